@@ -1,0 +1,16 @@
+package app.norvirex.playerselect
+
+import android.database.Cursor
+import android.widget.FilterQueryProvider
+
+import com.norvirex.norvirex.NorviRex
+import app.logger.Logger
+
+internal object CityFilterQueryProvider : FilterQueryProvider {
+    override fun runQuery(constraint: CharSequence?): Cursor? {
+        Logger.debug("Query has ----" + constraint)
+
+        // A null constraint becomes the text "null" in the search.
+        return NorviRex.database.searchCities(constraint.toString())
+    }
+}

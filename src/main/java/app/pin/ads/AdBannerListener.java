@@ -1,0 +1,6 @@
+package app.pin.ads;
+
+public interface AdBannerListener {
+    public void onAdLoaded();
+    public void onAdFailedToLoad();
+}

@@ -1,0 +1,93 @@
+package app.selection;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvirex.norvirex.login.TeamStatsFragment;
+import com.norvirex.norvirex.scorecard.MediaFragment;
+import com.norvirex.norvirex.team.MatchesFragment;
+import com.norvirex.norvirex.team.MeamberFragment;
+import com.norvirex.norvirex.team.PlayerInfoFragment;
+import com.norvirex.norvirex.team.TeamLeaderBoardFragment;
+
+import d.m.a.h_2;
+import d.m.a.k_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Pages are a fixed list of six fragment types. pageCount is set separately, so it must not exceed
+ * 6, or u returns null.
+ */
+public class TeamPagerAdapter extends k_2 {
+
+    public int pageCount;
+    /**
+     * Weak references keep this map from holding fragments alive after they are dropped elsewhere.
+     */
+    public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
+
+    public TeamPagerAdapter(h_2 fragmentManager, int pageCount) {
+        super(fragmentManager);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // This position's entry is removed before delegating, so lookups stop finding it.
+        fragmentRefs.remove(position);
+        super.b(container, position, object);
+    }
+
+    @Override
+    public int e() {
+        return pageCount;
+    }
+
+    @Override
+    public Object i(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.i(container, position);
+        // The instance stored is the one super.i returned, not necessarily a new one from u.
+        fragmentRefs.put(position, new WeakReference<>(fragment));
+        return fragment;
+    }
+
+    @Override
+    public Fragment u(int position) {
+        // The case order fixes which fragment appears at each tab position.
+        switch (position) {
+            case 0:
+                MeamberFragment meamberFragment = new MeamberFragment();
+                return meamberFragment;
+            case 1:
+                TeamStatsFragment teamStatsFragment = new TeamStatsFragment();
+                return teamStatsFragment;
+            case 2:
+                MatchesFragment matchesFragment = new MatchesFragment();
+                return matchesFragment;
+            case 3:
+                TeamLeaderBoardFragment teamLeaderBoardFragment = new TeamLeaderBoardFragment();
+                return teamLeaderBoardFragment;
+            case 4:
+                MediaFragment mediaFragment = new MediaFragment();
+                return mediaFragment;
+            case 5:
+                PlayerInfoFragment playerInfoFragment = new PlayerInfoFragment();
+                return playerInfoFragment;
+            default:
+                return null;
+
+        }
+    }
+
+    /**
+     * Returns null if the position was never stored, has been removed, or its fragment was
+     * collected.
+     */
+    public Fragment getExistingFragment(int position) {
+        WeakReference<Fragment> ref = fragmentRefs.get(position);
+        return ref != null ? ref.get() : null;
+    }
+}

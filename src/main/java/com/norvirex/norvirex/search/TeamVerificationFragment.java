@@ -1,0 +1,271 @@
+package com.norvirex.norvirex.search;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.norvirex.android.view.Button;
+import com.norvirex.android.view.EditText;
+import com.norvirex.android.view.TextView;
+import com.norvirex.bermudaCricket.R;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.log.Logger;
+import app.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TeamVerificationFragment extends DialogFragment implements View.OnClickListener {
+
+    @BindView(R.id.tvTitle)
+    public TextView tvTitle;
+
+    @BindView(R.id.tvDesc)
+    public com.norvirex.android.view.TextView tvDesc;
+
+    @BindView(R.id.ilCode)
+    public TextInputLayout ilCode;
+
+    @BindView(R.id.etCode)
+    public com.norvirex.android.view.EditText etCode;
+
+    @BindView(com.norvirex.norvirex.R.id.ilEmail)
+    public TextInputLayout ilEmail;
+
+    @BindView(com.norvirex.norvirex.R.id.etEmail)
+    public com.norvirex.android.view.EditText etEmail;
+
+    @BindView(R.id.btnVerify)
+    public com.norvirex.android.view.Button btnVerify;
+
+    @BindView(R.id.btnResendCode)
+    public com.norvirex.android.view.Button btnResendCode;
+
+    @BindView(R.id.ivClose)
+    public ImageView ivClose;
+
+    @BindView(R.id.recyclePlayers)
+    public RecyclerView recyclePlayers;
+
+    @BindView(com.norvirex.norvirex.R.id.layNumber)
+    public LinearLayout layNumber;
+
+    @BindView(com.norvirex.norvirex.R.id.tvSelectedPlayerInfo)
+    public TextView tvSelectedPlayerInfo;
+
+    public boolean isVerified;
+    public Team team;
+    public List<Player> players =new ArrayList<>();
+    public PlayerSelectionAdapter playerAdapter;
+    public View dialogView;
+
+    public static TeamVerificationFragment newInstance(Team team, ArrayList<Player> players, boolean isVerified) {
+        TeamVerificationFragment frag = new TeamVerificationFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("Selected Team", team);
+        args.putParcelableArrayList("player_list", players);
+        args.putBoolean("extra_is_verified", isVerified);
+        frag.setArguments(args);
+        return frag;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivClose:
+                getDialog().dismiss();
+                break;
+            case R.id.btnVerify:
+                if (playerAdapter.selectedPlayer != null) {
+
+                    if (playerAdapter.selectedPlayer.getPrimaryLoginType() == 0) {
+                        if (validateCode()) {
+                             verifyByNumber(playerAdapter.selectedPlayer);
+                        }
+                    } else {
+                        if (validateEmail()) {
+                            verifyByEmail(playerAdapter.selectedPlayer);
+                        }
+                    }
+
+                } else {
+                    AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), 1, false);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            team = getArguments().getParcelable("Selected Team");
+            players = getArguments().getParcelableArrayList("player_list");
+            isVerified = getArguments().getBoolean("extra_is_verified");
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        // Get the layout inflater
+        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_add_team_verify, null);
+        Logger.log("onCreateDialog ");
+        ButterKnife.bind(TeamVerificationFragment.this, view);
+
+        btnResendCode.setOnClickListener(this);
+        btnVerify.setOnClickListener(this);
+        ivClose.setOnClickListener(this);
+
+        playerAdapter = new PlayerSelectionAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_verify_team_player, players,isVerified);
+        recyclePlayers.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclePlayers.setAdapter(playerAdapter);
+
+        if (isVerified) {
+            recyclePlayers.addOnItemTouchListener(new OnItemClickListener() {
+
+                @Override
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    playerAdapter.selectPlayer(position);
+
+                    if (playerAdapter.selectedPlayer != null) {
+                        layNumber.setVisibility(View.VISIBLE);
+                        if (playerAdapter.selectedPlayer.getPrimaryLoginType() == 0) {
+                            ilCode.setVisibility(View.VISIBLE);
+                            ilEmail.setVisibility(View.GONE);
+                            etCode.requestFocus();
+                            etCode.setFocusable(true);
+                            tvSelectedPlayerInfo.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.selected_player_info, playerAdapter.selectedPlayer.getName()));
+                        } else {
+                            ilCode.setVisibility(View.GONE);
+                            ilEmail.setVisibility(View.VISIBLE);
+                            etEmail.requestFocus();
+                            etEmail.setFocusable(true);
+                            tvSelectedPlayerInfo.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.selected_player_info_email, playerAdapter.selectedPlayer.getName()));
+                        }
+                    } else {
+                        layNumber.setVisibility(View.GONE);
+                    }
+                }
+            });
+
+            tvTitle.setText(getString(com.norvirex.norvirex.R.string.play_with_team, team.getName()));
+            tvDesc.setText(Html.fromHtml(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.play_with_team_msg)));
+        } else {
+            tvTitle.setText(team.getName());
+            tvDesc.setVisibility(View.GONE);
+            btnVerify.setVisibility(View.GONE);
+        }
+
+
+        dialogView = view;
+        builder.setView(view);
+        return builder.create();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, com.norvirex.norvirex.R.style.DialogStyle);
+    }
+
+    public final void verifyByNumber(Player player) {
+        // The code is the last five digits of the player's mobile number
+        String phoneNumber = player.getMobile();
+        phoneNumber = phoneNumber.substring(phoneNumber.length() - 5, phoneNumber.length());
+        if (phoneNumber.equalsIgnoreCase(etCode.getText().toString())) {
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("Selected Team", team);
+            returnIntent.putExtra("from_search", true);
+            getLifecycleActivity().setResult(Activity.RESULT_OK, returnIntent);
+            getDialog().dismiss();
+            getLifecycleActivity().finish();
+        } else {
+            AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_number), 1, true);
+        }
+    }
+
+    public final void verifyByEmail(Player player) {
+        if (player.getEmail().equalsIgnoreCase(etEmail.getText().toString())) {
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("Selected Team", team);
+            returnIntent.putExtra("from_search", true);
+            getLifecycleActivity().setResult(Activity.RESULT_OK, returnIntent);
+            getDialog().dismiss();
+            getLifecycleActivity().finish();
+        } else {
+            AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_email), 1, false);
+        }
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+
+        try {
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final boolean validateCode() {
+        AppUtils.hideKeyboard(getLifecycleActivity(), etCode);
+        if (etCode.getText().toString().trim().isEmpty()) {
+            ilCode.setError(getString(com.norvirex.norvirex.R.string.hint_code_last_5));
+            etCode.requestFocus();
+            return false;
+        } else {
+            ilCode.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+
+    public final boolean validateEmail() {
+        AppUtils.hideKeyboard(getLifecycleActivity(), etEmail);
+        if (etEmail.getText().toString().trim().isEmpty()) {
+            ilEmail.setError(getString(com.norvirex.norvirex.R.string.hint_full_email));
+            etEmail.requestFocus();
+            return false;
+        } else {
+            ilEmail.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+}

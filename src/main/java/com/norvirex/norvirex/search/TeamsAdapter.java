@@ -1,0 +1,36 @@
+package com.norvirex.norvirex.search;
+
+import android.content.Context;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.norvirex.android.view.CircleImageView;
+import com.norvirex.bermudaCricket.R;
+import com.norvirex.norvirex.model.TeamData;
+
+import app.util.AppUtils;
+
+import java.util.ArrayList;
+
+public class TeamsAdapter extends BaseQuickAdapter<TeamData, BaseViewHolder> {
+    public Context context;
+
+    public TeamsAdapter(Context context, int layoutResId, ArrayList<TeamData> teamDataList) {
+        super(layoutResId, teamDataList);
+        this.context=context;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, TeamData item) {
+
+        helper.setText(R.id.tvTeamName, item.getTeamName());
+        CircleImageView ivLogo = helper.getView(com.norvirex.norvirex.R.id.ivTeam);
+
+        if (AppUtils.isEmptyString(item.getLogo())) {
+            ivLogo.setImageResource(com.norvirex.norvirex.R.drawable.about);
+        } else {
+            AppUtils.loadImage(context, item.getLogo(), ivLogo, true, true, -1, false, null, "m", "team_logo/");
+        }
+
+    }
+}

@@ -1,0 +1,108 @@
+package com.norvirex.norvirex.tournament;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norvirex.android.view.Button;
+import com.norvirex.android.view.CircleImageView;
+import com.norvirex.android.view.TextView;
+import com.norvirex.bermudaCricket.R;
+
+/**
+ * Holds the view references of one fragment instance; an instance can clear them only once.
+ */
+public class BoundaryTrackerChildFragment_ViewBinding implements Unbinder {
+  public BoundaryTrackerChildFragment target;
+
+  public BoundaryTrackerChildFragment_ViewBinding(BoundaryTrackerChildFragment target,
+      View source) {
+    this.target = target;
+
+    // findRequiredView fails at bind time if an id is missing from the inflated layout, so every
+    // id bound here must exist in fragment_boundary_tracker. The quoted field name appears in that
+    // failure message.
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.viewEmpty = Utils.findRequiredView(source, R.id.viewEmpty, "field 'viewEmpty'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tvDetail, "field 'tvDetail'", TextView.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.tv6sDigit1 = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tv6sDigit1, "field 'tv6sDigit1'", TextView.class);
+    target.tv6sDigit2 = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tv6sDigit2, "field 'tv6sDigit2'", TextView.class);
+    target.tv6sDigit3 = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tv6sDigit3, "field 'tv6sDigit3'", TextView.class);
+    target.tv6sDigit4 = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tv6sDigit4, "field 'tv6sDigit4'", TextView.class);
+    target.tv6sDigit5 = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tv6sDigit5, "field 'tv6sDigit5'", TextView.class);
+    target.laySix = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.laySix, "field 'laySix'", LinearLayout.class);
+    target.layLastSix = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.layLastSix, "field 'layLastSix'", LinearLayout.class);
+    target.ivPlayerSix = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.ivPlayerSix, "field 'ivPlayerSix'", CircleImageView.class);
+    target.tvPlayerNameSix = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tvPlayerNameSix, "field 'tvPlayerNameSix'", TextView.class);
+    target.tvTeamNameSix = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tvTeamNameSix, "field 'tvTeamNameSix'", TextView.class);
+    target.recycle_6s = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.recycle_6s, "field 'recycle_6s'", RecyclerView.class);
+    target.recycle_teams = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.recycle_teams, "field 'recycle_teams'", RecyclerView.class);
+    target.layData = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.layData, "field 'layData'", LinearLayout.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.llMainSix = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.llMainSix, "field 'llMainSix'", LinearLayout.class);
+    // ll6Leaderboard is bound as a TextView despite its prefix, so the view with this id in the
+    // layout must be a TextView.
+    target.ll6Leaderboard = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.ll6Leaderboard, "field 'll6Leaderboard'", TextView.class);
+    target.llTeam = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.llTeam, "field 'llTeam'", LinearLayout.class);
+    target.llSixCount = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.llSixCount, "field 'llSixCount'", LinearLayout.class);
+    // Bound as a plain View with no type cast, so any view type with this id is accepted.
+    target.rawIncludeDiscoveredPro = Utils.findRequiredView(source, com.norvirex.norvirex.R.id.rawIncludeDiscoveredPro, "field 'rawIncludeDiscoveredPro'");
+    target.btnGoPro = Utils.findRequiredViewAsType(source, R.id.btnGoPro, "field 'btnGoPro'", Button.class);
+    target.tvDiscoveredProMessage = Utils.findRequiredViewAsType(source, R.id.tvDiscoveredProMessage, "field 'tvDiscoveredProMessage'", TextView.class);
+    target.tvLangChange = Utils.findRequiredViewAsType(source, R.id.tvLangChange, "field 'tvLangChange'", TextView.class);
+    target.tvHeaderTextOne = Utils.findRequiredViewAsType(source, R.id.tvHeaderTextOne, "field 'tvHeaderTextOne'", TextView.class);
+    target.tvHeaderTextTwo = Utils.findRequiredViewAsType(source, R.id.tvHeaderTextTwo, "field 'tvHeaderTextTwo'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BoundaryTrackerChildFragment target = this.target;
+    // A second unbind throws instead of silently doing nothing, so the binding may be cleared only
+    // once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields are nulled, so a failure partway through still marks the
+    // bindings as cleared.
+    this.target = null;
+
+    // Every bound field is nulled, so the fragment must not touch any of these views after unbind,
+    // e.g. from a late network callback.
+    target.progressBar = null;
+    target.viewEmpty = null;
+    target.tvTitle = null;
+    target.tvDetail = null;
+    target.ivImage = null;
+    target.tv6sDigit1 = null;
+    target.tv6sDigit2 = null;
+    target.tv6sDigit3 = null;
+    target.tv6sDigit4 = null;
+    target.tv6sDigit5 = null;
+    target.laySix = null;
+    target.layLastSix = null;
+    target.ivPlayerSix = null;
+    target.tvPlayerNameSix = null;
+    target.tvTeamNameSix = null;
+    target.recycle_6s = null;
+    target.recycle_teams = null;
+    target.layData = null;
+    target.nestedScrollView = null;
+    target.llMainSix = null;
+    target.ll6Leaderboard = null;
+    target.llTeam = null;
+    target.llSixCount = null;
+    target.rawIncludeDiscoveredPro = null;
+    target.btnGoPro = null;
+    target.tvDiscoveredProMessage = null;
+    target.tvLangChange = null;
+    target.tvHeaderTextOne = null;
+    target.tvHeaderTextTwo = null;
+  }
+}
