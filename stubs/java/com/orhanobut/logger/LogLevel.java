@@ -1,0 +1,6 @@
+// Stand-in for com.orhanobut.logger.LogLevel (Logger 1.x, whose calls here use shrunk member names): FULL logs, NONE is silent.
+package com.orhanobut.logger;
+
+public enum LogLevel {
+    FULL, NONE
+}
