@@ -18,9 +18,10 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.google.gson.JsonObject
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 class SharePinFragment : Fragment() {
     private var tvPin: TextView? = null
@@ -141,7 +142,7 @@ class SharePinFragment : Fragment() {
 
                     AppUtils.dismissProgressDialog(tmpDialog)
                     if (errorResponse != null) {
-                        e_2.b(" checkGroundLatLong err $errorResponse")
+                        Logger.b(" checkGroundLatLong err $errorResponse")
                         FeatureUtils.showToast(
                             lifecycleActivity,
                             errorResponse.message
@@ -155,7 +156,7 @@ class SharePinFragment : Fragment() {
                     try {
 
                         pinData = JSONObject(baseResponse!!.data.toString())
-                        e_2.b("checkGroundLatLong $pinData")
+                        Logger.b("checkGroundLatLong $pinData")
                         // Only a value of 1 counts as enabled; a missing key reads as 0 through
                         // optInt, so absent or any other value shows the disabled state.
                         pinEnabled=pinData?.optInt("is_share_pin_enabled")==1
@@ -196,7 +197,7 @@ class SharePinFragment : Fragment() {
     private fun setDisabledViews() {
         tvSwitchStatus?.text = getString(R.string.disabled)
         tvSwitchStatus?.setTextColor(
-            d.i.b.b.d(
+            ContextCompat.getColor(
                 lifecycleActivity!!,
                 R.color.gray_light_text
             )
@@ -212,7 +213,7 @@ class SharePinFragment : Fragment() {
     private fun setEnabledViews() {
         tvSwitchStatus?.text = getString(R.string.enabled)
         tvSwitchStatus?.setTextColor(
-            d.i.b.b.d(lifecycleActivity!!,
+            ContextCompat.getColor(lifecycleActivity!!,
                 R.color.win_team)
         )
         lnrMessageView?.visibility = View.VISIBLE
@@ -243,7 +244,7 @@ class SharePinFragment : Fragment() {
 
                     AppUtils.dismissProgressDialog(tmpDialog)
                     if (errorResponse != null) {
-                        e_2.b("err $errorResponse")
+                        Logger.b("err $errorResponse")
                         // A failed save shows the disabled layout, whatever state the switch is
                         // in.
                         setDisabledViews()

@@ -13,12 +13,13 @@ import com.norvirex.norvirex.model.SponsorModel;
 import app.util.AppUtils;
 
 import java.util.List;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * One page per sponsor. The list is kept by reference, not copied, so it must be non-null, and
  * changes to it change the page count.
  */
-public class SponsorPagerAdapter extends d.c0.a.a {
+public class SponsorPagerAdapter extends PagerAdapter {
 
     public Context context;
     public List<SponsorModel> sponsors;

@@ -9,6 +9,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.StandingSection;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * standingType 2 swaps the tied column for drawn and net run rate for quotient, in the rows and in
@@ -72,9 +73,9 @@ public class StandingSectionAdapter extends BaseSectionQuickAdapter<StandingSect
         // Only for highlightId 60214 are layout positions 0 to 4 coloured as winning teams.
         // Headers use up some of those five positions.
         if (highlightId == 60214 && helper.getLayoutPosition() <= 4) {
-            helper.setTextColor(R.id.txtStandingTeam, d.i.b.b.d(mContext, com.luck.picture.lib.R.color.win_team));
+            helper.setTextColor(R.id.txtStandingTeam, ContextCompat.getColor(mContext, com.luck.picture.lib.R.color.win_team));
         } else {
-            helper.setTextColor(R.id.txtStandingTeam, d.i.b.b.d(mContext, com.luck.picture.lib.R.color.black_text));
+            helper.setTextColor(R.id.txtStandingTeam, ContextCompat.getColor(mContext, com.luck.picture.lib.R.color.black_text));
         }
     }
 

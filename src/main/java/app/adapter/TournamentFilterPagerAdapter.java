@@ -9,15 +9,15 @@ import androidx.fragment.app.Fragment;
 
 import com.norvirex.norvirex.tournament.TournamentFilterFragment;
 
-import d.m.a.h_2;
-import d.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Every page is the same fragment type, told apart only by its "position" argument.
  */
-public class TournamentFilterPagerAdapter extends k_2 {
+public class TournamentFilterPagerAdapter extends FragmentStatePagerAdapter {
 
     public int pageCount;
     /**
@@ -25,7 +25,7 @@ public class TournamentFilterPagerAdapter extends k_2 {
      */
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public TournamentFilterPagerAdapter(Context context, h_2 fragmentManager, int pageCount) {
+    public TournamentFilterPagerAdapter(Context context, FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }

@@ -8,15 +8,15 @@ import androidx.fragment.app.Fragment;
 
 import com.norvirex.norvirex.tournament.TournamentFragment;
 
-import d.m.a.h_2;
-import d.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.lang.ref.WeakReference;
 
 /**
  * All pages are TournamentFragment, told apart by the "position" argument, which starts at 0.
  */
-public class TournamentPagerAdapter extends k_2 {
+public class TournamentPagerAdapter extends FragmentStatePagerAdapter {
 
     public int pageCount;
     /**
@@ -24,7 +24,7 @@ public class TournamentPagerAdapter extends k_2 {
      */
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public TournamentPagerAdapter(h_2 fragmentManager, int pageCount) {
+    public TournamentPagerAdapter(FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }

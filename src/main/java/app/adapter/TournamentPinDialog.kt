@@ -24,17 +24,19 @@ import com.google.gson.JsonObject
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
-import d.m.a.h_2
-import d.m.a.l_2
-import f.o.a.e_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 
 /**
  * Pin entry dialog. Four visible boxes mirror one hidden field that holds the real pin; the hidden
  * field is the only one typed into.
  */
-class TournamentPinDialog : d.m.a.b(), View.OnFocusChangeListener, TextWatcher, View.OnKeyListener {
+class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWatcher, View.OnKeyListener {
     private var tournamentId: Int = 0
     private var passwordTransformation: PasswordTransformationMethod? = null
 
@@ -174,7 +176,7 @@ class TournamentPinDialog : d.m.a.b(), View.OnFocusChangeListener, TextWatcher, 
         val pinForth: EditText = view?.findViewById(R.id.pin_forth_edittext)!!
         setInactiveBackground(pinForth)
 
-        e_2.b("TExt " + s)
+        Logger.b("TExt " + s)
 
         // An empty pin clears the first box and marks it as the one to fill.
         if (s.length == 0) {
@@ -281,7 +283,7 @@ class TournamentPinDialog : d.m.a.b(), View.OnFocusChangeListener, TextWatcher, 
                     if (!isAdded) return
 
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         AppUtils.showMessage(lifecycleActivity, err.message, 1, false)
                         return
                     }
@@ -422,13 +424,13 @@ class TournamentPinDialog : d.m.a.b(), View.OnFocusChangeListener, TextWatcher, 
             view?.findViewById<EditText>(R.id.pin_forth_edittext)!!.setTransformationMethod(null)
 
             view?.findViewById<EditText>(R.id.pin_first_edittext)!!
-                .setTextColor(d.i.b.b.d(lifecycleActivity!!, R.color.win_team))
+                .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.win_team))
             view?.findViewById<EditText>(R.id.pin_second_edittext)!!
-                .setTextColor(d.i.b.b.d(lifecycleActivity!!, R.color.win_team))
+                .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.win_team))
             view?.findViewById<EditText>(R.id.pin_third_edittext)!!
-                .setTextColor(d.i.b.b.d(lifecycleActivity!!, R.color.win_team))
+                .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.win_team))
             view?.findViewById<EditText>(R.id.pin_forth_edittext)!!
-                .setTextColor(d.i.b.b.d(lifecycleActivity!!, R.color.win_team))
+                .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.win_team))
         } else {
             view?.findViewById<EditText>(R.id.pin_first_edittext)!!
                 .setTransformationMethod(passwordTransformation)
@@ -469,11 +471,11 @@ class TournamentPinDialog : d.m.a.b(), View.OnFocusChangeListener, TextWatcher, 
     /**
      * Adds the dialog through a fragment transaction; failures are only logged.
      */
-    override fun show(manager: h_2, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // Any exception thrown while adding the dialog is printed and swallowed, so the caller is
         // never told if showing fails.
         try {
-            val ft: l_2 = manager.a()
+            val ft: FragmentTransaction = manager.a()
             ft.d(this, tag)
             ft.h()
         } catch (e: Exception) {

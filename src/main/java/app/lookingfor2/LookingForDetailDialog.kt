@@ -16,12 +16,14 @@ import com.norvirex.android.view.CircleImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.lookingfor.model.LookingFor
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * Dialog showing one LookingFor post, read from the "extra_looking_data" argument; buttons forward
  * to the parent fragment only when it is a LookingFor2Fragment.
  */
-class LookingForDetailDialog : d.m.a.b() {
+class LookingForDetailDialog : DialogFragment() {
 
     var items: ArrayList<LookingFor> = ArrayList()
     lateinit var item: LookingFor
@@ -188,7 +190,7 @@ class LookingForDetailDialog : d.m.a.b() {
      * Commits through the manager's transaction directly and swallows any exception, so a failed
      * show only prints a stack trace and the dialog stays hidden.
      */
-    override fun show(manager: d.m.a.h_2, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.a()
             ft.d(this, tag)

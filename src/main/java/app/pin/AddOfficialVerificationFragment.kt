@@ -17,12 +17,14 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.CricUtils
 import app.util.FeatureUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.raw_dialog_fragment_add_player_verify.*
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
-class AddOfficialVerificationFragment : d.m.a.b(), View.OnClickListener {
+class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
     private var rootView: View? = null
     private var player: MatchOfficials? = null
 
@@ -104,7 +106,7 @@ class AddOfficialVerificationFragment : d.m.a.b(), View.OnClickListener {
         btnResendCode.setOnClickListener(this)
         btnVerify.setOnClickListener(this)
         ivClose.setOnClickListener(this)
-        e_2.b("THis is message " + buildServiceLabel())
+        Logger.b("THis is message " + buildServiceLabel())
         tvTitle.text = getString(R.string.wants_to_add, player?.name + buildServiceLabel())
         tvDesc.text =
             Html.fromHtml(getString(R.string.add_official_verify_msg, player!!.name))
@@ -127,7 +129,7 @@ class AddOfficialVerificationFragment : d.m.a.b(), View.OnClickListener {
         rootView = view
     }
 
-    override fun show(manager: d.m.a.h_2, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
             ft.d(this, tag)
@@ -173,7 +175,7 @@ class AddOfficialVerificationFragment : d.m.a.b(), View.OnClickListener {
                     baseResponse: BaseResponse?
                 ) {
                     if (errorResponse != null) {
-                        e_2.b("OTP in response: %s", errorResponse.code)
+                        Logger.b("OTP in response: %s", errorResponse.code)
 
                         if (lifecycleActivity != null) {
                             FeatureUtils.showBottomSuccessBarWithTitle(
@@ -184,7 +186,7 @@ class AddOfficialVerificationFragment : d.m.a.b(), View.OnClickListener {
                         }
 
                     } else {
-                        e_2.b("OTP in response: %s", baseResponse)
+                        Logger.b("OTP in response: %s", baseResponse)
                         val json = baseResponse?.data as JsonObject
 
                         try {
@@ -233,7 +235,7 @@ class AddOfficialVerificationFragment : d.m.a.b(), View.OnClickListener {
                 player!!.primaryNumber.length
             )
 
-        e_2.b("Digit " + digit)
+        Logger.b("Digit " + digit)
         if (digit.equals(code, true)) {
             listener?.onOfficialVerified(player)
             dialog?.dismiss()

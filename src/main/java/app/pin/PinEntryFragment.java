@@ -12,13 +12,14 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.norvirex.android.view.EditText;
 import com.norvirex.bermudaCricket.R;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Digits are typed into hiddenBox; the four visible boxes only mirror its characters, one per box.
  * bindViews must run before registerListeners, setMasked or any callback, because every field is
  * null until then.
  */
-public class PinEntryFragment extends d.m.a.b implements View.OnFocusChangeListener, View.OnKeyListener, TextWatcher {
+public class PinEntryFragment extends DialogFragment implements View.OnFocusChangeListener, View.OnKeyListener, TextWatcher {
 
     public PasswordTransformationMethod mask;
     public EditText firstBox, secondBox, thirdBox, fourthBox, hiddenBox;

@@ -22,9 +22,9 @@ import com.google.gson.JsonObject
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
-import d.m.a.DialogFragment
-import d.m.a.FragmentManager
-import d.m.a.FragmentTransaction
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import kotlinx.android.synthetic.main.raw_dialog_change_scorer.*
 import org.json.JSONException
 import org.json.JSONObject
@@ -221,7 +221,7 @@ class ChangeScorerDialog : DialogFragment() {
                     // A failed lookup leaves selectedPlayer null and the player card hidden, as
                     // set by the search button, so Change stays unavailable.
                     if (error != null) {
-                        f.o.a.e.b("getPlayerProfileByMobile err $error")
+                        com.orhanobut.logger.Logger.b("getPlayerProfileByMobile err $error")
                         tvError.visibility = View.VISIBLE
                         tvError.text = error.getMessage()
                         return
@@ -230,7 +230,7 @@ class ChangeScorerDialog : DialogFragment() {
                     // Reached only when error is null, so a successful response is assumed to
                     // carry a JSON object in its data.
                     val data: JsonObject = resp!!.getData() as JsonObject
-                    f.o.a.e.b("getPlayerProfileByMobile JSON $data")
+                    com.orhanobut.logger.Logger.b("getPlayerProfileByMobile JSON $data")
                     // A parse failure is only logged: the card and Change button stay hidden and
                     // no error text is shown.
                     try {

@@ -20,6 +20,7 @@ import com.norvirex.norvirex.model.LiveStreamLandingModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.util.AppUtils
 import app.util.FeatureUtils
+import androidx.core.content.ContextCompat
 
 class LiveStreamTermsDialog : BottomSheetDialogFragment() {
 
@@ -81,7 +82,7 @@ class LiveStreamTermsDialog : BottomSheetDialogFragment() {
             lifecycleActivity,
             "${streamData?.termsConditionHelplineText} ${streamData?.termsConditionHelplineNumber}",
             streamData?.termsConditionHelplineNumber,
-            d.i.b.b.d(lifecycleActivity!!, com.luck.picture.lib.R.color.green_background_color),
+            ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.green_background_color),
             1.0f
         )
     }

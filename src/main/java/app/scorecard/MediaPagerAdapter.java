@@ -18,12 +18,13 @@ import java.util.ArrayList;
 
 import app.util.AppUtils;
 import uk.co.senab.photoview.PhotoView;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager over a list of Media items. Each page shows an image, an optional play button and caption
  * text.
  */
-public class MediaPagerAdapter extends d.c0.a.a {// pager adapter for preview images view
+public class MediaPagerAdapter extends PagerAdapter {// pager adapter for preview images view
     public Context context;
     /**
      * This list is held, not copied. addMedia appends to the caller's list.
@@ -121,11 +122,11 @@ public class MediaPagerAdapter extends d.c0.a.a {// pager adapter for preview im
     public void addMedia(ArrayList<Media> photoList) {
 
         try {
-            f.o.a.e_2.a("photoList " + mediaList.size());
+            com.orhanobut.logger.Logger.a("photoList " + mediaList.size());
             k();
             mediaList.addAll(photoList);
             k();
-            f.o.a.e_2.a("photoList >> " + mediaList.size());
+            com.orhanobut.logger.Logger.a("photoList >> " + mediaList.size());
         } catch (Exception e) {
         }
 

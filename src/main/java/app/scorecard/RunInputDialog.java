@@ -25,13 +25,16 @@ import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.PrefsHelper;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Dialog for entering the runs of one delivery, chosen by the run type passed to newInstance. Done
  * passes the run count and the bye, leg-bye and boundary flags to the hosting
  * MatchScoreCardActivity.
  */
-public class RunInputDialog extends d.m.a.b {
+public class RunInputDialog extends DialogFragment {
 
     public Button doneButton;
     public Button cancelButton;
@@ -549,8 +552,8 @@ public class RunInputDialog extends d.m.a.b {
     }
 
     @Override
-    public void show(d.m.a.h_2 manager, String tag) {
-        d.m.a.l_2 ft = manager.a();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.a();
         ft.d(this, tag);
         ft.h();
     }

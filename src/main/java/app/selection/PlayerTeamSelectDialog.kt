@@ -22,16 +22,16 @@ import com.norvirex.norvirex.model.Team
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.CricUtils
-import d.m.a.b
-import d.m.a.h
-import f.o.a.e
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 
 /**
  * Confirmation dialog for one player or team. The positive button returns the loaded entity to the
  * host activity as its result and finishes that activity.
  */
-class PlayerTeamSelectDialog : b() {
+class PlayerTeamSelectDialog : DialogFragment() {
 
     var photoUrl: String? = null
     var player: Player? = null
@@ -128,7 +128,7 @@ class PlayerTeamSelectDialog : b() {
      * Commits the transaction directly and swallows any exception, so a failed show only prints a
      * stack trace instead of crashing the caller.
      */
-    override fun show(manager: h, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.a()
             ft.d(this, tag)
@@ -204,14 +204,14 @@ class PlayerTeamSelectDialog : b() {
                 // visibility lines above.
                 if (!isAdded) return
                 if (err != null) {
-                    e.b("err $err")
+                    Logger.b("err $err")
                     CricUtils.showToast(lifecycleActivity, err.message, 1, false)
                     return
                 }
                 try {
 
                     val mData = response!!.jsonObject
-                    e.b("getPlayerProfileApi $mData")
+                    Logger.b("getPlayerProfileApi $mData")
 
                     player = Player(mData)
                     this@PlayerTeamSelectDialog.requireView().findViewById<TextView>(R.id.tvTitle).setText("Add " + mData.optString("name") + "?  ")
@@ -271,14 +271,14 @@ class PlayerTeamSelectDialog : b() {
 
                 if (!isAdded) return
                 if (err != null) {
-                    e.b("err $err")
+                    Logger.b("err $err")
                     CricUtils.showToast(lifecycleActivity, err.message, 1, false)
                     return
                 }
                 try {
 
                     val mData = response!!.jsonObject
-                    e.b("getTeamProfileInfo $mData")
+                    Logger.b("getTeamProfileInfo $mData")
 
                     // The let block below always runs here, because the constructor result is
                     // never null.

@@ -12,8 +12,8 @@ import com.norvirex.norvirex.team.MeamberFragment;
 import com.norvirex.norvirex.team.PlayerInfoFragment;
 import com.norvirex.norvirex.team.TeamLeaderBoardFragment;
 
-import d.m.a.h_2;
-import d.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  * Pages are a fixed list of six fragment types. pageCount is set separately, so it must not exceed
  * 6, or u returns null.
  */
-public class TeamPagerAdapter extends k_2 {
+public class TeamPagerAdapter extends FragmentStatePagerAdapter {
 
     public int pageCount;
     /**
@@ -29,7 +29,7 @@ public class TeamPagerAdapter extends k_2 {
      */
     public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public TeamPagerAdapter(h_2 fragmentManager, int pageCount) {
+    public TeamPagerAdapter(FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }

@@ -38,7 +38,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.google.gson.Gson
 
-import d.i.b.b
+import androidx.core.content.ContextCompat
 
 import app.core.base.util.CricUtils
 import app.util.FeatureUtils
@@ -46,7 +46,7 @@ import app.core.base.widget.OnSwipeTouchListener
 import app.search.Analytics
 import app.core.main.chart.ChartMarkerView
 import app.core.main.chart.PerformanceAxisFormatter
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.fragment_story_last_week_performance.*
 
@@ -85,7 +85,7 @@ class LastWeekPerformanceFragment : Fragment() {
         }
         viewFooter.setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
             override fun onSwipeBottom() {
-                e_2.b("onSwipeBottom")
+                Logger.b("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
@@ -110,7 +110,7 @@ class LastWeekPerformanceFragment : Fragment() {
             ex.printStackTrace()
         }
 
-        e_2.b("onSwipeTop")
+        Logger.b("onSwipeTop")
 
         val intent = Intent(lifecycleActivity, PlayerInsighsActivity::class.java)
         intent.putExtra("pro_from_tag", StoryDetailActivityKt::class.java.simpleName)
@@ -134,12 +134,12 @@ class LastWeekPerformanceFragment : Fragment() {
 
         fragmentPerformanceJson = JSONObject(json)
 
-        tvHasTag.setTextColor(b.d(lifecycleActivity!!, R.color.dark_bold_text))
-        tvSeeMore.setTextColor(b.d(lifecycleActivity!!, R.color.dark_bold_text))
-        ivAppIcon.imageTintList = ColorStateList.valueOf(b.d(lifecycleActivity!!, R.color.dark_bold_text))
-        ivShare.imageTintList = ColorStateList.valueOf(b.d(lifecycleActivity!!, R.color.dark_bold_text))
+        tvHasTag.setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+        tvSeeMore.setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+        ivAppIcon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+        ivShare.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
         ivHart.visibility = View.GONE
-        ivHart.imageTintList = ColorStateList.valueOf(b.d(lifecycleActivity!!, R.color.dark_bold_text))
+        ivHart.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
 
         layLottie.visibility = View.VISIBLE
         // The swipe hint animation loads after 500 ms. isAdded stops it from running after the
@@ -445,7 +445,7 @@ class LastWeekPerformanceFragment : Fragment() {
             shareStory()
         } else {
 
-            if (b.a(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
                 shareStory()
 
             } else {
@@ -477,7 +477,7 @@ class LastWeekPerformanceFragment : Fragment() {
         if (requestCode == REQUEST_PERMISSION) {
             // The permission is checked again instead of reading grantResults, so the result
             // matches the live state even if the array is empty.
-            if (b.a(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
                 shareStory()
             } else {
                 setFooterVisibility(true)
@@ -495,7 +495,7 @@ class LastWeekPerformanceFragment : Fragment() {
         // createShareBitmap catches.
         val typefaceHindi = Typeface.createFromAsset(lifecycleActivity?.assets, typefaceName)
         val paint = Paint()
-        paint.color = b.d(lifecycleActivity!!, colorId)
+        paint.color = ContextCompat.getColor(lifecycleActivity!!, colorId)
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = typefaceHindi
         paint.textSize = textSize

@@ -41,6 +41,7 @@ import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.norvirex.model.WagonWheelLegendsModel
 import com.google.gson.Gson
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 /**
  * Shows one batsman's analysis for a match: last five matches, wagon wheel, spin vs pace and
@@ -132,11 +133,11 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
         ApiCallback.enqueue("get-analyse-batsman-player-stats", NorviRex.apiClient.getAnalyseBatsmanPlayerStats(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2, batsman!!.playerId, teamId, matchId), object : ApiCallbackListener {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    f.o.a.e_2.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.b("err $errorResponse")
                 } else {
                     val jsonObject = baseResponse?.jsonObject
                     val gson = Gson()
-                    f.o.a.e_2.b("get-analyse-batsman-player-stats $jsonObject")
+                    com.orhanobut.logger.Logger.b("get-analyse-batsman-player-stats $jsonObject")
                     val jsonArray = jsonObject?.optJSONArray("last_5_matches_data")
                     if (jsonArray != null && jsonArray.length() > 0) {
                         var title: String? = ""
@@ -246,9 +247,9 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
 
     private fun setFilterIconColor(ivAnalyticsOptionWiseFilter: SquaredImageView, i: Int?) {
         if (i == 0) {
-            ivAnalyticsOptionWiseFilter.setColorFilter(d.i.b.b.d(lifecycleActivity!!, R.color.white), PorterDuff.Mode.SRC_IN)
+            ivAnalyticsOptionWiseFilter.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, R.color.white), PorterDuff.Mode.SRC_IN)
         } else {
-            ivAnalyticsOptionWiseFilter.setColorFilter(d.i.b.b.d(lifecycleActivity!!, R.color.orange), PorterDuff.Mode.SRC_IN)
+            ivAnalyticsOptionWiseFilter.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, R.color.orange), PorterDuff.Mode.SRC_IN)
         }
     }
 

@@ -22,6 +22,8 @@ import app.util.GridSpacingDecoration
 import app.util.PrefsHelper
 import app.search.ClickListenerCallback
 import app.search.InsightsListener
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 
 class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, ClickListenerCallback, View.OnClickListener {
 
@@ -48,12 +50,12 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // Six colours, filled by index; a chart with more than six slices or bars needs this array
         // extended.
         val colors = IntArray(6)
-        colors[0] = d.i.b.b.d(lifecycleActivity!!, R.color.white)
-        colors[1] = d.i.b.b.d(lifecycleActivity!!, R.color.color_13)
-        colors[2] = d.i.b.b.d(lifecycleActivity!!, R.color.color_3)
-        colors[3] = d.i.b.b.d(lifecycleActivity!!, R.color.insights_3)
-        colors[4] = d.i.b.b.d(lifecycleActivity!!, R.color.color_6)
-        colors[5] = d.i.b.b.d(lifecycleActivity!!, R.color.color_11)
+        colors[0] = ContextCompat.getColor(lifecycleActivity!!, R.color.white)
+        colors[1] = ContextCompat.getColor(lifecycleActivity!!, R.color.color_13)
+        colors[2] = ContextCompat.getColor(lifecycleActivity!!, R.color.color_3)
+        colors[3] = ContextCompat.getColor(lifecycleActivity!!, R.color.insights_3)
+        colors[4] = ContextCompat.getColor(lifecycleActivity!!, R.color.color_6)
+        colors[5] = ContextCompat.getColor(lifecycleActivity!!, R.color.color_11)
         return colors
     }
 
@@ -136,8 +138,8 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // The insight data block starts hidden.
         requireView().findViewById<LinearLayout>(R.id.lnrInsightData).visibility = View.GONE
         // divider decoration is built here but not attached to any list
-        val dividerItemDecoration = d.u.a.i_2(requireView().findViewById<RecyclerView>(R.id.rvLastMatches).context, layoutManager.s2())
-        dividerItemDecoration.k(d.i.b.b.f(lifecycleActivity!!, R.drawable.divider)!!)
+        val dividerItemDecoration = DividerItemDecoration(requireView().findViewById<RecyclerView>(R.id.rvLastMatches).context, layoutManager.s2())
+        dividerItemDecoration.k(ContextCompat.getDrawable(lifecycleActivity!!, R.drawable.divider)!!)
         // The typeface is loaded here and read later by setupPieChart; calling setupPieChart first
         // leaves the legend and entry labels with a null typeface.
         typeface = Typeface.createFromAsset(lifecycleActivity!!.assets, getString(R.string.font_sourcesans_pro_regular))

@@ -16,12 +16,12 @@ import com.norvirex.norvirex.model.FilterModel
 import app.api.service.ApiClient
 import app.search.InsightsListener
 import app.util.AppUtils
-import d.m.a.b
-import d.m.a.h_2
-import d.m.a.l_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import kotlinx.android.synthetic.main.dialog_filter_graph_data.*
 
-class FilterDialogFragment : b() {
+class FilterDialogFragment : DialogFragment() {
     // Resolved once in onCreate from the target fragment, then the parent fragment, then the
     // activity, in that order; the first non-null one must implement InsightsListener.
     private var listener: InsightsListener? = null
@@ -200,9 +200,9 @@ class FilterDialogFragment : b() {
     
     // Commits the add transaction itself and swallows any exception, so a failed show just leaves
     // the dialog hidden and does not crash.
-    override fun show(manager: h_2, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val ft: l_2 = manager.a()
+            val ft: FragmentTransaction = manager.a()
             ft.d(this, tag)
             ft.h()
         } catch (e: Exception) {

@@ -29,13 +29,13 @@ import com.norvirex.norvirex.model.OutTypeGraph
 import com.norvirex.norvirex.model.PlayerDataItem
 import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.norvirex.scorecard.FilterPlayerAdapterKt
-import d.m.a.b
-import d.m.a.h_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * Dialog that filters graph data by innings and by bowling type or batting hand.
  */
-class GraphFilterDialog : b() {
+class GraphFilterDialog : DialogFragment() {
     companion object {
         fun newInstance(): GraphFilterDialog = GraphFilterDialog()
     }
@@ -456,7 +456,7 @@ class GraphFilterDialog : b() {
      * Adds the dialog through a transaction of its own. Any exception is printed and swallowed, so
      * a failed show leaves no dialog and gives the caller no error.
      */
-    override fun show(manager: h_2, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.a()
             ft.d(this, tag)

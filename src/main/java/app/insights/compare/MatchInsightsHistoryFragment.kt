@@ -32,8 +32,8 @@ import app.api.service.ApiClient
 import app.norvirex.playerselect.MatchListener
 import app.util.AppUtils
 import app.util.FeatureUtils
-import d.i.b.b
-import f.o.a.e_2
+import androidx.core.content.ContextCompat
+import com.orhanobut.logger.Logger
 import java.util.Locale
 
 /**
@@ -87,13 +87,13 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
             viewEmpty.setVisibility(View.VISIBLE)
             tvDetail.setText(message)
             tvTitle.setTextColor(
-                b.d(
+                ContextCompat.getColor(
                     lifecycleActivity!!,
                     R.color.dark_gray
                 )
             )
             tvDetail.setTextColor(
-                b.d(
+                ContextCompat.getColor(
                     lifecycleActivity!!,
                     R.color.dark_gray
                 )
@@ -134,7 +134,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                         loaded = true
                         requesting = false
 
-                        e_2.b("get_match_insights_history " + error)
+                        Logger.b("get_match_insights_history " + error)
 
                         // Tells the adapter's footer that this page failed, so the user can retry
                         // loading more.
@@ -157,7 +157,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                         // The data is expected to be a JSON array of match objects. It is copied
                         // into org.json form so that MultipleMatchItem can parse each element.
                         var telArray = mResponse!!.data as JsonArray
-                        e_2.b("get_match_insights_history " + mResponse)
+                        Logger.b("get_match_insights_history " + mResponse)
                         var matchItems: MutableList<MultipleMatchItem> = ArrayList<MultipleMatchItem>()
                         try {
                             val array = JSONArray(telArray.toString())
@@ -471,7 +471,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                         loaded = true
                         requesting = false
 
-                        e_2.b("get_match_insights_history " + error)
+                        Logger.b("get_match_insights_history " + error)
 
                         if (adapter != null) {
                             adapter!!.loadMoreFail()
@@ -489,7 +489,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                     } else {
                         lastResponse = mResponse
                         val telArray = mResponse!!.data as JsonArray
-                        e_2.b("get_match_insights_history " + mResponse)
+                        Logger.b("get_match_insights_history " + mResponse)
                         val matchItems: MutableList<MultipleMatchItem> =
                             ArrayList<MultipleMatchItem>()
                         try {
@@ -718,7 +718,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        e_2.c("My matches", "onActivityResult")
+        Logger.c("My matches", "onActivityResult")
     }
 
     override fun onCreateView(

@@ -13,8 +13,9 @@ import com.norvirex.norvirex.insights.GoProABTestingActivityKtV1
 import com.norvirex.norvirex.model.ProChildABTesting
 import app.search.Analytics
 import app.util.AppUtils
+import androidx.viewpager.widget.PagerAdapter
 
-class ProBenefitsPagerAdapter(var items: List<ProChildABTesting>?, val context: Context) : d.c0.a.a() {
+class ProBenefitsPagerAdapter(var items: List<ProChildABTesting>?, val context: Context) : PagerAdapter() {
 
     /**
      * Names for analytics, looked up by page position, so their order must follow the order of

@@ -53,8 +53,8 @@ import app.insights.chart.RunsValueFormatter
 import app.search.Analytics
 import app.util.AppUtils
 import app.util.ChartColors
-import d.i.b.b
-import f.o.a.e_2
+import androidx.core.content.ContextCompat
+import com.orhanobut.logger.Logger
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -147,12 +147,12 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            e_2.b("getBatsmanOutBetweenRunsInsights err $error")
+                            Logger.b("getBatsmanOutBetweenRunsInsights err $error")
                         } else {
                             // When there is no error, the response is assumed to be non-null. Each
                             // response replaces proPersonaliseChartsData as a whole.
                             val jsonObj = response!!.jsonObject
-                            e_2.b("getBatsmanOutBetweenRunsInsights $jsonObj")
+                            Logger.b("getBatsmanOutBetweenRunsInsights $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -197,10 +197,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            e_2.b("getBatsmanOutTypeInsights err $error")
+                            Logger.b("getBatsmanOutTypeInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            e_2.b("getBatsmanOutTypeInsights JSON $jsonObj")
+                            Logger.b("getBatsmanOutTypeInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -241,10 +241,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            e_2.b("getBowlerExtrasInsights err $error")
+                            Logger.b("getBowlerExtrasInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            e_2.b("getBowlerExtrasInsights JSON $jsonObj")
+                            Logger.b("getBowlerExtrasInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -286,10 +286,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            e_2.b("getBowlerTypesOfWicketInsights err $error")
+                            Logger.b("getBowlerTypesOfWicketInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            e_2.b("getBowlerTypesOfWicketInsights JSON $jsonObj")
+                            Logger.b("getBowlerTypesOfWicketInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -329,10 +329,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            e_2.b("getTournamentWinRatioInsights err $error")
+                            Logger.b("getTournamentWinRatioInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            e_2.b("getTournamentWinRatioInsights JSON $jsonObj")
+                            Logger.b("getTournamentWinRatioInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -371,10 +371,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            e_2.b("getTeamAvgRunsInsights err $error")
+                            Logger.b("getTeamAvgRunsInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            e_2.b("getTeamAvgRunsInsights JSON $jsonObj")
+                            Logger.b("getTeamAvgRunsInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -420,10 +420,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            e_2.b("getTournamentWinRatioInsights err $error")
+                            Logger.b("getTournamentWinRatioInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            e_2.b("getTournamentWinRatioInsights JSON $jsonObj")
+                            Logger.b("getTournamentWinRatioInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -447,27 +447,27 @@ class ProInsightsChartFragment : Fragment() {
 
     fun getChartColors(): IntArray {
         return intArrayOf(
-            b.d(
+            ContextCompat.getColor(
                 lifecycleActivity!!,
                 com.paytm.pgsdk.R.color.white
             ),
-            b.d(
+            ContextCompat.getColor(
                 lifecycleActivity!!,
                 R.color.color_13
             ),
-            b.d(
+            ContextCompat.getColor(
                 lifecycleActivity!!,
                 R.color.color_3
             ),
-            b.d(
+            ContextCompat.getColor(
                 lifecycleActivity!!,
                 R.color.insights_3
             ),
-            b.d(
+            ContextCompat.getColor(
                 lifecycleActivity!!,
                 R.color.color_6
             ),
-            b.d(lifecycleActivity!!, R.color.color_11)
+            ContextCompat.getColor(lifecycleActivity!!, R.color.color_11)
         )
     }
 
@@ -656,7 +656,7 @@ class ProInsightsChartFragment : Fragment() {
             // set the label for the pie slice
             legendText.text = labels[idx]
             legendText.isSelected = true
-            legendText.setTextColor(b.d(lifecycleActivity!!, R.color.dark_bold_text))
+            legendText.setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
         }
     }
 

@@ -18,18 +18,18 @@ import com.norvirex.norvirex.insights.GiftProLandingActivityKt
 import com.norvirex.norvirex.model.City
 import com.norvirex.norvirex.model.Player
 import com.google.gson.JsonObject
-import d.m.a.b
-import d.m.a.h_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
 import app.util.FeatureUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.raw_dialog_register_user.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class RegisterUserDialog : b() {
+class RegisterUserDialog : DialogFragment() {
     var selectedCityId = 0
     var cities : ArrayList<City> = ArrayList()
 
@@ -201,12 +201,12 @@ class RegisterUserDialog : b() {
                     AppUtils.dismissProgress(c)
 
                     if (error != null) {
-                        e_2.b("err $error")
+                        Logger.b("err $error")
                         FeatureUtils.showBottomSuccessBar(lifecycleActivity, error.message)
                         return
                     }
                     var jsonObject = baseResp!!.data as JsonObject
-                    e_2.b("JSON $jsonObject")
+                    Logger.b("JSON $jsonObject")
                     try {
                         val obj = JSONObject(jsonObject.toString())
                         val player = Player(obj, true)
@@ -237,7 +237,7 @@ class RegisterUserDialog : b() {
      * Adds this fragment through its own transaction and logs any exception instead of crashing,
      * for example when the state is already saved.
      */
-    override fun show(fManager: h_2, TAG: String?) {
+    override fun show(fManager: FragmentManager, TAG: String?) {
         try {
             val ft = fManager.a()
             ft.d(this, TAG)

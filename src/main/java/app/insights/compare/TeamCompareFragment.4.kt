@@ -32,6 +32,7 @@ import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_team_compare.*
+import androidx.appcompat.app.AppCompatActivity
 
 class TeamCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipListener {
 
@@ -279,7 +280,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipListene
                         // The activity is cast to the type that openPlayerProfile expects. The two
                         // trailing nulls are passed through unchanged.
                         AppUtils.openPlayerProfile(
-                            lifecycleActivity as d.b.a.e_2?,
+                            lifecycleActivity as AppCompatActivity?,
                             topBatsmanAdapterTeamA!!.data[position].playerId,
                             null,
                             null
@@ -318,7 +319,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipListene
                     }
                     R.id.ivPlayer, com.norvirex.bermudaCricket.R.id.tvPlayerName -> {
                         AppUtils.openPlayerProfile(
-                            lifecycleActivity as d.b.a.e_2?,
+                            lifecycleActivity as AppCompatActivity?,
                             topBatsmanAdapterTeamB!!.data[position].playerId,
                             null,
                             null
@@ -376,7 +377,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipListene
                     }
                     R.id.ivPlayer, com.norvirex.bermudaCricket.R.id.tvPlayerName -> {
                         AppUtils.openPlayerProfile(
-                            lifecycleActivity as d.b.a.e_2?,
+                            lifecycleActivity as AppCompatActivity?,
                             topBowlerAdapterTeamA!!.data[position].playerId,
                             null,
                             null
@@ -432,7 +433,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipListene
                     }
                     R.id.ivPlayer, com.norvirex.bermudaCricket.R.id.tvPlayerName -> {
                         AppUtils.openPlayerProfile(
-                            lifecycleActivity as d.b.a.e_2?,
+                            lifecycleActivity as AppCompatActivity?,
                             topBowlerAdapterTeamB!!.data[position].playerId,
                             null,
                             null

@@ -32,8 +32,8 @@ import app.search.InsightsListener
 import app.ui.tooltip.TabItem
 import app.ui.tooltip.TooltipListener
 import app.util.AppUtils
-import d.i.b.b
-import f.o.a.e_2
+import androidx.core.content.ContextCompat
+import com.orhanobut.logger.Logger
 
 class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     private var typeface: Typeface? = null
@@ -70,12 +70,12 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // On any error the whole top batsman card is hidden, so no stale or half-filled
                 // section stays on screen.
                 if (errorResponse != null) {
-                    e_2.b("getTeamTopBatsmanComparison err $errorResponse")
+                    Logger.b("getTeamTopBatsmanComparison err $errorResponse")
                     (findCachedView(com.norvirex.norvirex.R.id.cardTopBatsman) as CardView?)!!.visibility = View.GONE
                     return
                 }
                 gson = Gson()
-                e_2.b("getTeamTopBatsmanComparison ${baseResponse!!.getData().toString()}")
+                Logger.b("getTeamTopBatsmanComparison ${baseResponse!!.getData().toString()}")
                 val jData = baseResponse.getData() as JsonObject
                 // The data is parsed into a field before any view work, because every later step
                 // reads bestBatsmanGraph rather than the raw JSON.
@@ -152,7 +152,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     fun setIconColor(iconView: SquaredImageView?, color: Int?) {
         // Any color other than 0 tints the icon orange and 0 tints it white; a null color counts
         // as non-zero and also gives orange. iconView must not be null on either branch.
-        if (color != 0) iconView!!.setColorFilter(b.d(lifecycleActivity!!, R.color.orange), android.graphics.PorterDuff.Mode.SRC_IN) else iconView!!.setColorFilter(b.d(lifecycleActivity!!, com.paytm.pgsdk.R.color.white), android.graphics.PorterDuff.Mode.SRC_IN)
+        if (color != 0) iconView!!.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, R.color.orange), android.graphics.PorterDuff.Mode.SRC_IN) else iconView!!.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, com.paytm.pgsdk.R.color.white), android.graphics.PorterDuff.Mode.SRC_IN)
     }
 
     fun setBestBatsman(b: GraphDataBestBatsman?) {

@@ -40,6 +40,7 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
 import java.util.ArrayList
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Fragment that shows a team's insight cards. It wires share, info, filter and help-video actions
@@ -170,7 +171,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // The host activity is cast before the profile opens, and the player comes from
                 // combinationAdapter at the tapped index.
-                AppUtils.openPlayerProfile(lifecycleActivity as d.b.a.e_2?, combinationAdapter!!.data[i].playerId, null, null)
+                AppUtils.openPlayerProfile(lifecycleActivity as AppCompatActivity?, combinationAdapter!!.data[i].playerId, null, null)
 
             }
 
@@ -200,7 +201,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     intent.putExtra("isBatsman", true)
                     startActivity(intent)
                 } else if (view.id == R.id.ivPlayer || view.id == com.norvirex.bermudaCricket.R.id.tvPlayerName) {
-                    AppUtils.openPlayerProfile(lifecycleActivity as d.b.a.e_2?, batsmanAdapter!!.data[i].playerId, null, null)
+                    AppUtils.openPlayerProfile(lifecycleActivity as AppCompatActivity?, batsmanAdapter!!.data[i].playerId, null, null)
                 }
             }
 
@@ -232,7 +233,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     intent.putExtra("isBatsman", false)
                     startActivity(intent)
                 } else if (view.id == R.id.ivPlayer || view.id == com.norvirex.bermudaCricket.R.id.tvPlayerName) {
-                    AppUtils.openPlayerProfile(lifecycleActivity as d.b.a.e_2?, getTopBowlerAdapter(this@TeamInsightsFragment)!!.data[i].playerId, null, null)
+                    AppUtils.openPlayerProfile(lifecycleActivity as AppCompatActivity?, getTopBowlerAdapter(this@TeamInsightsFragment)!!.data[i].playerId, null, null)
                 }
             }
 

@@ -25,6 +25,7 @@ import app.core.ui.chart.ChartMarkerView
 import app.util.AppUtils
 import app.util.ChartColors
 import kotlinx.android.synthetic.main.fragment_tournament_insights.*
+import androidx.core.content.ContextCompat
 
 class TournamentInsightsFragment : Fragment(), f.g.a.m.a.c_2, InsightsListener {
     private var typeface: Typeface? = null
@@ -227,7 +228,7 @@ class TournamentInsightsFragment : Fragment(), f.g.a.m.a.c_2, InsightsListener {
         // From API 23 on, a granted runtime permission (result 0) also shares at once.
         if (Build.VERSION.SDK_INT < 23) {
             shareInsights()
-        } else if (d.i.b.b.a(lifecycleActivity!!, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(lifecycleActivity!!, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             shareInsights()
         } else {
             // explain the storage permission first; cancelling shows the share icons again

@@ -66,6 +66,7 @@ import app.api.service.ApiClient
 import app.search.Analytics
 import org.json.JSONArray
 import org.json.JSONException
+import androidx.core.app.ShareCompat
 
 class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, MarketPlaceFeedAdapter.FeedActionListener {
     var feed = ArrayList<MarketPlaceFeed>()
@@ -174,11 +175,11 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             ApiClient.callApi("getMarketPlaceBrandData", call, object : ApiCallback {
                 override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                     if (errorResponse != null) {
-                        f.o.a.e_2.b("getMarketPlaceBrandData err $errorResponse")
+                        com.orhanobut.logger.Logger.b("getMarketPlaceBrandData err $errorResponse")
                         return
                     }
                     val jsonObject = response?.jsonObject
-                    f.o.a.e_2.b("getMarketPlaceBrandData $jsonObject")
+                    com.orhanobut.logger.Logger.b("getMarketPlaceBrandData $jsonObject")
                     try {
                         if (jsonObject != null) {
                             val results = jsonObject.optJSONArray("data")
@@ -254,7 +255,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                         activity?.let { activity -> FeatureUtils.showErrorToast(activity, errorResponse.message) }
                     }
 
-                    f.o.a.e_2.b("getMarketPlaceFeed err " + errorResponse.message)
+                    com.orhanobut.logger.Logger.b("getMarketPlaceFeed err " + errorResponse.message)
                     // Errors only replace the list with the empty state when nothing is shown yet.
                     // A failed later page leaves the loaded items visible.
                     if (feed.isEmpty()) {
@@ -266,7 +267,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 val feedResultList = ArrayList<MarketPlaceFeed>()
                 try {
                     val jsons = response!!.jsonArray
-                    f.o.a.e_2.b("getMarketPlaceFeed response " + jsons.toString())
+                    com.orhanobut.logger.Logger.b("getMarketPlaceFeed response " + jsons.toString())
                     // With no filter other than the user's own city, and a first page that came
                     // back empty, the empty-state button is clicked on the user's behalf. This
                     // ends up either resetting filters or opening the post flow, as decided by the
@@ -411,12 +412,12 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
 
                 AppUtils.dismissProgressDialog(dialog)
                 if (errorResponse != null) {
-                    f.o.a.e_2.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.b("err $errorResponse")
                     activity?.let { FeatureUtils.showErrorToast(it, errorResponse.message) }
                 } else {
                     try {
                         val jsonObject = response!!.jsonObject
-                        f.o.a.e_2.b("", "onApiResponse: $jsonObject")
+                        com.orhanobut.logger.Logger.b("", "onApiResponse: $jsonObject")
                         if (jsonObject != null) {
                             try {
                                 val jsonArray = jsonObject.optJSONArray("cities")
@@ -471,7 +472,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         jsonObject.addProperty("is_viewed", if (value.equals("NEWS_FEED_VIEW", ignoreCase = true)) 1 else 0)
         jsonObject.addProperty("is_clicked", if (value.equals("NEWS_FEED_CLICK", ignoreCase = true)) 1 else 0)
         jsonObject.addProperty("is_called", if (value.equals("FEED_CALL_YES", ignoreCase = true)) 1 else 0)
-        f.o.a.e_2.b("request $jsonObject")
+        com.orhanobut.logger.Logger.b("request $jsonObject")
         postFeedStats(jsonObject)
     }
 
@@ -486,10 +487,10 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 if (!isAdded) return
 
                 if (errorResponse != null) {
-                    f.o.a.e_2.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.b("err $errorResponse")
                 } else {
                     try {
-                        f.o.a.e_2.f(response?.jsonObject.toString())
+                        com.orhanobut.logger.Logger.f(response?.jsonObject.toString())
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -499,7 +500,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     }
 
     private fun likeFeed(it: MarketPlaceFeed?, position: Int, view: View) {
-        f.o.a.e_2.b("is like ${it?.isLike}")
+        com.orhanobut.logger.Logger.b("is like ${it?.isLike}")
         val call = NorviRex.apiClient.setMarketPlaceFeedLike(AppUtils.getDeviceId(activity),
             NorviRex.getApp().getUserAccessToken(),
             it?.id,
@@ -509,13 +510,13 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) return
                 if (errorResponse != null) {
-                    f.o.a.e_2.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.b("err $errorResponse")
                 } else {
                     try {
                         val jsonObject = response!!.jsonObject
                         if (jsonObject != null) {
-                            f.o.a.e_2.b("setMarketPlaceFeedLike $jsonObject")
-                            f.o.a.e_2.b("POSITION  $position")
+                            com.orhanobut.logger.Logger.b("setMarketPlaceFeedLike $jsonObject")
+                            com.orhanobut.logger.Logger.b("POSITION  $position")
                             AppUtils.animateView(activity, view.findViewById<View>(R.id.tvLike))
                             // The position was captured when the tap happened. The item at it is
                             // changed after the server confirms, and the new count is worked out
@@ -540,7 +541,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     }
 
     private fun bookmarkFeed(it: MarketPlaceFeed?, position: Int, view: View) {
-        f.o.a.e_2.b("is Bookmark ${it?.isBookmark}")
+        com.orhanobut.logger.Logger.b("is Bookmark ${it?.isBookmark}")
         val call = NorviRex.apiClient.setMarketPlaceFeedBookmark(AppUtils.getDeviceId(activity),
             NorviRex.getApp().getUserAccessToken(),
             it?.id,
@@ -550,13 +551,13 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) return
                 if (errorResponse != null) {
-                    f.o.a.e_2.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.b("err $errorResponse")
                 } else {
                     try {
                         val jsonObject = response!!.jsonObject
                         if (jsonObject != null) {
-                            f.o.a.e_2.b("setMarketPlaceFeedLike $jsonObject")
-                            f.o.a.e_2.b("POSITION  $position")
+                            com.orhanobut.logger.Logger.b("setMarketPlaceFeedLike $jsonObject")
+                            com.orhanobut.logger.Logger.b("POSITION  $position")
                             AppUtils.animateView(activity, view)
                             val feedPost: MarketPlaceFeed? = feedAdapter?.data?.get(position) as MarketPlaceFeed?
                             if (feedPost != null) {
@@ -932,7 +933,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         // Placeholder posts with id "-1" are never reported. Nothing is reported before the first
         // server response arrives either, so cards shown only from the cache are not counted.
         if (postId.equals("-1", ignoreCase = true) || baseResponse == null) return
-        f.o.a.e_2.b("SET- SCROLL $isScrolling")
+        com.orhanobut.logger.Logger.b("SET- SCROLL $isScrolling")
         // While isScrolling is set, no stats are sent and no card-click event is logged.
         if (isScrolling) return
         sendFeedStats(postId, value, it)
@@ -989,7 +990,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             feedPost.marketPlaceData?.contactType!!.equals("EMAIL_ME", ignoreCase = true) -> {
                 try {
                     activity?.let {
-                        val emailBuilder = d.i.a.p_2.d(it)
+                        val emailBuilder = ShareCompat.IntentBuilder.from(it)
                         emailBuilder.j("message/rfc822")
                         emailBuilder.a(feedPost.marketPlaceData?.email ?: "")
                         emailBuilder.h(feedPost.marketPlaceData?.title)
@@ -1112,7 +1113,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         // current filters.
         if (resultCode != Activity.RESULT_OK) return
         if (requestCode == REQUEST_FILTER) {
-            f.o.a.e_2.c("onActivityResult", "player profile")
+            com.orhanobut.logger.Logger.c("onActivityResult", "player profile")
             data?.let {
                 applyFilterResult(it)
                 // Filters are applied before the reload, so the new request already carries the
@@ -1178,7 +1179,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     }
 
     override fun onLoadMoreRequested() {
-        f.o.a.e_2.b("onLoadMoreRequested")
+        com.orhanobut.logger.Logger.b("onLoadMoreRequested")
         // The next page is requested only when no load is running, the previous one has finished,
         // and the last response reports a next page. Its datetime is passed as the offset, so
         // paging stays anchored to the first page's time.
@@ -1211,7 +1212,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             try {
                 val feedResultList = ArrayList<MarketPlaceFeed>()
                 val jsonArray = JSONArray(cachedFeedData)
-                f.o.a.e_2.b("old data $jsonArray")
+                com.orhanobut.logger.Logger.b("old data $jsonArray")
                 for (i in 0 until jsonArray.length()) {
                     val json = jsonArray.getJSONObject(i)
                     val feedClass = MarketPlaceFeed(json)

@@ -30,9 +30,9 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.insights.GoProActivityKt;
 
-import d.m.a.b;
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -40,11 +40,11 @@ import app.util.PrefsHelper;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
-public class RateNorvirexFragment extends b implements View.OnClickListener {
+public class RateNorvirexFragment extends DialogFragment implements View.OnClickListener {
 
     @BindView(com.norvirex.bermudaCricket.R.id.btnNegative)
     public Button btnCancel;
@@ -115,7 +115,7 @@ public class RateNorvirexFragment extends b implements View.OnClickListener {
 
         // The fields are filled by binding to this inflated view, so they are usable only once
         // onCreateDialog has run.
-        d.b.a.d_2.a alertDialogBuilder = new d.b.a.d_2.a(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
         View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.raw_rate_norvirex_fragmant, null);
         ButterKnife.bind(this, view);
 
@@ -185,7 +185,7 @@ public class RateNorvirexFragment extends b implements View.OnClickListener {
         // getArguments() is used without a null check, so callers must supply a Bundle; a missing
         // "match" key gives 0, which never passes the check above 2.
         matchCount = getArguments().getInt("match");
-        e_2.a("matchCount " + matchCount);
+        Logger.a("matchCount " + matchCount);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -204,8 +204,8 @@ public class RateNorvirexFragment extends b implements View.OnClickListener {
 
 
     @Override
-    public void show(h_2 manager, String tag) {
-        l_2 transaction = manager.a();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction transaction = manager.a();
         transaction.d(this, tag);
         transaction.h();
     }
@@ -237,7 +237,7 @@ public class RateNorvirexFragment extends b implements View.OnClickListener {
                 // On any error the rating and message are still sent through the message path,
                 // then the same preference writes and dismiss as Cancel follow.
                 if ((err != null)) {
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                     AppUtils.showToast(getLifecycleActivity(), err.getMessage(), 1, true);
                     //if internet issue or If required parameter is blank
                     //send app onboarding detail with feedback in one message.

@@ -45,12 +45,13 @@ import lib.app.core.api.ApiCallManager
 import app.api.service.ApiCallback
 import lib.app.media.ImageCropper
 import lib.app.media.ImagePicker
-import f.o.a.e
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_add_live_stream_provider.*
 
 import java.io.File
 import java.util.ArrayList
+import androidx.core.content.ContextCompat
 
 /**
  * Screen for registering a new provider or, when the intent carries a positive "ecosystemId",
@@ -154,7 +155,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
 
         edtAbout?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onStateChangeListener(s: String?, types: MutableList<RichEditor.Decoration>?) {
-                e.c("onStateChangeListener ");
+                Logger.c("onStateChangeListener ");
                 launchDescriptionEditor()
             }
         })
@@ -536,7 +537,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
         // Coordinates are always sent as 0 from this screen.
         requestBody.addProperty("latitude", 0)
         requestBody.addProperty("longitude", 0)
-        e.b("request " + requestBody.toString())
+        Logger.b("request " + requestBody.toString())
 
         // This dialog stays up through the uploads. It is dismissed only on an error path here.
         progressDialog = AppUtils.showProgressDialog(this@AddUpdateOtherServiceProviderActivityKt, true)
@@ -557,7 +558,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                         )
                     } else {
                         val jsonResponse = response?.jsonObject
-                        e.b("addUpdateOtherServiceProvider Response" + jsonResponse)
+                        Logger.b("addUpdateOtherServiceProvider Response" + jsonResponse)
                         // With a missing response object this gives -1, and the uploads are still
                         // attempted with that id.
                         providerId = jsonResponse?.optInt("id") ?: -1
@@ -581,10 +582,10 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
         if (TextUtils.isEmpty(logoPath) && TextUtils.isEmpty(coverPath)) {
             showSuccessDialog()
         } else if (!TextUtils.isEmpty(logoPath) && upLoadLogo) {
-            e.b("Inside Logo Path$logoPath")
+            Logger.b("Inside Logo Path$logoPath")
             uploadMedia(id, logoPath, "logo")
         } else if (!TextUtils.isEmpty(coverPath) && upLoadCover) {
-            e.b("Inside Cover Path$coverPath")
+            Logger.b("Inside Cover Path$coverPath")
             uploadMedia(id, coverPath, "cover")
         }
     }
@@ -625,7 +626,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
      */
     private fun uploadMedia(id: Int, path: String?, imageFor: String) {
         val file = path
-        e.b("Profile pic file path: %s", file)
+        Logger.b("Profile pic file path: %s", file)
         val body = ProgressRequestBody.createMultipartBodyPart(File(file), null)
 
         val key = ProgressRequestBody.createMultipartBodyPartString(imageFor)
@@ -647,14 +648,14 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                             error.message
                         )
                         if (imageFor.equals("logo", true) && !TextUtils.isEmpty(coverPath) && upLoadCover) {
-                            e.b("Inside Cover Path$coverPath")
+                            Logger.b("Inside Cover Path$coverPath")
                             uploadMedia(id, coverPath, "cover")
                         } else {
                             showSuccessDialog()
                         }
                     } else {
                         if (imageFor.equals("logo", true) && !TextUtils.isEmpty(coverPath) && upLoadCover) {
-                            e.b("Inside Cover Path$coverPath")
+                            Logger.b("Inside Cover Path$coverPath")
                             uploadMedia(id, coverPath, "cover")
                         } else {
                             showSuccessDialog()
@@ -674,10 +675,10 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
     fun requestCameraPermissions(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val wExtCheck =
-                d.i.b.b.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val rExtCheck =
-                d.i.b.b.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-            val cameraCheck = d.i.b.b.a(this, android.Manifest.permission.CAMERA)
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            val cameraCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
             val permissionNeeded: MutableList<String> = ArrayList()
             if (wExtCheck != PackageManager.PERMISSION_GRANTED) {
                 permissionNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -727,15 +728,15 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 for (i in 0 until len) {
                     if (permissions[i] == android.Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            e.c("msg", "storage granted")
+                            Logger.c("msg", "storage granted")
                         }
                     } else if (permissions[i] == android.Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            e.c("msg", "READ granted")
+                            Logger.c("msg", "READ granted")
                         }
                     } else if (permissions[i] == android.Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            e.c("msg", "CAMERA granted")
+                            Logger.c("msg", "CAMERA granted")
                             cameraGranted = true
                         }
                     }
@@ -753,7 +754,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
     }
 
     private fun handleCameraAccess() {
-        if (d.i.b.b.a(
+        if (ContextCompat.checkSelfPermission(
                 this@AddUpdateOtherServiceProviderActivityKt,
                 android.Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
@@ -921,9 +922,9 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 ) {
                     AppUtils.dismissDialog(progressDialog)
                     if (serverError != null) {
-                        e.b("getOtherServiceProviderDetails $serverError")
+                        Logger.b("getOtherServiceProviderDetails $serverError")
                     } else {
-                        e.b("getOtherServiceProviderDetails $serverResponse")
+                        Logger.b("getOtherServiceProviderDetails $serverResponse")
                         val jsonResponse = serverResponse?.jsonObject
                         // Gson maps the response object onto the model. If the response is null,
                         // its string form is "null" and the parsed model is null.

@@ -42,7 +42,7 @@ import com.norvirex.norvirex.model.TitleValueModel;
 import com.google.android.gms.location.LocationRequest;
 import com.google.gson.JsonArray;
 
-import d.m.a.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.core.common.base.BaseFragment;
 import app.core.common.base.LocationClientBuilder;
@@ -54,7 +54,7 @@ import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.search.Analytics;
 
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +63,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener,
         SwipeRefreshLayout.OnRefreshListener, SortByDialogFragmentKt.SortByListener {
@@ -126,7 +127,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
-            e_2.a("Found location " + location.getLatitude() + " " + location.getLongitude());
+            Logger.a("Found location " + location.getLatitude() + " " + location.getLongitude());
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).setDouble("key_eco_latitude", location.getLatitude());
@@ -196,7 +197,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onLocationPermissionDenied() {
-        e_2.a("onLocationPermissionDenied");
+        Logger.a("onLocationPermissionDenied");
         AppUtils.showToast(getLifecycleActivity(), getString(R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
@@ -207,7 +208,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onLocationPermissionGranted() {
-        e_2.a("onLocationPermissionGranted");
+        Logger.a("onLocationPermissionGranted");
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -343,7 +344,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 if (error != null) {
                     isLoading = true;
                     requestInProgress = false;
-                    e_2.a("getBookCoaching err " + error);
+                    Logger.a("getBookCoaching err " + error);
                     mSwipeRefreshLayout.setRefreshing(false);
                     // On a failed refresh the old rows are removed first, so the check below shows
                     // the empty view with the error instead of stale results.
@@ -374,7 +375,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                     // The Gson array is reparsed through its string form because BookCoachModel is
                     // built from org.json objects.
                     JSONArray jsonArrayServices = new JSONArray(jsonArray.toString());
-                    e_2.a("getBookChoaching " + jsonArray);
+                    Logger.a("getBookChoaching " + jsonArray);
                     if (jsonArrayServices.length() > 0) {
                         for (int i = 0; i < jsonArrayServices.length(); i++) {
                             JSONObject objService = jsonArrayServices.getJSONObject(i);
@@ -593,7 +594,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     public final boolean hasLocationPermission() {
-        return d.i.b.b.a(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestLocationPermission() {
@@ -628,13 +629,13 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 }
                 AppUtils.dismissDialog(progressDialog);
                 if (error != null) {
-                    e_2.a("err " + error);
+                    Logger.a("err " + error);
                     FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), error.getMessage());
                     return;
                 }
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
-                    e_2.b("", "getEcosystemSortByList: " + jsonArray);
+                    Logger.b("", "getEcosystemSortByList: " + jsonArray);
                     // The old options are replaced, so a repeat fetch cannot duplicate entries.
                     sortOptions.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -656,7 +657,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     public final void showSortDialog() {
-        h_2 ft = getChildFragmentManager();
+        FragmentManager ft = getChildFragmentManager();
         SortByDialogFragmentKt newFragment = SortByDialogFragmentKt.Companion.newInstance();
         newFragment.setStyle(1, 0);
         Bundle bundle = new Bundle();
@@ -710,7 +711,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 AppUtils.dismissDialog(progressDialog);
                 if (error != null) {
-                    e_2.a("servicesContactLog err " + error);
+                    Logger.a("servicesContactLog err " + error);
                 }
                 // Without a phone number the user is sent to the contact screen, tagged as a coach
                 // enquiry.

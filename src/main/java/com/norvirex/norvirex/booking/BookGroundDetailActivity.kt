@@ -48,8 +48,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 
-import d.i.b.ContextCompat
-import d.m.a.FragmentManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 
 import f.g.a.e.AppBaseActivity
 import f.g.a.e.LocationClientBuilder
@@ -76,7 +76,7 @@ import app.booking.slot.RatingReviewFragment
 import app.insights.compare.AlertDialogFragment
 import app.market.ecosystem.JsonResultListener
 import app.adapter.TabPagerAdapter
-import f.o.a.Logger
+import com.orhanobut.logger.Logger
 
 import java.util.Locale
 

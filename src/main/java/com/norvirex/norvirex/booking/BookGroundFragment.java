@@ -57,6 +57,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 public class BookGroundFragment extends LocationFragment
         implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener,
@@ -401,7 +402,7 @@ public class BookGroundFragment extends LocationFragment
                 if (error != null) {
                     loaded = true;
                     loading = false;
-                    f.o.a.e_2.a("getBookChoaching err " + error);
+                    com.orhanobut.logger.Logger.a("getBookChoaching err " + error);
                     mSwipeRefreshLayout.setRefreshing(false);
                     // A failed user action such as a refresh, sort or city change empties the
                     // list, so old grounds from another filter are not left on screen.
@@ -444,7 +445,7 @@ public class BookGroundFragment extends LocationFragment
 
                 try {
                     JSONArray j = new JSONArray(jsonArray.toString());
-                    f.o.a.e_2.a("getBookChoaching " + jsonArray);
+                    com.orhanobut.logger.Logger.a("getBookChoaching " + jsonArray);
                     if (j.length() > 0) {
                         for (int i = 0; i < j.length(); i++) {
                             JSONObject jsonObject = j.getJSONObject(i);
@@ -598,7 +599,7 @@ public class BookGroundFragment extends LocationFragment
     }
 
     public final boolean hasLocationPermission() {
-        return (d.i.b.b.a(getLifecycleActivity(), "android.permission.ACCESS_FINE_LOCATION")
+        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), "android.permission.ACCESS_FINE_LOCATION")
                 == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -617,7 +618,7 @@ public class BookGroundFragment extends LocationFragment
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
-            f.o.a.e_2.a("Found location " + location.getLatitude() + " " + location.getLongitude());
+            com.orhanobut.logger.Logger.a("Found location " + location.getLatitude() + " " + location.getLongitude());
 
             latitude = location.getLatitude();
             longitude = location.getLongitude();
@@ -689,7 +690,7 @@ public class BookGroundFragment extends LocationFragment
 
     @Override
     public void onLocationPermissionDenied() {
-        f.o.a.e_2.a("onLocationPermissionDenied");
+        com.orhanobut.logger.Logger.a("onLocationPermissionDenied");
         AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
@@ -711,7 +712,7 @@ public class BookGroundFragment extends LocationFragment
 
     @Override
     public void onLocationPermissionGranted() {
-        f.o.a.e_2.a("onLocationPermissionGranted");
+        com.orhanobut.logger.Logger.a("onLocationPermissionGranted");
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -761,14 +762,14 @@ public class BookGroundFragment extends LocationFragment
                 AppUtils.hideLoader(dialog);
                 if (error != null) {
 
-                    f.o.a.e_2.a("err " + error);
+                    com.orhanobut.logger.Logger.a("err " + error);
                     FeatureUtils.showError(getLifecycleActivity(), error.getMessage());
 
                     return;
                 }
                 try {
                     JSONArray jsonArray = response.getJsonArray();
-                    f.o.a.e_2.a("getEcosystemSortByList: " + jsonArray);
+                    com.orhanobut.logger.Logger.a("getEcosystemSortByList: " + jsonArray);
                     // Cleared before refilling so a repeat fetch does not add the same options
                     // twice.
                     sortOptions.clear();

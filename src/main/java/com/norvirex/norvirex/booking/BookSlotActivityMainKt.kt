@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import app.adapter.TabPagerAdapter
 import app.booking.slot.BookSlotFragment
 import app.shared.common.util.Utils
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 import kotlinx.android.synthetic.main.activity_book_slot_main.*
 
 class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListener {
@@ -103,7 +103,7 @@ class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListe
         if (supportActionBar != null) {
             // The font span covers the whole title, from 0 to its length.
             val s = SpannableString(title);
-            s.setSpan(f_2.b(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             supportActionBar!!.z(s);
             Utils.applyActionBarTitle(s.toString(), supportActionBar, this@BookSlotActivityMainKt);
         } else {

@@ -57,10 +57,11 @@ import app.booking.slot.PlayerHubFragment
 import app.booking.slot.RatingReviewFragment
 import app.adapter.TabPagerAdapter
 import app.market.ecosystem.JsonResultListener
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d_2, Tooltip.TooltipListener {
     private var sourceSansTypeface: Typeface? = null
@@ -266,7 +267,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val view = findViewById<androidx.viewpager.widget.ViewPager>(R.id.pagerImages).getChildAt(0)
             shareWithImage(view)
-        } else if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             val view = findViewById<androidx.viewpager.widget.ViewPager>(R.id.pagerImages).getChildAt(0)
             shareWithImage(view)
         } else {
@@ -507,7 +508,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d
         // The permission is checked again here instead of reading grantResults. A grant from any
         // source lets the share go ahead.
         if (requestCode == 102) {
-            if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 val view = findViewById<androidx.viewpager.widget.ViewPager>(R.id.pagerImages).getChildAt(0)
                 shareWithImage(view)
             } else {

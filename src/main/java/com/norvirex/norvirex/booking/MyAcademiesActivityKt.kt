@@ -36,16 +36,16 @@ import com.norvirex.norvirex.model.StreamProviderModel
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 
-import d.b.a.e_2
-import d.i.b.b
-import d.i.b.e.f_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 import app.util.FeatureUtils
 import app.core.android.util.CricUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.booking.slot.ResultCallback
-import app.debug.log.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_coaches.*
 
@@ -58,7 +58,7 @@ import java.util.Locale
  * Implements ResultCallback, so the activity can be handed as the third argument to
  * OtherServiceProviderAdapter when other service providers are listed.
  */
-class MyAcademiesActivityKt : e_2(), ResultCallback {
+class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
 
     /**
      * One list per ecosystem kind, and only the list matching ecosystemType is ever filled. Each
@@ -148,7 +148,7 @@ class MyAcademiesActivityKt : e_2(), ResultCallback {
                 lnr_btm.setBackgroundResource(R.color.light_red_academy)
                 btn_contact.setBackgroundResource(R.drawable.ripple_btn_red_corner)
                 txt_tour_title.setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@MyAcademiesActivityKt,
                         R.color.pie_text
                     )
@@ -165,13 +165,13 @@ class MyAcademiesActivityKt : e_2(), ResultCallback {
                 lnr_btm.setBackgroundResource(R.color.header_green)
                 btn_contact.setBackgroundResource(R.drawable.ripple_btn_yellow)
                 btn_contact.setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@MyAcademiesActivityKt,
                         R.color.dark_bold_text
                     )
                 )
                 txt_tour_title.setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@MyAcademiesActivityKt,
                         R.color.pie_text
                     )
@@ -887,7 +887,7 @@ class MyAcademiesActivityKt : e_2(), ResultCallback {
         if (supportActionBar != null) {
             val spannableTitle = SpannableString(title)
             spannableTitle.setSpan(
-                f_2.b(
+                ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
                 ), 0, spannableTitle.length, 33

@@ -34,11 +34,12 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.core.android.showcase.ShowcaseListener
 import app.core.android.showcase.ShowcaseView
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.range_wise_slot_details_list.*
 
 import java.util.ArrayList
+import androidx.core.content.ContextCompat
 
 class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePickerListener,
     SwipeRefreshLayout.OnRefreshListener {
@@ -291,7 +292,7 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
             // also re-enables scrolling to today.
             tvSlotDate.text = ""
             tvReset.visibility = View.GONE
-            tvReset.setTextColor(d.i.b.b.d(this@RangeWiseSlotDetailsActivityKt, R.color.sign_up_text_light))
+            tvReset.setTextColor(ContextCompat.getColor(this@RangeWiseSlotDetailsActivityKt, R.color.sign_up_text_light))
             loadGroundSlotConfig()
         }
     }
@@ -375,7 +376,7 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
     override fun onSelectedDate(date: String?) {
         tvSlotDate.text = date
         tvReset.visibility = View.VISIBLE
-        tvReset.setTextColor(d.i.b.b.d(this, R.color.win_team))
+        tvReset.setTextColor(ContextCompat.getColor(this, R.color.win_team))
         loadGroundSlotConfig()
     }
 

@@ -40,8 +40,8 @@ import com.google.android.libraries.places.compat.Places
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-import d.b.a.e_2
-import d.i.b.e.f_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
 
 import app.search.AddPlayerListener
 import app.api.service.ApiCallback
@@ -50,7 +50,7 @@ import app.core.common.util.CricUtils
 import app.util.FeatureUtils
 import app.core.media.ImageCropper
 import app.core.media.ImagePicker
-import app.logging.util.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_coaches.*
 
@@ -61,12 +61,14 @@ import org.json.JSONArray
 import org.json.JSONException
 
 import retrofit2.Call
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Activity that lists, adds, deletes and publishes photos; it is also the chooser listener, so
  * camera and gallery picks come back through the AddPlayerListener overrides below.
  */
-class ServicesImagesActivityKt : e_2(), AddPlayerListener {
+class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
     var progressDialog: Dialog? = null
     var mediaAdapter: MediaAdapter? = null
     /**
@@ -210,7 +212,7 @@ class ServicesImagesActivityKt : e_2(), AddPlayerListener {
             when (v.id) {
                 R.id.btnAction -> {
                     // Maybe with his consent now grant a Camera permission
-                    d.i.a.a.s(
+                    ActivityCompat.requestPermissions(
                         this@ServicesImagesActivityKt,
                         arrayOf(Manifest.permission.CAMERA),
                         permissionRequestCode
@@ -236,7 +238,7 @@ class ServicesImagesActivityKt : e_2(), AddPlayerListener {
      * once; if it is granted, the camera opens right away.
      */
     private fun checkCameraPermission() {
-        if (d.i.b.b.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.CAMERA
             )
@@ -943,7 +945,7 @@ class ServicesImagesActivityKt : e_2(), AddPlayerListener {
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val actionBarTitle = SpannableString(title)
-            actionBarTitle.setSpan(f_2.b(applicationContext,
+            actionBarTitle.setSpan(ResourcesCompat.getFont(applicationContext,
                 R.font.roboto_slab_regular),
                 0,
                 actionBarTitle.length,

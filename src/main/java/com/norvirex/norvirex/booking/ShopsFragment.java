@@ -54,7 +54,7 @@ import app.util.PrefsHelper;
 import app.search.Analytics;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import shared.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +62,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import androidx.core.content.ContextCompat;
 
 public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, SortByDialogFragmentKt.SortByListener {
     @BindView(R.id.rvMatches)
@@ -512,7 +513,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     public final boolean hasLocationPermission() {
         // This checks only ACCESS_FINE_LOCATION, which is the same permission
         // requestLocationPermission asks for.
-        return (d.i.b.b.a(getLifecycleActivity(),
+        return (ContextCompat.checkSelfPermission(getLifecycleActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
     }

@@ -24,17 +24,17 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.RatingReviewModel;
 import com.google.gson.JsonObject;
 
-import d.b.a.AlertDialog;
-import d.m.a.DialogFragment;
-import d.m.a.FragmentManager;
-import d.m.a.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.core.common.widget.message.MessagePosition;
 import app.search.ActionListener;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import d.i.b.b
+import androidx.core.content.ContextCompat
 import kotlinx.android.synthetic.main.fragment_bowling_insights.*
 import java.util.ArrayList
 
@@ -40,19 +40,19 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     @OnClick(R.id.tvRunsRHB)
     fun setRunsRHBData() {
         this.tvRunsAll.setTextColor(
-            b.d(
+            ContextCompat.getColor(
                 this.getLifecycleActivity()!!,
                 R.color.white
             )
         )
         this.tvRunsLHB.setTextColor(
-            b.d(
+            ContextCompat.getColor(
                 this.getLifecycleActivity()!!,
                 R.color.white
             )
         )
         this.tvRunsRHB.setTextColor(
-            b.d(
+            ContextCompat.getColor(
                 this.getLifecycleActivity()!!,
                 R.color.win_team
             )
@@ -69,19 +69,19 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     @OnClick(R.id.tvRunsLHB)
     fun setRunsLHBData() {
         this.tvRunsAll.setTextColor(
-            b.d(
+            ContextCompat.getColor(
                 this.getLifecycleActivity()!!,
                 R.color.white
             )
         )
         this.tvRunsLHB.setTextColor(
-            b.d(
+            ContextCompat.getColor(
                 this.getLifecycleActivity()!!,
                 R.color.win_team
             )
         )
         this.tvRunsRHB.setTextColor(
-            b.d(
+            ContextCompat.getColor(
                 this.getLifecycleActivity()!!,
                 R.color.white
             )

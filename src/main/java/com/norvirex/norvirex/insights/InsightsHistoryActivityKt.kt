@@ -13,7 +13,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.ProPopUps
 import com.google.android.material.tabs.TabLayout
 
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import app.util.AppUtils
 import app.adapter.TabPagerAdapter
@@ -266,7 +266,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.d_2 {
         if (supportActionBar != null) {
             val str = SpannableString(title)
             str.setSpan(
-                f_2.b(getApplicationContext(), R.font.roboto_slab_regular),
+                ResourcesCompat.getFont(getApplicationContext(), R.font.roboto_slab_regular),
                 0,
                 str.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -39,10 +39,11 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import f.p.a.f_2
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 // Part of the payment screen class. This file shows the later section of it: payment requests to the
 // server, gateway callbacks, back and permission handling, and the routines that start each payment flow.
@@ -140,7 +141,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                     // On error the message is shown and the dialog dismissed before returning, so
                     // the screen does not stay blocked.
                     if (error != null) {
-                        e_2.b("AddLiveStreamPaymentRequestKt err $error")
+                        Logger.b("AddLiveStreamPaymentRequestKt err $error")
                         FeatureUtils.showBottomSuccessBar(this@MakePaymentActivityKt, error.message)
                         AppUtils.dismissProgress(progressDialog)
                         return
@@ -148,7 +149,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                     // When there is no error, the response and its data are taken to be a non-null
                     // JsonObject.
                     val data: JsonObject = response!!.data as JsonObject
-                    e_2.b("AddLiveStreamPaymentRequestKt Response $data")
+                    Logger.b("AddLiveStreamPaymentRequestKt Response $data")
                     try {
                         payTmParams = Gson().fromJson(
                             data.toString(),
@@ -177,7 +178,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * selectedGateway is logged as "card".
      */
     fun proceedWithLiveStreamPayment() {
-        e_2.b("paymentId $paymentId")
+        Logger.b("paymentId $paymentId")
         try {
             paymentDetails?.paymentGatewaySelectionEventName?.let {
                 Analytics.getInstance(this)
@@ -205,7 +206,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         jsObj.addProperty("amount", paymentDetails?.price)
         jsObj.addProperty("seller_id", paymentDetails?.sellerOrJobUserId)
 
-        e_2.b("AddPaymentRequestKt $jsObj")
+        Logger.b("AddPaymentRequestKt $jsObj")
 
         ApiClient.makeApiCall(
             "AddPaymentRequestKt",
@@ -214,7 +215,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
                 ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
-                        e_2.b("err $error")
+                        Logger.b("err $error")
 
                         FeatureUtils.showBottomSuccessBar(this@MakePaymentActivityKt, error.message)
                         AppUtils.dismissProgress(progressDialog)
@@ -223,7 +224,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
 
                     val data: JsonObject = response!!.data as JsonObject
 
-                    e_2.b("AddPaymentRequestKt $data")
+                    Logger.b("AddPaymentRequestKt $data")
 
                     try {
                         payTmParams = Gson().fromJson(
@@ -251,7 +252,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * every market-place payment.
      */
     fun proceedWithMarketPlacePayment() {
-        e_2.b("paymentId $paymentId")
+        Logger.b("paymentId $paymentId")
         try {
             Analytics.getInstance(this).logEvent(
                 "market_plan_payment_gateway_selection",
@@ -268,7 +269,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * Same pattern for job payments, with its own fixed event name, ending in addPaymentRequest2.
      */
     fun proceedWithJobPayment() {
-        e_2.b("paymentId $paymentId")
+        Logger.b("paymentId $paymentId")
         try {
             Analytics.getInstance(this)
                 .logEvent(
@@ -325,7 +326,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * Routes a "BACK_PRESSED" status with cancelled set to true, with no bundle or JSON.
      */
     override fun o() {
-        e_2.b("AddPaymentRequestKt onBackPressedCancelTransaction")
+        Logger.b("AddPaymentRequestKt onBackPressedCancelTransaction")
         routePaymentResponse("BACK_PRESSED", null, null, true)
     }
 
@@ -334,7 +335,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * data while cancelled is true.
      */
     override fun q1(s: String?, bundle: Bundle?) {
-        e_2.b("AddPaymentRequestKt onTransactionCancel")
+        Logger.b("AddPaymentRequestKt onTransactionCancel")
         routePaymentResponse("", bundle, null, true)
     }
 
@@ -397,8 +398,8 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * same shape as on success. The cast assumes the data parses to a JSON object.
      */
     override fun onPaymentError(code: Int, response: String?, data: PaymentData) {
-        e_2.b("int $code  Strig $response")
-        e_2.b("Error data " + data.data.toString())
+        Logger.b("int $code  Strig $response")
+        Logger.b("Error data " + data.data.toString())
         val jsObj = JsonParser().parse(data.data.toString()) as JsonObject
         jsObj.addProperty("STATUS", "TXN_FAILURE")
         jsObj.addProperty("TXNID", "")
@@ -409,8 +410,8 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * TXNID carries the payment id returned by the gateway, and STATUS marks the success.
      */
     override fun onPaymentSuccess(paymentIdResponse: String?, data: PaymentData) {
-        e_2.b("success $paymentIdResponse")
-        e_2.b("success data " + data.data.toString())
+        Logger.b("success $paymentIdResponse")
+        Logger.b("success data " + data.data.toString())
         val jsObj = JsonParser().parse(data.data.toString()) as JsonObject
         jsObj.addProperty("STATUS", "TXN_SUCCESS")
         jsObj.addProperty("TXNID", paymentIdResponse)
@@ -422,7 +423,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
         // For request code 102, the share sheet opens only when the WRITE_EXTERNAL_STORAGE check
         // returns 0; any other result shows a not-granted message.
         if (requestCode == 102) {
-            if (d.i.b.b.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 showShareSheet()
             } else {
                 FeatureUtils.showBottomSuccessBar(this, getString(R.string.permission_not_granted))
@@ -481,7 +482,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * parameterised addPaymentRequest with no subscription check.
      */
     fun proceedWithPlanPayment() {
-        e_2.b("paymentId $paymentId")
+        Logger.b("paymentId $paymentId")
         try {
             paymentDetails?.paymentGatewaySelectionEventName?.let {
                 Analytics.getInstance(this)
@@ -501,7 +502,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * Same logging, then calls the no-argument addPaymentRequest, which reads its inputs itself.
      */
     fun proceedWithStandardPayment() {
-        e_2.b("paymentId $paymentId")
+        Logger.b("paymentId $paymentId")
         try {
             paymentDetails?.paymentGatewaySelectionEventName?.let {
                 Analytics.getInstance(this)
@@ -521,7 +522,7 @@ class MakePaymentActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener
      * Chooses between a subscription and a one-time payment after logging the gateway selection.
      */
     fun proceedWithPayment() {
-        e_2.b("paymentId $paymentId")
+        Logger.b("paymentId $paymentId")
         try {
             paymentDetails?.paymentGatewaySelectionEventName?.let {
                 Analytics.getInstance(this)

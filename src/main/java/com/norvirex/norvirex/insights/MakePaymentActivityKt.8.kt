@@ -30,6 +30,7 @@ import com.norvirex.norvirex.model.PayTmRequestParams
 import com.norvirex.norvirex.user.ClaimTShirtActivityKt
 import com.razorpay.PaymentResultWithDataListener
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 /**
  * Implements the payment SDK's result-with-data listener and ProPlanListener, so payment outcomes
@@ -136,7 +137,7 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction)
                         .setBackgroundResource(R.drawable.ripple_btn_save)
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction).setTextColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this@MakePaymentActivityKt, R.color.white
                         )
                     )
@@ -146,7 +147,7 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnPrimaryAction).visibility = if (!paymentJson?.optString("success_screen_primary_button_text").isNullOrBlank()) View.VISIBLE else View.GONE
 
                     layoutProPurchase.findViewById<LinearLayout>(R.id.lnrProPurchaseBg).setBackgroundColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this,
                             R.color.yellow_count
                         )
@@ -176,7 +177,7 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction)
                         .setBackgroundResource(if (isCurrentPlanActive) R.drawable.ripple_btn_from_gallary else R.drawable.ripple_btn_save)
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction).setTextColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this@MakePaymentActivityKt, if (isCurrentPlanActive) R.color.gray_sub_title else R.color.white
                         )
                     )
@@ -186,7 +187,7 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnPrimaryAction).visibility = if (isCurrentPlanActive && !paymentJson?.optString("success_screen_primary_button_text").isNullOrBlank()) View.VISIBLE else View.GONE
 
                     layoutProPurchase.findViewById<LinearLayout>(R.id.lnrProPurchaseBg).setBackgroundColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this,
                             R.color.red_link
                         )
@@ -216,7 +217,7 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction)
                         .setBackgroundResource(R.drawable.ripple_skip_btn_from_select_players)
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction).setTextColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this@MakePaymentActivityKt, R.color.gray_sub_title
                         )
                     )
@@ -226,7 +227,7 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction).visibility = if (!paymentJson?.optString("success_screen_secondary_button_text").isNullOrBlank()) View.VISIBLE else View.GONE
 
                     layoutProPurchase.findViewById<LinearLayout>(R.id.lnrProPurchaseBg).setBackgroundColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this,
                             R.color.win_team
                         )
@@ -267,12 +268,12 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction)
                         .setBackgroundResource(R.drawable.ripple_btn_save)
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction).setTextColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this@MakePaymentActivityKt, R.color.white
                         )
                     )
                     layoutProPurchase.findViewById<LinearLayout>(R.id.lnrProPurchaseBg).setBackgroundColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this,
                             R.color.yellow_count
                         )
@@ -293,12 +294,12 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction)
                         .setBackgroundResource(R.drawable.ripple_btn_save)
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction).setTextColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this@MakePaymentActivityKt, R.color.white
                         )
                     )
                     layoutProPurchase.findViewById<LinearLayout>(R.id.lnrProPurchaseBg).setBackgroundColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this,
                             R.color.red_link
                         )
@@ -320,12 +321,12 @@ class MakePaymentActivityKt : BaseActivity(), ContentType, PaymentResultWithData
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction)
                         .setBackgroundResource(R.drawable.ripple_skip_btn_from_select_players)
                     layoutProPurchase.findViewById<Button>(R.id.btnSecondaryAction).setTextColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this@MakePaymentActivityKt, R.color.win_team
                         )
                     )
                     layoutProPurchase.findViewById<LinearLayout>(R.id.lnrProPurchaseBg).setBackgroundColor(
-                        d.i.b.b.d(
+                        ContextCompat.getColor(
                             this,
                             R.color.win_team
                         )

@@ -53,9 +53,9 @@ import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import common.logging.core.Logger
+import com.orhanobut.logger.Logger
 
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import kotlinx.android.synthetic.main.activity_choose_category.*
 
@@ -155,7 +155,7 @@ class ActivityChooseJobLocationKt : BaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                f_2.b(
+                ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
                 ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -45,7 +45,7 @@ import com.google.gson.JsonParser
 import com.razorpay.Checkout
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import f.p.a.f_2
 import kotlinx.android.synthetic.main.activity_market_post_plans.*
 import org.json.JSONException
@@ -59,6 +59,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import java.util.ArrayList
 import java.util.HashMap
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Receives gateway results through the f_2 overrides and through Razorpay's
@@ -151,7 +152,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
     override fun setTitle(title: CharSequence) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            s.setSpan(d.i.b.e.f_2.b(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.z(s)
             AppUtils.setToolbarTitle(s.toString(), supportActionBar, this)
             return
@@ -360,7 +361,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // Errors here are only logged; the user sees nothing.
                 if (errorResponse != null) {
-                    e_2.b("get-custom-token err $errorResponse")
+                    Logger.b("get-custom-token err $errorResponse")
                     return
                 }
                 try {
@@ -371,7 +372,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
                             auth
                                     .g(firebaseToken)
                                     .addOnCompleteListener { task ->
-                                        e_2.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+                                        Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                         var token = ""
                                         try {
                                             val instanceId = FirebaseInstanceId.i()
@@ -385,7 +386,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
                                         if (task.isSuccessful) {
                                             val user = task.result!!.j0()
 
-                                            e_2.b("Firebase user " + user?.displayName)
+                                            Logger.b("Firebase user " + user?.displayName)
 
                                             val chatUser = ChatUserModel(user?.displayName, user?.phoneNumber,
                                                     user?.photoUrl.toString(), user?.E0(), token)
@@ -397,7 +398,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
                                                     .u(chatUser)
 
                                         } else {
-                                            e_2.b("Firebase aulth failed" + task.exception!!.message)
+                                            Logger.b("Firebase aulth failed" + task.exception!!.message)
                                         }
                                     }
                         }
@@ -429,12 +430,12 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     FeatureUtils.showError(this@ActivityChoosePostJobPlan, errorResponse.message)
                 } else {
                     AppUtils.dismissProgressDialog(progressDialog)
                     val jsonObject = baseResponse!!.jsonObject
-                    e_2.b("getJobPlanData $jsonObject")
+                    Logger.b("getJobPlanData $jsonObject")
                     try {
                         // optInt returns 0 when the key is missing, so sellerId can become 0 here.
                         sellerId = jsonObject.optInt("job_user_profile_id")
@@ -551,12 +552,12 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
         ApiClient.makeApiCall("AddPaymentRequestKt", call, object : ApiCallback() {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     FeatureUtils.showError(this@ActivityChoosePostJobPlan, errorResponse.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     val jsonObject = baseResponse!!.data as JsonObject
-                    e_2.b("AddPaymentRequestKt $jsonObject")
+                    Logger.b("AddPaymentRequestKt $jsonObject")
                     try {
                         paytmParams = Gson().fromJson(jsonObject.toString(), PayTmRequestParams::class.java)
                         if (paymentId == 1) {
@@ -631,13 +632,13 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
         ApiClient.makeApiCall("updatePaymentRequest", call, object : ApiCallback() {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     FeatureUtils.showError(this@ActivityChoosePostJobPlan, errorResponse.message)
                     AppUtils.dismissProgressDialog(progressDialog)
 
                 } else {
 
-                    e_2.b("updatePaymentRequest $baseResponse")
+                    Logger.b("updatePaymentRequest $baseResponse")
                     val jsonObject = baseResponse!!.jsonObject
                     // With a bundle, RESPCODE "01" (ignoring case) shows success with the server's
                     // message, and any other code shows failure with RESPMSG. A null bundle shows
@@ -734,7 +735,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
      * submits the payment request with planId and price.
      */
     fun onPaymentSelect(paymentId: Int?, planId: Int, price: String?, subCategoryId: Int?, teamId: Int?) {
-        e_2.b("paymentId $paymentId")
+        Logger.b("paymentId $paymentId")
         try {
             AnalyticsHelper.getInstance(this).logEvent(
                     "market_plan_payment_gateway_selection",
@@ -761,7 +762,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
      * Logs, then reports the bundle to the server the same way C1 does.
      */
     override fun q1(message: String?, savedInstanceState: Bundle?) {
-        e_2.b("AddPaymentRequestKt onTransactionCancel")
+        Logger.b("AddPaymentRequestKt onTransactionCancel")
         loadJobPlans("", savedInstanceState, null, true)
     }
 
@@ -793,7 +794,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
      * panel appears. paymentDone still becomes true on a successful response.
      */
     override fun o() {
-        e_2.b("AddPaymentRequestKt onBackPressedCancelTransaction")
+        Logger.b("AddPaymentRequestKt onBackPressedCancelTransaction")
         loadJobPlans("BACK_PRESSED", null, null, true)
 
     }
@@ -880,8 +881,8 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
      * payment id. It is then sent with isPayTm false, so the status string decides what is shown.
      */
     override fun onPaymentSuccess(razorpayPaymentId: String?, paymentData: PaymentData) {
-        e_2.b("success $razorpayPaymentId")
-        e_2.b("success data " + paymentData.data.toString())
+        Logger.b("success $razorpayPaymentId")
+        Logger.b("success data " + paymentData.data.toString())
         var object1 = JsonParser().parse(paymentData.data.toString()) as JsonObject
         object1.addProperty("STATUS", "TXN_SUCCESS")
         object1.addProperty("TXNID", razorpayPaymentId)
@@ -893,8 +894,8 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
      * only logged.
      */
     override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData) {
-        e_2.b("int $code  Strig $response")
-        e_2.b("Error data " + paymentData.data.toString())
+        Logger.b("int $code  Strig $response")
+        Logger.b("Error data " + paymentData.data.toString())
         var object1 = JsonParser().parse(paymentData.data.toString()) as JsonObject
         object1.addProperty("STATUS", "TXN_FAILURE")
         object1.addProperty("TXNID", "")
@@ -1023,12 +1024,12 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
         ApiClient.makeApiCall("activeJobPost", call, object : ApiCallback() {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     // On error the progress dialog is dismissed and the user stays on this screen.
                     FeatureUtils.showErrorWithTitle(this@ActivityChoosePostJobPlan, "", errorResponse.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
-                    e_2.b("activeJobPost " + baseResponse!!.data.toString())
+                    Logger.b("activeJobPost " + baseResponse!!.data.toString())
                     ensureFirebaseSignIn()
                     val intent = Intent(this@ActivityChoosePostJobPlan, ActivityJobsListKt::class.java)
                     startActivity(intent)

@@ -39,15 +39,15 @@ import com.norvirex.norvirex.marketplace.model.MarketPlaceFeed
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import d.i.b.b
-import d.i.b.e.f_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import java.util.ArrayList
 import java.util.Timer
@@ -93,7 +93,7 @@ class ActivityJobSearchKt : BaseActivity(),
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                f_2.b(
+                ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
                 ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -338,7 +338,7 @@ class ActivityJobSearchKt : BaseActivity(),
                         try {
                             val jsonArray = response!!.jsonArray
 
-                            e_2.b(jsonArray.toString())
+                            Logger.b(jsonArray.toString())
                             mainLayoutForTab.visibility = View.VISIBLE
                             laySearchSuggestion.visibility = View.GONE
 
@@ -432,7 +432,7 @@ class ActivityJobSearchKt : BaseActivity(),
     }
 
     override fun onLoadMoreRequested() {
-        e_2.b("onLoadMoreRequested")
+        Logger.b("onLoadMoreRequested")
         // More pages are fetched only when no request is in flight, the last one has finished, and
         // the last response reports a next page. Otherwise the loader is closed after 1500 ms, but
         // only if the last request has finished, so an in-flight page can still arrive.
@@ -493,7 +493,7 @@ class ActivityJobSearchKt : BaseActivity(),
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error == null) {
-                        e_2.b("getJobRecentSearch  " + response!!.data.toString())
+                        Logger.b("getJobRecentSearch  " + response!!.data.toString())
                         val jsonArray = response.jsonArray
                         val list = ArrayList<String>()
                         // A missing or empty array gives an empty list, which hides the
@@ -512,7 +512,7 @@ class ActivityJobSearchKt : BaseActivity(),
                             rtlRecentSearch.visibility = View.GONE
                         }
                     } else {
-                        e_2.b("err $error")
+                        Logger.b("err $error")
                         rtlRecentSearch.visibility = View.GONE
                     }
                 }
@@ -537,7 +537,7 @@ class ActivityJobSearchKt : BaseActivity(),
             // Request code 102 reopens sharing for shareView once storage access is granted. A
             // denial only shows a message.
             102 -> {
-                if (b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     openShareIntent(shareView)
                 } else {
                     FeatureUtils.showBottomSuccessBar(
@@ -552,7 +552,7 @@ class ActivityJobSearchKt : BaseActivity(),
     }
 
     private fun toggleBookmark(feed: JobFeed?, p: Int, view: View) {
-        e_2.b("is Bookmark " + feed?.isBookmark);
+        Logger.b("is Bookmark " + feed?.isBookmark);
         ApiClient.makeCall("setMarketPlaceFeedBookMark",
             NorviRex.api.setFeedBookmark(
                 AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2,
@@ -562,13 +562,13 @@ class ActivityJobSearchKt : BaseActivity(),
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
-                        e_2.b("err $error")
+                        Logger.b("err $error")
                     } else {
                         try {
                             val jsonObject = response!!.jsonObject
                             if (jsonObject != null) {
-                                e_2.b("setMarketPlaceFeedBookMark $jsonObject");
-                                e_2.b("POSITION  " + p)
+                                Logger.b("setMarketPlaceFeedBookMark $jsonObject");
+                                Logger.b("POSITION  " + p)
                                 AppUtils.animateView(
                                     this@ActivityJobSearchKt,
                                     view.findViewById(R.id.imgBookMark)
@@ -649,7 +649,7 @@ class ActivityJobSearchKt : BaseActivity(),
             val tfRegular =
                 Typeface.createFromAsset(assets, getString(R.string.font_sourcesans_pro_regular))
             val mPaint = Paint()
-            mPaint.color = b.d(this, R.color.black_text)
+            mPaint.color = ContextCompat.getColor(this, R.color.black_text)
             mPaint.textAlign = Paint.Align.CENTER
             mPaint.typeface = tfRegular
             mPaint.textSize = 40f
@@ -662,7 +662,7 @@ class ActivityJobSearchKt : BaseActivity(),
             val bitmap =
                 Bitmap.createBitmap(bitmapView.width, bitmapView.height + logo.height + shareLinkBmp.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            canvas.drawColor(b.d(this, R.color.white))
+            canvas.drawColor(ContextCompat.getColor(this, R.color.white))
             canvas.drawBitmap(logo, (bitmapView.width / 2 - logo.width / 2).toFloat(), 10f, null)
             canvas.drawBitmap(bitmapView, 0f, (logo.height + 20).toFloat(), null)
             canvas.drawBitmap(shareLinkBmp, 0f, (logo.height + bitmapView.height + 30).toFloat(), null)
@@ -687,13 +687,13 @@ class ActivityJobSearchKt : BaseActivity(),
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
                         progressBar.visibility = View.GONE
-                        e_2.b("err $error")
+                        Logger.b("err $error")
                         rtlCategories.visibility = View.GONE
                     } else {
                         progressBar.visibility = View.GONE
-                        e_2.b("Response  " + response!!.data.toString())
+                        Logger.b("Response  " + response!!.data.toString())
                         val jsonObject = response.data as JsonObject
-                        e_2.b("getJobFormData $jsonObject")
+                        Logger.b("getJobFormData $jsonObject")
                         val gson = Gson()
                         jobPostFormData = gson.fromJson(
                             jsonObject.toString(),

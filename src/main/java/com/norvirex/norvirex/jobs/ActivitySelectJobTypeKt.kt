@@ -39,9 +39,9 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_choose_category.*
 
@@ -293,14 +293,14 @@ class ActivitySelectJobTypeKt : BaseActivity(),
             ApiCallback { errorResponse, response ->
                 if (errorResponse != null) {
                     CricUtils.dismissProgress(this.progressDialog)
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     FeatureUtils.showBottomSuccessBar(this, errorResponse.message)
                 } else {
                     CricUtils.dismissProgress(this.progressDialog)
                     // The payload must be a JsonObject. Gson maps it through its string form into
                     // JobPostFormData.
                     val jsonObject = response?.data as JsonObject
-                    e_2.b("getJobFormData ${jsonObject.toString()}")
+                    Logger.b("getJobFormData ${jsonObject.toString()}")
                     jobPostFormData = Gson().fromJson(
                         jsonObject.toString(),
                         JobPostFormData::class.java
@@ -340,7 +340,7 @@ class ActivitySelectJobTypeKt : BaseActivity(),
                     CricUtils.dismissProgress(this.progressDialog)
                     FeatureUtils.showBottomSuccessBar(this, errorResponse.message)
                 } else {
-                    e_2.b("getJobPostDetails $response")
+                    Logger.b("getJobPostDetails $response")
                     // If jsonObject is null, the dialog is dismissed and nothing more happens, so
                     // form data is never requested.
                     val jsonObject = response!!.jsonObject
@@ -445,7 +445,7 @@ class ActivitySelectJobTypeKt : BaseActivity(),
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                f_2.b(
+                ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
                 ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -30,12 +30,12 @@ import com.norvirex.norvirex.booking.ServicesProfileActivity
 import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.model.ScoreLeaderBoardModel
 import com.google.gson.Gson
-import d.i.b.b
+import androidx.core.content.ContextCompat
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.list_activity.*
 import org.json.JSONException
 
@@ -166,7 +166,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
         tvHeaderTitle.text = AppUtils.getHighlightedTitle(
             this,
             getString(R.string.scorer_leader_board_header, currentMonth),
-            currentMonth, b.d(this, R.color.win_team), 1f
+            currentMonth, ContextCompat.getColor(this, R.color.win_team), 1f
         )
 
         // monthNumber and year start null, so the first load asks for the default month.
@@ -180,7 +180,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     }
 
     override fun onLoadMoreRequested() {
-        e_2.b("onLoadMoreRequested")
+        Logger.b("onLoadMoreRequested")
         // Paging runs only when no fetch is in flight, the previous fetch has finished
         // (canLoadMore), and the last response carried a page with a next page. The next page
         // number and the response datetime are passed back so the server can continue the same
@@ -236,7 +236,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         return
                     } else {
                         baseResponse = jsonResponse
-                        e_2.b("getScorerLeaderBoard JSON $jsonResponse")
+                        Logger.b("getScorerLeaderBoard JSON $jsonResponse")
                         try {
                             updateEmptyState(false, "")
                             val jsonArray = jsonResponse!!.jsonArray
@@ -337,7 +337,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                     AppUtils.dismissDialog(dialog)
 
                     if (error != null) {
-                        e_2.b("getSqsFilter err $error")
+                        Logger.b("getSqsFilter err $error")
                         FeatureUtils.showBottomSuccessBar(
                                 this@ScorerLeaderBoardActivityKt,
                                 error.message
@@ -346,7 +346,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                     }
                     try {
                         val result = successResponse!!.jsonArray
-                        e_2.b("getSqsFilter$result")
+                        Logger.b("getSqsFilter$result")
                         if (result != null) {
                             try {
                                 for (i in 0 until result.length()) {
@@ -392,7 +392,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         tvHeaderTitle.text = AppUtils.getHighlightedTitle(
                             this,
                             getString(R.string.scorer_leader_board_header, currentMonth),
-                            currentMonth, b.d(this, R.color.win_team), 1f
+                            currentMonth, ContextCompat.getColor(this, R.color.win_team), 1f
                         )
                     }
                 }
@@ -431,7 +431,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
         super.onActivityResult(requestCode, resultCode, intent)
         if ((requestCode == filterRequestCode)) {
             if (resultCode == RESULT_OK) {
-                e_2.c("onActivityResult")
+                Logger.c("onActivityResult")
                 if (null != intent) {
                     applyFilterResult(intent)
                     // The list refetches from page one with the newly applied month and year.
@@ -544,7 +544,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         Bitmap.Config.ARGB_8888
                 )
                 val tcanvas2 = Canvas(titleBit)
-                tcanvas2.drawColor(b.d(this, R.color.background_color))
+                tcanvas2.drawColor(ContextCompat.getColor(this, R.color.background_color))
                 val size = AppUtils.getScaledTextSize(resources, 16f)
                 pao = createPaint(
                     R.color.dark_black_text,
@@ -566,7 +566,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         Bitmap.Config.ARGB_8888
                 )
                 val canvas2 = Canvas(result)
-                canvas2.drawColor(b.d(this, R.color.background_color))
+                canvas2.drawColor(ContextCompat.getColor(this, R.color.background_color))
                 canvas2.drawBitmap(logoBit, (bitmap.width / 2 - logoBit.width / 2).toFloat(), 10f, null)
                 canvas2.drawBitmap(titleBit, 0f, (logoBit.height + 25).toFloat(), null)
 
@@ -589,7 +589,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     fun createPaint(colorRes: Int, size: Float, fontName: String): Paint {
         val font = Typeface.createFromAsset(assets, fontName)
         val pao = Paint()
-        pao.color = b.d(this, colorRes)
+        pao.color = ContextCompat.getColor(this, colorRes)
         pao.textAlign = Paint.Align.CENTER
         pao.typeface = font
         pao.textSize = size
@@ -616,7 +616,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 102 matches the request code used in checkStoragePermissionAndShare.
         if (requestCode == 102) {
-            if (b.a(
+            if (ContextCompat.checkSelfPermission(
                     this, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -633,7 +633,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
         if (Build.VERSION.SDK_INT < 23) {
             shareLeaderBoard()
         } else {
-            if (b.a(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED

@@ -42,11 +42,11 @@ import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.norvirex.model.User;
 import com.google.gson.JsonObject;
 
-import d.m.a.b;
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import app.util.CircleTransform;
 import app.util.CricUtils;
@@ -64,8 +64,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import androidx.core.content.ContextCompat;
 
-public class MiniPlayerProfileFragment extends b {
+public class MiniPlayerProfileFragment extends DialogFragment {
 
     @BindView(R.id.btnViewProfile)
     public Button btnViewProfile;
@@ -502,7 +503,7 @@ public class MiniPlayerProfileFragment extends b {
             shareProfileCard(layContent);
         } else {
 
-            if (d.i.b.b.a(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //already granted
                 shareProfileCard(layContent);
             } else {
@@ -536,7 +537,7 @@ public class MiniPlayerProfileFragment extends b {
         // Permission is checked again instead of reading grantResults, so a grant made by any
         // route leads on to the share.
         if (requestCode == 102) {
-            if (d.i.b.b.a(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //already granted
                 shareProfileCard(layContent);
 
@@ -625,11 +626,11 @@ public class MiniPlayerProfileFragment extends b {
             Typeface typeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(),
                     getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
             Paint tpaint = new Paint();
-            tpaint.setColor(d.i.b.b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.black_text));
+            tpaint.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.black_text));
             tpaint.setTextAlign(Paint.Align.CENTER);
             tpaint.setTypeface(typeface);
             tpaint.setTextSize(40.0f);
-            canvas.drawColor(d.i.b.b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
             // The text baseline sits at y = 45 in the 100-pixel strip, and the centre alignment
             // set above makes half the width its midpoint.
             canvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), canvas.getWidth() / 2, 45.0f, tpaint);
@@ -640,7 +641,7 @@ public class MiniPlayerProfileFragment extends b {
             // gives 600 + 120 + 100 = 820 pixels.
             Bitmap bmOverlay1 = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight() + logoScaledBitmap.getHeight() + bmOverlay.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bmOverlay1);
-            canvas1.drawColor(d.i.b.b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.white));
+            canvas1.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white));
             canvas1.drawBitmap(logoScaledBitmap, (shareBitmap.getWidth() / 2) - (logoScaledBitmap.getWidth() / 2), 10.0f, null);
             // The card sits 20 pixels below the logo's bottom edge, because the logo itself is
             // drawn 10 pixels from the top.
@@ -676,7 +677,7 @@ public class MiniPlayerProfileFragment extends b {
                     startActivity(intent);
                     getDialog().dismiss();
                 } else {
-                    h_2 fm = getChildFragmentManager();
+                    FragmentManager fm = getChildFragmentManager();
                     AlertDialogFragment alertDialogFragment = AlertDialogFragment.AlertFactory.newInstance();
                     alertDialogFragment.setStyle(1, 0);
                     alertDialogFragment.setCancelable(true);
@@ -736,11 +737,11 @@ public class MiniPlayerProfileFragment extends b {
     }
 
     @Override
-    public void show(h_2 fm, String tag) {
+    public void show(FragmentManager fm, String tag) {
         try {
             // The dialog is added through a transaction, and any exception raised there is caught
             // and printed instead of crashing the caller.
-            l_2 transaction = fm.a();
+            FragmentTransaction transaction = fm.a();
             transaction.d(this, tag);
             transaction.h();
         } catch (Exception e) {

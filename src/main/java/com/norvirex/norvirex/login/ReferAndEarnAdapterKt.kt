@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.model.ReferEarnStep
-import d.i.b.b
+import androidx.core.content.ContextCompat
 import java.util.ArrayList
 
 /**
@@ -49,7 +49,7 @@ class ReferAndEarnAdapterKt(layoutResId: Int, data: ArrayList<ReferEarnStep>) : 
             com.norvirex.norvirex.R.color.gray_divider
         }
 
-        baseViewHolder.setBackgroundColor(com.norvirex.norvirex.R.id.lnrProgressLine, b.d(mContext, color))
+        baseViewHolder.setBackgroundColor(com.norvirex.norvirex.R.id.lnrProgressLine, ContextCompat.getColor(mContext, color))
         // The connector line is hidden only on the final row. With 4 steps, positions 0 to 2 show
         // it and position 3 does not.
         baseViewHolder.setGone(com.norvirex.norvirex.R.id.lnrProgressLine, baseViewHolder.adapterPosition != data.size - 1)

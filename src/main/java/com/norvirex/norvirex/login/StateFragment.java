@@ -37,7 +37,7 @@ import com.norvirex.norvirex.model.User;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import d.m.a.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.AppUtils;
 import app.util.FeatureUtils;
@@ -46,7 +46,7 @@ import app.adapter.TabPagerAdapter;
 import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
 import app.insights.compare.AlertDialogFragment;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +54,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 public class StateFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.cardAnalyse)
@@ -143,7 +144,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 if (tabView != null) {
                     tabView.setBackgroundResource(R.drawable.round_corner_green_fill);
                     TextView tvTabText = tabView.findViewById(R.id.tvTabText);
-                    tvTabText.setTextColor(d.i.b.b.d(getLifecycleActivity(), R.color.white));
+                    tvTabText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
                     tvTabText.setPadding(10, 10, 10, 10);
                 }
             }
@@ -155,7 +156,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 if (tabView != null) {
                     tabView.setBackgroundResource(R.drawable.round_corner_gray_fill);
                     TextView tvTabText = tabView.findViewById(R.id.tvTabText);
-                    tvTabText.setTextColor(d.i.b.b.d(getLifecycleActivity(), R.color.black_text));
+                    tvTabText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
                 }
             }
 
@@ -298,7 +299,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
 
 
                 } else {
-                    h_2 fm = getChildFragmentManager();
+                    FragmentManager fm = getChildFragmentManager();
                     AlertDialogFragment alertDialogFragment = AlertDialogFragment.AlertFactory.newInstance();
                     alertDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     alertDialogFragment.setCancelable(true);
@@ -429,7 +430,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                     // removal, until only page 0 (batting) is left. Four pages give three
                     // removals.
                     while (pagerAdapter.e() > 1) {
-                        e_2.c("Count is:" + pagerAdapter.e());
+                        Logger.c("Count is:" + pagerAdapter.e());
                         pagerAdapter.removeFragment(pagerAdapter.e() - 1);
                         pagerAdapter.k();
                     }
@@ -524,13 +525,13 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 // message. The lists keep their previous contents.
                 progressBar.setVisibility(View.GONE);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                     progressBar.setVisibility(View.GONE);
                     updateEmptyState(true, err.getMessage());
                     return;
                 }
                 JsonObject loginObj = (JsonObject) baseResponse.getData();
-                e_2.a("JSON " + loginObj);
+                Logger.a("JSON " + loginObj);
                 try {
                     JSONObject statistics = new JSONObject(loginObj.toString());
 
@@ -731,12 +732,12 @@ public class StateFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        e_2.a("requestCode " + requestCode);
+        Logger.a("requestCode " + requestCode);
         // On request 102 this checks the storage permission directly rather than reading
         // grantResults. The captured bitmap is discarded.
         if (requestCode == 102) {
 
-            int result = d.i.b.b.a(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (result == PackageManager.PERMISSION_GRANTED) {
                 if (rootView != null)

@@ -33,7 +33,7 @@ import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.norvirex.model.TournamentWiseStatModel;
 import com.google.gson.JsonObject;
 
-import d.b.f.t;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.util.AppConstants;
 import app.util.PrefsHelper;
@@ -41,7 +41,7 @@ import app.util.AppUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class StatesListFragment extends Fragment {
         recyclerBatsmen.k(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
-                e_2.a("POs " + position);
+                Logger.a("POs " + position);
                 if (tournamentWiseAdapter != null) {
                     TextView tvOthers = (TextView) tournamentWiseAdapter.getViewByPosition(recyclerBatsmen, position, R.id.tvOtherData);
                     if (tvOthers != null) {
@@ -175,7 +175,7 @@ public class StatesListFragment extends Fragment {
                 // error and success.
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
-                    e_2.a("err " + errorResponse);
+                    Logger.a("err " + errorResponse);
                     progressBar.setVisibility(View.GONE);
                     showEmptyState(true, errorResponse.getMessage());
                     return;
@@ -184,7 +184,7 @@ public class StatesListFragment extends Fragment {
                 try {
                     headerTab.setVisibility(View.VISIBLE);
                     JSONArray jsonArray = baseResponse.getJsonArray();
-                    e_2.a("Tournament Wise Data: " + jsonArray);
+                    Logger.a("Tournament Wise Data: " + jsonArray);
                     // statCount is recorded before the empty check, so an empty response leaves it
                     // at 0.
                     statCount = jsonArray.length();
@@ -215,7 +215,7 @@ public class StatesListFragment extends Fragment {
                     //show expand layout tip only the first time
 
                     if (!PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getBoolean("key_tournament_wise_stat_expand", false)) {
-                        e_2.a("inside if");
+                        Logger.a("inside if");
                         // The one-second delay gives the list time to lay out its first child,
                         // which the tooltip anchors to.
                         new Handler().postDelayed(new Runnable() {
@@ -269,14 +269,14 @@ public class StatesListFragment extends Fragment {
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
-                    e_2.a("err " + errorResponse);
+                    Logger.a("err " + errorResponse);
                     progressBar.setVisibility(View.GONE);
                     showEmptyState(true, errorResponse.getMessage());
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                e_2.a("JSON " + jsonObject);
+                Logger.a("JSON " + jsonObject);
 
                 try {
 
@@ -428,12 +428,12 @@ public class StatesListFragment extends Fragment {
      * shown directly in a grid.
      */
     public void setData(List<StatesModel> list, int filterId, String overs, int playerId) {
-        e_2.c("setData", "call");
+        Logger.c("setData", "call");
 
         this.overs = overs;
         // with an over filter the stats are fetched from the server, else the given list is shown
         if (overs != null && !((PlayerProfileActivity) getLifecycleActivity()).skipOverWiseStats) {
-            e_2.c("Length:" + overs.split(",").length);
+            Logger.c("Length:" + overs.split(",").length);
             this.filterId = playerId;
             headerTab.setVisibility(View.VISIBLE);
             setOverHeaders();
@@ -501,7 +501,7 @@ public class StatesListFragment extends Fragment {
                 // The selected view can be null, for example when a selection is made before
                 // layout, so the colour is set only when it exists.
                 if (view != null) {
-                    ((t) view).setTextColor(Color.WHITE);
+                    ((AppCompatTextView) view).setTextColor(Color.WHITE);
                 }
                 spinnerType.setSelection(i);
                 // Every selection triggers a fresh request for the chosen type.

@@ -22,7 +22,7 @@ import app.util.FeatureUtils
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logging.common.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.android.view.RichEditor
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -41,8 +41,8 @@ import com.google.gson.JsonObject
 import com.hootsuite.nachos.NachoTextView
 import com.hootsuite.nachos.chip.Chip
 import com.hootsuite.nachos.validator.ChipifyingNachoValidator
-import d.i.b.b
-import d.i.b.e.f_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import kotlinx.android.synthetic.main.activity_add_post_details.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -229,14 +229,14 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                 // to 3500 when no settings were passed.
                 if (plainText.length >= (settingData?.desccharlimit ?: 3500)) {
                     tvDescriptionCharacterLimit.setTextColor(
-                        b.d(
+                        ContextCompat.getColor(
                             this@ActivityAddPostDetailsKt,
                             R.color.red_link
                         )
                     )
                 } else {
                     tvDescriptionCharacterLimit.setTextColor(
-                        b.d(
+                        ContextCompat.getColor(
                             this@ActivityAddPostDetailsKt,
                             R.color.sign_up_text_light
                         )
@@ -305,14 +305,14 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                 // LengthFilter keeps it from going past.
                 if (edtPostTitle.text!!.length != settingData?.titlecharlimit) {
                     tvTitleCharacterLimit.setTextColor(
-                        b.d(
+                        ContextCompat.getColor(
                             this@ActivityAddPostDetailsKt,
                             R.color.sign_up_text_light
                         )
                     )
                 } else {
                     tvTitleCharacterLimit.setTextColor(
-                        b.d(
+                        ContextCompat.getColor(
                             this@ActivityAddPostDetailsKt,
                             R.color.red_link
                         )
@@ -370,7 +370,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         if (supportActionBar != null) {
             val mTitleSpanned = SpannableString(title)
             mTitleSpanned.setSpan(
-                f_2.b(applicationContext, R.font.roboto_slab_regular),
+                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
                 0,
                 mTitleSpanned.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -40,14 +40,14 @@ import com.norvirex.norvirex.marketplace.model.MarketPlaceDetailsData
 import com.norvirex.norvirex.marketplace.model.SettingData
 import com.norvirex.norvirex.model.Media
 import com.google.gson.JsonObject
-import d.i.a.n_2
-import d.i.b.e.f_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.res.ResourcesCompat
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_choose_category.*
 import org.json.JSONException
 import retrofit2.Call
@@ -481,11 +481,11 @@ class ActivityBuyersContactKt : BaseActivity() {
     }
 
     /**
-     * The prompt appears only when n_2.c(this).a() returns false; "Enable" opens notification
+     * The prompt appears only when NotificationManagerCompat.from(this).areNotificationsEnabled() returns false; "Enable" opens notification
      * settings and "Not now" does nothing in the listener.
      */
     private fun showNotificationPrompt() {
-        if (!n_2.c(this@ActivityBuyersContactKt).a()) {
+        if (!NotificationManagerCompat.from(this@ActivityBuyersContactKt).areNotificationsEnabled()) {
             val dialogListener = View.OnClickListener { v ->
                 when (v.id) {
                     com.norvirex.bermudaCricket.R.id.btnAction -> {
@@ -508,7 +508,7 @@ class ActivityBuyersContactKt : BaseActivity() {
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            s.setSpan(f_2.b(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = s
 
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this@ActivityBuyersContactKt)

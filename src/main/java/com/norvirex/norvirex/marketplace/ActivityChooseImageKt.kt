@@ -36,7 +36,7 @@ import com.norvirex.norvirex.model.Media
 import com.norvirex.norvirex.scorecard.MediaAdapter
 import com.luck.picture.lib.entity.LocalMedia
 
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import app.util.AppUtils
 import app.util.FeatureUtils
@@ -45,7 +45,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.scorecard.SlideshowDialogFragment
 import f.m.a.a.c_2
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_choose_category.*
 
@@ -201,7 +201,7 @@ class ActivityChooseImageKt : BaseActivity() {
 
                     override fun onResult(error: ErrorResponse?, result: BaseResponse?) {
                         if (error != null) {
-                            e_2.b("err $error")
+                            Logger.b("err $error")
                             val errorMessage = error.message
                             FeatureUtils.showBottomSuccessBar(this@ActivityChooseImageKt, errorMessage)
                             AppUtils.dismissDialog(progressDialog)
@@ -376,7 +376,7 @@ class ActivityChooseImageKt : BaseActivity() {
 
         if (supportActionBar != null) {
             val str = SpannableString(title)
-            str.setSpan(f_2.b(applicationContext, R.font.roboto_slab_regular), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            str.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             supportActionBar!!.z(str)
 

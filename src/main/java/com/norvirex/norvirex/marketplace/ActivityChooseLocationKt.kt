@@ -46,7 +46,7 @@ import com.norvirex.norvirex.model.Media
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
@@ -55,7 +55,7 @@ import app.core.common.widget.MessageBar
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_choose_category.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -198,7 +198,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                 if (error == null) {
                     AppUtils.dismissProgress(loadingDialog)
                     val jsonArray = baseResponse!!.data as JsonArray
-                    e_2.b("getCityWithActiveUsers $jsonArray")
+                    Logger.b("getCityWithActiveUsers $jsonArray")
                     try {
                         val jsonArray1 = JSONArray(jsonArray.toString())
                         for (i in 0 until jsonArray1.length()) {
@@ -234,7 +234,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                     }
                 } else {
                     AppUtils.dismissProgress(loadingDialog)
-                    e_2.b("err $error")
+                    Logger.b("err $error")
                     FeatureUtils.showBottomSuccessBar(
                         this@ActivityChooseLocationKt,
                         error.message
@@ -581,7 +581,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                         }
                     } else {
                         AppUtils.dismissProgress(loadingDialog)
-                        e_2.b("addMarketPlacePost err $error")
+                        Logger.b("addMarketPlacePost err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@ActivityChooseLocationKt,
                             error.message
@@ -681,7 +681,7 @@ class ActivityChooseLocationKt : BaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                f_2.b(applicationContext, R.font.roboto_slab_regular),
+                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
                 0,
                 s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -790,7 +790,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (error != null) {
                         AppUtils.dismissProgress(loadingDialog)
-                        e_2.b("err $error")
+                        Logger.b("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@ActivityChooseLocationKt,
                             error.message
@@ -799,7 +799,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                     }
 
                     val jsonObject = baseResponse!!.data as JsonObject
-                    e_2.b("JSON $jsonObject")
+                    Logger.b("JSON $jsonObject")
                     val response = baseResponse.jsonObject
                     if (mediaList!!.size > 0)
                         mediaList!!.removeAt(0)

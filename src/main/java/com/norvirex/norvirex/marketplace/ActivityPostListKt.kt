@@ -38,20 +38,21 @@ import com.norvirex.norvirex.marketplace.model.Post
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import d.b.f.g0
+import androidx.appcompat.widget.PopupMenu
 
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.market.ecosystem.JsonResultListener
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_choose_category.*
 
 import org.json.JSONException
 
 import retrofit2.Call
+import androidx.core.content.ContextCompat
 
 /**
  * Registers itself as the adapter's load-more listener in loadPosts, so onLoadMoreRequested runs
@@ -181,7 +182,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     ) {
         println("requestCode $requestCode")
         when (requestCode) {
-            102 -> if (d.i.b.b.a(
+            102 -> if (ContextCompat.checkSelfPermission(
                     this@ActivityPostListKt,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
@@ -271,7 +272,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             object : ApiCallback {
                 override fun onResult(err: ErrorResponse?, resp: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@ActivityPostListKt,
                             err.getMessage()
@@ -279,7 +280,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
-                    e_2.b("removeMarketPlacePost ${resp!!.data.toString()}")
+                    Logger.b("removeMarketPlacePost ${resp!!.data.toString()}")
 
                     adapter!!.data.removeAt(position)
                     // While rows remain, only the removed row is animated out; when none remain,
@@ -323,7 +324,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
      * hidden.
      */
     private fun showPostMenu(view: View, post: Post?, position: Int) {
-        val popup = g0(this, view)
+        val popup = PopupMenu(this, view)
         if (post == null) {
             return
         }
@@ -404,7 +405,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             object : ApiCallback {
                 override fun onResult(err: ErrorResponse?, resp: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@ActivityPostListKt,
                             err.getMessage()
@@ -412,7 +413,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
-                    e_2.b("copyMarketPost $resp")
+                    Logger.b("copyMarketPost $resp")
                     val jsonObject = resp!!.jsonObject
                     if(jsonObject!=null){
                         openEditPlan(jsonObject.optInt("market_place_id"))
@@ -456,14 +457,14 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             object : ApiCallback {
                 override fun onResult(err: ErrorResponse?, resp: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         return
                     }
                     try {
                         val jsonResponse = resp!!.jsonObject
                         if (jsonResponse != null) {
-                            e_2.b("setMarketPlaceFeedLike $jsonResponse")
-                            e_2.b("POSITION  $position")
+                            Logger.b("setMarketPlaceFeedLike $jsonResponse")
+                            Logger.b("POSITION  $position")
                             adapter!!.data.removeAt(position)
                             if (adapter!!.data.size > 0)
                                 adapter!!.notifyItemRemoved(position)
@@ -591,7 +592,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     }else {
                         baseResponse = resp
 
-                        e_2.b("getMyAllPost $resp")
+                        Logger.b("getMyAllPost $resp")
                         try {
                             val jsonResponse = resp!!.jsonArray
 
@@ -695,7 +696,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             viewEmpty.visibility = View.VISIBLE
             viewEmpty.findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
             tvDetail.text = msg
-            tvDetail.setTextColor(d.i.b.b.d(this, R.color.dark_gray))
+            tvDetail.setTextColor(ContextCompat.getColor(this, R.color.dark_gray))
             ivImage.setImageResource(R.drawable.team_insights_blank_state)
 
         }else{
@@ -712,7 +713,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
      * by then.
      */
     override fun onLoadMoreRequested() {
-        e_2.b("onLoadMoreRequested")
+        Logger.b("onLoadMoreRequested")
 
         if (!loading) {
             if (loaded) {
@@ -748,7 +749,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareMarketPlace()
         } else {
-            if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
             ) {
                 shareMarketPlace()

@@ -66,7 +66,7 @@ import app.booking.slot.ImagePagerAdapter
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.market.ecosystem.JsonResultListener
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_post_details.*
 
@@ -76,6 +76,7 @@ import org.json.JSONObject
 import retrofit2.Call
 
 import java.io.File
+import androidx.core.app.ShareCompat
 
 class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     var progressDialog: Dialog? = null
@@ -374,8 +375,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     )
                 ) {
 
-                    e_2.b("USER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.userId)
-                    e_2.b("SELLER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId)
+                    Logger.b("USER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.userId)
+                    Logger.b("SELLER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId)
                     if (AppUtils.isActivityInBackStack(this, "ChatActivity")) {
                         finish()
                     } else {
@@ -397,7 +398,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 ) {
                     logAction("Detailed CTA")
                     try {
-                        val emailBuilder = d.i.a.p_2.d(this)
+                        val emailBuilder = ShareCompat.IntentBuilder.from(this)
                         emailBuilder.j("message/rfc822")
                         emailBuilder.a(marketPlaceDetails?.marketPlaceData?.email ?: "")
                         emailBuilder.h(marketPlaceDetails?.marketPlaceData?.title)
@@ -559,7 +560,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     progressBar.visibility = View.GONE
                     if (err != null) {
-                        e_2.b("getMarketPlacePostDetails $err")
+                        Logger.b("getMarketPlacePostDetails $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@MarketPlacePostDetailActivity,
                             err.message
@@ -568,7 +569,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
 
-                    e_2.b("getMarketPlacePostDetails $baseResponse")
+                    Logger.b("getMarketPlacePostDetails $baseResponse")
                     val responseBodyJsonObject = baseResponse!!.jsonObject
                     showEmptyState(false, "")
                     if (responseBodyJsonObject != null) {
@@ -730,12 +731,12 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     progressBar.visibility = View.GONE
                     if (err != null) {
-                        e_2.b("getRelatedPosts $err")
+                        Logger.b("getRelatedPosts $err")
                         rtlRelatedAds.visibility = View.GONE
                         return
                     }
 
-                    e_2.b("getRelatedPosts $baseResponse")
+                    Logger.b("getRelatedPosts $baseResponse")
                     val responseBodyJsonObject = baseResponse!!.jsonArray
                     if (responseBodyJsonObject != null && responseBodyJsonObject.length() > 0) {
                         rtlRelatedAds.visibility = View.VISIBLE
@@ -1012,7 +1013,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
 
                         FeatureUtils.showBottomSuccessBar(this@MarketPlacePostDetailActivity,
                             err.message)
@@ -1020,7 +1021,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
 
-                    e_2.b("copyMarketPost $baseResponse")
+                    Logger.b("copyMarketPost $baseResponse")
                     val responseBodyJsonObject = baseResponse!!.jsonObject
                     if (responseBodyJsonObject != null) {
                         openEditPlanScreen(responseBodyJsonObject.optInt("market_place_id"))
@@ -1081,7 +1082,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("markPostAsSold $err")
+                        Logger.b("markPostAsSold $err")
 
                         FeatureUtils.showBottomSuccessBar(this@MarketPlacePostDetailActivity,
                             err.message)
@@ -1090,7 +1091,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
                     try {
                         val jsonObject = baseResponse!!.jsonObject
-                        e_2.b("markPostAsSold " + baseResponse.data.toString())
+                        Logger.b("markPostAsSold " + baseResponse.data.toString())
                         FeatureUtils.showBottomErrorBarWithTitle(this@MarketPlacePostDetailActivity,
                             "",
                             jsonObject.optString("message"))
@@ -1118,7 +1119,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
 
                         FeatureUtils.showBottomSuccessBarWithTitle(this@MarketPlacePostDetailActivity,
                             "", err.message)
@@ -1126,7 +1127,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
 
-                    e_2.b("removeMarketPlacePost " + baseResponse!!.data.toString())
+                    Logger.b("removeMarketPlacePost " + baseResponse!!.data.toString())
 
                     setResult(Activity.RESULT_OK)
 
@@ -1231,7 +1232,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun submitPost() {
         progressDialog = AppUtils.showProcess(this, true)
-        e_2.b("addMarketPlacePostRequest $addPostRequest")
+        Logger.b("addMarketPlacePostRequest $addPostRequest")
         val call: Call<JsonObject> = if (isTournamentEdit!!) {
 
             NorviRex.api.updateMarketPlacePost(
@@ -1249,7 +1250,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
                     AppUtils.hideProgress(progressDialog)
-                    e_2.b("addMarketPlacePost err $err")
+                    Logger.b("addMarketPlacePost err $err")
 
                     FeatureUtils.showBottomSuccessBar(this@MarketPlacePostDetailActivity,
                         err.message)
@@ -1259,7 +1260,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 AppUtils.hideProgress(progressDialog)
                 try {
                     val responseBodyJsonObject = baseResponse!!.jsonObject
-                    e_2.b("addMarketPlacePost $responseBodyJsonObject")
+                    Logger.b("addMarketPlacePost $responseBodyJsonObject")
 
                     isActiveFlag =
                         responseBodyJsonObject.optBoolean("is_active_flag")
@@ -1336,7 +1337,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
                         AppUtils.hideProgress(progressDialog)
-                        e_2.b("err $err")
+                        Logger.b("err $err")
 
 
                         if (err.code == 75044) {
@@ -1372,7 +1373,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     AppUtils.hideProgress(progressDialog)
                     try {
                         val responseBodyJsonObject = baseResponse!!.jsonObject
-                        e_2.b("checkSellerPayment $responseBodyJsonObject")
+                        Logger.b("checkSellerPayment $responseBodyJsonObject")
 
                         isActiveFlag =
                             responseBodyJsonObject.optBoolean("is_active_flag")
@@ -1425,7 +1426,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
 
                         FeatureUtils.showBottomSuccessBarWithTitle(this@MarketPlacePostDetailActivity,
                             "", err.message)
@@ -1433,7 +1434,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
 
-                    e_2.b("activeMarketPlace " + baseResponse!!.data.toString())
+                    Logger.b("activeMarketPlace " + baseResponse!!.data.toString())
 
                     AppUtils.showToast(this@MarketPlacePostDetailActivity,
                         getString(R.string.post_published_msg),
@@ -1477,7 +1478,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
 
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         if (uploadMediaList!!.size > 0) {
                             uploadMediaList!!.removeAt(0)
                         }
@@ -1486,7 +1487,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     val responseBodyJsonObject = baseResponse!!.data as JsonObject
-                    e_2.b("JSON $responseBodyJsonObject")
+                    Logger.b("JSON $responseBodyJsonObject")
 
                     baseResponse.jsonObject
                     if (uploadMediaList!!.size > 0) {
@@ -1506,10 +1507,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         }
         val mAuth = FirebaseAuth.getInstance()
         if (mAuth.currentUser == null) {
-            e_2.b("Firebase User null")
+            Logger.b("Firebase User null")
             signInWithFirebaseAndOpenChat(sellerOrJobUserId, type!!, mAuth, marketPlaceId)
         } else {
-            e_2.b("Firebase User not null")
+            Logger.b("Firebase User not null")
             if (sellerOrJobUserId > 0) {
                 val text = if (NorviRex.getApp().isUserLoggedOut)
                     this.getString(
@@ -1548,7 +1549,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, mainResponse: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("get-custom-token err $err")
+                        Logger.b("get-custom-token err $err")
                     } else {
                         try {
                             val responseBodyJsonObject = mainResponse!!.jsonObject
@@ -1560,7 +1561,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                         .addOnCompleteListener(object :
                                             OnCompleteListener<AuthResult> {
                                             override fun onComplete(task: Task<AuthResult>) {
-                                                e_2.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+                                                Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                                 var deviceId = ""
                                                 try {
                                                     deviceId = FirebaseInstanceId.getInstance().n()
@@ -1570,7 +1571,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                                 }
                                                 if (task.isSuccessful) {
                                                     val firebaseUser = task.result!!.user
-                                                    e_2.b("Firebase user ${firebaseUser?.displayName}")
+                                                    Logger.b("Firebase user ${firebaseUser?.displayName}")
 
                                                     val chatUserModel = ChatUserModel(firebaseUser?.displayName,
                                                         firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(),
@@ -1601,7 +1602,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                                         startActivity(chatIntent)
                                                     }
                                                 } else {
-                                                    e_2.b("Firebase aulth failed" + task.exception!!.message)
+                                                    Logger.b("Firebase aulth failed" + task.exception!!.message)
                                                 }
 
                                             }

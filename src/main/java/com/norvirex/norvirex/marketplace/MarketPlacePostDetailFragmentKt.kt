@@ -76,9 +76,11 @@ import app.core.ui.snap.GravitySnapHelper
 import app.core.ui.text.span.CustomTypefaceSpan
 import app.core.ui.util.CricUtils
 import app.util.FeatureUtils
-import app.log.util.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 import java.io.File
+import androidx.core.app.ShareCompat
+import androidx.core.content.ContextCompat
 
 class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
     private fun uploadMedia(mediaUrl: String, marketPlaceId: Int) {
@@ -865,7 +867,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
     ) {
         println("requestCode $requestCode")
         if (requestCode == 102) {
-            if (d.i.b.b.a(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
             ) {
                 // The pager's first child view is drawn into the share bitmap. When the pager has
@@ -1091,7 +1093,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     logCardAction("Detailed CTA")
                     try {
                         lifecycleActivity?.let {
-                            val builder = d.i.a.p_2.d(it)
+                            val builder = ShareCompat.IntentBuilder.from(it)
                             builder.j("message/rfc822")
                             builder.a(marketPlaceDetails?.marketPlaceData?.email ?: "")
                             builder.h(marketPlaceDetails?.marketPlaceData?.title)
@@ -1407,7 +1409,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareImage(requireView().findViewById<ViewPager>(R.id.pagerImages).getChildAt(0))
         } else {
-            if (d.i.b.b.a(
+            if (ContextCompat.checkSelfPermission(
                     lifecycleActivity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )

@@ -37,7 +37,7 @@ import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.search.AddPlayerVerificationFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import d.m.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.util.FeatureUtils;
@@ -45,7 +45,7 @@ import app.util.PrefsHelper;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 
-import f.o.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Timer;

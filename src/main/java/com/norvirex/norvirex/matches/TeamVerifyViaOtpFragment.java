@@ -30,14 +30,14 @@ import com.norvirex.norvirex.search.PlayerSelectionAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import f.g.b.v0.BaseDialogFragment;
-import f.o.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog that lets the user pick one player from the list, sends that player a one-time code tied
@@ -137,7 +138,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        d.b.a.d_2.a alertDialogBuilder = new d.b.a.d_2.a(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
         LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_team_otp_verify, null);
         Logger.debug("onCreateDialog ");
@@ -206,11 +207,11 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
     public final void updateResendButton(boolean enabled) {
         if (enabled) {
             btnResendCode.setVisibility(View.VISIBLE);
-            btnResendCode.setTextColor(d.i.b.b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.win_team));
+            btnResendCode.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.win_team));
             btnResendCode.setEnabled(true);
             tvTimer.setVisibility(View.GONE);
         } else {
-            btnResendCode.setTextColor(d.i.b.b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.gray_divider));
+            btnResendCode.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.gray_divider));
             btnResendCode.setEnabled(false);
             tvTimer.setVisibility(View.VISIBLE);
         }
@@ -385,9 +386,9 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            l_2 ft = manager.a();
+            FragmentTransaction ft = manager.a();
             ft.d(this, tag);
             ft.h();
         } catch (Exception e) {

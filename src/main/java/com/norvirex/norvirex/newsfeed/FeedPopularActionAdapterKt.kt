@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.PopularShortcutModel
 import com.google.android.material.chip.Chip
-import d.i.b.b
+import androidx.core.content.ContextCompat
 
 class FeedPopularActionAdapterKt : BaseQuickAdapter<PopularShortcutModel, BaseViewHolder> {
 
@@ -30,8 +30,8 @@ class FeedPopularActionAdapterKt : BaseQuickAdapter<PopularShortcutModel, BaseVi
         val chipAction = helper.getView<Chip>(R.id.chipAction)
         chipAction.text = popularShortcutModel.name?.toUpperCase()
         chipAction.chipBackgroundColor =
-            ColorStateList.valueOf(b.d(mContext, R.color.win_team))
-        chipAction.setTextColor(b.d(mContext, R.color.white))
+            ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.win_team))
+        chipAction.setTextColor(ContextCompat.getColor(mContext, R.color.white))
         chipAction.typeface = typeface
         // The size is given in sp, because the one-argument setter uses scaled pixels.
         chipAction.textSize = 12F

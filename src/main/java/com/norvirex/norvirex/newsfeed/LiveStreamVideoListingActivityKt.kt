@@ -22,12 +22,12 @@ import com.norvirex.norvirex.dashboard.LiveStreamVideoAdapter
 import com.norvirex.norvirex.model.MatchLiveStreamModel
 import com.norvirex.norvirex.premium.PremiumFeatureActivity
 import com.google.gson.JsonArray
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 import app.core.common.util.CricUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_notification.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -89,7 +89,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
                 progressBar.visibility = View.GONE
                 if (error != null) {
                     FeatureUtils.showBottomSuccessBar(this@LiveStreamVideoListingActivityKt, error!!.message)
-                    e_2.b("err $error")
+                    Logger.b("err $error")
                     error!!.code
                     // Setting loadComplete after an error lets the next load-more request try
                     // again and not be blocked for good.
@@ -99,7 +99,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
                 } else {
                     lastResponse = baseResponse
                     val fixturesList = baseResponse!!.data as JsonArray
-                    e_2.b("getAllRounds $fixturesList")
+                    Logger.b("getAllRounds $fixturesList")
 
 
                     // One bad item throws out the whole page, and loadComplete stays false, so no
@@ -213,7 +213,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
             val spannable = SpannableString(title)
             // The title is drawn in the slab font across its whole length, then passed on to the
             // shared title helper.
-            spannable.setSpan(f_2.b(applicationContext, R.font.roboto_slab_regular), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.z(spannable)
             CricUtils.updateActionBarTitle(spannable.toString(), supportActionBar, this@LiveStreamVideoListingActivityKt)
 
@@ -228,7 +228,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
      * load-more.
      */
     override fun onLoadMoreRequested() {
-        e_2.b("onLoadMoreRequested")
+        Logger.b("onLoadMoreRequested")
         // A second request is not started while one is running or before the last one has
         // finished; a pending end-of-list call is put off for 1.5 s and only applies once loading
         // is done.

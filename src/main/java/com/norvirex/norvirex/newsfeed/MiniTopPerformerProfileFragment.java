@@ -34,16 +34,16 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.MVPPLayerModel;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 
-import d.i.b.ContextCompat;
-import d.m.a.DialogFragment;
-import d.m.a.FragmentManager;
-import d.m.a.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.main.network.api.ApiCallManager;
 import app.api.service.ApiCallback;
 
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -222,7 +222,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                 if (!isAdded())
                     return;
                 if (error != null) {
-                    e_2.a("err " + error);
+                    Logger.a("err " + error);
 
                     AppUtils.showToast(getLifecycleActivity(), error.getMessage(), Toast.LENGTH_LONG, false);
 
@@ -230,7 +230,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                     try {
 
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        e_2.a("getPlayerProfileApi " + jsonObject);
+                        Logger.a("getPlayerProfileApi " + jsonObject);
 
                         // Name, rank, ordinal and score come from the list entry, not the
                         // response. Only the stat figures and the share text come from the server.
@@ -291,7 +291,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        e_2.a("requestCode " + requestCode);
+        Logger.a("requestCode " + requestCode);
         // 102 must match the request code used in checkPermissionAndShare. A result of 0 is
         // PackageManager.PERMISSION_GRANTED.
         if (requestCode == 102) {

@@ -28,7 +28,7 @@ import com.norvirex.norvirex.model.PriteNoModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.teresaholfeld.stories.StoriesProgressView
-import d.b.a.e_2
+import androidx.appcompat.app.AppCompatActivity
 import app.adapter.TabPagerAdapter
 import app.core.feature.api.ApiCallManager
 import app.api.service.ApiCallback
@@ -43,12 +43,13 @@ import app.priteno.stories.PriteNoStoryFragment3
 import java.io.File
 import kotlinx.android.synthetic.main.activity_player_yearly_innings.*
 import org.apache.commons.io.FileUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Full-screen story player for a player's yearly innings summary; StoriesProgressView drives the
  * page timing and this activity keeps the ViewPager in step with it.
  */
-class PlayerPriteNoActivityKt : e_2(), StoriesProgressView.a {
+class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
 
     var storiesAdapter: TabPagerAdapter? = null
     var battingFragment: PriteNoStoryFragment3? = null
@@ -138,7 +139,7 @@ class PlayerPriteNoActivityKt : e_2(), StoriesProgressView.a {
      */
     val storyTouchListener: View.OnTouchListener = object : View.OnTouchListener {
         override fun onTouch(v: View, event: MotionEvent): Boolean {
-            f.o.a.e_2.b("event " + event.action)
+            com.orhanobut.logger.Logger.b("event " + event.action)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     storiesView.o()
@@ -310,7 +311,7 @@ class PlayerPriteNoActivityKt : e_2(), StoriesProgressView.a {
         } else {
 
             // Check permission
-            if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (isWhatsApp) {
                     shareStoriesOnWhatsApp()
                 } else {
@@ -340,7 +341,7 @@ class PlayerPriteNoActivityKt : e_2(), StoriesProgressView.a {
             // 103 matches the request made in checkStoragePermissionAndShare. After a grant the
             // story is restarted instead of shared right away.
             103 -> {
-                if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     tvStartAgain.callOnClick()
                     FeatureUtils.showBottomWarningBarFor(this, getString(R.string.story_restart_info_msg), 7000)
                 } else {
@@ -548,7 +549,7 @@ class PlayerPriteNoActivityKt : e_2(), StoriesProgressView.a {
                 // On any API error, the screen opens the player's profile instead and closes
                 // itself.
                 if (err != null) {
-                    f.o.a.e_2.b("err $err")
+                    com.orhanobut.logger.Logger.b("err $err")
                     val intent = Intent(this@PlayerPriteNoActivityKt, PlayerProfileActivity::class.java)
                     intent.putExtra("playerId", playerId!!)
                     startActivity(intent)
@@ -561,7 +562,7 @@ class PlayerPriteNoActivityKt : e_2(), StoriesProgressView.a {
                 // Casts data to JsonObject; a null result or non-object data throws here.
                 val jsonElement = result?.data as JsonObject
 
-                f.o.a.e_2.b("getInningsOfData $jsonElement")
+                com.orhanobut.logger.Logger.b("getInningsOfData $jsonElement")
 
                 priteNoModel = gson.fromJson(jsonElement.toString(), PriteNoModel::class.java)
 
@@ -582,7 +583,7 @@ class PlayerPriteNoActivityKt : e_2(), StoriesProgressView.a {
             fetchPriteNoData()
         } else {
             // Check permission
-            if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //Now if permission granted then delete file cache if permission not granted then not delete but continue with fetch story data
                 deleteStoryCacheDir()
                 fetchPriteNoData()
@@ -602,13 +603,13 @@ class PlayerPriteNoActivityKt : e_2(), StoriesProgressView.a {
             // Path is <external storage>/<packageName>/StoryCache.
             val root = Environment.getExternalStorageDirectory().toString() + File.separator + packageName + File.separator + "StoryCache"
             val rootDir = File(root)
-            f.o.a.e_2.b("root Dir " + rootDir.absoluteFile)
+            com.orhanobut.logger.Logger.b("root Dir " + rootDir.absoluteFile)
             if (rootDir.exists()) {
-                f.o.a.e_2.b("Delete Dir")
+                com.orhanobut.logger.Logger.b("Delete Dir")
                 // delete() only removes an empty directory, and deleteDirectory removes it along
                 // with its contents. Any failure is swallowed so the fetch still goes ahead.
-                f.o.a.e_2.b("Delete Dir is " + rootDir.delete())
-                f.o.a.e_2.b("Delete Dir is is  " + FileUtils.deleteDirectory(rootDir))
+                com.orhanobut.logger.Logger.b("Delete Dir is " + rootDir.delete())
+                com.orhanobut.logger.Logger.b("Delete Dir is is  " + FileUtils.deleteDirectory(rootDir))
             }
 
         } catch (e: Exception) {

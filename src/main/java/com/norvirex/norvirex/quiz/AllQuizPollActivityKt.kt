@@ -16,7 +16,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.SplashActivity
 import com.google.android.material.tabs.TabLayout
-import d.i.b.e.f
+import androidx.core.content.res.ResourcesCompat
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
 class AllQuizPollActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
@@ -162,7 +162,7 @@ class AllQuizPollActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             // The whole title gets the Roboto Slab font span. Without an action bar, the plain
             // title is passed to the platform instead.
             spannableTitle = SpannableString(title)
-            spannableTitle.setSpan(f.b(applicationContext, R.font.roboto_slab_regular), 0, spannableTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableTitle.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, spannableTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = spannableTitle
             AppUtils.applyActionBarTitle(spannableTitle.toString(), supportActionBar, this@AllQuizPollActivityKt)
         } else {

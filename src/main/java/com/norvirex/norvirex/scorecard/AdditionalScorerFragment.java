@@ -6,13 +6,13 @@ import butterknife.BindView;
 
 import com.norvirex.norvirex.R;
 
-import d.m.a.b;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Holds only the done button; the view is bound by the generated binding class, not by code shown
  * here.
  */
-public class AdditionalScorerFragment extends b {
+public class AdditionalScorerFragment extends DialogFragment {
     @BindView(R.id.btnAdditionalScorerDone)
     public Button btnAdditionalScorerDone;
 }

@@ -20,19 +20,19 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.bermudaCricket.R;
 import com.norvirex.norvirex.VideoStreamingActivity;
 
-import d.m.a.b;
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
 /**
  * Dialog that lists the videos for one ball; tapping a row opens that video and closes the list.
  */
-public class BallVideoListFragment extends b implements View.OnClickListener {
+public class BallVideoListFragment extends DialogFragment implements View.OnClickListener {
     @BindView(R.id.tvTitle)
     public TextView tvTitle;
     @BindView(R.id.ivClose)
@@ -88,13 +88,13 @@ public class BallVideoListFragment extends b implements View.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d.b.a.d_2.a builder;
+        AlertDialog.Builder builder;
 
-        builder = new d.b.a.d_2.a(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getLifecycleActivity());
         LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_video_streams, null);
 
-        e_2.a("onCreateDialog ");
+        Logger.a("onCreateDialog ");
 
         // Binding must come before the views below are used, because the fields are null until
         // then.
@@ -159,11 +159,11 @@ public class BallVideoListFragment extends b implements View.OnClickListener {
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Errors while adding the fragment are printed and swallowed, so a failed show leaves no
         // dialog and no crash.
         try {
-            l_2 ft = manager.a();
+            FragmentTransaction ft = manager.a();
             ft.d(this, tag);
             ft.h();
         } catch (Exception e) {

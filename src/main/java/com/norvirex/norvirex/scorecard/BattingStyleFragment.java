@@ -24,21 +24,22 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Player;
 import com.google.gson.JsonObject;
 
-import d.m.a.b;
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.main.core.db.PlayerTable;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog for picking a player's batting style and saving it to both the server and the local
  * player table.
  */
-public class BattingStyleFragment extends b implements View.OnClickListener {
+public class BattingStyleFragment extends DialogFragment implements View.OnClickListener {
     @BindView(R.id.tvTitle)
     public TextView tvTitle;
     @BindView(R.id.tvDesc)
@@ -105,13 +106,13 @@ public class BattingStyleFragment extends b implements View.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d.b.a.d_2.a builder;
+        AlertDialog.Builder builder;
 
-        builder = new d.b.a.d_2.a(getLifecycleActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
+        builder = new AlertDialog.Builder(getLifecycleActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
         LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_batting_style, null);
 
-        e_2.a("onCreateDialog ");
+        Logger.a("onCreateDialog ");
 
         ButterKnife.bind(this, dialoglayout);
         tvTitle.setText(getString(com.norvirex.norvirex.R.string.title_batting_style));
@@ -153,9 +154,9 @@ public class BattingStyleFragment extends b implements View.OnClickListener {
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            l_2 ft = manager.a();
+            FragmentTransaction ft = manager.a();
             ft.d(this, tag);
             ft.h();
         } catch (Exception e) {
@@ -168,7 +169,7 @@ public class BattingStyleFragment extends b implements View.OnClickListener {
      */
     public final void selectView(View view) {
         CardView cvStyle = (CardView) view;
-        cvStyle.setCardBackgroundColor(d.i.b.b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.green_background_color));
+        cvStyle.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.green_background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cvStyle.setCardElevation(10f);
@@ -176,7 +177,7 @@ public class BattingStyleFragment extends b implements View.OnClickListener {
 
     public final void deselectView(View view) {
         CardView cvStyle = (CardView) view;
-        cvStyle.setCardBackgroundColor(d.i.b.b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+        cvStyle.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.GONE);
         cvStyle.setCardElevation(4f);
@@ -233,7 +234,7 @@ public class BattingStyleFragment extends b implements View.OnClickListener {
                 // On error the dialog stays open and the local row is left unchanged, so the user
                 // can retry.
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                     AppUtils.showToast(getLifecycleActivity(), err.getMessage(), 1, false);
                     return;
                 }
@@ -245,7 +246,7 @@ public class BattingStyleFragment extends b implements View.OnClickListener {
                     }
 
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                    e_2.a("JSON " + jsonObject);
+                    Logger.a("JSON " + jsonObject);
 
                     ContentValues values = new ContentValues();
                     values.put(PlayerTable.BATTING_STYLE, battingStyle);

@@ -35,24 +35,25 @@ import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Team;
 import com.google.gson.JsonObject;
 
-import d.b.a.d_2;
-import d.m.a.b;
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.core.main.data.MatchDlsTable;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
-public class DLMethodDialogFragment extends b implements View.OnClickListener {
+public class DLMethodDialogFragment extends DialogFragment implements View.OnClickListener {
 
     @BindView(R.id.btnCancel)
     public Button btnCancel;
@@ -167,7 +168,7 @@ public class DLMethodDialogFragment extends b implements View.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d_2.a alertDialogBuilder = new d_2.a(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
         View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.raw_dl_method_dilog, null);
         ButterKnife.bind(this, view);
 
@@ -317,7 +318,7 @@ public class DLMethodDialogFragment extends b implements View.OnClickListener {
         JsonObject json = new JsonObject();
         json.addProperty("match_id", matchId);
         json.addProperty("over_lost", overLost);
-        e_2.a("request " + json);
+        Logger.a("request " + json);
 
 
         ApiClient.makeApiCall("get_dls_score", NorviRex.api.getDlsScore(
@@ -329,14 +330,14 @@ public class DLMethodDialogFragment extends b implements View.OnClickListener {
                 if (!isAdded())
                     return;
                 if (error != null) {
-                    e_2.a("err " + error);
+                    Logger.a("err " + error);
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 if (jsonObject == null)
                     return;
 
-                e_2.a("jsonObject " + jsonObject.toString());
+                Logger.a("jsonObject " + jsonObject.toString());
                 try {
                     JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                     revisedTarget = jsonObject1.optInt("target");
@@ -416,7 +417,7 @@ public class DLMethodDialogFragment extends b implements View.OnClickListener {
 
     public final void selectCard(View viewTeam) {
         CardView cvTeam = (CardView) viewTeam;
-        cvTeam.setCardBackgroundColor(d.i.b.b.d(getLifecycleActivity(), R.color.green_background_color));
+        cvTeam.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.green_background_color));
         viewTeam.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         viewTeam.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cvTeam.setCardElevation(10.0f);
@@ -424,7 +425,7 @@ public class DLMethodDialogFragment extends b implements View.OnClickListener {
 
     public final void deselectCard(View viewTeam) {
         CardView cvTeam1 = (CardView) viewTeam;
-        cvTeam1.setCardBackgroundColor(d.i.b.b.d(getLifecycleActivity(), R.color.background_color));
+        cvTeam1.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
         viewTeam.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         viewTeam.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cvTeam1.setCardElevation(4.0f);
@@ -844,8 +845,8 @@ public class DLMethodDialogFragment extends b implements View.OnClickListener {
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
-        l_2 ft = manager.a();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.a();
         ft.d(this, tag);
         ft.h();
     }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.model.FilterModel
-import d.i.b.b
+import androidx.core.content.ContextCompat
 
 /**
  * Adapter with two modes: multiSelect tracks each item's isCheck flag and selectedItems, otherwise
@@ -54,14 +54,14 @@ class FilterPlayerAdapterKt(layoutResId: Int, data: List<FilterModel>, mContext:
     // Reset card design when not selected
     fun resetCardStyle(holder: BaseViewHolder) {
         val cardView = holder.getView<View>(R.id.card_view) as CardView
-        cardView.setCardBackgroundColor(b.d(mContext, R.color.white))
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
         cardView.cardElevation = 4f
     }
 
     // Change card style for selected item
     fun highlightCard(holder: BaseViewHolder) {
         val cardView = holder.getView<View>(R.id.card_view) as CardView
-        cardView.setCardBackgroundColor(b.d(mContext, R.color.green_background_color))
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color))
         cardView.cardElevation = 10f
     }
 

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.TextView
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.model.LiveSteamPlan
-import d.i.b.b
+import androidx.core.content.ContextCompat
 import app.util.CricUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 /**
  * Plan list with a single selection stored as selectedPosition; -1 means no plan selected.
@@ -31,7 +31,7 @@ class LiveStreamPlanAdapter(val context: Context,layout: Int, val mDataArray: Li
             }
         }
         helper.setText(R.id.tvPrice,price)
-        e_2.b("isFreePlan ${disabled}")
+        Logger.b("isFreePlan ${disabled}")
 
 
         val cardMain = helper.getView<CardView>(R.id.cardMain)
@@ -44,22 +44,22 @@ class LiveStreamPlanAdapter(val context: Context,layout: Int, val mDataArray: Li
 
             helper.setImageResource(R.id.ivTick, R.drawable.ic_round_tick_selected_white)
             item.setCheck(1)
-            cardMain.setCardBackgroundColor(b.d(context, R.color.win_team))
+            cardMain.setCardBackgroundColor(ContextCompat.getColor(context, R.color.win_team))
 
             CricUtils.setFont(mContext, helper.getView<TextView>(R.id.tvPlanName), mContext.getString(R.string.font_sourcesans_pro_semibold))
             CricUtils.setFont(mContext, helper.getView<TextView>(R.id.tvPrice), mContext.getString(R.string.font_sourcesans_pro_semibold))
 
-            helper.setTextColor(R.id.tvPlanName, b.d(context, R.color.white))
-            helper.setTextColor(R.id.tvPrice, b.d(context, R.color.white))
+            helper.setTextColor(R.id.tvPlanName, ContextCompat.getColor(context, R.color.white))
+            helper.setTextColor(R.id.tvPrice, ContextCompat.getColor(context, R.color.white))
         } else {
             // The disabled overlay is only updated on unselected rows, so a selected row keeps
             // whatever state its view had before.
             helper.setGone(R.id.viewDisable,disabled)
-            cardMain.setCardBackgroundColor(b.d(context, R.color.white))
+            cardMain.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
             item.setCheck(0)
             helper.setImageResource(R.id.ivTick, R.drawable.ic_round_tick_unselected)
-            helper.setTextColor(R.id.tvPlanName, b.d(context, R.color.black_text))
-            helper.setTextColor(R.id.tvPrice, b.d(context, R.color.black_text))
+            helper.setTextColor(R.id.tvPlanName, ContextCompat.getColor(context, R.color.black_text))
+            helper.setTextColor(R.id.tvPrice, ContextCompat.getColor(context, R.color.black_text))
             CricUtils.setFont(mContext, helper.getView<TextView>(R.id.tvPlanName), mContext.getString(R.string.font_sourcesans_pro_regular))
             CricUtils.setFont(mContext, helper.getView<TextView>(R.id.tvPrice), mContext.getString(R.string.font_sourcesans_pro_regular))
         }

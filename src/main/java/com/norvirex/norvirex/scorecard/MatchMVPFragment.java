@@ -32,7 +32,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.MVPPLayerModel;
 import com.google.gson.Gson;
 
-import d.i.b.b;
+import androidx.core.content.ContextCompat;
 
 import app.util.CricUtils;
 import app.api.service.ApiClient;
@@ -42,6 +42,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a match's MVP list, fetched by fetchPlayers, and can render it as a share image through
@@ -144,8 +145,8 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
                 if (errorResponse != null) {
-                    f.o.a.e_2.a("get_mvp_player_data err " + errorResponse);
-                    f.o.a.e_2.a("Link " + errorResponse.getHelpLink());
+                    com.orhanobut.logger.Logger.a("get_mvp_player_data err " + errorResponse);
+                    com.orhanobut.logger.Logger.a("Link " + errorResponse.getHelpLink());
 
                     recycleMVPPlayer.setVisibility(View.GONE);
                     layHeader.setVisibility(View.GONE);
@@ -158,8 +159,8 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONArray data = response.getJsonArray();
 
-                    f.o.a.e_2.a("get_mvp_player_data " + data);
-                    f.o.a.e_2.a("Link " + response.getHelpLink());
+                    com.orhanobut.logger.Logger.a("get_mvp_player_data " + data);
+                    com.orhanobut.logger.Logger.a("Link " + response.getHelpLink());
                     Gson gson = new Gson();
                     helpLink = response.getHelpLink();
                     // Each JSON object is re-serialized to a string so Gson can map it onto
@@ -180,7 +181,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
                             // Only the player photo opens a profile; the adapter registers
                             // img_player as a child click target.
                             if (view.getId() == R.id.img_player) {
-                                CricUtils.openPlayerProfile((d.b.a.e_2) getLifecycleActivity(), mvpAdapter.getData().get(position).getPlayerId(), null, null);
+                                CricUtils.openPlayerProfile((AppCompatActivity) getLifecycleActivity(), mvpAdapter.getData().get(position).getPlayerId(), null, null);
                             }
                         }
 
@@ -238,11 +239,11 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             Typeface boldfont = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_roboto_slab_bold));
 
             Paint boldPaintTitle = new Paint();
-            boldPaintTitle.setColor(b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_bold_text));
+            boldPaintTitle.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_bold_text));
             boldPaintTitle.setTextAlign(Paint.Align.CENTER);
             boldPaintTitle.setTypeface(boldfont);
             boldPaintTitle.setTextSize(CricUtils.dpToPx(getLifecycleActivity(), 16));
-            cv1.drawColor(b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+            cv1.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
             // The baseline sits at 12dp inside a 25dp strip, which keeps the 16dp text near the
             // top.
             cv1.drawText("MVP", cv1.getWidth() / 2, CricUtils.dpToPx(getLifecycleActivity(), 12), boldPaintTitle);
@@ -252,11 +253,11 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_italic));
 
             Paint boldPaintSubTitle = new Paint();
-            boldPaintSubTitle.setColor(b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_bold_text));
+            boldPaintSubTitle.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_bold_text));
             boldPaintSubTitle.setTextAlign(Paint.Align.CENTER);
             boldPaintSubTitle.setTypeface(font);
             boldPaintSubTitle.setTextSize(CricUtils.dpToPx(getLifecycleActivity(), 11));
-            cv2.drawColor(b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+            cv2.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
             cv2.drawText(subtitle, cv2.getWidth() / 2, CricUtils.dpToPx(getLifecycleActivity(), 11), boldPaintSubTitle);
 
             // captureView re-lays out the list to exactly count times row height, so rows after
@@ -272,7 +273,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             // of +20, -10 and +20 px, so the bottom 20 px of the list falls outside the bitmap.
             Bitmap mvpBitmap = Bitmap.createBitmap(mvpBitmapPlayerList.getWidth(), mvpBitmapTitle.getHeight() + mvpBitmapSubTitle.getHeight() + mvpBitmapPlayerList.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(mvpBitmap);
-            cv.drawColor(b.d(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+            cv.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
             cv.drawBitmap(mvpBitmapTitle, mvpBitmapPlayerList.getWidth() / 2 - mvpBitmapTitle.getWidth() / 2, 20, null);
             cv.drawBitmap(mvpBitmapSubTitle, 0, mvpBitmapTitle.getHeight() - 10, null);
             cv.drawBitmap(mvpBitmapPlayerList, 0, mvpBitmapTitle.getHeight() + mvpBitmapSubTitle.getHeight() + 20, null);

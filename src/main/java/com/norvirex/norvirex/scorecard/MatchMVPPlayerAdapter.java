@@ -13,7 +13,7 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.bermudaCricket.R;
 import com.norvirex.norvirex.model.MVPPLayerModel;
 
-import d.i.b.b;
+import androidx.core.content.ContextCompat;
 
 import app.util.CricUtils;
 
@@ -103,14 +103,14 @@ public class MatchMVPPlayerAdapter extends BaseQuickAdapter<MVPPLayerModel, Base
     public final void resetCardColor(View convertView) {
 
         CardView card = convertView.findViewById(com.norvirex.norvirex.R.id.card_view);
-        card.setCardBackgroundColor(b.d(mContext, com.norvirex.norvirex.R.color.white));
+        card.setCardBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white));
 
     }
 
     //Method for highlight the card at the selected position
     public final void highlightCard(View convertView) {
         CardView card = convertView.findViewById(com.norvirex.norvirex.R.id.card_view);
-        card.setCardBackgroundColor(b.d(mContext, com.norvirex.norvirex.R.color.green_background_color));
+        card.setCardBackgroundColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.green_background_color));
     }
 
     public void setSelectedPosition(int position) {

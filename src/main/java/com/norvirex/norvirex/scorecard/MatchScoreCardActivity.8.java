@@ -37,8 +37,8 @@ import com.google.android.material.navigation.NavigationView;
 import app.core.main.base.AppBaseActivity;
 import app.core.main.util.CricUtils;
 import app.search.PlayerSelectListener;
-import d.b.a.d_2;
-import f.o.a.e_2;
+import androidx.appcompat.app.AlertDialog;
+import com.orhanobut.logger.Logger;
 import java.util.List;
 
 public class MatchScoreCardActivity extends AppBaseActivity
@@ -120,11 +120,11 @@ public class MatchScoreCardActivity extends AppBaseActivity
      */
     public final void showEndMatchDialog() {
         isAllOutPending = false;
-        d_2.a builder = new d_2.a(MatchScoreCardActivity.this, R.style.CustomAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MatchScoreCardActivity.this, R.style.CustomAlertDialogStyle);
         LayoutInflater li = getLayoutInflater();
         final View dialogView = li.inflate(R.layout.raw_dialog_end_match, null);
         builder.p(dialogView);
-        final d_2 endMatchDialog = builder.a();
+        final AlertDialog endMatchDialog = builder.a();
         // Non-cancelable, so the dialog closes only through its own buttons.
         endMatchDialog.setCancelable(false);
 
@@ -183,7 +183,7 @@ public class MatchScoreCardActivity extends AppBaseActivity
                     edtReason.setSelection(edtReason.getText().length());
                 }
 
-                e_2.a("WIN ID " + getOverCount(MatchScoreCardActivity.this));
+                Logger.a("WIN ID " + getOverCount(MatchScoreCardActivity.this));
 
                 onButtonReleased(MatchScoreCardActivity.this, batsman1);
                 onButtonReleased(MatchScoreCardActivity.this, batsman2);
@@ -351,7 +351,7 @@ public class MatchScoreCardActivity extends AppBaseActivity
 
                 }
 
-                e_2.a("WIN ID >> " + getOverCount(MatchScoreCardActivity.this));
+                Logger.a("WIN ID >> " + getOverCount(MatchScoreCardActivity.this));
                 // Winner chosen: the event text is the stored result text plus the reason in
                 // brackets, for example "30 runs (rain)", and the event carries the winner's match
                 // detail id.
@@ -417,11 +417,11 @@ public class MatchScoreCardActivity extends AppBaseActivity
         // Both are reset so that nothing from an earlier replacement carries over into this one.
         replaceIndex = 0;
         lastEventType = "";
-        d_2.a builder = new d_2.a(MatchScoreCardActivity.this, R.style.CustomAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MatchScoreCardActivity.this, R.style.CustomAlertDialogStyle);
         LayoutInflater li = getLayoutInflater();
         final View dialogView = li.inflate(R.layout.raw_dialog_strike_change, null);
         builder.p(dialogView);
-        final d_2 strikeDialog = builder.a();
+        final AlertDialog strikeDialog = builder.a();
         strikeDialog.setCancelable(false);
 
         TextView tvTitle = dialogView.findViewById(com.norvirex.bermudaCricket.R.id.tvTitle);
@@ -531,7 +531,7 @@ public class MatchScoreCardActivity extends AppBaseActivity
         String ball = currentOver - 1 + "";
         if (currentBall != 0)
             ball = currentOver - 1 + "." + currentBall;
-        e_2.a("Current BALL " + ball);
+        Logger.a("Current BALL " + ball);
         return ball;
     }
 
@@ -561,7 +561,7 @@ public class MatchScoreCardActivity extends AppBaseActivity
         // Only when the last ball's dismissal type id is 13 is its dismissed player id passed as
         // "playerId". Any other type, or no last ball at all, leaves the extra out.
         if (lastBallStatistics != null && lastBallStatistics.getFkDismissTypeID() == 13) {
-            e_2.a("select bat " + lastBallStatistics.getFkDismissTypeID() + "and player id " + lastBallStatistics.getFkDismissPlayerID());
+            Logger.a("select bat " + lastBallStatistics.getFkDismissTypeID() + "and player id " + lastBallStatistics.getFkDismissPlayerID());
             inSelectBatsman.putExtra("playerId", lastBallStatistics.getFkDismissPlayerID());
 
         }

@@ -48,7 +48,7 @@ import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.UndoRuleData;
 import com.google.android.material.navigation.NavigationView;
 
-import d.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.heroes.android.base.AppBaseActivity;
 import app.heroes.android.showcase.ShowcaseListener;
@@ -540,7 +540,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         activity.showGuideAt(view, gravity, offset, titleRes, messageRes, showNext, showSkip);
     }
 
-    public static boolean callCheckStoragePermission(MatchScoreCardActivity activity, e_2 target) {
+    public static boolean callCheckStoragePermission(MatchScoreCardActivity activity, AppCompatActivity target) {
         return activity.checkStoragePermission(target);
     }
 
@@ -763,7 +763,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
      */
     @Override
     public void onLocationFound(Location location) {
-        f.o.a.e_2.a("Found location " + location.getLatitude() + " " + location.getLongitude());
+        com.orhanobut.logger.Logger.a("Found location " + location.getLatitude() + " " + location.getLongitude());
         setGroundLatLong(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
         stopLocationUpdates();
     }

@@ -14,14 +14,14 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.google.gson.JsonObject
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.PrefsHelper
 import app.core.common.util.showBottomSuccessBar
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_match_settings.*
 import org.json.JSONException
 import org.json.JSONObject
@@ -206,7 +206,7 @@ class MatchSettingsActivityKt : BaseActivity() {
                 // After an error the dialog is hidden here, but execution continues. The
                 // preferences below are still written, and the activity finishes.
                 if (err != null) {
-                    e_2.b("err $err")
+                    Logger.b("err $err")
                     AppUtils.hideProgressDialog(dialog)
                 }
 
@@ -298,14 +298,14 @@ class MatchSettingsActivityKt : BaseActivity() {
                     // On failure the message is shown, the switches keep their layout defaults,
                     // and the counters stay at 1.
                     showBottomSuccessBar(err.message)
-                    e_2.b("err $err")
+                    Logger.b("err $err")
                     AppUtils.hideProgressDialog(dialog)
                     return
                 }
 
                 // A null err is taken to mean that the response and its JSON are present.
                 val responseJson = response!!.jsonObject
-                e_2.b("get match settings $responseJson")
+                Logger.b("get match settings $responseJson")
                 try {
 
                     // Missing fields read as 0 through optInt, which unchecks the switches.
@@ -353,7 +353,7 @@ class MatchSettingsActivityKt : BaseActivity() {
             val spannableString = SpannableString(title)
 
             spannableString.setSpan(
-                f_2.b(
+                ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
                 ), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -9,13 +9,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.OverCommentaryData
-import d.m.a.c_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * The context argument must be non-null; the init block asserts it and fails construction
  * otherwise.
  */
-class OverCommentaryAdapterKt(layoutResId: Int, data: MutableList<OverCommentaryData>, context: c_2?):
+class OverCommentaryAdapterKt(layoutResId: Int, data: MutableList<OverCommentaryData>, context: FragmentActivity?):
     BaseQuickAdapter<OverCommentaryData, BaseViewHolder>(layoutResId,data) {
     var context: Context
 

@@ -23,9 +23,9 @@ import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 
-import d.m.a.b;
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
 
@@ -33,7 +33,7 @@ import app.util.AppUtils;
  * Dialog shown at the end of an over or an innings. The "is_over_complete" argument picks which
  * summary is drawn and what the buttons do.
  */
-public class OverCompleteFragment extends b {
+public class OverCompleteFragment extends DialogFragment {
     @BindView(R.id.btnStartNextOver)
     public Button btnStartNextOver;
     @BindView(R.id.btnContinueThisOver)
@@ -324,8 +324,8 @@ public class OverCompleteFragment extends b {
      * Adds the dialog by tag and commits, instead of the base show.
      */
     @Override
-    public void show(h_2 getFragmentManager, String tag) {
-        l_2 fragmentTransaction = getFragmentManager.a();
+    public void show(FragmentManager getFragmentManager, String tag) {
+        FragmentTransaction fragmentTransaction = getFragmentManager.a();
         fragmentTransaction.d(this, tag);
         fragmentTransaction.h();
     }

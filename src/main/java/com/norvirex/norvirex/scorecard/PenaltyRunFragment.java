@@ -10,12 +10,12 @@ import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
 import com.norvirex.bermudaCricket.R;
 
-import d.m.a.b;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Penalty-run dialog. Its views are bound from ids in two different R classes.
  */
-public class PenaltyRunFragment extends b {
+public class PenaltyRunFragment extends DialogFragment {
     @BindView(R.id.btnOk)
     public Button btnOk;
     @BindView(R.id.btnCancel)

@@ -25,17 +25,17 @@ import com.norvirex.norvirex.model.MatchOfficials;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import d.b.a.d_2;
-import d.m.a.b;
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.common.util.CricUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.search.ActionListener;
 import app.core.common.ui.message.MessagePosition;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Dialog for rating an official or replying to a review. Arguments must be set before show, since
  * onCreateDialog reads them without a null check.
  */
-public class WriteReviewFromScorecardFragment extends b implements View.OnClickListener {
+public class WriteReviewFromScorecardFragment extends DialogFragment implements View.OnClickListener {
 
     @BindView(R.id.btnOk)
     public Button btnOk;
@@ -139,7 +139,7 @@ public class WriteReviewFromScorecardFragment extends b implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d_2.a builder = new d_2.a(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
         View v = getLifecycleActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);
         ButterKnife.bind(this, v);
 
@@ -240,7 +240,7 @@ public class WriteReviewFromScorecardFragment extends b implements View.OnClickL
         GiveRating rating = new GiveRating(ratingBar.getRating(), matchOfficial.getMatchServiceType(),
                 matchOfficial.getServiceId(), ratingId, edtReviewMessage.getText().toString().trim(), matchId);
 
-        e_2.a("request  -- " + rating.toString());
+        Logger.a("request  -- " + rating.toString());
 
         ApiClient.makeCall("giveRate", NorviRex.api.giveRating(CricUtils.getDeviceId(getLifecycleActivity()),
                 NorviRex.getInstance().getAccessToken2(), rating), new ApiCallback() {
@@ -254,7 +254,7 @@ public class WriteReviewFromScorecardFragment extends b implements View.OnClickL
 
                 CricUtils.dismissProgress(progressDialog);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
 
                     // On error the dialog closes before the snackbar shows, so the typed review is
                     // lost.
@@ -264,7 +264,7 @@ public class WriteReviewFromScorecardFragment extends b implements View.OnClickL
                     return;
                 }
 
-                e_2.a("giveRate " + br);
+                Logger.a("giveRate " + br);
 
                 try {
                     if (getDialog() != null) {
@@ -293,9 +293,9 @@ public class WriteReviewFromScorecardFragment extends b implements View.OnClickL
     }
 
     @Override
-    public void show(h_2 fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // The transaction is committed without a back-stack entry.
-        l_2 fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.a();
         fragmentTransaction.d(this, tag);
         fragmentTransaction.h();
     }
@@ -321,13 +321,13 @@ public class WriteReviewFromScorecardFragment extends b implements View.OnClickL
                 // getLifecycleActivity while it may be null.
                 CricUtils.dismissProgress(progressDialog);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
 
                     CricUtils.showToast(getLifecycleActivity(), err.getMessage(), Toast.LENGTH_LONG, true);
                     return;
                 }
 
-                e_2.a("updateRating " + br);
+                Logger.a("updateRating " + br);
 
                 try {
                     if (getDialog() != null) {

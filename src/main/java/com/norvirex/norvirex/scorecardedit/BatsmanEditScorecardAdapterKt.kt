@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.TextView
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.model.PlayerDetail
-import d.i.b.b
+import androidx.core.content.ContextCompat
 
 class BatsmanEditScorecardAdapterKt(mContext: Context, layoutResId: Int, data: MutableList<PlayerDetail>) :
     BaseQuickAdapter<PlayerDetail, BaseViewHolder>(layoutResId,data) {
@@ -26,9 +26,9 @@ class BatsmanEditScorecardAdapterKt(mContext: Context, layoutResId: Int, data: M
         // Edited players are shown in green, others in black; both branches set a color so
         // recycled rows never keep the wrong one.
         if (item.isEdited) {
-            holder.setTextColor(R.id.tvName, b.d(context,com.norvirex.norvirex.R.color.green_background_color))
+            holder.setTextColor(R.id.tvName, ContextCompat.getColor(context,com.norvirex.norvirex.R.color.green_background_color))
         } else {
-            holder.setTextColor(R.id.tvName, b.d(context,com.norvirex.norvirex.R.color.black_text))
+            holder.setTextColor(R.id.tvName, ContextCompat.getColor(context,com.norvirex.norvirex.R.color.black_text))
         }
 
 

@@ -21,7 +21,7 @@ import com.norvirex.norvirex.model.OverBall
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.model.PlayerDetail
 import com.norvirex.norvirex.scorecard.WagonWheelActivityKt
-import d.i.b.b
+import androidx.core.content.ContextCompat
 import kotlinx.android.synthetic.main.activity_edit_ball.*
 
 class EditBallActivity : BaseActivity(), View.OnClickListener {
@@ -480,7 +480,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
 
     fun deselectCard(view: View) {
         val cardView = view as CardView
-        cardView.setCardBackgroundColor(b.d(this, android.R.color.white))
+        cardView.setCardBackgroundColor(ContextCompat.getColor(this, android.R.color.white))
         view.findViewById<View>(R.id.imgSelected).visibility = View.GONE
         view.findViewById<View>(R.id.cvSelectedBackground).visibility = View.GONE
         cardView.setCardElevation(4f)
@@ -488,7 +488,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
 
     fun selectCard(view: View) {
         val cardView = view as CardView
-        cardView.setCardBackgroundColor(b.d(this, R.color.green_background_color))
+        cardView.setCardBackgroundColor(ContextCompat.getColor(this, R.color.green_background_color))
         view.findViewById<View>(R.id.imgSelected).visibility = View.VISIBLE
         view.findViewById<View>(R.id.cvSelectedBackground).visibility = View.VISIBLE
         cardView.setCardElevation(10f)

@@ -26,8 +26,8 @@ import com.norvirex.norvirex.model.OverBall
 import com.norvirex.norvirex.model.OverCommentaryData
 import com.norvirex.norvirex.model.Player
 import com.google.gson.Gson
-import d.b.a.d_2
-import d.i.b.b
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import app.search.InsightsListener
 import app.search.OverBallSelectListener
 import app.util.AppConstants
@@ -106,7 +106,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      * Closes the given dialog on any click. It is used for the No button, so declining closes the
      * bowler dialog without calling relayBowlerChangeResult.
      */
-    internal class DismissDialogOnClickListener(private val dialog: d_2) :
+    internal class DismissDialogOnClickListener(private val dialog: AlertDialog) :
         View.OnClickListener {
 
         override fun onClick(v: View) {
@@ -125,7 +125,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
 
         bowler = data!!.extras?.getParcelable<Player>("Selected Player")
         oldPlayer = data.extras?.getParcelable<Player>("extra_old_player")
-        val alertDialogBuilder = d_2.a(
+        val alertDialogBuilder = AlertDialog.Builder(
             this,
             R.style.CustomAlertDialogStyle
         )
@@ -215,25 +215,25 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         when (inn) {
             1 -> {
                 findViewById<TextView>(R.id.tv1stInnTeamName).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv1stInnOvers).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv1stInnScore).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv1stInnName).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
@@ -242,25 +242,25 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             }
             2 -> {
                 findViewById<TextView>(R.id.tv2ndInnTeamName).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv2ndInnOvers).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv2ndInnScore).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv2ndInnName).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
@@ -269,25 +269,25 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             }
             3 -> {
                 findViewById<TextView>(R.id.tv3rdInnTeamName).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv3rdInnOvers).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv3rdInnScore).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv3rdInnName).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
@@ -296,25 +296,25 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             }
             4 -> {
                 findViewById<TextView>(R.id.tv4thInnTeamName).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv4thInnOvers).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv4thInnScore).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )
                 )
                 findViewById<TextView>(R.id.tv4thInnName).setTextColor(
-                    b.d(
+                    ContextCompat.getColor(
                         this@ScoreboardEditActivityKt,
                         R.color.white
                     )

@@ -32,17 +32,17 @@ import com.norvirex.norvirex.model.Player;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
-import d.m.a.b;
-import d.m.a.h_2;
-import d.m.a.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddPlayerVerificationFragment extends b implements View.OnClickListener {
+public class AddPlayerVerificationFragment extends DialogFragment implements View.OnClickListener {
 
     public View rootView;
     public Player player;
@@ -158,9 +158,9 @@ public class AddPlayerVerificationFragment extends b implements View.OnClickList
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        final d.b.a.d_2.a alertDialogBuilderUserInput = new d.b.a.d_2.a(getLifecycleActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
+        final AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getLifecycleActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
         View view = getLifecycleActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_add_player_verify, null);
-        e_2.a("onCreateDialog ");
+        Logger.a("onCreateDialog ");
         ButterKnife.bind(this, view);
         btnDontHaveOtpCenter.setOnClickListener(this);
         btnDontHaveOtpLeft.setOnClickListener(this);
@@ -209,10 +209,10 @@ public class AddPlayerVerificationFragment extends b implements View.OnClickList
                     @Override
                     public void onResponse(ErrorResponse error, BaseResponse response) {
                         if (error != null) {
-                            e_2.b("OTP in response: %s",error.getCode());
+                            Logger.b("OTP in response: %s",error.getCode());
                             FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), error.getMessage());
                         }else {
-                            e_2.a("OTP response received");
+                            Logger.a("OTP response received");
                             JsonObject jsonData = (JsonObject) response.getData();
                             try {
                                 JSONObject jo = new JSONObject(jsonData.toString());
@@ -233,9 +233,9 @@ public class AddPlayerVerificationFragment extends b implements View.OnClickList
     }
 
     @Override
-    public void show(h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            l_2 fragmentTransaction = manager.a();
+            FragmentTransaction fragmentTransaction = manager.a();
             fragmentTransaction.d(this, tag);
             fragmentTransaction.h();
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public class AddPlayerVerificationFragment extends b implements View.OnClickList
     }
 
     public final void verifyByEmail(String email) {
-        e_2.a("Digit " + email);
+        Logger.a("Digit " + email);
 
         if (player.getEmail().equalsIgnoreCase(email)) {
             Intent returnIntent = new Intent();
@@ -288,7 +288,7 @@ public class AddPlayerVerificationFragment extends b implements View.OnClickList
     public final void verifyByNumber(String digit) {
         // The entered code must match the last five digits of the player's mobile number
         String lastDigits = player.getMobile().substring(player.getMobile().length() - 5, player.getMobile().length());
-        e_2.a("Verifying mobile digits");
+        Logger.a("Verifying mobile digits");
 
         if (lastDigits.equalsIgnoreCase(digit)) {
 

@@ -31,13 +31,13 @@ import app.stories.QuizCardFragment
 import app.stories.StoryTopPerformersFragment
 import app.adapter.TabPagerAdapter
 import app.cricket.common.util.CricUtils
-import d.b.a.e_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.android.synthetic.main.activity_player_yearly_innings.*
 import org.json.JSONException
 import retrofit2.Call
 import unnamed.StoryDetailCommon
 
-class StoryCommonActivityKt : e_2(), StoriesProgressView.StoriesListener {
+class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesListener {
 
     var pagerAdapter: TabPagerAdapter? = null
     private var currentIndex: Int = 0
@@ -55,7 +55,7 @@ class StoryCommonActivityKt : e_2(), StoriesProgressView.StoriesListener {
      * not consumed.
      */
     private val touchListener = View.OnTouchListener { _, event ->
-        f.o.a.e_2.b("event ${event.action}")
+        com.orhanobut.logger.Logger.b("event ${event.action}")
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 storiesView.o()
@@ -83,7 +83,7 @@ class StoryCommonActivityKt : e_2(), StoriesProgressView.StoriesListener {
 
     override fun onResume() {
         super.onResume()
-        f.o.a.e_2.b("onResume")
+        com.orhanobut.logger.Logger.b("onResume")
         storiesView?.p()
     }
 
@@ -93,7 +93,7 @@ class StoryCommonActivityKt : e_2(), StoriesProgressView.StoriesListener {
      */
     override fun onPostResume() {
         super.onPostResume()
-        f.o.a.e_2.b("onPostResume")
+        com.orhanobut.logger.Logger.b("onPostResume")
         if (!isStoriesLoaded) {
             isStoriesLoaded = true
             loadStories()
@@ -114,7 +114,7 @@ class StoryCommonActivityKt : e_2(), StoriesProgressView.StoriesListener {
         ApiClient.makeCall("get_stories", call, object : ApiCallback {
             override fun onApiResponse(apiError: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (apiError == null) {
-                    f.o.a.e_2.b("stories detail response $baseResponse")
+                    com.orhanobut.logger.Logger.b("stories detail response $baseResponse")
                     try {
                         val g = Gson()
                         val jsonArray = baseResponse!!.jsonArray
@@ -151,7 +151,7 @@ class StoryCommonActivityKt : e_2(), StoriesProgressView.StoriesListener {
                     }
 
                 } else {
-                    f.o.a.e_2.b("err $apiError")
+                    com.orhanobut.logger.Logger.b("err $apiError")
                     finish()
                 }
             }

@@ -31,8 +31,9 @@ import app.stories.StoryMatchSummaryCardFragment
 import app.adapter.TabPagerAdapter
 import kotlinx.android.synthetic.main.activity_player_yearly_innings.*
 import org.json.JSONException
+import androidx.appcompat.app.AppCompatActivity
 
-class StoryMatchResultActivityKt : d.b.a.e_2(), StoriesProgressView.a {
+class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
     private var adapter: TabPagerAdapter? = null
     private var currentIndex: Int = 0
     private var gestureDetector: GestureDetector? = null
@@ -181,11 +182,11 @@ class StoryMatchResultActivityKt : d.b.a.e_2(), StoriesProgressView.a {
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     // Any error response closes the screen, so the story is never built.
                     error?.let {
-                        f.o.a.e_2.b("err " + error)
+                        com.orhanobut.logger.Logger.b("err " + error)
                         finish()
                         return
                     }
-                    f.o.a.e_2.b("stories detail response " + response)
+                    com.orhanobut.logger.Logger.b("stories detail response " + response)
                     try {
                         val jsonObject = response!!.jsonObject
                         Gson()
@@ -488,7 +489,7 @@ class StoryMatchResultActivityKt : d.b.a.e_2(), StoriesProgressView.a {
 
     override fun onPostResume() {
         super.onPostResume()
-        f.o.a.e_2.b("onPostResume")
+        com.orhanobut.logger.Logger.b("onPostResume")
         // The flag makes sure the story request is sent only once, even though onPostResume runs
         // after every resume.
         if (!dataRequested) {

@@ -31,6 +31,7 @@ import app.util.AppUtils;
 import app.api.service.ApiClient;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Fragment showing a tournament's boundary tracker: a five-cell digit counter for sixes, a player
@@ -227,7 +228,7 @@ public class BoundaryTrackerChildFragment extends Fragment {
 
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                AppUtils.openPlayerProfile((d.b.a.e_2) getLifecycleActivity(), ((Player) baseQuickAdapter.getData().get(position)).getPkPlayerId(), null, null);
+                AppUtils.openPlayerProfile((AppCompatActivity) getLifecycleActivity(), ((Player) baseQuickAdapter.getData().get(position)).getPkPlayerId(), null, null);
             }
         });
 

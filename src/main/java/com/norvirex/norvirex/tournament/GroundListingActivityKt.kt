@@ -20,7 +20,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.booking.BookGroundDetailActivity
 import com.norvirex.norvirex.model.BookGroundModel
 
-import d.b.a.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import app.util.AppUtils
 import app.util.FeatureUtils
@@ -29,7 +29,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.api.service.AppConstants
 
-import f.o.a.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.fragment_player_matches.*
 

@@ -47,8 +47,8 @@ import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.adapter.NrrInfoDialog;
 import app.core.main.adapter.StoryMatchResultFragment;
-import d.m.a.FragmentManager;
-import f.o.a.Logger;
+import androidx.fragment.app.FragmentManager;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

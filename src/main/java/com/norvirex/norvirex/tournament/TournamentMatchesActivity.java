@@ -102,7 +102,7 @@ import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.insights.compare.AlertDialogFragment;
 import app.scorecard.InsightsHelper;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +110,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * The activity registers itself in onCreate as the tab listener (tabLayoutScoreCard.c(this)), as
@@ -345,7 +351,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * not choose the current page; fetchTournamentDetail does that after its response.
      */
     public void addAllFragments() {
-        e_2.a("addAllFragments");
+        Logger.a("addAllFragments");
 
         // A new adapter is made on every call, so fragments cached by the old one are no longer
         // returned by getCachedFragment, while the fragment fields keep pointing at old instances
@@ -409,7 +415,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * this set has no Heroes tab.
      */
     public void addScorerFragments() {
-        e_2.a("addScorerFragment");
+        Logger.a("addScorerFragment");
         // Cleared so loadTabFragment captures the StandingsFragment created below instead of
         // keeping the one from the earlier tab set.
         standingsFragment = null;
@@ -480,14 +486,14 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                 } else {
                     // A successful call whose data is null leaves isFavourite and the button
                     // unchanged.
                     JsonObject jsonObject = (JsonObject) response.getData();
 
                     if (jsonObject != null) {
-                        e_2.a("jsonObject " + jsonObject.toString());
+                        Logger.a("jsonObject " + jsonObject.toString());
                         try {
                             JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                             // The new state is taken from the request that was sent, not read back
@@ -561,7 +567,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * view and then stores the flag.
      */
     public final void displayFilterHelp(final View view) {
-        e_2.a("displayFilterHelp " + PrefsHelper.getInstance(this, AppConstants.PREFS_NAME).getBoolean("pref_filter_help", false));
+        Logger.a("displayFilterHelp " + PrefsHelper.getInstance(this, AppConstants.PREFS_NAME).getBoolean("pref_filter_help", false));
         if (PrefsHelper.getInstance(this, AppConstants.PREFS_NAME).getBoolean("pref_filter_help", false)) {
             return;
         }
@@ -641,13 +647,13 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 try {
                     AppUtils.dismissProgressDialog(dialog);
                     if (err != null) {
-                        e_2.a("getDeleteTournamentReasons err " + err);
+                        Logger.a("getDeleteTournamentReasons err " + err);
                         // An error is reported with the server message in a bottom bar and no
                         // dialog opens.
                         FeatureUtils.showBottomSuccessBar(TournamentMatchesActivity.this, err.getMessage());
                     } else {
                         JSONObject jsonObj = new JSONObject(response.getData().toString());
-                        e_2.a("getDeleteTournamentReasons " + jsonObj);
+                        Logger.a("getDeleteTournamentReasons " + jsonObj);
 
                         // Each reason's "value" becomes the FilterModel id and its "title" the
                         // label, all unchecked; when the array is missing or empty the list stays
@@ -792,7 +798,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             Bitmap profileBitmap = Bitmap.createBitmap(imgPlayer.getWidth(), imgPlayer.getHeight(), Bitmap.Config.ARGB_8888);
             //draw background color in bitmap
             Canvas canvas = new Canvas(profileBitmap);
-            canvas.drawColor(d.i.b.b.d(this, R.color.red_link));
+            canvas.drawColor(ContextCompat.getColor(this, R.color.red_link));
             imgPlayer.draw(canvas);
 
             Bitmap tournamentBg = BitmapFactory.decodeResource(getResources(), R.drawable.left_tournament_cup);
@@ -809,12 +815,12 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             Canvas canvasNameHeader = new Canvas(nameHeaderBitmap);
             Typeface font = Typeface.createFromAsset(getAssets(), getString(R.string.font_sourcesans_pro_regular));
             Paint namePaint = new Paint();
-            namePaint.setColor(d.i.b.b.d(this, R.color.white));
+            namePaint.setColor(ContextCompat.getColor(this, R.color.white));
             namePaint.setTextAlign(Paint.Align.CENTER);
             namePaint.setTypeface(font);
             namePaint.setTextSize(AppUtils.dpToPx(this, 18));
 //draw background color in bitmap
-            canvasNameHeader.drawColor(d.i.b.b.d(this, R.color.red_link));
+            canvasNameHeader.drawColor(ContextCompat.getColor(this, R.color.red_link));
             String playerName = tvPlayerName.getText().toString();
             // The name is centred on the strip's middle with its baseline 18 dp below the top of
             // the 50 dp strip.
@@ -824,12 +830,12 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             Canvas canvasFormatHeaderbitmap = new Canvas(formatHeaderBitmap);
             font = Typeface.createFromAsset(getAssets(), getString(R.string.font_sourcesans_pro_italic));
             Paint formatPaint = new Paint();
-            formatPaint.setColor(d.i.b.b.d(this, R.color.white));
+            formatPaint.setColor(ContextCompat.getColor(this, R.color.white));
             formatPaint.setTextAlign(Paint.Align.CENTER);
             formatPaint.setTypeface(font);
             formatPaint.setTextSize(AppUtils.dpToPx(this, 16));
 //draw background color in bitmap
-            canvasFormatHeaderbitmap.drawColor(d.i.b.b.d(this, R.color.red_link));
+            canvasFormatHeaderbitmap.drawColor(ContextCompat.getColor(this, R.color.red_link));
             // The date strip shows "Date: " followed by the text in txt_date, so it carries the
             // last range formatted from the detail response.
             canvasFormatHeaderbitmap.drawText("Date: " + txt_date.getText().toString(), canvasFormatHeaderbitmap.getWidth() / 2, AppUtils.dpToPx(this, 18), formatPaint);
@@ -838,12 +844,12 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             Canvas africaLanguageCanvas = new Canvas(africaLanguageBitmap);
             font = Typeface.createFromAsset(getAssets(), getString(R.string.font_sourcesans_pro_regular));
             Paint africalaPaintMatchTitle = new Paint();
-            africalaPaintMatchTitle.setColor(d.i.b.b.d(this, R.color.gray_sub_title));
+            africalaPaintMatchTitle.setColor(ContextCompat.getColor(this, R.color.gray_sub_title));
             africalaPaintMatchTitle.setTextAlign(Paint.Align.CENTER);
             africalaPaintMatchTitle.setTypeface(font);
             africalaPaintMatchTitle.setTextSize(AppUtils.dpToPx(this, 14));
 //draw background color in bitmap
-            africaLanguageCanvas.drawColor(d.i.b.b.d(this, R.color.background_color_old));
+            africaLanguageCanvas.drawColor(ContextCompat.getColor(this, R.color.background_color_old));
             africaLanguageCanvas.drawText(getString(R.string.website_link), africaLanguageCanvas.getWidth() / 2, AppUtils.dpToPx(this, 16), africalaPaintMatchTitle);
 
             // The logo strip is 20 px taller than the logo, which is drawn 10 px from the top and
@@ -852,7 +858,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             Bitmap newLogoBitmap = Bitmap.createBitmap(playerImg.getWidth(), logoImg.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas logoCanvas = new Canvas(newLogoBitmap);
             //draw background color in bitmap
-            logoCanvas.drawColor(d.i.b.b.d(this, R.color.white));
+            logoCanvas.drawColor(ContextCompat.getColor(this, R.color.white));
             logoCanvas.drawBitmap(logoImg, playerImg.getWidth() / 2 - logoImg.getWidth() / 2, 10, null);
 
             //build combine image
@@ -860,7 +866,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             Canvas canvasFinal = new Canvas(combineBitmap);
 
             //draw background color in bitmap
-            canvasFinal.drawColor(d.i.b.b.d(this, R.color.red_link));
+            canvasFinal.drawColor(ContextCompat.getColor(this, R.color.red_link));
 
             canvasFinal.drawBitmap(newLogoBitmap, 0, 0, null);
 
@@ -899,13 +905,13 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 // check.
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                     FeatureUtils.showBottomSuccessBar(TournamentMatchesActivity.this, err.getMessage());
                     setupCollapseListener();
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) response.getData();
-                e_2.a("getTournamentDetail " + jsonObject);
+                Logger.a("getTournamentDetail " + jsonObject);
                 if (jsonObject != null) {
                     try {
                         tournamentJson = new JSONObject(jsonObject.toString());
@@ -947,7 +953,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                         }
                         isFavourite = tournamentJson.optInt("is_favourite");
                         canContact = tournamentJson.optInt("can_contact");
-                        e_2.a("isFavorite " + isFavourite);
+                        Logger.a("isFavorite " + isFavourite);
 
                         totalViews = tournamentJson.optInt("total_views");
                         isDisplayView = tournamentJson.optInt("is_display_view");
@@ -1131,7 +1137,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * isFilterVisible.
      */
     public void loadTabFragment(int pos) {
-        e_2.a("POS " + pos);
+        Logger.a("POS " + pos);
         if (pagerAdapter.getCachedFragment(pos) instanceof TournamentMatchesFragment) {
             if (matchesFragment == null) {
                 matchesFragment = (TournamentMatchesFragment) pagerAdapter.getCachedFragment(pos);
@@ -1182,11 +1188,11 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             }
         } else if (pagerAdapter.getCachedFragment(pos) instanceof StandingsFragment) {
             if (standingsFragment == null) {
-                e_2.a(" standingsFragment null");
+                Logger.a(" standingsFragment null");
                 standingsFragment = (StandingsFragment) pagerAdapter.getCachedFragment(pos);
                 if (standingsFragment != null) {
 
-                    e_2.a(" standingsFragment null not " + isUserScorer);
+                    Logger.a(" standingsFragment null not " + isUserScorer);
                     standingsFragment.setTournamentInfo(isUserScorer, tournamentType, inningsType);
                     standingsFragment.refresh();
                 }
@@ -1307,7 +1313,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             }
             // The view obtained for the premium item is cast to ImageView and given the arrow
             // image, centred inside.
-            ImageView view = (ImageView) d.i.k.h_2.a(navigationView.getMenu().findItem(R.id.navPremiumFeatures));
+            ImageView view = (ImageView) MenuItemCompat.getActionView(navigationView.getMenu().findItem(R.id.navPremiumFeatures));
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             view.setImageResource(R.drawable.new_arrow);
             MenuItem navHealth = m.findItem(R.id.navHelpFaqs);
@@ -1386,7 +1392,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                             intent.putExtra("pro_from_tag", this.getClass().getSimpleName());
                             startActivity(intent);
                         } else {
-                            d.m.a.h_2 supportFragmentManager = getSupportFragmentManager();
+                            FragmentManager supportFragmentManager = getSupportFragmentManager();
                             AlertDialogFragment dialogFragment = AlertDialogFragment.Companion.newInstance();
                             dialogFragment.setStyle(1, 0);
                             dialogFragment.setCancelable(true);
@@ -1521,7 +1527,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             updateHeaderImages();
         }
 
-        e_2.c("coverPicUrl", "= " + coverUrl);
+        Logger.c("coverPicUrl", "= " + coverUrl);
         getSupportActionBar().t(true);
         if (NorviRex.getInstance().getAppConfig() != null) {
             setStatusBarColor(this, NorviRex.getInstance().getAppConfig().getColorPrimary(), NorviRex.getInstance().getAppConfig().getColorPrimaryDark());
@@ -1688,7 +1694,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     /**
      * Pager of the tournament help videos shown in the side menu.
      */
-    public class HelpVideosAdapter extends d.c0.a.a {
+    public class HelpVideosAdapter extends PagerAdapter {
 
         /**
          * Fixed at construction, so later changes to the list do not change the page count.
@@ -1726,7 +1732,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             if (AppUtils.isEmptyString(videos.get(position).getMedia())) {
                 AppUtils.loadImage(TournamentMatchesActivity.this, "", ((ImageView) viewLayout.findViewById(R.id.ivVideos)), true, true, R.drawable.default_player, false, null, "", "");
             } else {
-                e_2.a("Images Path:" + videos.get(position).getMedia());
+                Logger.a("Images Path:" + videos.get(position).getMedia());
                 AppUtils.loadImage(TournamentMatchesActivity.this, videos.get(position).getMedia(), ((ImageView) viewLayout.findViewById(R.id.ivVideos)), true, true, -1, false, null,
                         "", "");
             }
@@ -2136,7 +2142,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         // granted the share runs at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareTournamentImage(layoutcollapse);
-        } else if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2163,12 +2169,12 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         // download banner again; the positive one also opens whiteLabelUrl and ignores any failure
         // to open it.
         if (!isFinishing()) {
-            d.b.a.d_2.a dialogBuilder = new d.b.a.d_2.a(this, R.style.DialogStyle);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.DialogStyle);
 
             View itemView = LayoutInflater.from(this).inflate(R.layout.dialog_download_your_app, null);
             dialogBuilder.p(itemView);
 
-            final d.b.a.d_2 dialog = dialogBuilder.a();
+            final AlertDialog dialog = dialogBuilder.a();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setCancelable(false);
             Button btnYes = (Button) itemView.findViewById(R.id.btnPositive);
@@ -2432,7 +2438,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 // fragment in the manager.
                 insightsHelper.onActivityResult(requestCode, resultCode, data);
                 if (data != null) {
-                    d.m.a.h_2 fm = getSupportFragmentManager();
+                    FragmentManager fm = getSupportFragmentManager();
                     List<Fragment> fragments = fm.g();
                     for (Fragment fragment : fragments) {
                         if (fragment != null) {
@@ -2612,10 +2618,10 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             imgPremiumIcon.setVisibility(View.VISIBLE);
             for (int i = 0; i < tabLayoutScoreCard.getTabCount(); i++) {
                 LinearLayout tabHeader = ((LinearLayout) ((LinearLayout) tabLayoutScoreCard.getChildAt(0)).getChildAt(i));
-                d.b.f.t textView = (d.b.f.t) tabHeader.getChildAt(1);
+                AppCompatTextView textView = (AppCompatTextView) tabHeader.getChildAt(1);
 
                 if (textView.getText().toString().equalsIgnoreCase(getString(R.string.tab_title_sponsor))) {
-                    e_2.a("POS " + i);
+                    Logger.a("POS " + i);
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sponsors_tab_badge, 0);
                     textView.setCompoundDrawablePadding(10);
                     textView.setPadding(0, 0, 0, 0);
@@ -2689,11 +2695,11 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results go to the insights helper first; code 102 from the storage dialog
         // shares when granted, otherwise shows a message and restores the header actions.
-        e_2.a("requestCode " + requestCode);
+        Logger.a("requestCode " + requestCode);
         if (insightsHelper != null)
             insightsHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 102) {
-            if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareTournamentImage(layoutcollapse);
             } else {
                 FeatureUtils.showBottomSuccessBar(this, getString(R.string.permission_not_granted));

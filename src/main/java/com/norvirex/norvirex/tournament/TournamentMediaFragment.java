@@ -31,7 +31,7 @@ import com.norvirex.norvirex.model.Media;
 import com.norvirex.norvirex.scorecard.MediaAdapter;
 import com.google.gson.JsonArray;
 
-import d.m.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
@@ -39,7 +39,7 @@ import app.scorecard.SlideshowDialogFragment;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

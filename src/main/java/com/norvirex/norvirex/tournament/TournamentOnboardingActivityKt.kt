@@ -22,20 +22,20 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import d.b.a.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.main.common.util.CricUtils
 import app.main.common.util.showBottomSuccessBar
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 
-import app.log.core.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Onboarding screen that loads the choosable roles into a grid. Picking one saves it and shows
  * that role's card with two action buttons.
  */
-class TournamentOnboardingActivityKt : e_2() {
+class TournamentOnboardingActivityKt : AppCompatActivity() {
 
     private var adapter: TournamentOnboardingAdapterKt? = null
     var selectedRole: ChooseYourRole? = null

@@ -28,7 +28,7 @@ import app.util.PrefsHelper
 import app.search.InsightsListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.log.core.Logger
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
@@ -37,14 +37,14 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.Round
 import com.google.gson.JsonArray
-import d.b.a.e_2
-import d.i.b.b
-import d.i.b.e.f_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import kotlinx.android.synthetic.main.fragment_player_matches.*
 import org.json.JSONArray
 import org.json.JSONException
 
-class TournamentRoundsActivityKt : e_2(), InsightsListener {
+class TournamentRoundsActivityKt : AppCompatActivity(), InsightsListener {
     /**
      * Read from the "tournament_id" extra in initViews. It is used for the fetch, for the
      * add-rounds and groups screens, and as the suffix of the preference key written after a
@@ -90,7 +90,7 @@ class TournamentRoundsActivityKt : e_2(), InsightsListener {
         btnAddTeam.visibility = View.VISIBLE
         btnCancel.visibility = View.VISIBLE
         btnAddTeam.text = getString(R.string.title_activity_add_rounds)
-        rvMatches.setBackgroundColor(b.d(this, R.color.background_color_old))
+        rvMatches.setBackgroundColor(ContextCompat.getColor(this, R.color.background_color_old))
         rvMatches.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rvMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
@@ -301,7 +301,7 @@ class TournamentRoundsActivityKt : e_2(), InsightsListener {
         // Without one, the platform default is used.
         if (supportActionBar != null) {
             val mTitle = SpannableString(title)
-            mTitle.setSpan(f_2.b(this.applicationContext, R.font.roboto_slab_regular), 0, mTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            mTitle.setSpan(ResourcesCompat.getFont(this.applicationContext, R.font.roboto_slab_regular), 0, mTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.z(mTitle)
             AppUtils.setActionBarTitle(mTitle.toString(), supportActionBar, this)
         } else {

@@ -41,14 +41,14 @@ import com.norvirex.norvirex.user.adapter.ProPlanAdapter
 import com.norvirex.norvirex.user.adapter.ProPlanFeaturesGridAdapter
 import com.google.gson.Gson
 
-import d.i.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
 import app.util.AppUtils
 import app.core.common.util.showBottomSuccessBar
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import org.json.JSONException
 
@@ -170,7 +170,7 @@ class ActivityChooseProPlan : BaseActivity() {
         supportActionBar?.let { actionBar ->
             val typefaceHeaderSpan = SpannableString(title)
             typefaceHeaderSpan.setSpan(
-                f_2.b(applicationContext, R.font.roboto_slab_regular),
+                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
                 0,
                 typefaceHeaderSpan.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -374,13 +374,13 @@ class ActivityChooseProPlan : BaseActivity() {
                     // whatever they held before.
                     if (err != null) {
                         AppUtils.dismissDialog(loadingDialog)
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         this@ActivityChooseProPlan.showBottomSuccessBar(err.message)
                     } else {
                         AppUtils.dismissDialog(loadingDialog)
                         val jsonObject = response?.jsonObject
 
-                        e_2.b("getMarketPlacePlanData $jsonObject")
+                        Logger.b("getMarketPlacePlanData $jsonObject")
                         try {
                             // Either array may be missing; each is parsed and bound only when
                             // present.

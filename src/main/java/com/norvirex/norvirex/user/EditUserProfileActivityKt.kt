@@ -38,7 +38,7 @@ import app.api.service.ApiClient
 import com.app.core.database.PlayerTable
 import com.app.imagepicker.features.picker.camera.ImagePicker
 
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import java.io.File
 import java.util.Date
@@ -47,6 +47,7 @@ import kotlinx.android.synthetic.main.raw_my_profile_info.*
 
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
     private val permissionRequestCode = 1
@@ -147,12 +148,12 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
                 override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissDialog(dialogLoader)
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         FeatureUtils.showBottomSuccessBar(this@EditUserProfileActivityKt, err.message)
                     } else run {
                         val jsonObject1: JsonObject = response!!.data as JsonObject
 
-                        e_2.b("JSON $jsonObject1")
+                        Logger.b("JSON $jsonObject1")
                         try {
                             val jsonObject = JSONObject(jsonObject1.toString())
                             user!!.name = if (!TextUtils.isEmpty(edtName.text.toString())) edtName.text.toString().trim { it <= ' ' } else edtName.text.toString()
@@ -209,11 +210,11 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
             override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissDialog(dialogLoader)
                 if (err != null) {
-                    e_2.b("err $err")
+                    Logger.b("err $err")
                     FeatureUtils.showBottomSuccessBar(this@EditUserProfileActivityKt, err.message)
                 } else run {
                     val jsonObject1 = response!!.data as JsonObject
-                    e_2.b("uploadPlayerProfilePic $jsonObject1")
+                    Logger.b("uploadPlayerProfilePic $jsonObject1")
                     try {
                         val cachedPlayer = NorviRex.getApp().currentUser
 
@@ -256,9 +257,9 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
 
     fun checkPermissions(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val writePermission = d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            val readPermission = d.i.b.b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-            val cameraPermission = d.i.b.b.a(this, Manifest.permission.CAMERA)
+            val writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            val cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 
             val permissionNeeded: ArrayList<String> = ArrayList()
             if (writePermission != PackageManager.PERMISSION_GRANTED)
@@ -326,15 +327,15 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
                 for (i in permissions.indices) {
                     if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            e_2.c("msg", "storage granted")
+                            Logger.c("msg", "storage granted")
                         }
                     } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            e_2.c("msg", "READ granted")
+                            Logger.c("msg", "READ granted")
                         }
                     } else if (permissions[i] == Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            e_2.c("msg", "CAMERA granted")
+                            Logger.c("msg", "CAMERA granted")
                             cameraPermissionGranted = true
                         }
                     }
@@ -354,7 +355,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
         val imgPath = pref.getString(AppConstants.KEY_FILE_PATH)
         // An empty stored path means no picture was taken since the picker was launched.
         if (!imgPath.equals("", true)) {
-            e_2.c("filePath", "= $imgPath")
+            Logger.c("filePath", "= $imgPath")
             if (!AppUtils.isEmpty(imgPath)) {
                 val file = File(imgPath)
 
@@ -362,7 +363,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
                 // listener clears it), so whatever path the picker stored is treated as new and
                 // uploaded once.
                 if (profileImagePath == null) {
-                    e_2.c("userImagePath null", "= $imgPath")
+                    Logger.c("userImagePath null", "= $imgPath")
                     profileImagePath = imgPath
                     uploadProfilePic()
                     AppUtils.loadImage(this, "", imgVPlayerProfilePicture, false, false, -1, true, file, "", "")

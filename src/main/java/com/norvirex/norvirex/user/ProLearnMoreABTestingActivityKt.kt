@@ -25,12 +25,12 @@ import com.norvirex.norvirex.insights.TournamentInsightsActivityKt
 import com.norvirex.norvirex.model.ProLearnMoreData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import d.i.k.t
+import androidx.core.view.ViewCompat
 import app.util.AppUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.pro_what_cric_insights.*
 import org.json.JSONException
 import java.lang.reflect.Type
@@ -185,7 +185,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
         rvList.setLayoutManager(LinearLayoutManager(this))
         // Adds 12dp of top padding to the list, converted to pixels for the screen density.
         rvList.setPadding(0, AppUtils.convertDp2Pixel(this, 12), 0, 0)
-        t.s0(rvList, false)
+        ViewCompat.setNestedScrollingEnabled(rvList, false)
         title = getString(R.string.menu_cric_insight)
 
         // The data load starts before the visit event is logged, so an analytics failure cannot

@@ -30,6 +30,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_view_scan_tag.*
 
 import m.a.a.a.c_2
+import androidx.core.content.ContextCompat
 
 class ViewScanTagActivityKt : BaseActivity() {
 
@@ -54,7 +55,7 @@ class ViewScanTagActivityKt : BaseActivity() {
 
                 // The permission is checked again here instead of reading grantResults, so the
                 // outcome follows the actual current grant state.
-                if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     performSaveOrShare()
                 } else {
                     // Controls were hidden before asking for permission; they must come back on
@@ -306,7 +307,7 @@ class ViewScanTagActivityKt : BaseActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             performSaveOrShare()
         } else {
-            if (d.i.b.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 performSaveOrShare()
             } else {
                 // A rationale dialog is shown first; the system request is made only after the
