@@ -2,7 +2,7 @@ package app.norvirex.playerselect
 
 import android.database.Cursor
 import androidx.cursoradapter.widget.SimpleCursorAdapter
-import app.database.CityColumns
+import app.core.main.db.CityColumns
 
 internal object CityNameColumnMapper : SimpleCursorAdapter.CursorToStringConverter {
     /**

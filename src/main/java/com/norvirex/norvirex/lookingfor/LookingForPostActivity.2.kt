@@ -39,7 +39,7 @@ import app.api.service.ApiClient
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.booking.EcoSystemAdapter
-import com.norvirex.norvirex.database.GroundTable
+import app.core.main.db.GroundTable
 import com.norvirex.norvirex.lookingfor.adapter.PostCityAdapterKt
 import com.norvirex.norvirex.lookingfor.model.LookingPostAddPopUp
 import com.norvirex.norvirex.lookingforpost.model.LookingForTypeData

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.api.service.DismissTypeJsonKey;
-import app.base.data.database.DismissTypeTable;
+import app.core.main.db.DismissTypeTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.model;
 
 import android.database.Cursor;
 
-import app.base.data.database.BallStatisticsTable;
+import app.core.main.database.BallStatisticsTable;
 
 /**
  * Totals for one over, read from a grouped query on the ball statistics table.

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.util.AppUtils;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import app.main.core.db.PlayerTable;
+import app.core.main.database.PlayerTable;
 import com.orhanobut.logger.Logger;
 import androidx.core.content.ContextCompat;
 

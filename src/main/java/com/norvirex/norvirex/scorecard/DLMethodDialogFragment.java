@@ -43,7 +43,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.util.AppUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
-import app.core.main.data.MatchDlsTable;
+import app.core.main.database.MatchDlsTable;
 import com.orhanobut.logger.Logger;
 
 import java.util.regex.Matcher;

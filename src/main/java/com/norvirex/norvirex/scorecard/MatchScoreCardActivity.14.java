@@ -48,7 +48,7 @@ import app.util.PrefsHelper;
 import app.core.common.widget.BottomSheetHelper;
 import app.search.PlayerSelectListener;
 import app.core.scoring.ball.BallEventHelper;
-import app.core.scoring.database.PlayerBowlingInfoTable;
+import app.core.main.database.PlayerBowlingInfoTable;
 import app.core.scoring.media.ActivityResultHandler;
 import app.logging.util.LogHelper;
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import app.util.AppUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
-import com.app.main.database.CityRepository
+import app.main.data.cache.CityRepository
 import com.google.maps.android.clustering.ClusterManager
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_city_ground_search.*

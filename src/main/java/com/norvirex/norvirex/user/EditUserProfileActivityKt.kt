@@ -35,7 +35,7 @@ import app.util.PrefsHelper
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import com.app.core.database.PlayerTable
+import app.core.main.database.PlayerTable
 import com.app.imagepicker.features.picker.camera.ImagePicker
 
 import com.orhanobut.logger.Logger

@@ -35,9 +35,9 @@ import com.norvirex.android.widget.SpacingDecoration
 import app.search.Analytics
 import app.search.InsightsListener
 import app.search.ProPlanListener
-import com.norvirex.core.database.PlayerTable
-import com.norvirex.core.database.TeamPlayerTable
-import com.norvirex.core.database.TeamTable
+import app.core.main.database.PlayerTable
+import app.core.main.database.TeamPlayerTable
+import app.core.main.database.TeamTable
 import app.insights.compare.AlertDialogFragment
 import com.norvirex.core.dialog.FilterDialogFragment
 import app.insights.compare.ProPlanBottomSheet

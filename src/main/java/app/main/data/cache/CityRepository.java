@@ -1,0 +1,304 @@
+package app.main.data.cache;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+import com.norvirex.norvirex.model.EndOverSummary;
+
+import org.json.JSONException;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import app.core.main.database.BallExtendedCommentaryTable;
+import app.core.main.database.BallStatisticsTable;
+import app.core.main.database.BattingDurationTable;
+import app.core.main.database.FallOfWicketTable;
+import app.core.main.database.MatchDlsTable;
+import app.core.main.database.MatchNoteTable;
+import app.core.main.database.MatchOverSummaryTable;
+import app.core.main.database.MatchScoreTable;
+import app.core.main.database.MatchTable;
+import app.core.main.database.PartnershipTable;
+import app.core.main.database.PlayerBattingInfoTable;
+import app.core.main.database.PlayerBowlingInfoTable;
+import app.core.main.database.PlayerTable;
+import app.core.main.database.PlayingSquadTable;
+import app.core.main.database.TeamPlayerTable;
+import app.core.main.database.TeamTable;
+import app.core.main.db.BowlingTypeTable;
+import app.core.main.db.CityColumns;
+import app.core.main.db.CountryTable;
+import app.core.main.db.DismissTypeTable;
+import app.core.main.db.ExtraTypeTable;
+import app.core.main.db.GroundTable;
+import app.core.main.db.MatchNoteTypeTable;
+import app.core.main.db.PlayingRoleTable;
+import app.core.main.db.StateTable;
+
+/**
+ * The app's local SQLite database (NorviRex.cache / database): master data (cities, states, countries,
+ * grounds, dismissal and extra types...), players and teams, and every table that scoring writes.
+ * Rows are written as the models' ContentValues; a column that a model writes and the table lacks is
+ * added on the first write, so the tables follow the models.
+ */
+public class CityRepository extends SQLiteOpenHelper {
+    private static final String DATABASE_NAME = "norvirex.db";
+    private static final int DATABASE_VERSION = 1;
+    private static final String[] CREATE = {
+            PlayerTable.CREATE, TeamTable.CREATE, TeamPlayerTable.CREATE, MatchTable.CREATE, MatchScoreTable.CREATE,
+            BallStatisticsTable.CREATE, PlayingSquadTable.CREATE, PlayerBattingInfoTable.CREATE,
+            PlayerBowlingInfoTable.CREATE, BattingDurationTable.CREATE, FallOfWicketTable.CREATE, MatchNoteTable.CREATE,
+            MatchOverSummaryTable.CREATE, PartnershipTable.CREATE, BallExtendedCommentaryTable.CREATE,
+            MatchDlsTable.CREATE, DismissTypeTable.CREATE, GroundTable.CREATE, BowlingTypeTable.CREATE,
+            CountryTable.CREATE, StateTable.CREATE, ExtraTypeTable.CREATE, MatchNoteTypeTable.CREATE,
+            PlayingRoleTable.CREATE, CityColumns.CREATE};
+
+    private final Map<String, Set<String>> columns = new HashMap<>();
+
+    public CityRepository(Context context) throws IOException, JSONException {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (String sql : CREATE) db.execSQL(sql);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
+    }
+
+    /** Adds to the table each column of the row that it doesn't have yet. */
+    private void ensureColumns(SQLiteDatabase db, String table, ContentValues values) {
+        Set<String> known = columns.get(table);
+        if (known == null) {
+            known = new HashSet<>();
+            try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+                while (c.moveToNext()) known.add(c.getString(c.getColumnIndexOrThrow("name")));
+            }
+            columns.put(table, known);
+        }
+        for (String key : values.keySet()) {
+            if (known.add(key)) db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key);
+        }
+    }
+
+    /** Inserts or replaces one row; gives its row id, -1 on failure. */
+    public long insert(String table, ContentValues values) {
+        SQLiteDatabase db = getWritableDatabase();
+        ensureColumns(db, table, values);
+        return db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Inserts or replaces the rows in one transaction; gives the number written. */
+    public int bulkInsert(String table, ContentValues[] values) {
+        SQLiteDatabase db = getWritableDatabase();
+        int count = 0;
+        db.beginTransaction();
+        try {
+            for (ContentValues v : values) {
+                if (v == null) continue;
+                ensureColumns(db, table, v);
+                if (db.insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE) != -1) count++;
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        return count;
+    }
+
+    /** The table of a content uri is its last path segment (PlayerTable.uri...). */
+    public int bulkInsert(Uri uri, ContentValues[] values) {
+        return bulkInsert(uri.getLastPathSegment(), values);
+    }
+
+    public int insert(String table, ContentValues[] values) {
+        return bulkInsert(table, values);
+    }
+
+    public int insertAll(String table, ContentValues[] values) {
+        return bulkInsert(table, values);
+    }
+
+    public int insertBulk(String table, ContentValues[] values) {
+        return bulkInsert(table, values);
+    }
+
+    public int insertOrUpdate(String table, ContentValues[] values) {
+        return bulkInsert(table, values);
+    }
+
+    public int insertCountries(String table, ContentValues[] values) {
+        return bulkInsert(table, values);
+    }
+
+    public int update(String table, ContentValues values, String where, String[] whereArgs) {
+        SQLiteDatabase db = getWritableDatabase();
+        ensureColumns(db, table, values);
+        return db.update(table, values, where, whereArgs);
+    }
+
+    public int updateRecord(String table, ContentValues values, String where, String[] whereArgs) {
+        return update(table, values, where, whereArgs);
+    }
+
+    private int updateById(String table, String idColumn, int id, ContentValues values) {
+        return update(table, values, idColumn + "=?", new String[]{String.valueOf(id)});
+    }
+
+    public int updateMatch(int pkMatchId, ContentValues values) {
+        return updateById(MatchTable.TABLE, MatchTable.COLUMN_PK_MATCH_ID, pkMatchId, values);
+    }
+
+    public int updateMatchScore(int pkMatchDetId, ContentValues values) {
+        return updateById(MatchScoreTable.TABLE, MatchScoreTable.PK_MATCH_DET_ID, pkMatchDetId, values);
+    }
+
+    public int updateMatchDetail(int pkMatchDetId, ContentValues values) {
+        return updateMatchScore(pkMatchDetId, values);
+    }
+
+    public int updateBattingInfo(int pkPlayerBatId, ContentValues values) {
+        return updateById(PlayerBattingInfoTable.TABLE, PlayerBattingInfoTable.PK_PLAYER_BAT_ID, pkPlayerBatId, values);
+    }
+
+    public int updateBallStatistics(int pkMatchStatId, ContentValues values) {
+        return updateById(BallStatisticsTable.TABLE, BallStatisticsTable.PK_MATCH_STAT_ID, pkMatchStatId, values);
+    }
+
+    /** Deletes the rows of one match from a match table. */
+    public int deleteMatchData(String table, int matchId) {
+        String column = MatchTable.TABLE.equals(table) ? MatchTable.COLUMN_PK_MATCH_ID : BallStatisticsTable.FK_MATCH_ID;
+        return getWritableDatabase().delete(table, column + "=?", new String[]{String.valueOf(matchId)});
+    }
+
+    public int clearTable(String table) {
+        return getWritableDatabase().delete(table, null, null);
+    }
+
+    private Cursor query(String sql, Object... args) {
+        String[] a = new String[args.length];
+        for (int i = 0; i < args.length; i++) a[i] = String.valueOf(args[i]);
+        return getReadableDatabase().rawQuery(sql, a);
+    }
+
+    private String firstString(String sql, Object... args) {
+        try (Cursor c = query(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : "";
+        }
+    }
+
+    private int firstInt(String sql, Object... args) {
+        try (Cursor c = query(sql, args)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    public String getPlayerName(int pkPlayerId) {
+        return firstString("SELECT " + PlayerTable.COLUMN_NAME + " FROM " + PlayerTable.TABLE + " WHERE "
+                + PlayerTable.PK_PLAYER_ID + "=?", pkPlayerId);
+    }
+
+    public String getPlayerNameFromId(int pkPlayerId) {
+        return getPlayerName(pkPlayerId);
+    }
+
+    public String getDismissTypeName(int pkDismissTypeId) {
+        return firstString("SELECT " + DismissTypeTable.TYPE + " FROM " + DismissTypeTable.TABLE + " WHERE "
+                + DismissTypeTable.PK_DISMISS_TYPE_ID + "=?", pkDismissTypeId);
+    }
+
+    /** Sum of the runs of a team's innings in a match. */
+    public int getTeamTotalRuns(int teamId, int matchId) {
+        return firstInt("SELECT SUM(" + MatchScoreTable.TOTAL_RUN + ") FROM " + MatchScoreTable.TABLE + " WHERE "
+                + MatchScoreTable.FK_TEAM_ID + "=? AND " + MatchScoreTable.FK_MATCH_ID + "=?", teamId, matchId);
+    }
+
+    /** Players of a team named in the playing squad of a match. */
+    public int getTeamPlayerCount(int matchId, int teamId) {
+        return firstInt("SELECT COUNT(*) FROM " + PlayingSquadTable.TABLE + " WHERE " + PlayingSquadTable.COLUMN_MATCH_ID
+                + "=? AND " + PlayingSquadTable.COLUMN_TEAM_ID + "=?", matchId, teamId);
+    }
+
+    /** Batsmen who have come in for a team in an innings. */
+    public int getBattingPlayerCount(int matchId, int teamId, int inning) {
+        return firstInt("SELECT COUNT(*) FROM " + PlayerBattingInfoTable.TABLE + " WHERE " + PlayerBattingInfoTable.FK_MATCH_ID
+                + "=? AND " + PlayerBattingInfoTable.FK_TEAM_ID + "=? AND " + PlayerBattingInfoTable.INNING + "=?", matchId, teamId, inning);
+    }
+
+    /** Totals of one bowler's over: runs, extras, wickets and counted balls. */
+    public EndOverSummary getEndOverSummary(int matchId, int teamId, int bowlerId, int over, int inning) {
+        try (Cursor c = query("SELECT SUM(" + BallStatisticsTable.RUNS + ") AS " + BallStatisticsTable.RUNS
+                + ", SUM(" + BallStatisticsTable.EXTRA_TYPE_RUNS + ") AS " + BallStatisticsTable.EXTRA_TYPE_RUNS
+                + ", SUM(" + BallStatisticsTable.WICKETS + ") AS " + BallStatisticsTable.WICKETS
+                + ", SUM(" + BallStatisticsTable.IS_COUNT_BALL + ") AS balls"
+                + ", SUM(" + BallStatisticsTable.EXTRA_RUN + ") AS " + BallStatisticsTable.EXTRA_RUN
+                + " FROM " + BallStatisticsTable.TABLE + " WHERE " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
+                + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.BOWLER_PLAYER_ID + "=? AND "
+                + BallStatisticsTable.CURRENT_OVER + "=? AND " + BallStatisticsTable.INNING + "=?", matchId, teamId, bowlerId, over, inning)) {
+            c.moveToFirst();
+            return new EndOverSummary(c);
+        }
+    }
+
+    public Cursor getAllCities() {
+        return query("SELECT * FROM " + CityColumns.TABLE + " ORDER BY " + CityColumns.CITY_NAME);
+    }
+
+    /** Cities whose name starts with the text typed. */
+    public Cursor searchCities(String text) {
+        return query("SELECT * FROM " + CityColumns.TABLE + " WHERE " + CityColumns.CITY_NAME + " LIKE ? ORDER BY "
+                + CityColumns.CITY_NAME, text + "%");
+    }
+
+    /** Id of the city of that name (any case), 0 when unknown. */
+    public int getCityIdByName(String name) {
+        return firstInt("SELECT " + CityColumns.ID + " FROM " + CityColumns.TABLE + " WHERE " + CityColumns.CITY_NAME
+                + " LIKE ?", name == null ? "" : name.trim());
+    }
+
+    public int getCityIdFromName(String name) {
+        return getCityIdByName(name);
+    }
+
+    public String getCityName(int cityId) {
+        return firstString("SELECT " + CityColumns.CITY_NAME + " FROM " + CityColumns.TABLE + " WHERE " + CityColumns.ID
+                + "=?", cityId);
+    }
+
+    public String getCityNameById(int cityId) {
+        return getCityName(cityId);
+    }
+
+    public String getCityNameFromId(int cityId) {
+        return getCityName(cityId);
+    }
+
+    public String getCityFromId(int cityId) {
+        return getCityName(cityId);
+    }
+
+    public int getStateIdByCityId(int cityId) {
+        return firstInt("SELECT " + CityColumns.FK_STATE_ID + " FROM " + CityColumns.TABLE + " WHERE " + CityColumns.ID
+                + "=?", cityId);
+    }
+
+    public String getGroundName(int groundId) {
+        return firstString("SELECT " + GroundTable.GROUND_NAME + " FROM " + GroundTable.TABLE + " WHERE "
+                + GroundTable.PK_GROUND_ID + "=?", groundId);
+    }
+
+    public String getGroundNameById(int groundId) {
+        return getGroundName(groundId);
+    }
+}

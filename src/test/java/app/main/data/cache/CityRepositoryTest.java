@@ -1,0 +1,94 @@
+package app.main.data.cache;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.norvirex.norvirex.model.EndOverSummary;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.main.database.BallStatisticsTable;
+import app.core.main.database.MatchScoreTable;
+import app.core.main.db.CityColumns;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityRepositoryTest {
+    private CityRepository db;
+
+    @Before
+    public void setUp() throws Exception {
+        db = new CityRepository(RuntimeEnvironment.getApplication());
+    }
+
+    private static ContentValues score(int detId, int matchId, int teamId, int inning, int runs) {
+        ContentValues v = new ContentValues();
+        v.put(MatchScoreTable.PK_MATCH_DET_ID, detId);
+        v.put(MatchScoreTable.FK_MATCH_ID, matchId);
+        v.put(MatchScoreTable.FK_TEAM_ID, teamId);
+        v.put(MatchScoreTable.INNING, inning);
+        v.put(MatchScoreTable.TOTAL_RUN, runs);
+        return v;
+    }
+
+    private static ContentValues ball(int matchId, int bowler, int over, int run, int extraTypeRun, int out, int counted) {
+        ContentValues v = new ContentValues();
+        v.put(BallStatisticsTable.FK_MATCH_ID, matchId);
+        v.put(BallStatisticsTable.FK_TEAM_ID, 7);
+        v.put(BallStatisticsTable.INNING, 1);
+        v.put(BallStatisticsTable.BOWLER_PLAYER_ID, bowler);
+        v.put(BallStatisticsTable.CURRENT_OVER, over);
+        v.put(BallStatisticsTable.RUNS, run);
+        v.put(BallStatisticsTable.EXTRA_TYPE_RUNS, extraTypeRun);
+        v.put(BallStatisticsTable.EXTRA_RUN, 0);
+        v.put(BallStatisticsTable.WICKETS, out);
+        v.put(BallStatisticsTable.IS_COUNT_BALL, counted);
+        return v;
+    }
+
+    @Test
+    public void scoresAreStoredUpdatedSummedAndDeletedPerMatch() {
+        db.bulkInsert(MatchScoreTable.TABLE, new ContentValues[]{score(1, 10, 7, 1, 120), score(2, 10, 8, 2, 90), score(3, 11, 7, 1, 55)});
+        // re-sent rows replace the old ones, and an update writes one innings only
+        db.bulkInsert(MatchScoreTable.TABLE, new ContentValues[]{score(1, 10, 7, 1, 130)});
+        ContentValues update = new ContentValues();
+        update.put(MatchScoreTable.TOTAL_RUN, 95);
+        db.updateMatchScore(2, update);
+        assertEquals(130, db.getTeamTotalRuns(7, 10));
+        assertEquals(95, db.getTeamTotalRuns(8, 10));
+
+        db.deleteMatchData(MatchScoreTable.TABLE, 10);
+        assertEquals(0, db.getTeamTotalRuns(7, 10));
+        assertEquals(55, db.getTeamTotalRuns(7, 11));
+    }
+
+    @Test
+    public void endOverSummaryTotalsOneBowlersOver() {
+        db.insertAll(BallStatisticsTable.TABLE, new ContentValues[]{
+                ball(10, 5, 3, 4, 0, 0, 1), ball(10, 5, 3, 0, 1, 0, 0), ball(10, 5, 3, 0, 0, 1, 1),
+                ball(10, 5, 4, 6, 0, 0, 1), ball(10, 6, 3, 2, 0, 0, 1)});
+        EndOverSummary s = db.getEndOverSummary(10, 7, 5, 3, 1);
+        assertEquals(4, s.getRuns());
+        assertEquals(1, s.getExtraTypeRuns());
+        assertEquals(1, s.getWickets());
+        assertEquals(2, s.getBalls());
+    }
+
+    @Test
+    public void citiesAreFoundByNameAndIdAndNewColumnsAreAdded() {
+        ContentValues city = new ContentValues();
+        city.put(CityColumns.ID, 4);
+        city.put(CityColumns.CITY_NAME, "Pune");
+        city.put("is_popular", 1); // a column the model writes and the table didn't have
+        db.insertAll(CityColumns.TABLE, new ContentValues[]{city});
+        assertEquals(4, db.getCityIdByName("pune"));
+        assertEquals(0, db.getCityIdByName("Nowhere"));
+        assertEquals("Pune", db.getCityNameFromId(4));
+        assertEquals(1, db.searchCities("Pu").getCount());
+    }
+}
