@@ -17,8 +17,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.truecaller.android.sdk.TrueProfile;
 
-import d.b.a.g_2;
-import d.r.a.a;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.multidex.MultiDex;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.FirebaseDatabase;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -27,8 +33,6 @@ import app.api.service.ApiService;
 import app.main.data.api.ClientConfig;
 import app.main.data.api.ServiceFactory;
 import app.main.data.cache.CityRepository;
-import f.j.e.c_2;
-import f.o.a.e_2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -41,12 +45,13 @@ import java.util.Random;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.json.JSONException;
 
-import p.a.a.a.a.d_2;
-import p.a.a.b.a.b;
-import p.a.a.b.a.f_2;
-import p.a.a.b.a.i_2;
-import p.a.a.b.a.k_2;
-import p.a.a.b.a.m_2;
+import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class NorviRex extends Application {
 
@@ -57,10 +62,13 @@ public class NorviRex extends Application {
     public AppAdsSettings adsSettings;
 
     public static ApiService api;
+    // Other names under which the callers use the same api and the same cache
+    public static ApiService apiClient, apiService, apiInterface, apiRxEnd, apiRest, apiJobs;
     public static ApiService defaultApi = ServiceFactory.create(ApiService.class);
     public static CityRepository cache;
+    public static CityRepository database, dbHelper;
     public static NorviRex instance = null;
-    public d_2 mqttClient;
+    public MqttAndroidClient mqttClient;
     public String clientId;
     public int matchId;
     public final String insightsTopicPrefix = "matchinsights-";
@@ -93,14 +101,48 @@ public class NorviRex extends Application {
         return instance;
     }
 
+    public static NorviRex getApp() {
+        return getInstance();
+    }
+
+    // The signed-in user's access token, under each name its callers use; null for a guest.
+    public String getAccessToken() { return getAccessToken2(); }
+    public String getAuthToken() { return getAccessToken2(); }
+    public String getUserAccessToken() { return getAccessToken2(); }
+    public String getAppToken() { return getAccessToken2(); }
+    public String getHeader() { return getAccessToken2(); }
+    public String getSessionToken() { return getAccessToken2(); }
+    public String getCurrentAcToken() { return getAccessToken2(); }
+
+    public boolean isGuestUser() { return isUserLoggedOut(); }
+
+    public CityRepository getDatabase() { return getCache(); }
+    public CityRepository getCacheManager() { return getCache(); }
+    public CityRepository cache() { return getCache(); }
+
+    public String getLanguage() { return AppUtils.getAppLanguage(this); }
+
+    public String getTopicMatchEvent() { return eventTopicPrefix; }
+    public String getTopicMatchInsights() { return insightsTopicPrefix; }
+
+    public void saveUser(JsonObject user) { saveCurrentUser(user); }
+
+    public void subscribeToTopic(TopicType topicType, int matchId, boolean isWidget, int subscriptionMode) {
+        connectMqtt(topicType, matchId, isWidget, subscriptionMode);
+    }
+
+    public void startMatchTopic(TopicType topicType, int matchId, boolean isWidget, int subscriptionMode) {
+        connectMqtt(topicType, matchId, isWidget, subscriptionMode);
+    }
+
 
     public void publishMessage(String sms) {
         try {
-            e_2.a("CHVA:  " + sms);
+            Logger.d("CHVA:  " + sms);
             logMqtt(sms);
-            m_2 message = null;
+            MqttMessage message = null;
             try {
-                message = new m_2(sms.getBytes("UTF-8"));
+                message = new MqttMessage(sms.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -109,15 +151,15 @@ public class NorviRex extends Application {
             // A message is published only when the client exists, reports connected and encoded;
             // otherwise this falls back to reconnecting with the last stored topic type, match and
             // mode, and the message is dropped rather than queued.
-            if (mqttClient != null && mqttClient.p() && message != null)
-                mqttClient.s(videoTopicPrefix + matchId, message, null, new b() {
+            if (mqttClient != null && mqttClient.isConnected() && message != null)
+                mqttClient.publish(videoTopicPrefix + matchId, message, null, new IMqttActionListener() {
                     @Override
-                    public void a(f_2 iMqttToken) {
+                    public void onSuccess(IMqttToken iMqttToken) {
                         logMqtt(getString(R.string.published) + videoTopicPrefix + matchId);
                     }
 
                     @Override
-                    public void b(f_2 asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         logMqtt(getString(R.string.publish_fail) + videoTopicPrefix);
                         exception.printStackTrace();
                     }
@@ -136,9 +178,9 @@ public class NorviRex extends Application {
         try {
             String chatData = matchChat.toString();
             logMqtt(chatData);
-            m_2 message = null;
+            MqttMessage message = null;
             try {
-                message = new m_2(chatData.getBytes("UTF-8"));
+                message = new MqttMessage(chatData.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -146,10 +188,10 @@ public class NorviRex extends Application {
             }
             // Same rule as publishMessage: without a live connection the chat is dropped, the user
             // is told by toast, and a reconnect is started.
-            if (mqttClient != null && mqttClient.p() && message != null)
-                mqttClient.s(matchChat.getTopic(), message, null, new b() {
+            if (mqttClient != null && mqttClient.isConnected() && message != null)
+                mqttClient.publish(matchChat.getTopic(), message, null, new IMqttActionListener() {
                     @Override
-                    public void a(f_2 iMqttToken) {
+                    public void onSuccess(IMqttToken iMqttToken) {
                         logMqtt(getString(R.string.published) + matchChat.getTopic());
                         // Screens waiting on a chat send learn the result only through this local
                         // broadcast, sent true on success and false on failure.
@@ -157,7 +199,7 @@ public class NorviRex extends Application {
                     }
 
                     @Override
-                    public void b(f_2 asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         logMqtt(getString(R.string.publish_fail) + matchChat.getTopic());
                         notifyPublishStatus(false);
                         exception.printStackTrace();
@@ -180,15 +222,15 @@ public class NorviRex extends Application {
         final Intent intentInsights = new Intent("intent_filter_mqtt_data");
         intentInsights.putExtra("extra_topic", topicName);
         intentInsights.putExtra("extra_mqtt_msg", msg);
-        a.b(this)
-                .d(intentInsights);
+        LocalBroadcastManager.getInstance(this)
+                .sendBroadcast(intentInsights);
     }
 
     public final void notifyPublishStatus(boolean isPublished) {
         final Intent intentInsights = new Intent("intent_filter_mqtt_publish_notify");
         intentInsights.putExtra("extra_status", isPublished);
-        a.b(this)
-                .d(intentInsights);
+        LocalBroadcastManager.getInstance(this)
+                .sendBroadcast(intentInsights);
     }
 
     /**
@@ -197,7 +239,7 @@ public class NorviRex extends Application {
      * @param adsSettings the ads settings
      */
     public void setAdsSettings(AppAdsSettings adsSettings) {
-        String data = new Gson().u(adsSettings);
+        String data = new Gson().toJson(adsSettings);
         PrefsHelper.getInstance(NorviRex.this,
                 AppConstants.PREFS_NAME).putString("app_ads_settings",
                 data);
@@ -210,7 +252,7 @@ public class NorviRex extends Application {
      * @param premiumSettings the premium settings
      */
     public void setPremiumFeaturesSettings(PremiumFeaturesSettings premiumSettings) {
-        String data = new Gson().u(premiumSettings);
+        String data = new Gson().toJson(premiumSettings);
         PrefsHelper.getInstance(NorviRex.this,
                 AppConstants.PREFS_NAME).putString("premium_feature_settings",
                 data);
@@ -218,7 +260,7 @@ public class NorviRex extends Application {
     }
 
     public void setTrueProfile(TrueProfile data) {
-        String profileData = new Gson().u(data);
+        String profileData = new Gson().toJson(data);
         PrefsHelper.getInstance(NorviRex.this,
                 AppConstants.PREFS_NAME).putString("true_profile",
                 profileData);
@@ -226,7 +268,7 @@ public class NorviRex extends Application {
     }
 
     public void setAppConfig(YourAppConfig data) {
-        String profileData = new Gson().u(data);
+        String profileData = new Gson().toJson(data);
         PrefsHelper.getInstance(NorviRex.this,
                 AppConstants.PREFS_NAME).putString("your_app_settings",
                 profileData);
@@ -274,19 +316,19 @@ public class NorviRex extends Application {
             // Without a client there is nothing to subscribe on; the call returns silently and the
             // topic is not remembered for later.
             if (mqttClient == null) {
-                e_2.a(" subscribe return");
+                Logger.d(" subscribe return");
                 return;
             }
 
             // Subscriptions use QoS 0, so messages are delivered at most once and may be lost.
-            mqttClient.z(topicName, 0, null, new b() {
+            mqttClient.subscribe(topicName, 0, null, new IMqttActionListener() {
                 @Override
-                public void a(f_2 iMqttToken) {
+                public void onSuccess(IMqttToken iMqttToken) {
                     logMqtt(getString(R.string.subscribed) + topicName);
                 }
 
                 @Override
-                public void b(f_2 asyncActionToken, Throwable exception) {
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     logMqtt(getString(R.string.subscribed_fail) + topicName);
                 }
             });
@@ -343,14 +385,14 @@ public class NorviRex extends Application {
         try {
             // Unlike subscribeTopic there is no null check; a null client throws here and the
             // catch below swallows it.
-            mqttClient.D(topicName, null, new b() {
+            mqttClient.unsubscribe(topicName, null, new IMqttActionListener() {
                 @Override
-                public void a(f_2 iMqttToken) {
+                public void onSuccess(IMqttToken iMqttToken) {
                     logMqtt(getString(R.string.unsubscribed) + topicName);
                 }
 
                 @Override
-                public void b(f_2 token, Throwable exception) {
+                public void onFailure(IMqttToken token, Throwable exception) {
                     logMqtt(getString(R.string.unsubscribed_fail) + topicName);
                     if (exception != null)
                         exception.printStackTrace();
@@ -372,21 +414,21 @@ public class NorviRex extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         try {
-            d.t.a.l(this);
+            MultiDex.install(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     public final void logMqtt(String msg) {
-        e_2.a("MQTT LOG: " + msg);
+        Logger.d("MQTT LOG: " + msg);
     }
 
     public TrueProfile getTrueProfile() {
         if (trueProfile == null) {
             String trueUserData = PrefsHelper.getInstance(NorviRex.this,
                     AppConstants.PREFS_NAME).getString("true_profile");
-            e_2.b("Raw user data from preference: '%s'", trueUserData);
+            Logger.d("Raw user data from preference: '%s'", trueUserData);
             // An empty or blank stored value means no profile and returns null without parsing; a
             // value that fails to parse also leaves the result null.
             if (trueUserData.trim().length() == 0) {
@@ -396,7 +438,7 @@ public class NorviRex extends Application {
             try {
                 // Going through the setter writes the parsed profile back to preferences and
                 // caches it in the field.
-                setTrueProfile(new Gson().l(trueUserData, TrueProfile.class));
+                setTrueProfile(new Gson().fromJson(trueUserData, TrueProfile.class));
             } catch (Exception ignored) {
             }
         }
@@ -431,12 +473,12 @@ public class NorviRex extends Application {
             // Both the success and failure callbacks release the client and clear the field, so a
             // reconnect always builds a fresh client instead of reusing the old one.
             if (mqttClient != null)
-                mqttClient.l().d(new b() {
+                mqttClient.disconnect().setActionCallback(new IMqttActionListener() {
                     @Override
-                    public void a(f_2 iMqttToken) {
+                    public void onSuccess(IMqttToken iMqttToken) {
                         logMqtt(getString(R.string.successfully_disconnected));
                         if (mqttClient != null) {
-                            mqttClient.g();
+                            mqttClient.close();
                             mqttClient = null;
                         }
                         // Reconnecting only after the disconnect callback avoids connectMqtt
@@ -446,10 +488,10 @@ public class NorviRex extends Application {
                     }
 
                     @Override
-                    public void b(f_2 asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         logMqtt(getString(R.string.disconnected_anyway));
                         if (mqttClient != null) {
-                            mqttClient.g();
+                            mqttClient.close();
                             mqttClient = null;
                         }
                         if (reconnect)
@@ -475,17 +517,17 @@ public class NorviRex extends Application {
 
             // The field is not cleared here, so isMqttConnected and connectMqtt go on seeing the
             // released client until it reports not connected.
-            mqttClient.l().d(new b() {
+            mqttClient.disconnect().setActionCallback(new IMqttActionListener() {
                 @Override
-                public void a(f_2 iMqttToken) {
+                public void onSuccess(IMqttToken iMqttToken) {
                     logMqtt(getString(R.string.successfully_disconnected));
                     if (mqttClient != null) {
-                        mqttClient.g();
+                        mqttClient.close();
                     }
                 }
 
                 @Override
-                public void b(f_2 asyncActionToken, Throwable exception) {
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     logMqtt(getString(R.string.disconnected_anyway));
                 }
             });
@@ -514,13 +556,13 @@ public class NorviRex extends Application {
         if (adsSettings == null) {
             String sponsorUserData = PrefsHelper.getInstance(NorviRex.this,
                     AppConstants.PREFS_NAME).getString("app_ads_settings");
-            e_2.b("Raw user data from preference: '%s'", sponsorUserData);
+            Logger.d("Raw user data from preference: '%s'", sponsorUserData);
             if (sponsorUserData.trim().length() == 0) {
                 return new AppAdsSettings();
             }
 
             try {
-                AppAdsSettings settings = new Gson().l(sponsorUserData, AppAdsSettings.class);
+                AppAdsSettings settings = new Gson().fromJson(sponsorUserData, AppAdsSettings.class);
                 setAdsSettings(settings);
             } catch (Exception ignored) {
             }
@@ -534,14 +576,14 @@ public class NorviRex extends Application {
                     AppConstants.PREFS_NAME).getString("current_user");
 
             // The stored user carries the access token, so only its size is logged
-            e_2.b("Raw user data length from preference: %d", currentUserStr.length());
+            Logger.d("Raw user data length from preference: %d", currentUserStr.length());
 
             // A blank stored user means logged out; isUserLoggedOut relies on this null.
             if (currentUserStr.trim().length() == 0) {
                 return null;
             }
 
-            JsonObject user = new Gson().l(currentUserStr, JsonObject.class);
+            JsonObject user = new Gson().fromJson(currentUserStr, JsonObject.class);
             saveCurrentUser(user);
         }
 
@@ -554,21 +596,22 @@ public class NorviRex extends Application {
         // The configured client replaces the null api field; defaultApi is built separately when
         // the class loads.
         api = ServiceFactory.createWithConfig(ApiService.class, new ClientConfig());
+        apiClient = apiService = apiInterface = apiRxEnd = apiRest = apiJobs = api;
         // Key 0 always holds a list after start-up, so callers can read it without a null check.
         ballStatistics.put(0, new ArrayList<BallStatistics>());
         try {
-            cache = new CityRepository(this.getApplicationContext());
+            cache = database = dbHelper = new CityRepository(this.getApplicationContext());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
-            g_2.A(true);
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             // The instance is set again here because getInstance may have run the constructor on
             // another object.
             instance = this;
-            c_2.p(this);
-            f.h.s.g_2.a(this);
-            e_2.e(getString(R.string.app_name)).f(f.o.a.d_2.NONE);
+            FirebaseApp.initializeApp(this);
+            AppEventsLogger.activateApp(this);
+            Logger.init(getString(R.string.app_name)).logLevel(LogLevel.NONE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -579,7 +622,7 @@ public class NorviRex extends Application {
     public CityRepository getCache() {
         if (cache == null) {
             try {
-                cache = new CityRepository(this.getApplicationContext());
+                cache = database = dbHelper = new CityRepository(this.getApplicationContext());
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -599,14 +642,14 @@ public class NorviRex extends Application {
         if (premiumSettings == null) {
             String premiumFeatureSettingsUserData = PrefsHelper.getInstance(NorviRex.this,
                     AppConstants.PREFS_NAME).getString("premium_feature_settings");
-            e_2.b("Raw user data from preference: '%s'", premiumFeatureSettingsUserData);
+            Logger.d("Raw user data from preference: '%s'", premiumFeatureSettingsUserData);
             // Unlike the ads and app config getters, a missing value gives null here.
             if (premiumFeatureSettingsUserData.trim().length() == 0) {
                 return null;
             }
 
             try {
-                PremiumFeaturesSettings settings = new Gson().l(premiumFeatureSettingsUserData, PremiumFeaturesSettings.class);
+                PremiumFeaturesSettings settings = new Gson().fromJson(premiumFeatureSettingsUserData, PremiumFeaturesSettings.class);
                 setPremiumFeaturesSettings(settings);
             } catch (Exception ignored) {
             }
@@ -618,7 +661,7 @@ public class NorviRex extends Application {
         if (appConfig == null) {
             String premiumFeatureSettingsUserData = PrefsHelper.getInstance(NorviRex.this,
                     AppConstants.PREFS_NAME).getString("your_app_settings");
-            e_2.b("Raw user data from preference: '%s'", premiumFeatureSettingsUserData);
+            Logger.d("Raw user data from preference: '%s'", premiumFeatureSettingsUserData);
             if (premiumFeatureSettingsUserData.trim().length() == 0) {
                 // A blank value returns a new empty config without caching it, but a parse failure
                 // returns null, so callers must handle both.
@@ -626,7 +669,7 @@ public class NorviRex extends Application {
             }
 
             try {
-                YourAppConfig settings = new Gson().l(premiumFeatureSettingsUserData, YourAppConfig.class);
+                YourAppConfig settings = new Gson().fromJson(premiumFeatureSettingsUserData, YourAppConfig.class);
                 setAppConfig(settings);
             } catch (Exception ignored) {
             }
@@ -644,7 +687,7 @@ public class NorviRex extends Application {
         try {
             // Returning early when already connected means a second call with a different matchId,
             // mode or topic type is ignored; disconnect first to switch matches.
-            if (null != mqttClient && mqttClient.p()) {
+            if (null != mqttClient && mqttClient.isConnected()) {
                 return;
             }
         } catch (Exception ex) {
@@ -662,36 +705,37 @@ public class NorviRex extends Application {
         // milliseconds, e.g. "cha-42-1700000000000", so two launches in the same millisecond still
         // differ in most cases.
         clientId = clientIdPrefix + "-" + new Random().nextInt(101) + "-" + System.currentTimeMillis();
-        e_2.a("clientId " + clientId);
+        Logger.d("clientId " + clientId);
 
-        mqttClient = new d_2(this.getApplicationContext(), "wss://mqtt.example:8884", clientId);
+        // The broker is a setting (R.string.mqtt_server_uri), pointing at this machine.
+        mqttClient = new MqttAndroidClient(this.getApplicationContext(), getString(R.string.mqtt_server_uri), clientId);
 
-        mqttClient.w(new i_2() {
+        mqttClient.setCallback(new MqttCallbackExtended() {
             @Override
-            public void b(Throwable cause) {
+            public void connectionLost(Throwable cause) {
                 logMqtt(getString(R.string.connection_lost));
             }
 
             @Override
-            public void a(String topic, m_2 message) throws Exception {
-                e_2.a("Message: " + topic + " : " + new String(message.b()));
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
+                Logger.d("Message: " + topic + " : " + new String(message.getPayload()));
                 logMqtt(getString(R.string.message_arrived));
-                broadcastMqttData(topic, new String(message.b()));
+                broadcastMqttData(topic, new String(message.getPayload()));
             }
 
             @Override
-            public void c(p.a.a.b.a.d_2 token) {
+            public void deliveryComplete(IMqttDeliveryToken token) {
             }
 
             @Override
-            public void d(boolean reconnect, String serverURI) {
+            public void connectComplete(boolean reconnect, String serverURI) {
                 // Only a reconnect resubscribes here; the first connection subscribes in the
                 // connect success callback below, so the two mode tables must be kept identical.
                 if (reconnect) {
                     // Marketplace connections never subscribe to anything here.
                     if (topicType.equals(TopicType.MATCH)) {
                         logMqtt(getString(R.string.reconnect_to) + serverURI);
-                        e_2.a("isWidget " + isWidget);
+                        Logger.d("isWidget " + isWidget);
                         // Mode 0 subscribes to events, chat, mini scorecard and viewer count; mode
                         // -1 to the full match set, or pin score and notifications for a widget;
                         // mode 2 to events only; mode 1 to events and insights; mode 3 to the
@@ -727,18 +771,18 @@ public class NorviRex extends Application {
 
         });
 
-        k_2 mqttConnectOptions = new k_2();
+        MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
         // The same two option flags are set on every connect; changing them alters how the broker
         // treats the session on each new connection.
-        mqttConnectOptions.p(true);
-        mqttConnectOptions.q(false);
+        mqttConnectOptions.setAutomaticReconnect(true);
+        mqttConnectOptions.setCleanSession(false);
 
         try {
-            mqttClient.h(mqttConnectOptions, null, new b() {
+            mqttClient.connect(mqttConnectOptions, null, new IMqttActionListener() {
                 @Override
-                public void a(f_2 asyncActionToken) {
+                public void onSuccess(IMqttToken asyncActionToken) {
                     if (topicType.equals(TopicType.MATCH)) {
-                        e_2.a("isWidget " + isWidget);
+                        Logger.d("isWidget " + isWidget);
                         if (NorviRex.this.subscriptionMode == 0) {
                             subscribeTopic(eventTopicPrefix + NorviRex.this.matchId);
                             subscribeTopic("chat-match-" + NorviRex.this.matchId);
@@ -767,13 +811,13 @@ public class NorviRex extends Application {
                 }
 
                 @Override
-                public void b(f_2 asyncActionToken, Throwable exception) {
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     // A failed connect is only logged; mqttClient stays assigned, so the next
                     // publish or connectMqtt call will try again because p() reports not
                     // connected.
-                    e_2.a(exception.getMessage());
+                    Logger.d(exception.getMessage());
                     exception.printStackTrace();
-                    logMqtt(getString(R.string.failed_to_connect) + "wss://mqtt.example:8884");
+                    logMqtt(getString(R.string.failed_to_connect) + getString(R.string.mqtt_server_uri));
                 }
             });
         } catch (MqttException e) {
@@ -801,7 +845,7 @@ public class NorviRex extends Application {
     public boolean isMqttConnected() {
         boolean isConnected = false;
         try {
-            isConnected = mqttClient != null && mqttClient.p();
+            isConnected = mqttClient != null && mqttClient.isConnected();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -829,24 +873,24 @@ public class NorviRex extends Application {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if (auth != null) {
 
-            FirebaseUser firebaseUser = auth.c();
+            FirebaseUser firebaseUser = auth.getCurrentUser();
 
             if (firebaseUser != null) {
-                e_2.a("UID " + firebaseUser.E0());
+                Logger.d("UID " + firebaseUser.getUid());
                 // The stored push token is blanked under users, uid, token before signing out,
                 // while the user is still signed in.
-                f.j.e.o.g_2.c().f()
-                        .q("users")
-                        .q(firebaseUser.E0())
-                        .q("token")
-                        .u("");
+                FirebaseDatabase.getInstance().getReference()
+                        .child("users")
+                        .child(firebaseUser.getUid())
+                        .child("token")
+                        .setValue("");
             }
             Handler handler = new Handler();
             // Sign-out is delayed by one second, giving the token write above time to be sent
             // while still authenticated.
             handler.postDelayed( new Runnable() {
                 public void run() {
-                    auth.h();
+                    auth.signOut();
                 }
             }, 1000);
 
