@@ -1,6 +1,6 @@
 package app.scorecard
 
-import app.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseView
 import com.norvirex.norvirex.model.MatchScore
 import com.norvirex.norvirex.model.OverBall
 import com.norvirex.norvirex.model.Player

@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat
 
 import app.core.base.util.CricUtils
 import app.util.FeatureUtils
-import app.core.base.widget.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 import app.search.Analytics
 import app.core.main.chart.ChartMarkerView
 import app.core.main.chart.PerformanceAxisFormatter

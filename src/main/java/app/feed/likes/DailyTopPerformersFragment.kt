@@ -38,8 +38,8 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 
-import app.showcase.ShowcaseListener
-import app.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 
 import app.util.AppConstants
 import app.util.CricUtils

@@ -35,7 +35,7 @@ import com.norvirex.norvirex.tournament.TextEditorActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import lib.app.common.text.style.CustomTypefaceSpan
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils

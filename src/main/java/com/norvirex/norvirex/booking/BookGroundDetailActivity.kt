@@ -53,9 +53,9 @@ import androidx.fragment.app.FragmentManager
 
 import f.g.a.e.AppBaseActivity
 import f.g.a.e.LocationClientBuilder
-import f.g.a.j.ShowcaseListener
-import f.g.a.j.ShowcaseView
-import f.g.a.l.a.CustomTypefaceSpan2
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
 import f.g.a.m.a.TabItem
 import f.g.a.m.a.TooltipListener
 import f.g.a.m.a.ToolTipAnimation

@@ -32,8 +32,8 @@ import app.core.android.util.DatePickerHelper
 import app.util.PrefsHelper
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.core.android.showcase.ShowcaseListener
-import app.core.android.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.range_wise_slot_details_list.*

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
-import app.core.common.widget.message.MessagePosition;
+import common.app.ui.bar.BottomBar.MessagePosition;
 import app.search.ActionListener;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;

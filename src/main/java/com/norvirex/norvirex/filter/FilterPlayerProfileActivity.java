@@ -26,8 +26,8 @@ import com.norvirex.norvirex.model.FilterPlayerProfile;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import app.shared.base.showcase.ShowcaseListener;
-import app.shared.base.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;

@@ -45,7 +45,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.activity_go_pro_ab_testing_v1.*
 import lib.anim.scroll.ScrollAnimator
-import lib.app.base.text.span.CustomTypefaceSpan
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.AppUtils
 import lib.app.base.utils.MessageUtils
 import lib.app.base.widget.CricUtilsListener

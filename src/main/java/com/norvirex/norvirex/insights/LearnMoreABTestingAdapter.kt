@@ -15,7 +15,7 @@ import com.norvirex.norvirex.model.Card
 import com.norvirex.norvirex.model.ProLearnMoreData
 
 import app.util.AppUtils
-import app.core.common.view.GravitySnapHelper
+import app.core.common.snap.GravitySnapHelper
 
 /**
  * this class shows the learn more list of data in Pro for AB Testing

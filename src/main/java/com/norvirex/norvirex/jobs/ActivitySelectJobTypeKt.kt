@@ -20,7 +20,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.norvirex.android.bottombar.BottomBar
+import common.app.ui.bar.BottomBar
 import com.norvirex.android.util.CricUtils
 import app.util.FeatureUtils
 import app.search.Analytics

@@ -33,7 +33,7 @@ import com.norvirex.norvirex.model.FilterModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.base.text.style.CustomTypefaceSpan2;
+import app.core.common.text.span.CustomTypefaceSpan2;
 import app.core.base.util.CricUtils;
 import app.search.ApplyFilterListener;
 import app.adapter.TabPagerAdapter;

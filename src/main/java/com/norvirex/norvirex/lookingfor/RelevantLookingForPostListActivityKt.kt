@@ -33,8 +33,8 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 
-import app.core.android.showcase.ShowcaseListener
-import app.core.android.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
 import app.core.android.util.CricUtils
 import app.util.FeatureUtils

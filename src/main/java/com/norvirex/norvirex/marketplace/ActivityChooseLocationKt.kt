@@ -51,7 +51,7 @@ import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import app.core.common.widget.MessageBar
+import common.app.ui.bar.BottomBar as MessageBar
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

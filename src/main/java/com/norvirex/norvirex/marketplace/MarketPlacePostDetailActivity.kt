@@ -56,9 +56,9 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import com.app.android.bar.BottomBar
-import com.app.android.snap.GravitySnapHelper
-import com.app.android.text.span.CustomTypefaceSpan2
+import common.app.ui.bar.BottomBar
+import app.core.common.snap.GravitySnapHelper
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.search.Analytics

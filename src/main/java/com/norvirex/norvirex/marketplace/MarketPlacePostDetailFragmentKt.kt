@@ -71,9 +71,9 @@ import app.booking.slot.ImagePagerAdapter
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.market.ecosystem.JsonResultListener
-import app.core.ui.bar.BottomBar
-import app.core.ui.snap.GravitySnapHelper
-import app.core.ui.text.span.CustomTypefaceSpan
+import common.app.ui.bar.BottomBar
+import app.core.common.snap.GravitySnapHelper
+import app.core.common.text.style.CustomTypefaceSpan
 import app.core.ui.util.CricUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger

@@ -3,7 +3,7 @@
  */
 package com.norvirex.norvirex.marketplace
 
-import app.core.common.widget.MessageBar
+import common.app.ui.bar.BottomBar as MessageBar
 
 class UpgradeDialogListener : MessageBar.OnActionListener {
     override fun onAction(bar: MessageBar) {

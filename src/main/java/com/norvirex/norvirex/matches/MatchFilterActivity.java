@@ -34,7 +34,7 @@ import com.norvirex.norvirex.model.FilterModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import shared.core.common.text.style.CustomTypefaceSpan2;
+import app.core.common.text.span.CustomTypefaceSpan2;
 
 import app.util.AppUtils;
 

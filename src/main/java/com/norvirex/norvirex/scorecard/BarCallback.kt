@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.scorecard
 
-import app.widget.MessageBar
+import common.app.ui.bar.BottomBar as MessageBar
 
 /**
  * Any bar action just dismisses the bar.

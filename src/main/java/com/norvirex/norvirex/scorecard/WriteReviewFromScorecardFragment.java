@@ -34,7 +34,7 @@ import app.core.common.util.CricUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.search.ActionListener;
-import app.core.common.ui.message.MessagePosition;
+import common.app.ui.bar.BottomBar.MessagePosition;
 import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;

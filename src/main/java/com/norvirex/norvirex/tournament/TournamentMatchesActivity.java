@@ -86,9 +86,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import app.main.base.showcase.ShowcaseListener;
-import app.main.base.showcase.ShowcaseView;
-import app.main.base.text.span.CustomTypefaceSpan2;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import app.core.common.text.span.CustomTypefaceSpan2;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;

@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.norvirex.android.text.style.CustomTypefaceSpan2
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
