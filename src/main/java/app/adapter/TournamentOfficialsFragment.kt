@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logger.Logger
+import com.orhanobut.logger.Logger
 import app.util.CricUtils
 import app.util.FeatureUtils
 import kotlinx.android.synthetic.main.fragment_reviews.*

@@ -70,7 +70,7 @@ import app.main.common.showcase.ShowcaseView
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
-import app.log.core.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.fragment_looking_for.*
 

@@ -226,7 +226,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
                     // Any API error still opens team selection without a tournament, so the user
                     // is never left with nothing after the progress dialog closes.
                     if (errorResponse != null) {
-                        f.o.a.e_2.b("err $errorResponse")
+                        com.orhanobut.logger.Logger.b("err $errorResponse")
                         openTeamSelection(-1)
                     } else {
                         try {

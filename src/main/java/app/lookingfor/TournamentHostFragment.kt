@@ -50,7 +50,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import org.json.JSONException
 
@@ -179,12 +179,12 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 }
                 AppUtils.hideProgress(dialog)
                 if (errorResponse != null) {
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     FeatureUtils.showBottomErrorBar(lifecycleActivity, errorResponse.getMessage())
                 } else {
                     try {
                         val resp = apiResponse!!.getJsonObject()
-                        e_2.b("onApiResponse: $resp")
+                        Logger.b("onApiResponse: $resp")
                         if (resp != null) {
                             // Every list is cleared before it is refilled so repeated fetches
                             // don't add duplicates. statusFilters goes back to the four defaults,
@@ -267,12 +267,12 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 }
                 AppUtils.hideProgress(dialog)
                 if (errorResponse != null) {
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     FeatureUtils.showBottomErrorBar(lifecycleActivity, errorResponse.getMessage())
                 } else {
                     try {
                         val resp = apiResponse!!.getJsonObject()
-                        e_2.b("onApiResponse: $resp")
+                        Logger.b("onApiResponse: $resp")
                         if (resp != null) {
                             // balltype
                             val ballTypes = resp.optJSONArray("ball_type")
@@ -626,7 +626,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             intent.putExtra("filterType", "ALL_MATCHES")
             intent.putExtra("activity_title", getString(R.string.matches_filte_title))
         } else if (selectedTab == 3) {
-            e_2.b("locations size " + allTournamentCities.size)
+            Logger.b("locations size " + allTournamentCities.size)
             intent.putExtra("ball_type", tournamentBallTypeFilters)
             intent.putExtra("extra_status", tournamentStatusFilters)
             intent.putExtra("categoryName", tournamentCategoryFilters)
@@ -753,9 +753,9 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                     fragment.setLocationText(buildTournamentLocationText())
                 }
             } else if (requestCode == REQUEST_CODE_REFRESH) {
-                e_2.b("refresh")
+                Logger.b("refresh")
             } else if (requestCode == 4) {
-                e_2.c("MatchesActivity", "onActivityResult")
+                Logger.c("MatchesActivity", "onActivityResult")
                 if (data == null) return
                 // Request code 4 is forwarded to every child fragment.
                 childFragmentManager.fragments.filterNotNull().forEach {
@@ -968,7 +968,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             requireView().findViewById<ViewPager>(R.id.pagerTournament).currentItem = selectedTab
             scheduleTabLoad()
         } else {
-            e_2.a("matches scroll " + (view?.findViewById<ViewPager>(R.id.pagerTournament) == null) + " and " + isAdded)
+            Logger.a("matches scroll " + (view?.findViewById<ViewPager>(R.id.pagerTournament) == null) + " and " + isAdded)
         }
     }
 

@@ -31,7 +31,7 @@ import app.core.lib.view.ScrollListener
 import app.search.Analytics
 import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex

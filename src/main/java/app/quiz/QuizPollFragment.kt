@@ -44,7 +44,7 @@ import com.google.gson.JsonObject
 import app.util.AppUtils
 import app.util.FeatureUtils
 import common.view.SpacingDecoration
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_player_matches.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -283,7 +283,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
         }
     }
     override fun onLoadMoreRequested() {
-        e_2.b("onLoadMoreRequested")
+        Logger.b("onLoadMoreRequested")
 
         // Load-more is refused while a request is in flight, before the first page has arrived, or
         // when the last response has no further page. The delay of 1500 ms gives the adapter's
@@ -352,7 +352,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
 
                 baseResponse = response
-                e_2.b("getAllQuizPollData $response")
+                Logger.b("getAllQuizPollData $response")
                 try {
                     val array = response!!.jsonArray
                     if (null != array && array.length() > 0) {
@@ -470,7 +470,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
 
                 baseResponse = response
-                e_2.b("getAllQuizPollData $response")
+                Logger.b("getAllQuizPollData $response")
                 try {
                     val array = response!!.jsonArray
                     if (null != array && array.length() > 0) {
@@ -806,7 +806,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             e.printStackTrace()
         }
 
-        e_2.f("$request")
+        Logger.f("$request")
 
         // The org.json request is converted to a Gson JsonObject for the submitQuiz call.
         val object1 = GsonBuilder().create()
@@ -826,14 +826,14 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
 
                 if (err != null) {
-                    e_2.b("err $err")
+                    Logger.b("err $err")
                     return
                 }
 
                 val jsonObject: JSONObject?
                 try {
                     jsonObject = response!!.jsonObject
-                    e_2.b("jsonObject $jsonObject")
+                    Logger.b("jsonObject $jsonObject")
                     if (jsonObject == null) {
                         return
                     }

@@ -37,7 +37,7 @@ import app.api.service.ApiCallback
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.insights.compare.AlertDialogFragment
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_match_info.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -287,10 +287,10 @@ class MatchInfoFragment : Fragment(), ActionListener {
                     // they would touch views and the activity.
                     if (!isAdded) return
                     if (errorResponse != null) {
-                        e_2.b("err $errorResponse")
+                        Logger.b("err $errorResponse")
                     } else {
                         val jArray = baseResponse!!.data as JsonArray
-                        e_2.b("JSON $jArray")
+                        Logger.b("JSON $jArray")
                         try {
                             // The list is cleared before parsing so that a reload replaces the
                             // officials rather than appending to them.

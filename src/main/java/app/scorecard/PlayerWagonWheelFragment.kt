@@ -51,7 +51,7 @@ import core.util.Utils
 import core.util.isBehindPayWall
 import core.util.showBottomErrorBar
 import core.util.showBottomWarningBar
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 class PlayerWagonWheelFragment : Fragment(), InsightsListener {
 
@@ -402,7 +402,7 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
 
                 Utils.dismissProgressDialog(progressDialog)
                 if (errorResponse != null) {
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     activity?.showBottomErrorBar(errorResponse.message)
                     return
                 }
@@ -410,7 +410,7 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
                 // place.
                 try {
                     gson = Gson()
-                    e_2.b("get_batting_stat_data " + response!!.data.toString())
+                    Logger.b("get_batting_stat_data " + response!!.data.toString())
                     val data = response.jsonObject
                     // The nested "wagon_wheel" object is the PlayerWagonWheelData payload.
                     playerWagonWheelData =

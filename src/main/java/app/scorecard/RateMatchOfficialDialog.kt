@@ -104,7 +104,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
         rateBulk.add("rating", ratingArray)
         rateBulk.addProperty("match_id", matchId)
         val dialog = AppUtils.showProgressDialog(lifecycleActivity, true)
-        f.o.a.e_2.b("request  -- " + rateBulk)
+        com.orhanobut.logger.Logger.b("request  -- " + rateBulk)
         val call =
             NorviRex.apiClient.giveRateBulk(
                 AppUtils.getAccessToken(lifecycleActivity),
@@ -119,7 +119,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
                 if (!isAdded) return
                 AppUtils.dismissProgressDialog(dialog)
                 err?.let {
-                    f.o.a.e_2.b("err $err")
+                    com.orhanobut.logger.Logger.b("err $err")
                     AppUtils.showMessageBar(
                         lifecycleActivity,
                         MessagePosition.BOTTOM,
@@ -128,7 +128,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
                     )
                     return
                 }
-                f.o.a.e_2.b("giveRate " + res!!)
+                com.orhanobut.logger.Logger.b("giveRate " + res!!)
                 try {
                     // Closes this bottom sheet, not the progress dialog
                     this@RateMatchOfficialDialog.dialog?.dismiss()

@@ -27,7 +27,7 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.teresaholfeld.stories.StoriesProgressView
 import app.insights.compare.AlertDialogFragment
 import app.util.AppUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.a {
 
@@ -47,7 +47,7 @@ class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.a {
      */
     private val touchListener = object : View.OnTouchListener {
         override fun onTouch(viewAtPoint: View, motionEvent: MotionEvent): Boolean {
-            e_2.b("event "+motionEvent.action)
+            Logger.b("event "+motionEvent.action)
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN -> {
                     requireView().findViewById<StoriesProgressView>(R.id.stories).o()

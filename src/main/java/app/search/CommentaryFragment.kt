@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.insights.compare.AlertDialogFragment
-import app.logging.Logger
+import com.orhanobut.logger.Logger
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -14,7 +14,7 @@ import com.norvirex.android.view.EditText;
 import com.norvirex.bermudaCricket.R;
 import com.norvirex.norvirex.BaseActivity;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * An activity that allows the user to enter a PIN.

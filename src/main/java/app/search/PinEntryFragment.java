@@ -17,7 +17,7 @@ import com.norvirex.android.view.EditText;
 import com.norvirex.bermudaCricket.R;
 import com.norvirex.norvirex.WebViewActivity;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.util.AppUtils;
 
 /**

@@ -27,7 +27,7 @@ import com.google.gson.JsonObject
 
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.log.Logger
+import com.orhanobut.logger.Logger
 import app.util.CricUtils
 import app.util.FeatureUtils
 

@@ -26,7 +26,7 @@ import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.NewsDetailActivity
 import com.norvirex.norvirex.R
 
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import app.util.AppUtils
 import app.main.core.util.MessageUtils
 import app.main.core.view.OnSwipeTouchListener

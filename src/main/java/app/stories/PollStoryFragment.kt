@@ -25,7 +25,7 @@ import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.quiz.PollActivity
 
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import app.util.AppUtils
 import app.main.core.util.MessageUtils
 import app.main.core.view.OnSwipeTouchListener

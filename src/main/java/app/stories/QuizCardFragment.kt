@@ -156,7 +156,7 @@ class QuizCardFragment : Fragment() {
                 }
 
                 override fun onSwipeBottom() {
-                    f.o.a.e_2.b("onSwipeBottom")
+                    com.orhanobut.logger.Logger.b("onSwipeBottom")
                 }
             })
     }

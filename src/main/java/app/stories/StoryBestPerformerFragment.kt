@@ -27,7 +27,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import org.json.JSONObject
 
 /**
@@ -259,7 +259,7 @@ class StoryBestPerformerFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                e_2.b("onSwipeTop")
+                Logger.b("onSwipeTop")
                 val intent = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("showHeroes", true)
@@ -269,7 +269,7 @@ class StoryBestPerformerFragment : Fragment() {
             }
 
             override fun onSwipeBottom() {
-                e_2.b("onSwipeBottom")
+                Logger.b("onSwipeBottom")
             }
         })
     }

@@ -22,7 +22,7 @@ import com.norvirex.norvirex.story.StoryDetailActivityKt
 import com.google.gson.Gson
 import com.teresaholfeld.stories.StoriesProgressView
 
-import lib.logging.Logger
+import com.orhanobut.logger.Logger
 import app.util.CricUtils
 import app.search.Analytics
 import app.adapter.TabPagerAdapter

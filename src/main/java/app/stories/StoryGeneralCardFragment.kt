@@ -52,7 +52,7 @@ import com.norvirex.norvirex.team.TeamDetailProfileActivity
 import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.norvirex.norvirex.user.UserProfileActivityKt
 import com.google.gson.JsonObject
-import com.logging.util.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.fragment_story_general_card.*
 

@@ -41,7 +41,7 @@ import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_story_match_awards_card.*
 import org.json.JSONException
 import org.json.JSONObject
@@ -152,7 +152,7 @@ class StoryMatchAwardsFragment : Fragment() {
             // The adapter is created only while attached, because its constructor reads activity!!
             // to get the inflater.
             if (activity != null) {
-                e_2.b("activity not null")
+                Logger.b("activity not null")
                 val heroesPagerAdapter = HeroesPagerAdapter(true)
                 viewPager.setAdapter(heroesPagerAdapter)
             }
@@ -203,7 +203,7 @@ class StoryMatchAwardsFragment : Fragment() {
      */
     fun createShareBitmap(): Bitmap? {
         try {
-            e_2.b("getShareBitmap")
+            Logger.b("getShareBitmap")
             // The card is drawn into an off-screen ARGB_8888 bitmap the size of layMain; the
             // screen is not modified.
             val bitmap: Bitmap = Bitmap.createBitmap(layMain.width, layMain.height, Bitmap.Config.ARGB_8888)
@@ -274,9 +274,9 @@ class StoryMatchAwardsFragment : Fragment() {
      */
     fun shareCard() {
         try {
-            e_2.b("shareBitmap")
+            Logger.b("shareBitmap")
             if (AppUtils.isEmptyString(shareCaption)) {
-                e_2.b("shareBitmap -2 ")
+                Logger.b("shareBitmap -2 ")
                 AppUtils.shareImage(activity, createShareBitmap(), "image/*", "Share via", shareText, true, "Story Match Award", "")
             }
             setFooterVisible(true)
@@ -321,7 +321,7 @@ class StoryMatchAwardsFragment : Fragment() {
 
     fun setupClickListeners() {
         ivShare.setOnClickListener {
-            e_2.b("ivShare click")
+            Logger.b("ivShare click")
             // Clearing the caption lets shareCard go ahead on this tap.
             shareCaption = ""
             // Read at tap time so the share text reflects the parent's latest value.
@@ -343,11 +343,11 @@ class StoryMatchAwardsFragment : Fragment() {
         // Only an upward swipe on the footer acts; a downward swipe only writes a log line.
         viewFooter.setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeBottom() {
-                e_2.b("onSwipeBottom")
+                Logger.b("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
-                e_2.b("onSwipeTop")
+                Logger.b("onSwipeTop")
                 try {
                     Analytics.getInstance(activity).logEvent("story_seemore", "categories", "Your Match")
                 } catch (e: Exception) {
@@ -436,7 +436,7 @@ class StoryMatchAwardsFragment : Fragment() {
             // The bottom section is hidden on every card, whatever its type.
             linearLayout2.visibility = View.GONE
             val player = players[position]
-            e_2.b("GET ENDORSE:" + player.endorse + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed())
+            Logger.b("GET ENDORSE:" + player.endorse + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed())
 
             // The pro badge shows only when isPlayerPro equals 1.
             imageView.visibility = if (player.isPlayerPro == 1) View.VISIBLE else View.GONE

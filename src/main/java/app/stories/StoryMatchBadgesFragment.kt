@@ -34,7 +34,7 @@ import com.norvirex.norvirex.story.StoryMatchBadgesAdapterKt
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.client.base.listeners.OnSwipeTouchListener
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import app.search.Analytics
 
@@ -289,7 +289,7 @@ class StoryMatchBadgesFragment : Fragment() {
         // Swipe listener
         requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(getLifecycleActivity()) {
             override fun onSwipeBottom() {
-                e_2.b("onSwipeBottom")
+                Logger.b("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
@@ -298,7 +298,7 @@ class StoryMatchBadgesFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                e_2.b("onSwipeTop")
+                Logger.b("onSwipeTop")
                 // Swiping up on the footer opens the full scoreboard for this match, with the
                 // heroes section requested.
                 val intent = Intent(getLifecycleActivity(), ScoreBoardActivity::class.java)

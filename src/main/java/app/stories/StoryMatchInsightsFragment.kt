@@ -34,7 +34,7 @@ import com.norvirex.norvirex.model.MatchOfficials
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.story.StoryMatchOfficialAdapterKt
 
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import app.gestures.OnSwipeTouchListener
 
 import app.search.Analytics
@@ -217,7 +217,7 @@ class StoryMatchInsightsFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                e_2.b("onSwipeTop")
+                Logger.b("onSwipeTop")
                 val intent = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("showHeroes", true)
@@ -227,7 +227,7 @@ class StoryMatchInsightsFragment : Fragment() {
             }
 
             override fun onSwipeBottom() {
-                e_2.b("onSwipeBottom")
+                Logger.b("onSwipeBottom")
             }
         })
     }

@@ -29,7 +29,7 @@ import app.search.Analytics
 import app.util.CricUtils
 import app.util.showBottomSuccessBar
 import app.view.OnSwipeTouchListener
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -433,7 +433,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
         requireView().findViewById<View>(R.id.viewFooter)
             .setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
                 override fun onSwipeBottom() {
-                    e_2.b("onSwipeBottom")
+                    Logger.b("onSwipeBottom")
                 }
 
                 // A swipe up on the footer opens the full scoreboard for this match, with the
@@ -445,7 +445,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
                         e.printStackTrace()
                     }
 
-                    e_2.b("onSwipeTop")
+                    Logger.b("onSwipeTop")
                     val i = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
                     i.putExtra("match_id", matchId)
                     i.putExtra("showHeroes", true)

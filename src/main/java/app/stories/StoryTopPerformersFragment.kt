@@ -36,7 +36,7 @@ import app.search.Analytics
 import core.utils.CricUtils
 import app.util.FeatureUtils
 import core.view.OnSwipeTouchListener
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import org.json.JSONObject
 
@@ -122,8 +122,8 @@ class StoryTopPerformersFragment : Fragment() {
             topPerformJSONListModels.add(gson.fromJson(topNews.getJSONObject(index).toString(), MVPPLayerModel::class.java))
         }
 
-        e_2.b("Ball type ${storyData.optString("ball_type")}")
-        e_2.b("Is tennis ball $tennisBall")
+        Logger.b("Ball type ${storyData.optString("ball_type")}")
+        Logger.b("Is tennis ball $tennisBall")
 
         requireView().findViewById<RecyclerView>(R.id.recyclerViewPlayers).layoutManager = GridLayoutManager(lifecycleActivity, 3)
         val newsFeedTopPerformersAdapter = NewsFeedTopPerformersAdapter(R.layout.raw_news_feed_daily_top_performers, lifecycleActivity, topPerformJSONListModels)
@@ -197,7 +197,7 @@ class StoryTopPerformersFragment : Fragment() {
 
         requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
             override fun onSwipeBottom() {
-                e_2.b("onSwipeBottom")
+                Logger.b("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
@@ -206,7 +206,7 @@ class StoryTopPerformersFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                e_2.b("onSwipeTop")
+                Logger.b("onSwipeTop")
                 val intent = Intent(lifecycleActivity, DailyTopPerformersActivityKt::class.java)
                 // The "date" value must be in "dd MMM yyyy" form to be turned into "yyyy-MM-dd".
                 intent.putExtra("extra_init_date", CricUtils.formatDate(matchDate, "dd MMM yyyy", "yyyy-MM-dd"))

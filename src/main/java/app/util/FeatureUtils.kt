@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logging.Logger
+import com.orhanobut.logger.Logger
 import app.market.ecosystem.JsonResultListener
 import app.search.Analytics
 import app.widget.BottomBar

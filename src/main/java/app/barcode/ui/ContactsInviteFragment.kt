@@ -30,7 +30,7 @@ import com.google.gson.JsonObject
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
-import app.logging.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.Timer

@@ -30,7 +30,7 @@ import app.api.service.ApiClient
 import app.search.Analytics
 import app.util.AppUtils
 import app.util.FeatureUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import retrofit2.Call
@@ -102,12 +102,12 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     return
                 }
                 if (errorResponse != null) {
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     return
                 } else {
                     val jsonObject = baseResponse!!.getData() as JsonObject
                     if (jsonObject != null) {
-                        e_2.b("jsonObject $jsonObject")
+                        Logger.b("jsonObject $jsonObject")
 
                         player?.isFollow = if (player.isFollow == 1) {
                             0
@@ -184,14 +184,14 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     // Kept so onLoadMoreRequested can read the next page offset and datetime from
                     // the latest response.
                     this@SuggestedPlayersFragment.baseResponse = baseResponse
-                    e_2.b("contactFollowPlayers $baseResponse")
+                    Logger.b("contactFollowPlayers $baseResponse")
                     try {
                         var jsonArray: JSONArray? = null
                         if (baseResponse != null) {
                             jsonArray = baseResponse.jsonArray
                         }
 
-                        e_2.b("contactFollowPlayers$jsonArray")
+                        Logger.b("contactFollowPlayers$jsonArray")
                         val players: ArrayList<Player> = ArrayList()
                         if (jsonArray != null && jsonArray.length() > 0) {
                             val totalNews: Int = jsonArray.length()
@@ -441,7 +441,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
      * page. Otherwise the footer is ended after 1.5 s if still idle.
      */
     override fun onLoadMoreRequested() {
-        e_2.b("onLoadMoreRequested")
+        Logger.b("onLoadMoreRequested")
         if (!isLoading && isIdle) {
             if (baseResponse != null && baseResponse!!.hasPage() && baseResponse!!.page.hasNextPage()) {
                 loadContactPlayers(

@@ -16,7 +16,7 @@ import core.barcode.BarcodeScanMode
 import core.barcode.ScanPreviewHelper
 import app.util.AppUtils
 import app.util.FeatureUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 /**
  * Hosts the barcode scanner as a child fragment and routes each scanned link to a player, team or
@@ -97,7 +97,7 @@ class TeamSelectionScanFragment : Fragment(), ScanPreviewHelper.ScanResultListen
      * Multi-result callback only logs; routing happens in the single-result callback.
      */
     override fun onBarcodesDetected(barcodes: List<Barcode>?) {
-        e_2.c("BARCODE-SCANNER","gots in scanner");
+        Logger.c("BARCODE-SCANNER","gots in scanner");
     }
 
     override fun onScanError(reason: String) {
@@ -109,7 +109,7 @@ class TeamSelectionScanFragment : Fragment(), ScanPreviewHelper.ScanResultListen
     override fun onBarcodeDetected(barcode: Barcode) {
 
         // The !! here throws on a null raw value before the null check below is reached.
-        e_2.c("Barcode  detected fragment! " + barcode.rawValue!!)
+        Logger.c("Barcode  detected fragment! " + barcode.rawValue!!)
 
 
         if (barcode.rawValue != null && !AppUtils.isEmptyString(barcode.rawValue.toString())) {

@@ -39,7 +39,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.support.log.Logger
+import com.orhanobut.logger.Logger
 import app.scorecard.SlideshowDialogFragment
 import app.search.Analytics
 import app.util.AppUtils

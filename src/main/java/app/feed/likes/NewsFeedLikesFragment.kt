@@ -23,7 +23,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.cricket.common.util.CricUtils
 import app.util.FeatureUtils
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_matches.*
 import org.json.JSONException
 import retrofit2.Call

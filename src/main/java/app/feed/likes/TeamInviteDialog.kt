@@ -22,7 +22,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity
 import com.norvirex.norvirex.search.PlayerSelectionAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.JsonObject
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.team_invitaion_bottom_sheet_dialog.*
 import org.json.JSONException
 import retrofit2.Call
@@ -121,7 +121,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                     !isAdded -> return
                     error != null -> {
                         AppUtils.dismissProgressDialog(c)
-                        e_2.b("err $error")
+                        Logger.b("err $error")
                         return
                     }
                     else -> AppUtils.dismissProgressDialog(c)
@@ -129,7 +129,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 // Only reached when error is null, so the non-null assertion relies on the client
                 // always supplying a response in that case.
                 val json = response!!.jsonObject
-                e_2.b("JSON $json")
+                Logger.b("JSON $json")
 
                 try {
                     team = Team(json)
@@ -214,7 +214,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         // null value.
         jsonObject.addProperty("link_datetime", timeStamp)
         jsonObject.addProperty("team_id", teamId)
-        e_2.b("Add player in team request $jsonObject")
+        Logger.b("Add player in team request $jsonObject")
 
         val c = AppUtils.showProgressDialog(lifecycleActivity, true)
 
@@ -228,7 +228,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 AppUtils.dismissProgressDialog(c)
                 // Process request result
                 if (error != null) {
-                    e_2.b("err $error")
+                    Logger.b("err $error")
 
                     // Server errors are shown through the success bar and close the dialog, so the
                     // user gets one message and no retry.
@@ -238,7 +238,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 }
                 val json = response!!.data as JsonObject
 
-                e_2.b("JSON $json")
+                Logger.b("JSON $json")
                 try {
                     // Joining only navigates from NewsFeedActivity; from any other host the dialog
                     // stays open after a successful join.

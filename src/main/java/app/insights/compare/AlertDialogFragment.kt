@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback

@@ -46,7 +46,7 @@ import app.core.lib.widget.Tooltip
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logging.base.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_fielding_comparision.*
 
 /**

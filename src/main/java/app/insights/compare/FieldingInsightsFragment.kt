@@ -51,7 +51,7 @@ import app.tooltip.Tooltip
 import app.util.AppUtils
 import app.util.FeatureUtils
 import kotlinx.android.synthetic.main.fragment_match_fielding_insights.*
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsListener {
     private var typeface: Typeface? = null

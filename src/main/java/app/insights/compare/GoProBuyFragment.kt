@@ -20,7 +20,7 @@ import com.norvirex.norvirex.model.GoProContent
 import app.api.service.ApiClient
 import app.search.Analytics
 import app.util.AppUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 class GoProBuyFragment : Fragment() {
     private var animationFinished = false
@@ -56,11 +56,11 @@ class GoProBuyFragment : Fragment() {
         // finished flag is set only at the end.
         requireView().findViewById<ImageView>(R.id.imgBall).clearAnimation()
 
-        e_2.b(
+        Logger.b(
             "getMatchQuickInsights err"
                     + getScreenHeight() / 2f
         )
-        e_2.b(
+        Logger.b(
             "getMatchQuickInsights dp" + requireView().findViewById<TextView>(R.id.tvFooterTitle).top + " " + AppUtils.dpToPx(
                 activity,
                 30
@@ -87,7 +87,7 @@ class GoProBuyFragment : Fragment() {
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                e_2.b(
+                Logger.b(
                     "getMatchQuickInsights btm" + requireView().findViewById<ImageView>(R.id.imgBall)
                         .left + " " + requireView().findViewById<ImageView>(R.id.imgBall)
                         .top + " " + requireView().findViewById<ImageView>(R.id.imgBall)

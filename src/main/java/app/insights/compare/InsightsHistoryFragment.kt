@@ -138,7 +138,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     this@InsightsHistoryFragment.baseResponse = baseResponse
-                    f.o.a.e.b("$key $baseResponse")
+                    com.orhanobut.logger.Logger.b("$key $baseResponse")
                     try {
                         val data = baseResponse!!.jsonArray
                         if (data != null && data.length() > 0) {
@@ -261,7 +261,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     this@InsightsHistoryFragment.baseResponse = baseResponse
-                    f.o.a.e.b("$key $baseResponse")
+                    com.orhanobut.logger.Logger.b("$key $baseResponse")
                     try {
                         val data = baseResponse!!.jsonArray
                         if (data != null && data.length() > 0) {
@@ -367,7 +367,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     this@InsightsHistoryFragment.baseResponse = baseResponse
-                    f.o.a.e.b("$key $baseResponse")
+                    com.orhanobut.logger.Logger.b("$key $baseResponse")
                     try {
                         val data = baseResponse!!.jsonArray
                         if (data != null && data.length() > 0) {
@@ -468,7 +468,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     this@InsightsHistoryFragment.baseResponse = baseResponse
-                    f.o.a.e.b("$key $baseResponse")
+                    com.orhanobut.logger.Logger.b("$key $baseResponse")
                     try {
                         val data = baseResponse!!.jsonArray
                         if (data != null && data.length() > 0) {
@@ -613,7 +613,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     override fun onLoadMoreRequested() {
-        f.o.a.e.b("onLoadMoreRequested")
+        com.orhanobut.logger.Logger.b("onLoadMoreRequested")
         // Paging starts only when no request is in flight, the last one has settled and a page
         // object exists. If any of these fails, the code falls through to the delayed load-more
         // end.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logging.Logger
+import com.orhanobut.logger.Logger
 import app.search.ClickListenerCallback
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

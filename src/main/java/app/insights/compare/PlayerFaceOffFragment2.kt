@@ -71,7 +71,7 @@ import app.util.AppUtils
 import app.util.ChartColors
 import app.util.FeatureUtils
 import app.util.GridSpacingDecoration
-import app.log.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_face_off_list.*
 
 class PlayerFaceOffFragment2 : Fragment(), InsightsListener {

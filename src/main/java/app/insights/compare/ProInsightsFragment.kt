@@ -13,7 +13,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
 import app.util.AppUtils
-import app.util.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse

@@ -39,7 +39,7 @@ import app.api.service.ApiClient
 import app.search.Analytics
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.log.core.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Lists tournaments from either the insight history or the trial data endpoint. Both loaders share

@@ -37,7 +37,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.core.main.database.PlayerTable
 import app.core.main.database.TeamPlayerTable
-import app.logging.logger.Logger
+import com.orhanobut.logger.Logger
 import butterknife.ButterKnife
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -39,7 +39,7 @@ import app.api.service.ApiClient
 import app.api.service.AppConstants
 import app.core.main.db.PlayerTable
 import app.core.main.db.TeamPlayerTable
-import app.log.core.Logger
+import com.orhanobut.logger.Logger
 
 import java.io.File
 

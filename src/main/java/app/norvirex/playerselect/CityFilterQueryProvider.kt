@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.widget.FilterQueryProvider
 
 import com.norvirex.norvirex.NorviRex
-import app.logger.Logger
+import com.orhanobut.logger.Logger
 
 internal object CityFilterQueryProvider : FilterQueryProvider {
     override fun runQuery(constraint: CharSequence?): Cursor? {

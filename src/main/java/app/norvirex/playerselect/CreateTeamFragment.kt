@@ -64,7 +64,7 @@ import app.database.TeamPlayerTable
 import app.database.TeamTable
 import app.image.ImageCropper
 import app.image.ImagePicker
-import app.logger.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.fragment_add_team.*
 

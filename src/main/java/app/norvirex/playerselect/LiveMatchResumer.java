@@ -77,7 +77,7 @@ import app.core.main.database.PlayingSquadTable;
 import app.core.main.database.TeamPlayerTable;
 import app.core.main.database.TeamTable;
 import app.core.imagepicker.ImagePicker;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -366,7 +366,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 AppUtils.hideProgress(progressDialog);
 
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                     MatchesActivity.isResumeMatch = false;
                     navigator.onOpenScoreCard(seriesId, newsFeedMatch, multipleMatchItem);
                     return;
@@ -380,7 +380,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                     isVideoAnalyst = jsonObject.optInt("is_video_analyst");
                     isLiveStreaming = jsonObject.optInt("is_live_streaming_enable");
                     autoBallVideoTime = jsonObject.optInt("auto_ball_video_time");
-                    e_2.a("checkUserCanStartMatch " + jsonObject);
+                    Logger.a("checkUserCanStartMatch " + jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -463,7 +463,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 // the resume flag cleared.
                 if (err != null) {
                     MatchesActivity.isResumeMatch = false;
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                     if (mode == 1) {
                         navigator.onOpenScoreCard(seriesId, newsFeedMatch, multipleMatchItem);
                     }
@@ -471,7 +471,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 }
 
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                e_2.a("JSON RESUME MANGER " + jsonObject);
+                Logger.a("JSON RESUME MANGER " + jsonObject);
 
                 // These are kept on the instance because storeSyncData runs later, possibly from a
                 // dialog button, and reads them there.
@@ -588,12 +588,12 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
 
                 if (err != null) {
                     MatchesActivity.isResumeMatch = false;
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                e_2.a("JSON RESUME MANGER " + jsonObject);
+                Logger.a("JSON RESUME MANGER " + jsonObject);
 
                 //store all data in local database
                 try {
@@ -698,7 +698,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
      * passed to the image picker.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        e_2.c("RESUME LIVE MATCH", "onActivityResult");
+        Logger.c("RESUME LIVE MATCH", "onActivityResult");
         if (resultCode == Activity.RESULT_OK && match != null && batMatchDetail != null && bowlMatchDetail != null) {
             switch (requestCode) {
                 case 5:
@@ -1190,7 +1190,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
             }
 
             if (playingSquadJsonArray != null) {
-                e_2.a("playing squad size " + playingSquadJsonArray.length());
+                Logger.a("playing squad size " + playingSquadJsonArray.length());
                 ContentValues[] playingSquadValues = new ContentValues[playingSquadJsonArray.length()];
                 for (int i = 0; i < playingSquadJsonArray.length(); i++) {
                     PlayingSquad squad = new PlayingSquad(playingSquadJsonArray.getJSONObject(i));
@@ -1199,7 +1199,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 NorviRex.getInstance();
                 NorviRex.cache.bulkInsert(PlayingSquadTable.TABLE, playingSquadValues);
             } else {
-                e_2.a("playing squad null");
+                Logger.a("playing squad null");
             }
 
             if (playerBatJsonArray != null) {
@@ -1554,7 +1554,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 dialog.cancel();
                 try {
                     boolean issucess = new File(rootFile.getAbsolutePath(), "syncRequest.json").renameTo(new File(rootFile.getAbsolutePath(), "syncRequestBackup.json"));
-                    e_2.a("rename " + issucess);
+                    Logger.a("rename " + issucess);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

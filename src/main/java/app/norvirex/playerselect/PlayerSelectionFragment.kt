@@ -18,7 +18,7 @@ import com.norvirex.android.view.EditText
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.matches.PlayerAdapterNew
 import com.norvirex.norvirex.model.Player
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 class PlayerSelectionFragment : Fragment() {
 
@@ -53,16 +53,16 @@ class PlayerSelectionFragment : Fragment() {
         playerAdapterCaptain.selectedPos = 0
         playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[0]
 
-        e_2.b("CAPTIAIN ID "+captainId)
+        Logger.b("CAPTIAIN ID "+captainId)
         for (i in 0 until playerDataSetCaptain.size) {
-            e_2.b("PLAYER ID "+playerDataSetCaptain[i].pkPlayerId)
+            Logger.b("PLAYER ID "+playerDataSetCaptain[i].pkPlayerId)
             if (captainId == playerDataSetCaptain[i].pkPlayerId) {
                 playerAdapterCaptain.selectedPos = i
                 playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[i]
             }
         }
 
-        e_2.b("selectedPos " + playerAdapterCaptain.selectedPos)
+        Logger.b("selectedPos " + playerAdapterCaptain.selectedPos)
 
         (getCachedView(R.id.rvTeams) as RecyclerView).adapter = playerAdapterCaptain
         playerAdapterCaptain.notifyDataSetChanged()
@@ -83,16 +83,16 @@ class PlayerSelectionFragment : Fragment() {
         // selectedPlayer is left unset unless keeperId matches a player.
         playerAdapterkeeper.selectedPos = -1
 
-        e_2.b("KEEPER ID "+keeperId)
+        Logger.b("KEEPER ID "+keeperId)
         for (i in 0 until playerDataSetWicketkeeper.size) {
-            e_2.b("PLAYER ID "+playerDataSetWicketkeeper[i].pkPlayerId)
+            Logger.b("PLAYER ID "+playerDataSetWicketkeeper[i].pkPlayerId)
             if (keeperId == playerDataSetWicketkeeper[i].pkPlayerId) {
                 playerAdapterkeeper.selectedPos = i
                 playerAdapterkeeper.selectedPlayer = playerDataSetWicketkeeper[i]
             }
         }
 
-        e_2.b("selectedPos " + playerAdapterkeeper.selectedPos)
+        Logger.b("selectedPos " + playerAdapterkeeper.selectedPos)
 
         (getCachedView(R.id.rvTeams) as RecyclerView).adapter = playerAdapterkeeper
         playerAdapterkeeper.notifyDataSetChanged()
@@ -116,16 +116,16 @@ class PlayerSelectionFragment : Fragment() {
         playerAdapterSubstitute.isMultiSelect = false
         playerAdapterSubstitute.selectedPos = -1
 
-        e_2.b("SUBSTITUTE ID "+substituteId)
+        Logger.b("SUBSTITUTE ID "+substituteId)
         for (i in 0 until playerDataList.size) {
-            e_2.b("PLAYER ID "+playerDataList[i].pkPlayerId)
+            Logger.b("PLAYER ID "+playerDataList[i].pkPlayerId)
             if (substituteId == playerDataList[i].pkPlayerId) {
                 playerAdapterSubstitute.selectedPos = i
                 playerAdapterSubstitute.selectedPlayer = playerDataList[i]
             }
         }
 
-        e_2.b("selectedPos " + playerAdapterSubstitute.selectedPos)
+        Logger.b("selectedPos " + playerAdapterSubstitute.selectedPos)
 
         (getCachedView(R.id.rvTeams) as RecyclerView).adapter = playerAdapterSubstitute
         playerAdapterSubstitute.notifyDataSetChanged()

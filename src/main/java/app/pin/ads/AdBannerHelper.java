@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 public class AdBannerHelper {
   public AdView adView;

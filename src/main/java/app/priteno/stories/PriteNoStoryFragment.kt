@@ -27,7 +27,7 @@ import com.norvirex.norvirex.model.PriteNoModel
 import com.norvirex.norvirex.priteno.PlayerPriteNoActivityKt
 import com.norvirex.norvirex.priteno.PriteNoAwardsAdapterKt
 import com.norvirex.norvirex.priteno.PriteNoBadgesHighlightsAdapterKt
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_stories_awards.*
 import java.io.File
 import java.io.FileOutputStream
@@ -106,8 +106,8 @@ class PriteNoStoryFragment : Fragment() {
                 // the 4dp spacing on each item.
                 recyclerView.addItemDecoration(SpacingItemDecoration(activity!!))
                 animateRecyclerView()
-                e_2.b("height.... ${lnrMainContent.height - lottieView.height}")
-                e_2.b("height---${lnrMainContent.measuredHeight}")
+                Logger.b("height.... ${lnrMainContent.height - lottieView.height}")
+                Logger.b("height---${lnrMainContent.measuredHeight}")
             }
         } else if (inningsType.contains("highlights")) {
             lottieView.visibility = View.GONE

@@ -42,7 +42,7 @@ import app.util.AppConstants
 import app.core.common.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import app.logging.output.Logger
+import com.orhanobut.logger.Logger
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask

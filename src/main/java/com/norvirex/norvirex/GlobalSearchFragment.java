@@ -56,7 +56,7 @@ import app.search.SponsorPromotionListener;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.common.core.scoring.RefreshScoreBoardListener;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

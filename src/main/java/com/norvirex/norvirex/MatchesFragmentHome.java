@@ -26,7 +26,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.main.adapter.MatchesPagerAdapter;
 import app.main.common.showcase.ShowcaseListener;
 import app.main.common.showcase.ShowcaseView;

@@ -52,7 +52,7 @@ import app.api.service.ApiClient;
 import app.lookingfor.TournamentHostFragment;
 import app.norvirex.playerselect.LiveMatchResumer;
 import app.norvirex.playerselect.MatchListener;
-import app.logging.base.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

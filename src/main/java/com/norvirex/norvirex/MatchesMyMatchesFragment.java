@@ -46,7 +46,7 @@ import app.api.service.ApiCallback;
 import app.norvirex.playerselect.MatchListener;
 import app.norvirex.playerselect.LiveMatchResumer;
 import app.search.SponsorPromotionListener;
-import lib.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -40,7 +40,7 @@ import app.core.common.util.CricUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.search.SponsorPromotionListener;
-import app.tools.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

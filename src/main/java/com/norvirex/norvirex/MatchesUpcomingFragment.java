@@ -41,7 +41,7 @@ import app.api.service.ApiCallback;
 import app.norvirex.playerselect.MatchListener;
 import app.norvirex.playerselect.LiveMatchResumer;
 import app.search.SponsorPromotionListener;
-import shared.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -60,7 +60,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
 import app.util.PrefsHelper;
-import modules.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

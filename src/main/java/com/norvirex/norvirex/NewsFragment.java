@@ -42,7 +42,7 @@ import app.util.FeatureUtils;
 import app.util.PrefsHelper;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import lib.logging.base.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

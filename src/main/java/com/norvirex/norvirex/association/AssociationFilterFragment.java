@@ -36,7 +36,7 @@ import com.norvirex.norvirex.model.FilterModel;
 import app.search.ApplyFilterListener;
 import app.core.search.filter.FilterType;
 import app.util.AppUtils;
-import app.tools.logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 

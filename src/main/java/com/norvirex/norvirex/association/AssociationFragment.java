@@ -35,7 +35,7 @@ import com.google.gson.JsonArray;
 import app.util.AppUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -310,7 +310,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                 JsonArray data;
                 if (err != null) {
                     dataLoaded = true;
-                    e_2.a("err " + err);
+                    Logger.a("err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (associationAdapter != null)
                         associationAdapter.loadMoreFail();
@@ -329,7 +329,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
 
                 ArrayList<AssociationModel> associationLists = new ArrayList<>();
-                e_2.a("getLocalNewsList " + baseResponse);
+                Logger.a("getLocalNewsList " + baseResponse);
 
 
                 data = (JsonArray) baseResponse.getData();
@@ -456,7 +456,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
     @Override
     public void onLoadMoreRequested() {
-        e_2.a("LOAD MORE " + dataLoaded);
+        Logger.a("LOAD MORE " + dataLoaded);
         // One fragment serves two paged lists. searchActive chooses which response's page cursor
         // drives load-more, so a scroll in the search results never requests the next page of the
         // main list.
@@ -537,7 +537,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
 
 
-                        e_2.a("JSON " + responseCallBack);
+                        Logger.a("JSON " + responseCallBack);
                         try {
                             JSONArray matchArr = responseCallBack.getJsonArray();
 

@@ -17,7 +17,7 @@ import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.core.main.api.AppConstants
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -17,7 +17,7 @@ import app.core.base.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 class MultiLangWhiteLabelActivityKt : BaseActivity() {
     /**

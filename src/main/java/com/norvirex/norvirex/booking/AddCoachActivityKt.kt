@@ -28,7 +28,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.main.image.ImageCropper
 import app.main.image.ImagePicker
-import app.tools.logging.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_add_coach.*
 import okhttp3.MultipartBody
 import java.io.File

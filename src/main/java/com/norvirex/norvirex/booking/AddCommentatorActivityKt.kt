@@ -46,7 +46,7 @@ import app.search.AddPlayerListener
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.log.core.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 import retrofit2.Call
 import java.io.File

@@ -52,7 +52,7 @@ import app.api.service.ApiClient
 import app.common.base.view.text.CustomTypefaceSpan2
 import app.common.image.ImageCropper
 import app.common.image.ImagePicker
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_add_live_stream_provider.*
 

@@ -44,7 +44,7 @@ import app.util.PrefsHelper
 
 import app.shared.imaging.ImageCropper
 import app.shared.imaging.ImagePicker
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import java.io.File
 

@@ -50,7 +50,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.main.image.ImageCropper
 import app.main.image.ImagePicker
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_add_umpire.*
 import org.json.JSONException
 import java.io.File

@@ -48,7 +48,7 @@ import app.core.data.api.ApiCallManager;
 import app.api.service.ApiCallback;
 import app.search.Analytics;
 
-import app.tools.logger.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

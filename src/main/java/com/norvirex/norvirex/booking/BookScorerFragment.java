@@ -47,7 +47,7 @@ import app.util.PrefsHelper;
 import app.search.Analytics;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import app.log.base.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -57,7 +57,7 @@ import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.booking.slot.ResultCallback;
 
-import app.tools.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -301,7 +301,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 if (err != null) {
                     dataLoaded = true;
                     loading = false;
-                    f.o.a.e_2.a("getTournamentOrganizerList err " + err);
+                    com.orhanobut.logger.Logger.a("getTournamentOrganizerList err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (isClear && organizerAdapter != null) {
                         organizerAdapter.getData().clear();
@@ -335,7 +335,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                     // BookGroundModel.setTournamentData, which takes a JSONObject, can parse each
                     // row.
                     array = new JSONArray(jsonArray.toString());
-                    f.o.a.e_2.a("getTournamentOrganizerList " + baseResponse);
+                    com.orhanobut.logger.Logger.a("getTournamentOrganizerList " + baseResponse);
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
@@ -425,13 +425,13 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 }
                 AppUtils.hideProgress(dialog);
                 if (err != null) {
-                    f.o.a.e_2.a("err " + err);
+                    com.orhanobut.logger.Logger.a("err " + err);
                     FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
                     return;
                 }
                 try {
                     JSONArray dataArray = baseResponse.getJsonArray();
-                    f.o.a.e_2.b("", "getEcosystemSortByList: " + dataArray);
+                    com.orhanobut.logger.Logger.b("", "getEcosystemSortByList: " + dataArray);
                     // The cache is cleared before refilling, so repeated fetches cannot duplicate
                     // entries. Missing keys become empty strings through optString.
                     sortOptions.clear();
@@ -485,9 +485,9 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 AppUtils.hideProgress(dialog);
 
                 if (err != null) {
-                    f.o.a.e_2.a("servicesContactLog err " + err);
+                    com.orhanobut.logger.Logger.a("servicesContactLog err " + err);
                 }
-                f.o.a.e_2.a("servicesContactLog " + (JsonObject) baseResponse.getData());
+                com.orhanobut.logger.Logger.a("servicesContactLog " + (JsonObject) baseResponse.getData());
 
                 // With a phone number, the dialer opens prefilled. Without one, ContactUsActivity
                 // opens, tagged with the service type mapped from contactType: "1" umpire, "2"

@@ -56,7 +56,7 @@ import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.search.Analytics;
 
-import app.log.printer.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

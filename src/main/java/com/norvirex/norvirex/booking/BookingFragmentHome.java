@@ -49,7 +49,7 @@ import app.search.Analytics;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.market.ecosystem.BoostDialogFragment;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

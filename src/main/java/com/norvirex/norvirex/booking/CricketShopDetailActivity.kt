@@ -62,7 +62,7 @@ import app.booking.slot.RatingReviewFragment
 import app.adapter.TabPagerAdapter
 import app.market.ecosystem.JsonResultListener
 
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.cricket_shop_detail_screen.*
 
@@ -122,7 +122,7 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
      * computed from this position.
      */
     override fun onLocationChanged(location: Location) {
-        e_2.b("Found location " + location.latitude + " " + location.longitude)
+        Logger.b("Found location " + location.latitude + " " + location.longitude)
         latitude = location.latitude
         longitude = location.longitude
         loadShopDetail()
@@ -590,12 +590,12 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
                     progressBar.visibility = View.GONE
                     lnr_main.visibility = View.VISIBLE
                     if (error != null) {
-                        e_2.b("getGroundDetail $error")
+                        Logger.b("getGroundDetail $error")
                         setEmptyState(true, error.message)
                         lnr_main.visibility = View.GONE
                         return
                     }
-                    e_2.b("getGroundDetail $baseResponse")
+                    Logger.b("getGroundDetail $baseResponse")
                     // data is cast directly to JsonObject, so a response with a different data
                     // type throws here instead of reaching the empty-state branch.
                     val jsonResult = baseResponse!!.data as JsonObject

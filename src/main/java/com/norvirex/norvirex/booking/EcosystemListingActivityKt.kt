@@ -15,7 +15,7 @@ import com.norvirex.norvirex.GlobalSearchActivityV1
 import com.norvirex.norvirex.R
 import app.search.Analytics
 import app.util.AppUtils
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_ground_insights.*
 
 /**

@@ -25,7 +25,7 @@ import com.norvirex.norvirex.model.RangeListModel
 import com.google.gson.Gson
 import app.main.common.showcase.ShowcaseListener
 import app.main.common.showcase.ShowcaseView
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_notification.*
 import org.json.JSONException
 

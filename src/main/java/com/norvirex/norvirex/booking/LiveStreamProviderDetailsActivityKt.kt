@@ -56,7 +56,7 @@ import app.booking.slot.RatingReviewFragment
 import app.booking.slot.ServiceAboutFragment
 import app.market.ecosystem.JsonResultListener
 import app.adapter.TabPagerAdapter
-import app.thirdparty.logging.Logger
+import com.orhanobut.logger.Logger
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_services_profile.*
 import org.json.JSONException

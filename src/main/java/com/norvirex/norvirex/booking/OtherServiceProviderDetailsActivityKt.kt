@@ -35,7 +35,7 @@ import app.api.service.ApiClient
 import app.booking.slot.RatingReviewFragment
 import app.booking.slot.ServiceAboutFragment
 import app.market.ecosystem.JsonResultListener
-import app.logging.base.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.ContactUsActivity
 import com.norvirex.norvirex.NorviRex

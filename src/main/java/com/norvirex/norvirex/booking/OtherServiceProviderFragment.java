@@ -49,7 +49,7 @@ import app.search.Analytics;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.booking.slot.ResultCallback;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -235,7 +235,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         if (err != null) {
                             hasLoaded = true;
                             requesting = false;
-                            e_2.a("getOtherServiceProviderList err " + err);
+                            Logger.a("getOtherServiceProviderList err " + err);
                             mSwipeRefreshLayout.setRefreshing(false);
                             // A refresh, filter or sort change must not leave stale rows behind
                             // after a failure, so both the adapter data and the backing list are
@@ -279,7 +279,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         JsonArray jsonArray = (JsonArray) data.getData();
                         try {
                             JSONArray responseArray = new JSONArray(jsonArray.toString());
-                            e_2.a("getOtherServiceProviderList " + data);
+                            Logger.a("getOtherServiceProviderList " + data);
                             Gson gson = new Gson();
                             if (responseArray.length() > 0) {
 
@@ -397,7 +397,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
 
                         AppUtils.dismissProgressDialog(dialog);
                         if (err != null) {
-                            e_2.a("err " + err);
+                            Logger.a("err " + err);
                             FeatureUtils.showBottomErrorBar(getLifecycleActivity(), err.getMessage());
                             return;
                         }
@@ -405,7 +405,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                             // The title and value of each entry become one TitleValueModel;
                             // missing keys give empty strings through optString.
                             JSONArray response = data.getJsonArray();
-                            e_2.b("", "getEcosystemSortByList: " + response);
+                            Logger.b("", "getEcosystemSortByList: " + response);
                             sortOptions.clear();
 
                             for (int i = 0; i < response.length(); i++) {
@@ -567,7 +567,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         request.addProperty("is_viewed", etype.equalsIgnoreCase("NEWS_FEED_VIEW") ? 1 : 0);
         request.addProperty("is_clicked", etype.equalsIgnoreCase("NEWS_FEED_CLICK") ? 1 : 0);
         request.addProperty("is_called", etype.equalsIgnoreCase("FEED_CALL_YES") ? 1 : 0);
-        e_2.a("request " + request);
+        Logger.a("request " + request);
         sendEventRequest(request);
     }
 
@@ -598,12 +598,12 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         }
 
                         if (err != null) {
-                            e_2.a("err " + err);
+                            Logger.a("err " + err);
                             return;
                         }
                         try {
                             JSONObject response = data.getJsonObject();
-                            e_2.f(response.toString());
+                            Logger.f(response.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -64,7 +64,7 @@ import com.google.android.libraries.places.compat.Places
 import com.google.android.libraries.places.compat.ui.PlacePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import java.io.IOException
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_academy_registration.*
@@ -342,7 +342,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
         edtAboutAcademy?.setInputEnabled(false)
         edtAboutAcademy?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onStateChanged(text: String?, types: MutableList<RichEditor.DecorationType>?) {
-                e_2.c("onStateChangeListener ")
+                Logger.c("onStateChangeListener ")
 
                 openDescriptionEditor()
             }
@@ -378,11 +378,11 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                     progressDialog.dismiss()
 
                     if (error != null) {
-                        e_2.b("getCoachDetail $error")
+                        Logger.b("getCoachDetail $error")
                         return
                     }
 
-                    e_2.b("getCoachDetail $response")
+                    Logger.b("getCoachDetail $response")
                     val json = response!!.data as JsonObject
 
                     try {
@@ -687,7 +687,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                     }
 
                     val data = response!!.jsonObject
-                    e_2.b("Response$data")
+                    Logger.b("Response$data")
 
                     academyId = data.optInt("coaching_center_id")
 
@@ -766,7 +766,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                     }
 
                     val data = response!!.jsonObject
-                    e_2.b("Response$data")
+                    Logger.b("Response$data")
 
                     CricUtils.showMessage(this@RegisterAcademyActivityKt, data.optString("message"), 2,false)
 
@@ -959,7 +959,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
 
 
                 place = PlacePicker.getPlace(this, data)
-                e_2.a(place?.address)
+                Logger.a(place?.address)
 
 
                 findViewById<EditText>(R.id.etAcademyAddress).setText(place?.address)
@@ -977,7 +977,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
 
                 placeId = place?.id
 
-                e_2.b("place id "+placeId)
+                Logger.b("place id "+placeId)
 
                 // Some picked places carry no address text. In that case the first address line
                 // from a reverse geocode of the same point is used instead. A missing point falls

@@ -61,7 +61,7 @@ import com.google.android.libraries.places.compat.Places
 import com.google.android.libraries.places.compat.ui.PlacePicker
 import com.google.gson.JsonObject
 
-import f.o.a.e
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_ground_registration.*
 
@@ -251,9 +251,9 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                 if (error != null) {
                     showBottomErrorBar(this@RegisterGroundActivityKt, error.message)
                 } else {
-                    e.b("Response$response")
+                    Logger.b("Response$response")
                     val respObj = response?.jsonObject
-                    e.b("Response$respObj")
+                    Logger.b("Response$respObj")
                     try {
                         showBottomSuccessBar(this@RegisterGroundActivityKt, respObj!!.optString("message"))
 
@@ -359,7 +359,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                 // A picked place fills the address, the city name (reverse geocoding also sets
                 // cityId), the primary number and placeId.
                 selectedPlace = PlacePicker.getPlace(this, data)
-                e.a(selectedPlace?.address)
+                Logger.a(selectedPlace?.address)
                 etAcademyAddress.setText(selectedPlace?.address)
                 atCity.setText(getCityNameFromLocation(selectedPlace?.latLng))
                 etAcademyNumber.setText(formatMobileNumber(selectedPlace?.phoneNumber.toString()))
@@ -556,7 +556,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
         // opens the full text editor instead.
         edtAboutAcademy?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onStateChanged(text: String?, types: List<RichEditor.Type>?) {
-                e.c("onStateChangeListener ")
+                Logger.c("onStateChangeListener ")
                 openDescriptionEditor()
             }
         })
@@ -619,7 +619,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                     showBottomErrorBar(this@RegisterGroundActivityKt, error.message)
                 } else {
                     val respObj = response!!.jsonObject
-                    e.b("Response$respObj")
+                    Logger.b("Response$respObj")
                     groundId = respObj.optInt("ground_id")
 
                     try {
@@ -688,10 +688,10 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                     dialog.dismiss()
 
                     if (error != null) {
-                        e.b("getCoachDetail $error")
+                        Logger.b("getCoachDetail $error")
                         return
                     }
-                    e.b("getCoachDetail $response")
+                    Logger.b("getCoachDetail $response")
                     val obj = response!!.data as JsonObject
 
                     if (obj != null) {

@@ -58,7 +58,7 @@ import com.google.android.libraries.places.compat.Place
 import com.google.android.libraries.places.compat.Places
 import com.google.android.libraries.places.compat.ui.PlacePicker
 import com.google.gson.JsonObject
-import f.o.a.e
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_shop_registration.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -290,7 +290,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                     }
                     // Assumes a body is present whenever error is null.
                     val response: JSONObject = responseObj!!.jsonObject
-                    e.b("Response$response")
+                    Logger.b("Response$response")
                     Utils.showToast(this@RegisterShopActivityKt, response.optString("message"), 2, false)
 
                     try {
@@ -387,7 +387,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                 if (null != data) {
                     place = PlacePicker.getPlace(this, data)
 
-                    e.a(place?.address)
+                    Logger.a(place?.address)
 
                     etAcademyAddress.setText(place?.address)
                     // getLocalityName also sets cityId as a side effect when the geocoded locality
@@ -575,7 +575,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
 
         edtAboutAcademy?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onStateChanged(text: String?, types: MutableList<RichEditor.Type>?) {
-                e.c("onStateChangeListener ")
+                Logger.c("onStateChangeListener ")
                 openDescriptionEditor()
             }
         })
@@ -655,7 +655,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                         return
                     }
                     val response: JSONObject = responseObj!!.jsonObject
-                    e.b("Response$response")
+                    Logger.b("Response$response")
                     // optInt yields 0 when shop_id is absent.
                     shopId =response.optInt("shop_id")
                     try {
@@ -724,11 +724,11 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                 override fun onResponse(error: ErrorResponse?, responseObj: BaseResponse?) {
                     dialog.dismiss()
                     if (error != null) {
-                        e.b("getShopDetail $error")
+                        Logger.b("getShopDetail $error")
                         return
                     }
                     val response: BaseResponse? = responseObj
-                    e.b("getShopDetail $response")
+                    Logger.b("getShopDetail $response")
                     // The Gson object is reparsed as an org.json JSONObject so the opt helpers can
                     // be used.
                     val jsonObject = response!!.data as JsonObject

@@ -46,7 +46,7 @@ import app.util.PrefsHelper
 import app.core.lib.showcase.ShowcaseListener
 import app.core.lib.showcase.ShowcaseView
 import app.core.lib.text.span.CustomTypefaceSpan2
-import app.logger.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_services_profile.*
 import org.json.JSONException
 import org.json.JSONObject

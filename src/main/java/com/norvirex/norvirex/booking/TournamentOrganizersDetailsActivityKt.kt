@@ -53,7 +53,7 @@ import app.booking.slot.PlayerHubFragment
 import app.booking.slot.RatingReviewFragment
 import app.booking.slot.ServiceAboutFragment
 import app.adapter.TabPagerAdapter
-import app.logging.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_services_profile.*
 

@@ -43,7 +43,7 @@ import app.core.media.ImageCropper.CropCallback
 import app.core.media.ImageCropper.CropResult
 import app.core.media.ImagePicker
 import app.core.media.ImagePicker.ImagePickListener
-import app.logging.output.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_update_organiser.*
 

@@ -25,7 +25,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.core.common.util.CricUtils
 import app.util.FeatureUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_edit_match_scorecard_notification.*
 
@@ -137,14 +137,14 @@ class ViewGroundBookingActivity : BaseActivity() {
                 override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                     CricUtils.dismissDialog(progressDialog)
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@ViewGroundBookingActivity,
                             err.message
                         )
                     } else {
                         val mainObject = response!!.data as JsonObject
-                        e_2.b("cancel_booking_data $mainObject")
+                        Logger.b("cancel_booking_data $mainObject")
                         try {
                             // removeItem ignores positions past the end of the list, so a stale
                             // position after an earlier removal does nothing rather than throwing.
@@ -169,14 +169,14 @@ class ViewGroundBookingActivity : BaseActivity() {
                 override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                     CricUtils.dismissDialog(progressDialog)
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@ViewGroundBookingActivity,
                             err.message
                         )
                     } else {
                         val mainObject = response!!.data as JsonObject
-                        e_2.b("get_view_booking_data $mainObject")
+                        Logger.b("get_view_booking_data $mainObject")
                         try {
                             val jsonObject = JSONObject(mainObject.toString())
                             tvNote.text = CricUtils.getHighlightedText(

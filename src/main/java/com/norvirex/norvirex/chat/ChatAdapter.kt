@@ -19,7 +19,7 @@ import com.norvirex.norvirex.model.ChatMessage
 import com.firebase.ui.database.FirebaseRecyclerAdapter
 import com.firebase.ui.database.FirebaseRecyclerOptions
 import com.google.firebase.auth.FirebaseUser
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 /**
  * Renders a live chat thread from the Firebase query in options; each row is inflated from a left
@@ -31,8 +31,8 @@ class ChatAdapter(private var context: Context, var user: FirebaseUser?, options
     val viewTypeLeft = 2
 
     override fun getItemViewType(position: Int): Int {
-        e_2.b("getItemViewType $position")
-        e_2.b("item user id ${getItem(position).userId}")
+        Logger.b("getItemViewType $position")
+        Logger.b("item user id ${getItem(position).userId}")
         // messages sent by the signed-in user use the right-hand layout
         if (getItem(position).userId.equals(user?.E0(), true))
             return viewTypeRight

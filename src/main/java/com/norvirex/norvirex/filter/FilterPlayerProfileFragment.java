@@ -26,7 +26,7 @@ import com.norvirex.norvirex.model.FilterModel;
 import app.search.ApplyFilterListener;
 import app.core.search.filter.FilterType;
 import app.util.AppUtils;
-import app.logging.base.Logger;
+import com.orhanobut.logger.Logger;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 

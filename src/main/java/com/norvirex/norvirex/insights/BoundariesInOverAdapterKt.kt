@@ -7,7 +7,7 @@ import android.os.Handler
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger
+import com.orhanobut.logger.Logger
 import app.util.CricUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -38,7 +38,7 @@ import app.tooltip.Tooltip.ToolTipAnimation
 import app.tooltip.Tooltip.ToolTipBuilder
 import app.tooltip.Tooltip.ToolTipPosition
 import app.tooltip.Tooltip.TooltipListener
-import app.logging.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.list_activity.*
 import org.json.JSONArray
 import org.json.JSONException

@@ -14,7 +14,7 @@ import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.insights.compare.RegisterUserDialog
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.core.base.util.CricUtils
 import app.insights.compare.ProBenefitsPagerAdapter
-import app.log.util.Logger
+import com.orhanobut.logger.Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -52,7 +52,7 @@ import app.insights.compare.ProInsightsChartFragment
 import app.insights.compare.ProInsightsFragment
 import app.core.common.text.span.CustomTypefaceSpan2
 import app.core.common.view.PagerTransformer
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 import retrofit2.Call
 import java.util.Locale

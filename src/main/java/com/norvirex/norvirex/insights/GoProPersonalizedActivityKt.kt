@@ -27,7 +27,7 @@ import app.insights.compare.InsightsLandingFragment
 import app.core.main.insights.ProCardFragment
 import app.insights.compare.ProInsightsChartFragment
 import app.insights.compare.ProInsightsFragment
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

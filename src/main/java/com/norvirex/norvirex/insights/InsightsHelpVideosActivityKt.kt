@@ -24,7 +24,7 @@ import app.api.service.ApiClient
 import app.insights.compare.InsightsHelpVideosFragmentKt
 import app.util.AppUtils
 import app.util.FeatureUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -179,13 +179,13 @@ class InsightsHelpVideosActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
                 // whatever lists it already had.
                 if (errorResponse != null) {
                     FeatureUtils.showBottomSuccessBar(this@InsightsHelpVideosActivityKt, errorResponse.message)
-                    e_2.b("err $errorResponse")
+                    Logger.b("err $errorResponse")
                     AppUtils.dismissDialog(progressDialog)
                     return
                 }
 
                 val jsonObject = baseResponse!!.jsonObject
-                e_2.b("getAllRounds $jsonObject")
+                Logger.b("getAllRounds $jsonObject")
 
                 try {
                     val gson = Gson()

@@ -29,7 +29,7 @@ import com.norvirex.norvirex.model.MultipleMatchItem
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
 import com.google.gson.JsonArray
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_player_matches.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -125,7 +125,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
                     if (error != null) {
                         loaded = true
                         loading = false
-                        e_2.b("get_match_insights_history $error")
+                        Logger.b("get_match_insights_history $error")
                         if (adapter != null)
                             adapter!!.loadMoreFail()
                         // Once rows are on screen, an error only fails the load-more footer and
@@ -139,7 +139,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
                     }
                     baseResponse = response
                     val jsonArray = response!!.data as JsonArray
-                    e_2.b("get_match_insights_history $response")
+                    Logger.b("get_match_insights_history $response")
                     try {
                         val list = ArrayList<MultipleMatchItem>()
                         val juArray = JSONArray(jsonArray.toString())
@@ -350,7 +350,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        e_2.c("My matches", "onActivityResult")
+        Logger.c("My matches", "onActivityResult")
     }
 
     override fun onLoadMoreRequested() {

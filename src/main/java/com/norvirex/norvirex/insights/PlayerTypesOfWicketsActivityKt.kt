@@ -39,7 +39,7 @@ import app.util.FeatureUtils
 import app.chart.ChartMarkerView
 import app.search.Analytics
 import app.search.InsightsListener
-import app.logging.Logger
+import com.orhanobut.logger.Logger
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.insights.compare.FilterDialogFragment

@@ -32,7 +32,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_player_wagon_wheel.*
 import org.json.JSONException
 import retrofit2.Call

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.anim.scroll.ScrollAnimator
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import app.shared.common.recycler.GravitySnapHelper
 import app.shared.common.showcase.ShowcaseListener
 import app.shared.common.showcase.ShowcaseView

@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import app.main.common.showcase.ShowcaseListener
 import app.main.common.showcase.ShowcaseView
 import app.main.common.text.style.CustomTypefaceSpan2

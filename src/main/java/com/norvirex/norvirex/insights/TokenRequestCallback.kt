@@ -12,7 +12,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.iid.FirebaseInstanceId
 
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import app.util.AppUtils
 import app.api.service.ApiCallback
@@ -26,7 +26,7 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback() {
      */
     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
         if (error != null) {
-            e_2.b("get-custom-token err $error")
+            Logger.b("get-custom-token err $error")
             return
         }
 
@@ -47,7 +47,7 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback() {
 
     private object SignInCompleteListener : OnCompleteListener<AuthResult> {
         override fun onComplete(task: Task<AuthResult>) {
-            e_2.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+            Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
             // Stays empty if reading the instance token fails; the user record is still written
             // with an empty token.
             var taskToken = ""
@@ -58,14 +58,14 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback() {
             }
             if (task.isSuccessful) {
                 val firebaseUser = task.result!!.j0()
-                e_2.b("Firebase user " + firebaseUser?.displayName)
+                Logger.b("Firebase user " + firebaseUser?.displayName)
                 val mFirebaseDatabaseReference = FirebaseDatabase.getInstance().reference
                 val model = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(), firebaseUser?.E0(), taskToken)
                 // Writes the user under users/<id>, replacing any existing record at that key.
                 mFirebaseDatabaseReference.child("users").child(model.getUserId()).setValue(model)
 
             } else {
-                e_2.b("Firebase aulth failed" + task.exception!!.message)
+                Logger.b("Firebase aulth failed" + task.exception!!.message)
             }
         }
     }

@@ -34,7 +34,7 @@ import app.api.service.ApiClient
 import app.search.Analytics
 import app.search.ClickListenerCallback
 import app.insights.compare.TournamentInsightsFragment
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import org.json.JSONArray
 import org.json.JSONException

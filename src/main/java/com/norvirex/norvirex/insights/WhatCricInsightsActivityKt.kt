@@ -40,7 +40,7 @@ import app.search.Analytics
 import app.util.AppUtils
 import app.core.common.widget.CurvedPageTransformer
 import app.core.common.widget.GravitySnapHelper
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.pro_what_cric_insights.*
 import org.json.JSONException
 import kotlin.math.roundToInt

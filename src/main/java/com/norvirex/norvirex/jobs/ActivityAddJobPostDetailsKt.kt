@@ -48,7 +48,7 @@ import com.hootsuite.nachos.chip.Chip
 import com.hootsuite.nachos.validator.ChipifyingNachoValidator
 import com.hootsuite.nachos.validator.IllegalCharacterIdentifier
 
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import retrofit2.Call
 
@@ -105,7 +105,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
             override fun onResponse(error: ErrorResponse?, responseData: BaseResponse?) {
                 if (error == null) {
                     val objResponse = responseData!!.data as JsonArray
-                    e_2.b("getJobPostTag $objResponse")
+                    Logger.b("getJobPostTag $objResponse")
                     try {
                         // Both lists are emptied before refilling, so results from an earlier
                         // query never mix with the new ones.
@@ -120,7 +120,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                         }
                         tagAdapter!!.clear()
                         tagAdapter!!.addAll(tagNames)
-                        e_2.b("getJobPostTag " + tagNames.size)
+                        Logger.b("getJobPostTag " + tagNames.size)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -128,7 +128,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                     // On error the progress dialog is dismissed and the old suggestions stay in
                     // place.
                     CricUtils.dismissDialog(progressDialog)
-                    e_2.b("err $error")
+                    Logger.b("err $error")
                     return
                 }
             }
@@ -232,14 +232,14 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         findViewById<RichEditor>(R.id.rEditorPostDescription).setInputEnabled(false)
         findViewById<RichEditor>(R.id.rEditorPostDescription).setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onDecorationChanged(text: String, types: List<RichEditor.Type>) {
-                e_2.c("onStateChangeListener")
+                Logger.c("onStateChangeListener")
                 openDescriptionEditor()
             }
         })
 
         findViewById<RichEditor>(R.id.rEditorPostDescription).setOnTextChangeListener(object : RichEditor.OnTextChangeListener {
             override fun onHtmlChanged(text: String) {
-                e_2.c("HTMl Text $text")
+                Logger.c("HTMl Text $text")
             }
 
             override fun onPlainTextChanged(plainText: String) {
@@ -271,7 +271,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         // defaults to 5. Nothing is removed.
         findViewById<NachoTextView>(R.id.tvTagsView).setOnChipClickListener(object : NachoTextView.OnChipClickListener {
             override fun onChipClick(chip: Chip, motionEvent: MotionEvent?) {
-                e_2.b("onChipClick: ${chip.text}")
+                Logger.b("onChipClick: ${chip.text}")
                 val size = findViewById<NachoTextView>(R.id.tvTagsView).chipValues.size
                 if (size > settingData?.tagselectionlimit ?: 5) {
                     FeatureUtils.showBottomSuccessBarWithTitle(
@@ -283,7 +283,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         })
         findViewById<NachoTextView>(R.id.tvTagsView).setOnChipRemoveListener(object : NachoTextView.OnChipRemoveListener {
             override fun onChipRemoved(chip: Chip) {
-                e_2.b("onChipRemoved: ${chip.text}")
+                Logger.b("onChipRemoved: ${chip.text}")
                 // After a chip is removed, the cursor moves to the end so typing continues after
                 // the remaining chips.
                 findViewById<NachoTextView>(R.id.tvTagsView).setSelection(findViewById<NachoTextView>(R.id.tvTagsView).text.length)
@@ -431,7 +431,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
             salary = findViewById<EditText>(R.id.edtSalary).text.toString()
             salaryUnit = settingData?.salaryUnit
             description = findViewById<RichEditor>(R.id.rEditorPostDescription).html?.toString()
-            e_2.b("tags list " + getTagsCsv())
+            Logger.b("tags list " + getTagsCsv())
             tags = getTagsCsv()
         }
 
@@ -719,7 +719,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         } else {
             call = NorviRex.api.addJobPostCall(CricUtils.getAccessToken(this@ActivityAddJobPostDetailsKt), NorviRex.getApp().accessToken2, addJobPostRequest)
         }
-        e_2.b("JSON $addJobPostRequest")
+        Logger.b("JSON $addJobPostRequest")
 
         ApiClient.enqueue("addUpdateJobPost", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, responseData: BaseResponse?) {
@@ -727,7 +727,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                     CricUtils.dismissDialog(progressDialog)
                     try {
                         val jsonObject = responseData!!.jsonObject
-                        e_2.b("JSON $jsonObject")
+                        Logger.b("JSON $jsonObject")
 
                         // In edit mode the id passed on is updateId, and `!!` throws if it was
                         // never set. Otherwise it is "job_id" from the response, where optInt
@@ -738,7 +738,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                     }
                 } else {
                     CricUtils.dismissDialog(progressDialog)
-                    e_2.b("addMarketPlacePost err $error")
+                    Logger.b("addMarketPlacePost err $error")
                     FeatureUtils.showBottomSuccessBar(this@ActivityAddJobPostDetailsKt, error.message)
                 }
             }

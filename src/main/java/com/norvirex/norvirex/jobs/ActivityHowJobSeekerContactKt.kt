@@ -46,7 +46,7 @@ import app.search.Analytics
 import app.api.service.ApiClient
 import shared.cricket.common.utils.CricUtils
 import app.util.FeatureUtils
-import shared.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 class ActivityHowJobSeekerContactKt : BaseActivity() {
     /**

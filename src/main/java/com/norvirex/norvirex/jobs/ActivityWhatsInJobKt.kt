@@ -46,7 +46,7 @@ import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.market.ecosystem.JsonResultListener
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_what_is_market.*
 

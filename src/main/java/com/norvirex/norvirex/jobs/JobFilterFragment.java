@@ -38,7 +38,7 @@ import com.norvirex.norvirex.model.FilterModel;
 
 import app.core.base.util.CricUtils;
 import app.search.ApplyFilterListener;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 

@@ -55,7 +55,7 @@ import app.api.service.ApiClient
 import app.market.ecosystem.JsonResultListener
 import app.core.media.ImageCropper
 import app.core.media.ImagePicker
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_market_place_profile.*
 

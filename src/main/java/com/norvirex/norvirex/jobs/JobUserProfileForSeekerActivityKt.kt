@@ -41,7 +41,7 @@ import app.util.FeatureUtils
 import app.util.PrefsHelper
 import lib.core.common.view.span.CustomTypefaceSpan2
 import lib.core.media.picker.image.builder.ImagePicker
-import lib.logging.printer.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 import org.json.JSONObject
 

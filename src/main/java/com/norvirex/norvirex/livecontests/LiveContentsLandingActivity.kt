@@ -11,7 +11,7 @@ import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
 import app.core.shared.util.CricUtils
 import app.util.FeatureUtils
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

@@ -28,7 +28,7 @@ import app.util.CricUtils
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_monthly_scorer_contest.*
 import org.json.JSONException
 
@@ -75,13 +75,13 @@ class MonthlyScorerContestActivity : BaseActivity() {
                 // On error the content stays hidden; the dialog is dismissed before returning so
                 // it never stays on screen.
                 if (error != null) {
-                    e_2.b("getSQSStaticContent err $error")
+                    Logger.b("getSQSStaticContent err $error")
                     FeatureUtils.showBottomSuccessBar(this@MonthlyScorerContestActivity, error.message)
                     CricUtils.dismissDialog(dialog)
                     return
                 }
                 val jsonStaticContent = baseResponse!!.jsonObject
-                e_2.b("getSQSStaticContent $jsonStaticContent")
+                Logger.b("getSQSStaticContent $jsonStaticContent")
                 try {
                     val strHtml: String = jsonStaticContent.optString("html")
                     // The HTML is base64-encoded so loadData treats '#', '%' and similar

@@ -42,7 +42,7 @@ import com.google.gson.JsonArray;
 import app.util.AppUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
-import app.logging.output.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

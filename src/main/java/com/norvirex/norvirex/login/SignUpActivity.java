@@ -97,7 +97,7 @@ import app.core.main.db.MatchNoteTypeTable;
 import app.core.main.db.PlayerTable;
 import app.core.main.db.PlayingRoleTable;
 import app.core.main.db.StateTable;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
     public final ITrueCallback trueCallback = new ITrueCallback() {
         @Override
         public void onFailureProfileShared(TrueError trueError) {
-            e_2.a("onFailureProfileShared: " + trueError.getErrorType());
+            Logger.a("onFailureProfileShared: " + trueError.getErrorType());
             if (trueError.getErrorType() == 10 || trueError.getErrorType() == 11) {
                 requestPhoneHint();
             }
@@ -177,17 +177,17 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
 
         @Override
         public void onSuccessProfileShared(TrueProfile profile) {
-            e_2.a("Verified Successfully firstName: " + profile.signature);
-            e_2.a("Verified Successfully email: " + profile.email);
-            e_2.a("Verified Successfully lastName: " + profile.lastName);
-            e_2.a("Verified Successfully phoneNumber: " + profile.phoneNumber);
-            e_2.a("Verified Successfully companyName: " + profile.companyName);
-            e_2.a("Verified Successfully city: " + profile.city);
-            e_2.a("Verified Successfully verificationMode: " + profile.signature);
-            e_2.a("Verified Successfully payload: " + profile.payload);
-            e_2.a("Verified Successfully countryCode: " + profile.countryCode);
-            e_2.a("Verified Successfully avatarUrl: " + profile.avatarUrl);
-            e_2.a("Verified Successfully url: " + profile.url);
+            Logger.a("Verified Successfully firstName: " + profile.signature);
+            Logger.a("Verified Successfully email: " + profile.email);
+            Logger.a("Verified Successfully lastName: " + profile.lastName);
+            Logger.a("Verified Successfully phoneNumber: " + profile.phoneNumber);
+            Logger.a("Verified Successfully companyName: " + profile.companyName);
+            Logger.a("Verified Successfully city: " + profile.city);
+            Logger.a("Verified Successfully verificationMode: " + profile.signature);
+            Logger.a("Verified Successfully payload: " + profile.payload);
+            Logger.a("Verified Successfully countryCode: " + profile.countryCode);
+            Logger.a("Verified Successfully avatarUrl: " + profile.avatarUrl);
+            Logger.a("Verified Successfully url: " + profile.url);
             trueProfile = profile;
             canSubmit = true;
             signInWithProfile(true, profile);
@@ -201,25 +201,25 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
     public final VerificationCallback verificationCallback = new VerificationCallback() {
         @Override
         public void onRequestFailure(int requestCode, TrueException e) {
-            e_2.a("onRequestFailure: " + requestCode + " " + e.getExceptionType() + " " + e.getExceptionMessage());
+            Logger.a("onRequestFailure: " + requestCode + " " + e.getExceptionType() + " " + e.getExceptionMessage());
             AppUtils.showToast(SignUpActivity.this, e.getExceptionMessage(), 3, true);
             signInWithProfile(false, null);
         }
 
         @Override
         public void onRequestSuccess(int requestCode, VerificationDataBundle dataBundle) {
-            e_2.a("onVerificationRequired: " + requestCode);
+            Logger.a("onVerificationRequired: " + requestCode);
             if (requestCode == 3) {
                 showCallVerifyView(true);
             } else if (requestCode != 4 && requestCode != 6) {
                 if (requestCode == 5 && dataBundle != null) {
                     if (dataBundle.getProfile() != null && dataBundle.getProfile().phoneNumber != null) {
-                        e_2.a("onVerificationRequired: firstName" + dataBundle.getProfile().phoneNumber);
+                        Logger.a("onVerificationRequired: firstName" + dataBundle.getProfile().phoneNumber);
                         signInWithProfile(true, dataBundle.getProfile());
                         AppUtils.showToast(SignUpActivity.this, "Verified profile ", 3, true);
                     } else {
                         String accessToken = dataBundle.getString("accessToken");
-                        e_2.a("onVerificationRequired: access tokan received");
+                        Logger.a("onVerificationRequired: access tokan received");
                         AppUtils.showToast(SignUpActivity.this, "TYPE_VERIFICATION_COMPLETE access tokan  found" + accessToken, 3, true);
                         TrueProfile profile = dataBundle.getProfile();
                         if (profile == null) {
@@ -502,10 +502,10 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissDialog(dialog);
                 if (errorResponse != null) {
-                    e_2.b("sign in response: %s", errorResponse.getCode());
+                    Logger.b("sign in response: %s", errorResponse.getCode());
                     FeatureUtils.showBottomSuccessBar(SignUpActivity.this, errorResponse.getMessage());
                 } else {
-                    e_2.b("sign in response: %s", baseResponse);
+                    Logger.b("sign in response: %s", baseResponse);
                     handleSignInResult(baseResponse, false, false);
                 }
             }
@@ -534,10 +534,10 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissDialog(dialog);
                 if (errorResponse != null) {
-                    e_2.b("sign in response: %s", errorResponse.getCode());
+                    Logger.b("sign in response: %s", errorResponse.getCode());
                     FeatureUtils.showBottomSuccessBar(SignUpActivity.this, errorResponse.getMessage());
                 } else {
-                    e_2.b("sign in response: %s", baseResponse);
+                    Logger.b("sign in response: %s", baseResponse);
                     handleSignInResult(baseResponse, isTrueProfile, false);
                 }
             }
@@ -562,10 +562,10 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                     navigateAfterSignIn(progressDialog);
                     return;
                 }
-                e_2.b("SplashActivity", "response: " + baseResponse);
+                Logger.b("SplashActivity", "response: " + baseResponse);
                 try {
                     JsonElement data = (JsonObject) baseResponse.getData();
-                    e_2.a("JSON " + data);
+                    Logger.a("JSON " + data);
                     JSONObject jsonObject = new JSONObject(data.toString());
                     JSONArray countryArray = jsonObject.optJSONArray(CountryJsonKey.KEY);
                     JSONArray stateArray = jsonObject.optJSONArray(StateJsonKey.KEY);
@@ -630,7 +630,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                         NorviRex.getInstance().cacheManager.insertAll(PlayingRoleTable.TABLE, values);
                     }
                     if (dismissTypeArray != null && dismissTypeArray.length() > 0) {
-                        e_2.a("dismissTypeArray " + dismissTypeArray);
+                        Logger.a("dismissTypeArray " + dismissTypeArray);
                         ContentValues[] values = new ContentValues[dismissTypeArray.length()];
                         for (int i = 0; i < dismissTypeArray.length(); i++) {
                             values[i] = new DismissType(dismissTypeArray.getJSONObject(i)).getContentValue();
@@ -651,7 +651,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                     fetchMetadata(deviceId, baseResponse.getPage().getNextPage(),
                             baseResponse.getPage().getDatetime(), timestamp, countryCode, countryId);
                 } else {
-                    e_2.a("datetime " + baseResponse.getPage().getServerdatetime());
+                    Logger.a("datetime " + baseResponse.getPage().getServerdatetime());
                     PrefsHelper.getInstance(SignUpActivity.this, AppConstants.PREF_NAME).putDateTime("sync_date_time", baseResponse.getPage().getServerdatetime());
                     navigateAfterSignIn(progressDialog);
                 }

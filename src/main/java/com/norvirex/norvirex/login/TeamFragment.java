@@ -50,7 +50,7 @@ import app.util.PrefsHelper;
 import app.core.network.service.ApiCallManager;
 import app.api.service.ApiCallback;
 
-import app.tools.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

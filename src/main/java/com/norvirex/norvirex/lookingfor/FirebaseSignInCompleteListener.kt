@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.lookingfor
 
 import android.util.Log
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.model.ChatUserModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task

@@ -28,7 +28,7 @@ import com.norvirex.norvirex.lookingfor.model.LookingFor
 import com.google.gson.Gson
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logger.Logger
+import com.orhanobut.logger.Logger
 import app.showcase.ShowcaseListener
 import app.showcase.ShowcaseView
 import app.util.AppConstants

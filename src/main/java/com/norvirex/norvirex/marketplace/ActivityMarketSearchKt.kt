@@ -62,7 +62,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.market_search_screen.*
 
@@ -120,14 +120,14 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
                 if (err != null) {
                     progressBar.visibility = View.GONE
-                    e_2.b("err $err")
+                    Logger.b("err $err")
                     rtlCategories.visibility = View.GONE
                     return
                 }
                 progressBar.visibility = View.GONE
-                e_2.b("Response  " + res!!.getData().toString())
+                Logger.b("Response  " + res!!.getData().toString())
                 val jsonObject = res.getData() as JsonObject
-                e_2.b("getMarketPlaceFormData $jsonObject")
+                Logger.b("getMarketPlaceFormData $jsonObject")
                 formData = Gson().fromJson(jsonObject.toString(), MarketPlaceFormData::class.java)
                 // The section is shown only when categories were parsed and there is at least one.
                 // Otherwise it stays hidden.
@@ -159,11 +159,11 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             ApiClient.execute("getRecentSearch", NorviRex.apiClient.getRecentSearchData(AppUtils.getAppKey(this), NorviRex.getInstance().accessToken2), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
                     if (err != null) {
-                        e_2.b("err $err")
+                        Logger.b("err $err")
                         rtlRecentSearch.visibility = View.GONE
                         return
                     }
-                    e_2.b("getRecentSearch  " + res!!.getData().toString())
+                    Logger.b("getRecentSearch  " + res!!.getData().toString())
                     val jsonArray = res.getJsonArray()
                     val searchList = ArrayList<String>()
                     // A missing or empty array leaves searchList empty, which falls through to
@@ -515,7 +515,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
                     try {
                         val jsonArray = res!!.getJsonArray()
 
-                        e_2.b(jsonArray.toString())
+                        Logger.b(jsonArray.toString())
 
                         mainLayoutForTab.visibility = View.VISIBLE
                         laySearchSuggestion.visibility = View.GONE
@@ -706,12 +706,12 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         val mAuth = FirebaseAuth.getInstance()
         val firebaseUser = mAuth.currentUser
         if (firebaseUser == null) {
-            e_2.b("Firebase User null")
+            Logger.b("Firebase User null")
             // Without a Firebase user, the server issues a custom token first.
             // authenticateFirebase then signs in and opens the chat.
             authenticateFirebase(playerId,chatType!!, mAuth,marketPlaceId)
         } else {
-            e_2.b("Firebase User not null")
+            Logger.b("Firebase User not null")
             if (playerId > 0) {
                 val intent = Intent(this@ActivityMarketSearchKt, ChatActivity::class.java)
                 intent.putExtra("playerId", playerId)
@@ -734,7 +734,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         ApiClient.execute("get-custom-token", NorviRex.apiClient.createFirebaseCustomAuthToken(AppUtils.getAppKey(this), NorviRex.getInstance().accessToken2), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
-                    e_2.b("get-custom-token err " + err)
+                    Logger.b("get-custom-token err " + err)
                     return
                 }
                 try {
@@ -744,7 +744,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
                         if (!AppUtils.isEmptyString(token)) {
                             mAuth.signInWithCustomToken(token).addOnCompleteListener(object : OnCompleteListener<AuthResult?> {
                                 override fun onComplete(task: Task<AuthResult?>) {
-                                    e_2.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+                                    Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                     var mToken: String? = ""
                                     try {
                                         // The push token is read on a best-effort basis. If it
@@ -756,7 +756,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
 
                                     if (task.isSuccessful) {
                                         val user = task.result!!.user
-                                        e_2.b("Firebase user ${user?.displayName}")
+                                        Logger.b("Firebase user ${user?.displayName}")
                                         val database = FirebaseDatabase.getInstance()
                                         val myRef = database.reference
                                         val userModel = ChatUserModel(user?.displayName, user?.phoneNumber, user?.photoUrl.toString(), user?.email, mToken)
@@ -772,7 +772,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
                                         }
                                     } else {
                                         val authException = task.exception
-                                        e_2.b("Firebase aulth failed" + authException!!.message)
+                                        Logger.b("Firebase aulth failed" + authException!!.message)
                                     }
                                 }
                             })
@@ -795,7 +795,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         position: Int,
         view: View
     ) {
-        e_2.b("is like ${currentFeed?.isLike}")
+        Logger.b("is like ${currentFeed?.isLike}")
         ApiClient.execute("setMarketPlaceFeedLike", NorviRex.apiClient.likeMarketPlace(
             AppUtils.getAppKey(this), NorviRex.getInstance().accessToken2,
                 currentFeed?.id, if (currentFeed?.isLike == 1) "unlike" else "like"
@@ -803,7 +803,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
 
                 if (err != null) {
-                    e_2.b("err $err")
+                    Logger.b("err $err")
                     return
                 }
 
@@ -812,8 +812,8 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
 
                     if (jsonObject != null) {
 
-                        e_2.b("setMarketPlaceFeedLike $jsonObject")
-                        e_2.b("POSITION  $position")
+                        Logger.b("setMarketPlaceFeedLike $jsonObject")
+                        Logger.b("POSITION  $position")
 
                         AppUtils.animateView(this@ActivityMarketSearchKt, view.findViewById<View>(R.id.tvLike))
                         // currentFeed is read before it is changed, so a liked post with 5 likes
@@ -842,7 +842,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         position: Int,
         view: View
     ) {
-        e_2.b("is Bookmark ${currentFeed?.isBookmark}")
+        Logger.b("is Bookmark ${currentFeed?.isBookmark}")
         ApiClient.execute("setMarketPlaceFeedBookMark", NorviRex.apiClient.bookmarkMarketPlace(
             AppUtils.getAppKey(this), NorviRex.getInstance().accessToken2,
                 currentFeed?.id, if (currentFeed?.isBookmark == 1) "unbookmark" else "bookmark"
@@ -850,7 +850,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
 
                 if (err != null) {
-                    e_2.b("err $err")
+                    Logger.b("err $err")
                     return
                 }
 
@@ -859,8 +859,8 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
 
                     if (jsonObject != null) {
 
-                        e_2.b("setMarketPlaceFeedBookMark $jsonObject")
-                        e_2.b("POSITION  $position")
+                        Logger.b("setMarketPlaceFeedBookMark $jsonObject")
+                        Logger.b("POSITION  $position")
                         AppUtils.animateView(this@ActivityMarketSearchKt, view.findViewById<View>(R.id.imgBookMark))
                         feedAdapter?.data?.get(position)?.isBookmark =
                             if (currentFeed?.isBookmark == 1) 0 else 1
@@ -971,7 +971,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
      * by then.
      */
     override fun onLoadMoreRequested() {
-        e_2.b("onLoadMoreRequested")
+        Logger.b("onLoadMoreRequested")
 
         if (loadingMore || !loadMoreAllowed) {
 

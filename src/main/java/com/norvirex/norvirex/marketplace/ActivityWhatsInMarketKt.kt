@@ -43,7 +43,7 @@ import app.api.service.ApiCallback
 import app.market.ecosystem.JsonResultListener
 import app.market.ecosystem.MarketPlaceFragment
 import app.search.Analytics
-import app.log.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_what_is_market.*
 import org.json.JSONArray
 import org.json.JSONException

@@ -42,7 +42,7 @@ import app.search.AddPlayerListener
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.ext.logger.Logger
+import com.orhanobut.logger.Logger
 
 import java.io.File
 

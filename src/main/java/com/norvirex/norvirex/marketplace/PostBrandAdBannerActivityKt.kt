@@ -58,7 +58,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import external.app.media.ImageCropper
 import external.app.media.ImagePicker
-import external.logging.core.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 import java.io.File
 

@@ -45,7 +45,7 @@ import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import core.app.media.picker.image.chooser.MediaPicker
-import core.logging.util.Logger
+import com.orhanobut.logger.Logger
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -40,7 +40,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.teresaholfeld.stories.StoriesProgressView
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.search.Analytics

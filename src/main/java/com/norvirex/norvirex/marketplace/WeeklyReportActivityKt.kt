@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logger.Logger
+import com.orhanobut.logger.Logger
 import app.util.AppUtils
 import app.util.FeatureUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

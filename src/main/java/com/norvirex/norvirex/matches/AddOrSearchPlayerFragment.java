@@ -61,7 +61,7 @@ import app.core.image.ImageCropper;
 import app.core.image.ImagePicker;
 import app.core.ui.util.CricUtils;
 import app.util.FeatureUtils;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -69,7 +69,7 @@ import app.core.main.data.TeamPlayerTable;
 import app.core.main.data.TeamTable;
 import app.core.media.ImageCropper;
 import app.core.media.ImagePicker;
-import app.tools.log.Logger;
+import com.orhanobut.logger.Logger;
 import okhttp3.MultipartBody;
 
 import java.io.File;

@@ -31,7 +31,7 @@ import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
 
 import app.util.AppUtils;
 
-import shared.diagnostics.log.Logger;
+import com.orhanobut.logger.Logger;
 
 public class MatchDelayDialogFragment extends DialogFragment {
     /**

@@ -28,7 +28,7 @@ import com.norvirex.norvirex.model.FilterModel;
 import app.search.ApplyFilterListener;
 import app.core.search.filter.FilterType;
 import app.util.AppUtils;
-import app.logger.api.Logger;
+import com.orhanobut.logger.Logger;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 

@@ -51,7 +51,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.main.base.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;

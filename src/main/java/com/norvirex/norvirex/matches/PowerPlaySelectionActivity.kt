@@ -26,7 +26,7 @@ import shared.app.base.util.CricUtils
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import shared.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 class PowerPlaySelectionActivity : BaseActivity() {
 

@@ -46,7 +46,7 @@ import app.search.Analytics;
 import app.core.main.database.PlayerTable;
 import app.core.main.database.PlayingSquadTable;
 import app.core.main.database.TeamPlayerTable;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import base.ui.activity.CricketBaseActivity;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.app.ui.newsfeed.NewsFeedPagerAdapter;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.PrefsHelper;
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

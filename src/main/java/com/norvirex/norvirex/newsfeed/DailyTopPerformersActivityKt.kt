@@ -41,7 +41,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.feed.likes.DailyTopPerformersFragment
 
-import app.logging.base.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_team_selection.*
 

@@ -41,7 +41,7 @@ import app.util.PrefsHelper
 
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_choose_category.*
 

@@ -52,7 +52,7 @@ import app.api.service.ApiClient;
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
 import app.core.common.text.style.CustomTypefaceSpan;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

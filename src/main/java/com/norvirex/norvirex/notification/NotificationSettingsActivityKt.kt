@@ -30,7 +30,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import org.json.JSONArray
 import org.json.JSONException

@@ -39,7 +39,7 @@ import app.core.common.util.MessageUtils
 import app.search.Analytics
 import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
-import app.log.core.Logger
+import com.orhanobut.logger.Logger
 
 class PremiumFeatureActivity : BaseActivity() {
     var featureType: String? = "SUPER_SPONSOR" // LIVE_STREAM, SUPER_SPONSOR,WHITE_LABEL_APP

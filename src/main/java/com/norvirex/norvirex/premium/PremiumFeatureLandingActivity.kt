@@ -21,7 +21,7 @@ import app.core.common.view.ViewPagerTransformer
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.QuizModel
-import f.o.a.e
+import com.orhanobut.logger.Logger
 
 /**
  * Each row is drawn from its item type: 1 is a quiz card and 2 is a poll card. The isForQuiz
@@ -85,7 +85,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
                     feedAnswerResult.adapter = item.pollAnswersResultAdapter
                 } else {
                     ivQuestion.visibility = View.VISIBLE
-                    e.b("question.photo " + item.photo)
+                    Logger.b("question.photo " + item.photo)
                     // Only a null photo falls back to the placeholder. An empty string is still
                     // passed to the image loader.
                     if (item.photo == null) {
@@ -96,7 +96,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
                         // The question image is 38% of the screen width tall. For example, a 1080
                         // px screen gives 410 px, because the integer division drops the fraction.
                         val width = displayMetrics.widthPixels * 38 / 100
-                        e.b("hhhh $width")
+                        Logger.b("hhhh $width")
                         ivQuestion.layoutParams.height = width
                         ivQuestion.layoutParams.width = displayMetrics.widthPixels
                     }
@@ -113,7 +113,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val viewHolder = super.onCreateDefViewHolder(parent, viewType)
-        e.b("viewType $viewType")
+        Logger.b("viewType $viewType")
         when (viewType) {
             1 -> viewHolder.addOnClickListener(R.id.btnStartQuiz)
             2 -> {
@@ -128,10 +128,10 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
 
                 feedAnswerResult.k(object : OnItemClickListener() {
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                        e.b("POS $position parent pos ${viewHolder.layoutPosition}")
+                        Logger.b("POS $position parent pos ${viewHolder.layoutPosition}")
 
                         if (adapter is PollAnswersAdapter) {
-                            e.b("Anwer adapter " + adapter.data[position].answer)
+                            Logger.b("Anwer adapter " + adapter.data[position].answer)
                             // layoutPosition finds the poll row that holds the tapped answer, and
                             // the answer is marked selected in that poll's own answers adapter.
                             // Taps on a results list do nothing.
@@ -143,7 +143,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
                             }, 500)
 
                         } else if (adapter is PollAnswersResultAdapter) {
-                            e.b("REsult adapter ")
+                            Logger.b("REsult adapter ")
                         }
                     }
                 })

@@ -7,7 +7,7 @@ import com.norvirex.norvirex.login.VerificationActivity
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import java.util.regex.Pattern
 
 /**
@@ -20,7 +20,7 @@ class IncomingMessageReceiver : BroadcastReceiver() {
             val extras = intent.extras;
             val retriever = extras?.get(SmsRetriever.EXTRA_STATUS) as Status?
 
-            e_2.b("IncomingMessageReceiver retriever " + retriever?.statusCode)
+            Logger.b("IncomingMessageReceiver retriever " + retriever?.statusCode)
             when (retriever?.statusCode) {
                 CommonStatusCodes.SUCCESS -> {
                     // This cast throws if the message extra is missing, since String is
@@ -38,7 +38,7 @@ class IncomingMessageReceiver : BroadcastReceiver() {
                         ""
                     }
 
-                    e_2.b("IncomingMessageReceiver retriever message : $otp")
+                    Logger.b("IncomingMessageReceiver retriever message : $otp")
 
                     println("message : $otp")
 

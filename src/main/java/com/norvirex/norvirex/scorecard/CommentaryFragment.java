@@ -29,7 +29,7 @@ import app.util.FeatureUtils;
 import app.core.main.CommentaryListFragment;
 import app.api.service.ApiClient;
 
-import app.logging.base.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -52,7 +52,7 @@ import app.core.common.widget.ZoomPageTransformer;
 import app.search.Analytics;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import app.logging.base.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

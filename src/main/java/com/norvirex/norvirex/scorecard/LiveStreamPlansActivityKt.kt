@@ -40,7 +40,7 @@ import app.api.service.ApiClient
 import app.search.Analytics
 import app.scorecard.InsightVideoPagerAdapter
 import app.scorecard.LiveStreamTermsDialog
-import app.logger.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_live_stream_plans.*
 import org.json.JSONArray
 import org.json.JSONException

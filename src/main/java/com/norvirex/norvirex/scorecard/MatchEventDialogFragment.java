@@ -25,7 +25,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.model.Match;
 
 import app.common.base.util.CricUtils;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Dialog for picking a match-break reason (or a reason to leave scoring), reported to the hosting

@@ -11,7 +11,7 @@ import com.norvirex.bermudaCricket.R;
 import com.norvirex.norvirex.model.MatchNotesModel;
 
 import app.text.HtmlTagHandler;
-import f.o.a.e_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class MatchNotesAdapter extends BaseQuickAdapter<MatchNotesModel, BaseVie
     public void convert(BaseViewHolder helper, MatchNotesModel item) {
 
         helper.setText(R.id.tvNoteTitle, item.getMatchNoteTitle());
-        e_2.a("NOTE " + item.getMatchNote());
+        Logger.a("NOTE " + item.getMatchNote());
         TextView tvNote = (com.norvirex.android.view.TextView) helper.getView(R.id.tvNote);
         // The overload with a mode flag exists only from API 24; older versions use the legacy
         // form with the same tag handler.

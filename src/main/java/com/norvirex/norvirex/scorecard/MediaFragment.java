@@ -46,7 +46,7 @@ import app.search.Analytics;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.scorecard.SlideshowDialogFragment;
-import app.log.common.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

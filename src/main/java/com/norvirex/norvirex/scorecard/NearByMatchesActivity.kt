@@ -39,7 +39,7 @@ import app.api.service.ApiClient
 import com.app.common.activity.AppBaseActivity
 import com.app.common.activity.LocationClientBuilder
 import com.app.common.widget.GravitySnapHelper
-import com.logging.logger.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 
 class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {

@@ -18,7 +18,7 @@ import com.norvirex.norvirex.model.Match
 import com.norvirex.norvirex.model.MatchScore
 import app.util.FeatureUtils
 import app.core.common.util.Utils
-import app.logging.base.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_panelty_run.*
 
 class PenaltyRunActivityKt : BaseActivity() {

@@ -36,7 +36,7 @@ import com.norvirex.norvirex.model.PlayerWagonWheelData
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import f.o.a.e
+import com.orhanobut.logger.Logger
 import retrofit2.Call
 
 class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayout.d {
@@ -456,14 +456,14 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.hideProgressDialog(dialog)
                 if (error != null) {
-                    e.b("err $error")
+                    Logger.b("err $error")
                     val msg = error.message
 
                     FeatureUtils.showErrorToast(this@PlayerMatchDetailActivity, msg)
                 } else {
                     try {
                         gson = Gson()
-                        e.b("get_batting_stat_data ${baseResponse!!.data.toString()}")
+                        Logger.b("get_batting_stat_data ${baseResponse!!.data.toString()}")
 
                         val jsonObject = baseResponse.jsonObject
                         playerName = jsonObject.optString("player_name")

@@ -36,7 +36,7 @@ import app.util.AppConstants
 import app.core.common.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import app.log.logger.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 
 class SelectionDialogFragmentKt : DialogFragment() {

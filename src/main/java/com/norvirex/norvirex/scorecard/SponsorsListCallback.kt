@@ -3,7 +3,7 @@ package com.norvirex.norvirex.scorecard
 import app.api.service.ApiCallback
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 class SponsorsListCallback: ApiCallback() {
 
@@ -12,7 +12,7 @@ class SponsorsListCallback: ApiCallback() {
      */
     override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
         if (errorResponse != null) {
-            e_2.b("getSponsorsList err $errorResponse")
+            Logger.b("getSponsorsList err $errorResponse")
             return
         }
     }

@@ -82,7 +82,7 @@ import app.api.service.ApiClient;
 import app.insights.compare.AlertDialogFragment;
 import app.scorecard.RateMatchOfficialDialog;
 import app.scorecard.ScoreCardBottomSheet;
-import app.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

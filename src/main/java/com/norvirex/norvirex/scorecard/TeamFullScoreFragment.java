@@ -42,7 +42,7 @@ import app.util.AppUtils;
 import app.util.PrefsHelper;
 import app.core.data.ResultListener;
 import app.api.service.ApiClient;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -40,7 +40,7 @@ import app.api.service.ApiCallback;
 import app.search.Analytics;
 import app.search.ResultListener;
 
-import app.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -45,7 +45,7 @@ import app.cricket.main.scoring.strikerMatchScoreDetail
 import app.cricket.main.scoring.strikerPlayer
 import app.cricket.main.scoring.wagonPrecentage
 import app.cricket.main.scoring.wagonRuns
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_wagon_wheel.*
 
 class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {

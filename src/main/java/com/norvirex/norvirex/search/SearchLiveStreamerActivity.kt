@@ -10,7 +10,7 @@ import app.api.service.ApiClient
 import app.api.service.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.log.util.Logger
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.BaseActivity

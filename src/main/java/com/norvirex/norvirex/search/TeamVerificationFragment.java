@@ -31,7 +31,7 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.log.Logger;
+import com.orhanobut.logger.Logger;
 import app.util.AppUtils;
 
 import java.util.ArrayList;

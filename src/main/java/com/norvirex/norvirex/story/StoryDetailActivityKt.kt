@@ -19,7 +19,7 @@ import app.util.DepthPageTransformer
 import com.norvirex.android.view.PullDownLayout
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.StoryHome
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_player_yearly_innings.*
 
 class StoryDetailActivityKt : AppCompatActivity() {

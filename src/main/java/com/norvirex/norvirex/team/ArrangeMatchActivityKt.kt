@@ -40,7 +40,7 @@ import com.norvirex.norvirex.login.TeamFragment
 import com.norvirex.norvirex.model.FilterModel
 import app.selection.SearchTeamFragment
 import com.google.android.material.tabs.TabLayout
-import f.o.a.e
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 
 /**
@@ -378,7 +378,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.d {
                     // On error the progress dialog is already hidden, the message is shown, and
                     // the cached list is left as it was.
                     if (error != null) {
-                        e.b("err $error")
+                        Logger.b("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@ArrangeMatchActivityKt,
                             error.message
@@ -388,7 +388,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.d {
 
                     try {
                         val jsonArray = baseResponse!!.jsonArray
-                        e.b("", "getGroundsByCity: $jsonArray")
+                        Logger.b("", "getGroundsByCity: $jsonArray")
 
                         // The list is rebuilt from scratch, with every ground unchecked, then the
                         // picker opens with it at once.

@@ -40,7 +40,7 @@ import app.util.FeatureUtils;
 import app.search.SponsorPromotionListener;
 import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
-import app.logging.logger.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.BaseActivity

@@ -41,7 +41,7 @@ import app.util.AppUtils;
 import app.util.PrefsHelper;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import ui.base.activity.CricketBaseActivity;
 
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import app.util.PrefsHelper
 import app.search.InsightsListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.logger.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_add_groups.*
 import org.json.JSONArray
 import org.json.JSONException

@@ -141,7 +141,7 @@ class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedLi
     }
 
     override fun onLanguageSelected(id: Int?, type: String?) {
-        f.o.a.e_2.b("id $id type $type")
+        com.orhanobut.logger.Logger.b("id $id type $type")
 
         // A null id throws here.
         AppUtils.setAppLanguage(this, id!!)

@@ -104,7 +104,7 @@ import app.api.service.ApiClient;
 import app.cricket.main.api.ApiConstants;
 import app.cricket.main.db.PlayerTable;
 import app.insights.compare.AlertDialogFragment;
-import app.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -208,7 +208,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                         }
                     } else {
                         dataLoading = false;
-                        f.o.a.e_2.b("boundary err: %s", err);
+                        com.orhanobut.logger.Logger.b("boundary err: %s", err);
                         showEmptyState(true);
                     }
                 } catch (JSONException e) {
@@ -240,7 +240,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                     // displayed.
                     teamLeaderboard.clear();
                     try {
-                        f.o.a.e_2.b("boundary teams response: %s", teams.toString());
+                        com.orhanobut.logger.Logger.b("boundary teams response: %s", teams.toString());
                         teamArray = new JSONArray(teams.toString());
                         if (teamArray.length() > 0) {
                             for (int i = 0; i < teamArray.length(); i++) {
@@ -248,7 +248,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                                 teamLeaderboard.add(team);
                             }
 
-                            f.o.a.e_2.a("teamleaderboard:" + teamLeaderboard.toString());
+                            com.orhanobut.logger.Logger.a("teamleaderboard:" + teamLeaderboard.toString());
 
                             // The child fragments may not be resolved yet when this response
                             // arrives, so each one is checked before use.
@@ -263,7 +263,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
 
                 } else {
                     dataLoading = false;
-                    f.o.a.e_2.b("boundary teams err: %s", err);
+                    com.orhanobut.logger.Logger.b("boundary teams err: %s", err);
                 }
             }
         });
@@ -366,7 +366,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
      */
     public final void setupTeamSpinner() {
         if (getLifecycleActivity() != null) {
-            f.o.a.e_2.a("Teams:" + teams.toString());
+            com.orhanobut.logger.Logger.a("Teams:" + teams.toString());
             TeamSpinnerAdapter teamAdapter = new TeamSpinnerAdapter(getLifecycleActivity(),
                     com.norvirex.norvirex.R.layout.raw_spinner_item_chart,
                     android.R.id.text1,
@@ -566,7 +566,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
      */
     public final void parseBoundaryResponse(JSONObject mainObj, int teamId, boolean isForTeam) {
         try {
-            f.o.a.e_2.b("boundary response: %s", mainObj.toString());
+            com.orhanobut.logger.Logger.b("boundary response: %s", mainObj.toString());
 
             if (mainObj != null) {
                 JSONObject counter = mainObj.optJSONObject("total_boundary");
@@ -585,7 +585,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                         showEmptyState(true);
                         return;
                     }
-                    f.o.a.e_2.a("Six:" + totalSixCount + " and Four:" + totalFourCount + " teamId:" + teamId);
+                    com.orhanobut.logger.Logger.a("Six:" + totalSixCount + " and Four:" + totalFourCount + " teamId:" + teamId);
                     // Re-resolved from the pager on every parse, so both references point at the
                     // live page fragments before they are used.
                     sixesFragment = (BoundaryTrackerChildFragment) pagerAdapter.getCachedFragment(1);

@@ -39,7 +39,7 @@ import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.adapter.TabPagerAdapter;
 import app.adapter.InsightsTabHost;
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -36,7 +36,7 @@ import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_add_rounds.*
 

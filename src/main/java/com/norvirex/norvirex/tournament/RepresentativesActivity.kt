@@ -11,7 +11,7 @@ import app.api.service.ApiClient
 import app.api.service.AppConstants
 import app.adapter.RepresentativesFragment
 import app.adapter.TabPagerAdapter
-import app.logging.log.Logger
+import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

@@ -48,7 +48,7 @@ import app.base.common.util.DownloadTask
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.fragment_my_match.*
 

@@ -29,7 +29,7 @@ import app.common.main.adapter.SponsorPagerAdapter;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.common.base.util.CricUtils;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -37,7 +37,7 @@ import app.util.AppUtils;
 import app.common.net.api.ApiCallManager;
 import app.api.service.ApiCallback;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

@@ -50,7 +50,7 @@ import app.search.AddPlayerListener;
 import app.search.Analytics;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.HashMap;

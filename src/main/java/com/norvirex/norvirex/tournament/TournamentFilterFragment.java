@@ -28,7 +28,7 @@ import com.norvirex.norvirex.model.FilterModel;
 
 import app.util.AppUtils;
 import app.search.ApplyFilterListener;
-import app.utils.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 

@@ -44,7 +44,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.GroupsModelKt
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import retrofit2.Call
@@ -224,7 +224,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
             override fun onApiResponse(reason: ErrorResponse?, resp: BaseResponse?) {
                 // On failure the list is left untouched, and only the server's message is shown.
                 if (reason != null) {
-                    e_2.b("err $reason")
+                    Logger.b("err $reason")
                     FeatureUtils.showBottomSuccessBar(this@TournamentGroupsActivityKt, reason.message)
                     CricUtils.hideProgress(progressDialog)
                     return;
@@ -264,7 +264,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
         ApiClient.callApi("getAllRounds", call, (object : ApiCallback {
             override fun onApiResponse(reason: ErrorResponse?, resp: BaseResponse?) {
                 if (reason != null) {
-                    e_2.b("err $reason")
+                    Logger.b("err $reason")
                     CricUtils.hideProgress(progressDialog)
 
                     showEmptyView(true, getString(R.string.no_groups_msg))
@@ -279,7 +279,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
                 }
                 // The response data is expected to be a JSON array of group objects.
                 val jsonArray = resp!!.data as JsonArray
-                e_2.b("getAllRounds $jsonArray")
+                Logger.b("getAllRounds $jsonArray")
                 try {
                     groups.clear()
                     // The Gson array is re-read as an org.json array so each element can be handed

@@ -46,7 +46,7 @@ import com.google.gson.JsonObject;
 import app.main.utils.CricUtils;
 import app.util.FeatureUtils;
 import app.main.view.OverlapPageTransformer;
-import app.log.Logger;
+import com.orhanobut.logger.Logger;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 

@@ -65,7 +65,7 @@ import app.api.service.ApiClient;
 import app.search.Analytics;
 import app.adapter.TournamentPinDialog;
 import app.insights.compare.AlertDialogFragment;
-import app.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 

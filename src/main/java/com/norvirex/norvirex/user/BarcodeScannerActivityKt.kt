@@ -17,7 +17,7 @@ import com.app.media.ImagePicker
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
-import com.logging.core.Logger
+import com.orhanobut.logger.Logger
 import com.vision.scanner.ml.common.barcode.Barcode
 import kotlinx.android.synthetic.main.activity_my_match_team_selection.*
 import java.io.File

@@ -46,7 +46,7 @@ import app.core.main.db.PlayerTable
 import app.core.main.db.TeamPlayerTable
 import app.core.main.db.TeamTable
 import app.core.main.adapter.CountrySpinnerAdapter
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_sign_up.*
 
@@ -341,7 +341,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
                 override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissDialog(progressDialog)
                     if (errorResponse != null) {
-                        e_2.b("sign in response: %s", errorResponse.getCode())
+                        Logger.b("sign in response: %s", errorResponse.getCode())
                         val errorCode = errorResponse.getCode()
                         val confirmListener = View.OnClickListener { view ->
                             when (view.id) {
@@ -364,7 +364,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
                             FeatureUtils.showBottomSuccessBar(this@ChangeNumberActivity, errorResponse.getMessage())
                         }
                     } else {
-                        e_2.b("sign in response: %s", baseResponse)
+                        Logger.b("sign in response: %s", baseResponse)
 
                         val data: Any? = baseResponse!!.data
 

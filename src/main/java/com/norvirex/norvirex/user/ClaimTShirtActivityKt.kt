@@ -63,7 +63,7 @@ import app.widget.SpacingDecoration
 import app.api.service.ApiClient
 import app.api.service.ApiCallback
 import app.search.Analytics
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_claim_your_t_shirts.*
 
@@ -306,7 +306,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
             if (AppUtils.isEmptyString(images!![position])) {
                 imageView.setImageResource(R.drawable.default_player)
             } else {
-                e_2.b("image url ${images!![position]}")
+                Logger.b("image url ${images!![position]}")
                 AppUtils.loadImage(this@ClaimTShirtActivityKt, images!![position], imageView, true, false, -1, false, null, "", "")
             }
 
@@ -340,7 +340,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
                 if (err != null) {
                     AppUtils.dismissProgress(dialog)
-                    e_2.b("err $err")
+                    Logger.b("err $err")
                     FeatureUtils.showBottomSuccessBar(this@ClaimTShirtActivityKt, err.message)
                     return
                 }
@@ -349,7 +349,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                 // comes from jsonObject, not from data.
                 val data = response!!.data as JsonObject
                 response.jsonObject?.let {
-                    e_2.b("getClaimTShirtsData $it")
+                    Logger.b("getClaimTShirtsData $it")
 
                     try {
                         val gson = Gson()
@@ -720,7 +720,7 @@ ${edtAlternateMobile.text}"""
         paramsMap.addProperty("is_pro_infinity_feature", 0)
         paramsMap.addProperty("alternate_mobile", edtAlternateMobile.text.toString())
 
-        e_2.b("request $paramsMap")
+        Logger.b("request $paramsMap")
 
         val dialog = AppUtils.showProgress(this, true)
         var call =
@@ -730,7 +730,7 @@ ${edtAlternateMobile.text}"""
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
                     AppUtils.dismissProgress(dialog)
-                    e_2.b("addClaimTShirtData err $err")
+                    Logger.b("addClaimTShirtData err $err")
                     FeatureUtils.showBottomSuccessBar(this@ClaimTShirtActivityKt, err.message)
                     return
                 }
@@ -740,7 +740,7 @@ ${edtAlternateMobile.text}"""
                 // text.
                 title = getString(R.string.btn_claim_your_t_shirt)
                 response?.jsonObject?.let {
-                    e_2.b("addClaimTShirtData $it")
+                    Logger.b("addClaimTShirtData $it")
                 }
 
                 // After this point, back returns RESULT_OK instead of a plain back.

@@ -36,7 +36,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
 import app.adapter.TabPagerAdapter
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
@@ -81,7 +81,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
                     // An error means no contacts are on the server yet, so the empty state with a
                     // find button is shown instead of the tabs.
                     if (errorResponse != null) {
-                        e_2.b("checkUserUploadContacts err $errorResponse")
+                        Logger.b("checkUserUploadContacts err $errorResponse")
                         applyEmptyState(true)
                         layoutNoInternet.visibility = View.GONE
                         tabLayout.visibility = View.GONE
@@ -103,7 +103,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
                         }
                     } else {
                         try {
-                            e_2.b("checkUserUploadContacts " + response!!.data.toString())
+                            Logger.b("checkUserUploadContacts " + response!!.data.toString())
                             contactsUploaded = true
                             showTabs()
                         } catch (e: Exception) {
@@ -249,11 +249,11 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
         // The flag tells whether a notification should be sent: only while the sync service is
         // still running after the screen leaves the foreground.
         if (AppUtils.isServiceRunning(this, SyncContactsIntentService::class.java)) {
-            e_2.c("Running")
+            Logger.c("Running")
             val prefs: PrefsHelper = PrefsHelper.getInstance(this, AppConstants.PREFS_NAME)!!
             prefs.putBoolean("is_required_send_notification", true)
         } else {
-            e_2.c("Service Stopped")
+            Logger.c("Service Stopped")
             val prefs: PrefsHelper = PrefsHelper.getInstance(this, AppConstants.PREFS_NAME)!!
             prefs.putBoolean("is_required_send_notification", false)
         }
@@ -278,7 +278,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
         statusReceiver?.let { unregisterReceiver(it) }
         statusReceiver = SyncStatusReceiver()
         registerReceiver(statusReceiver, IntentFilter("intent_sync_contact_broadcast"))
-        e_2.c("Running")
+        Logger.c("Running")
         val prefs: PrefsHelper = PrefsHelper.getInstance(this, AppConstants.PREFS_NAME)!!
         // While the screen is visible the broadcasts update it directly, so no notification is
         // needed.
@@ -303,7 +303,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissDialog(dialog)
                     if (err != null) {
-                        e_2.b("removeUploadedContacts err $err")
+                        Logger.b("removeUploadedContacts err $err")
                         FeatureUtils.showBottomSuccessBar(this@ConnectionsActivityKt, err.message!!)
                     }
                     try {
@@ -336,7 +336,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
                         // below, so the menu is not invalidated and no message bar is shown.
                         val jsonObject = response!!.jsonObject
                         invalidateOptionsMenu()
-                        e_2.b("jsonObject " + jsonObject.toString())
+                        Logger.b("jsonObject " + jsonObject.toString())
                         FeatureUtils.showBottomErrorBarWithTitle(this@ConnectionsActivityKt, "", jsonObject.optString("message"))
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()

@@ -35,7 +35,7 @@ import com.norvirex.norvirex.model.Team
 import com.norvirex.norvirex.team.TeamDetailProfileActivity
 import com.google.android.material.tabs.TabLayout
 import f.j.e.c0.b.c.a
-import f.o.a.e
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_team_selection.*
 import java.io.File
 import java.io.IOException
@@ -193,7 +193,7 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
         if (barcodes!!.size > 0) {
             for (i in 0 until barcodes.size) {
                 val barcode = barcodes[i]
-                e.c("Barcode  detected! " + barcodes[i].b())
+                Logger.c("Barcode  detected! " + barcodes[i].b())
 
                 // The value is tested for the player-profile prefix, then the team-profile prefix,
                 // each over http or https; any other text is skipped without a message.
@@ -230,7 +230,7 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
 
             barcodeDecoder?.decode(bitmap)
         } catch (exception: IOException) {
-            e.c("Error retrieving saved image")
+            Logger.c("Error retrieving saved image")
         }
     }
 
@@ -283,7 +283,7 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
             override fun onSuccess(path: String) {
                 // An empty path counts as a failed pick and shows the same error bar as onError.
                 if (!TextUtils.isEmpty(path)) {
-                    e.c("Retrieved image $path")
+                    Logger.c("Retrieved image $path")
                     imagePath = path
                     decodeImage()
                 } else {

@@ -33,7 +33,7 @@ import com.norvirex.norvirex.model.ProLearnMoreData
 import com.norvirex.norvirex.user.adapter.LimitedOffersListAdapterKt
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import f.o.a.e
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.pro_what_cric_insights.*
 import org.json.JSONException
 
@@ -179,11 +179,11 @@ class LimitedOfferListActivityKt : BaseActivity() {
                     AppUtils.dismissDialog(dialog)
                     // Errors are only logged, so the list stays as it was.
                     if (error != null) {
-                        e.b("getLimitedOffersData err $error")
+                        Logger.b("getLimitedOffersData err $error")
                         return
                     } else {
 
-                        e.b("getLimitedOffersData ${baseResponse!!.data}")
+                        Logger.b("getLimitedOffersData ${baseResponse!!.data}")
 
                         try {
                             var jsonArray = baseResponse.jsonArray

@@ -32,7 +32,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
 
-import app.logging.output.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.pro_what_cric_insights.*
 

@@ -19,7 +19,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 
-import app.logging.output.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_set_pin.*
 

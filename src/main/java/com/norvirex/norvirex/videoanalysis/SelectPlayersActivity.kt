@@ -26,7 +26,7 @@ import com.norvirex.norvirex.model.Team
 import app.util.AppUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.log.Logger
+import com.orhanobut.logger.Logger
 import org.json.JSONException
 
 class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener {

@@ -21,7 +21,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.api.service.AppConstants
 import app.util.AppUtils
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_select_players.*
 import org.json.JSONException
 

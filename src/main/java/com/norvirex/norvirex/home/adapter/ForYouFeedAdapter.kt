@@ -47,7 +47,7 @@ import app.core.common.snap.GravitySnapHelper
 import app.search.Analytics
 import app.core.search.chart.ChartMarkerView
 import app.core.search.chart.PerformanceAxisFormatter
-import app.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 class ForYouFeedAdapter(listener: Any?, data: ArrayList<ForYouFeedDataModel>?) : BaseMultiItemQuickAdapter<ForYouFeedDataModel, BaseViewHolder>(data) {
     var listener: OnFeedActionListener? = null

@@ -12,7 +12,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.jobs.model.JobFeed
 import com.norvirex.norvirex.model.City
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 
 /**
  * Binds one of three row kinds (header, job post, start-selling card) chosen by each JobFeed's
@@ -165,7 +165,7 @@ class JobFeedAdapter(private var listener: JobFeedActionListener?, private val d
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
-        e_2.b("VIEW TYPE $viewType")
+        Logger.b("VIEW TYPE $viewType")
         // viewType must be one registered in layoutByViewType, or the !! throws.
         return CustomViewHolder(getItemView(layoutByViewType[viewType]!!, parent), viewType)
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.model.ProPlanItem
 import app.util.CricUtils
-import f.o.a.e_2
+import com.orhanobut.logger.Logger
 import java.util.ArrayList
 
 class ProPlanButtonsAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>) :
@@ -24,7 +24,7 @@ class ProPlanButtonsAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>) :
         helper.setText(R.id.tvPrice, item.price)
         helper.setText(R.id.tvPriceSub, item.footerText)
         // Logs the price each time a row is bound.
-        e_2.b("price " + item.price)
+        Logger.b("price " + item.price)
 
         // The selected row gets a green fill and the others a bordered transparent background.
         // Both branches set it, so recycled rows stay consistent.
