@@ -27,14 +27,14 @@ class RepresentativesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rvRepresentatives.layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        rvRepresentatives.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
         // The fragment must be created with arguments holding a parcelable list under
         // "representativesData"; without arguments, this throws.
         val representatives = arguments!!.getParcelableArrayList<RepresentativeListModel>("representativesData")
 
         // If the list is absent, the adapter stays null and the list shows nothing.
-        adapter = representatives?.let { RepresentativesAdapter(R.layout.row_representatives, it, lifecycleActivity!!) }
+        adapter = representatives?.let { RepresentativesAdapter(R.layout.row_representatives, it, activity!!) }
         rvRepresentatives.adapter = adapter
         rvRepresentatives.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
@@ -45,7 +45,7 @@ class RepresentativesFragment : Fragment() {
                         val data = adapter.data as ArrayList<RepresentativeListModel>
                         // Open the service profile only for a valid service id
                         if(!CricUtils.isEmptyString(data[position].serviceId.toString()) && data[position].serviceId!! > 0) {
-                            val intent = Intent(lifecycleActivity, ServicesProfileActivity::class.java)
+                            val intent = Intent(activity, ServicesProfileActivity::class.java)
                             // The service id is passed under the "ecosystemId" key, which the
                             // profile screen reads.
                             intent.putExtra("ecosystemId", data[position].serviceId)

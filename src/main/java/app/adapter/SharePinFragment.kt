@@ -51,7 +51,7 @@ class SharePinFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val activity = lifecycleActivity
+        val activity = activity
         val intent = activity?.intent
         val extras = intent?.extras
         // extras.getInt returns 0 when the key is absent, while a missing activity, intent or
@@ -74,7 +74,7 @@ class SharePinFragment : Fragment() {
         // The analytics call is wrapped in a try so that a logging failure never blocks the share.
         btnSharePin?.setOnClickListener {
             try {
-                Analytics.getInstance(lifecycleActivity)
+                Analytics.getInstance(activity)
                     .logEvent("tournament_share_pin_button",
                         "tournament_id", tournamentId.toString())
             } catch (e: Exception) {
@@ -82,7 +82,7 @@ class SharePinFragment : Fragment() {
             }
 
             AppUtils.shareContent(
-                lifecycleActivity, null, "text/plain", "",
+                activity, null, "text/plain", "",
                 shareText, true,
                 "Tournament Pin Share", "Tournament Pin Share"
             )
@@ -123,11 +123,11 @@ class SharePinFragment : Fragment() {
 
     fun loadSharePinData() {
         // This dialog is dismissed in the callback only after the isAdded check passes.
-        val tmpDialog = AppUtils.showProgress(lifecycleActivity, true)
+        val tmpDialog = AppUtils.showProgress(activity, true)
 
         ApiClient.makeApiCall(
             "getTournamentSharePin",  NorviRex.api.shareTournamentPin(
-                AppUtils.getRequestHeader(lifecycleActivity), NorviRex.getApp().accessToken2,tournamentId!!,language
+                AppUtils.getRequestHeader(activity), NorviRex.getApp().accessToken2,tournamentId!!,language
             ),
             object : ApiCallback {
                 override fun onApiResponse(
@@ -144,7 +144,7 @@ class SharePinFragment : Fragment() {
                     if (errorResponse != null) {
                         Logger.b(" checkGroundLatLong err $errorResponse")
                         FeatureUtils.showToast(
-                            lifecycleActivity,
+                            activity,
                             errorResponse.message
                         )
                         // A failed load falls back to the disabled layout, so the share message is
@@ -198,7 +198,7 @@ class SharePinFragment : Fragment() {
         tvSwitchStatus?.text = getString(R.string.disabled)
         tvSwitchStatus?.setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.gray_light_text
             )
         )
@@ -213,7 +213,7 @@ class SharePinFragment : Fragment() {
     private fun setEnabledViews() {
         tvSwitchStatus?.text = getString(R.string.enabled)
         tvSwitchStatus?.setTextColor(
-            ContextCompat.getColor(lifecycleActivity!!,
+            ContextCompat.getColor(activity!!,
                 R.color.win_team)
         )
         lnrMessageView?.visibility = View.VISIBLE
@@ -222,7 +222,7 @@ class SharePinFragment : Fragment() {
     }
 
     private fun saveSharePinState() {
-        val tmpDialog =  AppUtils.showProgress(lifecycleActivity, true)
+        val tmpDialog =  AppUtils.showProgress(activity, true)
         val request = JsonObject()
         request.addProperty("tournament_id", tournamentId)
         // The request is built from the switch's checked state rather than pinEnabled, sent as 1
@@ -231,7 +231,7 @@ class SharePinFragment : Fragment() {
 
         ApiClient.makeApiCall(
             "enable-tournament-share-pin", NorviRex.api.enableTournamentSharePin(
-                AppUtils.getRequestHeader(lifecycleActivity), NorviRex.getApp().accessToken2, request
+                AppUtils.getRequestHeader(activity), NorviRex.getApp().accessToken2, request
             ),
             object : ApiCallback {
                 override fun onApiResponse(

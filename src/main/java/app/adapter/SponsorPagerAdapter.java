@@ -35,19 +35,19 @@ public class SponsorPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object passed in is the view that i added, so removing it undoes that call.
         container.removeView((View) object);
 
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return sponsors.size();
     }
 
     @Override
-    public Object i(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         SponsorModel sponsorModel = sponsors.get(position);
         // currentView holds the most recently inflated page, which is not necessarily the one on
         // screen.
@@ -82,7 +82,7 @@ public class SponsorPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean j(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the views themselves, so an identity check matches a view to its object.
         return view == object;
     }

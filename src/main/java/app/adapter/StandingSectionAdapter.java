@@ -65,17 +65,17 @@ public class StandingSectionAdapter extends BaseSectionQuickAdapter<StandingSect
 
         // Stripes alternate by layout position, which counts section header rows as well.
         if (helper.getLayoutPosition() % 2 == 0) {
-            helper.itemView.setBackgroundResource(com.luck.picture.lib.R.color.white_50_opacity);
+            helper.itemView.setBackgroundResource(R.color.white_50_opacity);
         } else {
-            helper.itemView.setBackgroundResource(com.paytm.pgsdk.R.color.white);
+            helper.itemView.setBackgroundResource(R.color.white);
         }
 
         // Only for highlightId 60214 are layout positions 0 to 4 coloured as winning teams.
         // Headers use up some of those five positions.
         if (highlightId == 60214 && helper.getLayoutPosition() <= 4) {
-            helper.setTextColor(R.id.txtStandingTeam, ContextCompat.getColor(mContext, com.luck.picture.lib.R.color.win_team));
+            helper.setTextColor(R.id.txtStandingTeam, ContextCompat.getColor(mContext, R.color.win_team));
         } else {
-            helper.setTextColor(R.id.txtStandingTeam, ContextCompat.getColor(mContext, com.luck.picture.lib.R.color.black_text));
+            helper.setTextColor(R.id.txtStandingTeam, ContextCompat.getColor(mContext, R.color.black_text));
         }
     }
 

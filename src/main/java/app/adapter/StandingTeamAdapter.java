@@ -35,7 +35,7 @@ public class StandingTeamAdapter extends BaseQuickAdapter<StandingTeamModel, Bas
                 .setText(com.norvirex.norvirex.R.id.tvPts, String.valueOf(item.points));
 
         if (helper.getLayoutPosition() % 2 == 0) {
-            helper.setBackgroundRes(com.norvirex.bermudaCricket.R.id.layMain, com.paytm.pgsdk.R.color.white);
+            helper.setBackgroundRes(com.norvirex.bermudaCricket.R.id.layMain, R.color.white);
         } else {
             helper.setBackgroundRes(com.norvirex.bermudaCricket.R.id.layMain, R.color.gray_light);
         }

@@ -59,7 +59,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             requireView().findViewById<RelativeLayout>(R.id.layoutTeamData).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.layoutEmptyView).visibility = View.VISIBLE
             requireView().findViewById<Button>(R.id.btnAddOrSearch).text = getString(R.string.add_team)
-            requireView().findViewById<TextView>(R.id.tvMsgEmpty).text = AppUtils.getString(lifecycleActivity, R.string.add_team_msg)
+            requireView().findViewById<TextView>(R.id.tvMsgEmpty).text = AppUtils.getString(activity, R.string.add_team_msg)
         } else {
             requireView().findViewById<RelativeLayout>(R.id.layoutTeamData).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.layoutEmptyView).visibility = View.GONE
@@ -81,7 +81,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         val service = NorviRex.api
         ApiClient.enqueue(
             "my_team",
-            service.getMyTeams(AppUtils.getAccessToken(lifecycleActivity), NorviRex.getApp().accessToken2, "", page, datetime, 8),
+            service.getMyTeams(AppUtils.getAccessToken(activity), NorviRex.getApp().accessToken2, "", page, datetime, 8),
             object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                     try {
@@ -127,7 +127,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             // adapter's data with a new list.
                             if (adapter == null) {
                                 teams.addAll(nextPageTeams)
-                                adapter = SearchTeamAdapter(R.layout.raw_team_search, teams, lifecycleActivity, true)
+                                adapter = SearchTeamAdapter(R.layout.raw_team_search, teams, activity, true)
                                 adapter!!.isMultiSelect = true
                                 requireView().findViewById<RecyclerView>(R.id.rvTeams).adapter = adapter
                                 configureAdapter()
@@ -181,18 +181,18 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         val service = NorviRex.api
         ApiClient.enqueue(
             "get_team_player",
-            service.getTeamPlayers(AppUtils.getAccessToken(lifecycleActivity), NorviRex.getApp().accessToken2, team.pk_teamID.toString(), 100),
+            service.getTeamPlayers(AppUtils.getAccessToken(activity), NorviRex.getApp().accessToken2, team.pk_teamID.toString(), 100),
             object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                     // The callback can fire after the fragment is detached, and getString and
-                    // lifecycleActivity need it attached.
+                    // activity need it attached.
                     if (!isAdded) {
                         return
                     }
 
                     if (error != null) {
                         Logger.d("getTeamPlayer err $error")
-                        val ctx = lifecycleActivity
+                        val ctx = activity
                         ctx?.showBottomWarningBar(getString(R.string.no_team_players))
 
                         return
@@ -212,10 +212,10 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             players.add(Player(jsonObject, false))
                         }
 
-                        val ft = lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                        val ft = activity!!.supportFragmentManager.beginTransaction()
                         // Any earlier verification dialog with the same tag is removed in the same
                         // transaction, so only one is shown at a time.
-                        val prev = lifecycleActivity!!.supportFragmentManager.findFragmentByTag(getString(R.string.verify))
+                        val prev = activity!!.supportFragmentManager.findFragmentByTag(getString(R.string.verify))
                         if (prev != null) {
                             ft.remove(prev)
                         }
@@ -223,7 +223,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         ft.addToBackStack(null)
                         val newFragment = TeamVerificationFragment.newInstance(team, players, showPlayers)
                         newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                        newFragment.show(lifecycleActivity!!.supportFragmentManager, getString(R.string.verify))
+                        newFragment.show(activity!!.supportFragmentManager, getString(R.string.verify))
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -295,9 +295,9 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         // Done stays hidden until the first team is tapped, and onSimpleItemClick shows it.
         requireView().findViewById<Button>(R.id.btnDone).visibility = View.GONE
 
-        val layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvTeams).layoutManager = layoutManager
-        if (AppUtils.isNetworkAvailable(lifecycleActivity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadTeams(null, null, false)
         } else {
             requireView().findViewById<TextView>(R.id.tvError).visibility = View.VISIBLE
@@ -311,21 +311,21 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 Logger.d("Selected data " + adapter!!.selectedTeams.size)
                 val result = Intent()
                 result.putExtra("Selected Team", adapter!!.selectedTeams)
-                lifecycleActivity!!.setResult(Activity.RESULT_OK, result)
-                lifecycleActivity!!.finish()
+                activity!!.setResult(Activity.RESULT_OK, result)
+                activity!!.finish()
             } else {
-                lifecycleActivity?.showBottomWarningBar(getString(R.string.msg_select_teams))
+                activity?.showBottomWarningBar(getString(R.string.msg_select_teams))
             }
         }
 
         requireView().findViewById<Button>(R.id.btnAddOrSearch).setOnClickListener {
-            val activity = lifecycleActivity
+            val activity = activity
             val tabLayout = activity!!.findViewById<View>(R.id.tabLayout) as TabLayout
             for (i in 0 until tabLayout.tabCount) {
                 val tab = tabLayout.getTabAt(i)
                 // The host activity's tab whose label equals the add title is found by comparing
                 // text. If a tab has no text, the !! throws.
-                if (tab?.text?.toString()?.equals(AppUtils.getString(lifecycleActivity, R.string.btn_title_add))!!) {
+                if (tab?.text?.toString()?.equals(AppUtils.getString(activity, R.string.btn_title_add))!!) {
                     tab!!.select()
                     break
                 }
@@ -351,7 +351,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         })
 
         requireView().findViewById<TextView>(R.id.tvNote).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.tvNote).text = AppUtils.getString(lifecycleActivity, R.string.tv_team_select_note)
+        requireView().findViewById<TextView>(R.id.tvNote).text = AppUtils.getString(activity, R.string.tv_team_select_note)
 
     }
 }

@@ -69,26 +69,26 @@ class TournamentOfficialsFragment : Fragment() {
                 // Live streamers use their own search screen and request code. All other types go
                 // to the generic officials search with the tournament id.
                 if (officialType == 7) {
-                    val intent = Intent(getLifecycleActivity(), SearchLiveStreamerActivity::class.java)
+                    val intent = Intent(getActivity(), SearchLiveStreamerActivity::class.java)
                     intent.putExtra("official_type", 7)
                     // The association id is forwarded only when the host intent carries it, so the
                     // -1 default is never sent.
-                    val associationId = if (getLifecycleActivity() != null && getLifecycleActivity()!!.intent.hasExtra("association_id")) getLifecycleActivity()?.intent?.getIntExtra("association_id", -1) else null
+                    val associationId = if (getActivity() != null && getActivity()!!.intent.hasExtra("association_id")) getActivity()?.intent?.getIntExtra("association_id", -1) else null
                     if (associationId != null) {
                         intent.putExtra("association_id", associationId)
                     }
                     startActivityForResult(intent, liveStreamerRequestCode)
-                    CricUtils.applyTransition(getLifecycleActivity(), true)
+                    CricUtils.applyTransition(getActivity(), true)
                 }else {
-                    val searchOfficialIntent = Intent(getLifecycleActivity(), SearchMatchOfficialsActivity::class.java)
+                    val searchOfficialIntent = Intent(getActivity(), SearchMatchOfficialsActivity::class.java)
                     searchOfficialIntent.putExtra("official_type", officialType)
                     searchOfficialIntent.putExtra("tournament_id", tournamentId)
-                    val associationId = if (getLifecycleActivity() != null && getLifecycleActivity()!!.intent.hasExtra("association_id")) getLifecycleActivity()?.intent?.getIntExtra("association_id", -1) else null
+                    val associationId = if (getActivity() != null && getActivity()!!.intent.hasExtra("association_id")) getActivity()?.intent?.getIntExtra("association_id", -1) else null
                     if (associationId != null) {
                         searchOfficialIntent.putExtra("association_id", associationId)
                     }
                     startActivityForResult(searchOfficialIntent, officialRequestCode)
-                    CricUtils.applyTransition(getLifecycleActivity(), true)
+                    CricUtils.applyTransition(getActivity(), true)
                 }
             }
 
@@ -106,7 +106,7 @@ class TournamentOfficialsFragment : Fragment() {
             }
             try {
                 if (!CricUtils.isEmptyString(event)) {
-                    Analytics.getInstance(getLifecycleActivity()).logEvent(event)
+                    Analytics.getInstance(getActivity()).logEvent(event)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -114,9 +114,9 @@ class TournamentOfficialsFragment : Fragment() {
         }
 
         btnActionSecondary.setOnClickListener {
-            val intent = Intent(getLifecycleActivity(), EcosystemListingActivityKt::class.java)
+            val intent = Intent(getActivity(), EcosystemListingActivityKt::class.java)
             startActivity(intent)
-            CricUtils.applyTransition(getLifecycleActivity(), true)
+            CricUtils.applyTransition(getActivity(), true)
         }
 
         rvReviews.addOnItemTouchListener(object : OnItemClickListener() {
@@ -142,17 +142,17 @@ class TournamentOfficialsFragment : Fragment() {
                     intent.putExtra("official_type", officialType)
                     // Position and match official id are copied to the result only when the host
                     // intent supplied them, so the caller can tell which slot was being filled.
-                    val position = if (getLifecycleActivity()!!.intent.hasExtra("position")) getLifecycleActivity()!!.intent.getIntExtra("position", 0) else null
+                    val position = if (getActivity()!!.intent.hasExtra("position")) getActivity()!!.intent.getIntExtra("position", 0) else null
                     if (position != null) {
                         intent.putExtra("position", position)
                     }
-                    val matchOfficialId = if (getLifecycleActivity()!!.intent.hasExtra("match_official_id")) getLifecycleActivity()!!.intent.getIntExtra("match_official_id", 0) else null
+                    val matchOfficialId = if (getActivity()!!.intent.hasExtra("match_official_id")) getActivity()!!.intent.getIntExtra("match_official_id", 0) else null
                     if (matchOfficialId != null) {
                         intent.putExtra("match_official_id", matchOfficialId)
                     }
-                    getLifecycleActivity()?.setResult(Activity.RESULT_OK, intent)
-                    getLifecycleActivity()?.finish()
-                    CricUtils.applyTransition(getLifecycleActivity(), false)
+                    getActivity()?.setResult(Activity.RESULT_OK, intent)
+                    getActivity()?.finish()
+                    CricUtils.applyTransition(getActivity(), false)
                 }
             }
         })
@@ -167,7 +167,7 @@ class TournamentOfficialsFragment : Fragment() {
             }
         }
         CricUtils.showAlertDialog(
-            getLifecycleActivity(),
+            getActivity(),
             getString(R.string.remove),
             getString(R.string.remove_city_confirmation,
                 official?.name),
@@ -195,7 +195,7 @@ class TournamentOfficialsFragment : Fragment() {
             btnAction.visibility = View.VISIBLE
             btnActionSecondary.visibility = if (selectTournament || "1".equals("1", true)) View.GONE else View.VISIBLE
             btnActionSecondary.setBackgroundResource(R.drawable.ripple_btn_from_gallary_corner)
-            btnActionSecondary.setTextColor(ContextCompat.getColor(getLifecycleActivity()!!, com.luck.picture.lib.R.color.pie_text))
+            btnActionSecondary.setTextColor(ContextCompat.getColor(getActivity()!!, R.color.pie_text))
             btnWriteReview.visibility = View.GONE
             
             if (officialType == 7) {
@@ -236,10 +236,10 @@ class TournamentOfficialsFragment : Fragment() {
     }
 
     private fun fetchOfficials() {
-        val progressDialog = CricUtils.showProgressDialog(getLifecycleActivity(), true)
+        val progressDialog = CricUtils.showProgressDialog(getActivity(), true)
         ApiClient.execute("getTournamentOfficials",
             NorviRex.apiClient.getTournamentOfficials(
-                CricUtils.getSessionToken(getLifecycleActivity()),
+                CricUtils.getSessionToken(getActivity()),
                 NorviRex.getApp().getAccessToken2(),
                 tournamentId,
                 officialType), object : ApiCallback() {
@@ -282,12 +282,12 @@ class TournamentOfficialsFragment : Fragment() {
     }
 
     private fun readArguments() {
-        if (getLifecycleActivity()!!.intent.hasExtra("tournament_id")) {
-            tournamentId = getLifecycleActivity()!!.intent.extras!!.getInt("tournament_id")
+        if (getActivity()!!.intent.hasExtra("tournament_id")) {
+            tournamentId = getActivity()!!.intent.extras!!.getInt("tournament_id")
         }
 
-        if (getLifecycleActivity()!!.intent.hasExtra("scorerId")) {
-            scorerId = getLifecycleActivity()!!.intent.extras?.get("scorerId") as Int
+        if (getActivity()!!.intent.hasExtra("scorerId")) {
+            scorerId = getActivity()!!.intent.extras?.get("scorerId") as Int
         }
 
         // officialType stays -1 unless the fragment was built with newInstance or given an
@@ -296,8 +296,8 @@ class TournamentOfficialsFragment : Fragment() {
             officialType = arguments!!.getInt("official_type")
         }
 
-        if (getLifecycleActivity()!!.intent.hasExtra("extra_select_tournament")) {
-            selectTournament = getLifecycleActivity()!!.intent.getBooleanExtra("extra_select_tournament", false)
+        if (getActivity()!!.intent.hasExtra("extra_select_tournament")) {
+            selectTournament = getActivity()!!.intent.getBooleanExtra("extra_select_tournament", false)
         }
 
         // This uses a three-column grid of tiles.
@@ -366,17 +366,17 @@ class TournamentOfficialsFragment : Fragment() {
         if (official == null) return
         
         val call = NorviRex.apiClient.removeTournamentOfficial(
-            CricUtils.getSessionToken(getLifecycleActivity()),
+            CricUtils.getSessionToken(getActivity()),
             NorviRex.getApp().accessToken2,
             official.tournamentOfficialId
         )
-        val progressDialog = CricUtils.showProgressDialog(getLifecycleActivity(), true)
+        val progressDialog = CricUtils.showProgressDialog(getActivity(), true)
 
         ApiClient.execute("removeOfficialFromTournament", call, object : ApiCallback() {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
                     Logger.d("err $error")
-                    getLifecycleActivity()?.let { activity ->
+                    getActivity()?.let { activity ->
                         FeatureUtils.showBottomSuccessBar(activity, error.message)
                     }
                     CricUtils.dismissDialog(progressDialog)
@@ -410,10 +410,10 @@ class TournamentOfficialsFragment : Fragment() {
             addProperty("tournament_official_id", -1)
         }
         
-        val progressDialog = CricUtils.showProgressDialog(getLifecycleActivity(), true)
+        val progressDialog = CricUtils.showProgressDialog(getActivity(), true)
         ApiClient.execute("create_official", 
              NorviRex.apiClient.setTournamentOfficials(
-                 CricUtils.getSessionToken(getLifecycleActivity()),
+                 CricUtils.getSessionToken(getActivity()),
                  NorviRex.getApp().accessToken2,
                  params), object : ApiCallback() {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
@@ -422,7 +422,7 @@ class TournamentOfficialsFragment : Fragment() {
 
                  if (error != null) {
                      Logger.d("err $error")
-                     getLifecycleActivity()?.let { activity ->
+                     getActivity()?.let { activity ->
                          FeatureUtils.showBottomSuccessBar(activity, error.message)
                      }
                      return
@@ -453,17 +453,17 @@ class TournamentOfficialsFragment : Fragment() {
                      intent.putExtra("selected_official", official)
                      intent.putExtra("from_add", false)
                      intent.putExtra("official_type", officialType)
-                     val position = if (getLifecycleActivity()!!.intent.hasExtra("position")) getLifecycleActivity()!!.intent.getIntExtra("position", 0) else null
+                     val position = if (getActivity()!!.intent.hasExtra("position")) getActivity()!!.intent.getIntExtra("position", 0) else null
                      if (position != null) {
                          intent.putExtra("position", position)
                      }
-                     val matchOfficialId = if (getLifecycleActivity()!!.intent.hasExtra("match_official_id")) getLifecycleActivity()!!.intent.getIntExtra("match_official_id", 0) else null
+                     val matchOfficialId = if (getActivity()!!.intent.hasExtra("match_official_id")) getActivity()!!.intent.getIntExtra("match_official_id", 0) else null
                      if (matchOfficialId != null) {
                          intent.putExtra("match_official_id", matchOfficialId)
                      }
-                      getLifecycleActivity()?.setResult(Activity.RESULT_OK, intent)
-                      getLifecycleActivity()?.finish()
-                      CricUtils.applyTransition(getLifecycleActivity(), false)
+                      getActivity()?.setResult(Activity.RESULT_OK, intent)
+                      getActivity()?.finish()
+                      CricUtils.applyTransition(getActivity(), false)
                  }
             }
         })
@@ -531,7 +531,7 @@ class TournamentOfficialsFragment : Fragment() {
         } else {
             updateEmptyState(false, "")
             adapter = TournamentOfficialAdapterKt(R.layout.raw_team_data_grid_activity, officials,
-                getLifecycleActivity()!!, true)
+                getActivity()!!, true)
             adapter!!.scorerId = scorerId.toString()
             adapter!!.currentUserId = NorviRex.getApp().currentUser.userId.toString()
             rvReviews.adapter = adapter

@@ -30,26 +30,26 @@ public class TournamentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentRefs.remove(position);
-        super.b(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Object i(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.i(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Stores the instance super.i returned so getExistingFragment can reach it.
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         TournamentFragment tournamentFragment = new TournamentFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);

@@ -102,7 +102,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
             } else if (parentFragment != null) {
                 parentFragment as PinVerifyListener
             } else {
-                lifecycleActivity as PinVerifyListener
+                activity as PinVerifyListener
             }
         } catch (e: ClassCastException) {
             throw ClassCastException("Calling Fragment must implement InsightsFilter")
@@ -230,7 +230,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
         view?.findViewById<Button>(R.id.btnPositive)!!.setOnClickListener {
             // Submit is refused until exactly four characters are present.
             if (!isPinComplete) {
-                AppUtils.showMessage(lifecycleActivity, getString(R.string.error_set_pin_msg), 1, false)
+                AppUtils.showMessage(activity, getString(R.string.error_set_pin_msg), 1, false)
                 return@setOnClickListener
             }
 
@@ -271,7 +271,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
         params.addProperty("pin", view?.findViewById<EditText>(R.id.pin_hidden_edittext)!!.text.toString())
 
         val responseCall = NorviRex.apiRest.verifyTournamentPin(
-            AppUtils.getUserToken(lifecycleActivity),
+            AppUtils.getUserToken(activity),
             NorviRex.getApp().accessToken2,
             params
         )
@@ -284,7 +284,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
 
                     if (err != null) {
                         Logger.b("err $err")
-                        AppUtils.showMessage(lifecycleActivity, err.message, 1, false)
+                        AppUtils.showMessage(activity, err.message, 1, false)
                         return
                     }
 
@@ -309,7 +309,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
     }
 
     private fun hideKeyboardAndReadPin(editText: EditText) {
-        val imm = lifecycleActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         imm!!.hideSoftInputFromWindow(editText.getWindowToken(), 0)
         onPinEntered(view?.findViewById<EditText>(R.id.pin_hidden_edittext)!!.text!!.toString())
     }
@@ -424,13 +424,13 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
             view?.findViewById<EditText>(R.id.pin_forth_edittext)!!.setTransformationMethod(null)
 
             view?.findViewById<EditText>(R.id.pin_first_edittext)!!
-                .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.win_team))
+                .setTextColor(ContextCompat.getColor(activity!!, R.color.win_team))
             view?.findViewById<EditText>(R.id.pin_second_edittext)!!
-                .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.win_team))
+                .setTextColor(ContextCompat.getColor(activity!!, R.color.win_team))
             view?.findViewById<EditText>(R.id.pin_third_edittext)!!
-                .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.win_team))
+                .setTextColor(ContextCompat.getColor(activity!!, R.color.win_team))
             view?.findViewById<EditText>(R.id.pin_forth_edittext)!!
-                .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.win_team))
+                .setTextColor(ContextCompat.getColor(activity!!, R.color.win_team))
         } else {
             view?.findViewById<EditText>(R.id.pin_first_edittext)!!
                 .setTransformationMethod(passwordTransformation)
@@ -452,7 +452,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
         if (editText == null) return
 
         val imm: InputMethodManager? =
-            lifecycleActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+            activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         imm!!.showSoftInput(editText, 0)
     }
 
@@ -475,9 +475,9 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
         // Any exception thrown while adding the dialog is printed and swallowed, so the caller is
         // never told if showing fails.
         try {
-            val ft: FragmentTransaction = manager.a()
-            ft.d(this, tag)
-            ft.h()
+            val ft: FragmentTransaction = manager.beginTransaction()
+            ft.add(this, tag)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

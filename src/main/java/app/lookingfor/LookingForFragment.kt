@@ -64,9 +64,9 @@ import app.util.PrefsHelper
 import app.util.AppUtils
 import app.util.AppConstants
 import app.util.FeatureUtils
-import app.main.common.decoration.SpacingDecoration
-import app.main.common.showcase.ShowcaseListener
-import app.main.common.showcase.ShowcaseView
+import com.norvirex.android.widget.SpacingDecoration
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
@@ -124,17 +124,17 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     fun setupViews() {
 
         rvDashboard.layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         rvDashboard.setPadding(
             0,
-            AppUtils.convertDpToPixels(lifecycleActivity, 10),
+            AppUtils.convertDpToPixels(activity, 10),
             0,
-            AppUtils.convertDpToPixels(lifecycleActivity, 40)
+            AppUtils.convertDpToPixels(activity, 40)
         )
         // Animations are off so notifyItemChanged on poll or follow updates does not flash the
         // card.
         rvDashboard.itemAnimator = null
-        val gapBetweenFeed = resources.getDimensionPixelOffset(com.chad.library.R.dimen.dp_10)
+        val gapBetweenFeed = resources.getDimensionPixelOffset(R.dimen.dp_10)
         rvDashboard.addItemDecoration(
             SpacingDecoration(
                 0,
@@ -158,11 +158,11 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             if (!NorviRex.getInstance().isUserLoggedOut) {
                 NorviRex.getInstance().currentUser.cityId
             } else {
-                PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREFS_NAME)
+                PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
                     .getInteger("pref_city_id")
             }
         } else {
-            PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREFS_NAME)
+            PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
                 .getInteger("pref_city_id")
         }
         cityIdText = cityId.toString()
@@ -185,7 +185,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         shareTextOnly = true
                         if (NorviRex.getInstance().isUserLoggedOut) {
                             FeatureUtils.showInfo(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.please_login_msg)
                             )
                         }
@@ -194,18 +194,18 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     R.id.btnStartQuiz -> {
                         if (NorviRex.getInstance().isUserLoggedOut) {
                             FeatureUtils.showInfo(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.please_login_msg)
                             )
                             return
                         }
-                        val intent = Intent(lifecycleActivity, QuizActivity::class.java)
+                        val intent = Intent(activity, QuizActivity::class.java)
                         intent.putExtra("extra_quiz_id", model?.typeId)
                         intent.putExtra("extra_news_feed_id", model?.id)
                         startActivity(intent)
-                        AppUtils.startActivityTransition(lifecycleActivity, true)
+                        AppUtils.startActivityTransition(activity, true)
                         try {
-                            Analytics.getInstance(lifecycleActivity).logEvent("cricket_quiz_for_you")
+                            Analytics.getInstance(activity).logEvent("cricket_quiz_for_you")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -213,7 +213,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
                     R.id.btnViewMyPerformance -> {
                         if (NorviRex.getInstance().isUserLoggedOut) {
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 FeatureUtils.showInfo(
                                     it,
                                     getString(R.string.please_login_msg)
@@ -223,7 +223,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         }
 
                         val myProfile = Intent(
-                            lifecycleActivity,
+                            activity,
                             PlayerInsighsActivity::class.java
                         )
                         myProfile.putExtra(
@@ -232,9 +232,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         )
                         myProfile.putExtra("playerId", NorviRex.getInstance().currentUser.userId)
                         startActivity(myProfile)
-                        AppUtils.startActivityTransition(lifecycleActivity, true)
+                        AppUtils.startActivityTransition(activity, true)
                         try {
-                            Analytics.getInstance(lifecycleActivity)
+                            Analytics.getInstance(activity)
                                 .logEvent(
                                     "my_performance_for_you",
                                     "source",
@@ -250,7 +250,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     R.id.btnVoteShare -> {
                         if (NorviRex.getInstance().isUserLoggedOut) {
                             FeatureUtils.showInfo(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.please_login_msg)
                             )
                             return
@@ -259,10 +259,10 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         // again.
                         if (model?.pollNew!!.isApplied == 1) {
                             val intent =
-                                Intent(lifecycleActivity, AllQuizPollActivityKt::class.java)
+                                Intent(activity, AllQuizPollActivityKt::class.java)
                             intent.putExtra("extra_is_quiz", false)
                             startActivity(intent)
-                            AppUtils.startActivityTransition(lifecycleActivity, true)
+                            AppUtils.startActivityTransition(activity, true)
                             return
                         }
 
@@ -274,7 +274,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         val pollAnswer = rvResults!!.adapter as PollAnswersAdapter?
                         if (pollAnswer?.selectedPos == -1) {
                             FeatureUtils.showError(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.error_select_answer_poll)
                             )
                             return
@@ -291,7 +291,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                 model
                             )
                             try {
-                                Analytics.getInstance(lifecycleActivity).logEvent("vote_for_you")
+                                Analytics.getInstance(activity).logEvent("vote_for_you")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -322,7 +322,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             checkStoragePermissionAndShare(sharedView)
                         }
                         try {
-                            Analytics.getInstance(lifecycleActivity)
+                            Analytics.getInstance(activity)
                                 .logEvent("performance_share_for_you", "source", "for_you_feed")
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -331,8 +331,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     }
                     R.id.btnViewAll -> {
 
-                        if (lifecycleActivity != null && lifecycleActivity is NewsFeedActivity) {
-                            (lifecycleActivity as? NewsFeedActivity)?.openBookingTab()
+                        if (activity != null && activity is NewsFeedActivity) {
+                            (activity as? NewsFeedActivity)?.openBookingTab()
                         }
                     }
                 }
@@ -353,16 +353,16 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     21 -> {
                         if (NorviRex.getInstance().isUserLoggedOut) {
                             FeatureUtils.showInfo(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.please_login_msg)
                             )
                             return
                         }
-                        val intent = Intent(lifecycleActivity, QuizActivity::class.java)
+                        val intent = Intent(activity, QuizActivity::class.java)
                         intent.putExtra("extra_quiz_id", model!!.typeId)
                         intent.putExtra("extra_news_feed_id", model.id)
                         startActivity(intent)
-                        AppUtils.startActivityTransition(lifecycleActivity, true)
+                        AppUtils.startActivityTransition(activity, true)
                     }
                 }
             }
@@ -370,16 +370,16 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         imgPlayer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (NorviRex.getInstance().isUserLoggedOut) {
-                    AppUtils.showLoginPrompt(lifecycleActivity)
+                    AppUtils.showLoginPrompt(activity)
                 } else {
                     val intent = Intent(
-                        lifecycleActivity,
+                        activity,
                         MyLookingForPostListActivityKt::class.java
                     )
                     startActivityForResult(intent, getPostRequestCode())
-                    AppUtils.startActivityTransition(lifecycleActivity, true)
+                    AppUtils.startActivityTransition(activity, true)
                     try {
-                        Analytics.getInstance(lifecycleActivity!!).logEvent("looking_for_my_active_posts_click")
+                        Analytics.getInstance(activity!!).logEvent("looking_for_my_active_posts_click")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -389,16 +389,16 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         layPostOptions.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (NorviRex.getInstance().isUserLoggedOut) {
-                    AppUtils.showLoginPrompt(lifecycleActivity)
+                    AppUtils.showLoginPrompt(activity)
                 } else {
                     val intent = Intent(
-                        lifecycleActivity,
+                        activity,
                         LookingForPostActivity::class.java
                     )
                     startActivityForResult(intent, getPostRequestCode())
-                    AppUtils.startActivityTransition(lifecycleActivity, true)
+                    AppUtils.startActivityTransition(activity, true)
                     try {
-                        Analytics.getInstance(lifecycleActivity!!).logEvent("looking_for_click")
+                        Analytics.getInstance(activity!!).logEvent("looking_for_click")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -415,7 +415,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 // The empty-state button is reused: for the server-down state it leads to my
                 // matches, otherwise it resets filters or starts a post.
                 if (btnAction.text.toString() == getString(R.string.go_to_my_match)) {
-                    (lifecycleActivity as NewsFeedActivity).openPrimaryTab()
+                    (activity as NewsFeedActivity).openPrimaryTab()
                 } else {
                     if (filterCount > 0) {
                         this@LookingForFragment.resetFilters()
@@ -437,7 +437,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * or more have passed since the last refresh; otherwise the spinner is just cleared.
      */
     override fun onRefresh() {
-        if (AppUtils.isNetworkAvailable(lifecycleActivity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             if (!loading) {
                 // reload at most once every 20 seconds
                 if (lastRefreshTime > 0L && System.currentTimeMillis() - lastRefreshTime >= 20000) {
@@ -457,7 +457,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             }
         } else {
             mSwipeRefreshLayout.isRefreshing = false
-            lifecycleActivity?.let {
+            activity?.let {
                 FeatureUtils.showError(
                     it,
                     getString(R.string.alert_no_internet_found)
@@ -471,7 +471,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun onPlayerClick(player: Player?) {
-        AppUtils.openPlayerProfile(lifecycleActivity as AppCompatActivity?, player!!.pkPlayerId, null, null)
+        AppUtils.openPlayerProfile(activity as AppCompatActivity?, player!!.pkPlayerId, null, null)
     }
 
     override fun onFollowClick(type: Int, player: Player?, adapterPos: Int, headerPos: Int) {
@@ -482,24 +482,24 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * The suggested-player counter stops increasing at 3.
      */
     override fun onViewMorePlayers(list: ArrayList<Player>?) {
-        if (PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREFS_NAME)
+        if (PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
                 .getInteger(AppConstants.KEY_SHOW_SUGGESTED_PLAYER_COUNT) < 3) {
-            PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREFS_NAME)
+            PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
                 .putInteger(
                     AppConstants.KEY_SHOW_SUGGESTED_PLAYER_COUNT,
-                    (PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREFS_NAME)
+                    (PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
                         .getInteger(AppConstants.KEY_SHOW_SUGGESTED_PLAYER_COUNT) + 1)
                 )
         }
         val suggestedPlayer =
-            Intent(lifecycleActivity, SuggestedPlayerActivity::class.java)
+            Intent(activity, SuggestedPlayerActivity::class.java)
         suggestedPlayer.putExtra("is_suggested", true)
         suggestedPlayer.putParcelableArrayListExtra(
             "Selected Player",
             list
         )
         startActivity(suggestedPlayer)
-        AppUtils.startActivityTransition(lifecycleActivity, true)
+        AppUtils.startActivityTransition(activity, true)
     }
 
     /**
@@ -511,7 +511,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             match!!.type == 1 || match.type == 3 -> openMatch(match)
             match.type == 2 -> {
                 val intent = Intent(
-                    lifecycleActivity,
+                    activity,
                     UpcomingMatchInfoActivityKt::class.java
                 )
                 intent.putExtra("matchId", match.matchId)
@@ -521,19 +521,19 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 intent.putExtra("team_B", match.teamBId)
                 intent.putExtra("tournament_id", match.tournamentId)
                 startActivity(intent)
-                AppUtils.startActivityTransition(lifecycleActivity, true)
+                AppUtils.startActivityTransition(activity, true)
             }
         }
     }
 
     override fun onTournamentClick(model: TournamentModel?) {
-        val intent = Intent(lifecycleActivity, TournamentMatchesActivity::class.java)
+        val intent = Intent(activity, TournamentMatchesActivity::class.java)
         intent.putExtra("title", model!!.name)
         intent.putExtra("tournamentId", model.tournamentId)
         intent.putExtra("tournament_logo", model.logo)
         intent.putExtra("tournament_cover", model.coverPhoto)
         startActivity(intent)
-        AppUtils.startActivityTransition(lifecycleActivity, true)
+        AppUtils.startActivityTransition(activity, true)
     }
 
     override fun onFeedViewed(id: String?, type: String?, data: ForYouFeedDataModel?) {}
@@ -550,38 +550,38 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     getString(R.string.info_msg_suggested_player)
                 )
                 try {
-                    Analytics.getInstance(lifecycleActivity).logEvent("view_all_cricketers_for_you")
+                    Analytics.getInstance(activity).logEvent("view_all_cricketers_for_you")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
             }
             17 -> {
-                (lifecycleActivity as NewsFeedActivity?)?.openMyCricketTab()
+                (activity as NewsFeedActivity?)?.openMyCricketTab()
                 try {
-                    Analytics.getInstance(lifecycleActivity).logEvent("view_all_matches_for_you")
+                    Analytics.getInstance(activity).logEvent("view_all_matches_for_you")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             43 -> {
-                (lifecycleActivity as NewsFeedActivity?)?.openFeaturedTab()
+                (activity as NewsFeedActivity?)?.openFeaturedTab()
             }
             21 -> {
                 if (NorviRex.getInstance().isUserLoggedOut) {
                     FeatureUtils.showInfo(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.please_login_msg)
                     )
                 } else {
-                    val intent = Intent(lifecycleActivity, AllQuizPollActivityKt::class.java)
+                    val intent = Intent(activity, AllQuizPollActivityKt::class.java)
                     intent.putExtra("extra_is_quiz", true)
                     startActivity(intent)
-                    AppUtils.startActivityTransition(lifecycleActivity, true)
+                    AppUtils.startActivityTransition(activity, true)
                 }
 
                 try {
-                    Analytics.getInstance(lifecycleActivity).logEvent("view_all_quiz_for_you")
+                    Analytics.getInstance(activity).logEvent("view_all_quiz_for_you")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -589,18 +589,18 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             22 -> {
                 if (NorviRex.getInstance().isUserLoggedOut) {
                     FeatureUtils.showInfo(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.please_login_msg)
                     )
                 } else {
-                    val intent = Intent(lifecycleActivity, AllQuizPollActivityKt::class.java)
+                    val intent = Intent(activity, AllQuizPollActivityKt::class.java)
                     intent.putExtra("extra_is_quiz", false)
                     startActivity(intent)
-                    AppUtils.startActivityTransition(lifecycleActivity, true)
+                    AppUtils.startActivityTransition(activity, true)
                 }
             }
         }
-        AppUtils.startActivityTransition(lifecycleActivity, true)
+        AppUtils.startActivityTransition(activity, true)
     }
 
     override fun onRequestPermissionsResult(
@@ -613,13 +613,13 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             // shared.
             102 -> {
                 if (ContextCompat.checkSelfPermission(
-                        lifecycleActivity!!,
+                        activity!!,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     shareFeed(sharedView)
                 } else {
-                    lifecycleActivity?.let {
+                    activity?.let {
                         FeatureUtils.showError(
                             it,
                             getString(R.string.permission_not_granted)
@@ -640,7 +640,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         if (!match.matchResult.equals(getString(R.string.abandoned), true) &&
             !match.winby.equals(getString(R.string.walkover), true)
         ) {
-            val i = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+            val i = Intent(activity, ScoreBoardActivity::class.java)
             // Type 1 is live: heroes are hidden until it finishes.
             if (match.type == 1) {
                 i.putExtra("isLiveMatch", true)
@@ -673,7 +673,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         } else if ((match.teamAInnings != null && match.teamAInnings.size > 0) ||
             (match.teamBInnings != null && match.teamBInnings.size > 0)
         ) {
-            val i = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+            val i = Intent(activity, ScoreBoardActivity::class.java)
             i.putExtra("isLiveMatch", false)
             i.putExtra("showHeroes", true)
             i.putExtra("fromMatch", true)
@@ -698,7 +698,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             i.putExtra("match_id", match.matchId)
             startActivity(i)
         } else {
-            val intent = Intent(lifecycleActivity, UpcomingMatchInfoActivityKt::class.java)
+            val intent = Intent(activity, UpcomingMatchInfoActivityKt::class.java)
             intent.putExtra("matchId", match.matchId)
             intent.putExtra("team1", match.teamA)
             intent.putExtra("team2", match.teamB)
@@ -707,7 +707,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             intent.putExtra("tournament_id", match.tournamentId)
             startActivity(intent)
         }
-        AppUtils.startActivityTransition(lifecycleActivity, true)
+        AppUtils.startActivityTransition(activity, true)
     }
 
     fun shareFeed(view: View?) {
@@ -720,7 +720,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // shareTextOnly is set by the layAction click and never cleared here, so later shares also
         // take this direct path instead of the bottom sheet.
         if (shareTextOnly) {
-            AppUtils.shareImageWithText(lifecycleActivity, captureShareBitmap(view), shareMessage)
+            AppUtils.shareImageWithText(activity, captureShareBitmap(view), shareMessage)
         } else {
             val screenName = getString(R.string.for_you)
             val shareFragment =
@@ -768,7 +768,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             shareFeed(view)
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -784,7 +784,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         }
                     }
                 AppUtils.showPermissionDialog(
-                    lifecycleActivity, R.drawable.files_graphic,
+                    activity, R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
@@ -812,11 +812,11 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             val viewLink = Bitmap.createBitmap(canvas.width, 80, Bitmap.Config.ARGB_8888)
             val canvasLink = Canvas(viewLink)
             val type = Typeface.createFromAsset(
-                lifecycleActivity!!.assets,
+                activity!!.assets,
                 getString(R.string.font_sourcesans_pro_regular)
             )
             val paint = Paint()
-            paint.color = ContextCompat.getColor(lifecycleActivity!!, R.color.black_text)
+            paint.color = ContextCompat.getColor(activity!!, R.color.black_text)
             paint.textAlign = Paint.Align.CENTER
             paint.typeface = type
             paint.textSize = 40f
@@ -827,7 +827,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             val bmOverlay =
                 Bitmap.createBitmap(bitmap.width, bitmap.height + icon.height + viewLink.height, Bitmap.Config.ARGB_8888)
             val overlayCanvas = Canvas(bmOverlay)
-            overlayCanvas.drawColor(ContextCompat.getColor(lifecycleActivity!!, R.color.white)) // set color
+            overlayCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.white)) // set color
             overlayCanvas.drawBitmap(icon, (bitmap.width / 2 - icon.width / 2).toFloat(), 10f, null)
             overlayCanvas.drawBitmap(bitmap, 0f, (icon.height + 20).toFloat(), null)
             overlayCanvas.drawBitmap(viewLink, 0f, (icon.height + bitmap.height + 30).toFloat(), null)
@@ -846,7 +846,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val mRequestObject = PlayerIdRequest(player?.pkPlayerId.toString())
 
         val call = NorviRex.api.removeSuggestedPlayer(
-            AppUtils.getDeviceId(lifecycleActivity),
+            AppUtils.getDeviceId(activity),
             NorviRex.getInstance().accessToken2,
             mRequestObject
         )
@@ -900,7 +900,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val mRequestObject = PlayerIdRequest(player?.pkPlayerId.toString())
 
         val call = NorviRex.api.followPlayer(
-            AppUtils.getDeviceId(lifecycleActivity),
+            AppUtils.getDeviceId(activity),
             NorviRex.getInstance().accessToken2,
             mRequestObject
         )
@@ -930,7 +930,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             }
                         }
                         try {
-                            Analytics.getInstance(lifecycleActivity)
+                            Analytics.getInstance(activity)
                                 .logEvent(
                                     "global_follow_click",
                                     "destination",
@@ -996,7 +996,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         ApiClient.makeApiCall(
             "submit-quiz_data",
             NorviRex.api.submitQuizData(
-                AppUtils.getDeviceId(lifecycleActivity),
+                AppUtils.getDeviceId(activity),
                 NorviRex.getInstance().accessToken2,
                 request
             ),
@@ -1012,7 +1012,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         val jsonObject = response!!.jsonObject
                         Logger.debug("jsonObject $jsonObject")
                         if (jsonObject != null) {
-                            val pollModel = QuizModel(jsonObject, true, lifecycleActivity)
+                            val pollModel = QuizModel(jsonObject, true, activity)
                             feedData.pollNew = pollModel
                             adapter?.data?.set(position, feedData)
                             adapter?.notifyItemChanged(position)
@@ -1069,7 +1069,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         loading = true
 
         val call = NorviRex.api.getNewsFeedsForYou(
-            AppUtils.getDeviceId(lifecycleActivity),
+            AppUtils.getDeviceId(activity),
             NorviRex.getInstance().accessToken2,
             cityId,
             before, after, 10, AppUtils.isEmptyString(searchText),
@@ -1095,12 +1095,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             // NewsFeedActivity; any other host throws, and the general catch below
                             // then shows the error.
                             if (response.page != null) {
-                                val as_ = (lifecycleActivity as NewsFeedActivity)
+                                val as_ = (activity as NewsFeedActivity)
                                 as_.lastFetchTime = response.page.serverdatetime
                             }
                             for (index in 0 until obj.length()) {
                                 val dataObj = obj.getJSONObject(index)
-                                val itemData = ForYouFeedDataModel(lifecycleActivity, dataObj)
+                                val itemData = ForYouFeedDataModel(activity, dataObj)
                                 // Items whose itemType parses to 0 are dropped so the adapter
                                 // never sees an unknown card.
                                 if (itemData.itemType != 0) {
@@ -1156,7 +1156,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             e.printStackTrace()
                             progressBar.visibility = View.GONE
                             mSwipeRefreshLayout.isRefreshing = false
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 FeatureUtils.showError(
                                     it,
                                     getString(R.string.something_wrong)
@@ -1166,7 +1166,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             e.printStackTrace()
                             progressBar.visibility = View.GONE
                             mSwipeRefreshLayout.isRefreshing = false
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 FeatureUtils.showError(
                                     it,
                                     getString(R.string.something_wrong)
@@ -1222,7 +1222,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         if (showState) {
             (drawer_layout).setBackgroundColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.recycle_bg
                 )
             )
@@ -1252,7 +1252,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             mSwipeRefreshLayout.visibility = View.VISIBLE
             (drawer_layout).setBackgroundColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.recycle_bg
                 )
             )
@@ -1293,7 +1293,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     fun showInfoDialog(title: String, message: String) {
         AppUtils.showAlertDialog(
-            lifecycleActivity,
+            activity,
             title,
             message,
             "",
@@ -1311,7 +1311,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * view can be shown.
      */
     private fun showTutorial(viewPlayer: View?) {
-        PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREFS_NAME)
+        PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
             .putBoolean(
                 "pref_kay_looking_my_post_locations_help",
                 true
@@ -1322,7 +1322,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val showcaseListener =
             ShowcaseListener { showCaseId, view ->
                 if (showCaseId == R.id.tvShowCaseLanguage) {
-                    AppUtils.showLanguageSelection(lifecycleActivity)
+                    AppUtils.showLanguageSelection(activity)
                     dismissGuide()
                     // After a language change the guide is rebuilt so the texts reload in the new
                     // locale.
@@ -1335,14 +1335,14 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         if (guide != null) {
             guide?.hide()
         }
-        guide = ShowcaseView(lifecycleActivity, viewPlayer)
+        guide = ShowcaseView(activity, viewPlayer)
         guide?.setPosition(0)
-        guide?.setTitle(AppUtils.getLocaleString(lifecycleActivity, R.string.looking_my_post_title))
-        guide?.setDescription(AppUtils.getLocaleString(lifecycleActivity, R.string.looking_my_post_help))
-        guide?.setButtonText(AppUtils.getLocaleString(lifecycleActivity, R.string.guide_language))
+        guide?.setTitle(AppUtils.getLocaleString(activity, R.string.looking_my_post_title))
+        guide?.setDescription(AppUtils.getLocaleString(activity, R.string.looking_my_post_help))
+        guide?.setButtonText(AppUtils.getLocaleString(activity, R.string.guide_language))
         guide?.setButtonClickListener(R.id.tvShowCaseLanguage, showcaseListener)
         guide?.setTargetClickListener(viewPlayer.id, showcaseListener)
-        guide?.setVerticalOffset(AppUtils.convertDpToPixels(lifecycleActivity, -4))
+        guide?.setVerticalOffset(AppUtils.convertDpToPixels(activity, -4))
         guide?.show()
 
     }
@@ -1355,7 +1355,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     fun showLocationHelp() {
         val preferenceHelper =
-            PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREFS_NAME)
+            PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
         val showSearchHelp =
             preferenceHelper.getBoolean(
                 "pref_kay_looking_my_post_locations_help",
@@ -1465,13 +1465,13 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         // The activity badge mirrors filterCount, not the count argument.
         if (filterCount > 0) {
-            (lifecycleActivity as NewsFeedActivity?)?.setMatchesBadge(
+            (activity as NewsFeedActivity?)?.setMatchesBadge(
                 filterCount
             )
         } else {
-            (lifecycleActivity as NewsFeedActivity?)?.setMatchesBadge(0)
+            (activity as NewsFeedActivity?)?.setMatchesBadge(0)
         }
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     /**
@@ -1544,12 +1544,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     private fun openFilterScreen() {
-        val i = Intent(lifecycleActivity, LookingForFilterActivity::class.java)
+        val i = Intent(activity, LookingForFilterActivity::class.java)
         i.putExtra("location", cityFilters)
         i.putExtra("cardType", typeFilters)
         i.putExtra("ball_type", ballTypeFilters)
         startActivityForResult(i, REQUEST_FILTER)
-        lifecycleActivity!!.overridePendingTransition(
+        activity!!.overridePendingTransition(
             R.anim.activity_in,
             R.anim.activity_out
         )
@@ -1565,7 +1565,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         Logger.debug("isRelevant " + isRelevant.size)
         if (response.isRelevant != 1) {
             val message = response.message
-            if (message != null) lifecycleActivity?.let { FeatureUtils.showSuccess(it, "", message) }
+            if (message != null) activity?.let { FeatureUtils.showSuccess(it, "", message) }
             refreshFeed()
             return
         }
@@ -1573,7 +1573,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             View.OnClickListener { view ->
                 when (view.id) {
                     R.id.btnPositive -> {
-                        PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREFS_NAME)
+                        PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
                             .putBoolean(
                                 "pref_kay_looking_my_post_enable_help",
                                 true
@@ -1584,7 +1584,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                 .equals("player", true)) || (response.postType
                                 .equals("match", true))) -> {
                                 val intent = Intent(
-                                    lifecycleActivity,
+                                    activity,
                                     RelevantLookingForPostListActivityKt::class.java
                                 )
                                 intent.putExtra("city_id", formatIds(response.cityIds!!))
@@ -1602,25 +1602,25 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                 startActivity(intent)
                             }
                             (response.postType.equals("tournament", true)) -> {
-                                (lifecycleActivity as NewsFeedActivity).openShopTab()
+                                (activity as NewsFeedActivity).openShopTab()
                             }
                             (response.postType.equals("ground", true)) -> {
-                                (lifecycleActivity as NewsFeedActivity).onFourthTabSelected(
+                                (activity as NewsFeedActivity).onFourthTabSelected(
                                     2
                                 )
                             }
                             (response.postType.equals("umpire", true)) -> {
-                                (lifecycleActivity as NewsFeedActivity).onFourthTabSelected(
+                                (activity as NewsFeedActivity).onFourthTabSelected(
                                     3
                                 )
                             }
                             (response.postType.equals("scorer", true)) -> {
-                                (lifecycleActivity as NewsFeedActivity).onFourthTabSelected(
+                                (activity as NewsFeedActivity).onFourthTabSelected(
                                     4
                                 )
                             }
                             (response.postType.equals("commentator", true)) -> {
-                                (lifecycleActivity as NewsFeedActivity).onFourthTabSelected(
+                                (activity as NewsFeedActivity).onFourthTabSelected(
                                     5
                                 )
                             }
@@ -1634,7 +1634,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 }
             }
         AppUtils.showActionDialog(
-            lifecycleActivity, R.drawable.modal_graphic, "",
+            activity, R.drawable.modal_graphic, "",
             response.message,
             response.positiveButtonText,
             response.negativeButtonText, postionNegButtonClickListener
@@ -1652,9 +1652,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * pre-checked.
      */
     fun getCityFilters(openFilter: Boolean, selectedLookingType: LookingPostAddPopUp?) {
-        val progressDialog: Dialog? = AppUtils.showProgressDialog(lifecycleActivity, true)
+        val progressDialog: Dialog? = AppUtils.showProgressDialog(activity, true)
         val call = NorviRex.api.getLookingForCitiesData(
-            AppUtils.getDeviceId(lifecycleActivity),
+            AppUtils.getDeviceId(activity),
             if (NorviRex.getInstance().isUserLoggedOut) null else NorviRex.getInstance().currentUser.accessToken
         )
 
@@ -1730,7 +1730,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     }
                 } else {
                     Logger.debug("err $error")
-                    lifecycleActivity?.let { FeatureUtils.showError(it, error.message) }
+                    activity?.let { FeatureUtils.showError(it, error.message) }
                 }
 
             }
@@ -1762,7 +1762,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         // the fourth-tab index.
                         when (extraPostType) {
                             1 -> {
-                                (lifecycleActivity as NewsFeedActivity).openShopTab()
+                                (activity as NewsFeedActivity).openShopTab()
                             }
 
                             2,
@@ -1770,7 +1770,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             4,
                             5
                             -> {
-                                (lifecycleActivity as NewsFeedActivity).onFourthTabSelected(
+                                (activity as NewsFeedActivity).onFourthTabSelected(
                                     extraPostType
                                 )
                             }

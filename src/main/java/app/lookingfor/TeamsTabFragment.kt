@@ -41,7 +41,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
     fun showTeamsInfoDialog() {
         // The empty strings and null leave the optional second button and its action unset.
         CricUtils.showInfoDialog(
-            lifecycleActivity,
+            activity,
             getString(R.string.title_teams),
             getString(R.string.info_teams),
             "",
@@ -70,8 +70,8 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
             val mTextView = tabCustomView.findViewById(R.id.tvTabText) as com.norvirex.android.view.TextView
             mTextView!!.setTextColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
-                    com.paytm.pgsdk.R.color.white
+                    activity!!,
+                    R.color.white
                 )
             )
         }
@@ -84,8 +84,8 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
             val mTextView = tabCustomView.findViewById(R.id.tvTabText) as com.norvirex.android.view.TextView
             mTextView!!.setTextColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
-                    com.luck.picture.lib.R.color.black_text
+                    activity!!,
+                    R.color.black_text
                 )
             )
         }
@@ -99,13 +99,13 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
      * update.
      */
     override fun onInsightsUpdated(id: Int, message: String?) {
-        CricUtils.showInsightsDialog(lifecycleActivity, id)
+        CricUtils.showInsightsDialog(activity, id)
         showTeamsInfoDialog()
     }
 
 
     private fun openTeamSelection(tournamentId: Int) {
-        lifecycleActivity?.let {
+        activity?.let {
             if (!it.isFinishing) {
                 val intent = Intent(it, MyMatchTeamSelection::class.java)
                 intent.putExtra("MainActivity", true)
@@ -121,7 +121,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
                 }
                 startActivityForResult(intent, appUpdateRequestCode)
                 CricUtils.overrideTransition(
-                    lifecycleActivity,
+                    activity,
                     true
                 )
             }
@@ -154,7 +154,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
                     tournamentId = data!!.getIntExtra("tournament_id", 0)
                     // The chosen id is also written into the host activity's intent, so anything
                     // reading that intent later sees the same tournament.
-                    lifecycleActivity?.intent?.putExtra("tournament_id", tournamentId)
+                    activity?.intent?.putExtra("tournament_id", tournamentId)
                     openTeamSelection(tournamentId)
                 }
             }
@@ -190,7 +190,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
      */
     fun handleTeamsClick() {
         if (NorviRex.getApp().isUserLoggedOut) {
-            lifecycleActivity?.let {
+            activity?.let {
                 FeatureUtils.showBottomWarningBar(
                     it,
                     getString(R.string.please_login_msg)
@@ -200,7 +200,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
         }
         // Users with scorer access pick a tournament first, and the result comes back under
         // tournamentRequestCode; everyone else goes straight to team selection.
-        if (CricUtils.hasScorerAccess(lifecycleActivity)) {
+        if (CricUtils.hasScorerAccess(activity)) {
             loadTournaments()
         } else {
             openTeamSelection(-1)
@@ -208,8 +208,8 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
     }
 
     fun loadTournaments() {
-        val progressDialog = CricUtils.showProgressDialog(lifecycleActivity, true)
-        val userId = CricUtils.getUserId(lifecycleActivity)
+        val progressDialog = CricUtils.showProgressDialog(activity, true)
+        val userId = CricUtils.getUserId(activity)
         val accessToken = NorviRex.getApp().accessToken2
 
         ApiClient.enqueueRequest(
@@ -241,10 +241,10 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
                                 }
 
                                 if (tournamentList.isNotEmpty()) {
-                                    val intent = Intent(lifecycleActivity, TournamentSelectionActivity::class.java)
+                                    val intent = Intent(activity, TournamentSelectionActivity::class.java)
                                     intent.putParcelableArrayListExtra("tournaments", tournamentList)
                                     startActivityForResult(intent, tournamentRequestCode)
-                                    CricUtils.overrideTransition(lifecycleActivity, true)
+                                    CricUtils.overrideTransition(activity, true)
                                 } else {
                                     openTeamSelection(-1)
                                 }
@@ -294,8 +294,8 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
         cardTop.visibility = View.GONE
         tabLayout.setBackgroundColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
-                com.luck.picture.lib.R.color.background_color
+                activity!!,
+                R.color.background_color
             )
         )
         tabLayout.tabGravity = TabLayout.GRAVITY_CENTER
@@ -323,7 +323,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
         for (i in 0 until pagerAdapter!!.count) {
             val tab: TabLayout.Tab? = tabLayout.getTabAt(i)
             if (tab != null) {
-                tab.setCustomView(pagerAdapter!!.createTextTabView(i, lifecycleActivity!!))
+                tab.setCustomView(pagerAdapter!!.createTextTabView(i, activity!!))
             }
         }
     }

@@ -25,8 +25,8 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.looking.LookingFragment
 import app.search.Analytics
-import app.showcase.ShowcaseListener
-import app.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
@@ -102,21 +102,21 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         setupTabs()
 
         // The map button's colours are set in code and need an attached activity.
-        requireView().findViewById<FloatingActionButton>(R.id.btnFloatMap).backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_gray))
-        requireView().findViewById<ImageButton>(R.id.btnFloatMap).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
+        requireView().findViewById<FloatingActionButton>(R.id.btnFloatMap).backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_gray))
+        requireView().findViewById<ImageButton>(R.id.btnFloatMap).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.white))
 
         setupClickListeners()
     }
 
     fun showTournamentInfo() {
-        AppUtils.showAlertDialog(lifecycleActivity, getString(R.string.tournament), getString(R.string.info_tournament), "", true, 4, getString(R.string.btn_ok), "", null, false)
+        AppUtils.showAlertDialog(activity, getString(R.string.tournament), getString(R.string.info_tournament), "", true, 4, getString(R.string.btn_ok), "", null, false)
     }
 
     fun setupClickListeners() {
         // Retry only brings back the tab content when the network is available. It does not reload
         // any data.
         requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener {
-            if (AppUtils.isNetworkAvailable(lifecycleActivity)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                 requireView().findViewById<RelativeLayout>(R.id.mainLayoutForTab).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.layoutNoInternet).visibility = View.GONE
             }
@@ -125,14 +125,14 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         requireView().findViewById<TextView>(R.id.btn_contact).setOnClickListener {
             // Signed-out users get a login prompt instead of the registration dialog.
             if (NorviRex.getApp().isUserLoggedOut) {
-                FeatureUtils.showBottomWarningBar(lifecycleActivity, getString(R.string.please_login_msg))
+                FeatureUtils.showBottomWarningBar(activity, getString(R.string.please_login_msg))
             } else {
-                AppUtils.showAlertDialog(lifecycleActivity, "2131889680", "2131889768", "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), { view ->
+                AppUtils.showAlertDialog(activity, "2131889680", "2131889768", "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), { view ->
                     if (view.id == R.id.btnAction) {
-                        val mIntent = Intent(lifecycleActivity, TournamentRegistrationActivity::class.java)
+                        val mIntent = Intent(activity, TournamentRegistrationActivity::class.java)
                         startActivity(mIntent)
                         try {
-                            Analytics.getInstance(lifecycleActivity).logEvent("register_tournament")
+                            Analytics.getInstance(activity).logEvent("register_tournament")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -145,30 +145,30 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         requireView().findViewById<TextView>(R.id.btnRegister).setOnClickListener {
             val pos = requireView().findViewById<ViewPager>(R.id.pagerTournament).currentItem
             if (pos == 2) {
-                (lifecycleActivity as NewsFeedActivity).startNewMatch()
+                (activity as NewsFeedActivity).startNewMatch()
                 try {
-                    Analytics.getInstance(lifecycleActivity).logEvent("start_a_match", "source", "EXPLORE_TOP_BAR")
+                    Analytics.getInstance(activity).logEvent("start_a_match", "source", "EXPLORE_TOP_BAR")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
-                (lifecycleActivity as NewsFeedActivity).openTournamentRegistration()
+                (activity as NewsFeedActivity).openTournamentRegistration()
             }
         }
         requireView().findViewById<FloatingActionButton>(R.id.btnFloatMap).setOnClickListener { view: View ->
-            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(lifecycleActivity!!, view, "map")
-            val intent = Intent(lifecycleActivity, NearByMatchesActivity::class.java)
+            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!, view, "map")
+            val intent = Intent(activity, NearByMatchesActivity::class.java)
             startActivity(intent, options.toBundle())
         }
     }
 
     fun fetchMatchFilters(type: Int) {
         // The progress dialog is hidden only in the callback, after the isAdded check.
-        val dialog = AppUtils.showProgress(lifecycleActivity, true)
+        val dialog = AppUtils.showProgress(activity, true)
 
         // Type 0 asks for the caller's own matches ("mymatches" with 0). Every other type asks for
         // all matches (-1 and an empty filter). A logged-out user sends a null token.
-        val apiCall = NorviRex.api.getMatchesFilter(AppUtils.getDeviceId(lifecycleActivity), if (NorviRex.getApp().isUserLoggedOut) null else NorviRex.getApp().accessToken2, if (type == 0) 0 else -1, if (type == 0) "mymatches" else "")
+        val apiCall = NorviRex.api.getMatchesFilter(AppUtils.getDeviceId(activity), if (NorviRex.getApp().isUserLoggedOut) null else NorviRex.getApp().accessToken2, if (type == 0) 0 else -1, if (type == 0) "mymatches" else "")
 
         ApiClient.makeApiCall("upload_media", apiCall, object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, apiResponse: BaseResponse?) {
@@ -180,7 +180,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 AppUtils.hideProgress(dialog)
                 if (errorResponse != null) {
                     Logger.b("err $errorResponse")
-                    FeatureUtils.showBottomErrorBar(lifecycleActivity, errorResponse.getMessage())
+                    FeatureUtils.showBottomErrorBar(activity, errorResponse.getMessage())
                 } else {
                     try {
                         val resp = apiResponse!!.getJsonObject()
@@ -257,9 +257,9 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
     }
 
     fun fetchTournamentFilters(i: Int, filterType: String) {
-        val dialog = AppUtils.showProgress(lifecycleActivity, true)
+        val dialog = AppUtils.showProgress(activity, true)
 
-        val apiCall = NorviRex.api.getTournamentsFilter(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2, i, filterType)
+        val apiCall = NorviRex.api.getTournamentsFilter(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, i, filterType)
         ApiClient.makeApiCall("player_filter_data", apiCall, object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, apiResponse: BaseResponse?) {
                 if (!isAdded) {
@@ -268,7 +268,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 AppUtils.hideProgress(dialog)
                 if (errorResponse != null) {
                     Logger.b("err $errorResponse")
-                    FeatureUtils.showBottomErrorBar(lifecycleActivity, errorResponse.getMessage())
+                    FeatureUtils.showBottomErrorBar(activity, errorResponse.getMessage())
                 } else {
                     try {
                         val resp = apiResponse!!.getJsonObject()
@@ -361,14 +361,14 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
      * adapter order set up in setupTabs.
      */
     private fun showTabContent(itemSelected: Int) {
-        if (!isAdded || lifecycleActivity == null) {
+        if (!isAdded || activity == null) {
             return
         }
         // The map button is hidden first and shown again only for the Matches tab, so it never
         // stays visible on the other tabs.
         requireView().findViewById<FloatingActionButton>(R.id.btnFloatMap).visibility = View.GONE
         val fragment = tabPagerAdapter?.getFragment(itemSelected)
-        if (fragment != null && fragment.lifecycleActivity != null) {
+        if (fragment != null && fragment.activity != null) {
             if (itemSelected == 0) {
                 if (forYouFragment == null) {
                     forYouFragment = fragment as LookingForFragment
@@ -397,13 +397,13 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             }
         }
 
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     fun showFilterHelp() {
         // The help is shown at most once. The flag is saved only after the showcase is actually
         // built.
-        if (PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREF_NAME).getBoolean("pref_filter_help", false)) {
+        if (PrefsHelper.getInstance(activity, AppConstants.PREF_NAME).getBoolean("pref_filter_help", false)) {
             return
         }
         try {
@@ -411,9 +411,9 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             // The delay gives the app bar time to finish expanding before the showcase anchors to
             // its view.
             Handler().postDelayed({
-                if (lifecycleActivity != null) {
-                    buildFilterShowcase((lifecycleActivity as NewsFeedActivity).anchorView)
-                    PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREF_NAME).putBoolean("pref_filter_help", true)
+                if (activity != null) {
+                    buildFilterShowcase((activity as NewsFeedActivity).anchorView)
+                    PrefsHelper.getInstance(activity, AppConstants.PREF_NAME).putBoolean("pref_filter_help", true)
                 }
             }, 700L)
         } catch (e: Exception) {
@@ -429,9 +429,9 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         // in the new locale. Tapping the anchor just dismisses it.
         val onShowCaseEventListener = ShowcaseListener { itemId, clickedView: View? ->
             if (itemId == R.id.tvShowCaseLanguage) {
-                AppUtils.changeLanguage(lifecycleActivity)
+                AppUtils.changeLanguage(activity)
                 filterShowcase!!.hide()
-                buildFilterShowcase((lifecycleActivity as NewsFeedActivity).anchorView)
+                buildFilterShowcase((activity as NewsFeedActivity).anchorView)
             } else if (itemId == anchor.id) {
                 filterShowcase!!.hide()
             }
@@ -440,15 +440,15 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         if (filterShowcase != null) {
             filterShowcase!!.hide()
         }
-        filterShowcase = ShowcaseView(lifecycleActivity, anchor)
+        filterShowcase = ShowcaseView(activity, anchor)
         filterShowcase?.apply {
             setShowcaseType(0)
-            setTitle(AppUtils.getLocaleString(lifecycleActivity, R.string.filter))
-            setDescription(AppUtils.getLocaleString(lifecycleActivity, R.string.filter_help))
-            setLanguageButtonText(AppUtils.getLocaleString(lifecycleActivity, R.string.guide_language))
+            setTitle(AppUtils.getLocaleString(activity, R.string.filter))
+            setDescription(AppUtils.getLocaleString(activity, R.string.filter_help))
+            setLanguageButtonText(AppUtils.getLocaleString(activity, R.string.guide_language))
             setClickListener(R.id.tvShowCaseLanguage, onShowCaseEventListener)
             setClickListener(anchor.id, onShowCaseEventListener)
-            setHighlightPadding(AppUtils.dpToPx(lifecycleActivity, 4))
+            setHighlightPadding(AppUtils.dpToPx(activity, 4))
             show()
         }
 
@@ -478,7 +478,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         requireView().findViewById<ViewPager>(R.id.pagerTournament).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(requireView().findViewById(R.id.tabLayoutTournament)))
 
         // The starting tab comes from the hosting activity's "position" extra and defaults to 0.
-        selectedTab = lifecycleActivity?.intent?.getIntExtra("position", 0) ?: 0
+        selectedTab = activity?.intent?.getIntExtra("position", 0) ?: 0
 
         requireView().findViewById<ViewPager>(R.id.pagerTournament).currentItem = (selectedTab)
     }
@@ -493,7 +493,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         statusFilters.clear()
         val user = NorviRex.getApp().currentUser
         val tempCityModel = FilterModel()
-        cityId = if (user != null) user.cityId else PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREF_NAME).getInteger("pref_city_id")
+        cityId = if (user != null) user.cityId else PrefsHelper.getInstance(activity, AppConstants.PREF_NAME).getInteger("pref_city_id")
         tempCityModel.setId(cityId.toString())
         tempCityModel.setName(NorviRex.cache.getCityFromId(cityId).toString())
 
@@ -552,16 +552,16 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         statusIds = joinIds(tournamentStatusFilters, 3)
 
         if (tournamentCityFilterCount > 0) {
-            (lifecycleActivity as NewsFeedActivity?)?.setMatchesBadge(tournamentCityFilterCount)
+            (activity as NewsFeedActivity?)?.setMatchesBadge(tournamentCityFilterCount)
         } else {
-            (lifecycleActivity as NewsFeedActivity?)?.setMatchesBadge(0)
+            (activity as NewsFeedActivity?)?.setMatchesBadge(0)
         }
-        lifecycleActivity!!.invalidateOptionsMenu()
+        activity!!.invalidateOptionsMenu()
 
         // selectedTab was just set to 3 by setCurrentTab, so the cast to TournamentFragment
         // matches the adapter order.
         val fragment = tabPagerAdapter?.getFragment(selectedTab)
-        if (fragment != null && fragment.lifecycleActivity != null) {
+        if (fragment != null && fragment.activity != null) {
             (fragment as TournamentFragment).applyFilter(tournamentCityIds, ballTypeIds, statusIds, categoryIds)
         }
     }
@@ -593,23 +593,23 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         tournamentCityIds = joinIds(allTournamentCities, 3)
 
         if (tournamentCityFilterCount > 0) {
-            (lifecycleActivity as NewsFeedActivity?)?.setMatchesBadge(tournamentCityFilterCount)
+            (activity as NewsFeedActivity?)?.setMatchesBadge(tournamentCityFilterCount)
         } else {
-            (lifecycleActivity as NewsFeedActivity?)?.setMatchesBadge(0)
+            (activity as NewsFeedActivity?)?.setMatchesBadge(0)
         }
-        lifecycleActivity!!.invalidateOptionsMenu()
+        activity!!.invalidateOptionsMenu()
 
         val fragment = tabPagerAdapter?.getFragment(selectedTab)
-        if (fragment != null && fragment.lifecycleActivity != null) {
+        if (fragment != null && fragment.activity != null) {
             (fragment as TournamentFragment).applyFilter(tournamentCityIds, ballTypeIds, statusIds, categoryIds)
         }
     }
 
     fun openSearch() {
-        val mIntent = Intent(lifecycleActivity, GlobalSearchActivity::class.java)
+        val mIntent = Intent(activity, GlobalSearchActivity::class.java)
         mIntent.putExtra("extra_search_type", getString(R.string.title_tournament))
         startActivity(mIntent)
-        AppUtils.applyActivityTransition(lifecycleActivity, true)
+        AppUtils.applyActivityTransition(activity, true)
     }
 
     /**
@@ -617,9 +617,9 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
      * other tab opens the tournament screen with no extras.
      */
     fun openFilterScreen() {
-        var intent = Intent(lifecycleActivity, TournamentFilterActivity::class.java)
+        var intent = Intent(activity, TournamentFilterActivity::class.java)
         if (selectedTab == 2) {
-            intent = Intent(lifecycleActivity, MatchFilterActivity::class.java)
+            intent = Intent(activity, MatchFilterActivity::class.java)
             intent.putExtra("ball_type", ballTypeFilters)
             intent.putExtra("match_type", matchTypeFilters)
             intent.putExtra("extra_status", statusFilters)
@@ -637,7 +637,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         // The result returns to onActivityResult under REQUEST_CODE_FILTER, where it is read back
         // using the same extra keys.
         startActivityForResult(intent, REQUEST_CODE_FILTER)
-        lifecycleActivity?.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+        activity?.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
     }
 
 
@@ -686,12 +686,12 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             R.id.action_search -> {
                 openSearch()
                 try {
-                    Analytics.getInstance(lifecycleActivity).logEvent("Tournament_Search")
+                    Analytics.getInstance(activity).logEvent("Tournament_Search")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            R.id.home -> AppUtils.finishActivity(lifecycleActivity)
+            R.id.home -> AppUtils.finishActivity(activity)
             R.id.action_info -> showTournamentInfo()
         }
         return super.onOptionsItemSelected(item)
@@ -721,7 +721,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
         try {
             // Analytics failures are caught so they never interrupt tab switching.
-            Analytics.getInstance(lifecycleActivity).logEvent("explore_button_click", "tabName", tab.text.toString().uppercase(Locale.getDefault()))
+            Analytics.getInstance(activity).logEvent("explore_button_click", "tabName", tab.text.toString().uppercase(Locale.getDefault()))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -741,7 +741,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 // fragment must still be attached.
                 if (data == null) return
                 val fragment = tabPagerAdapter?.getFragment(selectedTab)
-                if (fragment == null || fragment.lifecycleActivity == null) return
+                if (fragment == null || fragment.activity == null) return
 
                 handleFilterResult(data, selectedTab)
 
@@ -797,9 +797,9 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             }
 
             if (matchesCount > 0) {
-                (lifecycleActivity as NewsFeedActivity?)?.setMatchesBadge(matchesCount)
+                (activity as NewsFeedActivity?)?.setMatchesBadge(matchesCount)
             } else {
-                (lifecycleActivity as NewsFeedActivity?)?.setMatchesBadge(0)
+                (activity as NewsFeedActivity?)?.setMatchesBadge(0)
             }
         } else if (selectedTab == 3) {
             // Reset before the four joins so the badge counts only the selection just returned,
@@ -815,13 +815,13 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             categoryIds = joinIds(tournamentCategoryFilters, selectedTab)
 
             if (tournamentCityFilterCount > 0) {
-                (lifecycleActivity as NewsFeedActivity?)!!.setMatchesBadge(tournamentCityFilterCount)
+                (activity as NewsFeedActivity?)!!.setMatchesBadge(tournamentCityFilterCount)
             } else {
-                (lifecycleActivity as NewsFeedActivity?)!!.setMatchesBadge(0)
+                (activity as NewsFeedActivity?)!!.setMatchesBadge(0)
             }
         }
 
-        lifecycleActivity!!.invalidateOptionsMenu()
+        activity!!.invalidateOptionsMenu()
     }
 
     /**

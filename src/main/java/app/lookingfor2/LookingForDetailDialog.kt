@@ -74,7 +74,7 @@ class LookingForDetailDialog : DialogFragment() {
                 // default_player as the placeholder so the avatar is never left blank.
                 if (CricUtils.isEmptyString(item.profilePhoto)) {
                     CricUtils.setImageFromUrl(
-                        lifecycleActivity,
+                        activity,
                         "",
                         requireView().findViewById<CircleImageView>(R.id.imgPlayer),
                         true,
@@ -87,7 +87,7 @@ class LookingForDetailDialog : DialogFragment() {
                     )
                 } else {
                     CricUtils.setImageFromUrl(
-                        lifecycleActivity,
+                        activity,
                         item.profilePhoto,
                         requireView().findViewById<CircleImageView>(R.id.imgPlayer),
                         true,
@@ -103,7 +103,7 @@ class LookingForDetailDialog : DialogFragment() {
                 // With no typeIcon, ivTypeIcon keeps whatever the layout defines.
                 if (!CricUtils.isEmptyString(item.typeIcon)) {
                     CricUtils.setImageFromUrl(
-                        lifecycleActivity,
+                        activity,
                         item.typeIcon,
                         requireView().findViewById<ImageView>(R.id.ivTypeIcon),
                         true,
@@ -123,17 +123,17 @@ class LookingForDetailDialog : DialogFragment() {
                 // All three ball icons are loaded before the visibility checks below, so hidden
                 // ones are still fetched.
                 CricUtils.setImageFromUrl(
-                    lifecycleActivity,
+                    activity,
                     "https://media.app.example/android_resources/tennis.png",
                     requireView().findViewById<ImageView>(R.id.ivTennis), false, false, -1, false, null, "", ""
                 )
                 CricUtils.setImageFromUrl(
-                    lifecycleActivity,
+                    activity,
                     "https://media.app.example/android_resources/leather.png",
                     requireView().findViewById<ImageView>(R.id.ivLeather), false, false, -1, false, null, "", ""
                 )
                 CricUtils.setImageFromUrl(
-                    lifecycleActivity,
+                    activity,
                     "https://media.app.example/android_resources/other.png",
                     requireView().findViewById<ImageView>(R.id.ivOther), false, false, -1, false, null, "", ""
                 )
@@ -192,7 +192,7 @@ class LookingForDetailDialog : DialogFragment() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val ft = manager.a()
+            val ft = manager.beginTransaction()
             ft.d(this, tag)
             ft.h()
         } catch (e: Exception) {

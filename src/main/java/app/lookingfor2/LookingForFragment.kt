@@ -20,8 +20,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.lib.showcase.ShowcaseListener
-import app.core.lib.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
 import app.core.lib.utils.PreferenceUtil
 import app.core.lib.utils.Utils
@@ -123,8 +123,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             // through to myTeamProfile, matching the ground, umpire, scorer and
                             // commentator mapping in openPostTypeScreen.
                             when (val postType = it.getIntExtra("extra_post_type", 0)) {
-                                1 -> (lifecycleActivity as NewsFeedActivity).myTournamentProfile()
-                                2, 3, 4, 5 -> (lifecycleActivity as NewsFeedActivity).myTeamProfile(postType)
+                                1 -> (activity as NewsFeedActivity).myTournamentProfile()
+                                2, 3, 4, 5 -> (activity as NewsFeedActivity).myTeamProfile(postType)
                             }
                         } else {
                             // Without a post-added result the feed is only refreshed, subject to
@@ -145,9 +145,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == 102) {
             // The error shows only when write-storage permission is still missing for request 102.
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-                lifecycleActivity?.showError(getString(R.string.permission_not_granted))
+                activity?.showError(getString(R.string.permission_not_granted))
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         } else {
@@ -159,20 +159,20 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     // region UI Setup
     fun setupRecyclerView() {
         rvDashboard.layoutManager = LinearLayoutManager(
-            lifecycleActivity,
+            activity,
             LinearLayoutManager.VERTICAL,
             false
         )
         rvDashboard.setPadding(
-            Utils.dpToPx(lifecycleActivity, 6), 0,
-            Utils.dpToPx(lifecycleActivity, 6), Utils.dpToPx(lifecycleActivity, 4)
+            Utils.dpToPx(activity, 6), 0,
+            Utils.dpToPx(activity, 6), Utils.dpToPx(activity, 4)
         )
         rvDashboard.itemAnimator = null
         
         mSwipeRefreshLayout.setOnRefreshListener(this)
         mSwipeRefreshLayout.setColorSchemeResources(
-            com.luck.picture.lib.R.color.colorPrimary, com.luck.picture.lib.R.color.green_background_color,
-            com.luck.picture.lib.R.color.orange_dark, com.luck.picture.lib.R.color.blue
+            R.color.colorPrimary, R.color.green_background_color,
+            R.color.orange_dark, R.color.blue
         )
         mSwipeRefreshLayout.visibility = View.VISIBLE
         
@@ -186,12 +186,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // cityId starts at -1, so on first setup it comes from the signed-in user's city, or from
         // the stored preference for guests.
         cityId = if (this.cityId != -1) {
-            PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!.getInteger("pref_city_id")
+            PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!.getInteger("pref_city_id")
         } else {
             if (!NorviRex.getApp().isUserLoggedOut) {
                 NorviRex.getApp().currentUser!!.cityId
             } else {
-                PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!.getInteger("pref_city_id")
+                PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!.getInteger("pref_city_id")
             }
         }
         // The default city counts as one active filter, so the header and the reset button treat
@@ -213,11 +213,11 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
                 when (view!!.id) {
                     com.norvirex.bermudaCricket.R.id.imgPlayer -> {
-                        Utils.openPlayerProfile(lifecycleActivity as AppCompatActivity, paymentDetail.userId!!, null, null)
+                        Utils.openPlayerProfile(activity as AppCompatActivity, paymentDetail.userId!!, null, null)
                     }
                     com.norvirex.bermudaCricket.R.id.ivShare -> {
                         Utils.shareDialogForFeed(
-                            lifecycleActivity,
+                            activity,
                             null,
                             "text/plain",
                             "Share via",
@@ -233,7 +233,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     }
                     R.id.foregroundView -> {
                         if (NorviRex.getApp().isUserLoggedOut) {
-                            Utils.callLoginSignUpUI(lifecycleActivity)
+                            Utils.callLoginSignUpUI(activity)
                             return
                         }
                         
@@ -272,14 +272,14 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         
         imgPlayer.setOnClickListener {
             if (NorviRex.getApp().isUserLoggedOut) {
-                Utils.callLoginSignUpUI(lifecycleActivity)
+                Utils.callLoginSignUpUI(activity)
             } else {
-                val i = Intent(lifecycleActivity, MyLookingForPostListActivityKt::class.java)
+                val i = Intent(activity, MyLookingForPostListActivityKt::class.java)
                 startActivityForResult(i, REQUEST_POST)
-                Utils.activityChangeAnimationSlide(lifecycleActivity, true)
+                Utils.activityChangeAnimationSlide(activity, true)
                 
                 try {
-                    Analytics.getInstance(lifecycleActivity!!).trackEventAnswer("looking_for_my_active_posts_click")
+                    Analytics.getInstance(activity!!).trackEventAnswer("looking_for_my_active_posts_click")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -290,14 +290,14 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         
         layPostOptions.setOnClickListener {
             if (NorviRex.getApp().isUserLoggedOut) {
-                Utils.callLoginSignUpUI(lifecycleActivity)
+                Utils.callLoginSignUpUI(activity)
             } else {
-                val i = Intent(lifecycleActivity, LookingForPostActivity::class.java)
+                val i = Intent(activity, LookingForPostActivity::class.java)
                 startActivityForResult(i, REQUEST_POST)
-                Utils.activityChangeAnimationSlide(lifecycleActivity, true)
+                Utils.activityChangeAnimationSlide(activity, true)
                 
                 try {
-                    Analytics.getInstance(lifecycleActivity!!).trackEventAnswer("looking_for_click")
+                    Analytics.getInstance(activity!!).trackEventAnswer("looking_for_click")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -307,7 +307,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // The button's current text decides the action, and it is set in showEmptyStateView.
         btnAction.setOnClickListener {
             if (btnAction.text.toString() == getString(R.string.go_to_my_match)) {
-                (lifecycleActivity as NewsFeedActivity).goToLiveMatchOrMyMatch()
+                (activity as NewsFeedActivity).goToLiveMatchOrMyMatch()
             } else if (filterCount > 0) {
                 clearFilters()
             } else {
@@ -335,7 +335,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         isLoading = true
 
         val call = NorviRex.apiClient.getLookingForFeed(
-            Utils.udid(lifecycleActivity),
+            Utils.udid(activity),
             NorviRex.getApp().language,
             cityFilter,
             typeFilter,
@@ -349,7 +349,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         ApiCallManager.enqueue("getLookingForFeed", call, object : ApiCallback {
             override fun onApiResponse(resp: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment is detached; touching views or
-                // lifecycleActivity then would crash.
+                // activity then would crash.
                 if (!isAdded) return
 
                 if (resp != null) {
@@ -390,7 +390,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         Logger.logDebug("getLookingForFeed response " + apiRespnse.toString())
 
                         if (response.page != null) {
-                            (lifecycleActivity as NewsFeedActivity).dateTime = response.page.serverdatetime
+                            (activity as NewsFeedActivity).dateTime = response.page.serverdatetime
                         }
 
                         for (i in 0 until apiRespnse.length()) {
@@ -409,7 +409,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         if (lastResponse == null) {
                             getLookingForPosts().clear()
 
-                            PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+                            PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!
                                 .putString("pref_looking_feed_data", apiRespnse.toString())
 
                             lastResponse = response
@@ -460,12 +460,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         e.printStackTrace()
                         progressBar.visibility = View.GONE
                         mSwipeRefreshLayout.isRefreshing = false
-                        lifecycleActivity?.showError(getString(R.string.something_wrong))
+                        activity?.showError(getString(R.string.something_wrong))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         progressBar.visibility = View.GONE
                         mSwipeRefreshLayout.isRefreshing = false
-                        lifecycleActivity?.showError(getString(R.string.something_wrong))
+                        activity?.showError(getString(R.string.something_wrong))
                     }
 
                     // The empty state is decided from the shared list after success or a parse
@@ -486,7 +486,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * lookingForPosts, which stays empty until the network answers.
      */
     private fun loadFeedCache(errorCode: Int, showEmptyState: Boolean) {
-        feedCache = PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+        feedCache = PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!
             .getString("pref_looking_feed_data")
         if (!Utils.isEmptyString(feedCache)) {
             try {
@@ -513,9 +513,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun onRefresh() {
-        if (!Utils.isNetworkAvailable(lifecycleActivity)) {
+        if (!Utils.isNetworkAvailable(activity)) {
             mSwipeRefreshLayout.isRefreshing = false
-            lifecycleActivity?.showError(getString(R.string.alert_no_internet_found))
+            activity?.showError(getString(R.string.alert_no_internet_found))
             return
         }
         
@@ -573,7 +573,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     // region Helper Methods
     fun handleLookingForClick(lookingForFeedObject: LookingFor?) {
         try {
-            Analytics.getInstance(lifecycleActivity!!).trackEventAnswer("looking_for_card_action", "activity type", "CTA")
+            Analytics.getInstance(activity!!).trackEventAnswer("looking_for_card_action", "activity type", "CTA")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -587,7 +587,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                lifecycleActivity?.showError(getString(R.string.error_device_not_supported))
+                activity?.showError(getString(R.string.error_device_not_supported))
             }
         } else if (lookingForFeedObject.contactType!!.equals("whatsapp", ignoreCase = true)) {
             val message: String = if (NorviRex.getApp().isUserLoggedOut) {
@@ -600,14 +600,14 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 )
             }
             Utils.openWhatsApp(
-                lifecycleActivity,
+                activity,
                 getString(R.string.looking_for_contact_text),
                 lookingForFeedObject.countryCode + lookingForFeedObject.mobile
             )
         } else if (lookingForFeedObject.contactType!!.equals("chat", ignoreCase = true)) {
             val senderId = lookingForFeedObject.userId
             if (senderId != null) {
-                (lifecycleActivity as NewsFeedActivity).goToChat(
+                (activity as NewsFeedActivity).goToChat(
                     senderId.toInt(),
                     "looking", 0, getString(R.string.looking_for_contact_text)
                 )
@@ -623,7 +623,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         if (lookingFor.postType.equals("team", ignoreCase = true) ||
             lookingFor.postType.equals("player", ignoreCase = true) ||
             lookingFor.postType.equals("match", ignoreCase = true)) {
-            val intent = Intent(lifecycleActivity, RelevantLookingForPostListActivityKt::class.java)
+            val intent = Intent(activity, RelevantLookingForPostListActivityKt::class.java)
             intent.putExtra("city_id", joinCityIds(lookingFor.cityIds!!))
             if (lookingFor.groundIds!!.isEmpty()) {
                 intent.putExtra("extra_ground_id", "")
@@ -633,15 +633,15 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             intent.putExtra("extra_post_type", lookingFor.postType)
             startActivity(intent)
         } else if (lookingFor.postType.equals("tournament", ignoreCase = true)) {
-            (lifecycleActivity as NewsFeedActivity).myTournamentProfile()
+            (activity as NewsFeedActivity).myTournamentProfile()
         } else if (lookingFor.postType.equals("ground", ignoreCase = true)) {
-            (lifecycleActivity as NewsFeedActivity).myTeamProfile(2)
+            (activity as NewsFeedActivity).myTeamProfile(2)
         } else if (lookingFor.postType.equals("umpire", ignoreCase = true)) {
-            (lifecycleActivity as NewsFeedActivity).myTeamProfile(3)
+            (activity as NewsFeedActivity).myTeamProfile(3)
         } else if (lookingFor.postType.equals("scorer", ignoreCase = true)) {
-            (lifecycleActivity as NewsFeedActivity).myTeamProfile(4)
+            (activity as NewsFeedActivity).myTeamProfile(4)
         } else if (lookingFor.postType.equals("commentator", ignoreCase = true)) {
-            (lifecycleActivity as NewsFeedActivity).myTeamProfile(5)
+            (activity as NewsFeedActivity).myTeamProfile(5)
         }
     }
 
@@ -649,14 +649,14 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * Counts feeds shown with a first card laid out, stopping at 5 stored.
      */
     fun trackSwipeCount() {
-        var count = PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)
+        var count = PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)
             .getInteger("pref_key_looking_card_swipe_count")
         Logger.logDebug("count >>  $count")
         if (count < 5) {
             try {
                 if (adapter != null && lookingForPosts.isNotEmpty() && rvDashboard != null && rvDashboard.layoutManager != null && rvDashboard.layoutManager!!.D(0) != null) {
                     count++
-                    PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)
+                    PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)
                         .putInteger("pref_key_looking_card_swipe_count", count)
                 }
             } catch (e: Exception) {
@@ -670,7 +670,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * interpolatedTime 0.25 both are 9 dp.
      */
     private fun animateCardHeaderIn() {
-        val margin = Utils.dpToPx(lifecycleActivity, 12)
+        val margin = Utils.dpToPx(activity, 12)
         val animation: Animation = object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
                 val animValue = 1.0 - interpolatedTime
@@ -688,7 +688,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * Grows margins and radius from 0 to 12 dp over 400 ms, keeping the bottom margin at 0.
      */
     private fun animateCardHeaderOut() {
-        val margin = Utils.dpToPx(lifecycleActivity, 12)
+        val margin = Utils.dpToPx(activity, 12)
         val animation: Animation = object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
                 val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
@@ -764,12 +764,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     com.norvirex.bermudaCricket.R.id.btnPositive -> {
                         // Storing this preference records that the user accepted the
                         // relevant-posts prompt.
-                        PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+                        PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!
                             .putBoolean("pref_kay_looking_my_post_enable_help", true)
                         if (lookingPostAddPopUp.postType.equals("team", ignoreCase = true) ||
                             lookingPostAddPopUp.postType.equals("player", ignoreCase = true) ||
                             lookingPostAddPopUp.postType.equals("match", ignoreCase = true)) {
-                            val intent = Intent(lifecycleActivity, RelevantLookingForPostListActivityKt::class.java)
+                            val intent = Intent(activity, RelevantLookingForPostListActivityKt::class.java)
                             intent.putExtra(
                                 "city_id",
                                 joinCityIds(lookingPostAddPopUp.cityIds!!)
@@ -782,22 +782,22 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             intent.putExtra("extra_post_type", lookingPostAddPopUp.postType)
                             startActivity(intent)
                         } else if (lookingPostAddPopUp.postType.equals("tournament", ignoreCase = true)) {
-                            (lifecycleActivity as NewsFeedActivity).myTournamentProfile()
+                            (activity as NewsFeedActivity).myTournamentProfile()
                         } else if (lookingPostAddPopUp.postType.equals("ground", ignoreCase = true)) {
-                            (lifecycleActivity as NewsFeedActivity).myTeamProfile(2)
+                            (activity as NewsFeedActivity).myTeamProfile(2)
                         } else if (lookingPostAddPopUp.postType.equals("umpire", ignoreCase = true)) {
-                            (lifecycleActivity as NewsFeedActivity).myTeamProfile(3)
+                            (activity as NewsFeedActivity).myTeamProfile(3)
                         } else if (lookingPostAddPopUp.postType.equals("scorer", ignoreCase = true)) {
-                            (lifecycleActivity as NewsFeedActivity).myTeamProfile(4)
+                            (activity as NewsFeedActivity).myTeamProfile(4)
                         } else if (lookingPostAddPopUp.postType.equals("commentator", ignoreCase = true)) {
-                            (lifecycleActivity as NewsFeedActivity).myTeamProfile(5)
+                            (activity as NewsFeedActivity).myTeamProfile(5)
                         }
                         refreshIfStale()
                     }
                 }
             }
             Utils.showPostAddedDialog(
-                lifecycleActivity,
+                activity,
                 R.drawable.modal_graphic,
                 "",
                 lookingPostAddPopUp.title,
@@ -808,7 +808,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         } else {
             val message = lookingPostAddPopUp.title
             if (message != null) {
-                lifecycleActivity?.showMessage(
+                activity?.showMessage(
                     "",
                     message
                 )
@@ -826,8 +826,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             val onClickListener = View.OnClickListener { view: View ->
                 when (view.id) {
                     com.norvirex.bermudaCricket.R.id.btnNegative -> {
-                        if (lifecycleActivity != null && lifecycleActivity is NewsFeedActivity) {
-                            (lifecycleActivity as NewsFeedActivity).myProfile()
+                        if (activity != null && activity is NewsFeedActivity) {
+                            (activity as NewsFeedActivity).myProfile()
                         }
                     }
                     com.norvirex.bermudaCricket.R.id.btnPositive -> {
@@ -842,7 +842,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 }
             }
             Utils.showLookingForPopup(
-                lifecycleActivity,
+                activity,
                 lookingPostAddPopUp.image,
                 true,
                 lookingPostAddPopUp.subTitle,
@@ -852,7 +852,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 lookingPostAddPopUp.buttonText,
                 onClickListener
             )
-            PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)
+            PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)
                 .putBoolean("pref_get_my_relavent_post", true)
         }
     }
@@ -887,12 +887,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     private fun fetchRelevantPosts() {
         // Skipped when both the relevant-post popup and the filter help have already been seen.
-        if (PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF).getBoolean("pref_get_my_relavent_post", false)
-            && PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF).getBoolean("pref_key_looking_filter_help", false)) {
+        if (PreferenceUtil.getInstance(activity, AppConstants.APP_PREF).getBoolean("pref_get_my_relavent_post", false)
+            && PreferenceUtil.getInstance(activity, AppConstants.APP_PREF).getBoolean("pref_key_looking_filter_help", false)) {
             return
         }
         val call = NorviRex.apiClient.getMyRelavantPostData(
-            Utils.udid(lifecycleActivity),
+            Utils.udid(activity),
             NorviRex.getApp().currentUser!!.accessToken
         )
         ApiCallManager.enqueue("getMyRelaventPostData", call, object : ApiCallback {
@@ -911,9 +911,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         val lookingFilterPopUp = Gson().fromJson(jsonObject.toString(), LookingPostAddPopUp::class.java)
                         // Once the popup has been seen, a later response goes to the profile
                         // screen instead of showing it again.
-                        if (PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF).getBoolean("pref_get_my_relavent_post", false)) {
-                            if (lifecycleActivity != null && lifecycleActivity is NewsFeedActivity) {
-                                (lifecycleActivity as NewsFeedActivity).myProfile()
+                        if (PreferenceUtil.getInstance(activity, AppConstants.APP_PREF).getBoolean("pref_get_my_relavent_post", false)) {
+                            if (activity != null && activity is NewsFeedActivity) {
+                                (activity as NewsFeedActivity).myProfile()
                             }
                         } else if (lookingFilterPopUp != null) {
                             showRelevantPostDialog(lookingFilterPopUp)
@@ -931,9 +931,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * city equal to cityId starts checked; types and ball types start unchecked.
      */
     fun fetchCities(isGotoFilter: Boolean, lookingPostAddPopUp: LookingPostAddPopUp?) {
-        val pd = Utils.showProgress(lifecycleActivity, true)
+        val pd = Utils.showProgress(activity, true)
         val call = NorviRex.apiClient.getLookingForCities(
-            Utils.udid(lifecycleActivity),
+            Utils.udid(activity),
             if (NorviRex.getApp().isUserLoggedOut) null else NorviRex.getApp().currentUser!!.accessToken
         )
 
@@ -944,7 +944,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 Utils.dismissProgressDialog(pd)
                 if (resp != null) {
                     Logger.logDebug("err $resp")
-                    lifecycleActivity?.showError(resp.message)
+                    activity?.showError(resp.message)
                     return
                 }
                 try {
@@ -1006,12 +1006,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     private fun openFilterScreen() {
-        val i = Intent(lifecycleActivity, LookingForFilterActivity::class.java)
+        val i = Intent(activity, LookingForFilterActivity::class.java)
         i.putExtra("location", cityOptions)
         i.putExtra("cardType", typeOptions)
         i.putExtra("ball_type", ballTypeOptions)
         startActivityForResult(i, REQUEST_FILTER)
-        lifecycleActivity!!.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+        activity!!.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
     }
 
     private fun applyPostTypeFromPopup(lookingPostAddPopUp: LookingPostAddPopUp?) {
@@ -1038,14 +1038,14 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * shown.
      */
     private fun showLocationTutorial(target: View?) {
-        PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+        PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!
             .putBoolean("pref_kay_looking_locations_help", true)
         if (target == null) return
 
         val onClickListener = ShowcaseListener { position, _ ->
             when (position) {
                 R.id.tvShowCaseLanguage -> {
-                    Utils.changeGuideLanguage(lifecycleActivity)
+                    Utils.changeGuideLanguage(activity)
                     dismissGuide()
                     // Changing the guide language rebuilds the same guide so its text is reloaded.
                     showLocationTutorial(target)
@@ -1060,27 +1060,27 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
         // Any open guide is dismissed first so only one showcase is on screen.
         if (guideBuilder != null) guideBuilder!!.dismiss()
-        guideBuilder = ShowcaseView(lifecycleActivity, target)
+        guideBuilder = ShowcaseView(activity, target)
         guideBuilder!!.setShape(1)
-        guideBuilder!!.setTitle(Utils.getLocaleString(lifecycleActivity, R.string.location_change))
-        guideBuilder!!.setDescription(Utils.getLocaleString(lifecycleActivity, R.string.looking_location_change_help))
-        guideBuilder!!.setLanguageText(Utils.getLocaleString(lifecycleActivity, R.string.guide_language))
+        guideBuilder!!.setTitle(Utils.getLocaleString(activity, R.string.location_change))
+        guideBuilder!!.setDescription(Utils.getLocaleString(activity, R.string.looking_location_change_help))
+        guideBuilder!!.setLanguageText(Utils.getLocaleString(activity, R.string.guide_language))
         guideBuilder!!.addClickListener(R.id.tvShowCaseLanguage, onClickListener)
         guideBuilder!!.setTargetClickListener(target.id, onClickListener)
-        guideBuilder!!.setTargetPadding(Utils.dpToPx(lifecycleActivity, -4))
+        guideBuilder!!.setTargetPadding(Utils.dpToPx(activity, -4))
 
         guideBuilder!!.show()
     }
 
     private fun showMyPostTutorial(target: View?) {
-        PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+        PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!
             .putBoolean("pref_kay_looking_my_post_locations_help", true)
         if (target == null) return
 
         val onClickListener = ShowcaseListener { position, _ ->
             when (position) {
                 R.id.tvShowCaseLanguage -> {
-                    Utils.changeGuideLanguage(lifecycleActivity)
+                    Utils.changeGuideLanguage(activity)
                     dismissGuide()
                     showMyPostTutorial(target)
                 }
@@ -1088,27 +1088,27 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             }
         }
         if (guideBuilder != null) guideBuilder!!.dismiss()
-        guideBuilder = ShowcaseView(lifecycleActivity, target)
+        guideBuilder = ShowcaseView(activity, target)
         guideBuilder!!.setShape(0)
-        guideBuilder!!.setTitle(Utils.getLocaleString(lifecycleActivity, R.string.looking_my_post_title))
-        guideBuilder!!.setDescription(Utils.getLocaleString(lifecycleActivity, R.string.looking_my_post_help))
-        guideBuilder!!.setLanguageText(Utils.getLocaleString(lifecycleActivity, R.string.guide_language))
+        guideBuilder!!.setTitle(Utils.getLocaleString(activity, R.string.looking_my_post_title))
+        guideBuilder!!.setDescription(Utils.getLocaleString(activity, R.string.looking_my_post_help))
+        guideBuilder!!.setLanguageText(Utils.getLocaleString(activity, R.string.guide_language))
         guideBuilder!!.addClickListener(R.id.tvShowCaseLanguage, onClickListener)
         guideBuilder!!.setTargetClickListener(target.id, onClickListener)
-        guideBuilder!!.setTargetPadding(Utils.dpToPx(lifecycleActivity, -4))
+        guideBuilder!!.setTargetPadding(Utils.dpToPx(activity, -4))
 
         guideBuilder!!.show()
     }
 
     private fun showMiniProfileTutorial(target: View?) {
-        PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+        PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!
             .putBoolean("pref_key_mini_profile_help", true)
         if (target == null) return
 
         val onClickListener = ShowcaseListener { position, _ ->
             when (position) {
                 R.id.tvShowCaseLanguage -> {
-                    Utils.changeGuideLanguage(lifecycleActivity)
+                    Utils.changeGuideLanguage(activity)
                     getGuideBuilder()!!.dismiss()
                     showMiniProfileTutorial(target)
                 }
@@ -1118,16 +1118,16 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             }
         }
         if (guideBuilder != null) guideBuilder!!.dismiss()
-        guideBuilder = ShowcaseView(lifecycleActivity, target)
+        guideBuilder = ShowcaseView(activity, target)
         guideBuilder!!.setShape(0)
-        guideBuilder!!.setTitle(Utils.getLocaleString(lifecycleActivity, R.string.mini_profile_help_title))
-        guideBuilder!!.setDescription(Utils.getLocaleString(lifecycleActivity, R.string.mini_profile_help_msg))
-        guideBuilder!!.setLanguageText(Utils.getLocaleString(lifecycleActivity, R.string.guide_language))
+        guideBuilder!!.setTitle(Utils.getLocaleString(activity, R.string.mini_profile_help_title))
+        guideBuilder!!.setDescription(Utils.getLocaleString(activity, R.string.mini_profile_help_msg))
+        guideBuilder!!.setLanguageText(Utils.getLocaleString(activity, R.string.guide_language))
         guideBuilder!!.addClickListener(R.id.tvShowCaseLanguage, onClickListener)
         guideBuilder!!.setTargetClickListener(target.id, onClickListener)
         guideBuilder!!.setShowNextButton(true)
         guideBuilder!!.setShowSkipButton(true)
-        guideBuilder!!.setTargetPadding(Utils.dpToPx(lifecycleActivity, 4))
+        guideBuilder!!.setTargetPadding(Utils.dpToPx(activity, 4))
 
         guideBuilder!!.show()
     }
@@ -1137,7 +1137,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * scheduled instead.
      */
     fun scheduleMiniProfileTutorial() {
-        if (PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!.getBoolean("pref_key_mini_profile_help", false)) {
+        if (PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!.getBoolean("pref_key_mini_profile_help", false)) {
             scheduleLocationTutorial()
             return
         }
@@ -1155,7 +1155,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     fun scheduleLocationTutorial() {
-        if (PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!.getBoolean("pref_kay_looking_locations_help", false)) {
+        if (PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!.getBoolean("pref_kay_looking_locations_help", false)) {
             return
         }
         try {
@@ -1168,7 +1168,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     fun scheduleMyPostTutorial() {
-        if (PreferenceUtil.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!.getBoolean("pref_kay_looking_my_post_locations_help", false)) {
+        if (PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)!!.getBoolean("pref_kay_looking_my_post_locations_help", false)) {
             return
         }
         try {
@@ -1194,9 +1194,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             viewEmpty!!.visibility = View.GONE
             mSwipeRefreshLayout.visibility = View.VISIBLE
             layHeader.visibility = View.VISIBLE
-            drawer_layout.setBackgroundColor(ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.recycle_bg))
+            drawer_layout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.recycle_bg))
         } else {
-            drawer_layout.setBackgroundColor(ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.recycle_bg))
+            drawer_layout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.recycle_bg))
             mSwipeRefreshLayout.visibility = View.GONE
             layHeader.visibility = View.GONE
             viewEmpty!!.visibility = View.VISIBLE
@@ -1246,11 +1246,11 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         
         // The activity badge mirrors filterCount, not the count argument.
         if (filterCount > 0) {
-            (lifecycleActivity as NewsFeedActivity?)?.updateNotificationCount(filterCount)
+            (activity as NewsFeedActivity?)?.updateNotificationCount(filterCount)
         } else {
-            (lifecycleActivity as NewsFeedActivity?)?.updateNotificationCount(0)
+            (activity as NewsFeedActivity?)?.updateNotificationCount(0)
         }
-        lifecycleActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     /**
@@ -1323,7 +1323,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     // region Profile Listener Implementation
     override fun onShareClicked(lookingFor: LookingFor, position: Int) {
         Utils.shareDialogForFeed(
-            lifecycleActivity,
+            activity,
             null,
             "text/plain",
             "Share via",
@@ -1337,7 +1337,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             lookingFor.userName
         )
         try {
-            Analytics.getInstance(lifecycleActivity!!).trackEventAnswer("looking_for_card_action", "activity type", "Share")
+            Analytics.getInstance(activity!!).trackEventAnswer("looking_for_card_action", "activity type", "Share")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1346,9 +1346,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     override fun onProfileClicked(lookingFor: LookingFor, position: Int) {
         // The list is redrawn before the profile opens.
         adapter?.notifyDataSetChanged()
-        Utils.openPlayerProfile(lifecycleActivity as AppCompatActivity, lookingFor.userId!!, null, null)
+        Utils.openPlayerProfile(activity as AppCompatActivity, lookingFor.userId!!, null, null)
         try {
-            Analytics.getInstance(lifecycleActivity!!).trackEventAnswer("looking_for_card_action", "activity type", "Profile")
+            Analytics.getInstance(activity!!).trackEventAnswer("looking_for_card_action", "activity type", "Profile")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -82,7 +82,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
             } else if (parentFragment != null) {
                 parentFragment as OfficialVerificationListener
             } else {
-                (lifecycleActivity as OfficialVerificationListener)
+                (activity as OfficialVerificationListener)
             }
         } catch (e: ClassCastException) {
             throw ClassCastException("Calling Fragment must implement InsightsFilter")
@@ -132,8 +132,8 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
-            ft.d(this, tag)
-            ft.h()
+            ft.add(this, tag)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -165,7 +165,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
         ApiClient.makeApiCall(
             "sign_in",
             NorviRex.api.signIn(
-                CricUtils.getDeviceId(lifecycleActivity),
+                CricUtils.getDeviceId(activity),
                 NorviRex.getApp().accessToken2,
                 signupRequest
             ),
@@ -177,9 +177,9 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
                     if (errorResponse != null) {
                         Logger.b("OTP in response: %s", errorResponse.code)
 
-                        if (lifecycleActivity != null) {
+                        if (activity != null) {
                             FeatureUtils.showBottomSuccessBarWithTitle(
-                                lifecycleActivity,
+                                activity,
                                 "",
                                 errorResponse.message
                             )
@@ -191,9 +191,9 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
 
                         try {
                             val j = JSONObject(json.toString())
-                            if (lifecycleActivity != null) {
+                            if (activity != null) {
                                 FeatureUtils.showBottomErrorBarWithTitle(
-                                    lifecycleActivity,
+                                    activity,
                                     "",
                                     j.optString("message")
                                 )
@@ -215,7 +215,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun validateCode(): Boolean {
-        CricUtils.hideKeyboard(lifecycleActivity, etCode)
+        CricUtils.hideKeyboard(activity, etCode)
         if (etCode.text.toString().trim { it <= ' ' } == "") {
             ilCode.error = getString(R.string.hint_code_last_5)
             etCode.requestFocus()
@@ -240,9 +240,9 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
             listener?.onOfficialVerified(player)
             dialog?.dismiss()
         } else {
-            if (lifecycleActivity != null) {
+            if (activity != null) {
                 FeatureUtils.showBottomSuccessBarWithTitle(
-                    lifecycleActivity,
+                    activity,
                     "",
                     getString(R.string.error_player_verify_by_number)
                 )

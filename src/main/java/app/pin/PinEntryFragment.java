@@ -62,7 +62,7 @@ public class PinEntryFragment extends DialogFragment implements View.OnFocusChan
 
         if (null == box)
             return;
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(box, 0);
     }
 
@@ -191,7 +191,7 @@ public class PinEntryFragment extends DialogFragment implements View.OnFocusChan
         if (null == box)
             return;
 
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(box.getWindowToken(), 0);
         // The PIN is read from hiddenBox, not from box. A null box returns earlier, so nothing is
         // reported in that case.

@@ -43,7 +43,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import app.util.AppUtils
 import app.util.FeatureUtils
-import common.view.SpacingDecoration
+import com.norvirex.android.widget.SpacingDecoration
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_player_matches.*
 import org.json.JSONArray
@@ -110,12 +110,12 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
 
         rvMatches.setBackgroundColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.background_color_old
             )
         )
         rvMatches.layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
         // The item animator is removed so that notifyItemChanged after a vote redraws the row
         // without a change animation.
@@ -136,7 +136,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
         rvMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 if (NorviRex.getApp().isUserLoggedOut) {
-                    lifecycleActivity?.let {
+                    activity?.let {
                         FeatureUtils.showBottomWarningBar(
                             it,
                             getString(R.string.please_login_msg)
@@ -145,13 +145,13 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 } else {
                     // Tapping a row only opens quizzes. Poll rows act through their child buttons.
                     if (isQuiz) {
-                        Intent(lifecycleActivity, QuizActivity::class.java).also {
+                        Intent(activity, QuizActivity::class.java).also {
                             it.putExtra("extra_quiz_id", dataSet[position].typeId)
                             it.putExtra("activity_title", dataSet[position].title)
                             it.putExtra("extra_news_feed_id", "")
                             // The result comes back in onActivityResult under requestCode 7.
                             startActivityForResult(it, requestCode)
-                            AppUtils.overrideActivityTransition(lifecycleActivity, true)
+                            AppUtils.overrideActivityTransition(activity, true)
                         }
                     }
                 }
@@ -167,24 +167,24 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 // code.
                 if (view!!.id == R.id.btnStartQuiz) {
                     if (NorviRex.getApp().isUserLoggedOut) {
-                        lifecycleActivity?.let {
+                        activity?.let {
                             FeatureUtils.showBottomWarningBar(
                                 it,
                                 getString(R.string.please_login_msg)
                             )
                         }
                     } else {
-                        Intent(lifecycleActivity, QuizActivity::class.java).also {
+                        Intent(activity, QuizActivity::class.java).also {
                             it.putExtra("extra_quiz_id", dataSet[position].typeId)
                             it.putExtra("activity_title", dataSet[position].title)
                             it.putExtra("extra_news_feed_id", "")
                             startActivityForResult(it, requestCode)
-                            AppUtils.overrideActivityTransition(lifecycleActivity, true)
+                            AppUtils.overrideActivityTransition(activity, true)
                         }
                     }
                 } else if (view.id == R.id.btnVoteShare) {
                     if (NorviRex.getApp().isUserLoggedOut) {
-                        lifecycleActivity?.let {
+                        activity?.let {
                             FeatureUtils.showBottomWarningBar(
                                 it,
                                 getString(R.string.please_login_msg)
@@ -219,7 +219,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                             }
 
                             try {
-                                Analytics.getInstance(lifecycleActivity)
+                                Analytics.getInstance(activity)
                                     .sendEvent("poll_share_button")
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -235,7 +235,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                             val answerAdapter = recyclerView!!.adapter as PollAnswersAdapter?
 
                             if (answerAdapter != null && answerAdapter.selectedAnswer == -1) {
-                                lifecycleActivity?.let {
+                                activity?.let {
                                     FeatureUtils.showBottomSuccessBar(
                                         it,
                                         getString(R.string.error_select_answer_poll)
@@ -265,7 +265,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
     fun loadData(type: String, isQuiz: Boolean) {
         this.type = type
         this.isQuiz = isQuiz
-        if (AppUtils.isNetworkAvailable(lifecycleActivity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             if (isQuiz) {
                 loadQuizzes(null, null)
             } else {
@@ -319,7 +319,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
 
         val call =
             NorviRex.apiClient.getAllQuizPollData(
-                AppUtils.getCurrentDateTime(lifecycleActivity),
+                AppUtils.getCurrentDateTime(activity),
                 NorviRex.getApp().getAccessToken(),
                 "poll",
                 type,
@@ -361,7 +361,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                         for (i in 0 until array.length()) {
                             val obj = array.getJSONObject(i)
                             val model =
-                                QuizModel(obj, true, lifecycleActivity)
+                                QuizModel(obj, true, activity)
                             model.itemType = 2
                             list.add(model)
                         }
@@ -371,7 +371,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                         if (adapter == null) {
                             dataSet.addAll(list)
                             adapter =
-                                QuizPollListAdapterKt(dataSet, isQuiz, lifecycleActivity!!)
+                                QuizPollListAdapterKt(dataSet, isQuiz, activity!!)
                             adapter!!.setEnableLoadMore(true)
                             rvMatches.adapter = adapter
                             adapter!!.setOnLoadMoreListener(
@@ -441,7 +441,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
 
         val call =
             NorviRex.apiClient.getAllQuizPollData(
-                AppUtils.getCurrentDateTime(lifecycleActivity),
+                AppUtils.getCurrentDateTime(activity),
                 NorviRex.getApp().getAccessToken(),
                 "quiz",
                 type,
@@ -479,7 +479,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                         for (i in 0 until array.length()) {
                             val obj = array.getJSONObject(i)
                             val model =
-                                QuizModel(obj, false, lifecycleActivity)
+                                QuizModel(obj, false, activity)
                             model.itemType = 1
                             list.add(model)
                         }
@@ -487,7 +487,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                         if (adapter == null) {
                             dataSet.addAll(list)
                             adapter =
-                                QuizPollListAdapterKt(dataSet, isQuiz, lifecycleActivity!!)
+                                QuizPollListAdapterKt(dataSet, isQuiz, activity!!)
                             adapter!!.setEnableLoadMore(true)
                             rvMatches.adapter = adapter
                             adapter!!.setOnLoadMoreListener(
@@ -545,7 +545,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             showShareSheet(shareView)
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -567,7 +567,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
 
                 AppUtils.showPermissionDialog(
-                    lifecycleActivity,
+                    activity,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
@@ -586,7 +586,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
         when (requestCode) {
             102 -> {
                 if (ContextCompat.checkSelfPermission(
-                        lifecycleActivity!!,
+                        activity!!,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
@@ -594,7 +594,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                     // shareView still holds the card that was captured when the share was started.
                     showShareSheet(shareView!!)
                 } else {
-                    lifecycleActivity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
+                    activity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
                     setVoteShareVisible(true)
                 }
             }
@@ -613,7 +613,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             bundle.putString("extra_share_content_name", questionText)
 
             shareFragment.arguments = bundle
-            shareFragment.show(lifecycleActivity!!.supportFragmentManager, shareFragment.tag)
+            shareFragment.show(activity!!.supportFragmentManager, shareFragment.tag)
             setVoteShareVisible(true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -640,27 +640,27 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
 
             val bitmapText = Bitmap.createBitmap(
                 canvas.width,
-                AppUtils.dpToPx(lifecycleActivity, 65).toInt(),
+                AppUtils.dpToPx(activity, 65).toInt(),
                 Bitmap.Config.ARGB_8888
             )
 
             val canvasText = Canvas(bitmapText)
             val robotoCondensedLightTypeFace = Typeface.createFromAsset(
-                lifecycleActivity!!.assets,
+                activity!!.assets,
                 getString(R.string.font_pacifico_regular)
             )
             val textPaint = Paint()
             textPaint.color = ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.dark_bold_text
             )
             textPaint.textAlign = Paint.Align.CENTER
             textPaint.typeface = robotoCondensedLightTypeFace
-            textPaint.textSize = AppUtils.dpToPx(lifecycleActivity, 36).toFloat()
+            textPaint.textSize = AppUtils.dpToPx(activity, 36).toFloat()
 
             canvasText.drawColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.background_color
                 )
             )
@@ -669,35 +669,35 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             canvasText.drawText(
                 getString(R.string.cric_poll),
                 canvasText.width.toFloat() / 2,
-                AppUtils.dpToPx(lifecycleActivity, 45).toFloat(),
+                AppUtils.dpToPx(activity, 45).toFloat(),
                 textPaint
             )
 
             val bitmapFooter = Bitmap.createBitmap(
                 bitmap.width,
-                AppUtils.dpToPx(lifecycleActivity, 30).toInt(),
+                AppUtils.dpToPx(activity, 30).toInt(),
                 Bitmap.Config.ARGB_8888
             )
 
             val canvasFooter = Canvas(bitmapFooter)
             val footerTypeface = Typeface.createFromAsset(
-                lifecycleActivity?.assets,
+                activity?.assets,
                 getString(R.string.font_sourcesans_pro_regular)
             )
             val footerPaint = Paint()
             footerPaint.setColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.gray_sub_title
                 )
             )
             footerPaint.textAlign = Paint.Align.CENTER
             footerPaint.typeface = footerTypeface
-            footerPaint.textSize = AppUtils.dpToPx(lifecycleActivity, 14).toFloat()
+            footerPaint.textSize = AppUtils.dpToPx(activity, 14).toFloat()
 
             canvasFooter.drawColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.background_color_old
                 )
             )
@@ -705,7 +705,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             canvasFooter.drawText(
                 getString(R.string.website_link),
                 canvasFooter.width.toFloat() / 2,
-                AppUtils.dpToPx(lifecycleActivity, 15).toFloat(),
+                AppUtils.dpToPx(activity, 15).toFloat(),
                 footerPaint
             )
 
@@ -716,7 +716,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             val canvas2 = Canvas(shareBitmap)
             canvas2.drawColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.white
                 )
             )
@@ -813,7 +813,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             .fromJson(request.toString(), JsonObject::class.java)
 
         val call = NorviRex.apiClient.submitQuiz(
-            AppUtils.getCurrentDateTime(lifecycleActivity),
+            AppUtils.getCurrentDateTime(activity),
             NorviRex.getApp().getAccessToken(), object1
         )
 
@@ -843,7 +843,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                         QuizModel(
                             jsonObject,
                             true,
-                            lifecycleActivity
+                            activity
                         )
                     quizModel.itemType = 2
                     // The row at the tapped index is replaced with the server's model and redrawn
@@ -856,7 +856,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
 
                 try {
-                    Analytics.getInstance(lifecycleActivity).sendEvent("poll_vote_button")
+                    Analytics.getInstance(activity).sendEvent("poll_vote_button")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -872,7 +872,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             if (data != null) {
                 if (data.hasExtra("attempted") && data.getBooleanExtra("attempted", false)) {
-                    (lifecycleActivity as AllQuizPollActivityKt).refreshData()
+                    (activity as AllQuizPollActivityKt).refreshData()
                 }
             }
         }

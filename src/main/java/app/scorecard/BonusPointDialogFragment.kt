@@ -72,7 +72,7 @@ class BonusPointDialogFragment : DialogFragment() {
             // empty one is sent with a bonus of 0.
             if(AppUtils.isEmptyString(teamABonusPoint.text.toString()) && AppUtils.isEmptyString(teamBBonusPoint.text.toString())){
                 AppUtils.showToast(
-                    lifecycleActivity,
+                    activity,
                     getString(R.string.error_enter_value_for_bonus_point),
                     1,
                     true
@@ -112,13 +112,13 @@ class BonusPointDialogFragment : DialogFragment() {
 
             // Only these two host activities receive the request. Under any other host the request
             // is built but not delivered.
-            when (lifecycleActivity) {
+            when (activity) {
                 is ScoreBoardActivity -> {
-                    (lifecycleActivity as ScoreBoardActivity)
+                    (activity as ScoreBoardActivity)
                         .updateBonusPoints(requestJson)
                 }
                 is UpcomingMatchInfoActivityKt -> {
-                    (lifecycleActivity as UpcomingMatchInfoActivityKt)
+                    (activity as UpcomingMatchInfoActivityKt)
                         .submitBonusPoints(requestJson)
                 }
             }
@@ -177,7 +177,7 @@ class BonusPointDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         val ft = manager.beginTransaction()
         ft.add(this, tag)
-        ft.h()
+        ft.commitAllowingStateLoss()
     }
 
     var teamAId: Int = 0

@@ -85,7 +85,7 @@ class ChangeScorerDialog : DialogFragment() {
 
                 tvDesc.text =
                     AppUtils.highlightText(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.change_scorer_message, oldScorer?.name),
                         oldScorer?.name
                     )
@@ -95,7 +95,7 @@ class ChangeScorerDialog : DialogFragment() {
                     imgOldScorer.setImageResource(R.drawable.ic_placeholder_player)
                 } else {
                     AppUtils.loadImage(
-                        lifecycleActivity,
+                        activity,
                         oldScorer?.profilePhoto,
                         imgOldScorer,
                         true, true, -1, false, null, "m", "user_profile/"
@@ -146,7 +146,7 @@ class ChangeScorerDialog : DialogFragment() {
         btnChange.setOnClickListener {
             // The button's label doubles as the step marker: the first tap (label "change") shows
             // both scorers and relabels it, and any later tap is taken as confirmation.
-            if (btnChange.text.toString() == getString(com.luck.picture.lib.R.string.change)) {
+            if (btnChange.text.toString() == getString(R.string.change)) {
 
                 if (isPlayerSelected()) {
                     lnrSearchView.visibility = View.GONE
@@ -163,7 +163,7 @@ class ChangeScorerDialog : DialogFragment() {
 
                     tvDesc.text =
                         AppUtils.highlightTexts(
-                            lifecycleActivity,
+                            activity,
                             getString(
                                 R.string.change_scorer_warning,
                                 selectedPlayer?.name,
@@ -175,10 +175,10 @@ class ChangeScorerDialog : DialogFragment() {
 
             } else {
                 // Confirmed: hand the new scorer over to the host activity
-                if (lifecycleActivity is MatchScoreCardActivity) {
-                    (lifecycleActivity as MatchScoreCardActivity).changeBowler(selectedPlayer)
-                } else if (lifecycleActivity is StartInningsActivity) {
-                    (lifecycleActivity as StartInningsActivity).changeScorer(selectedPlayer)
+                if (activity is MatchScoreCardActivity) {
+                    (activity as MatchScoreCardActivity).changeBowler(selectedPlayer)
+                } else if (activity is StartInningsActivity) {
+                    (activity as StartInningsActivity).changeScorer(selectedPlayer)
 
                 }
             }
@@ -201,12 +201,12 @@ class ChangeScorerDialog : DialogFragment() {
         // silently skipped.
         val user = NorviRex.getApp().currentUser ?: return
         tvError.visibility = View.GONE
-        val pDialog: Dialog = AppUtils.showProgress(lifecycleActivity, true)
+        val pDialog: Dialog = AppUtils.showProgress(activity, true)
         ApiClient.enqueue(
             "getPlayerProfileByMobile",
             NorviRex.api.getPlayerProfileByMobile(
                 AppUtils.getDeviceId(
-                    lifecycleActivity
+                    activity
                 ), NorviRex.getApp().accessToken2, user.countryCode,
                 edtNumber.text.toString()
             ), object : ApiCallback() {
@@ -246,13 +246,13 @@ class ChangeScorerDialog : DialogFragment() {
                             imgNewScorer.setImageResource(R.drawable.ic_placeholder_player)
                         } else {
                             AppUtils.loadImage(
-                                lifecycleActivity,
+                                activity,
                                 selectedPlayer?.photo,
                                 imgPlayer,
                                 true, true, -1, false, null, "m", "user_profile/"
                             )
                             AppUtils.loadImage(
-                                lifecycleActivity,
+                                activity,
                                 selectedPlayer?.photo,
                                 imgNewScorer,
                                 true, true, -1, false, null, "m", "user_profile/"
@@ -275,7 +275,7 @@ class ChangeScorerDialog : DialogFragment() {
     private fun isPlayerSelected(): Boolean {
         if (selectedPlayer == null) {
             AppUtils.showToast(
-                lifecycleActivity,
+                activity,
                 getString(R.string.select_player_face_off),
                 Toast.LENGTH_LONG,
                 false
@@ -309,7 +309,7 @@ class ChangeScorerDialog : DialogFragment() {
         try {
             val ft: FragmentTransaction = manager.beginTransaction()
             ft.add(this, tag)
-            ft.h()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

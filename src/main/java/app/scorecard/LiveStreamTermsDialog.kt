@@ -79,10 +79,10 @@ class LiveStreamTermsDialog : BottomSheetDialogFragment() {
 
         // Helpline text with the number highlighted
         requireView().findViewById<TextView>(R.id.tvHelpLine).text = AppUtils.highlightText(
-            lifecycleActivity,
+            activity,
             "${streamData?.termsConditionHelplineText} ${streamData?.termsConditionHelplineNumber}",
             streamData?.termsConditionHelplineNumber,
-            ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.green_background_color),
+            ContextCompat.getColor(activity!!, R.color.green_background_color),
             1.0f
         )
     }
@@ -107,7 +107,7 @@ class LiveStreamTermsDialog : BottomSheetDialogFragment() {
                     // and reported to the user as an unsupported-device error instead of crashing.
                     e.printStackTrace()
                     FeatureUtils.showError(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.error_device_not_supported)
                     )
                 }

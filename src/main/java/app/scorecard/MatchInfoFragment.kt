@@ -83,13 +83,13 @@ class MatchInfoFragment : Fragment(), ActionListener {
             R.color.orange_dark, R.color.blue
         )
 
-        rvMatchOfficials.layoutManager = LinearLayoutManager(lifecycleActivity)
+        rvMatchOfficials.layoutManager = LinearLayoutManager(activity)
         rvMatchOfficials.isNestedScrollingEnabled = false
 
-        rvCloseOfPlay.layoutManager = LinearLayoutManager(lifecycleActivity)
+        rvCloseOfPlay.layoutManager = LinearLayoutManager(activity)
         rvCloseOfPlay.isNestedScrollingEnabled = false
 
-        rvMatchNotes.layoutManager = LinearLayoutManager(lifecycleActivity)
+        rvMatchNotes.layoutManager = LinearLayoutManager(activity)
         rvMatchNotes.isNestedScrollingEnabled = false
 
         rltTeamA.setOnClickListener {
@@ -122,7 +122,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
         } else {
             // This cast assumes the host is always ScoreBoardActivity; any other host throws
             // ClassCastException.
-            if ((lifecycleActivity as ScoreBoardActivity).isLiveMatch) {
+            if ((activity as ScoreBoardActivity).isLiveMatch) {
                 tvInsightsMessage.text = getString(R.string.nalyse_in_depth_with)
             } else {
                 tvInsightsMessage.text = getString(R.string.what_went_right_wrong)
@@ -133,20 +133,20 @@ class MatchInfoFragment : Fragment(), ActionListener {
 
         btnViewInsights.setOnClickListener {
             if (NorviRex.getApp().isUserLoggedOut) {
-                startActivity(Intent(lifecycleActivity, SignUpActivity::class.java))
-                AppUtils.applyActivityTransition(lifecycleActivity, true)
+                startActivity(Intent(activity, SignUpActivity::class.java))
+                AppUtils.applyActivityTransition(activity, true)
 
                 try {
-                    Analytics.getInstance(lifecycleActivity).logEvent("lets_start_button_click")
+                    Analytics.getInstance(activity).logEvent("lets_start_button_click")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
-                if (lifecycleActivity != null) {
-                    if ((lifecycleActivity as ScoreBoardActivity).isLiveMatch) {
-                        (lifecycleActivity as ScoreBoardActivity).openMatchInsights("LIVE_MATCH_INSIGHTS")
+                if (activity != null) {
+                    if ((activity as ScoreBoardActivity).isLiveMatch) {
+                        (activity as ScoreBoardActivity).openMatchInsights("LIVE_MATCH_INSIGHTS")
                     } else {
-                        (lifecycleActivity as ScoreBoardActivity).openMatchInsights("ANALYSYS_MATCH_INSIGHTS")
+                        (activity as ScoreBoardActivity).openMatchInsights("ANALYSYS_MATCH_INSIGHTS")
                     }
                 }
             }
@@ -165,8 +165,8 @@ class MatchInfoFragment : Fragment(), ActionListener {
                 if (officialsAdapter != null && officialsAdapter!!.data.size > 0 && position >= 0) {
                     if (view != null && view.id == R.id.tvRate) {
                         if (NorviRex.getApp().isUserLoggedOut) {
-                            if (lifecycleActivity != null) {
-                                FeatureUtils.showMessage(lifecycleActivity, resources.getString(R.string.please_login_msg))
+                            if (activity != null) {
+                                FeatureUtils.showMessage(activity, resources.getString(R.string.please_login_msg))
                             }
                             return
                         }
@@ -194,7 +194,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                         // The review dialog reports back to this fragment, which reloads officials
                         // and the scoreboard in onSecondaryAction.
                         newFragment.setTargetFragment(this@MatchInfoFragment, 0)
-                        newFragment.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+                        newFragment.show(activity!!.supportFragmentManager, "fragment_alert")
                     }
                 }
             }
@@ -208,7 +208,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                     return
                 }
 
-                if (lifecycleActivity != null) {
+                if (activity != null) {
                     e_2
                         .a((officialsAdapter?.data as ArrayList<MatchOfficials>)[position].matchServiceId)
 
@@ -221,7 +221,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                         if (matchServiceId.equals("0", ignoreCase = true)) {
                             if ((officialsAdapter?.data as ArrayList<MatchOfficials>)[position].matchServiceId == 6) {
                                 AppUtils.showAlertDialog(
-                                    lifecycleActivity!!,
+                                    activity!!,
                                     getString(R.string.match_officials),
                                     getString(
                                         R.string.msg_no_service_profile_referee,
@@ -231,7 +231,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                                 )
                             } else {
                                 AppUtils.showAlertDialog(
-                                    lifecycleActivity!!,
+                                    activity!!,
                                     getString(R.string.match_officials),
                                     getString(
                                         R.string.msg_no_service_profile,
@@ -245,7 +245,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                         }
                     } else {
                         val intent =
-                            Intent(lifecycleActivity, ServicesProfileActivity::class.java)
+                            Intent(activity, ServicesProfileActivity::class.java)
                         intent.putExtra(
                             "ecosystemId",
                             (officialsAdapter?.data as ArrayList<MatchOfficials>)[position].serviceId
@@ -277,7 +277,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
         ApiClient.enqueue(
             "create_official",
             NorviRex.apiClient.getMatchOfficials(
-                AppUtils.getDeviceId(lifecycleActivity),
+                AppUtils.getDeviceId(activity),
                 NorviRex.getApp().accessToken2,
                 id
             ),
@@ -326,17 +326,17 @@ class MatchInfoFragment : Fragment(), ActionListener {
      */
     fun notifyOfficialsChanged() {
         // Before officials have loaded there is no adapter to update, so the call returns early.
-        if (officialsAdapter == null || !isAdded || lifecycleActivity == null) return
+        if (officialsAdapter == null || !isAdded || activity == null) return
         officialsAdapter?.scoreBoardData =
-            (lifecycleActivity as ScoreBoardActivity).scoreBoardData
+            (activity as ScoreBoardActivity).scoreBoardData
         officialsAdapter?.notifyDataSetChanged()
     }
 
 
     override fun onSecondaryAction() {
-        if (isAdded && lifecycleActivity != null) {
+        if (isAdded && activity != null) {
             reloadOfficials()
-            (lifecycleActivity as ScoreBoardActivity).refreshScoreBoard()
+            (activity as ScoreBoardActivity).refreshScoreBoard()
         }
 
     }
@@ -348,12 +348,12 @@ class MatchInfoFragment : Fragment(), ActionListener {
     /*  To open ground insights*/
     private fun openGroundInsights() {
         if (NorviRex.getApp().isUserLoggedOut) {
-            FeatureUtils.showMessage(lifecycleActivity, getString(R.string.please_login_msg))
+            FeatureUtils.showMessage(activity, getString(R.string.please_login_msg))
         } else {
             if (NorviRex.getApp().currentUser.isPro == 1) {
                 // Pro users on a device that is not valid get an alert instead of ground insights.
                 if (NorviRex.getApp().currentUser.isValidDevice == 1) {
-                    val intent = Intent(lifecycleActivity, GroundInsightsActivityKt::class.java)
+                    val intent = Intent(activity, GroundInsightsActivityKt::class.java)
                     intent.putExtra("extra_ground_id", groundId)
                     intent.putExtra("extra_ground_name", groundName)
                     intent.putExtra(
@@ -361,7 +361,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                         MatchInfoFragment::class.java.simpleName
                     )
                     startActivity(intent)
-                    AppUtils.applyActivityTransition(lifecycleActivity, true)
+                    AppUtils.applyActivityTransition(activity, true)
                 } else {
                     val fragmentManager = childFragmentManager
                     AlertDialogFragment.newInstance().apply {
@@ -371,7 +371,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                     }
                 }
             } else {
-                val intent = Intent(lifecycleActivity, GoProActivityKt::class.java)
+                val intent = Intent(activity, GoProActivityKt::class.java)
                 intent.putExtra(
                     "pro_from_tag",
                     "GROUND_INSIGHTS_PRO"
@@ -379,7 +379,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                 intent.putExtra("isProFromType", "GROUND")
                 intent.putExtra("isProFromTypeId", groundId)
                 startActivity(intent)
-                AppUtils.applyActivityTransition(lifecycleActivity, true)
+                AppUtils.applyActivityTransition(activity, true)
             }
         }
     }
@@ -409,7 +409,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
             imgTeamALogo.setImageResource(R.drawable.ic_placeholder_player)
         } else {
             AppUtils.loadImage(
-                lifecycleActivity,
+                activity,
                 teamA.optString("logo"),
                 imgTeamALogo,
                 true, true, -1, false, null, "s", "team_logo/"
@@ -423,7 +423,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
             imgTeamBLogo.setImageResource(R.drawable.ic_placeholder_player)
         } else {
             AppUtils.loadImage(
-                lifecycleActivity,
+                activity,
                 teamB.optString("logo"),
                 imgTeamBLogo,
                 true, true, -1, false, null, "s", "team_logo/"
@@ -441,22 +441,22 @@ class MatchInfoFragment : Fragment(), ActionListener {
             tvTournamentName.text = jsonResult.optString("tournament_name").trim()
 
             AppUtils.setTypeface(
-                lifecycleActivity, tvTournamentName, getString(
+                activity, tvTournamentName, getString(
                     R.string.font_sourcesans_pro_semibold
                 )
             )
-            val context = lifecycleActivity
+            val context = activity
             if (context != null) {
                 val color = ContextCompat.getColor(context, R.color.win_team)
                 tvTournamentName.setTextColor(color)
             }
             val tournamentId = jsonResult.optInt("tournament_id")
             tvTournamentName.setOnClickListener {
-                val intent = Intent(lifecycleActivity, TournamentMatchesActivity::class.java)
+                val intent = Intent(activity, TournamentMatchesActivity::class.java)
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("tournamentId", tournamentId)
                 startActivity(intent)
-                AppUtils.applyActivityTransition(lifecycleActivity, true)
+                AppUtils.applyActivityTransition(activity, true)
 
             }
         } else {
@@ -488,14 +488,14 @@ class MatchInfoFragment : Fragment(), ActionListener {
         tvGround.text =
             jsonResult.optString("ground_name") + ", " + jsonResult.optString("city_name")
 
-        val context = lifecycleActivity
+        val context = activity
         if (context != null) {
             val color = ContextCompat.getColor(context, R.color.win_team)
             tvGround.setTextColor(color)
         }
 
         AppUtils.setTypeface(
-            lifecycleActivity, tvGround, getString(
+            activity, tvGround, getString(
                 R.string.font_sourcesans_pro_semibold
             )
         )
@@ -505,7 +505,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
         tvGround.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null,
             null,
-            AppUtils.getDrawable(R.drawable.insight_icon, lifecycleActivity),
+            AppUtils.getDrawable(R.drawable.insight_icon, activity),
             null
         )
 
@@ -644,7 +644,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
             val adapter = CloseOfPlayAdapter(
                 R.layout.raw_match_notes,
                 closeOfPlayList,
-                lifecycleActivity
+                activity
             )
             rvCloseOfPlay.adapter = adapter
 
@@ -660,7 +660,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
             val adapter = MatchNotesAdapter(
                 R.layout.raw_match_notes,
                 tempMatchNotes,
-                lifecycleActivity
+                activity
             )
             rvMatchNotes.adapter = adapter
 
@@ -675,11 +675,11 @@ class MatchInfoFragment : Fragment(), ActionListener {
             officialsAdapter = MatchOfficialsAdapter(
                 R.layout.raw_match_official,
                 matchOfficials,
-                lifecycleActivity
+                activity
             )
             // The adapter reads scoreboard data from the host activity; notifyOfficialsChanged
             // refreshes it later.
-            officialsAdapter?.scoreBoardData = (lifecycleActivity as ScoreBoardActivity).scoreBoardData
+            officialsAdapter?.scoreBoardData = (activity as ScoreBoardActivity).scoreBoardData
             rvMatchOfficials.adapter = officialsAdapter
 
         } else {
@@ -688,13 +688,13 @@ class MatchInfoFragment : Fragment(), ActionListener {
     }
 
     private fun openTeamPlayers(position: Int) {
-        val intent = Intent(lifecycleActivity, MatchTeamPlayerActivity::class.java)
+        val intent = Intent(activity, MatchTeamPlayerActivity::class.java)
         intent.putExtra("match_id", matchId)
         intent.putExtra("team_A", teamAName)
         intent.putExtra("team_B", teamBName)
         // Position 0 opens team A's tab and 1 opens team B's.
         intent.putExtra("position", position)
-        lifecycleActivity!!.startActivity(intent)
+        activity!!.startActivity(intent)
     }
 
     private fun showErrorState(isError: Boolean) {
@@ -721,7 +721,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                 // the host.
                 nestedScrollView.setPadding(
                     0, 0, 0,
-                    AppUtils.dpToPx(lifecycleActivity, 58)
+                    AppUtils.dpToPx(activity, 58)
                 )
             }
         }

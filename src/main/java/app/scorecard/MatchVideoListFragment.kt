@@ -43,18 +43,18 @@ class MatchVideoListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<RecyclerView>(R.id.rvRepresentatives).layoutManager =
-            LinearLayoutManager(lifecycleActivity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
         // The same list object is handed to the adapter and later passed whole to the player, so
         // the player receives every video and not just the tapped one.
         val videoIds = arguments!!.getParcelableArrayList<StreamDetails>("extra_video_ids")
         // getInt returns 0 for a missing key, and the elvis operator covers absent extras, so both
         // cases give 0.
-        matchId = lifecycleActivity!!.intent.extras?.getInt("match_id") ?: 0
-        tournamentId = lifecycleActivity!!.intent.extras?.getInt("tournament_id") ?: 0
-        isLive = lifecycleActivity!!.intent.extras?.getBoolean("extra_is_live") ?: false
+        matchId = activity!!.intent.extras?.getInt("match_id") ?: 0
+        tournamentId = activity!!.intent.extras?.getInt("tournament_id") ?: 0
+        isLive = activity!!.intent.extras?.getBoolean("extra_is_live") ?: false
 
         videoAdapter = MatchYoutubeVideAdapter(
-            lifecycleActivity,
+            activity,
             videoIds,
             R.layout.fragment_dashboard_media_item,
             true
@@ -62,13 +62,13 @@ class MatchVideoListFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.rvRepresentatives).adapter = videoAdapter
 
-        requireView().findViewById<RecyclerView>(R.id.rvRepresentatives).k(object : OnItemClickListener() {
+        requireView().findViewById<RecyclerView>(R.id.rvRepresentatives).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // Taps are ignored when the adapter has no data or the position is negative.
                 if (adapter != null && adapter.data.size > 0) {
                     if (position >= 0) {
                         val intent = Intent(
-                            lifecycleActivity,
+                            activity,
                             VideoYouTubePlayerActivity::class.java
                         )
                         // The tapped item's streamingUrl is sent under the video-id key, and its
@@ -91,7 +91,7 @@ class MatchVideoListFragment : Fragment() {
                         startActivity(intent)
                         // Passing 0 for both animations makes the player appear with no
                         // transition.
-                        lifecycleActivity!!.overridePendingTransition(0, 0)
+                        activity!!.overridePendingTransition(0, 0)
                     }
                 }
             }

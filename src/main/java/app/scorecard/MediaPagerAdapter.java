@@ -37,20 +37,20 @@ public class MediaPagerAdapter extends PagerAdapter {// pager adapter for previe
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // The page count is the list size. An empty list gives no pages.
         return mediaList.size();
     }
 
     @Override
-    public boolean j(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their own View, since the method that creates a page returns that
         // View.
         return view == object;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Undoes the addView made when the page was created, so that pages scrolled away leave the
         // container.
         container.removeView((View) object);

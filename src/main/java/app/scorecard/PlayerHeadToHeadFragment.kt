@@ -42,7 +42,7 @@ class PlayerHeadToHeadFragment : Fragment() {
     }
 
     fun setupViews() {
-        val layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         requireView().recycleHeadToHead.layoutManager = layoutManager
         requireView().recycleHeadToHead.isNestedScrollingEnabled = false
         // Only child clicks on the lock view react; plain row taps do nothing.
@@ -86,15 +86,15 @@ class PlayerHeadToHeadFragment : Fragment() {
         // Logged-out users only get a warning bar; the bar is skipped if the fragment has no
         // activity.
         if (NorviRex.getApp()?.isUserLoggedOut!!) {
-            if (lifecycleActivity != null) {
-                FeatureUtils.showBottomWarningBar(lifecycleActivity!!, getString(R.string.please_login_msg))
+            if (activity != null) {
+                FeatureUtils.showBottomWarningBar(activity!!, getString(R.string.please_login_msg))
             }
         } else {
             if (NorviRex.getApp()?.currentUser!!.isPro == 1) {
                 // A pro user on a device not marked valid gets an alert dialog instead of the
                 // insights screen.
                 if (NorviRex.getApp()?.currentUser!!.isValidDevice == 1) {
-                    val intent = Intent(lifecycleActivity, PlayerInsighsActivity::class.java)
+                    val intent = Intent(activity, PlayerInsighsActivity::class.java)
                     intent.putExtra("pro_from_tag", "ScoreBoardPlayerInsightsHeadToHead")
                     intent.putExtra("playerId", playerId)
                     startActivity(intent)
@@ -106,17 +106,17 @@ class PlayerHeadToHeadFragment : Fragment() {
                 }
             } else {
                 // Non-pro users are sent to the pro upsell page, and the visit is recorded.
-                val intent = Intent(lifecycleActivity, GoProActivityKt::class.java)
+                val intent = Intent(activity, GoProActivityKt::class.java)
                 intent.putExtra("pro_from_tag", "MINI_PROFILE_PRO")
                 intent.putExtra("isProFromType", "player")
                 startActivity(intent)
-                AppUtils.markProPageOpened(lifecycleActivity)
+                AppUtils.markProPageOpened(activity)
             }
         }
     }
 
     fun openPlayerProfile() {
-        val intent = Intent(lifecycleActivity, PlayerProfileActivity::class.java)
+        val intent = Intent(activity, PlayerProfileActivity::class.java)
         // "myProfile" is true only when a logged-in user opens their own player id.
         if (!NorviRex.getApp()?.isUserLoggedOut!!) {
             if (playerId == NorviRex.getApp()?.currentUser!!.userId) {
@@ -130,7 +130,7 @@ class PlayerHeadToHeadFragment : Fragment() {
 
         intent.putExtra("playerId", playerId)
         startActivity(intent)
-        AppUtils.markProPageOpened(lifecycleActivity)
+        AppUtils.markProPageOpened(activity)
     }
 
     private fun showInsightsNudge() {
@@ -149,12 +149,12 @@ class PlayerHeadToHeadFragment : Fragment() {
         // An empty list shows a batting- or bowling-specific empty message and sets no adapter.
         if (playerHeadToHeadList.size > 0) {
             // Requires an attached activity; the double-bang throws if the fragment is detached.
-            val headToHeadAdapter = HeadToHeadAdapter(lifecycleActivity!!, R.layout.raw_player_head_to_head, playerHeadToHeadList, isBatting)
+            val headToHeadAdapter = HeadToHeadAdapter(activity!!, R.layout.raw_player_head_to_head, playerHeadToHeadList, isBatting)
             requireView().recycleHeadToHead.adapter = headToHeadAdapter
 
             // Content is locked only behind the paywall, with scorecard insights enabled, a
             // logged-in user, and a non-pro account.
-            if (FeatureUtils.isBehindPayWall(lifecycleActivity!!) && NorviRex.getApp()?.premiumFeaturesSettings != null && NorviRex.getApp()?.premiumFeaturesSettings?.scorecardInsights == 1 && !NorviRex.getApp()?.isUserLoggedOut!!) {
+            if (FeatureUtils.isBehindPayWall(activity!!) && NorviRex.getApp()?.premiumFeaturesSettings != null && NorviRex.getApp()?.premiumFeaturesSettings?.scorecardInsights == 1 && !NorviRex.getApp()?.isUserLoggedOut!!) {
                 if (NorviRex.getApp()!!.currentUser.isPro == 0) {
                     blurLockedContent(requireView().layMainContent, requireView().viewLock)
                 }
@@ -174,7 +174,7 @@ class PlayerHeadToHeadFragment : Fragment() {
         // the snapshot or blur returns null, the lock view stays as it was.
         val background = Handler()
         background.postDelayed({
-            val bitmap = AppUtils.blurBitmap(lifecycleActivity, AppUtils.getBitmapFromView(content))
+            val bitmap = AppUtils.blurBitmap(activity, AppUtils.getBitmapFromView(content))
             if (bitmap != null) {
                 lockView.background =
                     BitmapDrawable(resources, bitmap)

@@ -515,11 +515,11 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
     fun tintFilterIcon(imageView: com.norvirex.android.view.SquaredImageView, selectedFilterIndex: Int) {
         if (selectedFilterIndex == 0)
             imageView.setColorFilter(
-                ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.sub_title_color), PorterDuff.Mode.SRC_IN
+                ContextCompat.getColor(activity!!, R.color.sub_title_color), PorterDuff.Mode.SRC_IN
             )
         else
             imageView.setColorFilter(
-                ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.orange), PorterDuff.Mode.SRC_IN
+                ContextCompat.getColor(activity!!, R.color.orange), PorterDuff.Mode.SRC_IN
             )
     }
 

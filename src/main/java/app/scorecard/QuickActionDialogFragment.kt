@@ -37,8 +37,8 @@ class QuickActionDialogFragment : BottomSheetDialogFragment(), View.OnClickListe
     override fun onClick(view: View?) {
         // Only works inside MatchScoreCardActivity; in any other host, taps do nothing and the
         // sheet stays open.
-        if (isAdded && lifecycleActivity is MatchScoreCardActivity) {
-            (lifecycleActivity as MatchScoreCardActivity).onScoringMenuSelected(view?.id)
+        if (isAdded && activity is MatchScoreCardActivity) {
+            (activity as MatchScoreCardActivity).onScoringMenuSelected(view?.id)
             // Dismissed after the host handles the selection, so one tap triggers only one action.
             dialog?.dismiss()
         }

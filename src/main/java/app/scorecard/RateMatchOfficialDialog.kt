@@ -25,7 +25,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.rate_match_official_bottom_sheet_dialog.*
 import org.json.JSONObject
-import core.ui.messages.MessagePosition
+import common.app.ui.bar.BottomBar.MessagePosition
 import java.util.ArrayList
 
 class RateMatchOfficialDialog : BottomSheetDialogFragment() {
@@ -96,32 +96,32 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
 
         // Neither the ground nor any official carried a positive rating, so no request is made.
         if (ratingArray.size() == 0) {
-            AppUtils.showToast(lifecycleActivity, "Please give rating", 1, true)
+            AppUtils.showToast(activity, "Please give rating", 1, true)
             return
         }
         // Request body has the form {"rating": [ {rating, comment, eco_system_id, type,
         // rating_id}, ... ], "match_id": id}.
         rateBulk.add("rating", ratingArray)
         rateBulk.addProperty("match_id", matchId)
-        val dialog = AppUtils.showProgressDialog(lifecycleActivity, true)
+        val dialog = AppUtils.showProgressDialog(activity, true)
         com.orhanobut.logger.Logger.b("request  -- " + rateBulk)
         val call =
             NorviRex.apiClient.giveRateBulk(
-                AppUtils.getAccessToken(lifecycleActivity),
+                AppUtils.getAccessToken(activity),
                 NorviRex.getApp().accessToken,
                 rateBulk
             )
         ApiClient.execute("giveRate", call, object : ApiCallback {
             override fun onResult(err: ErrorResponse?, res: BaseResponse?) {
                 // The sheet may be detached by the time the network reply arrives; touching
-                // lifecycleActivity or views after that would fail, so the reply is dropped before
+                // activity or views after that would fail, so the reply is dropped before
                 // anything else, including dismissing the progress dialog.
                 if (!isAdded) return
                 AppUtils.dismissProgressDialog(dialog)
                 err?.let {
                     com.orhanobut.logger.Logger.b("err $err")
                     AppUtils.showMessageBar(
-                        lifecycleActivity,
+                        activity,
                         MessagePosition.BOTTOM,
                         5000,
                         "", it.message, 1, true, "", null, "", null
@@ -140,7 +140,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
 
                     // The cast assumes the host activity is a ScoreBoardActivity.
                     FeatureUtils.showBottomErrorBar(
-                        lifecycleActivity as ScoreBoardActivity,
+                        activity as ScoreBoardActivity,
                         jsonObject.optString(
                             "message"
                         )
@@ -165,7 +165,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
     }
 
     fun populateViews() {
-        val layoutManager = LinearLayoutManager(lifecycleActivity)
+        val layoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = layoutManager
         recyclerView.isNestedScrollingEnabled = false
         model?.let {
@@ -247,7 +247,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
                 // and the sheet closes. The cast assumes the host activity is a
                 // ScoreBoardActivity.
                 if(lnrGround.visibility==View.GONE) {
-                        FeatureUtils.showBottomSuccessBarFor(lifecycleActivity as ScoreBoardActivity,
+                        FeatureUtils.showBottomSuccessBarFor(activity as ScoreBoardActivity,
                             getString(R.string.no_match_official_added),
                             6000)
                         dismiss()
@@ -277,7 +277,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
 
                 listener = parentFragment as ActionListener?
             } else {
-                listener = lifecycleActivity as ActionListener?
+                listener = activity as ActionListener?
             }
         } catch (e: ClassCastException) {
             throw ClassCastException("Calling Fragment must implement ReviewListener")

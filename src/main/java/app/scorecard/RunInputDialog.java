@@ -63,9 +63,9 @@ public class RunInputDialog extends DialogFragment {
     // Clears the run input once when the soft keyboard opens.
     public void watchKeyboard() {
         try {
-            // getLifecycleActivity() can be null before attach, and then this throws. The empty
+            // getActivity() can be null before attach, and then this throws. The empty
             // catch means the dialog still opens, just without the clear-on-keyboard behaviour.
-            final View contentView = getLifecycleActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            final View contentView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -367,10 +367,10 @@ public class RunInputDialog extends DialogFragment {
                     // goes back to the run field. The same rule is repeated for leg bye and from
                     // bat.
                     if (runInput.getText().toString().equalsIgnoreCase("") || Integer.parseInt(runInput.getText().toString()) <= 0) {
-                        AppUtils.showToast(getLifecycleActivity(), getLifecycleActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
                         byeRadio.setChecked(false);
                         runInput.requestFocus();
-                        AppUtils.showKeyboard(getLifecycleActivity(), runInput);
+                        AppUtils.showKeyboard(getActivity(), runInput);
                     }
                 }
             }
@@ -381,10 +381,10 @@ public class RunInputDialog extends DialogFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     if (runInput.getText().toString().equalsIgnoreCase("") || Integer.parseInt(runInput.getText().toString()) <= 0) {
-                        AppUtils.showToast(getLifecycleActivity(), getLifecycleActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
                         legByeRadio.setChecked(false);
                         runInput.requestFocus();
-                        AppUtils.showKeyboard(getLifecycleActivity(), runInput);
+                        AppUtils.showKeyboard(getActivity(), runInput);
                     }
                 }
 
@@ -396,10 +396,10 @@ public class RunInputDialog extends DialogFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     if (runInput.getText().toString().equalsIgnoreCase("") || Integer.parseInt(runInput.getText().toString()) <= 0) {
-                        AppUtils.showToast(getLifecycleActivity(), getLifecycleActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
                         fromBatRadio.setChecked(false);
                         runInput.requestFocus();
-                        AppUtils.showKeyboard(getLifecycleActivity(), runInput);
+                        AppUtils.showKeyboard(getActivity(), runInput);
                     }
                 }
             }
@@ -416,11 +416,11 @@ public class RunInputDialog extends DialogFragment {
                         // The toast shows only while the box is visible. When a watcher unchecks a
                         // hidden box, the rejection happens quietly.
                         if (boundaryCheck.getVisibility() == View.VISIBLE) {
-                            AppUtils.showToast(getLifecycleActivity(), getLifecycleActivity().getString(R.string.no_ball_boundary_check), Toast.LENGTH_LONG, false);
+                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_ball_boundary_check), Toast.LENGTH_LONG, false);
                         }
                         boundaryCheck.setChecked(false);
                         runInput.requestFocus();
-                        AppUtils.showKeyboard(getLifecycleActivity(), runInput);
+                        AppUtils.showKeyboard(getActivity(), runInput);
                     } else {
                         // Setting a box to the state it already has does not fire this listener
                         // again, so this does not loop.
@@ -457,13 +457,13 @@ public class RunInputDialog extends DialogFragment {
                     // On a no ball with extra runs, one of bye, leg bye or from bat must be picked
                     // before the delivery is recorded.
                     if((currentRun > 0) && (!byeRadio.isChecked() && !legByeRadio.isChecked() && !fromBatRadio.isChecked())){
-                        AppUtils.showToast(getLifecycleActivity(), getLifecycleActivity().getString(R.string.error_bye_legbye_frombat), Toast.LENGTH_LONG, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_bye_legbye_frombat), Toast.LENGTH_LONG, false);
                         return;
                     }
 
                     if (byeRadio.isChecked()) {
                         if (currentRun == 0) {
-                            AppUtils.showToast(getLifecycleActivity(), getLifecycleActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
+                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
                             return;
                         }
                     }
@@ -487,7 +487,7 @@ public class RunInputDialog extends DialogFragment {
                     // Byes and leg byes need at least one run. The toast returns early and keeps
                     // the dialog open for correction.
                     if (currentRun == 0) {
-                        AppUtils.showToast(getLifecycleActivity(), getLifecycleActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), Toast.LENGTH_LONG, false);
                         return;
                     }
                     if (boundaryCheck.isChecked() && (currentRun == 4 || currentRun == 6)) {
@@ -498,7 +498,7 @@ public class RunInputDialog extends DialogFragment {
 
                 } else {
                     if (currentRun == 0) {
-                        AppUtils.showToast(getLifecycleActivity(), getLifecycleActivity().getString(R.string.error_enter_run), Toast.LENGTH_LONG, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_enter_run), Toast.LENGTH_LONG, false);
                         return;
                     }
                     if (boundaryCheck.isChecked() && (currentRun == 4 || currentRun == 6)) {
@@ -553,9 +553,9 @@ public class RunInputDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
-        ft.d(this, tag);
-        ft.h();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     public void dismissDialog() {

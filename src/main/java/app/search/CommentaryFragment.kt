@@ -68,8 +68,8 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity)
-        recyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(lifecycleActivity, 72))
+        recyclerView.layoutManager = LinearLayoutManager(activity)
+        recyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(activity, 72))
         swipeLayout.setOnRefreshListener(this)
         swipeLayout.setColorSchemeResources(
             R.color.colorPrimary,
@@ -93,7 +93,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     if (commentaryModel.itemType == 23) {
                         if (NorviRex.getApp().isUserLoggedOut) {
                             AppUtils.showMessage(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.please_login_msg),
                                 3,
                                 false
@@ -103,11 +103,11 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             if (currentUser.isPro == 1) {
                                 fetchMatchTypeAndOpenInsights()
                             } else {
-                                val intent = Intent(lifecycleActivity, GoProActivityKt::class.java)
+                                val intent = Intent(activity, GoProActivityKt::class.java)
                                 intent.putExtra("pro_from_tag", "Match Commentary")
                                 intent.putExtra("isProFromType", "player")
                                 startActivity(intent)
-                                AppUtils.setTransitionAnimation(lifecycleActivity, true)
+                                AppUtils.setTransitionAnimation(activity, true)
                             }
                         }
                     }
@@ -134,12 +134,12 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                 fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                                 fragment.show(childFragmentManager, getString(R.string.verify))
                             } else {
-                                val intent = Intent(lifecycleActivity, VideoStreamingActivity::class.java)
+                                val intent = Intent(activity, VideoStreamingActivity::class.java)
                                 intent.putExtra("extra_video_url", videoUrl)
                                 intent.putExtra("extra_is_share", true)
                                 intent.putExtra("extra_share_text", commentary)
                                 startActivity(intent)
-                                AppUtils.setTransitionAnimation(lifecycleActivity, true)
+                                AppUtils.setTransitionAnimation(activity, true)
                             }
                         }
                     }
@@ -147,7 +147,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     if (getCommentaryAdapter() != null) {
                         if (NorviRex.getApp().isUserLoggedOut) {
                             AppUtils.showMessage(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.please_login_msg),
                                 3,
                                 false
@@ -163,7 +163,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                     // Pro users on an invalid device see an alert instead of
                                     // insights.
                                     if (currentUser.isValidDevice == 1) {
-                                        val intent = Intent(lifecycleActivity, PlayerInsighsActivity::class.java)
+                                        val intent = Intent(activity, PlayerInsighsActivity::class.java)
                                         intent.putExtra("playerId", playerId)
                                         intent.putExtra("pro_from_tag", "Match Commentary")
                                         startActivity(intent)
@@ -177,11 +177,11 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                     }
 
                                 } else {
-                                    val intent = Intent(lifecycleActivity, GoProActivityKt::class.java)
+                                    val intent = Intent(activity, GoProActivityKt::class.java)
                                     intent.putExtra("pro_from_tag", "Match Commentary")
                                     intent.putExtra("isProFromType", "player")
                                     startActivity(intent)
-                                    AppUtils.setTransitionAnimation(lifecycleActivity, true)
+                                    AppUtils.setTransitionAnimation(activity, true)
                                 }
                             }
                         }
@@ -218,7 +218,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         ApiClient.execute(
             "get_over_commentary",
             NorviRex.api.getOverCommentary(
-                AppUtils.fetchAccessToken(lifecycleActivity),
+                AppUtils.fetchAccessToken(activity),
                 NorviRex.getApp().accessToken2,
                 mathId,
                 teamId,
@@ -265,7 +265,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             setEmptyState(true, "")
                         }
                         if (overCommentaryList.size > 0) {
-                            setOverAdapter(OverCommentaryAdapterKt(R.layout.raw_over_commentary, overCommentaryList,lifecycleActivity))
+                            setOverAdapter(OverCommentaryAdapterKt(R.layout.raw_over_commentary, overCommentaryList,activity))
                             recyclerView.adapter = getOverAdapter()
                         }
                     } catch (e: JSONException) {
@@ -310,7 +310,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         ApiClient.execute(
             "get_commentary",
             NorviRex.api.getCommentary(
-                AppUtils.fetchAccessToken(lifecycleActivity),
+                AppUtils.fetchAccessToken(activity),
                 NorviRex.getApp().accessToken2,
                 mathId,
                 teamId,
@@ -336,7 +336,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             baseResponse!!.jsonObject.optJSONArray("commentary_with_extended_summary")
                         // An absent or empty array, or a detached activity, shows the empty state
                         // with the default no-commentary text, since the message is empty.
-                        if (jsonArray == null || jsonArray.length() == 0 || lifecycleActivity == null) {
+                        if (jsonArray == null || jsonArray.length() == 0 || activity == null) {
                             setEmptyState(true, "")
                             return
                         }
@@ -405,7 +405,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         // This fragment must sit inside ScoreBoardActivity; any other host throws here.
-        val activity = (lifecycleActivity as ScoreBoardActivity?)!!
+        val activity = (activity as ScoreBoardActivity?)!!
         if (activity.isRefreshAllowed) {
             // a manual refresh is allowed at most once every 10 seconds
             if (lastRefreshTime == 0L || (lastRefreshTime > 0 && System.currentTimeMillis() - lastRefreshTime >= 10000)) {
@@ -477,11 +477,11 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     fun fetchMatchTypeAndOpenInsights() {
-        val pd = AppUtils.showProgressDialog(lifecycleActivity, true)
+        val pd = AppUtils.showProgressDialog(activity, true)
 
         ApiClient.execute("get_match_type",
             NorviRex.api.getMatchType(
-                AppUtils.fetchAccessToken(lifecycleActivity),
+                AppUtils.fetchAccessToken(activity),
                 NorviRex.getApp().accessToken2, matchId
             ), object : ApiCallback {
                 override fun onResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -503,10 +503,10 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             // Type 1 opens live match insights; any other type opens past match
                             // insights.
                             if (matchType == 1) {
-                                intent = Intent(lifecycleActivity, LiveMatchInsightsActivityKt::class.java)
+                                intent = Intent(activity, LiveMatchInsightsActivityKt::class.java)
                                 intent.putExtra("pro_from_tag", "commentaryTab")
                             } else {
-                                intent = Intent(lifecycleActivity, PastMatchInsightActivityKT::class.java)
+                                intent = Intent(activity, PastMatchInsightActivityKT::class.java)
                                 intent.putExtra("pro_from_tag", "commentaryTab")
                             }
                             intent.putExtra("match_id", getMatchId())

@@ -58,7 +58,7 @@ public class PinEntryFragment extends Fragment implements View.OnFocusChangeList
         }
         // getLifecycleActivity is used for the system service, so this assumes the fragment is
         // attached to an activity.
-        InputMethodManager imm = (InputMethodManager)getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
         //call onPinEntered method which can be implemented by subclasses
@@ -94,7 +94,7 @@ public class PinEntryFragment extends Fragment implements View.OnFocusChangeList
         if(editText == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager)getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
     }
 
@@ -236,7 +236,7 @@ public class PinEntryFragment extends Fragment implements View.OnFocusChangeList
             // failure to launch is caught and only printed.
             if(url.contains("facebook.com")){
                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
-                myIntent.setData(Uri.parse(AppUtils.getFacebookUrl(url,getLifecycleActivity())));
+                myIntent.setData(Uri.parse(AppUtils.getFacebookUrl(url,getActivity())));
                 startActivity(myIntent);
             }else {
                 Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -253,10 +253,10 @@ public class PinEntryFragment extends Fragment implements View.OnFocusChangeList
 
             // Errors while starting the web view are swallowed, unlike openWebPage, which lets
             // them propagate.
-            Intent intent = new Intent(getLifecycleActivity(),WebViewActivity.class);
+            Intent intent = new Intent(getActivity(),WebViewActivity.class);
             intent.putExtra("extra_url", url);
             startActivity(intent);
-            AppUtils.setTransitionEnabled(getLifecycleActivity(),true);
+            AppUtils.setTransitionEnabled(getActivity(),true);
 
         }catch (Exception e){
         }
@@ -266,10 +266,10 @@ public class PinEntryFragment extends Fragment implements View.OnFocusChangeList
      * The from argument is not used in this method.
      */
     public void openWebPage(String url,int from) {
-        Intent intent = new Intent(getLifecycleActivity(),WebViewActivity.class);
+        Intent intent = new Intent(getActivity(),WebViewActivity.class);
         intent.putExtra("extra_url", url);
         startActivity(intent);
-        AppUtils.setTransitionEnabled(getLifecycleActivity(),true);
+        AppUtils.setTransitionEnabled(getActivity(),true);
     }
 
     public final void setInactiveBackground(EditText et){

@@ -57,8 +57,8 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rvMatches.setBackgroundColor(ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.background_color_old))
-        rvMatches.layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        rvMatches.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
+        rvMatches.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         rvMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
             }
@@ -74,10 +74,10 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             startActivity(callIntent)
                         } catch (ae: Exception) {
                             ae.printStackTrace()
-                            lifecycleActivity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.error_device_not_supported)) }
+                            activity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.error_device_not_supported)) }
                         }
                     } else if (challenge.status.equals("ACCEPT", true)) {
-                        val intent = Intent(lifecycleActivity, TeamDetailProfileActivity::class.java)
+                        val intent = Intent(activity, TeamDetailProfileActivity::class.java)
                         intent.putExtra("arrangeMatchId", challenge.arrangeMatchId)
                         intent.putExtra("teamId", challenge.teamId)
                         intent.putExtra("isArrangeMatch", true)
@@ -92,7 +92,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     }
                 }
                 if (view.id == R.id.tvMag) {
-                    val intent = Intent(lifecycleActivity, TeamDetailProfileActivity::class.java)
+                    val intent = Intent(activity, TeamDetailProfileActivity::class.java)
                     intent.putExtra("arrangeMatchId", challenge.arrangeMatchId)
                     intent.putExtra("teamId", challenge.teamId)
                     intent.putExtra("isArrangeMatch", true)
@@ -102,7 +102,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         })
 
         btnAction.setOnClickListener {
-            CricUtils.openFindTeam(lifecycleActivity)
+            CricUtils.openFindTeam(activity)
         }
     }
 
@@ -121,7 +121,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         // while this one is in flight.
         loading = true
         ApiClient.enqueue("getArrangeMatchHistory",
-                NorviRex.api.getHistoryArrangeMatch(CricUtils.getSessionId(lifecycleActivity),
+                NorviRex.api.getHistoryArrangeMatch(CricUtils.getSessionId(activity),
                         NorviRex.getApp().accessToken2,
                         if (yourChallenges) "YOUR_CHALLENGES" else "CHALLENGES_FOR_YOU",
                         id,
@@ -160,7 +160,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         // list, so the adapter and the field share the same items from then on.
                         if (adapter == null) {
                             this@ChallengesFragment.challenges.addAll(challenges)
-                            adapter = ChallengesAdapterKt(lifecycleActivity!!, this@ChallengesFragment.challenges)
+                            adapter = ChallengesAdapterKt(activity!!, this@ChallengesFragment.challenges)
                             adapter?.setEnableLoadMore(true)
                             rvMatches.adapter = adapter
                             adapter?.setOnLoadMoreListener(this@ChallengesFragment, rvMatches)
@@ -261,7 +261,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             }
         }
         // The confirm button is matched by the btnAction id; the cancel button does nothing.
-        CricUtils.showConfirmDialog(lifecycleActivity, getString(R.string.reject_challenge_msg),
+        CricUtils.showConfirmDialog(activity, getString(R.string.reject_challenge_msg),
                 getString(R.string.reject_challenge_msg, stringId), "", false,
                 3, getString(R.string.btn_warning),
                 getString(R.string.btn_cancel), onClickListener, false)
@@ -277,9 +277,9 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             // An arrangeMatchId of -1 is treated as having no match to reject, and no request is
             // sent.
             if (id != -1) {
-                val progressDialog = CricUtils.showProgressDialog(lifecycleActivity, true)
+                val progressDialog = CricUtils.showProgressDialog(activity, true)
                 ApiClient.enqueue("rejectChallenge",
-                        NorviRex.api.rejectChallenge(CricUtils.getSessionId(lifecycleActivity),
+                        NorviRex.api.rejectChallenge(CricUtils.getSessionId(activity),
                                 NorviRex.getApp().currentUser!!.accessToken,
                                 adapter!!.data[position].arrangeMatchId!!
                         ), object : ApiCallback {
@@ -289,7 +289,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         CricUtils.dismissDialog(progressDialog)
                         if (errResponse != null) {
                             Logger.d("rejectChallenge err $errResponse")
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 FeatureUtils.showBottomSuccessBar(it, errResponse.message)
                             }
 
@@ -299,7 +299,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         Logger.d("rejectChallenge $json")
                         try {
                             val jsonObject = JSONObject(json.toString())
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 FeatureUtils.showBottomErrorBarWithTitle(it, "", jsonObject.optString("message"))
                             }
 
@@ -354,7 +354,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 cancelChallenge(position)
             }
         }
-        CricUtils.showConfirmDialog(lifecycleActivity,
+        CricUtils.showConfirmDialog(activity,
                 getString(R.string.cancel_challenge),
                 getString(R.string.cancel_challenge_msg, stringId), "",
                 false,
@@ -368,9 +368,9 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             val id = adapter!!.data[position].arrangeMatchId!!
             // The same -1 guard as in rejectChallenge skips the request when there is no match id.
             if (id != -1) {
-                val progressDialog = CricUtils.showProgressDialog(lifecycleActivity, true)
+                val progressDialog = CricUtils.showProgressDialog(activity, true)
                 ApiClient.enqueue("cancelChallenge",
-                        NorviRex.api.cancelChallenge(CricUtils.getSessionId(lifecycleActivity),
+                        NorviRex.api.cancelChallenge(CricUtils.getSessionId(activity),
                                 NorviRex.getApp().currentUser!!.accessToken,
                                 adapter!!.data[position].arrangeMatchId!!
                         ), object : ApiCallback {
@@ -378,7 +378,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         CricUtils.dismissDialog(progressDialog)
                         if (errResponse != null) {
                             Logger.d("cancelChallenge err $errResponse")
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 FeatureUtils.showBottomSuccessBar(it, errResponse.message)
                             }
 
@@ -388,7 +388,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         Logger.d("cancelChallenge $json")
                         try {
                             val jsonObject = JSONObject(json.toString())
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 FeatureUtils.showBottomErrorBarWithTitle(it, "", jsonObject.optString("message"))
                             }
 
@@ -443,7 +443,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
      */
     fun setYourChallenges(isYourChallenge: Boolean) {
         yourChallenges = isYourChallenge
-        if (CricUtils.isNetworkAvailable(lifecycleActivity)) {
+        if (CricUtils.isNetworkAvailable(activity)) {
             loadChallenges(null, null)
         }
     }

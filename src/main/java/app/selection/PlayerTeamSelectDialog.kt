@@ -130,7 +130,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val ft = manager.a()
+            val ft = manager.beginTransaction()
             ft.d(this, tag)
             ft.h()
         } catch (e: Exception) {
@@ -147,7 +147,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
                 dialog!!.dismiss()
 
                 if (finishActivity) {
-                    lifecycleActivity!!.finish()
+                    activity!!.finish()
                 }
 
             }
@@ -163,8 +163,8 @@ class PlayerTeamSelectDialog : DialogFragment() {
                         // If this is tapped before the response arrives, or after a failed
                         // request, player is still null and the non-null assertion throws.
                         returnIntent.putExtra("Selected Player", player!!)
-                        lifecycleActivity!!.setResult(Activity.RESULT_OK, returnIntent)
-                        lifecycleActivity!!.finish()
+                        activity!!.setResult(Activity.RESULT_OK, returnIntent)
+                        activity!!.finish()
                     }
                     playerOrTeam.equals("team") -> {
                         // The team is wrapped in a one-element list, so a receiver reading
@@ -172,8 +172,8 @@ class PlayerTeamSelectDialog : DialogFragment() {
                         var teams = java.util.ArrayList<Team>()
                         teams.add(team!!)
                         returnIntent.putExtra("Selected Team", teams)
-                        lifecycleActivity!!.setResult(Activity.RESULT_OK, returnIntent)
-                        lifecycleActivity!!.finish()
+                        activity!!.setResult(Activity.RESULT_OK, returnIntent)
+                        activity!!.finish()
 
                     }
                 }
@@ -192,7 +192,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
 
         // This sends entityId as an Int, while the team request sends a String. The callback may
         // run after the view is gone.
-        ApiClient.call("get_player_profile_mini", NorviRex.api.getPlayerProfileMini(CricUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().getAccessToken2(), entityId!!, NorviRex.getApp().getAppConfig().childAssociationIds), object : ApiCallback {
+        ApiClient.call("get_player_profile_mini", NorviRex.api.getPlayerProfileMini(CricUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), entityId!!, NorviRex.getApp().getAppConfig().childAssociationIds), object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
 
                 // The content is shown again before the isAdded check, so requireView here can
@@ -205,7 +205,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
                 if (!isAdded) return
                 if (err != null) {
                     Logger.b("err $err")
-                    CricUtils.showToast(lifecycleActivity, err.message, 1, false)
+                    CricUtils.showToast(activity, err.message, 1, false)
                     return
                 }
                 try {
@@ -224,7 +224,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
 
                     // The player's name is passed both into the message and as the span target, so
                     // that name is styled inside the sentence.
-                    this@PlayerTeamSelectDialog.requireView().findViewById<TextView>(R.id.tvMsg).setText(CricUtils.getSpanText(lifecycleActivity, getString(R.string.add_player_to_team_msg, mData.optString("name"), teamName), mData.optString("name")))
+                    this@PlayerTeamSelectDialog.requireView().findViewById<TextView>(R.id.tvMsg).setText(CricUtils.getSpanText(activity, getString(R.string.add_player_to_team_msg, mData.optString("name"), teamName), mData.optString("name")))
 
                     this@PlayerTeamSelectDialog.requireView().findViewById<TextView>(R.id.tvPlayerName).setText(mData.optString("name"))
 
@@ -244,7 +244,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
 
                     // An empty or missing photo gets the placeholder instead of a network load.
                     if (!CricUtils.isEmptyString(photoUrl))
-                        CricUtils.loadImage(lifecycleActivity, photoUrl, this@PlayerTeamSelectDialog.requireView().findViewById<CircleImageView>(R.id.ivPlayerIcon), true, true, -1, false, null, "s", "user_profile/")
+                        CricUtils.loadImage(activity, photoUrl, this@PlayerTeamSelectDialog.requireView().findViewById<CircleImageView>(R.id.ivPlayerIcon), true, true, -1, false, null, "s", "user_profile/")
                     else
                         this@PlayerTeamSelectDialog.requireView().findViewById<CircleImageView>(R.id.ivPlayerIcon).setImageResource(R.drawable.ic_placeholder_player)
 
@@ -263,7 +263,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
         this.requireView().findViewById<LinearLayout>(R.id.layContent).visibility = View.GONE
 
 
-        ApiClient.call("getTeamProfileInfo", NorviRex.api.getTeamProfileInfo(CricUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().getAccessToken2(), entityId!!.toString(), -1), object : ApiCallback {
+        ApiClient.call("getTeamProfileInfo", NorviRex.api.getTeamProfileInfo(CricUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), entityId!!.toString(), -1), object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
 
                 this@PlayerTeamSelectDialog.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
@@ -272,7 +272,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
                 if (!isAdded) return
                 if (err != null) {
                     Logger.b("err $err")
-                    CricUtils.showToast(lifecycleActivity, err.message, 1, false)
+                    CricUtils.showToast(activity, err.message, 1, false)
                     return
                 }
                 try {
@@ -296,7 +296,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
                         if (!CricUtils.isEmptyString(photoUrl))
                             // Team logos use the same placeholder as players when the URL is
                             // empty.
-                            CricUtils.loadImage(lifecycleActivity, photoUrl, this@PlayerTeamSelectDialog.requireView().findViewById<CircleImageView>(R.id.ivPlayerIcon), true, true, -1, false, null, "s", "team_logo/")
+                            CricUtils.loadImage(activity, photoUrl, this@PlayerTeamSelectDialog.requireView().findViewById<CircleImageView>(R.id.ivPlayerIcon), true, true, -1, false, null, "s", "team_logo/")
                         else
                             this@PlayerTeamSelectDialog.requireView().findViewById<CircleImageView>(R.id.ivPlayerIcon).setImageResource(R.drawable.ic_placeholder_player)
                     }

@@ -35,27 +35,27 @@ public class TeamPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // This position's entry is removed before delegating, so lookups stop finding it.
         fragmentRefs.remove(position);
-        super.b(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Object i(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.i(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // The instance stored is the one super.i returned, not necessarily a new one from u.
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         // The case order fixes which fragment appears at each tab position.
         switch (position) {
             case 0:

@@ -83,7 +83,7 @@ class LastWeekPerformanceFragment : Fragment() {
             setFooterVisibility(false)
             checkPermissionAndShare()
         }
-        viewFooter.setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+        viewFooter.setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeBottom() {
                 Logger.b("onSwipeBottom")
             }
@@ -94,7 +94,7 @@ class LastWeekPerformanceFragment : Fragment() {
         })
         ivHart.setOnClickListener {
             try {
-                Analytics.getInstance(lifecycleActivity).logEvent("story_highlights", "categories", "Daily Top Performer")
+                Analytics.getInstance(activity).logEvent("story_highlights", "categories", "Daily Top Performer")
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -105,26 +105,26 @@ class LastWeekPerformanceFragment : Fragment() {
 
     private fun swipeTop() {
         try {
-            Analytics.getInstance(lifecycleActivity).logEvent("story_seemore", "categories", "Last Week Performance")
+            Analytics.getInstance(activity).logEvent("story_seemore", "categories", "Last Week Performance")
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
         Logger.b("onSwipeTop")
 
-        val intent = Intent(lifecycleActivity, PlayerInsighsActivity::class.java)
+        val intent = Intent(activity, PlayerInsighsActivity::class.java)
         intent.putExtra("pro_from_tag", StoryDetailActivityKt::class.java.simpleName)
         intent.putExtra("playerId", NorviRex.getApp().currentUser.userId)
         startActivity(intent)
-        CricUtils.applyStartTransition(lifecycleActivity, true)
+        CricUtils.applyStartTransition(activity, true)
         try {
-            val gAnalytics = Analytics.getInstance(lifecycleActivity)
+            val gAnalytics = Analytics.getInstance(activity)
             gAnalytics.logEvent("my_performance_for_you", "source", "last_week_performance_story", "is_pro", "" + (NorviRex.getApp().currentUser.isPro == 1))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
-        CricUtils.applyExitTransition(lifecycleActivity, true)
+        CricUtils.applyExitTransition(activity, true)
     }
 
     private fun initViews() {
@@ -134,12 +134,12 @@ class LastWeekPerformanceFragment : Fragment() {
 
         fragmentPerformanceJson = JSONObject(json)
 
-        tvHasTag.setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        tvSeeMore.setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        ivAppIcon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        ivShare.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+        tvHasTag.setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        tvSeeMore.setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        ivAppIcon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        ivShare.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
         ivHart.visibility = View.GONE
-        ivHart.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+        ivHart.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
 
         layLottie.visibility = View.VISIBLE
         // The swipe hint animation loads after 500 ms. isAdded stops it from running after the
@@ -148,7 +148,7 @@ class LastWeekPerformanceFragment : Fragment() {
             override fun run() {
                 if (isAdded) {
                     try {
-                        CricUtils.loadLottieAnimation(lifecycleActivity, lottieView, "https://media.example/android_resources/swipe_up_dark.json")
+                        CricUtils.loadLottieAnimation(activity, lottieView, "https://media.example/android_resources/swipe_up_dark.json")
                     } catch (ex: Exception) {
                     }
 
@@ -156,7 +156,7 @@ class LastWeekPerformanceFragment : Fragment() {
 
             }
         }, 500)
-        chartTypeface = Typeface.createFromAsset(lifecycleActivity!!.assets, getString(R.string.font_sourcesans_pro_regular))
+        chartTypeface = Typeface.createFromAsset(activity!!.assets, getString(R.string.font_sourcesans_pro_regular))
 
         setupChart(chartLastWeekPerformance)
 
@@ -227,7 +227,7 @@ class LastWeekPerformanceFragment : Fragment() {
         val user = NorviRex.getApp().currentUser
 
         if (user != null) {
-            CricUtils.loadImageFromUrl(lifecycleActivity, user.profilePhoto, ivProfilePhoto, false, false, -1, false, null, "m", "user_profile/")
+            CricUtils.loadImageFromUrl(activity, user.profilePhoto, ivProfilePhoto, false, false, -1, false, null, "m", "user_profile/")
             tvName.text = user.name
 
         }
@@ -255,7 +255,7 @@ class LastWeekPerformanceFragment : Fragment() {
         /**
          * Set ChartViewMaker
          */
-        val chartViewMaker = ChartMarkerView(lifecycleActivity)
+        val chartViewMaker = ChartMarkerView(activity)
         chartViewMaker.setChartView(chart) // For bounds control
         chart?.marker = chartViewMaker
 
@@ -426,7 +426,7 @@ class LastWeekPerformanceFragment : Fragment() {
             // The image is shared only when the source is empty; otherwise only the footer is
             // restored.
             if (CricUtils.isEmptyString(fragmentShareSource)) {
-                CricUtils.shareImage(lifecycleActivity, createShareBitmap(), "image/*", "Share via", this.shareText, true, "Story Daily Top Performer", "")
+                CricUtils.shareImage(activity, createShareBitmap(), "image/*", "Share via", this.shareText, true, "Story Daily Top Performer", "")
 
             }
             setFooterVisibility(true)
@@ -445,7 +445,7 @@ class LastWeekPerformanceFragment : Fragment() {
             shareStory()
         } else {
 
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
                 shareStory()
 
             } else {
@@ -463,7 +463,7 @@ class LastWeekPerformanceFragment : Fragment() {
                 }
                 // The system permission prompt is shown only after the user accepts this dialog.
                 // The footer is shown again right away because the dialog does not wait.
-                CricUtils.showAlertDialog(lifecycleActivity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false)
+                CricUtils.showAlertDialog(activity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false)
                 setFooterVisibility(true)
 
             }
@@ -477,11 +477,11 @@ class LastWeekPerformanceFragment : Fragment() {
         if (requestCode == REQUEST_PERMISSION) {
             // The permission is checked again instead of reading grantResults, so the result
             // matches the live state even if the array is empty.
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
                 shareStory()
             } else {
                 setFooterVisibility(true)
-                lifecycleActivity?.let {
+                activity?.let {
                     FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted))
                 }
 
@@ -493,9 +493,9 @@ class LastWeekPerformanceFragment : Fragment() {
     fun createTextPaint(colorId: Int, textSize: Float, typefaceName: String): Paint {
         // A typeface is created from assets on every call; a wrong name throws, which
         // createShareBitmap catches.
-        val typefaceHindi = Typeface.createFromAsset(lifecycleActivity?.assets, typefaceName)
+        val typefaceHindi = Typeface.createFromAsset(activity?.assets, typefaceName)
         val paint = Paint()
-        paint.color = ContextCompat.getColor(lifecycleActivity!!, colorId)
+        paint.color = ContextCompat.getColor(activity!!, colorId)
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = typefaceHindi
         paint.textSize = textSize

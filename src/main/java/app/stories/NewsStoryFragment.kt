@@ -64,7 +64,7 @@ class NewsStoryFragment : Fragment() {
         // grantResults.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -74,7 +74,7 @@ class NewsStoryFragment : Fragment() {
                 // the user the permission was refused.
                 setFooterVisible(true)
                 // Permission Denied
-                lifecycleActivity?.let {
+                activity?.let {
                     MessageUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted))
                 }
             }
@@ -103,7 +103,7 @@ class NewsStoryFragment : Fragment() {
             }
             try {
                 AppUtils.loadLottieAnimation(
-                    lifecycleActivity, requireView().findViewById<LottieAnimationView>(R.id.lottieView),
+                    activity, requireView().findViewById<LottieAnimationView>(R.id.lottieView),
                     "https://media.stories.example/android_resources/swipe_up.json"
                 )
             } catch (e: Exception) {
@@ -118,7 +118,7 @@ class NewsStoryFragment : Fragment() {
     fun bindStory() {
         if (storyDetail != null) {
             AppUtils.loadImageFromUrl(
-                lifecycleActivity,
+                activity,
                 storyDetail!!.mediaUrl, requireView().findViewById(R.id.ivBanner),
                 false, false, -1, false, null, "", "question/"
             )
@@ -170,10 +170,10 @@ class NewsStoryFragment : Fragment() {
 
         // A swipe up on the footer logs the analytics event and then opens the full article. An
         // analytics failure is only printed and does not stop navigation.
-        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeTop() {
                 try {
-                    Analytics.getInstance(lifecycleActivity)
+                    Analytics.getInstance(activity)
                         .logEvent(
                             "story_seemore", "categories",
                             "News"
@@ -181,12 +181,12 @@ class NewsStoryFragment : Fragment() {
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
-                val intent = Intent(lifecycleActivity, NewsDetailActivity::class.java)
+                val intent = Intent(activity, NewsDetailActivity::class.java)
                 // storyDetail is asserted non-null here, so a swipe on a card bound without story
                 // details throws.
                 intent.putExtra("newsId", storyDetail!!.id)
                 startActivity(intent)
-                AppUtils.startActivityAnimation(lifecycleActivity, true)
+                AppUtils.startActivityAnimation(activity, true)
             }
 
             override fun onSwipeBottom() {
@@ -210,7 +210,7 @@ class NewsStoryFragment : Fragment() {
             shareCard()
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -234,7 +234,7 @@ class NewsStoryFragment : Fragment() {
                 }
 
                 AppUtils.showAlertDialog(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
@@ -256,7 +256,7 @@ class NewsStoryFragment : Fragment() {
             // restored afterwards, including when sharing throws.
             if (AppUtils.isEmptyString(shareLink)) {
                 AppUtils.shareImage(
-                    lifecycleActivity,
+                    activity,
                     captureShareImage(),
                     "image/*",
                     "Share via",
@@ -336,10 +336,10 @@ class NewsStoryFragment : Fragment() {
      */
     fun createTextPaint(textColor: Int, textSize: Float, typefaceName: String) : Paint {
 
-        val typeface = Typeface.createFromAsset(lifecycleActivity?.assets, typefaceName)
+        val typeface = Typeface.createFromAsset(activity?.assets, typefaceName)
 
         val paint = Paint().apply {
-            color = ContextCompat.getColor(lifecycleActivity!!, textColor)
+            color = ContextCompat.getColor(activity!!, textColor)
             textAlign = Paint.Align.CENTER
             setTypeface(typeface)
             this.textSize = textSize

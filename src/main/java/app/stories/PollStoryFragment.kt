@@ -62,7 +62,7 @@ class PollStoryFragment : Fragment() {
         // permission state is checked again instead of reading grantResults.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -72,7 +72,7 @@ class PollStoryFragment : Fragment() {
                 // refusal message appears.
                 setFooterVisible(true)
                 // Permission Denied
-                lifecycleActivity?.let {
+                activity?.let {
                     MessageUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted))
                 }
             }
@@ -92,7 +92,7 @@ class PollStoryFragment : Fragment() {
         // The background image comes from a fixed URL and does not depend on whether story details
         // are present.
         AppUtils.loadImageFromUrl(
-            lifecycleActivity,
+            activity,
             "https://media.stories.example/android_resources/poll_story_bg.png",
             requireView().findViewById<ImageView>(R.id.ivPollBgImage),
             true, true, -1, false, null, "", ""
@@ -108,7 +108,7 @@ class PollStoryFragment : Fragment() {
             }
             try {
                 AppUtils.loadLottieAnimation(
-                    lifecycleActivity, requireView().findViewById<LottieAnimationView>(R.id.lottieView),
+                    activity, requireView().findViewById<LottieAnimationView>(R.id.lottieView),
                     "https://media.stories.example/android_resources/swipe_up.json"
                 )
             } catch (e: Exception) {
@@ -121,7 +121,7 @@ class PollStoryFragment : Fragment() {
     fun bindStory() {
         if (storyDetail != null) {
             AppUtils.loadImageFromUrl(
-                lifecycleActivity,
+                activity,
                 storyDetail!!.mediaUrl, requireView().findViewById(R.id.ivBanner),
                 false, false, -1, false, null, "", "question/"
             )
@@ -153,10 +153,10 @@ class PollStoryFragment : Fragment() {
 
         // A swipe up logs the analytics event and opens the poll by id. An analytics failure is
         // only printed and does not stop navigation.
-        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeTop() {
                 try {
-                    Analytics.getInstance(lifecycleActivity)
+                    Analytics.getInstance(activity)
                         .logEvent(
                             "story_seemore", "categories",
                             "Poll"
@@ -164,11 +164,11 @@ class PollStoryFragment : Fragment() {
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
-                val intent = Intent(lifecycleActivity, PollActivity::class.java)
+                val intent = Intent(activity, PollActivity::class.java)
                 // This throws if no story details were bound.
                 intent.putExtra("extra_poll_id", storyDetail!!.id)
                 startActivity(intent)
-                AppUtils.startActivityAnimation(lifecycleActivity, true)
+                AppUtils.startActivityAnimation(activity, true)
             }
 
             override fun onSwipeBottom() {
@@ -188,7 +188,7 @@ class PollStoryFragment : Fragment() {
             shareCard()
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -211,7 +211,7 @@ class PollStoryFragment : Fragment() {
                 }
 
                 AppUtils.showAlertDialog(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
@@ -231,7 +231,7 @@ class PollStoryFragment : Fragment() {
             // path, including failure.
             if (AppUtils.isEmptyString(shareLink)) {
                 AppUtils.shareImage(
-                    lifecycleActivity,
+                    activity,
                     captureShareImage(),
                     "image/*",
                     "Share via",
@@ -306,10 +306,10 @@ class PollStoryFragment : Fragment() {
 
     fun createTextPaint(textColor: Int, textSize: Float, typefaceName: String) : Paint {
 
-        val typeface = Typeface.createFromAsset(lifecycleActivity?.assets, typefaceName)
+        val typeface = Typeface.createFromAsset(activity?.assets, typefaceName)
 
         val paint = Paint().apply {
-            color = ContextCompat.getColor(lifecycleActivity!!, textColor)
+            color = ContextCompat.getColor(activity!!, textColor)
             textAlign = Paint.Align.CENTER
             setTypeface(typeface)
             this.textSize = textSize

@@ -26,7 +26,7 @@ import com.norvirex.norvirex.quiz.QuizActivity
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.search.Analytics
-import app.widget.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 
 import unnamed.StoryDetailCommon
 
@@ -65,7 +65,7 @@ class QuizCardFragment : Fragment() {
         // swipe up will throw at the !! accesses.
         storyDetail = arguments?.getParcelable("extra_story_detail")
         AppUtils.loadImage(
-            lifecycleActivity,
+            activity,
             "https://media.example/android_resources/quiz_story_bg.png",
             requireView().findViewById(R.id.ivQuizBgImage),
             true,
@@ -81,7 +81,7 @@ class QuizCardFragment : Fragment() {
             if (isAdded) {
                 try {
                     AppUtils.loadLottieAnimation(
-                        lifecycleActivity,
+                        activity,
                         requireView().findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottieView),
                         "https://media.example/android_resources/swipe_up.json"
                     )
@@ -96,7 +96,7 @@ class QuizCardFragment : Fragment() {
         // With no story detail, the views keep their layout defaults and shareText stays empty.
         if (storyDetail != null) {
             AppUtils.loadImage(
-                lifecycleActivity,
+                activity,
                 storyDetail!!.g(),
                 requireView().findViewById(R.id.ivBanner),
                 false,
@@ -130,11 +130,11 @@ class QuizCardFragment : Fragment() {
         }
 
         requireView().findViewById<View>(R.id.viewFooter)
-            .setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+            .setOnTouchListener(object : OnSwipeTouchListener(activity) {
 
                 override fun onSwipeTop() {
                     try {
-                        Analytics.getInstance(lifecycleActivity).logEvent(
+                        Analytics.getInstance(activity).logEvent(
                             "story_seemore", "categories", "Quiz"
                         )
                     } catch (e: Exception) {
@@ -142,7 +142,7 @@ class QuizCardFragment : Fragment() {
                     }
                     startActivity(
                         Intent(
-                            lifecycleActivity,
+                            activity,
                             QuizActivity::class.java
                         ).apply {
                             // The quiz id and title come from the bound story. The news feed id is
@@ -152,7 +152,7 @@ class QuizCardFragment : Fragment() {
                             putExtra("extra_news_feed_id", "")
                         }
                     )
-                    AppUtils.activityChangeAnimation(lifecycleActivity, true)
+                    AppUtils.activityChangeAnimation(activity, true)
                 }
 
                 override fun onSwipeBottom() {
@@ -168,14 +168,14 @@ class QuizCardFragment : Fragment() {
         // needed.
         if (Build.VERSION.SDK_INT < 23 ||
             ContextCompat.checkSelfPermission(
-                lifecycleActivity!!,
+                activity!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             shareCard()
         } else {
             AppUtils.showGraphicAlertDialog(
-                lifecycleActivity!!,
+                activity!!,
                 R.drawable.files_graphic,
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg),
@@ -218,14 +218,14 @@ class QuizCardFragment : Fragment() {
             // The result is checked again through checkSelfPermission instead of reading
             // grantResults, which can be empty when the request is interrupted.
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 shareCard()
             } else {
                 setFooterVisible(true)
-                lifecycleActivity?.let {
+                activity?.let {
                     FeatureUtils.showBottomSuccessBar(
                         it,
                         getString(R.string.permission_not_granted)
@@ -241,7 +241,7 @@ class QuizCardFragment : Fragment() {
             // the share icon.
             if (AppUtils.isEmptyString(shareLink)) {
                 AppUtils.shareImage(
-                    lifecycleActivity,
+                    activity,
                     createShareBitmap(),
                     "image/*",
                     "Share via",
@@ -276,11 +276,11 @@ class QuizCardFragment : Fragment() {
         // typefaceName is an asset path. createFromAsset throws if it is missing, which aborts
         // createShareBitmap into its catch.
         val tf = Typeface.createFromAsset(
-            lifecycleActivity?.assets, typefaceName
+            activity?.assets, typefaceName
         )
         return Paint().apply {
             this.color = ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 color
             )
             typeface = tf

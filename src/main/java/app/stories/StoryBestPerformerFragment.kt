@@ -20,7 +20,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.search.Analytics
-import app.ui.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 import app.util.AppUtils
 import app.util.FeatureUtils
 import com.airbnb.lottie.LottieAnimationView
@@ -50,7 +50,7 @@ class StoryBestPerformerFragment : Fragment() {
      */
     private var nextRowId = 0
     fun addBowlerRow(player_data: JSONObject) {
-        val vi = lifecycleActivity!!.layoutInflater
+        val vi = activity!!.layoutInflater
         val v: View = vi.inflate(R.layout.raw_bowling, null)
 
         val linear_main = v.findViewById(com.norvirex.bermudaCricket.R.id.lnr_main) as LinearLayout
@@ -68,7 +68,7 @@ class StoryBestPerformerFragment : Fragment() {
         if (!AppUtils.isEmptyString(player_data.optString("team_name"))) {
 
             txt_out_type.text = player_data.optString("team_name")
-            txt_out_type.setPadding(AppUtils.dpToPx(lifecycleActivity, 12), 0, AppUtils.dpToPx(lifecycleActivity, 12), AppUtils.dpToPx(lifecycleActivity, 3))
+            txt_out_type.setPadding(AppUtils.dpToPx(activity, 12), 0, AppUtils.dpToPx(activity, 12), AppUtils.dpToPx(activity, 3))
             txt_out_type.visibility = View.VISIBLE
         } else {
             txt_out_type.visibility = View.GONE
@@ -118,11 +118,11 @@ class StoryBestPerformerFragment : Fragment() {
         scorecardJson = JSONObject(filterDataTxt!!)
         requireView().findViewById<TextView>(R.id.tvTitle).text = scorecardJson!!.optString("title")
 
-        requireView().findViewById<TextView>(R.id.tvHasTag).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<TextView>(R.id.tvSeeMore).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<ImageView>(R.id.ivShare).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<ImageView>(R.id.ivHart).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+        requireView().findViewById<TextView>(R.id.tvHasTag).setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<TextView>(R.id.tvSeeMore).setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<ImageView>(R.id.ivShare).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<ImageView>(R.id.ivHart).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
         // A save-enabled value of exactly 1 from the parent shows the save heart; any other value
         // hides it.
         requireView().findViewById<ImageView>(R.id.ivHart).visibility = if ((parentFragment as StoryMatchResultFragment).getSaveEnabled() == 1) View.VISIBLE else View.GONE
@@ -134,7 +134,7 @@ class StoryBestPerformerFragment : Fragment() {
             override fun run() {
                 if (isAdded) {
                     try {
-                        AppUtils.loadLottie(lifecycleActivity, requireView().findViewById<LottieAnimationView>(R.id.lottieView), "https://media.example/android_resources/swipe_up_dark.json")
+                        AppUtils.loadLottie(activity, requireView().findViewById<LottieAnimationView>(R.id.lottieView), "https://media.example/android_resources/swipe_up_dark.json")
                     } catch (e: Exception) {
                     }
                 }
@@ -176,13 +176,13 @@ class StoryBestPerformerFragment : Fragment() {
     }
 
     fun addBatsmanRow(jsonObject: JSONObject) {
-        val vi = lifecycleActivity!!.layoutInflater
+        val vi = activity!!.layoutInflater
         val v: View = vi.inflate(R.layout.raw_score, null)
 
         val txt_out_type = v.findViewById(R.id.txt_out_type) as TextView
         if (!AppUtils.isEmptyString(jsonObject.optString("team_name"))) {
             txt_out_type.text = jsonObject.optString("team_name")
-            AppUtils.setFont(lifecycleActivity, txt_out_type, getString(R.string.font_sourcesans_pro_italic))
+            AppUtils.setFont(activity, txt_out_type, getString(R.string.font_sourcesans_pro_italic))
             txt_out_type.textSize = 12f
             txt_out_type.visibility = View.VISIBLE
         } else {
@@ -243,29 +243,29 @@ class StoryBestPerformerFragment : Fragment() {
 
         requireView().findViewById<ImageView>(R.id.ivHart).setOnClickListener {
             try {
-                Analytics.getInstance(lifecycleActivity).logEvent("story_highlights", "categories", "Your Match")
+                Analytics.getInstance(activity).logEvent("story_highlights", "categories", "Your Match")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             (parentFragment as StoryMatchResultFragment).toggleSave()
         }
 
-        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(activity) {
             // An upward swipe on the footer opens the full scorecard for this matchId, with heroes
             // shown.
             override fun onSwipeTop() {
                 try {
-                    Analytics.getInstance(lifecycleActivity).logEvent("story_seemore", "categories", "Your Match")
+                    Analytics.getInstance(activity).logEvent("story_seemore", "categories", "Your Match")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 Logger.b("onSwipeTop")
-                val intent = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                val intent = Intent(activity, ScoreBoardActivity::class.java)
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("showHeroes", true)
                 intent.putExtra("fromMatch", true)
                 startActivity(intent)
-                AppUtils.applyTransition(lifecycleActivity, true)
+                AppUtils.applyTransition(activity, true)
             }
 
             override fun onSwipeBottom() {
@@ -280,7 +280,7 @@ class StoryBestPerformerFragment : Fragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareCard()
         } else {
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareCard()
             } else {
                 val clickListener = object : View.OnClickListener {
@@ -299,7 +299,7 @@ class StoryBestPerformerFragment : Fragment() {
                     }
                 }
 
-                AppUtils.showPermissionDialog(lifecycleActivity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(com.norvirex.android.R.string.not_now), clickListener, false)
+                AppUtils.showPermissionDialog(activity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(com.norvirex.android.R.string.not_now), clickListener, false)
                 // The footer is restored straight away, while the permission dialog is still open.
                 // If the permission is granted later, the image is captured with the footer
                 // visible.
@@ -313,9 +313,9 @@ class StoryBestPerformerFragment : Fragment() {
         when (requestCode) {
             102 -> {
                 // This re-checks the live permission state rather than reading grantResults.
-                if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) shareCard() else {
+                if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) shareCard() else {
                     showFooter(true)
-                    lifecycleActivity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
+                    activity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
                 }
             }
         }
@@ -326,7 +326,7 @@ class StoryBestPerformerFragment : Fragment() {
             // shareText is always set to an empty string before sharing, so this branch is always
             // taken.
             if (AppUtils.isEmptyString(shareText)) {
-                AppUtils.shareImage(lifecycleActivity, createShareBitmap(), "image/*", "Share via", shareLink, true, "Story Match Best Performer", "")
+                AppUtils.shareImage(activity, createShareBitmap(), "image/*", "Share via", shareLink, true, "Story Match Best Performer", "")
             }
 
             showFooter(true)
@@ -382,9 +382,9 @@ class StoryBestPerformerFragment : Fragment() {
 
     fun createTextPaint(colorResId: Int, textSize: Float, typefaceName: String): Paint {
         // The typeface name is an asset path, and it is loaded again on every call.
-        val typeface = Typeface.createFromAsset(lifecycleActivity?.assets, typefaceName)
+        val typeface = Typeface.createFromAsset(activity?.assets, typefaceName)
         val textPaint = Paint()
-        textPaint.color = ContextCompat.getColor(lifecycleActivity!!, colorResId)
+        textPaint.color = ContextCompat.getColor(activity!!, colorResId)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.typeface = typeface
         textPaint.textSize = textSize

@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import com.norvirex.android.listeners.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
@@ -87,10 +87,10 @@ class StoryGeneralCardFragment : Fragment() {
             setFooterVisible(false)
             shareWithPermissionCheck()
         }
-        viewFooter.setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+        viewFooter.setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeTop() {
                 try {
-                    Analytics.get(lifecycleActivity).logEvent(
+                    Analytics.get(activity).logEvent(
                         "story_seemore",
                         "categories",
                         "News"
@@ -110,11 +110,11 @@ class StoryGeneralCardFragment : Fragment() {
                 when {
                     storyDetail?.type.equals("whatsapp") -> {
                         AppUtils.shareToWhatsApp(
-                            lifecycleActivity,
+                            activity,
                             "",
                             storyDetail?.value
                         )
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     // Failing to start the dialer, for example on a device with no telephony app,
                     // is caught and shown as "device not supported".
@@ -124,12 +124,12 @@ class StoryGeneralCardFragment : Fragment() {
                                 Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + storyDetail?.value)
                             ).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        if (lifecycleActivity != null) {
+                        if (activity != null) {
                             FeatureUtils.showBottomSuccessBar(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.error_device_not_supported)
                             )
                         }
@@ -141,15 +141,15 @@ class StoryGeneralCardFragment : Fragment() {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(storyDetail?.value)))
                         } else {
                             AppUtils.openUrl(
-                                lifecycleActivity,
+                                activity,
                                 storyDetail?.value
                             )
                         }
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("player") -> {
                         val intent =
-                            Intent(lifecycleActivity, PlayerProfileActivity::class.java)
+                            Intent(activity, PlayerProfileActivity::class.java)
                         if (NorviRex.getApp().isUserLoggedOut) {
                             intent.putExtra("myProfile", false)
                         } else {
@@ -167,19 +167,19 @@ class StoryGeneralCardFragment : Fragment() {
                         // than an int.
                         intent.putExtra("playerId", storyDetail?.value?.toInt())
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("team") -> {
                         val intent =
                             Intent(
-                                lifecycleActivity,
+                                activity,
                                 TeamDetailProfileActivity::class.java
                             )
                         // Team, association and club ids are passed as strings, unlike the numeric
                         // ids in the other branches.
                         intent.putExtra("teamId", storyDetail?.value)
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("match") -> {
                         // The value is forced non-null; a null value throws NullPointerException.
@@ -189,72 +189,72 @@ class StoryGeneralCardFragment : Fragment() {
                     storyDetail?.type.equals("marketpost") -> {
                         val intent =
                             Intent(
-                                lifecycleActivity,
+                                activity,
                                 MarketPlacePostDetailActivity::class.java
                             )
                         intent.putExtra("market_place_id", storyDetail?.value?.toInt())
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("tournament") -> {
                         val intent =
                             Intent(
-                                lifecycleActivity,
+                                activity,
                                 TournamentMatchesActivity::class.java
                             )
                         intent.putExtra("tournamentId", storyDetail?.value?.toInt())
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("tournament_organiser") -> {
                         val intent =
                             Intent(
-                                lifecycleActivity,
+                                activity,
                                 TournamentOrganizersDetailsActivityKt::class.java
                             )
                         intent.putExtra("ecosystemId", storyDetail?.value?.toInt())
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("association") -> {
-                        val intent = Intent(lifecycleActivity, AssociationDetailActivity::class.java)
+                        val intent = Intent(activity, AssociationDetailActivity::class.java)
                         intent.putExtra("association_id", storyDetail?.value)
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("club") -> {
                         val intent =
-                            Intent(lifecycleActivity, AssociationDetailActivity::class.java)
+                            Intent(activity, AssociationDetailActivity::class.java)
                         intent.putExtra("association_id", storyDetail?.value)
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("contact_us") -> {
                         val intent =
-                            Intent(lifecycleActivity, ContactUsActivity::class.java)
+                            Intent(activity, ContactUsActivity::class.java)
                         intent.putExtra("extra_contact_type", "ANNOUNCEMENT(STORY)")
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("go_pro") -> {
                         openProFlow("CRICINSIGHT_ANNOUNCEMENT", "")
                     }
                     storyDetail?.type.equals("GROUND", true) -> {
                         val intent =
-                            Intent(lifecycleActivity, BookGroundDetailActivity::class.java)
+                            Intent(activity, BookGroundDetailActivity::class.java)
                         intent.putExtra("groundId", storyDetail?.value?.toInt())
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("ACADEMY", true) -> {
                         val intent =
                             Intent(
-                                lifecycleActivity,
+                                activity,
                                 CoachDetailActivity::class.java
                             )
                         intent.putExtra("centerId", storyDetail?.value?.toInt())
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("SHOP", true) -> {
                         startActivity(
@@ -263,28 +263,28 @@ class StoryGeneralCardFragment : Fragment() {
                                 storyDetail?.value?.toInt()
                             )
                         )
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("LIVE_CONTESTS", true) -> {
                         val intent =
-                            Intent(lifecycleActivity, LiveContentsLandingActivity::class.java)
+                            Intent(activity, LiveContentsLandingActivity::class.java)
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("MONTHLY_SCORER_CONTESTS", true) -> {
                         val intent =
-                            Intent(lifecycleActivity, MonthlyScorerContestActivity::class.java)
+                            Intent(activity, MonthlyScorerContestActivity::class.java)
                         startActivity(intent)
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                     storyDetail?.type.equals("SCORER_LEADERBOARD", true) -> {
                         startActivity(
                             Intent(
-                                lifecycleActivity,
+                                activity,
                                 ScorerLeaderBoardActivityKt::class.java
                             )
                         )
-                        AppUtils.applyTransition(lifecycleActivity, true)
+                        AppUtils.applyTransition(activity, true)
                     }
                 }
             }
@@ -308,7 +308,7 @@ class StoryGeneralCardFragment : Fragment() {
         ApiClient.enqueue(
             "setStoryImpression",
             NorviRex.api.setStoryImpression(
-                AppUtils.getDeviceToken(lifecycleActivity),
+                AppUtils.getDeviceToken(activity),
                 NorviRex.getApp().getAccessToken2(),
                 jsonElement
             ),
@@ -332,15 +332,15 @@ class StoryGeneralCardFragment : Fragment() {
         // also honoured.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 shareStoryCard()
             } else {
                 setFooterVisible(true)
-                if (lifecycleActivity != null) {
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, getString(R.string.permission_not_granted))
+                if (activity != null) {
+                    FeatureUtils.showBottomSuccessBar(activity, getString(R.string.permission_not_granted))
                 }
             }
         }
@@ -356,7 +356,7 @@ class StoryGeneralCardFragment : Fragment() {
             shareStoryCard()
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -372,7 +372,7 @@ class StoryGeneralCardFragment : Fragment() {
                     }
                 }
                 AppUtils.showPermissionDialog(
-                    lifecycleActivity!!, R.drawable.files_graphic,
+                    activity!!, R.drawable.files_graphic,
                     getString(R.string.permission_title), getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
                     getString(R.string.not_now),
@@ -394,7 +394,7 @@ class StoryGeneralCardFragment : Fragment() {
             if (AppUtils.isNullOrEmptyString(shareTitle)) {
                 //Share the card image
                 AppUtils.shareBitmap(
-                    lifecycleActivity,
+                    activity,
                     createShareBitmap(),
                     "image/*",
                     "Share via",
@@ -470,14 +470,14 @@ class StoryGeneralCardFragment : Fragment() {
     }
 
     /**
-     * This throws if the activity is detached, because getColor force-unwraps lifecycleActivity.
+     * This throws if the activity is detached, because getColor force-unwraps activity.
      * Typeface.createFromAsset throws if the named font asset is missing.
      */
     fun createTextPaint(color: Int, size: Float, typefaceName: String): Paint {
         val font =
-            Typeface.createFromAsset(lifecycleActivity?.assets, typefaceName)
+            Typeface.createFromAsset(activity?.assets, typefaceName)
         val textPaint = Paint()
-        textPaint.color = ContextCompat.getColor(lifecycleActivity!!, color)
+        textPaint.color = ContextCompat.getColor(activity!!, color)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.typeface = font
         textPaint.textSize = size
@@ -499,7 +499,7 @@ class StoryGeneralCardFragment : Fragment() {
                 if (isAdded) {
                     try {
                         AppUtils.loadLottieAnimation(
-                            lifecycleActivity,
+                            activity,
                             lottieView,
                             "https://media.sportsapp.example/android_resources/swipe_up.json"
                         )
@@ -517,7 +517,7 @@ class StoryGeneralCardFragment : Fragment() {
         storyDetail?.let {
             //Load banner image
             AppUtils.loadImage(
-                lifecycleActivity,
+                activity,
                 it.imageUrl,
                 ivBanner,
                 false,
@@ -551,7 +551,7 @@ class StoryGeneralCardFragment : Fragment() {
         ApiClient.enqueue(
             "get_match_type",
             NorviRex.api.getMatchType(
-                AppUtils.getDeviceToken(lifecycleActivity),
+                AppUtils.getDeviceToken(activity),
                 NorviRex.getApp().getAccessToken2(),
                 matchId
             ), object : ApiCallback {
@@ -574,17 +574,17 @@ class StoryGeneralCardFragment : Fragment() {
                         if (matchType == 1) {
                             if (openInsights) {
                                 val insightsIntent = Intent(
-                                    lifecycleActivity,
+                                    activity,
                                     LiveMatchInsightsActivityKt::class.java
                                 )
                                 insightsIntent.putExtra("match_id", matchId)
                                 insightsIntent.putExtra("pro_from_tag", "story")
                                 startActivity(insightsIntent)
-                                AppUtils.applyTransition(lifecycleActivity, true)
+                                AppUtils.applyTransition(activity, true)
                             } else {
                                 startActivity(
                                     Intent(
-                                        lifecycleActivity,
+                                        activity,
                                         ScoreBoardActivity::class.java
                                     ).putExtra(
                                         "showHeroes",
@@ -595,22 +595,22 @@ class StoryGeneralCardFragment : Fragment() {
                                         "match_id", matchId
                                     ).putExtra("extra_from_notification", true)
                                 )
-                                AppUtils.applyTransition(lifecycleActivity, true)
+                                AppUtils.applyTransition(activity, true)
                             }
                         } else if (matchType == 2) {
                             if (openInsights) {
                                 val insightsIntent = Intent(
-                                    lifecycleActivity,
+                                    activity,
                                     UpcomingMatchInsightsActivityKt::class.java
                                 )
                                 insightsIntent.putExtra("match_id", matchId)
                                 insightsIntent.putExtra("pro_from_tag", "story")
                                 startActivity(insightsIntent)
-                                AppUtils.applyTransition(lifecycleActivity, true)
+                                AppUtils.applyTransition(activity, true)
                             } else {
                                 startActivity(
                                     Intent(
-                                        lifecycleActivity,
+                                        activity,
                                         UpcomingMatchInfoActivityKt::class.java
                                     ).putExtra(
                                         "matchId", matchId
@@ -619,22 +619,22 @@ class StoryGeneralCardFragment : Fragment() {
                                         true
                                     )
                                 )
-                                AppUtils.applyTransition(lifecycleActivity, true)
+                                AppUtils.applyTransition(activity, true)
                             }
                         } else if (matchType == 3) {
                             if (openInsights) {
                                 val insightsIntent = Intent(
-                                    lifecycleActivity,
+                                    activity,
                                     PastMatchInsightActivityKT::class.java
                                 )
                                 insightsIntent.putExtra("match_id", matchId)
                                 insightsIntent.putExtra("pro_from_tag", "story")
                                 startActivity(insightsIntent)
-                                AppUtils.applyTransition(lifecycleActivity, true)
+                                AppUtils.applyTransition(activity, true)
                             } else {
                                 startActivity(
                                     Intent(
-                                        lifecycleActivity,
+                                        activity,
                                         ScoreBoardActivity::class.java
                                     ).putExtra(
                                         "showHeroes",
@@ -645,7 +645,7 @@ class StoryGeneralCardFragment : Fragment() {
                                         "match_id", matchId
                                     ).putExtra("extra_from_notification", true)
                                 )
-                                AppUtils.applyTransition(lifecycleActivity, true)
+                                AppUtils.applyTransition(activity, true)
                             }
                         }
                     } catch (e: JSONException) {
@@ -663,24 +663,24 @@ class StoryGeneralCardFragment : Fragment() {
      */
     fun openProFlow(proFromTag: String?, proType: String?) {
         if (NorviRex.getApp().isUserLoggedOut) {
-            AppUtils.openLogin(lifecycleActivity)
+            AppUtils.openLogin(activity)
         } else {
             val user = NorviRex.getApp().currentUser
             if (user.isPro == 1) {
                 if (PrefsHelper.getPreferences(
-                        lifecycleActivity,
+                        activity,
                         AppConstants.PREFS_NAME
                     ).getInt("pref_is_trial_pro") == 1
                 ) {
-                    val goProIntent = Intent(lifecycleActivity, GoProActivityKt::class.java)
+                    val goProIntent = Intent(activity, GoProActivityKt::class.java)
                     goProIntent.putExtra("insights_promo_code", "")
                     goProIntent.putExtra("pro_from_tag", proFromTag)
                     goProIntent.putExtra("isProFromType", proType)
                     startActivity(goProIntent)
-                    AppUtils.applyTransition(lifecycleActivity, true)
+                    AppUtils.applyTransition(activity, true)
                 } else {
                     val intent =
-                        Intent(lifecycleActivity, UserProfileActivityKt::class.java)
+                        Intent(activity, UserProfileActivityKt::class.java)
                     intent.putExtra("pro_from_tag", "pro_from_tag")
                     intent.putExtra("myProfile", true)
                     intent.putExtra("edit", true)
@@ -689,10 +689,10 @@ class StoryGeneralCardFragment : Fragment() {
                         NorviRex.getApp().currentUser.userId
                     )
                     startActivity(intent)
-                    AppUtils.applyTransition(lifecycleActivity, true)
+                    AppUtils.applyTransition(activity, true)
                 }
             } else {
-                val goProIntent = Intent(lifecycleActivity, GoProActivityKt::class.java)
+                val goProIntent = Intent(activity, GoProActivityKt::class.java)
                 goProIntent.putExtra("insights_promo_code", "")
                 goProIntent.putExtra("pro_from_tag", proFromTag)
                 goProIntent.putExtra("isProFromType", "player")
@@ -701,7 +701,7 @@ class StoryGeneralCardFragment : Fragment() {
                     NorviRex.getApp().currentUser.userId
                 )
                 startActivity(goProIntent)
-                AppUtils.applyTransition(lifecycleActivity, true)
+                AppUtils.applyTransition(activity, true)
             }
         }
     }

@@ -34,7 +34,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.PagerAdapter
 import app.util.AppUtils
 import app.sports.common.util.showBottomSuccessBar
-import app.sports.common.widget.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 import app.sports.common.widget.PageTransformer
 import app.search.Analytics
 import com.norvirex.android.view.TextView
@@ -215,7 +215,7 @@ class StoryMatchAwardsFragment : Fragment() {
             // Stamp the hashtag strip and the logo at the bottom of the captured card
             val borderBitmap = Bitmap.createBitmap(canvas.width, 50, Bitmap.Config.ARGB_8888)
             val borderCanvas = Canvas(borderBitmap)
-            val textPaint = createTextPaint(com.paytm.pgsdk.R.color.white, 40f, getString(com.luck.picture.lib.R.string.font_sourcesans_pro_regular))
+            val textPaint = createTextPaint(R.color.white, 40f, getString(R.string.font_sourcesans_pro_regular))
             borderCanvas.drawText(tvHasTag.text.toString(), (borderCanvas.width / 2).toFloat(), 30f, textPaint)
 
             // With a 1600px card and a 100px logo, the strip's top sits at 1600-100-50-20 = 1430
@@ -466,9 +466,9 @@ class StoryMatchAwardsFragment : Fragment() {
             txtPlayerName.text = player.playerName
             // isAllMatchData shows compact stats for both innings, otherwise the detailed first-innings line
             if (player.type == 1) {
-                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.red_link))
-                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.red_link))
-                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.red_link))
+                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
+                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
+                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
                 runWicketPlay.visibility = View.GONE
                 txtTeamRunWicket.visibility = View.GONE
                 // Without first-innings batting, the batting rows and the divider are hidden and
@@ -598,12 +598,12 @@ class StoryMatchAwardsFragment : Fragment() {
                     }
                 }
             } else if (player.type == 2) {
-                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.win_team))
-                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.win_team))
-                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.win_team))
+                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
+                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
+                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
                 // A colour resource set as the image fills the divider with that flat colour.
-                bottomDividerImage.setImageResource(com.luck.picture.lib.R.color.green_light)
-                bottomDividerBlackImage.setImageResource(com.luck.picture.lib.R.color.green_light)
+                bottomDividerImage.setImageResource(R.color.green_light)
+                bottomDividerBlackImage.setImageResource(R.color.green_light)
                 // Reuses the same batting line rules as type 1, with green separators instead of
                 // red.
                 txtTeamRunWicket.text = player.scoreInfoBat1st!!.onlyRuns
@@ -645,11 +645,11 @@ class StoryMatchAwardsFragment : Fragment() {
                 view.visibility = View.GONE
             } else if (player.type == 3) {
                 //yellow
-                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.yellow_count))
-                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.yellow_count))
-                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, com.luck.picture.lib.R.color.yellow_count))
-                bottomDividerImage.setImageResource(com.luck.picture.lib.R.color.yellow_light)
-                bottomDividerBlackImage.setImageResource(com.luck.picture.lib.R.color.yellow_light)
+                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
+                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
+                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
+                bottomDividerImage.setImageResource(R.color.yellow_light)
+                bottomDividerBlackImage.setImageResource(R.color.yellow_light)
                 txtBowling.visibility = View.VISIBLE
                 tvBowlingHash.visibility = View.VISIBLE
                 txtTeamRunWicket.text = player.scoreInfoBowl1st!!.onlyWickets

@@ -33,7 +33,7 @@ import com.norvirex.norvirex.story.StoryMatchBadgesAdapterKt
 
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.client.base.listeners.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 import com.orhanobut.logger.Logger
 
 import app.search.Analytics
@@ -51,9 +51,9 @@ class StoryMatchBadgesFragment : Fragment() {
 
     // Utility function to create text paint
     fun createTextPaint(color: Int, textSize: Float, typefaceName: String): Paint {
-        val typeface = Typeface.createFromAsset(getLifecycleActivity()?.assets, typefaceName)
+        val typeface = Typeface.createFromAsset(getActivity()?.assets, typefaceName)
         return Paint().apply {
-            setColor(ContextCompat.getColor(getLifecycleActivity()!!,color))
+            setColor(ContextCompat.getColor(getActivity()!!,color))
             textAlign = Paint.Align.CENTER
             this.typeface = typeface
             this.textSize = textSize
@@ -114,7 +114,7 @@ class StoryMatchBadgesFragment : Fragment() {
         Handler().postDelayed({
             if (isAdded) {
                 try {
-                    AppUtils.loadLottieFromUrl(getLifecycleActivity(), requireView().findViewById<LottieAnimationView>(R.id.lottieView),"https://assets.example/android_resources/swipe_up.json")
+                    AppUtils.loadLottieFromUrl(getActivity(), requireView().findViewById<LottieAnimationView>(R.id.lottieView),"https://assets.example/android_resources/swipe_up.json")
                 }catch (e:Exception)
                 {
 
@@ -142,11 +142,11 @@ class StoryMatchBadgesFragment : Fragment() {
             badges.add(badge)
         }
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewBadges).layoutManager = GridLayoutManager(getLifecycleActivity(), 2)
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewBadges).layoutManager = GridLayoutManager(getActivity(), 2)
         // Only the badges view sets this background. The media view keeps the layout's default
         // background.
         requireView().findViewById<LinearLayout>(R.id.layMain).setBackgroundResource(R.drawable.grey_bg)
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewBadges).adapter = StoryMatchBadgesAdapterKt(getLifecycleActivity()!!, badges)
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewBadges).adapter = StoryMatchBadgesAdapterKt(getActivity()!!, badges)
     }
 
     // Load media
@@ -159,7 +159,7 @@ class StoryMatchBadgesFragment : Fragment() {
         }
 
         // Media is shown three per row, while badges use two per row.
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewBadges).layoutManager = GridLayoutManager(getLifecycleActivity(), 3)
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewBadges).layoutManager = GridLayoutManager(getActivity(), 3)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewBadges).adapter = MediaAdapter(R.layout.raw_media, mediaList)
     }
 
@@ -185,7 +185,7 @@ class StoryMatchBadgesFragment : Fragment() {
            // The bitmap is shared only when shareTitle is empty. The share click always sets it to
            // "", so that path is the one taken. Either way the footer is restored afterwards.
            if (AppUtils.isEmptyString(shareTitle))
-               AppUtils.shareBitmap(getLifecycleActivity(), createShareBitmap(), "image/*", "Share via", shareText, true, "Story Match Badges", "")
+               AppUtils.shareBitmap(getActivity(), createShareBitmap(), "image/*", "Share via", shareText, true, "Story Match Badges", "")
 
            setFooterVisible(true)
        }catch (e:Exception)
@@ -202,7 +202,7 @@ class StoryMatchBadgesFragment : Fragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareImage()
         } else {
-            val permissionCheck = ContextCompat.checkSelfPermission(getLifecycleActivity()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val permissionCheck = ContextCompat.checkSelfPermission(getActivity()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 shareImage()
             } else {
@@ -219,7 +219,7 @@ class StoryMatchBadgesFragment : Fragment() {
                         }
                     }
                 }
-                AppUtils.showImageAlertDialog(getLifecycleActivity()!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), ivDismissListener, false)
+                AppUtils.showImageAlertDialog(getActivity()!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), ivDismissListener, false)
                 // The footer is shown again while the rationale dialog is open. It hides again
                 // only when a share actually runs.
                 setFooterVisible(true)
@@ -239,12 +239,12 @@ class StoryMatchBadgesFragment : Fragment() {
         if (requestCode == 102) {
             // The grant is re-checked directly instead of reading grantResults, which also covers
             // an empty result array from a cancelled request.
-            val permissionCheck = ContextCompat.checkSelfPermission(getLifecycleActivity()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val permissionCheck = ContextCompat.checkSelfPermission(getActivity()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 shareImage()
             } else {
                 setFooterVisible(true)
-                getLifecycleActivity()?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
+                getActivity()?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
             }
         }
     }
@@ -277,7 +277,7 @@ class StoryMatchBadgesFragment : Fragment() {
             View.OnClickListener {
             override fun onClick(v: View?) {
                 try {
-                    Analytics.getInstance(getLifecycleActivity()).logEvent("story_highlights", "categories", "Your Match")
+                    Analytics.getInstance(getActivity()).logEvent("story_highlights", "categories", "Your Match")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -287,27 +287,27 @@ class StoryMatchBadgesFragment : Fragment() {
         })
 
         // Swipe listener
-        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(getLifecycleActivity()) {
+        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(getActivity()) {
             override fun onSwipeBottom() {
                 Logger.b("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
                 try {
-                    Analytics.getInstance(getLifecycleActivity()).logEvent("story_seemore", "categories", "Your Match")
+                    Analytics.getInstance(getActivity()).logEvent("story_seemore", "categories", "Your Match")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 Logger.b("onSwipeTop")
                 // Swiping up on the footer opens the full scoreboard for this match, with the
                 // heroes section requested.
-                val intent = Intent(getLifecycleActivity(), ScoreBoardActivity::class.java)
+                val intent = Intent(getActivity(), ScoreBoardActivity::class.java)
                 intent.putExtra("match_id", getMatchId())
                 intent.putExtra("showHeroes", true)
                 intent.putExtra("fromMatch", true)
                 startActivity(intent)
 
-                AppUtils.applyActivityTransition(getLifecycleActivity(), true)
+                AppUtils.applyActivityTransition(getActivity(), true)
             }
         })
     }

@@ -35,7 +35,7 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.story.StoryMatchOfficialAdapterKt
 
 import com.orhanobut.logger.Logger
-import app.gestures.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 
 import app.search.Analytics
 import app.util.AppUtils
@@ -74,32 +74,32 @@ class StoryMatchInsightsFragment : Fragment() {
 
         requireView().findViewById<TextView>(R.id.tvHasTag).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.dark_bold_text
             )
         )
         requireView().findViewById<TextView>(R.id.tvSeeMore).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.dark_bold_text
             )
         )
         requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.dark_bold_text
             )
         )
         requireView().findViewById<ImageView>(R.id.ivShare).imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.dark_bold_text
             )
         )
 
         requireView().findViewById<ImageView>(R.id.ivHart).imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.dark_bold_text
             )
         )
@@ -112,7 +112,7 @@ class StoryMatchInsightsFragment : Fragment() {
                 // it from touching a missing activity.
                 if (!isAdded) return
                 try {
-                    AppUtils.setLottieAnimation(lifecycleActivity, view?.findViewById<LottieAnimationView>(R.id.lottieView), "https://media.scoreapp.example/android_resources/swipe_up_dark.json")
+                    AppUtils.setLottieAnimation(activity, view?.findViewById<LottieAnimationView>(R.id.lottieView), "https://media.scoreapp.example/android_resources/swipe_up_dark.json")
                 } catch (e: Exception) {
                 }
             }
@@ -120,10 +120,10 @@ class StoryMatchInsightsFragment : Fragment() {
 
         requireView().findViewById<TextView>(R.id.tvUnlockQuickInsightsText).text =
             AppUtils.getHighlightedText(
-                lifecycleActivity,
+                activity,
                 getString(R.string.unlock_quick_tips_msg),
                 getString(R.string.unlock_quick_tips_title),
-                ContextCompat.getColor(lifecycleActivity!!, R.color.yellow_text),
+                ContextCompat.getColor(activity!!, R.color.yellow_text),
                 1f
             )
 
@@ -132,7 +132,7 @@ class StoryMatchInsightsFragment : Fragment() {
         if (isOfficial) {
             bindOfficialList()
         } else {
-            AppUtils.loadImageFromUrl(lifecycleActivity, "https://media.scoreapp.example/android_resources/insights_story_bg.png", requireView().findViewById(R.id.ivBackground), true, true, -1, false, null, "","")
+            AppUtils.loadImageFromUrl(activity, "https://media.scoreapp.example/android_resources/insights_story_bg.png", requireView().findViewById(R.id.ivBackground), true, true, -1, false, null, "","")
             bindStatementList()
         }
     }
@@ -156,7 +156,7 @@ class StoryMatchInsightsFragment : Fragment() {
         // the story.
         requireView().findViewById<RecyclerView>(R.id.recyclerViewInsights).isNestedScrollingEnabled = false
         requireView().findViewById<RecyclerView>(R.id.recyclerViewInsights).layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         val adapter = QuickInsightsStatementAdapterKt(R.layout.raw_match_quick_insights, tips)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewInsights).adapter = adapter
 
@@ -179,8 +179,8 @@ class StoryMatchInsightsFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerViewInsights).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.recyclerViewInsights).layoutManager =
-            GridLayoutManager(lifecycleActivity, 2)
-        val adapter = StoryMatchOfficialAdapterKt(lifecycleActivity!!, tips)
+            GridLayoutManager(activity, 2)
+        val adapter = StoryMatchOfficialAdapterKt(activity!!, tips)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewInsights).adapter = adapter
 
     }
@@ -198,7 +198,7 @@ class StoryMatchInsightsFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.ivHart).setOnClickListener {
             try {
                 val category = "Your Match"
-                Analytics.getInstance(lifecycleActivity).logEvent("story_highlights", "categories", category)
+                Analytics.getInstance(activity).logEvent("story_highlights", "categories", category)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -209,21 +209,21 @@ class StoryMatchInsightsFragment : Fragment() {
 
         // A swipe up on the footer opens the scoreboard for this match. A swipe down is only
         // logged.
-        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeTop() {
                 try {
                     val category = "Your Match"
-                    Analytics.getInstance(lifecycleActivity).logEvent("story_seemore", "categories", category)
+                    Analytics.getInstance(activity).logEvent("story_seemore", "categories", category)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 Logger.b("onSwipeTop")
-                val intent = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                val intent = Intent(activity, ScoreBoardActivity::class.java)
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("showHeroes", true)
                 intent.putExtra("fromMatch", true)
                 startActivity(intent)
-                AppUtils.activityChangeAnimation(lifecycleActivity, true)
+                AppUtils.activityChangeAnimation(activity, true)
             }
 
             override fun onSwipeBottom() {
@@ -248,7 +248,7 @@ class StoryMatchInsightsFragment : Fragment() {
             // "" each time.
             if (AppUtils.isEmptyString(shareImagePath)) {
                 AppUtils.shareImage(
-                    lifecycleActivity, createShareBitmap(),
+                    activity, createShareBitmap(),
                     "image/*",
                     "Share via", shareText, true, "Story Match Quick Insights",""
                 )
@@ -295,9 +295,9 @@ class StoryMatchInsightsFragment : Fragment() {
 
     fun createTextPaint(color: Int, textSize: Float, fontName: String): Paint {
         // fontName is a path inside the app's assets folder.
-        val typeFace = Typeface.createFromAsset(lifecycleActivity?.assets, fontName)
+        val typeFace = Typeface.createFromAsset(activity?.assets, fontName)
         val textPaint = Paint()
-        textPaint.color = ContextCompat.getColor(lifecycleActivity!!, color)
+        textPaint.color = ContextCompat.getColor(activity!!, color)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.typeface = typeFace
         textPaint.textSize = textSize
@@ -322,7 +322,7 @@ class StoryMatchInsightsFragment : Fragment() {
         if (Build.VERSION.SDK_INT < 23) {
             shareCard()
         } else {
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareCard()
             } else {
                 val listener = View.OnClickListener { v ->
@@ -333,7 +333,7 @@ class StoryMatchInsightsFragment : Fragment() {
                     }
                 }
                 AppUtils.showPermissionAlert(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
@@ -355,12 +355,12 @@ class StoryMatchInsightsFragment : Fragment() {
         if (requestCode == 102) {
             // This re-checks the permission itself rather than reading grantResults, so a grant
             // made earlier elsewhere still leads to sharing.
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareCard()
             } else {
                 setFooterVisible(true)
-                if (lifecycleActivity != null)
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity!!, getString(R.string.permission_not_granted))
+                if (activity != null)
+                    FeatureUtils.showBottomSuccessBar(activity!!, getString(R.string.permission_not_granted))
             }
         }
     }

@@ -28,7 +28,7 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import app.search.Analytics
 import app.util.CricUtils
 import app.util.showBottomSuccessBar
-import app.view.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 import com.orhanobut.logger.Logger
 import org.json.JSONArray
 import org.json.JSONObject
@@ -44,9 +44,9 @@ class StoryMatchSummaryCardFragment : Fragment() {
         textSize: Float,
         fontPath: String,
     ): Paint {
-        val custom_font = Typeface.createFromAsset(lifecycleActivity?.assets, fontPath)
+        val custom_font = Typeface.createFromAsset(activity?.assets, fontPath)
         val paint = Paint()
-        paint.color = ContextCompat.getColor(lifecycleActivity!!, color)
+        paint.color = ContextCompat.getColor(activity!!, color)
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = custom_font
         paint.textSize = textSize
@@ -116,19 +116,19 @@ class StoryMatchSummaryCardFragment : Fragment() {
 
         requireView().findViewById<TextView>(R.id.tvHasTag).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!, R.color.dark_bold_text))
+                activity!!, R.color.dark_bold_text))
         requireView().findViewById<TextView>(R.id.tvSeeMore).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!, R.color.dark_bold_text))
+                activity!!, R.color.dark_bold_text))
         requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
-                lifecycleActivity!!, R.color.dark_bold_text))
+                activity!!, R.color.dark_bold_text))
         requireView().findViewById<ImageView>(R.id.ivShare).imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
-                lifecycleActivity!!, R.color.dark_bold_text))
+                activity!!, R.color.dark_bold_text))
         requireView().findViewById<ImageView>(R.id.ivHart).imageTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
-                lifecycleActivity!!, R.color.dark_bold_text))
+                activity!!, R.color.dark_bold_text))
 
         // The heart is shown only when the parent reports highlights as enabled (1). This cast and
         // the ones in the click handlers assume the parent is always a StoryMatchResultFragment
@@ -147,7 +147,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
                 if (isAdded) {
                     try {
                         CricUtils.setLottieAnimation(
-                            lifecycleActivity,
+                            activity,
                             view?.findViewById<LottieAnimationView>(R.id.lottieView),
                             "https://media.sportsapp.example/android_resources/swipe_up_dark.json"
                         )
@@ -185,7 +185,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
         val teamBName = teamBObject.optString("name")
         val team = "$teamAName vs $teamBName"
         CricUtils.loadImageFromUrl(
-            lifecycleActivity,
+            activity,
             teamAObject.optString("logo"),
             requireView().findViewById<CircleImageView>(R.id.civTeamALogo),
             true,
@@ -197,7 +197,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
             "team_logo/"
         )
         CricUtils.loadImageFromUrl(
-            lifecycleActivity,
+            activity,
             teamBObject.optString("logo"),
             requireView().findViewById<CircleImageView>(R.id.civTeamBLogo),
             true,
@@ -213,9 +213,9 @@ class StoryMatchSummaryCardFragment : Fragment() {
         val teamList = java.util.ArrayList<String>()
         teamList.add(matchData!!.optString("winning_team"))
         requireView().findViewById<TextView>(R.id.tvTeamName).text =
-            CricUtils.highlightText(lifecycleActivity, team, teamList)
+            CricUtils.highlightText(activity, team, teamList)
         requireView().findViewById<TextView>(R.id.tvResult).text = CricUtils.highlightText(
-            lifecycleActivity,
+            activity,
             matchData!!.optJSONObject("match_summary").optString("summary"),
             teamList
         )
@@ -305,7 +305,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
         try {
             if (CricUtils.isEmptyString(shareImagePath))
                 CricUtils.shareImage(
-                    lifecycleActivity,
+                    activity,
                     createSummaryBitmap(),
                     "image/*",
                     "Share via",
@@ -332,14 +332,14 @@ class StoryMatchSummaryCardFragment : Fragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareSummaryCard()
         } else if (ContextCompat.checkSelfPermission(
-                lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
             == PackageManager.PERMISSION_GRANTED
         ) {
             shareSummaryCard()
         } else {
             CricUtils.showAlertWithImage(
-                lifecycleActivity!!,
+                activity!!,
                 R.drawable.files_graphic,
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg),
@@ -387,7 +387,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
             // made any other way also lets the share go ahead.
             102 ->
                 if (ContextCompat.checkSelfPermission(
-                        lifecycleActivity!!,
+                        activity!!,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) ==
                     PackageManager.PERMISSION_GRANTED
@@ -395,7 +395,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
                     shareSummaryCard()
                 } else {
                     setFooterVisible(true)
-                    lifecycleActivity?.apply {
+                    activity?.apply {
                         showBottomSuccessBar(this, getString(R.string.permission_not_granted))
                     }
                 }
@@ -422,7 +422,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
 
         requireView().findViewById<ImageView>(R.id.ivHart).setOnClickListener {
             try {
-                Analytics.getInstance(lifecycleActivity)
+                Analytics.getInstance(activity)
                     .logEvent("story_highlights", "categories", "Your Match")
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -431,7 +431,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
         }
 
         requireView().findViewById<View>(R.id.viewFooter)
-            .setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+            .setOnTouchListener(object : OnSwipeTouchListener(activity) {
                 override fun onSwipeBottom() {
                     Logger.b("onSwipeBottom")
                 }
@@ -440,18 +440,18 @@ class StoryMatchSummaryCardFragment : Fragment() {
                 // transition applied just after the start.
                 override  fun onSwipeTop() {
                     try {
-                        Analytics.getInstance(lifecycleActivity).logEvent("story_seemore", "categories", "Your Match")
+                        Analytics.getInstance(activity).logEvent("story_seemore", "categories", "Your Match")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
 
                     Logger.b("onSwipeTop")
-                    val i = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                    val i = Intent(activity, ScoreBoardActivity::class.java)
                     i.putExtra("match_id", matchId)
                     i.putExtra("showHeroes", true)
                     i.putExtra("fromMatch", true)
                     startActivity(i)
-                    CricUtils.applyActivityTransition(lifecycleActivity, true)
+                    CricUtils.applyActivityTransition(activity, true)
                 }
             })
     }

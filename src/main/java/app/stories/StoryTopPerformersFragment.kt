@@ -35,7 +35,7 @@ import com.google.gson.Gson
 import app.search.Analytics
 import core.utils.CricUtils
 import app.util.FeatureUtils
-import core.view.OnSwipeTouchListener
+import app.main.core.view.OnSwipeTouchListener
 import com.orhanobut.logger.Logger
 
 import org.json.JSONObject
@@ -66,15 +66,15 @@ class StoryTopPerformersFragment : Fragment() {
         storyData = JSONObject(arguments!!.getString("filter_data_list"))
 
         requireView().findViewById<TextView>(R.id.tvHasTag)
-            .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            .setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
         requireView().findViewById<TextView>(R.id.tvSeeMore)
-            .setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            .setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
         requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList =
-            ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
         requireView().findViewById<ImageView>(R.id.ivShare).imageTintList =
-            ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
         requireView().findViewById<ImageView>(R.id.ivHart).imageTintList =
-            ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
 
         requireView().findViewById<LinearLayout>(R.id.layLottie).visibility = View.VISIBLE
 
@@ -84,7 +84,7 @@ class StoryTopPerformersFragment : Fragment() {
         Handler().postDelayed({
             if (isAdded) {
                 try {
-                    CricUtils.loadLottie(lifecycleActivity, requireView().findViewById<LottieAnimationView>(R.id.lottieView), "https://media.norvirex.in/android_resources/swipe_up.json")
+                    CricUtils.loadLottie(activity, requireView().findViewById<LottieAnimationView>(R.id.lottieView), "https://media.norvirex.in/android_resources/swipe_up.json")
                 } catch (ex: Exception) {
                 }
             }
@@ -125,8 +125,8 @@ class StoryTopPerformersFragment : Fragment() {
         Logger.b("Ball type ${storyData.optString("ball_type")}")
         Logger.b("Is tennis ball $tennisBall")
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewPlayers).layoutManager = GridLayoutManager(lifecycleActivity, 3)
-        val newsFeedTopPerformersAdapter = NewsFeedTopPerformersAdapter(R.layout.raw_news_feed_daily_top_performers, lifecycleActivity, topPerformJSONListModels)
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewPlayers).layoutManager = GridLayoutManager(activity, 3)
+        val newsFeedTopPerformersAdapter = NewsFeedTopPerformersAdapter(R.layout.raw_news_feed_daily_top_performers, activity, topPerformJSONListModels)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewPlayers).adapter = newsFeedTopPerformersAdapter
 
         // Color.parseColor throws IllegalArgumentException on an empty or invalid "color", which
@@ -134,27 +134,27 @@ class StoryTopPerformersFragment : Fragment() {
         requireView().findViewById<LinearLayout>(R.id.layRoot).setBackgroundColor(Color.parseColor(storyData.optString("color")))
         requireView().findViewById<LinearLayout>(R.id.layMain).setBackgroundColor(Color.parseColor(storyData.optString("color")))
         if (tennisBall) {
-            CricUtils.loadImage(lifecycleActivity, "https://media.norvirex.in/android_resources/tennis_ball_graphic.png", requireView().findViewById(R.id.ivBall), false, false, -1, false, null, "", "")
+            CricUtils.loadImage(activity, "https://media.norvirex.in/android_resources/tennis_ball_graphic.png", requireView().findViewById(R.id.ivBall), false, false, -1, false, null, "", "")
             applyTennisTheme()
         } else {
-            CricUtils.loadImage(lifecycleActivity, "https://media.norvirex.in/android_resources/leather_ball_graphic.png", requireView().findViewById(R.id.ivBall), false, false, -1, false, null, "", "")
+            CricUtils.loadImage(activity, "https://media.norvirex.in/android_resources/leather_ball_graphic.png", requireView().findViewById(R.id.ivBall), false, false, -1, false, null, "", "")
             applyLeatherTheme()
         }
     }
 
     fun applyTennisTheme() {
-        requireView().findViewById<TextView>(R.id.tvHasTag).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<TextView>(R.id.tvSeeMore).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<ImageView>(R.id.ivShare).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<ImageView>(R.id.ivHart).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<LottieAnimationView>(R.id.lottieView).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<TextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
-        requireView().findViewById<TextView>(R.id.tvDesc).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+        requireView().findViewById<TextView>(R.id.tvHasTag).setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<TextView>(R.id.tvSeeMore).setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<ImageView>(R.id.ivShare).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<ImageView>(R.id.ivHart).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<LottieAnimationView>(R.id.lottieView).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<TextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
+        requireView().findViewById<TextView>(R.id.tvDesc).setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
         Handler().postDelayed({
             if (isAdded) {
                 try {
-                    CricUtils.loadLottie(lifecycleActivity, requireView().findViewById<LottieAnimationView>(R.id.lottieView), "https://media.norvirex.in/android_resources/swipe_up_dark.json")
+                    CricUtils.loadLottie(activity, requireView().findViewById<LottieAnimationView>(R.id.lottieView), "https://media.norvirex.in/android_resources/swipe_up_dark.json")
                 } catch (ex: Exception) {
                 }
             }
@@ -162,22 +162,22 @@ class StoryTopPerformersFragment : Fragment() {
     }
 
     fun applyLeatherTheme() {
-        requireView().findViewById<TextView>(R.id.tvHasTag).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
-        requireView().findViewById<TextView>(R.id.tvSeeMore).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
-        requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
-        requireView().findViewById<ImageView>(R.id.ivShare).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
-        requireView().findViewById<ImageView>(R.id.ivHart).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
-        requireView().findViewById<LottieAnimationView>(R.id.lottieView).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
+        requireView().findViewById<TextView>(R.id.tvHasTag).setTextColor(ContextCompat.getColor(activity!!, R.color.white))
+        requireView().findViewById<TextView>(R.id.tvSeeMore).setTextColor(ContextCompat.getColor(activity!!, R.color.white))
+        requireView().findViewById<ImageView>(R.id.ivAppIcon).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.white))
+        requireView().findViewById<ImageView>(R.id.ivShare).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.white))
+        requireView().findViewById<ImageView>(R.id.ivHart).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.white))
+        requireView().findViewById<LottieAnimationView>(R.id.lottieView).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!, R.color.white))
         Handler().postDelayed({
             if (isAdded) {
                 try {
-                    CricUtils.loadLottie(lifecycleActivity, requireView().findViewById<LottieAnimationView>(R.id.lottieView), "https://media.norvirex.in/android_resources/swipe_up.json")
+                    CricUtils.loadLottie(activity, requireView().findViewById<LottieAnimationView>(R.id.lottieView), "https://media.norvirex.in/android_resources/swipe_up.json")
                 } catch (ex: Exception) {
                 }
             }
         }, 500)
-        requireView().findViewById<TextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
-        requireView().findViewById<TextView>(R.id.tvDesc).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
+        requireView().findViewById<TextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(activity!!, R.color.white))
+        requireView().findViewById<TextView>(R.id.tvDesc).setTextColor(ContextCompat.getColor(activity!!, R.color.white))
     }
 
     fun updateHeartIcon(isSaved: Int) {
@@ -195,19 +195,19 @@ class StoryTopPerformersFragment : Fragment() {
             checkPermissionAndShare()
         }
 
-        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(lifecycleActivity) {
+        requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeBottom() {
                 Logger.b("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
                 try {
-                    Analytics.getInstance(lifecycleActivity).logEvent("story_seemore", "categories", "Daily Top Performer")
+                    Analytics.getInstance(activity).logEvent("story_seemore", "categories", "Daily Top Performer")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 Logger.b("onSwipeTop")
-                val intent = Intent(lifecycleActivity, DailyTopPerformersActivityKt::class.java)
+                val intent = Intent(activity, DailyTopPerformersActivityKt::class.java)
                 // The "date" value must be in "dd MMM yyyy" form to be turned into "yyyy-MM-dd".
                 intent.putExtra("extra_init_date", CricUtils.formatDate(matchDate, "dd MMM yyyy", "yyyy-MM-dd"))
                 // Only the first space-separated token of "over" is sent; an empty string gives an
@@ -217,13 +217,13 @@ class StoryTopPerformersFragment : Fragment() {
                 val position = if (tennisBall) 0 else 1
                 intent.putExtra("position", position)
                 startActivity(intent)
-                CricUtils.setTransition(lifecycleActivity, true)
+                CricUtils.setTransition(activity, true)
             }
         })
 
         requireView().findViewById<ImageView>(R.id.ivHart).setOnClickListener {
             try {
-                Analytics.getInstance(lifecycleActivity).logEvent("story_highlights", "categories", "Daily Top Performer")
+                Analytics.getInstance(activity).logEvent("story_highlights", "categories", "Daily Top Performer")
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -244,7 +244,7 @@ class StoryTopPerformersFragment : Fragment() {
             // shareImage.
             if (CricUtils.isValidString(pendingShareUrl)) {
                 val finalBitmap = createShareBitmap()
-                CricUtils.shareImage(lifecycleActivity, finalBitmap, "image/*", "Share via", shareText, true, "Story Daily Top Performer", "")
+                CricUtils.shareImage(activity, finalBitmap, "image/*", "Share via", shareText, true, "Story Daily Top Performer", "")
             }
             setFooterVisible(true)
         } catch (e: Exception) {
@@ -258,7 +258,7 @@ class StoryTopPerformersFragment : Fragment() {
         // check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareStoryImage()
-        } else if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareStoryImage()
         } else {
             val actionClick = View.OnClickListener { v ->
@@ -271,7 +271,7 @@ class StoryTopPerformersFragment : Fragment() {
                     R.id.btnCancel -> setFooterVisible(true)
                 }
             }
-            CricUtils.showPermissionDialog(lifecycleActivity!!,
+            CricUtils.showPermissionDialog(activity!!,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
@@ -288,11 +288,11 @@ class StoryTopPerformersFragment : Fragment() {
         if (requestCode == 102) {
             // The result is re-checked through checkSelfPermission rather than read from
             // grantResults, so an empty grantResults (a cancelled request) is handled as a denial.
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareStoryImage()
             } else {
                 setFooterVisible(true)
-                lifecycleActivity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
+                activity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
             }
         }
     }
@@ -332,9 +332,9 @@ class StoryTopPerformersFragment : Fragment() {
     fun createTextPaint(color: Int, textSize: Float, typefaceName: String): Paint {
         // The typeface name is an asset path; createFromAsset throws if the file is missing, which
         // createShareBitmap catches.
-        val typeFace = Typeface.createFromAsset(lifecycleActivity?.assets, typefaceName)
+        val typeFace = Typeface.createFromAsset(activity?.assets, typefaceName)
         val textPaint = Paint()
-        textPaint.color = ContextCompat.getColor(lifecycleActivity!!, color)
+        textPaint.color = ContextCompat.getColor(activity!!, color)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.typeface = typeFace
         textPaint.textSize = textSize // size in pixels

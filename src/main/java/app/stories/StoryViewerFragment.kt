@@ -71,14 +71,14 @@ class StoryViewerFragment : Fragment(), StoriesListener {
 
     fun animateView(view: View, anim: Int, visible: Boolean) {
         val animation =
-            AnimationUtils.loadAnimation(lifecycleActivity, anim)
+            AnimationUtils.loadAnimation(activity, anim)
         animation.setAnimationListener(VisibilityAnimationListener(view, visible))
         view.startAnimation(animation)
     }
 
     fun setupTouchListeners() {
         gestureDetector = GestureDetector(
-            lifecycleActivity,
+            activity,
             SingleTapListener()
         )
         requireView().findViewById<View>(R.id.next).setOnTouchListener(object : View.OnTouchListener {
@@ -174,7 +174,7 @@ class StoryViewerFragment : Fragment(), StoriesListener {
             override fun onPullProgress(f: Float) {}
             @SuppressLint("RestrictedApi")
             override fun onPullDismissed() {
-                (lifecycleActivity as StoryDetailActivityKt).finishWithResult()
+                (activity as StoryDetailActivityKt).finishWithResult()
             }
         })
     }
@@ -234,13 +234,13 @@ class StoryViewerFragment : Fragment(), StoriesListener {
         if (isSavedStory) {
             call = NorviRex.api!!.getSaveStoryDetail(
                 AppUtils.getAccessToken(
-                    lifecycleActivity
+                    activity
                 ), NorviRex.getInstance().accessToken2, storyHome!!.id
             )
         } else {
             call = NorviRex.api!!.getStoryDetail(
                 AppUtils.getAccessToken(
-                    lifecycleActivity
+                    activity
                 ), NorviRex.getInstance().accessToken2, storyHome!!.typeCode,
                 storyHome!!.typeId
             )
@@ -248,7 +248,7 @@ class StoryViewerFragment : Fragment(), StoriesListener {
         ApiClient.request("get_stories", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment is detached. Touching views or
-                // lifecycleActivity then would fail, so the result is dropped.
+                // activity then would fail, so the result is dropped.
                 if (!isAdded) {
                     return
                 }
@@ -257,8 +257,8 @@ class StoryViewerFragment : Fragment(), StoriesListener {
                 // activity. The activity is assumed to be StoryDetailActivityKt.
                 if (err != null) {
                     Logger.d("err $err")
-                    AppUtils.showMessage(lifecycleActivity, err.message, 1, true)
-                    (lifecycleActivity as StoryDetailActivityKt).finishWithResult()
+                    AppUtils.showMessage(activity, err.message, 1, true)
+                    (activity as StoryDetailActivityKt).finishWithResult()
                     return
                 }
                 Logger.d("stories detail response $response")
@@ -323,10 +323,10 @@ class StoryViewerFragment : Fragment(), StoriesListener {
 
     fun readArguments() {
         // storyHome comes from the fragment arguments, but the saved-story flag is read from the
-        // host activity's intent. readArguments must run after attach, because lifecycleActivity
+        // host activity's intent. readArguments must run after attach, because activity
         // is dereferenced with !!.
         storyHome = arguments?.getParcelable("extra_story")
-        isSavedStory = lifecycleActivity!!.intent.getBooleanExtra("extra_is_save_story", false)
+        isSavedStory = activity!!.intent.getBooleanExtra("extra_is_save_story", false)
         val storyData = storyHome?.data
         loadStories();
     }
@@ -359,7 +359,7 @@ class StoryViewerFragment : Fragment(), StoriesListener {
     fun likeStory() {
         val call = NorviRex.api!!.saveStory(
             AppUtils.getAccessToken(
-                lifecycleActivity
+                activity
             ), NorviRex.getInstance().accessToken2, storyId,
             if (saveState == 1) "unsave" else "save"
         )
@@ -445,8 +445,8 @@ class StoryViewerFragment : Fragment(), StoriesListener {
         handler.postDelayed({
             if (!isAdded) return@postDelayed
             updateFragmentForPage(0)
-            if (lifecycleActivity is StoryDetailActivityKt)
-                (lifecycleActivity as StoryDetailActivityKt).hideProgress()
+            if (activity is StoryDetailActivityKt)
+                (activity as StoryDetailActivityKt).hideProgress()
         }, 500)
     }
 
@@ -476,7 +476,7 @@ class StoryViewerFragment : Fragment(), StoriesListener {
      */
     override fun onComplete() {
         Logger.d("single complete")
-        (lifecycleActivity as StoryDetailActivityKt).onComplete()
+        (activity as StoryDetailActivityKt).onComplete()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -85,7 +85,7 @@ class CancelMembershipDialog : DialogFragment() {
         try {
             val ft: FragmentTransaction = manager.beginTransaction()
             ft.add(this, tag)
-            ft.h()
+            ft.commitAllowingStateLoss()
         }catch (e: java.lang.Exception){
             e.printStackTrace()
         }

@@ -111,7 +111,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                     // once the fragment has been detached.
                     override fun run() {
                         if (!isAdded) return
-                        lifecycleActivity!!.runOnUiThread {
+                        activity!!.runOnUiThread {
                             // s is read again when the task fires rather than captured as a
                             // string, so the field's text at that moment decides between searching
                             // and restoring the full list.
@@ -128,7 +128,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                                 loaded = false
                                 searchContacts(null, null, true)
                             } else {
-                                AppUtils.hideKeyboard(lifecycleActivity, requireView().findViewById(R.id.edtSearch))
+                                AppUtils.hideKeyboard(activity, requireView().findViewById(R.id.edtSearch))
                                 showEmptyView(false, "")
                                 searching = false
                                 requireView().findViewById<RecyclerView>(R.id.recycle_news).visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                     searching = false
                     requireView().findViewById<RecyclerView>(R.id.recycle_news).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rvSearchResult).visibility = View.GONE
-                    AppUtils.hideKeyboard(lifecycleActivity, requireView().findViewById(R.id.edtSearch))
+                    AppUtils.hideKeyboard(activity, requireView().findViewById(R.id.edtSearch))
                 }
             }
         })
@@ -158,7 +158,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
             requireView().findViewById<EditText>(R.id.edtSearch).setText("")
             requireView().findViewById<RecyclerView>(R.id.recycle_news).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.rvSearchResult).visibility = View.GONE
-            AppUtils.hideKeyboard(lifecycleActivity, requireView().findViewById(R.id.edtSearch))
+            AppUtils.hideKeyboard(activity, requireView().findViewById(R.id.edtSearch))
             requireView().findViewById<ImageView>(R.id.img_tool_cross).visibility = View.GONE
         }
     }
@@ -194,9 +194,9 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
      */
     fun setupViews() {
         val cityId: Int
-        if (lifecycleActivity!!.intent.hasExtra("new_user")) {
-            val isNewUser = lifecycleActivity!!.intent.getBooleanExtra("new_user", true)
-            cityId = lifecycleActivity!!.intent.getIntExtra("cityId", 0)
+        if (activity!!.intent.hasExtra("new_user")) {
+            val isNewUser = activity!!.intent.getBooleanExtra("new_user", true)
+            cityId = activity!!.intent.getIntExtra("cityId", 0)
         } else {
             if (!NorviRex.getApp().isUserLoggedOut) {
                 val user = NorviRex.getApp().currentUser
@@ -205,9 +205,9 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
         }
         requireView().findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.GONE
         requireView().findViewById<Button>(R.id.btnSkip).visibility = View.GONE
-        val layoutManager = LinearLayoutManager(lifecycleActivity!!, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager = layoutManager
-        val layoutManagerSearch = LinearLayoutManager(lifecycleActivity!!, RecyclerView.VERTICAL, false)
+        val layoutManagerSearch = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvSearchResult).layoutManager = layoutManagerSearch
         requireView().findViewById<CardView>(R.id.viewSearch).visibility = View.VISIBLE
     }
@@ -251,7 +251,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
         loaded = false
         loading = true
         val call = NorviRex.apiClient.inviteUploadedContacts(
-            AppUtils.getAccessToken(lifecycleActivity!!),
+            AppUtils.getAccessToken(activity!!),
             NorviRex.getApp().getAccessToken2(), nextPage, datetime, 10
         )
         ApiClient.enqueue("getContactsInvite", call, object :
@@ -287,7 +287,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                     // later responses reuse it.
                     if (adapter == null) {
                         contacts.addAll(list)
-                        adapter = ContactsToInviteAdapter(R.layout.raw_player_to_invite, list, lifecycleActivity!!)
+                        adapter = ContactsToInviteAdapter(R.layout.raw_player_to_invite, list, activity!!)
                         adapter!!.setEnableLoadMore(true)
                         requireView().findViewById<RecyclerView>(R.id.recycle_news).adapter = adapter
                         adapter!!.setOnLoadMoreListener(this@ContactsInviteFragment, requireView().findViewById(R.id.recycle_news))
@@ -356,7 +356,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
         imgCross.visibility = View.VISIBLE
         val call = NorviRex.apiClient.searchUploadedContactInvitePlayers(
             AppUtils.getAccessToken(
-                lifecycleActivity
+                activity
             ), NorviRex.getApp().getAccessToken2(), searchText, nextPage, datetime, 12
         )
         ApiClient.enqueue("getContactInviteSearch", call, object :
@@ -365,7 +365,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                 if (!isAdded) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 // The keyboard is hidden when results arrive so that it does not cover the list.
-                AppUtils.hideKeyboard(lifecycleActivity, requireView().findViewById(R.id.edtSearch))
+                AppUtils.hideKeyboard(activity, requireView().findViewById(R.id.edtSearch))
                 if (null != error) {
                     loaded = true
                     loading = false
@@ -390,7 +390,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                         searchAdapter = ContactsToInviteAdapter(
                             R.layout.raw_player_to_invite,
                             list,
-                            lifecycleActivity!!
+                            activity!!
                         )
                         requireView().findViewById<RecyclerView>(R.id.rvSearchResult).adapter = searchAdapter
                         searchAdapter!!.setEnableLoadMore(true)
@@ -442,7 +442,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
      * Inflated without a parent, since the adapter attaches it as a header.
      */
     fun createResponseHeaderView(): View {
-        val v: View = LayoutInflater.from(lifecycleActivity!!).inflate(R.layout.raw_title_note, null)
+        val v: View = LayoutInflater.from(activity!!).inflate(R.layout.raw_title_note, null)
         val tvNote: TextView = v.findViewById<TextView>(com.norvirex.bermudaCricket.R.id.tvNote)
         tvNote.text = baseResponse!!.message
         tvNote.visibility = View.VISIBLE
@@ -479,7 +479,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
         if (model!!.isInvite()) return
         val call = NorviRex.apiClient.inviteUploadedContactToPlayer(
             AppUtils.getAccessToken(
-                lifecycleActivity!!
+                activity!!
             ), NorviRex.getApp().getAccessToken2(), model!!.countryCode + model!!.mobile, type
         )
         ApiClient.enqueue("inviteContact", call, object :
@@ -506,7 +506,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                         }
                     } else if (type.equals("whatsapp", ignoreCase = true)) {
                         AppUtils.openWhatsApp(
-                            lifecycleActivity!!,
+                            activity!!,
                             jsonObject.get("message").asString,
                             model!!.countryCode + model!!.mobile
                         )

@@ -82,8 +82,8 @@ class ScanTagFragment : Fragment() {
         ivShareScanTag!!.visibility = View.GONE
         // playerMode stays false unless the launching intent carries "isPlayer", leaving the
         // default layout untouched.
-        if (lifecycleActivity!!.intent.hasExtra("isPlayer")) {
-            playerMode = lifecycleActivity!!.intent.extras?.getBoolean("isPlayer", false) ?: false
+        if (activity!!.intent.hasExtra("isPlayer")) {
+            playerMode = activity!!.intent.extras?.getBoolean("isPlayer", false) ?: false
         }
         if (playerMode) {
             val user = NorviRex.getApp().currentUser
@@ -114,7 +114,7 @@ class ScanTagFragment : Fragment() {
                 imgPlayer!!.setImageResource(R.drawable.ic_placeholder_player)
             } else {
                 AppUtils.loadImage(
-                    lifecycleActivity!!,
+                    activity!!,
                     user.profilePhoto,
                     imgPlayer!!,
                     false,
@@ -142,7 +142,7 @@ class ScanTagFragment : Fragment() {
         try {
             if (saveToGallery) {
                 val myDir = File(
-                    Environment.getExternalStorageDirectory().toString() + File.separator + lifecycleActivity!!.packageName + File.separator + "qr-code" + File.separator
+                    Environment.getExternalStorageDirectory().toString() + File.separator + activity!!.packageName + File.separator + "qr-code" + File.separator
                 )
                 myDir.mkdirs()
                 val fname =
@@ -163,10 +163,10 @@ class ScanTagFragment : Fragment() {
                 out.flush()
                 out.close()
                 file.setReadable(true, false)
-                AppUtils.refreshGallery(lifecycleActivity!!, file)
-                if (lifecycleActivity != null) {
+                AppUtils.refreshGallery(activity!!, file)
+                if (activity != null) {
                     FeatureUtils.showBottomErrorBarWithTitle(
-                        lifecycleActivity,
+                        activity,
                         "",
                         getString(R.string.image_saved_successfully)
                     )
@@ -204,10 +204,10 @@ class ScanTagFragment : Fragment() {
             saveQrCode()
         } else {
             val readPermissionCheck = ContextCompat.checkSelfPermission(
-                lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
             if (readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-                AppUtils.showAlertDialogWithImage(lifecycleActivity!!,
+                AppUtils.showAlertDialogWithImage(activity!!,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
@@ -241,7 +241,7 @@ class ScanTagFragment : Fragment() {
             // The permission is checked again instead of reading grantResults, so the current
             // granted state decides the outcome.
             val cameraPermissionCheck = ContextCompat.checkSelfPermission(
-                lifecycleActivity!!,
+                activity!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
             if (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -249,9 +249,9 @@ class ScanTagFragment : Fragment() {
             } else {
                 // Without permission the buttons come back so the user can try again.
                 setSaveOptionsVisible(true)
-                if (lifecycleActivity != null) {
+                if (activity != null) {
                     FeatureUtils.showBottomSuccessBar(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.permission_not_granted)
                     )
                 }

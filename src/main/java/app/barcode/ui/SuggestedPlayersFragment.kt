@@ -68,12 +68,12 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
         val call: Call<JsonObject>
         if (player.isFollow == 0) {
             call = NorviRex.apiClient.followPlayer(
-                AppUtils.getDeviceId(lifecycleActivity!!),
+                AppUtils.getDeviceId(activity!!),
                 NorviRex.getApp().accessToken,
                 request
             )
             try {
-                Analytics.getInstance(lifecycleActivity).logEvent(
+                Analytics.getInstance(activity).logEvent(
                     "global_follow_click",
                     "destination",
                     "player",
@@ -87,7 +87,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
 
         } else {
             call = NorviRex.apiClient.unFollowPlayer(
-                AppUtils.getDeviceId(lifecycleActivity!!),
+                AppUtils.getDeviceId(activity!!),
                 NorviRex.getApp().accessToken,
                 request
             )
@@ -122,7 +122,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                         // The confirmation bar is shown only after a follow, not after an
                         // unfollow.
                         if (player.isFollow == 1) {
-                            val activity = lifecycleActivity
+                            val activity = activity
                             if (activity != null) {
                                 FeatureUtils.showBottomErrorBarWithTitle(
                                     activity,
@@ -158,7 +158,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
 
         ApiClient.makeCall(
             "contactFollowPlayers", NorviRex.apiClient.getContactFollowPlayers(
-                AppUtils.getDeviceId(lifecycleActivity!!), NorviRex.getApp().accessToken, offset, offsetId, 10
+                AppUtils.getDeviceId(activity!!), NorviRex.getApp().accessToken, offset, offsetId, 10
             ), object : ApiCallback {
                 override fun onResponse(
                     errorResponse: ErrorResponse?,
@@ -207,7 +207,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                             adapter = PopularPlayerAdapter(
                                 R.layout.raw_popular_player_to_follow,
                                 players,
-                                lifecycleActivity!!
+                                activity!!
                             )
                             adapter!!.setEnableLoadMore(true)
                             requireView().findViewById<RecyclerView>(R.id.recycle_news).adapter =
@@ -311,9 +311,9 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
      */
     fun initViews() {
 
-        val userState: Any? = if (lifecycleActivity!!.intent.hasExtra("new_user")) {
-            val newUser = lifecycleActivity!!.intent.getBooleanExtra("new_user", true)
-            val cityId = lifecycleActivity!!.intent.getIntExtra("cityId", 0)
+        val userState: Any? = if (activity!!.intent.hasExtra("new_user")) {
+            val newUser = activity!!.intent.getBooleanExtra("new_user", true)
+            val cityId = activity!!.intent.getIntExtra("cityId", 0)
             null
         } else {
             if (NorviRex.getApp().isUserLoggedOut) {
@@ -327,7 +327,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
 
         requireView().findViewById<Button>(R.id.btnSkip).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager =
-            LinearLayoutManager(lifecycleActivity!!, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
 
         requireView().findViewById<RecyclerView>(R.id.recycle_news)
             .addOnItemTouchListener(object : OnItemClickListener() {
@@ -338,7 +338,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     if (view!!.id == com.norvirex.bermudaCricket.R.id.btnFollow) {
                         // A logged-out user gets a login prompt and no request is sent.
                         if (NorviRex.getApp().isUserLoggedOut) {
-                            val activity = lifecycleActivity
+                            val activity = activity
                             if (activity != null) {
                                 FeatureUtils.showBottomWarningBar(
                                     activity,
@@ -359,7 +359,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                             val checkStatus =
                                 java.lang.Boolean.TRUE
                             AppUtils.showAlertDialog(
-                                lifecycleActivity!!,
+                                activity!!,
                                 getString(R.string.following),
                                 getString(R.string.alert_msg_unfollow, selected.name),
                                 "",
@@ -374,7 +374,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                             toggleFollow(selected, position)
                         }
                     } else if (view.id == R.id.imgPlayerLogo) {
-                        AppUtils.showImagePreview(lifecycleActivity!!, selected.photo)
+                        AppUtils.showImagePreview(activity!!, selected.photo)
                     }
                 }
 
@@ -385,7 +385,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                 ) {
                     val player = this@SuggestedPlayersFragment.adapter!!.data[position] as Player
                     AppUtils.openPlayerProfile(
-                        lifecycleActivity as AppCompatActivity,
+                        activity as AppCompatActivity,
                         player.pkPlayerId,
                         null,
                         null
@@ -397,7 +397,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
         // The empty view's invite button switches the host's tab to index 1. This cast assumes the
         // host is a ConnectionsActivityKt and throws otherwise.
         requireView().findViewById<Button>(R.id.btnAction).setOnClickListener {
-            (lifecycleActivity as ConnectionsActivityKt).selectTab(1)
+            (activity as ConnectionsActivityKt).selectTab(1)
         }
     }
 
@@ -419,7 +419,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     fun createTitleNoteView(): View {
-        val rowView = LayoutInflater.from(lifecycleActivity!!)
+        val rowView = LayoutInflater.from(activity!!)
             .inflate(R.layout.raw_title_note, null)
         val tvNote = rowView.findViewById<TextView>(com.norvirex.bermudaCricket.R.id.tvNote)
         tvNote.text = baseResponse!!.message

@@ -83,8 +83,8 @@ class TeamSelectionScanFragment : Fragment(), ScanPreviewHelper.ScanResultListen
         // The listener must be set before the helper is attached so no detection is missed.
         scanPreviewHelper.setScanResultListener(this)
        val transaction = childFragmentManager.beginTransaction()
-        transaction.b(R.id.fragment_container, scanPreviewHelper)
-        transaction.g()
+        transaction.add(R.id.fragment_container, scanPreviewHelper)
+        transaction.commit()
 
 
 

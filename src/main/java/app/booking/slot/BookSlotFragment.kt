@@ -74,7 +74,7 @@ class BookSlotFragment : Fragment(), TooltipListener {
     private fun initViews() {
         typeface = Typeface.createFromAsset(
             activity?.assets,
-            getString(com.luck.picture.lib.R.string.font_sourcesans_pro_regular)
+            getString(R.string.font_sourcesans_pro_regular)
         )
         SimpleDateFormat("yyyy-MM-dd")
 

@@ -39,7 +39,7 @@ class CallDialogFragment : DialogFragment(), View.OnClickListener {
             callback = when {
                 targetFragment != null -> targetFragment as CallActionListener
                 parentFragment != null -> parentFragment as CallActionListener
-                else -> lifecycleActivity as CallActionListener?
+                else -> activity as CallActionListener?
             }
         } catch (e: ClassCastException) {
             throw ClassCastException("Calling Fragment must implement InsightsFilter")
@@ -162,7 +162,7 @@ class CallDialogFragment : DialogFragment(), View.OnClickListener {
                 } catch (e: Exception) {
                     // Reached when no app can handle the dial intent, for example on devices
                     // without telephony.
-                    AppUtils.showToast(lifecycleActivity, getString(R.string.error_device_not_supported), 1, true)
+                    AppUtils.showToast(activity, getString(R.string.error_device_not_supported), 1, true)
                 }
 
             }
@@ -174,7 +174,7 @@ class CallDialogFragment : DialogFragment(), View.OnClickListener {
                     callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(callIntent)
                 } catch (e: Exception) {
-                    AppUtils.showToast(lifecycleActivity, getString(R.string.error_device_not_supported), 1, true)
+                    AppUtils.showToast(activity, getString(R.string.error_device_not_supported), 1, true)
                 }
 
             }
@@ -187,7 +187,7 @@ class CallDialogFragment : DialogFragment(), View.OnClickListener {
                     startActivity(callIntent)
 
                 } catch (e: Exception) {
-                    AppUtils.showToast(lifecycleActivity, getString(R.string.error_device_not_supported), 1, true)
+                    AppUtils.showToast(activity, getString(R.string.error_device_not_supported), 1, true)
                 }
 
             }

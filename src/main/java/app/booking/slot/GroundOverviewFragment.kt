@@ -83,13 +83,13 @@ class GroundOverviewFragment: Fragment() {
                 btnAction.visibility = View.VISIBLE
                 ivImage.visibility = View.GONE
 
-                // The double-bang throws if the fragment is detached and lifecycleActivity is
+                // The double-bang throws if the fragment is detached and activity is
                 // null, so this runs only while the fragment is attached.
-                tvTitle.setTextColor(lifecycleActivity?.let { ContextCompat.getColor(it, R.color.dark_bold_text) }!!)
-                AppUtils.setFont(lifecycleActivity, tvTitle, getString(R.string.font_sourcesans_pro_semibold))
+                tvTitle.setTextColor(activity?.let { ContextCompat.getColor(it, R.color.dark_bold_text) }!!)
+                AppUtils.setFont(activity, tvTitle, getString(R.string.font_sourcesans_pro_semibold))
 
                 btnAction.setOnClickListener {
-                    val mIntent = Intent(lifecycleActivity, ContactUsActivity::class.java)
+                    val mIntent = Intent(activity, ContactUsActivity::class.java)
                     mIntent.putExtra("extra_contact_type", "GROUND")
                     // The name is read when the button is tapped, from the JSONObject captured
                     // here, so later changes to that object show up in the message.
@@ -118,8 +118,8 @@ class GroundOverviewFragment: Fragment() {
                     btnBook.setOnClickListener {
                         // Booking reuses the host activity's contact action; outside
                         // BookGroundDetailActivity the tap does nothing.
-                        if (lifecycleActivity != null && lifecycleActivity is BookGroundDetailActivity) {
-                            ((lifecycleActivity as BookGroundDetailActivity).findCachedView(R.id.tvContact) as TextView).callOnClick()
+                        if (activity != null && activity is BookGroundDetailActivity) {
+                            ((activity as BookGroundDetailActivity).findCachedView(R.id.tvContact) as TextView).callOnClick()
                         }
                     }
                 }

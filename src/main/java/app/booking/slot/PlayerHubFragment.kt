@@ -115,9 +115,9 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
 
         val callback = if (groundMode) {
-            NorviRex.apiClient.getGroundMatches(AppUtils.getAccessToken(lifecycleActivity), NorviRex.getApp().getAccessToken2(), filterId!!, page, datetime)
+            NorviRex.apiClient.getGroundMatches(AppUtils.getAccessToken(activity), NorviRex.getApp().getAccessToken2(), filterId!!, page, datetime)
         } else {
-            NorviRex.apiClient.getServicesMatches(AppUtils.getAccessToken(lifecycleActivity), NorviRex.getApp().getAccessToken2(), filterId!!, matchTypeId!!, page, datetime)
+            NorviRex.apiClient.getServicesMatches(AppUtils.getAccessToken(activity), NorviRex.getApp().getAccessToken2(), filterId!!, matchTypeId!!, page, datetime)
         }
         ApiClient.enqueue("get_matches", callback, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
@@ -160,7 +160,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                         if (matchesAdapter == null) {
 
                             getMatchList().addAll(matchList)
-                            matchesAdapter = MyMatchesAdapter(lifecycleActivity, getMatchList(), false, null)
+                            matchesAdapter = MyMatchesAdapter(activity, getMatchList(), false, null)
                             matchesAdapter!!.setEnableLoadMore(true)
                             (requireView().findViewById<RecyclerView>(R.id.recycle_news)).adapter = matchesAdapter
                             matchesAdapter!!.setOnLoadMoreListener(this@PlayerHubFragment, requireView().findViewById<RecyclerView>(R.id.recycle_news))
@@ -216,7 +216,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
         // Page size is fixed at 10. Any filterType containing "GROUND" uses the ground endpoint;
         // everything else uses the organizer endpoint.
-        val callback = if (filterType.contains("GROUND")) NorviRex.apiClient.getGroundTournaments(AppUtils.getAccessToken(lifecycleActivity), NorviRex.getApp().getAccessToken2(), filterId!!, page, datetime, 10) else NorviRex.apiClient.getTournamentOrganizerTournaments(AppUtils.getAccessToken(lifecycleActivity), NorviRex.getApp().getAccessToken2(), filterId!!, page, datetime, 10)
+        val callback = if (filterType.contains("GROUND")) NorviRex.apiClient.getGroundTournaments(AppUtils.getAccessToken(activity), NorviRex.getApp().getAccessToken2(), filterId!!, page, datetime, 10) else NorviRex.apiClient.getTournamentOrganizerTournaments(AppUtils.getAccessToken(activity), NorviRex.getApp().getAccessToken2(), filterId!!, page, datetime, 10)
         ApiClient.enqueue("getTournamentListByOrganizer", callback, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) return
@@ -256,7 +256,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                                 // The field tournamentList, which is shadowed here by the local
                                 // page list, becomes the adapter's backing list on the first page.
                                 this@PlayerHubFragment.tournamentList.addAll(tournamentList)
-                                tournamentAdapter = TournamentAdapter(lifecycleActivity, R.layout.raw_tournament, this@PlayerHubFragment.tournamentList, null)
+                                tournamentAdapter = TournamentAdapter(activity, R.layout.raw_tournament, this@PlayerHubFragment.tournamentList, null)
                                 tournamentAdapter!!.setEnableLoadMore(true)
                                 (requireView().findViewById<RecyclerView>(R.id.recycle_news)).adapter = tournamentAdapter
 
@@ -321,7 +321,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         // becomes 1.
         val status = if ((tournamentAdapter!!.data[position] as TournamentModel).isFavourite == 1) 0 else 1
         val request = SetTournametAsFavoriteRequest(tournamentId, status)
-        val call = NorviRex.apiClient.setTournamentsAsFavourite(AppUtils.getAccessToken(lifecycleActivity), NorviRex.getApp().getAccessToken2(), request)
+        val call = NorviRex.apiClient.setTournamentsAsFavourite(AppUtils.getAccessToken(activity), NorviRex.getApp().getAccessToken2(), request)
         ApiClient.enqueue("endorse-player", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) return
@@ -338,14 +338,14 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                             // The server message and the follow analytics event appear only when
                             // marking as favourite, not when removing.
                             if (request.isFavourite == 1) {
-                                val activity = lifecycleActivity
+                                val activity = activity
                                 if (activity != null) {
                                     val message = json.optString("message")
                                     FeatureUtils.showBottomErrorBarWithTitle(activity, "", message)
                                 }
 
                                 try {
-                                    Analytics.getInstance(lifecycleActivity).logEvent("global_follow_click", "destination", "tournament", "destinationId", request.tournamentId.toString())
+                                    Analytics.getInstance(activity).logEvent("global_follow_click", "destination", "tournament", "destinationId", request.tournamentId.toString())
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -371,7 +371,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
     fun showCoaches(jsonObject: JSONObject) {
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // optJSONArray gives null when "coaches" is absent, and the loop is then skipped. Parsed
         // coaches are appended to coachList.
         val jsonArray = jsonObject.optJSONArray("coaches")
@@ -390,7 +390,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         }
 
         if (coachList.size > 0) {
-            val coachAdapter = CoachAdapter(lifecycleActivity, R.layout.raw_coach, coachList)
+            val coachAdapter = CoachAdapter(activity, R.layout.raw_coach, coachList)
             requireView().findViewById<RecyclerView>(R.id.recycle_news).adapter = coachAdapter
         } else {
             val message = getString(R.string.no_data)
@@ -400,7 +400,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
     fun loadMatchesForFilter(filter: Int?, type: Int?) {
 
-        requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager = LinearLayoutManager(lifecycleActivity!!)
+        requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager = LinearLayoutManager(activity!!)
         filterId = filter
         matchTypeId = type
         // Type 0 selects the ground endpoint. Any other type goes to the services endpoint with
@@ -426,7 +426,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         requireView().findViewById<RecyclerView>(R.id.recycle_news).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // Taps on an empty list, on a negative position, or after detachment are ignored.
-                if (adapter == null || adapter.data.size <= 0 || position < 0 || lifecycleActivity == null) return
+                if (adapter == null || adapter.data.size <= 0 || position < 0 || activity == null) return
                 openMatchDetails(position)
             }
         })
@@ -445,7 +445,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
     fun showMedia(jsonObject: JSONObject, bucket: String) {
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-        val grid = GridLayoutManager(lifecycleActivity, 2)
+        val grid = GridLayoutManager(activity, 2)
         requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager = grid
         // getJSONArray throws JSONException when "media" is missing. The null check below never
         // sees a missing key.
@@ -489,7 +489,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     fun setupTournamentList(filter: Int?, type: String) {
-        requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager = LinearLayoutManager(lifecycleActivity!!)
+        requireView().findViewById<RecyclerView>(R.id.recycle_news).layoutManager = LinearLayoutManager(activity!!)
         organizerMode = true
         filterId = filter
         filterType = type
@@ -510,7 +510,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Logged-out users get a login warning and no favourite request is sent.
                 if (NorviRex.getApp().isUserLoggedOut) {
-                    val activity = lifecycleActivity
+                    val activity = activity
                     if (activity != null) {
                         val title = getString(R.string.please_login_msg)
                         FeatureUtils.showBottomWarningBar(activity, title)
@@ -525,7 +525,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 if (adapter == null || adapter.data.size <= 0 || position < 0)
                     return
 
-                val intent = Intent(lifecycleActivity, TournamentMatchesActivity::class.java)
+                val intent = Intent(activity, TournamentMatchesActivity::class.java)
                 // The safe cast yields null when the adapter is absent. The extras are then null
                 // too.
                 val tournament = tournamentAdapter?.data?.get(position) as TournamentModel?
@@ -596,7 +596,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
             // innings. Otherwise it opens the match info screen.
             if (match.matchResult.equals("abandoned", ignoreCase = true) || match.winby.equals("walkover", ignoreCase = true)) {
                 if ((match.teamAInnings != null && match.teamAInnings.size > 0) || (match.teamBInnings != null && match.teamBInnings.size > 0)) {
-                    val intent = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                    val intent = Intent(activity, ScoreBoardActivity::class.java)
                     intent.putExtra("isLiveMatch", false)
                     intent.putExtra("showHeroes", true)
                     intent.putExtra("fromMatch", true)
@@ -622,9 +622,9 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     startActivity(intent)
                     // The match is recorded as opened only when the scoreboard is launched, not
                     // when the info screen is.
-                    AppUtils.markMatchOpened(lifecycleActivity, true)
+                    AppUtils.markMatchOpened(activity, true)
                 } else {
-                    val intent = Intent(lifecycleActivity, UpcomingMatchInfoActivityKt::class.java)
+                    val intent = Intent(activity, UpcomingMatchInfoActivityKt::class.java)
                     intent.putExtra("matchId", match.matchId)
                     intent.putExtra("team1", match.teamA)
                     intent.putExtra("team2", match.teamB)
@@ -634,7 +634,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     startActivity(intent)
                 }
             } else {
-                val intent = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                val intent = Intent(activity, ScoreBoardActivity::class.java)
                 // Type 1 is shown live without heroes. Type 3 is shown as finished with heroes.
                 if (match.type == 1) {
                     intent.putExtra("isLiveMatch", true)
@@ -662,12 +662,12 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 intent.putExtra("groundName", match.groundName)
                 intent.putExtra("match_id", match.matchId)
                 startActivity(intent)
-                AppUtils.markMatchOpened(lifecycleActivity, true)
+                AppUtils.markMatchOpened(activity, true)
             }
 
         } else {
             // Every other match type opens the match info screen instead of the scoreboard.
-            val intent = Intent(lifecycleActivity, UpcomingMatchInfoActivityKt::class.java)
+            val intent = Intent(activity, UpcomingMatchInfoActivityKt::class.java)
             intent.putExtra("matchId", match.matchId)
             intent.putExtra("team1", match.teamA)
             intent.putExtra("team2", match.teamB)

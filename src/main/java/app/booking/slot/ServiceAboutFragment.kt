@@ -92,10 +92,10 @@ class ServiceAboutFragment : Fragment() {
         ivYoutube.visibility = if (streamProviderModel.youtubeLink.isNullOrBlank())
             View.GONE else View.VISIBLE
         ivYoutube.setOnClickListener {
-            AppUtils.openLink(lifecycleActivity, streamProviderModel.youtubeLink)
+            AppUtils.openLink(activity, streamProviderModel.youtubeLink)
         }
         ivFacebook.setOnClickListener {
-            AppUtils.openLink(lifecycleActivity, streamProviderModel.facebookLink)
+            AppUtils.openLink(activity, streamProviderModel.facebookLink)
         }
     }
 
@@ -179,10 +179,10 @@ class ServiceAboutFragment : Fragment() {
         ivYoutube.visibility = if (otherServiceProviderModel.youtubeLink.isNullOrBlank())
             View.GONE else View.VISIBLE
         ivYoutube.setOnClickListener {
-            AppUtils.openLink(lifecycleActivity, otherServiceProviderModel.youtubeLink)
+            AppUtils.openLink(activity, otherServiceProviderModel.youtubeLink)
         }
         ivFacebook.setOnClickListener {
-            AppUtils.openLink(lifecycleActivity, otherServiceProviderModel.facebookLink)
+            AppUtils.openLink(activity, otherServiceProviderModel.facebookLink)
         }
     }
 
@@ -284,14 +284,14 @@ class ServiceAboutFragment : Fragment() {
             btnContact.setOnClickListener {
                 val bIntent =
                     Intent(
-                        lifecycleActivity, BecomeCertifiedUmpireActivityKt::class.java
+                        activity, BecomeCertifiedUmpireActivityKt::class.java
                     )
                 // The Int? is passed as-is, so a null ecosystemType reaches the next screen as a
                 // null extra.
                 bIntent.putExtra("ecosystemType", ecosystemType)
                 startActivity(bIntent)
                 // Runs after startActivity so the transition applies to the screen just launched.
-                AppUtils.applyTransitionAnimation(lifecycleActivity, true)
+                AppUtils.applyTransitionAnimation(activity, true)
             }
         } else {
             cardCertificate.visibility = View.GONE
@@ -302,7 +302,7 @@ class ServiceAboutFragment : Fragment() {
         if (!AppUtils.isEmptyString(jsonObject.optString("certificate_media"))) {
             ivCertificate.visibility = View.VISIBLE
             AppUtils.loadImageFromUrl(
-                lifecycleActivity,
+                activity,
                 jsonObject.optString("certificate_media"),
                 ivCertificate,
                 false,

@@ -92,7 +92,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
     }
 
     private fun setupViews() {
-        rvDashboard.layoutManager = LinearLayoutManager(lifecycleActivity)
+        rvDashboard.layoutManager = LinearLayoutManager(activity)
         rvDashboard.isNestedScrollingEnabled = false
         tvDate.inputType = InputType.TYPE_NULL
 
@@ -106,7 +106,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
 
         else {
             // With no cached user, the city comes from saved preferences instead.
-            cityId = PrefsHelper.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+            cityId = PrefsHelper.getInstance(activity, AppConstants.APP_PREF)!!
                 .getInteger("pref_city_id")
         }
 
@@ -123,7 +123,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
     private fun setupListeners() {
         tvDate.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                CricUtils.hideKeyboard(lifecycleActivity, v);
+                CricUtils.hideKeyboard(activity, v);
 
                 var textViewDate: String? = null
                 if (tvDate.getText().toString() == getString(R.string.today))
@@ -133,7 +133,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
 
                 val date =
                     CricUtils.parseDate(textViewDate, "yyyy-MM-dd")
-                DatePickerHelper(lifecycleActivity)
+                DatePickerHelper(activity)
                     .showDatePicker(
                         this@DailyTopPerformersFragment, "yyyy-MM-dd", 0,
                         Date().time, date?.time ?: 0L
@@ -142,7 +142,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
         }
 
         tvDate.setOnClickListener {
-            CricUtils.hideKeyboard(lifecycleActivity, view);
+            CricUtils.hideKeyboard(activity, view);
 
             var textViewDate: String? = null
             if (tvDate.getText().toString() == getString(R.string.today))
@@ -152,7 +152,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
 
             val date =
                 CricUtils.parseDate(textViewDate, "yyyy-MM-dd")
-            DatePickerHelper(lifecycleActivity)
+            DatePickerHelper(activity)
                 .showDatePicker(
                     this@DailyTopPerformersFragment, "yyyy-MM-dd", 0,
                     Date().time, date?.time ?: 0L
@@ -172,7 +172,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
                     position: Int
                 ) {
                     val adapter = adapter
-                    if (lifecycleActivity != null && adapter != null) {
+                    if (activity != null && adapter != null) {
                         // Toggles the row's detail section. GONE expands it, and any other
                         // visibility collapses it.
                         if (adapter.getViewByPosition(
@@ -209,7 +209,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
                             view!!.id == R.id.img_player -> {
                                 // The dialog receives the whole adapter list plus the tapped
                                 // position, so it can show that player among the rest.
-                                val manager = lifecycleActivity!!.supportFragmentManager
+                                val manager = activity!!.supportFragmentManager
                                 val newFragmentAllFilter =
                                     MiniTopPerformerProfileFragment.newInstance()
                                 newFragmentAllFilter.setStyle(
@@ -229,7 +229,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
 
                             view.id == R.id.tvViewMatch -> {
                                 val intent =
-                                    Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                                    Intent(activity, ScoreBoardActivity::class.java)
                                 intent.putExtra("showHeroes", true)
                                 intent.putExtra("fromMatch", true)
                                 val model =
@@ -243,7 +243,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
                                     true
                                 )
                                 startActivity(intent)
-                                CricUtils.startActivityAnimation(lifecycleActivity, true)
+                                CricUtils.startActivityAnimation(activity, true)
                             }
                         }
                     }
@@ -258,12 +258,12 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
         // made.
         if (cityId < 0) return
 
-        val loaderDialog = CricUtils.showProgress(lifecycleActivity, true)
+        val loaderDialog = CricUtils.showProgress(activity, true)
 
         val rawApiCall =
             NorviRex.api.getDailyTopPerformers(
                 CricUtils.getDeviceId(
-                    lifecycleActivity
+                    activity
                 ), NorviRex.getApp().getAccessToken2(),
                 ballType, overs, date, cityId
             )
@@ -368,7 +368,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
 
     private fun showLocationHelpIfNeeded() {
         val prefs =
-            PrefsHelper.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+            PrefsHelper.getInstance(activity, AppConstants.APP_PREF)!!
         // The guide is shown at most once per install, tracked by this preference flag.
         if (prefs.getBoolean("pref_kay_top_performers_locations_help", false)) return
 
@@ -388,7 +388,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
 
     private fun showLocationHelp(b: View?) {
         val prefs =
-            PrefsHelper.getInstance(lifecycleActivity, AppConstants.APP_PREF)!!
+            PrefsHelper.getInstance(activity, AppConstants.APP_PREF)!!
 
         // The flag is set before the null check. A missing target view therefore still counts as
         // the guide having been shown.
@@ -397,7 +397,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
 
         val mGuideListener = ShowcaseListener { viewId, view ->
             if (viewId == R.id.tvShowCaseLanguage) {
-                CricUtils.showLanguageDialog(lifecycleActivity)
+                CricUtils.showLanguageDialog(activity)
                 dismissGuide()
                 // After a language change the guide is rebuilt, so its title and description pick
                 // up the new locale.
@@ -411,15 +411,15 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
         if (guideView != null)
             guideView!!.dismiss()
 
-        guideView = ShowcaseView(lifecycleActivity, b)
+        guideView = ShowcaseView(activity, b)
         guideView?.apply {
             this.setMode(1)
-            this.setTitle(CricUtils.getLocalizedString(lifecycleActivity, R.string.location_change))
-            this.setDescription(CricUtils.getLocalizedString(lifecycleActivity, R.string.top_performers_location_change_help))
-            this.setLanguageText(CricUtils.getLocalizedString(lifecycleActivity, R.string.guide_language))
+            this.setTitle(CricUtils.getLocalizedString(activity, R.string.location_change))
+            this.setDescription(CricUtils.getLocalizedString(activity, R.string.top_performers_location_change_help))
+            this.setLanguageText(CricUtils.getLocalizedString(activity, R.string.guide_language))
             this.addClickListener(R.id.tvShowCaseLanguage, mGuideListener)
             this.setTargetClickListener(b.id, mGuideListener)
-            this.setTargetPadding(CricUtils.dpToPx(lifecycleActivity, 4))
+            this.setTargetPadding(CricUtils.dpToPx(activity, 4))
             this.show()
         }
     }
@@ -432,7 +432,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
     private fun openFilter() {
         if (!isAdded) return
 
-        val intent = Intent(lifecycleActivity, FilterActivity::class.java)
+        val intent = Intent(activity, FilterActivity::class.java)
 
         intent.putExtra("filterMap", filterMap)
         intent.putExtra("title", getString(R.string.title_daily_top_performers))
@@ -480,7 +480,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
             this.overs = time
 
         try {
-            Analytics.getInstance(lifecycleActivity)
+            Analytics.getInstance(activity)
                 .logEvent("daily_top_performers_visit", "ballType", ballType)
 
         } catch (e: Exception) {
@@ -493,10 +493,10 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
     }
 
     private fun setupOverSpinner(itemList: List<String>?) {
-        if (itemList != null && !itemList.isEmpty() && lifecycleActivity != null) {
+        if (itemList != null && !itemList.isEmpty() && activity != null) {
             spinnerOverSlot.setVisibility(View.VISIBLE)
             val dataAdapter = ArrayAdapter(
-                lifecycleActivity!!,
+                activity!!,
                 R.layout.raw_spinner_item_chart,
                 itemList
             )
@@ -587,7 +587,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
                 val titleCanvas = Canvas(titleBitmap)
                 titleCanvas.drawColor(
                     ContextCompat.getColor(
-                        lifecycleActivity!!,
+                        activity!!,
                         R.color.background_color
                     )
                 )
@@ -616,7 +616,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
                 val finalCanvas = Canvas(finalBitmap)
                 finalCanvas.drawColor(
                     ContextCompat.getColor(
-                        lifecycleActivity!!,
+                        activity!!,
                         R.color.background_color
                     )
                 )
@@ -681,9 +681,9 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
         typefaceName: String
     ): Paint {
         // The typeface is loaded from assets on every call. The name must be an asset path.
-        val typeFace = Typeface.createFromAsset(lifecycleActivity!!.assets, typefaceName)
+        val typeFace = Typeface.createFromAsset(activity!!.assets, typefaceName)
         val textPaint = Paint()
-        textPaint.color = ContextCompat.getColor(lifecycleActivity!!, color)
+        textPaint.color = ContextCompat.getColor(activity!!, color)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.typeface = typeFace
         textPaint.textSize = textSize

@@ -63,7 +63,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         // ft below.
         val ft: FragmentTransaction = manager.beginTransaction()
         ft.add(this, tag)
-        ft.h()
+        ft.commitAllowingStateLoss()
     }
 
     override fun onDestroyView() {
@@ -78,7 +78,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
             timeStamp = it.getLong("extra_time_stamp")
         }
 
-        recycleMembers.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
+        recycleMembers.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
         btnJoinTeam.setOnClickListener(object :
             View.OnClickListener {
@@ -86,8 +86,8 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 // Before the roster loads isMember is false, so an early tap attempts a join
                 // rather than opening the profile.
                 if (isMember) {
-                    if (lifecycleActivity != null && lifecycleActivity is NewsFeedActivity) {
-                        (lifecycleActivity as NewsFeedActivity).openTeamProfile(team)
+                    if (activity != null && activity is NewsFeedActivity) {
+                        (activity as NewsFeedActivity).openTeamProfile(team)
                         dialog?.dismiss()
                     }
                 } else {
@@ -100,10 +100,10 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
     }
 
     fun loadTeamPlayers() {
-        val c = AppUtils.showProgressDialog(lifecycleActivity, true)
+        val c = AppUtils.showProgressDialog(activity, true)
         val call: Call<JsonObject> =
             NorviRex.apiClient.getTeamWithPlayers(
-                AppUtils.getAccessToken(lifecycleActivity),
+                AppUtils.getAccessToken(activity),
                 NorviRex.getApp().accessToken2,
                 teamId.toString(),
                 100
@@ -199,7 +199,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 tvMemberTitle.text = getString(R.string.team_member_title, players.size.toString())
             }
             playerAdapter = PlayerSelectionAdapter(
-                lifecycleActivity, R.layout.raw_invite_team_player, players, false
+                activity, R.layout.raw_invite_team_player, players, false
             )
             recycleMembers.adapter = playerAdapter
         } else {
@@ -216,10 +216,10 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         jsonObject.addProperty("team_id", teamId)
         Logger.b("Add player in team request $jsonObject")
 
-        val c = AppUtils.showProgressDialog(lifecycleActivity, true)
+        val c = AppUtils.showProgressDialog(activity, true)
 
         val call = NorviRex.apiClient.joinPlayerToTeam(
-            AppUtils.getAccessToken(lifecycleActivity),
+            AppUtils.getAccessToken(activity),
             NorviRex.getApp().accessToken2, jsonObject
         )
         ApiClient.execute<JsonObject>("add_player_to_team", call, object : ApiCallback {
@@ -232,7 +232,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
 
                     // Server errors are shown through the success bar and close the dialog, so the
                     // user gets one message and no retry.
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, error.message)
+                    FeatureUtils.showBottomSuccessBar(activity, error.message)
                     dialog?.dismiss()
                     return
                 }
@@ -242,16 +242,16 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 try {
                     // Joining only navigates from NewsFeedActivity; from any other host the dialog
                     // stays open after a successful join.
-                    if (lifecycleActivity == null || lifecycleActivity !is NewsFeedActivity) {
+                    if (activity == null || activity !is NewsFeedActivity) {
                         return
                     }
-                    (lifecycleActivity as NewsFeedActivity).openTeamProfile(team)
+                    (activity as NewsFeedActivity).openTeamProfile(team)
                     dialog?.dismiss()
 
                     try {
                         // Analytics failures are swallowed so they cannot undo the navigation that
                         // already happened.
-                        Analytics.getInstance(lifecycleActivity).logEvent("join_team_via_link")
+                        Analytics.getInstance(activity).logEvent("join_team_via_link")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

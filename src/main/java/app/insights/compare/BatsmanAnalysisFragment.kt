@@ -81,12 +81,12 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
 
     private fun setupRecyclerViews() {
         val rvPerformanceAgainst = requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst)
-        rvPerformanceAgainst.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+        rvPerformanceAgainst.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
         val rvBowlingOptions = requireView().findViewById<RecyclerView>(R.id.rvBowlingOptions)
-        rvBowlingOptions.layoutManager = GridLayoutManager(lifecycleActivity, 2)
+        rvBowlingOptions.layoutManager = GridLayoutManager(activity, 2)
 
-        val layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         val playerRecyclerView = requireView().findViewById<RecyclerView>(R.id.recycle_player)
         playerRecyclerView.layoutManager = layoutManager
         playerRecyclerView.isNestedScrollingEnabled = false
@@ -115,7 +115,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
         topBatsmen = plasyer
         this.teamId = teamId
         this.matchId = matchId
-        playerAdapter = PlayerAnalysisAdapterKt(lifecycleActivity!!, R.layout.raw_player_photo, plasyer)
+        playerAdapter = PlayerAnalysisAdapterKt(activity!!, R.layout.raw_player_photo, plasyer)
         val playerRecyclerView = requireView().findViewById<RecyclerView>(R.id.recycle_player)
         playerRecyclerView.adapter = playerAdapter
         showPlayerInfo(plasyer[0])
@@ -130,7 +130,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
         // Cleared first so an earlier player's summary does not stay visible if the new response
         // has no last five matches data.
         requireView().findViewById<TextView>(R.id.tvLastFiveMatch).text = ""
-        ApiCallback.enqueue("get-analyse-batsman-player-stats", NorviRex.apiClient.getAnalyseBatsmanPlayerStats(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2, batsman!!.playerId, teamId, matchId), object : ApiCallbackListener {
+        ApiCallback.enqueue("get-analyse-batsman-player-stats", NorviRex.apiClient.getAnalyseBatsmanPlayerStats(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, batsman!!.playerId, teamId, matchId), object : ApiCallbackListener {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     com.orhanobut.logger.Logger.b("err $errorResponse")
@@ -168,7 +168,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
                     // empty heading is left.
                     if (battingAgainstData.size > 0) {
                         val rvPerformanceAgainst = requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst)
-                        rvPerformanceAgainst.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+                        rvPerformanceAgainst.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                         rvPerformanceAgainst.visibility = View.VISIBLE
 
                         val tvLabelTitle = requireView().findViewById<TextView>(R.id.tvPerformanceTitle)
@@ -191,7 +191,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
                     // because it only explains that grid.
                     if (bowlingOptionsData.size > 0) {
                         val rvOptionWiseSuccess = requireView().findViewById<RecyclerView>(R.id.rvBowlingOptions)
-                        rvOptionWiseSuccess.layoutManager = GridLayoutManager(lifecycleActivity, 2)
+                        rvOptionWiseSuccess.layoutManager = GridLayoutManager(activity, 2)
                         rvOptionWiseSuccess.visibility = View.VISIBLE
 
 
@@ -206,7 +206,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
                         tvLabelBowlingTitle.text = getString(R.string.bowling_options_title)
 
                         rvLegendOptionWiseSuccess.isNestedScrollingEnabled = false
-                        rvLegendOptionWiseSuccess.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
+                        rvLegendOptionWiseSuccess.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                         val legendAdapter = TitleValueLegendAdapterKt(R.layout.raw_player_legend, bowlingLegendData)
                         rvLegendOptionWiseSuccess.adapter = legendAdapter
                     } else {
@@ -247,9 +247,9 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
 
     private fun setFilterIconColor(ivAnalyticsOptionWiseFilter: SquaredImageView, i: Int?) {
         if (i == 0) {
-            ivAnalyticsOptionWiseFilter.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, R.color.white), PorterDuff.Mode.SRC_IN)
+            ivAnalyticsOptionWiseFilter.setColorFilter(ContextCompat.getColor(activity!!, R.color.white), PorterDuff.Mode.SRC_IN)
         } else {
-            ivAnalyticsOptionWiseFilter.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, R.color.orange), PorterDuff.Mode.SRC_IN)
+            ivAnalyticsOptionWiseFilter.setColorFilter(ContextCompat.getColor(activity!!, R.color.orange), PorterDuff.Mode.SRC_IN)
         }
     }
 
@@ -257,7 +257,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
     fun setupWagonLegend() {
         val rv = requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend)
         rv.visibility = View.VISIBLE
-        rv.layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.HORIZONTAL, false)
+        rv.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         rv.isNestedScrollingEnabled = false
 
         val adapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, buildWagonLegends())

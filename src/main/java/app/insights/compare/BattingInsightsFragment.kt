@@ -93,7 +93,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.utils.MPPointF
 import java.text.DecimalFormat
-import com.luck.picture.lib.R.color
+import R.color
 import java.util.ArrayList
 import java.util.Collections
 import com.github.mikephil.charting.data.LineData
@@ -314,7 +314,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     override fun onClick(c: View) {
                         when (c.id) {
                             com.norvirex.bermudaCricket.R.id.btnAction -> {
-                                val intent = Intent(getLifecycleActivity(), ScoreBoardActivity::class.java)
+                                val intent = Intent(getActivity(), ScoreBoardActivity::class.java)
                                 intent.putExtra("showHeroes", true)
                                 intent.putExtra("fromMatch", true)
                                 // The position comes from the tap, but the adapter data is read
@@ -333,7 +333,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 // Opening the scoreboard always goes through a confirmation dialog. The scoreboard
                 // activity starts only from the btnAction branch of the listener above.
                 AppUtils.showConfirmationDialog(
-                    getLifecycleActivity(),
+                    getActivity(),
                     getString(R.string.mnu_title_full_scoreboard),
                     getString(R.string.confirm_view_scoreboard),
                     "",
@@ -395,7 +395,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         override fun onClick(c: View) {
                             when (c.id) {
                                 com.norvirex.bermudaCricket.R.id.btnAction -> {
-                                    val intent = Intent(getLifecycleActivity(), ScoreBoardActivity::class.java)
+                                    val intent = Intent(getActivity(), ScoreBoardActivity::class.java)
                                     intent.putExtra("showHeroes", true)
                                     intent.putExtra("fromMatch", true)
                                     // A safe-call chain, so a missing adapter or item puts a null
@@ -410,7 +410,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     }
 
                     AppUtils.showConfirmationDialog(
-                        getLifecycleActivity(),
+                        getActivity(),
                         getString(R.string.mnu_title_full_scoreboard),
                         getString(R.string.confirm_view_scoreboard),
                         "",
@@ -427,22 +427,22 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         requireView().findViewById<TextView>(R.id.tvCurrentFormViewAll)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val intent = Intent(getLifecycleActivity(), CurrentFormViewAllActivity::class.java)
+                    val intent = Intent(getActivity(), CurrentFormViewAllActivity::class.java)
                     // These casts assume the host is PlayerInsighsActivity. In any other host they
                     // throw ClassCastException.
                     intent.putExtra("activity_title",
-                        (getLifecycleActivity() as PlayerInsighsActivity).playerInsights?.name)
+                        (getActivity() as PlayerInsighsActivity).playerInsights?.name)
                     intent.putExtra("extra_type", ContentType.BATTING_INSIGHTS)
                     intent.putExtra("Conntent Id", playerId)
 
                     // The activity's current filter values are forwarded so the full list uses the
                     // same tournaments, overs, teams, ball type, inning and year as this screen.
-                    intent.putExtra("tournaments", (getLifecycleActivity() as PlayerInsighsActivity).tournaments)
-                    intent.putExtra("overs", (getLifecycleActivity() as PlayerInsighsActivity).overs)
-                    intent.putExtra("teams", (getLifecycleActivity() as PlayerInsighsActivity).teams)
-                    intent.putExtra("ball_type", (getLifecycleActivity() as PlayerInsighsActivity).ballType)
-                    intent.putExtra("match_inning", (getLifecycleActivity() as PlayerInsighsActivity).matchInning)
-                    intent.putExtra("year", (getLifecycleActivity() as PlayerInsighsActivity).year)
+                    intent.putExtra("tournaments", (getActivity() as PlayerInsighsActivity).tournaments)
+                    intent.putExtra("overs", (getActivity() as PlayerInsighsActivity).overs)
+                    intent.putExtra("teams", (getActivity() as PlayerInsighsActivity).teams)
+                    intent.putExtra("ball_type", (getActivity() as PlayerInsighsActivity).ballType)
+                    intent.putExtra("match_inning", (getActivity() as PlayerInsighsActivity).matchInning)
+                    intent.putExtra("year", (getActivity() as PlayerInsighsActivity).year)
 
                     startActivity(intent)
                 }
@@ -773,7 +773,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.currentForm!!.helpVideo)) {
                     return
                 }
-                val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 iYouTube.putExtra(
                     "extra_video_id",
                     battingInsights.insightsGraphConfigKt.currentForm!!.helpVideo
@@ -819,7 +819,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.playingStyle!!.helpVideo)) {
                     return
                 }
-                val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 iYouTube.putExtra(
                     "extra_video_id",
                     battingInsights.insightsGraphConfigKt.playingStyle!!.helpVideo
@@ -862,7 +862,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 // fragment.
                 filterstrikeRateDialogFragment.setTargetFragment(this@BattingInsightsFragment, 0)
                 filterstrikeRateDialogFragment.show(
-                    getLifecycleActivity()!!.supportFragmentManager,
+                    getActivity()!!.supportFragmentManager,
                     "fragment_alert"
                 )
 
@@ -909,7 +909,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.outType!!.helpVideo)) {
                     return
                 }
-                val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 iYouTube.putExtra(
                     "extra_video_id",
                     battingInsights.insightsGraphConfigKt.outType!!.helpVideo
@@ -965,7 +965,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         0
                     )
                     filterstrikeRateDialogFragment.show(
-                        getLifecycleActivity()!!.supportFragmentManager,
+                        getActivity()!!.supportFragmentManager,
                         "fragment_alert"
                     )
 
@@ -1011,7 +1011,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.outBetweenRuns!!.helpVideo)) {
                     return
                 }
-                val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 iYouTube.putExtra(
                     "extra_video_id",
                     battingInsights.insightsGraphConfigKt.outBetweenRuns!!.helpVideo
@@ -1062,7 +1062,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         0
                     )
                     filterstrikeRateDialogFragment.show(
-                        getLifecycleActivity()!!.supportFragmentManager,
+                        getActivity()!!.supportFragmentManager,
                         "fragment_alert"
                     )
                     val tvOutType = requireView().findViewById<TextView>(R.id.tvOutBetween)
@@ -1112,7 +1112,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.outBetweenBalls?.helpVideo)) {
                         return
                     }
-                    val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                    val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                     iYouTube.putExtra(
                         "extra_video_id",
                         battingInsights.insightsGraphConfigKt.outBetweenBalls?.helpVideo
@@ -1163,7 +1163,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             0
                         )
                         filterstrikeRateDialogFragment.show(
-                            getLifecycleActivity()!!.supportFragmentManager,
+                            getActivity()!!.supportFragmentManager,
                             "fragment_alert"
                         )
 
@@ -1212,7 +1212,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.battingPosition!!.helpVideo)) {
                         return
                     }
-                    val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                    val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                     iYouTube.putExtra(
                         "extra_video_id",
                         battingInsights.insightsGraphConfigKt.battingPosition!!.helpVideo
@@ -1248,7 +1248,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.stats!!.helpVideo)) {
                     return
                 }
-                val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 iYouTube.putExtra(
                     "extra_video_id",
                     battingInsights.insightsGraphConfigKt.stats!!.helpVideo
@@ -1297,7 +1297,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.typesOfRuns!!.helpVideo)) {
                     return
                 }
-                val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 iYouTube.putExtra(
                     "extra_video_id",
                     battingInsights.insightsGraphConfigKt.typesOfRuns!!.helpVideo
@@ -1341,7 +1341,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             0
                         )
                         filterstrikeRateDialogFragment.show(
-                            getLifecycleActivity()!!.supportFragmentManager,
+                            getActivity()!!.supportFragmentManager,
                             "fragment_alert"
                         )
 
@@ -1386,7 +1386,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             0
                         )
                         filterstrikeRateDialogFragment.show(
-                            getLifecycleActivity()!!.supportFragmentManager,
+                            getActivity()!!.supportFragmentManager,
                             "fragment_alert"
                         )
 
@@ -1437,7 +1437,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 if (AppUtils.isNullOrEmpty(battingInsights.insightsGraphConfigKt.wagonWheelGraphData!!.helpVideo)) {
                     return
                 }
-                val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 iYouTube.putExtra(
                     "extra_video_id",
                     battingInsights.insightsGraphConfigKt.wagonWheelGraphData!!.helpVideo
@@ -1486,7 +1486,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             0
                         )
                         filterstrikeRateDialogFragment.show(
-                            getLifecycleActivity()!!.supportFragmentManager,
+                            getActivity()!!.supportFragmentManager,
                             "fragment_alert"
                         )
 
@@ -1570,7 +1570,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (AppUtils.isNullOrEmpty(performanceAgainstBowlingType?.graphConfig?.helpVideo)) {
                         return
                     }
-                    val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                    val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                     iYouTube.putExtra(
                         "extra_video_id",
                         performanceAgainstBowlingType?.graphConfig?.helpVideo
@@ -1590,7 +1590,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (AppUtils.isNullOrEmpty(battingAgainstModel?.graphConfig?.helpVideo)) {
                         return
                     }
-                    val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                    val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                     iYouTube.putExtra(
                         "extra_video_id",
                         battingAgainstModel?.graphConfig?.helpVideo
@@ -1610,7 +1610,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (AppUtils.isNullOrEmpty(ballWiseBoundary?.graphConfig?.helpVideo)) {
                         return
                     }
-                    val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                    val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                     iYouTube.putExtra(
                         "extra_video_id",
                         ballWiseBoundary?.graphConfig?.helpVideo
@@ -1630,7 +1630,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (AppUtils.isNullOrEmpty(ballWiseOut?.graphConfig?.helpVideo)) {
                         return
                     }
-                    val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                    val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                     iYouTube.putExtra(
                         "extra_video_id",
                         ballWiseOut?.graphConfig?.helpVideo
@@ -1650,7 +1650,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (AppUtils.isNullOrEmpty(ballWiseDotBall?.graphConfig?.helpVideo)) {
                         return
                     }
-                    val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                    val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                     iYouTube.putExtra(
                         "extra_video_id",
                         ballWiseDotBall?.graphConfig?.helpVideo
@@ -1670,7 +1670,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (AppUtils.isNullOrEmpty(yearByYearStats?.graphConfig?.helpVideo)) {
                         return
                     }
-                    val iYouTube = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                    val iYouTube = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                     iYouTube.putExtra(
                         "extra_video_id",
                         yearByYearStats?.graphConfig?.helpVideo
@@ -1905,7 +1905,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         )
                         // The dialog is shown only while an activity is attached. If it is not,
                         // the show is skipped silently, where the other filter taps would throw.
-                        getLifecycleActivity()?.supportFragmentManager?.let { it1 ->
+                        getActivity()?.supportFragmentManager?.let { it1 ->
                             filterstrikeRateDialogFragment.show(
                                 it1,
                                 "fragment_alert"
@@ -1944,7 +1944,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             this@BattingInsightsFragment,
                             0
                         )
-                        getLifecycleActivity()?.supportFragmentManager?.let { it1 ->
+                        getActivity()?.supportFragmentManager?.let { it1 ->
                             filterstrikeRateDialogFragment.show(
                                 it1,
                                 "fragment_alert"
@@ -1983,7 +1983,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             this@BattingInsightsFragment,
                             0
                         )
-                        getLifecycleActivity()?.supportFragmentManager?.let { it1 ->
+                        getActivity()?.supportFragmentManager?.let { it1 ->
                             filterstrikeRateDialogFragment.show(
                                 it1,
                                 "fragment_alert"
@@ -2082,7 +2082,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // Tracking failures are caught and printed, so analytics never interrupts loading a card.
         // A null playerId is sent as the text "null".
         try {
-            Analytics.getInstance(lifecycleActivity).track(
+            Analytics.getInstance(activity).track(
                 "player_insights_batting_card_load",
                 "cardname",
                 title.text.toString(),
@@ -2099,15 +2099,15 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // Only tab 0 gets a white tint; null and every other position get orange.
         if (selectedTabPosition != null && selectedTabPosition == 0) {
             imageView.setColorFilter(
-                ContextCompat.getColor(lifecycleActivity!!, com.paytm.pgsdk.R.color.white),
+                ContextCompat.getColor(activity!!, R.color.white),
                 PorterDuff.Mode.SRC_IN
             )
 
         } else {
             imageView.setColorFilter(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
-                    com.luck.picture.lib.R.color.orange
+                    activity!!,
+                    R.color.orange
                 ), PorterDuff.Mode.SRC_IN
             )
 
@@ -2496,7 +2496,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             ApiClient.enqueue(
                 "getBallWiseBoundaryPercentage",
                 NorviRex.api.getBallWiseBoundaryPercentage(
-                    AppUtils.getApiHeader(lifecycleActivity),
+                    AppUtils.getApiHeader(activity),
                     NorviRex.getApp().accessToken2,
                     playerId!!,
                     filterA,
@@ -2674,7 +2674,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // Text size
         paint.textSize = dpToPx(16f)
         // context!! throws if the fragment is not attached, so this must run only while it is.
-        paint.color = context!!.resources.getColor(com.luck.picture.lib.R.color.gray_sub_title)
+        paint.color = context!!.resources.getColor(R.color.gray_sub_title)
         paint.typeface = typeface
     }
 
@@ -2707,7 +2707,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // visible, so changing a filter shows the cached data until ballWiseDotBallModel is set
         // back to null.
         if (ballWiseDotBallModel == null) {
-            ApiCallManager.enqueue("getBallWiseDotBall", NorviRex.apiClient.getBallWiseDotBallBatting(AppUtils.getAccessToken(lifecycleActivity),
+            ApiCallManager.enqueue("getBallWiseDotBall", NorviRex.apiClient.getBallWiseDotBallBatting(AppUtils.getAccessToken(activity),
                 NorviRex.getApp().accessToken2, playerId!!, matchFilter, teamFilter, teamFilter2, bowlerFilter, batsmanFilter, dismissalLabel), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, resp: BaseResponse?) {
                     // The reply can arrive after the fragment is detached, and requireView would
@@ -2891,7 +2891,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             dataSet.setDrawIcons(false)
             dataSet.iconsOffset = MPPointF(0F, 40F)
             dataSet.selectionShift = 2f
-            dataSet.setColors(*ChartColors.getChartColors(lifecycleActivity))
+            dataSet.setColors(*ChartColors.getChartColors(activity))
             val data = PieData(dataSet)
             // The formatter shows whole numbers only, so each slice's percentage is rounded with
             // no decimals.
@@ -2934,7 +2934,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             // playerId must be set before this runs; a null value throws here, before any request
             // is made.
             ApiClient.makeApiCall("getBallWiseOutPercentage", NorviRex.apiClient.getBallWiseOutPercentage(
-                    AppUtils.getUserToken(lifecycleActivity),
+                    AppUtils.getUserToken(activity),
                     NorviRex.getApp().accessToken2,
                     playerId!!,
                     filterA,
@@ -3185,7 +3185,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 dataSet.iconsOffset = MPPointF(0f, 40f)
                 dataSet.selectionShift = 2f
 
-                dataSet.setColors(*ChartColors.getColors(lifecycleActivity))
+                dataSet.setColors(*ChartColors.getColors(activity))
 
                 val data = PieData(dataSet)
                 // Values show as whole-number percentages with grouping, such as 33 rather than
@@ -3263,7 +3263,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
     fun drawOutTypeChart() {
         //draw graphs
         // Use for open tooltip when user click on any value
-        val mv = ChartMarkerView(lifecycleActivity)
+        val mv = ChartMarkerView(activity)
         mv.setChartView(getCachedView(R.id.chartOutType) as PieChart) // For bounds control
         (getCachedView(R.id.chartOutType) as PieChart).marker = mv
 
@@ -3369,7 +3369,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
             dataSet.iconsOffset = MPPointF(0f, 40f)
             dataSet.selectionShift = 2f
-            val cl = ChartColors.getColors(lifecycleActivity)
+            val cl = ChartColors.getColors(activity)
             dataSet.setColors(*cl)
 
             val data = PieData(dataSet)
@@ -3461,24 +3461,24 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
         drawBarChart(
             valuesRuns,
-            ContextCompat.getColor(lifecycleActivity!!, color.color_1),
+            ContextCompat.getColor(activity!!, color.color_1),
             getCachedView(R.id.chartTotalRuns) as BarChart
         )
         drawBarChart(
             valuesMatches,
-            ContextCompat.getColor(lifecycleActivity!!, color.color_2),
+            ContextCompat.getColor(activity!!, color.color_2),
             getCachedView(R.id.chartTotalMatches) as BarChart
         )
         drawBarChart(
             valuesStrikeRate,
-            ContextCompat.getColor(lifecycleActivity!!, color.color_3),
+            ContextCompat.getColor(activity!!, color.color_3),
             getCachedView(R.id.chartStrikeRate) as BarChart
         )
     }
 
     fun drawPartnershipChart() {
         // Use for open tooltip when user click on any value
-        val mv = ChartMarkerView(lifecycleActivity)
+        val mv = ChartMarkerView(activity)
         mv.setChartView(getCachedView(R.id.chartPartnershipBreakup) as PieChart) // For bounds control
         (getCachedView(R.id.chartPartnershipBreakup) as PieChart).marker = mv
 
@@ -3503,7 +3503,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
             dataSet.iconsOffset = MPPointF(0f, 40f)
             dataSet.selectionShift = 2f
-            val cl = ChartColors.getColors(lifecycleActivity)
+            val cl = ChartColors.getColors(activity)
             dataSet.setColors(*cl)
 
             val data = PieData(dataSet)
@@ -3895,7 +3895,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
      */
     fun loadPerformanceAgainstBowlingType() {
         val call = NorviRex.api.getPerformanceAgainstBowlingTypes(
-            AppUtils.getAccessToken(lifecycleActivity),
+            AppUtils.getAccessToken(activity),
             NorviRex.getApp().accessToken2,
             playerId!!,
             filterA,
@@ -3978,7 +3978,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
      */
     fun loadPerformanceAgainstSpinVsPace() {
         val call = NorviRex.api.getPerformanceAgainstSpinPace(
-            AppUtils.getAccessToken(lifecycleActivity),
+            AppUtils.getAccessToken(activity),
             NorviRex.getApp().accessToken2,
             playerId!!,
             filterA,
@@ -4103,11 +4103,11 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
     fun loadBattingInsights() {
         // The blocking progress dialog is shown before the request. Both the success path and the
         // error path dismiss it.
-        val dialog = AppUtils.showProgress(lifecycleActivity, true)
+        val dialog = AppUtils.showProgress(activity, true)
         ApiClient.enqueue(
                 "get_player_batting_insights",
                 NorviRex.api.getPlayerBattingInsights(
-                        AppUtils.getUserToken(lifecycleActivity),
+                        AppUtils.getUserToken(activity),
                         NorviRex.getApp().accessToken,
                         playerId!!,
                         matchFilter,
@@ -4161,8 +4161,8 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         if (titleValues != null && titleValues!!.size > 0) {
                             requireView().findViewById<CardView>(R.id.cardStats).visibility = View.VISIBLE
                             // The stats are laid out as a grid with three items per row.
-                            requireView().findViewById<RecyclerView>(R.id.rvStates).layoutManager = GridLayoutManager(lifecycleActivity, 3)
-                            insightsAdapter = InsightsAdapter(lifecycleActivity, R.layout.raw_player_insights, titleValues)
+                            requireView().findViewById<RecyclerView>(R.id.rvStates).layoutManager = GridLayoutManager(activity, 3)
+                            insightsAdapter = InsightsAdapter(activity, R.layout.raw_player_insights, titleValues)
                             requireView().findViewById<RecyclerView>(R.id.rvStates).adapter = insightsAdapter
                             // The stats block is passed through the locked-view handling after its
                             // adapter is set.
@@ -4174,7 +4174,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         // The current form card needs at least one match. Otherwise it is hidden.
                         if (lastMatches != null && lastMatches!!.isNotEmpty()) {
                             initTitleView(requireView().findViewById<TextView>(R.id.tvCurrentForm))
-                            lastMatchesAdapter = LastMatchesAdapter(lifecycleActivity, R.layout.raw_last_matches, lastMatches, false)
+                            lastMatchesAdapter = LastMatchesAdapter(activity, R.layout.raw_last_matches, lastMatches, false)
                             requireView().findViewById<RecyclerView>(R.id.rvLastMatches).adapter = lastMatchesAdapter
                             requireView().findViewById<CardView>(R.id.cardCurrentForm).visibility = View.VISIBLE
                             // The "view all" link appears only when there are at least five recent
@@ -4415,7 +4415,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             NorviRex.api!!
                 .getPlayerPartnershipBreakupDetails(
                     AppUtils.getAccessToken(
-                        lifecycleActivity
+                        activity
                     ), NorviRex.getApp().accessToken2, playerId!!,
                     filterA, teamFilter, teamFilter2, bowlerFilter, batsmanFilter, dismissalLabel
                 ), object : ApiCallback {
@@ -4528,7 +4528,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             NorviRex.api!!
                 .getPlayerStateYearByYearBatting(
                     AppUtils.getAccessToken(
-                        lifecycleActivity
+                        activity
                     ), NorviRex.getApp().accessToken2, playerId!!,
                     filterA, teamFilter, teamFilter2, bowlerFilter, batsmanFilter, dismissalLabel
                 ), object : ApiCallback {
@@ -4581,13 +4581,13 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         // still shows without the hint.
                         try {
                             AppUtils.loadAnimation(
-                                this@BattingInsightsFragment.lifecycleActivity,
+                                this@BattingInsightsFragment.activity,
                                 requireView().findViewById(R.id.animationViewStatsYearByYear),
                                 "https://media.sports-app.example/android_resources/swipe_hand_right_to_left.json"
                             )
                         } catch (e: Exception) {
                         }
-                        requireView().findViewById<LottieAnimationView>(R.id.animationViewStatsYearByYear)!!.s()
+                        requireView().findViewById<LottieAnimationView>(R.id.animationViewStatsYearByYear)!!.playAnimation()
                     }
 
                     requireView().findViewById<ImageView>(R.id.ivVideoStatsYearByYear)!!.visibility =
@@ -4609,7 +4609,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
     fun setupWagonWheelLegend() {
         requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend)!!.visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend)!!.layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend)!!.isNestedScrollingEnabled =
             false
         val wagonWheelLegendsAdapter =
@@ -4619,7 +4619,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             )
         requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend)!!.adapter =
             wagonWheelLegendsAdapter
-        requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend)!!.k(
+        requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend)!!.addOnItemTouchListener(
             object : OnItemClickListener() {
                 override fun onSimpleItemClick(
                     adapter: BaseQuickAdapter<*, *>,
@@ -4759,15 +4759,15 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // 102 must match the request code used when storage permission is asked for before
         // sharing.
         if (requestCode == 102) {
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareInsights()
             } else {
                 // The stats icons are shown again, since the share flow may have hidden them for a
                 // screenshot.
                 setStatsIconsVisible(true)
-                val lifecycleActivity = getLifecycleActivity()
-                if (lifecycleActivity != null) {
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, getString(R.string.permission_not_granted))
+                val activity = getActivity()
+                if (activity != null) {
+                    FeatureUtils.showBottomSuccessBar(activity, getString(R.string.permission_not_granted))
                 }
             }
         }
@@ -4799,7 +4799,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // playerId must be non-null here. The filter arguments may be null.
         ApiClient.makeRequest("getPlayerTopFivePartnership",
             NorviRex.api.getPlayerTopFivePartnership(
-                AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken2(),
+                AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken2(),
                 playerId!!,
                 filterA,
                 teamFilter,
@@ -5261,9 +5261,9 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
     fun showInsightsVideoHelp() {
         // Shows the video tooltip at most once per install; the flag is written before the tooltip
         // is shown, so a failed show is not retried.
-        if (!PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREF_NAME).getBoolean("key_insights_video_help", false)) {
-            PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREF_NAME).putBoolean("key_insights_video_help", true)
-            AppUtils.showToolTip(lifecycleActivity, requireView().findViewById<SquaredImageView>(R.id.ivVideoWagonWheel), getString(R.string.info_text_for_insight_video), null)
+        if (!PrefsHelper.getInstance(activity, AppConstants.PREF_NAME).getBoolean("key_insights_video_help", false)) {
+            PrefsHelper.getInstance(activity, AppConstants.PREF_NAME).putBoolean("key_insights_video_help", true)
+            AppUtils.showToolTip(activity, requireView().findViewById<SquaredImageView>(R.id.ivVideoWagonWheel), getString(R.string.info_text_for_insight_video), null)
         }
     }
 
@@ -5271,12 +5271,12 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // Six colours, filled by index; a chart with more than six slices or bars needs this array
         // extended.
         val colors = IntArray(6)
-        colors[0] = ContextCompat.getColor(lifecycleActivity!!, R.color.white)
-        colors[1] = ContextCompat.getColor(lifecycleActivity!!, R.color.color_13)
-        colors[2] = ContextCompat.getColor(lifecycleActivity!!, R.color.color_3)
-        colors[3] = ContextCompat.getColor(lifecycleActivity!!, R.color.insights_3)
-        colors[4] = ContextCompat.getColor(lifecycleActivity!!, R.color.color_6)
-        colors[5] = ContextCompat.getColor(lifecycleActivity!!, R.color.color_11)
+        colors[0] = ContextCompat.getColor(activity!!, R.color.white)
+        colors[1] = ContextCompat.getColor(activity!!, R.color.color_13)
+        colors[2] = ContextCompat.getColor(activity!!, R.color.color_3)
+        colors[3] = ContextCompat.getColor(activity!!, R.color.insights_3)
+        colors[4] = ContextCompat.getColor(activity!!, R.color.color_6)
+        colors[5] = ContextCompat.getColor(activity!!, R.color.color_11)
         return colors
     }
 
@@ -5341,29 +5341,29 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         // The bottom layout is shown only on loads after the first.
         if (!firstLoad)
             requireView().findViewById<LinearLayout>(R.id.layBottom).visibility = View.VISIBLE
-        requireView().findViewById<RecyclerView>(R.id.rvStates).layoutManager = GridLayoutManager(lifecycleActivity!!, 3)
+        requireView().findViewById<RecyclerView>(R.id.rvStates).layoutManager = GridLayoutManager(activity!!, 3)
         // Three-column spacing must match the span count of 3 set on the grid layout manager
         // above.
         requireView().findViewById<RecyclerView>(R.id.rvStates).h(GridSpacingDecoration(3, resources.getDimensionPixelSize(R.dimen.dp_12), true, 0))
 
-        val layoutManager = LinearLayoutManager(lifecycleActivity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvLastMatches).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst).layoutManager = LinearLayoutManager(lifecycleActivity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainstBowlingType).layoutManager = LinearLayoutManager(lifecycleActivity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvBallWiseBoundaryPercentage).layoutManager = LinearLayoutManager(lifecycleActivity, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvBallWiseOutPercentage).layoutManager = LinearLayoutManager(lifecycleActivity, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvBallWiseDotBall).layoutManager = LinearLayoutManager(lifecycleActivity, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvStatsYearByYear).layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvTopFivePartnerShip).layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainst).layoutManager = LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvPerformanceAgainstBowlingType).layoutManager = LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvBallWiseBoundaryPercentage).layoutManager = LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvBallWiseOutPercentage).layoutManager = LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvBallWiseDotBall).layoutManager = LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvStatsYearByYear).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvTopFivePartnerShip).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
         // The insight data block starts hidden.
         requireView().findViewById<LinearLayout>(R.id.lnrInsightData).visibility = View.GONE
         // divider decoration is built here but not attached to any list
-        val dividerItemDecoration = DividerItemDecoration(requireView().findViewById<RecyclerView>(R.id.rvLastMatches).context, layoutManager.s2())
-        dividerItemDecoration.k(ContextCompat.getDrawable(lifecycleActivity!!, R.drawable.divider)!!)
+        val dividerItemDecoration = DividerItemDecoration(requireView().findViewById<RecyclerView>(R.id.rvLastMatches).context, layoutManager.orientation)
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity!!, R.drawable.divider)!!)
         // The typeface is loaded here and read later by setupPieChart; calling setupPieChart first
         // leaves the legend and entry labels with a null typeface.
-        typeface = Typeface.createFromAsset(lifecycleActivity!!.assets, getString(R.string.font_sourcesans_pro_regular))
+        typeface = Typeface.createFromAsset(activity!!.assets, getString(R.string.font_sourcesans_pro_regular))
         // Nested scrolling is off so these lists scroll with the outer container instead of on
         // their own.
         requireView().findViewById<RecyclerView>(R.id.rvStates).isNestedScrollingEnabled = false

@@ -163,7 +163,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         try {
             // Any exception from logging is caught, so analytics never stops the card from
             // loading.
-            Analytics.getInstance(lifecycleActivity).logEvent(
+            Analytics.getInstance(activity).logEvent(
                 "player_insights_compare_card_load",
                 "type",
                 "bowling",
@@ -1098,7 +1098,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
     fun bindExtrasChart(playerAExtras: ExtraGraphModel?,playerBExtras:ExtraGraphModel?, isSelectedPlayerA: Boolean, isSelectedPlayerB: Boolean) {
         val barChart = requireView().findViewById<BarChart>(R.id.chartExtras)
         barChart.setDrawMarkers(true)
-        val mv = ChartMarkerView(lifecycleActivity!!)
+        val mv = ChartMarkerView(activity!!)
         mv.chartView = requireView().findViewById(R.id.chartExtras) // For bounds control
         barChart.marker = mv
         val playerAData = ArrayList<BarEntry>()
@@ -1274,7 +1274,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         legend.form = Legend.LegendForm.SQUARE // Use small squares instead of circles.
         // The text colour comes from the picture library's resources, so these charts follow that
         // colour rather than an app colour.
-        legend.textColor = context!!.resources.getColor(com.luck.picture.lib.R.color.gray_sub_title)
+        legend.textColor = context!!.resources.getColor(R.color.gray_sub_title)
         legend.formSize = 9f
         legend.typeface = typeface
         // Spacing
@@ -1289,7 +1289,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // affects only that message.
         chart.getPaint(Chart.PAINT_INFO).apply {
             textSize = dpToPx(16f)
-            color = context!!.resources.getColor(com.luck.picture.lib.R.color.gray_sub_title)
+            color = context!!.resources.getColor(R.color.gray_sub_title)
 
             // The label is needed because inside `apply` a bare `typeface` refers to the Paint's
             // own property. That would assign the paint's font to itself.
@@ -1304,9 +1304,9 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
      * call. The fragment must be attached to an activity.
      */
     fun createPaint(color: Int, textSize: Float, typefaceName: String): Paint {
-        val typeFace = Typeface.createFromAsset(lifecycleActivity!!.assets, typefaceName)
+        val typeFace = Typeface.createFromAsset(activity!!.assets, typefaceName)
         val myPaint = Paint()
-        myPaint.color = ContextCompat.getColor(lifecycleActivity!!, color)
+        myPaint.color = ContextCompat.getColor(activity!!, color)
         // Centre alignment makes the x passed to `drawText` the middle of the text, not its left
         // edge.
         myPaint.textAlign = Paint.Align.CENTER
@@ -1348,9 +1348,9 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         val chart = requireView().findViewById<BarChart>(R.id.chartTypesOfRuns)
 
         chart.setDrawMarkers(true)
-        // Throws if the fragment is not attached to an activity, because lifecycleActivity is
+        // Throws if the fragment is not attached to an activity, because activity is
         // force-unwrapped.
-        val chartMarkerView = ChartMarkerView(lifecycleActivity!!)
+        val chartMarkerView = ChartMarkerView(activity!!)
         chartMarkerView.chartView = requireView().findViewById(R.id.chartTypesOfRuns)
         chart.marker = chartMarkerView
 
@@ -1488,7 +1488,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // When playerAId or player is missing, -1 is sent in its place instead of skipping the
         // request.
         val call = NorviRex.apiClient.getPlayerComparePerformanceAgainstBatsman(
-                AppUtils.getDeviceId(lifecycleActivity),
+                AppUtils.getDeviceId(activity),
                 NorviRex.getApp().accessToken,
                 playerAId ?: -1,
                 player?.pkPlayerId ?: -1,
@@ -1604,11 +1604,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // hidden cards are restored so the screen is not left half-prepared for the snapshot.
         if (requestCode == 102)
             // Zero equals PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(activity!!, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 shareInsights()
             } else {
                 setCardVisibility(true)
-                lifecycleActivity?.showBottomSuccessBar(getString(R.string.permission_not_granted))
+                activity?.showBottomSuccessBar(getString(R.string.permission_not_granted))
             }
     }
 
@@ -1683,7 +1683,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
     fun setupWagonLegend(root: View, data: List<WagonWheelDataItem>) {
         root.findViewById<RecyclerView>(R.id.recycleWagonLegend).visibility = View.VISIBLE
-        root.findViewById<RecyclerView>(R.id.recycleWagonLegend).layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
+        root.findViewById<RecyclerView>(R.id.recycleWagonLegend).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         root.findViewById<RecyclerView>(R.id.recycleWagonLegend).isNestedScrollingEnabled = false
         val adapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, getWagonWheelLegends())
         root.findViewById<RecyclerView>(R.id.recycleWagonLegend).adapter = adapter
@@ -1800,7 +1800,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             val headerHeight = 120
             val header = Bitmap.createBitmap(canvas.width, headerHeight, Bitmap.Config.ARGB_8888)
             val headerCanvas = Canvas(header)
-            headerCanvas.drawColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_gray))
+            headerCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_gray))
             val headerTextSize = (cachedView(R.id.tvCurrentForm) as TextView).textSize.toFloat()
             val headerPaint = createPaint(R.color.white, headerTextSize, getString(R.string.font_sourcesans_pro_semibold))
             headerCanvas.drawText("${playerInsights!!.name} vs $opponentName", (footerCanvas.width / 2).toFloat(), 70f, headerPaint)
@@ -1810,7 +1810,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             val totalHeight = bitmap.height + header.height + logoBmp.height + footer.height
             val finalBitmap = Bitmap.createBitmap(bitmap.width, totalHeight, Bitmap.Config.ARGB_8888)
             val finalCanvas = Canvas(finalBitmap)
-            finalCanvas.drawColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            finalCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
             finalCanvas.drawBitmap(logoBmp, (bitmap.width / 2 - logoBmp.width / 2).toFloat(), 10f, null)
             // Header sits 15px below the logo, which starts at 10px.
             finalCanvas.drawBitmap(header, 0f, 10f + logoBmp.height + 15, null)
@@ -2022,7 +2022,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
             // Create a canvas to draw on the name strip bitmap
             val bottomStripCanvas1 = Canvas(bottomStripBitmap1)
-            bottomStripCanvas1.drawColor(ContextCompat.getColor(getLifecycleActivity()!!, R.color.dark_gray))
+            bottomStripCanvas1.drawColor(ContextCompat.getColor(getActivity()!!, R.color.dark_gray))
 
             // The strip text uses the on-screen size of the current-form label, so the names match
             // that label's scale.
@@ -2048,7 +2048,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
             // Create a canvas to draw on the name strip bitmap
             val bottomStripCanvas2 = Canvas(bottomStripBitmap2)
-            bottomStripCanvas2.drawColor(ContextCompat.getColor(getLifecycleActivity()!!, R.color.dark_gray))
+            bottomStripCanvas2.drawColor(ContextCompat.getColor(getActivity()!!, R.color.dark_gray))
 
             bottomStripCanvas2.drawText(
                 (getCachedView(R.id.tvWagonWheelPlayerB) as TextView?)!!.text.toString(), // Your text
@@ -2070,7 +2070,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             val combinedCanvas = Canvas(combinedBitmap)
 
             // Set the background colour of the combined bitmap
-            combinedCanvas.drawColor(ContextCompat.getColor(getLifecycleActivity()!!, R.color.dark_bold_text))
+            combinedCanvas.drawColor(ContextCompat.getColor(getActivity()!!, R.color.dark_bold_text))
             // Draw the logo centred at the top
             combinedCanvas.drawBitmap(
                 logo,
@@ -2146,12 +2146,12 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             bundle.putString("extra_share_content_type", "Player Compare Insights")
             bundle.putString("extra_share_content_name", playerBName)
             shareFragment.arguments = bundle
-            shareFragment.show(getLifecycleActivity()!!.supportFragmentManager, shareFragment.tag)
+            shareFragment.show(getActivity()!!.supportFragmentManager, shareFragment.tag)
 
             // Analytics runs in its own try so that a tracking error cannot undo a share that is
             // already showing.
             try {
-                Analytics.getInstance(getLifecycleActivity())
+                Analytics.getInstance(getActivity())
                     .trackEventCD("player_insights_compare_card_action", "type", "bowling", "cardname",playerBName, "actiontype", "share")
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -2173,7 +2173,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
         playerName += " " + getString(
             R.string.deep_link_common,
-            "https://scoreboard.example/player-insight/" + playerAId.toString() + "/" + (getLifecycleActivity() as PlayerInsighsActivity).playerInsights.name.replace(
+            "https://scoreboard.example/player-insight/" + playerAId.toString() + "/" + (getActivity() as PlayerInsighsActivity).playerInsights.name.replace(
                 " ",
                 "-"
             )
@@ -2184,14 +2184,14 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // Before API 23 storage permission is granted at install, so sharing goes ahead with no
         // runtime check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             shareInsights()
         } else {
             AppUtils.showGraphicDialog(
-                getLifecycleActivity(),
+                getActivity(),
                 R.drawable.files_graphic,
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg),
@@ -2836,7 +2836,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         builder.typeFace(typeface)
         builder.build()
         // This requires a hosting activity; calling it while the fragment is detached throws.
-        val tooltip = Tooltip.make(lifecycleActivity!!, builder)
+        val tooltip = Tooltip.make(activity!!, builder)
         tooltip.show()
     }
 
@@ -2845,12 +2845,12 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // gets white.
         if (integer1 == 0) {
             view.setColorFilter(
-                ContextCompat.getColor(lifecycleActivity!!, com.paytm.pgsdk.R.color.white),
+                ContextCompat.getColor(activity!!, R.color.white),
                 android.graphics.PorterDuff.Mode.SRC_IN
             )
         } else {
             view.setColorFilter(
-                ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.orange),
+                ContextCompat.getColor(activity!!, R.color.orange),
                 android.graphics.PorterDuff.Mode.SRC_IN
             )
         }
@@ -2865,26 +2865,26 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // The typeface is loaded here so that tooltips built later in showToolTip use the same
         // font.
         typeface = Typeface.createFromAsset(
-            lifecycleActivity!!.assets,
-            getString(com.luck.picture.lib.R.string.font_sourcesans_pro_regular)
+            activity!!.assets,
+            getString(R.string.font_sourcesans_pro_regular)
         )
 
         //set layout manager
 
         (findCachedView(R.id.rvBowlingStats) as RecyclerView).layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         (findCachedView(R.id.rvBowlingStats) as RecyclerView).isNestedScrollingEnabled =
             false
 
         (findCachedView(R.id.rvBowlingComparision) as RecyclerView).layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         (findCachedView(R.id.rvBowlingComparision) as RecyclerView).isNestedScrollingEnabled =
             false
         (findCachedView(R.id.rvPlayarALastMatches) as RecyclerView?)!!.layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
         (findCachedView(R.id.rvPlayarBLastMatches) as RecyclerView?)!!.layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
         (findCachedView(R.id.rvPlayarALastMatches) as RecyclerView?)!!.isNestedScrollingEnabled =
             false
@@ -2893,13 +2893,13 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             false
 
         (findCachedView(R.id.rvBadges) as RecyclerView).layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.HORIZONTAL, false)
+            LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
         (findCachedView(R.id.rvBadges) as RecyclerView?)!!.isNestedScrollingEnabled = false
 
 
         (findCachedView(R.id.rvTypeOfWickets) as RecyclerView?)!!.layoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
 
         (findCachedView(R.id.rvTypeOfWickets) as RecyclerView?)!!.isNestedScrollingEnabled =
@@ -2912,7 +2912,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // Any exception from analytics is caught and printed, so failed tracking never interrupts
         // the card action.
         try {
-            Analytics.with(lifecycleActivity)
+            Analytics.with(activity)
                 .track(
                     "player_insights_compare_card_action",
                     "type",

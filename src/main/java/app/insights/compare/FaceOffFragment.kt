@@ -88,9 +88,9 @@ class FaceOffFragment : Fragment() {
 
 
         // isSample only changes from false when the extra is present and true.
-        if (lifecycleActivity!!.intent.hasExtra("isSample")) {
-            if (lifecycleActivity!!.intent.extras!!.getBoolean("isSample", false)) {
-                isSample = lifecycleActivity!!.intent.extras!!.getBoolean("isSample", false)
+        if (activity!!.intent.hasExtra("isSample")) {
+            if (activity!!.intent.extras!!.getBoolean("isSample", false)) {
+                isSample = activity!!.intent.extras!!.getBoolean("isSample", false)
             }
         }
         setupClickListeners()
@@ -110,7 +110,7 @@ class FaceOffFragment : Fragment() {
         shareText = shareText + " " + getString(
             R.string.deep_link_common, "https://scoreapp.example/player-insight/" +
                     playerInsights!!.playerId
-                .toString() + "/" + (lifecycleActivity as PlayerInsighsActivity).playerInsights.name.replace(
+                .toString() + "/" + (activity as PlayerInsighsActivity).playerInsights.name.replace(
                 " ",
                 "-"
             )
@@ -128,7 +128,7 @@ class FaceOffFragment : Fragment() {
         if (resultCode == RESULT_OK && requestCode == 2) {
             if (data != null) {
                 selectedPlayer = data.getParcelableExtra<Player?>("Selected Player")
-                if (selectedPlayer != null && lifecycleActivity != null) {
+                if (selectedPlayer != null && activity != null) {
                     resetPageFragments()
                     showSelectedPlayer(selectedPlayer!!)
                 }
@@ -218,7 +218,7 @@ class FaceOffFragment : Fragment() {
         }
 
         lnrSelectPlayer.setOnClickListener {
-            val i = Intent(lifecycleActivity, SelectPlayerActivity::class.java)
+            val i = Intent(activity, SelectPlayerActivity::class.java)
             if (playerInsights != null) {
                 // The player id is passed so SelectPlayerActivity can exclude or mark the current
                 // player. The id is narrowed to Int.
@@ -263,10 +263,10 @@ class FaceOffFragment : Fragment() {
             val canvasLink = Canvas(bmpLink)
 
             val tf: Typeface =
-                Typeface.createFromAsset(lifecycleActivity!!.assets, getString(R.string.font_sourcesans_pro_regular))
+                Typeface.createFromAsset(activity!!.assets, getString(R.string.font_sourcesans_pro_regular))
 
             val paint = Paint()
-            paint.color = ContextCompat.getColor(lifecycleActivity!!, R.color.black_text)
+            paint.color = ContextCompat.getColor(activity!!, R.color.black_text)
             paint.textAlign = Paint.Align.CENTER
             paint.typeface = tf
             paint.textSize = 40f
@@ -286,7 +286,7 @@ class FaceOffFragment : Fragment() {
             val canvasOv = Canvas(bmOverlay)
             canvasOv.drawColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.background_color_old
                 )
             )
@@ -341,10 +341,10 @@ class FaceOffFragment : Fragment() {
 
         // Bind the player header after a short delay
         Handler().postDelayed({
-            if (playerInsights != null && lifecycleActivity != null) {
+            if (playerInsights != null && activity != null) {
                 if (AppUtils.isEmptyString(playerInsights.getProfilePhoto())) {
                     AppUtils.loadPlaceholderImage(
-                        lifecycleActivity,
+                        activity,
                         "",
                         R.drawable.ic_placeholder_player,
                         null,
@@ -354,7 +354,7 @@ class FaceOffFragment : Fragment() {
                     )
                 } else {
                     AppUtils.loadImageFromUrl(
-                        lifecycleActivity,
+                        activity,
                         playerInsights.getProfilePhoto(),
                         imgPlayer,
                         false,
@@ -378,7 +378,7 @@ class FaceOffFragment : Fragment() {
 
         // This is a player kept from an earlier selection, and it is applied on top of the
         // placeholder reset above.
-        if (selectedPlayer != null && lifecycleActivity != null) {
+        if (selectedPlayer != null && activity != null) {
             showSelectedPlayer(selectedPlayer!!)
         }
 
@@ -395,7 +395,7 @@ class FaceOffFragment : Fragment() {
     fun showSelectedPlayer(player: Player) {
         if (AppUtils.isEmptyString(player.getPhoto())) {
             AppUtils.loadPlaceholderImage(
-                lifecycleActivity,
+                activity,
                 "",
                 R.drawable.ic_placeholder_player,
                 null,
@@ -405,7 +405,7 @@ class FaceOffFragment : Fragment() {
             )
         } else {
             AppUtils.loadImageFromUrl(
-                lifecycleActivity,
+                activity,
                 player.getPhoto(),
                 imgSelectPlayer,
                 false,
@@ -437,7 +437,7 @@ class FaceOffFragment : Fragment() {
         // showing.
         try {
             Analytics.getInstance(
-                lifecycleActivity
+                activity
             )
                 .logEvent("pro_player_insights_compare", "comparePlayerId", player.pkPlayerId.toString())
         } catch (e: Exception) {
@@ -461,7 +461,7 @@ class FaceOffFragment : Fragment() {
                 fielder1Fragment =
                     pagerAdapter!!.getCachedFragment(position) as BattingComparisonFragment?
 
-                if (fielder1Fragment != null && fielder1Fragment!!.lifecycleActivity != null) {
+                if (fielder1Fragment != null && fielder1Fragment!!.activity != null) {
                     fielder1Fragment!!.setComparisonData(
                         playerInsights,
                         comparePlayer,
@@ -479,7 +479,7 @@ class FaceOffFragment : Fragment() {
                 fielder2Fragment =
                     pagerAdapter!!.getCachedFragment(position) as BowlingCompareFragment?
 
-                if (fielder2Fragment != null && fielder2Fragment!!.lifecycleActivity != null) {
+                if (fielder2Fragment != null && fielder2Fragment!!.activity != null) {
                     fielder2Fragment!!.setData(
                         playerInsights,
                         comparePlayer,
@@ -497,7 +497,7 @@ class FaceOffFragment : Fragment() {
                 fieldingFragment =
                     pagerAdapter!!.getCachedFragment(position) as FieldingCompareFragment?
 
-                if (fieldingFragment != null && fieldingFragment!!.lifecycleActivity != null) {
+                if (fieldingFragment != null && fieldingFragment!!.activity != null) {
                     fieldingFragment!!.setData(
                         playerInsights,
                         comparePlayer,
@@ -583,7 +583,7 @@ class FaceOffFragment : Fragment() {
             val bitmap = createShareBitmap(layout)
 
             if (saveRequested!!) {
-                var dir = (lifecycleActivity!!.packageName + File.separator
+                var dir = (activity!!.packageName + File.separator
                         + "batting-insight")
                 val file: File
                 file = File(
@@ -618,7 +618,7 @@ class FaceOffFragment : Fragment() {
                 args.putString("extra_share_content_name", compareTitle)
                 shareBottomSheetFragment.arguments = args
                 shareBottomSheetFragment.show(
-                    lifecycleActivity!!.supportFragmentManager,
+                    activity!!.supportFragmentManager,
                     shareBottomSheetFragment.tag
                 )
             }
@@ -637,7 +637,7 @@ class FaceOffFragment : Fragment() {
             saveOrShareBitmap(layout)
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
                 == PackageManager.PERMISSION_GRANTED
@@ -657,7 +657,7 @@ class FaceOffFragment : Fragment() {
                     }
                 }
                 AppUtils.showAlertWithImage(
-                    lifecycleActivity,
+                    activity,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),

@@ -124,7 +124,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
 
         ivVideoMatches.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(fieldingComparison!!.matches!!.graphConfig!!.helpVideo)) {
-                val intent = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val intent = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 intent.putExtra("extra_video_id", fieldingComparison!!.matches!!.graphConfig!!.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -151,7 +151,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
         ivVideoBowlingBadges.setOnClickListener {
             // This badges card reads its video from the matches card config, not badgesData.
             if (!AppUtils.isNullOrEmpty(fieldingComparison!!.matches!!.graphConfig!!.helpVideo)) {
-                val intent = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val intent = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 intent.putExtra("extra_video_id", fieldingComparison!!.matches!!.graphConfig!!.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -178,7 +178,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
         ivVideoTypeOfWicket.setOnClickListener {
             // The out-type card also opens the matches card's video.
             if (!AppUtils.isNullOrEmpty(fieldingComparison!!.matches!!.graphConfig!!.helpVideo)) {
-                val intent = Intent(getLifecycleActivity(), VideoYouTubePlayerActivity::class.java)
+                val intent = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
                 intent.putExtra("extra_video_id", fieldingComparison!!.matches!!.graphConfig!!.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -190,7 +190,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
     // Appends "<player> vs <opponent>" and the insight deep link to the card's share text.
     private fun buildShareText() {
         shareText = shareText + " - " + insights!!.name + " vs " + opponentName
-        val playerName = (getLifecycleActivity() as PlayerInsighsActivity).playerInsights.name
+        val playerName = (getActivity() as PlayerInsighsActivity).playerInsights.name
         shareText = shareText + " " + getString(
             R.string.deep_link_common,
             "https://app.example/player-insight/" + playerId.toString() + "/" + playerName.replace(" ", "-")
@@ -212,9 +212,9 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
             args.putString("extra_share_content_name", contentName)
             bottomSheetFragment.setArguments(args)
             // Needs a live host activity; any failure restores the share icons.
-            bottomSheetFragment.show(getLifecycleActivity()!!.supportFragmentManager, bottomSheetFragment.getTag())
+            bottomSheetFragment.show(getActivity()!!.supportFragmentManager, bottomSheetFragment.getTag())
             try {
-                Analytics.getLogger(lifecycleActivity)
+                Analytics.getLogger(activity)
                     .logEvent(
                         "player_insights_compare_card_action",
                         "type", "fielding",
@@ -264,7 +264,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
             val canvasTeamName = Canvas(profileName)
             canvasTeamName.drawColor(
                 ContextCompat.getColor(
-                    getLifecycleActivity()!!, R.color.dark_gray
+                    getActivity()!!, R.color.dark_gray
                 )
             )
             val paintBold = createPaint(
@@ -289,7 +289,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
             val canvasFinal = Canvas(finalBitmap)
             canvasFinal.drawColor(
                 ContextCompat.getColor(
-                    getLifecycleActivity()!!,
+                    getActivity()!!,
                     R.color.dark_bold_text
                 )
             )
@@ -321,9 +321,9 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
 
     // Loads the font asset on each call; text is centred, so drawText x is the middle of the line.
     fun createPaint(colorId: Int, size: Float, typefaceName: String): Paint {
-        val face = Typeface.createFromAsset(getLifecycleActivity()!!.assets, typefaceName)
+        val face = Typeface.createFromAsset(getActivity()!!.assets, typefaceName)
         val textPaint = Paint()
-        textPaint.color = ContextCompat.getColor(getLifecycleActivity()!!, colorId)
+        textPaint.color = ContextCompat.getColor(getActivity()!!, colorId)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.typeface = face
         textPaint.textSize = size
@@ -333,14 +333,14 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
     fun setupRecyclerViews() {
         lnrInsightData.visibility = View.GONE
         typeface = Typeface.createFromAsset(
-            getLifecycleActivity()!!.assets,
+            getActivity()!!.assets,
             getString(R.string.font_sourcesans_pro_regular)
         )
 
-        rvTypeOfWickets.layoutManager = LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false)
+        rvTypeOfWickets.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
         rvTypeOfWickets.isNestedScrollingEnabled = false
 
-        rvBadges.layoutManager = LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false)
+        rvBadges.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false)
         rvBadges.isNestedScrollingEnabled = false
     }
 
@@ -350,7 +350,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareImage()
         } else if (ContextCompat.checkSelfPermission(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )
             == PackageManager.PERMISSION_GRANTED
@@ -371,7 +371,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
             }
 
             AppUtils.showImageAlertDialog(
-                getLifecycleActivity(), R.drawable.files_graphic,
+                getActivity(), R.drawable.files_graphic,
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg),
                 getString(R.string.im_ok),
@@ -386,7 +386,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
         when (requestCode) {
             // Rechecks the permission state itself instead of reading grantResults.
             102 -> if (ContextCompat.checkSelfPermission(
-                    getLifecycleActivity()!!,
+                    getActivity()!!,
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -394,7 +394,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
             } else {
                 // Denial ends the share flow; icons are restored before the notice.
                 setShareIconsVisible(true)
-                val activity: Activity? = getLifecycleActivity()
+                val activity: Activity? = getActivity()
                 if (activity != null) {
                     FeatureUtils.showBottomSuccessBar(
                         activity,
@@ -410,12 +410,12 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
 
     private fun fetchFieldingComparison(playerId1: Int, playerId2: Int) {
         val progressDialog = AppUtils.showProgressDialog(
-            getLifecycleActivity(),
+            getActivity(),
             true
         )
 
         val call = NorviRex.apiService.getPlayerCompareFieldingInsights(
-            AppUtils.getAccessToken(getLifecycleActivity()), NorviRex.getApp().accessToken2,
+            AppUtils.getAccessToken(getActivity()), NorviRex.getApp().accessToken2,
             playerId1,
             playerId2,
             filterType1, filterType2, filterType3, filterType4, filterType5, filterType6
@@ -469,7 +469,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
                 if (fieldingComparison!!.badgesData!!.data != null && !fieldingComparison!!.badgesData!!.data!!.isEmpty()) {
                     badgesAdapter = BadgesCompareAdapter(
                         R.layout.raw_compare_badge,
-                        fieldingComparison!!.badgesData!!.data!!, getLifecycleActivity()!!, true
+                        fieldingComparison!!.badgesData!!.data!!, getActivity()!!, true
                     )
                     badgesAdapter!!.setGraphConfig(fieldingComparison!!.badgesData!!.graphConfig)
                     rvBadges.adapter = badgesAdapter
@@ -658,7 +658,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
         if (view is SquaredImageView) {
             tooltipIcon = view
         }
-        val activity = getLifecycleActivity()!!
+        val activity = getActivity()!!
         val toolTipBuilder = Tooltip.ToolTipBuilder(101)
         toolTipBuilder.setStyle(R.style.ToolTipLayout)
         toolTipBuilder.anchor(view, Tooltip.ToolTipPosition.BOTTOM)
@@ -676,7 +676,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
     // Analytics failures are swallowed so logging never breaks binding.
     private fun logCardLoad(textView: TextView) {
         try {
-            Analytics.getLogger(lifecycleActivity)
+            Analytics.getLogger(activity)
                 .logEvent(
                     "player_insights_compare_card_load",
                     "type", "fielding",
@@ -690,7 +690,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
 
     private fun logCardAction(textView: TextView, action: String) {
         try {
-            Analytics.getLogger(lifecycleActivity)
+            Analytics.getLogger(activity)
                 .logEvent(
                     "player_insights_compare_card_action", "type", "fielding",
                     "cardname", textView.text.toString(), "actiontype", action

@@ -41,7 +41,7 @@ class FilterDialogFragment : DialogFragment() {
             } else if (parentFragment != null) {
                 parentFragment as InsightsListener
             } else {
-                lifecycleActivity as InsightsListener
+                activity as InsightsListener
             }
         } catch (e: ClassCastException) {
             throw ClassCastException("Calling Fragment must implement InsightsFilter")
@@ -51,10 +51,10 @@ class FilterDialogFragment : DialogFragment() {
     // Has no effect unless both an activity and a filter list exist, so it must run after filters
     // has been read from the arguments.
     fun setupFilterList() {
-        if (lifecycleActivity != null && filters != null) {
-            rvFilters!!.layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        if (activity != null && filters != null) {
+            rvFilters!!.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             adapter = FilterAdapter(
-                lifecycleActivity,
+                activity,
                 R.layout.raw_filter_radio,
                 filters!!,
                 false,
@@ -143,7 +143,7 @@ class FilterDialogFragment : DialogFragment() {
             }
         }
 
-        rvFilters!!.k(object : OnItemClickListener() {
+        rvFilters!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 // Multi-select toggles the tapped row; single-select moves the one selection. Both
@@ -202,9 +202,9 @@ class FilterDialogFragment : DialogFragment() {
     // the dialog hidden and does not crash.
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val ft: FragmentTransaction = manager.a()
-            ft.d(this, tag)
-            ft.h()
+            val ft: FragmentTransaction = manager.beginTransaction()
+            ft.add(this, tag)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -77,7 +77,7 @@ class GoProLiveInsightsFragment : Fragment() {
     private fun setupNoteListener() {
         tvNote.setOnClickListener {
             try {
-                Analytics.get(getLifecycleActivity()).logEvent(
+                Analytics.get(getActivity()).logEvent(
                     "go_pro_bottom_sheet_open"
                 )
             } catch (e: Exception) {
@@ -92,22 +92,22 @@ class GoProLiveInsightsFragment : Fragment() {
 
     private fun initViews() {
         Typeface.createFromAsset(
-            getLifecycleActivity()!!.assets,
-            getString(com.luck.picture.lib.R.string.font_sourcesans_pro_regular)
+            getActivity()!!.assets,
+            getString(R.string.font_sourcesans_pro_regular)
         )
 
         // The extra is read only when present; otherwise proTypeId keeps -1, which is then sent to
         // both insight endpoints.
-        if (getLifecycleActivity()!!.intent.hasExtra("isProFromTypeId"))
+        if (getActivity()!!.intent.hasExtra("isProFromTypeId"))
             proTypeId =
-                getLifecycleActivity()!!.intent.extras?.getInt("isProFromTypeId", -1) ?: -1
+                getActivity()!!.intent.extras?.getInt("isProFromTypeId", -1) ?: -1
 
         // Each RecyclerView gets its own LinearLayoutManager, because one instance cannot be
         // attached to two RecyclerViews.
-        val layoutManager1 = LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false)
-        val layoutManager2 = LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false)
-        val layoutManager3 = LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false)
-        val layoutManager4 = LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false)
+        val layoutManager1 = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
+        val layoutManager2 = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
+        val layoutManager3 = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
+        val layoutManager4 = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
         recycleTeamAAttackingBatsman.layoutManager = layoutManager1
         recycleTeamBAttackingBatsman.layoutManager = layoutManager2
         recycleTeamAWicketTackingBowlers.layoutManager = layoutManager3
@@ -125,7 +125,7 @@ class GoProLiveInsightsFragment : Fragment() {
         try {
             // Animation failures are swallowed so they cannot stop the fetch started above.
             AppUtils.playLottieAnimation(
-                getLifecycleActivity(),
+                getActivity(),
                 animationView,
                 "https://media.example/android_resources/swipe_hand_right_to_left.json"
             )
@@ -135,11 +135,11 @@ class GoProLiveInsightsFragment : Fragment() {
 
     private fun fetchAttackingBatsman() {
 
-        val pd = AppUtils.showProgressDialog(getLifecycleActivity(), true)
+        val pd = AppUtils.showProgressDialog(getActivity(), true)
         ApiClient.call(
             "get_attacking_batsman", NorviRex.apiService.getAttackingBatsmenInsights(
                 AppUtils.getAccessToken(
-                    getLifecycleActivity()
+                    getActivity()
                 ), NorviRex.getApp().accessToken2, proTypeId
             ), object : ApiCallback {
                 override fun onResult(error: ErrorResponse?, result: BaseResponse?) {
@@ -172,11 +172,11 @@ class GoProLiveInsightsFragment : Fragment() {
     }
 
     private fun fetchWicketTakingBowlers() {
-        val pd = AppUtils.showProgressDialog(getLifecycleActivity(), true)
+        val pd = AppUtils.showProgressDialog(getActivity(), true)
         ApiClient.call(
             "get_wicket_tacking_bowlers",
             NorviRex.apiService.getWicketTakingBowlersInsights(
-                AppUtils.getAccessToken(getLifecycleActivity()),
+                AppUtils.getAccessToken(getActivity()),
                 NorviRex.getApp().accessToken2, proTypeId
             ), object : ApiCallback {
                 override fun onResult(error: ErrorResponse?, result: BaseResponse?) {
@@ -215,7 +215,7 @@ class GoProLiveInsightsFragment : Fragment() {
         if (!data.graphDataBestBatsman!!.teamA!!.isEmpty()) {
             cardTeamAAttackingBatsman.visibility = View.VISIBLE
             val adapter = AttackingPlayerAdapter(
-                getLifecycleActivity(),
+                getActivity(),
                 R.layout.go_pro_raw_attacking_player,
                 data.graphDataBestBatsman!!.teamA!!,
                 true
@@ -228,7 +228,7 @@ class GoProLiveInsightsFragment : Fragment() {
         if (!data.graphDataBestBatsman!!.teamB!!.isEmpty()) {
             cardTeamBAttackingBatsman.visibility = View.VISIBLE
             val adapter = AttackingPlayerAdapter(
-                getLifecycleActivity(),
+                getActivity(),
                 R.layout.go_pro_raw_attacking_player,
                 data.graphDataBestBatsman!!.teamB!!,
                 true
@@ -250,7 +250,7 @@ class GoProLiveInsightsFragment : Fragment() {
         if (!data.graphDataBestBatsman!!.teamA!!.isEmpty()) {
             cardTeamAWicketTackingBowlers.visibility = View.VISIBLE
             val adapter = AttackingPlayerAdapter(
-                getLifecycleActivity(),
+                getActivity(),
                 R.layout.go_pro_raw_attacking_player,
                 data.graphDataBestBatsman!!.teamA!!,
                 false
@@ -262,7 +262,7 @@ class GoProLiveInsightsFragment : Fragment() {
         if (!data.graphDataBestBatsman!!.teamB!!.isEmpty()) {
             cardTeamBWicketTackingBowlers.visibility = View.VISIBLE
             val adapter = AttackingPlayerAdapter(
-                getLifecycleActivity(),
+                getActivity(),
                 R.layout.go_pro_raw_attacking_player,
                 data.graphDataBestBatsman!!.teamB!!,
                 false

@@ -228,12 +228,12 @@ class GraphFilterDialog : DialogFragment() {
         // A fresh adapter is made on every rebuild. This drops any earlier selection, and
         // selectedBatsmanId alone decides what shows as selected.
         requireView().findViewById<RecyclerView>(R.id.rvBatsman).layoutManager = LinearLayoutManager(
-            this.lifecycleActivity, LinearLayoutManager.VERTICAL, false
+            this.activity, LinearLayoutManager.VERTICAL, false
         )
         requireView().findViewById<RecyclerView>(R.id.rvBatsman).adapter = FilterPlayerAdapterKt(
             R.layout.raw_add_rounds,
             bowlingTypeData,
-            this.lifecycleActivity!!,
+            this.activity!!,
             false
         ).also {
             batsmanAdapter = it
@@ -429,7 +429,7 @@ class GraphFilterDialog : DialogFragment() {
                     // With no adapter, or no selection, position 0 is used, which is the "All"
                     // row.
                     selectedFilters.add(bowlingTypeData[batsmanAdapter?.getSelectedPosition() ?: 0].name)
-                    selectedInnings = AppUtils.getSpanText(lifecycleActivity, "", selectedFilters)
+                    selectedInnings = AppUtils.getSpanText(activity, "", selectedFilters)
                 }
 
                 if (listener != null) listener!!.onFilterApplied(
@@ -458,7 +458,7 @@ class GraphFilterDialog : DialogFragment() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val ft = manager.a()
+            val ft = manager.beginTransaction()
             ft.d(this, tag)
             ft.h()
         } catch (e: Exception) {

@@ -37,7 +37,7 @@ internal class InsightsHelpFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         rvMatches.layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        rvMatches.setBackgroundResource(com.luck.picture.lib.R.color.background_color_old)
+        rvMatches.setBackgroundResource(R.color.background_color_old)
         setupVideoClickListener()
     }
 

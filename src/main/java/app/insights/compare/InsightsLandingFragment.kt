@@ -57,21 +57,21 @@ class InsightsLandingFragment : Fragment() {
             if (getActionType().equals("MY_INSIGHTS")) {
                 handleMyInsightsClick()
             } else if (getActionType().equals("CLAIM_T_SHIRT")) {
-                val intent = Intent(lifecycleActivity, ClaimTShirtActivityKt::class.java)
+                val intent = Intent(activity, ClaimTShirtActivityKt::class.java)
                 startActivity(intent)
-                AppUtils.applyTransition(lifecycleActivity, true)
+                AppUtils.applyTransition(activity, true)
             } else if (getActionType().equals("PARTNER_SHOP")) {
-                val intent = Intent(lifecycleActivity, NewsFeedActivity::class.java)
+                val intent = Intent(activity, NewsFeedActivity::class.java)
                 intent.data = Uri.parse("https://shop-portal.example/ecosystem/shops")
                 startActivity(intent)
-                AppUtils.applyTransition(lifecycleActivity, true)
+                AppUtils.applyTransition(activity, true)
             }
         }
 
         btnSecondaryAction.setOnClickListener { _ ->
-            val intent = Intent(lifecycleActivity, InsightsHistoryActivityKt::class.java)
+            val intent = Intent(activity, InsightsHistoryActivityKt::class.java)
             startActivity(intent)
-            AppUtils.applyTransition(lifecycleActivity, true)
+            AppUtils.applyTransition(activity, true)
         }
     }
 
@@ -93,13 +93,13 @@ class InsightsLandingFragment : Fragment() {
     private fun handleMyInsightsClick() {
         val user = NorviRex.getInstance().currentUser
         if (user != null && user.isValidDevice == 1) {
-            val intent = Intent(lifecycleActivity, PlayerInsighsActivity::class.java)
+            val intent = Intent(activity, PlayerInsighsActivity::class.java)
             // Tags the launch with this class's simple name so the receiving screen can tell where
             // it was opened from.
             intent.putExtra("pro_from_tag", InsightsLandingFragment::class.java.simpleName)
             intent.putExtra("playerId", user.userId)
             startActivity(intent)
-            AppUtils.applyTransition(lifecycleActivity, true)
+            AppUtils.applyTransition(activity, true)
         } else {
             val alertDialog = AlertDialogFragment.newInstance()
             alertDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
@@ -119,10 +119,10 @@ class InsightsLandingFragment : Fragment() {
     }
 
     // Runs from onViewCreated, so the synthetic view references exist. The isProFromTypeId lookup
-    // force-unwraps lifecycleActivity and is -1 when the extra is absent.
+    // force-unwraps activity and is -1 when the extra is absent.
     private fun bindCardData() {
         val isProFromTypeId =
-            if (lifecycleActivity!!.intent.hasExtra("isProFromTypeId")) lifecycleActivity!!.intent.extras?.getInt(
+            if (activity!!.intent.hasExtra("isProFromTypeId")) activity!!.intent.extras?.getInt(
                 "isProFromTypeId",
                 -1
             ) else -1
@@ -148,7 +148,7 @@ class InsightsLandingFragment : Fragment() {
                 // then simply stays empty.
                 try {
                     AppUtils.loadLottie(
-                        lifecycleActivity,
+                        activity,
                         animationViewTop,
                         cardData?.mediaUrl!!
                     )
@@ -173,7 +173,7 @@ class InsightsLandingFragment : Fragment() {
             btnPrimaryAction.setBackgroundResource(R.drawable.ripple_btn_orange)
             if (!AppUtils.isEmptyOrNull(cardData?.mediaUrl)) {
                 AppUtils.loadImage(
-                    lifecycleActivity,
+                    activity,
                     cardData?.mediaUrl,
                     img,
                     true,
@@ -187,7 +187,7 @@ class InsightsLandingFragment : Fragment() {
             }
             // Inside GoProPersonalizedActivityKt the claim button is always hidden, even when
             // button text is present. This overrides the visibility set above.
-            if (lifecycleActivity is GoProPersonalizedActivityKt) {
+            if (activity is GoProPersonalizedActivityKt) {
                 btnPrimaryAction.visibility = View.GONE
             }
         } else if (getActionType() == "PARTNER_SHOP") {
@@ -201,7 +201,7 @@ class InsightsLandingFragment : Fragment() {
             btnPrimaryAction.setBackgroundResource(R.drawable.ripple_btn_14212a)
             if (!AppUtils.isEmptyOrNull(cardData?.mediaUrl)) {
                 AppUtils.loadImage(
-                    lifecycleActivity,
+                    activity,
                     cardData?.mediaUrl,
                     img,
                     true,
@@ -219,7 +219,7 @@ class InsightsLandingFragment : Fragment() {
         // The footer swipe hint is loaded for every action type, after the branch-specific setup.
         try {
             AppUtils.loadLottie(
-                lifecycleActivity,
+                activity,
                 animationViewFooter,
                 "https://media.cricket-app.example/android_resources/swipe_hand_right_to_left.json"
             )

@@ -64,7 +64,7 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
     }
 
     private fun setupPlayerRecycler() {
-        val layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycle_player).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.recycle_player).isNestedScrollingEnabled = false
 
@@ -88,7 +88,7 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
         this.teamId = m
         // The first player is shown straight away, so an empty list ends at get(0) before anything
         // is displayed.
-        playerAdapter = PlayerAnalysisAdapterKt(lifecycleActivity!!, R.layout.raw_player_photo, plasyer)
+        playerAdapter = PlayerAnalysisAdapterKt(activity!!, R.layout.raw_player_photo, plasyer)
         requireView().findViewById<RecyclerView>(R.id.recycle_player).adapter = playerAdapter
 
         showPlayer(plasyer.get(0))
@@ -109,7 +109,7 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
 
         // Loads the selected player's stats for the current match and team; on an error response
         // only a log line is written and the earlier sections stay as they were.
-        ApiClient.execute("get-analyse-batsman-player-stats", NorviRex.api.getBatsmanPlayerStats(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2, topBatsman!!.playerId, matchId, teamId), object : ApiCallback {
+        ApiClient.execute("get-analyse-batsman-player-stats", NorviRex.api.getBatsmanPlayerStats(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, topBatsman!!.playerId, matchId, teamId), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, resp: BaseResponse?) {
                 var jObj: JSONObject? = null
                 if (error != null) {
@@ -380,7 +380,7 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
 
     fun setupWagonLegend() {
         requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).visibility = View.VISIBLE
-        requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).isNestedScrollingEnabled = false
         val legendAdapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, buildLegendModels())
         requireView().findViewById<RecyclerView>(R.id.recycleWagonLegend).adapter = legendAdapter
@@ -426,9 +426,9 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
 
     private fun setFilterIconColor(imageView: SquaredImageView, type: Int?) {
         if (type != null && type == 0) {
-            imageView.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, R.color.white), PorterDuff.Mode.SRC_IN)
+            imageView.setColorFilter(ContextCompat.getColor(activity!!, R.color.white), PorterDuff.Mode.SRC_IN)
         } else {
-            imageView.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, R.color.orange), PorterDuff.Mode.SRC_IN)
+            imageView.setColorFilter(ContextCompat.getColor(activity!!, R.color.orange), PorterDuff.Mode.SRC_IN)
         }
     }
 

@@ -80,25 +80,25 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
             viewEmpty.setLayoutParams(param)
             tvDetail.setPadding(
                 AppUtils.dpToPx(
-                    lifecycleActivity, 25
-                ), 0, AppUtils.dpToPx(lifecycleActivity, 25), 0
+                    activity, 25
+                ), 0, AppUtils.dpToPx(activity, 25), 0
             )
             viewEmpty.setBackgroundResource(R.color.white)
             viewEmpty.setVisibility(View.VISIBLE)
             tvDetail.setText(message)
             tvTitle.setTextColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.dark_gray
                 )
             )
             tvDetail.setTextColor(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.dark_gray
                 )
             )
-            tvTitle.text = AppUtils.getStyledText(lifecycleActivity,getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()),getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()))
+            tvTitle.text = AppUtils.getStyledText(activity,getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()),getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()))
             ivImage.setImageResource(R.drawable.team_insights_blank_state)
         } else {
             viewEmpty.setVisibility(View.GONE)
@@ -118,7 +118,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
         txt_error.setVisibility(View.GONE)
         ApiClient.callApi( "get_match_insights_history",
             NorviRex.api.getMatchInsightsHistory(
-                AppUtils.getAccessToken(lifecycleActivity),
+                AppUtils.getAccessToken(activity),
                 NorviRex.getApp().accessToken2,
                 nextPage, datetime, 12
             ), object : ApiCallback {
@@ -175,7 +175,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                             if (adapter == null) {
                                 matches!!.addAll(matchItems)
                                 adapter = MyMatchesAdapter(
-                                    lifecycleActivity, matches,
+                                    activity, matches,
                                     false, null
                                 )
                                 adapter!!.setEnableLoadMore(true)
@@ -263,7 +263,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
         ) {
             if (match.teamAInnings != null && match.teamAInnings.size > 0 || match.teamBInnings != null && match.teamBInnings.size > 0) {
                 val intent: Intent =
-                    Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                    Intent(activity, ScoreBoardActivity::class.java)
                 intent.putExtra("isLiveMatch", false)
                 intent.putExtra("showHeroes", true)
                 intent.putExtra("fromMatch", true)
@@ -295,7 +295,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                 startActivity(intent)
             } else {
                 val intent: Intent =
-                    Intent(lifecycleActivity, UpcomingMatchInfoActivityKt::class.java)
+                    Intent(activity, UpcomingMatchInfoActivityKt::class.java)
                 intent.putExtra("matchId", match.matchId)
                 intent.putExtra("team1", match.teamA)
                 intent.putExtra("team2", match.teamB)
@@ -315,7 +315,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
             // Any other type opens a finished scoreboard with heroes.
             if (match.type == 2) {
                 val intent: Intent =
-                    Intent(lifecycleActivity, UpcomingMatchInfoActivityKt::class.java)
+                    Intent(activity, UpcomingMatchInfoActivityKt::class.java)
                 intent.putExtra("matchId", match.matchId)
                 intent.putExtra("team1", match.teamA)
                 intent.putExtra("team2", match.teamB)
@@ -331,7 +331,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                 startActivity(intent)
             } else {
                 val intent: Intent =
-                    Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                    Intent(activity, ScoreBoardActivity::class.java)
 
                 if (match.type == 1) {
                     intent.putExtra("isLiveMatch", true)
@@ -371,7 +371,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
         }
 
         // Every branch above starts an activity, so the transition is always applied once.
-        AppUtils.startTransition(lifecycleActivity, true)
+        AppUtils.startTransition(activity, true)
     }
 
     /**
@@ -390,7 +390,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
             return
         }
         val intent = Intent(
-            lifecycleActivity,
+            activity,
             ScoreBoardActivity::class.java
         )
         // Type 1 is treated as live, and heroes are hidden for it.
@@ -457,7 +457,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
             "get_match_insights_history",
             NorviRex.api.getTrialDataList(
                 AppUtils.getAccessToken(
-                    lifecycleActivity
+                    activity
                 ), NorviRex.getApp().accessToken2,
                 "MATCH", nextPage, datetime, 10
             ), object : ApiCallback {
@@ -504,7 +504,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                             if (adapter == null) {
                                 matches!!.addAll(matchItems)
                                 adapter = MyMatchesAdapter(
-                                    lifecycleActivity, matches,
+                                    activity, matches,
                                     false, null
                                 )
                                 adapter!!.setEnableLoadMore(true)
@@ -539,7 +539,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                                                     if (match.teamAInnings != null && match.teamAInnings.size > 0 || match.teamBInnings != null && match.teamBInnings.size > 0) {
                                                         val intent =
                                                             Intent(
-                                                                lifecycleActivity,
+                                                                activity,
                                                                 PastMatchInsightActivityKT::class.java
                                                             )
                                                         intent.putExtra("match_id", match.matchId)
@@ -549,13 +549,13 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                                                         )
                                                         startActivity(intent)
                                                         AppUtils.startTransition(
-                                                            lifecycleActivity,
+                                                            activity,
                                                             true
                                                         )
                                                     } else {
                                                         val intent: Intent =
                                                             Intent(
-                                                                lifecycleActivity,
+                                                                activity,
                                                                 UpcomingMatchInfoActivityKt::class.java
                                                             )
                                                         intent.putExtra("matchId", match.matchId)
@@ -577,23 +577,23 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                                                     }
                                                 } else {
                                                     val intent = Intent(
-                                                        lifecycleActivity,
+                                                        activity,
                                                         PastMatchInsightActivityKT::class.java
                                                     )
                                                     intent.putExtra("match_id", match.matchId)
                                                     intent.putExtra("pro_from_tag", "InsightsHistory")
                                                     startActivity(intent)
                                                     AppUtils.startTransition(
-                                                        lifecycleActivity,
+                                                        activity,
                                                         true
                                                     )
                                                 }
                                             } else {
                                                 // The warning bar needs a live activity. If the
                                                 // activity is gone, the tap does nothing.
-                                                if (lifecycleActivity != null) {
+                                                if (activity != null) {
                                                     FeatureUtils.showBottomWarningBar(
-                                                        lifecycleActivity!!,
+                                                        activity!!,
                                                         getString(R.string.no_match_insight_for_live_match)
                                                     )
                                                 }
@@ -653,13 +653,13 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
      * ignored.
      */
     override fun onMatchClicked(position: Int, match: NewsFeed.Match?, item: MultipleMatchItem?) {
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             if (match != null) {
                 if (match!!.type == 1 || match!!.type == 3) {
                     openMatchAt(position)
                 } else if (match!!.type == 2) {
                     val intent: Intent =
-                        Intent(lifecycleActivity, UpcomingMatchInfoActivityKt::class.java)
+                        Intent(activity, UpcomingMatchInfoActivityKt::class.java)
                     intent.putExtra("matchId", match!!.matchId)
                     intent.putExtra("team1", match!!.teamA)
                     intent.putExtra("team2", match!!.teamB)
@@ -673,14 +673,14 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                     )
                     intent.putExtra("tournament_id", match!!.tournamentId)
                     startActivity(intent)
-                    AppUtils.startTransition(lifecycleActivity, true)
+                    AppUtils.startTransition(activity, true)
                 }
             } else if (item != null) {
                 if (item.type == 1 || item.type == 3) {
                     openMatchAt(position)
                 } else if (item.type == 2) {
                     val intent: Intent =
-                        Intent(lifecycleActivity, UpcomingMatchInfoActivityKt::class.java)
+                        Intent(activity, UpcomingMatchInfoActivityKt::class.java)
                     intent.putExtra("matchId", item.matchId)
                     intent.putExtra("team1", item.teamA)
                     intent.putExtra("team2", item.teamB)
@@ -694,7 +694,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                     )
                     intent.putExtra("tournament_id", item.tournamentId)
                     startActivity(intent)
-                    AppUtils.startTransition(lifecycleActivity, true)
+                    AppUtils.startTransition(activity, true)
                 }
             }
         }
@@ -758,7 +758,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
         if (MatchesActivity.isRefreshNeeded) {
             Handler().postDelayed(
                 Runnable {
-                    if (lifecycleActivity != null && !requesting) {
+                    if (activity != null && !requesting) {
                         println("Resume call")
                         loadHistory(null, null, true)
                     }
@@ -776,7 +776,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rvMatches.setLayoutManager(LinearLayoutManager(lifecycleActivity))
+        rvMatches.setLayoutManager(LinearLayoutManager(activity))
         // A fresh list is made each time the view is created. The adapter field is not reset here.
         matches = ArrayList<MultipleMatchItem>()
     }

@@ -90,7 +90,7 @@ class OfferCodeBottomSheet : BottomSheetDialogFragment() {
         // With no logo the icon is hidden instead of loaded.
         if (!offer?.logo.isNullOrEmpty()) {
             AppUtils.loadImageFromUrl(
-                getLifecycleActivity(), offer?.logo, findCachedView(R.id.ivIcon) as ImageView?, false, false,
+                getActivity(), offer?.logo, findCachedView(R.id.ivIcon) as ImageView?, false, false,
                 -1, false, null, "", ""
             )
         } else {
@@ -116,15 +116,15 @@ class OfferCodeBottomSheet : BottomSheetDialogFragment() {
             try {
                 // Only the newer clipboard branch replaces the code text with the copied notice.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                    val clipboard = getLifecycleActivity()?.getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
+                    val clipboard = getActivity()?.getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = offer?.code
                 } else {
-                    val clipboard = getLifecycleActivity()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    val clipboard = getActivity()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("Copied", offer?.code)
                     clipboard.setPrimaryClip(clip)
                     (findCachedView(R.id.tvCode) as com.norvirex.android.view.TextView).text = getString(R.string.code_copied)
                     (findCachedView(R.id.tvCode) as com.norvirex.android.view.TextView).setTextColor(
-                        ContextCompat.getColor(getLifecycleActivity()!!, com.luck.picture.lib.R.color.light_gray_text)
+                        ContextCompat.getColor(getActivity()!!, R.color.light_gray_text)
                     )
                 }
             } catch (e: Exception) {
@@ -136,7 +136,7 @@ class OfferCodeBottomSheet : BottomSheetDialogFragment() {
 
         (findCachedView(R.id.btnRedeem) as com.norvirex.android.view.Button).setOnClickListener {
             // The link opens only while attached, but the sheet is dismissed either way.
-            getLifecycleActivity()?.let {
+            getActivity()?.let {
                 openUrl(offer?.redirectionUrl ?: "")
             }
             dismiss()
@@ -153,7 +153,7 @@ class OfferCodeBottomSheet : BottomSheetDialogFragment() {
                                 "http://$url"
                             } else {
                                 url
-                            }, getLifecycleActivity()
+                            }, getActivity()
                         )
                     )
                 }

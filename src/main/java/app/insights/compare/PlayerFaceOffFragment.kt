@@ -72,9 +72,9 @@ class PlayerFaceOffFragment : Fragment() {
         setupViewPager()
         // isSample is only ever set to true here. When the extra is missing or false, it keeps its
         // default of false.
-        if (lifecycleActivity!!.intent.hasExtra("isSample")) {
-            if (lifecycleActivity!!.intent.extras!!.getBoolean("isSample", false))
-                isSample = lifecycleActivity!!.intent.extras!!.getBoolean("isSample", false)
+        if (activity!!.intent.hasExtra("isSample")) {
+            if (activity!!.intent.extras!!.getBoolean("isSample", false))
+                isSample = activity!!.intent.extras!!.getBoolean("isSample", false)
         }
         setupClickListeners()
     }
@@ -133,7 +133,7 @@ class PlayerFaceOffFragment : Fragment() {
         }
         requireView().findViewById<LinearLayout>(R.id.lnrSelectPlayer).setOnClickListener {
             val intent = Intent(
-                 lifecycleActivity,
+                 activity,
                     SelectPlayerActivity::class.java
             )
             if (playerInsights != null)
@@ -187,7 +187,7 @@ class PlayerFaceOffFragment : Fragment() {
         // image.
         if (CricUtils.isEmptyString(player!!.photo))
             CricUtils.loadImage(
-                 lifecycleActivity,
+                 activity,
                 "",
                 R.drawable.ic_placeholder_player,
                 null,
@@ -197,7 +197,7 @@ class PlayerFaceOffFragment : Fragment() {
             )
         else
             CricUtils.loadImage(
-                 lifecycleActivity,
+                 activity,
                 player.photo,
                 requireView().findViewById<SquaredImageView>(R.id.imgSelectPlayer),
                 false,
@@ -225,7 +225,7 @@ class PlayerFaceOffFragment : Fragment() {
             firstPageFragment = pagerAdapter!!.getItem(0) as PlayerFaceOffFragment2
         }
         if (firstPageFragment != null) {
-            if (firstPageFragment!!.lifecycleActivity != null)
+            if (firstPageFragment!!.activity != null)
                 firstPageFragment!!.setData(playerInsights!!.name, playerInsights!!.playerId!!, player.pkPlayerId, player.playerName!!)
         }
 
@@ -234,12 +234,12 @@ class PlayerFaceOffFragment : Fragment() {
             secondPageFragment = pagerAdapter!!.getItem(1) as PlayerFaceOffFragment2
         }
         if (secondPageFragment != null) {
-            if (secondPageFragment!!.lifecycleActivity != null)
+            if (secondPageFragment!!.activity != null)
                 secondPageFragment!!.setData(playerInsights!!.name, playerInsights!!.playerId!!, player.pkPlayerId, player.playerName!!)
         }
         // Tracking failures are caught and printed so they cannot stop the selection from showing.
         try {
-            Analytics.getInstance( lifecycleActivity).trackEvent(
+            Analytics.getInstance( activity).trackEvent(
                 "pro_player_insights_faceoff",
                 "faceoffPlayerId", "${player.pkPlayerId}"
             )
@@ -263,13 +263,13 @@ class PlayerFaceOffFragment : Fragment() {
         this.hasFullAccess = hasAccess
 
         // The delay lets the view settle before the header is filled. Because the fragment may
-        // have detached within 400 ms, lifecycleActivity is checked again inside the callback.
+        // have detached within 400 ms, activity is checked again inside the callback.
         Handler().postDelayed({
             insights?.let { data ->
-                if (lifecycleActivity != null) {
+                if (activity != null) {
                     if (CricUtils.isEmptyString(data.profilePhoto))
                         CricUtils.loadImage(
-                            lifecycleActivity,
+                            activity,
                             "",
                             R.drawable.ic_placeholder_player,
                             null,
@@ -279,7 +279,7 @@ class PlayerFaceOffFragment : Fragment() {
                         )
                     else
                         CricUtils.loadImage(
-                            lifecycleActivity,
+                            activity,
                             data.profilePhoto,
                             requireView().findViewById<SquaredImageView>(R.id.imgPlayer),
                             false,
@@ -352,7 +352,7 @@ class PlayerFaceOffFragment : Fragment() {
             // harmless when the folder already exists.
             if (saveToGallery!!) {
                 val folder = File(
-                    Environment.getExternalStorageDirectory().toString() + File.separator + lifecycleActivity!!.packageName + File.separator + "batting-insight" + File.separator
+                    Environment.getExternalStorageDirectory().toString() + File.separator + activity!!.packageName + File.separator + "batting-insight" + File.separator
                 )
 
                 folder.mkdirs()
@@ -382,7 +382,7 @@ class PlayerFaceOffFragment : Fragment() {
                 bundle.putString("extra_share_content_name", shareName)
                 bottomSheetShareFragment.arguments = bundle
                 bottomSheetShareFragment.show(
-                    lifecycleActivity!!.supportFragmentManager, bottomSheetShareFragment.tag
+                    activity!!.supportFragmentManager, bottomSheetShareFragment.tag
                 )
             }
         } catch (e: Exception) {
@@ -411,11 +411,11 @@ class PlayerFaceOffFragment : Fragment() {
             val bitmapForLink = Bitmap.createBitmap(canvas.width, 80, Bitmap.Config.ARGB_8888)
             val canvasForLink = Canvas(bitmapForLink)
             val font = Typeface.createFromAsset(
-                 lifecycleActivity!!.assets,
-                getString(com.luck.picture.lib.R.string.font_sourcesans_pro_regular)
+                 activity!!.assets,
+                getString(R.string.font_sourcesans_pro_regular)
             )
             val paint = Paint()
-            paint.color = ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.black_text)
+            paint.color = ContextCompat.getColor(activity!!, R.color.black_text)
             paint.textAlign = Paint.Align.CENTER
             paint.typeface = font
             paint.textSize = 40f
@@ -434,7 +434,7 @@ class PlayerFaceOffFragment : Fragment() {
             val newCanvas = Canvas(newBitmap)
             // Fills the canvas with the background first, so areas not covered by the drawn
             // bitmaps are not transparent in the shared JPEG or PNG.
-            newCanvas.drawColor(ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.background_color_old))
+            newCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
             newCanvas.drawBitmap(
                 norviRexLogo,
                 (bitmap.width / 2 - norviRexLogo.width / 2).toFloat(),
@@ -467,7 +467,7 @@ class PlayerFaceOffFragment : Fragment() {
             val player = data!!.getParcelableExtra<Player>("Selected Player")
             this.player = player
 
-            if (player != null && lifecycleActivity != null)
+            if (player != null && activity != null)
                 updatePlayerSelection(player)
 
         }
@@ -491,7 +491,7 @@ class PlayerFaceOffFragment : Fragment() {
         // into hyphens for the URL path.
         shareText = shareText + " " + getString(
             R.string.deep_link_common,
-            "https://app.example/player-insight/${playerInsights!!.playerId}/${(lifecycleActivity as PlayerInsighsActivity).playerInsights.name.replace(" ", "-")}"
+            "https://app.example/player-insight/${playerInsights!!.playerId}/${(activity as PlayerInsighsActivity).playerInsights.name.replace(" ", "-")}"
         )
 
         shareName = getString(R.string.face_off)
@@ -504,7 +504,7 @@ class PlayerFaceOffFragment : Fragment() {
             saveOrShareBitmap(view)
 
         } else {
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 saveOrShareBitmap(view)
             } else {
                 //ask for permission
@@ -520,7 +520,7 @@ class PlayerFaceOffFragment : Fragment() {
                 }
 
                 CricUtils.showPermissionDialog(
-                     lifecycleActivity,
+                     activity,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),

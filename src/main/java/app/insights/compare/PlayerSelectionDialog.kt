@@ -47,7 +47,7 @@ class PlayerSelectionDialog : DialogFragment() {
                 when {
                     targetFragment != null -> targetFragment as PlayerSelectListener?
                     parentFragment != null -> parentFragment as PlayerSelectListener?
-                    else -> lifecycleActivity as PlayerSelectListener?
+                    else -> activity as PlayerSelectListener?
                 }
             } catch (e: ClassCastException) {
                 throw ClassCastException("Calling Fragment must implement InsightsFilter")
@@ -75,7 +75,7 @@ class PlayerSelectionDialog : DialogFragment() {
 
             readArguments()
 
-            rvSelectedPlayer!!.k(object : OnItemClickListener() {
+            rvSelectedPlayer!!.addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     super.onItemChildClick(adapter, view, position)
                     when (view!!.id) {
@@ -115,7 +115,7 @@ class PlayerSelectionDialog : DialogFragment() {
                 ft.add(this, tag)
                 // The transaction is built by hand so an exception while adding the dialog is
                 // printed instead of crashing the caller.
-                ft.h()
+                ft.commitAllowingStateLoss()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -127,13 +127,13 @@ class PlayerSelectionDialog : DialogFragment() {
                     // Clearing the text fires the TextWatcher first, so the list is already reset
                     // by the time the keyboard is shown.
                     if(AppUtils.isNullOrEmpty(edSearch.text!!.toString()))
-                        AppUtils.showKeyboard(lifecycleActivity, edSearch)
+                        AppUtils.showKeyboard(activity, edSearch)
                 }
 
                 edSearch.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable) {
                         if(AppUtils.isNullOrEmpty(edSearch.text?.toString()))
-                            AppUtils.showKeyboard(lifecycleActivity, edSearch)
+                            AppUtils.showKeyboard(activity, edSearch)
                     }
 
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -253,9 +253,9 @@ class PlayerSelectionDialog : DialogFragment() {
          * there.
          */
         private fun setupPlayerList() {
-                adapter = PlayerSelectionAdapter(lifecycleActivity,
+                adapter = PlayerSelectionAdapter(activity,
                     R.layout.raw_verify_team_player, players, true)
-                rvSelectedPlayer.layoutManager = LinearLayoutManager(lifecycleActivity)
+                rvSelectedPlayer.layoutManager = LinearLayoutManager(activity)
                 rvSelectedPlayer.adapter = adapter
             }
 
@@ -265,7 +265,7 @@ class PlayerSelectionDialog : DialogFragment() {
             private fun isSelectionValid() : Boolean{
                 if (adapter?.selectedPlayer == null) {
                     AppUtils.showToast(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.select_player_face_off), 1, false
                     )
                     return false
@@ -276,7 +276,7 @@ class PlayerSelectionDialog : DialogFragment() {
             if(filterType.contains("runs_saved") || filterType.contains("runs_missed") || filterType.contains("runs_saved_missed")  ) {
                 if (edtRun.text.isNullOrBlank()) {
                     AppUtils.showToast(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.please_enter_runs_saved_missed), 1, false
                     )
                     return  false

@@ -26,15 +26,15 @@ class ProBenefitsPagerAdapter(var items: List<ProChildABTesting>?, val context: 
     /**
      * Fails if items is null; the adapter expects a list to be given.
      */
-    override fun e(): Int = items!!.size
+    override fun getCount(): Int = items!!.size
 
     /**
      * Each page's key object is its root view, so a view matches only itself.
      */
-    override fun j(view: View, `object`: Any): Boolean = view == `object`
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
 
-    override fun i(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val itemView = LayoutInflater.from(context).inflate(R.layout.raw_go_pro_benefits_ab_testing, container, false)
         val title: TextView = itemView.findViewById(R.id.tvCricInsightsTitle)
         val description: TextView = itemView.findViewById(R.id.tvCricInsightsDescription)
@@ -124,7 +124,7 @@ class ProBenefitsPagerAdapter(var items: List<ProChildABTesting>?, val context: 
     /**
      * The view added in i() is removed here, so every page is added and then removed exactly once.
      */
-    override fun b(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)
     }
 }

@@ -109,12 +109,12 @@ class ProInsightsChartFragment : Fragment() {
     fun setupNoteClickListener() {
         requireView().findViewById<TextView>(R.id.tvNote)
             .setOnClickListener {
-                (lifecycleActivity as GoProPersonalizedActivityKt).fetchGoProContent("en")
+                (activity as GoProPersonalizedActivityKt).fetchGoProContent("en")
 
                 try {
                     // Analytics failures are caught so that the content still opens even if
                     // logging fails.
-                    Analytics.getInstance(lifecycleActivity)
+                    Analytics.getInstance(activity)
                         .logEvent("go_pro_bottom_sheet_open")
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -134,7 +134,7 @@ class ProInsightsChartFragment : Fragment() {
             ApiClient.enqueue(
                 "getBatsmanOutBetweenRunsInsights",
                 NorviRex.api.getBatsmanOutBetweenRunsInsights(
-                    AppUtils.getAccessToken(lifecycleActivity),
+                    AppUtils.getAccessToken(activity),
                     NorviRex.getApp().accessToken2,
                     proTypeId,
                     "2"
@@ -186,7 +186,7 @@ class ProInsightsChartFragment : Fragment() {
             ApiClient.enqueue(
                 "getBatsmanOutTypeInsights",
                 NorviRex.api.getBatsmanOutTypeInsights(
-                    AppUtils.getAccessToken(lifecycleActivity),
+                    AppUtils.getAccessToken(activity),
                     NorviRex.getApp().accessToken2,
                     proTypeId,
                     "2"
@@ -230,7 +230,7 @@ class ProInsightsChartFragment : Fragment() {
             ApiClient.enqueue(
                 "getBowlerExtrasInsights",
                 NorviRex.api.getBowlerExtrasInsights(
-                    AppUtils.getAccessToken(lifecycleActivity),
+                    AppUtils.getAccessToken(activity),
                     NorviRex.getApp().accessToken2,
                     proTypeId,
                     "2"
@@ -275,7 +275,7 @@ class ProInsightsChartFragment : Fragment() {
             ApiClient.enqueue(
                 "getBowlerTypesOfWicketInsights",
                 NorviRex.api.getBowlerTypesOfWicketsInsights(
-                    AppUtils.getAccessToken(lifecycleActivity),
+                    AppUtils.getAccessToken(activity),
                     NorviRex.getApp().accessToken2,
                     proTypeId,
                     "2"
@@ -318,7 +318,7 @@ class ProInsightsChartFragment : Fragment() {
             ApiClient.enqueue(
                 "getTournamentWinRatioInsights",
                 NorviRex.api.getGroundWinRatioInsights(
-                    AppUtils.getAccessToken(lifecycleActivity),
+                    AppUtils.getAccessToken(activity),
                     NorviRex.getApp().accessToken2,
                     proTypeId,
                     "2"
@@ -360,7 +360,7 @@ class ProInsightsChartFragment : Fragment() {
             ApiClient.enqueue(
                 "getTeamAvgRunsInsights",
                 NorviRex.api.getTeamAvgRunsInsights(
-                    AppUtils.getAccessToken(lifecycleActivity),
+                    AppUtils.getAccessToken(activity),
                     NorviRex.getApp().accessToken2,
                     proTypeId,
                     "2"
@@ -409,7 +409,7 @@ class ProInsightsChartFragment : Fragment() {
             ApiClient.enqueue(
                 "getTournamentWinRatioInsights",
                 NorviRex.api.getTournamentWinRatioInsights(
-                    AppUtils.getAccessToken(lifecycleActivity),
+                    AppUtils.getAccessToken(activity),
                     NorviRex.getApp().accessToken2,
                     proTypeId,
                     "2"
@@ -448,26 +448,26 @@ class ProInsightsChartFragment : Fragment() {
     fun getChartColors(): IntArray {
         return intArrayOf(
             ContextCompat.getColor(
-                lifecycleActivity!!,
-                com.paytm.pgsdk.R.color.white
+                activity!!,
+                R.color.white
             ),
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.color_13
             ),
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.color_3
             ),
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.insights_3
             ),
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.color_6
             ),
-            ContextCompat.getColor(lifecycleActivity!!, R.color.color_11)
+            ContextCompat.getColor(activity!!, R.color.color_11)
         )
     }
 
@@ -593,10 +593,10 @@ class ProInsightsChartFragment : Fragment() {
 
 
     fun loadFontAndData() {
-        typeface = Typeface.createFromAsset(lifecycleActivity!!.assets, getString(R.string.font_sourcesans_pro_regular))
-        if (lifecycleActivity!!.intent.hasExtra("isProFromTypeId")) {
+        typeface = Typeface.createFromAsset(activity!!.assets, getString(R.string.font_sourcesans_pro_regular))
+        if (activity!!.intent.hasExtra("isProFromTypeId")) {
             // If the extra key exists but the extras bundle is null, this becomes -1.
-            proTypeId = lifecycleActivity!!.intent.extras?.getInt("isProFromTypeId", -1) ?: -1
+            proTypeId = activity!!.intent.extras?.getInt("isProFromTypeId", -1) ?: -1
         }
         // A null chartType or an unmatched type starts no request, so the chart stays empty.
         if (chartType != null) {
@@ -620,7 +620,7 @@ class ProInsightsChartFragment : Fragment() {
         // Show the swipe hand animation
         try {
             AppUtils.loadLottieAnimation(
-                lifecycleActivity,
+                activity,
                 requireView().findViewById<LottieAnimationView>(R.id.animationView),
                 "https://media.example/android_resources/swipe_hand_right_to_left.json"
             )
@@ -656,7 +656,7 @@ class ProInsightsChartFragment : Fragment() {
             // set the label for the pie slice
             legendText.text = labels[idx]
             legendText.isSelected = true
-            legendText.setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            legendText.setTextColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
         }
     }
 
@@ -840,7 +840,7 @@ class ProInsightsChartFragment : Fragment() {
             dataSet.setDrawIcons(false)
             dataSet.iconsOffset = MPPointF(0f, 40f)
             dataSet.selectionShift = 2f
-            dataSet.setColors(*ChartColors.getPieColors(lifecycleActivity))
+            dataSet.setColors(*ChartColors.getPieColors(activity))
             val data: ChartData<*> = PieData(dataSet)
             val df = DecimalFormat("###,###,##0")
             data.setValueFormatter(
@@ -870,7 +870,7 @@ class ProInsightsChartFragment : Fragment() {
     ) {
         val inningId: Int? = 0
         //For marker view
-        val markerView = ChartMarkerView(lifecycleActivity)
+        val markerView = ChartMarkerView(activity)
         markerView.setChartView(requireView().findViewById(R.id.pieChart))
         requireView().findViewById<PieChart>(R.id.pieChart).marker = markerView
 
@@ -939,7 +939,7 @@ class ProInsightsChartFragment : Fragment() {
             dataSet.setDrawIcons(false)
             dataSet.setIconsOffset(MPPointF(0f, 40f))
             dataSet.setSelectionShift(2f)
-            dataSet.setColors(*ChartColors.getPieColors(lifecycleActivity))
+            dataSet.setColors(*ChartColors.getPieColors(activity))
             val data: ChartData<*> = PieData(dataSet)
             val df = DecimalFormat("###,###,##0")
             data.setValueFormatter(
@@ -976,7 +976,7 @@ class ProInsightsChartFragment : Fragment() {
             dataSet.iconsOffset = MPPointF(0f, 40f)
 
             dataSet.selectionShift = 2f
-            dataSet.setColors(*ChartColors.getPieColors(lifecycleActivity))
+            dataSet.setColors(*ChartColors.getPieColors(activity))
             val data: ChartData<*> = PieData(dataSet)
             val df = DecimalFormat("###,###,##0")
             data.setValueFormatter(
@@ -1003,7 +1003,7 @@ class ProInsightsChartFragment : Fragment() {
         ivHelpRuns: SquaredImageView
     ) {
         requireView().findViewById<LinearLayout>(R.id.lnrBarChart).visibility = View.VISIBLE
-        val markerView = ChartMarkerView(lifecycleActivity!!)
+        val markerView = ChartMarkerView(activity!!)
         markerView.setChartView(chart)
         chart.marker = markerView
 
@@ -1157,7 +1157,7 @@ class ProInsightsChartFragment : Fragment() {
             dataSet.iconsOffset = MPPointF(0f, 40f)
 
             dataSet.selectionShift = 2f
-            dataSet.setColors(*ChartColors.getPieColors(lifecycleActivity))
+            dataSet.setColors(*ChartColors.getPieColors(activity))
             val data: ChartData<*> = PieData(dataSet)
             // Values are formatted with zero decimals and no percent sign, unlike the other pies,
             // which use PercentFormatter.

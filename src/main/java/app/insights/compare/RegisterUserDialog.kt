@@ -58,7 +58,7 @@ class RegisterUserDialog : DialogFragment() {
 
 
     private fun setupCityAutoComplete() {
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             // Display names are built in the same order as this.cities, so adapter positions and
             // list indices line up.
             val cities = arrayOfNulls<String>(cities.size)
@@ -75,7 +75,7 @@ class RegisterUserDialog : DialogFragment() {
             }
 
             val adapter = ArrayAdapter(
-                lifecycleActivity!!, R.layout.raw_autocomplete_city_item,
+                activity!!, R.layout.raw_autocomplete_city_item,
                 cities
             )
 
@@ -84,7 +84,7 @@ class RegisterUserDialog : DialogFragment() {
             atCityTown.setAdapter<ArrayAdapter<String>>(adapter)
             atCityTown.onItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
-                    AppUtils.hideKeyboard(lifecycleActivity)
+                    AppUtils.hideKeyboard(activity)
                     for (c in this.cities) {
                         // The match on the picked name ignores case; if several cities share a
                         // name, the last one in the list wins.
@@ -185,12 +185,12 @@ class RegisterUserDialog : DialogFragment() {
 
         val userRequest = CreateUserRequest(countryCode, countryId, mobile, name, cityId)
 
-        val c = AppUtils.showProgress(lifecycleActivity, true)
+        val c = AppUtils.showProgress(activity, true)
 
         ApiClient.enqueue(
             "create_user",
             NorviRex.api.createUser(
-                AppUtils.getDeviceId(lifecycleActivity),
+                AppUtils.getDeviceId(activity),
                 NorviRex.getApp().accessToken2,
                 userRequest
             ),
@@ -202,7 +202,7 @@ class RegisterUserDialog : DialogFragment() {
 
                     if (error != null) {
                         Logger.b("err $error")
-                        FeatureUtils.showBottomSuccessBar(lifecycleActivity, error.message)
+                        FeatureUtils.showBottomSuccessBar(activity, error.message)
                         return
                     }
                     var jsonObject = baseResp!!.data as JsonObject
@@ -211,7 +211,7 @@ class RegisterUserDialog : DialogFragment() {
                         val obj = JSONObject(jsonObject.toString())
                         val player = Player(obj, true)
 
-                        val activity = lifecycleActivity
+                        val activity = activity
                         // The player is handed back and the dialog closes only when hosted by
                         // GiftProLandingActivityKt; otherwise the dialog stays open after success.
                         if (activity != null && activity is GiftProLandingActivityKt) {
@@ -239,7 +239,7 @@ class RegisterUserDialog : DialogFragment() {
      */
     override fun show(fManager: FragmentManager, TAG: String?) {
         try {
-            val ft = fManager.a()
+            val ft = fManager.beginTransaction()
             ft.d(this, TAG)
             ft.h()
         } catch (e: Exception) {

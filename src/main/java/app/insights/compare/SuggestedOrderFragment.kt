@@ -54,7 +54,7 @@ class SuggestedOrderFragment : Fragment() {
      * Must run after the view exists, because every lookup goes through requireView().
      */
     fun setupRecyclerView() {
-        val layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycle_player).layoutManager = layoutManager
         // Nested scrolling is turned off so the list scrolls along with its parent instead of on
         // its own.
@@ -84,7 +84,7 @@ class SuggestedOrderFragment : Fragment() {
                         // detail stored by populateBattingOrder, which must run before any batting
                         // click.
                         view!!.id == R.id.ivTopPlayerWagonWheel || view.id == R.id.tvTopPlayerWagonWheel -> {
-                            val intent = Intent(lifecycleActivity, PlayerWagonWheelActivityKt::class.java)
+                            val intent = Intent(activity, PlayerWagonWheelActivityKt::class.java)
                             // The position indexes the adapter's flat list, which mixes header
                             // rows and player rows.
                             intent.putExtra("playerId", battingAdapter!!.data[position].t.playerId)
@@ -98,13 +98,13 @@ class SuggestedOrderFragment : Fragment() {
                         view.id == R.id.ivPlayer || view.id == com.norvirex.bermudaCricket.R.id.tvPlayerName -> {
                             // The player id is force-unwrapped, so a row whose player id is null
                             // throws when its name or image is tapped.
-                            AppUtils.openPlayerProfile(lifecycleActivity as CricketBaseActivity?, battingAdapter!!.data[position].t.playerId!!, null, null)
+                            AppUtils.openPlayerProfile(activity as CricketBaseActivity?, battingAdapter!!.data[position].t.playerId!!, null, null)
                         }
                     }
                 } else if (bowlingAdapter != null) {
                     when {
                         view!!.id == R.id.ivTopPlayerTypesOfWickets || view.id == R.id.tvTopPlayerTypesOfWickets -> {
-                            val intent = Intent(lifecycleActivity, PlayerTypesOfWicketsActivityKt::class.java)
+                            val intent = Intent(activity, PlayerTypesOfWicketsActivityKt::class.java)
                             // The cast to SuggestedBowlingOrderData throws if a bowling row holds
                             // any other kind of data; its wk list is passed as the filter data.
                             intent.putParcelableArrayListExtra("filter_data_list", (bowlingAdapter!!.data[position].t as SuggestedBowlingOrderData).wk)
@@ -115,7 +115,7 @@ class SuggestedOrderFragment : Fragment() {
                             startActivity(intent)
                         }
                         view.id == R.id.ivPlayer || view.id == com.norvirex.bermudaCricket.R.id.tvPlayerName -> {
-                            AppUtils.openPlayerProfile(lifecycleActivity as CricketBaseActivity?, bowlingAdapter!!.data[position].t.playerId!!, null, null)
+                            AppUtils.openPlayerProfile(activity as CricketBaseActivity?, bowlingAdapter!!.data[position].t.playerId!!, null, null)
                         }
                     }
                 }
@@ -357,7 +357,7 @@ class SuggestedOrderFragment : Fragment() {
         // requireView() throws.
         battingAdapter = SuggestedBattingOrderAdaperKt(
             battingSections!!,
-            lifecycleActivity!!,
+            activity!!,
             R.layout.raw_top_player,
             R.layout.raw_suggested_batting_order_header
         )
@@ -371,7 +371,7 @@ class SuggestedOrderFragment : Fragment() {
     fun populateBowlingOrder(bowlers: ArrayList<SuggestedBowlingSection>?) {
         bowlingAdapter = SuggestedBowlingOrderAdaperKt(
             bowlers!!,
-            lifecycleActivity!!,
+            activity!!,
             R.layout.raw_top_player,
             R.layout.raw_suggested_batting_order_header
         )

@@ -183,7 +183,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             // line above.
             dataSet.iconsOffset = MPPointF(0f, 40f)
             dataSet.selectionShift = 2f
-            dataSet.setColors(*ChartColors.getColors(lifecycleActivity!!))
+            dataSet.setColors(*ChartColors.getColors(activity!!))
             val data = PieData(dataSet)
             // Slice values are shown as percentages with grouping and no decimals, so 1234.6
             // prints as "1,235 %".
@@ -211,7 +211,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         // Both team ids are sent in one request; the response carries the last matches of each
         // team and the statements for both sides.
         val call = NorviRex.api.getTeamCompareCurrentForm(
-            AppUtils.getUserId(lifecycleActivity!!),
+            AppUtils.getUserId(activity!!),
             NorviRex.getApp().accessToken2,
             teamA!!.pk_teamID, teamB!!.pk_teamID
         )
@@ -219,7 +219,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             "getTeamCurrentFormComparison", call, object : ApiCallback {
                 override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                     // The callback can arrive after the fragment is detached; without this check
-                    // requireView() and lifecycleActivity would fail.
+                    // requireView() and activity would fail.
                     if (!isAdded)
                         return
                     // On any error the whole current-form card is hidden rather than left showing
@@ -247,7 +247,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                         lastMatchesAdapter =
                             TeamLastMatchesAdapter(teamA!!.pk_teamID.toString(), com.norvirex.norvirex.R.layout.raw_last_matches, lastMatches!!.teamA)
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvTeamALastMatches).layoutManager =
-                            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+                            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                         // Nested scrolling is off so the list scrolls with the enclosing page
                         // instead of on its own.
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvTeamALastMatches).isNestedScrollingEnabled = false
@@ -263,7 +263,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                         lastMatchesAdapter2 =
                             TeamLastMatchesAdapter(teamB!!.pk_teamID.toString(), com.norvirex.norvirex.R.layout.raw_last_matches, lastMatches!!.teamB)
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvTeamBLastMatches).layoutManager =
-                            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+                            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvTeamBLastMatches).isNestedScrollingEnabled = false
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvTeamBLastMatches).adapter = lastMatchesAdapter2
                         requireView().findViewById<CardView>(com.norvirex.norvirex.R.id.cardTeamBCurrentForm).visibility = View.VISIBLE
@@ -307,9 +307,9 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     private lateinit var averageRuns: AverageRunsModel
     private var hasLoaded: Boolean = false
     fun loadTeamExtrasComparison(){
-        // teamA, teamB and lifecycleActivity must all be non-null before this is called, or the !!
+        // teamA, teamB and activity must all be non-null before this is called, or the !!
         // operators throw before any request is sent.
-        val call = NorviRex.apiClient.getTeamCompareExtras(AppUtils.getApiRequestObject(lifecycleActivity!!),
+        val call = NorviRex.apiClient.getTeamCompareExtras(AppUtils.getApiRequestObject(activity!!),
             NorviRex.getApp().accessToken, teamA!!.pk_teamID, teamB!!.pk_teamID)
         ApiClient.enqueue("getTeamExtrasComparison",call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, data: BaseResponse?) {
@@ -673,7 +673,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         lnrSelectTeamB.setOnClickListener {
             // The picker is started for a result, so the chosen team comes back through the result
             // callback with contentId as the request code.
-            val intent = Intent(lifecycleActivity, SelectPlayerActivity::class.java)
+            val intent = Intent(activity, SelectPlayerActivity::class.java)
             // The team A id is sent only when team A is set. Without it the picker opens with no
             // teamId extra.
             if (teamA != null) {
@@ -754,7 +754,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // nothing here.
                 val lastMatchesListener = View.OnClickListener { view ->
                     if (view.id == com.norvirex.bermudaCricket.R.id.btnAction) {
-                        val intent = Intent(lifecycleActivity!!, ScoreBoardActivity::class.java)
+                        val intent = Intent(activity!!, ScoreBoardActivity::class.java)
                         intent.putExtra("showHeroes", true)
                         intent.putExtra("fromMatch", true)
                         intent.putExtra(
@@ -767,7 +767,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // The empty string and the literal 3 are passed through to the dialog exactly as
                 // they stand.
                 AppUtils.showConfirmationDialog(
-                    lifecycleActivity!!,
+                    activity!!,
                     getString(R.string.mnu_title_full_scoreboard),
                     getString(R.string.confirm_view_scoreboard),
                     "",
@@ -805,7 +805,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             ) {
                 val lastMatchesListener = View.OnClickListener { view ->
                     if (view.id == com.norvirex.bermudaCricket.R.id.btnAction) {
-                        val intent = Intent(lifecycleActivity!!, ScoreBoardActivity::class.java)
+                        val intent = Intent(activity!!, ScoreBoardActivity::class.java)
                         intent.putExtra("showHeroes", true)
                         intent.putExtra("fromMatch", true)
                         intent.putExtra(
@@ -816,7 +816,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     }
                 }
                 AppUtils.showConfirmationDialog(
-                    lifecycleActivity!!,
+                    activity!!,
                     getString(R.string.mnu_title_full_scoreboard),
                     getString(R.string.confirm_view_scoreboard),
                     "",
@@ -858,7 +858,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     // Both the icon and its label open the wagon wheel, so they share one branch.
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent =
-                            Intent(lifecycleActivity!!, PlayerWagonWheelActivityKt::class.java)
+                            Intent(activity!!, PlayerWagonWheelActivityKt::class.java)
                         intent.putExtra(
                             "playerId",
                             topBatsmanAdapterTeamA!!.data[position].playerId
@@ -879,7 +879,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                         // The activity is cast to the type that openPlayerProfile expects. The two
                         // trailing nulls are passed through unchanged.
                         AppUtils.openPlayerProfile(
-                            lifecycleActivity as AppCompatActivity?,
+                            activity as AppCompatActivity?,
                             topBatsmanAdapterTeamA!!.data[position].playerId,
                             null,
                             null
@@ -903,7 +903,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent =
-                            Intent(lifecycleActivity!!, PlayerWagonWheelActivityKt::class.java)
+                            Intent(activity!!, PlayerWagonWheelActivityKt::class.java)
                         intent.putExtra(
                             "playerId",
                             topBatsmanAdapterTeamB!!.data[position].playerId
@@ -918,7 +918,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     }
                     R.id.ivPlayer, com.norvirex.bermudaCricket.R.id.tvPlayerName -> {
                         AppUtils.openPlayerProfile(
-                            lifecycleActivity as AppCompatActivity?,
+                            activity as AppCompatActivity?,
                             topBatsmanAdapterTeamB!!.data[position].playerId,
                             null,
                             null
@@ -942,7 +942,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent =
-                            Intent(lifecycleActivity!!, PlayerWagonWheelActivityKt::class.java)
+                            Intent(activity!!, PlayerWagonWheelActivityKt::class.java)
                         intent.putExtra(
                             "playerId",
                             topBowlerAdapterTeamA!!.data[position].playerId
@@ -959,7 +959,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     // isBatsman false.
                     R.id.ivTopPlayerTypesOfWickets, R.id.tvTopPlayerTypesOfWickets -> {
                         val wicketIntent = Intent(
-                            lifecycleActivity!!,
+                            activity!!,
                             PlayerTypesOfWicketsActivityKt::class.java
                         )
                         wicketIntent.putExtra(
@@ -976,7 +976,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     }
                     R.id.ivPlayer, com.norvirex.bermudaCricket.R.id.tvPlayerName -> {
                         AppUtils.openPlayerProfile(
-                            lifecycleActivity as AppCompatActivity?,
+                            activity as AppCompatActivity?,
                             topBowlerAdapterTeamA!!.data[position].playerId,
                             null,
                             null
@@ -1000,7 +1000,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent =
-                            Intent(lifecycleActivity!!, PlayerWagonWheelActivityKt::class.java)
+                            Intent(activity!!, PlayerWagonWheelActivityKt::class.java)
                         intent.putExtra(
                             "playerId",
                             topBowlerAdapterTeamB!!.data[position].playerId
@@ -1015,7 +1015,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     }
                     R.id.ivTopPlayerTypesOfWickets, R.id.tvTopPlayerTypesOfWickets -> {
                         val wicketIntent = Intent(
-                            lifecycleActivity!!,
+                            activity!!,
                             PlayerTypesOfWicketsActivityKt::class.java
                         )
                         wicketIntent.putExtra(
@@ -1032,7 +1032,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     }
                     R.id.ivPlayer, com.norvirex.bermudaCricket.R.id.tvPlayerName -> {
                         AppUtils.openPlayerProfile(
-                            lifecycleActivity as AppCompatActivity?,
+                            activity as AppCompatActivity?,
                             topBowlerAdapterTeamB!!.data[position].playerId,
                             null,
                             null
@@ -1418,14 +1418,14 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
 
     fun loadTeamTopBatsmanComparison() {
         ApiClient.enqueue("getTeamTopBatsmanComparison", NorviRex.api.getTeamCompareTopBatsman(
-                AppUtils.getDeviceId(lifecycleActivity!!),
+                AppUtils.getDeviceId(activity!!),
                 NorviRex.getApp().accessToken2,
                 teamA!!.pk_teamID,
                 teamB!!.pk_teamID
         ), object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // A response can arrive after the fragment is detached; touching views or
-                // lifecycleActivity then would throw, so the callback does nothing once isAdded is
+                // activity then would throw, so the callback does nothing once isAdded is
                 // false.
                 if (!isAdded) {
                     return
@@ -1456,12 +1456,12 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // list hides just that team's card.
                 if (bestBatsmanGraph!!.teamA != null && bestBatsmanGraph!!.teamA.isNotEmpty()) {
                     teamATopBatsmenAdapter = TopBatsManAdapter(
-                            lifecycleActivity!!, com.norvirex.norvirex.R.layout.raw_top_player,
+                            activity!!, com.norvirex.norvirex.R.layout.raw_top_player,
                             bestBatsmanGraph!!.teamA)
                     teamATopBatsmenAdapter!!.colorRes = R.color.dark_bold_text
                     teamATopBatsmenAdapter!!.highlighted = true
                     (findCachedView(com.norvirex.norvirex.R.id.rvTeamATopBatsman) as RecyclerView?)!!.layoutManager =
-                            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+                            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                     (findCachedView(com.norvirex.norvirex.R.id.rvTeamATopBatsman) as RecyclerView?)!!.isNestedScrollingEnabled = false
                     (findCachedView(com.norvirex.norvirex.R.id.rvTeamATopBatsman) as RecyclerView?)!!.adapter = teamATopBatsmenAdapter
                     (findCachedView(com.norvirex.norvirex.R.id.tvTopBatsmanTeamAName) as TextView).text = teamA!!.name
@@ -1472,12 +1472,12 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
 
                 if (bestBatsmanGraph!!.teamB != null && bestBatsmanGraph!!.teamB.isNotEmpty()) {
                     teamBTopBatsmenAdapter = TopBatsManAdapter(
-                            lifecycleActivity!!, com.norvirex.norvirex.R.layout.raw_top_player,
+                            activity!!, com.norvirex.norvirex.R.layout.raw_top_player,
                             this@TeamCompareFragment.bestBatsmanGraph!!.teamB)
                     teamBTopBatsmenAdapter!!.colorRes = R.color.dark_bold_text
                     teamBTopBatsmenAdapter!!.highlighted = true
                     (findCachedView(com.norvirex.norvirex.R.id.rvTeamBTopBatsman) as RecyclerView?)!!.layoutManager =
-                            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+                            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                     (findCachedView(com.norvirex.norvirex.R.id.rvTeamBTopBatsman) as RecyclerView?)!!.isNestedScrollingEnabled = false
                     (findCachedView(com.norvirex.norvirex.R.id.rvTeamBTopBatsman) as RecyclerView?)!!.adapter = teamBTopBatsmenAdapter
                     (findCachedView(com.norvirex.norvirex.R.id.cardTeamBTopBatsman) as CardView?)!!.visibility = View.VISIBLE
@@ -1515,7 +1515,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     fun setIconColor(iconView: SquaredImageView?, color: Int?) {
         // Any color other than 0 tints the icon orange and 0 tints it white; a null color counts
         // as non-zero and also gives orange. iconView must not be null on either branch.
-        if (color != 0) iconView!!.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, R.color.orange), android.graphics.PorterDuff.Mode.SRC_IN) else iconView!!.setColorFilter(ContextCompat.getColor(lifecycleActivity!!, com.paytm.pgsdk.R.color.white), android.graphics.PorterDuff.Mode.SRC_IN)
+        if (color != 0) iconView!!.setColorFilter(ContextCompat.getColor(activity!!, R.color.orange), android.graphics.PorterDuff.Mode.SRC_IN) else iconView!!.setColorFilter(ContextCompat.getColor(activity!!, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN)
     }
 
     fun setBestBatsman(b: GraphDataBestBatsman?) {
@@ -1551,10 +1551,10 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
      * calls throw before the request starts.
      */
     fun loadTopBowlerComparison() {
-        ApiClient.call("getTeamTopBowlerComparison", NorviRex.api.getTeamCompareTopBowler(AppUtils.getAccessToken(lifecycleActivity!!), NorviRex.getApp().accessToken2, teamA!!.pk_teamID, teamB!!.pk_teamID), object : ApiCallback {
+        ApiClient.call("getTeamTopBowlerComparison", NorviRex.api.getTeamCompareTopBowler(AppUtils.getAccessToken(activity!!), NorviRex.getApp().accessToken2, teamA!!.pk_teamID, teamB!!.pk_teamID), object : ApiCallback {
             override fun onResponse(errorCode: ErrorResponse?, jsonElement: BaseResponse?) {
                 // The callback can arrive after the fragment is detached; requireView() and
-                // lifecycleActivity!! below would throw then, so the response is dropped.
+                // activity!! below would throw then, so the response is dropped.
                 if (!isAdded) return
                 // On any error the whole top-bowler card is hidden rather than left showing stale
                 // or empty content.
@@ -1574,11 +1574,11 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // A null or empty list hides only team A's card, so one team's bowlers can still
                 // show beside an empty side.
                 if (bestBowlerGraph!!.teamA != null && !bestBowlerGraph!!.teamA!!.isEmpty()) {
-                    teamATopBowlersAdapter = TopBowlerAdapter(lifecycleActivity!!, R.layout.raw_top_player, bestBowlerGraph!!.teamA)
-                    teamATopBowlersAdapter!!.textColor = com.luck.picture.lib.R.color.dark_bold_text
+                    teamATopBowlersAdapter = TopBowlerAdapter(activity!!, R.layout.raw_top_player, bestBowlerGraph!!.teamA)
+                    teamATopBowlersAdapter!!.textColor = R.color.dark_bold_text
                     teamATopBowlersAdapter!!.isBold = true
                     val rvTeamATopBowler = requireView().findViewById<RecyclerView>(R.id.rvTeamATopBowler)
-                    rvTeamATopBowler.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+                    rvTeamATopBowler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                     // Nested scrolling is off so the list scrolls with the surrounding page
                     // instead of inside its own card.
                     rvTeamATopBowler.isNestedScrollingEnabled = false
@@ -1591,12 +1591,12 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
 
                 // Mirrors the team A branch, with team B's adapter, list and name.
                 if (bestBowlerGraph!!.teamB != null && !bestBowlerGraph!!.teamB!!.isEmpty()) {
-                    teamBTopBowlersAdapter = TopBowlerAdapter(lifecycleActivity!!, R.layout.raw_top_player, bestBowlerGraph!!.teamB)
-                    teamBTopBowlersAdapter!!.textColor = com.luck.picture.lib.R.color.dark_bold_text
+                    teamBTopBowlersAdapter = TopBowlerAdapter(activity!!, R.layout.raw_top_player, bestBowlerGraph!!.teamB)
+                    teamBTopBowlersAdapter!!.textColor = R.color.dark_bold_text
                     teamBTopBowlersAdapter!!.isBold = true
 
                     val rvTeamBTopBowler = requireView().findViewById<RecyclerView>(R.id.rvTeamBTopBowler)
-                    rvTeamBTopBowler.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+                    rvTeamBTopBowler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                     rvTeamBTopBowler.isNestedScrollingEnabled = false
                     rvTeamBTopBowler.adapter = teamBTopBowlersAdapter
                     requireView().findViewById<CardView>(R.id.cardTeamBTopBowler).visibility = View.VISIBLE
@@ -1717,7 +1717,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             "getTeamTossComparison",
             NorviRex.apiClient.getTeamTossComparison(
                 AppUtils.getDeviceId(
-                    lifecycleActivity!!
+                    activity!!
                 ), NorviRex.getApp().accessToken2, teamA!!.pk_teamID, teamB!!.pk_teamID
             ),
             object : ApiCallback {
@@ -1876,7 +1876,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         // A fresh marker view is built on every redraw and bound to this chart so tapped bars show
         // the label text given in each BarEntry's third argument.
         chart!!.setDrawMarkers(true)
-        chart.marker = ChartMarkerView(lifecycleActivity!!).apply {
+        chart.marker = ChartMarkerView(activity!!).apply {
             chartView = chart
         }
         val entriesTeamA = ArrayList<BarEntry>()
@@ -2052,9 +2052,9 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             bundle.putString("extra_share_content_name", filterRange)
 
             shareBottomSheetFragment.arguments = bundle
-            // lifecycleActivity!! throws if the fragment is detached; the catch below then
+            // activity!! throws if the fragment is detached; the catch below then
             // restores the icons.
-            shareBottomSheetFragment.show(lifecycleActivity!!.supportFragmentManager, shareBottomSheetFragment.tag)
+            shareBottomSheetFragment.show(activity!!.supportFragmentManager, shareBottomSheetFragment.tag)
             setInfoAndShareVisibility(true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2078,7 +2078,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         if (Build.VERSION.SDK_INT < 23) {
             shareGraph()
         } else if (ContextCompat.checkSelfPermission(
-                lifecycleActivity!!,
+                activity!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
@@ -2109,7 +2109,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             // The dialog is shown with false as its last argument, and each button only acts
             // through the listener above.
             AppUtils.showAlertDialog(
-                lifecycleActivity,
+                activity,
                 com.norvirex.norvirex.R.drawable.files_graphic,
                 getString(com.norvirex.norvirex.R.string.permission_title),
                 getString(com.norvirex.norvirex.R.string.file_permission_msg),
@@ -2130,7 +2130,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         ApiClient.enqueue("getAvgRunsGivenComparison",
             compareAvgRunsGiven.getTeamCompareAvgRunGiven(
                 AppUtils.getDeviceId(
-                    lifecycleActivity!!
+                    activity!!
                 ),
                 NorviRex.getApp().accessToken2,
                 teamA!!.pk_teamID,
@@ -2229,7 +2229,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         ApiClient.enqueue(
             "getTeamTypesOfRunsGivenComparison",
             NorviRex.api.getTeamCompareTypesOfRunGiven(
-                    Utils.getUserToken(getLifecycleActivity()!!),
+                    Utils.getUserToken(getActivity()!!),
                     NorviRex.getApp().accessToken2,
                     teamA!!.pk_teamID,
                     teamB!!.pk_teamID
@@ -2348,7 +2348,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         }
         // Throws if the fragment is no longer attached to an activity; callers should only invoke
         // this while attached.
-        val validActivity = getLifecycleActivity()!!
+        val validActivity = getActivity()!!
         // The builder is created with a fixed id of 101, so every tooltip made here shares that
         // id.
         val builder = ToolTipBuilder(101)
@@ -2376,7 +2376,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         ApiClient.enqueue(
             "getAvgRunsScoredComparison",
             NorviRex.api.getTeamCompareAvgRunScored(
-                    Utils.getUserToken(getLifecycleActivity()!!),
+                    Utils.getUserToken(getActivity()!!),
                     NorviRex.getApp().accessToken2,
                     teamA!!.pk_teamID,
                     teamB!!.pk_teamID
@@ -2489,7 +2489,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     fun loadTypesOfRunsComparison() {
 
         ApiCallManager.enqueue("getTeamTypesOfRunsScoredComparison", NorviRex.apiClient.getTeamCompareTypesOfRunScored(
-            Utils.getDeviceId(lifecycleActivity!!), NorviRex.getApp().getAccessToken(), teamA!!.pk_teamID,
+            Utils.getDeviceId(activity!!), NorviRex.getApp().getAccessToken(), teamA!!.pk_teamID,
                 teamB!!.pk_teamID), object : CallBackWithRetry() {
 
 
@@ -2634,15 +2634,15 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
 
         // hasLoaded is only ever set to true here, and only when the activity was started with
         // "isSample" true; otherwise it keeps its current value.
-        if (lifecycleActivity!!.intent.hasExtra("isSample") && lifecycleActivity!!.intent.extras!!.getBoolean("isSample", false)) {
-            hasLoaded = lifecycleActivity!!.intent.extras!!.getBoolean("isSample", false)
+        if (activity!!.intent.hasExtra("isSample") && activity!!.intent.extras!!.getBoolean("isSample", false)) {
+            hasLoaded = activity!!.intent.extras!!.getBoolean("isSample", false)
         }
 
         gson = Gson()
 
         // Created once here and reused by chart styling; styleLegendPie reads this field, so it
         // must run after this method or the legend and labels get a null typeface.
-        typeface = Typeface.createFromAsset(lifecycleActivity!!.assets, getString(com.luck.picture.lib.R.string.font_sourcesans_pro_regular))
+        typeface = Typeface.createFromAsset(activity!!.assets, getString(R.string.font_sourcesans_pro_regular))
 
 
     }
@@ -2664,7 +2664,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         legend.verticalAlignment = Legend.LegendVerticalAlignment.CENTER
         legend.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
         legend.orientation = Legend.LegendOrientation.VERTICAL
-        legend.textColor = resources.getColor(com.paytm.pgsdk.R.color.white)
+        legend.textColor = resources.getColor(R.color.white)
         legend.typeface = typeface
         legend.textSize = 14f
         legend.setDrawInside(false)
@@ -2672,7 +2672,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         // if it is re-enabled.
         legend.isEnabled = false
 
-        chart.setEntryLabelColor(resources.getColor(com.luck.picture.lib.R.color.pie_text))
+        chart.setEntryLabelColor(resources.getColor(R.color.pie_text))
         chart.setEntryLabelTypeface(typeface)
         chart.setEntryLabelTextSize(12f)
         chart.setRotationEnabled(false)
@@ -2989,9 +2989,9 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
 
         // An empty logo URL falls back to the select-team drawable; team must be non-null.
         if (AppUtils.isEmptyString(team!!.teamLogoUrl)) {
-            AppUtils.loadImageFromDrawable(lifecycleActivity, "", R.drawable.select_team, null, -1, -1, findCachedView(R.id.imgTeamB) as SquaredImageView)
+            AppUtils.loadImageFromDrawable(activity, "", R.drawable.select_team, null, -1, -1, findCachedView(R.id.imgTeamB) as SquaredImageView)
         } else {
-            AppUtils.loadImageFromUrl(lifecycleActivity, team.teamLogoUrl, findCachedView(R.id.imgTeamB) as SquaredImageView, false, false, -1, false, null, "m", "team_logo/")
+            AppUtils.loadImageFromUrl(activity, team.teamLogoUrl, findCachedView(R.id.imgTeamB) as SquaredImageView, false, false, -1, false, null, "m", "team_logo/")
         }
 
         (findCachedView(R.id.tvTeamBName) as TextView).text = team.name

@@ -397,8 +397,8 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         if (!isAdded) {
             return
         }
-        val progressDialog = AppUtils.showProgressDialog(lifecycleActivity!!, true)
-        ApiClient.enqueue("get_team_profile_insights_stat", NorviRex.api.getTeamStatInsights(AppUtils.getAccessToken(lifecycleActivity!!), NorviRex.getInstance().accessToken2,teamId,fromDate,filterType),
+        val progressDialog = AppUtils.showProgressDialog(activity!!, true)
+        ApiClient.enqueue("get_team_profile_insights_stat", NorviRex.api.getTeamStatInsights(AppUtils.getAccessToken(activity!!), NorviRex.getInstance().accessToken2,teamId,fromDate,filterType),
             object : ApiCallback {
                 override fun onResult(errResponse: ErrorResponse?, svResponse: BaseResponse?) {
                     // The response can arrive after the fragment was detached; binding views or
@@ -411,7 +411,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     if (errResponse != null) {
                         AppUtils.hideProgressDialog(progressDialog)
                         Logger.log("err " + errResponse)
-                        lifecycleActivity?.let {
+                        activity?.let {
                             FeatureUtils.showBottomSuccessBar(it, errResponse.message)
                         }
                         return
@@ -423,7 +423,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     val jsonElement = svResponse.data as JsonObject
                     if (jsonElement == null) {
                         AppUtils.hideProgressDialog(progressDialog)
-                        lifecycleActivity?.let {
+                        activity?.let {
                             FeatureUtils.showBottomSuccessBar(it, "Please try again.")
                         }
                         return
@@ -441,7 +441,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         cardStats!!.visibility = View.VISIBLE
                         tvStats.text = teamInsights!!.insightsGraphConfigKt.statsConfig()!!.name
                         insightsAdapter = InsightsAdapter(
-                            lifecycleActivity!!,
+                            activity!!,
                             R.layout.raw_player_insights,
                             titleValues
                         )
@@ -492,7 +492,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         cardTeamOverAllInsighs!!.visibility = View.VISIBLE
                         tvTeamOverAllInsights.text = teamInsights!!.insightsGraphConfigKt.overallConfig()!!.name
                         overallAdapter = FaceOffAdapter(
-                            lifecycleActivity!!,
+                            activity!!,
                             R.layout.raw_player_states,
                             teamInsights!!.overallInsights
                         )
@@ -507,7 +507,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
 
                         faceOffAdapter =
                             FaceOffAdapter(
-                                lifecycleActivity!!,
+                                activity!!,
                                 R.layout.raw_player_states,
                                 teamInsights!!.totalBoundaries
                             )
@@ -524,7 +524,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         cardTeamCombination!!.visibility = View.VISIBLE
                         tvTeamCombination.text = teamInsights!!.insightsGraphConfigKt.combinationConfig()!!.name
                         combinationAdapter = TeamCombinationAdapter(
-                            lifecycleActivity!!,
+                            activity!!,
                             R.layout.raw_team_player_combination,
                             teamInsights!!.players
                         )
@@ -566,7 +566,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         // receives the same list.
                         topBatsmen = teamInsights!!.topBatsmans
                         batsmanAdapter = TopBatsManAdapter(
-                            lifecycleActivity!!,
+                            activity!!,
                             R.layout.raw_top_player,
                             teamInsights!!.topBatsmans
                         )
@@ -581,7 +581,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         cardTopBowler!!.visibility = View.VISIBLE
                         tvTop3Bowler.text = teamInsights!!.insightsGraphConfigKt.topBowlerConfig()!!.name
                         bowlerAdapter = TopBowlerAdapter(
-                            lifecycleActivity!!,
+                            activity!!,
                             R.layout.raw_top_player,
                             teamInsights!!.topBowlers
                         )
@@ -596,7 +596,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         cardPlayerOfTheMatch!!.visibility = View.VISIBLE
                         tvManOfTheMatch.text = teamInsights!!.insightsGraphConfigKt.playerOfTheMatchConfig()!!.name
                         playerOfTheMatchAdapter = PlayerOfTheMatchAdapter(
-                            lifecycleActivity!!,
+                            activity!!,
                             R.layout.raw_player_of_match,
                             teamInsights!!.playerOfTheMatch
                         )
@@ -689,8 +689,8 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         xAxis.typeface = typeface
         xAxis.textSize = 12f
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.textColor = resources.getColor(com.luck.picture.lib.R.color.gray_sub_title)
-        xAxis.axisLineColor = resources.getColor(com.luck.picture.lib.R.color.dark_gray)
+        xAxis.textColor = resources.getColor(R.color.gray_sub_title)
+        xAxis.axisLineColor = resources.getColor(R.color.dark_gray)
         xAxis.setDrawAxisLine(true)
         xAxis.setDrawGridLines(false)
     }
@@ -708,13 +708,13 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         // A granularity of 1 stops the axes from showing fractional labels for whole-number
         // values.
         yAxis.granularity = 1f
-        yAxis.gridColor = resources.getColor(com.luck.picture.lib.R.color.dark_gray)
+        yAxis.gridColor = resources.getColor(R.color.dark_gray)
         yAxis.setDrawGridLines(true)
-        yAxis.textColor = resources.getColor(com.luck.picture.lib.R.color.gray_sub_title)
+        yAxis.textColor = resources.getColor(R.color.gray_sub_title)
         // The Y axis always starts at 0, so bars keep their true height from the baseline even
         // when every value is large.
         yAxis.axisMinimum = 0f
-        yAxis.axisLineColor = resources.getColor(com.luck.picture.lib.R.color.dark_gray)
+        yAxis.axisLineColor = resources.getColor(R.color.dark_gray)
         yAxis.setDrawAxisLine(true)
     }
 
@@ -732,7 +732,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             b.putString("extra_share_content_type", "Team Insights")
             b.putString("extra_share_content_name", shareContentName)
             bottomSheet.arguments = b
-            bottomSheet.show(lifecycleActivity!!.supportFragmentManager, bottomSheet.tag)
+            bottomSheet.show(activity!!.supportFragmentManager, bottomSheet.tag)
             // The icons are shown again on both the success and the failure path. Otherwise a
             // failed share would leave them hidden.
             setIconsVisible(true)
@@ -749,7 +749,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         // without a runtime check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareInsights()
-        } else if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareInsights()
 
         } else {
@@ -764,7 +764,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                 }
             }
 
-            AppUtils.showDialog(lifecycleActivity!!, R.drawable.files_graphic,
+            AppUtils.showDialog(activity!!, R.drawable.files_graphic,
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg),
                 getString(R.string.im_ok),
@@ -777,7 +777,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         // icon.
         if (view is SquaredImageView) teamImageView = view
 
-        val activity = lifecycleActivity!!
+        val activity = activity!!
         val builder = ToolTipBuilder(101)
         builder.setStyle(R.style.ToolTipLayout)
         builder.setAnchor(view, ToolTipPosition.BOTTOM)
@@ -797,12 +797,12 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
      */
     fun getChartColors(): IntArray {
         return intArrayOf(
-            ContextCompat.getColor(lifecycleActivity!!, com.paytm.pgsdk.R.color.white),
-            ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.color_13),
-            ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.color_3),
-            ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.insights_3),
-            ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.color_6),
-            ContextCompat.getColor(lifecycleActivity!!, com.luck.picture.lib.R.color.color_11),
+            ContextCompat.getColor(activity!!, R.color.white),
+            ContextCompat.getColor(activity!!, R.color.color_13),
+            ContextCompat.getColor(activity!!, R.color.color_3),
+            ContextCompat.getColor(activity!!, R.color.insights_3),
+            ContextCompat.getColor(activity!!, R.color.color_6),
+            ContextCompat.getColor(activity!!, R.color.color_11),
         )
     }
 
@@ -849,14 +849,14 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             verticalAlignment = Legend.LegendVerticalAlignment.CENTER
             horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
             orientation = Legend.LegendOrientation.VERTICAL
-            textColor = resources.getColor(com.paytm.pgsdk.R.color.white)
+            textColor = resources.getColor(R.color.white)
             typeface = this@TeamInsightsFragment.typeface
             textSize = 14f
             setDrawInside(false)
         }.isEnabled = false
 
         chart.apply {
-            setEntryLabelColor(this@TeamInsightsFragment.resources.getColor(com.luck.picture.lib.R.color.pie_text))
+            setEntryLabelColor(this@TeamInsightsFragment.resources.getColor(R.color.pie_text))
             setEntryLabelTypeface(this@TeamInsightsFragment.typeface)
             setEntryLabelTextSize(12f)
             isRotationEnabled = false
@@ -1034,7 +1034,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
 
         // The marker is attached after the pie data is set up, with the chart as its view.
         requireView().findViewById<PieChart>(R.id.chartExtras).setDrawMarkers(true)
-        val mv: MarkerView = ChartMarkerView(lifecycleActivity!!)
+        val mv: MarkerView = ChartMarkerView(activity!!)
         mv.chartView = requireView().findViewById<PieChart>(R.id.chartExtras)
         requireView().findViewById<PieChart>(R.id.chartExtras).marker = mv
 
@@ -1046,7 +1046,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         try {
             // Analytics failures are caught and only printed, so a logging error cannot interrupt
             // the screen.
-            Analytics.with(lifecycleActivity)
+            Analytics.with(activity)
                 .logEvent("team_insights_card_action", "carName", cardType, "teamId", teamId, "actionType", action)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1057,7 +1057,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
     fun trackInsightsView(filter: String?) {
 
         try {
-            Analytics.with(lifecycleActivity)
+            Analytics.with(activity)
                 .logEvent("team_insights", "carName", filter, "teamId", teamId)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1144,7 +1144,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         // dialog. The scoreboard opens only after the user confirms.
                         val listenerClick = View.OnClickListener { v ->
                             if (v.id == com.norvirex.bermudaCricket.R.id.btnAction) {
-                                val intent = Intent(lifecycleActivity!!, ScoreBoardActivity::class.java)
+                                val intent = Intent(activity!!, ScoreBoardActivity::class.java)
                                 intent.putExtra("showHeroes", true)
                                 intent.putExtra("fromMatch", true)
 
@@ -1161,7 +1161,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                                 }
                             }
                         }
-                        AppUtils.showAlertDialog(lifecycleActivity!!, getString(R.string.mnu_title_full_scoreboard), getString(R.string.confirm_view_scoreboard), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), listenerClick, false)
+                        AppUtils.showAlertDialog(activity!!, getString(R.string.mnu_title_full_scoreboard), getString(R.string.confirm_view_scoreboard), "", true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), listenerClick, false)
                     }
                     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                         super.onItemChildClick(adapter, view, i)
@@ -1178,7 +1178,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                 })
 
         requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvCurrentFormViewAll).setOnClickListener {
-            val intentViewAll = Intent(lifecycleActivity, CurrentFormViewAllActivity::class.java)
+            val intentViewAll = Intent(activity, CurrentFormViewAllActivity::class.java)
             intentViewAll.putExtra("activity_title", team?.name)
             intentViewAll.putExtra("extra_type", ContentType.TEAM_INSIGHTS)
             // The selected filter must be non-null and numeric. toInt() throws on null or on text
@@ -1186,11 +1186,11 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             intentViewAll.putExtra("Conntent Id", getSelectedFilter(this)!!.toInt())
             // Each of these casts requires the host activity to be TeamInsighsActivity. Hosting
             // this fragment elsewhere throws ClassCastException when the view-all link is tapped.
-            intentViewAll.putExtra("tournaments", (lifecycleActivity as TeamInsighsActivity).getTournaments())
-            intentViewAll.putExtra("overs", (lifecycleActivity as TeamInsighsActivity).getOvers())
-            intentViewAll.putExtra("teams", (lifecycleActivity as TeamInsighsActivity).getTeams())
-            intentViewAll.putExtra("ball_type", (lifecycleActivity as TeamInsighsActivity).getBallType())
-            intentViewAll.putExtra("match_inning", (lifecycleActivity as TeamInsighsActivity).getMatchInning())
+            intentViewAll.putExtra("tournaments", (activity as TeamInsighsActivity).getTournaments())
+            intentViewAll.putExtra("overs", (activity as TeamInsighsActivity).getOvers())
+            intentViewAll.putExtra("teams", (activity as TeamInsighsActivity).getTeams())
+            intentViewAll.putExtra("ball_type", (activity as TeamInsighsActivity).getBallType())
+            intentViewAll.putExtra("match_inning", (activity as TeamInsighsActivity).getMatchInning())
             startActivity(intentViewAll)
         }
 
@@ -1199,7 +1199,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // The host activity is cast before the profile opens, and the player comes from
                 // combinationAdapter at the tapped index.
-                AppUtils.openPlayerProfile(lifecycleActivity as AppCompatActivity?, combinationAdapter!!.data[i].playerId, null, null)
+                AppUtils.openPlayerProfile(activity as AppCompatActivity?, combinationAdapter!!.data[i].playerId, null, null)
 
             }
 
@@ -1216,7 +1216,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 super.onItemChildClick(adapter, view, i)
                 if (view!!.id == R.id.ivTopPlayerWagonWheel || view.id == R.id.tvTopPlayerWagonWheel) {
-                    val intent = Intent(lifecycleActivity!!, PlayerWagonWheelActivityKt::class.java)
+                    val intent = Intent(activity!!, PlayerWagonWheelActivityKt::class.java)
                     // The wagon-wheel screen takes playerId and teamId as Int, so both are
                     // converted here.
                     intent.putExtra("playerId", batsmanAdapter!!.data[i].playerId.toInt())
@@ -1229,7 +1229,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     intent.putExtra("isBatsman", true)
                     startActivity(intent)
                 } else if (view.id == R.id.ivPlayer || view.id == com.norvirex.bermudaCricket.R.id.tvPlayerName) {
-                    AppUtils.openPlayerProfile(lifecycleActivity as AppCompatActivity?, batsmanAdapter!!.data[i].playerId, null, null)
+                    AppUtils.openPlayerProfile(activity as AppCompatActivity?, batsmanAdapter!!.data[i].playerId, null, null)
                 }
             }
 
@@ -1245,7 +1245,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 super.onItemChildClick(adapter, view, i)
                 if (view!!.id == R.id.ivTopPlayerWagonWheel || view.id == R.id.tvTopPlayerWagonWheel) {
-                    val intent = Intent(lifecycleActivity!!, PlayerWagonWheelActivityKt::class.java)
+                    val intent = Intent(activity!!, PlayerWagonWheelActivityKt::class.java)
                     // The bowler adapter is fetched through its accessor on every use, and it must
                     // be non-null when a child view is tapped.
                     intent.putExtra("playerId", getTopBowlerAdapter(this@TeamInsightsFragment)!!.data[i].playerId.toInt())
@@ -1254,14 +1254,14 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     intent.putExtra("isBatsman", false)
                     startActivity(intent)
                 } else if (view.id == R.id.ivTopPlayerTypesOfWickets || view.id == R.id.tvTopPlayerTypesOfWickets) {
-                    val intent = Intent(lifecycleActivity!!, PlayerTypesOfWicketsActivityKt::class.java)
+                    val intent = Intent(activity!!, PlayerTypesOfWicketsActivityKt::class.java)
                     intent.putExtra("playerId", getTopBowlerAdapter(this@TeamInsightsFragment)!!.data[i].playerId.toInt())
                     intent.putExtra("teamId", getSelectedFilter(this@TeamInsightsFragment)!!.toInt())
                     intent.putExtra("playerName", getTopBowlerAdapter(this@TeamInsightsFragment)!!.data[i].playerName)
                     intent.putExtra("isBatsman", false)
                     startActivity(intent)
                 } else if (view.id == R.id.ivPlayer || view.id == com.norvirex.bermudaCricket.R.id.tvPlayerName) {
-                    AppUtils.openPlayerProfile(lifecycleActivity as AppCompatActivity?, getTopBowlerAdapter(this@TeamInsightsFragment)!!.data[i].playerId, null, null)
+                    AppUtils.openPlayerProfile(activity as AppCompatActivity?, getTopBowlerAdapter(this@TeamInsightsFragment)!!.data[i].playerId, null, null)
                 }
             }
 
@@ -1274,7 +1274,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val listenerClick = View.OnClickListener { v ->
                     if (v.id == com.norvirex.bermudaCricket.R.id.btnAction) {
-                        val intent = Intent(lifecycleActivity!!, ScoreBoardActivity::class.java)
+                        val intent = Intent(activity!!, ScoreBoardActivity::class.java)
                         intent.putExtra("showHeroes", true)
                         intent.putExtra("fromMatch", true)
 
@@ -1287,7 +1287,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         }
                     }
                 }
-                AppUtils.showAlertDialog(lifecycleActivity!!, getString(R.string.mnu_title_full_scoreboard),
+                AppUtils.showAlertDialog(activity!!, getString(R.string.mnu_title_full_scoreboard),
                         getString(R.string.confirm_view_scoreboard), "",
                         true, 3, getString(R.string.btn_warning),
                         getString(R.string.btn_cancel), listenerClick, false)
@@ -1501,7 +1501,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             dialogFragment.setTargetFragment(this, 0)
             // Needs an attached activity. The tag "fragment_alert" is shared by both filter
             // dialogs.
-            dialogFragment.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+            dialogFragment.show(activity!!.supportFragmentManager, "fragment_alert")
             setFilterTexts(this,getTeamInsights()?.insightsGraphConfigKt?.typesOfRunsGivenGraphData?.name,"filter")
         }
 
@@ -1535,7 +1535,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             dialogFragment.arguments = bundle
             dialogFragment.isCancelable = true
             dialogFragment.setTargetFragment(this, 0)
-            dialogFragment.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+            dialogFragment.show(activity!!.supportFragmentManager, "fragment_alert")
             setFilterTexts(this,getTeamInsights()?.insightsGraphConfigKt?.typesOfRunsScoredGraphData?.name,"filter")
         }
 
@@ -1609,7 +1609,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         // The video starts only when helpVideo is non-empty. Otherwise the tap does nothing and no
         // event is recorded.
         if(AppUtils.isEmptyString(graphConfig!!.helpVideo).not()) {
-            val playerIntent = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+            val playerIntent = Intent(activity, VideoYouTubePlayerActivity::class.java)
             playerIntent.putExtra("extra_video_id", graphConfig.helpVideo)
             // Playback always starts from the first second.
             playerIntent.putExtra("video_seek_seconds", 0)
@@ -1642,7 +1642,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         // is PackageManager.PERMISSION_GRANTED.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 ) == 0
             ) {
@@ -1651,7 +1651,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                 // Sharing is turned back on so that a refusal does not leave the share action
                 // disabled.
                 setShareEnabled(true)
-                val hostActivity = lifecycleActivity
+                val hostActivity = activity
                 if (hostActivity != null) {
                     val message = getString(R.string.permission_not_granted)
                     MessageUtils.showMessage(hostActivity, message)
@@ -1697,13 +1697,13 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         if (rtl == null || rtl != 0) {
             ivIcon.setColorFilter(
                 ContextCompat.getColor(
-                    lifecycleActivity!!, com.luck.picture.lib.R.color.orange
+                    activity!!, R.color.orange
                 ), PorterDuff.Mode.SRC_IN
             )
         } else {
             ivIcon.setColorFilter(
                 ContextCompat.getColor(
-                    lifecycleActivity!!, com.paytm.pgsdk.R.color.white
+                    activity!!, R.color.white
                 ), PorterDuff.Mode.SRC_IN
             )
         }
@@ -1716,7 +1716,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
     fun styleChart(chart: Chart<*>) {
         val paint = chart.getPaint(Chart.PAINT_INFO)
         paint.textSize = dpToPx(16f)
-        paint.color = resources.getColor(com.luck.picture.lib.R.color.gray_sub_title)
+        paint.color = resources.getColor(R.color.gray_sub_title)
         paint.typeface = typeface
     }
 
@@ -1743,14 +1743,14 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             dataSet.selectionShift = 2f
 
 
-            dataSet.setColors(*ChartColors.getColors(lifecycleActivity!!))
+            dataSet.setColors(*ChartColors.getColors(activity!!))
 
             val data: PieData = PieData(dataSet)
             // Slice values are shown as whole-number percents with grouping, for example 33.4
             // becomes "33 %".
             data.setValueFormatter(PercentFormatter(DecimalFormat("###,###,##0")))
             data.setValueTextSize(12f)
-            data.setValueTextColor(resources.getColor(com.luck.picture.lib.R.color.dark_gray))
+            data.setValueTextColor(resources.getColor(R.color.dark_gray))
             data.setValueTypeface(typeface)
 
             pieChart.data = data
@@ -1775,7 +1775,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         // A divider goes only on the vertical match list. Each grid gets spacing whose span count
         // matches its layout manager's span count; if one changes without the other, the spacing
         // breaks.
-        val verticalLayoutManager = LinearLayoutManager(lifecycleActivity!!, RecyclerView.VERTICAL, false)
+        val verticalLayoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvLastMatches).apply {
             layoutManager = verticalLayoutManager
             addItemDecoration(
@@ -1785,14 +1785,14 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                 ).apply {
                     setDrawable(
                         ContextCompat.getDrawable(
-                            lifecycleActivity!!,
+                            activity!!,
                             R.drawable.divider
                         )!!
                     )
                 })
         }
         requireView().findViewById<RecyclerView>(R.id.rvTeamOverAllInsights).apply {
-            layoutManager = GridLayoutManager(lifecycleActivity!!, 2)
+            layoutManager = GridLayoutManager(activity!!, 2)
             addItemDecoration(
                 GridSpacingDecoration(
                     2,
@@ -1803,7 +1803,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvTotalBoundaries).apply {
-            layoutManager = GridLayoutManager(lifecycleActivity!!, 2)
+            layoutManager = GridLayoutManager(activity!!, 2)
             addItemDecoration(
                 GridSpacingDecoration(
                     2,
@@ -1814,7 +1814,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvTeamCombination).apply {
-            layoutManager = GridLayoutManager(lifecycleActivity!!, 3)
+            layoutManager = GridLayoutManager(activity!!, 3)
             addItemDecoration(
                 GridSpacingDecoration(
                     3,
@@ -1825,7 +1825,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvTopBatsman).apply {
-            layoutManager = GridLayoutManager(lifecycleActivity!!, 1)
+            layoutManager = GridLayoutManager(activity!!, 1)
             addItemDecoration(
                 GridSpacingDecoration(
                     1,
@@ -1836,7 +1836,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvStates).apply {
-            layoutManager = GridLayoutManager(lifecycleActivity!!, 3)
+            layoutManager = GridLayoutManager(activity!!, 3)
             addItemDecoration(
                 GridSpacingDecoration(
                     3,
@@ -1847,7 +1847,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvTopBowler).apply {
-            layoutManager = GridLayoutManager(lifecycleActivity!!, 1)
+            layoutManager = GridLayoutManager(activity!!, 1)
             addItemDecoration(
                 GridSpacingDecoration(
                     1,
@@ -1858,7 +1858,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvPlayerOfTheMatch).apply {
-            layoutManager = GridLayoutManager(lifecycleActivity!!, 1)
+            layoutManager = GridLayoutManager(activity!!, 1)
             addItemDecoration(
                 GridSpacingDecoration(
                     1,
@@ -1889,7 +1889,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
     ) {
         // The marker is attached before data is set, so each bar's tooltip comes from the BarEntry
         // data string.
-        val mv: MarkerView = ChartMarkerView(lifecycleActivity!!)
+        val mv: MarkerView = ChartMarkerView(activity!!)
         mv.setChartView(barChart)
         barChart!!.marker = mv
         val barEntryList = ArrayList<BarEntry>()

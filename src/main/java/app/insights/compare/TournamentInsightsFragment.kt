@@ -373,7 +373,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 if (view!!.id == com.norvirex.norvirex.R.id.tvMatchScoreCard) {
 
                     val intent =
-                        Intent(lifecycleActivity!!, ScoreBoardActivity::class.java)
+                        Intent(activity!!, ScoreBoardActivity::class.java)
                     intent.putExtra("showHeroes", true)
                     intent.putExtra("fromMatch", true)
                     // With no adapter, ScoreBoardActivity still starts, but without a match_id
@@ -455,7 +455,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             // per section.
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -497,7 +497,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             // is the boundaries section. Only the tracked event name belongs to totalBoundaries.
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -536,7 +536,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoWinningCount.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -575,7 +575,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoHighlights.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -614,7 +614,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoTypeOfWickets.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -657,7 +657,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoTypeOfWicketsPaceVsSpin.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -722,7 +722,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoLastMatches.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -761,7 +761,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoSpinVsPace.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -800,7 +800,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoExtras.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -836,7 +836,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoStats.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -864,7 +864,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         ivVideoTeamAnalysis.setOnClickListener {
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
-                    Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
                     tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
@@ -891,13 +891,13 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     ) {
         // The layout manager is set before the emptiness check, so it is replaced on every call
         // even when the grid ends up hidden.
-        recyclerView!!.layoutManager = GridLayoutManager(lifecycleActivity, 2)
+        recyclerView!!.layoutManager = GridLayoutManager(activity, 2)
         recyclerView.isNestedScrollingEnabled = false
         if (stats.isNullOrEmpty()) {
             emptyView!!.visibility = View.GONE
             recyclerView.visibility = View.GONE
         } else {
-            val statementAdapter = StatementAdapter(lifecycleActivity!!, stats)
+            val statementAdapter = StatementAdapter(activity!!, stats)
             // trackEventId is passed on as the adapter's selected position.
             statementAdapter.selectedPosition = trackEventId
             // TitleSpanSizeLookup decides per row how many of the 2 spans an item takes.
@@ -917,13 +917,13 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 // SRC_IN keeps the icon's shape and replaces its color with the tint.
                 0 -> imageView.setColorFilter(
                     ContextCompat.getColor(
-                        lifecycleActivity!!,
-                        com.paytm.pgsdk.R.color.white
+                        activity!!,
+                        R.color.white
                     ), PorterDuff.Mode.SRC_IN
                 )
                 else -> imageView.setColorFilter(
                     ContextCompat.getColor(
-                        lifecycleActivity!!,
+                        activity!!,
                         R.color.orange
                     ), PorterDuff.Mode.SRC_IN
                 )
@@ -931,7 +931,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         } else {
             imageView.setColorFilter(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.orange
                 ), PorterDuff.Mode.SRC_IN
             )
@@ -952,9 +952,9 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     fun loadTournamentInsights(tournamentId: Int?, groundId: Int?, bowlangStyle: String?) {
         // The dialog is dismissed on the error path and after all cards are filled; a throw from
         // any non-null assertion in between leaves it showing.
-        val progressDialog = AppUtils.showProgressDialog(lifecycleActivity, true)
+        val progressDialog = AppUtils.showProgressDialog(activity, true)
         val call = NorviRex.apiClient.getTournamentGroundInsightsData(
-            AppUtils.getAccessToken(lifecycleActivity),
+            AppUtils.getAccessToken(activity),
             NorviRex.getApp().accessToken2,
             tournamentId!!,
             groundId!!,
@@ -967,7 +967,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
 
                     // The callback can arrive after the fragment is detached; touching the
-                    // synthetic views or lifecycleActivity then would fail, so the result is
+                    // synthetic views or activity then would fail, so the result is
                     // dropped.
                     if (!isAdded) return
 
@@ -1025,7 +1025,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                             tournamentInsights!!.totalBoundaries!!.graphConfig!!.name
 
                         faceOffAdapter = FaceOffAdapter(
-                            lifecycleActivity!!,
+                            activity!!,
                             R.layout.raw_player_states,
                             tournamentInsights!!.totalBoundaries!!.data!!
                         )
@@ -1235,7 +1235,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     // setUsePercentValues(true) each slice shows its share of the drawn sum, so 3 of 8 shows as
     // 37.5%.
     private fun drawTypeOfWicketsChart(mOutTypeGraph: List<OutTypeGraph>) {
-        val mv = ChartMarkerView(lifecycleActivity)
+        val mv = ChartMarkerView(activity)
         mv.chartView = chartTypeOfWickets
         chartTypeOfWickets!!.marker = mv
         chartTypeOfWickets!!.setUsePercentValues(true)
@@ -1295,7 +1295,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             dataSet.selectionShift = 2f
 
 
-            dataSet.setColors(*ChartColors.getColors(lifecycleActivity))
+            dataSet.setColors(*ChartColors.getColors(activity))
 
             val data = PieData(dataSet)
             // A formatter with zero decimal digits shows slice values as whole match counts.
@@ -1341,7 +1341,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             b.putString("extra_share_content_name", selectedTitle)
 
             bottomSheet.arguments = b
-            bottomSheet.show(lifecycleActivity!!.supportFragmentManager, bottomSheet.tag)
+            bottomSheet.show(activity!!.supportFragmentManager, bottomSheet.tag)
             setShareIconsVisible(true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1354,7 +1354,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         // From API 23 on, a granted runtime permission (result 0) also shares at once.
         if (Build.VERSION.SDK_INT < 23) {
             shareInsights()
-        } else if (ContextCompat.checkSelfPermission(lifecycleActivity!!, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(activity!!, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             shareInsights()
         } else {
             // explain the storage permission first; cancelling shows the share icons again
@@ -1365,7 +1365,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                     com.norvirex.bermudaCricket.R.id.btnCancel -> setShareIconsVisible(true)
                 }
             }
-            AppUtils.showImageDialog(lifecycleActivity, com.norvirex.norvirex.R.drawable.files_graphic,
+            AppUtils.showImageDialog(activity, com.norvirex.norvirex.R.drawable.files_graphic,
                 getString(com.norvirex.norvirex.R.string.permission_title),
                 getString(com.norvirex.norvirex.R.string.file_permission_msg),
                 getString(com.norvirex.norvirex.R.string.im_ok),
@@ -1381,7 +1381,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             this.anchorView = anchorView
         }
 
-        val activity = lifecycleActivity!!
+        val activity = activity!!
         val builder = f.g.a.m.a.b(101)
         builder.k(com.norvirex.norvirex.R.style.ToolTipLayout)
         builder.a(anchorView, f.g.a.m.a.e_2.BOTTOM)
@@ -1505,9 +1505,9 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
      * typeface is loaded from assets again on each call.
      */
     fun createTextPaint(colorId: Int, size: Float, typefaceName: String): Paint {
-        val tf = Typeface.createFromAsset(lifecycleActivity!!.assets, typefaceName)
+        val tf = Typeface.createFromAsset(activity!!.assets, typefaceName)
         val paint = Paint()
-        paint.color = ContextCompat.getColor(lifecycleActivity!!, colorId)
+        paint.color = ContextCompat.getColor(activity!!, colorId)
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = tf
         paint.textSize = size
@@ -1540,7 +1540,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             val link = Bitmap.createBitmap(canvasL.width, 80, Bitmap.Config.ARGB_8888)
             val canvaslastMatches = Canvas(link)
             val norviRexIcon: Paint = createTextPaint(
-                com.paytm.pgsdk.R.color.white,
+                R.color.white,
                 40f,
                 getString(R.string.font_sourcesans_pro_regular)
             )
@@ -1549,14 +1549,14 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
 
             val profileName = Bitmap.createBitmap(canvasL.width, 120, Bitmap.Config.ARGB_8888)
             val canvasHeader = Canvas(profileName)
-            canvasHeader.drawColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_gray))
+            canvasHeader.drawColor(ContextCompat.getColor(activity!!, R.color.dark_gray))
 
             val tvLastMatches = requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvLastMatches)
             // The header text reuses the on-screen section title's size, so it keeps the same
             // scale as the captured view.
             val tvLastMatchesText: Float = tvLastMatches.textSize
             val textPaint: Paint = createTextPaint(
-                com.paytm.pgsdk.R.color.white,
+                R.color.white,
                 tvLastMatchesText,
                 getString(R.string.font_sourcesans_pro_semibold)
             )
@@ -1588,7 +1588,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             )
             val canvas = Canvas(resultBitmap)
             // This background fills every gap between the drawn parts.
-            canvas.drawColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            canvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
 
             // The logo is centred horizontally, 10px from the top.
             canvas.drawBitmap(
@@ -1636,7 +1636,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     private fun loadTournamentStats() {
         // A null tournamentId is sent as -1. A null groundId becomes the string "null" through
         // toString.
-        ApiClient.enqueue("getTournamentOverallStat", NorviRex.apiClient.getTournamentOverallStat(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2, tournamentId ?: -1, groundId.toString()), object : ApiCallback() {
+        ApiClient.enqueue("getTournamentOverallStat", NorviRex.apiClient.getTournamentOverallStat(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, tournamentId ?: -1, groundId.toString()), object : ApiCallback() {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // The reply can arrive after the fragment is detached, and requireView would then
                 // throw, so the callback stops here.
@@ -1665,7 +1665,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                         // instead of on its own.
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvStats).isNestedScrollingEnabled = false
 
-                        val adapter = InsightsAdapter(lifecycleActivity, com.norvirex.norvirex.R.layout.raw_player_insights, boundaryModel?.graphData)
+                        val adapter = InsightsAdapter(activity, com.norvirex.norvirex.R.layout.raw_player_insights, boundaryModel?.graphData)
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvStats).adapter = adapter
                         onSectionLoaded(boundaryModel?.graphConfig?.name)
                     }
@@ -1678,7 +1678,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     private fun loadTournamentTeams(page: Long?, datetime: Long?, isPullToRefresh: Boolean) {
         // The request throws here if tournamentId is null. The page and datetime values are passed
         // through as given.
-        val call = NorviRex.apiClient.getTournamentTeamsDetail(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2,
+        val call = NorviRex.apiClient.getTournamentTeamsDetail(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2,
             tournamentId!!, page, datetime, 120)
         ApiClient.enqueue("getTournamentTeams", call, object : ApiCallback() {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
@@ -1707,7 +1707,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                         teamList = ArrayList()
                         teamList?.clear()
                         teamList?.addAll(teamL)
-                        teamAdapter = TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_dark_bg, teamList, lifecycleActivity, false)
+                        teamAdapter = TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_dark_bg, teamList, activity, false)
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvTeamAnalysis).adapter = teamAdapter
                         requireView().findViewById<RecyclerView>(com.norvirex.norvirex.R.id.rvTeamAnalysis).isNestedScrollingEnabled = false
                         // The section is reported by the text of its on-screen title.

@@ -88,14 +88,14 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
             rl.setMargins(0, 0, 0, 0)
             rl.height = ViewGroup.LayoutParams.MATCH_PARENT
             requireView().findViewById<View>(R.id.viewEmpty).layoutParams = rl
-            requireView().findViewById<TextView>(R.id.tvDetail).setPadding(AppUtils.dpToPx(lifecycleActivity, 25), 0, AppUtils.dpToPx(lifecycleActivity, 25), 0)
+            requireView().findViewById<TextView>(R.id.tvDetail).setPadding(AppUtils.dpToPx(activity, 25), 0, AppUtils.dpToPx(activity, 25), 0)
             requireView().findViewById<View>(R.id.viewEmpty).setBackgroundResource(R.color.white)
             requireView().findViewById<View>(R.id.viewEmpty).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvDetail).text = msg
 
-            requireView().findViewById<TextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_gray))
-            requireView().findViewById<TextView>(R.id.tvDetail).setTextColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_gray))
-            requireView().findViewById<TextView>(R.id.tvTitle).text = AppUtils.getStyledTitle(lifecycleActivity, getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()), getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()))
+            requireView().findViewById<TextView>(R.id.tvTitle).setTextColor(ContextCompat.getColor(activity!!, R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.tvDetail).setTextColor(ContextCompat.getColor(activity!!, R.color.dark_gray))
+            requireView().findViewById<TextView>(R.id.tvTitle).text = AppUtils.getStyledTitle(activity, getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()), getString(R.string.no_insights_viewed).uppercase(Locale.getDefault()))
             requireView().findViewById<ImageView>(R.id.ivImage).setImageResource(R.drawable.tournament_match_empty_card)
         } else {
             requireView().findViewById<View>(R.id.viewEmpty).visibility = View.GONE
@@ -114,7 +114,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
         requesting = true
         requireView().findViewById<TextView>(R.id.txt_error).visibility = View.GONE
 
-        val userToken = AppUtils.getUserToken(lifecycleActivity)
+        val userToken = AppUtils.getUserToken(activity)
         val token2 = NorviRex.getApp().accessToken2
 
         val call = NorviRex.api.getTournamentInsightsHistory(userToken, token2, offset, datetime, 12)
@@ -173,7 +173,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                             if (tournamentAdapter == null) {
                                 tournaments.addAll(list)
                                 tournamentAdapter =
-                                    TournamentAdapter(lifecycleActivity, R.layout.raw_tournament, tournaments, null)
+                                    TournamentAdapter(activity, R.layout.raw_tournament, tournaments, null)
                                 tournamentAdapter?.setEnableLoadMore(true)
                                 requireView().findViewById<RecyclerView>(R.id.rvMatches).adapter = tournamentAdapter
 
@@ -183,7 +183,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                         // ignored.
                                         if (adapter != null && adapter.data.size > 0 && position >= 0) {
                                             if (NorviRex.getApp().isUserLoggedOut) {
-                                                lifecycleActivity?.let { FeatureUtils.showBottomWarningBar(it, getString(R.string.please_login_msg)) }
+                                                activity?.let { FeatureUtils.showBottomWarningBar(it, getString(R.string.please_login_msg)) }
                                             } else {
                                                 val user = NorviRex.getApp().currentUser!!
                                                 // Pro users on a valid device open the insights
@@ -192,7 +192,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                 // screen, tagged with the tapped tournament.
                                                 if (user.isPro == 1) {
                                                     if (user.isValidDevice == 1) {
-                                                        val intent = Intent(lifecycleActivity, TournamentInsightsActivityKt::class.java)
+                                                        val intent = Intent(activity, TournamentInsightsActivityKt::class.java)
                                                         intent.putExtra("tournament_id", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
                                                         intent.putExtra("title", (tournamentAdapter?.data?.get(position) as TournamentModel).name)
 
@@ -206,12 +206,12 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                         alertDialogFragment.show(fm, "fragment_alert")
                                                     }
                                                 } else {
-                                                    val intent = Intent(lifecycleActivity, GoProActivityKt::class.java)
+                                                    val intent = Intent(activity, GoProActivityKt::class.java)
                                                     intent.putExtra("pro_from_tag", "TOURNAMENT_DETAILS_PRO")
                                                     intent.putExtra("isProFromType", "tournament")
                                                     intent.putExtra("isProFromTypeId", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
                                                     startActivity(intent)
-                                                    AppUtils.updateProStatus(lifecycleActivity, true)
+                                                    AppUtils.updateProStatus(activity, true)
                                                 }
                                             }
                                         }
@@ -222,7 +222,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                     // instead.
                                     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                                         if (NorviRex.getApp().isUserLoggedOut) {
-                                            lifecycleActivity?.let { FeatureUtils.showBottomWarningBar(it, getString(R.string.please_login_msg)) }
+                                            activity?.let { FeatureUtils.showBottomWarningBar(it, getString(R.string.please_login_msg)) }
                                         } else {
                                             toggleFavourite(position)
                                         }
@@ -336,7 +336,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(R.id.rvMatches).layoutManager = LinearLayoutManager(lifecycleActivity)
+        requireView().findViewById<RecyclerView>(R.id.rvMatches).layoutManager = LinearLayoutManager(activity)
         tournaments = ArrayList()
     }
 
@@ -357,7 +357,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
 
         // Trial data is requested for the "TOURNAMENT" type, 10 items per page, which differs from
         // the history's 12.
-        val call = NorviRex.api.getTrialDataList(AppUtils.getUserToken(lifecycleActivity), NorviRex.getApp().accessToken2, "TOURNAMENT", offset, datetime, 10)
+        val call = NorviRex.api.getTrialDataList(AppUtils.getUserToken(activity), NorviRex.getApp().accessToken2, "TOURNAMENT", offset, datetime, 10)
         ApiClient.enqueue(
             "getInsightTrialData",
             call,
@@ -401,7 +401,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                             if (tournamentAdapter == null) {
                                 tournaments.addAll(list)
                                 tournamentAdapter =
-                                    TournamentAdapter(lifecycleActivity, R.layout.raw_tournament, tournaments, null)
+                                    TournamentAdapter(activity, R.layout.raw_tournament, tournaments, null)
                                 tournamentAdapter?.setEnableLoadMore(true)
                                 requireView().findViewById<RecyclerView>(R.id.rvMatches).adapter = tournamentAdapter
 
@@ -409,12 +409,12 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                                         if (adapter != null && adapter.data.size > 0 && position >= 0) {
                                             if (NorviRex.getApp().isUserLoggedOut) {
-                                                lifecycleActivity?.let { FeatureUtils.showBottomWarningBar(it, getString(R.string.please_login_msg)) }
+                                                activity?.let { FeatureUtils.showBottomWarningBar(it, getString(R.string.please_login_msg)) }
                                             } else {
                                                 val user = NorviRex.getApp().currentUser!!
                                                 if (user.isPro == 1) {
                                                     if (user.isValidDevice == 1) {
-                                                        val intent = Intent(lifecycleActivity, TournamentInsightsActivityKt::class.java)
+                                                        val intent = Intent(activity, TournamentInsightsActivityKt::class.java)
                                                         intent.putExtra("tournament_id", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
                                                         intent.putExtra("title", (tournamentAdapter?.data?.get(position) as TournamentModel).name)
                                                         intent.putExtra("pro_from_tag", "InsightsHistory")
@@ -427,12 +427,12 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                         alertDialogFragment.show(fm, "fragment_alert")
                                                     }
                                                 } else {
-                                                    val intent = Intent(lifecycleActivity, GoProActivityKt::class.java)
+                                                    val intent = Intent(activity, GoProActivityKt::class.java)
                                                     intent.putExtra("pro_from_tag", "TOURNAMENT_DETAILS_PRO")
                                                     intent.putExtra("isProFromType", "tournament")
                                                     intent.putExtra("isProFromTypeId", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
                                                     startActivity(intent)
-                                                    AppUtils.updateProStatus(lifecycleActivity, true)
+                                                    AppUtils.updateProStatus(activity, true)
                                                 }
                                             }
                                         }
@@ -440,7 +440,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
 
                                     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                                         if (NorviRex.getApp().isUserLoggedOut) {
-                                            lifecycleActivity?.let { FeatureUtils.showBottomWarningBar(it, getString(R.string.please_login_msg)) }
+                                            activity?.let { FeatureUtils.showBottomWarningBar(it, getString(R.string.please_login_msg)) }
                                         } else {
                                             toggleFavourite(position)
                                         }
@@ -501,7 +501,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
         val request = SetTournametAsFavoriteRequest(tournamentId, isFavourite)
 
         val call = NorviRex.api.setTournamentsAsFavourite(
-            AppUtils.getUserToken(lifecycleActivity),
+            AppUtils.getUserToken(activity),
             NorviRex.getApp().accessToken2,
             request
         )
@@ -524,7 +524,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                             // The server's message is shown only when a tournament is being added
                             // as a favourite, not when it is removed.
                             if (request.isFavourite == 1) {
-                                lifecycleActivity?.let {
+                                activity?.let {
                                     FeatureUtils.showBottomErrorBarWithTitle(
                                         it,
                                         "",
@@ -541,7 +541,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                         // Follow analytics are only sent when the tournament becomes a favourite
                         if (request.isFavourite == 1) {
                             try {
-                                Analytics.getInstance(lifecycleActivity).logEvent(
+                                Analytics.getInstance(activity).logEvent(
                                     "global_follow_click",
                                     "destination",
                                     "tournament",

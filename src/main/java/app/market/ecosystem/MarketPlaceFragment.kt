@@ -1301,9 +1301,9 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             // Showing the sheet needs an attached fragment, because the child fragment manager is
             // unusable once detached.
             if (isAdded) {
-                val ft = childFragmentManager.a()
-                ft.d(shareBottomSheetFragment, shareBottomSheetFragment.tag)
-                ft.h()
+                val ft = childFragmentManager.beginTransaction()
+                ft.add(shareBottomSheetFragment, shareBottomSheetFragment.tag)
+                ft.commitAllowingStateLoss()
             }
         }
     }

@@ -34,11 +34,11 @@ class NewsFragment : Fragment() {
     }
 
     fun setItemClickListener() {
-        recycle_news.k(object : OnItemClickListener() {
+        recycle_news.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, pos: Int) {
                 val article = adapter!!.data[pos] as f.r.a.a?
                 if (article != null && article.f()!!.isNotEmpty())
-                    (lifecycleActivity as NewsListingActivity).openUrl(article.f())
+                    (activity as NewsListingActivity).openUrl(article.f())
             }
         })
     }
@@ -104,9 +104,9 @@ class NewsFragment : Fragment() {
                 R.color.blue);
         // The layout manager is set before `loadNews` so the list can lay out when the first
         // adapter arrives.
-        recycle_news.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recycle_news.layoutManager = LinearLayoutManager(activity)
 
-        if (CricUtils.isNetworkAvailable(lifecycleActivity)) {
+        if (CricUtils.isNetworkAvailable(activity)) {
             loadNews()
         } else {
             // With no network, nothing is fetched, so only the spinner is hidden and the list

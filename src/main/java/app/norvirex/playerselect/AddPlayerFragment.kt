@@ -211,8 +211,8 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 val intent = Intent()
                 // The caller receives the selected players under "player_list" with RESULT_OK.
                 intent.putParcelableArrayListExtra("player_list", selectedPlayers)
-                lifecycleActivity?.setResult(Activity.RESULT_OK, intent)
-                lifecycleActivity?.finish()
+                activity?.setResult(Activity.RESULT_OK, intent)
+                activity?.finish()
             } else {
                 scrollView.smoothScrollTo(0, rvNewPlayerList.top)
                 val btnAdd = newPlayerAdapter?.getViewByPosition(rvNewPlayerList, 0, R.id.btnAdd)
@@ -227,30 +227,30 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
         // The dial code defaults to "+91" and the country id to 1 when no user is signed in.
         countryCode = if (NorviRex.getApp().currentUser != null) NorviRex.getApp().currentUser.countryCode else "+91"
         countryId = NorviRex.getApp().currentUser?.countryId ?: 1
-        addScorerMode = lifecycleActivity?.intent?.extras?.getBoolean("isAddScorer", false)
+        addScorerMode = activity?.intent?.extras?.getBoolean("isAddScorer", false)
                 ?: false
 
-        typeface = Typeface.createFromAsset(lifecycleActivity!!.assets, getString(R.string.font_sourcesans_pro_regular))
+        typeface = Typeface.createFromAsset(activity!!.assets, getString(R.string.font_sourcesans_pro_regular))
 
         if (!addScorerMode) {
-            tvAddContactNote.text = AppUtils.getStyledText(lifecycleActivity, R.string.add_player_from_contacts_or_link)
-            tvNoteOne.text = AppUtils.getStyledText(lifecycleActivity, R.string.add_player_note, "player")
+            tvAddContactNote.text = AppUtils.getStyledText(activity, R.string.add_player_from_contacts_or_link)
+            tvNoteOne.text = AppUtils.getStyledText(activity, R.string.add_player_note, "player")
             tvNoteTwo.text = getString(R.string.add_more_player_note, "players")
 
-            team = lifecycleActivity?.intent?.getParcelableExtra("team_name")
-            btnFind.text = AppUtils.getStyledText(lifecycleActivity, R.string.find)
+            team = activity?.intent?.getParcelableExtra("team_name")
+            btnFind.text = AppUtils.getStyledText(activity, R.string.find)
 
         } else {
-            tvAddContactNote.text = AppUtils.getStyledText(lifecycleActivity, R.string.note_add_player_from_contacts, getString(R.string.scorer_title))
-            cityId = lifecycleActivity?.intent?.getIntExtra("city_id", 0) ?: 0
-            tvNoteOne.text = AppUtils.getStyledText(lifecycleActivity, R.string.add_player_note, getString(R.string.scorer_title))
+            tvAddContactNote.text = AppUtils.getStyledText(activity, R.string.note_add_player_from_contacts, getString(R.string.scorer_title))
+            cityId = activity?.intent?.getIntExtra("city_id", 0) ?: 0
+            tvNoteOne.text = AppUtils.getStyledText(activity, R.string.add_player_note, getString(R.string.scorer_title))
             tvNoteTwo.text = getString(R.string.add_more_player_note, "scorers")
             tvWeWillSendSms.text = getString(R.string.sms_msg)
 
-            btnFind.text = AppUtils.getStyledText(lifecycleActivity, R.string.find)
+            btnFind.text = AppUtils.getStyledText(activity, R.string.find)
         }
 
-        edtNumber.setHint(AppUtils.getStyledText(lifecycleActivity, R.string.valid_mobile_number))
+        edtNumber.setHint(AppUtils.getStyledText(activity, R.string.valid_mobile_number))
 
 
         countries = NorviRex.getApp().database.countries
@@ -272,10 +272,10 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
         // limits without updating this filter.
         edtNumber.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(mobileMaxLength))
 
-        val linearLayoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         rvPlayerList.layoutManager = linearLayoutManager
 
-        rvNewPlayerList.layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        rvNewPlayerList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         lnrPlayerListView.visibility = View.GONE
 
     }
@@ -286,7 +286,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     }
 
     private fun openImagePicker() {
-        AppUtils.showSelectPhotoDialog(lifecycleActivity, this, false, getString(R.string.title_select_photo))
+        AppUtils.showSelectPhotoDialog(activity, this, false, getString(R.string.title_select_photo))
     }
 
     override fun bindImagePicker() {
@@ -295,10 +295,10 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     }
 
     private fun initImagePickers() {
-        imagePicker = ImagePicker(lifecycleActivity)
+        imagePicker = ImagePicker(activity)
         imagePicker?.setListener(object : ImagePicker.ImagePickListener {
             override fun onFailure() {
-                FeatureUtils.showBottomSuccessBar(lifecycleActivity, "select image file error")
+                FeatureUtils.showBottomSuccessBar(activity, "select image file error")
             }
 
             override fun onSuccess(file: String) {
@@ -313,7 +313,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                     imageCropper?.setScaleEnabled(true)
                     imageCropper?.crop(selectedFile)
                 } else
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, "select image file error")
+                    FeatureUtils.showBottomSuccessBar(activity, "select image file error")
             }
         })
 
@@ -333,9 +333,9 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                         }
                     }
                 } else if (result == ImageCropper.CropResult.error_illegal_input_file) {
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, "input file error")
+                    FeatureUtils.showBottomSuccessBar(activity, "input file error")
                 } else if (result == ImageCropper.CropResult.error_illegal_out_file) {
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, "output file error")
+                    FeatureUtils.showBottomSuccessBar(activity, "output file error")
                 }
             }
         })
@@ -358,7 +358,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     }
 
     private fun addPlayerToSelection(player: Player?) {
-        if (player != null && lifecycleActivity != null) {
+        if (player != null && activity != null) {
             // This relies on Player equality, so the same player found twice appears only once.
             // Either way, the number field is cleared and the button text refreshed.
             if (!selectedPlayers.contains(player)) {
@@ -447,7 +447,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 args.putString("extra_share_content_type", "Team Invitation")
                 args.putString("extra_share_content_name", team?.name)
                 sheet.arguments = args
-                sheet.show(lifecycleActivity!!.supportFragmentManager, sheet.tag)
+                sheet.show(activity!!.supportFragmentManager, sheet.tag)
             }
             R.id.txt_why_phone -> {
                 showWhyPhoneDialog()
@@ -456,16 +456,16 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 checkContactsPermission()
             }
             R.id.btnScanCode -> {
-                val intentBarcode = Intent(lifecycleActivity, BarcodeScannerActivityKt::class.java)
+                val intentBarcode = Intent(activity, BarcodeScannerActivityKt::class.java)
                 intentBarcode.putExtra("barcodeScanType", "addPlayer")
                 // The team is re-read from the intent so the scanner gets the same team passed to
                 // this screen.
-                if (lifecycleActivity?.intent != null && lifecycleActivity!!.intent.hasExtra("team_name")) {
-                    team = lifecycleActivity!!.intent.getParcelableExtra("team_name")
+                if (activity?.intent != null && activity!!.intent.hasExtra("team_name")) {
+                    team = activity!!.intent.getParcelableExtra("team_name")
                     intentBarcode.putExtra("team_name", team)
                 }
                 startActivityForResult(intentBarcode, REQUEST_SCAN_CODE)
-                lifecycleActivity?.overridePendingTransition(R.anim.activity_start_in, R.anim.activity_start_out)
+                activity?.overridePendingTransition(R.anim.activity_start_in, R.anim.activity_start_out)
             }
         }
     }
@@ -473,7 +473,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     private fun checkContactsPermission() {
         // Before API 23, READ_CONTACTS is granted at install, so the picker opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val cameraPermissionCheck = ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.READ_CONTACTS)
+            val cameraPermissionCheck = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.READ_CONTACTS)
             if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 val permissionListener = View.OnClickListener { v ->
                     if (v.id == R.id.btnAction) {
@@ -488,7 +488,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                     }
                 }
 
-                AppUtils.showPermissionDialog(lifecycleActivity, R.drawable.contact_graphic,
+                AppUtils.showPermissionDialog(activity, R.drawable.contact_graphic,
                         getString(R.string.permission_title), getString(R.string.contact_permission_msg),
                         getString(R.string.im_ok), getString(R.string.not_now), permissionListener, false)
             } else {
@@ -500,7 +500,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     }
 
     private fun checkCameraPermission() {
-        val cameraPermissionCheck = ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.CAMERA)
+        val cameraPermissionCheck = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA)
 
         if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission()
@@ -534,8 +534,8 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                         // The scanned player is forwarded unchanged to the caller, flagged with
                         // "from_search", and this screen closes.
                         data.putExtra("from_search", true)
-                        lifecycleActivity?.setResult(Activity.RESULT_OK, data)
-                        lifecycleActivity?.finish()
+                        activity?.setResult(Activity.RESULT_OK, data)
+                        activity?.finish()
                     }
                 }
             } else if (requestCode == REQUEST_PICK_CONTACT) {
@@ -543,7 +543,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 Logger.debug("Uri $contactUri")
                 val projection = arrayOf("data1", "display_name", "_id")
                 val cursor: Cursor? = if (contactUri != null)
-                    lifecycleActivity?.contentResolver?.query(contactUri, projection, null, null, null)
+                    activity?.contentResolver?.query(contactUri, projection, null, null, null)
                 else
                     null
 
@@ -577,7 +577,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                         // normalizeNumber may just have changed.
                         fillNumberAndSearch(contactName, contactPhoneNumber)
                     } else {
-                        FeatureUtils.showBottomSuccessBar(lifecycleActivity, getString(R.string.error_phone_number_not_valid))
+                        FeatureUtils.showBottomSuccessBar(activity, getString(R.string.error_phone_number_not_valid))
                     }
                 }
 
@@ -676,8 +676,8 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     }
 
     private fun searchPlayerByMobile() {
-        val pDialog = AppUtils.showProgress(lifecycleActivity, true)
-        ApiClient.call("getPlayerProfileByMobile", NorviRex.apiClient.getPlayerProfileByMobile(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2,
+        val pDialog = AppUtils.showProgress(activity, true)
+        ApiClient.call("getPlayerProfileByMobile", NorviRex.apiClient.getPlayerProfileByMobile(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2,
                 countryCode, edtNumber.text.toString().trim { it <= ' ' }), object : ApiCallback {
             override fun onApiResponse(mError: ErrorResponse?, mAzErrorResponse: BaseResponse?) {
                 // The result is dropped if the fragment was detached while the call was running.
@@ -715,8 +715,8 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
 
     private fun checkPlayerExists(countryCode: String?, mobile: String?, name: String?) {
         val request = CheckPlayerExistRequest(countryCode, mobile, name)
-        val pDialog = AppUtils.showProgress(lifecycleActivity, true)
-        ApiClient.call("check_player_exist", NorviRex.apiClient.checkPlayerExist(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2, request), object : ApiCallback {
+        val pDialog = AppUtils.showProgress(activity, true)
+        ApiClient.call("check_player_exist", NorviRex.apiClient.checkPlayerExist(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, request), object : ApiCallback {
             override fun onApiResponse(mError: ErrorResponse?, mAzErrorResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pDialog)
                 // An error from the existence check means the number is free, so the flow creates
@@ -764,7 +764,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                             }
                         }
 
-                        AppUtils.showConfirmDialog(lifecycleActivity, warningTitle, warningMsg, "",
+                        AppUtils.showConfirmDialog(activity, warningTitle, warningMsg, "",
                                 true, 3, getString(R.string.btn_warning),
                                 getString(R.string.btn_cancel), listener, false)
 
@@ -785,13 +785,13 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
         if (cityId <= 0)
             cityId = NorviRex.getApp().currentUser!!.cityId
         val request = CreateUserRequest(countryCode, countryId.toString(), mobile, name, cityId.toString())
-        val pDialog = AppUtils.showProgress(lifecycleActivity, true)
-        ApiClient.call("create_user", NorviRex.apiClient.createUser(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2, request), object : ApiCallback {
+        val pDialog = AppUtils.showProgress(activity, true)
+        ApiClient.call("create_user", NorviRex.apiClient.createUser(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, request), object : ApiCallback {
             override fun onApiResponse(mError: ErrorResponse?, mAzErrorResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pDialog)
                 if (mError != null) {
                     Logger.debug("err $mError")
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, mError.message)
+                    FeatureUtils.showBottomSuccessBar(activity, mError.message)
                     return
                 }
                 val jsonObject = mAzErrorResponse?.jsonObject
@@ -821,13 +821,13 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     private fun createPlayer(countryCode: String?, mobile: String?, name: String?) {
         // With no team, this sends the string "null", since toString on a null id yields that.
         val request = CreatePlayerRequest(countryCode, countryId.toString(), mobile, name, team?.pk_teamID.toString())
-        val pDialog = AppUtils.showProgress(lifecycleActivity, true)
-        ApiClient.call("create_player", NorviRex.apiClient.createPlayer(AppUtils.getDeviceId(lifecycleActivity), NorviRex.getApp().accessToken2, request), object : ApiCallback {
+        val pDialog = AppUtils.showProgress(activity, true)
+        ApiClient.call("create_player", NorviRex.apiClient.createPlayer(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, request), object : ApiCallback {
             override fun onApiResponse(mError: ErrorResponse?, mAzErrorResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pDialog)
                 if (mError != null) {
                     Logger.debug("err $mError")
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, mError.message)
+                    FeatureUtils.showBottomSuccessBar(activity, mError.message)
                     return
                 }
                 val jsonObject = mAzErrorResponse?.jsonObject
@@ -861,12 +861,12 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     private fun uploadPlayerPhoto(player: Player) {
         val requestBodyFile = ProgressRequestBody.createMultipartBodyPart(File(imagePath!!), null)
 
-        val pDialog = AppUtils.showProgress(lifecycleActivity, true)
+        val pDialog = AppUtils.showProgress(activity, true)
 
         // Guest users upload without an access token
         val accessToken = if (!NorviRex.getApp().isGuestUser) NorviRex.getApp().accessToken2 else null
 
-        ApiClient.call("upload_media", NorviRex.apiClient.uploadMedia(AppUtils.getDeviceId(lifecycleActivity), accessToken, player.pkPlayerId, null, null,
+        ApiClient.call("upload_media", NorviRex.apiClient.uploadMedia(AppUtils.getDeviceId(activity), accessToken, player.pkPlayerId, null, null,
                 null, null, null, null, null,
                 null, null, null, null, requestBodyFile), object : ApiCallback {
             override fun onApiResponse(mErrorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -874,7 +874,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 AppUtils.dismissProgress(pDialog)
                 if (mErrorResponse != null) {
                     Logger.debug("err $mErrorResponse")
-                    FeatureUtils.showBottomSuccessBar(lifecycleActivity, mErrorResponse.message)
+                    FeatureUtils.showBottomSuccessBar(activity, mErrorResponse.message)
                     return
                 }
                 // The unchecked cast throws if data is null or not a JsonObject. Only
@@ -926,7 +926,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
         builder.setTypeface(typeface)
         builder.build()
 
-        ToolTipManager.make(lifecycleActivity!!, builder).show()
+        ToolTipManager.make(activity!!, builder).show()
     }
 
     override fun onTooltipShown(tabItem: TabItem?, shouldClosePrevious: Boolean, animated: Boolean) {
@@ -946,7 +946,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     }
 
     private fun validateNewPlayerName(position: Int): Boolean {
-        AppUtils.hideKeyboard(lifecycleActivity)
+        AppUtils.hideKeyboard(activity)
         if (newPlayerAdapter == null) {
             return true
         }
@@ -967,14 +967,14 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     }
 
     private fun validatePhoneNumber(): Boolean {
-        AppUtils.hideSoftKeyboard(lifecycleActivity, edtNumber)
+        AppUtils.hideSoftKeyboard(activity, edtNumber)
 
         if (!AppUtils.hasValue(edtNumber)) {
-            FeatureUtils.showBottomSuccessBar(lifecycleActivity, getString(R.string.error_enter_full_phone_number))
+            FeatureUtils.showBottomSuccessBar(activity, getString(R.string.error_enter_full_phone_number))
             return false
         } else if (edtNumber.text.toString().trim { it <= ' ' }.length > mobileMaxLength || edtNumber.text.toString().trim { it <= ' ' }.length < mobileMinLength) {
             edtNumber.requestFocus()
-            FeatureUtils.showBottomSuccessBar(lifecycleActivity, getString(R.string.error_enter_valid__phone_number))
+            FeatureUtils.showBottomSuccessBar(activity, getString(R.string.error_enter_valid__phone_number))
             return false
         }
 
@@ -1007,7 +1007,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
             }
         }
 
-        AppUtils.showPermissionDialog(lifecycleActivity, R.drawable.camera_graphic,
+        AppUtils.showPermissionDialog(activity, R.drawable.camera_graphic,
                 getString(R.string.permission_title), getString(R.string.camera_permission_msg),
                 getString(R.string.im_ok), getString(R.string.not_now), permissionListener, false)
     }
@@ -1019,13 +1019,13 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera()
             } else {
-                FeatureUtils.showBottomSuccessBar(lifecycleActivity, "You need to grant camera permission to use camera")
+                FeatureUtils.showBottomSuccessBar(activity, "You need to grant camera permission to use camera")
             }
         } else if (requestCode == REQUEST_CONTACTS_PERMISSION) {
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickContact()
             } else {
-                FeatureUtils.showBottomSuccessBar(lifecycleActivity, "You need to grant contacts permission to pick contacts")
+                FeatureUtils.showBottomSuccessBar(activity, "You need to grant contacts permission to pick contacts")
 
             }
         } else {
@@ -1060,7 +1060,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
     }
 
     private fun showWhyPhoneDialog() {
-        AppUtils.showAlertDialog(lifecycleActivity, "Why phone number?", getString(R.string.why_need_user_number), "OK", "",
+        AppUtils.showAlertDialog(activity, "Why phone number?", getString(R.string.why_need_user_number), "OK", "",
                 DismissClickListener, true)
     }
 

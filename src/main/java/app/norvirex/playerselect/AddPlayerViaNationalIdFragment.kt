@@ -37,8 +37,8 @@ import app.search.AddPlayerListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.api.service.AppConstants
-import app.core.main.db.PlayerTable
-import app.core.main.db.TeamPlayerTable
+import app.core.main.database.PlayerTable
+import app.core.main.database.TeamPlayerTable
 import com.orhanobut.logger.Logger
 
 import java.io.File
@@ -70,14 +70,14 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
     private fun returnSelectedPlayer(player: Player, fromSearch: Boolean) {
         // Returns without doing anything if the fragment is no longer attached, so the result is
         // never set on a missing activity.
-        if (lifecycleActivity == null) return
+        if (activity == null) return
         val returnIntent = Intent()
         returnIntent.putExtra("Selected Player", player)
         if (fromSearch) {
             returnIntent.putExtra("from_search", true)
         }
-        lifecycleActivity!!.setResult(Activity.RESULT_OK, returnIntent)
-        lifecycleActivity!!.finish()
+        activity!!.setResult(Activity.RESULT_OK, returnIntent)
+        activity!!.finish()
     }
 
 
@@ -94,7 +94,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
         // The calling intent must carry the team under "team_name". Parts of submitAddPlayer
         // dereference it with !!.
-        val intent = lifecycleActivity!!.intent
+        val intent = activity!!.intent
         team = intent.getParcelableExtra("team_name")
         setupImagePicker()
 
@@ -128,7 +128,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
             llUniqueId.visibility = View.GONE
             tvWeWillSendSms.text = getString(
                 R.string.inform_player_while_add_srilanka,
-                getString(com.razorpay.R.string.app_name),
+                getString(R.string.app_name),
                 getIdTitleText()
             )
             // set listener on radio button click
@@ -223,8 +223,8 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
         etSearchName.requestFocus()
         etSearchName.setSelection(etSearchName.text!!.length)
         // The keyboard is hidden and then shown again so that it opens on this field.
-        AppUtils.hideKeyboard(lifecycleActivity, etSearchName)
-        AppUtils.showKeyboard(lifecycleActivity, etSearchName)
+        AppUtils.hideKeyboard(activity, etSearchName)
+        AppUtils.showKeyboard(activity, etSearchName)
 
         Logger.log("name " + etSearchName.text!!)
 
@@ -232,7 +232,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
     }
 
     private fun setupImagePicker() {
-        imagePicker = ImagePicker(lifecycleActivity)
+        imagePicker = ImagePicker(activity)
         imagePicker!!.setImagePickListener(object : ImagePicker.ImagePickListener {
             override fun onSuccess(imagepath: String) {
                 // An empty path counts as a failed pick and is reported the same way as onError.
@@ -246,7 +246,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                     imageCropper!!.startCrop(currentFile)
                 } else {
                     FeatureUtils.showBottomSuccessBar(
-                        lifecycleActivity,
+                        activity,
                         "select image file error"
                     )
                 }
@@ -254,7 +254,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
             override fun onError() {
                 FeatureUtils.showBottomSuccessBar(
-                    lifecycleActivity,
+                    activity,
                     "select image file error"
                 )
             }
@@ -282,7 +282,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                         Logger.logFormat("imagePath", "= ${imagePath!!}")
                         imgVPlayerProfilePicture.visibility = View.VISIBLE
                         AppUtils.loadImage(
-                            lifecycleActivity,
+                            activity,
                             outputPath,
                             imgVPlayerProfilePicture,
                             true,
@@ -294,12 +294,12 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                     }
                 } else if (cropResult == ImageCropper.CropResult.error_illegal_input_file) {
                     FeatureUtils.showBottomSuccessBar(
-                        lifecycleActivity,
+                        activity,
                         "input file error"
                     )
                 } else if (cropResult == ImageCropper.CropResult.error_illegal_out_file) {
                     FeatureUtils.showBottomSuccessBar(
-                        lifecycleActivity,
+                        activity,
                         "output file error"
                     )
                 }
@@ -322,7 +322,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                 openCamera()
             } else {
                 FeatureUtils.showBottomSuccessBar(
-                    lifecycleActivity,
+                    activity,
                     "You need to grant camera permission to use camera"
                 )
             }
@@ -349,8 +349,8 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                         // The search result is passed straight back to the caller, marked as
                         // coming from search.
                         data.putExtra("from_search", true)
-                        lifecycleActivity!!.setResult(Activity.RESULT_OK, data)
-                        lifecycleActivity!!.finish()
+                        activity!!.setResult(Activity.RESULT_OK, data)
+                        activity!!.finish()
                     }
                 }
 
@@ -382,7 +382,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
             R.id.btnAdd -> {
                 if (!validateInput())
                     return
-                AppUtils.hideKeyboard(lifecycleActivity, v)
+                AppUtils.hideKeyboard(activity, v)
                 submitAddPlayer()
             }
             R.id.imgVPlayerProfilePicture -> {
@@ -434,13 +434,13 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), permissionRequestCode)
             }
         }
-        AppUtils.showPermissionDialog(lifecycleActivity, R.drawable.camera_graphic, getString(R.string.permission_title),
+        AppUtils.showPermissionDialog(activity, R.drawable.camera_graphic, getString(R.string.permission_title),
             getString(R.string.camera_permission_msg), getString(R.string.im_ok), getString(R.string.not_now),
             listener, false)
     }
 
     private fun checkCameraPermission() {
-        val permissionCheck = ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.CAMERA)
+        val permissionCheck = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA)
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionDialog()
         } else {
@@ -452,7 +452,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
     private fun openGallery() {
         AppUtils.openImagePicker(
-            lifecycleActivity,
+            activity,
             this@AddPlayerViaNationalIdFragment,
             false,
             getString(R.string.title_select_photo)
@@ -470,11 +470,11 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
         val imageFile = File(imagePath!!)
         val fileBody = ProgressRequestBody.createMultipartBodyPart(imageFile, null)
 
-        val dialog: Dialog = AppUtils.showProgressDialog(lifecycleActivity, true)
+        val dialog: Dialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue(
             "upload_media",
             NorviRex.apiClient.uploadMedia(
-                AppUtils.getAccessToken(lifecycleActivity),
+                AppUtils.getAccessToken(activity),
                 if (!NorviRex.getApp().isUserLoggedOut) NorviRex.getApp().accessToken2 else null,
                 player.pkPlayerId, null, null, null, null, null, null, null, null, null, null, null, fileBody
             ),
@@ -484,7 +484,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
                     if (err != null) {
                         Logger.log("err $err")
-                        FeatureUtils.showBottomSuccessBar(lifecycleActivity, err.message)
+                        FeatureUtils.showBottomSuccessBar(activity, err.message)
                         return
                     }
                     // The response data is expected to be a Gson JsonObject. It is re-parsed into
@@ -553,17 +553,17 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
         }
 
 
-        val dialog: Dialog = AppUtils.showProgressDialog(lifecycleActivity, true)
+        val dialog: Dialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue(
             "add_player_registration", NorviRex.apiClient.addPlayerRegistration(
-                AppUtils.getAccessToken(lifecycleActivity), NorviRex.getApp().accessToken2, createPlayerRequest
+                AppUtils.getAccessToken(activity), NorviRex.getApp().accessToken2, createPlayerRequest
             ),
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissProgressDialog(dialog)
                     if (err != null) {
                         Logger.log("err $err")
-                        FeatureUtils.showBottomSuccessBar(lifecycleActivity, err.message)
+                        FeatureUtils.showBottomSuccessBar(activity, err.message)
 
                         return
                     }

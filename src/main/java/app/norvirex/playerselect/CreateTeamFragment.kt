@@ -60,8 +60,8 @@ import app.util.AppUtils
 import app.util.PrefsHelper
 import app.util.showBottomErrorBarWithTitle
 import app.util.showBottomSuccessBar
-import app.database.TeamPlayerTable
-import app.database.TeamTable
+import app.core.main.database.TeamPlayerTable
+import app.core.main.database.TeamTable
 import app.image.ImageCropper
 import app.image.ImagePicker
 import com.orhanobut.logger.Logger
@@ -127,11 +127,11 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
      * @param tournamentId
      */
     private fun checkUserCanCreateMatch(ownTeamId: Int, selectedTeamId: Int, tournamentId: Int) {
-        val dialog = AppUtils.showProgress(lifecycleActivity, true)
+        val dialog = AppUtils.showProgress(activity, true)
         val request = CheckUserCreateMatchRequest(ownTeamId, selectedTeamId, tournamentId)
         // The selected team may face the user's own team only if the server allows it; on success
         // the squad screen opens.
-        ApiClient.enqueue("check_user_create_match", NorviRex.api.checkUserCanCreateMatch(AppUtils.getUdid(lifecycleActivity), NorviRex.getApp().accessToken2, request), object : ApiCallback() {
+        ApiClient.enqueue("check_user_create_match", NorviRex.api.checkUserCanCreateMatch(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, request), object : ApiCallback() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(dialog)
                 if (!isAdded) {
@@ -141,7 +141,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 if (errorResponse != null) {
                     Logger.debug("err $errorResponse")
 
-                    AppUtils.showAlertDialog(lifecycleActivity, getString(R.string.msg_team_selection), errorResponse.message, "", true, 3, getString(R.string.btn_another_team), "", null, false)
+                    AppUtils.showAlertDialog(activity, getString(R.string.msg_team_selection), errorResponse.message, "", true, 3, getString(R.string.btn_another_team), "", null, false)
 
                 } else {
                     Logger.debug("Response  " + baseResponse?.data)
@@ -150,11 +150,11 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     if (selectedTeam == null)
                         return
 
-                    val intent = Intent(lifecycleActivity, PlayingSquadActivityNew::class.java)
+                    val intent = Intent(activity, PlayingSquadActivityNew::class.java)
                     intent.putExtra("selected_team_name", selectedTeam)
                     intent.putExtra("from_search", true)
                     startActivityForResult(intent, REQUEST_SQUAD_SELECTION)
-                    AppUtils.applyActivityTransition(lifecycleActivity, true)
+                    AppUtils.applyActivityTransition(activity, true)
                 }
             }
         })
@@ -171,10 +171,10 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         }
         if (isTournamentMatch) {
             val intent = Intent()
-            lifecycleActivity?.setResult(Activity.RESULT_OK, intent)
-            lifecycleActivity?.finish()
+            activity?.setResult(Activity.RESULT_OK, intent)
+            activity?.finish()
         } else if (isFromMainActivity) {
-            val intent = Intent(lifecycleActivity, TeamProfileActivity::class.java)
+            val intent = Intent(activity, TeamProfileActivity::class.java)
             clearInputs()
             this.team = team
             intent.putExtra("team_name", team)
@@ -183,11 +183,11 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             startActivityForResult(intent, REQUEST_PLAYER_LIST)
             // The profile screen is started before the back press, so it is launched while this
             // screen closes.
-            lifecycleActivity?.onBackPressed()
+            activity?.onBackPressed()
         } else {
-            val intent = Intent(lifecycleActivity, TeamProfileActivity::class.java)
+            val intent = Intent(activity, TeamProfileActivity::class.java)
             // Forwards the caller's start-match flag, default false.
-            intent.putExtra("FromStartMatch", lifecycleActivity!!.intent.getBooleanExtra("FromStartMatch", false))
+            intent.putExtra("FromStartMatch", activity!!.intent.getBooleanExtra("FromStartMatch", false))
             clearInputs()
             intent.putExtra("team_name", team)
             startActivityForResult(intent, REQUEST_TEAM_PROFILE)
@@ -217,7 +217,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         super.onPause()
         // Matches the registration in setupCityAutoComplete; unregistering twice would throw.
         if (metaDataReceiver != null) {
-            lifecycleActivity?.unregisterReceiver(metaDataReceiver)
+            activity?.unregisterReceiver(metaDataReceiver)
             metaDataReceiver = null
         }
     }
@@ -229,7 +229,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageCapture()
             } else {
-                lifecycleActivity?.showBottomSuccessBar("You need to grant camera permission to use camera")
+                activity?.showBottomSuccessBar("You need to grant camera permission to use camera")
             }
         } else {
             // Other request codes belong to the image picker's own permission requests.
@@ -261,7 +261,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
 
         atCityTown.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                AppUtils.hideKeyboard(lifecycleActivity!!)
+                AppUtils.hideKeyboard(activity!!)
                 return@OnEditorActionListener true
             }
             false
@@ -288,19 +288,19 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     if (selectedTeam == null)
                         return
 
-                    val intent = Intent(lifecycleActivity, PlayingSquadActivityNew::class.java)
+                    val intent = Intent(activity, PlayingSquadActivityNew::class.java)
                     intent.putExtra("selected_team_name", selectedTeam)
                     startActivityForResult(intent, REQUEST_SQUAD_SELECTION)
                 } else {
-                    lifecycleActivity?.finish()
+                    activity?.finish()
                 }
             } else if (requestCode == REQUEST_SEARCH_TEAM) {
                 if (data != null && data.hasExtra("Selected Team")) {
                     // For a tournament match the picked team is passed straight back to the
                     // caller.
-                    if (isTournamentMatch && lifecycleActivity != null) {
-                        lifecycleActivity?.setResult(Activity.RESULT_OK, data)
-                        lifecycleActivity?.finish()
+                    if (isTournamentMatch && activity != null) {
+                        activity?.setResult(Activity.RESULT_OK, data)
+                        activity?.finish()
                     } else {
                         // Selected team from search activity
                         val bundle = data.extras!!
@@ -315,11 +315,11 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                             if (teamId != 0)
                                 checkUserCanCreateMatch(teamId, selectedTeam?.pk_teamID!!, tournamentId)
                             else {
-                                val intent = Intent(lifecycleActivity, PlayingSquadActivityNew::class.java)
+                                val intent = Intent(activity, PlayingSquadActivityNew::class.java)
                                 intent.putExtra("selected_team_name", selectedTeam)
                                 intent.putExtra("from_search", true)
                                 startActivityForResult(intent, REQUEST_SQUAD_SELECTION)
-                                AppUtils.applyActivityTransition(lifecycleActivity, true)
+                                AppUtils.applyActivityTransition(activity, true)
 
                             }
                         }
@@ -328,11 +328,11 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             } else if (requestCode == REQUEST_SELECT_TEAM) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.hasExtra("Selected Team")) {
-                        if (isTournamentMatch && lifecycleActivity != null) {
-                            lifecycleActivity?.setResult(Activity.RESULT_OK, data)
-                            lifecycleActivity?.finish()
+                        if (isTournamentMatch && activity != null) {
+                            activity?.setResult(Activity.RESULT_OK, data)
+                            activity?.finish()
                         } else {
-                            val intent = Intent(lifecycleActivity, PlayingSquadActivityNew::class.java)
+                            val intent = Intent(activity, PlayingSquadActivityNew::class.java)
                             selectedTeam = data.extras!!.getParcelable("Selected Team")
                             intent.putExtra("selected_team_name", selectedTeam)
                             intent.putExtra("from_search", true)
@@ -343,7 +343,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                             etSearchName.setText(data.extras?.getString("search"))
                             etSearchName.requestFocus()
                             etSearchName.setSelection(etSearchName.text!!.length)
-                            AppUtils.openSoftKeyboard(lifecycleActivity, etSearchName)
+                            AppUtils.openSoftKeyboard(activity, etSearchName)
                         }
                         btnAdd.visibility = View.VISIBLE
                         btnCancel.visibility = View.VISIBLE
@@ -352,7 +352,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             } else if (requestCode == REQUEST_PLAYER_LIST) {
                 // The activity is closed before the returned players are sent, so the request
                 // callback may find the fragment detached.
-                lifecycleActivity?.onBackPressed()
+                activity?.onBackPressed()
                 if (data != null && data.hasExtra("player_list")) {
                     val playerList = data.getParcelableArrayListExtra<Player>("player_list")
                     addPlayersToTeamList(playerList)
@@ -360,8 +360,8 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             } else if (requestCode == REQUEST_SQUAD_SELECTION) {
                 // Passes the chosen team back with the squad result.
                 data!!.putExtra("Selected Team", selectedTeam)
-                lifecycleActivity?.setResult(Activity.RESULT_OK, data)
-                lifecycleActivity?.finish()
+                activity?.setResult(Activity.RESULT_OK, data)
+                activity?.finish()
             } else if (requestCode == REQUEST_GALLERY) {
                 // hasLogo is only ever set to true, never cleared.
                 if (data!!.hasExtra(AppConstants.EXTRA_IMAGE_PATH))
@@ -369,17 +369,17 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 logoPath = data.extras!!.getString(AppConstants.EXTRA_IMAGE_PATH)
                 tvCircleOverlayButton.text = getString(R.string.btn_edit)
                 AppUtils.loadImage(
-                        lifecycleActivity, "", imgVTeamProfilePicture, true,
+                        activity, "", imgVTeamProfilePicture, true,
                         true, -1, true, File(logoPath as String), "", ""
                 )
             } else if (requestCode == REQUEST_ADD_TEAM) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.hasExtra("Selected Team")) {
-                        if (isTournamentMatch && lifecycleActivity != null) {
-                            lifecycleActivity?.setResult(Activity.RESULT_OK, data)
-                            lifecycleActivity?.finish()
+                        if (isTournamentMatch && activity != null) {
+                            activity?.setResult(Activity.RESULT_OK, data)
+                            activity?.finish()
                         } else {
-                            val intent = Intent(lifecycleActivity, PlayingSquadActivityNew::class.java)
+                            val intent = Intent(activity, PlayingSquadActivityNew::class.java)
                             selectedTeam = data.extras!!.getParcelable("Selected Team")
                             intent.putExtra("selected_team_name", selectedTeam)
                             intent.putExtra("from_search", true)
@@ -438,8 +438,8 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     return
                 Logger.debugObject(isFromMainActivity)
                 // Flags the host before the request so it can tell a team is being made.
-                if (lifecycleActivity is MyMatchTeamSelection)
-                    (lifecycleActivity as MyMatchTeamSelection).isTeamCreated = true
+                if (activity is MyMatchTeamSelection)
+                    (activity as MyMatchTeamSelection).isTeamCreated = true
                 createTeam()
             }
             R.id.btnCancel -> {
@@ -471,7 +471,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 args.putString("extra_share_content_name", tournamentName)
 
                 fragment.arguments = args
-                fragment.show(lifecycleActivity!!.supportFragmentManager, fragment.tag)
+                fragment.show(activity!!.supportFragmentManager, fragment.tag)
             }
 
         }
@@ -481,28 +481,28 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         cbAddMySelf.visibility = View.GONE
 
         // Each extra is read only if present; otherwise the field keeps its default.
-        if (lifecycleActivity!!.intent != null && lifecycleActivity!!.intent.hasExtra("teamId"))
-            teamId = lifecycleActivity!!.intent.extras!!.getInt("teamId")
+        if (activity!!.intent != null && activity!!.intent.hasExtra("teamId"))
+            teamId = activity!!.intent.extras!!.getInt("teamId")
 
 
-        if (lifecycleActivity!!.intent != null && lifecycleActivity!!.intent.hasExtra("tournament_id"))
-            tournamentId = lifecycleActivity!!.intent.extras!!.getInt("tournament_id")
-        else if (lifecycleActivity is MyMatchTeamSelection) {
-            tournamentId = (lifecycleActivity as MyMatchTeamSelection).tournamentId
+        if (activity!!.intent != null && activity!!.intent.hasExtra("tournament_id"))
+            tournamentId = activity!!.intent.extras!!.getInt("tournament_id")
+        else if (activity is MyMatchTeamSelection) {
+            tournamentId = (activity as MyMatchTeamSelection).tournamentId
         }
 
-        if (lifecycleActivity!!.intent != null && lifecycleActivity!!.intent.hasExtra("is_tournament_match"))
-            isTournamentMatch = lifecycleActivity!!.intent.extras!!.getBoolean("is_tournament_match")
+        if (activity!!.intent != null && activity!!.intent.hasExtra("is_tournament_match"))
+            isTournamentMatch = activity!!.intent.extras!!.getBoolean("is_tournament_match")
 
-        if (lifecycleActivity!!.intent != null && lifecycleActivity!!.intent.hasExtra("extra_tournament_name"))
-            tournamentName = lifecycleActivity!!.intent.extras!!.getString("extra_tournament_name")
+        if (activity!!.intent != null && activity!!.intent.hasExtra("extra_tournament_name"))
+            tournamentName = activity!!.intent.extras!!.getString("extra_tournament_name")
 
         imgVTeamProfilePicture.setOnClickListener(this)
 
-        isFromMainActivity = lifecycleActivity!!.intent.getBooleanExtra("MainActivity", false)
+        isFromMainActivity = activity!!.intent.getBooleanExtra("MainActivity", false)
 
         if (isFromMainActivity) {
-            lifecycleActivity!!.title = getString(R.string.create_your_team)
+            activity!!.title = getString(R.string.create_your_team)
         }
 
         btnAdd.setOnClickListener(this)
@@ -513,19 +513,19 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         if (!NorviRex.getApp().isUserLoggedOut)
             cityId = NorviRex.getApp().currentUser.cityId
         else
-            cityId = PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREF_FILE).getInteger("pref_city_id")
+            cityId = PrefsHelper.getInstance(activity, AppConstants.PREF_FILE).getInteger("pref_city_id")
 
         // A city passed in the intent overrides both and fills the field.
-        if (lifecycleActivity!!.intent.hasExtra("city_id")) {
-            cityId = lifecycleActivity!!.intent.extras!!.getInt("city_id")
+        if (activity!!.intent.hasExtra("city_id")) {
+            cityId = activity!!.intent.extras!!.getInt("city_id")
             setCityName()
         }
         setupCityAutoComplete()
 
-        cbAddMySelf.text = AppUtils.getLocalizedText(lifecycleActivity, R.string.add_myself)
-        tvAddTeamLogoText.text = AppUtils.getLocalizedText(lifecycleActivity, R.string.team_photo)
-        ilName.hint = AppUtils.getLocalizedText(lifecycleActivity, R.string.hint_team_name)
-        ilLocation.hint = AppUtils.getLocalizedText(lifecycleActivity, R.string.hint_city_or_town)
+        cbAddMySelf.text = AppUtils.getLocalizedText(activity, R.string.add_myself)
+        tvAddTeamLogoText.text = AppUtils.getLocalizedText(activity, R.string.team_photo)
+        ilName.hint = AppUtils.getLocalizedText(activity, R.string.hint_team_name)
+        ilLocation.hint = AppUtils.getLocalizedText(activity, R.string.hint_city_or_town)
     }
 
     // set search name from params
@@ -536,17 +536,17 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         etSearchName.setText(name)
         etSearchName.requestFocus()
         etSearchName.setSelection(etSearchName.text!!.length)
-        AppUtils.showKeyboard(lifecycleActivity, etSearchName)
+        AppUtils.showKeyboard(activity, etSearchName)
     }
 
     private fun showCameraPermissionRationale() {
         val positiveClickListener = View.OnClickListener {
             if (it.id == R.id.btnAction) {
-                ActivityCompat.requestPermissions(lifecycleActivity!!, arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
+                ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
             }
         }
 
-        AppUtils.showPermissionDialog(lifecycleActivity, R.drawable.camera_graphic, getString(R.string.permission_title), getString(R.string.camera_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), positiveClickListener, false)
+        AppUtils.showPermissionDialog(activity, R.drawable.camera_graphic, getString(R.string.permission_title), getString(R.string.camera_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), positiveClickListener, false)
     }
 
     /**
@@ -554,7 +554,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
      * @param title dialog title
      */
     fun showImageSourceDialog(title: String) {
-        val dialog = Dialog(lifecycleActivity!!)
+        val dialog = Dialog(activity!!)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_select_image)
 
@@ -589,7 +589,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
     }
 
     private fun galleryTeamPhotoUrl() {
-        val intent = Intent(lifecycleActivity, SelectTournamentGalleryKt::class.java)
+        val intent = Intent(activity, SelectTournamentGalleryKt::class.java)
         intent.putExtra("galleryType", "logo")
         intent.putExtra("galleryFor", "team")
         startActivityForResult(intent, REQUEST_GALLERY)
@@ -605,21 +605,21 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         // its broadcast instead of building an adapter.
         if (outList == null || outList.count == 0) {
             // No cities cached yet: reset the sync time and fetch the metadata again
-            PrefsHelper.getInstance(lifecycleActivity, AppConstants.PREF_FILE).putLong("sync_date_time", 0L)
-            val intent = Intent(lifecycleActivity, MetaDataIntentService::class.java)
+            PrefsHelper.getInstance(activity, AppConstants.PREF_FILE).putLong("sync_date_time", 0L)
+            val intent = Intent(activity, MetaDataIntentService::class.java)
 
             // From API 26 a background app must start the service as a foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                lifecycleActivity?.startForegroundService(intent)
+                activity?.startForegroundService(intent)
             else
-                lifecycleActivity?.startService(intent)
+                activity?.startService(intent)
 
-            metaDataProgressDialog = AppUtils.showProgressDialog(lifecycleActivity, getString(R.string.loadin_meta_data), false)
+            metaDataProgressDialog = AppUtils.showProgressDialog(activity, getString(R.string.loadin_meta_data), false)
             // The receiver is registered at most once; onPause unregisters it and clears the field
             // so it can be registered again.
             if (metaDataReceiver == null) {
                 metaDataReceiver = MetaDataSyncReceiver()
-                lifecycleActivity?.registerReceiver(metaDataReceiver, IntentFilter("intent_action_metadata_sync"))
+                activity?.registerReceiver(metaDataReceiver, IntentFilter("intent_action_metadata_sync"))
             }
 
             return
@@ -627,7 +627,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         // Suggestions appear after two typed characters.
         atCityTown.setThreshold(2)
         // The adapter gets a fresh cursor, not the one checked above.
-        val adapter = SimpleCursorAdapter(lifecycleActivity, android.R.layout.simple_list_item_1, NorviRex.database.getAllCities(), arrayOf("cityName"), intArrayOf(android.R.id.text1))
+        val adapter = SimpleCursorAdapter(activity, android.R.layout.simple_list_item_1, NorviRex.database.getAllCities(), arrayOf("cityName"), intArrayOf(android.R.id.text1))
         adapter.setCursorToStringConverter(CityNameColumnMapper)
         adapter.setFilterQueryProvider(CityFilterQueryProvider)
 
@@ -635,7 +635,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
 
         atCityTown.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                AppUtils.hideKeyboard(lifecycleActivity)
+                AppUtils.hideKeyboard(activity)
                 val cursor = adapter.getItem(position) as Cursor?
                 if (cursor != null) {
                     // The filtered cursor is moved to its first row, not to the clicked position,
@@ -664,15 +664,15 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
     private fun initImagePickers() {
 
         // Create image picker
-        imagePicker = ImagePicker(lifecycleActivity)
+        imagePicker = ImagePicker(activity)
         imagePicker?.setImagePickListener(object : ImagePicker.ImagePickListener {
             override fun onFailure() {
-                if (lifecycleActivity != null)
-                    lifecycleActivity?.showBottomSuccessBar("select image file error")
+                if (activity != null)
+                    activity?.showBottomSuccessBar("select image file error")
             }
 
             override fun onSuccess(path: String?) {
-                if (!TextUtils.isEmpty(path) && lifecycleActivity != null) {
+                if (!TextUtils.isEmpty(path) && activity != null) {
                     selectedImageFile = File(path!!)
                     Logger.infoWithTag("mCurrentSelectFile ", "- $selectedImageFile")
                     // Crops to a square of 800 by 800 pixels.
@@ -681,8 +681,8 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     imageCropper?.setScale(true)
                     imageCropper?.crop(selectedImageFile)
                 } else {
-                    if (lifecycleActivity != null)
-                        lifecycleActivity?.showBottomSuccessBar("select image file error")
+                    if (activity != null)
+                        activity?.showBottomSuccessBar("select image file error")
                 }
             }
 
@@ -701,17 +701,17 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                         imgVTeamProfilePicture.visibility = View.VISIBLE
                         tvCircleOverlayButton.text = getString(R.string.btn_edit)
                         AppUtils.loadImageFromUri(
-                                lifecycleActivity, outputUri, imgVTeamProfilePicture, true, true
+                                activity, outputUri, imgVTeamProfilePicture, true, true
                         )
                     } else {
                         imgVTeamProfilePicture.setBackgroundResource(R.drawable.ic_placeholder_player)
                     }
                 } else if (cropResult == ImageCropper.CropResult.error_illegal_input_file) {
-                    if (lifecycleActivity != null)
-                        lifecycleActivity?.showBottomSuccessBar("input file error")
+                    if (activity != null)
+                        activity?.showBottomSuccessBar("input file error")
                 } else if (cropResult == ImageCropper.CropResult.error_illegal_out_file) {
-                    if (lifecycleActivity != null)
-                        lifecycleActivity?.showBottomSuccessBar("output file error")
+                    if (activity != null)
+                        activity?.showBottomSuccessBar("output file error")
                 }
             }
         })
@@ -730,7 +730,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
      * Check app has CAMERA permission
      */
     private fun checkCameraPermission() {
-        val permissionCheckWrite = ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.CAMERA)
+        val permissionCheckWrite = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA)
         if (permissionCheckWrite != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionRationale()
         } else {
@@ -768,15 +768,15 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         val file = File(logoPath as String)
         val filePart = ProgressRequestBody.createMultipartBodyPart(file, null)
 
-        val loadingDialog = AppUtils.showProgress(lifecycleActivity, true)
+        val loadingDialog = AppUtils.showProgress(activity, true)
         // The access token is sent only for a logged-in user; a logged-out user sends null.
-        ApiClient.enqueue("upload_media", NorviRex.api.uploadMedia(AppUtils.getUdid(lifecycleActivity), if (!NorviRex.getApp().isUserLoggedOut) NorviRex.getApp().currentUser.accessToken else null, null, team.pk_teamID, null, null, null, null, null, null, null, null, null, null, filePart), object : ApiCallback() {
+        ApiClient.enqueue("upload_media", NorviRex.api.uploadMedia(AppUtils.getUdid(activity), if (!NorviRex.getApp().isUserLoggedOut) NorviRex.getApp().currentUser.accessToken else null, null, team.pk_teamID, null, null, null, null, null, null, null, null, null, null, filePart), object : ApiCallback() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(loadingDialog)
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse)
 
-                    lifecycleActivity?.showBottomSuccessBar(errorResponse.message)
+                    activity?.showBottomSuccessBar(errorResponse.message)
                     return
                 }
 
@@ -789,7 +789,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                         // The team row is cached only after the logo URL is set, so the cached
                         // copy carries the URL.
                         NorviRex.getApp().cache.bulkInsert(TeamTable.TABLE_NAME, arrayOf(team.contentValue))
-                        if (lifecycleActivity != null) {
+                        if (activity != null) {
 
                             // With "add myself" checked, navigation waits until the player is
                             // added and saved; otherwise it happens at once.
@@ -821,15 +821,15 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         cityId = cache.getCityIdFromName(atCityTown.text.toString())
         // A zero id means the typed city is unknown, so the request is never sent.
         if (cityId == 0) {
-            lifecycleActivity?.showBottomSuccessBar(getString(R.string.city_no_available))
+            activity?.showBottomSuccessBar(getString(R.string.city_no_available))
             return
         }
         val teamCreate = AddTeamRequest(etSearchName.text.toString().trim { it <= ' ' }, cityId.toString(), tournamentId.toString())
         // The dialog is shown only once per fragment; later calls reuse the stored one, which
         // stays non-null after it is dismissed.
         if (loadingDialog == null)
-            loadingDialog = AppUtils.showProgress(lifecycleActivity, true)
-        ApiClient.enqueue("add_team", NorviRex.api.addTeam(AppUtils.getUdid(lifecycleActivity), NorviRex.getApp().accessToken2, teamCreate), object : ApiCallback() {
+            loadingDialog = AppUtils.showProgress(activity, true)
+        ApiClient.enqueue("add_team", NorviRex.api.addTeam(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, teamCreate), object : ApiCallback() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) {
                     return
@@ -863,7 +863,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                             uploadTeamLogo(team)
                         else {
                             NorviRex.getApp().cache.bulkInsert(TeamTable.TABLE_NAME, arrayOf(team.contentValue))
-                            if (lifecycleActivity != null) {
+                            if (activity != null) {
 
                                 if (cbAddMySelf.isChecked) {
                                     setTeam(team)
@@ -902,7 +902,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         Logger.debug("PLAYER IDS $idsArrayJson")
         val teamPlayerReq = AddPlayerToTeamRequest(idsArrayJson, team!!.pk_teamID.toString())
 
-        ApiClient.enqueue("add_player_to_team", NorviRex.api.addPlayersToTeam(AppUtils.getUdid(lifecycleActivity), NorviRex.getApp().accessToken2, teamPlayerReq), object : ApiCallback() {
+        ApiClient.enqueue("add_player_to_team", NorviRex.api.addPlayersToTeam(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, teamPlayerReq), object : ApiCallback() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) {
                     return
@@ -915,8 +915,8 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                         val team = getTeam()
                         navigateAfterTeamCreated(team!!)
                     }
-                    if (lifecycleActivity != null)
-                        lifecycleActivity?.showBottomSuccessBar(errorResponse.message)
+                    if (activity != null)
+                        activity?.showBottomSuccessBar(errorResponse.message)
                     return
                 }
 
@@ -926,8 +926,8 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 Logger.debug("JSON $playerListJson")
                 try {
                     val responseJSON = JSONObject(playerListJson.toString())
-                    if (lifecycleActivity != null)
-                        lifecycleActivity?.showBottomErrorBarWithTitle("", responseJSON.optString("message"))
+                    if (activity != null)
+                        activity?.showBottomErrorBarWithTitle("", responseJSON.optString("message"))
 
                     val notAddedJsonArray = responseJSON.optJSONArray("not_added_players")
                     val addedJsonArray = responseJSON.optJSONArray("already_added_players")

@@ -220,7 +220,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
 
     private void selectCard(View view) {
         CardView cardView = (CardView) view;
-        cardView.setCardBackgroundColor(ContextCompat.getColor(activity, com.luck.picture.lib.R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.green_background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cardView.setCardElevation(10f);

@@ -35,7 +35,7 @@ class PlayerSelectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState);
 
-        (getCachedView(R.id.rvTeams) as RecyclerView).layoutManager = LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        (getCachedView(R.id.rvTeams) as RecyclerView).layoutManager = LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         (getCachedView(R.id.swipeLayout) as SwipeRefreshLayout).setOnRefreshListener {
             (getCachedView(R.id.swipeLayout) as SwipeRefreshLayout).isRefreshing = false;
         }
@@ -46,7 +46,7 @@ class PlayerSelectionFragment : Fragment() {
         // This does nothing when the fragment is not attached, so the adapter stays uninitialised
         // and later use of this lateinit field would throw.
         if (!isAdded) return
-        playerAdapterCaptain = PlayerAdapterNew(R.layout.raw_player_horizontal, playerDataSetCaptain, getLifecycleActivity())
+        playerAdapterCaptain = PlayerAdapterNew(R.layout.raw_player_horizontal, playerDataSetCaptain, getActivity())
         playerAdapterCaptain.isMultiSelect = false
         // The captain list always has a selection: index 0 by default, replaced by the last player
         // whose pkPlayerId equals captainId. An empty list throws on the [0] access.
@@ -77,7 +77,7 @@ class PlayerSelectionFragment : Fragment() {
 
     fun setKeeperPlayers(playerDataSetWicketkeeper: ArrayList<Player>, keeperId: Int) {
         if (!isAdded) return
-        playerAdapterkeeper = PlayerAdapterNew(R.layout.raw_player_horizontal, playerDataSetWicketkeeper, getLifecycleActivity())
+        playerAdapterkeeper = PlayerAdapterNew(R.layout.raw_player_horizontal, playerDataSetWicketkeeper, getActivity())
         playerAdapterkeeper.isMultiSelect = false
         // Unlike the captain list, the keeper list starts with no selection (-1) and
         // selectedPlayer is left unset unless keeperId matches a player.
@@ -112,7 +112,7 @@ class PlayerSelectionFragment : Fragment() {
         // The full unfiltered list is kept here so that clearing the search can restore it; the
         // adapter only ever receives either this list or a filtered copy.
         playerDataList = playerDataSetSubstitute
-        playerAdapterSubstitute = PlayerAdapterNew(R.layout.raw_player_horizontal, playerDataList, getLifecycleActivity())
+        playerAdapterSubstitute = PlayerAdapterNew(R.layout.raw_player_horizontal, playerDataList, getActivity())
         playerAdapterSubstitute.isMultiSelect = false
         playerAdapterSubstitute.selectedPos = -1
 

@@ -41,7 +41,7 @@ class PlayerStoriesFragment : Fragment() {
      * so a view hidden in the layout shows up as soon as the zoom starts.
      */
     fun animateView(view: View, animation: Int, isVisible: Boolean) {
-        val anim: Animation = AnimationUtils.loadAnimation(lifecycleActivity, animation)
+        val anim: Animation = AnimationUtils.loadAnimation(activity, animation)
         anim.setAnimationListener(VisibilityAnimationListener(view, isVisible))
         view.startAnimation(anim)
     }
@@ -51,17 +51,17 @@ class PlayerStoriesFragment : Fragment() {
             // A failed or missing background Lottie load is swallowed by the empty catch, so the
             // rest of setUpViews still runs. A null or empty storyBg skips the load, which keeps
             // the !! below from throwing.
-            if (!AppUtils.isNullOrEmpty((lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.storyBg)) {
+            if (!AppUtils.isNullOrEmpty((activity as PlayerPriteNoActivityKt).priteNoModel?.storyBg)) {
                 AppUtils.loadLottieAnimation(
-                    lifecycleActivity,
+                    activity,
                     requireView().findViewById(R.id.lottieView),
-                    (lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.storyBg!!
+                    (activity as PlayerPriteNoActivityKt).priteNoModel?.storyBg!!
                 )
             }
             // The rings animation is loaded regardless of storyBg, but it only starts from the
             // lottieView end callback below.
             AppUtils.loadLottieAnimation(
-                lifecycleActivity,
+                activity,
                 requireView().findViewById(R.id.lottieViewRings),
                 "https://media.app.example/android_resources/innings_rings.json"
             )
@@ -69,10 +69,10 @@ class PlayerStoriesFragment : Fragment() {
         } catch (e: Exception) {
         }
         // This sits outside the try, so a wrong host type throws here instead of being silenced.
-        if (!AppUtils.isNullOrEmpty((lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.profilePhoto)) {
+        if (!AppUtils.isNullOrEmpty((activity as PlayerPriteNoActivityKt).priteNoModel?.profilePhoto)) {
             AppUtils.loadImage(
-                lifecycleActivity,
-                (lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.profilePhoto,
+                activity,
+                (activity as PlayerPriteNoActivityKt).priteNoModel?.profilePhoto,
                 requireView().findViewById(R.id.ivUserIcon),
                 false,
                 false,
@@ -95,7 +95,7 @@ class PlayerStoriesFragment : Fragment() {
                 // tvInningsOf, so the title always appears after the name.
                 animateView(requireView().findViewById(R.id.ivUserIcon), R.anim.activity_zoom_in_2000, true)
                 (requireView().findViewById(R.id.tvName) as TextView).text =
-                    "${(lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.playerName}'s"
+                    "${(activity as PlayerPriteNoActivityKt).priteNoModel?.playerName}'s"
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -114,10 +114,10 @@ class PlayerStoriesFragment : Fragment() {
             // faded in.
             override fun onFadeInFinished() {
                 (requireView().findViewById(R.id.tvInningsOf) as FadeInTextView).text = AppUtils.buildStyledTitle(
-                    lifecycleActivity,
-                    (lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.title,
-                    (lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.storyYear,
-                    ContextCompat.getColor(lifecycleActivity!!, R.color.red_link), 1f
+                    activity,
+                    (activity as PlayerPriteNoActivityKt).priteNoModel?.title,
+                    (activity as PlayerPriteNoActivityKt).priteNoModel?.storyYear,
+                    ContextCompat.getColor(activity!!, R.color.red_link), 1f
                 )
             }
         })

@@ -361,7 +361,7 @@ class PriteNoStoryFragment : Fragment() {
 
     class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         private val dividerSize: Int =
-            context.resources.getDimensionPixelOffset(com.chad.library.R.dimen.dp_4)
+            context.resources.getDimensionPixelOffset(R.dimen.dp_4)
 
         override fun getItemOffsets(
             outRect: Rect,

@@ -42,7 +42,7 @@ class PriteNoStoryFragment2 : Fragment() {
 
     fun loadBackground() {
         AppUtils.loadImageFromUrl(
-            lifecycleActivity,
+            activity,
             "https://media.storyapp.example/android_resources/innings_badges_bg.png",
             requireView().findViewById<ImageView>(R.id.ivBg),
             true,
@@ -62,7 +62,7 @@ class PriteNoStoryFragment2 : Fragment() {
                 // checking whether it is installed.
                 targetPackage = if (AppUtils.isPackageInstalled(
                         "com.whatsapp",
-                        lifecycleActivity
+                        activity
                     )
                 ) "com.whatsapp" else "com.whatsapp.w4b"
                 // Spaces in the slug become hyphens. A null slug stays null.
@@ -104,7 +104,7 @@ class PriteNoStoryFragment2 : Fragment() {
             }
 
         //Touches on the grid are handled by the host activity
-        requireView().findViewById<GridRecyclerView>(R.id.recyclerView).setOnTouchListener((lifecycleActivity as PlayerPriteNoActivityKt).getStoryTouchListener())
+        requireView().findViewById<GridRecyclerView>(R.id.recyclerView).setOnTouchListener((activity as PlayerPriteNoActivityKt).getStoryTouchListener())
     }
 
 
@@ -143,7 +143,7 @@ class PriteNoStoryFragment2 : Fragment() {
             shareStory()
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -167,7 +167,7 @@ class PriteNoStoryFragment2 : Fragment() {
                 }
 
                 AppUtils.showAlertDialogWithImage(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
@@ -199,7 +199,7 @@ class PriteNoStoryFragment2 : Fragment() {
                 )
                 bundle.putString("dialog_title", "Share via")
                 val priteNoModel =
-                    (lifecycleActivity as PlayerPriteNoActivityKt).getPriteNoModel()
+                    (activity as PlayerPriteNoActivityKt).getPriteNoModel()
                 bundle.putString("extra_share_text", priteNoModel?.shareMessage)
                 bundle.putBoolean("extra_is_share", true)
                 bundle.putString(
@@ -215,9 +215,9 @@ class PriteNoStoryFragment2 : Fragment() {
                 )
             } else {
                 val priteNoModel =
-                    (lifecycleActivity as PlayerPriteNoActivityKt).getPriteNoModel()
+                    (activity as PlayerPriteNoActivityKt).getPriteNoModel()
                 AppUtils.shareImage(
-                    lifecycleActivity,
+                    activity,
                     captureStoryBitmap(),
                     "image/*",
                     "Share Via",
@@ -243,7 +243,7 @@ class PriteNoStoryFragment2 : Fragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             saveStoryImage()
         } else if (ContextCompat.checkSelfPermission(
-                lifecycleActivity!!,
+                activity!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
@@ -254,7 +254,7 @@ class PriteNoStoryFragment2 : Fragment() {
 
     fun saveStoryImage() {
         val filePath =
-            lifecycleActivity!!.packageName + File.separator + "SharedStory"
+            activity!!.packageName + File.separator + "SharedStory"
         val dir =
             File(Environment.getExternalStorageDirectory().toString() + File.separator + filePath + File.separator)
         dir.mkdirs()
@@ -277,7 +277,7 @@ class PriteNoStoryFragment2 : Fragment() {
             // The file is made world-readable so that other apps receiving it and the media
             // scanner can open it.
             storyFile!!.setReadable(true, false)
-            AppUtils.scanMediaFile(lifecycleActivity!!, storyFile)
+            AppUtils.scanMediaFile(activity!!, storyFile)
             setFooterVisible(true)
         }
     }
@@ -305,7 +305,7 @@ class PriteNoStoryFragment2 : Fragment() {
         animResId: Int,
         isVisible: Boolean
     ) {
-        val animation = AnimationUtils.loadAnimation(lifecycleActivity, animResId)
+        val animation = AnimationUtils.loadAnimation(activity, animResId)
         animation.setAnimationListener(
             ViewVisibilityAnimationListener(
                 view,
@@ -339,7 +339,7 @@ class PriteNoStoryFragment2 : Fragment() {
             )
         requireView().findViewById<GridRecyclerView>(R.id.recyclerView).addItemDecoration(
             GridSpacingDecoration(
-                lifecycleActivity!!
+                activity!!
             )
         )
         animateGridLayout()
@@ -352,7 +352,7 @@ class PriteNoStoryFragment2 : Fragment() {
         if (priteNoGamificationMeta?.gamificationInsight?.statistics != null && priteNoGamificationMeta.gamificationInsight?.statistics!!.size > 0) {
             val item = priteNoGamificationMeta.gamificationInsight?.statistics!![0]
             AppUtils.loadImageFromUrl(
-                lifecycleActivity, item.image,
+                activity, item.image,
                 requireView().findViewById<ImageView>(R.id.ivBadgesUnlocked),
                 true,
                 true,
@@ -372,7 +372,7 @@ class PriteNoStoryFragment2 : Fragment() {
         if (priteNoGamificationMeta?.gamificationInsight?.statistics != null && priteNoGamificationMeta.gamificationInsight?.statistics!!.size > 1) {
             val item = priteNoGamificationMeta.gamificationInsight?.statistics!![1]
             AppUtils.loadImageFromUrl(
-                lifecycleActivity, item.image,
+                activity, item.image,
                 requireView().findViewById<ImageView>(R.id.ivMostUnlockedBadge),
                 true,
                 true,
@@ -432,16 +432,16 @@ class PriteNoStoryFragment2 : Fragment() {
                 // The permission is checked again instead of reading grantResults, so the outcome
                 // reflects the actual current state.
                 if (ContextCompat.checkSelfPermission(
-                        lifecycleActivity!!,
+                        activity!!,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     shareStory()
                 } else {
                     setFooterVisible(true)
-                    if (lifecycleActivity != null)
+                    if (activity != null)
                         FeatureUtils.showBottomSuccessBar(
-                            lifecycleActivity!!,
+                            activity!!,
                             getString(R.string.permission_not_granted)
                         )
                 }
@@ -511,7 +511,7 @@ class PriteNoStoryFragment2 : Fragment() {
      */
     class GridSpacingDecoration(context: Context) : RecyclerView.ItemDecoration() {
         private val spacing: Int =
-            context.resources.getDimensionPixelOffset(com.chad.library.R.dimen.dp_4)
+            context.resources.getDimensionPixelOffset(R.dimen.dp_4)
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
                                     state: RecyclerView.State

@@ -85,7 +85,7 @@ class PriteNoStoryFragment3 : Fragment() {
                 // Falls back to the business package name when the regular one is not installed,
                 // without checking that the fallback is installed.
                 sharePackage =
-                    if (!AppUtils.isPackageInstalled("com.whatsapp", lifecycleActivity)) {
+                    if (!AppUtils.isPackageInstalled("com.whatsapp", activity)) {
                         "com.whatsapp.w4b"
                     } else {
                         "com.whatsapp"
@@ -129,7 +129,7 @@ class PriteNoStoryFragment3 : Fragment() {
         // Touches on the list are forwarded to the activity's story listener; this cast throws if
         // the fragment is hosted by any other activity.
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .setOnTouchListener((lifecycleActivity as PlayerPriteNoActivityKt).storyTouchListener)
+            .setOnTouchListener((activity as PlayerPriteNoActivityKt).storyTouchListener)
     }
 
     // ================= Rendering =================
@@ -171,7 +171,7 @@ class PriteNoStoryFragment3 : Fragment() {
                     // same data twice would drop a second entry.
                     statistics.removeAt(0)
                     val layoutManager =
-                        LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+                        LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                         layoutManager
                     val adapter = PriteNoStatsAdapterKt(
@@ -260,7 +260,7 @@ class PriteNoStoryFragment3 : Fragment() {
      */
     private fun loadBackground() {
         AppUtils.loadImageFromUrl(
-            lifecycleActivity,
+            activity,
             "https://media.scorebook.example/android_resources/" +
                     if (inningsType.equals("batting")) {
                         "innings_batting_bg.png"
@@ -299,7 +299,7 @@ class PriteNoStoryFragment3 : Fragment() {
         val root = android.os.Environment.getExternalStorageDirectory().toString()
         val myDir = File(
             root
-                    + java.io.File.separator + lifecycleActivity!!.packageName + java.io.File.separator +
+                    + java.io.File.separator + activity!!.packageName + java.io.File.separator +
                     "ScorebookStory" + java.io.File.separator
         )
         myDir.mkdirs()
@@ -321,7 +321,7 @@ class PriteNoStoryFragment3 : Fragment() {
             // Readable by all so other apps can open the file once it is scanned into the media
             // store.
             imageFile!!.setReadable(true, false)
-            AppUtils.scanMediaFile(lifecycleActivity!!, imageFile)
+            AppUtils.scanMediaFile(activity!!, imageFile)
 
             setFooterVisible(true)
         }
@@ -339,7 +339,7 @@ class PriteNoStoryFragment3 : Fragment() {
         } else {
             // Check if permission is granted
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -358,7 +358,7 @@ class PriteNoStoryFragment3 : Fragment() {
         } else {
             // Check if permission is granted
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -381,7 +381,7 @@ class PriteNoStoryFragment3 : Fragment() {
                     }
                 }
                 AppUtils.showPermissionAlert(
-                    lifecycleActivity!!, R.drawable.files_graphic,
+                    activity!!, R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
@@ -410,7 +410,7 @@ class PriteNoStoryFragment3 : Fragment() {
                 bundle.putString("dialog_title", "Share via")
                 bundle.putString(
                     "extra_share_text",
-                    (lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.shareMessage
+                    (activity as PlayerPriteNoActivityKt).priteNoModel?.shareMessage
                 )
                 bundle.putBoolean("extra_is_share", true)
                 bundle.putString("extra_share_content_type", "Player Scan Tag")
@@ -420,11 +420,11 @@ class PriteNoStoryFragment3 : Fragment() {
 
             } else {
                 AppUtils.shareImage(
-                    lifecycleActivity,
+                    activity,
                     captureStoryBitmap(),
                     "image/*",
                     "Share Via",
-                    (lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.shareMessage,
+                    (activity as PlayerPriteNoActivityKt).priteNoModel?.shareMessage,
                     true,
                     "Year Story share",
                     "",
@@ -451,14 +451,14 @@ class PriteNoStoryFragment3 : Fragment() {
             // The permission is checked again rather than read from grantResults, so only the
             // current grant state decides between sharing and the denial message.
             102 -> if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 shareStory()
             } else {
                 setFooterVisible(true)
-                lifecycleActivity?.let {
+                activity?.let {
                     FeatureUtils.showBottomSuccessBar(
                         it,
                         getString(R.string.permission_not_granted)

@@ -78,7 +78,7 @@ class StoriesInsightsFragment : Fragment() {
      */
     private fun loadBackground() {
         AppUtils.loadImage(
-            lifecycleActivity,
+            activity,
             "https://cdn.example/android_resources/innings_insights_bg.png",
             requireView().findViewById(R.id.ivBg),
             true,
@@ -91,7 +91,7 @@ class StoriesInsightsFragment : Fragment() {
         )
         try {
             AppUtils.loadLottieAnimation(
-                lifecycleActivity,
+                activity,
                 requireView().findViewById(R.id.lottieView),
                 "https://cdn.example/android_resources/insights.json"
             )
@@ -114,7 +114,7 @@ class StoriesInsightsFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.ivWhatsApp).setOnClickListener {
             // Falls back to the business variant whenever the regular app is not installed,
             // without checking that the fallback is installed either.
-            sharePackage = if (AppUtils.isAppInstalled("com.whatsapp", lifecycleActivity)) {
+            sharePackage = if (AppUtils.isAppInstalled("com.whatsapp", activity)) {
                 "com.whatsapp"
             } else {
                 "com.whatsapp.w4b"
@@ -162,7 +162,7 @@ class StoriesInsightsFragment : Fragment() {
                 bundle.putString("dialog_title", "Share via") // Dialog title
                 bundle.putString(
                     "extra_share_text",
-                    (lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.shareMessage
+                    (activity as PlayerPriteNoActivityKt).priteNoModel?.shareMessage
                 ) // Text to share
                 bundle.putBoolean("extra_is_share", true)
                 bundle.putString("extra_share_content_type", "Player Scan Tag")
@@ -172,11 +172,11 @@ class StoriesInsightsFragment : Fragment() {
                 bottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
             } else {
                 AppUtils.shareImage(
-                    lifecycleActivity,
+                    activity,
                     captureStory(),
                     "image/*",
                     "Share Via",
-                    (lifecycleActivity as PlayerPriteNoActivityKt).priteNoModel?.shareMessage,
+                    (activity as PlayerPriteNoActivityKt).priteNoModel?.shareMessage,
                     true,
                     "Year Story share",
                     "",
@@ -202,14 +202,14 @@ class StoriesInsightsFragment : Fragment() {
             shareStory()
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 shareStory()
             } else {
                 AppUtils.showPermissionDialog(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
@@ -253,7 +253,7 @@ class StoriesInsightsFragment : Fragment() {
             saveStoryToStorage()
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -278,7 +278,7 @@ class StoriesInsightsFragment : Fragment() {
             // The permission state is re-read instead of trusting grantResults, which can be empty
             // when the request is interrupted.
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -287,7 +287,7 @@ class StoriesInsightsFragment : Fragment() {
                 shareStory()
             } else {
                 updateFooter(true)
-                lifecycleActivity?.let {
+                activity?.let {
                     FeatureUtils.showBottomSuccessBar(
                         it,
                         getString(R.string.permission_not_granted)
@@ -324,7 +324,7 @@ class StoriesInsightsFragment : Fragment() {
     private fun saveStoryToStorage() {
         try {
             val root = (Environment.getExternalStorageDirectory().toString() + File.separator
-                    + lifecycleActivity!!.packageName + File.separator + "SampleStory"
+                    + activity!!.packageName + File.separator + "SampleStory"
                     + File.separator)
             val myDir = File(root)
             myDir.mkdirs()
@@ -350,7 +350,7 @@ class StoriesInsightsFragment : Fragment() {
                 // owner.
                 file.setReadable(true, false)
                 // Media scanning makes the saved image visible to gallery apps.
-                AppUtils.notifyMediaScan(lifecycleActivity!!, storyFile)
+                AppUtils.notifyMediaScan(activity!!, storyFile)
                 updateFooter(true)
             }
         } catch (e: Exception) {

@@ -67,9 +67,9 @@ class TeamFullScorecardFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (findCachedView(R.id.recycle_batting) as RecyclerView).layoutManager = LinearLayoutManager(getLifecycleActivity())
-        (findCachedView(R.id.recycle_bowling) as RecyclerView).layoutManager = LinearLayoutManager(getLifecycleActivity())
-        (findCachedView(R.id.recycle_wkt) as RecyclerView).layoutManager = LinearLayoutManager(getLifecycleActivity())
+        (findCachedView(R.id.recycle_batting) as RecyclerView).layoutManager = LinearLayoutManager(getActivity())
+        (findCachedView(R.id.recycle_bowling) as RecyclerView).layoutManager = LinearLayoutManager(getActivity())
+        (findCachedView(R.id.recycle_wkt) as RecyclerView).layoutManager = LinearLayoutManager(getActivity())
         (findCachedView(R.id.recycle_batting) as RecyclerView).isNestedScrollingEnabled = false
         (findCachedView(R.id.recycle_bowling) as RecyclerView).isNestedScrollingEnabled = false
         (findCachedView(R.id.recycle_wkt) as RecyclerView).isNestedScrollingEnabled = false
@@ -78,7 +78,7 @@ class TeamFullScorecardFragment : Fragment(), View.OnClickListener {
         findCachedView(R.id.rel_score_name)!!.setOnClickListener(this)
         // The header is inflated with no parent, so it has no layout params until the RecyclerView
         // attaches it.
-        headerBatting = getLifecycleActivity()!!.layoutInflater.inflate(
+        headerBatting = getActivity()!!.layoutInflater.inflate(
             R.layout.raw_battin_score_card_header,
             null
         )
@@ -107,25 +107,25 @@ class TeamFullScorecardFragment : Fragment(), View.OnClickListener {
     fun applyDarkTheme() {
         (findCachedView(R.id.txt_score_name) as TextView).setTextColor(
             ContextCompat.getColor(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 R.color.white
             )
         )
         (findCachedView(R.id.txt_team_rr) as TextView).setTextColor(
             ContextCompat.getColor(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 R.color.white
             )
         )
         (findCachedView(R.id.txt_score) as TextView).setTextColor(
             ContextCompat.getColor(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 R.color.white
             )
         )
         (findCachedView(R.id.tvInningName) as TextView).setTextColor(
             ContextCompat.getColor(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 R.color.white
             )
         )
@@ -251,7 +251,7 @@ class TeamFullScorecardFragment : Fragment(), View.OnClickListener {
         // same headerBatting view is added to the new one and a view can have only one parent.
         battingAdapter?.removeAllHeaderView()
         battingAdapter = BattingAdapter(
-            R.layout.raw_score, battingList, getLifecycleActivity(),
+            R.layout.raw_score, battingList, getActivity(),
             0, false
         )
         battingAdapter!!.addHeaderView(headerBatting)
@@ -259,7 +259,7 @@ class TeamFullScorecardFragment : Fragment(), View.OnClickListener {
         val img1 = headerBatting.findViewById<View>(R.id.lnr_top) as LinearLayout
         (findCachedView(R.id.recycle_batting) as RecyclerView).adapter = battingAdapter
         bowlingAdapter = BowlingAdapter(
-            R.layout.raw_bowling, bowlingList, getLifecycleActivity(),
+            R.layout.raw_bowling, bowlingList, getActivity(),
             true
         )
         (findCachedView(R.id.recycle_bowling) as RecyclerView).adapter = bowlingAdapter
@@ -268,7 +268,7 @@ class TeamFullScorecardFragment : Fragment(), View.OnClickListener {
         if (wicketList.size > 0) {
             findCachedView(R.id.lnr_wkt)!!.visibility = View.VISIBLE
             wicketAdapter = BowlingAdapter(
-                R.layout.raw_wicket, wicketList, getLifecycleActivity(), false
+                R.layout.raw_wicket, wicketList, getActivity(), false
             )
             (findCachedView(R.id.recycle_wkt) as RecyclerView).adapter = wicketAdapter
         } else {
@@ -279,25 +279,25 @@ class TeamFullScorecardFragment : Fragment(), View.OnClickListener {
     fun applyLightTheme() {
         (findCachedView(R.id.txt_score_name) as TextView).setTextColor(
             ContextCompat.getColor(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 R.color.black_text
             )
         )
         (findCachedView(R.id.txt_team_rr) as TextView).setTextColor(
             ContextCompat.getColor(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 R.color.gray_text
             )
         )
         (findCachedView(R.id.txt_score) as TextView).setTextColor(
             ContextCompat.getColor(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 R.color.black_text
             )
         )
         (findCachedView(R.id.tvInningName) as TextView).setTextColor(
             ContextCompat.getColor(
-                getLifecycleActivity()!!,
+                getActivity()!!,
                 R.color.black_text
             )
         )

@@ -108,7 +108,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             if (matchesAdapter == null) {
                 recyclerView.setPadding(0, 16, 0, 16);
                 progressBar.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
 
             recyclerView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     // The adapter is given the shared matches list. Later addData calls grow this
                     // same list.
                     matches.addAll(matchList);
-                    matchesAdapter = new MyMatchesAdapter(getLifecycleActivity(), matches, false, this);
+                    matchesAdapter = new MyMatchesAdapter(getActivity(), matches, false, this);
                     matchesAdapter.notificationEnabled = (NorviRex.getInstance().getAppConfig() != null
                             && NorviRex.getInstance().getAppConfig().isHavingNotification() == 1);
                     matchesAdapter.setEnableLoadMore(true);
@@ -145,13 +145,13 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                             if (view.getId() == R.id.imgNotification) {
                                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                                    FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                                 } else {
                                     // If the data is empty, the tap is ignored. The position is
                                     // not range-checked against the data size.
                                     if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
                                         MultipleMatchItem item = (MultipleMatchItem) matchesAdapter.getData().get(position);
-                                        Intent intent = new Intent(getLifecycleActivity(), NotificationSettingsActivityKt.class);
+                                        Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                                         intent.putExtra("match_id", item.getMatchId());
                                         intent.putExtra("tournament_id", item.getTournamentId());
                                         intent.putExtra("type", "matches");
@@ -159,7 +159,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                         // Every other type allows changes.
                                         intent.putExtra("canChagne", item.getType() != 3);
                                         startActivity(intent);
-                                        CricUtils.overrideActivityTransition(getLifecycleActivity(), true);
+                                        CricUtils.overrideActivityTransition(getActivity(), true);
                                     }
                                 }
                             }
@@ -178,7 +178,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                     // win-by text is null. Abandoned or walkover matches take the
                                     // else branch.
                                     if (!item.getMatchResult().equalsIgnoreCase(getString(R.string.abandoned)) && !item.getWinby().equalsIgnoreCase(getString(R.string.walkover))) {
-                                        Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                                        Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                                         intent.putExtra("fromMatch", true);
                                         if (item.getType() == 1) {
                                             intent.putExtra("showHeroes", false);
@@ -209,13 +209,13 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                         intent.putExtra("groundName", item.getGroundName());
                                         intent.putExtra("match_id", item.getMatchId());
                                         startActivity(intent);
-                                        CricUtils.overrideActivityTransition(getLifecycleActivity(), true);
+                                        CricUtils.overrideActivityTransition(getActivity(), true);
                                     } else {
                                         // An abandoned or walkover match still opens the
                                         // scoreboard if either side has any innings recorded.
                                         // Otherwise it opens the upcoming-match info screen.
                                         if ((item.getTeamAInnings() != null && item.getTeamAInnings().size() > 0) || (item.getTeamBInnings() != null && item.getTeamBInnings().size() > 0)) {
-                                            Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                                            Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                                             intent.putExtra("fromMatch", true);
                                             intent.putExtra("showHeroes", true);
                                             intent.putExtra("isLiveMatch", false);
@@ -237,10 +237,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                             intent.putExtra("groundName", item.getGroundName());
                                             intent.putExtra("match_id", item.getMatchId());
                                             startActivity(intent);
-                                            CricUtils.overrideActivityTransition(getLifecycleActivity(), true);
+                                            CricUtils.overrideActivityTransition(getActivity(), true);
 
                                         } else {
-                                            Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                                            Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                                             intent.putExtra("matchId", item.getMatchId());
                                             intent.putExtra("team1", item.getTeamA());
                                             intent.putExtra("team2", item.getTeamB());
@@ -251,7 +251,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                         }
                                     }
                                 } else {
-                                    Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                                    Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                                     intent.putExtra("matchId", item.getMatchId());
                                     intent.putExtra("team1", item.getTeamA());
                                     intent.putExtra("team2", item.getTeamB());
@@ -259,7 +259,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                     intent.putExtra("team_B", item.getTeamBId());
                                     intent.putExtra("tournament_id", item.getTournamentId());
                                     startActivity(intent);
-                                    CricUtils.overrideActivityTransition(getLifecycleActivity(), true);
+                                    CricUtils.overrideActivityTransition(getActivity(), true);
                                 }
                             }
                         }
@@ -301,7 +301,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
         if (playerAdapter == null) {
             progressBar.setVisibility(View.VISIBLE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
         recyclerView.setVisibility(View.VISIBLE);
 
@@ -322,7 +322,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         progressBar.setVisibility(View.GONE);
         if (playerAdapter == null) {
             players.addAll(playerList);
-            playerAdapter = new SearchPlayerAdapter(R.layout.raw_player_search, players, getLifecycleActivity(), false);
+            playerAdapter = new SearchPlayerAdapter(R.layout.raw_player_search, players, getActivity(), false);
             playerAdapter.setEnableLoadMore(true);
             recyclerView.setAdapter(playerAdapter);
 
@@ -342,7 +342,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (adapter != null && adapter.getData().size() > 0) {
                         Player player = (Player) adapter.getData().get(position);
-                        CricUtils.openPlayerProfile((AppCompatActivity) getLifecycleActivity(), player.getPkPlayerId(), null, null);
+                        CricUtils.openPlayerProfile((AppCompatActivity) getActivity(), player.getPkPlayerId(), null, null);
                     }
                 }
             });
@@ -382,7 +382,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             // applied only when the team adapter is first built.
             recyclerView.setPadding(10, 16, 10, 16);
             progressBar.setVisibility(View.VISIBLE);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
 
@@ -418,7 +418,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         progressBar.setVisibility(View.GONE);
         if (teamAdapter == null) {
             teams.addAll(teamsList);
-            teamAdapter = new SearchTeamAdapter(R.layout.raw_team_search, teams, getLifecycleActivity(), true);
+            teamAdapter = new SearchTeamAdapter(R.layout.raw_team_search, teams, getActivity(), true);
             teamAdapter.setEnableLoadMore(true);
             recyclerView.setAdapter(teamAdapter);
 
@@ -437,7 +437,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (adapter != null && adapter.getData().size() > 0) {
-                        Intent in = new Intent(getLifecycleActivity(), TeamDetailProfileActivity.class);
+                        Intent in = new Intent(getActivity(), TeamDetailProfileActivity.class);
                         // The team id is sent as a String extra, not an int.
                         in.putExtra("teamId", "" + ((Team) adapter.getData().get(position)).getPk_teamID());
                         startActivity(in);
@@ -473,8 +473,8 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
      * has been detached.
      */
     public final void openTeamVerification(final Team team, final boolean isVerified) {
-        final Dialog dialog = CricUtils.showProgressDialog(getLifecycleActivity(), true);
-        NorviRex.api.getTeamPlayers(CricUtils.getAccessToken(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100).enqueue(new ApiCallback() {
+        final Dialog dialog = CricUtils.showProgressDialog(getActivity(), true);
+        NorviRex.api.getTeamPlayers(CricUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100).enqueue(new ApiCallback() {
 
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -488,7 +488,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                 if (errorResponse != null) {
                     Logger.log("getTeamPlayer err " + errorResponse);
-                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.no_team_players));
+                    FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.no_team_players));
                     return;
                 }
 
@@ -503,11 +503,11 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                         JSONObject player = playerJsonArray.getJSONObject(i);
                         playerArray.add(new Player(player, false));
                     }
-                    FragmentTransaction trans = getLifecycleActivity().getSupportFragmentManager()
+                    FragmentTransaction trans = getActivity().getSupportFragmentManager()
                             .beginTransaction();
                     // Any earlier dialog shown under the verify tag is found so it can be removed,
                     // which keeps two such dialogs from stacking.
-                    Fragment prev = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
+                    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
                     if (null != prev) {
                         trans.remove(prev);
                     }
@@ -516,7 +516,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     teamVerificationFragment.setStyle(1, 0);
                     // show() runs its own transaction. The removal added to trans above is never
                     // committed by this code.
-                    teamVerificationFragment.show(getLifecycleActivity().getSupportFragmentManager(), getString(R.string.verify));
+                    teamVerificationFragment.show(getActivity().getSupportFragmentManager(), getString(R.string.verify));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -529,10 +529,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
      * replaces the team verification dialog as well.
      */
     public final void openPlayerTeams(final Player player) {
-        final Dialog dialog = CricUtils.showProgressDialog(getLifecycleActivity(), true);
+        final Dialog dialog = CricUtils.showProgressDialog(getActivity(), true);
 
         // Only the player id is given. The remaining optional filters are passed as null.
-        NorviRex.api.getPlayerTeams(CricUtils.getAccessToken(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null).enqueue(new ApiCallback() {
+        NorviRex.api.getPlayerTeams(CricUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 CricUtils.dismissDialog(dialog);
@@ -542,7 +542,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                 if (errorResponse != null) {
                     Logger.log("getTeamPlayer err " + errorResponse);
-                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.not_teams_for_player));
+                    FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.not_teams_for_player));
                     return;
                 }
 
@@ -558,16 +558,16 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                         teamList.add(team);
                     }
 
-                    FragmentTransaction trans = getLifecycleActivity().getSupportFragmentManager()
+                    FragmentTransaction trans = getActivity().getSupportFragmentManager()
                             .beginTransaction();
-                    Fragment prev = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
+                    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
                     if (null != prev) {
                         trans.remove(prev);
                     }
                     trans.addToBackStack(null);
                     TeamListFragment teamVerificationFragment = TeamListFragment.newInstance(player, teamList);
                     teamVerificationFragment.setStyle(1, 0);
-                    teamVerificationFragment.show(getLifecycleActivity().getSupportFragmentManager(), getString(R.string.verify));
+                    teamVerificationFragment.show(getActivity().getSupportFragmentManager(), getString(R.string.verify));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -614,7 +614,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         players = new ArrayList<>();
         tournaments = new ArrayList<>();
         matches = new ArrayList<>();
-        layRoot.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+        layRoot.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.background_color));
         return rootView;
     }
 
@@ -665,7 +665,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             if (tournamentAdapter == null) {
                 recyclerView.setPadding(0, 16, 0, 16);
                 progressBar.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
 
             recyclerView.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 progressBar.setVisibility(View.GONE);
                 if (tournamentAdapter == null) {
                     tournaments.addAll(tournamentList);
-                    tournamentAdapter = new TournamentAdapter(getLifecycleActivity(), R.layout.raw_tournament, tournaments, this);
+                    tournamentAdapter = new TournamentAdapter(getActivity(), R.layout.raw_tournament, tournaments, this);
                     tournamentAdapter.notificationEnabled = (NorviRex.getInstance().getAppConfig() != null
                             && NorviRex.getInstance().getAppConfig().isHavingNotification() == 1);
                     tournamentAdapter.setEnableLoadMore(true);
@@ -693,10 +693,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                             if (view.getId() == R.id.imgNotification) {
                                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                                    FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                                 } else {
                                     if (adapter != null && adapter.getData().size() > 0) {
-                                        Intent intent = new Intent(getLifecycleActivity(), NotificationSettingsActivityKt.class);
+                                        Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                                         // Tournament-level settings are sent with -1 as the match
                                         // id.
                                         intent.putExtra("match_id", -1);
@@ -704,12 +704,12 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                         intent.putExtra("type", "tournaments");
                                         intent.putExtra("canChagne", ((TournamentModel) tournamentAdapter.getData().get(position)).getType() != 3);
                                         startActivity(intent);
-                                        CricUtils.overrideActivityTransition(getLifecycleActivity(), true);
+                                        CricUtils.overrideActivityTransition(getActivity(), true);
                                     }
                                 }
                             } else if (view.getId() == com.norvirex.bermudaCricket.R.id.btnFollow) {
                                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                                    FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                                 } else {
                                     toggleFavoriteTournament(position);
                                 }
@@ -724,10 +724,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                 // tournaments key, and the host activity is then finished with
                                 // RESULT_OK.
                                 intent.putExtra("tournaments", (Parcelable) tournamentAdapter.getData().get(position));
-                                getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                                getLifecycleActivity().finish();
+                                getActivity().setResult(Activity.RESULT_OK, intent);
+                                getActivity().finish();
                             } else {
-                                Intent intent = new Intent(getLifecycleActivity(), TournamentMatchesActivity.class);
+                                Intent intent = new Intent(getActivity(), TournamentMatchesActivity.class);
                                 intent.putExtra("title", ((TournamentModel) tournamentAdapter.getData().get(position)).getName());
                                 intent.putExtra("tournamentId", ((TournamentModel) tournamentAdapter.getData().get(position)).getTournamentId());
                                 intent.putExtra("tournament_logo", ((TournamentModel) tournamentAdapter.getData().get(position)).getLogo());
@@ -797,7 +797,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
         // The local row is changed only after the server reply succeeds, so a failed call leaves
         // the button as it was.
-        ApiClient.execute("endorse-player", NorviRex.api.setTournamentAsFavorite(CricUtils.getAccessToken(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), setTournametAsFavoriteRequest), new ApiCallback() {
+        ApiClient.execute("endorse-player", NorviRex.api.setTournamentAsFavorite(CricUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), setTournametAsFavoriteRequest), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorMsg, BaseResponse response) {
                 if (errorMsg != null) {
@@ -813,11 +813,11 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                         // The confirmation and the analytics event are sent only when following,
                         // not when unfollowing.
                         if (setTournametAsFavoriteRequest.isFavourite == 1) {
-                            FeatureUtils.showBottomErrorBarWithTitle(getLifecycleActivity(), "", playerObject.optString("message"));
+                            FeatureUtils.showBottomErrorBarWithTitle(getActivity(), "", playerObject.optString("message"));
                             try {
                                 // Analytics failures are caught so that they cannot stop the local
                                 // favourite update below.
-                                Analytics.getInstance(getLifecycleActivity()).logEvent("global_follow_click", "destination", "tournament", "destinationId", String.valueOf(setTournametAsFavoriteRequest.tournamentId));
+                                Analytics.getInstance(getActivity()).logEvent("global_follow_click", "destination", "tournament", "destinationId", String.valueOf(setTournametAsFavoriteRequest.tournamentId));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

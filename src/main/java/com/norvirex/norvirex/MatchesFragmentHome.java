@@ -28,8 +28,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.orhanobut.logger.Logger;
 import app.main.adapter.MatchesPagerAdapter;
-import app.main.common.showcase.ShowcaseListener;
-import app.main.common.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
@@ -53,7 +53,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
     public RelativeLayout layoutForTab;
     @BindView(R.id.fabStartMatch)
     public FloatingActionButton fabStartMatch;
-    @BindView(com.luck.picture.lib.R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(com.norvirex.bermudaCricket.R.id.app_bar_layout)
     public AppBarLayout appBarLayout;
@@ -210,7 +210,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
         // The starting tab comes from the host activity's intent extra "position" and defaults to
         // 0.
-        final int position = getLifecycleActivity().getIntent().getIntExtra("position", 0);
+        final int position = getActivity().getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(position);
         tabLayoutMatches.addOnTabSelectedListener(this);
 
@@ -222,11 +222,11 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             @Override
             public void onClick(View v) {
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    ((FeatureUtils) null).showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                    ((FeatureUtils) null).showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                     return;
                 }
 
-                Intent intent = new Intent(getLifecycleActivity(), StartMatchActivityNew.class);
+                Intent intent = new Intent(getActivity(), StartMatchActivityNew.class);
                 startActivity(intent);
             }
         });
@@ -275,9 +275,9 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             myMatchTypeIds = getCheckedIds(myMatchTypeFilters);
 
             if (myFilterCount > 0)
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(myFilterCount);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(myFilterCount);
             else
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
         } else if (currentPosition == 1) {
             liveFilterCount = 0;
             liveLocationFilters = data.getParcelableArrayListExtra("extra_location");
@@ -289,9 +289,9 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             liveMatchTypeIds = getCheckedIds(liveMatchTypeFilters);
 
             if (liveFilterCount > 0)
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(liveFilterCount);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(liveFilterCount);
             else
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
         } else if (currentPosition == 2) {
             upcomingFilterCount = 0;
             upcomingLocationFilters = data.getParcelableArrayListExtra("extra_location");
@@ -304,9 +304,9 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             upcomingMatchTypeIds = getCheckedIds(upcomingMatchTypeFilters);
 
             if (upcomingFilterCount > 0)
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(upcomingFilterCount);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(upcomingFilterCount);
             else
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
         } else if (currentPosition == 3) {
             pastFilterCount = 0;
             pastLocationFilters = data.getParcelableArrayListExtra("extra_location");
@@ -318,14 +318,14 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             pastMatchTypeIds = getCheckedIds(pastMatchTypeFilters);
 
             if (pastFilterCount > 0)
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(pastFilterCount);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(pastFilterCount);
             else
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
         }
 
 
         // Rebuilds the options menu so it reflects the new filter state.
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -341,7 +341,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             public void onViewClicked(int viewId, View view) {
 
                 if (viewId == R.id.tvShowCaseLanguage) {
-                    AppUtils.showLanguageSelection(getLifecycleActivity());
+                    AppUtils.showLanguageSelection(getActivity());
                     dismissFilterPopup();
                     // Show the filter help again after the language has been chosen
                     showFilterPopup(anchorView);
@@ -356,21 +356,21 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
 
         dismissFilterPopup();
 
-        showcaseView = new ShowcaseView(getLifecycleActivity(), anchorView);
+        showcaseView = new ShowcaseView(getActivity(), anchorView);
         showcaseView.setPosition(0);
-        showcaseView.setTitle(AppUtils.getStringRes(getLifecycleActivity(), R.string.filter_title));
-        showcaseView.setDescription(AppUtils.getStringRes(getLifecycleActivity(), R.string.filter_help));
-        showcaseView.setLanguageLabel(AppUtils.getStringRes(getLifecycleActivity(), R.string.guide_language));
+        showcaseView.setTitle(AppUtils.getStringRes(getActivity(), R.string.filter_title));
+        showcaseView.setDescription(AppUtils.getStringRes(getActivity(), R.string.filter_help));
+        showcaseView.setLanguageLabel(AppUtils.getStringRes(getActivity(), R.string.guide_language));
         showcaseView.addClickListener(R.id.tvShowCaseLanguage, showcaseListener);
         showcaseView.setTargetClickListener(anchorView.getId(), showcaseListener);
-        showcaseView.setMargin(AppUtils.dpToPx(getLifecycleActivity(), 4));
+        showcaseView.setMargin(AppUtils.dpToPx(getActivity(), 4));
         showcaseView.show();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getLifecycleActivity();
+        getActivity();
         // Every request code below is handled only for RESULT_OK. Other results are dropped here
         // and not forwarded to children.
         if (resultCode != Activity.RESULT_OK)
@@ -419,21 +419,21 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
                     myMatchesFragment = null;
                     applyFilterResult(data);
                     MatchesMyMatchesFragment fragment = (MatchesMyMatchesFragment) pagerAdapter.getFragment(currentPosition);
-                    if (fragment == null || fragment.getLifecycleActivity() == null || !fragment.isVisible())
+                    if (fragment == null || fragment.getActivity() == null || !fragment.isVisible())
                         return;
                     fragment.applyFilters(myLocationIds, myTournamentIds, myBallTypeNames, myMatchTypeIds, "", "");
                 } else if (currentPosition == 1) {
                     liveFragment = null;
                     applyFilterResult(data);
                     MatchesLiveFragment fragment = (MatchesLiveFragment) pagerAdapter.getFragment(currentPosition);
-                    if (fragment == null || fragment.getLifecycleActivity() == null || !fragment.isVisible())
+                    if (fragment == null || fragment.getActivity() == null || !fragment.isVisible())
                         return;
                     fragment.reloadDelayed(liveLocationIds, liveBallTypeNames, liveMatchTypeIds, true);
                 } else if (currentPosition == 2) {
                     upcomingFragment = null;
                     applyFilterResult(data);
                     MatchesUpcomingFragment fragment = (MatchesUpcomingFragment) pagerAdapter.getFragment(currentPosition);
-                    if (fragment == null || fragment.getLifecycleActivity() == null || !fragment.isVisible())
+                    if (fragment == null || fragment.getActivity() == null || !fragment.isVisible())
                         return;
                     fragment.reloadData(upcomingLocationIds, upcomingBallTypeNames, upcomingMatchTypeIds, true);
 
@@ -441,7 +441,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
                     pastFragment = null;
                     applyFilterResult(data);
                     MatchesPastFragment fragment = (MatchesPastFragment) pagerAdapter.getFragment(currentPosition);
-                    if (fragment == null || fragment.getLifecycleActivity() == null || !fragment.isVisible())
+                    if (fragment == null || fragment.getActivity() == null || !fragment.isVisible())
                         return;
                     fragment.reloadMatches(pastLocationIds, pastBallTypeNames, pastMatchTypeIds, true);
 
@@ -484,7 +484,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewsFeedActivity) getLifecycleActivity()).openStartMatch();
+                ((NewsFeedActivity) getActivity()).openStartMatch();
             }
         });
         return v;
@@ -525,7 +525,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         // Selecting a tab moves the pager there, refreshes the menu and loads that tab. The filter
         // help is shown only for tabs after the first.
         viewPager.setCurrentItem(item.getPosition());
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         loadTabFragment(item.getPosition());
         if (item.getPosition() > 0) {
             showFilterHelp();
@@ -616,8 +616,8 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
 
 
     public void openFilterFromActivity() {
-        if (((NewsFeedActivity) getLifecycleActivity()).anchorView != null) {
-            showFilterPopup(((NewsFeedActivity) getLifecycleActivity()).anchorView);
+        if (((NewsFeedActivity) getActivity()).anchorView != null) {
+            showFilterPopup(((NewsFeedActivity) getActivity()).anchorView);
         }
     }
 
@@ -626,7 +626,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
      * shown.
      */
     public void showFilterHelp() {
-        if (PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).getBoolean("pref_filter_help", false))
+        if (PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).getBoolean("pref_filter_help", false))
             return;
         try {
             // The app bar is expanded first and the popup is posted 100 ms later, so the anchor is
@@ -635,8 +635,8 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showFilterPopup(((NewsFeedActivity) getLifecycleActivity()).anchorView);
-                    PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean("pref_filter_help", true);
+                    showFilterPopup(((NewsFeedActivity) getActivity()).anchorView);
+                    PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean("pref_filter_help", true);
                 }
             }, 100);
         } catch (Exception e) {

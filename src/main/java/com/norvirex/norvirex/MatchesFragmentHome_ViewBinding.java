@@ -31,7 +31,7 @@ public class MatchesFragmentHome_ViewBinding implements Unbinder {
         target.layoutNoInternet = Utils.findRequiredViewAsType(source, com.norvirex.bermudaCricket.R.id.layoutNoInternet, "field 'layoutNoInternet'", LinearLayout.class);
         target.layoutForTab = Utils.findRequiredViewAsType(source, com.norvirex.bermudaCricket.R.id.mainLayoutForTab, "field 'layoutForTab'", RelativeLayout.class);
         target.fabStartMatch = Utils.findRequiredViewAsType(source, R.id.fabStartMatch, "field 'fabStartMatch'", FloatingActionButton.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.appBarLayout = Utils.findRequiredViewAsType(source, com.norvirex.bermudaCricket.R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
         target.collapsing_toolbar = Utils.findRequiredViewAsType(source, com.norvirex.bermudaCricket.R.id.collapsing_toolbar, "field 'collapsing_toolbar'", CollapsingToolbarLayout.class);
         target.lnr_top = Utils.findRequiredViewAsType(source, com.norvirex.bermudaCricket.R.id.lnr_top, "field 'lnr_top'", LinearLayout.class);

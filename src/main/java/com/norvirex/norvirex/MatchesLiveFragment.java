@@ -109,8 +109,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     }
 
     public void refreshNewsFeed() {
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof NewsFeedActivity) {
-            ((NewsFeedActivity) getLifecycleActivity()).refreshFeed();
+        if (getActivity() != null && getActivity() instanceof NewsFeedActivity) {
+            ((NewsFeedActivity) getActivity()).refreshFeed();
         }
     }
 
@@ -152,12 +152,12 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         requesting = true;
         showEmptyState(false, "");
 
-        ApiClient.enqueue("get_matches", NorviRex.api.getMatches(CricUtils.getUserToken(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), filterType, -1, -1, dateFilter == null ? String.valueOf(-1) : dateFilter, sortKey, associationId, tournamentFilter, typeFilter, null, null, searchKey, String.valueOf(filterType), nextPage, datetime, CricUtils.isEmptyString(cachedMatchesJson), "live_match_tab"), new ApiCallback() {
+        ApiClient.enqueue("get_matches", NorviRex.api.getMatches(CricUtils.getUserToken(getActivity()), NorviRex.getInstance().getAccessToken2(), filterType, -1, -1, dateFilter == null ? String.valueOf(-1) : dateFilter, sortKey, associationId, tournamentFilter, typeFilter, null, null, searchKey, String.valueOf(filterType), nextPage, datetime, CricUtils.isEmptyString(cachedMatchesJson), "live_match_tab"), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, final BaseResponse baseResponse) {
                 // The callback can arrive after the fragment is detached. Touching views or
                 // getString then would crash, so the result is dropped.
-                if (getLifecycleActivity() == null || !isAdded()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                             // Only the first page of the first successful load is cached.
                             // loadCachedMatches reads this key to show something before the
                             // network answers.
-                            PrefsHelper.with(getLifecycleActivity(), AppConstants.PREFS_NAME).save("pref_my_matches_data", jsonarray.toString());
+                            PrefsHelper.with(getActivity(), AppConstants.PREFS_NAME).save("pref_my_matches_data", jsonarray.toString());
                             matchList.addAll(liveMatchesList);
                             if (sponsorItems.size() > 0) {
                                 // Sponsors are inserted in server order, so each insert shifts the
@@ -234,7 +234,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                     }
                                 }
                             }
-                            adapter = new MyMatchesAdapter(getLifecycleActivity(), matchList, false, MatchesLiveFragment.this);
+                            adapter = new MyMatchesAdapter(getActivity(), matchList, false, MatchesLiveFragment.this);
                             adapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(adapter);
                             recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -242,7 +242,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                 public void onSimpleItemClick(BaseQuickAdapter adapter1, View view, int position) {
 
                                     if (adapter1 != null && adapter1.getData().size() > 0
-                                            && position >= 0 && getLifecycleActivity() != null) {
+                                            && position >= 0 && getActivity() != null) {
 
                                         MultipleMatchItem multipleMatchItem = (MultipleMatchItem) adapter1.getData().get(position);
                                         // Type 4 rows are sponsors. A tap logs a click event and
@@ -251,7 +251,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                             sendSponsorEvent(multipleMatchItem.getSponsor(), false);
 
                                             if (!CricUtils.isEmptyString(multipleMatchItem.getSponsor().getRedirectionUrl()))
-                                                CricUtils.openUrl(getLifecycleActivity(), multipleMatchItem.getSponsor().getRedirectionUrl());
+                                                CricUtils.openUrl(getActivity(), multipleMatchItem.getSponsor().getRedirectionUrl());
                                         } else {
                                             // filterType picks the destination screen. In mode 4
                                             // the list is mixed, so each item's own type (1 live,
@@ -370,12 +370,12 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         // Upcoming matches open the info screen directly here. Every other mode goes through
         // openMatchByType, which always opens the scoreboard.
         if (filterType == 2 && adapter != null && adapter.getData().size() > 0) {
-            if (position >= 0 && getLifecycleActivity() != null) {
+            if (position >= 0 && getActivity() != null) {
                 // A stale position past the end of the list is ignored.
                 if (position >= adapter.getData().size())
                     return;
 
-                Intent intentScoreboard = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                Intent intentScoreboard = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 intentScoreboard.putExtra("matchId", adapter.getData().get(position).getMatchId());
                 intentScoreboard.putExtra("team1", adapter.getData().get(position).getTeamA());
                 intentScoreboard.putExtra("team2", adapter.getData().get(position).getTeamB());
@@ -403,7 +403,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         jsObject.addProperty("is_clicked", isViewed ? 0 : 1);
         jsObject.addProperty("is_called", 0);
 
-        ApiClient.enqueue("set-news-feed-view-and-click", NorviRex.api.setNewsFeedViewAndClick(CricUtils.getUserToken(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), jsObject), new ApiCallback() {
+        ApiClient.enqueue("set-news-feed-view-and-click", NorviRex.api.setNewsFeedViewAndClick(CricUtils.getUserToken(getActivity()), NorviRex.getInstance().getAccessToken2(), jsObject), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (!isAdded())
@@ -426,7 +426,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         // Logged-out users go straight to the scoreboard. Otherwise the choice is delegated to
         // matchActions, and nothing happens if it is null.
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            Intent intentScoreboard = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+            Intent intentScoreboard = new Intent(getActivity(), ScoreBoardActivity.class);
 
             intentScoreboard.putExtra("isLiveMatch", true);
             intentScoreboard.putExtra("fromMatch", true);
@@ -440,7 +440,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
             intentScoreboard.putExtra("groundName", ((ArrayList<MultipleMatchItem>) baseQuickAdapter.getData()).get(position).getGroundName());
             intentScoreboard.putExtra("match_id", ((ArrayList<MultipleMatchItem>) baseQuickAdapter.getData()).get(position).getMatchId());
             startActivity(intentScoreboard);
-            CricUtils.applyTransition(getLifecycleActivity(), true);
+            CricUtils.applyTransition(getActivity(), true);
         } else {
             if (matchActions != null)
                 matchActions.onLiveMatchSelected(position, ((ArrayList<MultipleMatchItem>) baseQuickAdapter.getData()).get(position).getMatchId(), null, ((ArrayList<MultipleMatchItem>) baseQuickAdapter.getData()).get(position));
@@ -452,7 +452,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         // Abandoned and walkover results are matched against localized strings, so the server
         // values must equal the current locale's text.
         if (!selectedItem.getMatchResult().equalsIgnoreCase(getString(R.string.abandoned)) && !selectedItem.getWinby().equalsIgnoreCase(getString(R.string.walkover))) {
-            Intent intentScoreboard = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+            Intent intentScoreboard = new Intent(getActivity(), ScoreBoardActivity.class);
 
             intentScoreboard.putExtra("isLiveMatch", false);
             intentScoreboard.putExtra("fromMatch", true);
@@ -468,13 +468,13 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
             // Request code 99 is checked in onActivityResult to route the result to
             // handleFinishResult.
             startActivityForResult(intentScoreboard, 99);
-            CricUtils.applyTransition(getLifecycleActivity(), true);
+            CricUtils.applyTransition(getActivity(), true);
         } else { // match abandoned or won by walkover
             // An abandoned or walkover match still opens the scoreboard when either team has
             // innings. With no innings at all there is nothing to score, so match info opens
             // instead.
             if ((selectedItem.getTeamAInnings() != null && selectedItem.getTeamAInnings().size() > 0) || (selectedItem.getTeamBInnings() != null && selectedItem.getTeamBInnings().size() > 0)) {
-                Intent intentScoreboard = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                Intent intentScoreboard = new Intent(getActivity(), ScoreBoardActivity.class);
 
                 intentScoreboard.putExtra("isLiveMatch", false);
                 intentScoreboard.putExtra("fromMatch", true);
@@ -488,10 +488,10 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 intentScoreboard.putExtra("groundName", selectedItem.getGroundName());
                 intentScoreboard.putExtra("match_id", selectedItem.getMatchId());
                 startActivityForResult(intentScoreboard, 99);
-                CricUtils.applyTransition(getLifecycleActivity(), true);
+                CricUtils.applyTransition(getActivity(), true);
             } else {
                 // show match info
-                Intent matchInfo = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                Intent matchInfo = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 matchInfo.putExtra("matchId", selectedItem.getMatchId());
                 matchInfo.putExtra("team1", selectedItem.getTeamA());
                 matchInfo.putExtra("team2", selectedItem.getTeamB());
@@ -507,7 +507,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
     public final void openUpcomingMatchInfo(BaseQuickAdapter baseQuickAdapter, int position) {
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            Intent intentMatchInfo = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+            Intent intentMatchInfo = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
             // Reads from the fragment's adapter, not the passed one. Both are the same adapter
             // when called from the click listener.
             intentMatchInfo.putExtra("matchId", adapter.getData().get(position).getMatchId());
@@ -530,10 +530,10 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         if (adapter != null && position >= adapter.getData().size())
             return;
         if (adapter != null && adapter.getData().size() > 0 && position >= 0) {
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            Intent intentScoreboard = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+            Intent intentScoreboard = new Intent(getActivity(), ScoreBoardActivity.class);
             // Type 1 items open as live, without heroes. Any other type opens as a finished match
             // with heroes.
             if (adapter.getData().get(position).getType() == 1) {
@@ -620,7 +620,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
      * replaced by the one the first successful load creates.
      */
     public final void loadCachedMatches(String errorMessage) {
-        cachedMatchesJson = PrefsHelper.with(getLifecycleActivity(), AppConstants.PREFS_NAME).getString("pref_my_matches_data");
+        cachedMatchesJson = PrefsHelper.with(getActivity(), AppConstants.PREFS_NAME).getString("pref_my_matches_data");
         if (!CricUtils.isEmptyString(cachedMatchesJson)) {
             try {
                 JSONObject responseObject;
@@ -632,7 +632,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                     liveMatchesList.add(new MultipleMatchItem(responseObject));
                 }
 
-                adapter = new MyMatchesAdapter(getLifecycleActivity(), liveMatchesList, false, MatchesLiveFragment.this);
+                adapter = new MyMatchesAdapter(getActivity(), liveMatchesList, false, MatchesLiveFragment.this);
                 recyclerView.setAdapter(adapter);
 
             } catch (JSONException e) {
@@ -685,7 +685,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         // tournament id above 0 then opens that tournament's matches.
         if (data != null && data.hasExtra("isFinishActivity") && data.getExtras().getBoolean("isFinishActivity", false)) {
             if (selectedItem != null && selectedItem.getTournamentId() > 0) {
-                final Intent intentTournamentMatches = new Intent(getLifecycleActivity(), TournamentMatchesActivity.class);
+                final Intent intentTournamentMatches = new Intent(getActivity(), TournamentMatchesActivity.class);
                 intentTournamentMatches.putExtra("tournamentId", selectedItem.getTournamentId());
                 // The refresh flag is cleared so onResume does not reload the list when returning
                 // from the tournament screen.
@@ -703,9 +703,9 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
     @OnClick(com.norvirex.bermudaCricket.R.id.btnAction)
     public void filterClicked() {
-        if (getLifecycleActivity() != null && getParentFragment() instanceof MatchesFragmentHome && isAdded()) {
+        if (getActivity() != null && getParentFragment() instanceof MatchesFragmentHome && isAdded()) {
             ((MatchesFragmentHome) getParentFragment()).openFilterFromActivity();
-        } else if (getLifecycleActivity() != null && getParentFragment() instanceof MyCricketFragmentHome && isAdded()) {
+        } else if (getActivity() != null && getParentFragment() instanceof MyCricketFragmentHome && isAdded()) {
             ((MyCricketFragmentHome) getParentFragment()).showFilterTooltipFromActivity();
         }
     }
@@ -725,7 +725,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         super.onActivityResult(requestCode, resultCode, data);
 
         Logger.logTagged("My matches", "onActivityResult");
-        getLifecycleActivity();
+        getActivity();
         // Only RESULT_OK results are forwarded, to matchActions and then to the request 99
         // handler.
         if (resultCode == Activity.RESULT_OK) {
@@ -742,15 +742,15 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        layRoot.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        layRoot.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.background_color));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
         matchList = new ArrayList<>();
 
         // matchActions is static, so the fragment created most recently owns it. An older
         // instance's callbacks reach the newest resumer.
-        matchActions = new LiveMatchResumer(getLifecycleActivity(), inflater, this);
+        matchActions = new LiveMatchResumer(getActivity(), inflater, this);
         Logger.logTagged("onCreateView", "LIVE");
         // An association-scoped list turns off swipe refresh. That association id also switches
         // the empty state to the no-filter artwork.
@@ -759,14 +759,14 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
             mSwipeRefreshLayout.setEnabled(false);
         }
 
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof NewsFeedActivity)
+        if (getActivity() != null && getActivity() instanceof NewsFeedActivity)
             loadCachedMatches(getString(R.string.error_live_matches));
-        btnFloatMap.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getLifecycleActivity(), R.color.colorPrimary)));
-        btnFloatMap.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getLifecycleActivity(), R.color.white)));
+        btnFloatMap.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.colorPrimary)));
+        btnFloatMap.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.white)));
         btnFloatMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentNearMatches = new Intent(getLifecycleActivity(), NearByMatchesActivity.class);
+                Intent intentNearMatches = new Intent(getActivity(), NearByMatchesActivity.class);
                 startActivity(intentNearMatches);
             }
         });
@@ -819,7 +819,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!requesting && getLifecycleActivity() != null) {
+                    if (!requesting && getActivity() != null) {
                         Logger.log("Resume call");
                         loadMatches(dateFilter, typeFilter, tournamentFilter, null, null, true, false);
                     }

@@ -147,7 +147,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         }
         updateEmptyState(false, "");
         ApiClient.enqueue("get_matches",
-                NorviRex.apiClient.getMyMatches(AppUtils.getRequestHeader(getLifecycleActivity()),
+                NorviRex.apiClient.getMyMatches(AppUtils.getRequestHeader(getActivity()),
                         NorviRex.getInstance().getAuthToken(), filterParamOne, filterParamFive, filterParamFour,
                         filterParamThree, filterParamTwo, filterParamSix, NorviRex.getInstance().getAppConfig().getChildAssociationIds(), nextPage, dateTime, "my_matches_tab"), new ApiCallback() {
                     @Override
@@ -240,7 +240,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                                     }
                                 }
 
-                                matchesAdapter = new MyMatchesAdapter(getLifecycleActivity(), matchItems, false, MatchesMyMatchesFragment.this);
+                                matchesAdapter = new MyMatchesAdapter(getActivity(), matchItems, false, MatchesMyMatchesFragment.this);
                                 matchesAdapter.setEnableLoadMore(true);
                                 recyclerView.setAdapter(matchesAdapter);
                                 matchesAdapter.setOnLoadMoreListener(MatchesMyMatchesFragment.this, recyclerView);
@@ -324,7 +324,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         jsonObject.addProperty("is_called", 0);
 
         ApiClient.enqueue("set-news-feed-view-and-click",
-                NorviRex.apiClient.setNewsFeedViewAndClick(AppUtils.getRequestHeader(getLifecycleActivity()),
+                NorviRex.apiClient.setNewsFeedViewAndClick(AppUtils.getRequestHeader(getActivity()),
                         NorviRex.getInstance().getAuthToken(), jsonObject), new ApiCallback() {
                     @Override
                     public void onComplete(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -353,7 +353,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         // getMatchResult and getWinby are called directly, so a null from either throws here.
         if (multipleMatchItem.getMatchResult().equalsIgnoreCase("abandoned") || multipleMatchItem.getWinby().equalsIgnoreCase("walkover")) {
             if ((multipleMatchItem.getTeamAInnings() != null && multipleMatchItem.getTeamAInnings().size() > 0) || (multipleMatchItem.getTeamBInnings() != null && multipleMatchItem.getTeamBInnings().size() > 0)) {
-                Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                 intent.putExtra("isLiveMatch", false);
                 intent.putExtra("showHeroes", true);
                 // The scoreboard takes the batting-first side as team 1, so the two teams, their
@@ -378,7 +378,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
 
                 startActivityForResult(intent, 99);
             } else {
-                Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 intent.putExtra("matchId", multipleMatchItem.getMatchId());
                 intent.putExtra("team1", multipleMatchItem.getTeamA());
                 intent.putExtra("team2", multipleMatchItem.getTeamB());
@@ -390,7 +390,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                 startActivityForResult(intent, 99);
             }
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+            Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
             if (multipleMatchItem.getType() == 1) {
                 intent.putExtra("isLiveMatch", true);
                 intent.putExtra("showHeroes", false);
@@ -420,7 +420,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             startActivityForResult(intent, 99);
         }
 
-        AppUtils.animateActivityOpen(getLifecycleActivity(), true);
+        AppUtils.animateActivityOpen(getActivity(), true);
     }
 
     /**
@@ -434,7 +434,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             return;
         }
         if (matchesAdapter != null && matchesAdapter.getData().size() > 0 && position >= 0) {
-            Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+            Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
             if (matchesAdapter.getData().get(position).getType() == 1) {
                 intent.putExtra("isLiveMatch", true);
                 intent.putExtra("showHeroes", false);
@@ -465,7 +465,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         if (data != null) {
             if (data.hasExtra("isFinishActivity") && data.getExtras().getBoolean("isFinishActivity", false)) {
                 if (selectedItem != null && selectedItem.getTournamentId() > 0) {
-                    final Intent intent1 = new Intent(getLifecycleActivity(), TournamentMatchesActivity.class);
+                    final Intent intent1 = new Intent(getActivity(), TournamentMatchesActivity.class);
                     intent1.putExtra("tournamentId", selectedItem.getTournamentId());
                     MatchesActivity.refreshOnResume = false;
                     intent1.putExtra("extra_show_menu", true);
@@ -491,24 +491,24 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, rootView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        layRoot.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        layRoot.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.background_color));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
         matchItems = new ArrayList<>();
         // The helper is held in a static field, so it is shared across instances and the last
         // created view replaces it.
-        sharedScoringHelper = new LiveMatchResumer(getLifecycleActivity(), inflater, this);
+        sharedScoringHelper = new LiveMatchResumer(getActivity(), inflater, this);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 vHide.setVisibility(View.GONE);
-                Intent it = new Intent(getLifecycleActivity(), SignUpActivity.class);
+                Intent it = new Intent(getActivity(), SignUpActivity.class);
                 startActivity(it);
                 // Login finishes the host activity, so returning from sign-up never lands on this
                 // guest screen.
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -522,14 +522,14 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                     if (selectedItem.getType() == 4) {
                         sendSponsorEvent(selectedItem.getSponsor(), false);
                         if (!AppUtils.isEmptyString(selectedItem.getSponsor().getRedirectionUrl())) {
-                            AppUtils.openUrl(getLifecycleActivity(), selectedItem.getSponsor().getRedirectionUrl());
+                            AppUtils.openUrl(getActivity(), selectedItem.getSponsor().getRedirectionUrl());
                         }
                     } else if (NorviRex.getInstance().isUserLoggedOut() || (NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingScoring() == 0)) {
                         if (selectedItem.getType() != 1 && selectedItem.getType() != 3) {
                             if (selectedItem.getType() != 2) {
                                 return;
                             }
-                            Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                            Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                             intent.putExtra("matchId", selectedItem.getMatchId());
                             intent.putExtra("team1", selectedItem.getTeamA());
                             intent.putExtra("team2", selectedItem.getTeamB());
@@ -539,7 +539,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                             intent.putExtra("tournament_round_id", selectedItem.getTournamentRoundId());
                             startActivity(intent);
 
-                            AppUtils.animateActivityOpen(getLifecycleActivity(), true);
+                            AppUtils.animateActivityOpen(getActivity(), true);
                             return;
                         }
                         openScoreOrInfo(selectedItem);
@@ -560,8 +560,8 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             public void onClick(View v) {
                 // Starting a match only works inside NewsFeedActivity; in any other host the
                 // button does nothing.
-                if (getLifecycleActivity() instanceof NewsFeedActivity) {
-                    NewsFeedActivity newsFeedActivity = (NewsFeedActivity) getLifecycleActivity();
+                if (getActivity() instanceof NewsFeedActivity) {
+                    NewsFeedActivity newsFeedActivity = (NewsFeedActivity) getActivity();
                     newsFeedActivity.openStartMatch();
                 }
             }
@@ -570,7 +570,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         btnActionSecondary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent playVideoIntent = new Intent(getLifecycleActivity(), VideoYouTubePlayerActivity.class);
+                Intent playVideoIntent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
                 playVideoIntent.putExtra("extra_video_id", AppConstants.HELP_VIDEO_ID);
                 playVideoIntent.putExtra("video_seek_seconds", AppConstants.HELP_VIDEO_SEEK_SECONDS);
                 startActivity(playVideoIntent);
@@ -678,7 +678,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     @Override
     public void onItemAction(int action, NewsFeed.Match match, MultipleMatchItem multipleMatchItem) {
         // Both actions start activities, so nothing happens without a host.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (match != null) {
@@ -687,7 +687,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                 // open.
                 openMatchAtPosition(action);
             } else if (match.getType() == 2) {
-                Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 intent.putExtra("matchId", match.getMatchId());
                 intent.putExtra("team1", match.getTeamA());
                 intent.putExtra("team2", match.getTeamB());
@@ -697,13 +697,13 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
 
                 startActivityForResult(intent, 3);
 
-                AppUtils.animateActivityOpen(getLifecycleActivity(), true);
+                AppUtils.animateActivityOpen(getActivity(), true);
             }
         } else if (multipleMatchItem != null) {
             if (multipleMatchItem.getType() == 1 || multipleMatchItem.getType() == 3) {
                 openMatchAtPosition(action);
             } else if (multipleMatchItem.getType() == 2) {
-                Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 intent.putExtra("matchId", multipleMatchItem.getMatchId());
                 intent.putExtra("team1", multipleMatchItem.getTeamA());
                 intent.putExtra("team2", multipleMatchItem.getTeamB());
@@ -713,7 +713,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
 
                 startActivityForResult(intent, 3);
 
-                AppUtils.animateActivityOpen(getLifecycleActivity(), true);
+                AppUtils.animateActivityOpen(getActivity(), true);
             }
         }
     }
@@ -727,9 +727,9 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     public void blackStatClicked() {
         // Both supported parent fragments reload the same way; under any other parent the
         // blank-state button does nothing.
-        if (getLifecycleActivity() != null && getParentFragment() instanceof MatchesFragmentHome && isAdded()) {
+        if (getActivity() != null && getParentFragment() instanceof MatchesFragmentHome && isAdded()) {
             loadMatches(null, null, true);
-        } else if (getLifecycleActivity() != null && getParentFragment() instanceof MyCricketFragmentHome && isAdded()) {
+        } else if (getActivity() != null && getParentFragment() instanceof MyCricketFragmentHome && isAdded()) {
             loadMatches(null, null, true);
         }
     }
@@ -743,7 +743,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
                 public void run() {
-                    if (getLifecycleActivity() != null && !isLoading) {
+                    if (getActivity() != null && !isLoading) {
                         Logger.debug("Resume call");
                         loadMatches(null, null, true);
                     }

@@ -100,7 +100,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.log("My matches", "onActivityResult");
-        getLifecycleActivity();
+        getActivity();
         // Only results from screens started with request code 99 that return RESULT_OK are
         // handled.
         if (resultCode == Activity.RESULT_OK && requestCode == 99) {
@@ -113,12 +113,12 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
 
         matchItems = new ArrayList<>();
-        txt_error.setText(getLifecycleActivity().getString(R.string.error_past_matches));
+        txt_error.setText(getActivity().getString(R.string.error_past_matches));
         // An association_id argument fixes the listing to that association, and pull-to-refresh is
         // turned off for it.
         if (getArguments() != null && getArguments().getString("association_id") != null) {
@@ -166,14 +166,14 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
         isLoading = true;
 
         txt_error.setVisibility(View.GONE);
-        ApiClient.enqueue("get_matches", NorviRex.api.getMatches(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken(), 3, -1, -1, teamId == null ? String.valueOf(-1) : teamId, filterCategory, associationId, seasonId, tournamentId, null, null, searchQuery, String.valueOf(3), page, rTime, false, "past_match_tab"),
+        ApiClient.enqueue("get_matches", NorviRex.api.getMatches(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), 3, -1, -1, teamId == null ? String.valueOf(-1) : teamId, filterCategory, associationId, seasonId, tournamentId, null, null, searchQuery, String.valueOf(3), page, rTime, false, "past_match_tab"),
                 new ApiCallback() {
                     @Override
                     public void onApiResponse(final ErrorResponse err, final BaseResponse baseResponse) {
                         // The response can arrive after the fragment has been detached. Touching
                         // views or calling getString then would fail, so the callback returns
                         // without doing anything.
-                        if (getLifecycleActivity() == null || !isAdded()) {
+                        if (getActivity() == null || !isAdded()) {
                             return;
                         }
 
@@ -270,7 +270,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                     }
                                 }
 
-                                adapter = new MyMatchesAdapter(getLifecycleActivity(), matchItems, false, MatchesPastFragment.this);
+                                adapter = new MyMatchesAdapter(getActivity(), matchItems, false, MatchesPastFragment.this);
                                 adapter.setEnableLoadMore(true);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -287,13 +287,13 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                         if (selectedItem.getType() == 4) {
                                             trackSponsorEvent(selectedItem.getSponsor(), false);
                                             if (!CricUtils.isEmptyString(selectedItem.getSponsor().getRedirectionUrl())) {
-                                                CricUtils.openUrl(getLifecycleActivity(), selectedItem.getSponsor().getRedirectionUrl());
+                                                CricUtils.openUrl(getActivity(), selectedItem.getSponsor().getRedirectionUrl());
                                             }
                                         } else if (selectedItem.getMatchResult().equalsIgnoreCase(getString(R.string.abandoned)) || selectedItem.getWinby().equalsIgnoreCase(getString(R.string.walkover))) {
 
                                             if (selectedItem.getTeamAInnings() != null && selectedItem.getTeamAInnings().size() > 0
                                                     || selectedItem.getTeamBInnings() != null && selectedItem.getTeamBInnings().size() > 0) {
-                                                Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                                                Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                                                 intent.putExtra("isLiveMatch", false);
                                                 intent.putExtra("fromMatch", true);
                                                 intent.putExtra("showHeroes", true);
@@ -308,9 +308,9 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                                 // Request code 99 is the one that onActivityResult
                                                 // forwards to handleFinishResult.
                                                 startActivityForResult(intent, 99);
-                                                CricUtils.applyTransition(getLifecycleActivity(), true);
+                                                CricUtils.applyTransition(getActivity(), true);
                                             } else {
-                                                Intent intent = new Intent(getLifecycleActivity(),
+                                                Intent intent = new Intent(getActivity(),
                                                         UpcomingMatchInfoActivityKt.class);
                                                 intent.putExtra("matchId", selectedItem.getMatchId());
                                                 intent.putExtra("team1", selectedItem.getTeamA());
@@ -324,7 +324,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                             }
                                         } else {
 
-                                            Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                                            Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                                             intent.putExtra("isLiveMatch", false);
                                             intent.putExtra("fromMatch", true);
                                             intent.putExtra("showHeroes", true);
@@ -337,7 +337,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                             intent.putExtra("groundName", selectedItem.getGroundName());
                                             intent.putExtra("match_id", selectedItem.getMatchId());
                                             startActivityForResult(intent, 99);
-                                            CricUtils.applyTransition(getLifecycleActivity(), true);
+                                            CricUtils.applyTransition(getActivity(), true);
                                         }
 
                                     }
@@ -409,7 +409,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                 // The tournament screen opens only for a selected match with a positive tournament
                 // id. The short delay posts the start after the result has been delivered.
                 if (selectedItem != null && selectedItem.getTournamentId() > 0) {
-                    final Intent tourIntent = new Intent(getLifecycleActivity(), TournamentMatchesActivity.class);
+                    final Intent tourIntent = new Intent(getActivity(), TournamentMatchesActivity.class);
                     tourIntent.putExtra("tournamentId", selectedItem.getTournamentId());
                     // This keeps MatchesActivity from refreshing when it resumes after the
                     // tournament screen.
@@ -438,7 +438,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
 
     @OnClick(com.norvirex.bermudaCricket.R.id.imgFilter)
     public void filterClicked() {
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
         if (getParentFragment() instanceof MatchesFragmentHome && isAdded()) {
             ((MatchesFragmentHome) getParentFragment()).openFilterFromActivity();
@@ -539,7 +539,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
         body.addProperty("is_clicked", isViewed ? 0 : 1);
         body.addProperty("is_called", 0);
 
-        ApiClient.enqueue("set-news-feed-view-and-click", NorviRex.api.setNewsFeedViewAndClick(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken(), body), new ApiCallback() {
+        ApiClient.enqueue("set-news-feed-view-and-click", NorviRex.api.setNewsFeedViewAndClick(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), body), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // Nothing is done for a fragment that is no longer attached. The response is only

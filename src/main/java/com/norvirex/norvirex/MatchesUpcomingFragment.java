@@ -98,13 +98,13 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
 
         matchItems = new ArrayList<>();
-        txt_error.setText(getLifecycleActivity().getString(R.string.error_upcoming_matches));
-        matchesHelper = new LiveMatchResumer(getLifecycleActivity(), inflater, this);
+        txt_error.setText(getActivity().getString(R.string.error_upcoming_matches));
+        matchesHelper = new LiveMatchResumer(getActivity(), inflater, this);
         // An association id passed in the arguments fixes the list to that association.
         // Pull-to-refresh is turned off in that case.
         if (getArguments() != null && getArguments().getString("association_id") != null) {
@@ -132,7 +132,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.logWithTag("My matches", "onActivityResult");
-        getLifecycleActivity();
+        getActivity();
 
         if (resultCode != Activity.RESULT_OK) {
             return;
@@ -164,7 +164,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // The response can arrive after the fragment has been detached. Touching views or
                 // calling getString then would crash, so the response is dropped.
-                if (getLifecycleActivity() == null || !isAdded()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -260,13 +260,13 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                     }
                                 }
                             }
-                            adapter = new MyMatchesAdapter(getLifecycleActivity(), matchItems, false, MatchesUpcomingFragment.this);
+                            adapter = new MyMatchesAdapter(getActivity(), matchItems, false, MatchesUpcomingFragment.this);
                             adapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(adapter);
                             recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                    if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getLifecycleActivity() == null) {
+                                    if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getActivity() == null) {
                                         return;
                                     }
                                     MultipleMatchItem m = (MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position);
@@ -276,7 +276,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                     if (m.getType() == 4) {
                                         sendSponsorEvent(m.getSponsor(), false);
                                         if (!AppUtils.isEmptyString(m.getSponsor().getRedirectionUrl())) {
-                                            AppUtils.openUrl(getLifecycleActivity(), m.getSponsor().getRedirectionUrl());
+                                            AppUtils.openUrl(getActivity(), m.getSponsor().getRedirectionUrl());
                                         }
 
                                         return;
@@ -286,7 +286,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                     // logged-in user has the scorecard opened through
                                     // matchesHelper.
                                     if (NorviRex.getInstance().isUserLoggedOut()) {
-                                        Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                                        Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                                         intent.putExtra("matchId", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getMatchId());
                                         intent.putExtra("team1", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamA());
                                         intent.putExtra("team2", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamB());
@@ -359,7 +359,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
 
         //get upcoming matches
         ApiClient.call("get_matches",
-                NorviRex.api.getMatches(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+                NorviRex.api.getMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                         2, -1, -1, searchKey == null ? String.valueOf(-1) : searchKey, statusKey, associationId, groupKey, teamKey,
                         null, null, sortKey, String.valueOf(2), nextPage, nextDatetime, false,
                         "upcoming_match_tab"), matchesCallback);
@@ -369,7 +369,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
     public void filterClicked(){
         // The filter button works only inside MatchesFragmentHome. The call is ignored in any
         // other parent or when the fragment is detached.
-        if (getLifecycleActivity() == null || !(getParentFragment() instanceof MatchesFragmentHome) || !isAdded()) {
+        if (getActivity() == null || !(getParentFragment() instanceof MatchesFragmentHome) || !isAdded()) {
             return;
         }
 
@@ -441,11 +441,11 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
     public void onMatchClick(int pos, NewsFeed.Match match, MultipleMatchItem matchItem) {
         // The position is checked against the adapter size before indexing, so a stale position
         // cannot go out of bounds.
-        if (adapter == null || adapter.getData().size() <= 0 || pos < 0 || getLifecycleActivity() == null || pos >= adapter.getData().size()) {
+        if (adapter == null || adapter.getData().size() <= 0 || pos < 0 || getActivity() == null || pos >= adapter.getData().size()) {
             return;
         }
 
-        Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+        Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
         intent.putExtra("matchId", ((MultipleMatchItem) adapter.getData().get(pos)).getMatchId());
         intent.putExtra("team1", ((MultipleMatchItem) adapter.getData().get(pos)).getTeamA());
         intent.putExtra("team2", ((MultipleMatchItem) adapter.getData().get(pos)).getTeamB());
@@ -501,7 +501,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isRequesting || getLifecycleActivity() == null) {
+                    if (isRequesting || getActivity() == null) {
                         return;
                     }
                     Logger.log("Resume call");
@@ -517,7 +517,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
         // here does not reload the list.
         if (data != null && data.hasExtra("isFinishActivity") && data.getExtras().getBoolean("isFinishActivity", false)) {
             if (selectedMatch != null && selectedMatch.getTournamentId() > 0) {
-                final Intent i = new Intent(getLifecycleActivity(), TournamentMatchesActivity.class);
+                final Intent i = new Intent(getActivity(), TournamentMatchesActivity.class);
                 i.putExtra("tournamentId", selectedMatch.getTournamentId());
                 MatchesActivity.refreshOnResume = false;
                 i.putExtra("extra_show_menu", true);
@@ -553,7 +553,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
         postData.addProperty("is_called", 0);
 
         ApiClient.call("set-news-feed-view-and-click",
-                NorviRex.api.setNewsFeedViewAndClick(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), postData), new ApiCallback() {
+                NorviRex.api.setNewsFeedViewAndClick(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), postData), new ApiCallback() {
                     @Override
                     public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                         // The reply is only logged. It is ignored once the fragment is detached.

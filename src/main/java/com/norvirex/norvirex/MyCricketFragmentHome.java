@@ -54,8 +54,8 @@ import app.adapter.TabPagerAdapter;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.lookingfor.TeamsTabFragment;
-import modules.core.base.showcase.ShowcaseListener;
-import modules.core.base.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
@@ -249,7 +249,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * placed after the expansion.
      */
     public void showFilterHelpIfNeeded() {
-        PrefsHelper prefsHelper = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_FILE);
+        PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_FILE);
 
         if (prefsHelper.getBoolean("pref_filter_help", false))
             return;
@@ -263,9 +263,9 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     // The activity may be gone when the delayed runnable runs. In that case
                     // nothing is shown and the flag stays unset, so the tip is offered again
                     // later.
-                    if (getLifecycleActivity()!=null) {
-                        showFilterTooltip(((NewsFeedActivity) getLifecycleActivity()).anchorView);
-                        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_FILE)
+                    if (getActivity()!=null) {
+                        showFilterTooltip(((NewsFeedActivity) getActivity()).anchorView);
+                        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_FILE)
                                 .putBoolean("pref_filter_help", true);
                     }
                 }
@@ -282,7 +282,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         // activity context.
         if (!isAdded())
             return;
-        PrefsHelper prefsHelper = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_FILE);
+        PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_FILE);
 
         if (prefsHelper.getBoolean("pref_key_search_help", false))
             return;
@@ -293,12 +293,12 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getLifecycleActivity()!=null) {
+                    if (getActivity()!=null) {
                         // The anchor is the search item's view in this fragment's toolbar. If it
                         // is not found, showSearchTooltip returns without showing anything, yet
                         // the flag is still written on the next line.
                         showSearchTooltip(toolbar.findViewById(R.id.action_search));
-                        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_FILE)
+                        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_FILE)
                                 .putBoolean("pref_key_search_help", true);
                     }
                 }
@@ -316,7 +316,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * stays up until the callback runs, and on success the picker opens.
      */
     public void loadPlayerFilters(int filterType, String source) {
-        final Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -330,7 +330,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 // opened.
                 if (err != null) {
                     Logger.debug("err " + err);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                     return;
                 }
 
@@ -450,7 +450,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
         // Sends the device id and access token with filterType and source, and the callback above
         // receives the reply.
-        ApiClient.makeApiCall("player_filter_data", NorviRex.api.getPlayerFilterData(AppUtils.getUdid(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), filterType, source), callback);
+        ApiClient.makeApiCall("player_filter_data", NorviRex.api.getPlayerFilterData(AppUtils.getUdid(getActivity()), NorviRex.getInstance().getAccessToken2(), filterType, source), callback);
     }
 
     // Joins the names of the checked filters and counts them for the given tab
@@ -529,7 +529,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * and the picker opens after a successful parse.
      */
     public void loadMatchFilters(int tabIndex) {
-        final Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -539,7 +539,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 AppUtils.dismissProgress(dialog);
                 if (err != null) {
                     Logger.debug("err " + err);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                     return;
                 }
 
@@ -683,7 +683,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
 
         // The access token is sent only for a logged-in user, and null is sent otherwise.
-        ApiClient.makeApiCall("upload_media", NorviRex.api.getMatchFilterData(AppUtils.getUdid(getLifecycleActivity()), NorviRex.getInstance().isUserLoggedOut() ? null : NorviRex.getInstance().getAccessToken2(), (tabIndex == 0 ? 0 : -1), tabIndex == 0 ? "mymatches" : ""), callback);
+        ApiClient.makeApiCall("upload_media", NorviRex.api.getMatchFilterData(AppUtils.getUdid(getActivity()), NorviRex.getInstance().isUserLoggedOut() ? null : NorviRex.getInstance().getAccessToken2(), (tabIndex == 0 ? 0 : -1), tabIndex == 0 ? "mymatches" : ""), callback);
     }
 
     /**
@@ -691,8 +691,8 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * anchor is null.
      */
     public void showFilterTooltipFromActivity() {
-        if (((NewsFeedActivity) getLifecycleActivity()).anchorView != null)
-            showFilterTooltip(((NewsFeedActivity) getLifecycleActivity()).anchorView);
+        if (((NewsFeedActivity) getActivity()).anchorView != null)
+            showFilterTooltip(((NewsFeedActivity) getActivity()).anchorView);
     }
 
     /**
@@ -700,8 +700,8 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * toolbar, and only logs when that toolbar is null.
      */
     public void showSearchTooltipFromActivity() {
-        if (((NewsFeedActivity) getLifecycleActivity()).toolbar != null)
-            showSearchTooltip(((NewsFeedActivity) getLifecycleActivity()).toolbar.findViewById(R.id.action_search));
+        if (((NewsFeedActivity) getActivity()).toolbar != null)
+            showSearchTooltip(((NewsFeedActivity) getActivity()).toolbar.findViewById(R.id.action_search));
         else
             Logger.debug("search null");
     }
@@ -713,9 +713,9 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * last choices.
      */
     public void openFilterActivity() {
-        Intent intent = new Intent(getLifecycleActivity(), TournamentFilterActivity.class);
+        Intent intent = new Intent(getActivity(), TournamentFilterActivity.class);
         if (selectedTab == 0) {
-            intent = new Intent(getLifecycleActivity(), MatchFilterActivity.class);
+            intent = new Intent(getActivity(), MatchFilterActivity.class);
 
             intent.putExtra("location", myMatchLocationFilters);
             intent.putExtra("ball_type", myMatchBallTypeFilters);
@@ -733,7 +733,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             intent.putExtra("extra_is_show_status", true);
             intent.putExtra("activity_title", getString(R.string.my_tournament_filte_title));
         } else if (selectedTab == 2) {
-            intent = new Intent(getLifecycleActivity(), MatchFilterActivity.class);
+            intent = new Intent(getActivity(), MatchFilterActivity.class);
 
             intent.putExtra("ball_type", allMatchBallTypeFilters);
             intent.putExtra("match_type", allMatchTypeFilters);
@@ -755,7 +755,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         // fragment's onActivityResult.
         startActivityForResult(intent, 501);
         // The custom transition is applied right after launch so that it animates this switch.
-        getLifecycleActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 
     // Loads the filter options of the current tab first if they are missing
@@ -767,7 +767,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         // Pages 0 and 1 hold personal data, so a logged-out user gets a login warning instead of a
         // filter screen.
         if ((pagerTournament.getCurrentItem() == 0 || pagerTournament.getCurrentItem() == 1) && NorviRex.getInstance().isUserLoggedOut())
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
         else if ((myMatchLocationFilters.size() == 0 || myMatchTournamentFilters.size() == 0 || myMatchTypeFilters.size() == 0 || myMatchBallTypeFilters.size() == 0 || myMatchTeamFilters.size() == 0) && pagerTournament.getCurrentItem() == 0) {
             // Reloads when any one of these five my-match lists is empty. The "other" list is not
             // part of this check.
@@ -803,11 +803,11 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      */
     public final void openGlobalSearch() {
 
-        Intent intent = new Intent(getLifecycleActivity(), GlobalSearchActivity.class);
+        Intent intent = new Intent(getActivity(), GlobalSearchActivity.class);
         intent.putExtra("extra_search_type", getString(R.string.title_tournament));
         startActivity(intent);
 
-        AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+        AppUtils.applyActivityTransition(getActivity(), true);
     }
 
 
@@ -914,9 +914,9 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
             // A positive count is shown as the badge, and 0 clears it.
             if (myMatchFilterCount > 0)
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(myMatchFilterCount);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(myMatchFilterCount);
             else
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
 
         } else if (tabIndex == 1) {
 
@@ -930,9 +930,9 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             tournamentStatusIds = joinCheckedIds(tournamentStatusFilters, tabIndex);
 
             if (tournamentFilterCount > 0)
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(tournamentFilterCount);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(tournamentFilterCount);
             else
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
 
         } else if (tabIndex == 2) {
             allMatchFilterCount = 0;
@@ -958,9 +958,9 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
 
             if (allMatchFilterCount > 0)
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(allMatchFilterCount);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(allMatchFilterCount);
             else
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
 
         } else if (tabIndex == 3) {
             categoryFilterCount = 0;
@@ -975,14 +975,14 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             categoryIds = joinCheckedIds(categoryFilters, tabIndex);
 
             if (categoryFilterCount > 0)
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(categoryFilterCount);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(categoryFilterCount);
             else
-                ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+                ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
 
         }
         // Asks the host activity to rebuild its options menu now that the filter state has
         // changed.
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -1006,15 +1006,15 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
 
         if (myMatchFilterCount > 0)
-            ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(myMatchFilterCount);
+            ((NewsFeedActivity) getActivity()).setMatchesBadge(myMatchFilterCount);
         else
-            ((NewsFeedActivity) getLifecycleActivity()).setMatchesBadge(0);
+            ((NewsFeedActivity) getActivity()).setMatchesBadge(0);
 
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         // If page 0 is already created and attached, the new filters are pushed to it at once.
         Fragment fragment = pagerAdapter.getCachedFragment(selectedTab);
-        if (fragment != null && fragment.getLifecycleActivity() != null) {
+        if (fragment != null && fragment.getActivity() != null) {
             MatchesMyMatchesFragment myMatchesFragment = (MatchesMyMatchesFragment) fragment;
             myMatchesFragment.applyFilters(myMatchLocationIds, myMatchTournamentIds, myMatchBallTypeNames, myMatchTypeIds, myMatchTeamIds, myMatchOtherIds);
         }
@@ -1068,7 +1068,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             // present.
             cityId = user.getCityId();
         } else {
-            PrefsHelper prefsHelper = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_FILE);
+            PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_FILE);
             cityId = prefsHelper.getInteger("pref_city_id");
         }
 
@@ -1094,9 +1094,9 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             @Override
             public void onShowcaseClick(int viewId, View anchor) {
                 if (viewId == R.id.tvShowCaseLanguage) {
-                    AppUtils.showLanguageDialog(getLifecycleActivity());
+                    AppUtils.showLanguageDialog(getActivity());
                     tooltip.hide();
-                    showFilterTooltip(((NewsFeedActivity) getLifecycleActivity()).anchorView);
+                    showFilterTooltip(((NewsFeedActivity) getActivity()).anchorView);
                 } else if (viewId == anchorView.getId()) {
                     tooltip.hide();
                 }
@@ -1108,14 +1108,14 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         if (tooltip != null)
             tooltip.hide();
 
-        tooltip = new ShowcaseView(getLifecycleActivity(), anchorView);
+        tooltip = new ShowcaseView(getActivity(), anchorView);
         tooltip.setType(0);
-        tooltip.setTitle(AppUtils.getLocaleString(getLifecycleActivity(), R.string.filter));
-        tooltip.setDescription(AppUtils.getLocaleString(getLifecycleActivity(), R.string.filter_help));
-        tooltip.setLanguageText(AppUtils.getLocaleString(getLifecycleActivity(), R.string.guide_language));
+        tooltip.setTitle(AppUtils.getLocaleString(getActivity(), R.string.filter));
+        tooltip.setDescription(AppUtils.getLocaleString(getActivity(), R.string.filter_help));
+        tooltip.setLanguageText(AppUtils.getLocaleString(getActivity(), R.string.guide_language));
         tooltip.addClickListener(R.id.tvShowCaseLanguage, listener);
         tooltip.addClickListener(anchorView.getId(), listener);
-        tooltip.setHighlightPadding(AppUtils.convertDpToPixels(getLifecycleActivity(), 4));
+        tooltip.setHighlightPadding(AppUtils.convertDpToPixels(getActivity(), 4));
         tooltip.show();
     }
 
@@ -1124,7 +1124,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * Shows the static tournament info dialog with a single OK button and no listener.
      */
     public final void showTournamentInfoDialog() {
-        AppUtils.showAlertDialog(getLifecycleActivity(), getString(R.string.tournament), getString(R.string.info_tournament), "", true, 4, getString(R.string.btn_ok), "", null, false);
+        AppUtils.showAlertDialog(getActivity(), getString(R.string.tournament), getString(R.string.info_tournament), "", true, 4, getString(R.string.btn_ok), "", null, false);
     }
 
     /**
@@ -1138,7 +1138,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             @Override
             public void onShowcaseClick(int viewId, View anchor) {
                 if (viewId == R.id.tvShowCaseLanguage) {
-                    AppUtils.showLanguageDialog(getLifecycleActivity());
+                    AppUtils.showLanguageDialog(getActivity());
                     tooltip.hide();
                     showSearchTooltip(anchorView);
                 } else if (viewId == anchorView.getId()) {
@@ -1150,14 +1150,14 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         if (tooltip != null)
             tooltip.hide();
 
-        tooltip = new ShowcaseView(getLifecycleActivity(), anchorView);
+        tooltip = new ShowcaseView(getActivity(), anchorView);
         tooltip.setType(0);
-        tooltip.setTitle(AppUtils.getLocaleString(getLifecycleActivity(), R.string.search));
-        tooltip.setDescription(AppUtils.getLocaleString(getLifecycleActivity(), R.string.search_help));
-        tooltip.setLanguageText(AppUtils.getLocaleString(getLifecycleActivity(), R.string.guide_language));
+        tooltip.setTitle(AppUtils.getLocaleString(getActivity(), R.string.search));
+        tooltip.setDescription(AppUtils.getLocaleString(getActivity(), R.string.search_help));
+        tooltip.setLanguageText(AppUtils.getLocaleString(getActivity(), R.string.guide_language));
         tooltip.addClickListener(R.id.tvShowCaseLanguage, listener);
         tooltip.addClickListener(anchorView.getId(), listener);
-        tooltip.setHighlightPadding(AppUtils.convertDpToPixels(getLifecycleActivity(), 4));
+        tooltip.setHighlightPadding(AppUtils.convertDpToPixels(getActivity(), 4));
         tooltip.show();
     }
 
@@ -1168,16 +1168,16 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * also refresh their feed on every call.
      */
     public final void refreshTabFragment(int selectedTab) {
-        if (!isAdded() || getLifecycleActivity() == null)
+        if (!isAdded() || getActivity() == null)
             return;
 
         btnFloatMap.setVisibility(View.GONE);
 
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         Fragment fragment = pagerAdapter.getCachedFragment(selectedTab);
         // The cached fragment is null, or not yet attached, until the pager has created that page.
-        if (fragment == null || fragment.getLifecycleActivity() == null)
+        if (fragment == null || fragment.getActivity() == null)
             return;
 
         if (selectedTab == 0) {
@@ -1226,7 +1226,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == this.getLifecycleActivity().RESULT_OK) {
+        if (resultCode == this.getActivity().RESULT_OK) {
 
             switch (requestCode) {
                 // Codes 99, 1793 and 1794 are forwarded only to the current page, and only while
@@ -1265,7 +1265,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                         return;
 
                     Fragment fragment = pagerAdapter.getCachedFragment(selectedTab);
-                    if (fragment == null || fragment.getLifecycleActivity() == null)
+                    if (fragment == null || fragment.getActivity() == null)
                         return;
 
                     applyFilterResult(data, selectedTab);
@@ -1313,7 +1313,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             public void onClick(View view) {
                 // Retry only swaps the error view for the main layout when a network is present.
                 // It does not reload any data.
-                if (AppUtils.isNetworkAvailable(getLifecycleActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     mainRel.setVisibility(View.VISIBLE);
                     vHide.setVisibility(View.GONE);
                 }
@@ -1327,7 +1327,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 // Registering a tournament needs a logged-in user. A logged-out user gets the
                 // login warning.
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                    FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                 } else {
 
                     View.OnClickListener listener = new View.OnClickListener() {
@@ -1336,10 +1336,10 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                             // Only the dialog's action button opens registration, and the cancel
                             // button does nothing here.
                             if (v.getId() == R.id.btnAction) {
-                                Intent intent = new Intent(getLifecycleActivity(), TournamentRegistrationActivity.class);
+                                Intent intent = new Intent(getActivity(), TournamentRegistrationActivity.class);
                                 startActivity(intent);
                                 try {
-                                    AnalyticsHelper.getInstance(getLifecycleActivity()).logEvent("register_tournament");
+                                    AnalyticsHelper.getInstance(getActivity()).logEvent("register_tournament");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1349,7 +1349,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
                     // The dialog is given the listener above together with the register and cancel
                     // labels.
-                    AppUtils.showAlertDialog(getLifecycleActivity(), "2131889680", "2131889768", "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), listener, true);
+                    AppUtils.showAlertDialog(getActivity(), "2131889680", "2131889768", "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), listener, true);
                 }
 
             }
@@ -1361,9 +1361,9 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 // The top-bar button acts according to the pager page. Page 0 starts a match, page
                 // 2 hands off to the teams page, and any other page starts tournament onboarding.
                 if (pagerTournament.getCurrentItem() == 0) {
-                    ((NewsFeedActivity) getLifecycleActivity()).openStartMatch();
+                    ((NewsFeedActivity) getActivity()).openStartMatch();
                     try {
-                        AnalyticsHelper.getInstance(getLifecycleActivity()).logEvent("start_a_match", "source", "MY_CRICKET_TOP_BAR");
+                        AnalyticsHelper.getInstance(getActivity()).logEvent("start_a_match", "source", "MY_CRICKET_TOP_BAR");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1374,7 +1374,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     if (myTeamsFragment != null)
                         myTeamsFragment.handleTeamsClick();
                 } else {
-                    ((NewsFeedActivity) getLifecycleActivity()).startTournamentOnboarding();
+                    ((NewsFeedActivity) getActivity()).startTournamentOnboarding();
                 }
             }
         });
@@ -1388,12 +1388,12 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         // Home closes the host activity, search opens global search and logs it, and info shows
         // the tournament dialog. The call is then always passed to the superclass.
         if (i == android.R.id.home) {
-            AppUtils.finishActivity(getLifecycleActivity());
+            AppUtils.finishActivity(getActivity());
         } else if (i == R.id.action_search) {
 
             openGlobalSearch();
             try {
-                AnalyticsHelper.getInstance(getLifecycleActivity()).logEvent("Tournament_Search");
+                AnalyticsHelper.getInstance(getActivity()).logEvent("Tournament_Search");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1437,18 +1437,18 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
 
         // The starting page comes from the host activity's "position" extra and defaults to 0.
-        selectedTab = getLifecycleActivity().getIntent().getIntExtra("position", 0);
+        selectedTab = getActivity().getIntent().getIntExtra("position", 0);
         pagerTournament.setCurrentItem(selectedTab);
 
-        btnFloatMap.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getLifecycleActivity(), R.color.dark_gray)));
-        btnFloatMap.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getLifecycleActivity(), R.color.white)));
+        btnFloatMap.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.dark_gray)));
+        btnFloatMap.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.white)));
         btnFloatMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens nearby matches with a shared-element transition from the button, named
                 // "map".
-                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(getLifecycleActivity(), view, "map");
-                Intent intentMap = new Intent(getLifecycleActivity(), NearByMatchesActivity.class);
+                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, "map");
+                Intent intentMap = new Intent(getActivity(), NearByMatchesActivity.class);
                 startActivity(intentMap, optionsCompat.toBundle());
             }
         });
@@ -1485,7 +1485,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
         try {
             // Analytics failures are caught so they cannot break tab switching.
-            AnalyticsHelper.getInstance(getLifecycleActivity()).logEvent("mycricket_button_click", "tabName", tab.getText().toString().toUpperCase());
+            AnalyticsHelper.getInstance(getActivity()).logEvent("mycricket_button_click", "tabName", tab.getText().toString().toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
         }

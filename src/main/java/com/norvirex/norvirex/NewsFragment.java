@@ -34,8 +34,8 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.NewsFeed;
 import com.google.gson.JsonArray;
 
-import lib.core.app.showcase.ShowcaseListener;
-import lib.core.app.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
@@ -91,7 +91,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
     public void showNewsHelp() {
         // The tip shows at most once per install: the flag is written as soon as the tip is
         // scheduled, even if no card is on screen to anchor it.
-        boolean isHelpShown = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.APP_PREF).getBoolean("key_news_card_help", false);
+        boolean isHelpShown = PrefsHelper.getInstance(getActivity(), AppConstants.APP_PREF).getBoolean("key_news_card_help", false);
         if (isHelpShown) {
             return;
         }
@@ -109,7 +109,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 }
             }, 200);
 
-            PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.APP_PREF).putBoolean("key_news_card_help", true);
+            PrefsHelper.getInstance(getActivity(), AppConstants.APP_PREF).putBoolean("key_news_card_help", true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,11 +148,11 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
             // horizontally.
             Bitmap b = Bitmap.createBitmap(shareCanvas.getWidth(), 80, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
-            Typeface customTypefaceRegular = Typeface.createFromAsset(getLifecycleActivity().getAssets(),
+            Typeface customTypefaceRegular = Typeface.createFromAsset(getActivity().getAssets(),
                     getString(R.string.font_sourcesans_pro_regular));
             Paint paint = new Paint();
 
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
+            paint.setColor(ContextCompat.getColor(getActivity(), R.color.black_text));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(customTypefaceRegular);
             paint.setTextSize(40);
@@ -165,7 +165,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     b.getHeight(), Bitmap.Config.ARGB_8888);
 
             Canvas finalCanvas = new Canvas(finalBitmap);
-            finalCanvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+            finalCanvas.drawColor(ContextCompat.getColor(getActivity(), R.color.white));
             finalCanvas.drawBitmap(bm, shareCanvas.getWidth() / 2 - bm.getWidth() / 2, 10, null);
             finalCanvas.drawBitmap(shareBitmap, 0, bm.getHeight() + 20, null);
             finalCanvas.drawBitmap(b, 0, shareBitmap.getHeight() + bm.getHeight() + 30, null);
@@ -193,7 +193,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 R.color.orange_dark,
                 R.color.blue);
         // Falls back to city 1 when the launching intent carries no cityId.
-        cityId = getLifecycleActivity().getIntent().getIntExtra("cityId", 1);
+        cityId = getActivity().getIntent().getIntExtra("cityId", 1);
         // getArguments() must be non-null; the fragment is expected to be created with a
         // "position" argument.
         position = getArguments().getInt("position", 0);
@@ -201,12 +201,12 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color,
                 R.color.orange_dark,
                 R.color.blue);
-        rvNews.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        rvNews.setLayoutManager(new LinearLayoutManager(getActivity()));
         newsList = new ArrayList<>();
 
         // Only the first tab loads on creation; other positions wait for a swipe refresh, and with
         // no network the spinner is just hidden.
-        if (AppUtils.isNetworkAvailable(getLifecycleActivity()) && position == 0) {
+        if (AppUtils.isNetworkAvailable(getActivity()) && position == 0) {
             loadNews(null, null, false);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
         updateEmptyView(false, "");
         ApiClient.callApi("get_local_news",
-                NorviRex.api.getLocalNews(AppUtils.getRequestHeader(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), cityId, position, nextPage, datetime),
+                NorviRex.api.getLocalNews(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, position, nextPage, datetime),
                 new ApiCallback() {
 
             @Override
@@ -294,19 +294,19 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                             // newsList and the adapter data start as the same list.
                             if (newsAdapter == null) {
                                 newsList.addAll(getLocalNewsList);
-                                newsAdapter = new NewsLisAdapter(getLifecycleActivity(),
+                                newsAdapter = new NewsLisAdapter(getActivity(),
                                         R.layout.fragment_dashboard_news_item, newsList, true);
                                 newsAdapter.setEnableLoadMore(true);
                                 rvNews.setAdapter(newsAdapter);
                                 rvNews.addOnItemTouchListener(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                        Intent intent = new Intent(getLifecycleActivity(), NewsDetailActivity.class);
+                                        Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                                         // Reads the adapter's current data, not newsList, since
                                         // after refresh the adapter holds a different list.
                                         intent.putExtra("newsId", ((ArrayList<NewsFeed.News>) adapter.getData()).get(position).getNewsId());
                                         startActivity(intent);
-                                        AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                                        AppUtils.applyActivityTransition(getActivity(), true);
                                     }
 
                                     @Override
@@ -385,7 +385,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareNewsImage(shareView);
         } else {
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 shareNewsImage(shareView);
             } else {
@@ -400,7 +400,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         }
                     }
                 };
-                AppUtils.showAlertDialog(getLifecycleActivity(), R.drawable.files_graphic,
+                AppUtils.showAlertDialog(getActivity(), R.drawable.files_graphic,
                         getString(R.string.permission_title),
                         getString(R.string.file_permission_msg),
                         getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false);
@@ -430,7 +430,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         args.putString("extra_share_content_name", selectedNews.getTitle());
 
         shareBottomSheetFragment.setArguments(args);
-        shareBottomSheetFragment.show(getLifecycleActivity().getSupportFragmentManager(),
+        shareBottomSheetFragment.show(getActivity().getSupportFragmentManager(),
                 shareBottomSheetFragment.getTag());
     }
 
@@ -439,11 +439,11 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
         switch (requestCode) {
             case 102:
-                if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     shareNewsImage(shareView);
                 } else {
-                    FeatureUtils.showToast(getLifecycleActivity(), getString(R.string.permission_not_granted));
+                    FeatureUtils.showToast(getActivity(), getString(R.string.permission_not_granted));
                 }
                 break;
             default:
@@ -472,7 +472,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 if (id == anchor.getId()) {
                     helpTooltip.hide();
                 } else if (id == R.id.tvShowCaseLanguage) {
-                    AppUtils.openLanguageSelection(getLifecycleActivity());
+                    AppUtils.openLanguageSelection(getActivity());
                     helpTooltip.hide();
                     if (rvNews.getLayoutManager().findViewByPosition(0) != null) {
                         openHelpCard(rvNews.getLayoutManager().findViewByPosition(0));
@@ -487,14 +487,14 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
         // The old tip is hidden first, then nothing new is shown if the fragment is no longer
         // attached.
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        helpTooltip = new ShowcaseView(getLifecycleActivity(), view);
+        helpTooltip = new ShowcaseView(getActivity(), view);
         helpTooltip.setShape(1);
-        helpTooltip.setTitle(AppUtils.getLocaleString(getLifecycleActivity(), R.string.news_card_title_help));
-        helpTooltip.setDescription(AppUtils.getLocaleString(getLifecycleActivity(), R.string.news_card_detail_help));
-        helpTooltip.setLanguageText(AppUtils.getLocaleString(getLifecycleActivity(), R.string.guide_language));
+        helpTooltip.setTitle(AppUtils.getLocaleString(getActivity(), R.string.news_card_title_help));
+        helpTooltip.setDescription(AppUtils.getLocaleString(getActivity(), R.string.news_card_detail_help));
+        helpTooltip.setLanguageText(AppUtils.getLocaleString(getActivity(), R.string.guide_language));
         helpTooltip.addClickListener(view.getId(), onShowcaseEventListener);
         helpTooltip.show();
 

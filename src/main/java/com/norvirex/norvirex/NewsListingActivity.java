@@ -30,7 +30,7 @@ import app.util.PrefsHelper;
 import app.adapter.TabPagerAdapter;
 import app.core.feature.fragment.EmergingCricketFragment;
 
-public class NewsListingActivity extends BaseActivity implements TabLayout.d_2 {
+public class NewsListingActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
     @BindView(com.norvirex.bermudaCricket.R.id.pagerNews)
     public ViewPager pagerNews;
     @BindView(com.norvirex.bermudaCricket.R.id.mainLayoutForTab)
@@ -43,7 +43,7 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.d_2 {
     public TabLayout tabLayoutNews;
 
     public TabPagerAdapter tabPagerAdapter;
-    @BindView(com.luck.picture.lib.R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
     /**
      * Stays null until the second tab is first selected with its page already created; once set,
@@ -59,8 +59,8 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.d_2 {
         // setSupportActionBar on the next line.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         setTitle(getString(R.string.cricket_news));
         // Offline, setupRetryLayout receives the no-internet and main layout ids; online, the
         // no-internet view is hidden straight away.
@@ -106,8 +106,8 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.d_2 {
         pagerNews.setAdapter(tabPagerAdapter);
         // Together with the listener on the next line this links both ways: swiping updates the
         // selected tab, and tapping a tab moves the pager through s0.
-        pagerNews.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutNews));
-        tabLayoutNews.c(this);
+        pagerNews.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutNews));
+        tabLayoutNews.addOnTabSelectedListener(this);
 
         // Select the tab requested by the caller once the pager is ready
         Handler handler = new Handler();
@@ -138,11 +138,11 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.d_2 {
     }
 
     @Override
-    public void s0(TabLayout.Tab tab) {
-        pagerNews.setCurrentItem(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        pagerNews.setCurrentItem(tab.getPosition());
         // The second tab loads its news the first time it is selected
-        if (tab.f() == 1 && selectedFragment == null) {
-            selectedFragment = (NewsFragment) tabPagerAdapter.getCachedFragment(tab.f());
+        if (tab.getPosition() == 1 && selectedFragment == null) {
+            selectedFragment = (NewsFragment) tabPagerAdapter.getCachedFragment(tab.getPosition());
             // If the page has not been created yet, selectedFragment stays null, so the next
             // selection of this tab tries the lookup again.
             if (selectedFragment != null)
@@ -151,12 +151,12 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.d_2 {
     }
 
     @Override
-    public void G1(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void M(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

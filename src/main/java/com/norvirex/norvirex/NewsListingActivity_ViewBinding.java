@@ -29,7 +29,7 @@ public class NewsListingActivity_ViewBinding implements Unbinder {
         // The plain View lookup is used because the field's type is View, so no cast is checked.
         target.vHide = Utils.findRequiredView(source, com.norvirex.bermudaCricket.R.id.layoutNoInternet, "field 'vHide'");
         target.tabLayoutNews = Utils.findRequiredViewAsType(source, com.norvirex.bermudaCricket.R.id.tabLayoutTournament, "field 'tabLayoutNews'", TabLayout.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

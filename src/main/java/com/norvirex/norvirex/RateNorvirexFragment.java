@@ -88,8 +88,8 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
         // validation passes, otherwise the dialog stays open with a toast.
         switch (v.getId()) {
             case com.norvirex.bermudaCricket.R.id.btnNegative:
-                PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
-                PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
+                PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
+                PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
                 getDialog().dismiss();
                 break;
             case com.norvirex.bermudaCricket.R.id.btnPositive:
@@ -115,8 +115,8 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
 
         // The fields are filled by binding to this inflated view, so they are usable only once
         // onCreateDialog has run.
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.raw_rate_norvirex_fragmant, null);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.raw_rate_norvirex_fragmant, null);
         ButterKnife.bind(this, view);
 
 
@@ -125,8 +125,8 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
 
         // Six columns for the six low values and four for the four high values put each group on a
         // single row.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getLifecycleActivity(), 6);
-        GridLayoutManager mLayoutManager2 = new GridLayoutManager(getLifecycleActivity(), 4);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 6);
+        GridLayoutManager mLayoutManager2 = new GridLayoutManager(getActivity(), 4);
 
         recycleRatting1.setLayoutManager(mLayoutManager);
         recycleRatting2.setLayoutManager(mLayoutManager2);
@@ -143,11 +143,11 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
         for (int i = 7; i <= 10; i++) {
             highRatings.add(i);
         }
-        lowRatingAdapter = new RattingOptionsAdapter(getLifecycleActivity(), R.layout.raw_rate_options_buttons, lowRatings);
+        lowRatingAdapter = new RattingOptionsAdapter(getActivity(), R.layout.raw_rate_options_buttons, lowRatings);
         recycleRatting1.setAdapter(lowRatingAdapter);
         // A low pick clears the high group, shows the message box and relabels Ok, since low
         // ratings are sent as written feedback.
-        recycleRatting1.k(new OnItemClickListener() {
+        recycleRatting1.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 lowRatingAdapter.setSelectedPosition(position);
@@ -158,11 +158,11 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
             }
         });
 
-        highRatingAdapter = new RattingOptionsAdapter(getLifecycleActivity(), R.layout.raw_rate_options_buttons, highRatings);
+        highRatingAdapter = new RattingOptionsAdapter(getActivity(), R.layout.raw_rate_options_buttons, highRatings);
         recycleRatting2.setAdapter(highRatingAdapter);
         // A high pick hides and empties the message box so text typed for a low pick is not
         // submitted with a high rating.
-        recycleRatting2.k(new OnItemClickListener() {
+        recycleRatting2.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 highRatingAdapter.setSelectedPosition(position);
@@ -205,9 +205,9 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.a();
-        transaction.d(this, tag);
-        transaction.h();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -226,7 +226,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
 
         // The anonymous callback can only capture an effectively final local, hence this copy.
         int finalRating = rating;
-        ApiClient.execute("set_rating", NorviRex.api.setAppRating(AppUtils.getAccessToken(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.execute("set_rating", NorviRex.api.setAppRating(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 String.valueOf(rating), AppUtils.isNullOrEmpty(edtMsg.getText().toString()) ? "-" : edtMsg.getText().toString()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse result) {
@@ -238,12 +238,12 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                 // then the same preference writes and dismiss as Cancel follow.
                 if ((err != null)) {
                     Logger.a("err " + err);
-                    AppUtils.showToast(getLifecycleActivity(), err.getMessage(), 1, true);
+                    AppUtils.showToast(getActivity(), err.getMessage(), 1, true);
                     //if internet issue or If required parameter is blank
                     //send app onboarding detail with feedback in one message.
-                    AppUtils.sendWhatsAppMessage(getLifecycleActivity(), getString(R.string.review_ratting_whatsapp_msg, String.valueOf(finalRating), edtMsg.getText().toString(), "1.1(3)", AppUtils.getDeviceInfo()), getString(R.string.whatsapp_number, AppConstants.WHATSAPP_NUMBER));
-                    PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
-                    PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
+                    AppUtils.sendWhatsAppMessage(getActivity(), getString(R.string.review_ratting_whatsapp_msg, String.valueOf(finalRating), edtMsg.getText().toString(), "1.1(3)", AppUtils.getDeviceInfo()), getString(R.string.whatsapp_number, AppConstants.WHATSAPP_NUMBER));
+                    PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
+                    PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
                     if (getDialog() != null)
                         getDialog().dismiss();
 
@@ -262,10 +262,10 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                         }
 
                     } else {
-                        AppUtils.sendWhatsAppMessage(getLifecycleActivity(), getString(R.string.review_ratting_whatsapp_msg, String.valueOf(finalRating), edtMsg.getText().toString(), "1.1(3)", AppUtils.getDeviceInfo()), getString(R.string.whatsapp_number, AppConstants.WHATSAPP_NUMBER));
+                        AppUtils.sendWhatsAppMessage(getActivity(), getString(R.string.review_ratting_whatsapp_msg, String.valueOf(finalRating), edtMsg.getText().toString(), "1.1(3)", AppUtils.getDeviceInfo()), getString(R.string.whatsapp_number, AppConstants.WHATSAPP_NUMBER));
 
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
                         if (getDialog() != null)
                             getDialog().dismiss();
                     }
@@ -296,8 +296,8 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                         if (!isAdded())
                             return;
 
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
 
                         if (getDialog() != null)
                             getDialog().dismiss();
@@ -308,11 +308,11 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                         if (!isAdded())
                             return;
 
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.PRO_RATED_KEY, true);
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.PRO_RATED_KEY, true);
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
 
-                        Intent intent = new Intent(getLifecycleActivity(), GoProActivityKt.class);
+                        Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                         intent.putExtra("pro_from_tag", "APP_RATE_PRO");
                         intent.putExtra("isProFromType", "player");
                         intent.putExtra("isProFromTypeId", NorviRex.getInstance().getCurrentUser().getUserId());
@@ -328,10 +328,10 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
         bold.add(getString(R.string.norvirex_pro));
         // Both the pro string and "Pro" are passed for highlighting in the message.
         bold.add("Pro");
-        SpannableString msg = AppUtils.getHighlightedText(getLifecycleActivity(), getString(R.string.buy_pro_detail_msg), bold);
+        SpannableString msg = AppUtils.getHighlightedText(getActivity(), getString(R.string.buy_pro_detail_msg), bold);
 
         getDialog().hide();
-        AppUtils.showProDialog(getLifecycleActivity(), R.drawable.pro_graphic_nps, getString(R.string.awesome_thanks), msg, getString(R.string.sure), getString(R.string.btn_later), false, onClickListener);
+        AppUtils.showProDialog(getActivity(), R.drawable.pro_graphic_nps, getString(R.string.awesome_thanks), msg, getString(R.string.sure), getString(R.string.btn_later), false, onClickListener);
     }
 
     /**
@@ -352,8 +352,8 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                             return;
 
 
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
                         if (getDialog() != null)
                             getDialog().dismiss();
                         break;
@@ -362,10 +362,10 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                             return;
 
 
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.PRO_RATED_KEY, true);
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
-                        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
-                        AppUtils.openPlayStore(getLifecycleActivity());
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.PRO_RATED_KEY, true);
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
+                        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
+                        AppUtils.openPlayStore(getActivity());
                         if (getDialog() != null)
                             getDialog().dismiss();
                         break;
@@ -374,7 +374,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
         };
 
         getDialog().hide();
-        AppUtils.showRatingDialog(getLifecycleActivity(), R.drawable.rate_us_graphic, getString(R.string.rateus_title), getString(R.string.rate_us_msg), getString(R.string.sure), getString(R.string.btn_later), true, onClickListener);
+        AppUtils.showRatingDialog(getActivity(), R.drawable.rate_us_graphic, getString(R.string.rateus_title), getString(R.string.rate_us_msg), getString(R.string.sure), getString(R.string.btn_later), true, onClickListener);
 
     }
 
@@ -386,7 +386,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
 
         if (lowRatingAdapter.getSelectedPosition() == -1 && highRatingAdapter.getSelectedPosition() == -1) {
 
-            AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_select_ratting), 1, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_select_ratting), 1, true);
 
             return false;
         }
@@ -396,7 +396,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
 
             // A low rating needs a message
             if (AppUtils.isNullOrEmpty(edtMsg.getText().toString().trim())) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_ratting_msg), 1, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_ratting_msg), 1, true);
                 return false;
             } else {
                 return true;

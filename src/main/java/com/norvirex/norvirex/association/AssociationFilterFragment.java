@@ -155,7 +155,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
         ButterKnife.bind(this, view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         imgClear.setOnClickListener(this);
 
         Bundle bundle = getArguments();
@@ -170,7 +170,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
             case TOURNAMENT:
                 // The host getter reorders its list in place, so checked items appear first when
                 // the tab opens.
-                filterItems = ((AssociationFilterActivity) getLifecycleActivity()).getTournamentList();
+                filterItems = ((AssociationFilterActivity) getActivity()).getTournamentList();
                 if (filterItems.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No tournament found");
@@ -178,14 +178,14 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
                 }
                 break;
             case YEARS:
-                filterItems = ((AssociationFilterActivity) getLifecycleActivity()).getYearOrGroundList();
+                filterItems = ((AssociationFilterActivity) getActivity()).getYearOrGroundList();
                 if (filterItems.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No years found");
                 }
                 break;
             case GROUND:
-                filterItems = ((AssociationFilterActivity) getLifecycleActivity()).getYearOrGroundList();
+                filterItems = ((AssociationFilterActivity) getActivity()).getYearOrGroundList();
                 if (filterItems.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No ground found");
@@ -193,7 +193,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
                 break;
 
             case CATEGORY:
-                filterItems = ((AssociationFilterActivity) getLifecycleActivity()).getCategoryList();
+                filterItems = ((AssociationFilterActivity) getActivity()).getCategoryList();
                 if (filterItems.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No category found");
@@ -202,7 +202,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
                 break;
 
             case CHILD_ASSOCIATION:
-                filterItems = ((AssociationFilterActivity) getLifecycleActivity()).getAssociationList();
+                filterItems = ((AssociationFilterActivity) getActivity()).getAssociationList();
                 if (filterItems.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No data found");
@@ -219,7 +219,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
             showEmptyState(false, "");
 
             recyclerView.setVisibility(View.VISIBLE);
-            adapter = new FilterAdapter(getLifecycleActivity(), R.layout.raw_filter, filterItems, true, false);
+            adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filterItems, true, false);
 
             //--we can apply change color of indexbar letters-------
 
@@ -243,11 +243,11 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
                     // After the toggle, the tab marker turns on if any item is still checked and
                     // off when none remain.
                     AssociationFilterFragment.this.adapter.toggleSelection(position);
-                    ((AssociationFilterActivity) getLifecycleActivity()).setTabIndicatorState(AssociationFilterFragment.this.position, !AppUtils.isListEmpty(AssociationFilterFragment.this.adapter.getCheckedItems()));
+                    ((AssociationFilterActivity) getActivity()).setTabIndicatorState(AssociationFilterFragment.this.position, !AppUtils.isListEmpty(AssociationFilterFragment.this.adapter.getCheckedItems()));
                 }
             });
 
-            ((AssociationFilterActivity) getLifecycleActivity()).setTabIndicatorState(position, !AppUtils.isListEmpty(adapter.getCheckedItems()));
+            ((AssociationFilterActivity) getActivity()).setTabIndicatorState(position, !AppUtils.isListEmpty(adapter.getCheckedItems()));
 
         }
 
@@ -276,7 +276,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
 
             adapter.notifyDataSetChanged();
 
-            ((AssociationFilterActivity) getLifecycleActivity()).setTabIndicatorState(position, false);
+            ((AssociationFilterActivity) getActivity()).setTabIndicatorState(position, false);
         }
     }
 

@@ -109,8 +109,8 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
         // cityId defaults to 1 when the hosting activity's intent carries no "cityId" extra.
         int cityId = 1;
-        if (getLifecycleActivity().getIntent().hasExtra("cityId")) {
-            cityId = getLifecycleActivity().getIntent().getIntExtra("cityId", 1);
+        if (getActivity().getIntent().hasExtra("cityId")) {
+            cityId = getActivity().getIntent().getIntExtra("cityId", 1);
         }
 
         if (getArguments() != null) {
@@ -120,13 +120,13 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
-        rvAssociation.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        mRecyclerViewSearch.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        rvAssociation.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerViewSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         associationList = new ArrayList<>();
         // The first load starts here only for position 1 and only when a network is available.
         // Other positions wait for setPosition or setFilter to trigger loading.
-        if (AppUtils.isNetworkAvailable(getLifecycleActivity()) && position == 1)
+        if (AppUtils.isNetworkAvailable(getActivity()) && position == 1)
             loadNews(null, null, false);
         else
             progressBar.setVisibility(GONE);
@@ -156,7 +156,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                     mSwipeRefreshLayout.setVisibility(VISIBLE);
                     mRecyclerViewSearch.setVisibility(GONE);
 
-                    AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                    AppUtils.hideKeyboard(getActivity(), edtSearch);
                 }
             }
 
@@ -195,14 +195,14 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                     public void run() {
 
                         // The TimerTask runs on the Timer's background thread. The fragment may
-                        // have been detached during the delay, and getLifecycleActivity() is only
+                        // have been detached during the delay, and getActivity() is only
                         // touched after this check.
                         if (!isAdded())
                             return;
 
                         // View and adapter state may only change on the UI thread, so the
                         // scheduled work is handed back to it.
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -232,7 +232,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
                                 } else {
 
-                                    AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                                    AppUtils.hideKeyboard(getActivity(), edtSearch);
 
                                     showEmptyState(false, "");
                                     searchActive = false;
@@ -249,13 +249,13 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
         });
 
         // Search results open the same detail screen as the main list, keyed by association_id.
-        mRecyclerViewSearch.k(new OnItemClickListener() {
+        mRecyclerViewSearch.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position1) {
-                Intent startMatchIntent = new Intent(getLifecycleActivity(), AssociationDetailActivity.class);
+                Intent startMatchIntent = new Intent(getActivity(), AssociationDetailActivity.class);
                 startMatchIntent.putExtra("association_id", ((ArrayList<AssociationModel>) adapter.getData()).get(position1).getAssociationId());
                 startActivity(startMatchIntent);
-                AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                AppUtils.applyActivityTransition(getActivity(), true);
             }
         });
 
@@ -293,9 +293,9 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
         // The tag passed here must match the one cancelled in onStop, so a pending list request is
         // dropped when the fragment stops.
         ApiClient.makeApiCall("get_local_news", isFiltered ?
-                NorviRex.apiRxEnd.getLocalAssociationFilter(AppUtils.getDeviceId(getLifecycleActivity()),
+                NorviRex.apiRxEnd.getLocalAssociationFilter(AppUtils.getDeviceId(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), filterValue, nextPage, dateTime) :
-                NorviRex.apiRxEnd.getLocalAssociation(AppUtils.getDeviceId(getLifecycleActivity()),
+                NorviRex.apiRxEnd.getLocalAssociation(AppUtils.getDeviceId(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), position, nextPage, dateTime), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -303,7 +303,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                 rvAssociation.setVisibility(VISIBLE);
                 // The progress bar and list visibility are set before this check. The rest of the
                 // callback needs an attached fragment because it calls getString and
-                // getLifecycleActivity().
+                // getActivity().
                 if (!isAdded())
                     return;
 
@@ -349,22 +349,22 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                         if (associationAdapter == null) {
 
 
-                            if (getLifecycleActivity() != null) {
+                            if (getActivity() != null) {
                                 associationList.addAll(associationLists);
-                                associationAdapter = new AssociationAdapter(getLifecycleActivity(), associationList, false, position);
+                                associationAdapter = new AssociationAdapter(getActivity(), associationList, false, position);
                                 associationAdapter.setEnableLoadMore(true);
                                 rvAssociation.setAdapter(associationAdapter);
 
 
                                 // The click listener is attached only when the adapter is first
                                 // created, so it is not added again on later pages.
-                                rvAssociation.k(new OnItemClickListener() {
+                                rvAssociation.addOnItemTouchListener(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                        Intent startMatchIntent = new Intent(getLifecycleActivity(), AssociationDetailActivity.class);
+                                        Intent startMatchIntent = new Intent(getActivity(), AssociationDetailActivity.class);
                                         startMatchIntent.putExtra("association_id", ((ArrayList<AssociationModel>) adapter.getData()).get(position).getAssociationId());
                                         startActivity(startMatchIntent);
-                                        AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                                        AppUtils.applyActivityTransition(getActivity(), true);
                                     }
                                 });
 
@@ -511,7 +511,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
         searching = true;
         // The search request carries searchQuery and position. The tag must match the one
         // cancelled in onStop.
-        ApiClient.makeApiCall("getAssociationQuickSearch", NorviRex.apiRxEnd.getAssociationQuickSearch(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), searchQuery, position, nextPage, dateTime), new ApiCallback() {
+        ApiClient.makeApiCall("getAssociationQuickSearch", NorviRex.apiRxEnd.getAssociationQuickSearch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), searchQuery, position, nextPage, dateTime), new ApiCallback() {
                     @Override
                     public void onApiResponse(ErrorResponse err, BaseResponse responseCallBack) {
                         if (!isAdded())
@@ -519,7 +519,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
                         progressBar.setVisibility(GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
-                        AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                        AppUtils.hideKeyboard(getActivity(), edtSearch);
                         // A search error shows its message in the empty view even if earlier
                         // result pages are on screen.
                         if (err != null) {
@@ -563,7 +563,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                                 searchList.addAll(newList);
 
 
-                                searchAdapter = new AssociationAdapter(getLifecycleActivity(), searchList, false, position);
+                                searchAdapter = new AssociationAdapter(getActivity(), searchList, false, position);
                                 mRecyclerViewSearch.setAdapter(searchAdapter);
                                 searchAdapter.setEnableLoadMore(true);
                                 searchAdapter.setOnLoadMoreListener(AssociationFragment.this, mRecyclerViewSearch);

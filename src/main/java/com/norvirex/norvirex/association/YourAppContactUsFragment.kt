@@ -78,7 +78,7 @@ class YourAppContactUsFragment : Fragment() {
             startActivity(intent)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            AppUtils.showToast(lifecycleActivity,
+            AppUtils.showToast(activity,
                 getString(R.string.error_device_not_supported), Toast.LENGTH_LONG, true)
         }
     }
@@ -87,7 +87,7 @@ class YourAppContactUsFragment : Fragment() {
         try {
             // message/rfc822 limits the chooser to mail apps; subject and body are empty and
             // failures are ignored.
-            ShareCompat.IntentBuilder.from(lifecycleActivity!!)
+            ShareCompat.IntentBuilder.from(activity!!)
                 .setType("message/rfc822")
                 .addEmailTo(emailId)
                 .setSubject("")

@@ -49,7 +49,7 @@ import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.common.base.view.text.CustomTypefaceSpan2
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.common.image.ImageCropper
 import app.common.image.ImagePicker
 import com.orhanobut.logger.Logger
@@ -110,7 +110,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
         setContentView(R.layout.activity_add_live_stream_provider)
         title = getString(R.string.register_live_stream_provider)
         val actionbar = supportActionBar
-        actionbar?.t(true)
+        actionbar?.setDisplayHomeAsUpEnabled(true)
         setupViews()
         initImageHelpers()
         loadCityList()
@@ -529,7 +529,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                 0, s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar?.z(s)
+            supportActionBar?.setTitle(s)
             CricUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

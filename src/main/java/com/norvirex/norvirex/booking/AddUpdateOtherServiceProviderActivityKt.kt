@@ -114,7 +114,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_live_stream_provider)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         initViews()
         initImagePickers()
         // Must run before readEcosystemIntent. When editing, loadProviderDetails can then fill
@@ -886,7 +886,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 ss.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar?.z(ss)
+            supportActionBar?.setTitle(ss)
             AppUtils.setActionBarTitle(ss.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

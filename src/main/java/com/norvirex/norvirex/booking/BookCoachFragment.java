@@ -130,9 +130,9 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
             Logger.a("Found location " + location.getLatitude() + " " + location.getLongitude());
             latitude = location.getLatitude();
             longitude = location.getLongitude();
-            PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).setDouble("key_eco_latitude", location.getLatitude());
-            PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).setDouble("key_eco_longitude", location.getLongitude());
-            Geocoder geoCoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+            PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).setDouble("key_eco_latitude", location.getLatitude());
+            PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).setDouble("key_eco_longitude", location.getLongitude());
+            Geocoder geoCoder = new Geocoder(getActivity(), Locale.getDefault());
             // Geocoder lookup is skipped once the fragment is detached. The coordinates above are
             // still saved to preferences.
             if (!isAdded())
@@ -151,8 +151,8 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 cityId = NorviRex.getApp().cache.getCityIdByName(addresses.get(0).getLocality());
                 System.out.println(address);
             }
-            PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).setInt("key_eco_system_city_id", cityId);
-            PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).setString("key_eco_system_address", cityName);
+            PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).setInt("key_eco_system_city_id", cityId);
+            PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).setString("key_eco_system_address", cityName);
 
             // Only the filter is updated here. The parent is told about the new city but no reload
             // starts from this method.
@@ -167,7 +167,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onLocationNotFound() {
-        AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_location_not_found), 1, false);
+        AppUtils.showToast(getActivity(), getString(R.string.error_location_not_found), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -190,15 +190,15 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
      * Clear Location fields to default values.
      */
     public final void clearLocationPrefs() {
-        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).setString("key_eco_system_address", "");
-        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).setDouble("key_eco_latitude", 0.0);
-        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).setDouble("key_eco_longitude", 0.0);
+        PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).setString("key_eco_system_address", "");
+        PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).setDouble("key_eco_latitude", 0.0);
+        PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).setDouble("key_eco_longitude", 0.0);
     }
 
     @Override
     public void onLocationPermissionDenied() {
         Logger.a("onLocationPermissionDenied");
-        AppUtils.showToast(getLifecycleActivity(), getString(R.string.permission_not_granted), 1, false);
+        AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -219,16 +219,16 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         super.onViewCreated(view, savedInstanceState);
         // A missing saved location reads back as 0.0. That is also the value clearLocationPrefs
         // writes, so both cases send the same coordinates.
-        latitude = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).getDouble("key_eco_latitude");
-        longitude = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).getDouble("key_eco_longitude");
-        int cityId = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).getInt("key_eco_system_city_id");
+        latitude = PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).getDouble("key_eco_latitude");
+        longitude = PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).getDouble("key_eco_longitude");
+        int cityId = PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).getInt("key_eco_system_city_id");
         // A city id of 0 means none was saved; fall back to the logged-in user's city or the
         // general city preference.
         if (cityId == 0) {
             if (NorviRex.getApp().getCurrentUser() != null)
                 cityId = NorviRex.getApp().getCurrentUser().getCityId();
             else
-                cityId = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).getInt("pref_city_id");
+                cityId = PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).getInt("pref_city_id");
         }
         loadCoachesAt("" + cityId, latitude, longitude);
     }
@@ -237,15 +237,15 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, rootView);
-        Analytics.trackScreen(getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        Analytics.trackScreen(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color,
                 R.color.orange_dark, R.color.blue);
         coachList = new ArrayList<>();
         lnr_btm.setVisibility(View.GONE);
         toggleEmptyView(false, "");
-        txtContactTitle.setText(getLifecycleActivity().getString(R.string.want_to_register_academy));
+        txtContactTitle.setText(getActivity().getString(R.string.want_to_register_academy));
         btnContact.setText(getString(R.string.register).toUpperCase());
         // The two conditions are joined by OR, so the check passes for any logged-in user.
         // defaultFilter then becomes "-1", the same value as NO_CACHE.
@@ -386,10 +386,10 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                         // adapter's own data methods.
                         if (adapter == null) {
                             coachList.addAll(list);
-                            adapter = new BookCoachAdapter(getLifecycleActivity(), R.layout.raw_book_coaching, coachList);
+                            adapter = new BookCoachAdapter(getActivity(), R.layout.raw_book_coaching, coachList);
                             adapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.k(new OnItemClickListener() {
+                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                     super.onItemChildClick(adapter, view, position);
@@ -400,7 +400,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                                     BookCoachModel model = BookCoachFragment.this.adapter.getData().get(position);
                                     if (view.getId() == R.id.btn_contact) {
                                         if (NorviRex.getApp().isUserLoggedOut()) {
-                                            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                                            FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                                             return;
                                         }
                                         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -420,7 +420,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                                                 }
                                             }
                                         };
-                                        AppUtils.showConfirmDialog(getLifecycleActivity(), getString(R.string.title_call_ground,
+                                        AppUtils.showConfirmDialog(getActivity(), getString(R.string.title_call_ground,
                                                 model.getContactPersonName()), getString(R.string.msg_call_coach), "YES", "NO", onClickListener, true);
                                     }
                                 }
@@ -428,9 +428,9 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     if (adapter != null && adapter.getData().size() > 0 && position >= 0) {
-                                        if (getLifecycleActivity() ==null)
+                                        if (getActivity() ==null)
                                             return;
-                                        Intent intent = new Intent(getLifecycleActivity(), CoachDetailActivity.class);
+                                        Intent intent = new Intent(getActivity(), CoachDetailActivity.class);
                                         intent.putExtra("centerId", ((ArrayList<BookCoachModel>) adapter.getData()).get(position).getCenterId());
                                         intent.putExtra("title", ((ArrayList<BookCoachModel>) adapter.getData()).get(position).getCenterName());
                                         intent.putExtra("key_eco_latitude", latitude);
@@ -499,7 +499,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         // Requests share TAG_COACH so onStop can cancel whichever one is pending.
         ApiClient.enqueue(
                 TAG_COACH,
-                NorviRex.apiService.getBookCoaches(AppUtils.getAccessToken(getLifecycleActivity()),
+                NorviRex.apiService.getBookCoaches(AppUtils.getAccessToken(getActivity()),
                         NorviRex.getApp().getAccessToken2(), cityId, latitude, longitude, selectedSort, nextPage, datetime),
                 bookCoachesCallback);
     }
@@ -530,9 +530,9 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     @OnClick({R.id.btnActionTwo, R.id.btn_contact})
     public void contactUsClicked() {
         if (NorviRex.getApp().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
         } else {
-            startActivity(new Intent(getLifecycleActivity(), RegisterAcademyActivityKt.class));
+            startActivity(new Intent(getActivity(), RegisterAcademyActivityKt.class));
         }
     }
 
@@ -540,9 +540,9 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     public void filterClicked() {
         // Both branches clear the host's filter ids and city, then reload with "-1". The load is
         // not a refresh, so an existing adapter appends the results to its current rows.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).filterIds = "";
-            ((BookingActivity) getLifecycleActivity()).setCityId(0);
+        if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).filterIds = "";
+            ((BookingActivity) getActivity()).setCityId(0);
             loadCoaches(null, null, false, NO_CACHE);
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).academyIds = "";
@@ -576,7 +576,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
 
     public void requestCurrentLocation() {
         if (hasLocationPermission()) {
-            locationDialog = AppUtils.showProgressDialog(getLifecycleActivity(), getString(R.string.get_current_location), true);
+            locationDialog = AppUtils.showProgressDialog(getActivity(), getString(R.string.get_current_location), true);
             // Updates every five seconds at balanced accuracy. The builder gives up after 3000 ms,
             // which ends in onLocationNotFound or onLocationFailed.
             LocationRequest request = new LocationRequest()
@@ -594,7 +594,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     public final boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestLocationPermission() {
@@ -618,7 +618,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     public void loadSortOptions() {
-        final Dialog progressDialog = AppUtils.showLoadingDialog(getLifecycleActivity(), true);
+        final Dialog progressDialog = AppUtils.showLoadingDialog(getActivity(), true);
         ApiCallback getSortByListCallback = new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
@@ -630,7 +630,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 AppUtils.dismissDialog(progressDialog);
                 if (error != null) {
                     Logger.a("err " + error);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), error.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), error.getMessage());
                     return;
                 }
                 try {
@@ -651,7 +651,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         };
         ApiClient.enqueue(
                 TAG_SORT,
-                NorviRex.apiService.getSortByList(AppUtils.getAccessToken(getLifecycleActivity()),
+                NorviRex.apiService.getSortByList(AppUtils.getAccessToken(getActivity()),
                         NorviRex.getApp().getAccessToken2(), "ACADEMY"),
                 getSortByListCallback);
     }
@@ -702,7 +702,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
      * arrives, whether or not logging failed.
      */
     public final void callCoach(BookCoachModel model) {
-        final Dialog progressDialog = AppUtils.showLoadingDialog(getLifecycleActivity(), true);
+        final Dialog progressDialog = AppUtils.showLoadingDialog(getActivity(), true);
         // "5" is sent as the second field of the contact log request.
         ServicesContactLogRequest request = new ServicesContactLogRequest(model.getCenterId() + "",
                 "5", model.getContactNumber(), model.getContactPersonName());
@@ -723,10 +723,10 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(R.string.error_device_not_supported));
+                        FeatureUtils.showBottomSuccessBar(getActivity(), getString(R.string.error_device_not_supported));
                     }
                 } else {
-                    Intent contactUs = new Intent(getLifecycleActivity(), ContactUsActivity.class);
+                    Intent contactUs = new Intent(getActivity(), ContactUsActivity.class);
                     contactUs.putExtra("extra_contact_type", "COACH");
                     startActivity(contactUs);
                 }
@@ -734,7 +734,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         };
         ApiClient.enqueue(
                 "get_book_service",
-                NorviRex.apiService.submitContactLog(AppUtils.getAccessToken(getLifecycleActivity()),
+                NorviRex.apiService.submitContactLog(AppUtils.getAccessToken(getActivity()),
                         NorviRex.getApp().getAccessToken2(), request),
                 servicesContactLogCallback);
     }

@@ -141,9 +141,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
     @OnClick(R.id.btn_contact)
     public void contactUsClicked() {
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            startActivity(new Intent(getLifecycleActivity(), AddCommentatorActivityKt.class));
+            startActivity(new Intent(getActivity(), AddCommentatorActivityKt.class));
         }
     }
 
@@ -154,9 +154,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
      */
     @OnClick(R.id.btnAction)
     public void filterClicked() {
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).commentatorIds = "";
-            ((BookingActivity) getLifecycleActivity()).updateLocationText(0);
+        if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).commentatorIds = "";
+            ((BookingActivity) getActivity()).updateLocationText(0);
             fetchBookServices(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).commentatorIds = "";
@@ -230,7 +230,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         requesting = true;
         showEmptyState(false, "");
 
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiInterface.getBookServiceData(AppUtils.getDeviceId(getLifecycleActivity()),
+        ApiCallManager.enqueue("get_book_service", NorviRex.apiInterface.getBookServiceData(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), AppUtils.isEmptyString(cityId) ? "-1" : cityId, contactType, sortValue, next_page_count, next_page_datetime), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response1) {
@@ -302,7 +302,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                         // commentators list, so that list and adapter data begin as the same rows.
                         if (adapter == null) {
                             commentators.addAll(listBooking);
-                            adapter = new BookUmpireAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, commentators, contactType);
+                            adapter = new BookUmpireAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, commentators, contactType);
                             adapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(adapter);
                             adapter.setCountLabel("Commentated");
@@ -375,9 +375,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
      * tries again.
      */
     public void fetchSortOptions() {
-        Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        Dialog dialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiInterface.getEcosystemSortByList(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), "COMMENTATOR"), new ApiCallback() {
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiInterface.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "COMMENTATOR"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) {
@@ -390,7 +390,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                     return;
                 }
 
@@ -438,10 +438,10 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
      * The dial or contact screen opens in both cases, even when the log call returns an error.
      */
     public final void contactCommentator(String serviceId, String phone, String name) {
-        Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        Dialog dialog = AppUtils.showProgress(getActivity(), true);
 
         final ServicesContactLogRequest servicesContactLogRequest = new ServicesContactLogRequest(serviceId, contactType, phone, name);
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiInterface.servicesContactLog(AppUtils.getDeviceId(getLifecycleActivity()),
+        ApiCallManager.enqueue("get_book_service", NorviRex.apiInterface.servicesContactLog(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
@@ -459,13 +459,13 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                         // Devices without a dialer land in the catch below.
                         Intent intentCall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                         intentCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getLifecycleActivity().startActivity(intentCall);
+                        getActivity().startActivity(intentCall);
                     } catch (Exception ee) {
                         ee.printStackTrace();
-                        FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
+                        FeatureUtils.showBottomSuccessBar(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), ContactUsActivity.class);
+                    Intent intent = new Intent(getActivity(), ContactUsActivity.class);
                     if (contactType.equalsIgnoreCase("1")) {
                         intent.putExtra("extra_contact_type", "UMPIRE");
                     } else if (contactType.equalsIgnoreCase("2")) {
@@ -473,7 +473,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                     } else if (contactType.equalsIgnoreCase("3")) {
                         intent.putExtra("extra_contact_type", "COMMENTATOR");
                     }
-                    getLifecycleActivity().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
         });
@@ -505,9 +505,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
-        Analytics.init(getLifecycleActivity());
+        Analytics.init(getActivity());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(
                 com.norvirex.norvirex.R.color.colorPrimary,
@@ -521,7 +521,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
         lnr_btm.setVisibility(View.GONE);
         showEmptyState(false, "");
-        txtContactTitle.setText(getLifecycleActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
+        txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
 
 
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
@@ -533,9 +533,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 // position.
                 if (adapter == null || adapter.getData().size() <= 0 || position < 0) return;
 
-                if (getLifecycleActivity() == null) return;
+                if (getActivity() == null) return;
 
-                Intent intent = new Intent(getLifecycleActivity(), ServicesProfileActivity.class);
+                Intent intent = new Intent(getActivity(), ServicesProfileActivity.class);
                 intent.putExtra("ecosystemId", ((BookGroundModel) adapter.getData().get(position)).getServiceId());
                 startActivity(intent);
             }
@@ -550,7 +550,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 final BookGroundModel bookServiceModel = (BookGroundModel) BookCommentatorFragment.this.adapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getInstance().isUserLoggedOut()) {
-                        FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
 
                         DialogInterface.OnClickListener dialogCallClickListener = new DialogInterface.OnClickListener() {
@@ -578,18 +578,18 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                         };
 
                         if (contactType.equalsIgnoreCase("1")) {
-                            AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, bookServiceModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", dialogCallClickListener, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, bookServiceModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", dialogCallClickListener, true);
                         } else if (contactType.equalsIgnoreCase("2")) {
-                            AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, bookServiceModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", dialogCallClickListener, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, bookServiceModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", dialogCallClickListener, true);
                         } else if (contactType.equalsIgnoreCase("3")) {
-                            AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, bookServiceModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", dialogCallClickListener, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, bookServiceModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", dialogCallClickListener, true);
 
                         }
                     }
                 } else if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
-                    AppUtils.showFullImage(getLifecycleActivity(), bookServiceModel.getProfilePhoto());
+                    AppUtils.showFullImage(getActivity(), bookServiceModel.getProfilePhoto());
                 } else if (view.getId() == R.id.ivBadge) {
-                    AppUtils.showToolTip(getLifecycleActivity(), view, getString(com.norvirex.norvirex.R.string.certified_umpire, "Commentator"), null);
+                    AppUtils.showToolTip(getActivity(), view, getString(com.norvirex.norvirex.R.string.certified_umpire, "Commentator"), null);
                 }
             }
 
@@ -623,13 +623,13 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         // The city comes from the saved choice for this screen first, then from the user's
         // profile, then from the general city preference. Each fallback is used only when the
         // previous value is 0.
-        int cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getInteger("key_eco_system_city_id");
+        int cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getInteger("key_eco_system_city_id");
         //setup cityId based on user
         if (cityId == 0) {
             if (NorviRex.getInstance().getCurrentUser() != null) {
                 cityId = NorviRex.getInstance().getCurrentUser().getCityId();
             } else {
-                cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getInteger("pref_city_id");
+                cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getInteger("pref_city_id");
             }
         }
         fetchBookServices(null, null, false, String.valueOf(cityId));
@@ -638,10 +638,10 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
     @OnClick(com.norvirex.norvirex.R.id.btnActionTwo)
     public void registerClicked() {
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
 
-            startActivity(new Intent(getLifecycleActivity(), AddCommentatorActivityKt.class));
+            startActivity(new Intent(getActivity(), AddCommentatorActivityKt.class));
         }
     }
 

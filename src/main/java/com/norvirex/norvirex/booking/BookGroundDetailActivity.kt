@@ -89,7 +89,7 @@ import org.json.JSONObject
  * after the user location is settled: found, not found, permission denied, or taken from prefs.
  * Tab layout and bottom bar follow isBookable, which the server response overwrites.
  */
-class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d_2,
+class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.OnTabSelectedListener,
     TooltipListener {
 
     @JvmField
@@ -301,7 +301,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
         findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)?.title = " "
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val ab = supportActionBar
-        ab?.t(true)
+        ab?.setDisplayHomeAsUpEnabled(true)
         applyTitleSpan()
         val horizontalLayoutManagaer =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -417,8 +417,8 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
         findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
         // Tab selection goes through s0, which also triggers onTabSelectedAt. The page listener
         // keeps the tab strip in step when the user swipes.
-        findViewById<TabLayout>(R.id.tabLayout).c(this)
-        findViewById<ViewPager>(R.id.viewPager).c(
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(
             TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tabLayout))
         )
         findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
@@ -607,7 +607,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
      * every offset change.
      */
     private fun setupAppBarScroll() {
-        findViewById<AppBarLayout>(R.id.app_bar_layout).b(object : AppBarLayout.e_2 {
+        findViewById<AppBarLayout>(R.id.app_bar_layout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             var isCollapsed = false
             var lastScrollRange = -1
             override fun onOffsetChanged(appBarLayout: AppBarLayout, scrollPosition: Int) {
@@ -658,12 +658,12 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
     /**
      * Tab selected: move the pager and run the lazy setup for that tab.
      */
-    override fun s0(tab: TabLayout.Tab) {
-        findViewById<ViewPager>(R.id.viewPager).currentItem = tab.f()
-        onTabSelectedAt(tab.f())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        findViewById<ViewPager>(R.id.viewPager).currentItem = tab.position
+        onTabSelectedAt(tab.position)
     }
 
-    override fun M(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
     override fun onLocationDisabled() {
@@ -832,7 +832,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
         ToolTipManager.make(this, mToolTipBuilder).show()
     }
 
-    override fun G1(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

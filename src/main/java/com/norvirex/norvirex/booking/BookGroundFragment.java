@@ -138,17 +138,17 @@ public class BookGroundFragment extends LocationFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        latitude = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getDouble("key_eco_latitude");
-        longitude = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getDouble("key_eco_longitude");
+        latitude = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getDouble("key_eco_latitude");
+        longitude = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getDouble("key_eco_longitude");
 
         // A saved city id of 0 means none was stored, so it falls back to the signed-in user's
         // city or to the general city preference.
-        int cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getInt("key_eco_system_city_id");
+        int cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getInt("key_eco_system_city_id");
         if (cityId == 0) {
             if (NorviRex.getApp().getCurrentUser() != null) {
                 cityId = NorviRex.getApp().getCurrentUser().getCityId();
             } else {
-                cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getInt("pref_city_id");
+                cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getInt("pref_city_id");
             }
         }
 
@@ -241,9 +241,9 @@ public class BookGroundFragment extends LocationFragment
      */
     @OnClick({R.id.btnAction})
     public void filterClicked() {
-        if (getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).cityName = "";
-            ((BookingActivity) getLifecycleActivity()).updateCity(0);
+        if (getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).cityName = "";
+            ((BookingActivity) getActivity()).updateCity(0);
             fetchGrounds(null, null, false, "-1");
 
         } else if (getParentFragment() instanceof BookingFragmentHome && isAdded()) {
@@ -259,11 +259,11 @@ public class BookGroundFragment extends LocationFragment
     public void contactUsClicked() {
 
         if (NorviRex.getApp().isGuestUser()) {
-            FeatureUtils.showLoginPrompt(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showLoginPrompt(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
             return;
         }
 
-        Intent intent = new Intent(getLifecycleActivity(), RegisterGroundActivityKt.class);
+        Intent intent = new Intent(getActivity(), RegisterGroundActivityKt.class);
         startActivity(intent);
 
     }
@@ -272,11 +272,11 @@ public class BookGroundFragment extends LocationFragment
     public void registerClicked() {
 
         if (NorviRex.getApp().isGuestUser()) {
-            FeatureUtils.showLoginPrompt(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showLoginPrompt(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
             return;
         }
 
-        Intent intent = new Intent(getLifecycleActivity(), RegisterGroundActivityKt.class);
+        Intent intent = new Intent(getActivity(), RegisterGroundActivityKt.class);
         startActivity(intent);
 
     }
@@ -295,8 +295,8 @@ public class BookGroundFragment extends LocationFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
-        Analytics.init(getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        Analytics.init(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary,
                 com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark,
@@ -304,7 +304,7 @@ public class BookGroundFragment extends LocationFragment
         groundList = new ArrayList<>();
         lnr_btm.setVisibility(View.GONE);
         showEmptyState(false, "");
-        txtContactTitle.setText(getLifecycleActivity().getString(com.norvirex.norvirex.R.string.own_ground));
+        txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.own_ground));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
         if (!NorviRex.getApp().isGuestUser()) {
@@ -325,7 +325,7 @@ public class BookGroundFragment extends LocationFragment
      */
     public void requestLocation() {
         if (hasLocationPermission()) {
-            locationDialog = AppUtils.showProgressDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.get_current_location), true);
+            locationDialog = AppUtils.showProgressDialog(getActivity(), getString(com.norvirex.norvirex.R.string.get_current_location), true);
             LocationRequest request = new LocationRequest()
                     .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
                     .setInterval(5_000)
@@ -458,7 +458,7 @@ public class BookGroundFragment extends LocationFragment
                         // data.
                         if (groundAdapter == null) {
                             groundList.addAll(tempList);
-                            groundAdapter = new BookGroundAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_book_ground, groundList);
+                            groundAdapter = new BookGroundAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_ground, groundList);
                             groundAdapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(groundAdapter);
 
@@ -467,10 +467,10 @@ public class BookGroundFragment extends LocationFragment
                                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // Guards against clicks that land while the adapter is empty,
                                     // on a position of -1, or after the activity has gone.
-                                    if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getLifecycleActivity() == null) {
+                                    if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getActivity() == null) {
                                         return;
                                     }
-                                    Intent intent = new Intent(getLifecycleActivity(), BookGroundDetailActivity.class);
+                                    Intent intent = new Intent(getActivity(), BookGroundDetailActivity.class);
                                     intent.putExtra("groundId", ((ArrayList<BookGroundModel>) adapter.getData()).get(position).getGroundId());
                                     intent.putExtra("title", ((ArrayList<BookGroundModel>) adapter.getData()).get(position).getName());
                                     intent.putExtra("key_eco_latitude", latitude);
@@ -489,21 +489,21 @@ public class BookGroundFragment extends LocationFragment
                                     // row matches the list that is currently bound.
                                     BookGroundModel ground = groundAdapter.getData().get(position);
                                     if (view.getId() == R.id.btn_contact) {
-                                        AppUtils.openUrl(getLifecycleActivity(), ground.getSponsoredUrl());
+                                        AppUtils.openUrl(getActivity(), ground.getSponsoredUrl());
                                     } else if (view.getId() == R.id.btnBook) {
                                         if (NorviRex.getApp().isGuestUser()) {
-                                            FeatureUtils.showLoginPrompt(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                                            FeatureUtils.showLoginPrompt(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                                         } else {
                                             // A ground already booked (isBooked equal to 1) opens
                                             // the booking view; otherwise the slot list opens for
                                             // a result, and request code 1 makes onActivityResult
                                             // refresh this list.
                                             if (ground.getIsBooked() == 1) {
-                                                Intent intent = new Intent(getLifecycleActivity(), ViewGroundBookingActivity.class);
+                                                Intent intent = new Intent(getActivity(), ViewGroundBookingActivity.class);
                                                 intent.putExtra("extra_ground_details", ground);
                                                 startActivity(intent);
                                             } else {
-                                                Intent intent = new Intent(getLifecycleActivity(), GroundRangeListActivityKt.class);
+                                                Intent intent = new Intent(getActivity(), GroundRangeListActivityKt.class);
                                                 intent.putExtra("extra_ground_details", ground);
                                                 startActivityForResult(intent, 1);
                                             }
@@ -568,7 +568,7 @@ public class BookGroundFragment extends LocationFragment
         // The tag "get_book_ground" lets onStop cancel this call. selectedFilter and the current
         // latitude and longitude are sent with every page.
         ApiClient.enqueue("get_book_ground",
-                NorviRex.apiService.getBookGrounds(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken(),
+                NorviRex.apiService.getBookGrounds(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(),
                         cityId, latitude, longitude, selectedFilter, pageId, datetime),
                 apiCallback);
 
@@ -599,7 +599,7 @@ public class BookGroundFragment extends LocationFragment
     }
 
     public final boolean hasLocationPermission() {
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(), "android.permission.ACCESS_FINE_LOCATION")
+        return (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")
                 == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -623,11 +623,11 @@ public class BookGroundFragment extends LocationFragment
             latitude = location.getLatitude();
             longitude = location.getLongitude();
 
-            PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putDouble("key_eco_latitude", location.getLatitude());
-            PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putDouble("key_eco_longitude", location.getLongitude());
+            PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putDouble("key_eco_latitude", location.getLatitude());
+            PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putDouble("key_eco_longitude", location.getLongitude());
 
 
-            Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             // The Geocoder lookup and the prefs writes that follow run only while the fragment is
             // attached.
             if (isAdded()) {
@@ -651,9 +651,9 @@ public class BookGroundFragment extends LocationFragment
                 }
                 // The city id is stored even when it is 0; onViewCreated treats 0 as "no saved
                 // city" and falls back to the user's or the app's city.
-                PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putInt("key_eco_system_city_id", cityId);
+                PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putInt("key_eco_system_city_id", cityId);
 
-                PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putString("key_eco_system_address", address);
+                PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putString("key_eco_system_address", address);
                 cityFilter = String.valueOf(cityId);
 
 
@@ -672,7 +672,7 @@ public class BookGroundFragment extends LocationFragment
 
     @Override
     public void onLocationNotFound() {
-        AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -691,7 +691,7 @@ public class BookGroundFragment extends LocationFragment
     @Override
     public void onLocationPermissionDenied() {
         com.orhanobut.logger.Logger.a("onLocationPermissionDenied");
-        AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -705,9 +705,9 @@ public class BookGroundFragment extends LocationFragment
      * for both.
      */
     public final void clearSavedLocation() {
-        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putString("key_eco_system_address", "");
-        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putDouble("key_eco_latitude", 0.0);
-        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putDouble("key_eco_longitude", 0.0);
+        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putString("key_eco_system_address", "");
+        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putDouble("key_eco_latitude", 0.0);
+        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putDouble("key_eco_longitude", 0.0);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class BookGroundFragment extends LocationFragment
      */
     public void loadSortOptions() {
 
-        Dialog dialog = AppUtils.showLoader(getLifecycleActivity(), true);
+        Dialog dialog = AppUtils.showLoader(getActivity(), true);
         ApiCallback apiCallback = new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
@@ -763,7 +763,7 @@ public class BookGroundFragment extends LocationFragment
                 if (error != null) {
 
                     com.orhanobut.logger.Logger.a("err " + error);
-                    FeatureUtils.showError(getLifecycleActivity(), error.getMessage());
+                    FeatureUtils.showError(getActivity(), error.getMessage());
 
                     return;
                 }
@@ -787,7 +787,7 @@ public class BookGroundFragment extends LocationFragment
         };
 
         ApiClient.enqueue("getEcosystemSortByList",
-                NorviRex.apiService.getEcosystemSortByList(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), "GROUND"),
+                NorviRex.apiService.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), "GROUND"),
                 apiCallback);
     }
 }

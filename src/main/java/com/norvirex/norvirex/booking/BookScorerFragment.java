@@ -158,8 +158,8 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
         View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, rootView);
-        Analytics.trackScreen(getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        Analytics.trackScreen(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -168,7 +168,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         lnr_btm.setVisibility(View.GONE);
 
         showEmptyState(false, "");
-        txtContactTitle.setText(getLifecycleActivity().getString(com.norvirex.norvirex.R.string.are_scorer));
+        txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_scorer));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
                     // Contacting requires login. Logged-out users only see a prompt.
                     if (NorviRex.getInstance().isUserLoggedOut())
-                        FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     else {
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
@@ -202,19 +202,19 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                         // Only contactType values "1" to "3" get a confirmation dialog. Any other
                         // value shows nothing.
                         if (contactType.equalsIgnoreCase("1")) {
-                            AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, groundModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", listener, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, groundModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", listener, true);
                         } else if (contactType.equalsIgnoreCase("2")) {
-                            AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, groundModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", listener, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, groundModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", listener, true);
                         } else if (contactType.equalsIgnoreCase("3")) {
-                            AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, groundModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", listener, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, groundModel.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", listener, true);
                         }
                     }
                 } else if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
-                    AppUtils.showProfilePhoto(getLifecycleActivity(), groundModel.getProfilePhoto());
+                    AppUtils.showProfilePhoto(getActivity(), groundModel.getProfilePhoto());
                 }
                 else if (view.getId() == R.id.ivBadge) {
 
-                    AppUtils.showTooltip(getLifecycleActivity(), view, getString(com.norvirex.norvirex.R.string.certified_umpire, "Scorer"), null);
+                    AppUtils.showTooltip(getActivity(), view, getString(com.norvirex.norvirex.R.string.certified_umpire, "Scorer"), null);
                 }
             }
 
@@ -223,8 +223,8 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
                 // The position is checked against a non-empty list and a live activity before the
                 // profile is opened by service id.
-                if (adapter != null && adapter.getData().size() > 0 && position >= 0 && getLifecycleActivity() != null) {
-                    Intent intent = new Intent(getLifecycleActivity(), ServicesProfileActivity.class);
+                if (adapter != null && adapter.getData().size() > 0 && position >= 0 && getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), ServicesProfileActivity.class);
                     intent.putExtra("ecosystemId", ((BookGroundModel) ((ArrayList) adapter.getData()).get(position)).getServiceId());
                     BookScorerFragment.this.startActivity(intent);
                 }
@@ -288,7 +288,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PrefsHelper prefs = PrefsHelper.getPreferences(getLifecycleActivity(), AppConstants.PREF_NAME);
+        PrefsHelper prefs = PrefsHelper.getPreferences(getActivity(), AppConstants.PREF_NAME);
         int cityId = prefs.getInt("key_eco_system_city_id");
         // The city is chosen in this order: the ecosystem city saved in prefs, then the current
         // user's city, then the saved pref city id. 0 means "not set" at each step.
@@ -296,7 +296,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
             if (NorviRex.getInstance().getCurrentUser() != null) {
                 cityId = NorviRex.getInstance().getCurrentUser().getCityId();
             } else {
-                cityId = PrefsHelper.getPreferences(getLifecycleActivity(), AppConstants.PREF_NAME).getInt("pref_city_id");
+                cityId = PrefsHelper.getPreferences(getActivity(), AppConstants.PREF_NAME).getInt("pref_city_id");
             }
         }
         fetchBookServices(null, null, false, String.valueOf(cityId));
@@ -321,7 +321,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
         showEmptyState(false, "");
 
-        ApiClient.enqueue("get_book_service", NorviRex.api.getBookServices(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), cityId, contactType, selectedSort, nextPage, datetime),
+        ApiClient.enqueue("get_book_service", NorviRex.api.getBookServices(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, contactType, selectedSort, nextPage, datetime),
                 new ApiCallback() {
                     @Override
                     public void onResponse(ErrorResponse err, BaseResponse mResponse) {
@@ -386,7 +386,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                                 // append to it.
                                 if (adapter == null) {
                                     groundList.addAll(groundModelArrayList);
-                                    adapter = new BookUmpireAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, groundList, contactType);
+                                    adapter = new BookUmpireAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, groundList, contactType);
                                     adapter.setEnableLoadMore(true);
                                     adapter.setCountLabel("Scored");
                                     recyclerView.setAdapter(adapter);
@@ -495,10 +495,10 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
      * Fetches the scorer sort options from the API and then shows the sort dialog.
      */
     public void fetchSortOptions() {
-        final Dialog progressLeaderBoard = AppUtils.showLoadingDialog(getLifecycleActivity(), true);
+        final Dialog progressLeaderBoard = AppUtils.showLoadingDialog(getActivity(), true);
 
         ApiClient.enqueue("getEcosystemSortByList", NorviRex.api.getEcosystemSortByList(
-                        AppUtils.getDeviceId(getLifecycleActivity()),
+                        AppUtils.getDeviceId(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), "SCORER"),
                 new ApiCallback() {
                     @Override
@@ -510,7 +510,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
                         if (err != null) {
                             Logger.d("err " + err);
-                            FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
+                            FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                             return;
                         }
 
@@ -570,9 +570,9 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
      * opens the contact screen with the service type in it.
      */
     public final void contactService(String serviceId, final String mobileNumber, final String playerName) {
-        final Dialog pd = AppUtils.showLoadingDialog(getLifecycleActivity(), true);
+        final Dialog pd = AppUtils.showLoadingDialog(getActivity(), true);
         ServicesContactLogRequest request = new ServicesContactLogRequest(serviceId, contactType, mobileNumber, playerName);
-        ApiClient.enqueue("get_book_service", NorviRex.api.servicesContactLog(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueue("get_book_service", NorviRex.api.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse err, BaseResponse mResponse) {
                 AppUtils.dismissDialog(pd);
@@ -591,13 +591,13 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobileNumber));
                         // NEW_TASK is added so the dialer opens in its own task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getLifecycleActivity().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
+                        FeatureUtils.showBottomSuccessBar(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), ContactUsActivity.class);
+                    Intent intent = new Intent(getActivity(), ContactUsActivity.class);
 
                     // A contactType outside "1" to "3" starts the contact screen without an extra.
                     if (contactType.equalsIgnoreCase("1"))
@@ -607,7 +607,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                     else if (contactType.equalsIgnoreCase("3"))
                         intent.putExtra("extra_contact_type", "COMMENTATOR");
 
-                    getLifecycleActivity().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
         });
@@ -660,10 +660,10 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
     @OnClick(2131362051)
     public void contactUsClicked() {
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         }
         else {
-            startActivity(new Intent(getLifecycleActivity(), AddScorerActivityKt.class));
+            startActivity(new Intent(getActivity(), AddScorerActivityKt.class));
 
         }
     }
@@ -680,9 +680,9 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         // Reset clears the location filter held by the host and reloads with "-1", the same id
         // used as the logged-in default. It does nothing if the host is neither BookingActivity
         // nor BookingFragmentHome.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).locationFilter = "";
-            ((BookingActivity) getLifecycleActivity()).setCurrentTab(0);
+        if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).locationFilter = "";
+            ((BookingActivity) getActivity()).setCurrentTab(0);
             // This is not a refresh, so the existing rows stay until the response replaces or
             // appends them.
             fetchBookServices(null, null, false, "-1");
@@ -701,9 +701,9 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
     public void registerClicked() {
         // Registering as a scorer requires login.
         if (NorviRex.getInstance().isUserLoggedOut())
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         else {
-            startActivity(new Intent(getLifecycleActivity(), AddScorerActivityKt.class));
+            startActivity(new Intent(getActivity(), AddScorerActivityKt.class));
         }
     }
 }

@@ -28,10 +28,10 @@ class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListe
         setContentView(R.layout.activity_book_slot_main)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.v(0f)
+            supportActionBar!!.setElevation(0f)
         }
         if (supportActionBar != null) {
-            supportActionBar!!.t(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         readIntentExtras()
@@ -82,8 +82,8 @@ class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListe
         pager.adapter = pagerAdapter
         // Keeps every page the adapter holds alive, so switching tabs never recreates the
         // fragment.
-        pager.offscreenPageLimit = pagerAdapter!!.e()
-        tabLayout.c(this)
+        pager.offscreenPageLimit = pagerAdapter!!.count
+        tabLayout.addOnTabSelectedListener(this)
         tabLayout.setupWithViewPager(pager)
         // Page selection runs 500 ms later rather than straight away in onCreate.
         Handler().postDelayed({
@@ -104,7 +104,7 @@ class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListe
             // The font span covers the whole title, from 0 to its length.
             val s = SpannableString(title);
             s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            supportActionBar!!.z(s);
+            supportActionBar!!.setTitle(s);
             Utils.applyActionBarTitle(s.toString(), supportActionBar, this@BookSlotActivityMainKt);
         } else {
             // Without an action bar, the title goes to the default handling unstyled.
@@ -129,19 +129,19 @@ class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListe
         return super.onOptionsItemSelected(item)
     }
 
-    override fun M(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun G1(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun s0(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // Keeps the pager in step with the tab the user picked; a null tab throws here.
-        pager.currentItem = tab!!.f()
+        pager.currentItem = tab!!.position
         invalidateOptionsMenu()
-        selectPage(tab.f())
+        selectPage(tab.position)
     }
 
 }

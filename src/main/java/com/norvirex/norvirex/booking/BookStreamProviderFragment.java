@@ -150,12 +150,12 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         // A stored city id of 0 counts as unset, so the user's own city is used, then
         // pref_city_id; for example a stored 0 with a logged-in user whose city is 12 loads
         // providers for "12".
-        int cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_FILE).getInteger("key_eco_system_city_id");
+        int cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_FILE).getInteger("key_eco_system_city_id");
         if (cityId == 0) {
             if (NorviRex.getInstance().getCurrentUser() != null) {
                 cityId = NorviRex.getInstance().getCurrentUser().getCityId();
             } else {
-                cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_FILE).getInteger("pref_city_id");
+                cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_FILE).getInteger("pref_city_id");
             }
         }
 
@@ -168,9 +168,9 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, v);
-        Analytics.initialize(getLifecycleActivity());
+        Analytics.initialize(getActivity());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Padding values are raw pixels, not dp.
         recyclerView.setPadding(8, 0, 8, 8);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -185,7 +185,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         lnr_btm.setVisibility(View.GONE);
         toggleEmptyView(false, "");
 
-        txtContactTitle.setText(getLifecycleActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
+        txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -199,7 +199,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 // opens it full screen and any other child view is ignored.
                 StreamProviderModel object = (StreamProviderModel) adapter.getData().get(i);
                 if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
-                    AppUtils.showFullImage(getLifecycleActivity(), object.getLogo());
+                    AppUtils.showFullImage(getActivity(), object.getLogo());
                 }
             }
 
@@ -211,9 +211,9 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
 
                 // A click is logged as NEWS_FEED_CLICK before the details screen opens, and the
                 // provider's live-stream id is passed under the key "ecosystemId".
-                if (baseQuickAdapter.getData().size() > 0 && i >= 0 && getLifecycleActivity() != null) {
+                if (baseQuickAdapter.getData().size() > 0 && i >= 0 && getActivity() != null) {
                     sendStreamProviderAction("NEWS_FEED_CLICK", (StreamProviderModel) baseQuickAdapter.getData().get(i));
-                    Intent intent = new Intent(getLifecycleActivity(), LiveStreamProviderDetailsActivityKt.class);
+                    Intent intent = new Intent(getActivity(), LiveStreamProviderDetailsActivityKt.class);
                     intent.putExtra("ecosystemId", ((StreamProviderModel) baseQuickAdapter.getData().get(i)).getLiveStreamProviderId());
                     startActivity(intent);
                 }
@@ -299,9 +299,9 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         // The filter state is cleared on whichever host holds it, either BookingActivity or a
         // parent BookingFragmentHome, before reloading with "-1". If neither host applies, nothing
         // happens.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).filterIds = "";
-            ((BookingActivity) getLifecycleActivity()).updateFilterCount(0);
+        if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).filterIds = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             fetchStreamProviders(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).streamProviderIds = "";
@@ -315,11 +315,11 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         // Logged-out users only see a login prompt; otherwise the action depends on the host
         // activity, and other hosts do nothing.
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
-        } else if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).contactUs();
-        } else if (getLifecycleActivity() != null && getLifecycleActivity() instanceof NewsFeedActivity && isAdded()) {
-            ((NewsFeedActivity) getLifecycleActivity()).startTournamentOnboarding();
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+        } else if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).contactUs();
+        } else if (getActivity() != null && getActivity() instanceof NewsFeedActivity && isAdded()) {
+            ((NewsFeedActivity) getActivity()).startTournamentOnboarding();
         }
     }
 
@@ -371,7 +371,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         toggleEmptyView(false, "");
 
         // An empty filter is sent as "-1", so the server always gets a location value.
-        ApiClient.sendRequest("getLiveStreamProviderList", NorviRex.api.getLiveStreamProviderList(AppUtils.getDeviceId(getLifecycleActivity()),
+        ApiClient.sendRequest("getLiveStreamProviderList", NorviRex.api.getLiveStreamProviderList(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), AppUtils.isEmptyString(filterLocationId) ? "-1" : filterLocationId, selectedSortValue, nextPage, datetime), new ApiCallback() {
             @Override
             public void onApiResponse(final ErrorResponse errorResponse, final BaseResponse baseResponse) {
@@ -539,9 +539,9 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
 
     public void fetchSortOptions() {
         // A blocking progress dialog stays until the response arrives or the fragment is detached.
-        final Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
         ApiClient.sendRequest("getEcosystemSortByList", NorviRex.api.getEcosystemSortByList(
-                AppUtils.getDeviceId(getLifecycleActivity()),
+                AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 "LIVE_STREAM_PROVIDER"), new ApiCallback() {
             @Override
@@ -552,7 +552,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 AppUtils.hideProgress(dialog);
                 if (err != null) {
                     Logger.debug("err " + err);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                     return;
                 }
 
@@ -595,7 +595,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     public final void postViewClick(JsonObject object) {
         // The server response is only logged; errors are logged and otherwise ignored, so a failed
         // report never changes the screen.
-        ApiClient.sendRequest("setOtherServiceProviderViewClick", NorviRex.api.setOtherServiceProviderViewClick(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), object), new ApiCallback() {
+        ApiClient.sendRequest("setOtherServiceProviderViewClick", NorviRex.api.setOtherServiceProviderViewClick(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), object), new ApiCallback() {
             @Override
             public void onApiResponse(final ErrorResponse errorResponse, final BaseResponse baseResponse) {
                 if (!isAdded()) {
@@ -666,9 +666,9 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     public void registerClicked() {
         // Logged-out users get a login prompt instead of the commentator registration screen.
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            startActivity(new Intent(getLifecycleActivity(), AddCommentatorActivityKt.class));
+            startActivity(new Intent(getActivity(), AddCommentatorActivityKt.class));
         }
     }
 }

@@ -142,9 +142,9 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
 
-        Analytics.init(getLifecycleActivity());
+        Analytics.init(getActivity());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPadding(8, 0, 8, 8);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary,
@@ -154,16 +154,16 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         lnr_btm.setVisibility(View.GONE);
 
         showEmptyState(false, "");
-        txtContactTitle.setText(getLifecycleActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
+        txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getLifecycleActivity() == null) {
+                if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getActivity() == null) {
                     return;
                 }
-                Intent intent = new Intent(getLifecycleActivity(), TournamentOrganizersDetailsActivityKt.class);
+                Intent intent = new Intent(getActivity(), TournamentOrganizersDetailsActivityKt.class);
                 intent.putExtra("ecosystemId", ((BookGroundModel) adapter.getData().get(position)).getServiceId());
                 startActivity(intent);
             }
@@ -176,7 +176,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 final BookGroundModel model = (BookGroundModel) organizerAdapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getApp().isGuestUser()) {
-                        FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
                         DialogInterface.OnClickListener dialogOnClickListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -193,22 +193,22 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                             }
                         };
                         if (contactType.equalsIgnoreCase("1")) {
-                            AppUtils.showConfirmDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire,
+                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire,
                                     model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire),
                                     "YES", "NO", dialogOnClickListener, true);
                         } else if (contactType.equalsIgnoreCase("2")) {
-                            AppUtils.showConfirmDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer,
+                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer,
                                     model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer),
                                     "YES", "NO", dialogOnClickListener, true);
                         } else if (contactType.equalsIgnoreCase("3")) {
-                            AppUtils.showConfirmDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator,
+                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator,
                                     model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator),
                                     "YES", "NO", dialogOnClickListener, true);
                         }
                     }
                 } else {
                     if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
-                        AppUtils.showFullImage(getLifecycleActivity(), model.getProfilePhoto());
+                        AppUtils.showFullImage(getActivity(), model.getProfilePhoto());
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         dataLoaded = false;
         loading = true;
         showEmptyState(false, "");
-        ApiClient.makeApiCall("getTournamentOrganizerList", NorviRex.apiService.getTournamentOrganizers(AppUtils.getUdid(getLifecycleActivity()), NorviRex.getApp().getAccessToken(),
+        ApiClient.makeApiCall("getTournamentOrganizerList", NorviRex.apiService.getTournamentOrganizers(AppUtils.getUdid(getActivity()), NorviRex.getApp().getAccessToken(),
                 AppUtils.isEmptyString(cityId) ? "-1" : cityId, selectedSort, mNextPageNo, mDatetime), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -349,7 +349,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                         // null, and later null checks depend on that.
                         if (organizerAdapter == null) {
                             organizerList.addAll(list);
-                            organizerAdapter = new TournamentOrganizerAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, organizerList);
+                            organizerAdapter = new TournamentOrganizerAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, organizerList);
                             organizerAdapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(organizerAdapter);
                             organizerAdapter.setSearchText("");
@@ -415,9 +415,9 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
      * sortOptions, and the dialog opens without another request.
      */
     public void fetchSortOptions() {
-        final Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiClient.makeApiCall("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getUdid(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), "ORGANIZER"), new ApiCallback() {
+        ApiClient.makeApiCall("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getUdid(getActivity()), NorviRex.getApp().getAccessToken(), "ORGANIZER"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (!isAdded()) {
@@ -426,7 +426,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 AppUtils.hideProgress(dialog);
                 if (err != null) {
                     com.orhanobut.logger.Logger.a("err " + err);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                     return;
                 }
                 try {
@@ -475,11 +475,11 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
      */
     private void callContactService(String tournamentId, final String phoneNumber, final String managerName) {
 
-        final Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
 
         ServicesContactLogRequest request = new ServicesContactLogRequest(tournamentId, contactType, phoneNumber, managerName);
 
-        ApiClient.makeApiCall("get_book_service", NorviRex.apiService.servicesContactLog(AppUtils.getUdid(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.makeApiCall("get_book_service", NorviRex.apiService.servicesContactLog(AppUtils.getUdid(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.hideProgress(dialog);
@@ -497,14 +497,14 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                         Intent callIntent = new Intent(Intent.ACTION_DIAL);
                         callIntent.setData(Uri.parse("tel:" + phoneNumber));
                         callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getLifecycleActivity().startActivity(callIntent);
+                        getActivity().startActivity(callIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
+                        FeatureUtils.showBottomSuccessBar(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
 
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), ContactUsActivity.class);
+                    Intent intent = new Intent(getActivity(), ContactUsActivity.class);
                     if (contactType.equalsIgnoreCase("1")) {
                         intent.putExtra("extra_contact_type", "UMPIRE");
                     } else if (contactType.equalsIgnoreCase("2")) {
@@ -512,7 +512,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                     } else if (contactType.equalsIgnoreCase("3")) {
                         intent.putExtra("extra_contact_type", "COMMENTATOR");
                     }
-                    getLifecycleActivity().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
         });
@@ -566,14 +566,14 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
     @OnClick(R.id.lnr_top)
     public void contactUsClicked() {
         if (NorviRex.getApp().isGuestUser()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity
+            if (getActivity() != null && getActivity() instanceof BookingActivity
                     && isAdded()) {
-                ((BookingActivity) getLifecycleActivity()).openContactUs();
-            } else if (getLifecycleActivity() != null && getLifecycleActivity() instanceof NewsFeedActivity
+                ((BookingActivity) getActivity()).openContactUs();
+            } else if (getActivity() != null && getActivity() instanceof NewsFeedActivity
                     && isAdded()) {
-                ((NewsFeedActivity) getLifecycleActivity()).startTournamentOnboarding();
+                ((NewsFeedActivity) getActivity()).startTournamentOnboarding();
             }
         }
     }
@@ -583,10 +583,10 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         // Reset-filter clears the host's organiser filter and its location label, then reloads
         // with city "-1". isClear is false, so the new rows are added to whatever the adapter
         // still holds.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity
+        if (getActivity() != null && getActivity() instanceof BookingActivity
                 && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).organiserIds = "";
-            ((BookingActivity) getLifecycleActivity()).updateLocationText(0);
+            ((BookingActivity) getActivity()).organiserIds = "";
+            ((BookingActivity) getActivity()).updateLocationText(0);
             fetchOrganizers(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).organiserIds = "";
@@ -601,12 +601,12 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
 
         // City priority: the saved ecosystem city, then the logged-in user's city, then the
         // general preferred city. A stored 0 counts as "not set".
-        int cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.APP_PREF).getInteger("key_eco_system_city_id");
+        int cityId = PrefsHelper.getInstance(getActivity(), AppConstants.APP_PREF).getInteger("key_eco_system_city_id");
         if (cityId == 0) {
             if (NorviRex.getApp().getCurrentUser() != null) {
                 cityId = NorviRex.getApp().getCurrentUser().getCityId();
             } else {
-                cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.APP_PREF).getInteger("pref_city_id");
+                cityId = PrefsHelper.getInstance(getActivity(), AppConstants.APP_PREF).getInteger("pref_city_id");
             }
         }
         fetchOrganizers(null, null, false, String.valueOf(cityId));
@@ -641,9 +641,9 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
     @OnClick(R.id.btnContact)
     public void registerClicked() {
         if (NorviRex.getApp().isGuestUser()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            Intent i = new Intent(getLifecycleActivity(), AddCommentatorActivityKt.class);
+            Intent i = new Intent(getActivity(), AddCommentatorActivityKt.class);
             startActivity(i);
         }
     }

@@ -167,9 +167,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         // Binding must come before any @BindView field is used below.
         ButterKnife.bind(this, view);
 
-        Analytics.init(getLifecycleActivity());
+        Analytics.init(getActivity());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
@@ -181,18 +181,18 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         // The empty view stays hidden until a response decides otherwise.
         showEmptyView(false, "");
 
-        txtContactTitle.setText(getLifecycleActivity().getString(com.norvirex.norvirex.R.string.are_umpire));
+        txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_umpire));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
         // A row tap opens ServicesProfileActivity with the row's service id as "ecosystemId". The
         // checks skip empty data and a fragment whose activity is gone.
-        recyclerView.k(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter != null) {
                     if (adapter.getData().size() > 0) {
-                        if (position >= 0 && getLifecycleActivity() != null) {
-                            Intent intent = new Intent(getLifecycleActivity(), ServicesProfileActivity.class);
+                        if (position >= 0 && getActivity() != null) {
+                            Intent intent = new Intent(getActivity(), ServicesProfileActivity.class);
                             intent.putExtra("ecosystemId", ((BookGroundModel) adapter.getData().get(position)).getServiceId());
                             startActivity(intent);
                         }
@@ -211,7 +211,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 // button calls requestContact with the service id turned into a string.
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getApp().isGuestUser()) {
-                        FeatureUtils.showMessage(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        FeatureUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
                         DialogInterface.OnClickListener listenerAction = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -229,18 +229,18 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                         // The dialog text follows contactType. For any value other than "1", "2"
                         // or "3" no dialog opens, so no contact starts.
                         if (contactType.equalsIgnoreCase("1")) {
-                            CricUtils.showConfirmDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", listenerAction, true);
+                            CricUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", listenerAction, true);
                         } else if (contactType.equalsIgnoreCase("2")) {
-                            CricUtils.showConfirmDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", listenerAction, true);
+                            CricUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", listenerAction, true);
                         } else if (contactType.equalsIgnoreCase("3")) {
-                            CricUtils.showConfirmDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", listenerAction, true);
+                            CricUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, model.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", listenerAction, true);
                         }
                     }
                 } else if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
                     // A tap on the picture shows the profile photo full size.
-                    CricUtils.showFullImage(getLifecycleActivity(), model.getProfilePhoto());
+                    CricUtils.showFullImage(getActivity(), model.getProfilePhoto());
                 } else if (view.getId() == R.id.ivBadge) {
-                    CricUtils.showToolTip(getLifecycleActivity(), view, getString(com.norvirex.norvirex.R.string.certified_umpire, "Umpire"), null);
+                    CricUtils.showToolTip(getActivity(), view, getString(com.norvirex.norvirex.R.string.certified_umpire, "Umpire"), null);
                 }
             }
         });
@@ -330,7 +330,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         isLoading = true;
         showEmptyView(false, "");
 
-        ApiClient.enqueue("get_book_service", NorviRex.apiClient.getBookService(CricUtils.getDeviceHeader(getLifecycleActivity()),
+        ApiClient.enqueue("get_book_service", NorviRex.apiClient.getBookService(CricUtils.getDeviceHeader(getActivity()),
                 NorviRex.getApp().getAccessToken(), filter, contactType, selectedSort, nextPage, datetime), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -415,7 +415,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                         // pages can be asked for.
                         if (adapter == null) {
                             bookGroundList.addAll(list);
-                            adapter = new BookUmpireAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, bookGroundList, contactType);
+                            adapter = new BookUmpireAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, bookGroundList, contactType);
                             adapter.setEnableLoadMore(true);
                             adapter.setCountLabel("Umpired");
                             recyclerView.setAdapter(adapter);
@@ -489,8 +489,8 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     public void loadSortOptions() {
 
         // A progress dialog shows while the options for "UMPIRE" load.
-        final Dialog progressDialog = CricUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(CricUtils.getDeviceHeader(getLifecycleActivity())
+        final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
+        ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(CricUtils.getDeviceHeader(getActivity())
                 , NorviRex.getApp().getAccessToken(), "UMPIRE"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -504,7 +504,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 // tvSort fetches again.
                 if (err != null) {
                     Logger.log("err " + err);
-                    FeatureUtils.showError(getLifecycleActivity(), err.getMessage());
+                    FeatureUtils.showError(getActivity(), err.getMessage());
                     return;
                 }
 
@@ -555,9 +555,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         // Logs the contact with the server. When the callback runs, the progress dialog closes,
         // and an error is only logged. After that the dialer opens if a mobile number exists, and
         // otherwise the contact form opens.
-        final Dialog progressDialog = CricUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
         ServicesContactLogRequest servicesContactLogRequest = new ServicesContactLogRequest(serviceId, contactType, serviceMobile, serviceName);
-        ApiClient.enqueue("get_book_service", NorviRex.apiClient.servicesContactLog(CricUtils.getDeviceHeader(getLifecycleActivity()),
+        ApiClient.enqueue("get_book_service", NorviRex.apiClient.servicesContactLog(CricUtils.getDeviceHeader(getActivity()),
                 NorviRex.getApp().getAccessToken(), servicesContactLogRequest), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -574,15 +574,15 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + serviceMobile));
                         intent.addFlags(268435456); //FLAG_ACTIVITY_NEW_TASK
-                        getLifecycleActivity().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        FeatureUtils.showError(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
+                        FeatureUtils.showError(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
                 } else {
                     // Without a mobile number, ContactUsActivity opens with "extra_contact_type"
                     // set to UMPIRE, SCORER or COMMENTATOR from contactType.
-                    Intent intent = new Intent(getLifecycleActivity(), ContactUsActivity.class);
+                    Intent intent = new Intent(getActivity(), ContactUsActivity.class);
                     if (contactType.equalsIgnoreCase("1")) {
                         intent.putExtra("extra_contact_type", "UMPIRE");
                     } else if (contactType.equalsIgnoreCase("2")) {
@@ -591,7 +591,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                         intent.putExtra("extra_contact_type", "COMMENTATOR");
                     }
 
-                    getLifecycleActivity().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
         });
@@ -603,13 +603,13 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         // A stored value of 0 means no city was chosen here. The city then falls back to the
         // current user's city or to "pref_city_id". For example, with 0 stored, no user and
         // pref_city_id 5, the first load asks for "5".
-        int cityId = PrefsHelper.with(getLifecycleActivity(), AppConstants.PREF_NAME).read("key_eco_system_city_id");
+        int cityId = PrefsHelper.with(getActivity(), AppConstants.PREF_NAME).read("key_eco_system_city_id");
 
         if (cityId == 0) {
             if (NorviRex.getApp().getCurrentUser() != null)
                 cityId = NorviRex.getApp().getCurrentUser().getCityId();
             else
-                cityId = PrefsHelper.with(getLifecycleActivity(), AppConstants.PREF_NAME).read("pref_city_id");
+                cityId = PrefsHelper.with(getActivity(), AppConstants.PREF_NAME).read("pref_city_id");
         }
 
         // First load. refresh=false, and nextPage null asks for page one.
@@ -673,9 +673,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     @OnClick(R.id.btn_contact)
     public void registerClicked() {
         if (NorviRex.getApp().isGuestUser()) {
-            FeatureUtils.showMessage(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), AddUmpireActivityKt.class);
+            Intent intent = new Intent(getActivity(), AddUmpireActivityKt.class);
             startActivity(intent);
         }
     }
@@ -684,9 +684,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     public void filterClicked() {
         // Clears umpireIds and resets the location to 0 on whichever host holds this fragment,
         // then reloads with the "-1" city filter.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).umpireIds = "";
-            ((BookingActivity) getLifecycleActivity()).updateLocation(0);
+        if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).umpireIds = "";
+            ((BookingActivity) getActivity()).updateLocation(0);
             loadBookServices(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).umpireIds = "";
@@ -698,9 +698,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
     @OnClick(com.norvirex.norvirex.R.id.btnActionTwo)
     public void contactUsClicked() {
         if (NorviRex.getApp().isGuestUser()) {
-            FeatureUtils.showMessage(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            Intent intentContact = new Intent(getLifecycleActivity(), AddUmpireActivityKt.class);
+            Intent intentContact = new Intent(getActivity(), AddUmpireActivityKt.class);
             startActivity(intentContact);
         }
     }

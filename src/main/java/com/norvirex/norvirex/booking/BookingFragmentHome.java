@@ -39,8 +39,8 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 import com.google.gson.Gson;
 
-import app.shared.common.showcase.ShowcaseListener;
-import app.shared.common.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
@@ -174,7 +174,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     }
 
     public void fetchEcoSystemDetails() {
-        ApiClient.callApi("get_eco_system_detail", NorviRex.api.getEcoSystemDetails(AppUtils.getDeviceId(getLifecycleActivity()),
+        ApiClient.callApi("get_eco_system_detail", NorviRex.api.getEcoSystemDetails(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
@@ -209,7 +209,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     if (data != null && data.length() > 0) {
                         // The raw response is cached so that loadEcoSystemsFromPrefs can rebuild
                         // the same list without a network call.
-                        PrefsHelper.getInstance(getLifecycleActivity(),
+                        PrefsHelper.getInstance(getActivity(),
                                 AppConstants.PREF_NAME).putString("pref_booking_data", data.toString());
                         for (int i = 0; i < data.length(); i++) {
                             EcoSystemModel ecoSystemModel = gson.fromJson(data.getJSONObject(i).toString(),
@@ -266,7 +266,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
     public void openFilter() {
         if (!isAdded()) return;
-        Intent intent = new Intent(getLifecycleActivity(), FilterActivity.class);
+        Intent intent = new Intent(getActivity(), FilterActivity.class);
         intent.putExtra("filterMap", filterMap);
         // filterType must hold an integer string, or Integer.parseInt throws; "-1" is the landing
         // view and 0 to 8 are the listing types set in openEcoSystem.
@@ -327,11 +327,11 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         View.OnClickListener onClickListener = view -> {
             int id = view.getId();
             if (id == R.id.btnAction) {
-                Intent intent = new Intent(getLifecycleActivity(), SignUpActivity.class);
+                Intent intent = new Intent(getActivity(), SignUpActivity.class);
                 startActivity(intent);
             }
         };
-        AppUtils.showAlertDialog(getLifecycleActivity(),
+        AppUtils.showAlertDialog(getActivity(),
                 getString(R.string.label_needs_authorisarion), getString(R.string.please_login_msg), "", true, 3,
                 getString(R.string.sure), getString(R.string.btn_cancel), onClickListener, false);
     }
@@ -340,7 +340,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     public final void showRegisterDialog(String ecosystemType, String key, int ecosystemId) {
         // The key is stored as true right after the dialog is shown, so each key shows the dialog
         // at most once per install, even if the user dismisses it at once.
-        boolean register = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getBoolean(key, false);
+        boolean register = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getBoolean(key, false);
         if (register) return;
         FragmentManager fm = getChildFragmentManager();
         BoostDialogFragment dialogFragment = BoostDialogFragment.Companion.newInstance();
@@ -355,12 +355,12 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         dialogFragment.setArguments(bundle);
         dialogFragment.setCancelable(true);
         dialogFragment.show(fm, "fragment_alert");
-        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putBoolean(key, true);
+        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putBoolean(key, true);
     }
 
     public final void trackRegisterClick() {
         try {
-            Analytics.getInstance(getLifecycleActivity()).logEventWithParam("ecosystem_register_click", "tabName", ecoSystemType);
+            Analytics.getInstance(getActivity()).logEventWithParam("ecosystem_register_click", "tabName", ecoSystemType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -370,7 +370,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     public void showTournamentRegistration() {
         // A logged out user gets a toast instead of the dialog.
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showToast(getLifecycleActivity(), getString(R.string.please_login_msg));
+            FeatureUtils.showToast(getActivity(), getString(R.string.please_login_msg));
             return;
         }
 
@@ -378,17 +378,17 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             int id = view.getId();
             if (id == R.id.btnAction) {
                 try {
-                    Analytics.getInstance(getLifecycleActivity()).logEvent("register_tournament");
+                    Analytics.getInstance(getActivity()).logEvent("register_tournament");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Intent intent = new Intent(getLifecycleActivity(), TournamentRegistrationActivity.class);
+                Intent intent = new Intent(getActivity(), TournamentRegistrationActivity.class);
                 startActivity(intent);
-                AppUtils.applyTransition(getLifecycleActivity(), true);
+                AppUtils.applyTransition(getActivity(), true);
             }
         };
 
-        AppUtils.showAlertDialog(getLifecycleActivity(), "2131889680",
+        AppUtils.showAlertDialog(getActivity(), "2131889680",
             "2131889768", "", false, 3,
             getString(R.string.register), getString(R.string.btn_title_cancel), onClickListener, true);
     }
@@ -408,7 +408,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         getChildFragmentManager().popBackStack();
         itemCount = 1;
         filterType = "-1";
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         clearFragments();
         selectedEcoSystem = null;
     }
@@ -488,7 +488,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         // parses the one for this type.
         updateLocation();
         tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_plus_button_14,
-                getLifecycleActivity()), null, null, null);
+                getActivity()), null, null, null);
         tvPageTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         tvPost.setText(getString(R.string.register));
         tvPost.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 // academies and offers the boost dialog once.
                 if (hasAcademy) {
                     tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_cricket_academies,
-                            getLifecycleActivity()), null, null, null);
+                            getActivity()), null, null, null);
                     tvPost.setText(getString(R.string.my_academies));
                     showRegisterDialog("ACADEMY", "key_has_academy", -1);
                 }
@@ -534,7 +534,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 ft.commit();
                 if (hasGround) {
                     tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_cricket_ground,
-                            getLifecycleActivity()), null, null, null);
+                            getActivity()), null, null, null);
                     tvPost.setText(getString(R.string.my_grounds));
                     showRegisterDialog("GROUND", "key_has_ground", -1);
                 }
@@ -553,7 +553,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 ft.commit();
                 if (hasShop) {
                     tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_cricket_shop,
-                            getLifecycleActivity()), null, null, null);
+                            getActivity()), null, null, null);
                     tvPost.setText(getString(R.string.my_shops));
                     showRegisterDialog("SHOP", "key_has_shop", -1);
                 }
@@ -566,7 +566,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 // The help icon at the end of the title matches the tvPageTitle click handler,
                 // which only shows help for filterType 1, 2 and 3.
                 tvPageTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                        AppUtils.getDrawable(R.drawable.ic_help_green_18, getLifecycleActivity()), null);
+                        AppUtils.getDrawable(R.drawable.ic_help_green_18, getActivity()), null);
                 parseFilterIds(umpireIds);
                 umpireFragment = new BookUmpireFragment();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -575,7 +575,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 ft.commit();
                 if (umpireId > 0) {
                     tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_umpire,
-                            getLifecycleActivity()), null, null, null);
+                            getActivity()), null, null, null);
                     tvPost.setText(getString(R.string.my_profile));
                     showRegisterDialog("UMPIRE", "key_has_umpire", umpireId);
                 }
@@ -585,7 +585,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 lnrEcosystemHome.setVisibility(View.GONE);
                 tvPageTitle.setText(getString(R.string.menu_scorer));
                 tvPageTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                        AppUtils.getDrawable(R.drawable.ic_help_green_18, getLifecycleActivity()), null);
+                        AppUtils.getDrawable(R.drawable.ic_help_green_18, getActivity()), null);
                 filterType = "2";
                 parseFilterIds(scorerIds);
                 scorerFragment = new BookScorerFragment();
@@ -595,7 +595,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 ft.commit();
                 if (scorerId > 0) {
                     tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_scorer,
-                            getLifecycleActivity()), null, null, null);
+                            getActivity()), null, null, null);
                     tvPost.setText(getString(R.string.my_profile));
                     showRegisterDialog("SCORER", "key_has_scorer", scorerId);
                 }
@@ -605,7 +605,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 lnrEcosystemHome.setVisibility(View.GONE);
                 tvPageTitle.setText(getString(R.string.menu_commentator));
                 tvPageTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                        AppUtils.getDrawable(R.drawable.ic_help_green_18, getLifecycleActivity()), null);
+                        AppUtils.getDrawable(R.drawable.ic_help_green_18, getActivity()), null);
                 filterType = "3";
                 parseFilterIds(commentatorIds);
                 commentatorFragment = new BookCommentatorFragment();
@@ -615,7 +615,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 ft.commit();
                 if (commentatorId > 0) {
                     tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_commentator,
-                            getLifecycleActivity()), null, null, null);
+                            getActivity()), null, null, null);
                     tvPost.setText(getString(R.string.my_profile));
                     showRegisterDialog("COMMENTATOR", "key_has_commentator", commentatorId);
                 }
@@ -635,7 +635,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 // offer the boost dialog.
                 if (organiserId > 0) {
                     tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_tournament_organizer,
-                            getLifecycleActivity()), null, null, null);
+                            getActivity()), null, null, null);
                     tvPost.setText(getString(R.string.my_profile));
                 }
                 showSortHelpIfNeeded();
@@ -652,7 +652,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 ft.commit();
                 if (hasLiveStreamProvider) {
                     tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_scorer,
-                            getLifecycleActivity()), null, null, null);
+                            getActivity()), null, null, null);
                     tvPost.setText(getString(R.string.my_profile));
                 }
                 showSortHelpIfNeeded();
@@ -673,7 +673,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             ft.commit();
             if (selectedEcoSystemModel.isMyDisplay == 1) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_scorer,
-                        getLifecycleActivity()), null, null, null);
+                        getActivity()), null, null, null);
                 tvPost.setText(getString(R.string.my_profile));
 
             }
@@ -701,7 +701,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
      * EcosystemListingActivityKt host triggers a network fetch.
      */
     public final void loadEcoSystemsFromPrefs() {
-        String displayData = PrefsHelper.getInstance(getLifecycleActivity(),
+        String displayData = PrefsHelper.getInstance(getActivity(),
                 AppConstants.PREF_NAME).getString("pref_booking_data");
         if (!AppUtils.isEmptyString(displayData)) {
             try {
@@ -750,7 +750,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             }
         } else {
             // Other hosts with an empty cache show nothing until a swipe refresh.
-            if (getLifecycleActivity() instanceof EcosystemListingActivityKt) {
+            if (getActivity() instanceof EcosystemListingActivityKt) {
                 refreshEcoSystems();
             }
         }
@@ -761,8 +761,8 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         User user = NorviRex.getInstance().getCurrentUser();
         // This FilterModel is created and dropped without being used.
         new FilterModel();
-        cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getInteger("key_eco_system_city_id");
-        String address = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getString("key_eco_system_address");
+        cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getInteger("key_eco_system_city_id");
+        String address = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getString("key_eco_system_address");
         Logger.debug("CityId 1 > " + cityId);
         // A zero city id means none was saved for the ecosystem screens; the logged in user's city
         // is used next, and the generic stored city only when no user is present.
@@ -770,7 +770,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             if (user != null) {
                 cityId = user.getCityId();
             } else {
-                cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getInteger("pref_city_id");
+                cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getInteger("pref_city_id");
             }
             Logger.debug("CityId 1 > " + cityId);
         }
@@ -805,7 +805,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             // Switching the guide language rebuilds the same tooltip so that its text is shown in
             // the new language.
             if (position == R.id.tvShowCaseLanguage) {
-                AppUtils.toggleShowcaseLanguage(getLifecycleActivity());
+                AppUtils.toggleShowcaseLanguage(getActivity());
                 showCase.dismiss();
                 showLocationTooltip(ivCurrentLocation);
             } else if (position == currentLocationView.getId()) {
@@ -816,14 +816,14 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         if (showCase != null) {
             showCase.dismiss();
         }
-        showCase = new ShowcaseView(getLifecycleActivity(), currentLocationView);
+        showCase = new ShowcaseView(getActivity(), currentLocationView);
         showCase.setStyle(1);
-        showCase.setTitle(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.your_location));
-        showCase.setDescription(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.your_location_help));
-        showCase.setLanguageText(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.guide_language));
+        showCase.setTitle(AppUtils.getLocalizedString(getActivity(), R.string.your_location));
+        showCase.setDescription(AppUtils.getLocalizedString(getActivity(), R.string.your_location_help));
+        showCase.setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language));
         showCase.addClickListener(R.id.tvShowCaseLanguage, myShowcaseListener);
         showCase.addClickListener(currentLocationView.getId(), myShowcaseListener);
-        showCase.setPadding(AppUtils.dpToPx(getLifecycleActivity(), 4));
+        showCase.setPadding(AppUtils.dpToPx(getActivity(), 4));
         showCase.show();
     }
 
@@ -831,29 +831,29 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         if (showSort == null) return;
         ShowcaseListener myShowcaseListener = (position, showView) -> {
             if (position == R.id.tvShowCaseLanguage) {
-                AppUtils.toggleShowcaseLanguage(getLifecycleActivity());
+                AppUtils.toggleShowcaseLanguage(getActivity());
                 showCase.dismiss();
                 showSortTooltip(ivSort);
             } else if (position == showSort.getId()) {
                 showCase.dismiss();
                 // After the sort tooltip, a NewsFeedActivity host continues with its own ecosystem
                 // help.
-                if (getLifecycleActivity() != null && getLifecycleActivity() instanceof NewsFeedActivity) {
-                    ((NewsFeedActivity) getLifecycleActivity()).showEcosystemHelp();
+                if (getActivity() != null && getActivity() instanceof NewsFeedActivity) {
+                    ((NewsFeedActivity) getActivity()).showEcosystemHelp();
                 }
             }
         };
         if (showCase != null) {
             showCase.dismiss();
         }
-        showCase = new ShowcaseView(getLifecycleActivity(), showSort);
+        showCase = new ShowcaseView(getActivity(), showSort);
         showCase.setStyle(1);
-        showCase.setTitle(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.sort));
-        showCase.setDescription(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.sort_help));
-        showCase.setLanguageText(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.guide_language));
+        showCase.setTitle(AppUtils.getLocalizedString(getActivity(), R.string.sort));
+        showCase.setDescription(AppUtils.getLocalizedString(getActivity(), R.string.sort_help));
+        showCase.setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language));
         showCase.addClickListener(R.id.tvShowCaseLanguage, myShowcaseListener);
         showCase.addClickListener(showSort.getId(), myShowcaseListener);
-        showCase.setPadding(AppUtils.dpToPx(getLifecycleActivity(), 4));
+        showCase.setPadding(AppUtils.dpToPx(getActivity(), 4));
         showCase.show();
     }
 
@@ -866,18 +866,18 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         // The label work is posted to the UI thread because this method is also reached from
         // parseFilterIds, which callers may run off the main thread; it needs the fragment to be
         // attached or getLifecycleActivity returns null.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tvChangeLocation.setSelected(true);
                 String address;
-                address = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getString("key_eco_system_address");
+                address = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getString("key_eco_system_address");
                 if (count == 0) {
                     tvChangeLocation.setText(getText(R.string.location_in_square));
                 } else if (selectedEcoSystem != null && (selectedEcoSystem.typeText.equals("ACADEMY") ||
                     selectedEcoSystem.typeText.equals("GROUND") || selectedEcoSystem.typeText.equals("SHOP"))) {
-                    Double latitude = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getDouble("key_eco_latitude");
-                    Double longitude = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getDouble("key_eco_longitude");
+                    Double latitude = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getDouble("key_eco_latitude");
+                    Double longitude = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getDouble("key_eco_longitude");
                     // For academy, ground and shop lists, zero for both saved coordinates means
                     // the location came from a city pick, so the city name is shown; otherwise the
                     // label reads as the current location.
@@ -917,7 +917,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 }
                 // The options menu is rebuilt after each label change so that menu items depending
                 // on the location state match the new text.
-                getLifecycleActivity().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
 
         });
@@ -929,13 +929,13 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
      */
     public void onCityChanged(int cityId) {
         updateLocationText(cityId, 1);
-        if (coachFragment != null && coachFragment.getLifecycleActivity() != null) {
+        if (coachFragment != null && coachFragment.getActivity() != null) {
             academyIds = String.valueOf(cityId);
             coachFragment.filterByCity(academyIds);
-        } else if (shopsFragment != null && shopsFragment.getLifecycleActivity() != null) {
+        } else if (shopsFragment != null && shopsFragment.getActivity() != null) {
             shopIds = String.valueOf(cityId);
             shopsFragment.filterByCity(shopIds);
-        } else if (groundFragment != null && groundFragment.getLifecycleActivity() != null) {
+        } else if (groundFragment != null && groundFragment.getActivity() != null) {
             groundIds = String.valueOf(cityId);
             groundFragment.applyCityFilter(groundIds);
         }
@@ -953,7 +953,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             // Request 302 comes back from the organiser details screen opened from tvPost; on
             // success the organiser list reloads for the current organiser ids.
             if (requestCode == 302) {
-                if (tournamentOrganizerFragment != null && tournamentOrganizerFragment.getLifecycleActivity() != null) {
+                if (tournamentOrganizerFragment != null && tournamentOrganizerFragment.getActivity() != null) {
                     tournamentOrganizerFragment.loadForCity(organiserIds);
                 }
             } else if (requestCode == 501 && data != null) {
@@ -968,55 +968,55 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 }
                 // Each listing fragment is checked on its own, so only the one that is currently
                 // attached reloads with the new filter string and the others just log.
-                if (coachFragment != null && coachFragment.getLifecycleActivity() != null) {
+                if (coachFragment != null && coachFragment.getActivity() != null) {
                     academyIds = filterTeam;
                     coachFragment.filterByCity(filterTeam);
                 } else {
                     Logger.debugWithTag("LOG_TAG", "BookCoachFragment is not initialized");
                 }
-                if (shopsFragment != null && shopsFragment.getLifecycleActivity() != null) {
+                if (shopsFragment != null && shopsFragment.getActivity() != null) {
                     shopIds = filterTeam;
                     shopsFragment.filterByCity(filterTeam);
                 } else {
                     Logger.debugWithTag("LOG_TAG", "shopsFragment is not initialized");
                 }
-                if (groundFragment != null && groundFragment.getLifecycleActivity() != null) {
+                if (groundFragment != null && groundFragment.getActivity() != null) {
                     groundIds = filterTeam;
                     groundFragment.applyCityFilter(filterTeam);
                 } else {
                     Logger.debugWithTag("LOG_TAG", "BookGroundFragment is not initialized");
                 }
-                if (umpireFragment != null && umpireFragment.getLifecycleActivity() != null) {
+                if (umpireFragment != null && umpireFragment.getActivity() != null) {
                     umpireIds = filterTeam;
                     umpireFragment.filterUmpires(filterTeam);
                 } else {
                     Logger.debugWithTag("LOG_TAG", "BookUmpireFragment is not initialized");
                 }
-                if (scorerFragment != null && scorerFragment.getLifecycleActivity() != null) {
+                if (scorerFragment != null && scorerFragment.getActivity() != null) {
                     scorerIds = filterTeam;
                     scorerFragment.filterScorers(filterTeam);
                 } else {
                     Logger.debugWithTag("LOG_TAG", "BookScorerFragment is not initialized");
                 }
-                if (commentatorFragment != null && commentatorFragment.getLifecycleActivity() != null) {
+                if (commentatorFragment != null && commentatorFragment.getActivity() != null) {
                     commentatorIds = filterTeam;
                     commentatorFragment.reload(filterTeam);
                 } else {
                     Logger.debugWithTag("LOG_TAG", "BookScorerFragment is not initialized");
                 }
-                if (tournamentOrganizerFragment != null && tournamentOrganizerFragment.getLifecycleActivity() != null) {
+                if (tournamentOrganizerFragment != null && tournamentOrganizerFragment.getActivity() != null) {
                     organiserIds = filterTeam;
                     tournamentOrganizerFragment.loadForCity(filterTeam);
                 } else {
                     Logger.debugWithTag("LOG_TAG", "BookScorerFragment is not initialized");
                 }
-                if (streamProviderFragment != null && streamProviderFragment.getLifecycleActivity() != null) {
+                if (streamProviderFragment != null && streamProviderFragment.getActivity() != null) {
                     streamProviderIds = filterTeam;
                     streamProviderFragment.filterStreamProviders(filterTeam);
                 } else {
                     Logger.debugWithTag("LOG_TAG", "BookScorerFragment is not initialized");
                 }
-                if (otherServiceProviderFragment != null && otherServiceProviderFragment.getLifecycleActivity() != null) {
+                if (otherServiceProviderFragment != null && otherServiceProviderFragment.getActivity() != null) {
                     otherServiceIds = filterTeam;
                     otherServiceProviderFragment.applyFilter(filterTeam);
                 } else {
@@ -1028,16 +1028,16 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     ecoSystemIds = filterTeam;
                     Logger.debug("filterTeamList " + filterCityIds.size());
                     if (filterCityIds.size() > 0) {
-                        PrefsHelper.getInstance(getLifecycleActivity(),
+                        PrefsHelper.getInstance(getActivity(),
                             AppConstants.PREF_NAME).putInteger("key_eco_system_city_id", filterCityIds.get(0));
 
                         String address = NorviRex.getInstance().getCache().getCityNameFromId(filterCityIds.get(0));
-                        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putString("key_eco_system_address", address);
+                        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putString("key_eco_system_address", address);
 
                         // Clearing the saved coordinates makes updateLocationText treat the
                         // selection as a city pick rather than a current location fix.
-                        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putDouble("key_eco_latitude", 0.0);
-                        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putDouble("key_eco_longitude", 0.0);
+                        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putDouble("key_eco_latitude", 0.0);
+                        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putDouble("key_eco_longitude", 0.0);
                         // updateLocation runs last so that it reads the city id and address
                         // written just above and rewrites every per type id string from them.
                         updateLocation();
@@ -1070,7 +1070,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         // The ecosystem cards are laid out three per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recycleTop.setLayoutManager(layoutManager);
 
         recycleTop.addOnItemTouchListener(new OnItemClickListener() {
@@ -1082,17 +1082,17 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 // Jobs opens its own list screen; every other type opens the listing activity with
                 // its typeText.
                 if (selectedEcoSystem.typeText.toLowerCase().equalsIgnoreCase("jobs".toLowerCase())) {
-                    Intent intent = new Intent(getLifecycleActivity(), ActivityJobsListKt.class);
+                    Intent intent = new Intent(getActivity(), ActivityJobsListKt.class);
                     startActivity(intent);
-                    AppUtils.applyTransition(getLifecycleActivity(), true);
+                    AppUtils.applyTransition(getActivity(), true);
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), EcosystemListingActivityKt.class);
+                    Intent intent = new Intent(getActivity(), EcosystemListingActivityKt.class);
                     intent.putExtra("ecosystemType", selectedEcoSystem.typeText);
                     startActivity(intent);
-                    AppUtils.applyTransition(getLifecycleActivity(), true);
+                    AppUtils.applyTransition(getActivity(), true);
                 }
                 try {
-                    Analytics.getInstance(getLifecycleActivity()).logEventWithParam("ecosystem_click", "tabName",
+                    Analytics.getInstance(getActivity()).logEventWithParam("ecosystem_click", "tabName",
                         selectedEcoSystem.typeText);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1103,7 +1103,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         // Key 0 of the filter map carries the location label that FilterActivity receives in
         // openFilter.
         filterMap.put(0, getString(R.string.title_loaction));
-        getLifecycleActivity().getIntent().getIntExtra("pos", 0);
+        getActivity().getIntent().getIntExtra("pos", 0);
         // Runs before any ecosystem is opened so that the address label and id strings hold the
         // saved city from the start.
         updateLocation();
@@ -1121,7 +1121,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 helpFor = "commentators";
             }
             if (!AppUtils.isEmptyString(helpFor)) {
-                AppUtils.showAlertDialog(getLifecycleActivity(), "",
+                AppUtils.showAlertDialog(getActivity(), "",
                     getString(R.string.ecosystem_info_msg, helpFor), "", true, 4,
                     getString(R.string.btn_ok), "", null, false);
             }
@@ -1137,81 +1137,81 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 switch (Integer.parseInt(filterType)) {
                     case 0:
                         if (hasAcademy) {
-                            Intent intent = new Intent(getLifecycleActivity(), MyAcademiesActivityKt.class);
+                            Intent intent = new Intent(getActivity(), MyAcademiesActivityKt.class);
                             intent.putExtra("ecosystemType", "ACADEMY");
                             startActivity(intent);
                         } else {
                             // pendingRefresh is set before leaving for a registration screen so
                             // that onResume refetches and the button switches to the owned state.
                             pendingRefresh = true;
-                            Intent intent = new Intent(getLifecycleActivity(), RegisterAcademyActivityKt.class);
+                            Intent intent = new Intent(getActivity(), RegisterAcademyActivityKt.class);
                             trackRegisterClick();
                             startActivity(intent);
                         }
                         break;
                     case 1:
                         if (umpireId > 0) {
-                            Intent intent = new Intent(getLifecycleActivity(), ServicesProfileActivity.class);
+                            Intent intent = new Intent(getActivity(), ServicesProfileActivity.class);
                             intent.putExtra("ecosystemId", umpireId);
                             startActivity(intent);
                         } else {
                             pendingRefresh = true;
-                            Intent intent = new Intent(getLifecycleActivity(), AddUmpireActivityKt.class);
+                            Intent intent = new Intent(getActivity(), AddUmpireActivityKt.class);
                             trackRegisterClick();
                             startActivity(intent);
                         }
                         break;
                     case 2:
                         if (scorerId > 0) {
-                            Intent intent = new Intent(getLifecycleActivity(), ServicesProfileActivity.class);
+                            Intent intent = new Intent(getActivity(), ServicesProfileActivity.class);
                             intent.putExtra("ecosystemId", scorerId);
                             startActivity(intent);
                         } else {
                             pendingRefresh = true;
-                            Intent intent = new Intent(getLifecycleActivity(), AddScorerActivityKt.class);
+                            Intent intent = new Intent(getActivity(), AddScorerActivityKt.class);
                             trackRegisterClick();
                             startActivity(intent);
                         }
                         break;
                     case 3:
                         if (commentatorId > 0) {
-                            Intent intent = new Intent(getLifecycleActivity(), ServicesProfileActivity.class);
+                            Intent intent = new Intent(getActivity(), ServicesProfileActivity.class);
                             intent.putExtra("ecosystemId", commentatorId);
                             startActivity(intent);
                         } else {
                             pendingRefresh = true;
-                            Intent intent = new Intent(getLifecycleActivity(), AddCommentatorActivityKt.class);
+                            Intent intent = new Intent(getActivity(), AddCommentatorActivityKt.class);
                             trackRegisterClick();
                             startActivity(intent);
                         }
                         break;
                     case 4:
                         if (hasGround) {
-                            Intent intent = new Intent(getLifecycleActivity(), MyAcademiesActivityKt.class);
+                            Intent intent = new Intent(getActivity(), MyAcademiesActivityKt.class);
                             intent.putExtra("ecosystemType", "GROUND");
                             startActivity(intent);
                         } else {
                             pendingRefresh = true;
-                            Intent intent = new Intent(getLifecycleActivity(), RegisterGroundActivityKt.class);
+                            Intent intent = new Intent(getActivity(), RegisterGroundActivityKt.class);
                             trackRegisterClick();
                             startActivity(intent);
                         }
                         break;
                     case 5:
                         if (hasShop) {
-                            Intent intent = new Intent(getLifecycleActivity(), MyAcademiesActivityKt.class);
+                            Intent intent = new Intent(getActivity(), MyAcademiesActivityKt.class);
                             intent.putExtra("ecosystemType", "SHOP");
                             startActivity(intent);
                         } else {
                             pendingRefresh = true;
-                            Intent intent = new Intent(getLifecycleActivity(), RegisterShopActivityKt.class);
+                            Intent intent = new Intent(getActivity(), RegisterShopActivityKt.class);
                             trackRegisterClick();
                             startActivity(intent);
                         }
                         break;
                     case 6:
                         if (organiserId > 0) {
-                            Intent intent = new Intent(getLifecycleActivity(), TournamentOrganizersDetailsActivityKt.class);
+                            Intent intent = new Intent(getActivity(), TournamentOrganizersDetailsActivityKt.class);
                             intent.putExtra("ecosystemId", organiserId);
                             intent.putExtra("is_tournament_edit", true);
                             // Organiser details return through request code 302 so the organiser
@@ -1225,12 +1225,12 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                         break;
                     case 7:
                         if (hasLiveStreamProvider) {
-                            Intent intent = new Intent(getLifecycleActivity(), MyAcademiesActivityKt.class);
+                            Intent intent = new Intent(getActivity(), MyAcademiesActivityKt.class);
                             intent.putExtra("ecosystemType", "LIVE_STREAM_PROVIDER");
                             startActivity(intent);
                         } else {
                             pendingRefresh = true;
-                            Intent intent = new Intent(getLifecycleActivity(), AddLiveStreamProviderActivityKt.class);
+                            Intent intent = new Intent(getActivity(), AddLiveStreamProviderActivityKt.class);
                             trackRegisterClick();
                             startActivity(intent);
                         }
@@ -1239,13 +1239,13 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                         // selectedEcoSystem is set whenever filterType is 8, because only
                         // openEcoSystem assigns that value.
                         if (selectedEcoSystem.isMyDisplay == 1) {
-                            Intent intent = new Intent(getLifecycleActivity(), MyAcademiesActivityKt.class);
+                            Intent intent = new Intent(getActivity(), MyAcademiesActivityKt.class);
                             intent.putExtra("ecosystemType", "OTHER_SERVICE_PROVIDER");
                             intent.putExtra("ecosystemData", selectedEcoSystem);
                             startActivity(intent);
                         } else {
                             pendingRefresh = true;
-                            Intent intent = new Intent(getLifecycleActivity(), AddUpdateOtherServiceProviderActivityKt.class);
+                            Intent intent = new Intent(getActivity(), AddUpdateOtherServiceProviderActivityKt.class);
                             intent.putExtra("ecosystemData", selectedEcoSystem);
                             startActivity(intent);
                             trackRegisterClick();
@@ -1323,16 +1323,16 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
         // An EcosystemListingActivityKt host is skipped here; other hosts fill the grid from the
         // cached response.
-        if (!(getLifecycleActivity() instanceof EcosystemListingActivityKt)) {
+        if (!(getActivity() instanceof EcosystemListingActivityKt)) {
             loadEcoSystemsFromPrefs();
         }
 
         cardJobsHeader.setOnClickListener(v16 -> {
-            Intent intent = new Intent(getLifecycleActivity(), ActivityJobsListKt.class);
+            Intent intent = new Intent(getActivity(), ActivityJobsListKt.class);
             startActivity(intent);
-            AppUtils.applyTransition(getLifecycleActivity(), true);
+            AppUtils.applyTransition(getActivity(), true);
             try {
-                Analytics.getInstance(getLifecycleActivity()).logEvent("job_topbar_click ");
+                Analytics.getInstance(getActivity()).logEvent("job_topbar_click ");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1341,7 +1341,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
     // Shows the location help once, then moves on to the sort help
     public final void showLocationHelpIfNeeded() {
-        boolean show = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getBoolean(
+        boolean show = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getBoolean(
                 "pref_key_current_location_help", false);
         // Once the location help was shown, the sort help is checked right away instead.
         if (show) {
@@ -1355,7 +1355,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     @Override
                     public void run() {
                         showLocationTooltip(ivCurrentLocation);
-                        PrefsHelper.getInstance(getLifecycleActivity(),
+                        PrefsHelper.getInstance(getActivity(),
                                 AppConstants.PREF_NAME).putBoolean("pref_key_current_location_help", true);
                     }
                 }, 700);
@@ -1366,14 +1366,14 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     }
 
     public final void showSortHelpIfNeeded() {
-        boolean show = PrefsHelper.getInstance(getLifecycleActivity(),
+        boolean show = PrefsHelper.getInstance(getActivity(),
                 AppConstants.PREF_NAME).getBoolean("pref_key_sort_help", false);
 
         // With the sort help already seen, a NewsFeedActivity host moves straight on to its
         // ecosystem help.
         if (show) {
-            if (getLifecycleActivity() != null && getLifecycleActivity() instanceof NewsFeedActivity) {
-                ((NewsFeedActivity) getLifecycleActivity()).showEcosystemHelp();
+            if (getActivity() != null && getActivity() instanceof NewsFeedActivity) {
+                ((NewsFeedActivity) getActivity()).showEcosystemHelp();
             }
             return;
         } else {
@@ -1382,7 +1382,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     @Override
                     public void run() {
                         showSortTooltip(ivSort);
-                        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putBoolean("pref_key_sort_help", true);
+                        PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putBoolean("pref_key_sort_help", true);
                     }
                 }, 700);
             } catch (Exception e) {

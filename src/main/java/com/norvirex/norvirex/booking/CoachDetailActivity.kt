@@ -63,7 +63,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import androidx.core.content.ContextCompat
 
-class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d_2, Tooltip.TooltipListener {
+class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.OnTabSelectedListener, Tooltip.TooltipListener {
     private var sourceSansTypeface: Typeface? = null
     var imageAdapter: ImagePagerAdapter? = null
     private var centerId = 0
@@ -196,7 +196,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d
             private var totalScrollRange = -1
             private var isCollapsed = false
 
-            override fun a(appBarLayout: AppBarLayout, i: Int) {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
 
                 if (totalScrollRange != appBarLayout.totalScrollRange) {
                     totalScrollRange = appBarLayout.totalScrollRange
@@ -679,17 +679,17 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d
                 })
     }
 
-    override fun s0(tab: TabLayout.Tab) {
-        findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = tab.f()
-        loadReviewsForTab(tab.f())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = tab.position
+        loadReviewsForTab(tab.position)
 
     }
 
-    override fun G1(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
 
     }
 
-    override fun M(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
     override fun onReload() {
@@ -722,7 +722,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d
 
         findViewById<com.google.android.material.appbar.CollapsingToolbarLayout>(R.id.collapsing_toolbar).title = " "
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         buildTitleSpan()
         LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)

@@ -38,9 +38,9 @@ import com.google.gson.JsonObject
 
 import app.core.base.AppBaseActivity
 import app.core.base.LocationClientBuilder
-import app.core.showcase.ShowcaseListener
-import app.core.showcase.ShowcaseView
-import app.core.text.span.CustomTypefaceSpan2
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.core.tooltip.Tooltip
 import app.core.tooltip.widget.ToolTipAnimation
 import app.core.tooltip.widget.ToolTipBuilder
@@ -76,7 +76,7 @@ import org.json.JSONObject
  * locating fails, and fills the header, the contact cards and the About, Photos and Reviews tabs
  * from one response.
  */
-class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.d_2,
+class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.OnTabSelectedListener,
     CallDialogFragment.CallActionListener,
     TooltipListener {
 
@@ -217,8 +217,8 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
         viewPager.offscreenPageLimit = pagerAdapter.count
         tabLayout.setupWithViewPager(viewPager)
         viewPager.adapter = pagerAdapter
-        tabLayout.c(this)
-        viewPager.c(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        tabLayout.addOnTabSelectedListener(this)
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         //Explicitly set the View Pager to first tab
         viewPager.currentItem = 0
 
@@ -240,7 +240,7 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
 
         collapsing_toolbar.title = " "
         setSupportActionBar(toolbar)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setupTitleSpan()
         tvLocation.setOnClickListener(this)
         tvContact.setOnClickListener(this)
@@ -252,16 +252,16 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
     /**
      * Selecting a tab moves the pager to it and lazily sets up the Reviews fragment.
      */
-    override fun s0(tab: TabLayout.Tab) {
-        viewPager.currentItem = tab.f()
-        updateFragmentForTab(tab.f())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        viewPager.currentItem = tab.position
+        updateFragmentForTab(tab.position)
     }
 
-    override fun M(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
 
     }
 
-    override fun G1(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
 
     }
 
@@ -289,7 +289,7 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
         // Expand the app bar after a short delay
         Handler().postDelayed({
             val appBarLayout = findViewById<AppBarLayout>(R.id.app_bar_layout)
-            appBarLayout.r(false, true)
+            appBarLayout.setExpanded(false, true)
         }, 100)
     }
 
@@ -298,10 +298,10 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
      * registration has its own wasCollapsed state.
      */
     private fun setupAppBarListener() {
-        app_bar_layout.b(object : AppBarLayout.e_2 {
+        app_bar_layout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             private var wasCollapsed = false
             private var lastTotalScrollRange = -1
-            override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
 
                 // totalScrollRange can change as the layout changes, so it is refreshed on each
                 // offset callback.

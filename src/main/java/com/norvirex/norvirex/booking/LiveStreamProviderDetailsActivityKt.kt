@@ -41,9 +41,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import app.core.library.showcase.ShowcaseListener
-import app.core.library.showcase.ShowcaseView
-import app.core.library.font.span.CustomTypefaceSpan2
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.core.library.tooltip.Tooltip
 import app.util.AppConstants
 import app.util.FeatureUtils
@@ -62,7 +62,7 @@ import kotlinx.android.synthetic.main.activity_services_profile.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.d_2, View.OnClickListener, Tooltip.TooltipListener {
+class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, View.OnClickListener, Tooltip.TooltipListener {
 
     var providerJson: JSONObject? = null
     var provider: StreamProviderModel? = null
@@ -107,8 +107,8 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.d_2, View.
     }
 
     private fun setupAppBarListener() {
-        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarLayout.e_2 {
-            override fun a(appBarLayout: AppBarLayout, i_: Int) {
+        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, i_: Int) {
                 val offset: Int = -appBarLayout.totalScrollRange
 
                 // The offset runs from 0 (expanded) down to -totalScrollRange (collapsed). The
@@ -355,7 +355,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.d_2, View.
 
     }
 
-    override fun G1(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
 
     }
 
@@ -363,7 +363,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.d_2, View.
 
     }
 
-    override fun M(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
 
     }
 
@@ -375,14 +375,14 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.d_2, View.
 
     }
 
-    override fun s0(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
 
-        findViewById<ViewPager>(R.id.viewPager).currentItem = tab.f()
+        findViewById<ViewPager>(R.id.viewPager).currentItem = tab.position
         invalidateOptionsMenu()
-        loadReviewsForTab(tab.f())
+        loadReviewsForTab(tab.position)
         // The delayed collapse runs only for tabs that are neither the first nor the last.
-        if (tab.f() > 0 && tab.f() != findViewById<TabLayout>(R.id.tabLayout).tabCount - 1) {
-            Logger.d("Pos " + tab.f())
+        if (tab.position > 0 && tab.position != findViewById<TabLayout>(R.id.tabLayout).tabCount - 1) {
+            Logger.d("Pos " + tab.position)
             Logger.d("count  " + findViewById<TabLayout>(R.id.tabLayout).tabCount)
             expandAppBarDelayed()
         }
@@ -402,7 +402,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.d_2, View.
         setContentView(R.layout.activity_services_profile)
         findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(ContextCompat.getColor(this, R.color.black_text))
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The id defaults to 0 when the extra is absent. The load below asserts it is non-null.
         ecosystemId = intent.getIntExtra("ecosystemId", 0)
         findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).title = " "
@@ -416,8 +416,8 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.d_2, View.
         // selection callback s0 then drives the pager and the reviews loading.
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
         findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
-        findViewById<TabLayout>(R.id.tabLayout).c(this)
-        findViewById<ViewPager>(R.id.viewPager).c(TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tabLayout)))
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tabLayout)))
         findViewById<ViewPager>(R.id.viewPager).currentItem = 0
         val animation = AnimationUtils.loadAnimation(this, R.anim.bottom_up)
         findViewById<ViewPager>(R.id.viewPager).startAnimation(animation)
@@ -551,7 +551,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.d_2, View.
             val title = SpannableString(title)
             val font1 = CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular))
             title.setSpan(font1, 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.z(title)
+            supportActionBar!!.setTitle(title)
             AppUtils.setActionBarTitle(title.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

@@ -117,7 +117,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coaches)
         // The !! throws when no action bar exists, before anything loads.
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // When the extra is absent, getString yields null and Kotlin's toString on a null String?
         // returns the text "null". So ecosystemType is never null, but it may match no branch.
         ecosystemType = intent.extras?.getString("ecosystemType").toString()
@@ -265,7 +265,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
         // rows only from that kind's list.
         when (ecosystemType) {
             "ACADEMY" -> {
-                rvCoaches.k(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     // Dispatches by the id of the tapped child view. ivDelete asks for
                     // confirmation, and ivEdit opens RegisterAcademyActivityKt with the academy's
                     // center id and its active and published flags. btnPromote sends the center id
@@ -346,7 +346,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
             "GROUND" -> {
                 // Same dispatch as the academy listener, keyed by ground id. The published flag
                 // comes from getIsPublish but is sent under the same extra_is_published key.
-                rvCoaches.k(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>?,
                         view: View?,
@@ -419,7 +419,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
             "SHOP" -> {
                 // Shop rows take their id from getShopId and their flags from isActive and
                 // isPublish on the model that Gson built in loadShops.
-                rvCoaches.k(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>?,
                         view: View?,
@@ -486,7 +486,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
             "LIVE_STREAM_PROVIDER" -> {
                 // Live-stream rows send their id under "ecosystemId" rather than a kind-specific
                 // key, along with the same two flag extras.
-                rvCoaches.k(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>?,
                         view: View?,
@@ -556,7 +556,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
             "OTHER_SERVICE_PROVIDER" -> {
                 // Other service provider rows send "ecosystemId" plus the ecoSystemModel this
                 // screen received, and no active or published flags.
-                rvCoaches.k(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onItemChildClick(
                         adapter: BaseQuickAdapter<*, *>?,
                         view: View?,
@@ -892,7 +892,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
                     R.font.roboto_slab_regular
                 ), 0, spannableTitle.length, 33
             )
-            supportActionBar!!.z(spannableTitle)
+            supportActionBar!!.setTitle(spannableTitle)
             CricUtils.updateActionBarTitle(
                 spannableTitle.toString(),
                 supportActionBar,

@@ -186,9 +186,9 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
      */
     @OnClick(R.id.btnAction)
     public void filterClicked() {
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).selectedCity = "";
-            ((BookingActivity) getLifecycleActivity()).updateLocationText(0);
+        if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).selectedCity = "";
+            ((BookingActivity) getActivity()).updateLocationText(0);
             loadProviders(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).selectedCity = "";
@@ -216,7 +216,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         requesting = true;
         toggleEmptyView(false, "");
         ApiClient.enqueue("getOtherServiceProviderList",
-                NorviRex.apiService.getOtherServiceProviderList(AppUtils.getAuthToken(getLifecycleActivity()),
+                NorviRex.apiService.getOtherServiceProviderList(AppUtils.getAuthToken(getActivity()),
                         NorviRex.getInstance().getAccessToken2(),
                         AppUtils.isEmpty(cityFilter) ? "-1" : cityFilter,
                         ecoSystem.typeText, selectedSort, next, datetime),
@@ -383,9 +383,9 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
      * previous options instead of adding to them.
      */
     public void loadSortOptions() {
-        final Dialog dialog = AppUtils.showProgressDialog(getLifecycleActivity(), true);
+        final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         ApiClient.enqueue("getEcosystemSortByList",
-                NorviRex.apiService.getEcosystemSortByList(AppUtils.getAuthToken(getLifecycleActivity()),
+                NorviRex.apiService.getEcosystemSortByList(AppUtils.getAuthToken(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), "OTHER_SERVICE_PROVIDER"),
                 new ApiCallback() {
 
@@ -398,7 +398,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         AppUtils.dismissProgressDialog(dialog);
                         if (err != null) {
                             Logger.a("err " + err);
-                            FeatureUtils.showBottomErrorBar(getLifecycleActivity(), err.getMessage());
+                            FeatureUtils.showBottomErrorBar(getActivity(), err.getMessage());
                             return;
                         }
                         try {
@@ -430,8 +430,8 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         // Inflate the layout for this fragment
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
-        Analytics.init(getLifecycleActivity());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        Analytics.init(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPadding(8, 0, 8, 8);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
@@ -439,7 +439,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         providers = new ArrayList<>();
         lnr_btm.setVisibility(View.GONE);
         toggleEmptyView(false, "");
-        txtContactTitle.setText(getLifecycleActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
+        txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 
@@ -447,12 +447,12 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position is checked before use because the touch listener can fire while the
                 // data is being replaced.
-                if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getLifecycleActivity() == null) {
+                if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getActivity() == null) {
                     return;
                 }
                 // A click is reported to the server before the details screen opens.
                 trackProviderEvent("NEWS_FEED_CLICK", (OtherServiceProviderModel) ((ArrayList) adapter.getData()).get(position));
-                Intent intent = new Intent(getLifecycleActivity(), OtherServiceProviderDetailsActivityKt.class);
+                Intent intent = new Intent(getActivity(), OtherServiceProviderDetailsActivityKt.class);
                 intent.putExtra("ecosystemId", ((OtherServiceProviderModel) ((ArrayList) adapter.getData()).get(position)).getServiceProviderId());
                 startActivity(intent);
             }
@@ -466,7 +466,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                 switch (view.getId()) {
 
                     case com.norvirex.norvirex.R.id.img_pic:
-                        AppUtils.showImage(getLifecycleActivity(), provider.getLogo());
+                        AppUtils.showImage(getActivity(), provider.getLogo());
                         break;
                     default:
                         break;
@@ -533,12 +533,12 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         // City lookup order is the saved ecosystem city, then the current user's city, then the
         // saved general city; 0 means "not set". The first load appends to any existing rows
         // rather than replacing them.
-        int cityId = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).getInt("key_eco_system_city_id");
+        int cityId = PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).getInt("key_eco_system_city_id");
         if (cityId == 0) {
             if (NorviRex.getInstance().getCurrentUser() != null) {
                 cityId = NorviRex.getInstance().getCurrentUser().getCityId();
             } else {
-                cityId = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREF_NAME).getInt("pref_city_id");
+                cityId = PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).getInt("pref_city_id");
             }
 
         }
@@ -548,11 +548,11 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
     @OnClick(R.id.btn_contact)
     public void contactUsClicked() {
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
-        } else if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).openContactUs();
-        } else if (getLifecycleActivity() != null && getLifecycleActivity() instanceof NewsFeedActivity && isAdded()) {
-            ((NewsFeedActivity) getLifecycleActivity()).startTournamentOnboarding();
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+        } else if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).openContactUs();
+        } else if (getActivity() != null && getActivity() instanceof NewsFeedActivity && isAdded()) {
+            ((NewsFeedActivity) getActivity()).startTournamentOnboarding();
         }
     }
 
@@ -588,7 +588,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
     public final void sendEventRequest(JsonObject request) {
         ApiClient.enqueue("setOtherLiveStreamProviderViewClick",
                 NorviRex.apiService.setOtherLiveStreamProviderViewClick(AppUtils.getAuthToken(
-                        getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), request),
+                        getActivity()), NorviRex.getInstance().getAccessToken2(), request),
                 new ApiCallback() {
 
                     @Override
@@ -642,9 +642,9 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
     @OnClick(R.id.btnActionTwo)
     public void registerClicked() {
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            startActivity(new Intent(getLifecycleActivity(), AddCommentatorActivityKt.class));
+            startActivity(new Intent(getActivity(), AddCommentatorActivityKt.class));
         }
     }
 }

@@ -202,7 +202,7 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
      */
     fun setupViews() {
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         swipeLayout.setOnRefreshListener(this@RangeWiseSlotDetailsActivityKt)
         swipeLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue)
         rvList.layoutManager = LinearLayoutManager(this)
@@ -249,13 +249,13 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
      * Set activity listeners
      */
     fun setupListeners() {
-        rvLegends.k(
+        rvLegends.addOnItemTouchListener(
             object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 }
             }
         )
-        rvList.k(
+        rvList.addOnItemTouchListener(
             object : OnItemClickListener() {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     super.onItemChildClick(adapter, view, position)

@@ -37,7 +37,7 @@ import com.norvirex.android.view.Button
 import com.norvirex.android.view.CheckBox
 import com.norvirex.android.view.EditText
 import com.norvirex.android.view.RichEditor
-import com.norvirex.android.widget.GravitySnapHelper
+import app.core.common.snap.GravitySnapHelper
 import app.search.Analytics
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -112,8 +112,8 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_academy_registration)
 
-        supportActionBar!!.t(true)
-        supportActionBar!!.v(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setElevation(0f)
         title = getString(R.string.title_register_academy)
 
         academyId = intent.getIntExtra("extra_academy_id", 0)
@@ -237,7 +237,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
         findViewById<RecyclerView>(R.id.recycleCoaches).adapter = coachHorozontalAdapter
         findViewById<RecyclerView>(R.id.recycleAcademyFees).adapter = academyFeesAdapter
 
-        findViewById<RecyclerView>(R.id.recycleAcademyPhoto).k(object : OnItemClickListener() {
+        findViewById<RecyclerView>(R.id.recycleAcademyPhoto).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
             }
 
@@ -251,7 +251,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
             }
         })
 
-        findViewById<RecyclerView>(R.id.recycleCoaches).k(object : OnItemClickListener() {
+        findViewById<RecyclerView>(R.id.recycleCoaches).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
             }
 

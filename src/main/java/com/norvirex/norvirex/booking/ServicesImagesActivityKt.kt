@@ -120,7 +120,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coaches)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Extras are read before any loading because academyId and typeId pick every endpoint used
         // later.
@@ -950,7 +950,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
                 0,
                 actionBarTitle.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.z(actionBarTitle)
+            supportActionBar!!.setTitle(actionBarTitle)
             CricUtils.setActionBarTitle(actionBarTitle.toString(), this.supportActionBar, this)
         } else {
             super.setTitle(title)

@@ -109,10 +109,10 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             latitude = location.getLatitude();
             longitude = location.getLongitude();
 
-            PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putDouble("key_eco_latitude", location.getLatitude());
-            PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putDouble("key_eco_longitude", location.getLongitude());
+            PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putDouble("key_eco_latitude", location.getLatitude());
+            PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putDouble("key_eco_longitude", location.getLongitude());
 
-            Geocoder geocoder = new Geocoder(getLifecycleActivity(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             if (isAdded()) {
                 // getFromLocation blocks on the geocoder and can throw IOException. The outer
                 // catch absorbs that, and when it does, the city id and address are not saved.
@@ -133,8 +133,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     id = NorviRex.database.getCityIdByName(addressList.get(0).getLocality());
                     System.out.println(addressLine);
                 }
-                PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putInt("key_eco_system_city_id", id);
-                PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putString("key_eco_system_address", address);
+                PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putInt("key_eco_system_city_id", id);
+                PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putString("key_eco_system_address", address);
 
                 cityId = String.valueOf(id);
 
@@ -159,7 +159,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onLocationNotFound() {
-        AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -169,7 +169,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     @Override
     public void onLocationPermissionDenied() {
         Logger.log("onLocationPermissionDenied");
-        AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
+        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -223,9 +223,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     }
 
     public final void clearSavedLocation() {
-        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putString("key_eco_system_address", "");
-        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putDouble("key_eco_latitude", 0.0);
-        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putDouble("key_eco_longitude", 0.0);
+        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putString("key_eco_system_address", "");
+        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putDouble("key_eco_latitude", 0.0);
+        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putDouble("key_eco_longitude", 0.0);
     }
 
     @BindView(R.id.viewEmpty)
@@ -299,7 +299,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         // Any earlier empty state is hidden first, so a stale message doesn't stay on screen while
         // the new request is running.
         showEmptyState(false, "");
-        ApiClient.sendRequest("get_cricket_shop", NorviRex.apiClient.getCricketShops(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), currenCityId, latitude, longitude, selectedSort, nextPage, datetime), new ApiCallback() {
+        ApiClient.sendRequest("get_cricket_shop", NorviRex.apiClient.getCricketShops(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), currenCityId, latitude, longitude, selectedSort, nextPage, datetime), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 // The response can arrive after the fragment is detached. Touching views or
@@ -361,7 +361,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                             // The adapter is built only once, on the first non-empty page. This
                             // same branch also attaches the touch listener and the load-more
                             // listener, so they are never registered twice.
-                            if (getLifecycleActivity() != null && isAdded()) {
+                            if (getActivity() != null && isAdded()) {
                                 shops.addAll(items);
                                 adapter = new CricketShopAdapter(com.norvirex.norvirex.R.layout.raw_cricket_shops, shops);
                                 adapter.setEnableLoadMore(true);
@@ -382,7 +382,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                         switch (view.getId()) {
                                             case R.id.btn_contact: {
                                                 if (NorviRex.getApp().isUserLoggedOut()) {
-                                                    FeatureUtils.showBottomWarningBarWithTitle(getLifecycleActivity(), "", getResources().getString(com.norvirex.norvirex.R.string.please_login_msg));
+                                                    FeatureUtils.showBottomWarningBarWithTitle(getActivity(), "", getResources().getString(com.norvirex.norvirex.R.string.please_login_msg));
                                                 } else {
 
                                                     DialogInterface.OnClickListener positiveButtonClickListener = new DialogInterface.OnClickListener() {
@@ -401,7 +401,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                                         }
                                                     };
 
-                                                    AppUtils.showConfirmDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.title_call_ground, shop.getContactPersonName()), getString(com.norvirex.norvirex.R.string.msg_call_shop), "YES", "NO", positiveButtonClickListener, true);
+                                                    AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_ground, shop.getContactPersonName()), getString(com.norvirex.norvirex.R.string.msg_call_shop), "YES", "NO", positiveButtonClickListener, true);
 
                                                 }
                                                 break;
@@ -414,10 +414,10 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                         // Negative positions and clicks on an empty list are
                                         // ignored.
                                         if (adapter != null && adapter.getData().size() > 0 && position >= 0) {
-                                            if (getLifecycleActivity() == null) {
+                                            if (getActivity() == null) {
                                                 return;
                                             }
-                                            Intent intent = new Intent(getLifecycleActivity(), CricketShopDetailActivity.class);
+                                            Intent intent = new Intent(getActivity(), CricketShopDetailActivity.class);
                                             intent.putExtra("extra_shop_id", ShopsFragment.this.adapter.getData().get(position).getShopId());
                                             intent.putExtra("activity_title", ShopsFragment.this.adapter.getData().get(position).getShopName());
                                             intent.putExtra("key_eco_latitude", latitude);
@@ -487,7 +487,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     public void requestCurrentLocation() {
         if (hasLocationPermission()) {
-            progressDialog = AppUtils.showProgressDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.get_current_location), true);
+            progressDialog = AppUtils.showProgressDialog(getActivity(), getString(com.norvirex.norvirex.R.string.get_current_location), true);
             // Balanced-power updates every 5 seconds. The builder expiration of 3000 is shorter
             // than one interval.
             LocationRequest request = new LocationRequest()
@@ -513,7 +513,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     public final boolean hasLocationPermission() {
         // This checks only ACCESS_FINE_LOCATION, which is the same permission
         // requestLocationPermission asks for.
-        return (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+        return (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
     }
@@ -552,8 +552,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
 
     public void fetchSortOptions() {
-        final Dialog dialog = AppUtils.showLoader(getLifecycleActivity(), true);
-        ApiClient.sendRequest("getEcosystemSortByList", NorviRex.apiClient.getSortByList(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), "SHOP"), new ApiCallback() {
+        final Dialog dialog = AppUtils.showLoader(getActivity(), true);
+        ApiClient.sendRequest("getEcosystemSortByList", NorviRex.apiClient.getSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), "SHOP"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 if (!isAdded()) {
@@ -562,7 +562,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
                     Logger.log("err " + err);
-                    FeatureUtils.showBottomSuccessBarWithTitle(getLifecycleActivity(), "", err.getMessage());
+                    FeatureUtils.showBottomSuccessBarWithTitle(getActivity(), "", err.getMessage());
                     return;
                 }
                 try {
@@ -614,13 +614,13 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     }
 
     public final void contactShop(final CricketShopsModel shop) {
-        final Dialog dialog = AppUtils.showLoader(getLifecycleActivity(), true);
+        final Dialog dialog = AppUtils.showLoader(getActivity(), true);
 
         // The contact is logged on the server before dialling. The call still goes ahead even if
         // logging fails.
         final ServicesContactLogRequest request = new ServicesContactLogRequest("" + shop.getShopId(), "6", shop.getPrimaryMobile(), shop.getContactPersonName());
 
-        ApiClient.sendRequest("get_book_service", NorviRex.apiClient.saveServicesContactLog(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.sendRequest("get_book_service", NorviRex.apiClient.saveServicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
@@ -637,10 +637,10 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         startActivity(i);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        FeatureUtils.showBottomSuccessBarWithTitle(getLifecycleActivity(), "", getString(com.norvirex.norvirex.R.string.error_device_not_supported));
+                        FeatureUtils.showBottomSuccessBarWithTitle(getActivity(), "", getString(com.norvirex.norvirex.R.string.error_device_not_supported));
                     }
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), ContactUsActivity.class);
+                    Intent intent = new Intent(getActivity(), ContactUsActivity.class);
                     intent.putExtra("extra_contact_type", "SHOP");
                     startActivity(intent);
                 }
@@ -650,9 +650,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @OnClick(R.id.btnAction)
     public void filterClicked() {
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof BookingActivity && isAdded()) {
-            ((BookingActivity) getLifecycleActivity()).filterText = "";
-            ((BookingActivity) getLifecycleActivity()).updateFilter(0);
+        if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).filterText = "";
+            ((BookingActivity) getActivity()).updateFilter(0);
             // Resetting the filter clears the parent's filter state and reloads with city "-1".
             // isRefresh is false here, so new items are added to the existing list.
             fetchShops(null, null, false, "-1");
@@ -673,9 +673,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, rootView);
 
-        Analytics.trackScreen(getLifecycleActivity());
+        Analytics.trackScreen(getActivity());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPadding(8, 0, 8, 8);
         // refresh layout for pull down to refresh
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -686,7 +686,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         showEmptyState(false, "");
 
         //contact shop
-        txtContactTitle.setText(getLifecycleActivity().getString(com.norvirex.norvirex.R.string.are_shop_owner));
+        txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_shop_owner));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
         // Because a city id can't be both -1 and 0, this condition is true for every logged-in
@@ -704,9 +704,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     @OnClick(R.id.btnActionTwo)
     public void contactUsClicked() {
         if (NorviRex.getApp().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBarWithTitle(getLifecycleActivity(), "", getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBarWithTitle(getActivity(), "", getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            startActivity(new Intent(getLifecycleActivity(), RegisterShopActivityKt.class));
+            startActivity(new Intent(getActivity(), RegisterShopActivityKt.class));
         }
     }
 
@@ -762,16 +762,16 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         super.onViewCreated(view, savedInstanceState);
         // The saved coordinates default to 0.0 when nothing is stored. They are sent with every
         // fetch.
-        latitude = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).getDouble("key_eco_latitude");
-        longitude = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).getDouble("key_eco_longitude");
-        int city_id = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).getInt("key_eco_system_city_id");
+        latitude = PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).getDouble("key_eco_latitude");
+        longitude = PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).getDouble("key_eco_longitude");
+        int city_id = PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).getInt("key_eco_system_city_id");
         // A saved city id of 0 means none is stored. In that case the user's city is used, or the
         // app-wide city pref when no user is set.
         if (city_id == 0) {
             if (NorviRex.getApp().getCurrentUser() != null) {
                 city_id = NorviRex.getApp().getCurrentUser().getCityId();
             } else {
-                city_id = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).getInt("pref_city_id");
+                city_id = PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).getInt("pref_city_id");
             }
         }
         refreshForCity(String.valueOf(city_id), latitude, longitude);
@@ -798,9 +798,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     @OnClick(R.id.btn_contact)
     public void registerClicked() {
         if (NorviRex.getApp().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBarWithTitle(getLifecycleActivity(), "", getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBarWithTitle(getActivity(), "", getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            startActivity(new Intent(getLifecycleActivity(), RegisterShopActivityKt.class));
+            startActivity(new Intent(getActivity(), RegisterShopActivityKt.class));
         }
     }
 }

@@ -93,8 +93,8 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
 
-        if (getLifecycleActivity() != null) {
-            AppUtils.hideKeyboard(getLifecycleActivity(), edtReviewMessage);
+        if (getActivity() != null) {
+            AppUtils.hideKeyboard(getActivity(), edtReviewMessage);
         }
         switch (view.getId()) {
             case R.id.btnCancel:
@@ -128,7 +128,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
             } else if (getParentFragment() != null) {
                 reviewListener = (ActionListener) getParentFragment();
             } else {
-                reviewListener = (ActionListener) getLifecycleActivity();
+                reviewListener = (ActionListener) getActivity();
             }
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling Fragment must implement InsightsFilter");
@@ -137,8 +137,8 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);
 
         ButterKnife.bind(this, dialogView);
@@ -195,7 +195,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
 
         // Example: a 1080 px wide screen gives 1080 * 30 / 100 = 324 px. The result is never
         // applied to the dialog.
-        int dialogWidth = getLifecycleActivity().getResources().getDisplayMetrics().widthPixels * 30 / 100;
+        int dialogWidth = getActivity().getResources().getDisplayMetrics().widthPixels * 30 / 100;
 
 
         alertDialogBuilder.p(dialogView);
@@ -231,12 +231,12 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
     public final void submitRating() {
         // Sends a new rating. The comment is trimmed here, unlike in updateRating. The last
         // constructor argument is fixed at -1.
-        final Dialog progressDialog = AppUtils.showProgressDialog(getLifecycleActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
 
         String accessToken = NorviRex.getInstance().getAccessToken2();
         GiveRating giveRating = new GiveRating(ratingBar.getRating(), ecosystemType, ecosystemId, ratingId, edtReviewMessage.getText().toString().trim(), -1);
         Logger.log("request " + giveRating.toString());
-        ApiClient.enqueue("giveRate", NorviRex.api.giveRating(AppUtils.getDeviceId(getLifecycleActivity()), accessToken, giveRating),
+        ApiClient.enqueue("giveRate", NorviRex.api.giveRating(AppUtils.getDeviceId(getActivity()), accessToken, giveRating),
                 new ApiCallback() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -271,7 +271,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
                             // On error the dialog closes, and the message is still shown on the
                             // activity.
                             dismiss();
-                            AppUtils.showCustomMessage(getLifecycleActivity(), MessagePosition.BOTTOM, 5000L, "", errorResponse.getMessage(), 1, true, "", null, "", null);
+                            AppUtils.showCustomMessage(getActivity(), MessagePosition.BOTTOM, 5000L, "", errorResponse.getMessage(), 1, true, "", null, "", null);
                         }
                     }
                 });
@@ -283,7 +283,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
         // the tag is the one given by the caller.
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -292,7 +292,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
     public final void updateRating() {
         // Updates the rating identified by ratingId, sending only the rating and the untrimmed
         // comment.
-        final Dialog progressDialog = AppUtils.showProgressDialog(getLifecycleActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         String accessToken = NorviRex.getInstance().getAccessToken2();
 
         JsonObject jo = new JsonObject();
@@ -300,7 +300,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
         jo.addProperty("comment", edtReviewMessage.getText().toString());
 
 
-        ApiClient.enqueue("updateRating", NorviRex.api.updateRating(AppUtils.getDeviceId(getLifecycleActivity()), accessToken, ratingId, ecosystemType, jo),
+        ApiClient.enqueue("updateRating", NorviRex.api.updateRating(AppUtils.getDeviceId(getActivity()), accessToken, ratingId, ecosystemType, jo),
                 new ApiCallback() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -326,7 +326,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
                             }
                         } else {
                             Logger.log("err " + errorResponse);
-                            AppUtils.showMessage(getLifecycleActivity(), errorResponse.getMessage(), 1, true);
+                            AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, true);
                         }
                     }
                 });
@@ -339,10 +339,10 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
         // A reply needs non-empty text, and a review needs a rating above zero; any other case
         // passes.
         if (isReply && !AppUtils.hasText(edtReviewMessage)) {
-            AppUtils.showMessage(getLifecycleActivity(), "Please write comment", 1, true);
+            AppUtils.showMessage(getActivity(), "Please write comment", 1, true);
             return false;
         } else if (!isReply && ratingBar.getRating() <= 0) {
-            AppUtils.showMessage(getLifecycleActivity(), "Please give rating", 1, true);
+            AppUtils.showMessage(getActivity(), "Please give rating", 1, true);
             return false;
         }
         return true;

@@ -75,7 +75,7 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 View view = inflater.inflate(R.layout.filter_fragment, container, false);
                 ButterKnife.bind(this, view);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 imgClear.setOnClickListener(this);
 
@@ -92,40 +92,40 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                 case INNINGS:
                     // The list comes from the host activity, so this fragment only works inside
                     // FilterPlayerProfileActivity; any other host fails on the cast.
-                    filterModels = ((FilterPlayerProfileActivity) getLifecycleActivity()).getMatchTypes();
+                    filterModels = ((FilterPlayerProfileActivity) getActivity()).getMatchTypes();
                     break;
                 case BALL_TYPE:
-                    filterModels = ((FilterPlayerProfileActivity) getLifecycleActivity()).getBallTypes();
+                    filterModels = ((FilterPlayerProfileActivity) getActivity()).getBallTypes();
                     break;
                 case OVERS:
-                    filterModels = ((FilterPlayerProfileActivity) getLifecycleActivity()).getOversList();
+                    filterModels = ((FilterPlayerProfileActivity) getActivity()).getOversList();
                     // An empty list hides the index bar, shows the empty card and marks this tab
                     // as having no selection.
                     if (filterModels.size() == 0) {
                         recyclerView.setIndexBarVisibility(false);
                         showEmptyState(true,getString(R.string.error_book_ground));
-                        ((FilterPlayerProfileActivity) getLifecycleActivity()).setTabSelectedState(position,false);
+                        ((FilterPlayerProfileActivity) getActivity()).setTabSelectedState(position,false);
                     }
                     break;
                 case YEARS:
-                    filterModels = ((FilterPlayerProfileActivity) getLifecycleActivity()).getYearList();
+                    filterModels = ((FilterPlayerProfileActivity) getActivity()).getYearList();
                     if (filterModels.size() == 0) {
                         recyclerView.setIndexBarVisibility(false);
                         showEmptyState(true,getString(R.string.error_book_ground));
 
-                        ((FilterPlayerProfileActivity) getLifecycleActivity()).setTabSelectedState(position,false);
+                        ((FilterPlayerProfileActivity) getActivity()).setTabSelectedState(position,false);
                     }
                     break;
                 case TOURNAMENT:
-                    filterModels = ((FilterPlayerProfileActivity) getLifecycleActivity()).getTournamentList();
+                    filterModels = ((FilterPlayerProfileActivity) getActivity()).getTournamentList();
                     if (filterModels.size() == 0) {
                         recyclerView.setIndexBarVisibility(false);
                         showEmptyState(true,getString(R.string.error_no_tournament));
-                        ((FilterPlayerProfileActivity) getLifecycleActivity()).setTabSelectedState(position,false);
+                        ((FilterPlayerProfileActivity) getActivity()).setTabSelectedState(position,false);
                     }
                     break;
                 case TEAMS:
-                    filterModels = ((FilterPlayerProfileActivity) getLifecycleActivity()).getTeamList();
+                    filterModels = ((FilterPlayerProfileActivity) getActivity()).getTeamList();
                     if (filterModels.size() == 0) {
                         // TEAMS and TOURNAMENT_CATEGORY hide the whole list when empty and leave
                         // the tab state unchanged.
@@ -134,7 +134,7 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                     }
                     break;
                 case TOURNAMENT_CATEGORY:
-                    filterModels = ((FilterPlayerProfileActivity) getLifecycleActivity()).getTournamentCategoryList();
+                    filterModels = ((FilterPlayerProfileActivity) getActivity()).getTournamentCategoryList();
                     if (filterModels.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         showEmptyState(true,"No Tournament Category found");
@@ -152,10 +152,10 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
 
                 // Only the first tab on a player profile gets the alternate final adapter flag;
                 // every other tab uses false.
-                if (position == 0 && ((FilterPlayerProfileActivity) getLifecycleActivity()).isPlayerProfile) {
-                    adapter = new FilterAdapter(getLifecycleActivity(), R.layout.raw_filter, filterModels, true,true);
+                if (position == 0 && ((FilterPlayerProfileActivity) getActivity()).isPlayerProfile) {
+                    adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filterModels, true,true);
                 } else {
-                    adapter = new FilterAdapter(getLifecycleActivity(), R.layout.raw_filter, filterModels, true,false);
+                    adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filterModels, true,false);
                 }
 
                 recyclerView.setIndexbarHighLateTextColor(getString(R.string.bar_highlate_text_color));
@@ -175,11 +175,11 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                         // the same name hides it.
                         FilterPlayerProfileFragment.this.adapter.toggleSelection(position);
 
-                        ((FilterPlayerProfileActivity) getLifecycleActivity()).setTabSelectedState(FilterPlayerProfileFragment.this.position,!AppUtils.isEmpty(FilterPlayerProfileFragment.this.adapter.getSelectedIds()));
+                        ((FilterPlayerProfileActivity) getActivity()).setTabSelectedState(FilterPlayerProfileFragment.this.position,!AppUtils.isEmpty(FilterPlayerProfileFragment.this.adapter.getSelectedIds()));
                     }
                 });
 
-                ((FilterPlayerProfileActivity) getLifecycleActivity()).setTabSelectedState(position,!AppUtils.isEmpty(adapter.getSelectedIds()));
+                ((FilterPlayerProfileActivity) getActivity()).setTabSelectedState(position,!AppUtils.isEmpty(adapter.getSelectedIds()));
             }
             // When the list is empty adapter stays null; the search watcher and clearSelection
             // check for that.
@@ -278,7 +278,7 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
             // Resets the adapter's selection counter to match the now unchecked models.
             adapter.selectedCount=0;
             adapter.notifyDataSetChanged();
-            ((FilterPlayerProfileActivity) getLifecycleActivity()).setTabSelectedState(position,false);
+            ((FilterPlayerProfileActivity) getActivity()).setTabSelectedState(position,false);
         }
 
     }

@@ -552,7 +552,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             val set1: BarDataSet
             set1 = BarDataSet(values, "")
             set1.setDrawIcons(false)
-            set1.setColors(*ChartColors.getColors(lifecycleActivity))
+            set1.setColors(*ChartColors.getColors(activity))
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
             val data = BarData(dataSets)
@@ -584,7 +584,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             dataSet.iconsOffset = MPPointF(0f, 40f)
             dataSet.selectionShift = 2f
 
-            dataSet.setColors(*ChartColors.getColors(lifecycleActivity))
+            dataSet.setColors(*ChartColors.getColors(activity))
 
             val data = PieData(dataSet)
             data.setValueFormatter(PercentFormatter(DecimalFormat("###,###,##0")))
@@ -631,7 +631,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 val set1: BarDataSet
                 set1 = BarDataSet(values, "")
                 set1.setDrawIcons(false)
-                set1.setColors(*ChartColors.getColors(lifecycleActivity))
+                set1.setColors(*ChartColors.getColors(activity))
 
                 val dataSets = ArrayList<IBarDataSet>()
                 dataSets.add(set1)
@@ -693,7 +693,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         noGridData: View?,
         spanCount: Int
     ) {
-        val layoutManager = GridLayoutManager(getLifecycleActivity(), 2)
+        val layoutManager = GridLayoutManager(getActivity(), 2)
         // The layout manager is replaced on every call, before the empty check, so even a hidden
         // grid gets a fresh manager.
         gridRecycler!!.layoutManager = layoutManager
@@ -710,7 +710,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             // The adapter gets the caller's span count and a lookup built from the same items, so
             // each row's span is decided per item. The grid manager itself is always created with
             // two columns, whatever spanCount is passed.
-            val statementAdapter = StatementAdapter(getLifecycleActivity()!!, items)
+            val statementAdapter = StatementAdapter(getActivity()!!, items)
             statementAdapter.setSpanCount(spanCount)
             statementAdapter.setSpanSizeLookup(TitleValueSpanSizeLookup(items))
             gridRecycler.adapter = statementAdapter
@@ -984,7 +984,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
     fun setupWagonWheelLegend() {
         recycleWagonLegend.visibility = View.VISIBLE
-        recycleWagonLegend.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
+        recycleWagonLegend.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recycleWagonLegend.isNestedScrollingEnabled = false
         val adapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, getWagonWheelLegends())
         recycleWagonLegend.adapter = adapter
@@ -1326,13 +1326,13 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
 
     private fun loadBowlingInsights(){
-        val c=CricUtils.showProgressDialog(lifecycleActivity, true)
+        val c=CricUtils.showProgressDialog(activity, true)
 
-        ApiClient.execute("get_player_bowling_insights", NorviRex.api.getPlayerBowlingInsights(CricUtils.getUserToken(lifecycleActivity), NorviRex.getInstance().accessToken2,playerId!!, filterMatchType, filterSeason, matchType, playerName, filterOpponent, dateFilter), object : ApiCallback {
+        ApiClient.execute("get_player_bowling_insights", NorviRex.api.getPlayerBowlingInsights(CricUtils.getUserToken(activity), NorviRex.getInstance().accessToken2,playerId!!, filterMatchType, filterSeason, matchType, playerName, filterOpponent, dateFilter), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
 
                 // The callback can arrive after the fragment is detached; requireView() and
-                // lifecycleActivity below would then fail, so the response is dropped without
+                // activity below would then fail, so the response is dropped without
                 // touching views or the progress dialog.
                 if (!isAdded) return
                 // On error the dialog is dismissed here because the early return skips the
@@ -1396,8 +1396,8 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
                     // The stats grid lays out three cells per row, so for example seven stats fill
                     // two full rows and one partial row.
-                    requireView().findViewById<RecyclerView>(R.id.rvStates)!!.layoutManager = GridLayoutManager(lifecycleActivity,3)
-                    insightsAdapter= InsightsAdapter(lifecycleActivity, R.layout.raw_player_insights, titleValues)
+                    requireView().findViewById<RecyclerView>(R.id.rvStates)!!.layoutManager = GridLayoutManager(activity,3)
+                    insightsAdapter= InsightsAdapter(activity, R.layout.raw_player_insights, titleValues)
 
                     requireView().findViewById<RecyclerView>(R.id.rvStates)!!.adapter=insightsAdapter
 
@@ -1415,7 +1415,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
                     // The final true argument selects the bowler form of the last-matches adapter,
                     // which pairs with the bowler row layout.
-                    lastMatchesAdapter= LastMatchesAdapter(lifecycleActivity, R.layout.raw_last_matches_bowler, lastMatches, true)
+                    lastMatchesAdapter= LastMatchesAdapter(activity, R.layout.raw_last_matches_bowler, lastMatches, true)
                     requireView().findViewById<RecyclerView>(R.id.rvLastMatches)!!.adapter=lastMatchesAdapter
 
                     requireView().findViewById<CardView>(R.id.cardCurrentForm)!!.visibility=View.VISIBLE
@@ -1553,7 +1553,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             shareInsights()
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -1576,7 +1576,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                     }
                 }
 
-                AppUtils.showImageAlertDialog(lifecycleActivity, R.drawable.files_graphic, getString(R.string.permission_title), getString(
+                AppUtils.showImageAlertDialog(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(
                         R.string.file_permission_msg), getString(
                         R.string.im_ok), getString(R.string.not_now), listener, false)
             }
@@ -1594,7 +1594,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun loadYearByYearStats(){
         ApiClient.enqueue("getPlayerStatsYearByYearBowling", NorviRex.api.getPlayerStatsYearByYearBowling(
             AppUtils.getDeviceId(
-                lifecycleActivity
+                activity
             ), NorviRex.getApp().getAccessToken2(), playerId!!,filterMatchType,filterSeason,matchType,playerName,filterOpponent,dateFilter), object :
             ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -1633,7 +1633,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                             // A failed animation load is ignored so that the stats card still
                             // shows.
                             try {
-                                AppUtils.loadLottieAnimation(lifecycleActivity,animationViewStatsYearByYear,"https://media.scoreboard.example/android_resources/swipe_hand_right_to_left.json")
+                                AppUtils.loadLottieAnimation(activity,animationViewStatsYearByYear,"https://media.scoreboard.example/android_resources/swipe_hand_right_to_left.json")
                             } catch (e: Exception) {
                             }
                             animationViewStatsYearByYear.s()
@@ -1664,7 +1664,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         builder.setFitToScreen(true)
         builder.setTypeface(typeface)
         builder.build()
-        val toolTip = Tooltip.create(lifecycleActivity!!, builder)
+        val toolTip = Tooltip.create(activity!!, builder)
         toolTip.show()
     }
 
@@ -1707,12 +1707,12 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             val profileName =
                 Bitmap.createBitmap(canvas.width, 120, Bitmap.Config.ARGB_8888)
             val profileCanvas = Canvas(profileName)
-            profileCanvas.drawColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_gray))
+            profileCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_gray))
             val paintProfile = createPaint(R.color.white,
                 tvCurrentForm.textSize,getString(R.string.font_sourcesans_pro_semibold))
             // The host activity must be PlayerInsighsActivity, or this cast throws and the share
             // returns null.
-            val playerInsights = (lifecycleActivity as PlayerInsighsActivity).playerInsights
+            val playerInsights = (activity as PlayerInsighsActivity).playerInsights
             profileCanvas.drawText(playerInsights.name, (shareCanvas.width / 2).toFloat(),70f, paintProfile)
 
 
@@ -1723,7 +1723,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                             bitmap.height + drawable.height + shareLink.height, Bitmap.Config.ARGB_8888)
 
             val canvas1 = Canvas(result)
-            canvas1.drawColor(ContextCompat.getColor(lifecycleActivity!!, R.color.dark_bold_text))
+            canvas1.drawColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
 
             // The logo is centred horizontally and sits 10 px from the top.
             canvas1.drawBitmap(drawable, (bitmap.width / 2 - drawable.width / 2).toFloat(), 10f, null)
@@ -1744,12 +1744,12 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     // order staying unchanged.
     fun getChartColors(): IntArray {
         val list = ArrayList<Int>()
-        list.add(ContextCompat.getColor(lifecycleActivity!!, R.color.white))
-        list.add(ContextCompat.getColor(lifecycleActivity!!, R.color.color_13))
-        list.add(ContextCompat.getColor(lifecycleActivity!!, R.color.color_3))
-        list.add(ContextCompat.getColor(lifecycleActivity!!, R.color.insights_3))
-        list.add(ContextCompat.getColor(lifecycleActivity!!, R.color.color_6))
-        list.add(ContextCompat.getColor(lifecycleActivity!!, R.color.color_11))
+        list.add(ContextCompat.getColor(activity!!, R.color.white))
+        list.add(ContextCompat.getColor(activity!!, R.color.color_13))
+        list.add(ContextCompat.getColor(activity!!, R.color.color_3))
+        list.add(ContextCompat.getColor(activity!!, R.color.insights_3))
+        list.add(ContextCompat.getColor(activity!!, R.color.color_6))
+        list.add(ContextCompat.getColor(activity!!, R.color.color_11))
         return list.toIntArray()
     }
 
@@ -1921,7 +1921,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         tvPositionWiseWickets.isSelected = true
 
         val rvStates = findCachedView(R.id.rvStates) as RecyclerView
-        rvStates.layoutManager = GridLayoutManager(getLifecycleActivity(), 3)
+        rvStates.layoutManager = GridLayoutManager(getActivity(), 3)
 
         // Must match the span count given to the GridLayoutManager above, or the spacing will be
         // computed for the wrong number of columns.
@@ -1930,20 +1930,20 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         val includeEdge = true
         // includeEdge adds the spacing on the outer edges as well as between cells.
         rvStates.addItemDecoration(GridSpacingDecoration(spanCount, spacing, includeEdge,0))
-        val mLayoutManager= LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false)
+        val mLayoutManager= LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
         val rvLastMatches = findCachedView(R.id.rvLastMatches) as RecyclerView
         rvLastMatches.layoutManager = mLayoutManager
         val rvBallWiseBoundaryPercentage = findCachedView(R.id.rvBallWiseBoundaryPercentage) as RecyclerView
-        rvBallWiseBoundaryPercentage.layoutManager = LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL,false)
+        rvBallWiseBoundaryPercentage.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL,false)
         val rvPerformanceAgainstBatsmen = findCachedView(R.id.rvPerformanceAgainstBatsmen) as RecyclerView
-        rvPerformanceAgainstBatsmen.layoutManager = LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL,false)
+        rvPerformanceAgainstBatsmen.layoutManager = LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false)
         val rvBallWiseOutPercentage = findCachedView(R.id.rvBallWiseOutPercentage) as RecyclerView
-        rvBallWiseOutPercentage.layoutManager = LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL,false)
+        rvBallWiseOutPercentage.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL,false)
         val rvBallWiseDotBall = findCachedView(R.id.rvBallWiseDotBall) as RecyclerView
-        rvBallWiseDotBall.layoutManager = LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL,false)
+        rvBallWiseDotBall.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL,false)
 
         val rvStatsYearByYear = findCachedView(R.id.rvStatsYearByYear) as RecyclerView
-        rvStatsYearByYear.layoutManager = LinearLayoutManager(getLifecycleActivity(),RecyclerView.VERTICAL,false)
+        rvStatsYearByYear.layoutManager = LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false)
 
         val lnrInsightData = findCachedView(R.id.lnrInsightData) as LinearLayout
         // The insight data container stays hidden until data is loaded.
@@ -1953,7 +1953,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         // Both getDrawable results are forced non-null, so this throws if the fragment is detached
         // or the divider drawable is missing. The decoration is built here but not added to any
         // list.
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getLifecycleActivity()!!, R.drawable.divider)!!)
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity()!!, R.drawable.divider)!!)
 
         // Nested scrolling is off so these lists scroll with the enclosing scroll view instead of
         // on their own.
@@ -1962,7 +1962,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
         // typeface is lateinit; reading it before setupRecyclerViews has run throws. The font path
         // comes from a string resource naming an asset file.
-        typeface = Typeface.createFromAsset(getLifecycleActivity()!!.assets, getString(R.string.font_sourcesans_pro_regular))
+        typeface = Typeface.createFromAsset(getActivity()!!.assets, getString(R.string.font_sourcesans_pro_regular))
 
     }
 
@@ -2220,7 +2220,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                     override fun onClick(view: View) {
                         when (view.id) {
                             com.norvirex.bermudaCricket.R.id.btnAction -> {
-                                val i = Intent(lifecycleActivity, ScoreBoardActivity::class.java)
+                                val i = Intent(activity, ScoreBoardActivity::class.java)
                                 i.putExtra("showHeroes", true)
                                 i.putExtra("fromMatch", true)
                                 // The match id is read from the adapter row at the tapped position
@@ -2234,7 +2234,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 }
 
                 AppUtils.showAlertDialog(
-                    lifecycleActivity,
+                    activity,
                     getString(R.string.mnu_title_full_scoreboard),
                     getString(R.string.confirm_view_scoreboard),
                     "",
@@ -2253,18 +2253,18 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 // The view-all screen receives the same filter values the host activity holds, so
                 // it shows the list under the current filters; the host must be a
                 // PlayerInsighsActivity or the casts throw.
-                val i = Intent(lifecycleActivity, CurrentFormViewAllActivity::class.java)
-                i.putExtra("activity_title", (lifecycleActivity as PlayerInsighsActivity).playerInsights?.name)
+                val i = Intent(activity, CurrentFormViewAllActivity::class.java)
+                i.putExtra("activity_title", (activity as PlayerInsighsActivity).playerInsights?.name)
                 i.putExtra("extra_type", InsightType.BOWLING_INSIGHTS)
                 // The key is passed with its exact spelling, space included, because the receiving
                 // screen reads it by that string.
                 i.putExtra("Conntent Id", playerId)
-                i.putExtra("tournaments", (lifecycleActivity as PlayerInsighsActivity).tournaments)
-                i.putExtra("overs", (lifecycleActivity as PlayerInsighsActivity).overs)
-                i.putExtra("teams", (lifecycleActivity as PlayerInsighsActivity).teams)
-                i.putExtra("ball_type", (lifecycleActivity as PlayerInsighsActivity).ballType)
-                i.putExtra("match_inning", (lifecycleActivity as PlayerInsighsActivity).matchInning)
-                i.putExtra("year", (lifecycleActivity as PlayerInsighsActivity).year)
+                i.putExtra("tournaments", (activity as PlayerInsighsActivity).tournaments)
+                i.putExtra("overs", (activity as PlayerInsighsActivity).overs)
+                i.putExtra("teams", (activity as PlayerInsighsActivity).teams)
+                i.putExtra("ball_type", (activity as PlayerInsighsActivity).ballType)
+                i.putExtra("match_inning", (activity as PlayerInsighsActivity).matchInning)
+                i.putExtra("year", (activity as PlayerInsighsActivity).year)
                 startActivity(i)
             }
         })
@@ -2406,7 +2406,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 // The video player opens only when a help video id is present; an empty id makes
                 // the icon do nothing, and playback always starts at 0 seconds.
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.lastMatches!!.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.lastMatches!!.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2418,7 +2418,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoBowlingPosition) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.bowlingPosition!!.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2432,7 +2432,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 // These cards read their config through safe calls, so a missing graph config is
                 // treated as an empty video id instead of throwing.
                 if (!AppUtils.isEmptyString(performanceAgainstBatsmen?.graphConfig?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", performanceAgainstBatsmen?.graphConfig?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2444,7 +2444,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoBallWiseBoundaryPercentage) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(ballWiseBoundaryPercentage?.graphConfig?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", ballWiseBoundaryPercentage?.graphConfig?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2456,7 +2456,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoBallWiseOutPercentage) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(ballWiseOutPercentage?.graphConfig?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", ballWiseOutPercentage?.graphConfig?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2468,7 +2468,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoBallWiseDotBall) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(ballWiseDotBall?.graphConfig?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", ballWiseDotBall?.graphConfig?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2480,7 +2480,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoPositionWiseWickets) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.battingPositionWicketsWise?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.battingPositionWicketsWise?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2492,7 +2492,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoWickets) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.wicketsInInnings?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2504,7 +2504,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoTypeOfRuns) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.typesOfRuns?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.typesOfRuns?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2516,7 +2516,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoExtra) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.extras?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.extras?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2528,7 +2528,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoStatsYearByYear) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(yearByYearStats?.graphConfig?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", yearByYearStats?.graphConfig?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2540,7 +2540,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoStat) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.stats?.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.stats?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2598,7 +2598,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoTypeOfWickets) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.typesOfWicket!!.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.typesOfWicket!!.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -2702,7 +2702,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
                 // Every filter dialog uses the same tag, so only one is expected to be shown at a
                 // time.
-                dialog.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+                dialog.show(activity!!.supportFragmentManager, "fragment_alert")
                 applyTextToView(findView(R.id.tvWicketsInMatches) as TextView, "filter")
             }
         })
@@ -2770,7 +2770,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.arguments = args
                 dialog.isCancelable = true
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
-                dialog.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+                dialog.show(activity!!.supportFragmentManager, "fragment_alert")
                 applyTextToView(findView(R.id.tvPositionWiseWickets) as TextView, "filter")
             }
         })
@@ -2810,7 +2810,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.arguments = args
                 dialog.isCancelable = true
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
-                dialog.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+                dialog.show(activity!!.supportFragmentManager, "fragment_alert")
                 applyTextToView(findView(R.id.tvTypesOfRuns) as TextView, "filter")
             }
         })
@@ -2833,7 +2833,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.arguments = args
                 dialog.isCancelable = true
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
-                dialog.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+                dialog.show(activity!!.supportFragmentManager, "fragment_alert")
                 applyTextToView(findView(R.id.tvExtras) as TextView, "filter")
             }
         })
@@ -2856,7 +2856,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.arguments = args
                 dialog.isCancelable = true
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
-                dialog.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+                dialog.show(activity!!.supportFragmentManager, "fragment_alert")
                 applyTextToView(findView(R.id.tvTypesOfWickets) as TextView, "filter")
             }
         })
@@ -2880,7 +2880,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.arguments = args
                 dialog.isCancelable = true
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
-                dialog.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+                dialog.show(activity!!.supportFragmentManager, "fragment_alert")
                 applyTextToView(findView(R.id.tvBowlingPosition) as TextView, "filter")
             }
         })
@@ -2958,7 +2958,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.arguments = args
                 dialog.isCancelable = true
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
-                dialog.show(lifecycleActivity!!.supportFragmentManager, "fragment_alert")
+                dialog.show(activity!!.supportFragmentManager, "fragment_alert")
                 applyTextToView(findView(R.id.tvWagonWheel) as TextView, "filter")
             }
         })
@@ -2966,7 +2966,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         (findView(R.id.ivVideoWagonWheel) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!AppUtils.isEmptyString(bowlingInsights!!.insightsGraphConfigKt.wagonWheelGraphData!!.helpVideo)) {
-                    val i = Intent(lifecycleActivity, VideoYouTubePlayerActivity::class.java)
+                    val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
                     i.putExtra("extra_video_id", bowlingInsights!!.insightsGraphConfigKt.wagonWheelGraphData!!.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
@@ -3089,7 +3089,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
                 // The dialog is skipped rather than crashing if the activity is gone when the
                 // click arrives.
-                lifecycleActivity?.supportFragmentManager?.let {
+                activity?.supportFragmentManager?.let {
                     dialog.show(it, "fragment_alert")
                 }
                 applyTextToView(findView(R.id.tvBallWiseBoundaryPercentage) as TextView, "filter")
@@ -3113,7 +3113,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.arguments = args
                 dialog.isCancelable = true
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
-                lifecycleActivity?.supportFragmentManager?.let {
+                activity?.supportFragmentManager?.let {
                     dialog.show(it, "fragment_alert")
                 }
                 applyTextToView(findView(R.id.tvBallWiseOutPercentage) as TextView, "filter")
@@ -3138,7 +3138,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 dialog.arguments = args
                 dialog.isCancelable = true
                 dialog.setTargetFragment(this@BowlingInsightsFragment, 0)
-                lifecycleActivity?.supportFragmentManager?.let {
+                activity?.supportFragmentManager?.let {
                     dialog.show(it, "fragment_alert")
                 }
                 applyTextToView(findView(R.id.tvBallWiseDotBall) as TextView, "filter")
@@ -3220,13 +3220,13 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun setImageTint(imgView: SquaredImageView, selected: Int?) {
         if (selected == 0) {
             imgView.setColorFilter(
-                ContextCompat.getColor(lifecycleActivity!!, R.color.white),
+                ContextCompat.getColor(activity!!, R.color.white),
                 android.graphics.PorterDuff.Mode.SRC_IN
             )
         } else {
             imgView.setColorFilter(
                 ContextCompat.getColor(
-                    lifecycleActivity!!,
+                    activity!!,
                     R.color.orange
                 ), android.graphics.PorterDuff.Mode.SRC_IN
             )
@@ -3256,14 +3256,14 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         // advanced icons are shown again and a message is posted.
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 shareInsights()
             } else {
                 setAdvancedIconsVisible(true)
-                lifecycleActivity?.showBottomSuccessBar(getString(R.string.permission_not_granted))
+                activity?.showBottomSuccessBar(getString(R.string.permission_not_granted))
             }
         }
     }
@@ -3368,19 +3368,19 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun setExtraAllData() {
         requireView().findViewById<TextView>(R.id.tvExtraAll).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.win_team
             )
         )
         requireView().findViewById<TextView>(R.id.tvExtraLHB).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.white
             )
         )
         requireView().findViewById<TextView>(R.id.tvExtraRHB).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.white
             )
         )
@@ -3403,19 +3403,19 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun setExtraLHBData() {
         requireView().findViewById<TextView>(R.id.tvExtraAll).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.white
             )
         )
         requireView().findViewById<TextView>(R.id.tvExtraLHB).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.win_team
             )
         )
         requireView().findViewById<TextView>(R.id.tvExtraRHB).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.white
             )
         )
@@ -3438,19 +3438,19 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun setExtraRHBData() {
         requireView().findViewById<TextView>(R.id.tvExtraAll).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.white
             )
         )
         requireView().findViewById<TextView>(R.id.tvExtraLHB).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.white
             )
         )
         requireView().findViewById<TextView>(R.id.tvExtraRHB).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.win_team
             )
         )
@@ -3473,19 +3473,19 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun setRunsAllData() {
         requireView().findViewById<TextView>(R.id.tvRunsAll).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.win_team
             )
         )
         requireView().findViewById<TextView>(R.id.tvRunsLHB).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.white
             )
         )
         requireView().findViewById<TextView>(R.id.tvRunsRHB).setTextColor(
             ContextCompat.getColor(
-                lifecycleActivity!!,
+                activity!!,
                 R.color.white
             )
         )
@@ -3611,19 +3611,19 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun setRunsRHBData() {
         this.tvRunsAll.setTextColor(
             ContextCompat.getColor(
-                this.getLifecycleActivity()!!,
+                this.getActivity()!!,
                 R.color.white
             )
         )
         this.tvRunsLHB.setTextColor(
             ContextCompat.getColor(
-                this.getLifecycleActivity()!!,
+                this.getActivity()!!,
                 R.color.white
             )
         )
         this.tvRunsRHB.setTextColor(
             ContextCompat.getColor(
-                this.getLifecycleActivity()!!,
+                this.getActivity()!!,
                 R.color.win_team
             )
         )
@@ -3640,19 +3640,19 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun setRunsLHBData() {
         this.tvRunsAll.setTextColor(
             ContextCompat.getColor(
-                this.getLifecycleActivity()!!,
+                this.getActivity()!!,
                 R.color.white
             )
         )
         this.tvRunsLHB.setTextColor(
             ContextCompat.getColor(
-                this.getLifecycleActivity()!!,
+                this.getActivity()!!,
                 R.color.win_team
             )
         )
         this.tvRunsRHB.setTextColor(
             ContextCompat.getColor(
-                this.getLifecycleActivity()!!,
+                this.getActivity()!!,
                 R.color.white
             )
         )
@@ -3860,7 +3860,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
             ApiClient.enqueue(
                     "getBallWiseBoundaryPercentage", NorviRex.api.getBallWiseBoundaryBowling(
-                    AppUtils.getDeviceId(getLifecycleActivity()),
+                    AppUtils.getDeviceId(getActivity()),
                     NorviRex.getApp().accessToken2,
                     playerId!!,
                     filterMatchType,
@@ -4009,7 +4009,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         setupBarChart(
             barEntries2!!,
             xAxisData,
-            ContextCompat.getColor(getLifecycleActivity()!!, R.color.color_1),
+            ContextCompat.getColor(getActivity()!!, R.color.color_1),
             requireView().findViewById<BarChart>(R.id.chartOverCount),
             requireView().findViewById<SquaredImageView>(R.id.ivArrowOverCount)
         )
@@ -4018,7 +4018,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         setupBarChart(
             barEntries3!!,
             xAxisData,
-            ContextCompat.getColor(getLifecycleActivity()!!, R.color.color_2),
+            ContextCompat.getColor(getActivity()!!, R.color.color_2),
             requireView().findViewById<BarChart>(R.id.chartTotalRuns),
             requireView().findViewById<SquaredImageView>(R.id.ivArrowTotalRuns)
         )
@@ -4027,7 +4027,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         setupBarChart(
             barEntries!!,
             xAxisData,
-            ContextCompat.getColor(getLifecycleActivity()!!, R.color.color_3),
+            ContextCompat.getColor(getActivity()!!, R.color.color_3),
             requireView().findViewById<BarChart>(R.id.chartTotalWickets),
             requireView().findViewById<SquaredImageView>(R.id.ivArrowTotalWickets)
         )
@@ -4046,7 +4046,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         if (ballWiseBoundaryModel2 == null) {
             // playerId!! throws if the id is null, so it must be set before this call.
             ApiClient.makeApiCall("getBallWiseDotBall", NorviRex.api.getBallWiseDotBallBowling(
-                AppUtils.getClientInfo(lifecycleActivity),
+                AppUtils.getClientInfo(activity),
                 NorviRex.getApp().getAccessToken2(),
                 playerId!!,
                 filterMatchType,

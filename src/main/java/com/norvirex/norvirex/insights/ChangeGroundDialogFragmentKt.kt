@@ -54,7 +54,7 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
                 -> parentFragment as AnalysisFilterPlayer?
 
                 else -> // activity
-                    lifecycleActivity as AnalysisFilterPlayer
+                    activity as AnalysisFilterPlayer
             }
 
         } catch (e: ClassCastException) {
@@ -103,7 +103,7 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
         }
 
         requireView().findViewById<Button>(R.id.btnCancel).text = getString(R.string.btn_cancel)
-        requireView().findViewById<RecyclerView>(R.id.rvFilters).k( object : OnItemClickListener() {
+        requireView().findViewById<RecyclerView>(R.id.rvFilters).addOnItemTouchListener( object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
@@ -151,14 +151,14 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
         try {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.h()
+            ft.commitAllowingStateLoss()
         } catch (ignored: Exception) {
             ignored.printStackTrace()
         }
     }
 
     fun setupGroundList() {
-        requireView().findViewById<RecyclerView>(R.id.rvFilters).layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvFilters).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         groundAdapter = GroundAdapterKt(R.layout.raw_add_rounds, groundList)
         if (groundList.size > 0) {
             // The default index must be within the list, or this throws IndexOutOfBoundsException;

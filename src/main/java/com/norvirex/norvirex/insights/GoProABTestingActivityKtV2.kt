@@ -48,7 +48,7 @@ import com.norvirex.norvirex.user.ActivityChooseProPlan
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.core.ui.view.PagerTransformer
-import app.core.ui.text.span.CustomTypefaceSpan
+import app.core.common.text.style.CustomTypefaceSpan
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
@@ -215,7 +215,7 @@ class GoProABTestingActivityKtV2 : BaseActivity() {
     }
 
     private fun applyIntentExtras() {
-        nestedScrollView.s(0)
+        nestedScrollView.fullScroll(0)
         if (intent.hasExtra("isProFromType")) {
             // A missing value falls back to "player", the same default the request uses for a
             // blank type.

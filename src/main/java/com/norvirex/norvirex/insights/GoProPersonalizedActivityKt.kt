@@ -73,7 +73,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_go_pro_personalized)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.elevation = 0f
         title = getString(R.string.become_pro)
 
@@ -481,9 +481,9 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
             0
         )
         findViewById<ViewPager>(R.id.viewPager).setPageTransformer(false, CardPageTransformer(this, false))
-        findViewById<ViewPager>(R.id.viewPager).c(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun V0(position: Int) {
+            override fun onPageSelected(position: Int) {
                 val page = position + 1
                 val count = viewPagerAdapter?.count ?: 0
                 // The header switches to lastCardHeaderText only on the final page. With 5 pages
@@ -506,12 +506,12 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
                     if (proCardFragment == null)
                         proCardFragment = viewPagerAdapter!!.getCachedFragment(position) as ProCardFragment
 
-                    if (proCardFragment != null && proCardFragment!!.lifecycleActivity != null)
+                    if (proCardFragment != null && proCardFragment!!.activity != null)
                         proCardFragment!!.onCardSelected()
                 } else if (fragment != null && fragment is InsightsLandingFragment) {
                     val cardFragment =
                         viewPagerAdapter?.getCachedFragment(position) as InsightsLandingFragment?
-                    if (cardFragment?.lifecycleActivity != null) {
+                    if (cardFragment?.activity != null) {
                         if (cardFragment.actionType.contains("CLAIM_T_SHIRT")) {
                             findViewById<TextView>(R.id.tvHeaderTitle).text =
                                 personalizedModel?.claimTShirtData?.headerTextTwo
@@ -523,7 +523,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
                 }
             }
 
-            override fun Q0(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

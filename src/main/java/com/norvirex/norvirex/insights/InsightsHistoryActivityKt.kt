@@ -23,7 +23,7 @@ import app.insights.compare.TournamentInsightsFragment2
 
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
-class InsightsHistoryActivityKt : BaseActivity(), TabLayout.d_2 {
+class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     // Holds the tabs in the order they are added in setupTabs; initTabFragment looks fragments up
     // by that position.
@@ -161,12 +161,12 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.d_2 {
             )
         }
 
-        pager.c(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         pager.adapter = pagerAdapter
         // Keeps every page alive, so cached fragments and their loaded state survive swiping
         // between tabs.
         pager.offscreenPageLimit = pagerAdapter!!.count
-        tabLayout.c(this)
+        tabLayout.addOnTabSelectedListener(this)
         tabLayout.setupWithViewPager(pager)
         // Waits 500 ms so the pager can create its fragments. Before that, getCachedFragment(0)
         // may not return the first tab yet.
@@ -221,8 +221,8 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.d_2 {
         setContentView(R.layout.activity_team_selection)
         setSupportActionBar(toolbar)
         title = getString(R.string.profile_explored_past)
-        supportActionBar!!.v(0F)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setElevation(0F)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // With no connection the retry layout is shown, and the tabs are built only when retry is
         // pressed.
         if (!AppUtils.Q1(this)) {
@@ -247,16 +247,16 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.d_2 {
     }
 
     // Moves the pager to the selected tab and loads that tab the first time it is selected.
-    override fun s0(tab: TabLayout.Tab?) {
-        pager.currentItem = tab!!.f()
-        initTabFragment(tab.f())
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        pager.currentItem = tab!!.position
+        initTabFragment(tab.position)
     }
 
-    override fun G1(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun M(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 
@@ -271,7 +271,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.d_2 {
                 str.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.z(str)
+            supportActionBar!!.setTitle(str)
             AppUtils.G(str.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

@@ -3475,7 +3475,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         if (position == 0 && tempFragment is SuggestedOrderFragment) {
             if (battingOrderPager == null) {
                 battingOrderPager = statesPagerAdapter.getCachedFragment(position) as SuggestedOrderFragment?
-                if (battingOrderPager != null && battingOrderPager!!.lifecycleActivity != null) {
+                if (battingOrderPager != null && battingOrderPager!!.activity != null) {
                     // When the order is swapped, data comes from actualSuggestedBattingOrder
                     // instead, so that property must be initialized before a swap is flagged.
                     if (isBattingOrderSwapped) {
@@ -3499,7 +3499,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         } else if (position == 1 && tempFragment is SuggestedOrderFragment) {
             if (bowlingOrderPager == null) {
                 bowlingOrderPager = statesPagerAdapter.getCachedFragment(position) as SuggestedOrderFragment?
-                if (bowlingOrderPager != null && bowlingOrderPager!!.lifecycleActivity != null) {
+                if (bowlingOrderPager != null && bowlingOrderPager!!.activity != null) {
                     if (isBattingOrderSwapped) {
                         bowlingOrderPager!!.populateBattingOrder(
                             actualSuggestedBattingOrder.graphDataSuggestedBatting!!.teamB,
@@ -3532,7 +3532,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             if (batsmanTeamAFragment == null) {
                 batsmanTeamAFragment =
                     batsmanAnalysisAdapter.getCachedFragment(position) as BatsmanAnalysisFragment?
-                if (batsmanTeamAFragment != null && batsmanTeamAFragment!!.lifecycleActivity != null) {
+                if (batsmanTeamAFragment != null && batsmanTeamAFragment!!.activity != null) {
                     // Throws if the batsman analysis, its team list or the score id is null; those
                     // must be loaded before the pager can select pages.
                     batsmanTeamAFragment!!.loadPlayers(
@@ -3546,7 +3546,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             if (batsmanTeamBFragment == null) {
                 batsmanTeamBFragment =
                     batsmanAnalysisAdapter.getCachedFragment(position) as BatsmanAnalysisFragment?
-                if (batsmanTeamBFragment != null && batsmanTeamBFragment!!.lifecycleActivity != null) {
+                if (batsmanTeamBFragment != null && batsmanTeamBFragment!!.activity != null) {
                     batsmanTeamBFragment!!.loadPlayers(
                         batsmanAnalysis.graphDataBestBatsman!!.teamB!!,
                         matchId,
@@ -3568,7 +3568,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             if (bowlerTeamAFragment == null) {
                 bowlerTeamAFragment =
                     bowlerAnalysisAdapter.getCachedFragment(position) as MatchBowlerAnalysisFragment?
-                if (bowlerTeamAFragment != null && bowlerTeamAFragment!!.lifecycleActivity != null) {
+                if (bowlerTeamAFragment != null && bowlerTeamAFragment!!.activity != null) {
                     bowlerTeamAFragment!!.setPlayers(
                         bowlerAnalysis.graphDataBestBatsman!!.teamA!!,
                         matchId,
@@ -3580,7 +3580,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             if (bowlerTeamBFragment == null) {
                 bowlerTeamBFragment =
                     bowlerAnalysisAdapter.getCachedFragment(position) as MatchBowlerAnalysisFragment?
-                if (bowlerTeamBFragment != null && bowlerTeamBFragment!!.lifecycleActivity != null) {
+                if (bowlerTeamBFragment != null && bowlerTeamBFragment!!.activity != null) {
                     bowlerTeamBFragment!!.setPlayers(
                         bowlerAnalysis.graphDataBestBatsman!!.teamB!!,
                         matchId,
@@ -3602,7 +3602,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             if (bowlerTeamAStatesFragment == null) {
                 bowlerTeamAStatesFragment =
                     statesPagerAdapterBowler.getCachedFragment(position) as SuggestedOrderFragment?
-                if (bowlerTeamAStatesFragment != null && bowlerTeamAStatesFragment!!.lifecycleActivity != null) {
+                if (bowlerTeamAStatesFragment != null && bowlerTeamAStatesFragment!!.activity != null) {
                     bowlerTeamAStatesFragment!!.populateBowlingOrder(bowlerSectionsTeamA)
                 }
             }
@@ -3610,7 +3610,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             if (bowlerTeamBStatesFragment == null) {
                 bowlerTeamBStatesFragment =
                     statesPagerAdapterBowler.getCachedFragment(position) as SuggestedOrderFragment?
-                if (bowlerTeamBStatesFragment != null && bowlerTeamBStatesFragment!!.lifecycleActivity != null) {
+                if (bowlerTeamBStatesFragment != null && bowlerTeamBStatesFragment!!.activity != null) {
                     bowlerTeamBStatesFragment!!.populateBowlingOrder(bowlerSectionsTeamB)
                 }
             }

@@ -325,7 +325,7 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
                     // retry button below is still set up.
                     try {
                         layoutProPurchase.findViewById<LottieAnimationView>(R.id.lottieView).setAnimation(R.raw.tshirt_payment_failed)
-                        layoutProPurchase.findViewById<LottieAnimationView>(R.id.lottieView).s()
+                        layoutProPurchase.findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
                     } catch (e: Exception) {
 
                     }
@@ -2779,8 +2779,8 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
         setContentView(R.layout.activity_make_payment)
         Analytics.getInstance(this)
         setSupportActionBar(findCachedViewById(R.id.toolbar) as Toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.v(0.0f)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setElevation(0.0f)
         initPaymentScreen()
         initClickListeners()
         (findCachedViewById(R.id.rbUpi) as com.norvirex.android.view.RadioButton).isChecked = true

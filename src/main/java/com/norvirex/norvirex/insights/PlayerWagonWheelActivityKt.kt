@@ -69,7 +69,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
         super.onCreate(savedInstanceState)
         Analytics.logScreenView(this)
         setContentView(R.layout.activity_player_wagon_wheel)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         readIntentExtras()
         loadWagonWheelData()
@@ -331,7 +331,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
 
         val adapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, buildLegends())
         recycleWagonLegend.adapter = adapter
-        recycleWagonLegend.k(object : OnItemClickListener() {
+        recycleWagonLegend.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (val legend = adapter.data[position]) {
                     is WagonWheelLegendsModel -> {

@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.anim.scroll.ScrollAnimator
 import com.orhanobut.logger.Logger
-import app.shared.common.recycler.GravitySnapHelper
-import app.shared.common.showcase.ShowcaseListener
-import app.shared.common.showcase.ShowcaseView
+import app.core.common.snap.GravitySnapHelper
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
 import app.util.FeatureUtils
 import app.util.PrefsHelper
@@ -37,7 +37,7 @@ import app.search.Analytics
 import app.search.ProPlanListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.shared.feature.database.PlayerTable
+import app.core.main.database.PlayerTable
 import app.scorecard.InsightVideoPagerAdapter
 import app.barcode.ui.CancelMembershipDialog
 import app.insights.compare.AlertDialogFragment
@@ -275,7 +275,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
 
     fun setupViews() {
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.elevation = 0f
 
         if (!NorviRex.getApp().isUserLoggedOut) {
@@ -1383,7 +1383,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
         try {
             // Scrolls the target into view first. The overlay waits 1000 ms so the highlight is
             // drawn at its final position.
-            nestedScrollView.N(0, rtlCricInsights.top)
+            nestedScrollView.smoothScrollTo(0, rtlCricInsights.top)
             Handler().postDelayed({
                 if (rtlCricInsights != null)
                     showHelpOverlay(rtlCricInsights)

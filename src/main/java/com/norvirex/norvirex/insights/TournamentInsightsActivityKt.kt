@@ -200,8 +200,8 @@ class TournamentInsightsActivityKt : BaseActivity(), ClickListenerCallback {
             setTitle(title)
         }
 
-        supportActionBar!!.v(0f)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setElevation(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // When offline, the fetch waits for the retry layout's listener, which runs the same two
         // steps as the online branch.
         if (!AppUtils.isNetworkAvailable(this)) {
@@ -264,12 +264,12 @@ class TournamentInsightsActivityKt : BaseActivity(), ClickListenerCallback {
         findViewById<View>(R.id.layoutNoInternet).visibility = View.GONE
         insightsFragment = TournamentInsightsFragment()
         if (insightsFragment != null) {
-            val ft = supportFragmentManager.a()
-            ft.n(
+            val ft = supportFragmentManager.beginTransaction()
+            ft.replace(
                 com.google.android.material.R.id.container,
                 insightsFragment!!
             )
-            ft.f(null).g()
+            ft.addToBackStack(null).commit()
 
             // Give the fragment time to attach before passing the data
             android.os.Handler().postDelayed({
@@ -313,12 +313,12 @@ class TournamentInsightsActivityKt : BaseActivity(), ClickListenerCallback {
         selectedGroundId = groundList[positionOfListItem].groundId
 
         if (insightsFragment != null) {
-            val ft = supportFragmentManager.a()
-            ft.n(
+            val ft = supportFragmentManager.beginTransaction()
+            ft.replace(
                 com.google.android.material.R.id.container,
                 insightsFragment!!
             )
-            ft.f(null).g()
+            ft.addToBackStack(null).commit()
 
 
             android.os.Handler().postDelayed({

@@ -253,17 +253,17 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // When d() yields a view, it gets a green fill, white text and padding; the
                 // unselect branch resets it to gray with dark text.
-                tab.d()?.let {
+                tab.customView?.let {
                     it.setBackgroundResource(R.drawable.round_corner_green_fill)
                     val view = it.findViewById<TextView>(R.id.tvTabText)
                     view.setTextColor(ContextCompat.getColor(this@UpcomingMatchInsightsActivityKt, R.color.white))
                     view.setPadding(10, 10, 10, 10)
                 }
-                onBattingPageSelected(tab.f())
+                onBattingPageSelected(tab.position)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                tab.d()?.let {
+                tab.customView?.let {
                     it.setBackgroundResource(R.drawable.round_corner_gray_fill)
                     it.findViewById<TextView>(R.id.tvTabText).setTextColor(ContextCompat.getColor(this@UpcomingMatchInsightsActivityKt, R.color.black_text))
                 }
@@ -278,7 +278,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
         // handlers find a tvTabText inside it.
         for (i in 0 until topTabLayout.tabCount) {
             val tab = topTabLayout.w(i)
-            tab?.n(statesPagerAdapter!!.createTextTabView(i, this@UpcomingMatchInsightsActivityKt))
+            tab?.setCustomView(statesPagerAdapter!!.createTextTabView(i, this@UpcomingMatchInsightsActivityKt))
         }
     }
 
@@ -301,17 +301,17 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
 
         batsmanAnalysisTabLayout.c(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                tab.d()?.let {
+                tab.customView?.let {
                     it.setBackgroundResource(R.drawable.round_corner_green_fill)
                     val view = it.findViewById<TextView>(R.id.tvTabText)
                     view.setTextColor(ContextCompat.getColor(this@UpcomingMatchInsightsActivityKt, R.color.white))
                     view.setPadding(10, 10, 10, 10)
                 }
-                onBatsmanPageSelected(tab.f())
+                onBatsmanPageSelected(tab.position)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                tab.d()?.let {
+                tab.customView?.let {
                     it.setBackgroundResource(R.drawable.round_corner_gray_fill)
                     it.findViewById<TextView>(R.id.tvTabText).setTextColor(ContextCompat.getColor(this@UpcomingMatchInsightsActivityKt, R.color.black_text))
                 }
@@ -324,7 +324,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
 
         for (i in 0 until batsmanAnalysisTabLayout.tabCount) {
             val tab = batsmanAnalysisTabLayout.w(i)
-            tab?.n(batsmanAnalysisAdapter!!.createTextTabView(i, this@UpcomingMatchInsightsActivityKt))
+            tab?.setCustomView(batsmanAnalysisAdapter!!.createTextTabView(i, this@UpcomingMatchInsightsActivityKt))
         }
     }
 
@@ -3312,7 +3312,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
 
                     // The field has already been assigned at this point, so if this check fails,
                     // later selections of the tab still skip population.
-                    if (lifecycleActivity != null) {
+                    if (activity != null) {
                         // Each !! throws if the batting order has no graph data, graph config,
                         // match info or team id.
                         battingFragmentTeamA!!.populateBattingOrder(
@@ -3329,7 +3329,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                 battingFragmentTeamB = statesPagerAdapter.getCachedFragment(position) as SuggestedOrderFragment?
                 battingFragmentTeamB?.apply {
 
-                    if (lifecycleActivity != null) {
+                    if (activity != null) {
 
                         battingFragmentTeamB!!.populateBattingOrder(
                             suggestedBattingOrder.graphDataSuggestedBatting!!.teamB,
@@ -3356,7 +3356,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                 batsmanAnalysisDataA =
                         batsmanAnalysisAdapter.getCachedFragment(position) as BatsmanAnalysisFragment?
                 batsmanAnalysisDataA?.apply {
-                    if (lifecycleActivity != null) {
+                    if (activity != null) {
                         batsmanAnalysisDataA!!.loadPlayers(
                             batsmanAnalysis.graphDataBestBatsman!!.teamA!!, matchId
                             , upcomingMatchDetail.teamAId!!
@@ -3371,7 +3371,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                         batsmanAnalysisAdapter.getCachedFragment(position) as BatsmanAnalysisFragment?
                 batsmanAnalysisDataB?.apply {
 
-                    if (lifecycleActivity != null) {
+                    if (activity != null) {
                         batsmanAnalysisDataB!!.loadPlayers(
                             batsmanAnalysis.graphDataBestBatsman!!.teamB!!, matchId
                             , upcomingMatchDetail.teamBId!!
@@ -3397,7 +3397,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                 analysisDataA =
                         bowlerAnalysisAdapter.getCachedFragment(position) as MatchBowlerAnalysisFragment?
                 analysisDataA?.apply {
-                    if (lifecycleActivity != null) {
+                    if (activity != null) {
                         analysisDataA!!.setPlayers(
                             bowlerAnalysis.graphDataBestBatsman!!.teamA!!, matchId
                             , upcomingMatchDetail.teamAId!!
@@ -3412,7 +3412,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                         bowlerAnalysisAdapter.getCachedFragment(position) as MatchBowlerAnalysisFragment?
                 analysisDataB?.apply {
 
-                    if (lifecycleActivity != null) {
+                    if (activity != null) {
                         analysisDataB!!.setPlayers(
                             bowlerAnalysis.graphDataBestBatsman!!.teamB!!, matchId
                             , upcomingMatchDetail.teamBId!!
@@ -3437,7 +3437,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                         statesPagerAdapterBowler.getCachedFragment(position) as SuggestedOrderFragment?
                 bowlingFragmentTeamA?.apply {
 
-                    if (lifecycleActivity != null) {
+                    if (activity != null) {
                         bowlingFragmentTeamA!!.populateBowlingOrder(bowlingSectionsA)
                     }
                 }
@@ -3449,7 +3449,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                         statesPagerAdapterBowler.getCachedFragment(position) as SuggestedOrderFragment?
                 bowlingFragmentTeamB?.apply {
 
-                    if (lifecycleActivity != null) {
+                    if (activity != null) {
                         bowlingFragmentTeamB!!.populateBowlingOrder(bowlingSectionsB)
                     }
                 }

@@ -131,7 +131,7 @@ class ActivityChooseJobLocationKt : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_category)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_choose_location)
         setupView()
         setupListeners()
@@ -160,7 +160,7 @@ class ActivityChooseJobLocationKt : BaseActivity() {
                     R.font.roboto_slab_regular
                 ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.z(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this)
         } else
             super.setTitle(title)
@@ -499,7 +499,7 @@ class ActivityChooseJobLocationKt : BaseActivity() {
             }
 
         // Only the delete icon inside a row reacts. Plain row taps do nothing.
-        rvCategory!!.k(object : OnItemClickListener() {
+        rvCategory!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,

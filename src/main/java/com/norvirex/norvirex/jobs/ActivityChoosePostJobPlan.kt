@@ -137,7 +137,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_market_post_plans)
         val actionbar = supportActionBar
-        actionbar!!.t(true)
+        actionbar!!.setDisplayHomeAsUpEnabled(true)
         readIntentExtras()
         loadJobPlansData()
         setupClickListeners()
@@ -153,7 +153,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.z(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.setToolbarTitle(s.toString(), supportActionBar, this)
             return
         }
@@ -267,7 +267,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
             }
             onBackPressed()
         }
-        rvPostPlans.k(object : OnItemClickListener() {
+        rvPostPlans.addOnItemTouchListener(object : OnItemClickListener() {
             // Tapping a row moves the adapter's selection. Next, Cancel and onActivityResult read
             // it back through getSelectedPosition.
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

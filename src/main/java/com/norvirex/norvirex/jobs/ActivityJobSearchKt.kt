@@ -99,7 +99,7 @@ class ActivityJobSearchKt : BaseActivity(),
                 ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            supportActionBar!!.z(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)
@@ -625,7 +625,7 @@ class ActivityJobSearchKt : BaseActivity(),
             fragment.arguments = bundle
             val ft = supportFragmentManager.beginTransaction()
             ft.add(fragment, fragment.tag)
-            ft.h()
+            ft.commitAllowingStateLoss()
         }
     }
 

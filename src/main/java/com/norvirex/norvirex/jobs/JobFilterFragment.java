@@ -153,7 +153,7 @@ public class JobFilterFragment extends Fragment implements View.OnClickListener 
         View rootView = inflater.inflate(R.layout.filter_fragment, container, false);
 
         ButterKnife.bind(this, rootView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         imgClear.setOnClickListener(this);
 
         Bundle mBundle = getArguments();
@@ -169,7 +169,7 @@ public class JobFilterFragment extends Fragment implements View.OnClickListener 
             case LOCATION:
                 // The cast requires the host to be JobsFilterActivity; getLocations reorders the
                 // shared list so checked cities come first.
-                filters = ((JobsFilterActivity)getLifecycleActivity()).getLocations();
+                filters = ((JobsFilterActivity)getActivity()).getLocations();
                 if (filters.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No cities found");
@@ -181,7 +181,7 @@ public class JobFilterFragment extends Fragment implements View.OnClickListener 
 
             case JOB_TYPES:
 
-                filters = ((JobsFilterActivity)getLifecycleActivity()).getJobTypes();
+                filters = ((JobsFilterActivity)getActivity()).getJobTypes();
 
                 if (filters.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class JobFilterFragment extends Fragment implements View.OnClickListener 
         if (filters.size() > 0) {
             showEmptyState(false, "");
             recyclerView.setVisibility(View.VISIBLE);
-            filterAdapter = new FilterAdapter(getLifecycleActivity(), R.layout.raw_filter, filters, true, false);
+            filterAdapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filters, true, false);
 
             recyclerView.setIndexbarHighLateTextColor(getString(R.string.bar_highlate_text_color));
             recyclerView.setIndexBarHighLateTextVisibility(true);
@@ -217,11 +217,11 @@ public class JobFilterFragment extends Fragment implements View.OnClickListener 
                     // read through JobFilterFragment.this.position; the tab shows the active
                     // drawable while any item is selected.
                     filterAdapter.toggleSelection(position);
-                    ((JobsFilterActivity)getLifecycleActivity()).setTabIndicator(JobFilterFragment.this.position, !CricUtils.isEmpty(filterAdapter.getSelectedItems()));
+                    ((JobsFilterActivity)getActivity()).setTabIndicator(JobFilterFragment.this.position, !CricUtils.isEmpty(filterAdapter.getSelectedItems()));
                 }
             });
 
-            ((JobsFilterActivity)getLifecycleActivity()).setTabIndicator(position, !CricUtils.isEmpty(filterAdapter.getSelectedItems()));
+            ((JobsFilterActivity)getActivity()).setTabIndicator(position, !CricUtils.isEmpty(filterAdapter.getSelectedItems()));
         }
 
         return rootView;
@@ -268,7 +268,7 @@ public class JobFilterFragment extends Fragment implements View.OnClickListener 
                 filters.get(i).setCheck(false);
             }
             filterAdapter.notifyDataSetChanged();
-            ((JobsFilterActivity)getLifecycleActivity()).setTabIndicator(position, false);
+            ((JobsFilterActivity)getActivity()).setTabIndicator(position, false);
         }
     }
 

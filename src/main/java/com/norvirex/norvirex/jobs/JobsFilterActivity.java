@@ -54,7 +54,7 @@ public class JobsFilterActivity extends BaseActivity implements TabLayout.OnTabS
     @BindView(com.norvirex.norvirex.R.id.fabStartMatch)
     public FloatingActionButton fabStartMatch;
 
-    @BindView(com.luck.picture.lib.R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(R.id.btnApplyFilter)
     public Button btnApply;

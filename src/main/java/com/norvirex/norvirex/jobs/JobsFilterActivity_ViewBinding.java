@@ -41,7 +41,7 @@ public class JobsFilterActivity_ViewBinding implements Unbinder {
     target.btnReset = Utils.findRequiredViewAsType(source, R.id.btnResetFilter, "field 'btnReset'", Button.class);
     // The toolbar id comes from com.luck.picture.lib's R class and must still resolve inside the
     // activity's layout.
-    target.toolbar = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

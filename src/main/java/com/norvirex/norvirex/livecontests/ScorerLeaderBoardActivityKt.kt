@@ -63,7 +63,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     }
 
     fun setupListeners() {
-        rvList.k(object : OnItemClickListener() {
+        rvList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 super.onItemChildClick(adapter, view, i)
                 when (view!!.id) {
@@ -146,8 +146,8 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     }
 
     fun setupViews() {
-        supportActionBar!!.v(0f)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setElevation(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_scorer_leaderboard)
         tvHeaderTitle.visibility = View.VISIBLE
         tvlastUpdate.visibility = View.VISIBLE

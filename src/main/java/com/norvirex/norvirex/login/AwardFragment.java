@@ -87,7 +87,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener, Tab
         if (view != null) {
             view.setBackgroundResource(com.norvirex.norvirex.R.drawable.round_corner_green_fill);
             TextView tv = view.findViewById(com.norvirex.norvirex.R.id.tvTabText);
-            tv.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white));
+            tv.setTextColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             tv.setPadding(10, 10, 10, 10);
         }
 
@@ -100,7 +100,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener, Tab
         if (view != null) {
             view.setBackgroundResource(com.norvirex.norvirex.R.drawable.round_corner_gray_fill);
             TextView tv = view.findViewById(com.norvirex.norvirex.R.id.tvTabText);
-            tv.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.black_text));
+            tv.setTextColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.black_text));
         }
     }
 
@@ -117,13 +117,13 @@ public class AwardFragment extends Fragment implements View.OnClickListener, Tab
                 tournamentFragment = (AwardListFragment) pagerAdapter.getCachedFragment(1);
                 // The cached page may not be attached yet; the field stays set anyway, so this tab
                 // is not retried until updateAwardData clears it.
-                if (tournamentFragment != null && tournamentFragment.getLifecycleActivity() != null) {
+                if (tournamentFragment != null && tournamentFragment.getActivity() != null) {
                     tournamentFragment.reloadWithFilters(tournamentAwards, groupId, startDate, endDate, seasonName, matchFormat, teamName, opponentName, sortType);
                 }
             }
         } else if (matchFragment == null) {
             matchFragment = (AwardListFragment) pagerAdapter.getCachedFragment(0);
-            if (matchFragment != null && matchFragment.getLifecycleActivity() != null) {
+            if (matchFragment != null && matchFragment.getActivity() != null) {
                 matchFragment.reloadWithFilters(matchAwards, groupId, startDate, endDate, seasonName, matchFormat, teamName, opponentName, sortType);
             }
         }
@@ -160,7 +160,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener, Tab
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null)
-                tab.setCustomView(pagerAdapter.createTextTabView(i, getLifecycleActivity()));
+                tab.setCustomView(pagerAdapter.createTextTabView(i, getActivity()));
         }
     }
 

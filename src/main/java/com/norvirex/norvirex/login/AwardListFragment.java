@@ -110,13 +110,13 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             // the shared image.
             Bitmap footerBitmap = Bitmap.createBitmap((int) bmp.getWidth(), 90, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(footerBitmap);
-            Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
+            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.sub_title_color));
+            paint.setColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.sub_title_color));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(font);
-            paint.setTextSize(AppUtils.convertDpToPixel(getLifecycleActivity(), 14));
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color_old));
+            paint.setTextSize(AppUtils.convertDpToPixel(getActivity(), 14));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color_old));
             // The text baseline sits at y = 50 inside the 90 px strip; the text is centred on x
             // because the paint aligns CENTER.
             canvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), canvas.getWidth() / 2, (50), paint);
@@ -125,7 +125,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             // gives 400 + 100 + 90 = 590 px.
             Bitmap footerBitmap1 = Bitmap.createBitmap((int) bmp.getWidth(), bmp.getHeight() + top.getHeight() + footerBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(footerBitmap1);
-            canvas1.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white));
+            canvas1.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             // Centres the logo horizontally, 10 px from the top.
             canvas1.drawBitmap(top, bmp.getWidth() / 2 - top.getWidth() / 2, 10f, null);
             // The image starts 20 px below the logo's height: 10 px above the logo plus a 10 px
@@ -163,7 +163,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. Touching views or
                 // resources then would fail, so it is dropped.
-                if (getLifecycleActivity() == null || !isAdded()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
 
@@ -220,7 +220,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                         if (adapter == null) {
 
                             awardList.addAll(newItems);
-                            adapter = new AwardsAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_awards, awardList, entityId);
+                            adapter = new AwardsAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_awards, awardList, entityId);
                             adapter.setEnableLoadMore(true);
                             recyclerAward.setAdapter(adapter);
                             adapter.setOnLoadMoreListener(AwardListFragment.this, recyclerAward);
@@ -235,7 +235,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                         // install, so the row is shared straight away.
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                             shareViewAsImage(shareView);
-                                        } else if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             shareViewAsImage(shareView);
                                         } else {
 
@@ -251,7 +251,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                                     }
                                                 }
                                             };
-                                            AppUtils.showAlertWithImage(getLifecycleActivity(), com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), onClickListener, false);
+                                            AppUtils.showAlertWithImage(getActivity(), com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), onClickListener, false);
                                         }
                                     }
                                 }
@@ -259,7 +259,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     if (matchAward) {
-                                        Intent scorecardActivity = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                                        Intent scorecardActivity = new Intent(getActivity(), ScoreBoardActivity.class);
                                         scorecardActivity.putExtra("showHeroes", true);
                                         scorecardActivity.putExtra("fromMatch", true);
                                         // Reads the tapped row from the adapter's data, so the
@@ -267,7 +267,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                         scorecardActivity.putExtra("match_id", ((ArrayList<AwardModel>) adapter.getData()).get(position).getMatchId());
                                         startActivity(scorecardActivity);
                                     } else {
-                                        Intent tournamentMr = new Intent(getLifecycleActivity(), TournamentMatchesActivity.class);
+                                        Intent tournamentMr = new Intent(getActivity(), TournamentMatchesActivity.class);
                                         tournamentMr.putExtra("tournamentId", ((ArrayList<AwardModel>) adapter.getData()).get(position).getTournamentId());
                                         startActivity(tournamentMr);
                                     }
@@ -318,7 +318,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
         };
 
         // The fourth argument picks the award type from matchAward: "matches" or "tournament".
-        ApiClient.makeApiCall("get_matches", NorviRex.api.getPlayerAwards(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), entityId, (matchAward) ? "matches" : "tournament", filterValue, category, subCategory, dateFilter, roleFilter, seasonFilter, NorviRex.getInstance().getAppConfig().getChildAssociationIds(),
+        ApiClient.makeApiCall("get_matches", NorviRex.api.getPlayerAwards(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), entityId, (matchAward) ? "matches" : "tournament", filterValue, category, subCategory, dateFilter, roleFilter, seasonFilter, NorviRex.getInstance().getAppConfig().getChildAssociationIds(),
                 nextPage, datetime), getLiveMatchesCallback);
 
 
@@ -349,7 +349,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
         try {
             // The player image is taken from the host activity's view, so it must already be laid
             // out with a non-zero size.
-            View playerImg = ((PlayerProfileActivity) getLifecycleActivity()).imgPlayer;
+            View playerImg = ((PlayerProfileActivity) getActivity()).imgPlayer;
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
@@ -366,7 +366,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             // example, a 600 px row becomes 640 px wide.
             Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth() + 40, bitmap.getHeight() + playerImg.getHeight() + 30, Bitmap.Config.ARGB_8888);
             Canvas canvas3 = new Canvas(resultBitmap);
-            canvas3.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_gray));
+            canvas3.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.dark_gray));
             // The row is drawn 20 px in, directly below the image area.
             canvas3.drawBitmap(bitmap, 20f, imageBitmap.getHeight(), null);
             // Centres the image over the padded row. With a 600 px row and a 100 px image, x = 300
@@ -385,7 +385,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             arguments.putString("extra_share_content_name", "Hero of tournament");
 
             fragment.setArguments(arguments);
-            fragment.show(getLifecycleActivity().getSupportFragmentManager(), fragment.getTag());
+            fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,7 +405,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
         // type and the click target.
         matchAward = getArguments().getBoolean("matchAward", false);
 
-        recyclerAward.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerAward.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Starts with the empty view hidden; loadAwards shows it again if needed.
         showEmptyState(false, getString(com.norvirex.norvirex.R.string.no_award_match_detail));
         return view;

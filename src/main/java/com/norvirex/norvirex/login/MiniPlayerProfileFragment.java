@@ -120,7 +120,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         // When the dialog is cancelled and isFinishActivity is set, the host activity closes with
         // it. btnBack does the same.
         if (isFinishActivity) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
     }
 
@@ -203,17 +203,17 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         // followStatus 0 sends a follow and any other value sends an unfollow. It must match what
         // the server returned in "is_follow".
         if (followStatus == 0) {
-            call = NorviRex.apiClient.followPlayer(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+            call = NorviRex.apiClient.followPlayer(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                     playerIdRequest);
             try {
-                Analytics.getInstance(getLifecycleActivity())
+                Analytics.getInstance(getActivity())
                         .logEvent("global_follow_click", "destination", "player", "destinationId", playerId + "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
 
-            call = NorviRex.apiClient.unfollowPlayer(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+            call = NorviRex.apiClient.unfollowPlayer(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                     playerIdRequest);
         }
 
@@ -240,7 +240,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     // stay in step.
                     followStatus = followStatus == 1 ? 0 : 1;
                     if (followStatus == 1) {
-                        CricUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.follow_player_msg), 2, true);
+                        CricUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.follow_player_msg), 2, true);
                     }
                     updateFollowButton();
                 }
@@ -289,7 +289,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     public final void loadPlayerProfile() {
         progressBar.setVisibility(View.VISIBLE);
         ApiClient.makeApiCall("get_player_profile_mini",
-                NorviRex.apiClient.getPlayerProfileMini(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+                NorviRex.apiClient.getPlayerProfileMini(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                         playerId, NorviRex.getInstance().getAppConfig().getChildAssociationIds()), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -302,7 +302,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
-                    CricUtils.showToast(getLifecycleActivity(), errorResponse.getMessage(), 1, false);
+                    CricUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                     return;
                 }
 
@@ -361,7 +361,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                         NorviRex.getInstance().saveCurrentUser(user.toJson());
                     }
                     if (!CricUtils.isEmptyString(photoUrl)) {
-                        StoryMatchResultFragment.with(getLifecycleActivity())
+                        StoryMatchResultFragment.with(getActivity())
                                 .load(photoUrl)
                                 .transform(new CircleTransform(getContext(), 1, 0.25F))
                                 .into(ivPlayerPhoto);
@@ -399,8 +399,8 @@ public class MiniPlayerProfileFragment extends DialogFragment {
      */
     public final void setupStatesRecycler() {
         // The stats grid shows three columns.
-        recycleStats.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
-        statesAdapter = new StatesAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_player_states, statesList);
+        recycleStats.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        statesAdapter = new StatesAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_player_states, statesList);
         recycleStats.setAdapter(statesAdapter);
     }
 
@@ -409,14 +409,14 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     public void btnBack(View view) {
         getDialog().dismiss();
         if (isFinishActivity) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
     }
 
     @OnClick(R.id.ivPlayerPhoto)
     public void ivPlayerPhoto(View view) {
         if (!CricUtils.isEmptyString(photoUrl)) {
-            CricUtils.showFullImage(getLifecycleActivity(), photoUrl);
+            CricUtils.showFullImage(getActivity(), photoUrl);
         }
     }
 
@@ -437,7 +437,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     if (i == R.id.btnAction) {
                         sendFollowRequest();
                         try {
-                            Analytics.getInstance(getLifecycleActivity())
+                            Analytics.getInstance(getActivity())
                                     .logEvent("player_mini_profile_activity", "actionType", "UnFollow");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -445,7 +445,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     }
                 }
             };
-            CricUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.following),
+            CricUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.following),
                     getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, tvPlayerName.getText().toString()), "",
                     true, 3, getString(com.norvirex.norvirex.R.string.btn_warning),
                     getString(com.norvirex.norvirex.R.string.btn_cancel), mOnClickListener, false);
@@ -453,7 +453,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
             sendFollowRequest();
             try {
-                Analytics.getInstance(getLifecycleActivity())
+                Analytics.getInstance(getActivity())
                         .logEvent("player_mini_profile_activity", "actionType", "Follow");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -473,7 +473,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         checkStoragePermissionAndShare();
 
         try {
-            Analytics.getInstance(getLifecycleActivity())
+            Analytics.getInstance(getActivity())
                     .logEvent("player_mini_profile_activity", "actionType", "Share");
         } catch (Exception e) {
             e.printStackTrace();
@@ -503,7 +503,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             shareProfileCard(layContent);
         } else {
 
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //already granted
                 shareProfileCard(layContent);
             } else {
@@ -521,7 +521,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                         }
                     }
                 };
-                CricUtils.showPermissionAlert(getLifecycleActivity(), com.norvirex.norvirex.R.drawable.files_graphic,
+                CricUtils.showPermissionAlert(getActivity(), com.norvirex.norvirex.R.drawable.files_graphic,
                         getString(com.norvirex.norvirex.R.string.permission_title),
                         getString(com.norvirex.norvirex.R.string.file_permission_msg),
                         getString(com.norvirex.norvirex.R.string.im_ok),
@@ -537,13 +537,13 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         // Permission is checked again instead of reading grantResults, so a grant made by any
         // route leads on to the share.
         if (requestCode == 102) {
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //already granted
                 shareProfileCard(layContent);
 
             } else {
                 updateShareVisibility(true);
-                CricUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
+                CricUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -600,7 +600,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             shareDialogFragment.setArguments(args);
             // The share sheet is shown on the activity's fragment manager, so it stays open after
             // this dialog closes.
-            shareDialogFragment.show(getLifecycleActivity().getSupportFragmentManager(), shareDialogFragment.getTag());
+            shareDialogFragment.show(getActivity().getSupportFragmentManager(), shareDialogFragment.getTag());
             updateShareVisibility(true);
 
         } catch (Exception e) {
@@ -623,14 +623,14 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             Bitmap bmOverlay = Bitmap.createBitmap(shareBitmap.getWidth(), 100, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bmOverlay);
-            Typeface typeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(),
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
                     getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
             Paint tpaint = new Paint();
-            tpaint.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.black_text));
+            tpaint.setColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.black_text));
             tpaint.setTextAlign(Paint.Align.CENTER);
             tpaint.setTypeface(typeface);
             tpaint.setTextSize(40.0f);
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
             // The text baseline sits at y = 45 in the 100-pixel strip, and the centre alignment
             // set above makes half the width its midpoint.
             canvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), canvas.getWidth() / 2, 45.0f, tpaint);
@@ -641,7 +641,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             // gives 600 + 120 + 100 = 820 pixels.
             Bitmap bmOverlay1 = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight() + logoScaledBitmap.getHeight() + bmOverlay.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bmOverlay1);
-            canvas1.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white));
+            canvas1.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             canvas1.drawBitmap(logoScaledBitmap, (shareBitmap.getWidth() / 2) - (logoScaledBitmap.getWidth() / 2), 10.0f, null);
             // The card sits 20 pixels below the logo's bottom edge, because the logo itself is
             // drawn 10 pixels from the top.
@@ -663,7 +663,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     public void btnViewInsights(View view) {
 
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            CricUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
+            CricUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
         } else {
 
             User user = NorviRex.getInstance().getCurrentUser();
@@ -671,7 +671,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             // screen. Non-pro users are sent to the upgrade screen.
             if (user.getIsPro() == 1) {
                 if (user.getIsValidDevice() == 1) {
-                    Intent intent = new Intent(getLifecycleActivity(), PlayerInsighsActivity.class);
+                    Intent intent = new Intent(getActivity(), PlayerInsighsActivity.class);
                     intent.putExtra("playerId", playerId);
                     intent.putExtra("pro_from_tag", "MiniProfile");
                     startActivity(intent);
@@ -684,19 +684,19 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     alertDialogFragment.show(fm, "fragment_alert");
                 }
             } else {
-                Intent intent = new Intent(getLifecycleActivity(), GoProActivityKt.class);
+                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                 intent.putExtra("pro_from_tag", "MINI_PROFILE_PRO");
                 intent.putExtra("isProFromType", "player");
                 intent.putExtra("isProFromTypeId", playerId);
                 startActivity(intent);
-                CricUtils.startActivityAnimation(getLifecycleActivity(), true);
+                CricUtils.startActivityAnimation(getActivity(), true);
                 getDialog().dismiss();
             }
         }
 
         // The Insights event is logged on every tap, whichever branch ran.
         try {
-            Analytics.getInstance(getLifecycleActivity())
+            Analytics.getInstance(getActivity())
                     .logEvent("player_mini_profile_activity", "actionType", "Insights");
         } catch (Exception e) {
             e.printStackTrace();
@@ -707,7 +707,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     public void btnViewProfile(View view) {
         getDialog().dismiss();
         //show player profile
-        Intent intent = new Intent(getLifecycleActivity(), PlayerProfileActivity.class);
+        Intent intent = new Intent(getActivity(), PlayerProfileActivity.class);
         // The profile opens in "my profile" mode only for the signed-in user's own id.
         if (!NorviRex.getInstance().isUserLoggedOut() && playerId == NorviRex.getInstance().getCurrentUser().getUserId()) {
             intent.putExtra("myProfile", true);
@@ -726,10 +726,10 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
         intent.putExtra("playerId", playerId);
         startActivity(intent);
-        CricUtils.startActivityAnimation(getLifecycleActivity(), true);
+        CricUtils.startActivityAnimation(getActivity(), true);
 
         try {
-            Analytics.getInstance(getLifecycleActivity())
+            Analytics.getInstance(getActivity())
                     .logEvent("player_mini_profile_activity", "actionType", btnViewProfile.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -741,9 +741,9 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         try {
             // The dialog is added through a transaction, and any exception raised there is caught
             // and printed instead of crashing the caller.
-            FragmentTransaction transaction = fm.a();
-            transaction.d(this, tag);
-            transaction.h();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -94,7 +94,7 @@ import app.core.main.db.DismissTypeTable;
 import app.core.main.db.ExtraTypeTable;
 import app.core.main.db.GroundTable;
 import app.core.main.db.MatchNoteTypeTable;
-import app.core.main.db.PlayerTable;
+import app.core.main.database.PlayerTable;
 import app.core.main.db.PlayingRoleTable;
 import app.core.main.db.StateTable;
 import com.orhanobut.logger.Logger;
@@ -258,7 +258,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
         layoutSignUp.setVisibility(isShow ? View.GONE : View.VISIBLE);
         btnLater.setVisibility(isShow ? View.GONE : View.VISIBLE);
         lnrCallVerify.setVisibility(isShow ? View.VISIBLE : View.GONE);
-        lottieAnim.s();
+        lottieAnim.playAnimation();
         tvCallVerifyMessage.setText(getString(R.string.call_verify_confirmation_message, tvCountryCode.getText().toString() + " " + etPhoneNumber.getText().toString()));
     }
 

@@ -136,32 +136,32 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // A selected tab gets a green fill with white text, and an unselected tab gets a gray fill
         // with dark text. Tabs without a custom view are left untouched.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void s0(TabLayout.g_2 tab) {
-                View tabView = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View tabView = tab.getCustomView();
 
                 if (tabView != null) {
                     tabView.setBackgroundResource(R.drawable.round_corner_green_fill);
                     TextView tvTabText = tabView.findViewById(R.id.tvTabText);
-                    tvTabText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+                    tvTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                     tvTabText.setPadding(10, 10, 10, 10);
                 }
             }
 
             @Override
-            public void G1(TabLayout.g_2 tab) {
-                View tabView = tab.d();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View tabView = tab.getCustomView();
 
                 if (tabView != null) {
                     tabView.setBackgroundResource(R.drawable.round_corner_gray_fill);
                     TextView tvTabText = tabView.findViewById(R.id.tvTabText);
-                    tvTabText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
+                    tvTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
                 }
             }
 
             @Override
-            public void M(TabLayout.g_2 tabItem) {
+            public void onTabReselected(TabLayout.Tab tabItem) {
 
             }
         });
@@ -169,15 +169,15 @@ public class StateFragment extends Fragment implements View.OnClickListener {
 
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page in memory, so getCachedFragment can return each of the four pages.
-        viewPager.setOffscreenPageLimit(pagerAdapter.e());
-        viewPager.c(new TabLayout.h_2(tabLayout));
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Custom tab views are set after setupWithViewPager, because that call recreates the tabs
         // from the adapter.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g_2 tabItem = tabLayout.w(i);
+            TabLayout.Tab tabItem = tabLayout.getTabAt(i);
             if (tabItem != null) {
-                tabItem.n(pagerAdapter.createTextTabView(i, getLifecycleActivity()));
+                tabItem.setCustomView(pagerAdapter.createTextTabView(i, getActivity()));
             }
         }
     }
@@ -240,21 +240,21 @@ public class StateFragment extends Fragment implements View.OnClickListener {
             for (int i = 0; i < battingStats.size(); i++) {
                 if (battingStats.get(i).isUserProperty()) {
                     String key = buildStatKey("BATTING_", battingStats.get(i).getTitle());
-                    Analytics.getInstance(getLifecycleActivity()).setUserProperty(key, battingStats.get(i).getValue());
+                    Analytics.getInstance(getActivity()).setUserProperty(key, battingStats.get(i).getValue());
                 }
             }
 
             for (int i = 0; i < bowlingStats.size(); i++) {
                 if (bowlingStats.get(i).isUserProperty()) {
                     String key = buildStatKey("BOWLING_", bowlingStats.get(i).getTitle());
-                    Analytics.getInstance(getLifecycleActivity()).setUserProperty(key, bowlingStats.get(i).getValue());
+                    Analytics.getInstance(getActivity()).setUserProperty(key, bowlingStats.get(i).getValue());
                 }
             }
 
             for (int i = 0; i < fieldingStats.size(); i++) {
                 if (fieldingStats.get(i).isUserProperty()) {
                     String key = buildStatKey("FIELDING_", fieldingStats.get(i).getTitle());
-                    Analytics.getInstance(getLifecycleActivity()).setUserProperty(key, fieldingStats.get(i).getValue());
+                    Analytics.getInstance(getActivity()).setUserProperty(key, fieldingStats.get(i).getValue());
                 }
             }
         } catch (Exception e) {
@@ -266,13 +266,13 @@ public class StateFragment extends Fragment implements View.OnClickListener {
     public void showPlayerInsights() {
 
         try {
-            Analytics.getInstance(getLifecycleActivity()).logEvent("From_Player_Profile_Stats_Tab_To_Player_Insights");
+            Analytics.getInstance(getActivity()).logEvent("From_Player_Profile_Stats_Tab_To_Player_Insights");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             if (user.getIsPro() == 1) {
@@ -281,19 +281,19 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 if (isValidDevice == 1) {
 
                     // When the host has no insights data yet, the screen opens without checking.
-                    if (((PlayerProfileActivity) getLifecycleActivity()).insightsData == null) {
-                        Intent intent = new Intent(getLifecycleActivity(), PlayerInsighsActivity.class);
+                    if (((PlayerProfileActivity) getActivity()).insightsData == null) {
+                        Intent intent = new Intent(getActivity(), PlayerInsighsActivity.class);
                         intent.putExtra("playerId", playerId);
                         intent.putExtra("pro_from_tag", "StatsTab");
                         startActivity(intent);
                     } else {
-                        if (((PlayerProfileActivity) getLifecycleActivity()).insightsData != null && ((PlayerProfileActivity) getLifecycleActivity()).insightsData.insightsList.size() > 0) {
-                            Intent intent = new Intent(getLifecycleActivity(), PlayerInsighsActivity.class);
+                        if (((PlayerProfileActivity) getActivity()).insightsData != null && ((PlayerProfileActivity) getActivity()).insightsData.insightsList.size() > 0) {
+                            Intent intent = new Intent(getActivity(), PlayerInsighsActivity.class);
                             intent.putExtra("pro_from_tag", "StatsTab");
                             intent.putExtra("playerId", playerId);
                             startActivity(intent);
                         } else {
-                            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.no_player_insights));
+                            FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.no_player_insights));
                         }
                     }
 
@@ -310,22 +310,22 @@ public class StateFragment extends Fragment implements View.OnClickListener {
             } else {
                 if (playerId == NorviRex.getInstance().getCurrentUser().getUserId()) {
                     try {
-                        Analytics.getInstance(getLifecycleActivity()).logEvent("my_performance_visit", "source", "player_profile_stats_tab",
+                        Analytics.getInstance(getActivity()).logEvent("my_performance_visit", "source", "player_profile_stats_tab",
                                 "is_pro", user.getIsPro() == 1 ? "" + true : "" + false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Intent intent = new Intent(getLifecycleActivity(), PlayerInsighsActivity.class);
+                    Intent intent = new Intent(getActivity(), PlayerInsighsActivity.class);
                     intent.putExtra("playerId", playerId);
                     intent.putExtra("pro_from_tag", "StatsTab");
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), GoProActivityKt.class);
+                    Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                     intent.putExtra("pro_from_tag", "PLAYER_STAT_PRO");
                     intent.putExtra("isProFromType", "player");
                     intent.putExtra("isProFromTypeId", playerId);
                     startActivity(intent);
-                    AppUtils.activityChangeAnimation(getLifecycleActivity(), true);
+                    AppUtils.activityChangeAnimation(getActivity(), true);
                 }
             }
         }
@@ -399,7 +399,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
      * PlayerProfileActivity or the casts fail.
      */
     public final void refreshTabs() {
-        if (!AppUtils.isEmptyString(tournamentId) && !((PlayerProfileActivity) getLifecycleActivity()).showAllStats) {
+        if (!AppUtils.isEmptyString(tournamentId) && !((PlayerProfileActivity) getActivity()).showAllStats) {
             // Tournament filter: a single batting page without tabs
             tabLayout.setVisibility(View.GONE);
             pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 1);
@@ -407,7 +407,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
             pagerAdapter.addFragment(StatesListFragment.newInstance(StatType.BATTING), "");
 
             viewPager.setAdapter(pagerAdapter);
-            viewPager.setOffscreenPageLimit(pagerAdapter.e());
+            viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
             // The fragment field is filled only while it is null, so a page is bound once per
             // reload. parseStatistics and setStatsParams reset the fields to null to force
             // rebinding.
@@ -416,9 +416,9 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 // The tournament page gets only the ids, not battingStats.
                 battingFragment.setTournamentFilter(tournamentId, playerId);
             }
-        } else if (teamId != null && !((PlayerProfileActivity) getLifecycleActivity()).showTeamAllStats) {
+        } else if (teamId != null && !((PlayerProfileActivity) getActivity()).showTeamAllStats) {
             // This repeats the condition of the enclosing branch, so it is always true here.
-            if (!((PlayerProfileActivity) getLifecycleActivity()).showTeamAllStats) {
+            if (!((PlayerProfileActivity) getActivity()).showTeamAllStats) {
                 // Team filter: keep only the batting page
                 tabLayout.setVisibility(View.GONE);
                 if (null == battingFragment) {
@@ -429,10 +429,10 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                     // Pages are removed from the end, and the adapter is notified after each
                     // removal, until only page 0 (batting) is left. Four pages give three
                     // removals.
-                    while (pagerAdapter.e() > 1) {
-                        Logger.c("Count is:" + pagerAdapter.e());
-                        pagerAdapter.removeFragment(pagerAdapter.e() - 1);
-                        pagerAdapter.k();
+                    while (pagerAdapter.getCount() > 1) {
+                        Logger.c("Count is:" + pagerAdapter.getCount());
+                        pagerAdapter.removeFragment(pagerAdapter.getCount() - 1);
+                        pagerAdapter.notifyDataSetChanged();
                     }
                     battingFragment.setData(battingStats, sortOrder, teamId, playerId);
                 }
@@ -445,14 +445,14 @@ public class StateFragment extends Fragment implements View.OnClickListener {
             // reload.
             if (null == battingFragment) {
                 battingFragment = (StatesListFragment) pagerAdapter.getCachedFragment(0);
-                if (battingFragment != null && battingFragment.getLifecycleActivity() != null) {
+                if (battingFragment != null && battingFragment.getActivity() != null) {
                     battingFragment.setData(battingStats, sortOrder, teamId, playerId);
                 }
             }
 
             if (null == bowlingFragment) {
                 bowlingFragment = (StatesListFragment) pagerAdapter.getCachedFragment(1);
-                if (bowlingFragment != null && bowlingFragment.getLifecycleActivity() != null) {
+                if (bowlingFragment != null && bowlingFragment.getActivity() != null) {
                     bowlingFragment.setData(bowlingStats, sortOrder, teamId, playerId);
                 }
             }
@@ -461,7 +461,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 txt_fielding.setVisibility(View.VISIBLE);
                 ivDivider.setVisibility(View.VISIBLE);
                 fieldingFragment = (StatesListFragment) pagerAdapter.getCachedFragment(2);
-                if (fieldingFragment != null && fieldingFragment.getLifecycleActivity() != null) {
+                if (fieldingFragment != null && fieldingFragment.getActivity() != null) {
                     fieldingFragment.setData(fieldingStats, sortOrder, teamId, playerId);
                 }
             }
@@ -469,13 +469,13 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 tvMVP.setVisibility(View.VISIBLE);
                 ivDivider2.setVisibility(View.VISIBLE);
                 captainFragment = (StatesListFragment) pagerAdapter.getCachedFragment(3);
-                if (captainFragment != null && captainFragment.getLifecycleActivity() != null) {
+                if (captainFragment != null && captainFragment.getActivity() != null) {
                     captainFragment.setData(captainStats, sortOrder, teamId, playerId);
                 }
             }
             // In the full layout the analyse card follows the pro-feature check rather than
             // updateInsightsVisibility.
-            cardAnalyse.setVisibility(FeatureUtils.isProFeatureAllowed(getLifecycleActivity()) ? View.VISIBLE : View.GONE);
+            cardAnalyse.setVisibility(FeatureUtils.isProFeatureAllowed(getActivity()) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -518,7 +518,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         viewPager.setVisibility(View.GONE);
 
         // The call is tagged so onStop can cancel it by the same name.
-        ApiCallManager.enqueue("get_player_stat", NorviRex.api.getPlayerStats(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), playerId, matchType, tournamentId, seasonFilter, clubId, teamId, ballType, dateRange, NorviRex.getInstance().getAppConfig().getChildAssociationIds()), new ApiCallback() {
+        ApiCallManager.enqueue("get_player_stat", NorviRex.api.getPlayerStats(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId, matchType, tournamentId, seasonFilter, clubId, teamId, ballType, dateRange, NorviRex.getInstance().getAppConfig().getChildAssociationIds()), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // On error the empty state replaces the tabs and pager and shows the server
@@ -657,7 +657,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         ivDivider.setVisibility(View.VISIBLE);
         tvMVP.setText(R.string.captain);
 
-        tvInsightsMessage.setText(AppUtils.getSpannableText(getLifecycleActivity(), getString(R.string.analyse_your_performance), getString(R.string.menu_cric_insight)));
+        tvInsightsMessage.setText(AppUtils.getSpannableText(getActivity(), getString(R.string.analyse_your_performance), getString(R.string.menu_cric_insight)));
 
         txtFielder1.setTextSize(16);
         txtFielder2.setTextSize(16);
@@ -737,13 +737,13 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         // grantResults. The captured bitmap is discarded.
         if (requestCode == 102) {
 
-            int result = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (result == PackageManager.PERMISSION_GRANTED) {
                 if (rootView != null)
                     captureView(rootView);
             } else {
-                FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(R.string.permission_not_granted));
+                FeatureUtils.showBottomSuccessBar(getActivity(), getString(R.string.permission_not_granted));
             }
 
         }

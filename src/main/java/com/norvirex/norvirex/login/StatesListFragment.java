@@ -134,12 +134,12 @@ public class StatesListFragment extends Fragment {
         // The grid's column count is derived from the screen width with 120 as the per-column
         // size. It is replaced by a vertical list once over-wise or tournament-wise rows are
         // loaded.
-        recyclerBatsmen.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), AppUtils.getSpanCount(getLifecycleActivity(), 120)));
+        recyclerBatsmen.setLayoutManager(new GridLayoutManager(getActivity(), AppUtils.getSpanCount(getActivity(), 120)));
         recyclerBatsmen.setNestedScrollingEnabled(true);
         showEmptyState(false, "No statistics found.");
         // Only tournament-wise rows react to taps, because tournamentWiseAdapter is set only by
         // loadTournamentStats. A row whose extra-stats text is empty is never expanded.
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 Logger.a("POs " + position);
@@ -167,7 +167,7 @@ public class StatesListFragment extends Fragment {
      * is called. statType is set by loadStats.
      */
     public final void loadTournamentStats() {
-        ApiClient.callApi("get-player-stat-by-tournament-id", NorviRex.api.getPlayerStatByTournamentId(AppUtils.getApiHeader(getLifecycleActivity()),
+        ApiClient.callApi("get-player-stat-by-tournament-id", NorviRex.api.getPlayerStatByTournamentId(AppUtils.getApiHeader(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), filterId, statType, tournamentId), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -208,13 +208,13 @@ public class StatesListFragment extends Fragment {
                     tvThirdColumn.setText(tournamentWiseStatModels.get(0).getStatsData().get(2).getTitle());
                     tvOthers.setText(tournamentWiseStatModels.get(0).getStatsData().get(3).getTitle());
 
-                    recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
-                    tournamentWiseAdapter = new TournamentWiseStatesAdapter(getLifecycleActivity(), R.layout.raw_stats_data, tournamentWiseStatModels);
+                    recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                    tournamentWiseAdapter = new TournamentWiseStatesAdapter(getActivity(), R.layout.raw_stats_data, tournamentWiseStatModels);
                     recyclerBatsmen.setAdapter(tournamentWiseAdapter);
 
                     //show expand layout tip only the first time
 
-                    if (!PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getBoolean("key_tournament_wise_stat_expand", false)) {
+                    if (!PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getBoolean("key_tournament_wise_stat_expand", false)) {
                         Logger.a("inside if");
                         // The one-second delay gives the list time to lay out its first child,
                         // which the tooltip anchors to.
@@ -225,8 +225,8 @@ public class StatesListFragment extends Fragment {
                                 // this check, getString and the activity lookups would fail on a
                                 // detached fragment.
                                 if (isAdded()) {
-                                    PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putBoolean("key_tournament_wise_stat_expand", true);
-                                    AppUtils.showToolTip(getLifecycleActivity(), recyclerBatsmen.getLayoutManager().D(0), getString(R.string.tap_to_view_more), null);
+                                    PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putBoolean("key_tournament_wise_stat_expand", true);
+                                    AppUtils.showToolTip(getActivity(), recyclerBatsmen.getLayoutManager().D(0), getString(R.string.tap_to_view_more), null);
                                 }
                             }
                         }, 1000);
@@ -263,7 +263,7 @@ public class StatesListFragment extends Fragment {
      * setOverHeaders also splits.
      */
     public final void loadPlayerStats() {
-        ApiClient.callApi("get_player_stats", NorviRex.api.getPlayerStats(AppUtils.getApiHeader(getLifecycleActivity()),
+        ApiClient.callApi("get_player_stats", NorviRex.api.getPlayerStats(AppUtils.getApiHeader(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), filterId, statType, overs), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -334,8 +334,8 @@ public class StatesListFragment extends Fragment {
 
                             // The adapter is rebuilt after every key around the same growing list,
                             // so the one left after the loop shows all rows.
-                            recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
-                            playerStatesAdapter = new PlayerStatesAdapter(getLifecycleActivity(), R.layout.raw_stats_data, playerStatModels);
+                            recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                            playerStatesAdapter = new PlayerStatesAdapter(getActivity(), R.layout.raw_stats_data, playerStatModels);
                             recyclerBatsmen.setAdapter(playerStatesAdapter);
 
                             // The parent is notified after each added row, not once after the
@@ -357,9 +357,9 @@ public class StatesListFragment extends Fragment {
     }
 
     public final void showBattingStats(List<StatesModel> battingStats, int filterId) {
-        statesAdapter = new StatesAdapter(getLifecycleActivity(), R.layout.raw_player_states, battingStats);
+        statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, battingStats);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
@@ -380,9 +380,9 @@ public class StatesListFragment extends Fragment {
     }
 
     public final void showBowlingStats(List<StatesModel> bowlingStats, int filterId) {
-        statesAdapter = new StatesAdapter(getLifecycleActivity(), R.layout.raw_player_states, bowlingStats);
+        statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, bowlingStats);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
@@ -402,9 +402,9 @@ public class StatesListFragment extends Fragment {
 
     public final void showCaptainStats(List<StatesModel> captainStats, int filterId) {
         tvCaptainRecordNote.setVisibility(View.VISIBLE);
-        statesAdapter = new StatesAdapter(getLifecycleActivity(), R.layout.raw_player_states, captainStats);
+        statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, captainStats);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
@@ -432,7 +432,7 @@ public class StatesListFragment extends Fragment {
 
         this.overs = overs;
         // with an over filter the stats are fetched from the server, else the given list is shown
-        if (overs != null && !((PlayerProfileActivity) getLifecycleActivity()).skipOverWiseStats) {
+        if (overs != null && !((PlayerProfileActivity) getActivity()).skipOverWiseStats) {
             Logger.c("Length:" + overs.split(",").length);
             this.filterId = playerId;
             headerTab.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class StatesListFragment extends Fragment {
             setSpinnerListener();
         } else {
             headerTab.setVisibility(View.GONE);
-            recyclerBatsmen.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), AppUtils.getSpanCount(getLifecycleActivity(), 120)));
+            recyclerBatsmen.setLayoutManager(new GridLayoutManager(getActivity(), AppUtils.getSpanCount(getActivity(), 120)));
             if (statsType.equals(StateFragment.StatType.BATTING)) {
                 showBattingStats(list, filterId);
             } else if (statsType.equals(StateFragment.StatType.FIELDING)) {
@@ -461,9 +461,9 @@ public class StatesListFragment extends Fragment {
     }
 
     public final void showFieldingStats(List<StatesModel> bowlingStats, int filterId) {
-        statesAdapter = new StatesAdapter(getLifecycleActivity(), R.layout.raw_player_states, bowlingStats);
+        statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, bowlingStats);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
@@ -517,9 +517,9 @@ public class StatesListFragment extends Fragment {
 
     public void showTournamentStats(List<StatesModel> data) {
         rlMain.setBackgroundResource(R.color.white);
-        statesAdapter = new StatesAdapter(getLifecycleActivity(), R.layout.raw_player_states, data);
+        statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, data);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 

@@ -125,7 +125,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_player_matches, container, false);
         ButterKnife.bind(this, rootView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -137,10 +137,10 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     return;
                 }
 
-                if (position < 0 || getLifecycleActivity() == null) {
+                if (position < 0 || getActivity() == null) {
                     return;
                 }
-                Intent intent = new Intent(getLifecycleActivity(), TeamDetailProfileActivity.class);
+                Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
                 intent.putExtra("teamId", teamAdapter.getData().get(position).getTeamId());
                 intent.putExtra("isArrangeMatch", isArrangeMatch);
                 startActivity(intent);
@@ -229,7 +229,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
      * calls the city or filter loader and never calls this search.
      */
     public final void loadTeamsForSearch(String searchText) {
-        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.searchTeams(AppUtils.getDeviceHeader(getLifecycleActivity()),
+        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.searchTeams(AppUtils.getDeviceHeader(getActivity()),
                 NorviRex.getApp().getAccessToken(), searchId, searchText), new ApiCallback() {
             @Override
             public void onResponse(@Nullable ErrorResponse errorResponse, @Nullable BaseResponse mSectionsResponse) {
@@ -269,7 +269,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     // itself, so the field and the adapter share one list.
                     if (teamAdapter == null) {
                         TeamFragment.this.teams.addAll(teams);
-                        teamAdapter = new TeamRecycleAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_association_team, TeamFragment.this.teams);
+                        teamAdapter = new TeamRecycleAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_association_team, TeamFragment.this.teams);
                         teamAdapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(teamAdapter);
                         // If the box already holds text when results arrive, the list is filtered
@@ -320,7 +320,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             return;
         }
 
-        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getCityTeams(AppUtils.getDeviceHeader(getLifecycleActivity()),
+        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getCityTeams(AppUtils.getDeviceHeader(getActivity()),
                 NorviRex.getApp().getAccessToken(),
                 NorviRex.getApp().getCurrentUser().getCityId(),
                 cityQuery,
@@ -371,7 +371,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         // paths rely on their callers to clear it instead.
                         TeamFragment.this.teams.clear();
                         TeamFragment.this.teams.addAll(teams);
-                        teamAdapter = new TeamRecycleAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_team, TeamFragment.this.teams);
+                        teamAdapter = new TeamRecycleAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team, TeamFragment.this.teams);
                         teamAdapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(teamAdapter);
                         teamAdapter.setOnLoadMoreListener(TeamFragment.this, recyclerView);
@@ -460,7 +460,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         txt_error.setVisibility(View.GONE);
         // The filter values come from the last call to applyFilters. Paging reuses them unchanged
         // with the next page and the server datetime.
-        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getTeamsWithFilters(AppUtils.getDeviceHeader(getLifecycleActivity()),
+        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getTeamsWithFilters(AppUtils.getDeviceHeader(getActivity()),
                 NorviRex.getApp().getAccessToken(),
                 filterId, filterName, filterLabel,
                 filterExtra, filterCode, filterValue, filterTag, NorviRex.getApp().getAppConfig().getChildAssociationIds(),
@@ -497,7 +497,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
                     if (teamAdapter == null) {
                         TeamFragment.this.teams.addAll(teams);
-                        teamAdapter = new TeamRecycleAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_team, TeamFragment.this.teams);
+                        teamAdapter = new TeamRecycleAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team, TeamFragment.this.teams);
                         teamAdapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(teamAdapter);
                         teamAdapter.setOnLoadMoreListener(TeamFragment.this, recyclerView);
@@ -575,7 +575,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         }
 
         // A preference flag keeps the guide to a single showing per install.
-        boolean isTutorialShown = PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.prefName).getBoolean("key_arrage_match", false);
+        boolean isTutorialShown = PrefsHelper.getPrefs(getActivity(), AppConstants.prefName).getBoolean("key_arrage_match", false);
 
         if (isTutorialShown) {
             return;
@@ -590,7 +590,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }, 1000);
             // The flag is written as soon as the tutorial is scheduled, not after it is shown. If
             // the view goes away before the second delay runs, the guide is never shown.
-            PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.prefName).putBoolean("key_arrage_match", true);
+            PrefsHelper.getPrefs(getActivity(), AppConstants.prefName).putBoolean("key_arrage_match", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -621,19 +621,19 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     // only when the host activity is ArrangeMatchActivityKt.
                     if (id == anchorView.getId()) {
                         tutorialOverlay.hide();
-                        if (getLifecycleActivity() instanceof ArrangeMatchActivityKt) {
-                            ((ArrangeMatchActivityKt) getLifecycleActivity()).proceedToArrange();
+                        if (getActivity() instanceof ArrangeMatchActivityKt) {
+                            ((ArrangeMatchActivityKt) getActivity()).proceedToArrange();
                         }
                     } else if (id == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
                         // The language button marks the tutorial state and then rebuilds the
                         // overlay. Showing it again picks up the changed language strings.
-                        AppUtils.markTutorialShown(getLifecycleActivity());
+                        AppUtils.markTutorialShown(getActivity());
                         tutorialOverlay.hide();
                         showArrangeTutorial(anchorView);
                     } else if (id == R.id.btnNext) {
                         tutorialOverlay.hide();
-                        if (getLifecycleActivity() instanceof ArrangeMatchActivityKt) {
-                            ((ArrangeMatchActivityKt) getLifecycleActivity()).proceedToArrange();
+                        if (getActivity() instanceof ArrangeMatchActivityKt) {
+                            ((ArrangeMatchActivityKt) getActivity()).proceedToArrange();
                         }
                     } else if (id == R.id.btnSkip) {
                         tutorialOverlay.hide();
@@ -648,16 +648,16 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
             User user = NorviRex.getApp().getCurrentUser();
 
-            tutorialOverlay = new ShowcaseView(getLifecycleActivity(), anchorView);
+            tutorialOverlay = new ShowcaseView(getActivity(), anchorView);
             tutorialOverlay.setStyle(1);
-            String title = AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.fr_teams_around_you);
+            String title = AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.fr_teams_around_you);
             tutorialOverlay.setTitle(title);
             // The user is read without a null check here. A missing user throws, and the outer
             // catch swallows the error, so no overlay appears.
-            String content = AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.help_arrange_match, NorviRex.cache.getCityName(user.getCityId()));
+            String content = AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.help_arrange_match, NorviRex.cache.getCityName(user.getCityId()));
 
             tutorialOverlay.setContentText(content);
-            tutorialOverlay.setButtonText(AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.guide_language));
+            tutorialOverlay.setButtonText(AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
             tutorialOverlay.setDismissOnTouch(true);
             tutorialOverlay.setCancelable(true);
             tutorialOverlay.addStep(anchorView.getId(), tutorialListener);
@@ -707,7 +707,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         try {
             // The app is sent plain text only when Facebook is installed. Otherwise the store page
             // opens. Any failure, such as no store app, is swallowed.
-            Intent whatsappIntent = getLifecycleActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
+            Intent whatsappIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
 
             if (whatsappIntent != null) {
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -733,7 +733,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         try {
             // This works the same way as the Facebook share: installed means a direct text share,
             // otherwise the store page opens.
-            Intent whatsappIntent = getLifecycleActivity().getPackageManager().getLaunchIntentForPackage("com.instagram.android");
+            Intent whatsappIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.instagram.android");
 
 
             if (whatsappIntent != null) {

@@ -79,7 +79,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_post_details)
 
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_add_details)
         setupDescriptionEditor()
 
@@ -375,7 +375,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                 mTitleSpanned.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.z(mTitleSpanned)
+            supportActionBar!!.setTitle(mTitleSpanned)
             AppUtils.applyTitleFont(mTitleSpanned.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

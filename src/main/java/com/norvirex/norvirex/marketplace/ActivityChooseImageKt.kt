@@ -74,7 +74,7 @@ class ActivityChooseImageKt : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_category)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_add_photos)
 
         // Extras are read before listeners are set, so in edit mode the grid already has its
@@ -113,7 +113,7 @@ class ActivityChooseImageKt : BaseActivity() {
 
         // A child click on the delete icon asks for confirmation. A plain click either opens the
         // picker (placeholder tile) or shows a slideshow.
-        rvCategory.k(object : OnItemClickListener() {
+        rvCategory.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 super.onItemChildClick(adapter, view, position)
                 if (view.id == R.id.ivDelete) {
@@ -378,7 +378,7 @@ class ActivityChooseImageKt : BaseActivity() {
             val str = SpannableString(title)
             str.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            supportActionBar!!.z(str)
+            supportActionBar!!.setTitle(str)
 
             AppUtils.setActionBarTitle(str.toString(), supportActionBar, this)
         } else

@@ -121,7 +121,7 @@ class ActivityChooseLocationKt : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_category)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_choose_location)
 
         readIntentExtras()
@@ -431,7 +431,7 @@ class ActivityChooseLocationKt : BaseActivity() {
 
         // Only the delete icon inside a row reacts. It asks for confirmation and shows the city's
         // name in the prompt.
-        rvCategory.k(object : OnItemClickListener() {
+        rvCategory.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
                 adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
@@ -686,7 +686,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                 s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.z(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

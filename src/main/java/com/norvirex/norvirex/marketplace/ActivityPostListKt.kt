@@ -119,7 +119,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_category)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Provisional title; initViews overwrites it once listType is known.
         title = getString(R.string.my_posts)
         initViews()
@@ -328,26 +328,26 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         if (post == null) {
             return
         }
-        popup.b().inflate(R.menu.draft_post_menu, popup.a())
+        popup.menuInflater.inflate(R.menu.draft_post_menu, popup.menu)
         if(listType.equals("SELLER",true)) {
 
             if (post.isDraft() == 1 || post.isActive() == 0) {
-                popup.a().findItem(R.id.action_resume).isVisible = true
+                popup.menu.findItem(R.id.action_resume).isVisible = true
             }
 
             else if(post.isAvailable()==0)
-                popup.a().findItem(R.id.action_copy).isVisible = true
+                popup.menu.findItem(R.id.action_copy).isVisible = true
             else {
-                popup.a().findItem(R.id.action_share).isVisible = true
-                popup.a().findItem(R.id.action_edit).isVisible = true
-                popup.a().findItem(R.id.action_copy).isVisible = true
+                popup.menu.findItem(R.id.action_share).isVisible = true
+                popup.menu.findItem(R.id.action_edit).isVisible = true
+                popup.menu.findItem(R.id.action_copy).isVisible = true
             }
 
         }
         else{
-            popup.a().findItem(R.id.action_unsave_post).isVisible = true
-            popup.a().findItem(R.id.action_share).isVisible = true
-            popup.a().findItem(R.id.action_delete).isVisible = false
+            popup.menu.findItem(R.id.action_unsave_post).isVisible = true
+            popup.menu.findItem(R.id.action_share).isVisible = true
+            popup.menu.findItem(R.id.action_delete).isVisible = false
         }
 
         // Edit and resume share one path; the listener returns true for every item.
@@ -387,7 +387,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             true
         }
 
-        popup.d()
+        popup.show()
     }
 
     /**

@@ -38,7 +38,7 @@ import java.util.Comparator;
  * always-present products tab, or a single untabbed weekly-report list when a "filterType" extra
  * is present. Apply returns the same lists, with their check flags, as the result.
  */
-public class MarketPlaceFilterActivity extends BaseActivity implements TabLayout.d_2, View.OnClickListener, ApplyFilterListener {
+public class MarketPlaceFilterActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener, ApplyFilterListener {
     public TabPagerAdapter pagerAdapter;
     public ArrayList<FilterModel> cricketServices = new ArrayList<>();
     public ArrayList<FilterModel> cricketProducts = new ArrayList<>();
@@ -125,8 +125,8 @@ public class MarketPlaceFilterActivity extends BaseActivity implements TabLayout
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayoutMatches.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
-        tabLayoutMatches.c(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+        tabLayoutMatches.addOnTabSelectedListener(this);
 
         fabStartMatch.setVisibility(View.GONE);
 
@@ -141,8 +141,8 @@ public class MarketPlaceFilterActivity extends BaseActivity implements TabLayout
 
         setSupportActionBar(toolbar);
         // Elevation 0 for the action bar.
-        getSupportActionBar().v(0.0F);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.market_filter_title));
     }
 
@@ -232,18 +232,18 @@ public class MarketPlaceFilterActivity extends BaseActivity implements TabLayout
     }
 
     @Override
-    public void s0(TabLayout.Tab tabItem) {
+    public void onTabSelected(TabLayout.Tab tabItem) {
         // Keeps the pager in step when a tab is picked.
-        viewPager.setCurrentItem(tabItem.f());
+        viewPager.setCurrentItem(tabItem.getPosition());
     }
 
     @Override
-    public void G1(TabLayout.Tab tabItem) {
+    public void onTabUnselected(TabLayout.Tab tabItem) {
 
     }
 
     @Override
-    public void M(TabLayout.Tab tabItem) {
+    public void onTabReselected(TabLayout.Tab tabItem) {
 
     }
 
@@ -329,7 +329,7 @@ public class MarketPlaceFilterActivity extends BaseActivity implements TabLayout
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

@@ -143,7 +143,7 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
         ButterKnife.bind(this, view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         imgClear.setOnClickListener(this);
         Bundle bundle = getArguments();
         // Arguments must come from createFragmentArgs; a missing bundle or filterType fails here
@@ -157,7 +157,7 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
         filters = new ArrayList<>();
         switch (filterType) {
             case LOCATION:
-                filters = ((MarketPlaceFilterActivity) getLifecycleActivity()).getLocations();
+                filters = ((MarketPlaceFilterActivity) getActivity()).getLocations();
                 if (filters.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No cities found");
@@ -169,21 +169,21 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
                 }
                 break;
             case SERVICES:
-                filters = ((MarketPlaceFilterActivity) getLifecycleActivity()).getServices();
+                filters = ((MarketPlaceFilterActivity) getActivity()).getServices();
                 if (filters.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No services found");
                 }
                 break;
             case PRODUCTS:
-                filters = ((MarketPlaceFilterActivity) getLifecycleActivity()).getProducts();
+                filters = ((MarketPlaceFilterActivity) getActivity()).getProducts();
                 if (filters.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No products found");
                 }
                 break;
             case WEEKLYREPORT:
-                filters = ((MarketPlaceFilterActivity) getLifecycleActivity()).getWeeklyReports();
+                filters = ((MarketPlaceFilterActivity) getActivity()).getWeeklyReports();
                 if (filters.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No Weekly Report Filter found");
@@ -196,10 +196,10 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
             recyclerView.setVisibility(View.VISIBLE);
             // Weekly-report lists are built with the first flag false and use single selection on
             // tap; other lists use toggled checks.
-            if (((MarketPlaceFilterActivity) getLifecycleActivity()).weeklyReportMode) {
-                adapter = new FilterAdapter(getLifecycleActivity(), R.layout.raw_filter, filters, false, false);
+            if (((MarketPlaceFilterActivity) getActivity()).weeklyReportMode) {
+                adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filters, false, false);
             } else {
-                adapter = new FilterAdapter(getLifecycleActivity(), R.layout.raw_filter, filters, true, false);
+                adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filters, true, false);
             }
             recyclerView.setIndexbarHighLateTextColor(getString(R.string.bar_highlate_text_color));
             recyclerView.setIndexBarHighLateTextVisibility(true);
@@ -214,17 +214,17 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
             recyclerView.k(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adp, View view, int position) {
-                    if (((MarketPlaceFilterActivity) getLifecycleActivity()).weeklyReportMode) {
+                    if (((MarketPlaceFilterActivity) getActivity()).weeklyReportMode) {
                         adapter.selectSingleItem(position);
                     } else {
                         // The tab icon is marked active while at least one item on this page is
                         // checked.
                         adapter.toggleItemCheck(position);
-                        ((MarketPlaceFilterActivity) getLifecycleActivity()).updateTabIcon(getPosition(MarketPlaceFilterFragment.this), !AppUtils.isEmpty(adapter.getCheckedIds()));
+                        ((MarketPlaceFilterActivity) getActivity()).updateTabIcon(getPosition(MarketPlaceFilterFragment.this), !AppUtils.isEmpty(adapter.getCheckedIds()));
                     }
                 }
             });
-            ((MarketPlaceFilterActivity) getLifecycleActivity()).updateTabIcon(position, !AppUtils.isEmpty(adapter.getCheckedIds()));
+            ((MarketPlaceFilterActivity) getActivity()).updateTabIcon(position, !AppUtils.isEmpty(adapter.getCheckedIds()));
         }
         return view;
     }
@@ -255,7 +255,7 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
             return;
         }
         adapter.notifyDataSetChanged();
-        ((MarketPlaceFilterActivity) getLifecycleActivity()).updateTabIcon(position, false);
+        ((MarketPlaceFilterActivity) getActivity()).updateTabIcon(position, false);
 
     }
 

@@ -483,7 +483,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         marketPlaceId = intent?.extras?.getInt("market_place_id", 0)
         collapsingToolbar.title = " "
         setSupportActionBar(toolbar)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         layBottom.visibility = View.GONE
         tvDescription.settings.builtInZoomControls = true
         tvDescription.settings.displayZoomControls = false

@@ -90,11 +90,11 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         // is null, nothing is shown here; submitPost normally opens it before the queue starts.
         if (dialog != null) {
             if (!dialog!!.isShowing) {
-                dialog = CricUtils.showProgressDialog(lifecycleActivity!!, true)
+                dialog = CricUtils.showProgressDialog(activity!!, true)
             }
         }
         val callUploadMedia = NorviRex.apiClient.uploadMedia(
-            CricUtils.getAuthToken(lifecycleActivity!!),
+            CricUtils.getAuthToken(activity!!),
             if (NorviRex.getApp().isUserLoggedOut) null else NorviRex.getApp().currentUser!!.accessToken,
             null,
             null,
@@ -140,19 +140,19 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             marketPlaceId?.let {
                 NorviRex.apiClient.removeMarketPlacePost(
                     CricUtils.getAuthToken(
-                        lifecycleActivity!!
+                        activity!!
                     ), NorviRex.getApp().accessToken, it
                 )
             }
         if (callDeletePost == null)
             return
 
-        dialog = CricUtils.showProgressDialog(lifecycleActivity!!, true)
+        dialog = CricUtils.showProgressDialog(activity!!, true)
         ApiClient.enqueue("removeMarketPlacePost", callDeletePost, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
                     Logger.log("err " + error)
-                    lifecycleActivity?.let {
+                    activity?.let {
                         FeatureUtils.showBottomSuccessBarWithTitle(
                             it, "", error.message
                         )
@@ -161,12 +161,12 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     return
                 } else {
                     Logger.log("removeMarketPlacePost " + response!!.data.toString())
-                    lifecycleActivity?.setResult(Activity.RESULT_OK)
+                    activity?.setResult(Activity.RESULT_OK)
 
                     CricUtils.showToast(
-                        lifecycleActivity, getString(R.string.post_delete_successfully), 2, false
+                        activity, getString(R.string.post_delete_successfully), 2, false
                     )
-                    CricUtils.finishActivity(lifecycleActivity)
+                    CricUtils.finishActivity(activity)
 
                     CricUtils.dismissDialog(dialog)
                 }
@@ -200,7 +200,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
     private fun logCardAction(actionType: String) {
         try {
-            val mFirebaseAnalytics = Analytics.getInstance(lifecycleActivity)
+            val mFirebaseAnalytics = Analytics.getInstance(activity)
             mFirebaseAnalytics.logEvent(
                 "market_feed_card_action",
                 *arrayOf(
@@ -282,7 +282,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         marketPlaceId: Int?
     ) {
         val call = NorviRex.apiClient.getFirebaseCustomToken(
-            CricUtils.getAuthToken(lifecycleActivity), NorviRex.getApp().accessToken
+            CricUtils.getAuthToken(activity), NorviRex.getApp().accessToken
         )
 
         ApiClient.enqueue("get-custom-token", call, object : ApiCallback {
@@ -348,7 +348,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                         }
 
                                         val intentChat =
-                                            Intent(lifecycleActivity, ChatActivity::class.java)
+                                            Intent(activity, ChatActivity::class.java)
                                         intentChat.putExtra("playerId", playerUserId)
                                         intentChat.putExtra("extra_chat_type", chatHeader)
                                         intentChat.putExtra("market_place_id", marketPlaceId)
@@ -375,7 +375,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = VISIBLE
         showEmptyState(false, "")
         val call = NorviRex.apiClient.getMarketPlacePostDetail(
-            CricUtils.getAuthToken(lifecycleActivity),
+            CricUtils.getAuthToken(activity),
             NorviRex.getApp().accessToken,
             marketPlaceId!!
         )
@@ -388,7 +388,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = GONE
                 if (error != null) {
                     Logger.log("getMarketPlacePostDetails " + error)
-                    lifecycleActivity?.let {
+                    activity?.let {
                         FeatureUtils.showBottomSuccessBar(it, error.message)
                     }
                     showEmptyState(true, error.message)
@@ -434,7 +434,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                             if ((data.totalView ?: 0) > 0) {
                                 requireView().findViewById<TextView>(R.id.tvTotalViews).visibility = View.VISIBLE
                                 requireView().findViewById<TextView>(R.id.tvTotalViews).text = data.totalView.toString()
-                                requireView().findViewById<TextView>(R.id.tvTotalViews).setCompoundDrawablesRelativeWithIntrinsicBounds(CricUtils.getDrawable(R.drawable.ic_view_eye,lifecycleActivity), null, null, null)
+                                requireView().findViewById<TextView>(R.id.tvTotalViews).setCompoundDrawablesRelativeWithIntrinsicBounds(CricUtils.getDrawable(R.drawable.ic_view_eye,activity), null, null, null)
 
                             }
                         }
@@ -449,7 +449,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                 R.drawable.ic_placeholder_player
                             ) else {
                                 CricUtils.loadImage(
-                                    lifecycleActivity,
+                                    activity,
                                     sellerOrJobUserInfo.profilePhoto,
                                     requireView().findViewById<CircleImageView>(R.id.imgPostByIcon),
                                     false,
@@ -544,7 +544,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                 GONE
                         } else {
                             pagerAdapter = ImagePagerAdapter(
-                                lifecycleActivity,
+                                activity,
                                 marketPlaceDetails?.marketPlaceMedia
                             )
                             pagerAdapter!!.imagePrefix = "marketplace/"
@@ -570,7 +570,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
     private fun loadRelatedPosts(marketPlaceBrandId: Int?) {
         val callRelatedPosts = NorviRex.apiClient.getRelatedMarketPlacePosts(
-            CricUtils.getAuthToken(lifecycleActivity),
+            CricUtils.getAuthToken(activity),
             NorviRex.getApp().accessToken,
             marketPlaceId!!,
             marketPlaceBrandId ?: -1
@@ -603,7 +603,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                 relatedAds.add(recentMarketPlaceAdsData)
                         }
 
-                        val adapter = MarketAdsAdapter(lifecycleActivity!!, relatedAds)
+                        val adapter = MarketAdsAdapter(activity!!, relatedAds)
                         requireView().findViewById<RecyclerView>(R.id.rvRelatedAds).adapter = adapter
 
 
@@ -617,7 +617,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
     fun openChat(playerUserId: Int, userType: String?, marketPlaceId: Int?) {
         if (NorviRex.getApp().isUserLoggedOut) {
             FeatureUtils.showBottomWarningBar(
-                lifecycleActivity,
+                activity,
                 getString(R.string.please_login_msg)
             )
             return
@@ -643,14 +643,14 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     )
                 }
 
-                val intentChat = Intent(lifecycleActivity, ChatActivity::class.java)
+                val intentChat = Intent(activity, ChatActivity::class.java)
                 intentChat.putExtra("playerId", playerUserId)
                 intentChat.putExtra("extra_chat_type", userType)
                 intentChat.putExtra("market_place_id", marketPlaceId)
                 intentChat.putExtra("extra_chat_msg", message)
                 startActivity(intentChat)
             } else if (playerUserId == 0) {
-                startActivity(Intent(lifecycleActivity, ChatUserModulesActivity::class.java))
+                startActivity(Intent(activity, ChatUserModulesActivity::class.java))
             }
         }
     }
@@ -661,7 +661,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         jsonObject.addProperty("is_sold", 1)
 
         val callMarkAsSold = NorviRex.apiClient.markMarketPlacePostAsSold(
-            CricUtils.getAuthToken(lifecycleActivity!!),
+            CricUtils.getAuthToken(activity!!),
             NorviRex.getApp().accessToken, jsonObject
         )
 
@@ -670,7 +670,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
                 if (error != null) {
                     Logger.log("markPostAsSold " + error)
-                    lifecycleActivity?.let {
+                    activity?.let {
                         FeatureUtils.showBottomSuccessBar(it, error.message)
                     }
                     return
@@ -679,7 +679,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         val responseObj = response!!.jsonObject
                         Logger.log("markPostAsSold " + response.data.toString())
 
-                        lifecycleActivity?.let {
+                        activity?.let {
                             FeatureUtils.showBottomErrorBarWithTitle(
                                 it,
                                 "",
@@ -704,19 +704,19 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
     fun finishWithResult() {
         // isUpdated takes priority over the draft flag, so only one result is set.
-        if (isUpdated) lifecycleActivity?.setResult(Activity.RESULT_OK)
+        if (isUpdated) activity?.setResult(Activity.RESULT_OK)
         else if (adDraftSaved) {
             val returnIntent = Intent()
             returnIntent.putExtra("is_ad_draft", true)
-            lifecycleActivity?.setResult(Activity.RESULT_OK, returnIntent)
+            activity?.setResult(Activity.RESULT_OK, returnIntent)
         }
-        CricUtils.finishActivity(lifecycleActivity!!)
+        CricUtils.finishActivity(activity!!)
 
     }
 
     private fun openPlanOrCategory(marketPlaceId: Int?) {
         // Depending on the payment flag, go to plan selection or to category selection
-        lifecycleActivity?.let {
+        activity?.let {
             FeatureUtils.checkSellerPayment(
                 it,
                 NorviRex.getApp().currentUser?.sellerId,
@@ -736,20 +736,20 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                             val planId: Int =
                                 if (responseObj.optInt("plan_id") > 0) responseObj.optInt("plan_id") else -1
 
-                            val intent = Intent(lifecycleActivity, ActivityChooseMarketPlacePlan::class.java)
+                            val intent = Intent(activity, ActivityChooseMarketPlacePlan::class.java)
                             intent.putExtra("market_place_id", marketPlaceId)
                             intent.putExtra("is_plan_select_mode", true)
                             intent.putExtra("is_tournament_edit", true)
                             intent.putExtra("extra_plan_id", planId)
                             intent.putExtra("seller_id", NorviRex.getApp().currentUser?.sellerId)
                             startActivityForResult(intent, planRequestCode)
-                            CricUtils.applyActivityAnimation(lifecycleActivity, true)
+                            CricUtils.applyActivityAnimation(activity, true)
                         } else {
-                            val intent = Intent(lifecycleActivity, ActivityChooseCategoryKt::class.java)
+                            val intent = Intent(activity, ActivityChooseCategoryKt::class.java)
                             intent.putExtra("market_place_id", marketPlaceId)
                             intent.putExtra("is_tournament_edit", true)
                             startActivityForResult(intent, planRequestCode)
-                            CricUtils.applyActivityAnimation(lifecycleActivity, true)
+                            CricUtils.applyActivityAnimation(activity, true)
                         }
 
 
@@ -763,17 +763,17 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         if (submittedMarketPlaceId == null)
             return
         val callActiveMarketplace = NorviRex.apiClient.activateMarketPlacePost(
-            CricUtils.getAuthToken(lifecycleActivity!!), NorviRex.getApp().accessToken,
+            CricUtils.getAuthToken(activity!!), NorviRex.getApp().accessToken,
             submittedMarketPlaceId, 0, CricUtils.getCurrentDate("yyyy-MM-dd")
         )
 
-        dialog = CricUtils.showProgressDialog(lifecycleActivity!!, true)
+        dialog = CricUtils.showProgressDialog(activity!!, true)
         ApiClient.enqueue("activeMarketPlace", callActiveMarketplace, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                 if (error != null) {
                     Logger.log("err " + error)
-                    lifecycleActivity?.let {
+                    activity?.let {
                         FeatureUtils.showBottomSuccessBarWithTitle(
                             it, "", error.message
                         )
@@ -784,13 +784,13 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     Logger.log("activeMarketPlace " + response!!.data.toString())
 
                     CricUtils.showToast(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.post_published_msg),
                         2,
                         false
                     )
-                    lifecycleActivity?.setResult(Activity.RESULT_OK)
-                    lifecycleActivity?.finish()
+                    activity?.setResult(Activity.RESULT_OK)
+                    activity?.finish()
 
                     CricUtils.dismissDialog(dialog)
                 }
@@ -821,13 +821,13 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 if (data != null && data.hasExtra("is_market_place")) {
                     val extras = data.extras
                     if (extras?.getBoolean("is_market_place") ?: false) {
-                        lifecycleActivity?.setResult(Activity.RESULT_OK, data)
-                        lifecycleActivity?.finish()
+                        activity?.setResult(Activity.RESULT_OK, data)
+                        activity?.finish()
                     }
                 }
             } else if (requestCode == editRequestCode) {
-                lifecycleActivity?.setResult(Activity.RESULT_OK, data)
-                lifecycleActivity?.finish()
+                activity?.setResult(Activity.RESULT_OK, data)
+                activity?.finish()
             }
 
         }
@@ -867,14 +867,14 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
     ) {
         println("requestCode $requestCode")
         if (requestCode == 102) {
-            if (ContextCompat.checkSelfPermission(lifecycleActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
             ) {
                 // The pager's first child view is drawn into the share bitmap. When the pager has
                 // no children, null is passed and the share is sent without an image.
                 shareImage(requireView().findViewById<ViewPager>(R.id.pagerImages).getChildAt(0))
             } else {
-                lifecycleActivity?.let {
+                activity?.let {
                     FeatureUtils.showBottomSuccessBar(
                         it, getString(R.string.permission_not_granted)
                     )
@@ -913,7 +913,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 if (cities!!.size > 1) {
                     requireView().findViewById<RecyclerView>(R.id.rvCities).visibility = VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rvCities).layoutManager =
-                        LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+                        LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                     val adapter = LocationsAdapterKt(R.layout.raw_city, cities!!)
                     adapter.openLoadAnimation(2)
                     requireView().findViewById<RecyclerView>(R.id.rvCities).adapter = adapter
@@ -958,17 +958,17 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
                     submitPost()
                     try {
-                        Analytics.getInstance(lifecycleActivity!!)
+                        Analytics.getInstance(activity!!)
                             .logEvent("market_add_post_editad_click")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 } else {
-                    val intent = Intent(lifecycleActivity, ActivityChooseCategoryKt::class.java)
+                    val intent = Intent(activity, ActivityChooseCategoryKt::class.java)
                     intent.putExtra("market_place_id", marketPlaceId)
                     intent.putExtra("is_tournament_edit", true)
                     startActivityForResult(intent, planRequestCode)
-                    CricUtils.applyActivityAnimation(lifecycleActivity, true)
+                    CricUtils.applyActivityAnimation(activity, true)
                 }
             } else if (requireView().findViewById<Button>(R.id.btnNegative).text.toString()
                     .equals(getString(R.string.delete_post), true)
@@ -993,7 +993,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             ) {
                 if (isPreview!!) {
                     try {
-                        Analytics.getInstance(lifecycleActivity!!)
+                        Analytics.getInstance(activity!!)
                             .logEvent("market_add_post_publish_click")
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -1011,7 +1011,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             } else if (requireView().findViewById<Button>(R.id.btnPositive).text.toString()
                     .equals(getString(R.string.sold), true)
             ) {
-                lifecycleActivity?.let {
+                activity?.let {
                     FeatureUtils.showBottomWarningBarWithTitle(
                         it, "", getString(R.string.sold_out_msg)
                     )
@@ -1039,7 +1039,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         startActivity(callIntent)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        lifecycleActivity?.let {
+                        activity?.let {
                             FeatureUtils.showBottomSuccessBar(
                                 it,
                                 getString(R.string.error_device_not_supported)
@@ -1065,7 +1065,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         )
                     }
                     CricUtils.openWhatsApp(
-                        lifecycleActivity, message,
+                        activity, message,
                         marketPlaceDetails?.marketPlaceData?.countryCode + marketPlaceDetails?.marketPlaceData?.mobile
                     )
                     logCardAction("Detailed CTA")
@@ -1076,8 +1076,8 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
                     // When a chat screen is already open, this screen is closed to go back to it
                     // instead of opening a second chat.
-                    if (CricUtils.isActivityOpen(lifecycleActivity, "ChatActivity")) {
-                        lifecycleActivity?.finish()
+                    if (CricUtils.isActivityOpen(activity, "ChatActivity")) {
+                        activity?.finish()
                     } else {
 
                         marketPlaceDetails?.sellerOrJobUserInfo?.userId?.let {
@@ -1092,7 +1092,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 ) {
                     logCardAction("Detailed CTA")
                     try {
-                        lifecycleActivity?.let {
+                        activity?.let {
                             val builder = ShareCompat.IntentBuilder.from(it)
                             builder.j("message/rfc822")
                             builder.a(marketPlaceDetails?.marketPlaceData?.email ?: "")
@@ -1126,7 +1126,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     // The cast assumes the host activity is MarketMultiplePostActivityKt. Any
                     // other host would throw ClassCastException here.
                     if (!CricUtils.isNullOrEmpty(marketPlaceDetails?.marketPlaceData?.websiteUrl)) {
-                        (lifecycleActivity as MarketMultiplePostActivityKt).openUrl(
+                        (activity as MarketMultiplePostActivityKt).openUrl(
                             marketPlaceDetails?.marketPlaceData?.websiteUrl
                         )
                     }
@@ -1136,13 +1136,13 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
         }
         requireView().findViewById<TextView>(R.id.tvViewProfile).setOnClickListener {
-            val sellerIntent = Intent(lifecycleActivity!!, SellerProfileForBuyerActivityKt::class.java)
+            val sellerIntent = Intent(activity!!, SellerProfileForBuyerActivityKt::class.java)
             sellerIntent.putExtra(
                 "seller_id",
                 marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId
             )
             startActivity(sellerIntent)
-            lifecycleActivity?.overridePendingTransition(
+            activity?.overridePendingTransition(
                 R.anim.activity_start_in,
                 R.anim.activity_start_out
             )
@@ -1160,13 +1160,13 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 val item = adapter.data[position] as RecentMarketPlaceAdsData?
                 if (item != null && item.itemType == RecentMarketPlaceAdsData.TYPE_MARKET_POST) {
 
-                    val intent = Intent(lifecycleActivity, MarketPlacePostDetailActivity::class.java)
+                    val intent = Intent(activity, MarketPlacePostDetailActivity::class.java)
                     intent.putExtra("market_place_id", item.marketPlaceAds!!.marketPlaceId)
                     startActivity(intent)
-                    CricUtils.applyActivityAnimation(lifecycleActivity, true)
+                    CricUtils.applyActivityAnimation(activity, true)
                 } else if (item != null && item.itemType == RecentMarketPlaceAdsData.TYPE_LEARN_MORE) {
-                    startActivity(Intent(lifecycleActivity, ActivityWhatsInMarketKt::class.java))
-                    CricUtils.applyActivityAnimation(lifecycleActivity, true)
+                    startActivity(Intent(activity, ActivityWhatsInMarketKt::class.java))
+                    CricUtils.applyActivityAnimation(activity, true)
                 }
             }
         })
@@ -1176,13 +1176,13 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
     fun setupViews() {
         requireView().findViewById<TextView>(R.id.tvLocation).setCompoundDrawablesRelativeWithIntrinsicBounds(
-            CricUtils.getDrawable(R.drawable.ic_location_16,lifecycleActivity!!), null, null, null
+            CricUtils.getDrawable(R.drawable.ic_location_16,activity!!), null, null, null
         )
         requireView().findViewById<TextView>(R.id.tvCity).setCompoundDrawablesRelativeWithIntrinsicBounds(
-            CricUtils.getDrawable(R.drawable.ic_location_white_18,lifecycleActivity!!), null, null, null
+            CricUtils.getDrawable(R.drawable.ic_location_white_18,activity!!), null, null, null
         )
         val linearLayoutManager = LinearLayoutManager(
-            lifecycleActivity,
+            activity,
             LinearLayoutManager.HORIZONTAL,
             false
         )
@@ -1207,7 +1207,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             false
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_back_arrow_white)
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
-            lifecycleActivity!!.onBackPressed()
+            activity!!.onBackPressed()
         }
 
         if (isPreview!!)
@@ -1223,7 +1223,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         // empty placeholders are not shown.
         if (mediaList != null && mediaList!!.isNotEmpty()) {
             removeInvalidMedia()
-            pagerAdapter = ImagePagerAdapter(lifecycleActivity, mediaList)
+            pagerAdapter = ImagePagerAdapter(activity, mediaList)
             pagerAdapter!!.imagePrefix = "marketplace/"
             requireView().findViewById<ViewPager>(R.id.pagerImages).adapter = pagerAdapter
             requireView().findViewById<ScrollingPagerIndicator>(R.id.indicator)
@@ -1279,7 +1279,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 return
             }
             CricUtils.loadImage(
-                lifecycleActivity, sellerInfo?.profilePhoto,
+                activity, sellerInfo?.profilePhoto,
                 requireView().findViewById<CircleImageView>(R.id.imgPostByIcon), false, false, -1, false, null, "m",
                 if (sellerInfo?.isBrandSeller == 1) "market_brand_logo/" else if (sellerInfo?.isUserProfilePhoto == 1) "user_profile/" else "marketplace_seller/"
             )
@@ -1299,7 +1299,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 R.drawable.ic_placeholder_player
             ) else {
                 CricUtils.loadImage(
-                    lifecycleActivity, user.profilePhoto,
+                    activity, user.profilePhoto,
                     requireView().findViewById<CircleImageView>(R.id.imgPostByIcon), false, false, -1, false, null,
                     "m", "user_profile/"
                 )
@@ -1324,7 +1324,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     if (scrollRange + verticalOffset == 0) {
                         requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar).title = titleSpan
                         val font = Typeface.createFromAsset(
-                            lifecycleActivity?.assets,
+                            activity?.assets,
                             getString(R.string.font_roboto_slab_regular)
                         )
                         requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)
@@ -1349,7 +1349,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             titleSpan = SpannableString(spannableString)
             titleSpan!!.setSpan(
                 CustomTypefaceSpan(
-                    lifecycleActivity!!,
+                    activity!!,
                     getString(R.string.font_roboto_slab_regular)
                 ), 0, titleSpan!!.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -1410,7 +1410,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             shareImage(requireView().findViewById<ViewPager>(R.id.pagerImages).getChildAt(0))
         } else {
             if (ContextCompat.checkSelfPermission(
-                    lifecycleActivity!!,
+                    activity!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
                 == PackageManager.PERMISSION_GRANTED
@@ -1427,7 +1427,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
                 }
                 CricUtils.showPermissionDialog(
-                    lifecycleActivity!!, R.drawable.files_graphic,
+                    activity!!, R.drawable.files_graphic,
                     getString(R.string.permission_title), getString(R.string.file_permission_msg),
                     getString(R.string.im_ok), getString(R.string.not_now), clickListener, false
                 )
@@ -1436,17 +1436,17 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
     }
 
     private fun submitPost() {
-        dialog = CricUtils.showProgressDialog(lifecycleActivity!!, true)
+        dialog = CricUtils.showProgressDialog(activity!!, true)
         Logger.log("addMarketPlacePostRequest $addPostRequest")
         val call = if (isTournamentEdit!!)
             NorviRex.apiClient.editMarketPlacePost(
-                CricUtils.getAuthToken(lifecycleActivity!!),
+                CricUtils.getAuthToken(activity!!),
                 NorviRex.getApp().accessToken,
                 addPostRequest
             )
         else
             NorviRex.apiClient.addMarketPlacePost(
-                CricUtils.getAuthToken(lifecycleActivity!!),
+                CricUtils.getAuthToken(activity!!),
                 NorviRex.getApp().accessToken,
                 addPostRequest
             )
@@ -1455,7 +1455,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 if (error != null) {
                     CricUtils.dismissDialog(dialog)
                     Logger.log("addMarketPlacePost err $error")
-                    lifecycleActivity?.let {
+                    activity?.let {
                         FeatureUtils.showBottomSuccessBar(it, error.message)
                     }
                     return
@@ -1504,7 +1504,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             }
         }
         CricUtils.showConfirmDialog(
-            lifecycleActivity!!,
+            activity!!,
             getString(R.string.copy_post),
             getString(R.string.copy_post_msg),
             "",
@@ -1528,15 +1528,15 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             CricUtils.dismissDialog(dialog)
             if (addPostRequest?.isDraft == 1) {
                 val intent =
-                    Intent(lifecycleActivity, ActivityChooseCategoryKt::class.java)
+                    Intent(activity, ActivityChooseCategoryKt::class.java)
                 intent.putExtra("market_place_id", marketPlaceId)
                 intent.putExtra("is_tournament_edit", true)
                 startActivityForResult(
                     intent,
                     editRequestCode
                 )
-                CricUtils.applyActivityAnimation(lifecycleActivity, false)
-                Analytics.getInstance(lifecycleActivity)
+                CricUtils.applyActivityAnimation(activity, false)
+                Analytics.getInstance(activity)
                     .setUserProperty("IS_POST_DRAFT", "1")
             } else {
                 checkSellerPayment(sellerId, marketPlaceId)
@@ -1567,7 +1567,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             }
         }
         CricUtils.showConfirmDialog(
-            lifecycleActivity!!,
+            activity!!,
             getString(R.string.btn_mark_as_sold),
             getString(R.string.mark_sold_post_msg),
             "",
@@ -1584,9 +1584,9 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         // Both ids must be non-null and not -1 before any request is made. Otherwise the call
         // silently does nothing and no dialog appears.
         if (sellerUserId != null && sellerUserId != -1 && submittedMarketPlaceId != null && submittedMarketPlaceId != -1) {
-            dialog = CricUtils.showProgressDialog(lifecycleActivity!!, true)
+            dialog = CricUtils.showProgressDialog(activity!!, true)
             val call = NorviRex.apiClient.checkSellerPayment(
-                CricUtils.getAuthToken(lifecycleActivity!!),
+                CricUtils.getAuthToken(activity!!),
                 NorviRex.getApp().accessToken, sellerUserId, submittedMarketPlaceId
             )
             ApiClient.enqueue("checkSellerPayment", call, object : ApiCallback {
@@ -1600,7 +1600,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         if (error.code == 75044) {
                             adDraftSaved = true
                             CricUtils.showMessageBar(
-                                lifecycleActivity, BottomBar.MessagePosition.BOTTOM, 0L,
+                                activity, BottomBar.MessagePosition.BOTTOM, 0L,
                                 "",
                                 error.message, 1, false,
                                 getString(R.string.btn_ok)
@@ -1609,16 +1609,16 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                         bottomBar.dismiss()
                                         val returnIntent = Intent()
                                         returnIntent.putExtra("is_ad_draft", true)
-                                        lifecycleActivity?.setResult(
+                                        activity?.setResult(
                                             Activity.RESULT_OK,
                                             returnIntent
                                         )
-                                        lifecycleActivity?.finish()
+                                        activity?.finish()
                                     }
                                 }, "", null
                             )
                         } else {
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 FeatureUtils.showBottomSuccessBar(it, error.message)
                             }
                         }
@@ -1636,24 +1636,24 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         // the screen finishes straight away, depending on is_active_flag.
                         if (isPaymentRequired!!) {
                             val intent =
-                                Intent(lifecycleActivity, ActivityChooseMarketPlacePlan::class.java)
+                                Intent(activity, ActivityChooseMarketPlacePlan::class.java)
                             intent.putExtra("market_place_id", submittedMarketPlaceId)
                             intent.putExtra("extra_plan_id", addPostRequest?.planId)
                             intent.putExtra("seller_id", sellerUserId)
                             startActivityForResult(intent, editRequestCode)
-                            CricUtils.applyActivityAnimation(lifecycleActivity, true)
+                            CricUtils.applyActivityAnimation(activity, true)
                         } else {
                             if (isActiveFlag!!) {
-                                Analytics.getInstance(lifecycleActivity)
+                                Analytics.getInstance(activity)
                                     .setUserProperty("IS_POST_DRAFT", "0")
 
                                 activatePost(submittedMarketPlaceId)
 
                             } else {
-                                Analytics.getInstance(lifecycleActivity)
+                                Analytics.getInstance(activity)
                                     .setUserProperty("IS_POST_DRAFT", "0")
-                                lifecycleActivity?.setResult(Activity.RESULT_OK)
-                                lifecycleActivity?.finish()
+                                activity?.setResult(Activity.RESULT_OK)
+                                activity?.finish()
                             }
                         }
                     } catch (e: JSONException) {
@@ -1676,7 +1676,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 addPostRequest!!.currencySymbol = NorviRex.getApp().database.currencySymbol
                 submitPost()
                 try {
-                    Analytics.getInstance(lifecycleActivity!!)
+                    Analytics.getInstance(activity!!)
                         .logEvent("market_add_post_confirmation_click")
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1684,7 +1684,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             }
         }
         CricUtils.showConfirmDialog(
-            lifecycleActivity!!,
+            activity!!,
             getString(R.string.publish_ad),
             getString(R.string.publish_post_msg),
             "",
@@ -1704,7 +1704,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             }
         }
         CricUtils.showConfirmDialog(
-            lifecycleActivity,
+            activity,
             getString(R.string.delete),
             getString(R.string.delete_active_post_msg),
             "",
@@ -1719,15 +1719,15 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
     private fun copyPost(id: Int) {
         val callCopyPost = NorviRex.apiClient.copyMarketPlacePost(
-            CricUtils.getAuthToken(lifecycleActivity!!),
+            CricUtils.getAuthToken(activity!!),
             NorviRex.getApp().accessToken, id
         )
-        dialog = CricUtils.showProgressDialog(lifecycleActivity!!, true)
+        dialog = CricUtils.showProgressDialog(activity!!, true)
         ApiClient.enqueue("copyMarketPost", callCopyPost, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
                     Logger.log("err " + error)
-                    lifecycleActivity?.let {
+                    activity?.let {
                         FeatureUtils.showBottomSuccessBar(it, error.message)
                     }
 

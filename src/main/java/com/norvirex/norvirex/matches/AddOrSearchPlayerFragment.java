@@ -55,8 +55,8 @@ import com.google.gson.JsonObject;
 import app.search.AddPlayerListener;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import app.core.data.db.PlayerTable;
-import app.core.data.db.TeamPlayerTable;
+import app.core.main.database.PlayerTable;
+import app.core.main.database.TeamPlayerTable;
 import app.core.image.ImageCropper;
 import app.core.image.ImagePicker;
 import app.core.ui.util.CricUtils;
@@ -132,7 +132,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
     public void checkContactsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasCameraPermission = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_CONTACTS);
+            int hasCameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
@@ -142,7 +142,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         }
                     }
                 };
-                CricUtils.showPermissionDialog(getLifecycleActivity(), com.norvirex.norvirex.R.drawable.contact_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.contact_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
+                CricUtils.showPermissionDialog(getActivity(), com.norvirex.norvirex.R.drawable.contact_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.contact_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
             } else {
                 pickContact();
             }
@@ -155,7 +155,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
     public final void returnSelectedPlayer(Player player, boolean fromSearch) {
 
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
 
         Intent intent = new Intent();
@@ -163,13 +163,13 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         if (fromSearch)
             intent.putExtra("from_search", true);
 
-        getLifecycleActivity().setResult(getLifecycleActivity().RESULT_OK, intent);
-        getLifecycleActivity().finish();
+        getActivity().setResult(getActivity().RESULT_OK, intent);
+        getActivity().finish();
     }
 
     public void onCameraClick() {
 
-        int hasCameraPermission = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA);
+        int hasCameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
         } else {
@@ -184,8 +184,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
      */
     public final void checkPlayerExist() {
         final CheckPlayerExistRequest checkPlayerExistRequest = new CheckPlayerExistRequest(tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString().trim());
-        final Dialog progressDialog = CricUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.enqueue("check_player_exist", NorviRex.apiService.checkPlayerExist(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), checkPlayerExistRequest), new ApiCallback() {
+        final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
+        ApiClient.enqueue("check_player_exist", NorviRex.apiService.checkPlayerExist(CricUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), checkPlayerExistRequest), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {
 
@@ -250,7 +250,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                                 }
                             }
                         };
-                        CricUtils.showAlertDialog(getLifecycleActivity(), title, message,
+                        CricUtils.showAlertDialog(getActivity(), title, message,
                                 "YES", "NO", dailogClick, true);
 
                     } catch (JSONException e) {
@@ -270,15 +270,15 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
      */
     public final void createPlayer() {
         CreatePlayerRequest request = new CreatePlayerRequest(tvCountryCodePicker.getText().toString(), "1", etPhoneNumber.getText().toString(), etName.getText().toString().trim(), "" + team.getPk_teamID());
-        final Dialog progressDialog = CricUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.enqueue("create_player", NorviRex.apiService.createPlayer(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
+        ApiClient.enqueue("create_player", NorviRex.apiService.createPlayer(CricUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {
 
                 CricUtils.dismissProgress(progressDialog);
                 if (error != null) {
                     Logger.log("err " + error);
-                    FeatureUtils.showError(getLifecycleActivity(), error.getMessage());
+                    FeatureUtils.showError(getActivity(), error.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
                     Logger.log("JSON " + jsonObject);
@@ -314,15 +314,15 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
      */
     public final void createUser() {
         CreateUserRequest request = new CreateUserRequest(tvCountryCodePicker.getText().toString(), "", etPhoneNumber.getText().toString(), etName.getText().toString().trim(), "" + cityId);
-        final Dialog progressDialog = CricUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.enqueue("create_user", NorviRex.apiService.createUser(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
+        ApiClient.enqueue("create_user", NorviRex.apiService.createUser(CricUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {
 
                 CricUtils.dismissProgress(progressDialog);
                 if (error != null) {
                     Logger.log("err " + error);
-                    FeatureUtils.showError(getLifecycleActivity(), error.getMessage());
+                    FeatureUtils.showError(getActivity(), error.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
                     Logger.log("JSON " + jsonObject);
@@ -368,7 +368,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
      * listener runs only later.
      */
     public final void initImagePicker() {
-        imagePicker = new ImagePicker(getLifecycleActivity());
+        imagePicker = new ImagePicker(getActivity());
         imagePicker.setImagePickListener(new ImagePicker.ImagePickListener() {
             @Override
             public void onSuccess(String file_name) {
@@ -380,13 +380,13 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                     imageCropper.setFixedAspectRatio(true);
                     imageCropper.cropImage(currentFile);
                 } else {
-                    FeatureUtils.showError(getLifecycleActivity(), "select image file error");
+                    FeatureUtils.showError(getActivity(), "select image file error");
                 }
             }
 
             @Override
             public void onError() {
-                FeatureUtils.showError(getLifecycleActivity(), "select image file error");
+                FeatureUtils.showError(getActivity(), "select image file error");
             }
         });
 
@@ -404,14 +404,14 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         imagePath = resultUri.getPath();
                         Logger.logTagged("imagePath", "= " + imagePath);
                         imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
-                        CricUtils.loadImage(getLifecycleActivity(), resultUri, imgVPlayerProfilePicture, true, true);
+                        CricUtils.loadImage(getActivity(), resultUri, imgVPlayerProfilePicture, true, true);
                     } else {
                         imgVPlayerProfilePicture.setBackgroundResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
                     }
                 } else if (result == ImageCropper.CropResult.error_illegal_input_file) {
-                    FeatureUtils.showError(getLifecycleActivity(), "input file error");
+                    FeatureUtils.showError(getActivity(), "input file error");
                 } else if (result == ImageCropper.CropResult.error_illegal_out_file) {
-                    FeatureUtils.showError(getLifecycleActivity(), "output file error");
+                    FeatureUtils.showError(getActivity(), "output file error");
                 }
             }
         });
@@ -432,8 +432,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         etPhoneNumber.setText(contactNumber);
 
         // Hiding and then showing the keyboard forces it up on etName after the text has been set.
-        CricUtils.hideKeyboard(getLifecycleActivity(), etName);
-        CricUtils.showKeyboard(getLifecycleActivity(), etName);
+        CricUtils.hideKeyboard(getActivity(), etName);
+        CricUtils.showKeyboard(getActivity(), etName);
         Logger.log("name " + etName.getText());
         Logger.log("number " + etPhoneNumber.getText());
         layoutSearch.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
      * host is AddPlayerActivity.
      */
     public void returnSearchResult(Intent data) {
-        if (!isAdded() && getLifecycleActivity() == null) {
+        if (!isAdded() && getActivity() == null) {
             return;
         }
         if (etSearchPlayerName.hasFocus()) {
@@ -479,7 +479,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         // Making the search field unfocusable stops onFocusChange from launching the search screen
         // again.
         etSearchPlayerName.setFocusable(false);
-        ((AddPlayerActivity) getLifecycleActivity()).handleSearchResult(data);
+        ((AddPlayerActivity) getActivity()).handleSearchResult(data);
     }
 
     public final void requestCameraPermission() {
@@ -491,11 +491,11 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 }
             }
         };
-        CricUtils.showPermissionDialog(getLifecycleActivity(), com.norvirex.norvirex.R.drawable.camera_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.camera_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
+        CricUtils.showPermissionDialog(getActivity(), com.norvirex.norvirex.R.drawable.camera_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.camera_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false);
     }
 
     public final void showImagePicker() {
-        CricUtils.showImageOptionsDialog(getLifecycleActivity(), this, false, getString(com.norvirex.norvirex.R.string.title_select_photo));
+        CricUtils.showImageOptionsDialog(getActivity(), this, false, getString(com.norvirex.norvirex.R.string.title_select_photo));
     }
 
     public final void showWhyPhoneDialog() {
@@ -513,7 +513,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             }
         };
 
-        CricUtils.showAlertDialog(getLifecycleActivity(), "Why phone number?",
+        CricUtils.showAlertDialog(getActivity(), "Why phone number?",
                 getString(com.norvirex.norvirex.R.string.why_need_user_number), "OK", "", dailogClick, true);
     }
 
@@ -537,15 +537,15 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     public final void uploadPlayerPhoto(final Player player) {
         MultipartBody.Part filePart = ProgressRequestBody.createMultipartBodyPart(new File(imagePath), null);
 
-        final Dialog progressDialog = CricUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMedia(CricUtils.getDeviceId(getLifecycleActivity()), !NorviRex.getApp().isGuestUser() ? NorviRex.getApp().getAccessToken() : null, player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null, null, filePart), new ApiCallback() {
+        final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
+        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMedia(CricUtils.getDeviceId(getActivity()), !NorviRex.getApp().isGuestUser() ? NorviRex.getApp().getAccessToken() : null, player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null, null, filePart), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse response) {
 
                 CricUtils.dismissProgress(progressDialog);
                 if (error != null) {
                     Logger.log("err " + error);
-                    FeatureUtils.showError(getLifecycleActivity(), error.getMessage());
+                    FeatureUtils.showError(getActivity(), error.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
                     Logger.log("JSON " + jsonObject);
@@ -595,8 +595,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                         if (tempPlayer != null) {
                             data.putExtra("from_search", true);
-                            getLifecycleActivity().setResult(getLifecycleActivity().RESULT_OK, data);
-                            getLifecycleActivity().finish();
+                            getActivity().setResult(getActivity().RESULT_OK, data);
+                            getActivity().finish();
                         }
                     } else
                         returnSearchResult(data);
@@ -616,7 +616,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                             ContactsContract.Contacts.DISPLAY_NAME,
                             ContactsContract.Contacts._ID
                     };
-                    Cursor cursor = getLifecycleActivity().getContentResolver().query(contactData, projection, null, null, null);
+                    Cursor cursor = getActivity().getContentResolver().query(contactData, projection, null, null, null);
                     // An empty or null cursor leaves the form untouched. The cursor is never
                     // closed.
                     if (cursor != null && cursor.getCount() > 0) {
@@ -647,8 +647,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                         if (tempPlayer != null) {
                             data.putExtra("from_search", true);
-                            getLifecycleActivity().setResult(getLifecycleActivity().RESULT_OK, data);
-                            getLifecycleActivity().finish();
+                            getActivity().setResult(getActivity().RESULT_OK, data);
+                            getActivity().finish();
                         }
                     }
                     break;
@@ -696,7 +696,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 } else {
                     if (!validateInput())
                         return;
-                    CricUtils.hideKeyboard(getLifecycleActivity(), v);
+                    CricUtils.hideKeyboard(getActivity(), v);
                     checkPlayerExist();
                 }
                 break;
@@ -723,21 +723,21 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 break;
             }
             case R.id.btnScanCode: {
-                Intent barScan = new Intent(getLifecycleActivity(), BarcodeScannerActivityKt.class);
+                Intent barScan = new Intent(getActivity(), BarcodeScannerActivityKt.class);
                 barScan.putExtra("barcodeScanType", "addPlayer");
                 // team is refreshed from the launching intent before scanning, so the scanner
                 // receives the same team extra.
-                if (getLifecycleActivity().getIntent() != null && getLifecycleActivity().getIntent().hasExtra("team_name")) {
-                    team = getLifecycleActivity().getIntent().getParcelableExtra("team_name");
+                if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("team_name")) {
+                    team = getActivity().getIntent().getParcelableExtra("team_name");
                     barScan.putExtra("team_name", team);
                 }
                 startActivityForResult(barScan, 5);
-                getLifecycleActivity().overridePendingTransition(com.norvirex.norvirex.R.anim.activity_start_in,
+                getActivity().overridePendingTransition(com.norvirex.norvirex.R.anim.activity_start_in,
                         com.norvirex.norvirex.R.anim.activity_start_out);
                 break;
             }
             case R.id.edt_tool_search: {
-                Intent intent = new Intent(getLifecycleActivity(), SearchActivity.class);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("extra_search_type", "player");
                 intent.putExtra("hasAddOption", true);
                 intent.putExtra("isAddScorer", addScorer);
@@ -747,7 +747,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     etSearchPlayerName.setTransitionName(getString(com.norvirex.norvirex.R.string.activity_text_trans));
                     Pair<View, String> pair = Pair.create(((View) etSearchPlayerName), etSearchPlayerName.getTransitionName());
-                    startActivityForResult(intent, 4, ActivityOptionsCompat.makeSceneTransitionAnimation(getLifecycleActivity(), pair).toBundle());
+                    startActivityForResult(intent, 4, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair).toBundle());
 
                 } else {
                     startActivityForResult(intent, 4);
@@ -786,7 +786,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         // Focusing the search field opens SearchActivity the same way a click does. Both use
         // request code 4, so one tap can start the activity twice.
         if (v.getId() == R.id.edt_tool_search && hasFocus) {
-            Intent intent = new Intent(getLifecycleActivity(), SearchActivity.class);
+            Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("extra_search_type", "player");
             intent.putExtra("hasAddOption", true);
             intent.putExtra("isAddScorer", addScorer);
@@ -795,7 +795,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     etSearchPlayerName.setTransitionName(getString(com.norvirex.norvirex.R.string.activity_text_trans));
                     Pair<View, String> pair = Pair.create(((View) etSearchPlayerName), etSearchPlayerName.getTransitionName());
-                    startActivityForResult(intent, 4, ActivityOptionsCompat.makeSceneTransitionAnimation(getLifecycleActivity(), pair).toBundle());
+                    startActivityForResult(intent, 4, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair).toBundle());
 
                 } else {
                     startActivityForResult(intent, 4);
@@ -820,13 +820,13 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             } else {
-                FeatureUtils.showError(getLifecycleActivity(), "You need to grant camera permission to use camera");
+                FeatureUtils.showError(getActivity(), "You need to grant camera permission to use camera");
             }
         } else if (requestCode == 12) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickContact();
             } else {
-                FeatureUtils.showError(getLifecycleActivity(), "You need to grant contacts permission to pick contacts");
+                FeatureUtils.showError(getActivity(), "You need to grant contacts permission to pick contacts");
             }
         } else {
             imagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -872,7 +872,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
         btnAddFromContact.setOnClickListener(this);
         btnScanCode.setOnClickListener(this);
-        btnScanCode.setCompoundDrawablesRelativeWithIntrinsicBounds(CricUtils.getDrawableCompat(com.norvirex.norvirex.R.drawable.ic_qr_code_red_18, getLifecycleActivity()), null, null, null);
+        btnScanCode.setCompoundDrawablesRelativeWithIntrinsicBounds(CricUtils.getDrawableCompat(com.norvirex.norvirex.R.drawable.ic_qr_code_red_18, getActivity()), null, null, null);
 
         etSearchPlayerName.setOnClickListener(this);
         etSearchPlayerName.setOnFocusChangeListener(this);
@@ -887,26 +887,26 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
         // Assumes the launching intent has extras. This flag switches every label and decides
         // whether createPlayer or createUser is called.
-        addScorer = getLifecycleActivity().getIntent().getExtras().getBoolean("isAddScorer", false);
+        addScorer = getActivity().getIntent().getExtras().getBoolean("isAddScorer", false);
 
         if (!addScorer) {
-            tvNoteScanCode.setText(CricUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.note_scan_code, "player"));
+            tvNoteScanCode.setText(CricUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.note_scan_code, "player"));
             // Player mode requires a "team_name" Team extra; team.getName() fails without it.
-            team = getLifecycleActivity().getIntent().getParcelableExtra("team_name");
-            etSearchPlayerName.setHint(CricUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.search_by_player_name));
-            tvWeWillSearchTeam.setText(CricUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.label_we_will_search_the_player));
+            team = getActivity().getIntent().getParcelableExtra("team_name");
+            etSearchPlayerName.setHint(CricUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.search_by_player_name));
+            tvWeWillSearchTeam.setText(CricUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.label_we_will_search_the_player));
             String teamName = team.getName();
-            getLifecycleActivity().setTitle(getString(com.norvirex.norvirex.R.string.add_player_to_squad, teamName));
+            getActivity().setTitle(getString(com.norvirex.norvirex.R.string.add_player_to_squad, teamName));
         } else {
-            tvNoteScanCode.setText(CricUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.note_scan_code, getString(com.norvirex.norvirex.R.string.scorer_title)));
+            tvNoteScanCode.setText(CricUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.note_scan_code, getString(com.norvirex.norvirex.R.string.scorer_title)));
 
-            cityId = getLifecycleActivity().getIntent().getIntExtra("city_id", 0);
+            cityId = getActivity().getIntent().getIntExtra("city_id", 0);
             ilName.setHint(getString(com.norvirex.norvirex.R.string.scorer_name));
-            etSearchPlayerName.setHint(CricUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.search_by_scorer_name));
-            tvWeWillSearchTeam.setText(CricUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.label_we_will_search_the_scorer));
+            etSearchPlayerName.setHint(CricUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.search_by_scorer_name));
+            tvWeWillSearchTeam.setText(CricUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.label_we_will_search_the_scorer));
             tvWeWillSendSms.setText(getString(com.norvirex.norvirex.R.string.sms_msg));
-            getLifecycleActivity().setTitle(CricUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.add_scorer_title));
-            btnScanCode.setText(CricUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.scan_a_tag));
+            getActivity().setTitle(CricUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.add_scorer_title));
+            btnScanCode.setText(CricUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.scan_a_tag));
         }
 
         Country country = NorviRex.getApp().database.getCountry(countryId);
@@ -925,7 +925,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // On the Done key, the keyboard is only closed. Submission still needs the Add
                     // button.
-                    CricUtils.closeKeyboard(getLifecycleActivity());
+                    CricUtils.closeKeyboard(getActivity());
                     return true;
                 }
                 return false;
@@ -975,7 +975,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             etPhoneNumber.requestFocus();
             return false;
         } else if (tvCountryCodePicker.getText().toString().equalsIgnoreCase("+91") && !etPhoneNumber.getText().toString().trim().matches("^[3-9][0-9]{9}+")) {
-            FeatureUtils.showError(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_please_enter_valid__phone_number));
+            FeatureUtils.showError(getActivity(), getString(com.norvirex.norvirex.R.string.error_please_enter_valid__phone_number));
             return false;
         }
         return true;

@@ -65,8 +65,8 @@ import app.core.main.OnPermissionResultListener;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.core.main.api.ApiConstants;
-import app.core.main.data.TeamPlayerTable;
-import app.core.main.data.TeamTable;
+import app.core.main.database.TeamPlayerTable;
+import app.core.main.database.TeamTable;
 import app.core.media.ImageCropper;
 import app.core.media.ImagePicker;
 import com.orhanobut.logger.Logger;
@@ -170,7 +170,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 AppUtils.dismissProgress(dialog);
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    FeatureUtils.showError(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showError(getActivity(), errorResponse.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     Logger.log("JSON " + jsonObject);
@@ -197,7 +197,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     public final void createTeam() {
         cityId = NorviRex.getApp().database.getCityIdByName(acCityOrTown.getText().toString());
         if (cityId == 0) {
-            FeatureUtils.showError(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.city_no_available));
+            FeatureUtils.showError(getActivity(), getString(com.norvirex.norvirex.R.string.city_no_available));
             return;
         }
 
@@ -220,7 +220,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
                         if (errorResponse != null) {
                             Logger.log("err " + errorResponse);
-                            FeatureUtils.showError(getLifecycleActivity(), errorResponse.getMessage());
+                            FeatureUtils.showError(getActivity(), errorResponse.getMessage());
                         } else {
                             Logger.logWithTag(SearchActivity.class.getSimpleName(), "response: " + baseResponse);
                             JsonObject jsonObject = (JsonObject) baseResponse.getData();
@@ -291,7 +291,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
     public void checkCameraPermission() {
         // permission not granted, request it.
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionDialog();
         } else {
             launchCameraCapture();
@@ -306,7 +306,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     public final void checkUserCanCreateMatch(int teamIdA, int teamIdB, int tournamentId) {
         final Dialog dialog = AppUtils.showProgress(hostActivity, true);
         CheckUserCreateMatchRequest matchRequest = new CheckUserCreateMatchRequest(teamIdA, teamIdB, tournamentId);
-        ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCanCreateMatch(AppUtils.getDeviceId(getLifecycleActivity()),
+        ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCanCreateMatch(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), matchRequest),
                 new ApiCallback() {
                     @Override
@@ -341,11 +341,11 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                             // flight; no squad screen opens then.
                             if (selectedTeam == null)
                                 return;
-                            Intent intent = new Intent(getLifecycleActivity(), PlayingSquadActivityNew.class);
+                            Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                             intent.putExtra("selected_team_name", selectedTeam);
                             intent.putExtra("from_search", true);
                             startActivityForResult(intent, SELECT_PLAYING_SQUAD_TEAM_A);
-                            AppUtils.applyTransition(getLifecycleActivity(), true);
+                            AppUtils.applyTransition(getActivity(), true);
                         }
                     }
 
@@ -363,8 +363,8 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
      * after detach.
      */
     public final Context getSafeContext() {
-        if (getLifecycleActivity() != null) {
-            return getLifecycleActivity();
+        if (getActivity() != null) {
+            return getActivity();
         }
 
         return hostActivity;
@@ -376,9 +376,9 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
      * field that opens SearchActivity on tap.
      */
     public void setupViews() {
-        tvWeWillSearchTeam.setText(AppUtils.getLocaleString(getLifecycleActivity(), com.norvirex.norvirex.R.string.label_we_will_search_the_team));
-        tvNoteScanCode.setText(AppUtils.getLocaleString(getLifecycleActivity(), com.norvirex.norvirex.R.string.note_scan_code, getString(com.norvirex.norvirex.R.string.team_title)));
-        btnScanCode.setText(AppUtils.getLocaleString(getLifecycleActivity(), com.norvirex.norvirex.R.string.scan_a_tag));
+        tvWeWillSearchTeam.setText(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.label_we_will_search_the_team));
+        tvNoteScanCode.setText(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.note_scan_code, getString(com.norvirex.norvirex.R.string.team_title)));
+        btnScanCode.setText(AppUtils.getLocaleString(getActivity(), com.norvirex.norvirex.R.string.scan_a_tag));
         layoutLocation.setVisibility(View.GONE);
         btnAdd.setVisibility(View.GONE);
 
@@ -419,7 +419,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         btnCancel.setOnClickListener(this);
         btnAddNewTeam.setOnClickListener(this);
         btnScanCode.setOnClickListener(this);
-        btnScanCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_qr_code_green_18, getLifecycleActivity()), null, null, null);
+        btnScanCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_qr_code_green_18, getActivity()), null, null, null);
         etSearchTeamName.setOnClickListener(this);
 
         // The default city comes from the profile for signed-in users, or from saved preferences
@@ -428,7 +428,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         if (!NorviRex.getApp().isGuestUser()) {
             cityId = NorviRex.getApp().getCurrentUser().getCityId();
         } else {
-            cityId = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_FILE).getInteger("pref_city_id");
+            cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_FILE).getInteger("pref_city_id");
         }
 
         if (hostActivity.getIntent().hasExtra("city_id")) {
@@ -442,17 +442,17 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
      * built after the picker but before any pick can finish, so the picker callback can use it.
      */
     public final void initImagePickers() {
-        imagePicker = new ImagePicker(getLifecycleActivity());
+        imagePicker = new ImagePicker(getActivity());
         imagePicker.setListener(new ImagePicker.ImagePickListener() {
             @Override
             public void onSuccess(String filePath) {
                 if (TextUtils.isEmpty(filePath)) {
-                    if (getLifecycleActivity() != null)
-                        FeatureUtils.showError(getLifecycleActivity(), "select image file error");
+                    if (getActivity() != null)
+                        FeatureUtils.showError(getActivity(), "select image file error");
                     return;
                 }
 
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     selectedFile = new File(filePath);
                     Logger.logInfoWithTag("mCurrentSelectFile ", "- " + selectedFile);
                     // Logos are cropped square to 800x800 from a picked image sized up to
@@ -466,8 +466,8 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure() {
-                if (getLifecycleActivity() != null)
-                    FeatureUtils.showError(getLifecycleActivity(), "select image file error");
+                if (getActivity() != null)
+                    FeatureUtils.showError(getActivity(), "select image file error");
             }
         });
 
@@ -486,15 +486,15 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         Logger.logInfoWithTag("logoImagePath", "= " + logoImagePath);
                         imgVTeamProfilePicture.setVisibility(View.VISIBLE);
                         tvCircleOverlayButton.setText(getString(com.norvirex.norvirex.R.string.btn_edit));
-                        AppUtils.loadImageFromUri(getLifecycleActivity(), croppedImageUri, imgVTeamProfilePicture, true, true);
+                        AppUtils.loadImageFromUri(getActivity(), croppedImageUri, imgVTeamProfilePicture, true, true);
                     } else {
                         imgVTeamProfilePicture.setBackgroundResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
                     }
 
                 } else if (result == ImageCropper.CropResult.error_illegal_input_file) {
-                    FeatureUtils.showError(getLifecycleActivity(), "input file error");
+                    FeatureUtils.showError(getActivity(), "input file error");
                 } else if (result == ImageCropper.CropResult.error_illegal_out_file) {
-                    FeatureUtils.showError(getLifecycleActivity(), "output file error");
+                    FeatureUtils.showError(getActivity(), "output file error");
                 }
             }
         });
@@ -507,19 +507,19 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
                 switch (view.getId()) {
                     case R.id.btnAction:
-                        ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.CAMERA}, 23);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 23);
                         break;
                 }
             }
         };
 
-        AppUtils.showPermissionDialog(getLifecycleActivity(), com.norvirex.norvirex.R.drawable.camera_graphic, getString(com.norvirex.norvirex.R.string.permission_title),
+        AppUtils.showPermissionDialog(getActivity(), com.norvirex.norvirex.R.drawable.camera_graphic, getString(com.norvirex.norvirex.R.string.permission_title),
                 getString(com.norvirex.norvirex.R.string.camera_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), dialogClickListener, false);
 
     }
 
     public void showImageDialog(String title) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(com.norvirex.norvirex.R.layout.dialog_select_image);
         TextView txtTitle = dialog.findViewById(com.norvirex.norvirex.R.id.txt_title);
@@ -546,7 +546,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), SelectTournamentGalleryKt.class);
+                Intent intent = new Intent(getActivity(), SelectTournamentGalleryKt.class);
                 intent.putExtra("galleryType", "logo");
                 intent.putExtra("galleryFor", "team");
                 startActivityForResult(intent, PICK_IMAGE_REQUEST);
@@ -594,7 +594,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        hostActivity = getLifecycleActivity();
+        hostActivity = getActivity();
     }
 
     /**
@@ -614,13 +614,13 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     }
                     logoImagePath = data.getExtras().getString(AppConstants.EXTRA_IMAGE_PATH);
                     tvCircleOverlayButton.setText(getString(com.norvirex.norvirex.R.string.btn_edit));
-                    AppUtils.loadImageFromFile(getLifecycleActivity(), "", imgVTeamProfilePicture, true, true, -1, true, new File(logoImagePath), "", "");
+                    AppUtils.loadImageFromFile(getActivity(), "", imgVTeamProfilePicture, true, true, -1, true, new File(logoImagePath), "", "");
                     break;
                 // Result of the team profile opened from the main-activity flow. The host is
                 // closed, then the returned players are linked to this.team.
                 case ADD_TEAM_PLAYER_REQUEST:
                     if (hostActivity == null) {
-                        hostActivity = getLifecycleActivity();
+                        hostActivity = getActivity();
                     }
                     if (hostActivity != null) {
                         hostActivity.onBackPressed();
@@ -647,7 +647,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                             }
 
                             selectedTeam = data.getExtras().getParcelable("Selected Team");
-                            Intent intent = new Intent(getLifecycleActivity(), PlayingSquadActivityNew.class);
+                            Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                             intent.putExtra("selected_team_name", selectedTeam);
                             intent.putExtra("from_search", true);
                             startActivityForResult(intent, SELECT_PLAYING_SQUAD_TEAM_A);
@@ -687,11 +687,11 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                             if (teamId != 0) {
                                 checkUserCanCreateMatch(teamId, scannedTeam.getPk_teamID(), tournamentId);
                             } else {
-                                Intent intent = new Intent(getLifecycleActivity(), PlayingSquadActivityNew.class);
+                                Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                                 intent.putExtra("selected_team_name", selectedTeam);
                                 intent.putExtra("from_search", true);
                                 startActivityForResult(intent, SELECT_PLAYING_SQUAD_TEAM_A);
-                                AppUtils.applyTransition(getLifecycleActivity(), true);
+                                AppUtils.applyTransition(getActivity(), true);
                             }
                         }
                     }
@@ -710,7 +710,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         if (selectedTeam == null)
                             return;
 
-                        Intent intent = new Intent(getLifecycleActivity(), PlayingSquadActivityNew.class);
+                        Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                         intent.putExtra("selected_team_name", selectedTeam);
                         startActivityForResult(intent, SELECT_PLAYING_SQUAD_TEAM_A);
                     }
@@ -731,7 +731,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = getLifecycleActivity();
+        hostActivity = getActivity();
         try {
             searchListener = (SearchListener) hostActivity;
         } catch (ClassCastException e) {
@@ -746,11 +746,11 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 showImageDialog(getString(com.norvirex.norvirex.R.string.add_team_logo));
                 break;
             case R.id.btnScanCode: {
-                Intent intent = new Intent(getLifecycleActivity(), BarcodeScannerActivityKt.class);
+                Intent intent = new Intent(getActivity(), BarcodeScannerActivityKt.class);
                 intent.putExtra("barcodeScanType", "addTeam");
                 intent.putExtra("teamId", teamId);
                 startActivityForResult(intent, BARCODE_SCAN_REQUEST_CODE);
-                getLifecycleActivity().overridePendingTransition(com.norvirex.norvirex.R.anim.activity_start_in, com.norvirex.norvirex.R.anim.activity_start_out);
+                getActivity().overridePendingTransition(com.norvirex.norvirex.R.anim.activity_start_in, com.norvirex.norvirex.R.anim.activity_start_out);
                 break;
             }
             case R.id.edt_tool_search:
@@ -763,10 +763,10 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     intent.putExtra("is_tournament_match", isTournamentMatch);
                     // For a non-tournament-match pick inside a tournament, the teams already
                     // chosen are sent so search can take them into account.
-                    if (getLifecycleActivity() instanceof TeamSelectionActivity && !isTournamentMatch && tournamentId > 0)
-                        intent.putIntegerArrayListExtra("extra_team_ids", ((TeamSelectionActivity) getLifecycleActivity()).getSelectedTeamIds());
-                    if (getLifecycleActivity() != null && getLifecycleActivity().getIntent().hasExtra("association_id")) {
-                        intent.putExtra("association_id", getLifecycleActivity().getIntent().getIntExtra("association_id", ApiConstants.DEFAULT_ID));
+                    if (getActivity() instanceof TeamSelectionActivity && !isTournamentMatch && tournamentId > 0)
+                        intent.putIntegerArrayListExtra("extra_team_ids", ((TeamSelectionActivity) getActivity()).getSelectedTeamIds());
+                    if (getActivity() != null && getActivity().getIntent().hasExtra("association_id")) {
+                        intent.putExtra("association_id", getActivity().getIntent().getIntExtra("association_id", ApiConstants.DEFAULT_ID));
                     }
                     // The shared-element transition needs API 21; older devices start the same
                     // search without animation.
@@ -802,7 +802,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 }
                 Logger.log(fromMainActivity);
                 if (hostActivity == null) {
-                    hostActivity = getLifecycleActivity();
+                    hostActivity = getActivity();
                 }
                 // Tells the team-selection host that a team was created during this visit.
                 if (hostActivity instanceof MyMatchTeamSelection) {
@@ -820,7 +820,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_add_or_search_team, container, false);
         ButterKnife.bind(this, view);
-        hostActivity = getLifecycleActivity();
+        hostActivity = getActivity();
         setupViews();
         initImagePickers();
 
@@ -830,7 +830,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 // Action id 6 is the IME "done" action; it only hides the keyboard and does not
                 // submit the form.
                 if (i == 6) {
-                    AppUtils.hideKeyboard(getLifecycleActivity());
+                    AppUtils.hideKeyboard(getActivity());
                     return true;
                 }
                 return false;
@@ -843,8 +843,8 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         // updateReceiver is only unregistered when it has been created.
-        if (updateReceiver != null && getLifecycleActivity() != null) {
-            getLifecycleActivity().unregisterReceiver(updateReceiver);
+        if (updateReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(updateReceiver);
         }
     }
 
@@ -858,7 +858,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCameraCapture();
             } else {
-                FeatureUtils.showError(getLifecycleActivity(), "You need to grant camera permission to use camera");
+                FeatureUtils.showError(getActivity(), "You need to grant camera permission to use camera");
             }
         } else {
             if (imagePicker != null)
@@ -941,7 +941,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    FeatureUtils.showError(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showError(getActivity(), errorResponse.getMessage());
 
                 } else {
 
@@ -949,7 +949,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     Logger.log("JSON " + jsonObject);
                     try {
                         JSONObject response = new JSONObject(jsonObject.toString());
-                        FeatureUtils.showSuccess(getLifecycleActivity(), "", response.optString("message"));
+                        FeatureUtils.showSuccess(getActivity(), "", response.optString("message"));
 
                         JSONArray notAdded = response.optJSONArray("not_added_players");
                         JSONArray alreadyAdded = response.optJSONArray("already_added_players");

@@ -39,9 +39,9 @@ import app.norvirex.playerselect.AddPlayerFragment;
 import app.norvirex.playerselect.AddPlayerViaNationalIdFragment;
 import app.norvirex.playerselect.InvitePlayerFragment;
 
-public class AddPlayerActivity extends BaseActivity implements TabLayout.d_2, AddPlayerFragment.ActivityListener, InsightsListener {
+public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, AddPlayerFragment.ActivityListener, InsightsListener {
 
-    @BindView(com.luck.picture.lib.R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(com.norvirex.norvirex.R.id.pagerPlayer)
     public ViewPager viewPager;
@@ -73,8 +73,8 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.d_2, Ad
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.v(0.0F);
-        ab.t(true);
+        ab.setElevation(0.0F);
+        ab.setDisplayHomeAsUpEnabled(true);
         // Keeps the soft keyboard hidden when the screen opens, even if a page's text field takes
         // focus.
         getWindow().setSoftInputMode(
@@ -110,26 +110,26 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.d_2, Ad
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayoutPlayer.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.h_2(tabLayoutPlayer));
-        tabLayoutPlayer.c(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer));
+        tabLayoutPlayer.addOnTabSelectedListener(this);
     }
 
 
     @Override
-    public void s0(TabLayout.g_2 tab) {
-        // Moves the pager to the item given by tab.f() and hides the keyboard left open by the
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Moves the pager to the item given by tab.getPosition() and hides the keyboard left open by the
         // previous page's text field.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
         AppUtils.hideSoftKeyboard(this);
     }
 
     @Override
-    public void G1(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void M(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -223,7 +223,7 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.d_2, Ad
             // applyActionBarTitle receives s.toString(), which is plain text without the span.
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.applyActionBarTitle(s.toString(),getSupportActionBar(),this);
         } else
             super.setTitle(title);

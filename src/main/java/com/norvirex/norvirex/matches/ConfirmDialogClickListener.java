@@ -29,11 +29,11 @@ public class ConfirmDialogClickListener implements DialogInterface.OnClickListen
         if (player.getIsInSquad() == 1 && !player.isSubstitute()) {
           //player is in sqaude remove from squad
           TeamPlayerFragment.dropPlayerFromSquad(itemClickListener.fragment, player, itemClickListener.teamId, itemClickListener.matchId, position);
-          MatchTeamActivity activity = (MatchTeamActivity) itemClickListener.fragment.getLifecycleActivity();
+          MatchTeamActivity activity = (MatchTeamActivity) itemClickListener.fragment.getActivity();
           activity.squadChanged = true;
         } else {
           TeamPlayerFragment.addPlayerFromClick(itemClickListener.fragment, player, itemClickListener.teamId, itemClickListener.matchId, position);
-          MatchTeamActivity activity = (MatchTeamActivity) itemClickListener.fragment.getLifecycleActivity();
+          MatchTeamActivity activity = (MatchTeamActivity) itemClickListener.fragment.getActivity();
           activity.squadChanged = true;
         }
 

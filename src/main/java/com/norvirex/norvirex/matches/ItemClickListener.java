@@ -47,14 +47,14 @@ public class ItemClickListener extends OnItemClickListener {
       // in-squad flag is 1.
       if (selectedPlayer.getIsInSquad() == 1 && !selectedPlayer.isSubstitute()) {
         //player is in sqaude remove from squad
-        AppUtils.showConfirmDialog(fragment.getLifecycleActivity(),
+        AppUtils.showConfirmDialog(fragment.getActivity(),
             fragment.getString(R.string.alert_title_remove_player),
             fragment.getString(R.string.alert_msg_remove_player_from_squad, selectedPlayer.getName()),
             "YES", "NO", positiveCallback, false);
         return;
       }
 
-      AppUtils.showConfirmDialog(fragment.getLifecycleActivity(),
+      AppUtils.showConfirmDialog(fragment.getActivity(),
           fragment.getString(R.string.alert_title_add_player),
           fragment.getString(R.string.alert_msg_add_player_to_squad, selectedPlayer.getName()),
           "YES", "NO", positiveCallback, false);
@@ -69,7 +69,7 @@ public class ItemClickListener extends OnItemClickListener {
     if (fragment.changeHero) {
       Player clickedPlayer = TeamPlayerFragment.getPlayerAdapter(fragment).getItem(position);
       fragment.playerAdapter.selectPlayer(view, clickedPlayer, position);
-      MatchTeamActivity activity = (MatchTeamActivity) fragment.getLifecycleActivity();
+      MatchTeamActivity activity = (MatchTeamActivity) fragment.getActivity();
       activity.setViewType(fragment.viewType);
       activity.updateSelectedPlayers(fragment.playerAdapter.getSelectedPlayers());
       return;
@@ -78,17 +78,17 @@ public class ItemClickListener extends OnItemClickListener {
     if (adapter != null && adapter.getData().size() > 0) {
       // When editable, position 0 is taken to be the add-player cell, not a real player.
       if (canEdit && position == 0) {
-        Intent it = new Intent(fragment.getLifecycleActivity(), AddPlayerActivity.class);
+        Intent it = new Intent(fragment.getActivity(), AddPlayerActivity.class);
         it.putExtra("team_name", team);
         it.putExtra("captain_id", 0);
         it.putExtra("player_ids", "");
         it.putExtra("change_playing_squad", true);
         // Request code 2 matches the check in TeamPlayerFragment.onActivityResult.
         fragment.startActivityForResult(it, 2);
-        AppUtils.overrideTransition(fragment.getLifecycleActivity(), true);
+        AppUtils.overrideTransition(fragment.getActivity(), true);
         return;
       }
-      AppUtils.openPlayerProfile((CricketBaseActivity) fragment.getLifecycleActivity(), ((Player) ((ArrayList) adapter.getData()).get(position)).getPkPlayerId(), null, null);
+      AppUtils.openPlayerProfile((CricketBaseActivity) fragment.getActivity(), ((Player) ((ArrayList) adapter.getData()).get(position)).getPkPlayerId(), null, null);
     }
   }
 }

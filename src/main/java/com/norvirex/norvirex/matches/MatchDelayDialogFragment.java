@@ -87,8 +87,8 @@ public class MatchDelayDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_match_delay, null);
         // Must run before the listeners below, because radioGroup, btnOk, btnCancel and edtDesc
         // are null until they are bound from the inflated view.
@@ -139,23 +139,23 @@ public class MatchDelayDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // The network is checked before the reason, so an offline user sees the
                 // no-internet toast even when no reason is selected.
-                if (AppUtils.isNetworkAvailable(getLifecycleActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     Logger.log("REASON " + selectedReason);
                     if (AppUtils.isEmptyString(selectedReason)) {
-                        AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.delay_validation), 1, false);
+                        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.delay_validation), 1, false);
                     } else {
                         // The dialog is dismissed before the host call; if the host is neither of
                         // these activity types, nothing happens and the dialog stays open.
-                        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof StartMatchActivityNew) {
+                        if (getActivity() != null && getActivity() instanceof StartMatchActivityNew) {
                             getDialog().dismiss();
-                            ((StartMatchActivityNew) getLifecycleActivity()).submitDelayReason(selectedReason, edtDesc.getText().toString());
-                        } else if (getLifecycleActivity() != null && getLifecycleActivity() instanceof UpcomingMatchInfoActivityKt) {
+                            ((StartMatchActivityNew) getActivity()).submitDelayReason(selectedReason, edtDesc.getText().toString());
+                        } else if (getActivity() != null && getActivity() instanceof UpcomingMatchInfoActivityKt) {
                             getDialog().dismiss();
-                            ((UpcomingMatchInfoActivityKt) getLifecycleActivity()).pauseInningEvent(selectedReason, edtDesc.getText().toString());
+                            ((UpcomingMatchInfoActivityKt) getActivity()).pauseInningEvent(selectedReason, edtDesc.getText().toString());
                         }
                     }
                 } else {
-                    AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
                 }
             }
         });
@@ -177,8 +177,8 @@ public class MatchDelayDialogFragment extends DialogFragment {
     public void show(FragmentManager fragmentManager, String tag) {
         // Adds this fragment under the given tag through its own transaction and does not call the
         // superclass show.
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(this, tag);
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

@@ -51,7 +51,7 @@ import java.util.Comparator;
  * Activity for applying filter
  */
 
-public class MatchFilterActivity extends BaseActivity implements TabLayout.d_2, View.OnClickListener,
+public class MatchFilterActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener,
         ApplyFilterListener {
 
     @BindView(R.id.mainLayoutForTab)
@@ -69,7 +69,7 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.d_2, 
     @BindView(R.id.layoutNoInternet)
     public LinearLayout layoutNoInternet;
 
-    @BindView(com.luck.picture.lib.R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
 
     @BindView(R.id.btnApplyFilter)
@@ -193,8 +193,8 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.d_2, 
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayoutMatches.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
-        tabLayoutMatches.c(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+        tabLayoutMatches.addOnTabSelectedListener(this);
 
         fabStartMatch.setVisibility(View.GONE);
 
@@ -211,7 +211,7 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.d_2, 
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setElevation(0.0F);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (AppUtils.isEmptyString(activityTitle)) {
             setTitle(getString(com.norvirex.norvirex.R.string.activity_filter_title));
@@ -232,17 +232,17 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.d_2, 
     }
 
     @Override
-    public void s0(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void G1(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void M(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -511,7 +511,7 @@ public class MatchFilterActivity extends BaseActivity implements TabLayout.d_2, 
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             //Applying the updated string to the actionBar.
-            this.getSupportActionBar().z(s);
+            this.getSupportActionBar().setTitle(s);
 
             // AppUtils receives only the plain text of the spanned title, not the span itself.
             AppUtils.updateActionBarTitle(s.toString(), this.getSupportActionBar(), this);

@@ -79,7 +79,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
         ButterKnife.bind(this, view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         imgClear.setOnClickListener(this);
         Bundle bundle = this.getArguments();
@@ -97,14 +97,14 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
         // adapter nor message is set.
         switch (filterType) {
             case MATCH_TYPE:
-                filterModels = ((MatchFilterActivity) getLifecycleActivity()).getMatchTypeFilters();
+                filterModels = ((MatchFilterActivity) getActivity()).getMatchTypeFilters();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No match inning found");
                 }
                 break;
             case LOCATION:
-                filterModels = ((MatchFilterActivity) getLifecycleActivity()).getLocationFilters();
+                filterModels = ((MatchFilterActivity) getActivity()).getLocationFilters();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No cities found");
@@ -114,28 +114,28 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case BALL_TYPE:
-                filterModels = ((MatchFilterActivity) getLifecycleActivity()).getBallTypeFilters();
+                filterModels = ((MatchFilterActivity) getActivity()).getBallTypeFilters();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No ball type found");
                 }
                 break;
             case STATUS:
-                filterModels = ((MatchFilterActivity) getLifecycleActivity()).getStatusFilters();
+                filterModels = ((MatchFilterActivity) getActivity()).getStatusFilters();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No match status found");
                 }
                 break;
             case TEAMS:
-                filterModels = ((MatchFilterActivity) getLifecycleActivity()).getTeamFilters();
+                filterModels = ((MatchFilterActivity) getActivity()).getTeamFilters();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No match status found");
                 }
                 break;
             case TOURNAMENT:
-                filterModels = ((MatchFilterActivity) getLifecycleActivity()).getTournamentFilters();
+                filterModels = ((MatchFilterActivity) getActivity()).getTournamentFilters();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No tournament found");
@@ -143,7 +143,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                 break;
 
             case OTHERS:
-                filterModels = ((MatchFilterActivity) getLifecycleActivity()).getOtherFilters();
+                filterModels = ((MatchFilterActivity) getActivity()).getOtherFilters();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No data found");
@@ -159,7 +159,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
 
             // The fourth argument is false only for STATUS. Clicks branch on
             // filterAdapter.isMultiSelect, and STATUS is restored through selectSingleItem.
-            filterAdapter = new FilterAdapter(getLifecycleActivity(),
+            filterAdapter = new FilterAdapter(getActivity(),
                     R.layout.raw_filter,
                     filterModels, !(filterType.equals(FilterType.STATUS)), false);
 
@@ -190,7 +190,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                     // result. The note is therefore read from filterAdapter.getData(), not
                     // filterModels.
                     if (view.getId() == R.id.ivInfo) {
-                        AppUtils.showInfoPopup(getLifecycleActivity(), view, ((FilterModel) (filterAdapter.getData().get(position))).getNote(), null);
+                        AppUtils.showInfoPopup(getActivity(), view, ((FilterModel) (filterAdapter.getData().get(position))).getNote(), null);
                     }
                 }
 
@@ -205,11 +205,11 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                         filterAdapter.selectSingleItem(position);
                     }
 
-                    ((MatchFilterActivity) getLifecycleActivity()).updateTabIcon(MatchFilterFragment.this.position, !AppUtils.isEmptyList(filterAdapter.getCheckedItems()));
+                    ((MatchFilterActivity) getActivity()).updateTabIcon(MatchFilterFragment.this.position, !AppUtils.isEmptyList(filterAdapter.getCheckedItems()));
                 }
             });
 
-            ((MatchFilterActivity) getLifecycleActivity()).updateTabIcon(position, !AppUtils.isEmptyList(filterAdapter.getCheckedItems()));
+            ((MatchFilterActivity) getActivity()).updateTabIcon(position, !AppUtils.isEmptyList(filterAdapter.getCheckedItems()));
         }
 
         return view;
@@ -282,7 +282,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
             }
 
             filterAdapter.notifyDataSetChanged();
-            ((MatchFilterActivity) getLifecycleActivity()).updateTabIcon(position, false);
+            ((MatchFilterActivity) getActivity()).updateTabIcon(position, false);
         }
     }
 

@@ -36,7 +36,7 @@ public class MatchTeamActivity_ViewBinding implements Unbinder {
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.tabLayoutScoreCard = Utils.findRequiredViewAsType(source, R.id.tabLayoutScoreBoard, "field 'tabLayoutScoreCard'", TabLayout.class);
     target.btnDonePlayingSquad = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.btnDonePlayingSquad, "field 'btnDonePlayingSquad'", Button.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.lnrBtm = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.lnrBtm, "field 'lnrBtm'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btnViewInsights, "field 'btnViewInsights' and method 'openTeamInsights'");
     target.btnViewInsights = Utils.castView(view, R.id.btnViewInsights, "field 'btnViewInsights'", TextView.class);

@@ -115,13 +115,13 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     public final void showEmptyState(boolean isError, String msg) {
 
-        if (!isAdded() || getLifecycleActivity() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
 
         if (isError) {
             swipeLayout.setVisibility(View.GONE);
-            ((TabLayout) getLifecycleActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
+            ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
             viewEmpty.setVisibility(View.VISIBLE);
             ivImage.setVisibility(View.VISIBLE);
             tvDetail.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         hasLoaded = false;
         isLoading = true;
-        String ownerUserId = AppUtils.getOwnerUserId(getLifecycleActivity());
+        String ownerUserId = AppUtils.getOwnerUserId(getActivity());
 
         ApiCallback myPlayerCallback = new ApiCallback() {
             @Override
@@ -161,7 +161,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                     hasLoaded = true;
                     isLoading = false;
                     showEmptyState(true, errorResponse.getMessage());
-                    if (swipeLayout.i()) {
+                    if (swipeLayout.isRefreshing()) {
                         swipeLayout.setRefreshing(false);
                     }
                     return;
@@ -191,14 +191,14 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                         // append it for load-more.
                         if (adapter == null) {
                             players.addAll(playerList);
-                            adapter = new PlayerAdapter(R.layout.raw_team_player_list_activity, players, getLifecycleActivity());
+                            adapter = new PlayerAdapter(R.layout.raw_team_player_list_activity, players, getActivity());
                             adapter.setEnableLoadMore(true);
                             adapter.isViewOnly = false;
                             adapter.isEditMode = false;
                             adapter.isMultiSelect = !changingPlayingSquad;
                             mRecyclerView.setAdapter(adapter);
 
-                            mRecyclerView.k(new OnItemClickListener() {
+                            mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     Player player = MyPlayerFragment.this.adapter.getItem(position);
@@ -208,12 +208,12 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     // dialog with the same tag is removed first, so at most one is
                                     // shown.
                                     if (changingPlayingSquad || !player.isSelected()) {
-                                        FragmentTransaction ft = getChildFragmentManager().a();
+                                        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                                         Fragment prev = getChildFragmentManager().d(getString(R.string.verify));
                                         if (prev != null) {
-                                            ft.m(prev);
+                                            ft.remove(prev);
                                         }
-                                        ft.f(null);
+                                        ft.addToBackStack(null);
                                         AddPlayerVerificationFragment newFragment = AddPlayerVerificationFragment.newInstance(player, isAddScorer, position, true);
                                         // no-title dialog style
                                         newFragment.setStyle(1, 0);
@@ -233,8 +233,8 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                             // The host activity is told only after the first page is shown, since
                             // later pages go through the branch below.
-                            if (getLifecycleActivity() != null) {
-                                ((AddPlayerActivity) getLifecycleActivity()).onMyPlayersLoaded();
+                            if (getActivity() != null) {
+                                ((AddPlayerActivity) getActivity()).onMyPlayersLoaded();
                             }
                         } else {
                             if (isToRefresh) {
@@ -294,7 +294,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         hasLoaded = false;
         isLoading = true;
 
-        String ownerUserId = AppUtils.getOwnerUserId(getLifecycleActivity());
+        String ownerUserId = AppUtils.getOwnerUserId(getActivity());
 
         ApiCallback myPlayerSearchCallback = new ApiCallback() {
             @Override
@@ -308,7 +308,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 progressBar.setVisibility(View.GONE);
                 swipeLayout.setRefreshing(false);
-                AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                AppUtils.hideKeyboard(getActivity(), edtSearch);
                 if (errorResponse != null) {
                     hasLoaded = true;
                     isLoading = false;
@@ -347,7 +347,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                             searchPlayers.clear();
                             searchPlayers.addAll(playerList);
 
-                            searchAdapter = new PlayerAdapter(R.layout.raw_team_player_list_activity, searchPlayers, getLifecycleActivity());
+                            searchAdapter = new PlayerAdapter(R.layout.raw_team_player_list_activity, searchPlayers, getActivity());
                             searchAdapter.setEnableLoadMore(true);
                             searchAdapter.isViewOnly = false;
                             searchAdapter.isEditMode = false;
@@ -411,12 +411,12 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (!isAddScorer) {
             teamName = team.getName();
-            getLifecycleActivity().setTitle(getString(R.string.add_player_to_squad, teamName));
+            getActivity().setTitle(getString(R.string.add_player_to_squad, teamName));
         } else {
-            getLifecycleActivity().setTitle(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.add_scorer_title));
+            getActivity().setTitle(AppUtils.getLocalizedString(getActivity(), R.string.add_scorer_title));
         }
 
-        String selectedPlayerId = getLifecycleActivity().getIntent().getStringExtra("player_ids");
+        String selectedPlayerId = getActivity().getIntent().getStringExtra("player_ids");
 
         // The add-player prompt appears only when this screen was opened from match start and the
         // saved preference still allows it.
@@ -426,10 +426,10 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
         }
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerViewSearch.setLayoutManager(mLayoutManager2);
 
         if (AppUtils.isNetworkAvailable(getContext())) {
@@ -448,29 +448,29 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // screen open with a message.
                 if (changingPlayingSquad) {
 
-                    Intent intent = new Intent(getLifecycleActivity(), StartInningsActivity.class);
+                    Intent intent = new Intent(getActivity(), StartInningsActivity.class);
                     // This relies on the adapter for the active list being non-null.
                     intent.putExtra("Selected Player", isSearching ? searchAdapter.selectedPlayer : adapter.selectedPlayer);
-                    getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                    getLifecycleActivity().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 } else if (isSearching && searchAdapter != null) {
                     if (searchAdapter.isMultiSelect) {
 
                         if (selectedPlayers.isEmpty()) {
-                            FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(R.string.error_msg_please_select_any_player));
+                            FeatureUtils.showBottomSuccessBar(getActivity(), getString(R.string.error_msg_please_select_any_player));
                             return;
                         }
 
                         Intent intent = new Intent();
 
                         intent.putParcelableArrayListExtra("player_list", selectedPlayers);
-                        getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                        getLifecycleActivity().finish();
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        getActivity().finish();
                     } else {
-                        searchAdapter.addSelectedPlayers(getLifecycleActivity());
+                        searchAdapter.addSelectedPlayers(getActivity());
                     }
                 } else if (adapter != null) {
-                    adapter.addSelectedPlayers(getLifecycleActivity());
+                    adapter.addSelectedPlayers(getActivity());
                 }
             }
         });
@@ -478,7 +478,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         btnPlayerAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TabLayout) getLifecycleActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
+                ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
             }
         });
 
@@ -516,12 +516,12 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                             @Override
                             public void run() {
                                 // The timer runs on its own background thread. If the fragment is
-                                // detached by then, getLifecycleActivity() may be null, so the
+                                // detached by then, getActivity() may be null, so the
                                 // search is skipped.
                                 if (!isAdded()) {
                                     return;
                                 }
-                                getLifecycleActivity().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -548,7 +548,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                                             searchAdapter = null;
                                             searchMyPlayers(null, null, false);
                                         } else {
-                                            AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                                            AppUtils.hideKeyboard(getActivity(), edtSearch);
                                             isSearching = false;
                                             showEmptyState(false, "");
                                             mRecyclerView.setVisibility(View.VISIBLE);
@@ -574,25 +574,25 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                     isSearching = false;
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mRecyclerViewSearch.setVisibility(View.GONE);
-                    AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                    AppUtils.hideKeyboard(getActivity(), edtSearch);
                     setAddButtonVisible(false);
                 }
             }
         });
 
-        mRecyclerViewSearch.k(new OnItemClickListener() {
+        mRecyclerViewSearch.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Player p = searchAdapter.getItem(position);
 
                 if (changingPlayingSquad || !p.isSelected()) {
-                    FragmentTransaction ft = getChildFragmentManager().a();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     Fragment prev = getChildFragmentManager().d(getString(R.string.verify));
                     if (prev != null) {
-                        ft.m(prev);
+                        ft.remove(prev);
                     }
-                    ft.f(null);
+                    ft.addToBackStack(null);
                     AddPlayerVerificationFragment newFragment = AddPlayerVerificationFragment.newInstance(p, isAddScorer, position, true);
                     // no-title dialog style
                     newFragment.setStyle(1, 0);
@@ -648,15 +648,15 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Intent extras must be present, since getExtras() is used without a null check.
         // "team_name" holds a Team parcel, not a name, and is read only when adding players rather
         // than a scorer.
-        isAddScorer = getLifecycleActivity().getIntent().getExtras().getBoolean("isAddScorer", false);
+        isAddScorer = getActivity().getIntent().getExtras().getBoolean("isAddScorer", false);
         if (!isAddScorer) {
-            team = getLifecycleActivity().getIntent().getParcelableExtra("team_name");
+            team = getActivity().getIntent().getParcelableExtra("team_name");
         }
-        changingPlayingSquad = getLifecycleActivity().getIntent().getBooleanExtra("change_playing_squad", false);
+        changingPlayingSquad = getActivity().getIntent().getBooleanExtra("change_playing_squad", false);
 
-        fromStartMatch = getLifecycleActivity().getIntent().getBooleanExtra("FromStartMatch", false);
-        preferences = PrefsHelper.getInstance(getLifecycleActivity(), "pref");
-        showAlertMessage = preferences.getBoolean(getLifecycleActivity().getString(R.string.pref_key_is_show_alert_message), true);
+        fromStartMatch = getActivity().getIntent().getBooleanExtra("FromStartMatch", false);
+        preferences = PrefsHelper.getInstance(getActivity(), "pref");
+        showAlertMessage = preferences.getBoolean(getActivity().getString(R.string.pref_key_is_show_alert_message), true);
         // players is cleared on every view creation, so a recreated view does not show rows from
         // the old one.
         players.clear();
@@ -677,11 +677,11 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        ((TabLayout) getLifecycleActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
+                        ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
 
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                         break;
                 }
             }
@@ -690,9 +690,9 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The alert is marked as shown before it is displayed, and the flag is saved to
         // preferences, so it appears at most once even across launches.
         showAlertMessage = false;
-        preferences.putBoolean(getLifecycleActivity().getString(R.string.pref_key_is_show_alert_message), false);
-        AppUtils.showAlertDialog(getLifecycleActivity(), "", getLifecycleActivity().getString(R.string.alert_msg_add_player), getLifecycleActivity().getString(R.string.btn_yes),
-                getLifecycleActivity().getString(R.string.btn_no), listener, true);
+        preferences.putBoolean(getActivity().getString(R.string.pref_key_is_show_alert_message), false);
+        AppUtils.showAlertDialog(getActivity(), "", getActivity().getString(R.string.alert_msg_add_player), getActivity().getString(R.string.btn_yes),
+                getActivity().getString(R.string.btn_no), listener, true);
     }
 
     @Override
@@ -707,7 +707,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                 loadMyPlayers(null, null, true);
             }
         } else {
-            ((TabLayout) getLifecycleActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
+            ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
         }
     }
 

@@ -180,8 +180,8 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerViewSearch.setLayoutManager(mLayoutManager1);
 
-        mRecyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(getLifecycleActivity(), 50));
-        mRecyclerViewSearch.setPadding(0, 0, 0, AppUtils.dpToPx(getLifecycleActivity(), 50));
+        mRecyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(getActivity(), 50));
+        mRecyclerViewSearch.setPadding(0, 0, 0, AppUtils.dpToPx(getActivity(), 50));
 
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,16 +194,16 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (selectedTeamId == 0 || selectedTeam == null) {
 
                     if (selectedTeam != null) {
-                        Intent intent = new Intent(getLifecycleActivity(), PlayingSquadActivityNew.class);
+                        Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                         intent.putExtra("selected_team_name", selectedTeam);
                         startActivityForResult(intent, 12);
-                        AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                        AppUtils.applyActivityTransition(getActivity(), true);
                     }
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), PlayingSquadActivityNew.class);
+                    Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                     intent.putExtra("selected_team_name", selectedTeam);
                     startActivityForResult(intent, 12);
-                    AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                    AppUtils.applyActivityTransition(getActivity(), true);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                 if (getParentFragment() instanceof TeamsTabFragment) {
                     if (isOpponentsMode) {
-                        ((NewsFeedActivity) getLifecycleActivity()).openStartMatch();
+                        ((NewsFeedActivity) getActivity()).openStartMatch();
                     } else {
                         ((TeamsTabFragment) getParentFragment()).handleTeamsClick();
                     }
@@ -239,7 +239,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         btnActionSecondary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getLifecycleActivity(), VideoYouTubePlayerActivity.class);
+                Intent i = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
                 i.putExtra("extra_video_id", AppConstants.HELP_VIDEO_ID);
                 i.putExtra("video_seek_seconds", AppConstants.HELP_VIDEO_SEEK_SECONDS);
                 startActivity(i);
@@ -268,7 +268,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }
                         }
                     };
-                    AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.following), getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, team.getName()), getString(com.norvirex.norvirex.R.string.unfollow), getString(com.norvirex.norvirex.R.string.btn_cancel), listener, true);
+                    AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.following), getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, team.getName()), getString(com.norvirex.norvirex.R.string.unfollow), getString(com.norvirex.norvirex.R.string.btn_cancel), listener, true);
                 } else if (view.getId() == com.norvirex.norvirex.R.id.tvMembers) {
                     loadTeamPlayers(team, false);
                 }
@@ -287,9 +287,9 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             if (position < 0) {
                                 return;
                             }
-                            if (getLifecycleActivity() != null) {
+                            if (getActivity() != null) {
                                 if (isOpponentsMode || isFollowingMode) {
-                                    Intent intent = new Intent(getLifecycleActivity(), TeamDetailProfileActivity.class);
+                                    Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
                                     intent.putExtra("teamId", String.valueOf(team.getPk_teamID()));
                                     if (isOpponentsMode) {
                                         intent.putExtra("isArrangeMatch", false);
@@ -333,7 +333,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }
                         }
                     };
-                    AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.following), getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, team.getName()), getString(com.norvirex.norvirex.R.string.unfollow), getString(com.norvirex.norvirex.R.string.btn_cancel), listener, true);
+                    AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.following), getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, team.getName()), getString(com.norvirex.norvirex.R.string.unfollow), getString(com.norvirex.norvirex.R.string.btn_cancel), listener, true);
                 } else if (view.getId() == com.norvirex.norvirex.R.id.tvMembers) {
                     loadTeamPlayers(team, false);
                 }
@@ -349,7 +349,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             return;
                         }
 
-                        if (getLifecycleActivity() != null) {
+                        if (getActivity() != null) {
                             Logger.log("CITY ID " + team.getFk_cityID());
 
                             Intent intent = new Intent(getHostActivity(), TeamProfileActivity.class);
@@ -402,7 +402,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 // fragment is detached. The isAdded check stops it from touching a
                                 // null activity.
                                 if (!isAdded()) return;
-                                getLifecycleActivity().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // This reads the Editable at fire time, not at schedule
@@ -424,7 +424,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                             searchResultAdapter = null;
                                             loadSearchTeams(null, null, false);
                                         } else {
-                                            AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                                            AppUtils.hideKeyboard(getActivity(), edtSearch);
                                             updateEmptyState(false, "");
                                             isSearchMode = false;
                                             swipeLayout.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     isSearchMode = false;
                     swipeLayout.setVisibility(View.VISIBLE);
                     mRecyclerViewSearch.setVisibility(View.GONE);
-                    AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                    AppUtils.hideKeyboard(getActivity(), edtSearch);
                     btnDone.setVisibility(View.GONE);
                 }
             }
@@ -461,9 +461,9 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 // right after. The sign-up flow takes over.
                 layoutTeamData.setVisibility(View.VISIBLE);
                 layoutGuestUser.setVisibility(View.GONE);
-                Intent i = new Intent(getLifecycleActivity(), SignUpActivity.class);
+                Intent i = new Intent(getActivity(), SignUpActivity.class);
                 startActivity(i);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
     }
@@ -765,9 +765,9 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     public final void loadTournamentsByScorer() {
 
-        final Dialog progressDialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiCallManager.enqueue("get-tournaments-by-scorer", NorviRex.apiInterface.getTournamentsByScorer(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
+        ApiCallManager.enqueue("get-tournaments-by-scorer", NorviRex.apiInterface.getTournamentsByScorer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
@@ -790,10 +790,10 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     }
 
                     if (list.size() > 0) {
-                        Intent intent = new Intent(getLifecycleActivity(), TournamentSelectionActivity.class);
+                        Intent intent = new Intent(getActivity(), TournamentSelectionActivity.class);
                         intent.putParcelableArrayListExtra("tournaments", list);
                         startActivityForResult(intent, 13);
-                        AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                        AppUtils.applyActivityTransition(getActivity(), true);
                     } else {
                         showFallbackFragment();
                     }
@@ -827,14 +827,14 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     public final void loadTeamPlayers(final Team team, boolean isVerified) {
         (AppUtils.useSportBasedApi()
-                ? NorviRex.apiInterface.getTeamPlayersBySport(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), ApiConstants.SPORTS_ID_CRICKET, String.valueOf(team.getPk_teamID()), 100)
-                : NorviRex.apiInterface.getTeamPlayers(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100)).enqueue(new ApiCallback() {
+                ? NorviRex.apiInterface.getTeamPlayersBySport(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), ApiConstants.SPORTS_ID_CRICKET, String.valueOf(team.getPk_teamID()), 100)
+                : NorviRex.apiInterface.getTeamPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100)).enqueue(new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) return;
                 if (errorResponse != null) {
                     Logger.log("getTeamPlayer err " + errorResponse);
-                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.no_team_players));
+                    FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.no_team_players));
                 } else {
                     JsonArray jsonArray = (JsonArray) baseResponse.getData();
                     try {
@@ -850,8 +850,8 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
 
                         // Drop any verification dialog that is still shown before showing a new one
-                        FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
-                        Fragment prev = getLifecycleActivity().getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                         if (prev != null) {
                             ft.remove(prev);
                         }
@@ -862,7 +862,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                         DialogFragment newFragment = TeamVerificationFragment.newInstance(team, list, isVerified);
                         newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        newFragment.show(getLifecycleActivity().getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                        newFragment.show(getActivity().getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -882,7 +882,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     public final void unfollowTeam(int teamId, int position) {
 
-        ApiCallManager.enqueue("follow-team", NorviRex.apiInterface.followTeam(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), teamId, 0), new ApiCallback() {
+        ApiCallManager.enqueue("follow-team", NorviRex.apiInterface.followTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, 0), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
@@ -973,7 +973,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 swipeLayout.setRefreshing(false);
                 // The keyboard is hidden once results arrive, since the query has already been
                 // sent.
-                AppUtils.hideKeyboard(getLifecycleActivity(), edtSearch);
+                AppUtils.hideKeyboard(getActivity(), edtSearch);
                 if (errorResponse != null) {
                     loadFinished = true;
                     isLoading = false;

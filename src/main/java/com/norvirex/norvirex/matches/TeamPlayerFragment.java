@@ -144,7 +144,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         // The padding is in raw pixels, not dp, so the visible gap changes with screen density.
         recyclerView.setPadding(0, 16, 0, 16);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         progressBar.setVisibility(View.GONE);
 
         // players starts out empty, but playerAdapter is only created in setupPlayerList.
@@ -157,7 +157,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.activity = getLifecycleActivity();
+        this.activity = getActivity();
     }
 
 
@@ -193,7 +193,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getActivity(), errorResponse.getMessage());
                     return;
                 }
 
@@ -256,14 +256,14 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         final AddPlayerToTeamRequest request = new AddPlayerToTeamRequest(array, String.valueOf(team.getPk_teamID()));
-        final Dialog progressDialog = AppUtils.showProgressDialog(getLifecycleActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         ApiCallback apiCallback = new ApiCallback() {
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(progressDialog);
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getActivity(), errorResponse.getMessage());
                     return;
                 }
 
@@ -325,7 +325,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        Call<JsonObject> call = NorviRex.api.addPlayersToTeam(AppUtils.getAuthHeader(getLifecycleActivity()), NorviRex.getApp().getAccessToken2(), request);
+        Call<JsonObject> call = NorviRex.api.addPlayersToTeam(AppUtils.getAuthHeader(getActivity()), NorviRex.getApp().getAccessToken2(), request);
         ApiClient.enqueue("add_player_team", call, apiCallback);
 
     }
@@ -360,16 +360,16 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         Call<JsonObject> call = null;
         if (player.getIsFollow() == 0) {
             //follow
-            call = NorviRex.api.followPlayer(AppUtils.getAuthHeader(getLifecycleActivity()), NorviRex.getApp().getAccessToken2(), request);
+            call = NorviRex.api.followPlayer(AppUtils.getAuthHeader(getActivity()), NorviRex.getApp().getAccessToken2(), request);
             // An analytics failure is caught so it cannot stop the follow request from being sent.
             try {
-                Analytics.getInstance(getLifecycleActivity()).logEvent("global_follow_click", "destination", "player", "destinationId", "" + player.getPkPlayerId());
+                Analytics.getInstance(getActivity()).logEvent("global_follow_click", "destination", "player", "destinationId", "" + player.getPkPlayerId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             //unfollow
-            call = NorviRex.api.unfollowPlayer(AppUtils.getAuthHeader(getLifecycleActivity()), NorviRex.getApp().getAccessToken2(), request);
+            call = NorviRex.api.unfollowPlayer(AppUtils.getAuthHeader(getActivity()), NorviRex.getApp().getAccessToken2(), request);
         }
 
         ApiCallback callback = new ApiCallback() {
@@ -381,7 +381,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                 }
                 JsonObject object = (JsonObject) baseResponse.getData();
                 // Skips the UI update once the fragment has lost its activity.
-                if (object != null && getLifecycleActivity() != null) {
+                if (object != null && getActivity() != null) {
                     Logger.log("jsonObject " + object.toString());
                     // position was captured when the button was tapped. If the section data was
                     // replaced in the meantime, this may point at a different row.
@@ -393,7 +393,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     playerSectionAdapter.notifyItemChanged(position);
 
                     if (((Player) playerSection.t).getIsFollow() == 1) {
-                        FeatureUtils.showBottomErrorBarWithTitle(getLifecycleActivity(), "", getString(com.norvirex.norvirex.R.string.follow_player_msg));
+                        FeatureUtils.showBottomErrorBarWithTitle(getActivity(), "", getString(com.norvirex.norvirex.R.string.follow_player_msg));
                     }
                 }
 
@@ -408,8 +408,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
      */
     @Override
     public Activity getContext() {
-        if (getLifecycleActivity() != null) {
-            activity = getLifecycleActivity();
+        if (getActivity() != null) {
+            activity = getActivity();
         }
         return activity;
     }
@@ -447,14 +447,14 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getActivity(), errorResponse.getMessage());
                     return;
                 }
 
                 Logger.log("team player " + baseResponse);
                 try {
                     JSONObject jsonObject = baseResponse.getJsonObject();
-                    FeatureUtils.showBottomErrorBarWithTitle(TeamPlayerFragment.this.getLifecycleActivity(), "", jsonObject.optString("message"));
+                    FeatureUtils.showBottomErrorBarWithTitle(TeamPlayerFragment.this.getActivity(), "", jsonObject.optString("message"));
                     NorviRex.getApp().database.deleteSquadPlayer(matchId, teamId, player.getPkPlayerId());
                     player.setIsInSquad(0);
                     getPlayerAdapter(TeamPlayerFragment.this).notifyItemChanged(position);
@@ -509,9 +509,9 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     public void setupPlayerSections(ArrayList<PlayerSection> players) {
         if (players.size() > 0) {
             if (playerSectionAdapter == null) {
-                playerSectionAdapter = new PlayerSectionAdapter(com.norvirex.norvirex.R.layout.raw_team_player_horizontal, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, players, getLifecycleActivity());
+                playerSectionAdapter = new PlayerSectionAdapter(com.norvirex.norvirex.R.layout.raw_team_player_horizontal, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, players, getActivity());
                 recyclerView.setBackgroundResource(com.norvirex.norvirex.R.color.raw_background);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(playerSectionAdapter);
                 recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
@@ -522,7 +522,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                             // Header rows have no player, so the follow button is ignored on them.
                             if (adapter != null && adapter.getData().size() > 0 && !((PlayerSection) adapter.getData().get(position)).isHeader) {
                                 if (NorviRex.getApp().isUserLoggedOut()) {
-                                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                                    FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                                     return;
                                 }
                                 final Player player = ((PlayerSection) adapter.getData().get(position)).t;
@@ -553,7 +553,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                             if (((PlayerSection) (adapter.getData().get(position))).isHeader) {
                                 return;
                             }
-                            AppUtils.openPlayerProfile((CricketBaseActivity) getLifecycleActivity(), ((PlayerSection) adapter.getData().get(position)).t.getPkPlayerId(), null, null);
+                            AppUtils.openPlayerProfile((CricketBaseActivity) getActivity(), ((PlayerSection) adapter.getData().get(position)).t.getPkPlayerId(), null, null);
                         }
                     }
                 });
@@ -587,7 +587,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             for (int j = 0; j < playerAdapter.getData().size(); j++) {
                 if (((Player) playerAdapter.getData().get(j)).getPkPlayerId() == player.getPkPlayerId()) {
                     isDuplicate = true;
-                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.alert_msg_player_already_in_squade, player.getName()));
+                    FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.alert_msg_player_already_in_squade, player.getName()));
                     break;
                 }
             }
@@ -619,7 +619,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         // arrives under "Selected Player", several under "player_list".
         if (requestCode == 2) {
 
-            getLifecycleActivity();
+            getActivity();
 
             if (resultCode == Activity.RESULT_OK) {
                 if (data.hasExtra("Selected Player")) {

@@ -138,8 +138,8 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_team_otp_verify, null);
         Logger.debug("onCreateDialog ");
 
@@ -150,12 +150,12 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
         btnResendCode.setOnClickListener(this);
         btnVerify.setOnClickListener(this);
         ivClose.setOnClickListener(this);
-        playerAdapter = new PlayerSelectionAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_verify_team_player, playerList, true);
+        playerAdapter = new PlayerSelectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_verify_team_player, playerList, true);
         // Only one player may be chosen, so selectedPlayer names the single target of the code.
         playerAdapter.singleSelection = true;
-        recyclePlayers.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclePlayers.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclePlayers.setAdapter(playerAdapter);
-        recyclePlayers.k(new OnItemClickListener() {
+        recyclePlayers.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 playerAdapter.selectItem(i);
@@ -207,11 +207,11 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
     public final void updateResendButton(boolean enabled) {
         if (enabled) {
             btnResendCode.setVisibility(View.VISIBLE);
-            btnResendCode.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.win_team));
+            btnResendCode.setTextColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.win_team));
             btnResendCode.setEnabled(true);
             tvTimer.setVisibility(View.GONE);
         } else {
-            btnResendCode.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.gray_divider));
+            btnResendCode.setTextColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.gray_divider));
             btnResendCode.setEnabled(false);
             tvTimer.setVisibility(View.VISIBLE);
         }
@@ -229,13 +229,13 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
                         sendOtp(playerAdapter.selectedPlayer);
                     } else {
                         if (!isOtpValid()) {
-                            AppUtils.showMessage(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_enter_otp), 1, false);
+                            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_enter_otp), 1, false);
                             return;
                         }
                         verifyOtp(playerAdapter.selectedPlayer, edtPin.getText().toString());
                     }
                 } else {
-                    AppUtils.showMessage(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), 1, false);
+                    AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), 1, false);
                 }
                 break;
             case R.id.btnResendCode:
@@ -251,7 +251,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
 
     public final void sendOtp(final Player player) {
         // The progress dialog is dismissed in the callback on both the error and the success path.
-        final Dialog progressDialog = AppUtils.showProgressDialog(getLifecycleActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("country_code", player.getCountryCode());
@@ -270,7 +270,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
 
                 if (errorResponse != null) {
                     Logger.debugFormat("OTP in response: %s", errorResponse.getCode());
-                    AppUtils.showMessage(getLifecycleActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
                     Logger.debugFormat("OTP in response: %s", baseResponse);
                     try {
@@ -293,7 +293,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
                         JSONObject jsonObject = new JSONObject(response.toString());
                         // The server's "message" text is shown to the user. When it is absent,
                         // optString returns an empty string.
-                        AppUtils.showMessage(getLifecycleActivity(), jsonObject.optString("message"), 2, true);
+                        AppUtils.showMessage(getActivity(), jsonObject.optString("message"), 2, true);
                         AppUtils.extractMatch(response.u("message").h(), "\\d{5}");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -302,7 +302,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
             }
         };
         ApiClient.enqueue("send-otp-to-team-admin-and-captain-at-match-create",
-                NorviRex.apiClient.sendTeamOtp(AppUtils.getRequestHeader(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), callback);
+                NorviRex.apiClient.sendTeamOtp(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), callback);
     }
 
     public static void setResendEnabled(TeamVerifyViaOtpFragment indexFragment, boolean enabled) {
@@ -346,7 +346,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
     }
 
     public final void verifyOtp(final Player player, String otp) {
-        final Dialog progressDialog = AppUtils.showProgressDialog(getLifecycleActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("country_code", player.getCountryCode());
         jsonObject.addProperty("mobile", player.getMobile());
@@ -362,7 +362,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
                     Logger.debugFormat("OTP Verify response: %s", errorResponse.getCode());
-                    AppUtils.showMessage(getLifecycleActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
                     Logger.debugFormat("OTP Verify response: %s", baseResponse);
                     JsonElement response = (JsonObject) baseResponse.getData();
@@ -374,23 +374,23 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
                     // The parent is told only if it is still a StartMatchActivityNew and the
                     // fragment is still attached. Otherwise the dialog stays open and nothing is
                     // signalled.
-                    if (getLifecycleActivity() != null && isAdded() && getLifecycleActivity() instanceof StartMatchActivityNew) {
-                        ((StartMatchActivityNew) getLifecycleActivity()).onTeamVerified();
+                    if (getActivity() != null && isAdded() && getActivity() instanceof StartMatchActivityNew) {
+                        ((StartMatchActivityNew) getActivity()).onTeamVerified();
                         getDialog().dismiss();
                     }
                 }
             }
         };
         ApiClient.enqueue("sign_in",
-                NorviRex.apiClient.verifyTeamOtp(AppUtils.getRequestHeader(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), callback);
+                NorviRex.apiClient.verifyTeamOtp(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), callback);
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.a();
-            ft.d(this, tag);
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -171,7 +171,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
 
 
     private fun initViews() {
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_live_streams)
 
         val linearLayoutManager = LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
@@ -180,7 +180,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
 
         // Items are MatchLiveStreamModel, so the cast holds; the player always opens in live mode
         // with a link to the score.
-        recycle_notification.k(object : OnItemClickListener() {
+        recycle_notification.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 val model = adapter.data.get(position) as MatchLiveStreamModel
@@ -214,7 +214,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
             // The title is drawn in the slab font across its whole length, then passed on to the
             // shared title helper.
             spannable.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.z(spannable)
+            supportActionBar!!.setTitle(spannable)
             CricUtils.updateActionBarTitle(spannable.toString(), supportActionBar, this@LiveStreamVideoListingActivityKt)
 
         } else {

@@ -118,7 +118,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
         getDialog().dismiss();
         // When finishOnClose is set, closing or cancelling the dialog also ends the host activity.
         if (finishOnClose) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
 
     }
@@ -132,7 +132,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
     @OnClick(R.id.btnViewMatch)
     public void btnViewMatch(View view) {
         getDialog().dismiss();
-        Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+        Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
         intent.putExtra("showHeroes", true);
         intent.putExtra("fromMatch", true);
         intent.putExtra("match_id", currentPlayer.getMatchId());
@@ -143,7 +143,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
     public void ivPlayerPhoto(View view) {
 
         if (!AppUtils.isEmptyString(profilePhotoUrl)) {
-            AppUtils.showFullImage(getLifecycleActivity(), profilePhotoUrl);
+            AppUtils.showFullImage(getActivity(), profilePhotoUrl);
         }
     }
 
@@ -175,7 +175,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (finishOnClose) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
     }
 
@@ -211,7 +211,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
 
     public final void loadPlayerProfile() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiCallManager.enqueue("get_top_performer_profile_mini", NorviRex.apiClient.getTopPerformerProfile(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), currentPlayer.getPlayerId(), currentPlayer.getMatchId()), new ApiCallback() {
+        ApiCallManager.enqueue("get_top_performer_profile_mini", NorviRex.apiClient.getTopPerformerProfile(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), currentPlayer.getPlayerId(), currentPlayer.getMatchId()), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                 if (error != null) {
                     Logger.a("err " + error);
 
-                    AppUtils.showToast(getLifecycleActivity(), error.getMessage(), Toast.LENGTH_LONG, false);
+                    AppUtils.showToast(getActivity(), error.getMessage(), Toast.LENGTH_LONG, false);
 
                 } else {
                     try {
@@ -273,7 +273,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
 
 
                         if (!AppUtils.isEmptyString(currentPlayer.getProfilePhoto())) {
-                            AppUtils.loadImage(getLifecycleActivity(), currentPlayer.getProfilePhoto(), ivPlayerPhoto, false, false, -1, false, null, "m", "user_profile/");
+                            AppUtils.loadImage(getActivity(), currentPlayer.getProfilePhoto(), ivPlayerPhoto, false, false, -1, false, null, "m", "user_profile/");
                         } else {
 
                             ivPlayerPhoto.setImageResource(R.drawable.ic_placeholder_player);
@@ -295,10 +295,10 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
         // 102 must match the request code used in checkPermissionAndShare. A result of 0 is
         // PackageManager.PERMISSION_GRANTED.
         if (requestCode == 102) {
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 shareViewAsImage(layContent);
             } else {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.permission_not_granted), Toast.LENGTH_LONG, false);
+                AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), Toast.LENGTH_LONG, false);
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -317,7 +317,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
         try {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.h();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,19 +331,19 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
             Bitmap text = Bitmap.createBitmap(source.getWidth(), 100, Bitmap.Config.ARGB_8888);
             Canvas canvasText = new Canvas(text);
 
-            Typeface tf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
+            Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
+            paint.setColor(ContextCompat.getColor(getActivity(), R.color.black_text));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(tf);
             paint.setTextSize(40);
-            canvasText.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+            canvasText.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
             // Text is centred horizontally with its baseline 45 px down inside the 100 px strip.
             canvasText.drawText(getString(R.string.website_link), canvasText.getWidth() / 2, 45, paint);
 
             Bitmap b = Bitmap.createBitmap(source.getWidth(), source.getHeight() + logo.getHeight() + text.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(b);
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), R.color.white));
             canvas.drawBitmap(logo, source.getWidth() / 2 - logo.getWidth() / 2, 10, null);
             canvas.drawBitmap(source, 0, logo.getHeight() + 20, null);
             canvas.drawBitmap(text, 0, logo.getHeight() + source.getHeight() + 35, null);
@@ -390,7 +390,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
             bundle.putString("extra_share_content_name", tvPlayerName.getText().toString());
 
             shareDialogFragment.setArguments(bundle);
-            shareDialogFragment.show(getLifecycleActivity().getSupportFragmentManager(), shareDialogFragment.getTag());
+            shareDialogFragment.show(getActivity().getSupportFragmentManager(), shareDialogFragment.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -404,7 +404,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
             shareViewAsImage(layContent);
         } else {
 
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 //Do the stuff that requires permission...
                 shareViewAsImage(layContent);
             } else {
@@ -421,7 +421,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                         }
                     }
                 };
-                AppUtils.showAlertDialogWithImage(getLifecycleActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false);
+                AppUtils.showAlertDialogWithImage(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), listener, false);
             }
         }
 

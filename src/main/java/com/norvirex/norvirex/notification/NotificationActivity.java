@@ -75,7 +75,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
     public ProgressBar progressBar;
     @BindView(R.id.layoutNoInternet)
     public LinearLayout layoutNoInternet;
-    @BindView(com.luck.picture.lib.R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(R.id.swipeLayout)
     public SwipeRefreshLayout swipeLayout;
@@ -162,7 +162,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             setupList();
         }
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(AppUtils.getLocaleString(NotificationActivity.this, com.norvirex.norvirex.R.string.title_notification_activity));
 
     }
@@ -244,7 +244,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
                 progressBar.setVisibility(View.GONE);
 
-                if (swipeLayout.i())
+                if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
 
                 if (err != null) {
@@ -326,7 +326,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
                 progressBar.setVisibility(View.GONE);
 
-                if (swipeLayout.i())
+                if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
 
                 if (err != null) {
@@ -559,7 +559,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                             recycleNotification.setItemAnimator(new DefaultItemAnimator());
                             adapter.setEnableLoadMore(true);
                             recycleNotification.setAdapter(adapter);
-                            recycleNotification.k(new OnItemClickListener() {
+                            recycleNotification.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                     final NotificationModel model = (NotificationModel) adapter.getData().get(i);
@@ -677,7 +677,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             SpannableString mNewTitle = new SpannableString(title);
             mNewTitle.setSpan(new CustomTypefaceSpan(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0,
                     mNewTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(mNewTitle);
+            getSupportActionBar().setTitle(mNewTitle);
             AppUtils.updateToolbarTitle(mNewTitle.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

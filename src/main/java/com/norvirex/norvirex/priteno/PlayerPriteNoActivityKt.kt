@@ -117,7 +117,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 if (!isFinishing) {
-                    lottieView.s()
+                    lottieView.playAnimation()
                 }
             }
         }, 1500)
@@ -239,7 +239,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
         }
 
         // The share buttons appear only once the end-of-innings animation has finished.
-        lottieView.g(object : Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 rtlShare.visibility = View.VISIBLE
                 animateViewVisibility(rtlShare, R.anim.item_animation_from_bottom, true)
@@ -451,15 +451,15 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
         viewPagerStories.clipToPadding = false
         // Swiping is turned off; pages change only through the progress view callbacks.
         viewPagerStories.setPagingEnabled(false)
-        viewPagerStories.c(object : ViewPager.j_2 {
-            override fun m(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        viewPagerStories.c(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun V0(position: Int) {
+            override fun onPageSelected(position: Int) {
                 onStoryPageSelected(position)
             }
 
-            override fun Q0(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
@@ -495,7 +495,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
             fragment is PriteNoStoryFragment3 -> {
                 // A fragment with no activity is not recorded, so binding is tried again the next
                 // time its page is selected.
-                if (fragment.lifecycleActivity != null) {
+                if (fragment.activity != null) {
                     if (fragment.getInningsType().contains("batting") && battingFragment == null) {
                         battingFragment = fragment
                         fragment.bindInningsData(priteNoModel)
@@ -507,7 +507,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
             }
 
             fragment is PriteNoStoryFragment -> {
-                if (fragment.lifecycleActivity != null) {
+                if (fragment.activity != null) {
                     if (fragment.getInningsType().contains("awards") && awardsFragment == null) {
                         awardsFragment = fragment
                         fragment.populateStory(priteNoModel)
@@ -523,7 +523,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
                 // fragment that was not yet attached is never bound later.
                 if (gamificationFragment == null) {
                     gamificationFragment = fragment
-                    if (gamificationFragment!!.lifecycleActivity != null) {
+                    if (gamificationFragment!!.activity != null) {
                         gamificationFragment?.bindInningsData(priteNoModel)
                     }
                 }
@@ -532,7 +532,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
             fragment is StoriesInsightsFragment -> {
                 if (insightFragment == null) {
                     insightFragment = fragment
-                    if (insightFragment!!.lifecycleActivity != null) {
+                    if (insightFragment!!.activity != null) {
                         insightFragment?.bindInsights(priteNoModel)
                     }
                 }

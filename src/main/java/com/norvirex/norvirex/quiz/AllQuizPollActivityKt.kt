@@ -145,15 +145,15 @@ class AllQuizPollActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     // Selecting a tab moves the pager and loads that tab's fragment if it has not been loaded yet.
-    override fun s0(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         pager!!.currentItem = tab!!.position
         prepareTabFragment(tab.position)
     }
 
-    override fun G1(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
-    override fun M(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
     override fun setTitle(title: CharSequence?) {

@@ -90,8 +90,8 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder;
 
-        builder = new AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_video_streams, null);
 
         Logger.a("onCreateDialog ");
@@ -101,8 +101,8 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
         ButterKnife.bind(this, dialoglayout);
         // The adapter shares the same list, so the row position indexes videoIds directly in the
         // click handler.
-        adapter = new BallVideoAdapter(getLifecycleActivity(), videoIds, com.norvirex.norvirex.R.layout.raw_video_streams);
-        recycleSteams.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        adapter = new BallVideoAdapter(getActivity(), videoIds, com.norvirex.norvirex.R.layout.raw_video_streams);
+        recycleSteams.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycleSteams.setAdapter(adapter);
         ivClose.setOnClickListener(this);
         // Depends on overBall being set, for example "3.0" shows as "2.6".
@@ -113,15 +113,15 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
 
         // Position is taken as an index into videoIds, which holds only while the adapter adds no
         // header rows.
-        recycleSteams.k(new OnItemClickListener() {
+        recycleSteams.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intentVideo = new Intent(getLifecycleActivity(), VideoStreamingActivity.class);
+                Intent intentVideo = new Intent(getActivity(), VideoStreamingActivity.class);
                 intentVideo.putExtra("extra_video_url", videoIds.get(position));
                 intentVideo.putExtra("extra_is_share", true);
                 intentVideo.putExtra("extra_share_text", shareText);
                 startActivity(intentVideo);
-                AppUtils.startActivityAnimation(getLifecycleActivity(), true);
+                AppUtils.startActivityAnimation(getActivity(), true);
                 // The list closes after the player starts, so returning from the video does not
                 // bring it back.
                 getDialog().dismiss();
@@ -163,9 +163,9 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
         // Errors while adding the fragment are printed and swallowed, so a failed show leaves no
         // dialog and no crash.
         try {
-            FragmentTransaction ft = manager.a();
-            ft.d(this, tag);
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -89,7 +89,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                 if (!AppUtils.isEmptyString(battingStyle)) {
                     updateProfile();
                 } else {
-                    AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_select_batting_style), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_batting_style), 1, true);
                 }
 
                 break;
@@ -108,8 +108,8 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder;
 
-        builder = new AlertDialog.Builder(getLifecycleActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        builder = new AlertDialog.Builder(getActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_batting_style, null);
 
         Logger.a("onCreateDialog ");
@@ -119,7 +119,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         // The description uses the bowling-style string resource, formatted with the player's
         // name.
         String desc = getString(com.norvirex.norvirex.R.string.desc_bowling_style, player.getName());
-        tvDesc.setText(AppUtils.getSpanText(getLifecycleActivity(), desc, player.getName()));
+        tvDesc.setText(AppUtils.getSpanText(getActivity(), desc, player.getName()));
 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
@@ -156,9 +156,9 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.a();
-            ft.d(this, tag);
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
      */
     public final void selectView(View view) {
         CardView cvStyle = (CardView) view;
-        cvStyle.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.green_background_color));
+        cvStyle.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.green_background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cvStyle.setCardElevation(10f);
@@ -177,7 +177,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
 
     public final void deselectView(View view) {
         CardView cvStyle = (CardView) view;
-        cvStyle.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+        cvStyle.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.GONE);
         cvStyle.setCardElevation(4f);
@@ -222,9 +222,9 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         // "0"; the other profile fields are sent unchanged.
         request = new UpdateProfileRequest(player.getPkPlayerId(), player.getName(), player.getFkCityId() == 0 ? null : String.valueOf(player.getFkCityId()),
                 player.getEmail(), player.getFkPlayingRoleId() == 0 ? null : String.valueOf(player.getFkPlayingRoleId()), battingStyle, player.getFkBowlingTypeId() == 0 ? null : String.valueOf(player.getFkBowlingTypeId()), player.getDOB());
-        final Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiClient.enqueue("update_user", NorviRex.api.updateUserProfile(AppUtils.getRequestHeader(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.enqueue("update_user", NorviRex.api.updateUserProfile(AppUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 request), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -235,7 +235,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                 // can retry.
                 if (err != null) {
                     Logger.a("err " + err);
-                    AppUtils.showToast(getLifecycleActivity(), err.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), err.getMessage(), 1, false);
                     return;
                 }
                 // The success path is skipped once the fragment is detached, which also leaves the
@@ -255,7 +255,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                     // The player id is quoted into the selection text and no selection args are
                     // passed.
                     NorviRex.cache.updateRecord(PlayerTable.TABLE, values, PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
-                    AppUtils.showToast(getLifecycleActivity(), "Player profile successfully updated.", 2, false);
+                    AppUtils.showToast(getActivity(), "Player profile successfully updated.", 2, false);
 
                 }
             }

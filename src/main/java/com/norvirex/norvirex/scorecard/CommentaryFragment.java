@@ -151,10 +151,10 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
     public final void setSpinnerItems(Spinner spinner, List<String> list, int pos) {
         // A null or empty list, or a detached fragment, leaves the spinner untouched and keeps its
         // visibility as it was.
-        if (list != null && list.size() > 0 && getLifecycleActivity() != null) {
+        if (list != null && list.size() > 0 && getActivity() != null) {
             spinner.setVisibility(View.VISIBLE);
             ArrayAdapter adapterTpe;
-            adapterTpe = new ArrayAdapter<String>(getLifecycleActivity(), R.layout.raw_spinner_item_chart, list);
+            adapterTpe = new ArrayAdapter<String>(getActivity(), R.layout.raw_spinner_item_chart, list);
             adapterTpe.setDropDownViewResource(R.layout.raw_simple_spinner_dropdown_item);
             spinner.setAdapter(adapterTpe);
             spinner.setSelection(pos);
@@ -165,8 +165,8 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnTryAgain:
-                if (!AppUtils.isNetworkAvailable(getLifecycleActivity())) {
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(R.string.alert_no_internet_found));
+                if (!AppUtils.isNetworkAvailable(getActivity())) {
+                    FeatureUtils.showBottomSuccessBar(getActivity(), getString(R.string.alert_no_internet_found));
                     layNoInternet.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -178,7 +178,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_commentary, container, false);
         ButterKnife.bind(this, view);
         // Defaults to 0 when the hosting intent has no "match_id" extra.
-        matchId = getLifecycleActivity().getIntent().getIntExtra("match_id", 0);
+        matchId = getActivity().getIntent().getIntExtra("match_id", 0);
         initViews();
         return view;
 
@@ -219,17 +219,17 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void M(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void G1(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void s0(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -261,9 +261,9 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
         fragment.setArguments(bundle);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.n(R.id.layContainer, fragment);
-        transaction.f(null);
-        transaction.h();
+        transaction.replace(R.id.layContainer, fragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
 
     }
 

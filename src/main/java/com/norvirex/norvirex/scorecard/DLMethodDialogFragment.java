@@ -168,8 +168,8 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.raw_dl_method_dilog, null);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.raw_dl_method_dilog, null);
         ButterKnife.bind(this, view);
 
         Bundle b = getArguments();
@@ -322,7 +322,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
 
         ApiClient.makeApiCall("get_dls_score", NorviRex.api.getDlsScore(
-                AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken(), json), new ApiCallback() {
+                AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), json), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 // The response can come back after the dialog has been removed, and touching views
@@ -417,7 +417,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
     public final void selectCard(View viewTeam) {
         CardView cvTeam = (CardView) viewTeam;
-        cvTeam.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.green_background_color));
+        cvTeam.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green_background_color));
         viewTeam.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         viewTeam.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cvTeam.setCardElevation(10.0f);
@@ -425,7 +425,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
     public final void deselectCard(View viewTeam) {
         CardView cvTeam1 = (CardView) viewTeam;
-        cvTeam1.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+        cvTeam1.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.background_color));
         viewTeam.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         viewTeam.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cvTeam1.setCardElevation(4.0f);
@@ -455,8 +455,8 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         tvTeam1PlayerName.setText(teamA.getName());
         tvTeam2PlayerName.setText(teamB.getName());
 
-        AppUtils.loadImage(getLifecycleActivity(), teamA.getTeamLogoUrl(), imgTeam1Player, false, false, -1, false, null, "m", "team_logo/");
-        AppUtils.loadImage(getLifecycleActivity(), teamB.getTeamLogoUrl(), imgTeam2Player, false, false, -1, false, null, "m", "team_logo/");
+        AppUtils.loadImage(getActivity(), teamA.getTeamLogoUrl(), imgTeam1Player, false, false, -1, false, null, "m", "team_logo/");
+        AppUtils.loadImage(getActivity(), teamB.getTeamLogoUrl(), imgTeam2Player, false, false, -1, false, null, "m", "team_logo/");
 
 
     }
@@ -467,7 +467,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         // In the DLS flow OK does all its work inside confirmDls. The other branches apply a
         // manual revision from the continue or end inputs.
         if (i == R.id.btnOk) {
-            MatchScoreCardActivity scCardActivity = (MatchScoreCardActivity) getLifecycleActivity();
+            MatchScoreCardActivity scCardActivity = (MatchScoreCardActivity) getActivity();
             if (dlsSelected) {
                 if (validateOversLost()) {
                     confirmDls();
@@ -502,7 +502,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                     NorviRex.getInstance().cache.updateMatchScore(battingScore.getPkMatchDetId(), battingScore.getContentValueForDL());
                     NorviRex.getInstance().cache.updateMatchScore(bowlingScore.getPkMatchDetId(), bowlingScore.getContentValueForDL());
                     scCardActivity.onDlsUpdate(updateType, match, battingScore, bowlingScore, selectedDetId, 0);
-                    AppUtils.hideKeyboard(getLifecycleActivity(), v);
+                    AppUtils.hideKeyboard(getActivity(), v);
                     getDialog().dismiss();
                 } else if (endSelected) {
                     match.setIsVJD(1);
@@ -561,7 +561,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                             // can also drop to 0 or below when the margin is too large. Either way
                             // the input is refused.
                             if (revisedRuns <= 0) {
-                                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_proper_run), Toast.LENGTH_LONG, true);
+                                AppUtils.showToast(getActivity(), getString(R.string.error_proper_run), Toast.LENGTH_LONG, true);
                                 return;
                             } else {
                                 updateType = 4;
@@ -575,7 +575,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                             }
                         }
                     }
-                    AppUtils.hideKeyboard(getLifecycleActivity(), v);
+                    AppUtils.hideKeyboard(getActivity(), v);
 
                     scCardActivity.onDlsUpdate(updateType, match, battingScore, bowlingScore, selectedDetId, runsToWin);
                     getDialog().dismiss();
@@ -583,7 +583,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
             }
         } else if (i == R.id.btnCancel) {
-            AppUtils.hideKeyboard(getLifecycleActivity(), btnCancel);
+            AppUtils.hideKeyboard(getActivity(), btnCancel);
             getDialog().dismiss();
         } else if (i == R.id.btnCalculateTarget) {
 
@@ -664,21 +664,21 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
     public final boolean validateEndOvers() {
         if (AppUtils.isEmptyString(edtOversEnd.getText().toString()) || AppUtils.isEmptyString(edtRunsEnd.getText().toString())) {
-            AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_or_run_blank), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_or_run_blank), Toast.LENGTH_LONG, true);
             return false;
         } else {
             // The end overs are compared with the original match overs, not with any earlier
             // revision.
             if (Double.parseDouble(edtOversEnd.getText().toString()) > Double.parseDouble(match.getOvers())) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduse_over_not_more), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_reduse_over_not_more), Toast.LENGTH_LONG, true);
                 return false;
             }
             if (Integer.parseInt(edtRunsEnd.getText().toString()) < 1) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_run_not_more), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_reduce_run_not_more), Toast.LENGTH_LONG, true);
                 return false;
             }
             if (Double.parseDouble(edtOversEnd.getText().toString()) <= 0) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
                 return false;
             }
             // The part after the dot counts balls, so only 0 to 5 is accepted. "12." splits into a
@@ -689,11 +689,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                 if (pieces.length > 1) {
                     int over = Integer.parseInt(pieces[1]);
                     if (over > 5) {
-                        AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_round), Toast.LENGTH_LONG, true);
+                        AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_round), Toast.LENGTH_LONG, true);
                         return false;
                     }
                 } else if (pieces.length == 1) {
-                    AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
                     return false;
                 }
             }
@@ -703,21 +703,21 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
     public final boolean validateRevisedOvers() {
         if (AppUtils.isEmptyString(edtOversCont.getText().toString()) || AppUtils.isEmptyString(edtRunsCont.getText().toString())) {
-            AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_or_run_blank), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_or_run_blank), Toast.LENGTH_LONG, true);
             return false;
         } else {
             // A revised target has to be above the runs already scored. The revised overs have to
             // be more than the overs played and no more than the match overs.
             if (Integer.parseInt(edtRunsCont.getText().toString()) <= battingScore.getTotalRun()) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_revised_target_not_less), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_revised_target_not_less), Toast.LENGTH_LONG, true);
                 return false;
             }
             if (Double.parseDouble(edtOversCont.getText().toString()) <= Double.parseDouble(battingScore.getOversPlayed())) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_revised_over_not_less), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_revised_over_not_less), Toast.LENGTH_LONG, true);
                 return false;
             }
             if (Double.parseDouble(edtOversCont.getText().toString()) > Double.parseDouble(match.getOvers())) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_revised_over_not_more), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_revised_over_not_more), Toast.LENGTH_LONG, true);
                 return false;
             }
             if (edtOversCont.getText().toString().contains(".")) {
@@ -725,11 +725,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                 if (pieces.length > 1) {
                     int over = Integer.parseInt(pieces[1]);
                     if (over > 5) {
-                        AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_round), Toast.LENGTH_LONG, true);
+                        AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_round), Toast.LENGTH_LONG, true);
                         return false;
                     }
                 } else if (pieces.length == 1) {
-                    AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
                     return false;
                 }
             }
@@ -739,7 +739,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
     public final boolean validateOversLost() {
         if (AppUtils.isEmptyString(edtOversLost.getText().toString())) {
-            AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_over_lost), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_over_lost), Toast.LENGTH_LONG, true);
             return false;
         } else {
             if (edtOversLost.getText().toString().contains(".")) {
@@ -747,11 +747,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                 if (pieces.length > 1) {
                     int over = Integer.parseInt(pieces[1]);
                     if (over > 5) {
-                        AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_round), Toast.LENGTH_LONG, true);
+                        AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_round), Toast.LENGTH_LONG, true);
                         return false;
                     }
                 } else if (pieces.length == 1) {
-                    AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
                     return false;
                 }
             }
@@ -764,11 +764,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
             return true;
         }
         if (AppUtils.isEmptyString(edtRunsWin.getText().toString())) {
-            AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_win_run_blank), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_win_run_blank), Toast.LENGTH_LONG, true);
             return false;
         } else {
             if (Integer.parseInt(edtRunsWin.getText().toString()) < 1) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_win_run_blank), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_win_run_blank), Toast.LENGTH_LONG, true);
                 return false;
             }
 
@@ -777,7 +777,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         // selectedDetId stays below 1 until a team card is chosen. Both the continue card and the
         // tie checkbox reset it to -1 or 0.
         if (selectedDetId < 1) {
-            AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_win_select_team), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_win_select_team), Toast.LENGTH_LONG, true);
             return false;
         }
         return true;
@@ -785,15 +785,15 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
     public final boolean validateReducedOvers() {
         if (AppUtils.isEmptyString(edtOversCont.getText().toString())) {
-            AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduse_over_blank), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_reduse_over_blank), Toast.LENGTH_LONG, true);
             return false;
         } else {
             if (Double.parseDouble(edtOversCont.getText().toString()) <= Double.parseDouble(battingScore.getOversPlayed())) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduse_over_not_less), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_reduse_over_not_less), Toast.LENGTH_LONG, true);
                 return false;
             }
             if (Double.parseDouble(edtOversCont.getText().toString()) > Double.parseDouble(match.getOvers())) {
-                AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduse_over_not_less), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_reduse_over_not_less), Toast.LENGTH_LONG, true);
                 return false;
             }
             if (edtOversCont.getText().toString().contains(".")) {
@@ -801,11 +801,11 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                 if (pieces.length > 1) {
                     int over = Integer.parseInt(pieces[1]);
                     if (over > 5) {
-                        AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_round), Toast.LENGTH_LONG, true);
+                        AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_round), Toast.LENGTH_LONG, true);
                         return false;
                     }
                 } else if (pieces.length == 1) {
-                    AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), Toast.LENGTH_LONG, true);
                     return false;
                 }
             }
@@ -846,9 +846,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
-        ft.d(this, tag);
-        ft.h();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     public int selectedDetId = -1;
@@ -858,8 +858,8 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
     public String overLost = "";
 
     public final void confirmDls() {
-        AppUtils.hideKeyboard(getLifecycleActivity(), btnOk);
-        MatchScoreCardActivity scCardActivity = (MatchScoreCardActivity) getLifecycleActivity();
+        AppUtils.hideKeyboard(getActivity(), btnOk);
+        MatchScoreCardActivity scCardActivity = (MatchScoreCardActivity) getActivity();
         float oversMatch = AppUtils.parseOvers(AppUtils.isEmptyString(battingScore.getRevisedOvers()) ? match.getOvers() : battingScore.getRevisedOvers());
         float oversEnd = AppUtils.parseOvers(battingScore.getOversPlayed()) + AppUtils.parseOvers(overLost);
 
@@ -867,7 +867,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         // the revised overs if set and the match overs otherwise. Less than the allotment means
         // play goes on. Exactly equal means the innings or match ends.
         if (oversEnd > oversMatch) {
-            AppUtils.showToast(getLifecycleActivity(), getString(R.string.error_over_lost_not_morethen), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_over_lost_not_morethen), Toast.LENGTH_LONG, true);
             return;
         } else if (oversEnd < oversMatch) {
             continueSelected = true;

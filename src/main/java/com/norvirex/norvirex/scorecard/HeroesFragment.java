@@ -116,7 +116,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.CustomAlertDialogStyle);
-        View dialogLayout = getLifecycleActivity().getLayoutInflater().inflate(R.layout.raw_dialog_strike_change, null);
+        View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.raw_dialog_strike_change, null);
 
 
         builder.setView(dialogLayout);
@@ -283,14 +283,14 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             // y = 50.
             Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), 90, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(newBitmap);
-            Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
+            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), R.color.gray_text)); // Text Color
+            paint.setColor(ContextCompat.getColor(getActivity(), R.color.gray_text)); // Text Color
             paint.setTextAlign(Paint.Align.CENTER); // Text Alignment
             paint.setTypeface(font);
-            paint.setTextSize(CricUtils.dpToPx(getLifecycleActivity(), 14)); // Text Size
+            paint.setTextSize(CricUtils.dpToPx(getActivity(), 14)); // Text Size
 
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color_old));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color_old));
             canvas.drawText(getString(R.string.website_link), canvas.getWidth() / 2, 50, paint);
 
 
@@ -299,7 +299,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             // the source overlapped by the footer at logoHeight + sourceHeight + 10.
             Bitmap newBitmap1 = Bitmap.createBitmap(bitmap.getWidth(), logo.getHeight() + bitmap.getHeight() + newBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(newBitmap1);
-            canvas1.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+            canvas1.drawColor(ContextCompat.getColor(getActivity(), R.color.white));
             canvas1.drawBitmap(logo, (bitmap.getWidth() / 2) - (logo.getWidth() / 2), 10, null);
             canvas1.drawBitmap(bitmap, 0, logo.getHeight() + 20, null);
             canvas1.drawBitmap(newBitmap, 0, logo.getHeight() + bitmap.getHeight() + 10, null);
@@ -402,8 +402,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     viewPager.setPadding((int) (CricUtils.getDensity(activity) * 35), (int) (CricUtils.getDensity(activity) * 25), (int) (CricUtils.getDensity(activity) * 35), (int) (CricUtils.getDensity(activity) * 25));
 
 
-                    if (getLifecycleActivity() != null)
-                        viewPager.setPageTransformer(false, new ZoomPageTransformer(getLifecycleActivity(), true));
+                    if (getActivity() != null)
+                        viewPager.setPageTransformer(false, new ZoomPageTransformer(getActivity(), true));
 
 
                 } catch (JSONException e) {
@@ -413,11 +413,11 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
                 // Logged-out users never see the change-hero button. Otherwise the change button
                 // and the share layout are mutually exclusive: exactly one of them is visible.
-                if (!NorviRex.getInstance().isUserLoggedOut() && getLifecycleActivity() != null) {
+                if (!NorviRex.getInstance().isUserLoggedOut() && getActivity() != null) {
 
                     // This cast assumes the host is a ScoreBoardActivity; any other host throws a
                     // ClassCastException.
-                    btnChanHero.setVisibility(((ScoreBoardActivity) getLifecycleActivity()).canChangeHeroes ? View.VISIBLE : View.GONE);
+                    btnChanHero.setVisibility(((ScoreBoardActivity) getActivity()).canChangeHeroes ? View.VISIBLE : View.GONE);
 
                     layShare.setVisibility(btnChanHero.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 }
@@ -489,7 +489,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         try {
 
             if (!NorviRex.getInstance().isUserLoggedOut() && NorviRex.getInstance().getCurrentUser().getUserId() == playerId)
-                Analytics.getInstance(getLifecycleActivity()).logEventWithValue("Latest_Awards", source);
+                Analytics.getInstance(getActivity()).logEventWithValue("Latest_Awards", source);
 
         } catch (Exception e) {
 
@@ -498,12 +498,12 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     }
 
     public void refreshHeroes() {
-        shareName = ((ScoreBoardActivity) getLifecycleActivity()).matchShareTitle;
+        shareName = ((ScoreBoardActivity) getActivity()).matchShareTitle;
         showHeroes = activity.getIntent().getBooleanExtra("showHeroes", false);
         Logger.logTagged("showHeroes", "= " + showHeroes);
         loadMatchHeroes();
         try {
-            Analytics.getInstance(getLifecycleActivity()).logEvent("Match_Heroes_Tab_Visits");
+            Analytics.getInstance(getActivity()).logEvent("Match_Heroes_Tab_Visits");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -524,28 +524,28 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             Bitmap childBitmap = Bitmap.createBitmap(rawImage.getWidth(), rawImage.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvasChild = new Canvas(childBitmap);
 
-            canvasChild.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.dark_gray));
+            canvasChild.drawColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
             canvasChild.drawBitmap(rawImage, 0, 0, null);
 
-            Bitmap childBitmap2 = Bitmap.createBitmap(rawImage.getWidth(), CricUtils.dpToPx(getLifecycleActivity(), 30), Bitmap.Config.ARGB_8888);
+            Bitmap childBitmap2 = Bitmap.createBitmap(rawImage.getWidth(), CricUtils.dpToPx(getActivity(), 30), Bitmap.Config.ARGB_8888);
             Canvas canvasChild2 = new Canvas(childBitmap2);
 
-            Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
+            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white)); // Text Color
+            paint.setColor(ContextCompat.getColor(getActivity(), R.color.white)); // Text Color
             paint.setTextAlign(Paint.Align.CENTER); // Text Alignment
             paint.setTypeface(font);
-            paint.setTextSize(CricUtils.dpToPx(getLifecycleActivity(), 12)); // Text Size
+            paint.setTextSize(CricUtils.dpToPx(getActivity(), 12)); // Text Size
 
-            canvasChild2.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.dark_gray));
-            canvasChild2.drawText(title, canvasChild2.getWidth() / 2, CricUtils.dpToPx(getLifecycleActivity(), 20), paint);
+            canvasChild2.drawColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
+            canvasChild2.drawText(title, canvasChild2.getWidth() / 2, CricUtils.dpToPx(getActivity(), 20), paint);
 
 
             // The frame adds 120 px of width (60 px on each side) and 90 px of height around the
             // view plus the 30 dp title band. The view is drawn below the band with a 20 px gap.
             Bitmap bitmap = Bitmap.createBitmap(rawImage.getWidth() + 120, rawImage.getHeight() + childBitmap2.getHeight() + 90, Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bitmap);
-            canvas1.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.dark_gray));
+            canvas1.drawColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
             canvas1.drawBitmap(rawImage, 60, childBitmap2.getHeight() + 20, null);
             canvas1.drawBitmap(childBitmap2, (rawImage.getWidth() / 2) - (childBitmap2.getWidth() / 2) + 50, 10, null);
 
@@ -582,7 +582,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             args.putString("extra_share_content_type", "Pitchside share");
             args.putString("extra_share_content_name", box_shareTitle);
             shareBottomSheetFragment.setArguments(args);
-            shareBottomSheetFragment.show(getLifecycleActivity().getSupportFragmentManager(), shareBottomSheetFragment.getTag());
+            shareBottomSheetFragment.show(getActivity().getSupportFragmentManager(), shareBottomSheetFragment.getTag());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -606,7 +606,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             pageTitle = textView.getText().toString();
 
 
-            CricUtils.animateView(getLifecycleActivity(), ivShare);
+            CricUtils.animateView(getActivity(), ivShare);
 
             // Below Android M, storage permission is granted at install time, so the image is
             // shared right away.
@@ -640,7 +640,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         }
                     };
 
-                    CricUtils.showAlertWithGraphic(getLifecycleActivity(), R.drawable.files_graphic, getString(R.string.permission_title),
+                    CricUtils.showAlertWithGraphic(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title),
                             getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false);
 
 
@@ -680,7 +680,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 }
                 btnChanHero.setVisibility(View.GONE);
                 layShare.setVisibility(View.VISIBLE);
-                ((ScoreBoardActivity) getLifecycleActivity()).canChangeHeroes = false;
+                ((ScoreBoardActivity) getActivity()).canChangeHeroes = false;
 
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
 
@@ -712,13 +712,13 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         // The static activity reference is reset here as well as in onAttach, so it follows the
         // latest attached host.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getLifecycleActivity();
+        getActivity();
         // Request code 3 matches the startActivityForResult calls that open MatchTeamActivity to
         // pick a hero.
         if (resultCode == Activity.RESULT_OK && requestCode == 3) {
@@ -748,7 +748,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
 
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                    FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                 } else if (players.size() > 0) {
                     Logger.log("CALL CLICK");
                     btnLike.callOnClick();
@@ -762,13 +762,13 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             case R.id.layShare:
             case com.norvirex.bermudaCricket.R.id.tvShare:
                 // Spaces in the share title are turned into hyphens so the URL path has no spaces.
-                shareUrl = "https://scoreshare.example/scorecard/" + matchId + "/individual/" + ((ScoreBoardActivity) getLifecycleActivity()).matchShareTitle;
+                shareUrl = "https://scoreshare.example/scorecard/" + matchId + "/individual/" + ((ScoreBoardActivity) getActivity()).matchShareTitle;
                 shareUrl = shareUrl.replace(" ", "-");
                 shareCurrentHero();
                 break;
 
             case R.id.btnChanHero:
-                intent = new Intent(getLifecycleActivity(), MatchTeamActivity.class);
+                intent = new Intent(getActivity(), MatchTeamActivity.class);
                 intent.putExtra("changeHero", true);
                 intent.putExtra("matchId", matchId);
                 startActivityForResult(intent, 3);
@@ -804,7 +804,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     shareViewImage(selectedView, shareName);
 
             } else {
-                FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(R.string.permission_not_granted));
+                FeatureUtils.showBottomSuccessBar(getActivity(), getString(R.string.permission_not_granted));
             }
         }
         // The super call comes after the handling, so this fragment's share runs before anything
@@ -874,14 +874,14 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             RelativeLayout rlChangeHeroes = (RelativeLayout) view.findViewById(R.id.rlChangeHeroes);
             // Read once per page, so the change-hero row reflects the flag at the time the page is
             // built. Pages kept offscreen are not rebuilt when the flag changes.
-            boolean changeHereoes = ((ScoreBoardActivity) getLifecycleActivity()).canChangeHeroes;
+            boolean changeHereoes = ((ScoreBoardActivity) getActivity()).canChangeHeroes;
 
             Logger.log("Change Hereoes:" + changeHereoes);
 
             rlChangeHeroes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getLifecycleActivity(), MatchTeamActivity.class);
+                    Intent intent = new Intent(getActivity(), MatchTeamActivity.class);
                     intent.putExtra("changeHero", true);
                     intent.putExtra("matchId", matchId);
                     startActivityForResult(intent, 3);
@@ -921,9 +921,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
             if (player.getType() == 1) {
                 trackLatestAward(player.getPkPlayerId(), "MoM");
-                rlMain.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.red_link));
-                llBottom.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.red_link));
-                llMainData.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_a41506));
+                rlMain.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.red_link));
+                llBottom.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.red_link));
+                llMainData.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_a41506));
                 if (changeHereoes) {
                     rlChangeHeroes.setVisibility(View.VISIBLE);
                     layShare.setVisibility(View.GONE);
@@ -1060,9 +1060,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 }
             } else if (player.getType() == 2) {
                 trackLatestAward(player.getPkPlayerId(), "BBat");
-                rlMain.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.win_team));
-                llBottom.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.win_team));
-                llMainData.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_11aa8b));
+                rlMain.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.win_team));
+                llBottom.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.win_team));
+                llMainData.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_11aa8b));
                 ivBottomHorizontal.setImageResource(R.color.green_light);
                 ivBottomVertical.setImageResource(R.color.green_light);
                 // A best batsman card needs a first batting block, and a best bowler card needs a
@@ -1103,9 +1103,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 ivDivider.setVisibility(View.GONE);
             } else if (player.getType() == 3) {
                 trackLatestAward(player.getPkPlayerId(), "BBow");
-                rlMain.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.yellow_count));
-                llBottom.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.yellow_count));
-                llMainData.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_eb9308));
+                rlMain.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.yellow_count));
+                llBottom.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.yellow_count));
+                llMainData.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_eb9308));
                 ivBottomHorizontal.setImageResource(R.color.yellow_light);
                 ivBottomVertical.setImageResource(R.color.yellow_light);
 
@@ -1158,7 +1158,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     if (NorviRex.getInstance().isUserLoggedOut()) {
-                        FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                        FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                     } else {
                         // This endorses the player on the current page, not necessarily the page
                         // whose button was tapped, since neighbouring cards are visible and
@@ -1172,7 +1172,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CricUtils.showFullImage(getLifecycleActivity(), player.getPhoto());
+                    CricUtils.showFullImage(getActivity(), player.getPhoto());
                 }
             });
 
@@ -1180,7 +1180,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             layShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
-                    shareUrl = "https://scoreshare.example/scorecard/" + matchId + "/individual/" + ((ScoreBoardActivity) getLifecycleActivity()).matchShareTitle;
+                    shareUrl = "https://scoreshare.example/scorecard/" + matchId + "/individual/" + ((ScoreBoardActivity) getActivity()).matchShareTitle;
                     shareUrl = shareUrl.replace(" ", "-");
                     // selectedView is remembered so that a share delayed by the permission prompt
                     // renders this same card.
@@ -1211,7 +1211,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                                 }
                             };
 
-                            CricUtils.showAlertWithGraphic(getLifecycleActivity(), R.drawable.files_graphic, getString(R.string.permission_title),
+                            CricUtils.showAlertWithGraphic(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title),
                                     getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false);
 
 

@@ -78,7 +78,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
         setSupportActionBar(toolbar)
         val ab = supportActionBar
         if (ab != null) {
-            ab.t(true)
+            ab.setDisplayHomeAsUpEnabled(true)
         }
         if (ab != null) {
             ab.setElevation(0f)
@@ -320,7 +320,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                     planAdapter?.selectPlan(selectedPosition)
                 }
 
-                rvPlans.k(object : OnItemClickListener() {
+                rvPlans.addOnItemTouchListener(object : OnItemClickListener() {
 
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View,
                                                    position: Int) {
@@ -492,11 +492,11 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                 // The scroll target is the grandparent's top plus the view's own top. For example,
                 // 900 + 150 gives 1050 px.
                 val height = (btnDone.parent.parent as View).top + btnDone.top
-                nestedScrollView.N(0, height)
+                nestedScrollView.smoothScrollTo(0, height)
             } else {
 
                 val height = (layNeed.parent.parent as View).top + layNeed.top
-                nestedScrollView.N(0, height)
+                nestedScrollView.smoothScrollTo(0, height)
             }
 
         }

@@ -85,8 +85,8 @@ public class MatchEventDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater li = getLifecycleActivity().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater li = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View view = li.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_match_event, null);
         ButterKnife.bind(this, view);
 
@@ -139,13 +139,13 @@ public class MatchEventDialogFragment extends DialogFragment {
 
         // The hosting activity must implement OnMatchEventListener; otherwise this cast throws
         // ClassCastException when the dialog is built.
-        final MatchEventDialogFragment.OnMatchEventListener listener = (MatchEventDialogFragment.OnMatchEventListener) getLifecycleActivity();
+        final MatchEventDialogFragment.OnMatchEventListener listener = (MatchEventDialogFragment.OnMatchEventListener) getActivity();
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing is reported while offline; the user gets an alert and the dialog stays
                 // open.
-                if (CricUtils.isOnline(getLifecycleActivity())) {
+                if (CricUtils.isOnline(getActivity())) {
                     String reason = "";
 
                     switch (radioGroup.getCheckedRadioButtonId()) {
@@ -177,7 +177,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                     // Empty reason means no radio button is checked, since every case above
                     // assigns a value.
                     if (CricUtils.isEmpty(reason))
-                        CricUtils.showAlert(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.event_validation), 1, false);
+                        CricUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.event_validation), 1, false);
                     else if (reason.equalsIgnoreCase(getString(com.norvirex.norvirex.R.string.opt_event_other))) {
                         if (CricUtils.hasText(edtDesc)) {
                             // Dismissed before the callback, so the listener may open another
@@ -185,7 +185,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                             getDialog().dismiss();
                             listener.onMatchEventSelected(reason, edtDesc.getText().toString(), leaveScoring);
                         } else {
-                            CricUtils.showAlert(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.other_event_validation), 1, false);
+                            CricUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.other_event_validation), 1, false);
                         }
                     } else {
                         getDialog().dismiss();
@@ -194,7 +194,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                         listener.onMatchEventSelected(reason, edtDesc.getText().toString(), leaveScoring);
                     }
                 } else {
-                    CricUtils.showAlert(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
+                    CricUtils.showAlert(getActivity(), getString(com.norvirex.norvirex.R.string.alert_no_internet_found), 1, false);
                 }
             }
         });

@@ -74,7 +74,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             case com.norvirex.norvirex.R.id.tvMvpError:
                 // helpLink is set only after a fetch has answered, so taps before that do nothing.
                 if (!CricUtils.isEmptyString(helpLink)) {
-                    CricUtils.openLink(getLifecycleActivity(), helpLink);
+                    CricUtils.openLink(getActivity(), helpLink);
                 }
                 break;
         }
@@ -103,8 +103,8 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
         View root = inflater.inflate(com.norvirex.norvirex.R.layout.match_mvp_frag, container, false);
         ButterKnife.bind(this, root);
         // Defaults to 0 when the launching intent carries no "match_id".
-        matchId = getLifecycleActivity().getIntent().getIntExtra("match_id", 0);
-        recycleMVPPlayer.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        matchId = getActivity().getIntent().getIntExtra("match_id", 0);
+        recycleMVPPlayer.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycleMVPPlayer.setNestedScrollingEnabled(false);
         layMvpTitle.setOnClickListener(this);
         tvMvpCalculation.setOnClickListener(this);
@@ -127,8 +127,8 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
     public Activity getContext() {
         // Refreshes the cached activity while attached; when detached this returns the stale one,
         // which may be null if onAttach never ran.
-        if (getLifecycleActivity() != null) {
-            activity = getLifecycleActivity();
+        if (getActivity() != null) {
+            activity = getActivity();
             return activity;
         } else {
             return activity;
@@ -140,7 +140,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
      * tvMvpError, on success fills players and installs a new adapter.
      */
     public void fetchPlayers() {
-        ApiClient.enqueueCall("get_mvp_player_data", NorviRex.apiService.getMatchMvpData(CricUtils.getDeviceId(getLifecycleActivity()),
+        ApiClient.enqueueCall("get_mvp_player_data", NorviRex.apiService.getMatchMvpData(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), matchId), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
@@ -173,22 +173,22 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
                     recycleMVPPlayer.setVisibility(View.VISIBLE);
                     tvMvpError.setVisibility(View.GONE);
 
-                    MatchMVPPlayerAdapter mvpAdapter = new MatchMVPPlayerAdapter(com.norvirex.norvirex.R.layout.raw_mvp_player, players, getLifecycleActivity(), true);
+                    MatchMVPPlayerAdapter mvpAdapter = new MatchMVPPlayerAdapter(com.norvirex.norvirex.R.layout.raw_mvp_player, players, getActivity(), true);
                     recycleMVPPlayer.setAdapter(mvpAdapter);
-                    recycleMVPPlayer.k(new OnItemClickListener() {
+                    recycleMVPPlayer.addOnItemTouchListener(new OnItemClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             // Only the player photo opens a profile; the adapter registers
                             // img_player as a child click target.
                             if (view.getId() == R.id.img_player) {
-                                CricUtils.openPlayerProfile((AppCompatActivity) getLifecycleActivity(), mvpAdapter.getData().get(position).getPlayerId(), null, null);
+                                CricUtils.openPlayerProfile((AppCompatActivity) getActivity(), mvpAdapter.getData().get(position).getPlayerId(), null, null);
                             }
                         }
 
                         @Override
                         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // Expanding the detail row is limited to the scoreboard screen.
-                            if (getLifecycleActivity() != null && getLifecycleActivity() instanceof ScoreBoardActivity) {
+                            if (getActivity() != null && getActivity() instanceof ScoreBoardActivity) {
                                 // The detail row starts hidden because the adapter sets it gone on
                                 // every bind; a row that is not currently laid out yields no view
                                 // here.
@@ -219,7 +219,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
         try {
             // Requires the host to be ScoreBoardActivity; any other host throws here and the
             // method returns null.
-            subtitle = ((ScoreBoardActivity) getLifecycleActivity()).matchSubtitle;
+            subtitle = ((ScoreBoardActivity) getActivity()).matchSubtitle;
 
             // Its height is used as the height of every row, so rows of different height get
             // cropped or padded; with no rows this is null and the method returns null.
@@ -234,31 +234,31 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
                 mvpPlayerCount = players.size();
             }
 
-            Bitmap mvpBitmapTitle = Bitmap.createBitmap(recycleMVPPlayer.getWidth(), CricUtils.dpToPx(getLifecycleActivity(), 25), Bitmap.Config.ARGB_8888);
+            Bitmap mvpBitmapTitle = Bitmap.createBitmap(recycleMVPPlayer.getWidth(), CricUtils.dpToPx(getActivity(), 25), Bitmap.Config.ARGB_8888);
             Canvas cv1 = new Canvas(mvpBitmapTitle);
-            Typeface boldfont = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_roboto_slab_bold));
+            Typeface boldfont = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_roboto_slab_bold));
 
             Paint boldPaintTitle = new Paint();
-            boldPaintTitle.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_bold_text));
+            boldPaintTitle.setColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.dark_bold_text));
             boldPaintTitle.setTextAlign(Paint.Align.CENTER);
             boldPaintTitle.setTypeface(boldfont);
-            boldPaintTitle.setTextSize(CricUtils.dpToPx(getLifecycleActivity(), 16));
-            cv1.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+            boldPaintTitle.setTextSize(CricUtils.dpToPx(getActivity(), 16));
+            cv1.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
             // The baseline sits at 12dp inside a 25dp strip, which keeps the 16dp text near the
             // top.
-            cv1.drawText("MVP", cv1.getWidth() / 2, CricUtils.dpToPx(getLifecycleActivity(), 12), boldPaintTitle);
+            cv1.drawText("MVP", cv1.getWidth() / 2, CricUtils.dpToPx(getActivity(), 12), boldPaintTitle);
 
-            Bitmap mvpBitmapSubTitle = Bitmap.createBitmap(recycleMVPPlayer.getWidth(), CricUtils.dpToPx(getLifecycleActivity(), 14), Bitmap.Config.ARGB_8888);
+            Bitmap mvpBitmapSubTitle = Bitmap.createBitmap(recycleMVPPlayer.getWidth(), CricUtils.dpToPx(getActivity(), 14), Bitmap.Config.ARGB_8888);
             Canvas cv2 = new Canvas(mvpBitmapSubTitle);
-            Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_italic));
+            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_italic));
 
             Paint boldPaintSubTitle = new Paint();
-            boldPaintSubTitle.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_bold_text));
+            boldPaintSubTitle.setColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.dark_bold_text));
             boldPaintSubTitle.setTextAlign(Paint.Align.CENTER);
             boldPaintSubTitle.setTypeface(font);
-            boldPaintSubTitle.setTextSize(CricUtils.dpToPx(getLifecycleActivity(), 11));
-            cv2.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
-            cv2.drawText(subtitle, cv2.getWidth() / 2, CricUtils.dpToPx(getLifecycleActivity(), 11), boldPaintSubTitle);
+            boldPaintSubTitle.setTextSize(CricUtils.dpToPx(getActivity(), 11));
+            cv2.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
+            cv2.drawText(subtitle, cv2.getWidth() / 2, CricUtils.dpToPx(getActivity(), 11), boldPaintSubTitle);
 
             // captureView re-lays out the list to exactly count times row height, so rows after
             // the tenth are left out.
@@ -273,7 +273,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             // of +20, -10 and +20 px, so the bottom 20 px of the list falls outside the bitmap.
             Bitmap mvpBitmap = Bitmap.createBitmap(mvpBitmapPlayerList.getWidth(), mvpBitmapTitle.getHeight() + mvpBitmapSubTitle.getHeight() + mvpBitmapPlayerList.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(mvpBitmap);
-            cv.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+            cv.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
             cv.drawBitmap(mvpBitmapTitle, mvpBitmapPlayerList.getWidth() / 2 - mvpBitmapTitle.getWidth() / 2, 20, null);
             cv.drawBitmap(mvpBitmapSubTitle, 0, mvpBitmapTitle.getHeight() - 10, null);
             cv.drawBitmap(mvpBitmapPlayerList, 0, mvpBitmapTitle.getHeight() + mvpBitmapSubTitle.getHeight() + 20, null);

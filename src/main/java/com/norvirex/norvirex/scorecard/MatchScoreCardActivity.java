@@ -1186,7 +1186,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     @Override
     public void openSettings(String message) {
         setAddBallMenuVisible(true);
-        drawer.K(GravityCompat.END);
+        drawer.openDrawer(GravityCompat.END);
         btnEndOverInning.setVisibility(View.VISIBLE);
         btnEndOverInning1.setVisibility(View.VISIBLE);
         btnEndOverInning.setText(message);

@@ -40,7 +40,7 @@ class MatchSettingsActivityKt : BaseActivity() {
     }
 
     private fun setupViews() {
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setTitle(getString(R.string.mnu_match_settings))
 
         // A missing extra or missing extras bundle gives 0, so any matchId of 0 or less means "no
@@ -359,7 +359,7 @@ class MatchSettingsActivityKt : BaseActivity() {
                 ), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            supportActionBar!!.z(spannableString)
+            supportActionBar!!.setTitle(spannableString)
 
             // setCustomTitle receives only the plain text of the spannable.
             AppUtils.setCustomTitle(

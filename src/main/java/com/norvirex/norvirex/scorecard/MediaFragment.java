@@ -135,8 +135,8 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
             tvTitle.setText(R.string.no_media_title);
             tvDetail.setText(R.string.no_media_message);
 
-            if (getLifecycleActivity() instanceof ScoreBoardActivity) {
-                ((ScoreBoardActivity) getLifecycleActivity()).setMediaMenuVisible(true);
+            if (getActivity() instanceof ScoreBoardActivity) {
+                ((ScoreBoardActivity) getActivity()).setMediaMenuVisible(true);
             }
         }
     }
@@ -147,8 +147,8 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
      * different row may be removed.
      */
     public final void removeMedia(Media media, int position) {
-        Dialog dialog = CricUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.enqueue("remove-match-media", NorviRex.api.removeMatchMedia(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), media.getUploadedById(), media.getMediaId(), media.getType()), new ApiCallback() {
+        Dialog dialog = CricUtils.showProgress(getActivity(), true);
+        ApiClient.enqueue("remove-match-media", NorviRex.api.removeMatchMedia(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), media.getUploadedById(), media.getMediaId(), media.getType()), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
@@ -158,7 +158,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
                     CricUtils.dismissProgress(dialog);
                     Logger.debug("err " + errorResponse);
-                    FeatureUtils.showErrorMessage(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showErrorMessage(getActivity(), errorResponse.getMessage());
                 } else {
 
                     Logger.debug("remove-match-media " + baseResponse.getData());
@@ -167,7 +167,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                         // is malformed.
                         CricUtils.dismissProgress(dialog);
                         JSONObject jsonObject = new JSONObject(baseResponse.getData().toString());
-                        FeatureUtils.showSuccessMessage(getLifecycleActivity(), "", jsonObject.optString("message"));
+                        FeatureUtils.showSuccessMessage(getActivity(), "", jsonObject.optString("message"));
                         mediaAdapter.getData().remove(position);
                         mediaAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
@@ -240,7 +240,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
             myDir.mkdirs();
         }
 
-        DownloadManager downloadManager = (DownloadManager) getLifecycleActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(mediaUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("Share").setDescription("Something useful. No, really.").setDestinationInExternalPublicDir("/temp_image", "shared_image.jpg");
@@ -275,7 +275,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         loadComplete = false;
         showEmptyState(false);
 
-        ApiClient.enqueue("get_match_media", NorviRex.api.getMatchMedia(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), matchId, nextPage, nextPageDateTime), new ApiCallback() {
+        ApiClient.enqueue("get_match_media", NorviRex.api.getMatchMedia(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), matchId, nextPage, nextPageDateTime), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
@@ -341,7 +341,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         loadComplete = false;
         showEmptyState(false);
 
-        ApiClient.enqueue("get_match_media", NorviRex.api.getFilteredMatchMedia(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), teamFilterId, teamId, filterType, filterValue, filterKey, filterSort, filterStatus, NorviRex.getInstance().getAppConfig().getChildAssociationIds(), nextPage, nextPageDateTime, filterDate), new ApiCallback() {
+        ApiClient.enqueue("get_match_media", NorviRex.api.getFilteredMatchMedia(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), teamFilterId, teamId, filterType, filterValue, filterKey, filterSort, filterStatus, NorviRex.getInstance().getAppConfig().getChildAssociationIds(), nextPage, nextPageDateTime, filterDate), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
@@ -395,7 +395,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         loadComplete = false;
         showEmptyState(false);
 
-        ApiClient.enqueue("get_team_media", NorviRex.api.getTeamMedia(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), filterType, filterValue, filterKey, filterSort, filterStatus, filterDate, nextPage, nextPageDateTime), new ApiCallback() {
+        ApiClient.enqueue("get_team_media", NorviRex.api.getTeamMedia(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), filterType, filterValue, filterKey, filterSort, filterStatus, filterDate, nextPage, nextPageDateTime), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                         if (adapter != null && adapter.getData().size() > 0) {
                             if (fromShare) {
                                 if (CricUtils.isEmulator()) {
-                                    FeatureUtils.showErrorMessage(getLifecycleActivity(), "You can not check in emulator this functionality");
+                                    FeatureUtils.showErrorMessage(getActivity(), "You can not check in emulator this functionality");
                                 } else {
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("image/*");
@@ -527,7 +527,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                                     startActivity(Intent.createChooser(shareIntent, "Share via"));
 
                                     try {
-                                        Analytics.getInstance(getLifecycleActivity()).logEvent("share", "item_name", ((ArrayList<Media>) adapter.getData()).get(position).getTitle(), "value", "Match moment share");
+                                        Analytics.getInstance(getActivity()).logEvent("share", "item_name", ((ArrayList<Media>) adapter.getData()).get(position).getTitle(), "value", "Match moment share");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -538,15 +538,15 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                             } else {
                                 Media media = mediaAdapter.getData().get(position);
                                 if (media.getIsPhoto() == 0) {
-                                    Intent intent = new Intent(getLifecycleActivity(), VideoStreamingActivity.class);
+                                    Intent intent = new Intent(getActivity(), VideoStreamingActivity.class);
                                     intent.putExtra("extra_video_url", media.getVideoUrl());
                                     startActivity(intent);
-                                    CricUtils.animateActivityTransition(getLifecycleActivity(), true);
+                                    CricUtils.animateActivityTransition(getActivity(), true);
                                 } else {
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelableArrayList("images", ((ArrayList<Media>) mediaAdapter.getData()));
                                     bundle.putInt("position", position);
-                                    FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                     SlideshowDialogFragment newFragment = SlideshowDialogFragment.newInstance();
                                     newFragment.setArguments(bundle);
                                     newFragment.show(ft, "slideshow");
@@ -718,14 +718,14 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         // Binding has to happen before any @BindView field is used below.
         ButterKnife.bind(this, rootView);
 
-        Analytics.getInstance(getLifecycleActivity());
+        Analytics.getInstance(getActivity());
 
         if (getArguments() != null) {
             showMedia = getArguments().getBoolean("media_show", false);
         }
 
 
-        TabLayout tabLayout = (TabLayout) getLifecycleActivity().findViewById(R.id.tabLayout);
+        TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabLayout);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvTeams);
 
@@ -736,14 +736,14 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         // mediaList.size().
         mediaList = new ArrayList<>();
 
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mGridLayoutManager);
 
-        fromShare = getLifecycleActivity().getIntent().getBooleanExtra("FromShare", false);
-        matchId = getLifecycleActivity().getIntent().getIntExtra("match_id", 0);
-        getLifecycleActivity().getIntent().getBooleanExtra("FromVideo", false);
+        fromShare = getActivity().getIntent().getBooleanExtra("FromShare", false);
+        matchId = getActivity().getIntent().getIntExtra("match_id", 0);
+        getActivity().getIntent().getBooleanExtra("FromVideo", false);
 
-        matchPlayer = getLifecycleActivity().getIntent().getBooleanExtra("is_match_player", false);
+        matchPlayer = getActivity().getIntent().getBooleanExtra("is_match_player", false);
 
         if (matchPlayer) {
             //Show take photo button and listen for clicks
@@ -758,9 +758,9 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         // Logged-out users keep the default buttons. Logged-in users get them set from the
         // activity's canAddMedia flag.
         if (!NorviRex.getInstance().isUserLoggedOut()) {
-            if (getLifecycleActivity() instanceof ScoreBoardActivity) {
+            if (getActivity() instanceof ScoreBoardActivity) {
 
-                updateMediaButtons(((ScoreBoardActivity) getLifecycleActivity()).canAddMedia);
+                updateMediaButtons(((ScoreBoardActivity) getActivity()).canAddMedia);
             }
         }
         return rootView;
@@ -783,8 +783,8 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         switch (v.getId()) {
             case R.id.btnTakePhoto:
             case R.id.btnAction:
-                if (getLifecycleActivity() instanceof ScoreBoardActivity) {
-                    ((ScoreBoardActivity) getLifecycleActivity()).openMediaPicker();
+                if (getActivity() instanceof ScoreBoardActivity) {
+                    ((ScoreBoardActivity) getActivity()).openMediaPicker();
                 }
                 break;
         }
@@ -893,10 +893,10 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         if (showMedia) {
             requestSimpleMatchMedia(null, null, false);
         } else {
-            if (getLifecycleActivity().getIntent().hasExtra("mediaList")) {
+            if (getActivity().getIntent().hasExtra("mediaList")) {
                 mSwipeRefreshLayout.setEnabled(false);
                 recyclerView.setVisibility(View.VISIBLE);
-                ArrayList<Media> intentMediaList = getLifecycleActivity().getIntent().getParcelableArrayListExtra("mediaList");
+                ArrayList<Media> intentMediaList = getActivity().getIntent().getParcelableArrayListExtra("mediaList");
 
                 showMediaList(intentMediaList, false, matchMediaResponse);
             }

@@ -38,7 +38,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import com.app.common.activity.AppBaseActivity
 import com.app.common.activity.LocationClientBuilder
-import com.app.common.widget.GravitySnapHelper
+import app.core.common.snap.GravitySnapHelper
 import com.orhanobut.logger.Logger
 import org.json.JSONException
 
@@ -60,7 +60,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_near_by_matches)
-        supportActionBar?.k()
+        supportActionBar?.hide()
         setupMatchList()
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
         mapFragment!!.getMapAsync(this)
@@ -143,7 +143,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
         // Any existing fling listener is cleared before the snap helper below attaches, since
         // attaching fails when one is already set.
         rvList.onFlingListener = null
-        rvList.k(object : OnItemClickListener() {
+        rvList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // The position indexes the adapter's current data, which is replaced on each
                 // marker or cluster click.

@@ -138,16 +138,16 @@ public class OverCompleteFragment extends DialogFragment {
                 // implement ScoreCardCallbacks and be a MatchScoreCardActivity, or these casts
                 // throw.
                 getDialog().dismiss();
-                ScoreCardCallbacks scoreCardCallbacks = (ScoreCardCallbacks) getLifecycleActivity();
+                ScoreCardCallbacks scoreCardCallbacks = (ScoreCardCallbacks) getActivity();
                 if (isOverComplete(OverCompleteFragment.this)) {
-                    ((MatchScoreCardActivity) getLifecycleActivity()).saveAuditLog("popup_end_over_start_next_over");
+                    ((MatchScoreCardActivity) getActivity()).saveAuditLog("popup_end_over_start_next_over");
                     scoreCardCallbacks.startNextOver();
                 } else if (btnStartNextOver.getText().toString().equalsIgnoreCase(getString(R.string.mnu_title_end_match))) {
                     scoreCardCallbacks.endMatch(null, null, 0);
-                    ((MatchScoreCardActivity) getLifecycleActivity()).saveAuditLog("popup_end_match_btn_end_match");
+                    ((MatchScoreCardActivity) getActivity()).saveAuditLog("popup_end_match_btn_end_match");
                 } else {
                     scoreCardCallbacks.startNextInning(false);
-                    ((MatchScoreCardActivity) getLifecycleActivity()).saveAuditLog("popup_end_inning_start_next_inning");
+                    ((MatchScoreCardActivity) getActivity()).saveAuditLog("popup_end_inning_start_next_inning");
                 }
                 // Each button path clears this static flag after acting.
                 MatchScoreCardActivity.isMatchStarted = false;
@@ -162,7 +162,7 @@ public class OverCompleteFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 getDialog().dismiss();
-                ScoreCardCallbacks scoreCardCallbacks = (ScoreCardCallbacks) getLifecycleActivity();
+                ScoreCardCallbacks scoreCardCallbacks = (ScoreCardCallbacks) getActivity();
                 scoreCardCallbacks.continueInnings(getString(isOverComplete(OverCompleteFragment.this) ? R.string.end_over :
                         R.string.end_innings));
                 MatchScoreCardActivity.isMatchStarted = false;
@@ -176,9 +176,9 @@ public class OverCompleteFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 getDialog().dismiss();
-                ScoreCardCallbacks scoreCardCallbacks = (ScoreCardCallbacks) getLifecycleActivity();
+                ScoreCardCallbacks scoreCardCallbacks = (ScoreCardCallbacks) getActivity();
                 scoreCardCallbacks.openSettings(getString(isOverComplete(OverCompleteFragment.this) ? R.string.end_over : R.string.end_innings));
-                ((MatchScoreCardActivity) getLifecycleActivity()).saveAuditLog("popup_end_over_inning_open_settings");
+                ((MatchScoreCardActivity) getActivity()).saveAuditLog("popup_end_over_inning_open_settings");
                 MatchScoreCardActivity.isMatchStarted = false;
             }
         });
@@ -325,9 +325,9 @@ public class OverCompleteFragment extends DialogFragment {
      */
     @Override
     public void show(FragmentManager getFragmentManager, String tag) {
-        FragmentTransaction fragmentTransaction = getFragmentManager.a();
-        fragmentTransaction.d(this, tag);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getFragmentManager.beginTransaction();
+        fragmentTransaction.add(this, tag);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

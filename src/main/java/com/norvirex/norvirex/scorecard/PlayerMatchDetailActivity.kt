@@ -255,7 +255,7 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
 
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.innings_insights)
 
         // Missing extras fall back to match 0, player 0 and innings 1, and the player is treated
@@ -349,17 +349,17 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         tabLayout.tabGravity = TabLayout.GRAVITY_CENTER
         tabLayout.tabMode = TabLayout.MODE_FIXED
-        tabLayout.c(this)
+        tabLayout.addOnTabSelectedListener(this)
         tabLayout.setupWithViewPager(findViewById(R.id.viewPager))
         // Keeping every page offscreen keeps both fragments alive, so getCachedFragment can return
         // them and their views can be captured for sharing from either tab.
         findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = statesPagerAdapter.count
-        findViewById<ViewPager>(R.id.viewPager).c(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         findViewById<ViewPager>(R.id.viewPager).adapter = statesPagerAdapter
         // Each tab gets a custom view containing tvTabText, which the selected and unselected tab
         // callbacks restyle.
         for (i in 0 until tabLayout.tabCount) {
-            val tab = findViewById<TabLayout>(R.id.tabLayout).w(i)
+            val tab = findViewById<TabLayout>(R.id.tabLayout).getTabAt(i)
             if (tab != null) {
                 tab.setCustomView(statesPagerAdapter.createTextTabView(i, this))
             }
@@ -379,13 +379,13 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
     }
 
 
-    override fun M(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
     /**
      * Unselected tab gets the gray background and dark text.
      */
-    override fun G1(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         val tabView = tab.d()
         if (tabView != null) {
             tabView.setBackgroundResource(R.drawable.round_corner_gray_fill)
@@ -396,7 +396,7 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
     /**
      * Selected tab gets the green background, white text and 10 px padding.
      */
-    override fun s0(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
 
         val tabView = tab.d()
         if (tabView != null) {

@@ -179,7 +179,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     if (adapter!!.selectedIndex == adapter!!.data.size - 1 || adapter!!.selectedIndex == adapter!!.data.size - 2 && !extraType!!.contains("tournament")) {
                         if (CricUtils.isEmpty(requireView().findViewById<EditText>(R.id.etComments).text.toString())) {
                             CricUtils.showMessage(
-                                lifecycleActivity,
+                                activity,
                                 getString(R.string.error_write_comment),
                                 3,
                                 true
@@ -213,7 +213,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     }
                 } else {
                     CricUtils.showMessage(
-                        lifecycleActivity,
+                        activity,
                         getString(R.string.error_select_option),
                         3,
                         true
@@ -221,7 +221,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                 }
             } else {
                 CricUtils.showMessage(
-                    lifecycleActivity,
+                    activity,
                     getString(R.string.error_select_option),
                     3,
                     true
@@ -238,7 +238,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                 startActivity(callIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                FeatureUtils.showBottomSuccessBar(lifecycleActivity, getString(R.string.error_device_not_supported))
+                FeatureUtils.showBottomSuccessBar(activity, getString(R.string.error_device_not_supported))
             }
         }
         // Runs last, after the click handlers are attached; a tap before this point finds no
@@ -272,10 +272,10 @@ class SelectionDialogFragmentKt : DialogFragment() {
 
         // The progress dialog is hidden first in both branches of the callback, so it never
         // outlives the request.
-        val progressDialog = CricUtils.showProgressDialog(lifecycleActivity, true)
+        val progressDialog = CricUtils.showProgressDialog(activity, true)
 
         val call = NorviRex.apiClient.setReasonForCancelPayment(
-            CricUtils.getAuthToken(lifecycleActivity),
+            CricUtils.getAuthToken(activity),
             NorviRex.getInstance().accessToken2,
             jsonObject
         )
@@ -290,7 +290,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     CricUtils.hideProgressDialog(progressDialog)
                     if (er != null) {
                         Logger.d("err $er")
-                        CricUtils.showMessage(lifecycleActivity, er.message, 1, true)
+                        CricUtils.showMessage(activity, er.message, 1, true)
                         dialog!!.dismiss()
                         return
                     }
@@ -298,7 +298,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     // The preference is written before logging, so a logging failure cannot skip
                     // it.
                     PrefsHelper.getPrefs(
-                        lifecycleActivity,
+                        activity,
                         AppConstants.PREF_NAME
                     ).putBoolean(
                         "key_pref_buy_pro_cancel",
@@ -320,7 +320,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
 
     private fun setupFilterList() {
         requireView().findViewById<RecyclerView>(R.id.rvFilters).layoutManager = LinearLayoutManager(
-            lifecycleActivity, LinearLayoutManager.VERTICAL, false
+            activity, LinearLayoutManager.VERTICAL, false
         )
         adapter = AdapterKt(
             R.layout.raw_popup_options,
@@ -407,13 +407,13 @@ class SelectionDialogFragmentKt : DialogFragment() {
 
         Logger.d("deleteTournament Request " + jsonObject.toString())
         val call = NorviRex.apiClient.deleteTournament(
-            CricUtils.getAuthToken(lifecycleActivity),
+            CricUtils.getAuthToken(activity),
             NorviRex.getInstance().accessToken2,
             jsonObject
         )
 
         //show progress dialog
-        val progressDialog = CricUtils.showProgressDialog(lifecycleActivity, true)
+        val progressDialog = CricUtils.showProgressDialog(activity, true)
 
         ApiClient.enqueue(
             "deleteTournament",
@@ -430,7 +430,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
 
                     if (er != null) {
                         Logger.d("err $er")
-                        lifecycleActivity?.let { FeatureUtils.showBottomSuccessBar(it, er.message) }
+                        activity?.let { FeatureUtils.showBottomSuccessBar(it, er.message) }
                         CricUtils.hideProgressDialog(progressDialog)
                         dialog?.dismiss()
                         return
@@ -440,8 +440,8 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     // true so the caller can reload; the dialog goes away with its activity.
                     val returnIntent = Intent()
                     returnIntent.putExtra("is_refresh", true)
-                    lifecycleActivity?.setResult(Activity.RESULT_OK, returnIntent)
-                    CricUtils.finishActivity(lifecycleActivity)
+                    activity?.setResult(Activity.RESULT_OK, returnIntent)
+                    CricUtils.finishActivity(activity)
 
                     CricUtils.hideProgressDialog(progressDialog)
 
@@ -456,14 +456,14 @@ class SelectionDialogFragmentKt : DialogFragment() {
      */
     private fun reportMatchFake(typeId: String, comment: String) {
         Logger.d(comment)
-        val progressDialog = CricUtils.showProgressDialog(lifecycleActivity, true)
+        val progressDialog = CricUtils.showProgressDialog(activity, true)
         val jsonObject = JsonObject()
         jsonObject.addProperty("match_id", matchId)
         jsonObject.addProperty("type_id", typeId)
         jsonObject.addProperty("comment", comment)
 
         val call = NorviRex.apiClient.reportMatch(
-            CricUtils.getAuthToken(lifecycleActivity),
+            CricUtils.getAuthToken(activity),
             NorviRex.getInstance().accessToken2,
             jsonObject
         )
@@ -482,14 +482,14 @@ class SelectionDialogFragmentKt : DialogFragment() {
 
                     if (er != null) {
                         Logger.d("err $er")
-                        CricUtils.showMessage(lifecycleActivity, er.message, 1, true)
+                        CricUtils.showMessage(activity, er.message, 1, true)
                         dialog?.dismiss()
                         return
                     }
                     try {
                         Logger.d("Response  " + response?.data.toString())
                         CricUtils.showMessage(
-                            lifecycleActivity,
+                            activity,
                             response?.jsonObject?.optString("message"),
                             2,
                             true

@@ -350,35 +350,35 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
     public final void showMatchNotes(ArrayList<MatchNotesModel> matchNotes) {
         cardMatchNotes.setVisibility(View.GONE);
-        MatchNotesAdapter mAdapter = new MatchNotesAdapter(R.layout.raw_match_notes, matchNotes, getLifecycleActivity());
+        MatchNotesAdapter mAdapter = new MatchNotesAdapter(R.layout.raw_match_notes, matchNotes, getActivity());
         notesRecyclerView.setAdapter(mAdapter);
     }
 
     public final void showMatchOfficials() {
         cardMatchOfficial.setVisibility(View.GONE);
-        MatchOfficialsAdapter mAdapter = new MatchOfficialsAdapter(R.layout.raw_match_official, officials, getLifecycleActivity());
+        MatchOfficialsAdapter mAdapter = new MatchOfficialsAdapter(R.layout.raw_match_official, officials, getActivity());
         officialRecyclerView.setAdapter(mAdapter);
     }
 
     public void enableHeroesView() {
         showHeroes = true;
         tvPinScore.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null && getLifecycleActivity().getIntent() != null) {
-            getLifecycleActivity().getIntent().putExtra("showHeroes", showHeroes);
+        if (getActivity() != null && getActivity().getIntent() != null) {
+            getActivity().getIntent().putExtra("showHeroes", showHeroes);
         }
         btnFullCommentary.setText(getString(R.string.scorecard_right));
 
-        if (getLifecycleActivity() != null && getLifecycleActivity().getIntent() != null) {
-            getLifecycleActivity().getIntent().putExtra("showHeroes", showHeroes);
+        if (getActivity() != null && getActivity().getIntent() != null) {
+            getActivity().getIntent().putExtra("showHeroes", showHeroes);
         }
         fetchSummary(true);
-        ((ScoreBoardActivity) getLifecycleActivity()).onMatchResult();
+        ((ScoreBoardActivity) getActivity()).onMatchResult();
 
     }
 
     @Override
     public void onRefresh() {
-        boolean isLive = ((ScoreBoardActivity) getLifecycleActivity()).isLive;
+        boolean isLive = ((ScoreBoardActivity) getActivity()).isLive;
         if (isLive) {
             // While the match is live, a pull-to-refresh is honoured only if at least 10 000 ms
             // have passed since the last one. lastRefreshTime is first set in initViews, so it is
@@ -408,7 +408,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     public final void populateScoreboard(final JSONObject jsonObject, boolean isRefresh) {
         try {
-            ((ScoreBoardActivity) getLifecycleActivity()).setMatchJson(jsonObject, isRefresh);
+            ((ScoreBoardActivity) getActivity()).setMatchJson(jsonObject, isRefresh);
             matchJson = jsonObject;
             isDisplayView = jsonObject.optInt("is_display_view");
             tournamentName = jsonObject.optString("tournament_name");
@@ -441,11 +441,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 ballType = type.substring(0, 1).toUpperCase() + type.substring(1);
             }
 
-            ((ScoreBoardActivity) getLifecycleActivity()).tournamentRoundId = jsonObject.optInt("tournament_round_id");
+            ((ScoreBoardActivity) getActivity()).tournamentRoundId = jsonObject.optInt("tournament_round_id");
             currentInning = jsonObject.optInt("current_inning");
             matchInning = jsonObject.optInt("match_inning");
-            if (getLifecycleActivity() != null && getLifecycleActivity() instanceof ScoreBoardActivity) {
-                ((ScoreBoardActivity) getLifecycleActivity()).matchInning = matchInning;
+            if (getActivity() != null && getActivity() instanceof ScoreBoardActivity) {
+                ((ScoreBoardActivity) getActivity()).matchInning = matchInning;
             }
             String matchEvent = jsonObject.optString("match_event");
 
@@ -456,12 +456,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 txt_tournament.setText("Individual match");
             }
 
-            ((ScoreBoardActivity) getLifecycleActivity()).matchDate = CricUtils.formatDateTime(jsonObject.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss",
+            ((ScoreBoardActivity) getActivity()).matchDate = CricUtils.formatDateTime(jsonObject.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss",
                     "dd-MMM-yy hh:mm aa");
-            ((ScoreBoardActivity) getLifecycleActivity()).tournamentTitle = txt_tournament.getText().toString();
-            ((ScoreBoardActivity) getLifecycleActivity()).roundName = tournamentRoundName;
-            ((ScoreBoardActivity) getLifecycleActivity()).tournamentName = tournamentName;
-            ((ScoreBoardActivity) getLifecycleActivity()).shareUrl = jsonObject.optString("tiny_share_url");
+            ((ScoreBoardActivity) getActivity()).tournamentTitle = txt_tournament.getText().toString();
+            ((ScoreBoardActivity) getActivity()).roundName = tournamentRoundName;
+            ((ScoreBoardActivity) getActivity()).tournamentName = tournamentName;
+            ((ScoreBoardActivity) getActivity()).shareUrl = jsonObject.optString("tiny_share_url");
             String requiredRunRate = "";
 
             String winBy = "";
@@ -474,7 +474,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 txtWinBy.setText(winBy);
 
 
-                ((ScoreBoardActivity) getLifecycleActivity()).setMatchSummary(winBy);
+                ((ScoreBoardActivity) getActivity()).setMatchSummary(winBy);
 
                 // A target that is empty or "-" hides both the target and its title.
                 if (CricUtils.isEmptyString(objMatchSummary.optString("target")) || objMatchSummary.optString("target").equalsIgnoreCase("-")) {
@@ -489,10 +489,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             }
             if (matchInning == 1) {
                 txtMatchOver.setText("Match of " + jsonObject.optInt("overs") + " overs");
-                ((ScoreBoardActivity) getLifecycleActivity()).matchOvers = jsonObject.optInt("overs") + " overs";
+                ((ScoreBoardActivity) getActivity()).matchOvers = jsonObject.optInt("overs") + " overs";
             } else {
                 txtMatchOver.setText("Test Match");
-                ((ScoreBoardActivity) getLifecycleActivity()).matchOvers = "Test Match";
+                ((ScoreBoardActivity) getActivity()).matchOvers = "Test Match";
                 tvTeamInning.setVisibility(View.VISIBLE);
                 tvTeamInning.setText("(" + CricUtils.getInningText(currentInning) + ")");
             }
@@ -508,38 +508,38 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             String teamAName = objTeamA.getString("name");
             String teamBName = objTeamB.getString("name");
-            ((ScoreBoardActivity) getLifecycleActivity()).teamAName = teamAName;
-            ((ScoreBoardActivity) getLifecycleActivity()).teamBName = teamBName;
+            ((ScoreBoardActivity) getActivity()).teamAName = teamAName;
+            ((ScoreBoardActivity) getActivity()).teamBName = teamBName;
 
             if (!CricUtils.isEmptyString(matchEventType) && (matchEventType.equalsIgnoreCase("STUMPS") || matchEventType.equalsIgnoreCase("HOLD"))) {
                 tvMatchType.setText(matchEventType);
                 cvMatchStatus.setCardBackgroundColor(Color.parseColor("#72797f"));
-                ((ScoreBoardActivity) getLifecycleActivity()).setTitle(teamAName + " vs " + teamBName);
+                ((ScoreBoardActivity) getActivity()).setTitle(teamAName + " vs " + teamBName);
             } else if (status.equalsIgnoreCase("live")) {
-                cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.red_text));
+                cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.red_text));
                 tvMatchType.setText("LIVE");
-                ((ScoreBoardActivity) getLifecycleActivity()).setTitle(teamAName + " vs " + teamBName);
-                ((ScoreBoardActivity) getLifecycleActivity()).setResultMode(false);
-                ((ScoreBoardActivity) getLifecycleActivity()).onLiveMatch();
+                ((ScoreBoardActivity) getActivity()).setTitle(teamAName + " vs " + teamBName);
+                ((ScoreBoardActivity) getActivity()).setResultMode(false);
+                ((ScoreBoardActivity) getActivity()).onLiveMatch();
                 // The 56 dp bottom padding keeps the end of the scroll content clear of whatever
                 // the activity shows at the bottom in live mode. It is removed again in result
                 // mode.
-                nestedScrollView.setPadding(0, 0, 0, CricUtils.dpToPx(getLifecycleActivity(), 56));
+                nestedScrollView.setPadding(0, 0, 0, CricUtils.dpToPx(getActivity(), 56));
 
             } else {
-                cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.dark_gray));
+                cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
                 tvMatchType.setText("RESULT");
-                ((ScoreBoardActivity) getLifecycleActivity()).setResultTitle(teamAName + " vs " + teamBName);
-                ((ScoreBoardActivity) getLifecycleActivity()).setResultMode(true);
+                ((ScoreBoardActivity) getActivity()).setResultTitle(teamAName + " vs " + teamBName);
+                ((ScoreBoardActivity) getActivity()).setResultMode(true);
                 nestedScrollView.setPadding(0, 0, 0, 0);
 
-                ((ScoreBoardActivity) getLifecycleActivity()).onMatchResult();
+                ((ScoreBoardActivity) getActivity()).onMatchResult();
                 fetchSummary(false);
             }
 
             if (!CricUtils.isEmptyString(matchEventType) && matchEventType.equalsIgnoreCase("INNING-BREAK")) {
                 try {
-                    Analytics.getInstance(getLifecycleActivity()).logEvent("innings_break", "matchid", String.valueOf(matchId),
+                    Analytics.getInstance(getActivity()).logEvent("innings_break", "matchid", String.valueOf(matchId),
                             "userId", NorviRex.getInstance().isUserLoggedOut() ? "-1" : String.valueOf(NorviRex.getInstance().getCurrentUser().getUserId()),
                             "tournamentId", String.valueOf(tournamentId));
                 } catch (Exception e) {
@@ -621,7 +621,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             if (matchInning == 1) {
                 txtMatchOver.setText("Match of " + jsonObject.optInt("overs") + " overs");
-                ((ScoreBoardActivity) getLifecycleActivity()).matchOvers = jsonObject.optInt("overs") + " overs";
+                ((ScoreBoardActivity) getActivity()).matchOvers = jsonObject.optInt("overs") + " overs";
                 ivRRDivider.setVisibility(View.VISIBLE);
                 // For a limited-overs match, the first inning shows the projected score at the
                 // current rate, except during an innings break. The second inning shows the
@@ -644,7 +644,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             } else {
                 lnrRROrProjectedScore.setVisibility(View.GONE);
                 txtMatchOver.setText("Test Match");
-                ((ScoreBoardActivity) getLifecycleActivity()).matchOvers = "Test Match";
+                ((ScoreBoardActivity) getActivity()).matchOvers = "Test Match";
             }
 
             // The required rate is appended only when it is non-empty and does not end in "0.00".
@@ -782,7 +782,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             isStreamingPaid = jsonObject.optInt("is_streaming_paid_by_user");
 
             updateStreamingVisibility(jsonObject.optInt("is_enable_tournament_streaming"), jsonObject.optInt("is_streaming_paid_by_user"),
-                    ((ScoreBoardActivity) getLifecycleActivity()).isVideoAnalyst);
+                    ((ScoreBoardActivity) getActivity()).isVideoAnalyst);
 
             tournamentId = jsonObject.optInt("tournament_id");
             groundId = jsonObject.optInt("ground_id");
@@ -792,12 +792,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             if (!isRefresh) {
                 if (!TextUtils.isEmpty(premiumTournament) && tournamentId > 0 && premiumTournament.equalsIgnoreCase("PREMIUM")) {
-                    ((ScoreBoardActivity) getLifecycleActivity()).setPremiumTournament(tournamentId);
+                    ((ScoreBoardActivity) getActivity()).setPremiumTournament(tournamentId);
                 } else {
-                    ((ScoreBoardActivity) getLifecycleActivity()).setTournamentDetails(tournamentId, jsonObject.optInt("city_id"));
+                    ((ScoreBoardActivity) getActivity()).setTournamentDetails(tournamentId, jsonObject.optInt("city_id"));
                 }
 
-                ((ScoreBoardActivity) getLifecycleActivity()).setStreamingDetails(jsonObject.optInt("is_enable_tournament_streaming"),
+                ((ScoreBoardActivity) getActivity()).setStreamingDetails(jsonObject.optInt("is_enable_tournament_streaming"),
                         jsonObject.optInt("is_video_analyst"), jsonObject.optInt("is_streaming_paid_by_user"), jsonObject.optInt("streaming_paid_transaction_id"),
                         jsonObject.optInt("live_streaming_purchased_plan_inning")
 
@@ -808,13 +808,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             int currentInning = this.currentInning;
             if (matchEvent.equalsIgnoreCase("innings break"))
                 currentInning = this.currentInning + 1;
-            ((ScoreBoardActivity) getLifecycleActivity()).updateStreamingState(currentInning, overPlayed,
+            ((ScoreBoardActivity) getActivity()).updateStreamingState(currentInning, overPlayed,
                     matchEvent, streamDetails.size() > 0, matchInning);
 
             if (!NorviRex.getInstance().isUserLoggedOut() && !isRefresh)
-                ((ScoreBoardActivity) getLifecycleActivity()).setUserTournament(tournamentId > 0 ? tournamentId : -1);
+                ((ScoreBoardActivity) getActivity()).setUserTournament(tournamentId > 0 ? tournamentId : -1);
 
-            ((ScoreBoardActivity) getLifecycleActivity()).setMatchTeams(a_id, b_id, tournamentId, roundId, jsonObject);
+            ((ScoreBoardActivity) getActivity()).setMatchTeams(a_id, b_id, tournamentId, roundId, jsonObject);
 
             JSONObject objOutBatsman = jsonObject.optJSONObject("out_batsman");
             JSONObject objNextBatsman = jsonObject.optJSONObject("next_batsman");
@@ -845,7 +845,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         try {
             if (NorviRex.getInstance().isUserLoggedOut()) {
             } else if (NorviRex.getInstance().getCurrentUser().getUserId() == playerId) {
-                Analytics.getInstance(getLifecycleActivity()).setUserProperty("Latest_Awards", "MoM");
+                Analytics.getInstance(getActivity()).setUserProperty("Latest_Awards", "MoM");
             }
         } catch (Exception e) {
         }
@@ -876,7 +876,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         // s is a LottieAnimationView member reached under this short name. Any
                         // exception from it is caught so that the insight text below still gets
                         // set.
-                        lottieInsights.s();
+                        lottieInsights.playAnimation();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -952,8 +952,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             if (CricUtils.isEmptyString(objTeamA.optString("logo"))) {
                 imgTeamA.setImageResource(R.drawable.ic_placeholder_player);
             } else {
-                getLifecycleActivity().getIntent().putExtra("team_A_logo", objTeamA.optString("logo"));
-                CricUtils.loadImage(getLifecycleActivity(), objTeamA.optString("logo"), imgTeamA,
+                getActivity().getIntent().putExtra("team_A_logo", objTeamA.optString("logo"));
+                CricUtils.loadImage(getActivity(), objTeamA.optString("logo"), imgTeamA,
                         true, true, -1, false, null, "s", "team_logo/");
 
             }
@@ -997,8 +997,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             if (CricUtils.isEmptyString(objTeamB.optString("logo"))) {
                 imgTeamB.setImageResource(R.drawable.ic_placeholder_player);
             } else {
-                getLifecycleActivity().getIntent().putExtra("team_B_logo", objTeamB.optString("logo"));
-                CricUtils.loadImage(getLifecycleActivity(), objTeamB.optString("logo"), imgTeamB,
+                getActivity().getIntent().putExtra("team_B_logo", objTeamB.optString("logo"));
+                CricUtils.loadImage(getActivity(), objTeamB.optString("logo"), imgTeamB,
                         true, true, -1, false, null, "s", "team_logo/");
 
             }
@@ -1034,17 +1034,17 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     public void onSecondaryAction() {
         ecoSystemRating = null;
 
-        if (isAdded() && getLifecycleActivity() != null) ((ScoreBoardActivity) getLifecycleActivity()).onRatingCleared();
+        if (isAdded() && getActivity() != null) ((ScoreBoardActivity) getActivity()).onRatingCleared();
     }
 
     //Animates a view in or out.
     //pass true if want to show view else pass false
     public void animateViewSlide(View v, int anim, boolean b) {
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
-        Animation animation = AnimationUtils.loadAnimation(getLifecycleActivity(), anim);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), anim);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1075,12 +1075,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     public final void addBatsmanRow(int table_no, JSONObject objBatsman, boolean isRefresh) {
 
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.raw_score, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.raw_score, null);
         LinearLayout lnrMain = (LinearLayout) view.findViewById(com.norvirex.bermudaCricket.R.id.lnr_main);
         TextView textView = (TextView) view.findViewById(R.id.txt_out_type);
         if (!CricUtils.isEmptyString(objBatsman.optString("team_name"))) {
             textView.setText(objBatsman.optString("team_name"));
-            CricUtils.setTypeface(getLifecycleActivity(), textView, getString(R.string.font_sourcesans_pro_italic));
+            CricUtils.setTypeface(getActivity(), textView, getString(R.string.font_sourcesans_pro_italic));
             textView.setTextSize(12);
             textView.setVisibility(View.VISIBLE);
         } else {
@@ -1121,7 +1121,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CricUtils.openPlayerProfile((AppCompatActivity) getLifecycleActivity(), (Integer) v.getTag(), null, null);
+                CricUtils.openPlayerProfile((AppCompatActivity) getActivity(), (Integer) v.getTag(), null, null);
             }
         });
 
@@ -1148,7 +1148,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             layViews.setVisibility(View.VISIBLE);
             if (!showHeroes)
                 updateStreamingVisibility(this.isTournamentStreaming, this.isStreamingPaid,
-                        ((ScoreBoardActivity) getLifecycleActivity()).isVideoAnalyst);
+                        ((ScoreBoardActivity) getActivity()).isVideoAnalyst);
             else {
                 if (streamDetails.size() > 0) {
                     layStreaming.setVisibility(View.VISIBLE);
@@ -1180,7 +1180,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
     public void updateNestedScrollPadding() {
         if (isAdded()) {
-            if (nestedScrollView != null) nestedScrollView.setPadding(0, 0, 0, CricUtils.dpToPx(getLifecycleActivity(), 58));
+            if (nestedScrollView != null) nestedScrollView.setPadding(0, 0, 0, CricUtils.dpToPx(getActivity(), 58));
         }
     }
 
@@ -1207,22 +1207,22 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     if (jsonObjectData.getString("status").equalsIgnoreCase("live")) {
                         populateScoreboard(jsonObjectData, true);
                     } else {
-                        ((ScoreBoardActivity) getLifecycleActivity()).liveListener = null;
-                        if (((ScoreBoardActivity) getLifecycleActivity()).liveConnection != null)
-                            ((ScoreBoardActivity) getLifecycleActivity()).liveConnection.listener = null;
-                        ((ScoreBoardActivity) getLifecycleActivity()).liveConnection = null;
-                        ((ScoreBoardActivity) getLifecycleActivity()).liveHandler = null;
+                        ((ScoreBoardActivity) getActivity()).liveListener = null;
+                        if (((ScoreBoardActivity) getActivity()).liveConnection != null)
+                            ((ScoreBoardActivity) getActivity()).liveConnection.listener = null;
+                        ((ScoreBoardActivity) getActivity()).liveConnection = null;
+                        ((ScoreBoardActivity) getActivity()).liveHandler = null;
                         showHeroes = true;
-                        if (getLifecycleActivity() != null && getLifecycleActivity().getIntent() != null) {
-                            getLifecycleActivity().getIntent().putExtra("showHeroes", showHeroes);
+                        if (getActivity() != null && getActivity().getIntent() != null) {
+                            getActivity().getIntent().putExtra("showHeroes", showHeroes);
                         }
                         btnFullCommentary.setText(getString(R.string.scorecard_right));
 
-                        if (getLifecycleActivity() != null && getLifecycleActivity().getIntent() != null) {
-                            getLifecycleActivity().getIntent().putExtra("showHeroes", showHeroes);
+                        if (getActivity() != null && getActivity().getIntent() != null) {
+                            getActivity().getIntent().putExtra("showHeroes", showHeroes);
                         }
                         fetchSummary(true);
-                        ((ScoreBoardActivity) getLifecycleActivity()).onMatchResult();
+                        ((ScoreBoardActivity) getActivity()).onMatchResult();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1259,30 +1259,30 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         int type = jsonObject.getInt("type");
                         if (type == 1) {
                             showHeroes = false;
-                            if (getLifecycleActivity() != null && getLifecycleActivity().getIntent() != null) {
-                                getLifecycleActivity().getIntent().putExtra("showHeroes", showHeroes);
+                            if (getActivity() != null && getActivity().getIntent() != null) {
+                                getActivity().getIntent().putExtra("showHeroes", showHeroes);
                             }
                             // This check comes after the intent extra is written but before any
                             // view is touched, so a late response after detach does nothing
                             // visible.
-                            if (getLifecycleActivity() == null || !isAdded()) return;
+                            if (getActivity() == null || !isAdded()) return;
                             fetchMiniScore(false);
                             fetchOfficials();
                             btnFullCommentary.setText(getString(R.string.full_commentary));
-                            ((ScoreBoardActivity) getLifecycleActivity()).isLive = true;
-                            ((ScoreBoardActivity) getLifecycleActivity()).invalidateOptionsMenu();
+                            ((ScoreBoardActivity) getActivity()).isLive = true;
+                            ((ScoreBoardActivity) getActivity()).invalidateOptionsMenu();
                         } else if (type == 2) {
-                            Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                            Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                             intent.putExtra("matchId", matchId);
                             intent.putExtra("from_notification", true);
                             startActivity(intent);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
 
                         } else if (type == 3) {
-                            if (getLifecycleActivity() != null && getLifecycleActivity().getIntent() != null) {
+                            if (getActivity() != null && getActivity().getIntent() != null) {
                                 showHeroes = true;
                                 tvPinScore.setVisibility(View.GONE);
-                                getLifecycleActivity().getIntent().putExtra("showHeroes", showHeroes);
+                                getActivity().getIntent().putExtra("showHeroes", showHeroes);
                                 btnFullCommentary.setText(getString(R.string.scorecard_right));
                                 fetchSummary(false);
                             }
@@ -1294,7 +1294,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 }
             }
         };
-        Call<JsonObject> call = NorviRex.api.getMatchType(CricUtils.getDeviceId(getLifecycleActivity()),
+        Call<JsonObject> call = NorviRex.api.getMatchType(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), matchId);
 
         ApiClient.enqueue("get_match_type", call, callback);
@@ -1306,7 +1306,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 // This call has no effect because its result is unused.
-                getLifecycleActivity();
+                getActivity();
 
                 if (errorResponse != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -1316,7 +1316,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 } else {
                     relError.setVisibility(View.GONE);
                     JsonObject resp = (JsonObject) baseResponse.getData();
-                    if (resp != null && getLifecycleActivity() != null) {
+                    if (resp != null && getActivity() != null) {
                         Logger.debug("jsonObject " + resp.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(resp.toString());
@@ -1355,13 +1355,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 } else {
                     relError.setVisibility(View.GONE);
                     JsonObject resp = (JsonObject) baseResponse.getData();
-                    if (resp != null && getLifecycleActivity() != null) {
+                    if (resp != null && getActivity() != null) {
                         Logger.debug("jsonObject " + resp.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(resp.toString());
-                            ((ScoreBoardActivity) getLifecycleActivity()).setMatchJson(jsonObject, false);
+                            ((ScoreBoardActivity) getActivity()).setMatchJson(jsonObject, false);
                             groundId = jsonObject.optInt("ground_id");
-                            ((ScoreBoardActivity) getLifecycleActivity()).groundId = groundId;
+                            ((ScoreBoardActivity) getActivity()).groundId = groundId;
                             isDisplayView = jsonObject.optInt("is_display_view");
                             tournamentName = jsonObject.optString("tournament_name");
                             tournamentRoundName = jsonObject.optString("tournament_round_name");
@@ -1383,7 +1383,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 ballType = type.substring(0, 1).toUpperCase() + type.substring(1);
                             }
 
-                            ((ScoreBoardActivity) getLifecycleActivity()).tournamentRoundId = jsonObject.optInt("tournament_round_id");
+                            ((ScoreBoardActivity) getActivity()).tournamentRoundId = jsonObject.optInt("tournament_round_id");
                             currentInning = jsonObject.optInt("current_inning");
                             String matchEvent = jsonObject.optString("match_event");
 
@@ -1394,34 +1394,34 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 txt_tournament.setText("Individual match");
                             }
 
-                            ((ScoreBoardActivity) getLifecycleActivity()).matchDate = CricUtils.formatDateTime(jsonObject.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss",
+                            ((ScoreBoardActivity) getActivity()).matchDate = CricUtils.formatDateTime(jsonObject.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss",
                                     "dd-MMM-yy hh:mm aa");
-                            ((ScoreBoardActivity) getLifecycleActivity()).tournamentTitle = txt_tournament.getText().toString();
-                            ((ScoreBoardActivity) getLifecycleActivity()).roundName = tournamentRoundName;
-                            ((ScoreBoardActivity) getLifecycleActivity()).tournamentName = tournamentName;
-                            ((ScoreBoardActivity) getLifecycleActivity()).shareUrl = jsonObject.optString("tiny_share_url");
+                            ((ScoreBoardActivity) getActivity()).tournamentTitle = txt_tournament.getText().toString();
+                            ((ScoreBoardActivity) getActivity()).roundName = tournamentRoundName;
+                            ((ScoreBoardActivity) getActivity()).tournamentName = tournamentName;
+                            ((ScoreBoardActivity) getActivity()).shareUrl = jsonObject.optString("tiny_share_url");
 
                             JSONObject objMatchSummary = jsonObject.optJSONObject("match_summary");
                             if (objMatchSummary != null && !CricUtils.isEmptyString(objMatchSummary.optString("summary").trim())) {
                                 String winBy = objMatchSummary.optString("summary").trim();
                                 winBy = winBy + (CricUtils.isEmptyString(matchEvent) ? "" : " (" + matchEvent + ")");
                                 txtWinBy.setText(winBy);
-                                ((ScoreBoardActivity) getLifecycleActivity()).setMatchSummary(winBy);
+                                ((ScoreBoardActivity) getActivity()).setMatchSummary(winBy);
                             } else {
                                 txtWinBy.setVisibility(View.GONE);
                             }
 
                             matchInning = jsonObject.optInt("match_inning");
-                            if (getLifecycleActivity() != null && getLifecycleActivity() instanceof ScoreBoardActivity) {
-                                ((ScoreBoardActivity) getLifecycleActivity()).matchInning = matchInning;
+                            if (getActivity() != null && getActivity() instanceof ScoreBoardActivity) {
+                                ((ScoreBoardActivity) getActivity()).matchInning = matchInning;
                             }
 
                             if (matchInning == 1) {
                                 txtMatchOver.setText("Match of " + jsonObject.optInt("overs") + " overs");
-                                ((ScoreBoardActivity) getLifecycleActivity()).matchOvers = jsonObject.optInt("overs") + " overs";
+                                ((ScoreBoardActivity) getActivity()).matchOvers = jsonObject.optInt("overs") + " overs";
                             } else {
                                 txtMatchOver.setText("Test Match");
-                                ((ScoreBoardActivity) getLifecycleActivity()).matchOvers = "Test Match";
+                                ((ScoreBoardActivity) getActivity()).matchOvers = "Test Match";
                             }
 
                             txtBallType.setText("(" + ballType + " ball)");
@@ -1429,7 +1429,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                             matchResult = jsonObject.optString("match_result");
 
 
-                            cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.dark_gray));
+                            cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
                             tvMatchType.setText("RESULT");
                             tvInsightsMessage.setText(getString(R.string.what_went_right_wrong));
 
@@ -1440,11 +1440,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                             String winTeamName = objTeamA.getString("name").trim();
                             String teamBName = objTeamB.getString("name").trim();
 
-                            ((ScoreBoardActivity) getLifecycleActivity()).teamAName = winTeamName;
-                            ((ScoreBoardActivity) getLifecycleActivity()).teamBName = teamBName;
+                            ((ScoreBoardActivity) getActivity()).teamAName = winTeamName;
+                            ((ScoreBoardActivity) getActivity()).teamBName = teamBName;
 
-                            ((ScoreBoardActivity) getLifecycleActivity()).setResultTitle(winTeamName + " vs " + teamBName);
-                            ((ScoreBoardActivity) getLifecycleActivity()).setResultMode(true);
+                            ((ScoreBoardActivity) getActivity()).setResultTitle(winTeamName + " vs " + teamBName);
+                            ((ScoreBoardActivity) getActivity()).setResultMode(true);
                             nestedScrollView.setPadding(0, 0, 0, 0);
 
                             int a_id = objTeamA.getInt("id");
@@ -1547,13 +1547,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 int playerId = objPlayerOfMatch.optInt("player_id");
                                 trackPlayerOfMatchView(playerId);
 
-                                CricUtils.loadImage(getLifecycleActivity(), profileURL, ivPlayer, true, true, -1, false, null, "s", "user_profile/");
+                                CricUtils.loadImage(getActivity(), profileURL, ivPlayer, true, true, -1, false, null, "s", "user_profile/");
 
 
                                 tvWagonWheel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent intentWagonWheel = new Intent(getLifecycleActivity(), PlayerWagonWheelActivityKt.class);
+                                        Intent intentWagonWheel = new Intent(getActivity(), PlayerWagonWheelActivityKt.class);
                                         intentWagonWheel.putExtra("match_id", matchId);
                                         intentWagonWheel.putExtra("playerId", playerId);
                                         intentWagonWheel.putExtra("playerName", playerName);
@@ -1564,7 +1564,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 ivPlayer.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CricUtils.openPlayerProfile((AppCompatActivity) getLifecycleActivity(), playerId, null, null);
+                                        CricUtils.openPlayerProfile((AppCompatActivity) getActivity(), playerId, null, null);
                                     }
                                 });
                             }
@@ -1634,7 +1634,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                             }
 
                             if (finalNotesModel.size() > 0) showMatchNotes(finalNotesModel);
-                            ((ScoreBoardActivity) getLifecycleActivity()).setStreamingDetails(0, 0, 0, 0, 0
+                            ((ScoreBoardActivity) getActivity()).setStreamingDetails(0, 0, 0, 0, 0
                             );
 
                             tournamentId = jsonObject.optInt("tournament_id");
@@ -1642,20 +1642,20 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                             String premiumTournament = jsonObject.optString("tournament_category");
 
                             if (!TextUtils.isEmpty(premiumTournament) && tournamentId > 0 && premiumTournament.equalsIgnoreCase("PREMIUM")) {
-                                ((ScoreBoardActivity) getLifecycleActivity()).setPremiumTournament(tournamentId);
+                                ((ScoreBoardActivity) getActivity()).setPremiumTournament(tournamentId);
                             } else {
-                                ((ScoreBoardActivity) getLifecycleActivity()).setTournamentDetails(tournamentId, jsonObject.optInt("city_id"));
+                                ((ScoreBoardActivity) getActivity()).setTournamentDetails(tournamentId, jsonObject.optInt("city_id"));
                             }
 
                             if (!NorviRex.getInstance().isUserLoggedOut())
-                                ((ScoreBoardActivity) getLifecycleActivity()).setUserTournament(tournamentId > 0 ? tournamentId : -1);
-                            ((ScoreBoardActivity) getLifecycleActivity()).setMatchTeams(a_id, b_id, tournamentId, roundId, jsonObject);
+                                ((ScoreBoardActivity) getActivity()).setUserTournament(tournamentId > 0 ? tournamentId : -1);
+                            ((ScoreBoardActivity) getActivity()).setMatchTeams(a_id, b_id, tournamentId, roundId, jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         mSwipeRefreshLayout.setRefreshing(false);
-                        getLifecycleActivity();
+                        getActivity();
                     }
                 }
             }
@@ -1710,7 +1710,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     public final void addBowlerRow(int table_no, JSONObject objBowling, boolean isRefresh) {
 
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.raw_bowling, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.raw_bowling, null);
         LinearLayout lnrMain = (LinearLayout) view.findViewById(com.norvirex.bermudaCricket.R.id.lnr_main);
         lnrMain.setPadding(0, 0, 0, 15);
         TextView name = (TextView) view.findViewById(R.id.txtName);
@@ -1721,7 +1721,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         if (!CricUtils.isEmptyString(objBowling.optString("team_name"))) {
             textView.setText(objBowling.optString("team_name"));
 
-            textView.setPadding(CricUtils.dpToPx(getLifecycleActivity(), 12), 0, CricUtils.dpToPx(getLifecycleActivity(), 12), CricUtils.dpToPx(getLifecycleActivity(), 3));
+            textView.setPadding(CricUtils.dpToPx(getActivity(), 12), 0, CricUtils.dpToPx(getActivity(), 12), CricUtils.dpToPx(getActivity(), 3));
             textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
@@ -1749,7 +1749,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CricUtils.openPlayerProfile((AppCompatActivity) getLifecycleActivity(), (Integer) v.getTag(), null, null);
+                CricUtils.openPlayerProfile((AppCompatActivity) getActivity(), (Integer) v.getTag(), null, null);
             }
         });
 
@@ -1781,7 +1781,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // The card is hidden in both branches. The adapter is still set so that its data is
             // ready if the card is shown elsewhere.
             cardCloseOfPlay.setVisibility(View.GONE);
-            CloseOfPlayAdapter mAdapter = new CloseOfPlayAdapter(R.layout.raw_match_notes, matchNotesModels, getLifecycleActivity());
+            CloseOfPlayAdapter mAdapter = new CloseOfPlayAdapter(R.layout.raw_match_notes, matchNotesModels, getActivity());
             closeOfPlayRecyclerView.setAdapter(mAdapter);
         } else {
             cardCloseOfPlay.setVisibility(View.GONE);
@@ -1821,10 +1821,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 // featured entry, index 0 is used, because the featured entry was removed from the
                 // list. Otherwise the first or featured entry itself is used.
                 if ((featuredCommentary == null ? commentaryModels.get(0) : featuredCommentary).getItemType() != 11 && commentaryModels.size() > 1) {
-                    ((ScoreBoardActivity) getLifecycleActivity()).setLastCommentary(commentaryModels.get(featuredCommentary != null ? 0 : 1), isRefresh, isCurrentBatsmen);
+                    ((ScoreBoardActivity) getActivity()).setLastCommentary(commentaryModels.get(featuredCommentary != null ? 0 : 1), isRefresh, isCurrentBatsmen);
                     commentaryModels.get(featuredCommentary != null ? 0 : 1).getIsOut();
                 } else {
-                    ((ScoreBoardActivity) getLifecycleActivity()).setLastCommentary(featuredCommentary == null ? commentaryModels.get(0) : featuredCommentary, isRefresh, isCurrentBatsmen);
+                    ((ScoreBoardActivity) getActivity()).setLastCommentary(featuredCommentary == null ? commentaryModels.get(0) : featuredCommentary, isRefresh, isCurrentBatsmen);
                     (featuredCommentary == null ? commentaryModels.get(0) : featuredCommentary).getIsOut();
                 }
 
@@ -1894,7 +1894,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 }
             }
         };
-        Call<JsonArray> call = NorviRex.api.getMatchOfficials(CricUtils.getDeviceId(getLifecycleActivity()),
+        Call<JsonArray> call = NorviRex.api.getMatchOfficials(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), matchId);
 
         ApiClient.enqueue("create_official", call, callback);
@@ -1908,7 +1908,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 if (!isAdded()) return;
                 if (errorResponse != null) {
                     Logger.debug("getMatchEcoSystemRatingData err " + errorResponse);
-                    CricUtils.showToast(getLifecycleActivity(), errorResponse.getMessage(), 1, false);
+                    CricUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
@@ -1929,7 +1929,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             }
         };
 
-        Call<JsonObject> call = NorviRex.api.getMatchEcoSystemRatingData(CricUtils.getDeviceId(getLifecycleActivity()),
+        Call<JsonObject> call = NorviRex.api.getMatchEcoSystemRatingData(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), matchId);
 
         ApiClient.enqueue("getMatchEcoSystemRatingData ", call, callback);
@@ -1940,27 +1940,27 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         switch (v.getId()) {
             case R.id.btnFullCommentary:
                 if (showHeroes) {
-                    ((ScoreBoardActivity) getLifecycleActivity()).selectTab(2);
+                    ((ScoreBoardActivity) getActivity()).selectTab(2);
                 } else {
-                    ((ScoreBoardActivity) getLifecycleActivity()).selectTab(3);
+                    ((ScoreBoardActivity) getActivity()).selectTab(3);
                 }
 
                 break;
             case R.id.btnInfo:
-                ((ScoreBoardActivity) getLifecycleActivity()).selectTab(0);
+                ((ScoreBoardActivity) getActivity()).selectTab(0);
 
                 break;
             case com.norvirex.bermudaCricket.R.id.ivStartStream:
-                ((ScoreBoardActivity) getLifecycleActivity()).startStreaming();
+                ((ScoreBoardActivity) getActivity()).startStreaming();
                 break;
             case com.norvirex.bermudaCricket.R.id.btnViewInsights:
             case com.norvirex.bermudaCricket.R.id.cardQuickInsights:
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    Intent intentLogin = new Intent(getLifecycleActivity(), SignUpActivity.class);
+                    Intent intentLogin = new Intent(getActivity(), SignUpActivity.class);
                     startActivity(intentLogin);
-                    CricUtils.applyTransition(getLifecycleActivity(), true);
+                    CricUtils.applyTransition(getActivity(), true);
                     try {
-                        Analytics.getInstance(getLifecycleActivity()).logEvent("claim_button_click");
+                        Analytics.getInstance(getActivity()).logEvent("claim_button_click");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1988,43 +1988,43 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 refreshListener.onResultReceived(null, teamBName, true, 0, true, false, false);
                 break;
             case R.id.layLiveViews:
-                if (!NorviRex.getInstance().isUserLoggedOut() && ((ScoreBoardActivity) getLifecycleActivity()).isChatEnabled) {
-                    Intent intentComments = new Intent(getLifecycleActivity(), MatchChatActivity.class);
+                if (!NorviRex.getInstance().isUserLoggedOut() && ((ScoreBoardActivity) getActivity()).isChatEnabled) {
+                    Intent intentComments = new Intent(getActivity(), MatchChatActivity.class);
                     intentComments.putExtra("match_id", matchId);
-                    intentComments.putExtra("extra_is_past_match", getLifecycleActivity().getIntent().getBooleanExtra("showHeroes",
+                    intentComments.putExtra("extra_is_past_match", getActivity().getIntent().getBooleanExtra("showHeroes",
                             false));
-                    intentComments.putExtra("extra_match_summary", ((ScoreBoardActivity) getLifecycleActivity()).matchSummary);
+                    intentComments.putExtra("extra_match_summary", ((ScoreBoardActivity) getActivity()).matchSummary);
                     if (matchJson != null)
                         intentComments.putExtra("json_data", matchJson.toString());
                     startActivityForResult(intentComments, 2);
-                    CricUtils.applyResultTransition(getLifecycleActivity(), true);
+                    CricUtils.applyResultTransition(getActivity(), true);
                 }
                 break;
             case R.id.ivCloseStreamView:
                 CricUtils.collapseView(layStreaming);
-                ((ScoreBoardActivity) getLifecycleActivity()).onStreamViewClosed();
+                ((ScoreBoardActivity) getActivity()).onStreamViewClosed();
                 break;
             case com.norvirex.bermudaCricket.R.id.ivPlay:
                 if (streamDetails.size() > 0) {
                     // Several streams open a list screen. A single stream plays directly.
                     if (streamDetails.size() > 1) {
-                        Intent intent1 = new Intent(getLifecycleActivity(), MatchYoutubeVideosActivity.class);
+                        Intent intent1 = new Intent(getActivity(), MatchYoutubeVideosActivity.class);
                         intent1.putExtra("extra_video_ids", streamDetails);
                         intent1.putExtra("match_id", matchId);
-                        intent1.putExtra("extra_is_live", ((ScoreBoardActivity) getLifecycleActivity()).isLive);
+                        intent1.putExtra("extra_is_live", ((ScoreBoardActivity) getActivity()).isLive);
                         intent1.putExtra("tournament_id", tournamentId);
                         startActivity(intent1);
-                        getLifecycleActivity().overridePendingTransition(0, 0);
+                        getActivity().overridePendingTransition(0, 0);
                     } else {
-                        Intent intent = new Intent(getLifecycleActivity(), VideoYouTubePlayerActivity.class);
+                        Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
                         intent.putExtra("extra_video_id", streamDetails.get(0).getStreamingUrl());
                         intent.putExtra("extra_video_status", streamDetails.get(0).getStatus());
                         intent.putExtra("match_id", matchId);
-                        intent.putExtra("extra_is_live", ((ScoreBoardActivity) getLifecycleActivity()).isLive);
+                        intent.putExtra("extra_is_live", ((ScoreBoardActivity) getActivity()).isLive);
                         intent.putExtra("tournament_id", tournamentId);
                         intent.putExtra("extra_ground_id", groundId);
                         startActivity(intent);
-                        getLifecycleActivity().overridePendingTransition(0, 0);
+                        getActivity().overridePendingTransition(0, 0);
                     }
                 }
                 break;
@@ -2033,11 +2033,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
     public void openMatchInsights(String callRequest) {
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showMessageDialog(getLifecycleActivity(), getString(R.string.please_login_msg));
+            FeatureUtils.showMessageDialog(getActivity(), getString(R.string.please_login_msg));
         } else if (!CricUtils.isEmptyString(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(getString(R.string.abandoned_match))) {
-            FeatureUtils.showMessageDialog(getLifecycleActivity(), getString(R.string.no_match_insight_available));
+            FeatureUtils.showMessageDialog(getActivity(), getString(R.string.no_match_insight_available));
         } else if (!CricUtils.isEmptyString(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(getString(R.string.walkover))) {
-            FeatureUtils.showMessageDialog(getLifecycleActivity(), getString(R.string.no_match_insight_available));
+            FeatureUtils.showMessageDialog(getActivity(), getString(R.string.no_match_insight_available));
         } else {
             User currentUser = NorviRex.getInstance().getCurrentUser();
             if (currentUser.getIsPro() == 1) {
@@ -2051,12 +2051,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     editNameDialog1.show(fm1, "fragment_alert");
                 }
             } else {
-                Intent intentPro = new Intent(getLifecycleActivity(), GoProActivityKt.class);
+                Intent intentPro = new Intent(getActivity(), GoProActivityKt.class);
                 intentPro.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                 intentPro.putExtra("isProFromType", "match");
                 intentPro.putExtra("isProFromTypeId", matchId);
                 startActivity(intentPro);
-                CricUtils.applyTransition(getLifecycleActivity(), true);
+                CricUtils.applyTransition(getActivity(), true);
             }
         }
     }
@@ -2074,7 +2074,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
-                    Intent intentPro = new Intent(getLifecycleActivity(), GoProActivityKt.class);
+                    Intent intentPro = new Intent(getActivity(), GoProActivityKt.class);
                     intentPro.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                     intentPro.putExtra("isProFromType", "match");
                     startActivity(intentPro);
@@ -2083,11 +2083,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         Logger.debug("check_user_buy_match_insight " + baseResponse.getData().toString());
                         Intent intent;
                         if (from.contains("LIVE")) {
-                            intent = new Intent(getLifecycleActivity(), LiveMatchInsightsActivityKt.class);
+                            intent = new Intent(getActivity(), LiveMatchInsightsActivityKt.class);
                             intent.putExtra("pro_from_tag", "SummaryTab");
                             intent.putExtra("extra_quick_insights", quickInsights);
                         } else {
-                            intent = new Intent(getLifecycleActivity(), PastMatchInsightActivityKT.class);
+                            intent = new Intent(getActivity(), PastMatchInsightActivityKT.class);
                             intent.putExtra("pro_from_tag", "SummaryTab");
                         }
                         intent.putExtra("match_id", matchId);
@@ -2100,7 +2100,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             }
         };
 
-        Call<JsonObject> call = NorviRex.api.checkUserBuyMatchInsight(CricUtils.getDeviceId(getLifecycleActivity()),
+        Call<JsonObject> call = NorviRex.api.checkUserBuyMatchInsight(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), matchId);
         ApiClient.enqueue("check_user_buy_match_insight", call, callback);
 
@@ -2108,7 +2108,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
     @OnClick(R.id.tvPinScore)
     public void onPinMatchScoreClicked() {
-        ((ScoreBoardActivity) getLifecycleActivity()).pinMatchScore(false);
+        ((ScoreBoardActivity) getActivity()).pinMatchScore(false);
     }
 
     @OnClick(R.id.tvMore)
@@ -2119,14 +2119,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
     @OnClick(R.id.tvPlayerOfTheMatch)
     public void onPlayerOfTheMatchClicked() {
-        ((ScoreBoardActivity) getLifecycleActivity()).selectTab(6);
+        ((ScoreBoardActivity) getActivity()).selectTab(6);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        currentActivity = getLifecycleActivity();
+        currentActivity = getActivity();
     }
 
 
@@ -2137,15 +2137,15 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         ButterKnife.bind(this, rootView);
         // currentActivity is static, so it keeps the last attached activity even after this
         // fragment is gone.
-        currentActivity = getLifecycleActivity();
+        currentActivity = getActivity();
         viewIds = new ArrayList<Integer>();
-        commentaryRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        commentaryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentaryRecyclerView.setNestedScrollingEnabled(false);
-        officialRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        officialRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         officialRecyclerView.setNestedScrollingEnabled(false);
-        closeOfPlayRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        closeOfPlayRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         closeOfPlayRecyclerView.setNestedScrollingEnabled(false);
-        notesRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        notesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         notesRecyclerView.setNestedScrollingEnabled(false);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
@@ -2158,27 +2158,27 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 // Item type 23 is the insights prompt entry in the commentary list.
                 if (commentaryModel.getItemType() == 23) {
                     if (NorviRex.getInstance().isUserLoggedOut()) {
-                        CricUtils.showToast(getLifecycleActivity(), getString(R.string.please_login_msg), 3, false);
+                        CricUtils.showToast(getActivity(), getString(R.string.please_login_msg), 3, false);
                     } else {
                         if (NorviRex.getInstance().getCurrentUser().getIsPro() == 1) {
                             Intent insightsIntent;
                             if (!showHeroes) {
-                                insightsIntent = new Intent(getLifecycleActivity(), LiveMatchInsightsActivityKt.class);
+                                insightsIntent = new Intent(getActivity(), LiveMatchInsightsActivityKt.class);
                                 insightsIntent.putExtra("pro_from_tag", "SummaryTab");
                                 insightsIntent.putExtra("extra_quick_insights", quickInsights);
                             } else {
-                                insightsIntent = new Intent(getLifecycleActivity(), PastMatchInsightActivityKT.class);
+                                insightsIntent = new Intent(getActivity(), PastMatchInsightActivityKT.class);
                                 insightsIntent.putExtra("pro_from_tag", "SummaryTab");
                             }
                             insightsIntent.putExtra("match_id", matchId);
                             startActivity(insightsIntent);
 
                         } else {
-                            Intent proIntent = new Intent(getLifecycleActivity(), GoProActivityKt.class);
+                            Intent proIntent = new Intent(getActivity(), GoProActivityKt.class);
                             proIntent.putExtra("pro_from_tag", "Match Commentary");
                             proIntent.putExtra("isProFromType", "player");
                             startActivity(proIntent);
-                            CricUtils.applyTransition(getLifecycleActivity(), true);
+                            CricUtils.applyTransition(getActivity(), true);
                         }
                     }
                 }
@@ -2199,17 +2199,17 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                             videoListFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                             videoListFragment.show(getChildFragmentManager(), getString(R.string.verify));
                         } else {
-                            Intent videoIntent = new Intent(getLifecycleActivity(), VideoStreamingActivity.class);
+                            Intent videoIntent = new Intent(getActivity(), VideoStreamingActivity.class);
                             videoIntent.putExtra("extra_video_url", url);
                             videoIntent.putExtra("extra_is_share", true);
                             videoIntent.putExtra("extra_share_text", text);
                             startActivity(videoIntent);
-                            CricUtils.applyTransition(getLifecycleActivity(), true);
+                            CricUtils.applyTransition(getActivity(), true);
                         }
                     }
                 } else if (view.getId() == com.norvirex.bermudaCricket.R.id.btnViewInsights && adapter != null) {
                     if (NorviRex.getInstance().isUserLoggedOut()) {
-                        CricUtils.showToast(getLifecycleActivity(), getString(R.string.please_login_msg), 3, false);
+                        CricUtils.showToast(getActivity(), getString(R.string.please_login_msg), 3, false);
                     } else {
                         CommentaryModel commentaryModel = (CommentaryModel) adapter.getData().get(position);
                         int playerId = commentaryModel.getPlayerStatsData().getPlayerInfo().getPlayerId();
@@ -2217,7 +2217,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                             User currentUser = NorviRex.getInstance().getCurrentUser();
                             if (currentUser.getIsPro() == 1) {
                                 if (currentUser.getIsValidDevice() == 1) {
-                                    Intent intent = new Intent(getLifecycleActivity(), PlayerInsighsActivity.class);
+                                    Intent intent = new Intent(getActivity(), PlayerInsighsActivity.class);
                                     intent.putExtra("playerId", playerId);
                                     intent.putExtra("pro_from_tag", "Match Commentary");
                                     startActivity(intent);
@@ -2229,11 +2229,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                     editNameDialog1.show(fm, "fragment_alert");
                                 }
                             } else {
-                                Intent intent = new Intent(getLifecycleActivity(), GoProActivityKt.class);
+                                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                                 intent.putExtra("pro_from_tag", "Match Commentary");
                                 intent.putExtra("isProFromType", "player");
                                 startActivity(intent);
-                                CricUtils.applyTransition(getLifecycleActivity(), true);
+                                CricUtils.applyTransition(getActivity(), true);
                             }
                         }
                     }
@@ -2250,22 +2250,22 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         textSwitchesStatement.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                LayoutInflater inflater = LayoutInflater.from(getLifecycleActivity());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View rootView = inflater.inflate(R.layout.raw_text_view_item, null);
                 return rootView;
             }
         });
 
-        Animation in = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.view_face_in);
-        Animation out = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.view_face_out);
+        Animation in = AnimationUtils.loadAnimation(getActivity(), R.anim.view_face_in);
+        Animation out = AnimationUtils.loadAnimation(getActivity(), R.anim.view_face_out);
         textSwitchesStatement.setInAnimation(in);
         textSwitchesStatement.setOutAnimation(out);
 
         try {
 
-            CricUtils.loadLottie(getLifecycleActivity(), lottieInsights, "https://media.example/android_resources/insights.json");
-            CricUtils.loadLottie(getLifecycleActivity(), lottieTap, "https://media.example/android_resources/tap.json");
-            CricUtils.loadLottie(getLifecycleActivity(), lottieUnlockTap, "https://media.example/android_resources/tap.json");
+            CricUtils.loadLottie(getActivity(), lottieInsights, "https://media.example/android_resources/insights.json");
+            CricUtils.loadLottie(getActivity(), lottieTap, "https://media.example/android_resources/tap.json");
+            CricUtils.loadLottie(getActivity(), lottieUnlockTap, "https://media.example/android_resources/tap.json");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2326,9 +2326,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             fetchMiniScore(false);
             fetchOfficials();
             btnFullCommentary.setText(getString(R.string.full_commentary));
-            if (((ScoreBoardActivity) getLifecycleActivity()) != null) {
-                ((ScoreBoardActivity) getLifecycleActivity()).isLive = true;
-                ((ScoreBoardActivity) getLifecycleActivity()).invalidateOptionsMenu();
+            if (((ScoreBoardActivity) getActivity()) != null) {
+                ((ScoreBoardActivity) getActivity()).isLive = true;
+                ((ScoreBoardActivity) getActivity()).invalidateOptionsMenu();
             }
         } else {
             boolean isComingFromNotification = currentActivity.getIntent().getBooleanExtra("extra_from_notification", false);

@@ -212,12 +212,12 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
      * The argument is unused; the colours change at once and are not animated.
      */
     public final void applyWhiteHeaderTheme(int de) {
-        txtTeamName.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
-        txt_team_rr.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+        txtTeamName.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+        txt_team_rr.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 
-        txtScore.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+        txtScore.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 
-        tvInningName.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+        tvInningName.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 
         relTop.setBackgroundResource(R.color.dark_gray);
     }
@@ -228,7 +228,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
      * counted as shown.
      */
     public void showAnalysisHelpOnce() {
-        Boolean isShown = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREFS_NAME).getBoolean("pref_key_player_analysis_help", false);
+        Boolean isShown = PrefsHelper.getInstance(getActivity(), AppConstants.PREFS_NAME).getBoolean("pref_key_player_analysis_help", false);
 
         if (isShown) {
             return;
@@ -251,7 +251,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 }
             }
         }, 1500);
-        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean("pref_key_player_analysis_help", true);
+        PrefsHelper.getInstance(getActivity(), AppConstants.PREFS_NAME).putBoolean("pref_key_player_analysis_help", true);
     }
 
     /**
@@ -320,9 +320,9 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
      */
     public final void initViews() {
         battingDetails = new ArrayList<>();
-        recyclerBatting.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        recyclerBowling.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        recyclerWkt.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerBatting.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerBowling.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerWkt.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Nested scrolling is turned off so the three lists scroll with their outer container
         // instead of on their own.
@@ -337,11 +337,11 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
 
         // Inflated with a null parent, so layout params from the header's root in XML do not apply
         // until the adapter attaches it.
-        battingHeaderView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.raw_battin_score_card_header, null);
+        battingHeaderView = getActivity().getLayoutInflater().inflate(R.layout.raw_battin_score_card_header, null);
         imgScoreLand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getLifecycleActivity(), BowlingScoreDetailActivity.class);
+                Intent i = new Intent(getActivity(), BowlingScoreDetailActivity.class);
                 i.putExtra("bowling_jason", bowlingJson);
                 i.putExtra("team_name", teamName);
                 startActivity(i);
@@ -364,12 +364,12 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
     }
 
     public final void applyDarkHeaderTheme(int de) {
-        txtTeamName.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
-        txt_team_rr.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.gray_text));
+        txtTeamName.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
+        txt_team_rr.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_text));
 
-        txtScore.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
+        txtScore.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
 
-        tvInningName.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
+        tvInningName.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
 
         relTop.setBackgroundResource(R.color.white);
     }
@@ -450,7 +450,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             battingAdapter.removeAllHeaderView();
         }
 
-        battingAdapter = new BattingAdapter(R.layout.raw_score, battingDetails, getLifecycleActivity(), isEnable, isToBat);
+        battingAdapter = new BattingAdapter(R.layout.raw_score, battingDetails, getActivity(), isEnable, isToBat);
         // Yet-to-bat lists have no column header.
         if (!isToBat) {
             battingAdapter.addHeaderView(battingHeaderView);
@@ -471,7 +471,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
         }
 
         recyclerBatting.setAdapter(battingAdapter);
-        recyclerBatting.k(new OnItemClickListener() {
+        recyclerBatting.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Uses the adapter's data, not battingDetails, so the item matches the position
@@ -480,17 +480,17 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
 
                 //for to be batting
                 if (isToBat) {
-                    AppUtils.showPlayerProfile((AppCompatActivity) getLifecycleActivity(), inningBattingDetail.getPlyearId(), null, null);
+                    AppUtils.showPlayerProfile((AppCompatActivity) getActivity(), inningBattingDetail.getPlyearId(), null, null);
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), PlayerMatchDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), PlayerMatchDetailActivity.class);
                     intent.putExtra("playerId", inningBattingDetail.getPlyearId());
                     intent.putExtra("match_id", matchId);
                     intent.putExtra("extra_match_innings", inningNumber);
                     intent.putExtra("isBatsman", true);
                     // Assumes the host is ScoreBoardActivity; another host would throw
                     // ClassCastException on click.
-                    intent.putExtra("match", ((ScoreBoardActivity) getLifecycleActivity()).match);
-                    intent.putExtra("extra_tournament_name", AppUtils.isEmptyString(((ScoreBoardActivity) getLifecycleActivity()).tournamentName) ? getString(R.string.individual_match) : ((ScoreBoardActivity) getLifecycleActivity()).tournamentName);
+                    intent.putExtra("match", ((ScoreBoardActivity) getActivity()).match);
+                    intent.putExtra("extra_tournament_name", AppUtils.isEmptyString(((ScoreBoardActivity) getActivity()).tournamentName) ? getString(R.string.individual_match) : ((ScoreBoardActivity) getActivity()).tournamentName);
                     startActivity(intent);
                 }
             }
@@ -549,19 +549,19 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        bowlingAdapter = new BowlingAdapter(R.layout.raw_bowling, bowlingDetails, getLifecycleActivity(), true);
+        bowlingAdapter = new BowlingAdapter(R.layout.raw_bowling, bowlingDetails, getActivity(), true);
         recyclerBowling.setAdapter(bowlingAdapter);
-        recyclerBowling.k(new OnItemClickListener() {
+        recyclerBowling.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 InningBowlingDetail inningBowlingDetail = bowlingAdapter.getData().get(position);
-                Intent intent = new Intent(getLifecycleActivity(), PlayerMatchDetailActivity.class);
+                Intent intent = new Intent(getActivity(), PlayerMatchDetailActivity.class);
                 intent.putExtra("playerId", inningBowlingDetail.getPlyearId());
                 intent.putExtra("match_id", matchId);
                 intent.putExtra("extra_match_innings", inningNumber);
                 intent.putExtra("isBatsman", false);
-                intent.putExtra("match", ((ScoreBoardActivity) getLifecycleActivity()).match);
-                intent.putExtra("extra_tournament_name", AppUtils.isEmptyString(((ScoreBoardActivity) getLifecycleActivity()).tournamentName) ? getString(R.string.individual_match) : ((ScoreBoardActivity) getLifecycleActivity()).tournamentName);
+                intent.putExtra("match", ((ScoreBoardActivity) getActivity()).match);
+                intent.putExtra("extra_tournament_name", AppUtils.isEmptyString(((ScoreBoardActivity) getActivity()).tournamentName) ? getString(R.string.individual_match) : ((ScoreBoardActivity) getActivity()).tournamentName);
                 startActivity(intent);
             }
         });
@@ -597,7 +597,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             }
             // The adapter is replaced only when an array is given; with null, the section is
             // hidden and the old adapter stays.
-            wicketAdapter = new BowlingAdapter(R.layout.raw_wicket, wicketDetails, getLifecycleActivity(), false);
+            wicketAdapter = new BowlingAdapter(R.layout.raw_wicket, wicketDetails, getActivity(), false);
             recyclerWkt.setAdapter(wicketAdapter);
         }
 
@@ -827,7 +827,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
     }
 
     public final void showHelpOverlay(View view) {
-        if (view == null || getLifecycleActivity() == null)
+        if (view == null || getActivity() == null)
             return;
 
         // Removes any earlier overlay so two are never shown together; this also matters for the
@@ -838,7 +838,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             @Override
             public void onShowcaseClick(int tag, View view) {
                 if (tag == R.id.tvShowCaseLanguage) {
-                    AppUtils.showLanguageDialog(getLifecycleActivity());
+                    AppUtils.showLanguageDialog(getActivity());
                     dismissHelpOverlay();
                     // Shows the overlay again on the same anchor so its text reloads in the newly
                     // chosen language.
@@ -848,17 +848,17 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 }
             }
         };
-        helpOverlay = new ShowcaseView(getLifecycleActivity(), anchor);
+        helpOverlay = new ShowcaseView(getActivity(), anchor);
         helpOverlay.setType(1);
-        helpOverlay.setTitle(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.player_analysis_help_title));
-        helpOverlay.setDescription(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.player_analysis_help_detail));
-        helpOverlay.setLanguageText(AppUtils.getLocalizedString(getLifecycleActivity(), R.string.guide_language));
+        helpOverlay.setTitle(AppUtils.getLocalizedString(getActivity(), R.string.player_analysis_help_title));
+        helpOverlay.setDescription(AppUtils.getLocalizedString(getActivity(), R.string.player_analysis_help_detail));
+        helpOverlay.setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language));
         helpOverlay.addClickListener(R.id.tvShowCaseLanguage, listener);
         helpOverlay.addClickListener(anchor.getId(), listener);
         helpOverlay.setDismissible(true);
         helpOverlay.setOutsideTouchEnabled(true);
         // A negative padding draws the highlight 4 dp inside the anchor's bounds.
-        helpOverlay.setHighlightPadding(AppUtils.dpToPx(getLifecycleActivity(), -4));
+        helpOverlay.setHighlightPadding(AppUtils.dpToPx(getActivity(), -4));
         helpOverlay.show();
     }
 }

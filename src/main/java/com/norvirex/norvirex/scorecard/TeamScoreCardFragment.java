@@ -103,7 +103,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Refreshes the cached activity so getContext can still return one after detach.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
 
         // Defaults to 0 when the host intent carries no match_id, and 0 is then sent to the
         // scorecard request.
-        matchId = getLifecycleActivity().getIntent().getIntExtra("match_id", 0);
+        matchId = getActivity().getIntent().getIntExtra("match_id", 0);
 
         // Guests see a prompt and a start button without an icon in place of the match summary and
         // insights.
@@ -189,11 +189,11 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void onClick(View v) {
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    Intent intent = new Intent(getLifecycleActivity(), SignUpActivity.class);
+                    Intent intent = new Intent(getActivity(), SignUpActivity.class);
                     startActivity(intent);
-                    CricUtils.applyActivityTransition(getLifecycleActivity(), true);
+                    CricUtils.applyActivityTransition(getActivity(), true);
                     try {
-                        Analytics.getInstance(getLifecycleActivity()).logEvent("start_guest_mode");
+                        Analytics.getInstance(getActivity()).logEvent("start_guest_mode");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -201,10 +201,10 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                 }
                 // Assumes the host is ScoreBoardActivity; any other host throws ClassCastException
                 // on click.
-                if (((ScoreBoardActivity) getLifecycleActivity()).isLiveMatch) {
-                    ((ScoreBoardActivity) getLifecycleActivity()).openMatchInsights("LIVE_MATCH_INSIGHTS");
+                if (((ScoreBoardActivity) getActivity()).isLiveMatch) {
+                    ((ScoreBoardActivity) getActivity()).openMatchInsights("LIVE_MATCH_INSIGHTS");
                 } else {
-                    ((ScoreBoardActivity) getLifecycleActivity()).openMatchInsights("SCORE_CARD_MATCH_INSIGHTS");
+                    ((ScoreBoardActivity) getActivity()).openMatchInsights("SCORE_CARD_MATCH_INSIGHTS");
                 }
             }
         });
@@ -358,7 +358,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         scrollView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         Fragment fragment = new TeamFullScoreFragment();
-        FragmentTransaction ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         Bundle b = new Bundle();
         b.putParcelable("match_inning", matchInning);
         // A null JSON object is passed on as an empty string, so the child must handle empty
@@ -371,23 +371,23 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         fragment.setArguments(b);
         switch (pos) {
             case 1:
-                ft.n(com.norvirex.bermudaCricket.R.id.lay1stInn, fragment);
-                ft.j();
+                ft.replace(com.norvirex.bermudaCricket.R.id.lay1stInn, fragment);
+                ft.commitNowAllowingStateLoss();
                 break;
 
             case 2:
-                ft.n(com.norvirex.bermudaCricket.R.id.lay2ndInn, fragment);
-                ft.j();
+                ft.replace(com.norvirex.bermudaCricket.R.id.lay2ndInn, fragment);
+                ft.commitNowAllowingStateLoss();
                 break;
 
             case 3:
-                ft.n(com.norvirex.bermudaCricket.R.id.lay3rdInn, fragment);
-                ft.j();
+                ft.replace(com.norvirex.bermudaCricket.R.id.lay3rdInn, fragment);
+                ft.commitNowAllowingStateLoss();
                 break;
 
             case 4:
-                ft.n(com.norvirex.bermudaCricket.R.id.lay4thInn, fragment);
-                ft.j();
+                ft.replace(com.norvirex.bermudaCricket.R.id.lay4thInn, fragment);
+                ft.commitNowAllowingStateLoss();
                 break;
             default:
                 break;
@@ -409,7 +409,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // Live matches can be refreshed at most once every 10 seconds
-        if (((ScoreBoardActivity) getLifecycleActivity()).isLiveMatch) {
+        if (((ScoreBoardActivity) getActivity()).isLiveMatch) {
             // Only refreshes if at least 10000 ms have passed since the last refresh; otherwise
             // the spinner is stopped.
             if (lastRefreshTime > 0 && (System.currentTimeMillis() - lastRefreshTime) >= 10000L) {
@@ -499,12 +499,12 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         Logger.logWithTag("INIT ", "position " + position);
 
         // The header is inflated without a parent, so layout params from its root are not applied.
-        headerView = getLifecycleActivity().getLayoutInflater().
+        headerView = getActivity().getLayoutInflater().
                 inflate(R.layout.raw_battin_score_card_header, null);
 
         // Sponsors are laid out three per row, and nested scrolling is off because the list sits
         // inside the scroll view.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerSponsors.setLayoutManager(gridLayoutManager);
         recyclerSponsors.setNestedScrollingEnabled(false);
     }
@@ -515,8 +515,8 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
      */
     @Override
     public Activity getContext() {
-        if (getLifecycleActivity() != null) {
-            activity = getLifecycleActivity();
+        if (getActivity() != null) {
+            activity = getActivity();
         }
         return activity;
     }

@@ -94,8 +94,8 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
     @Override
     public void onClick(View v) {
         // The keyboard is hidden before every click is handled, so it is also closed on cancel.
-        if (getLifecycleActivity() != null) {
-            CricUtils.hideKeyboard(getLifecycleActivity(), edtReviewMessage);
+        if (getActivity() != null) {
+            CricUtils.hideKeyboard(getActivity(), edtReviewMessage);
         }
         switch (v.getId()) {
             case R.id.btnOk:
@@ -129,7 +129,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                 if (getParentFragment() != null) {
                     reviewListener = (ActionListener) getParentFragment();
                 } else {
-                    reviewListener = (ActionListener) getLifecycleActivity();
+                    reviewListener = (ActionListener) getActivity();
                 }
             }
         } catch (ClassCastException e) {
@@ -139,8 +139,8 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-        View v = getLifecycleActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View v = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);
         ButterKnife.bind(this, v);
 
         Bundle bundle = getArguments();
@@ -155,7 +155,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             tvOfficialName.setText(matchOfficial.getName());
             tvOfficialType.setText(matchOfficial.getMatchServiceType());
             if (matchOfficial.getProfilePhoto() != null) {
-                CricUtils.loadImage(getLifecycleActivity(), matchOfficial.getProfilePhoto(), imgOfficial, false, false, -1, false, null, "s", "services_media/");
+                CricUtils.loadImage(getActivity(), matchOfficial.getProfilePhoto(), imgOfficial, false, false, -1, false, null, "s", "services_media/");
             } else {
                 imgOfficial.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
             }
@@ -235,14 +235,14 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             return;
         }
 
-        final Dialog progressDialog = CricUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
 
         GiveRating rating = new GiveRating(ratingBar.getRating(), matchOfficial.getMatchServiceType(),
                 matchOfficial.getServiceId(), ratingId, edtReviewMessage.getText().toString().trim(), matchId);
 
         Logger.a("request  -- " + rating.toString());
 
-        ApiClient.makeCall("giveRate", NorviRex.api.giveRating(CricUtils.getDeviceId(getLifecycleActivity()),
+        ApiClient.makeCall("giveRate", NorviRex.api.giveRating(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), rating), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse br) {
@@ -260,7 +260,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                     // lost.
                     dismiss();
 
-                    CricUtils.showSnackbar(getLifecycleActivity(), MessagePosition.BOTTOM, 5000L, "", err.getMessage(), 1, true, "", null, "", null);
+                    CricUtils.showSnackbar(getActivity(), MessagePosition.BOTTOM, 5000L, "", err.getMessage(), 1, true, "", null, "", null);
                     return;
                 }
 
@@ -295,9 +295,9 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
         // The transaction is committed without a back-stack entry.
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.d(this, tag);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(this, tag);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public final void updateRating() {
@@ -306,14 +306,14 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             return;
         }
 
-        final Dialog progressDialog = CricUtils.showProgress(getLifecycleActivity(), true);
+        final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
 
         // Unlike giveRating, this comment is sent untrimmed.
         JsonObject params = new JsonObject();
         params.addProperty("rating", ratingBar.getRating());
         params.addProperty("comment", edtReviewMessage.getText().toString());
 
-        ApiClient.makeCall("updateRating", NorviRex.api.updateRating(CricUtils.getDeviceId(getLifecycleActivity()),
+        ApiClient.makeCall("updateRating", NorviRex.api.updateRating(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), ratingId, matchOfficial.getMatchServiceType(), params), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse br) {
@@ -323,7 +323,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                 if (err != null) {
                     Logger.a("err " + err);
 
-                    CricUtils.showToast(getLifecycleActivity(), err.getMessage(), Toast.LENGTH_LONG, true);
+                    CricUtils.showToast(getActivity(), err.getMessage(), Toast.LENGTH_LONG, true);
                     return;
                 }
 
@@ -355,10 +355,10 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
         // A reply needs non-empty text. A rating needs a value above zero, and the reply text is
         // optional.
         if (isReply && !CricUtils.isNotEmpty(edtReviewMessage)) {
-            CricUtils.showToast(getLifecycleActivity(), "Please write comment", Toast.LENGTH_LONG, true);
+            CricUtils.showToast(getActivity(), "Please write comment", Toast.LENGTH_LONG, true);
             return false;
         } else if (!isReply && ratingBar.getRating() <= 0) {
-            CricUtils.showToast(getLifecycleActivity(), "Please give rating", Toast.LENGTH_LONG, true);
+            CricUtils.showToast(getActivity(), "Please give rating", Toast.LENGTH_LONG, true);
             return false;
         }
         return true;

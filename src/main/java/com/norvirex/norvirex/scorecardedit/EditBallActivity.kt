@@ -48,7 +48,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
         ball = intent.extras?.getParcelable("extra_ball_statistics")!!
 
         supportActionBar!!.setElevation(0F)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_edit_ball)
 
         // Captured once from the incoming ball. isIllegalDelivery and setInitialBallSelection read

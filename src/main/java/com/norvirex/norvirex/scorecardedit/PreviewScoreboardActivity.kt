@@ -35,7 +35,7 @@ class PreviewScoreboardActivity : BaseActivity() {
      */
     fun showInningFragment(inning: Int) {
         var innFrag1: Fragment? = TeamFullScorecardFragment()
-        val ft = supportFragmentManager.a()
+        val ft = supportFragmentManager.beginTransaction()
 
         val bun = Bundle()
         // The fragment reads the inning number and match id from these argument keys.
@@ -48,36 +48,36 @@ class PreviewScoreboardActivity : BaseActivity() {
         when (inning) {
             1 -> {
 
-                ft.n(
+                ft.replace(
                     R.id.lay1stInn,
                     innFrag1!!
                 )
 
-                ft.j()
+                ft.commitNowAllowingStateLoss()
             }
 
             2 -> {
-                ft.n(
+                ft.replace(
                     R.id.lay2ndInn,
                     innFrag1!!
                 )
-                ft.j()
+                ft.commitNowAllowingStateLoss()
             }
 
             3 -> {
-                ft.n(
+                ft.replace(
                     R.id.lay3rdInn,
                     innFrag1!!
                 )
-                ft.j()
+                ft.commitNowAllowingStateLoss()
             }
 
             4 -> {
-                ft.n(
+                ft.replace(
                     R.id.lay4thInn,
                     innFrag1!!
                 )
-                ft.j()
+                ft.commitNowAllowingStateLoss()
             }
         }
 
@@ -86,8 +86,8 @@ class PreviewScoreboardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.norvirex.norvirex.R.layout.activity_preview_scoreboard)
-        supportActionBar!!.v(0F)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setElevation(0F)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         title = getString(com.norvirex.norvirex.R.string.title_preview_scorecard)
         // A missing extras bundle or match id falls back to 0.

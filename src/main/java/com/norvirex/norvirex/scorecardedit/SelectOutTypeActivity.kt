@@ -27,8 +27,8 @@ class SelectOutTypeActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.norvirex.norvirex.R.layout.activity_out_how)
-        supportActionBar!!.v(0F)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setElevation(0F)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(com.norvirex.norvirex.R.string.title_change_out_type)
 
         outType = intent.extras?.getInt("out_type") ?: 0

@@ -158,8 +158,8 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        final AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getLifecycleActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
-        View view = getLifecycleActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_add_player_verify, null);
+        final AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
+        View view = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_add_player_verify, null);
         Logger.a("onCreateDialog ");
         ButterKnife.bind(this, view);
         btnDontHaveOtpCenter.setOnClickListener(this);
@@ -204,19 +204,19 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
     public final void resendCode() {
 
         SigninRequest request = new SigninRequest(player.getMobile(),player.getCountryCode(),player.getCountryId());
-        ApiClient.execute("sign_in",NorviRex.api.signIn(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), request),
+        ApiClient.execute("sign_in",NorviRex.api.signIn(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request),
                 new ApiCallback() {
                     @Override
                     public void onResponse(ErrorResponse error, BaseResponse response) {
                         if (error != null) {
                             Logger.b("OTP in response: %s",error.getCode());
-                            FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), error.getMessage());
+                            FeatureUtils.showBottomSuccessBar(getActivity(), error.getMessage());
                         }else {
                             Logger.a("OTP response received");
                             JsonObject jsonData = (JsonObject) response.getData();
                             try {
                                 JSONObject jo = new JSONObject(jsonData.toString());
-                                FeatureUtils.showBottomErrorBarWithTitle(getLifecycleActivity(), "",  jo.optString("message"));
+                                FeatureUtils.showBottomErrorBarWithTitle(getActivity(), "",  jo.optString("message"));
                                 // Prefill the five digit code found in the message
                                 String matchString = AppUtils.getFirstMatch(jsonData.get("message").getAsString(), "\\d{5}");
                                 if (matchString != null) {
@@ -235,9 +235,9 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction fragmentTransaction = manager.a();
-            fragmentTransaction.d(this, tag);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(this, tag);
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +245,7 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
     }
 
     public final boolean validateEmail() {
-        AppUtils.hideKeyboard(getLifecycleActivity(), etEmail);
+        AppUtils.hideKeyboard(getActivity(), etEmail);
         if (etEmail.getText().toString().trim().isEmpty()) {
             ilEmail.setError(getString(com.norvirex.norvirex.R.string.hint_full_email));
             etEmail.requestFocus();
@@ -257,7 +257,7 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
     }
 
     public final boolean validateCode() {
-        AppUtils.hideKeyboard(getLifecycleActivity(), etCode);
+        AppUtils.hideKeyboard(getActivity(), etCode);
         if (etCode.getText().toString().trim().isEmpty()) {
             ilCode.setError(getString(com.norvirex.norvirex.R.string.hint_code_last_5));
             etCode.requestFocus();
@@ -276,12 +276,12 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
             returnIntent.putExtra("Selected Player", player);
 
 
-            getLifecycleActivity().setResult(Activity.RESULT_OK, returnIntent);
+            getActivity().setResult(Activity.RESULT_OK, returnIntent);
             getDialog().dismiss();
-            getLifecycleActivity().finish();
+            getActivity().finish();
         } else {
 
-            AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_email), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_email), 1, true);
         }
     }
 
@@ -300,13 +300,13 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
                 returnIntent.putExtra("Selected Player", player);
 
 
-                getLifecycleActivity().setResult(Activity.RESULT_OK, returnIntent);
+                getActivity().setResult(Activity.RESULT_OK, returnIntent);
                 getDialog().dismiss();
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         } else {
 
-            AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_number), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_number), 1, true);
         }
     }
 }

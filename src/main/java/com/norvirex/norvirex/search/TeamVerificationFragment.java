@@ -121,7 +121,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
                     }
 
                 } else {
-                    AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), 1, false);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_player), 1, false);
                 }
                 break;
         }
@@ -139,9 +139,9 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_add_team_verify, null);
         Logger.log("onCreateDialog ");
         ButterKnife.bind(TeamVerificationFragment.this, view);
@@ -150,8 +150,8 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
         btnVerify.setOnClickListener(this);
         ivClose.setOnClickListener(this);
 
-        playerAdapter = new PlayerSelectionAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_verify_team_player, players,isVerified);
-        recyclePlayers.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        playerAdapter = new PlayerSelectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_verify_team_player, players,isVerified);
+        recyclePlayers.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclePlayers.setAdapter(playerAdapter);
 
         if (isVerified) {
@@ -168,13 +168,13 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
                             ilEmail.setVisibility(View.GONE);
                             etCode.requestFocus();
                             etCode.setFocusable(true);
-                            tvSelectedPlayerInfo.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.selected_player_info, playerAdapter.selectedPlayer.getName()));
+                            tvSelectedPlayerInfo.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.selected_player_info, playerAdapter.selectedPlayer.getName()));
                         } else {
                             ilCode.setVisibility(View.GONE);
                             ilEmail.setVisibility(View.VISIBLE);
                             etEmail.requestFocus();
                             etEmail.setFocusable(true);
-                            tvSelectedPlayerInfo.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.selected_player_info_email, playerAdapter.selectedPlayer.getName()));
+                            tvSelectedPlayerInfo.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.selected_player_info_email, playerAdapter.selectedPlayer.getName()));
                         }
                     } else {
                         layNumber.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
             });
 
             tvTitle.setText(getString(com.norvirex.norvirex.R.string.play_with_team, team.getName()));
-            tvDesc.setText(Html.fromHtml(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.play_with_team_msg)));
+            tvDesc.setText(Html.fromHtml(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.play_with_team_msg)));
         } else {
             tvTitle.setText(team.getName());
             tvDesc.setVisibility(View.GONE);
@@ -210,11 +210,11 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
             Intent returnIntent = new Intent();
             returnIntent.putExtra("Selected Team", team);
             returnIntent.putExtra("from_search", true);
-            getLifecycleActivity().setResult(Activity.RESULT_OK, returnIntent);
+            getActivity().setResult(Activity.RESULT_OK, returnIntent);
             getDialog().dismiss();
-            getLifecycleActivity().finish();
+            getActivity().finish();
         } else {
-            AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_number), 1, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_number), 1, true);
         }
     }
 
@@ -223,11 +223,11 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
             Intent returnIntent = new Intent();
             returnIntent.putExtra("Selected Team", team);
             returnIntent.putExtra("from_search", true);
-            getLifecycleActivity().setResult(Activity.RESULT_OK, returnIntent);
+            getActivity().setResult(Activity.RESULT_OK, returnIntent);
             getDialog().dismiss();
-            getLifecycleActivity().finish();
+            getActivity().finish();
         } else {
-            AppUtils.showToast(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_email), 1, false);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_player_verify_by_email), 1, false);
         }
     }
 
@@ -244,7 +244,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
     }
 
     public final boolean validateCode() {
-        AppUtils.hideKeyboard(getLifecycleActivity(), etCode);
+        AppUtils.hideKeyboard(getActivity(), etCode);
         if (etCode.getText().toString().trim().isEmpty()) {
             ilCode.setError(getString(com.norvirex.norvirex.R.string.hint_code_last_5));
             etCode.requestFocus();
@@ -257,7 +257,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
     }
 
     public final boolean validateEmail() {
-        AppUtils.hideKeyboard(getLifecycleActivity(), etEmail);
+        AppUtils.hideKeyboard(getActivity(), etEmail);
         if (etEmail.getText().toString().trim().isEmpty()) {
             ilEmail.setError(getString(com.norvirex.norvirex.R.string.hint_full_email));
             etEmail.requestFocus();

@@ -182,14 +182,14 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         viewPagerStories!!.adapter = pagerAdapter
         // Keeps every page alive so cached fragments stay reachable by position in
         // notifyFragmentPosition.
-        viewPagerStories!!.offscreenPageLimit = pagerAdapter!!.e()
+        viewPagerStories!!.offscreenPageLimit = pagerAdapter!!.count
 
         viewPagerStories!!.clipToPadding = false
         // Swiping is turned off; pages change only through the progress listener callbacks.
         viewPagerStories!!.setPagingEnabled(false)
 
         viewPagerStories!!.c(object : ViewPager.OnPageChangeListener {
-            override fun Q0(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
 
             }
 
@@ -197,14 +197,14 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
             }
 
-            override fun V0(position: Int) {
+            override fun onPageSelected(position: Int) {
                 notifyFragmentPosition(position)
             }
         })
 
         if (pagerAdapter != null) {
             // The number of progress segments matches the page count, each lasting 10000 ms.
-            storiesView.setStoriesCount(pagerAdapter!!.e())
+            storiesView.setStoriesCount(pagerAdapter!!.count)
         }
         storiesView.setStoryDuration(10000)
 
@@ -267,7 +267,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         }
 
         // When the animation ends, the share bar is shown and slides in from the bottom.
-        lottieView.g(object : Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
                 rtlShare.visibility = View.VISIBLE
                 animateView(rtlShare, R.anim.item_animation_from_bottom, true)
@@ -358,7 +358,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
     override fun n() {
         ++currentIndex
         // wrap around to the first story after the last one
-        if (currentIndex == pagerAdapter?.e()) {
+        if (currentIndex == pagerAdapter?.count) {
             currentIndex = 0
         }
         viewPagerStories.currentItem = currentIndex

@@ -93,12 +93,12 @@ class StoryDetailActivityKt : AppCompatActivity() {
         viewPagerStories.Q(true, DepthPageTransformer())
 
         // Only page selection matters: a newly selected page is started through showStory.
-        viewPagerStories.c(object : ViewPager.j_2 {
-            override fun Q0(position: Int) {}
+        viewPagerStories.c(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(position: Int) {}
 
-            override fun m(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun V0(position: Int) {
+            override fun onPageSelected(position: Int) {
 
                 showStory(position)
             }

@@ -22,8 +22,8 @@ import android.widget.HorizontalScrollView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
-import com.norvirex.android.showcase.ShowcaseListener
-import com.norvirex.android.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import app.util.AppUtils
 import app.util.FeatureUtils
 import com.norvirex.android.view.TextView
@@ -112,7 +112,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.d {
         setTitle(getString(R.string.menu_arrange_match))
 
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         setupTabs()
         invalidateOptionsMenu()
@@ -177,22 +177,22 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.d {
         super.onStop()
     }
 
-    override fun G1(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
     /**
-     * The value of tab.f() moves the pager to that page and looks up its fragment. The filter item
+     * The value of tab.position moves the pager to that page and looks up its fragment. The filter item
      * is shown only when that value is 0, which is the team-list tab.
      */
-    override fun s0(tab: TabLayout.Tab?) {
-        findViewById<ViewPager>(R.id.pager).currentItem = tab!!.f()
-        loadTabFragment(tab.f())
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        findViewById<ViewPager>(R.id.pager).currentItem = tab!!.position
+        loadTabFragment(tab.position)
         invalidateOptionsMenu()
-        showFilterItem = tab.f() == 0
+        showFilterItem = tab.position == 0
         invalidateOptionsMenu()
     }
 
-    override fun M(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
     override fun setTitle(title: CharSequence?) {
@@ -206,7 +206,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.d {
                     R.font.roboto_slab_regular
                 ), 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.z(string)
+            supportActionBar!!.setTitle(string)
             AppUtils.applyActionBarTitle(string.toString(), supportActionBar, this@ArrangeMatchActivityKt)
         } else
             super.setTitle(title)
@@ -307,7 +307,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.d {
 
         //Set the viewpager onPageChange to the TabLayout so that when
         //ViewPager changes its fragment the tab also changes
-        findViewById<ViewPager>(R.id.pager).c(TabLayout.TabLayoutOnPageChangeListener(findViewById(R.id.tabLayout)))
+        findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(findViewById(R.id.tabLayout)))
 
         //Set the ViewPager and define on tab select action to bring change in the ViewPager
 
@@ -315,7 +315,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.d {
         // The offscreen limit equals the page count, so the ViewPager keeps both pages alive
         // instead of destroying the one that is off screen.
         findViewById<ViewPager>(R.id.pager).offscreenPageLimit = tabAdapter!!.count
-        findViewById<TabLayout>(R.id.tabLayout).c(this)
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
 
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById(R.id.pager))
 

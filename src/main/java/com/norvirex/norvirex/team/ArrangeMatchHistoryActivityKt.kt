@@ -105,17 +105,17 @@ class ArrangeMatchHistoryActivityKt : AppCompatActivity(), TabLayout.OnTabSelect
      * Moves the pager and configures the fragment using the same index from the tab, then rebuilds
      * the options menu.
      */
-    override fun s0(tab: TabLayout.Tab) {
-        this@ArrangeMatchHistoryActivityKt.findViewById<ViewPager>(R.id.pager).currentItem = tab.f()
-        selectTab(tab.f())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        this@ArrangeMatchHistoryActivityKt.findViewById<ViewPager>(R.id.pager).currentItem = tab.position
+        selectTab(tab.position)
         invalidateOptionsMenu()
     }
 
-    override fun G1(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
 
     }
 
-    override fun M(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
 
     }
 

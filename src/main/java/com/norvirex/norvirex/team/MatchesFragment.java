@@ -117,7 +117,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
         loading = true;
 
         txt_error.setVisibility(View.GONE);
-        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getPlayerMatchesForTeamProfile(CricUtils.getDeviceId(getLifecycleActivity()),
+        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getPlayerMatchesForTeamProfile(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken(), matchType, teamId, tournamentId, groundId, seasonId, fromDate, toDate, NorviRex.getInstance().getAppConfig().getChildAssociationIds(), nextPage, datetime, "player_matches_tab", matchFilter)
                 , new ApiCallback() {
                     @Override
@@ -202,7 +202,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                         }
                                     }
                                 }
-                                matchesAdapter = new MyMatchesAdapter(getLifecycleActivity(), matchItems, false, MatchesFragment.this);
+                                matchesAdapter = new MyMatchesAdapter(getActivity(), matchItems, false, MatchesFragment.this);
                                 matchesAdapter.showNotificationBell = NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingNotification() == 1;
                                 matchesAdapter.setEnableLoadMore(true);
                                 recyclerView.setAdapter(matchesAdapter);
@@ -273,7 +273,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
 
         txt_error.setVisibility(View.GONE);
         // teamId must be numeric, because Integer.parseInt throws NumberFormatException otherwise.
-        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getTeamMatches(CricUtils.getDeviceId(getLifecycleActivity()),
+        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getTeamMatches(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken(), Integer.parseInt(teamId), tournamentId, groundId, seasonId, fromDate, toDate, matchStatus, nextPage, datetime, "team_matches_tab")
                 , new ApiCallback() {
                     @Override
@@ -353,7 +353,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                         }
                                     }
                                 }
-                                matchesAdapter = new MyMatchesAdapter(getLifecycleActivity(), matchItems, false, MatchesFragment.this);
+                                matchesAdapter = new MyMatchesAdapter(getActivity(), matchItems, false, MatchesFragment.this);
                                 matchesAdapter.showNotificationBell = NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingNotification() == 1;
                                 matchesAdapter.setEnableLoadMore(true);
                                 recyclerView.setAdapter(matchesAdapter);
@@ -423,7 +423,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
         params.addProperty("is_clicked", (!isViewed) ? 1 : 0);
         params.addProperty("is_called", 0);
 
-        ApiCallManager.enqueue("set-news-feed-view-and-click", NorviRex.apiClient.setNewsFeedStat(CricUtils.getDeviceId(getLifecycleActivity()),
+        ApiCallManager.enqueue("set-news-feed-view-and-click", NorviRex.apiClient.setNewsFeedStat(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken(), params), new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
@@ -551,7 +551,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
         if (matchItem.getType() == 3 || matchItem.getType() == 1) {
             // getMatchResult and getWinby must not be null here.
             if (!matchItem.getMatchResult().equalsIgnoreCase("abandoned") && !matchItem.getWinby().equalsIgnoreCase("walkover")) {
-                Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                 if (matchItem.getType() == 1) {
                     intent.putExtra("isLiveMatch", true);
                     intent.putExtra("showHeroes", false);
@@ -580,11 +580,11 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                 intent.putExtra("groundName", matchItem.getGroundName());
                 intent.putExtra("match_id", matchItem.getMatchId());
                 startActivity(intent);
-                CricUtils.animateActivityChange(getLifecycleActivity(), true);
+                CricUtils.animateActivityChange(getActivity(), true);
             } else {
                 // Abandoned or walkover: show the scorecard only if an innings was played
                 if ((matchItem.getTeamAInnings() != null && matchItem.getTeamAInnings().size() > 0) || (matchItem.getTeamBInnings() != null && matchItem.getTeamBInnings().size() > 0)) {
-                    Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                    Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                     intent.putExtra("isLiveMatch", false);
                     intent.putExtra("showHeroes", true);
                     intent.putExtra("fromMatch", true);
@@ -607,9 +607,9 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                     intent.putExtra("groundName", matchItem.getGroundName());
                     intent.putExtra("match_id", matchItem.getMatchId());
                     startActivity(intent);
-                    CricUtils.animateActivityChange(getLifecycleActivity(), true);
+                    CricUtils.animateActivityChange(getActivity(), true);
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                    Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                     intent.putExtra("matchId", matchItem.getMatchId());
                     intent.putExtra("team1", matchItem.getTeamA());
                     intent.putExtra("team2", matchItem.getTeamB());
@@ -622,7 +622,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
 
 
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+            Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
             intent.putExtra("matchId", matchItem.getMatchId());
             intent.putExtra("team1", matchItem.getTeamA());
             intent.putExtra("team2", matchItem.getTeamB());
@@ -647,9 +647,9 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
         View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_player_matches, container, false);
         ButterKnife.bind(this, rootView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Item clicks are wired only when the host is a player or team profile screen.
-        if (getLifecycleActivity() instanceof PlayerProfileActivity  || getLifecycleActivity() instanceof TeamDetailProfileActivity) {
+        if (getActivity() instanceof PlayerProfileActivity  || getActivity() instanceof TeamDetailProfileActivity) {
             recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -657,12 +657,12 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
 
                     if (view.getId() == com.norvirex.norvirex.R.id.imgNotification) {
                         if (NorviRex.getInstance().isUserLoggedOut()) {
-                            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                         } else {
                             // This guards against a tap that arrives before any data is loaded.
                             if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
                                 MultipleMatchItem matchItem = matchesAdapter.getData().get(position);
-                                Intent intent = new Intent(getLifecycleActivity(), NotificationSettingsActivityKt.class);
+                                Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                                 intent.putExtra("match_id", matchItem.getMatchId());
                                 intent.putExtra("tournament_id", tournamentId);
 
@@ -672,7 +672,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                 Logger.debug("can change " + (matchItem.getType() != 3));
 
                                 startActivity(intent);
-                                CricUtils.animateActivityChange(getLifecycleActivity(), true);
+                                CricUtils.animateActivityChange(getActivity(), true);
                             }
                         }
                     }
@@ -681,7 +681,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (adapter != null && adapter.getData().size() > 0 && position >= 0) {
-                        if (getLifecycleActivity() != null) {
+                        if (getActivity() != null) {
                             MultipleMatchItem item = matchesAdapter.getData().get(position);
                             // Type 4 rows are sponsor cards. A tap is reported as a click and
                             // opens the redirection URL when one is set.
@@ -689,7 +689,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                 sendSponsorStat(item.getSponsor(), false);
 
                                 if (!CricUtils.isEmptyString(item.getSponsor().getRedirectionUrl())) {
-                                    CricUtils.openUrl(getLifecycleActivity(), item.getSponsor().getRedirectionUrl());
+                                    CricUtils.openUrl(getActivity(), item.getSponsor().getRedirectionUrl());
                                 }
                             } else {
                                 openMatchDetail(position);

@@ -32,8 +32,8 @@ import com.norvirex.norvirex.tournament.TournamentHeroesSelectionActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.cricket.common.showcase.ShowcaseListener;
-import app.cricket.common.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import app.cricket.common.scroll.ScrollDirection;
 import app.cricket.common.scroll.ScrollListener;
 import app.util.AppConstants;
@@ -92,7 +92,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
     public final void checkMiniProfileHelp() {
         // The mini profile hint is shown only once: the preference is written true by
         // showMiniProfileHelp before anything is displayed.
-        if (PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).getBoolean("pref_key_leaderboard_mini_profile_help", false)) {
+        if (PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).getBoolean("pref_key_leaderboard_mini_profile_help", false)) {
             return;
         }
         try {
@@ -121,7 +121,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
     public final void checkLeaderBoardCardHelp() {
         // Once the card hint has been seen, the mini profile hint is offered instead, so the two
         // hints appear one after the other over separate loads.
-        if (PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).getBoolean("pref_key_leaderboad_card_help", false)) {
+        if (PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).getBoolean("pref_key_leaderboad_card_help", false)) {
             checkMiniProfileHelp();
             return;
         }
@@ -168,7 +168,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         // then.
         retryLoadMore = false;
         showEmptyState(false);
-        ApiClient.enqueue("get_bat_leader_board", NorviRex.apiClient.getBattingLeaderBoard(AppUtils.getAppLanguage(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, seasonId,
+        ApiClient.enqueue("get_bat_leader_board", NorviRex.apiClient.getBattingLeaderBoard(AppUtils.getAppLanguage(getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, seasonId,
                 -1, tournamentId, roundId, stageId, groupId,
                 venueId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), npage, datetime), new ApiCallback() {
             @Override
@@ -189,7 +189,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     }
                     showEmptyState(true);
                     recyclerBatsmen.setVisibility(View.GONE);
-                } else if (getLifecycleActivity() != null) {
+                } else if (getActivity() != null) {
                     lastResponse = baseResponse;
 
                     ArrayList<LeaderBoardModel> listArray = new ArrayList<>();
@@ -313,7 +313,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                         if (leaderBoardAdapter == null) {
                             Logger.log("NEW ADAPTER SET");
                             leaderBoardModels.addAll(listArray);
-                            leaderBoardAdapter = new LeaderBoardAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_leaderboard, leaderBoardModels, true);
+                            leaderBoardAdapter = new LeaderBoardAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_leaderboard, leaderBoardModels, true);
                             leaderBoardAdapter.setEnableLoadMore(true);
                             recyclerBatsmen.setAdapter(leaderBoardAdapter);
                             leaderBoardAdapter.setOnLoadMoreListener(TeamLeaderBoardListFragment.this, recyclerBatsmen);
@@ -383,7 +383,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         }
         retryLoadMore = false;
         showEmptyState(false);
-        ApiClient.enqueue("get_bowl_leader_board", NorviRex.apiClient.getBowlingLeaderBoard(AppUtils.getAppLanguage(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.enqueue("get_bowl_leader_board", NorviRex.apiClient.getBowlingLeaderBoard(AppUtils.getAppLanguage(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 teamId, -1, seasonId, -1, tournamentId, roundId, stageId, groupId,
                 venueId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), npage, datetime), new ApiCallback() {
             @Override
@@ -482,7 +482,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
                         if (leaderBoardAdapter == null) {
                             leaderBoardModels.addAll(listArray);
-                            leaderBoardAdapter = new LeaderBoardAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_leaderboard, leaderBoardModels, true);
+                            leaderBoardAdapter = new LeaderBoardAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_leaderboard, leaderBoardModels, true);
                             leaderBoardAdapter.setEnableLoadMore(true);
                             recyclerBatsmen.setAdapter(leaderBoardAdapter);
                             leaderBoardAdapter.setOnLoadMoreListener(TeamLeaderBoardListFragment.this, recyclerBatsmen);
@@ -529,7 +529,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         }
         retryLoadMore = false;
         showEmptyState(false);
-        ApiClient.enqueue("get_field_leader_board", NorviRex.apiClient.getFieldingLeaderBoard(AppUtils.getAppLanguage(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.enqueue("get_field_leader_board", NorviRex.apiClient.getFieldingLeaderBoard(AppUtils.getAppLanguage(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 teamId, -1, seasonId, -1, tournamentId, roundId, stageId, groupId, venueId,
                 filterCodes.get(spinnerFilter.getSelectedItemPosition()), npage, datetime), new ApiCallback() {
             @Override
@@ -624,7 +624,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                         }
                         if (leaderBoardAdapter == null) {
                             leaderBoardModels.addAll(listArray);
-                            leaderBoardAdapter = new LeaderBoardAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_leaderboard, leaderBoardModels, true);
+                            leaderBoardAdapter = new LeaderBoardAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_leaderboard, leaderBoardModels, true);
                             leaderBoardAdapter.setEnableLoadMore(true);
                             recyclerBatsmen.setAdapter(leaderBoardAdapter);
                             leaderBoardAdapter.setOnLoadMoreListener(TeamLeaderBoardListFragment.this, recyclerBatsmen);
@@ -790,7 +790,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
     public final void showLeaderBoardCardHelp(final View v) {
         // The flag is written before the null check, so a missing target still counts as shown and
         // the hint is not tried again.
-        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean("pref_key_leaderboad_card_help", true);
+        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean("pref_key_leaderboad_card_help", true);
 
         if (v == null)
             return;
@@ -801,7 +801,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 // Changing the guide language closes the hint and shows it again on the same view
                 // so its text uses the new language.
                 if (viewType == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
-                    AppUtils.resetLanguage(getLifecycleActivity());
+                    AppUtils.resetLanguage(getActivity());
                     //dismiss dialog
                     helpView.dismiss();
                     //call method for show help
@@ -822,26 +822,26 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         if (helpView != null)
             helpView.dismiss();
 
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
 
-        helpView = new ShowcaseView(getLifecycleActivity(), v);
+        helpView = new ShowcaseView(getActivity(), v);
         helpView.setStyle(1);
-        helpView.setTitle(AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.tab_help_title));
-        helpView.setContentText(AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.more_stat_help));
-        helpView.setButtonText(AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.guide_language));
+        helpView.setTitle(AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.tab_help_title));
+        helpView.setContentText(AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.more_stat_help));
+        helpView.setButtonText(AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
         helpView.setViewClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, showcaseListener);
         helpView.setTargetClickListener(v.getId(), showcaseListener);
         helpView.setHideOnTouchOutside(true);
         helpView.setSingleShot(true);
-        helpView.setContentMargin(AppUtils.dpToPx(getLifecycleActivity(), 4));
+        helpView.setContentMargin(AppUtils.dpToPx(getActivity(), 4));
         helpView.show();
     }
 
     public final void showMiniProfileHelp(final View v) {
         // As with the card hint, the flag is set first, so this hint is attempted at most once
         // even if v is null.
-        PrefsHelper.getPrefs(getLifecycleActivity(), AppConstants.PREFS_NAME).putBoolean("pref_key_leaderboard_mini_profile_help", true);
+        PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean("pref_key_leaderboard_mini_profile_help", true);
 
         if (v == null)
             return;
@@ -850,7 +850,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             @Override
             public void onViewClick(int viewType, View view) {
                 if (viewType == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
-                    AppUtils.resetLanguage(getLifecycleActivity());
+                    AppUtils.resetLanguage(getActivity());
                     //dismiss dialog
                     dismissHelp();
                     //call method for show help
@@ -868,17 +868,17 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         if (helpView != null)
             helpView.dismiss();
 
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
 
-        helpView = new ShowcaseView(getLifecycleActivity(), v);
+        helpView = new ShowcaseView(getActivity(), v);
         helpView.setStyle(0);
-        helpView.setTitle(AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.tab_help_title));
-        helpView.setContentText(AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.mini_profile_help));
-        helpView.setButtonText(AppUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.guide_language));
+        helpView.setTitle(AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.tab_help_title));
+        helpView.setContentText(AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.mini_profile_help));
+        helpView.setButtonText(AppUtils.getString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
         helpView.setViewClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, showcaseListener);
         helpView.setTargetClickListener(v.getId(), showcaseListener);
-        helpView.setContentMargin(AppUtils.dpToPx(getLifecycleActivity(), 0));
+        helpView.setContentMargin(AppUtils.dpToPx(getActivity(), 0));
         helpView.show();
     }
 
@@ -896,21 +896,21 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         ButterKnife.bind(this, rootView);
         // The team id comes from the host activity's intent as a string and is parsed to int;
         // without the extra it stays 0.
-        if (getLifecycleActivity().getIntent() != null && getLifecycleActivity().getIntent().hasExtra("teamId")) {
-            teamId = Integer.parseInt(getLifecycleActivity().getIntent().getStringExtra("teamId"));
+        if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("teamId")) {
+            teamId = Integer.parseInt(getActivity().getIntent().getStringExtra("teamId"));
         }
         // With neither flag set, the fragment shows the bowling leaderboard.
         isBatsmanList = getArguments().getBoolean("batsman", false);
         isFielderList = getArguments().getBoolean("fielder", false);
-        recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerBatsmen.k(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Inside the heroes selection screen a tap picks the player; anywhere else it
                 // opens or closes the row's extra stats.
-                if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentHeroesSelectionActivity) {
+                if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                     leaderBoardAdapter.setSelectedItem(position);
-                    ((TournamentHeroesSelectionActivity) getLifecycleActivity()).onPlayerSelected((LeaderBoardModel) leaderBoardAdapter.getData().get(position));
+                    ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected((LeaderBoardModel) leaderBoardAdapter.getData().get(position));
                 } else {
                     LeaderBoardModel bean = new LeaderBoardModel();
                     if (leaderBoardAdapter.getViewByPosition(recyclerBatsmen, position, com.norvirex.norvirex.R.id.layMoreDetail).getVisibility() == View.GONE) {
@@ -924,7 +924,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.img_player) {
-                    AppUtils.openPlayerProfile((CricketBaseActivity) getLifecycleActivity(), ((LeaderBoardModel) leaderBoardAdapter.getData().get(position)).getPlayerId(), null, null);
+                    AppUtils.openPlayerProfile((CricketBaseActivity) getActivity(), ((LeaderBoardModel) leaderBoardAdapter.getData().get(position)).getPlayerId(), null, null);
                 }
             }
         });

@@ -108,16 +108,16 @@ class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedLi
         return super.onOptionsItemSelected(item)
     }
 
-    override fun s0(tab: TabLayout.Tab) {
-        findViewById<ViewPager>(R.id.pager).currentItem = tab.f()
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        findViewById<ViewPager>(R.id.pager).currentItem = tab.position
         invalidateOptionsMenu()
     }
 
-    override fun G1(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
 
     }
 
-    override fun M(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
 
     }
 

@@ -57,7 +57,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.norvirex.android.util.CustomTypefaceSpan;
+import app.core.common.text.style.CustomTypefaceSpan;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.CustomViewPager;
 import com.norvirex.android.view.TextView;
@@ -102,7 +102,7 @@ import app.adapter.TabPagerAdapter;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.cricket.main.api.ApiConstants;
-import app.cricket.main.db.PlayerTable;
+import app.core.main.database.PlayerTable;
 import app.insights.compare.AlertDialogFragment;
 import com.orhanobut.logger.Logger;
 
@@ -1241,7 +1241,7 @@ public class AssociationMainActivity extends BaseActivity implements
                         // A fragment that is still attached gets the new ids directly; otherwise
                         // initFragment is used, and it applies them only when the fragment is not
                         // yet cached.
-                        if (tournamentFragment != null && tournamentFragment.getLifecycleActivity() != null) {
+                        if (tournamentFragment != null && tournamentFragment.getActivity() != null) {
                             tournamentFragment.applyFilters(associationId, selectedYearIds, selectedCategoryIds);
                         } else {
                             initFragment(0, false);
@@ -1267,7 +1267,7 @@ public class AssociationMainActivity extends BaseActivity implements
      * show the new entry.
      */
     public void refreshTournamentFragment() {
-        if (tournamentFragment != null && tournamentFragment.getLifecycleActivity() != null) {
+        if (tournamentFragment != null && tournamentFragment.getActivity() != null) {
             tournamentFragment.applyFilters(associationId, selectedYearIds, selectedCategoryIds);
         } else {
             initFragment(0, false);
@@ -1365,7 +1365,7 @@ public class AssociationMainActivity extends BaseActivity implements
     public void loadFilterOptions() {
 
         JSONObject filterResponse = null;
-        if (tournamentFragment != null && tournamentFragment.getLifecycleActivity() != null) {
+        if (tournamentFragment != null && tournamentFragment.getActivity() != null) {
             filterResponse = tournamentFragment.getFilterOptions();
         }
         if (filterResponse != null) {
@@ -1407,7 +1407,7 @@ public class AssociationMainActivity extends BaseActivity implements
 
     public final void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The toggle draws the drawer icon on the toolbar; adding it as a drawer listener keeps
         // the icon in step as the drawer moves, and syncState sets its starting state.

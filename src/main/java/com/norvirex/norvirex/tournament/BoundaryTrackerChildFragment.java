@@ -190,7 +190,7 @@ public class BoundaryTrackerChildFragment extends Fragment {
         btnGoPro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = AppUtils.getGoProIntent(getLifecycleActivity(), "BOUNDARY_TRACKER_PAYWALL", "", false);
+                Intent intent = AppUtils.getGoProIntent(getActivity(), "BOUNDARY_TRACKER_PAYWALL", "", false);
                 if (intent != null) {
                     startActivity(intent);
                 }
@@ -202,7 +202,7 @@ public class BoundaryTrackerChildFragment extends Fragment {
             public void onClick(View v) {
 
                 // change language here
-                AppUtils.toggleLanguage(getLifecycleActivity());
+                AppUtils.toggleLanguage(getActivity());
                 refreshTexts(BoundaryTrackerChildFragment.this);
             }
         });
@@ -212,53 +212,53 @@ public class BoundaryTrackerChildFragment extends Fragment {
 
         // Nested scrolling is turned off below because both lists sit inside nestedScrollView,
         // which then does all the scrolling.
-        recycle_6s.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        recycle_teams.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recycle_6s.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recycle_teams.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycle_6s.setNestedScrollingEnabled(false);
         recycle_teams.setNestedScrollingEnabled(false);
 
         // handle click
-        recycle_6s.k(new OnItemClickListener() {
+        recycle_6s.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // A child click opens the photo of the tapped player; a plain row click opens that
                 // player's profile.
-                AppUtils.showFullImage(getLifecycleActivity(), ((Player) adapter.getData().get(position)).getPhoto());
+                AppUtils.showFullImage(getActivity(), ((Player) adapter.getData().get(position)).getPhoto());
             }
 
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                AppUtils.openPlayerProfile((AppCompatActivity) getLifecycleActivity(), ((Player) baseQuickAdapter.getData().get(position)).getPkPlayerId(), null, null);
+                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((Player) baseQuickAdapter.getData().get(position)).getPkPlayerId(), null, null);
             }
         });
 
         // handle click
-        recycle_teams.k(new OnItemClickListener() {
+        recycle_teams.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                AppUtils.showFullImage(getLifecycleActivity(), ((Team) adapter.getData().get(position)).getTeamLogoUrl());
+                AppUtils.showFullImage(getActivity(), ((Team) adapter.getData().get(position)).getTeamLogoUrl());
             }
 
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The team id is passed as a String extra, not an int.
-                startActivity(new Intent(getLifecycleActivity(), TeamDetailProfileActivity.class)
+                startActivity(new Intent(getActivity(), TeamDetailProfileActivity.class)
                         .putExtra("teamId", "" + ((Team) baseQuickAdapter.getData().get(position)).getPk_teamID())
                 );
                 // Runs after startActivity so the transition applies to the activity just
                 // launched.
-                AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                AppUtils.applyActivityTransition(getActivity(), true);
             }
         });
 
-        getLifecycleActivity();
+        getActivity();
 
     }
 
     public void setTournamentId(int tournamentId) {
         this.tournamentId = tournamentId;
         // Neither loaded nor this check changes any state.
-        if (!loaded && getLifecycleActivity() == null) {
+        if (!loaded && getActivity() == null) {
         }
     }
 
@@ -275,10 +275,10 @@ public class BoundaryTrackerChildFragment extends Fragment {
      * follows the language chosen with tvLangChange.
      */
     public final void setTexts() {
-        tvLangChange.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.hindi));
-        tvHeaderTextOne.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.you_discovered_a));
-        tvHeaderTextTwo.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.feature));
-        tvDiscoveredProMessage.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.msg_discovered_pro_feature));
+        tvLangChange.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.hindi));
+        tvHeaderTextOne.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.you_discovered_a));
+        tvHeaderTextTwo.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.feature));
+        tvDiscoveredProMessage.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.msg_discovered_pro_feature));
     }
 
     /**

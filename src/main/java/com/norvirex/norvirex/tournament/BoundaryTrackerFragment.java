@@ -175,7 +175,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
             sixesFragment = (BoundaryTrackerChildFragment) pagerAdapter.getCachedFragment(1);
             foursFragment = (BoundaryTrackerChildFragment) pagerAdapter.getCachedFragment(2);
         }
-        Call<JsonElement> leaderboardCall = NorviRex.apiClient.getTournamentBoundaryData(CricUtils.getAccessToken(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId);
+        Call<JsonElement> leaderboardCall = NorviRex.apiClient.getTournamentBoundaryData(CricUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId);
         ApiClient.execute("get_boundary_data", leaderboardCall, new ApiCallback() {
 
             @Override
@@ -187,10 +187,10 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                         // paywall, the premium settings enable the boundary tracker, and the user
                         // is logged out or not pro. Paywalled users still get the overall stats
                         // tab.
-                        if (FeatureUtils.isBehindPayWall(getLifecycleActivity()) && (NorviRex.getInstance().getPremiumFeaturesSettings() != null && NorviRex.getInstance().getPremiumFeaturesSettings().getBoundaryTracker() == 1) && (NorviRex.getInstance().isUserLoggedOut() || NorviRex.getInstance().getCurrentUser().getIsPro() != 1)) {
+                        if (FeatureUtils.isBehindPayWall(getActivity()) && (NorviRex.getInstance().getPremiumFeaturesSettings() != null && NorviRex.getInstance().getPremiumFeaturesSettings().getBoundaryTracker() == 1) && (NorviRex.getInstance().isUserLoggedOut() || NorviRex.getInstance().getCurrentUser().getIsPro() != 1)) {
                             //boundary traacker paywall
                             try {
-                                Analytics.getInstance(getLifecycleActivity()).logEvent("paywall_pro_visit", "source", "BOUNDARY_TRACKER_PAYWALL");
+                                Analytics.getInstance(getActivity()).logEvent("paywall_pro_visit", "source", "BOUNDARY_TRACKER_PAYWALL");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -228,7 +228,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
     public final void fetchTeams() {
         // The team list fetched here feeds the child fragments' team boundary view. It is separate
         // from the spinner list "teams", which parseBoundaryResponse builds.
-        Call<JsonElement> teamsCall = NorviRex.apiClient.getTournamentBoundaryTeams(CricUtils.getAccessToken(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId);
+        Call<JsonElement> teamsCall = NorviRex.apiClient.getTournamentBoundaryTeams(CricUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId);
 
         ApiClient.execute("get_team_data", teamsCall, new ApiCallback() {
             @Override
@@ -308,7 +308,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null)
-                tab.setCustomView(pagerAdapter.createTextTabView(i, getLifecycleActivity()));
+                tab.setCustomView(pagerAdapter.createTextTabView(i, getActivity()));
         }
     }
 
@@ -318,7 +318,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         if (customView != null) {
             customView.setBackgroundResource(com.norvirex.norvirex.R.drawable.round_corner_gray_fill);
             TextView tvTabText = customView.findViewById(com.norvirex.norvirex.R.id.tvTabText);
-            tvTabText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.black_text));
+            tvTabText.setTextColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.black_text));
         }
     }
 
@@ -333,7 +333,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     fetchBoundaryData(-1, false);
                     fetchTeams();
                     // The listener is attached only after the first load has been started, so
@@ -355,19 +355,19 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
     public final void bindLabels() {
         // Labels are read through CricUtils.getString so they follow the in-app language. This is
         // why bindLabels runs again after a language change.
-        tvLangChange.setText(CricUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.hindi));
-        tvHeaderTextOne.setText(CricUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.you_discovered_a));
-        tvHeaderTextTwo.setText(CricUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.feature));
-        tvDiscoveredProMessage.setText(CricUtils.getString(getLifecycleActivity(), com.norvirex.norvirex.R.string.msg_discovered_pro_feature));
+        tvLangChange.setText(CricUtils.getString(getActivity(), com.norvirex.norvirex.R.string.hindi));
+        tvHeaderTextOne.setText(CricUtils.getString(getActivity(), com.norvirex.norvirex.R.string.you_discovered_a));
+        tvHeaderTextTwo.setText(CricUtils.getString(getActivity(), com.norvirex.norvirex.R.string.feature));
+        tvDiscoveredProMessage.setText(CricUtils.getString(getActivity(), com.norvirex.norvirex.R.string.msg_discovered_pro_feature));
     }
 
     /**
      * To display teams in the filter spinner
      */
     public final void setupTeamSpinner() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             com.orhanobut.logger.Logger.a("Teams:" + teams.toString());
-            TeamSpinnerAdapter teamAdapter = new TeamSpinnerAdapter(getLifecycleActivity(),
+            TeamSpinnerAdapter teamAdapter = new TeamSpinnerAdapter(getActivity(),
                     com.norvirex.norvirex.R.layout.raw_spinner_item_chart,
                     android.R.id.text1,
                     teams);
@@ -410,36 +410,36 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         try {
             // Assumes the hosting activity is a TournamentMatchesActivity. Any other host throws,
             // which is caught below.
-            tournamentTitle = ((TournamentMatchesActivity)getLifecycleActivity()).tournamentName;
+            tournamentTitle = ((TournamentMatchesActivity)getActivity()).tournamentName;
 
             //for image width and height and adding places for it
-            Bitmap bitmapTable = Bitmap.createBitmap(sixesFragment.llMainSix.getWidth(), CricUtils.dpToPx(getLifecycleActivity(), 23), Bitmap.Config.ARGB_8888);
+            Bitmap bitmapTable = Bitmap.createBitmap(sixesFragment.llMainSix.getWidth(), CricUtils.dpToPx(getActivity(), 23), Bitmap.Config.ARGB_8888);
             Canvas canvasTitle = new Canvas(bitmapTable);
 
 
             //Add logo options
-            Typeface typeFaceBridal = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_roboto_slab_bold));
+            Typeface typeFaceBridal = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_roboto_slab_bold));
             Paint paintLogo = new Paint();
-            paintLogo.setColor(ContextCompat.getColor(getLifecycleActivity(),com.norvirex.norvirex.R.color.dark_bold_text));
+            paintLogo.setColor(ContextCompat.getColor(getActivity(),com.norvirex.norvirex.R.color.dark_bold_text));
             paintLogo.setTextAlign(Paint.Align.CENTER);
             paintLogo.setTypeface(typeFaceBridal);
-            paintLogo.setTextSize(CricUtils.dpToPx(getLifecycleActivity(), 16));
-            canvasTitle.drawColor(ContextCompat.getColor(getLifecycleActivity(),com.norvirex.norvirex.R.color.background_color));
+            paintLogo.setTextSize(CricUtils.dpToPx(getActivity(), 16));
+            canvasTitle.drawColor(ContextCompat.getColor(getActivity(),com.norvirex.norvirex.R.color.background_color));
 
             //for creating image of tournament name
-            Bitmap biti = Bitmap.createBitmap(sixesFragment.llMainSix.getWidth(), CricUtils.dpToPx(getLifecycleActivity(), 14), Bitmap.Config.ARGB_8888);
+            Bitmap biti = Bitmap.createBitmap(sixesFragment.llMainSix.getWidth(), CricUtils.dpToPx(getActivity(), 14), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(biti);
 
 
-            Typeface typeFace = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_italic));
+            Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_italic));
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(),com.norvirex.norvirex.R.color.dark_bold_text));
+            paint.setColor(ContextCompat.getColor(getActivity(),com.norvirex.norvirex.R.color.dark_bold_text));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(typeFace);
-            paint.setTextSize(CricUtils.dpToPx(getLifecycleActivity(), 11));
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(),com.norvirex.norvirex.R.color.background_color));
+            paint.setTextSize(CricUtils.dpToPx(getActivity(), 11));
+            canvas.drawColor(ContextCompat.getColor(getActivity(),com.norvirex.norvirex.R.color.background_color));
 
-            canvas.drawText(tournamentTitle, canvas.getWidth() / 2, CricUtils.dpToPx(getLifecycleActivity(), 11), paint);
+            canvas.drawText(tournamentTitle, canvas.getWidth() / 2, CricUtils.dpToPx(getActivity(), 11), paint);
 
 
 
@@ -455,7 +455,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                 Canvas canvas1 = new Canvas(old);
                 sixesFragment.recycle_6s.draw(canvas1);
 
-                canvasTitle.drawText("Most 6's", canvasTitle.getWidth() / 2, CricUtils.dpToPx(getLifecycleActivity(), 12), paintLogo);
+                canvasTitle.drawText("Most 6's", canvasTitle.getWidth() / 2, CricUtils.dpToPx(getActivity(), 12), paintLogo);
 
             } else if (viewPager.getCurrentItem() == 2) {
                 View childView = foursFragment.recycle_6s.getChildAt(foursPlayers.size() > 1 ? 1 : 0);
@@ -464,7 +464,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                 Canvas canvas1 = new Canvas(old);
                 foursFragment.recycle_6s.draw(canvas1);
 
-                canvasTitle.drawText("Most 4's", canvasTitle.getWidth() / 2, CricUtils.dpToPx(getLifecycleActivity(), 12), paintLogo);
+                canvasTitle.drawText("Most 4's", canvasTitle.getWidth() / 2, CricUtils.dpToPx(getActivity(), 12), paintLogo);
 
             }
 
@@ -475,7 +475,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
 
             Bitmap comboBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas comboImage = new Canvas(comboBitmap);
-            comboImage.drawColor(ContextCompat.getColor(getLifecycleActivity(),com.norvirex.norvirex.R.color.background_color));
+            comboImage.drawColor(ContextCompat.getColor(getActivity(),com.norvirex.norvirex.R.color.background_color));
 
             // The title strip is drawn 20 px from the top, and the name strip starts 10 px above
             // the end of the title strip, so the two overlap slightly.
@@ -504,9 +504,9 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         tabLayout.setBackgroundColor(getResources().getColor(com.norvirex.norvirex.R.color.white));
         rlMainLeaderboard.setBackgroundColor(getResources().getColor(com.norvirex.norvirex.R.color.white));
         // Defaults to 0 when the starting intent has no tournament id.
-        tournamentId = getLifecycleActivity().getIntent().getIntExtra("tournamentId", 0);
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
 
-        int touchSlop = ViewConfiguration.get(getLifecycleActivity()).getScaledTouchSlop();
+        int touchSlop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
         setupTabs();
         bindLabels();
         setupClickListeners();
@@ -545,7 +545,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         if (customView != null) {
             customView.setBackgroundResource(com.norvirex.norvirex.R.drawable.round_corner_green_fill);
             TextView tvTabText = customView.findViewById(com.norvirex.norvirex.R.id.tvTabText);
-            tvTabText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white));
+            tvTabText.setTextColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
 
             tvTabText.setPadding(10, 10, 10, 10);
 
@@ -681,7 +681,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         btnGoPro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = CricUtils.getPaywallIntent(getLifecycleActivity(), "BOUNDARY_TRACKER_PAYWALL", "", false);
+                Intent intent = CricUtils.getPaywallIntent(getActivity(), "BOUNDARY_TRACKER_PAYWALL", "", false);
                 if (intent != null) {
                     startActivity(intent);
                 }
@@ -691,7 +691,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         tvLangChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CricUtils.changeLanguage(getLifecycleActivity());
+                CricUtils.changeLanguage(getActivity());
                 bindLabels();
             }
         });

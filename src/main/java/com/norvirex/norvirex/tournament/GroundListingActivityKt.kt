@@ -56,7 +56,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
         setContentView(R.layout.fragment_player_matches)
         viewSearch.visibility = View.VISIBLE
         img_tool_back.visibility = View.GONE
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.grounds)
 
         setupSearch()
@@ -65,7 +65,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
     }
 
     private fun setupItemClick() {
-        rvMatches.k(object : OnItemClickListener() {
+        rvMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
                 adapter: BaseQuickAdapter<*, *>?,
                 view: View,

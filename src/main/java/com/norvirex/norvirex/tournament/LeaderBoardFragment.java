@@ -160,7 +160,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         if (v != null) {
             v.setBackgroundResource(R.drawable.round_corner_green_fill);
             TextView tvTabText = (TextView) v.findViewById(R.id.tvTabText);
-            tvTabText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.white));
+            tvTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             tvTabText.setPadding(10, 10, 10, 10);
 
         }
@@ -185,7 +185,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         tabLayout.setVisibility(View.VISIBLE);
 
         // With no tournament id in the launching intent, 0 is used.
-        tournamentId = getLifecycleActivity().getIntent().getIntExtra(KEY_TOURNAMENT_ID, 0);
+        tournamentId = getActivity().getIntent().getIntExtra(KEY_TOURNAMENT_ID, 0);
 
         tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -202,8 +202,8 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
         // The && binds tighter than ||, so the AssociationDetailActivity test runs even when the
         // activity is null; instanceof on null is false, so no exception follows.
-        if (getLifecycleActivity() != null && (getLifecycleActivity() instanceof TournamentMatchesActivity)
-                || (getLifecycleActivity() instanceof AssociationDetailActivity)) {
+        if (getActivity() != null && (getActivity() instanceof TournamentMatchesActivity)
+                || (getActivity() instanceof AssociationDetailActivity)) {
             txt_fielding.setVisibility(View.VISIBLE);
             tvMVP.setVisibility(View.VISIBLE);
             ivDivider.setVisibility(View.VISIBLE);
@@ -250,9 +250,9 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
      */
     public void fetchLeaderboardFilter() {
 
-        Call<JsonObject> callGetTeamList = NorviRex.api.getLeaderboardFilter(AppUtils.getDeviceId(getLifecycleActivity()),
+        Call<JsonObject> callGetTeamList = NorviRex.api.getLeaderboardFilter(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), selectedTeamId, tournamentId, groupId);
-        progressDialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        progressDialog = AppUtils.showProgress(getActivity(), true);
         ApiClient.callApi("getLeaderboardFilter", callGetTeamList, new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -261,7 +261,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
                 if (err != null) {
                     Logger.log("getLeaderboardFilter err " + err);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
@@ -296,7 +296,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         pagerAdapter.addFragment(LeaderBoardListFragment.newInstance(InsightsTabHost.BOWLING), getString(R.string.bowling_short));
         pagerAdapter.addFragment(LeaderBoardListFragment.newInstance(InsightsTabHost.FIELDING), getString(R.string.fielding_short));
         // Association screens get three tabs, so position 3 never exists there.
-        if (!(getLifecycleActivity() instanceof AssociationDetailActivity) && !(getLifecycleActivity() instanceof AssociationMainActivity)) {
+        if (!(getActivity() instanceof AssociationDetailActivity) && !(getActivity() instanceof AssociationMainActivity)) {
             pagerAdapter.addFragment(LeaderBoardListFragment.newInstance(InsightsTabHost.MVP), getString(R.string.mvp_tab));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -316,7 +316,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(pagerAdapter.createTextTabView(i, getLifecycleActivity()));
+                tab.setCustomView(pagerAdapter.createTextTabView(i, getActivity()));
 
             }
 
@@ -416,7 +416,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         if (v != null) {
             v.setBackgroundResource(R.drawable.round_corner_gray_fill);
             TextView tvTabText = (TextView) v.findViewById(R.id.tvTabText);
-            tvTabText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
+            tvTabText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
 
         }
     }
@@ -462,7 +462,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
      */
     public Bitmap captureShareImage() {
         try {
-            subTitle = ((TournamentMatchesActivity) getLifecycleActivity()).shareSubTitle;
+            subTitle = ((TournamentMatchesActivity) getActivity()).shareSubTitle;
             // Every row is taken to be as tall as the first batting row; that height sizes the
             // captured list for every tab.
             View v = battingFragment.recyclerBatsmen.getChildAt(0);
@@ -470,28 +470,28 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             //title bitmap
 
 
-            Bitmap bitmapTitle = Bitmap.createBitmap(battingFragment.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getLifecycleActivity(), 25), Bitmap.Config.ARGB_8888);
+            Bitmap bitmapTitle = Bitmap.createBitmap(battingFragment.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getActivity(), 25), Bitmap.Config.ARGB_8888);
             Canvas canvasTitle = new Canvas(bitmapTitle);
-            Typeface typeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(R.string.font_roboto_slab_bold));
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_roboto_slab_bold));
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), R.color.dark_bold_text));
+            paint.setColor(ContextCompat.getColor(getActivity(), R.color.dark_bold_text));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(typeface);
-            paint.setTextSize(AppUtils.dpToPx(getLifecycleActivity(), 16));
-            canvasTitle.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+            paint.setTextSize(AppUtils.dpToPx(getActivity(), 16));
+            canvasTitle.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
 
 
             // subTitle bitmap
-            Bitmap bitmapSubTitle = Bitmap.createBitmap(battingFragment.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getLifecycleActivity(), 14), Bitmap.Config.ARGB_8888);
+            Bitmap bitmapSubTitle = Bitmap.createBitmap(battingFragment.recyclerBatsmen.getWidth(), AppUtils.dpToPx(getActivity(), 14), Bitmap.Config.ARGB_8888);
             Canvas canvasSubTitle = new Canvas(bitmapSubTitle);
-            Typeface type = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
+            Typeface type = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_italic));
             Paint subTitlePaint = new Paint();
-            subTitlePaint.setColor(ContextCompat.getColor(getLifecycleActivity(), R.color.dark_bold_text));
+            subTitlePaint.setColor(ContextCompat.getColor(getActivity(), R.color.dark_bold_text));
             subTitlePaint.setTextAlign(Paint.Align.CENTER);
             subTitlePaint.setTypeface(type);
-            subTitlePaint.setTextSize(AppUtils.dpToPx(getLifecycleActivity(), 11));
-            canvasSubTitle.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
-            canvasSubTitle.drawText(subTitle, canvasSubTitle.getWidth() / 2, AppUtils.dpToPx(getLifecycleActivity(), 12), subTitlePaint);
+            subTitlePaint.setTextSize(AppUtils.dpToPx(getActivity(), 11));
+            canvasSubTitle.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
+            canvasSubTitle.drawText(subTitle, canvasSubTitle.getWidth() / 2, AppUtils.dpToPx(getActivity(), 12), subTitlePaint);
 
 
             LeaderBoardListFragment leaderBoardListFragment = (LeaderBoardListFragment) pagerAdapter.getCachedFragment(viewPager.getCurrentItem());
@@ -510,7 +510,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
                 Canvas canvas = new Canvas(bitmap);
                 leaderBoardListFragment.recyclerBatsmen.draw(canvas);
 
-                canvasTitle.drawText(leaderBoardListFragment.shareTitle, canvasTitle.getWidth() / 2, AppUtils.dpToPx(getLifecycleActivity(), 14), paint);
+                canvasTitle.drawText(leaderBoardListFragment.shareTitle, canvasTitle.getWidth() / 2, AppUtils.dpToPx(getActivity(), 14), paint);
 
             }
 
@@ -519,7 +519,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             Bitmap bitmapFinalCombined = Bitmap.createBitmap(bitmap.getWidth(), bitmapTitle.getHeight() + bitmapSubTitle.getHeight() + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvasFinal = new Canvas(bitmapFinalCombined);
 
-            canvasFinal.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+            canvasFinal.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
             // The 20px offsets on the title and the list are not included in the combined height,
             // so up to 20px at the bottom of the list are cut off.
             canvasFinal.drawBitmap(bitmapTitle, bitmap.getWidth() / 2 - bitmapTitle.getWidth() / 2, 20, null);

@@ -90,7 +90,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
         cityId=getArguments().getInt("extra_match_city_id");
         isExtraPremium=getArguments().getBoolean("is_extra_premium");
 
-        pagerAdapter = new SponsorPagerAdapter(getLifecycleActivity(), sponsors);
+        pagerAdapter = new SponsorPagerAdapter(getActivity(), sponsors);
         viewPagerBadge.setAdapter(pagerAdapter);
         viewPagerBadge.addOnPageChangeListener(this);
 
@@ -111,7 +111,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
                 // The visit is recorded before the site opens; the API result is only logged and
                 // does not stop the page from opening.
                 fetchSponsorDetail(sponsorModel);
-                CricUtils.openUrl(getLifecycleActivity(),sponsorModel.getSiteUrl());
+                CricUtils.openUrl(getActivity(),sponsorModel.getSiteUrl());
 
             }
         });
@@ -203,7 +203,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
             }
         };
 
-        ApiClient.callApi("get-tournament-sponsor-detail", NorviRex.api.getTournamentSponsorDetail(CricUtils.getRequestHeader(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), param), calback);
+        ApiClient.callApi("get-tournament-sponsor-detail", NorviRex.api.getTournamentSponsorDetail(CricUtils.getRequestHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), param), calback);
     }
 
 }

@@ -86,7 +86,7 @@ public class SponsorsFragment extends Fragment {
 
         // Reports an "impression" for the tournament. The response is only logged and never
         // changes the UI apart from hiding the progress bar.
-        ApiCallManager.enqueue("get-tournament-sponsor-viewer", NorviRex.apiClient.getTournamentSponsorViewer(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, "impression", 0),
+        ApiCallManager.enqueue("get-tournament-sponsor-viewer", NorviRex.apiClient.getTournamentSponsorViewer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, "impression", 0),
                 new ApiCallback() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -116,7 +116,7 @@ public class SponsorsFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // The response is a JSON array of groups, each with a "values" array of sponsor objects.
         // The category argument decides how those groups are laid out.
-        ApiCallManager.enqueue("get-tournament-sponsor-detail", NorviRex.apiClient.getTournamentSponsorDetail(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId), new ApiCallback() {
+        ApiCallManager.enqueue("get-tournament-sponsor-detail", NorviRex.apiClient.getTournamentSponsorDetail(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class SponsorsFragment extends Fragment {
                             // Copied into the field list that the adapter holds, not the local
                             // list. Requires onActivityCreated to have run first.
                             SponsorsFragment.this.mediaList.addAll(mediaList);
-                            GridLayoutManager mLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+                            GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                             recyclerView.setLayoutManager(mLayoutManager);
                             mediaAdapter = new MediaAdapter(com.norvirex.norvirex.R.layout.raw_sponsor, SponsorsFragment.this.mediaList);
                             mediaAdapter.openLoadAnimation(2);
@@ -177,7 +177,7 @@ public class SponsorsFragment extends Fragment {
                             });
 
                             // Offer the super sponsor feature as a footer for these tournament states
-                            if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity && (((TournamentMatchesActivity) getLifecycleActivity()).tournamentStatus == 1 || ((TournamentMatchesActivity) getLifecycleActivity()).tournamentStatus == 2)) {
+                            if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity && (((TournamentMatchesActivity) getActivity()).tournamentStatus == 1 || ((TournamentMatchesActivity) getActivity()).tournamentStatus == 2)) {
                                 // The footer offers the super sponsor premium feature, and both
                                 // the footer and its button open it.
                                 mediaAdapter.addFooterView(createThankYouView(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class SponsorsFragment extends Fragment {
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             // This replaces the staggered manager set just above, so the list is laid out with the
             // plain two-column grid.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(gridLayoutManager);
             BaseQuickAdapter<SponsorSection, BaseViewHolder> gridAdpter = new SponsorAdapter(com.norvirex.norvirex.R.layout.raw_sponsor_pro_content, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, sponsorSections);
             recyclerView.setAdapter(gridAdpter);
@@ -258,7 +258,7 @@ public class SponsorsFragment extends Fragment {
                                    // paging dialog. Otherwise a sponsor with only a logo shows the
                                    // logo full screen.
                                    if (sponsor != null && (!AppUtils.isEmptyString(sponsor.getSponsorCategoryName()) || !AppUtils.isEmptyString(sponsor.getDescription()))) {
-                                       FragmentManager ft = getLifecycleActivity().getSupportFragmentManager();
+                                       FragmentManager ft = getActivity().getSupportFragmentManager();
                                        SponsorDialogFragment newFragment = SponsorDialogFragment.newInstance();
                                        newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                                        Bundle bundle = new Bundle();
@@ -275,7 +275,7 @@ public class SponsorsFragment extends Fragment {
                                        newFragment.show(ft, "fragment_alert");
                                        return;
                                    } else if (sponsor != null && !AppUtils.isEmptyString(sponsor.getLogo())) {
-                                       AppUtils.showImage(getLifecycleActivity(), sponsor.getLogo());
+                                       AppUtils.showImage(getActivity(), sponsor.getLogo());
                                    }
 
                                }
@@ -311,7 +311,7 @@ public class SponsorsFragment extends Fragment {
 
         // Reads the id from the host activity's intent. The default of 0 suppresses the impression
         // report.
-        tournamentId = getLifecycleActivity().getIntent().getIntExtra("tournamentId", 0);
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
 
         recyclerView.setNestedScrollingEnabled(false);
         return rootView;
@@ -343,9 +343,9 @@ public class SponsorsFragment extends Fragment {
 
         // Only admins of a TournamentMatchesActivity see the learn-more button and the admin
         // wording. Every other host gets the general text.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getLifecycleActivity()).isAdmin) {
+        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).isAdmin) {
             btnAction.setVisibility(View.VISIBLE);
-            tvTitle.setText(AppUtils.getStyledText(getLifecycleActivity(), com.norvirex.norvirex.R.string.sponsors_blank_stat));
+            tvTitle.setText(AppUtils.getStyledText(getActivity(), com.norvirex.norvirex.R.string.sponsors_blank_stat));
         } else {
             tvTitle.setText(com.norvirex.norvirex.R.string.sponsors_blank_stat_general);
             btnAction.setVisibility(View.GONE);
@@ -357,11 +357,11 @@ public class SponsorsFragment extends Fragment {
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent positiveIntent = new Intent(getLifecycleActivity(), PremiumFeatureActivity.class);
+                Intent positiveIntent = new Intent(getActivity(), PremiumFeatureActivity.class);
                 positiveIntent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                 startActivity(positiveIntent);
 
-                AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                AppUtils.applyActivityTransition(getActivity(), true);
             }
         });
     }
@@ -375,7 +375,7 @@ public class SponsorsFragment extends Fragment {
     public final View createThankYouView(View.OnClickListener footerClick) {
         // The recycler's parent is passed so the layout params are resolved, but the view is not
         // attached, because the adapter adds it as a footer.
-        View view = getLifecycleActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_thank_full, (ViewGroup) recyclerView.getParent(), false);
+        View view = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_thank_full, (ViewGroup) recyclerView.getParent(), false);
 
         view.setOnClickListener(footerClick);
         Button btnKnowMore = view.findViewById(com.norvirex.norvirex.R.id.btnKnowMore);

@@ -126,19 +126,19 @@ public class StandingsFragment extends Fragment {
 
         // Defaults to 0 when the host intent has no tournamentId extra. Every request and
         // preference key in this fragment uses this value.
-        tournamentId = getLifecycleActivity().getIntent().getIntExtra("tournamentId", 0);
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Nested scrolling is turned off so the list scrolls with the enclosing NestedScrollView
         // rather than on its own.
         recyclerView.setNestedScrollingEnabled(false);
 
         setupClickListeners();
 
-        tvBonusHeader.setText(AppUtils.getResourceString(getLifecycleActivity(), com.norvirex.norvirex.R.string.bonus_points_title));
-        tvBonusDetail.setText(AppUtils.getResourceString(getLifecycleActivity(), com.norvirex.norvirex.R.string.bonus_points_detail));
-        switchBonusPoint.setText(AppUtils.getResourceString(getLifecycleActivity(), com.norvirex.norvirex.R.string.enable_bonus_points));
-        tvShowMore.setText(AppUtils.getResourceString(getLifecycleActivity(), com.norvirex.norvirex.R.string.show_more));
+        tvBonusHeader.setText(AppUtils.getResourceString(getActivity(), com.norvirex.norvirex.R.string.bonus_points_title));
+        tvBonusDetail.setText(AppUtils.getResourceString(getActivity(), com.norvirex.norvirex.R.string.bonus_points_detail));
+        switchBonusPoint.setText(AppUtils.getResourceString(getActivity(), com.norvirex.norvirex.R.string.enable_bonus_points));
+        tvShowMore.setText(AppUtils.getResourceString(getActivity(), com.norvirex.norvirex.R.string.show_more));
 
         // The empty state shows first, before any data has been requested.
         updateEmptyState(true, false, false);
@@ -164,7 +164,7 @@ public class StandingsFragment extends Fragment {
                     // The dialog opens only for teams with at least one match and breakdown data.
                     // getMatches must be numeric, or parseInt throws.
                     if (Integer.parseInt(standing.getMatches()) > 0 && standing.getMoreInfo() != null) {
-                        FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("extra_standing_more_info", standing.getMoreInfo());
                         bundle.putString("team_name", standing.getTeamName());
@@ -188,9 +188,9 @@ public class StandingsFragment extends Fragment {
                 // Inning 1 opens an external explanation link. Any other inning plays a fixed
                 // video from a fixed start offset.
                 if (inningNumber == 1) {
-                    AppUtils.openLink(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.nrr_link));
+                    AppUtils.openLink(getActivity(), getString(com.norvirex.norvirex.R.string.nrr_link));
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), VideoYouTubePlayerActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
                     intent.putExtra("extra_video_id", "5gneikD3tbY");
                     intent.putExtra("video_seek_seconds", "27");
                     startActivity(intent);
@@ -207,22 +207,22 @@ public class StandingsFragment extends Fragment {
                     TournamentModel model = null;
                     // Teams and tournament come only from a TournamentMatchesActivity host.
                     // Without teams a message is shown and nothing opens.
-                    if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity) {
-                        jsonObject = ((TournamentMatchesActivity) getLifecycleActivity()).teams;
-                        model = ((TournamentMatchesActivity) getLifecycleActivity()).tournament;
+                    if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
+                        jsonObject = ((TournamentMatchesActivity) getActivity()).teams;
+                        model = ((TournamentMatchesActivity) getActivity()).tournament;
                     }
 
                     if (jsonObject == null) {
-                        FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.error_no_teams_in_tounrnament));
+                        FeatureUtils.showBottomSuccessBar(getActivity(), getString(com.norvirex.norvirex.R.string.error_no_teams_in_tounrnament));
                         return;
                     }
 
-                    Intent i = new Intent(getLifecycleActivity(), CalculateNRRActivityKt.class);
+                    Intent i = new Intent(getActivity(), CalculateNRRActivityKt.class);
                     i.putExtra("tournaments", model);
                     i.putExtra("teams", jsonObject.toString());
                     startActivity(i);
                 } else {
-                    FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                    FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                 }
             }
         });
@@ -234,13 +234,13 @@ public class StandingsFragment extends Fragment {
                 // after repeated taps.
                 if (lnrBonusDetails.getVisibility() == View.GONE) {
                     AppUtils.expand(lnrBonusDetails);
-                    tvShowMore.setText(AppUtils.getResourceString(getLifecycleActivity(), com.norvirex.norvirex.R.string.show_less));
+                    tvShowMore.setText(AppUtils.getResourceString(getActivity(), com.norvirex.norvirex.R.string.show_less));
                     // Scrolling starts once the expand has had time to run, so the bonus layout's
                     // new bottom is used.
                     scrollToView(layBonus);
                 } else {
                     AppUtils.collapse(lnrBonusDetails);
-                    tvShowMore.setText(AppUtils.getResourceString(getLifecycleActivity(), com.norvirex.norvirex.R.string.show_more));
+                    tvShowMore.setText(AppUtils.getResourceString(getActivity(), com.norvirex.norvirex.R.string.show_more));
                 }
             }
         });
@@ -266,10 +266,10 @@ public class StandingsFragment extends Fragment {
         // not 3. Every other case gets the plain blank-state image with no action button.
         if (bonusPointEnabled && tournamentFormat != 3) {
             ivImage.setVisibility(View.VISIBLE);
-            AppUtils.loadImage(getLifecycleActivity(), "https://media.example/android_resources/create_point_table_blank_state.png", ivImage, true, true, (-1), false, null, "", "");
-            tvTitle.setText(AppUtils.getResourceString(getLifecycleActivity(), com.norvirex.norvirex.R.string.standing_blank_state_step_1));
+            AppUtils.loadImage(getActivity(), "https://media.example/android_resources/create_point_table_blank_state.png", ivImage, true, true, (-1), false, null, "", "");
+            tvTitle.setText(AppUtils.getResourceString(getActivity(), com.norvirex.norvirex.R.string.standing_blank_state_step_1));
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setText(AppUtils.getResourceString(getLifecycleActivity(), com.norvirex.norvirex.R.string.create_points_table));
+            btnAction.setText(AppUtils.getResourceString(getActivity(), com.norvirex.norvirex.R.string.create_points_table));
             viewEmpty.setVisibility(View.VISIBLE);
             tvNote.setVisibility(View.GONE);
             tvDetail.setVisibility(View.GONE);
@@ -278,8 +278,8 @@ public class StandingsFragment extends Fragment {
             ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getLifecycleActivity(), VideoYouTubePlayerActivity.class);
-                    intent.putExtra("extra_video_id", ((TournamentMatchesActivity) getLifecycleActivity()).tournament.getPointTableVideoId());
+                    Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
+                    intent.putExtra("extra_video_id", ((TournamentMatchesActivity) getActivity()).tournament.getPointTableVideoId());
                     startActivity(intent);
                 }
             });
@@ -301,11 +301,11 @@ public class StandingsFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if (PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getBoolean(AppConstants.PREF_KEY_REFRESH_STANDINGS + tournamentId, false) && viewEmpty.getVisibility() == View.VISIBLE) {
+        if (PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getBoolean(AppConstants.PREF_KEY_REFRESH_STANDINGS + tournamentId, false) && viewEmpty.getVisibility() == View.VISIBLE) {
 
             // If the skip-groups flag is set, groups are not requested and only the empty state is
             // redrawn.
-            if (PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getBoolean(AppConstants.PREF_KEY_SKIP_GROUPS + tournamentId, false)) {
+            if (PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getBoolean(AppConstants.PREF_KEY_SKIP_GROUPS + tournamentId, false)) {
                 updateEmptyState(true, false, false);
             } else {
                 updateEmptyState(true, false, true);
@@ -330,7 +330,7 @@ public class StandingsFragment extends Fragment {
 
                 if (err != null) {
                     Logger.a("err " + err);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                 } else {
                     try {
                         Logger.a("enable_bonus_point_option" + bsResponse.getJsonObject().toString());
@@ -342,9 +342,9 @@ public class StandingsFragment extends Fragment {
                                 AppUtils.collapse(layNrrKink);
                             }
 
-                            ((TournamentMatchesActivity) getLifecycleActivity()).bonusPointStatus = 1;
+                            ((TournamentMatchesActivity) getActivity()).bonusPointStatus = 1;
                         } else {
-                            ((TournamentMatchesActivity) getLifecycleActivity()).bonusPointStatus = 0;
+                            ((TournamentMatchesActivity) getActivity()).bonusPointStatus = 0;
                         }
                         showNrrKink();
                     } catch (JSONException e) {
@@ -354,7 +354,7 @@ public class StandingsFragment extends Fragment {
             }
         };
 
-        String userId = AppUtils.getUserId(getLifecycleActivity());
+        String userId = AppUtils.getUserId(getActivity());
         ApiClient.enqueue("enable-tournament-share-pin", NorviRex.apiClient.enableBonusPointOption(userId, NorviRex.getInstance().getAccessToken2(), tournamentId, switchBonusPoint.isChecked() ? 1 : 0), callback);
     }
 
@@ -394,7 +394,7 @@ public class StandingsFragment extends Fragment {
             }
         };
 
-        String userId = AppUtils.getUserId(getLifecycleActivity());
+        String userId = AppUtils.getUserId(getActivity());
         ApiClient.enqueue("get_rounds", NorviRex.apiClient.getTournamentRounds(userId, NorviRex.getInstance().getAccessToken2(), tournamentId), callback);
     }
 
@@ -433,7 +433,7 @@ public class StandingsFragment extends Fragment {
                     // The switch mirrors bonusPointStatus from the host activity and shows off
                     // when the host is not TournamentMatchesActivity. The listener is attached
                     // after the state is applied.
-                    switchBonusPoint.setChecked(getLifecycleActivity() != null && (getLifecycleActivity() instanceof TournamentMatchesActivity) ? ((TournamentMatchesActivity) getLifecycleActivity()).bonusPointStatus == 1 : false);
+                    switchBonusPoint.setChecked(getActivity() != null && (getActivity() instanceof TournamentMatchesActivity) ? ((TournamentMatchesActivity) getActivity()).bonusPointStatus == 1 : false);
                     switchBonusPoint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -483,7 +483,7 @@ public class StandingsFragment extends Fragment {
 
                     if (bonusPointEnabled)
                         layBonus.setVisibility(View.VISIBLE);
-                    switchBonusPoint.setChecked(getLifecycleActivity() != null && (getLifecycleActivity() instanceof TournamentMatchesActivity) ? ((TournamentMatchesActivity) getLifecycleActivity()).bonusPointStatus == 1 : false);
+                    switchBonusPoint.setChecked(getActivity() != null && (getActivity() instanceof TournamentMatchesActivity) ? ((TournamentMatchesActivity) getActivity()).bonusPointStatus == 1 : false);
                     switchBonusPoint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -495,7 +495,7 @@ public class StandingsFragment extends Fragment {
             }
         };
 
-        String userId = AppUtils.getUserId(getLifecycleActivity());
+        String userId = AppUtils.getUserId(getActivity());
         ApiClient.enqueue("get_standing", NorviRex.apiClient.getTournamentStandings(userId, NorviRex.getInstance().getAccessToken2(), tournamentId), callback);
 
     }
@@ -530,7 +530,7 @@ public class StandingsFragment extends Fragment {
             }
         };
 
-        String userId = AppUtils.getUserId(getLifecycleActivity());
+        String userId = AppUtils.getUserId(getActivity());
         ApiClient.enqueue("get_groups", NorviRex.apiClient.getTournamentGroups(userId, NorviRex.getInstance().getAccessToken2(), tournamentId), callback);
     }
 
@@ -543,7 +543,7 @@ public class StandingsFragment extends Fragment {
         handler.postDelayed(new Runnable() {
 
             public void run() {
-                nestedScrollView.N(0, editText.getBottom());
+                nestedScrollView.smoothScrollTo(0, editText.getBottom());
             }
         }, 700);
     }
@@ -552,7 +552,7 @@ public class StandingsFragment extends Fragment {
      * This only ever makes the notice visible. Hiding it is left to enableBonusPoint.
      */
     public final void showNrrKink() {
-        if (getLifecycleActivity() != null && (getLifecycleActivity() instanceof TournamentMatchesActivity) && ((TournamentMatchesActivity) getLifecycleActivity()).nrrKinkFlag == 1 && ((TournamentMatchesActivity) getLifecycleActivity()).bonusPointStatus == 0) {
+        if (getActivity() != null && (getActivity() instanceof TournamentMatchesActivity) && ((TournamentMatchesActivity) getActivity()).nrrKinkFlag == 1 && ((TournamentMatchesActivity) getActivity()).bonusPointStatus == 0) {
             layNrrKink.setVisibility(View.VISIBLE);
         }
     }
@@ -572,9 +572,9 @@ public class StandingsFragment extends Fragment {
      * at once, and the fetch starts after one second.
      */
     public void refresh() {
-        Logger.a("act " + (getLifecycleActivity() == null));
+        Logger.a("act " + (getActivity() == null));
         Logger.a("loadingData " + loadingData);
-        if (!loadingData && getLifecycleActivity() != null) {
+        if (!loadingData && getActivity() != null) {
             progressBar.setVisibility(View.VISIBLE);
             updateEmptyState(false, false, false);
 
@@ -584,7 +584,7 @@ public class StandingsFragment extends Fragment {
                 public void run() {
                     // The activity is checked again because the fragment may detach during the
                     // delay.
-                    if (getLifecycleActivity() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     loadStandings();
@@ -611,11 +611,11 @@ public class StandingsFragment extends Fragment {
     public void addTeams() {
 
         if (btnAction.getText().toString().contains("ROUND")) {
-            Intent intent = new Intent(getLifecycleActivity(), TournamentRoundsActivityKt.class);
+            Intent intent = new Intent(getActivity(), TournamentRoundsActivityKt.class);
             intent.putExtra("tournament_id", tournamentId);
             startActivity(intent);
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), TournamentGroupsActivityKt.class);
+            Intent intent = new Intent(getActivity(), TournamentGroupsActivityKt.class);
             intent.putExtra("tournament_id", tournamentId);
 
             startActivity(intent);

@@ -213,7 +213,7 @@ class TextEditorActivity : BaseActivity() {
             minCharacters = intent.extras!!.getInt("extra_min_character")
         }
 
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         mEditor.setPadding(10, 10, 10, 10)
         // The counter stays hidden unless a positive maximum was supplied.
         if (maxCharacterLimit > 0) {

@@ -149,18 +149,18 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
 
         layOrganizerDetail.setOnClickListener(this);
 
-        tvAboutUsShare.setText(AppUtils.getSpannedString(getLifecycleActivity(), R.string.more_informations));
+        tvAboutUsShare.setText(AppUtils.getSpannedString(getActivity(), R.string.more_informations));
         tvAboutUsShare.setOnClickListener(this);
-        tvAboutUsShare.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppUtils.getDrawable(R.drawable.share_green_18, getLifecycleActivity()), null);
+        tvAboutUsShare.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppUtils.getDrawable(R.drawable.share_green_18, getActivity()), null);
 
         btnFindEcosystem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), EcosystemListingActivityKt.class);
+                Intent intent = new Intent(getActivity(), EcosystemListingActivityKt.class);
                 startActivity(intent);
-                AppUtils.applyTransition(getLifecycleActivity(), true);
+                AppUtils.applyTransition(getActivity(), true);
                 try {
-                    Analytics.getInstance(getLifecycleActivity()).logEvent("find_officials_about_screen");
+                    Analytics.getInstance(getActivity()).logEvent("find_officials_about_screen");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -194,7 +194,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
                 cardAbout.setVisibility(View.GONE);
             }
 
-            if (getLifecycleActivity() instanceof TournamentMatchesActivity) {
+            if (getActivity() instanceof TournamentMatchesActivity) {
                 cardShare.setVisibility(View.VISIBLE);
                 cardFindEcosystem.setVisibility(View.GONE);
 
@@ -305,8 +305,8 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
      */
     private void addGroundSection(String title, JSONArray groundArray) {
         cardTournament.setVisibility(View.VISIBLE);
-        View rawDivider = ((Activity) getLifecycleActivity()).getLayoutInflater().inflate(R.layout.raw_divider, null);
-        View tournamentDetails = ((Activity) getLifecycleActivity()).getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
+        View rawDivider = ((Activity) getActivity()).getLayoutInflater().inflate(R.layout.raw_divider, null);
+        View tournamentDetails = ((Activity) getActivity()).getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
         TextView tvTitle = (TextView) tournamentDetails.findViewById(com.norvirex.bermudaCricket.R.id.tvTitle);
         TextView tvValue = (TextView) tournamentDetails.findViewById(R.id.tvValue);
 
@@ -326,7 +326,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             // optJSONObject returns null for an entry that is not an object, and the next calls
             // would then fail.
             JSONObject groundJsonObject = groundArray.optJSONObject(i);
-            View tournamentGroundDetails = ((Activity) getLifecycleActivity()).getLayoutInflater().inflate(R.layout.raw_tournament_ground, null);
+            View tournamentGroundDetails = ((Activity) getActivity()).getLayoutInflater().inflate(R.layout.raw_tournament_ground, null);
             TextView tvValue1 = (TextView) tournamentGroundDetails.findViewById(com.norvirex.bermudaCricket.R.id.tvGround);
             tvValue1.setText(groundJsonObject.optString("ground_name") + ", " + groundJsonObject.optString("city_name"));
 
@@ -339,8 +339,8 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
      */
     private void addAssociationRow(String title, String value) {
         cardAssociation.setVisibility(View.VISIBLE);
-        View rawDivider = ((Activity) getLifecycleActivity()).getLayoutInflater().inflate(R.layout.raw_divider, null);
-        View tournamentDetails = ((Activity) getLifecycleActivity()).getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
+        View rawDivider = ((Activity) getActivity()).getLayoutInflater().inflate(R.layout.raw_divider, null);
+        View tournamentDetails = ((Activity) getActivity()).getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
         TextView tvTitle = (TextView) tournamentDetails.findViewById(com.norvirex.bermudaCricket.R.id.tvTitle);
         TextView tvValue = (TextView) tournamentDetails.findViewById(R.id.tvValue);
 
@@ -360,8 +360,8 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
      */
     private void addDetailRow(String title, String value) {
         cardTournament.setVisibility(View.VISIBLE);
-        View rawDivider = ((Activity) getLifecycleActivity()).getLayoutInflater().inflate(R.layout.raw_divider, null);
-        View tournamentDetails = ((Activity) getLifecycleActivity()).getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
+        View rawDivider = ((Activity) getActivity()).getLayoutInflater().inflate(R.layout.raw_divider, null);
+        View tournamentDetails = ((Activity) getActivity()).getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
         TextView tvTitle = (TextView) tournamentDetails.findViewById(com.norvirex.bermudaCricket.R.id.tvTitle);
         TextView tvValue = (TextView) tournamentDetails.findViewById(R.id.tvValue);
 
@@ -416,7 +416,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             bundle.putString("extra_share_content_name", tournamentJson.optString("name"));
 
             bottomSheetFragment.setArguments(bundle);
-            bottomSheetFragment.show(getLifecycleActivity().getSupportFragmentManager(), bottomSheetFragment.getTag());
+            bottomSheetFragment.show(getActivity().getSupportFragmentManager(), bottomSheetFragment.getTag());
             setShareVisible(true);
 
         } catch (Exception e) {
@@ -447,11 +447,11 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             return;
         }
 
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             shareCard(cardAbout);
         } else {
-            AppUtils.showPermissionDialog(getLifecycleActivity(), R.drawable.files_graphic,
+            AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok), getString(R.string.not_now), new View.OnClickListener() {
@@ -483,14 +483,14 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
 
 
             Canvas canvas1 = new Canvas(footer);
-            Typeface boldTypeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
+            Typeface boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
 
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_text));
+            paint.setColor(ContextCompat.getColor(getActivity(), R.color.black_text));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(boldTypeface);
             paint.setTextSize(40);
-            canvas1.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+            canvas1.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
             canvas1.drawText(getString(R.string.website_link), (canvas1.getWidth() / 2), 30, paint);
 
             // The final image stacks, top to bottom, the logo, the captured card and the footer,
@@ -498,7 +498,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             // the 80 px footer give a 780 px tall image.
             Bitmap finalImage = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + bm.getHeight() + footer.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas cs = new Canvas(finalImage);
-            cs.drawColor(ContextCompat.getColor(getLifecycleActivity(), R.color.background_color));
+            cs.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
             // Integer division happens before the float conversion, so an odd width difference
             // rounds toward zero. For example, a card 101 px wide and a logo 50 px wide give 50 -
             // 25 = 25.
@@ -545,25 +545,25 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             // The organizer photo goes into ivImage, the same view the empty state uses.
             ivImage.setImageResource(R.drawable.ic_placeholder_player);
         } else {
-            AppUtils.loadImage(getLifecycleActivity(), model.getProfilePhoto(), ivImage, true, true, -1, false, null, "s", "tournament_organizer/");
+            AppUtils.loadImage(getActivity(), model.getProfilePhoto(), ivImage, true, true, -1, false, null, "s", "tournament_organizer/");
         }
 
-        if (getLifecycleActivity() instanceof TournamentMatchesActivity) {
+        if (getActivity() instanceof TournamentMatchesActivity) {
             // The photo change controls are wired up only when the host activity reports the
             // screen as editable.
-            if (((TournamentMatchesActivity) getLifecycleActivity()).isEditable) {
+            if (((TournamentMatchesActivity) getActivity()).isEditable) {
                 ivAddOvelay.setVisibility(View.VISIBLE);
                 tvCircleOverlayButton.setVisibility(View.VISIBLE);
                 tvCircleOverlayButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.selectPhoto(getLifecycleActivity(), TournamentAboutUsFragment.this, false, getString(R.string.title_select_photo));
+                        AppUtils.selectPhoto(getActivity(), TournamentAboutUsFragment.this, false, getString(R.string.title_select_photo));
                     }
                 });
                 ivAddOvelay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.selectPhoto(getLifecycleActivity(), TournamentAboutUsFragment.this, false, getString(R.string.title_select_photo));
+                        AppUtils.selectPhoto(getActivity(), TournamentAboutUsFragment.this, false, getString(R.string.title_select_photo));
                     }
                 });
             }
@@ -575,7 +575,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
      * this opens the gallery, not the camera.
      */
     void checkCameraPermission() {
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             // ask for the permission first
             showCameraPermissionDialog();
@@ -585,7 +585,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
     }
 
     private void initPickers() {
-        imagePicker = new ImagePicker(getLifecycleActivity());
+        imagePicker = new ImagePicker(getActivity());
         imagePicker.setImagePickListener(new ImagePicker.ImagePickListener() {
 
             @Override
@@ -601,18 +601,18 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
                     //start crop image activity for given image.
                     imageCropper.startCrop(selectedFile);
                 } else {
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), "select image file error");
+                    FeatureUtils.showBottomSuccessBar(getActivity(), "select image file error");
                 }
             }
 
             @Override
             public void onError() {
-                FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), "select image file error");
+                FeatureUtils.showBottomSuccessBar(getActivity(), "select image file error");
             }
 
         });
 
-        imageCropper = new ImageCropper(getLifecycleActivity());
+        imageCropper = new ImageCropper(getActivity());
         // selectedFile is cleared on every crop outcome. A successful crop with a non-empty URI
         // shows the image in the view and then uploads it. Other outcomes show an error message or
         // do nothing.
@@ -623,14 +623,14 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
                 if (bitmapUri != null && !AppUtils.isNullOrEmpty(bitmapUri.toString())) {
                     imagePath = bitmapUri.getPath();
                     Logger.i("imagePath= " + imagePath);
-                    AppUtils.loadImageUri(getLifecycleActivity(), bitmapUri, ivImage, true, true);
+                    AppUtils.loadImageUri(getActivity(), bitmapUri, ivImage, true, true);
                     uploadImage();
 
                 }
             } else if (status == ImageCropper.CropResult.error_illegal_input_file) {
-                FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), "input file error");
+                FeatureUtils.showBottomSuccessBar(getActivity(), "input file error");
             } else if (status == ImageCropper.CropResult.error_illegal_out_file) {
-                FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), "output file error");
+                FeatureUtils.showBottomSuccessBar(getActivity(), "output file error");
             }
         });
     }
@@ -640,10 +640,10 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             if (view.getId() == com.norvirex.bermudaCricket.R.id.btnAction) {
                 // The request goes through the activity, so the result is delivered to the
                 // activity first.
-                ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.CAMERA}, cameraPermissionRequestCode);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, cameraPermissionRequestCode);
             }
         };
-        AppUtils.showPermissionDialog(getLifecycleActivity(), R.drawable.camera_graphic, getString(R.string.permission_title),
+        AppUtils.showPermissionDialog(getActivity(), R.drawable.camera_graphic, getString(R.string.permission_title),
                 getString(R.string.camera_permission_msg),
                 getString(R.string.im_ok), getString(R.string.not_now), onClickListener, false);
     }
@@ -685,7 +685,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             return;
         }
         MultipartBody.Part media = ProgressRequestBody.createMultipartBodyPart(new File(imagePath), null);
-        Dialog progressDialog = AppUtils.showProgressDialog(getLifecycleActivity(), true);
+        Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
 
         ApiCallback apiCallback = new ApiCallback() {
             @Override
@@ -693,7 +693,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
                 AppUtils.dismissDialog(progressDialog);
                 if (err != null) {
                     Logger.d("err " + err);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), err.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                 } else {
                     // On success, the returned data is cast to a Gson JsonObject and parsed again
                     // only to check it. The parsed result is not kept.
@@ -710,7 +710,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
 
         // The session token is sent only when the user is logged in. Otherwise that argument is
         // null.
-        ApiClient.enqueue("upload_media", NorviRex.apiClient.uploadMedia(AppUtils.getAccessToken(getLifecycleActivity()), NorviRex.getInstance().isUserLoggedOut() ? null : NorviRex.getInstance().getAccessToken2(), null,
+        ApiClient.enqueue("upload_media", NorviRex.apiClient.uploadMedia(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().isUserLoggedOut() ? null : NorviRex.getInstance().getAccessToken2(), null,
                 null, null, null, null, null, null, null, null, null, null, organizer.getServiceId(), media), apiCallback);
 
 
@@ -738,38 +738,38 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
         switch (view.getId()) {
             case com.norvirex.bermudaCricket.R.id.ivFacebook:
                 shareAppPackage = "com.facebook.katana";
-                if (getLifecycleActivity() instanceof TournamentMatchesActivity) {
-                    ((TournamentMatchesActivity) getLifecycleActivity()).openShareApp(shareAppPackage);
+                if (getActivity() instanceof TournamentMatchesActivity) {
+                    ((TournamentMatchesActivity) getActivity()).openShareApp(shareAppPackage);
                 }
 
                 break;
             case R.id.ivTwitter:
                 shareAppPackage = "com.twitter.android";
-                if (getLifecycleActivity() instanceof TournamentMatchesActivity) {
-                    ((TournamentMatchesActivity) getLifecycleActivity()).openShareApp(shareAppPackage);
+                if (getActivity() instanceof TournamentMatchesActivity) {
+                    ((TournamentMatchesActivity) getActivity()).openShareApp(shareAppPackage);
                 }
                 break;
             case com.norvirex.bermudaCricket.R.id.ivMore:
-                if (getLifecycleActivity() instanceof TournamentMatchesActivity) {
-                    ((TournamentMatchesActivity) getLifecycleActivity()).openShareApp(shareAppPackage);
+                if (getActivity() instanceof TournamentMatchesActivity) {
+                    ((TournamentMatchesActivity) getActivity()).openShareApp(shareAppPackage);
                 }
                 break;
             case com.norvirex.bermudaCricket.R.id.ivWhatsApp:
                 // The regular app is preferred. When it is not installed, the business variant is
                 // used, without checking whether that one is installed.
-                if (AppUtils.isAppInstalled("com.whatsapp", getLifecycleActivity())) {
+                if (AppUtils.isAppInstalled("com.whatsapp", getActivity())) {
                     shareAppPackage = "com.whatsapp";
                 } else {
                     shareAppPackage = "com.whatsapp.w4b";
                 }
 
-                if (getLifecycleActivity() instanceof TournamentMatchesActivity) {
-                    ((TournamentMatchesActivity) getLifecycleActivity()).openShareApp(shareAppPackage);
+                if (getActivity() instanceof TournamentMatchesActivity) {
+                    ((TournamentMatchesActivity) getActivity()).openShareApp(shareAppPackage);
                 }
                 break;
             case R.id.layOrganizerDetail:
                 if (organizer != null && organizer.getServiceId() > 0) {
-                    Intent intentTournamentOrganizer = new Intent(getLifecycleActivity(), TournamentOrganizersDetailsActivityKt.class);
+                    Intent intentTournamentOrganizer = new Intent(getActivity(), TournamentOrganizersDetailsActivityKt.class);
                     intentTournamentOrganizer.putExtra("ecosystemId", organizer.getServiceId());
                     startActivity(intentTournamentOrganizer);
                 }
@@ -802,11 +802,11 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
         // Permission is checked again rather than read from grantResults, so the result follows
         // the current grant state.
         if (requestCode == 102) {
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 shareCard(cardAbout);
             } else {
-                FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(R.string.permission_not_granted));
+                FeatureUtils.showBottomSuccessBar(getActivity(), getString(R.string.permission_not_granted));
             }
         } else if (requestCode == cameraPermissionRequestCode) {
             // Exactly one permission was requested, so only a single granted result counts as
@@ -816,7 +816,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
                 openGallery();
             } else {
                 // Permission request was denied.
-                FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), "You need to grant camera permission to use camera");
+                FeatureUtils.showBottomSuccessBar(getActivity(), "You need to grant camera permission to use camera");
             }
         } else {
             // Any request code not handled here is passed on to the picker, which may have made

@@ -141,7 +141,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View convertView=inflater.inflate(R.layout.filter_fragment,container,false);
         ButterKnife.bind(this,convertView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         imgClear.setOnClickListener(this);
 
         return convertView;
@@ -160,7 +160,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
                 models.get(i).setCheck(false);
             }
             adapter.notifyDataSetChanged();
-            ((TournamentDetailsFilterActivity)getLifecycleActivity()).updateTabIndicator(tabIndex,false);
+            ((TournamentDetailsFilterActivity)getActivity()).updateTabIndicator(tabIndex,false);
         }
     }
 
@@ -207,7 +207,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
         if(models.size()>0){
             showEmptyState(false,"");
             recyclerView.setVisibility(View.VISIBLE);
-            adapter =new FilterAdapter(getLifecycleActivity(), R.layout.raw_filter, models, true, false);
+            adapter =new FilterAdapter(getActivity(), R.layout.raw_filter, models, true, false);
             recyclerView.setIndexbarHighLateTextColor(getString(R.string.bar_highlate_text_color));
             recyclerView.setIndexBarHighLateTextVisibility(true);
             recyclerView.setIndexBarTextColor(getString(R.string.bar_text_color));
@@ -224,11 +224,11 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
                     // The click listener reads the field, not the parameter, so it always acts on
                     // the adapter created for the current data.
                     TournamentDetailsFilterFragment.this.adapter.toggleCheck(position);
-                    ((TournamentDetailsFilterActivity)getLifecycleActivity()).updateTabIndicator(index,!CricUtils.isEmpty(TournamentDetailsFilterFragment.this.adapter.getSelectedIds()));
+                    ((TournamentDetailsFilterActivity)getActivity()).updateTabIndicator(index,!CricUtils.isEmpty(TournamentDetailsFilterFragment.this.adapter.getSelectedIds()));
                 }
             });
 
-            ((TournamentDetailsFilterActivity)getLifecycleActivity()).updateTabIndicator(index,!CricUtils.isEmpty(adapter.getSelectedIds()));
+            ((TournamentDetailsFilterActivity)getActivity()).updateTabIndicator(index,!CricUtils.isEmpty(adapter.getSelectedIds()));
         }else {
             recyclerView.setIndexBarVisibility(false);
             // Only tab 0 shows the empty card; other tabs just stay blank.

@@ -56,7 +56,7 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
     public Button btnApply;
     @BindView(com.norvirex.norvirex.R.id.btnResetFilter)
     public Button btnReset;
-    @BindView(com.luck.picture.lib.R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
 
     public FilterPagerAdapter pagerAdapter;
@@ -158,19 +158,19 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
         // Tab order decides each tab's index, which updateTabIndicator and the pager both depend
         // on.
         if (getIntent().hasExtra("isBadgesFilter") && getIntent().getExtras().getBoolean("isBadgesFilter", false)) {
-            tabLayoutMatches.d(tabLayoutMatches.newTab().r(getString(com.norvirex.norvirex.R.string.tab_title_location)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(com.norvirex.norvirex.R.string.tab_title_location)));
             if (ballTypeFilters != null && ballTypeFilters.size() > 0) {
-                tabLayoutMatches.d(tabLayoutMatches.newTab().r(getString(com.norvirex.norvirex.R.string.tab_ball_type)));
+                tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(com.norvirex.norvirex.R.string.tab_ball_type)));
             }
         } else {
             if (getIntent().hasExtra("extra_is_show_status") && getIntent().getExtras().getBoolean("extra_is_show_status", true)) {
-                tabLayoutMatches.d(tabLayoutMatches.newTab().r(getString(com.norvirex.norvirex.R.string.tab_title_status)));
+                tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(com.norvirex.norvirex.R.string.tab_title_status)));
             }
-            tabLayoutMatches.d(tabLayoutMatches.newTab().r(getString(com.norvirex.norvirex.R.string.tab_title_location)));
-            tabLayoutMatches.d(tabLayoutMatches.newTab().r(getString(com.norvirex.norvirex.R.string.tab_ball_type)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(com.norvirex.norvirex.R.string.tab_title_location)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(com.norvirex.norvirex.R.string.tab_ball_type)));
         }
         if (categoryFilters != null && categoryFilters.size() > 0) {
-            tabLayoutMatches.d(tabLayoutMatches.newTab().r(getString(com.norvirex.norvirex.R.string.tab_category)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(com.norvirex.norvirex.R.string.tab_category)));
         }
 
         tabLayoutMatches.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -181,8 +181,8 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
         // while switching tabs.
         viewPager.setOffscreenPageLimit(tabLayoutMatches.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
-        tabLayoutMatches.c(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+        tabLayoutMatches.addOnTabSelectedListener(this);
         fabStartMatch.setVisibility(View.GONE);
         if (!CricUtils.isNetworkAvailable(this))
             setupRetryLayout(R.id.layoutNoInternet, R.id.mainLayoutForTab);
@@ -193,7 +193,7 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
         btnReset.setOnClickListener(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setElevation(0f);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (CricUtils.isEmpty(activityTitle)) {
             setTitle(getString(com.norvirex.norvirex.R.string.activity_filter_title));
         } else {
@@ -244,12 +244,12 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
     }
 
     @Override
-    public void M(TabLayout.Tab tabItem) {
+    public void onTabReselected(TabLayout.Tab tabItem) {
     }
 
     @Override
-    public void s0(TabLayout.Tab tabItem) {
-        viewPager.setCurrentItem(tabItem.f());
+    public void onTabSelected(TabLayout.Tab tabItem) {
+        viewPager.setCurrentItem(tabItem.getPosition());
     }
 
     @Override
@@ -258,7 +258,7 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
     }
 
     @Override
-    public void G1(TabLayout.Tab tabItem) {
+    public void onTabUnselected(TabLayout.Tab tabItem) {
 
     }
 
@@ -270,7 +270,7 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
             String fontName = getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular);
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, fontName), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().z(s);
+            getSupportActionBar().setTitle(s);
             CricUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

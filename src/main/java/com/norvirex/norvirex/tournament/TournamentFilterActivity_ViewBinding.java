@@ -38,7 +38,7 @@ public class TournamentFilterActivity_ViewBinding implements Unbinder {
     target.fabStartMatch = Utils.findRequiredViewAsType(source, R.id.fabStartMatch, "field 'fabStartMatch'", FloatingActionButton.class);
     target.btnApply = Utils.findRequiredViewAsType(source, com.norvirex.bermudaCricket.R.id.btnApplyFilter, "field 'btnApply'", Button.class);
     target.btnReset = Utils.findRequiredViewAsType(source, R.id.btnResetFilter, "field 'btnReset'", Button.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, com.luck.picture.lib.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -149,18 +149,18 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
         View rootView = inflater.inflate(R.layout.filter_fragment, container, false);
         ButterKnife.bind(this, rootView);
         // The layout manager is set before any adapter, as RecyclerView needs one to lay out rows.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         imgClear.setOnClickListener(this);
         // The search bar starts hidden and is shown only on the city tab when it has entries.
         rtlSearch.setVisibility(View.GONE);
         // getArguments() must be set; a fragment created without arguments fails here.
         position = getArguments().getInt("position");
 
-        if (getLifecycleActivity() != null) {
-            if (getLifecycleActivity().getIntent().hasExtra("extra_is_show_status")) {
+        if (getActivity() != null) {
+            if (getActivity().getIntent().hasExtra("extra_is_show_status")) {
                 // When the extra is absent, showStatus stays true, so the status tab is at index
                 // 0.
-                showStatus = getLifecycleActivity().getIntent().getExtras().getBoolean("extra_is_show_status", true);
+                showStatus = getActivity().getIntent().getExtras().getBoolean("extra_is_show_status", true);
             }
         }
 
@@ -174,9 +174,9 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                 if (showStatus) {
                     // The activity's list itself is kept, not a copy, so checks made here and by
                     // clearSelection change the activity's items.
-                    filterItems = ((TournamentFilterActivity) getLifecycleActivity()).getStatusList();
+                    filterItems = ((TournamentFilterActivity) getActivity()).getStatusList();
                 } else {
-                    filterItems = ((TournamentFilterActivity) getLifecycleActivity()).getLocationList();
+                    filterItems = ((TournamentFilterActivity) getActivity()).getLocationList();
                     if (filterItems.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         showEmptyState(true, "No cities found");
@@ -189,7 +189,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                 break;
             case 1:
                 if (showStatus) {
-                    filterItems = ((TournamentFilterActivity) getLifecycleActivity()).getLocationList();
+                    filterItems = ((TournamentFilterActivity) getActivity()).getLocationList();
                     if (filterItems.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         showEmptyState(true, "No cities found");
@@ -198,7 +198,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                         rtlSearch.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    filterItems = ((TournamentFilterActivity) getLifecycleActivity()).getBallTypeList();
+                    filterItems = ((TournamentFilterActivity) getActivity()).getBallTypeList();
                     if (filterItems.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         showEmptyState(true, "No ball type found");
@@ -208,7 +208,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                 break;
 
             case 2:
-                filterItems = ((TournamentFilterActivity) getLifecycleActivity()).getBallTypeList();
+                filterItems = ((TournamentFilterActivity) getActivity()).getBallTypeList();
                 if (filterItems.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No ball type found");
@@ -216,7 +216,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                 break;
 
             case 3:
-                filterItems = ((TournamentFilterActivity) getLifecycleActivity()).getCategoryList();
+                filterItems = ((TournamentFilterActivity) getActivity()).getCategoryList();
                 if (filterItems.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     showEmptyState(true, "No Category type found");
@@ -230,7 +230,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
         if (filterItems.size() > 0) {
             showEmptyState(false, "");
             recyclerView.setVisibility(View.VISIBLE);
-            filterAdapter = new FilterAdapter(getLifecycleActivity(), R.layout.raw_filter, filterItems, true, false);
+            filterAdapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filterItems, true, false);
             recyclerView.setIndexbarHighLateTextColor(getString(R.string.bar_highlate_text_color));
             recyclerView.setIndexBarHighLateTextVisibility(true);
             recyclerView.setIndexBarTextColor(getString(R.string.bar_text_color));
@@ -248,11 +248,11 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                     // it is, and the tab's own index is read through the outer field because the
                     // parameter hides it.
                     filterAdapter.selectItem(position);
-                    ((TournamentFilterActivity) getLifecycleActivity()).updateTabIndicator(TournamentFilterFragment.this.position, !AppUtils.isEmptyList(filterAdapter.getSelectedItems()));
+                    ((TournamentFilterActivity) getActivity()).updateTabIndicator(TournamentFilterFragment.this.position, !AppUtils.isEmptyList(filterAdapter.getSelectedItems()));
                 }
             });
 
-            ((TournamentFilterActivity) getLifecycleActivity()).updateTabIndicator(position, !AppUtils.isEmptyList(filterAdapter.getSelectedItems()));
+            ((TournamentFilterActivity) getActivity()).updateTabIndicator(position, !AppUtils.isEmptyList(filterAdapter.getSelectedItems()));
         }
         return rootView;
     }
@@ -275,7 +275,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
             }
             filterAdapter.notifyDataSetChanged();
 
-            ((TournamentFilterActivity) getLifecycleActivity()).updateTabIndicator(position, false);
+            ((TournamentFilterActivity) getActivity()).updateTabIndicator(position, false);
         }
     }
 

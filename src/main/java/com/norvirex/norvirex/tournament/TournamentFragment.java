@@ -123,13 +123,13 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         ButterKnife.bind(this, view);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        layRoot.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color));
+        layRoot.setBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary,
                 com.norvirex.norvirex.R.color.green_background_color,
                 com.norvirex.norvirex.R.color.orange_dark,
                 com.norvirex.norvirex.R.color.blue);
 
-        recycleTournament.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recycleTournament.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         tournamentList = new ArrayList<>();
 
@@ -147,12 +147,12 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         // still load the list.
         if (NorviRex.getInstance().isUserLoggedOut() && (position != 1 && position != 2)) {
             AppLogger.debug("POS >> " + position);
-            if (getLifecycleActivity() instanceof TournamentActivity) {
+            if (getActivity() instanceof TournamentActivity) {
                 vHide.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
                 showEmptyView(false, "");
-            } else if (getLifecycleActivity() instanceof NewsFeedActivity || getLifecycleActivity() instanceof AssociationMainActivity) {
+            } else if (getActivity() instanceof NewsFeedActivity || getActivity() instanceof AssociationMainActivity) {
                 vHide.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 progressBar.setVisibility(View.VISIBLE);
                 vHide.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-                if (getLifecycleActivity() instanceof TournamentActivity && position == 0) {
+                if (getActivity() instanceof TournamentActivity && position == 0) {
                     loadTournaments(null, null, false, position, stateId);
                 } else {
                     loadTournaments(null, null, false, position, stateId);
@@ -175,11 +175,11 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
             // Inside TournamentActivity, only position 0 loads on creation. A NewsFeedActivity
             // host never loads here, so a load must be started from outside, for example through
             // refreshList or updateLocation.
-            if (getLifecycleActivity() instanceof TournamentActivity) {
+            if (getActivity() instanceof TournamentActivity) {
                 if (position == 0) {
                     loadTournaments(null, null, false, position, stateId);
                 }
-            } else if (!(getLifecycleActivity() instanceof NewsFeedActivity)) {
+            } else if (!(getActivity() instanceof NewsFeedActivity)) {
                 loadTournaments(null, null, false, position, stateId);
 
             }
@@ -188,26 +188,26 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), SignUpActivity.class);
+                Intent intent = new Intent(getActivity(), SignUpActivity.class);
                 startActivity(intent);
                 // The current activity is finished after starting sign-up, so back does not return
                 // to the guest view.
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getLifecycleActivity() instanceof NewsFeedActivity) {
-                    ((NewsFeedActivity) getLifecycleActivity()).startTournamentOnboarding();
+                if (getActivity() instanceof NewsFeedActivity) {
+                    ((NewsFeedActivity) getActivity()).startTournamentOnboarding();
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), TournamentRegistrationActivity.class);
+                    Intent intent = new Intent(getActivity(), TournamentRegistrationActivity.class);
                     intent.putExtra("association_id", associationId);
                     // Request code 502 marks the registration screen, and onActivityResult
                     // refreshes the list when it returns OK.
                     startActivityForResult(intent, 502);
-                    CricUtils.startTransition(getLifecycleActivity(), true);
+                    CricUtils.startTransition(getActivity(), true);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         btnActionSecondary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((NewsFeedActivity) getLifecycleActivity()).openShopTab();
+                ((NewsFeedActivity) getActivity()).openShopTab();
             }
         });
 
@@ -231,12 +231,12 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 // Item type 1 is a tournament and opens its matches with request code 5. Any other
                 // type is a sponsor item built from the config.
                 if (obj.getItemType() == 1) {
-                    Intent intent = new Intent(getLifecycleActivity(), TournamentMatchesActivity.class);
+                    Intent intent = new Intent(getActivity(), TournamentMatchesActivity.class);
                     intent.putExtra("title", TournamentFragment.this.adapter.getData().get(position).getName());
                     intent.putExtra("tournamentId", TournamentFragment.this.adapter.getData().get(position).getTournamentId());
                     intent.putExtra("tournament_logo", TournamentFragment.this.adapter.getData().get(position).getLogo());
                     intent.putExtra("tournament_cover", TournamentFragment.this.adapter.getData().get(position).getCoverPhoto());
-                    if (getLifecycleActivity() instanceof AssociationDetailActivity) {
+                    if (getActivity() instanceof AssociationDetailActivity) {
                         intent.putExtra("isFromAssociation", true);
                     }
                     startActivityForResult(intent, 5);
@@ -244,7 +244,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     // promotion item: report the click and open its link
                     reportPromotionEvent(obj.getPromotionl(), false);
                     if (!CricUtils.isEmptyString(obj.getPromotionl().getRedirectionUrl())) {
-                        CricUtils.openUrl(getLifecycleActivity(), obj.getPromotionl().getRedirectionUrl());
+                        CricUtils.openUrl(getActivity(), obj.getPromotionl().getRedirectionUrl());
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 if (id == R.id.btnFollow) {
 
                     if (NorviRex.getInstance().isUserLoggedOut()) {
-                        FeatureUtils.showMessage(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        FeatureUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
                         // Organizers get the promote dialog instead of a favourite toggle. Both
                         // branches below call toggleFavourite, which works out the new state
@@ -280,12 +280,12 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 } else if (id == com.norvirex.norvirex.R.id.imgNotification) {
 
                     if (NorviRex.getInstance().isUserLoggedOut()) {
-                        FeatureUtils.showMessage(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        FeatureUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
                         if (TournamentFragment.this.adapter != null && TournamentFragment.this.adapter.getData().size() > 0) {
                             TournamentModel tournamentModel = TournamentFragment.this.adapter.getData().get(position);
 
-                            Intent intent = new Intent(getLifecycleActivity(), NotificationSettingsActivityKt.class);
+                            Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                             intent.putExtra("match_id", -1);
                             intent.putExtra("tournament_id", tournamentModel.getTournamentId());
                             intent.putExtra("type", "tournaments");
@@ -293,7 +293,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                             // 3.
                             intent.putExtra("canChagne", tournamentModel.getType() != 3);
                             startActivity(intent);
-                            CricUtils.startTransition(getLifecycleActivity(), true);
+                            CricUtils.startTransition(getActivity(), true);
                         }
                     }
                 }
@@ -313,8 +313,8 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     }
 
     private void showTournamentDialog(int tournamentId) {
-        if (isAdded() && getLifecycleActivity() != null) {
-            FeatureUtils.promoteServiceToMarket(getLifecycleActivity(), tournamentId, "tournament", new JsonResultListener() {
+        if (isAdded() && getActivity() != null) {
+            FeatureUtils.promoteServiceToMarket(getActivity(), tournamentId, "tournament", new JsonResultListener() {
                 @Override
                 public void onResponse(Object object) {
 
@@ -455,9 +455,9 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                             // to preferences. These are the same types that fall back to
                             // loadCachedData when a request fails.
                             if (type > 4 || type == 1) {
-                                PreferenceUtil.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putString("pref_tournament_data", jsonObjectTournaments.toString());
+                                PreferenceUtil.getInstance(getActivity(), AppConstants.PREF_NAME).putString("pref_tournament_data", jsonObjectTournaments.toString());
                             }
-                            adapter = new TournamentAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_tournament, tournamentList, TournamentFragment.this);
+                            adapter = new TournamentAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_tournament, tournamentList, TournamentFragment.this);
                             adapter.hasNotification = NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingNotification() == 1;
                             adapter.setEnableLoadMore(true);
                             recycleTournament.setAdapter(adapter);
@@ -527,19 +527,19 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         Call<JsonObject> call = null;
 
         if (type == 0) {
-            call = NorviRex.apiClient.getMyTournaments(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+            call = NorviRex.apiClient.getMyTournaments(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                     countryId, stateId, cityId, NorviRex.getInstance().getAppConfig().getChildAssociationIds(), nextPage, datatime, "my_tournament_tab");
         } else if (type == 2) {
-            call = NorviRex.apiClient.getTournaments(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(),
+            call = NorviRex.apiClient.getTournaments(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                     countryId, stateId, cityId, areaId, nextPage, datatime, false, "all_tournament_tab");
         } else if (type == 3) {
-            call = NorviRex.apiClient.getFavoriteTournaments(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), nextPage, datatime);
+            call = NorviRex.apiClient.getFavoriteTournaments(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), nextPage, datatime);
         } else if (type == 4) {
-            call = NorviRex.apiClient.getAssociationTournaments(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), associationId, searchText, null, nextPage, datatime, "association_tournament_tab");
+            call = NorviRex.apiClient.getAssociationTournaments(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, searchText, null, nextPage, datatime, "association_tournament_tab");
         } else {
             // The final flag is true only when no cached JSON has been read yet. Once
             // loadCachedData has filled cachedTournamentJson, the flag becomes false.
-            call = NorviRex.apiClient.getTournaments(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), countryId, stateId, cityId, areaId, nextPage, datatime, CricUtils.isEmptyString(cachedTournamentJson), "all_tournament_tab");
+            call = NorviRex.apiClient.getTournaments(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), countryId, stateId, cityId, areaId, nextPage, datatime, CricUtils.isEmptyString(cachedTournamentJson), "all_tournament_tab");
         }
 
 
@@ -606,7 +606,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                             // Only adding a favourite shows the server message and logs the follow
                             // analytics event. Removal returns before reaching that code.
                             if (request.isFavourite == 1) {
-                                FeatureUtils.showMessageWithTitle(getLifecycleActivity(), "", jsonObjectResponse.optString("message"));
+                                FeatureUtils.showMessageWithTitle(getActivity(), "", jsonObjectResponse.optString("message"));
                                 if (adapter.getData().size() > 0) {
                                     adapter.getData().get(position).setIsFavourite(request.isFavourite);
                                     adapter.notifyItemChanged(position);
@@ -634,7 +634,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                             }
 
                             try {
-                                Analytics.getInstance(getLifecycleActivity()).logEvent("global_follow_click",
+                                Analytics.getInstance(getActivity()).logEvent("global_follow_click",
                                         "destination",
                                         "tournament",
                                         "destinationId",
@@ -650,7 +650,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     }
                 }
             };
-            Call<JsonObject> call = NorviRex.apiClient.setTournamentAsFavorite(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), request);
+            Call<JsonObject> call = NorviRex.apiClient.setTournamentAsFavorite(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request);
             // The favourite call is sent under the "endorse-player" tag, so onStop's cancel of
             // "get_tournament" does not affect it.
             ApiClient.execute("endorse-player", call, apiCallback);
@@ -664,7 +664,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public void filterClicked() {
         // This handler acts only when the fragment sits inside MyCricketFragmentHome and is
         // attached. The other hosts use the listener set in onCreateView.
-        if (getLifecycleActivity() == null || !(getParentFragment() instanceof MyCricketFragmentHome) || !isAdded())
+        if (getActivity() == null || !(getParentFragment() instanceof MyCricketFragmentHome) || !isAdded())
             return;
 
         if (position == 1 || position == 2) {
@@ -723,20 +723,20 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     // In an association screen with a primary action, the registration button is
                     // shown here and the activity's own primary button is hidden. Hiding the empty
                     // view brings the primary button back.
-                    if (getLifecycleActivity() instanceof AssociationDetailActivity && ((AssociationDetailActivity) getLifecycleActivity()).hasPrimaryAction) {
+                    if (getActivity() instanceof AssociationDetailActivity && ((AssociationDetailActivity) getActivity()).hasPrimaryAction) {
                         btnAction.setText(getString(com.norvirex.norvirex.R.string.tournament_registration));
                         btnAction.setVisibility(View.VISIBLE);
-                        if (getLifecycleActivity() instanceof AssociationDetailActivity && ((AssociationDetailActivity) getLifecycleActivity()).hasPrimaryAction) {
-                            ((AssociationDetailActivity) getLifecycleActivity()).btnPrimaryAction.setVisibility(View.GONE);
-                            ((AssociationDetailActivity) getLifecycleActivity()).updatePrimaryAction();
+                        if (getActivity() instanceof AssociationDetailActivity && ((AssociationDetailActivity) getActivity()).hasPrimaryAction) {
+                            ((AssociationDetailActivity) getActivity()).btnPrimaryAction.setVisibility(View.GONE);
+                            ((AssociationDetailActivity) getActivity()).updatePrimaryAction();
                         }
                     }
                 }
             } else {
                 viewEmpty.setVisibility(View.GONE);
-                if (getLifecycleActivity() instanceof AssociationDetailActivity && ((AssociationDetailActivity) getLifecycleActivity()).hasPrimaryAction) {
-                    ((AssociationDetailActivity) getLifecycleActivity()).btnPrimaryAction.setVisibility(View.VISIBLE);
-                    ((AssociationDetailActivity) getLifecycleActivity()).updatePrimaryAction();
+                if (getActivity() instanceof AssociationDetailActivity && ((AssociationDetailActivity) getActivity()).hasPrimaryAction) {
+                    ((AssociationDetailActivity) getActivity()).btnPrimaryAction.setVisibility(View.VISIBLE);
+                    ((AssociationDetailActivity) getActivity()).updatePrimaryAction();
                 }
             }
         } catch (Exception e) {
@@ -780,7 +780,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
      * saved, the error message is shown instead.
      */
     private void loadCachedData(String message) {
-        cachedTournamentJson = PreferenceUtil.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).getString("pref_tournament_data");
+        cachedTournamentJson = PreferenceUtil.getInstance(getActivity(), AppConstants.PREF_NAME).getString("pref_tournament_data");
         if (CricUtils.isEmptyString(cachedTournamentJson)) {
             recycleTournament.setVisibility(View.GONE);
             showEmptyView(true, message);
@@ -796,7 +796,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 }
                 // The cached list gets its own adapter and does not fill tournamentList, so
                 // checkEmptyState still sees an empty list.
-                adapter = new TournamentAdapter(getLifecycleActivity(), com.norvirex.norvirex.R.layout.raw_tournament, _tournamentList, TournamentFragment.this);
+                adapter = new TournamentAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_tournament, _tournamentList, TournamentFragment.this);
                 recycleTournament.setAdapter(adapter);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -875,16 +875,16 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 }
             }
         };
-        Call<JsonObject> call = NorviRex.apiClient.reportNewsFeedPromotionItemEvent(CricUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), map);
+        Call<JsonObject> call = NorviRex.apiClient.reportNewsFeedPromotionItemEvent(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), map);
         ApiClient.execute("set-news-feed-view-and-click", call, apiCallback);
     }
 
     public void refreshParentNewsFeed() {
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
 
-        if (getLifecycleActivity() instanceof NewsFeedActivity) {
-            ((NewsFeedActivity) getLifecycleActivity()).showMatchFilterHelp();
+        if (getActivity() instanceof NewsFeedActivity) {
+            ((NewsFeedActivity) getActivity()).showMatchFilterHelp();
         }
     }
 

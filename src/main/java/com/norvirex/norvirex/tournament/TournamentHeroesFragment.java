@@ -109,7 +109,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
      */
     public final void setupViewPager() {
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         viewPager = rootView.findViewById(com.norvirex.norvirex.R.id.overlap_pager);
 
@@ -164,7 +164,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
         @NonNull
         @Override
         public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
-            final View rowView = LayoutInflater.from(getLifecycleActivity()).inflate(com.norvirex.norvirex.R.layout.raw_heroes_new_match, container, false);
+            final View rowView = LayoutInflater.from(getActivity()).inflate(com.norvirex.norvirex.R.layout.raw_heroes_new_match, container, false);
 
             TextView tvTitle = rowView.findViewById(R.id.tvTitle);
 
@@ -303,7 +303,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
 
                     if (NorviRex.getInstance().isUserLoggedOut()) {
 
-                        FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+                        FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
 
                         doEndorse(players.get(viewPager.getCurrentItem()).getPkPlayerId(), (players.get(viewPager.getCurrentItem()).getIsEndorsed() == 1 ? 0 : 1), viewPager.getCurrentItem(), v);
@@ -315,7 +315,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                 @Override
                 public void onClick(View v) {
 
-                    CricUtils.showFullImage(getLifecycleActivity(), player.getPhoto());
+                    CricUtils.showFullImage(getActivity(), player.getPhoto());
                 }
             });
 
@@ -327,7 +327,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                     // ClassCastException under any other host activity.
                     shareText = players.get(position).getShareText();
                     shareTitle = "match between " + players.get(position).getTeamName() + " and " + players.get(position).getOppositeTeamName();
-                    shareUrl = "https://scoreapp.example/scorecard/" + tournamentId + "/individual/" + ((TournamentMatchesActivity) getLifecycleActivity()).tournamentName;
+                    shareUrl = "https://scoreapp.example/scorecard/" + tournamentId + "/individual/" + ((TournamentMatchesActivity) getActivity()).tournamentName;
                     shareUrl = shareUrl.replace(" ", "-");
                     // The card's rlMain becomes the capture target, replacing whatever scrolling
                     // last stored.
@@ -337,7 +337,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                     // dialog is shown, and only the btnAction click in that dialog requests the
                     // permission with request code 1. onRequestPermissionsResult handles that
                     // code.
-                    if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
 
                         shareViewAsImage(currentPageView);
@@ -354,7 +354,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                             }
                         };
 
-                        CricUtils.showPermissionDialog(getLifecycleActivity(), com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg)
+                        CricUtils.showPermissionDialog(getActivity(), com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg)
                                 , getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), okListener, false);
                     }
                 }
@@ -403,12 +403,12 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                 txtBat.append("\n");
             }
 
-            txtBat.append(CricUtils.getColoredText(getLifecycleActivity(), player.getHeroesBattingInfo().get(i).getBatRun() + " | ", "|", ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
+            txtBat.append(CricUtils.getColoredText(getActivity(), player.getHeroesBattingInfo().get(i).getBatRun() + " | ", "|", ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
 
-            txtBat.append(CricUtils.getColoredText(getLifecycleActivity(), player.getHeroesBattingInfo().get(i).getBatFour() + " | ", "|", ContextCompat.getColor(getLifecycleActivity(),
+            txtBat.append(CricUtils.getColoredText(getActivity(), player.getHeroesBattingInfo().get(i).getBatFour() + " | ", "|", ContextCompat.getColor(getActivity(),
                     com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
 
-            txtBat.append(CricUtils.getColoredText(getLifecycleActivity(), player.getHeroesBattingInfo().get(i).getBatSix() + " | ", "|", ContextCompat.getColor(getLifecycleActivity(),
+            txtBat.append(CricUtils.getColoredText(getActivity(), player.getHeroesBattingInfo().get(i).getBatSix() + " | ", "|", ContextCompat.getColor(getActivity(),
                     com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
 
             txtBat.append(player.getHeroesBattingInfo().get(i).getStrikeRate());
@@ -429,15 +429,15 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             if (i > 0) {
                 txtBowl.append("\n");
             }
-            txtBowl.append(CricUtils.getColoredText(getLifecycleActivity(), player.getHeroesBowlingInfo().get(i).getBowlOver() + " | ", "|",
-                    ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
-            txtBowl.append(CricUtils.getColoredText(getLifecycleActivity(), player.getHeroesBowlingInfo().get(i).getMaidenOvers() + " | ", "|",
-                    ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
+            txtBowl.append(CricUtils.getColoredText(getActivity(), player.getHeroesBowlingInfo().get(i).getBowlOver() + " | ", "|",
+                    ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
+            txtBowl.append(CricUtils.getColoredText(getActivity(), player.getHeroesBowlingInfo().get(i).getMaidenOvers() + " | ", "|",
+                    ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
             if (!CricUtils.isEmptyString(player.getHeroesBowlingInfo().get(i).getBowlRun()))
-                txtBowl.append(CricUtils.getColoredText(getLifecycleActivity(), player.getHeroesBowlingInfo().get(i).getBowlRun() + " | ", "|",
-                        ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
-            txtBowl.append(CricUtils.getColoredText(getLifecycleActivity(), player.getHeroesBowlingInfo().get(i).getBowlWicket() + " | ", "|",
-                    ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
+                txtBowl.append(CricUtils.getColoredText(getActivity(), player.getHeroesBowlingInfo().get(i).getBowlRun() + " | ", "|",
+                        ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
+            txtBowl.append(CricUtils.getColoredText(getActivity(), player.getHeroesBowlingInfo().get(i).getBowlWicket() + " | ", "|",
+                    ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
             txtBowl.append(player.getHeroesBowlingInfo().get(i).getBowlEco());
         }
     }
@@ -451,13 +451,13 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
         tvBowling.setText(getString(com.norvirex.norvirex.R.string.fielding));
         txtBowl.setVisibility(View.VISIBLE);
         txtBowl.setText("");
-        txtBowl.append(CricUtils.getColoredText(getLifecycleActivity(), player.getScoreInfoField().getCathches() + " | ", "|", ContextCompat.getColor(getLifecycleActivity(),
+        txtBowl.append(CricUtils.getColoredText(getActivity(), player.getScoreInfoField().getCathches() + " | ", "|", ContextCompat.getColor(getActivity(),
                 com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
-        txtBowl.append(CricUtils.getColoredText(getLifecycleActivity(), player.getScoreInfoField().getRunOuts() + " | ", "|", ContextCompat.getColor(getLifecycleActivity(),
+        txtBowl.append(CricUtils.getColoredText(getActivity(), player.getScoreInfoField().getRunOuts() + " | ", "|", ContextCompat.getColor(getActivity(),
                 com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
-        txtBowl.append(CricUtils.getColoredText(getLifecycleActivity(), player.getScoreInfoField().getStumpings() + " | ", "|", ContextCompat.getColor(getLifecycleActivity(),
+        txtBowl.append(CricUtils.getColoredText(getActivity(), player.getScoreInfoField().getStumpings() + " | ", "|", ContextCompat.getColor(getActivity(),
                 com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
-        txtBowl.append(CricUtils.getColoredText(getLifecycleActivity(), player.getScoreInfoField().getRunSaved() + " | ", "|", ContextCompat.getColor(getLifecycleActivity(),
+        txtBowl.append(CricUtils.getColoredText(getActivity(), player.getScoreInfoField().getRunSaved() + " | ", "|", ContextCompat.getColor(getActivity(),
                 com.norvirex.norvirex.R.color.white_50_opacity), 1.0f));
         txtBowl.append(player.getScoreInfoField().getBrilliantCatches());
     }
@@ -476,7 +476,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                 String.valueOf((tournamentId > 0 ? tournamentId : "0")), String.valueOf(players.get(position).getType()), pkPlayerId, isEndorsed);
 
         ApiClient.request("endorse-player",
-                NorviRex.apiClient.endorsePlayer(CricUtils.getAppHeader(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), request),
+                NorviRex.apiClient.endorsePlayer(CricUtils.getAppHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), request),
                 new ApiCallback() {
 
                     @Override
@@ -529,19 +529,19 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             Bitmap logo = BitmapFactory.decodeResource(getResources(), com.norvirex.norvirex.R.drawable.norvirex_logo);
             Bitmap bmp2 = Bitmap.createBitmap(bmp1.getWidth(), 80, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp2);
-            Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
+            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
 
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.gray_text));
+            paint.setColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.gray_text));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(font);
-            paint.setTextSize(CricUtils.toPx(getLifecycleActivity(), 14));
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.background_color_old));
+            paint.setTextSize(CricUtils.toPx(getActivity(), 14));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color_old));
             canvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), canvas.getWidth() / 2, 50, paint);
 
             Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight() + logo.getHeight() + bmp2.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bmOverlay);
-            canvas1.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white));
+            canvas1.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             canvas1.drawBitmap(logo, bmp1.getWidth() / 2 - logo.getWidth() / 2, 30, null);
             canvas1.drawBitmap(bmp1, 0, logo.getHeight() + 50, null);
             canvas1.drawBitmap(bmp2, 0, logo.getHeight() + bmp1.getHeight() + 10, null);
@@ -568,14 +568,14 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
         showEmptyState(false, "");
 
         ApiClient.request("get_matches",
-                NorviRex.apiClient.getTournamentMatches(CricUtils.getAppHeader(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, after, datetime),
+                NorviRex.apiClient.getTournamentMatches(CricUtils.getAppHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, after, datetime),
                 new ApiCallback() {
 
                     @Override
                     public void onResponse(ErrorResponse error, BaseResponse response) {
                         // Drops the result once the fragment is detached, so that views and
                         // resources are never touched after detach.
-                        if (getLifecycleActivity() == null || !isAdded()) return;
+                        if (getActivity() == null || !isAdded()) return;
                         rel_progress.setVisibility(View.GONE);
                         if (error != null) {
                             isDataLoaded = true;
@@ -614,10 +614,10 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                                 // Uses 35dp side and 25dp vertical padding with clipToPadding off,
                                 // so that neighbouring cards peek in. For example, at density 3.0
                                 // this gives 105px by 75px.
-                                viewPager.setPadding((int) (35 * CricUtils.getDensity(getLifecycleActivity())), (int) (25 * CricUtils.getDensity(getLifecycleActivity())), (int) (35 * CricUtils.getDensity(getLifecycleActivity())), (int) (25 * CricUtils.getDensity(getLifecycleActivity())));
+                                viewPager.setPadding((int) (35 * CricUtils.getDensity(getActivity())), (int) (25 * CricUtils.getDensity(getActivity())), (int) (35 * CricUtils.getDensity(getActivity())), (int) (25 * CricUtils.getDensity(getActivity())));
 
-                                if (getLifecycleActivity() != null)
-                                    viewPager.setPageTransformer(false, new OverlapPageTransformer(getLifecycleActivity(), true));
+                                if (getActivity() != null)
+                                    viewPager.setPageTransformer(false, new OverlapPageTransformer(getActivity(), true));
                             } catch (JSONException jse) {
                                 jse.printStackTrace();
                             }
@@ -648,15 +648,15 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             ivImage.setImageResource(com.norvirex.norvirex.R.drawable.heroes_blank_state);
             tvDetail.setVisibility(View.GONE);
 
-            if (canSetHeroes && getLifecycleActivity() instanceof TournamentMatchesActivity
-                    && ((TournamentMatchesActivity) getLifecycleActivity()).matchAdapter.getCount() > 5) {
+            if (canSetHeroes && getActivity() instanceof TournamentMatchesActivity
+                    && ((TournamentMatchesActivity) getActivity()).matchAdapter.getCount() > 5) {
                 // show "set heroes" button
                 btnAction.setVisibility(View.VISIBLE);
-                btnAction.setText(CricUtils.getStringById(getLifecycleActivity(), com.norvirex.norvirex.R.string.set_tournament_heroes));
+                btnAction.setText(CricUtils.getStringById(getActivity(), com.norvirex.norvirex.R.string.set_tournament_heroes));
                 btnAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(getLifecycleActivity(), TournamentHeroesChangeActivityKt.class);
+                        Intent intent = new Intent(getActivity(), TournamentHeroesChangeActivityKt.class);
                         intent.putExtra("tournament_id", tournamentId);
                         // Request code 5 is matched in onActivityResult, which reloads the heroes
                         // after a RESULT_OK.
@@ -697,28 +697,28 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
 
             Bitmap bmOverlay1 = Bitmap.createBitmap(img.getWidth(), img.getHeight(), Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bmOverlay1);
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_gray));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.dark_gray));
             canvas.drawBitmap(img, 0, 0, null);
 
-            Bitmap bmOverlay2 = Bitmap.createBitmap(img.getWidth(), CricUtils.toPx(getLifecycleActivity(), 30), Bitmap.Config.ARGB_8888);
+            Bitmap bmOverlay2 = Bitmap.createBitmap(img.getWidth(), CricUtils.toPx(getActivity(), 30), Bitmap.Config.ARGB_8888);
 
             canvas = new Canvas(bmOverlay2);
 
-            Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_italic));
+            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_italic));
 
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.white));
+            paint.setColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(font);
-            paint.setTextSize(CricUtils.toPx(getLifecycleActivity(), 12));
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_gray));
-            canvas.drawText(heroesTitle, canvas.getWidth() / 2, CricUtils.toPx(getLifecycleActivity(), 20), paint);
+            paint.setTextSize(CricUtils.toPx(getActivity(), 12));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.dark_gray));
+            canvas.drawText(heroesTitle, canvas.getWidth() / 2, CricUtils.toPx(getActivity(), 20), paint);
 
             // For example, a 600x800 card with a 90px band gives a 720x980 canvas, with the card
             // placed at y=110.
             Bitmap bmOverlay3 = Bitmap.createBitmap(img.getWidth() + 120, img.getHeight() + bmOverlay2.getHeight() + 90, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bmOverlay3);
-            canvas.drawColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.dark_gray));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.dark_gray));
             canvas.drawBitmap(img, 60, 20 + bmOverlay2.getHeight(), null);
             // The band is placed at card width / 2 - band width / 2 + 50. Because the band is as
             // wide as the card, this works out to x=50.
@@ -726,10 +726,10 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
 
             Bitmap bmpNew = addLogoFooter(bmOverlay3);
 
-            if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity) {
+            if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
                 // This overrides the scorecard URL that the share click set when the host is
                 // TournamentMatchesActivity. Spaces in the tournament name become hyphens.
-                shareUrl = "http://scoreapp.example/tournament/" + tournamentId + "/" + ((TournamentMatchesActivity) getLifecycleActivity()).tournamentName;
+                shareUrl = "http://scoreapp.example/tournament/" + tournamentId + "/" + ((TournamentMatchesActivity) getActivity()).tournamentName;
                 shareUrl = shareUrl.replace(" ", "-");
             }
 
@@ -743,7 +743,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             args.putString("extra_share_content_type", "Player stats share");
             args.putString("extra_share_content_name", "Hero of tournament");
             shareBottomSheetFragment.setArguments(args);
-            shareBottomSheetFragment.show(getLifecycleActivity().getSupportFragmentManager(), shareBottomSheetFragment.getTag());
+            shareBottomSheetFragment.show(getActivity().getSupportFragmentManager(), shareBottomSheetFragment.getTag());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -766,7 +766,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         // Request code 5 means the set-heroes screen has returned. The reload passes
         // isPullToRefresh as true, but the only use of that flag is in logging.
         if ((resultCode == Activity.RESULT_OK) && requestCode == 5) {
@@ -811,11 +811,11 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                 // An empty grantResults array means the request was cancelled, so nothing happens.
                 // The permission is re-checked directly instead of reading grantResults.
                 if (grantResults.length > 0) {
-                    if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         shareViewAsImage(currentPageView);
                     } else {
-                        FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted));
+                        FeatureUtils.showBottomSuccessBar(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted));
                     }
                 }
                 break;

@@ -118,12 +118,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
 /**
- * The activity registers itself in onCreate as the tab listener (tabLayoutScoreCard.c(this)), as
+ * The activity registers itself in onCreate as the tab listener (tabLayoutScoreCard.addOnTabSelectedListener(this)), as
  * the click listener for the header views and as the navigation item listener, so s0, onClick and
  * c below all work on the fields of this one instance.
  */
-public class TournamentMatchesActivity extends BaseActivity implements TabLayout.d_2, View.OnClickListener
-        , NavigationView.c_2, ResultListener2 {
+public class TournamentMatchesActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener
+        , NavigationView.OnNavigationItemSelectedListener, ResultListener2 {
 
     /**
      * Created in onCreate and dismissed in the detail response callback on both the error and the
@@ -361,10 +361,10 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         if (tournamentType == 2) {
             pagerAdapter.addFragment(new TournamentAboutUsFragment(), getString(R.string.tab_title_about));
             // Right after each tab that can be requested by name, selectedTab is set from
-            // pagerAdapter.e() minus one, so the value depends on how many tabs were added before
+            // pagerAdapter.getCount() minus one, so the value depends on how many tabs were added before
             // that point.
             if (selectedTabName.equalsIgnoreCase("aboutus")) {
-                selectedTab = pagerAdapter.e() - 1;
+                selectedTab = pagerAdapter.getCount() - 1;
             }
         }
 
@@ -381,15 +381,15 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         pagerAdapter.addFragment(new BoundaryTrackerFragment(), getString(R.string.tab_title_stats));
         pagerAdapter.addFragment(new SponsorsFragment(), getString(R.string.tab_title_sponsor));
         if (selectedTabName.equalsIgnoreCase("sponsered")) {
-            selectedTab = pagerAdapter.e() - 1;
+            selectedTab = pagerAdapter.getCount() - 1;
         }
         pagerAdapter.addFragment(new TournamentHeroesFragment(), getString(R.string.tab_title_heroes));
         if (selectedTabName.equalsIgnoreCase("extra_tournament_hero")) {
-            selectedTab = pagerAdapter.e() - 1;
+            selectedTab = pagerAdapter.getCount() - 1;
         }
         pagerAdapter.addFragment(new TournamentTeamFragment(), AppUtils.getLocalizedString(this, R.string.tab_title_teams));
         if (selectedTabName.equalsIgnoreCase("team")) {
-            selectedTab = pagerAdapter.e() - 1;
+            selectedTab = pagerAdapter.getCount() - 1;
         }
         pagerAdapter.addFragment(new TournamentMediaFragment(), AppUtils.getLocalizedString(this, R.string.tab_title_media));
 
@@ -399,13 +399,13 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         if (tournamentType != 2) {
             pagerAdapter.addFragment(new TournamentAboutUsFragment(), getString(R.string.tab_title_about));
             if (selectedTabName.equalsIgnoreCase("aboutus")) {
-                selectedTab = pagerAdapter.e() - 1;
+                selectedTab = pagerAdapter.getCount() - 1;
             }
         }
 
         viewPager.setAdapter(pagerAdapter);
         // The offscreen page limit is taken from the adapter's e() after every tab has been added.
-        viewPager.setOffscreenPageLimit(pagerAdapter.e());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     }
 
     /**
@@ -424,7 +424,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         if (tournamentType == 2) {
             pagerAdapter.addFragment(new TournamentAboutUsFragment(), getString(R.string.tab_title_about));
             if (selectedTabName.equalsIgnoreCase("aboutus")) {
-                selectedTab = pagerAdapter.e() - 1;
+                selectedTab = pagerAdapter.getCount() - 1;
             }
         }
 
@@ -436,11 +436,11 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
         pagerAdapter.addFragment(new SponsorsFragment(), getString(R.string.tab_title_sponsor));
         if (selectedTabName.equalsIgnoreCase("sponsered")) {
-            selectedTab = pagerAdapter.e() - 1;
+            selectedTab = pagerAdapter.getCount() - 1;
         }
         pagerAdapter.addFragment(new TournamentTeamFragment(), AppUtils.getLocalizedString(this, R.string.tab_title_teams));
         if (selectedTabName.equalsIgnoreCase("team")) {
-            selectedTab = pagerAdapter.e() - 1;
+            selectedTab = pagerAdapter.getCount() - 1;
         }
 
 
@@ -450,24 +450,24 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         if (tournamentType != 2) {
             pagerAdapter.addFragment(new TournamentAboutUsFragment(), getString(R.string.tab_title_about));
             if (selectedTabName.equalsIgnoreCase("aboutus")) {
-                selectedTab = pagerAdapter.e() - 1;
+                selectedTab = pagerAdapter.getCount() - 1;
             }
         }
 
-        viewPager.setOffscreenPageLimit(pagerAdapter.e());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
-        // Any selectedTab at or above pagerAdapter.e() minus one goes to that one index; smaller
+        // Any selectedTab at or above pagerAdapter.getCount() minus one goes to that one index; smaller
         // values are used as they are, whether they came from the position extra or from a name
         // match above.
-        if (selectedTab >= pagerAdapter.e() - 1) {
-            viewPager.setCurrentItem(pagerAdapter.e() - 1);
+        if (selectedTab >= pagerAdapter.getCount() - 1) {
+            viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
         } else {
             viewPager.setCurrentItem(selectedTab);
         }
 
 
         // The drawer's awards item is hidden for this set; updateNavigationMenu, which runs later
-        // in the same response, sets it again only for the creator when pagerAdapter.e() is above
+        // in the same response, sets it again only for the creator when pagerAdapter.getCount() is above
         // 5.
         navigationView.getMenu().findItem(R.id.navTournamentHeroes).setVisible(false);
     }
@@ -695,34 +695,34 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     }
 
     /**
-     * Moves the pager to the position from tab.f(), marks the filter item visible only when that
+     * Moves the pager to the position from tab.getPosition(), marks the filter item visible only when that
      * position is 0, lets loadTabFragment capture and feed the fragment there, and logs the
-     * upper-cased text of tab.h() with the tournament id.
+     * upper-cased text of tab.getText() with the tournament id.
      */
     @Override
-    public void s0(TabLayout.g_2 tab) {
-        viewPager.setCurrentItem(tab.f());
-        if (tab.f() == 0) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
+        if (tab.getPosition() == 0) {
             isFilterVisible = true;
         } else {
             isFilterVisible = false;
         }
 
-        loadTabFragment(tab.f());
+        loadTabFragment(tab.getPosition());
         try {
-            Analytics.getInstance(this).logEvent("tournament_profile_visit", "tabName", tab.h().toString().toUpperCase(), "tournamentId", String.valueOf(tournamentId));
+            Analytics.getInstance(this).logEvent("tournament_profile_visit", "tabName", tab.getText().toString().toUpperCase(), "tournamentId", String.valueOf(tournamentId));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void M(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void G1(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -1035,10 +1035,10 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
                         teamsArray = tournamentJson.optJSONArray("teams");
                         // The new teams are pushed into the leaderboard's team filter only when
-                        // pagerAdapter.e() is above 5 and index 1 holds a LeaderBoardFragment; in
+                        // pagerAdapter.getCount() is above 5 and index 1 holds a LeaderBoardFragment; in
                         // the full set for types other than 2 it does, while for type 2 index 1
                         // holds Matches and the instanceof check skips the call.
-                        if (pagerAdapter.e() > 5) {
+                        if (pagerAdapter.getCount() > 5) {
                             Fragment leaderFragment = pagerAdapter.getCachedFragment(1);
                             if (leaderFragment instanceof LeaderBoardFragment) {
                                 ((LeaderBoardFragment) leaderFragment).populateTeamFilter(teamsArray);
@@ -1067,7 +1067,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 // A selectedTab of 9 selects the last page; any other value is used as the index
                 // directly. This also runs when parsing failed or the data was null.
                 if (selectedTab == 9) {
-                    viewPager.setCurrentItem(pagerAdapter.e() - 1);
+                    viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
                 } else {
                     viewPager.setCurrentItem(selectedTab);
                 }
@@ -1300,7 +1300,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
                 navEdit.setTitle(AppUtils.getLocalizedString(this, R.string.edit_tournament));
                 navEdit.setVisible(true);
-                if (pagerAdapter.e() > 5) {
+                if (pagerAdapter.getCount() > 5) {
                     navHeroes.setVisible(true);
                 } else {
                     navHeroes.setVisible(false);
@@ -1505,7 +1505,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         setContentView(R.layout.activity_tournament_profile);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tournamentName = getIntent().getStringExtra("title");
         collapsing_toolbar.setTitle(" ");
@@ -1528,7 +1528,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         }
 
         Logger.c("coverPicUrl", "= " + coverUrl);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (NorviRex.getInstance().getAppConfig() != null) {
             setStatusBarColor(this, NorviRex.getInstance().getAppConfig().getColorPrimary(), NorviRex.getInstance().getAppConfig().getColorPrimaryDark());
         }
@@ -1577,8 +1577,8 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
         // Pager and tabs are linked both ways: swipes update the tab strip, and tab selections
         // reach this activity through the listener added on the next line.
-        viewPager.c(new TabLayout.h_2(tabLayoutScoreCard));
-        tabLayoutScoreCard.c(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
+        tabLayoutScoreCard.addOnTabSelectedListener(this);
 
         // The request starts before addAllFragments below, and its callback reads pagerAdapter, so
         // the adapter has to be built before any response is handled.
@@ -1593,7 +1593,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         if (getIntent().hasExtra("extra_show_menu") && getIntent().getExtras().getBoolean("extra_show_menu", false)) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    drawerLayout.L(Gravity.END, true);
+                    drawerLayout.openDrawer(Gravity.END, true);
                 }
             }, 2000);
         }
@@ -1610,9 +1610,9 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         // In this listener b() checks whether selectedTab is 2 and, if so, asks the team fragment,
         // captured or looked up in the adapter, to maybe show the add-teams guide; the other
         // callbacks do nothing.
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 if (selectedTab == 2) {
                     if (teamFragment == null) {
                         Fragment fragment = (Fragment) pagerAdapter.getCachedFragment(selectedTab);
@@ -1627,17 +1627,17 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
         });
@@ -1715,7 +1715,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
          * Returns the page count fixed in the constructor.
          */
         @Override
-        public int e() {
+        public int getCount() {
             return count;
         }
 
@@ -1725,7 +1725,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
          * container and returns the view as the page key.
          */
         @Override
-        public Object i(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             LayoutInflater layoutInflater = LayoutInflater.from(TournamentMatchesActivity.this);
             View viewLayout = layoutInflater.inflate(R.layout.raw_help_video_tournament, container, false);
             ((ImageView) viewLayout.findViewById(R.id.ivVideos)).setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1756,7 +1756,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
          * Removes the page view that was returned as the key.
          */
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(((View) object));
         }
 
@@ -1764,7 +1764,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
          * A page's view is its own key, so matching is by identity.
          */
         @Override
-        public boolean j(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
@@ -1795,7 +1795,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * instead. Every tap is logged with the item title, and true is always returned.
      */
     @Override
-    public boolean c(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
         int id = menuItem.getItemId();
         if (id == R.id.navAddScorer) {
@@ -1837,14 +1837,14 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             } else {
                 if (teamFragment != null) {
                     teamFragment.addTeams();
-                    for (int i = 0; i < pagerAdapter.e(); i++) {
+                    for (int i = 0; i < pagerAdapter.getCount(); i++) {
                         if (pagerAdapter.getCachedFragment(i) instanceof TournamentTeamFragment) {
                             viewPager.setCurrentItem(i);
                             break;
                         }
                     }
                 } else {
-                    for (int i = 0; i < pagerAdapter.e(); i++) {
+                    for (int i = 0; i < pagerAdapter.getCount(); i++) {
                         if (pagerAdapter.getCachedFragment(i) instanceof TournamentTeamFragment) {
                             teamFragment = ((TournamentTeamFragment) pagerAdapter.getCachedFragment(i));
                             viewPager.setCurrentItem(i);
@@ -1961,9 +1961,9 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      */
     public final void setupCollapseListener() {
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 if (verticalOffset <= -appBarLayout.getTotalScrollRange() + tabLayoutScoreCard.getHeight()) {
                     collapsing_toolbar.setTitle(titleSpan);
@@ -2042,7 +2042,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             if (pagerAdapter.getCachedFragment(viewPager.getCurrentItem()) instanceof LeaderBoardFragment) {
                 shareTo = "Leaderboard of ";
                 LeaderBoardFragment leaderBoardFragment = (LeaderBoardFragment) pagerAdapter.getCachedFragment(viewPager.getCurrentItem());
-                if (leaderBoardFragment.getLifecycleActivity() != null) {
+                if (leaderBoardFragment.getActivity() != null) {
                     profileImage = leaderBoardFragment.captureShareImage();
                     profileImage = buildShareBitmap(profileImage);
                 }
@@ -2063,7 +2063,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 } else
                     shareMsg = getString(R.string.share_tournament_tabs_msg, "stats", AppUtils.isEmptyString(tournamentName) ? getTitle().toString() : tournamentName) + " " + getString(R.string.share_via_app);
 
-                if (boundaryTrackerFragment.getLifecycleActivity() != null) {
+                if (boundaryTrackerFragment.getActivity() != null) {
                     if (boundaryTrackerFragment != null) {
                         profileImage = boundaryTrackerFragment.createShareBitmap();
                         profileImage = buildShareBitmap(profileImage);
@@ -2072,7 +2072,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 }
             } else if (pagerAdapter.getCachedFragment(viewPager.getCurrentItem()) instanceof TournamentHeroesFragment) {
                 TournamentHeroesFragment tournamentHeroesFragment = (TournamentHeroesFragment) pagerAdapter.getCachedFragment(viewPager.getCurrentItem());
-                if (tournamentHeroesFragment.getLifecycleActivity() != null) {
+                if (tournamentHeroesFragment.getActivity() != null) {
                     // Sharing is handed to the heroes fragment and this method returns without
                     // building an image.
                     tournamentHeroesFragment.shareCurrentItem();
@@ -2362,7 +2362,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                appBarLayout.r(false, true);
+                appBarLayout.setExpanded(false, true);
             }
         }, 100);
     }
@@ -2390,7 +2390,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 if (data != null && data.hasExtra("isFinishActivity") && data.getExtras().getBoolean("isFinishActivity", false)) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            drawerLayout.L(Gravity.END, true);
+                            drawerLayout.openDrawer(Gravity.END, true);
                         }
                     }, 1000);
                 }
@@ -2531,8 +2531,8 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
             // When not handled by the drawer branch, back relaunches the splash screen if this is
             // the last activity, returns RESULT_OK, closes the screen and clears the
@@ -2684,10 +2684,10 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     }
 
     public final void toggleDrawer() {
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.K(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 

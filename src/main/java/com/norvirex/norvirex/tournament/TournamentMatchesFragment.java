@@ -114,15 +114,15 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
             // getAppConfig can be null, so it is checked before isHavingScoring is read.
             if (isUpcomingMode && matchType != 3 && null != NorviRex.getInstance().getAppConfig()
                     && NorviRex.getInstance().getAppConfig().isHavingScoring() == 1) {
-                AppUtils.loadImage(getLifecycleActivity(), "https://media.sportsapp.example/android_resources/schedule_match_blank_state.png", ivImage, true, true, -1, false, null, "", "");
+                AppUtils.loadImage(getActivity(), "https://media.sportsapp.example/android_resources/schedule_match_blank_state.png", ivImage, true, true, -1, false, null, "", "");
                 btnAddTeam.setVisibility(View.GONE);
-                tvTitle.setText(AppUtils.getStringResource(getLifecycleActivity(), R.string.matches_blank_stat_tournament_schedule));
+                tvTitle.setText(AppUtils.getStringResource(getActivity(), R.string.matches_blank_stat_tournament_schedule));
                 btnAction.setVisibility(View.VISIBLE);
-                btnAction.setText(AppUtils.getStringResource(getLifecycleActivity(), R.string.add_match));
+                btnAction.setText(AppUtils.getStringResource(getActivity(), R.string.add_match));
                 ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getLifecycleActivity(), VideoYouTubePlayerActivity.class);
+                        Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
                         intent.putExtra("extra_video_id", tournament.getMatchVideoId());
                         startActivity(intent);
                     }
@@ -178,7 +178,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
 
                     // This turns showEmptyState off the first time an unfiltered upcoming list in
                     // TournamentMatchesActivity comes back with an error and no items.
-                    if (isUpcomingMode && getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity
+                    if (isUpcomingMode && getActivity() != null && getActivity() instanceof TournamentMatchesActivity
                             && matchItems.size() == 0 && showEmptyState && AppUtils.isEmptyString(filterValue) && AppUtils.isEmptyString(filterKey)) {
                         showEmptyState = false;
                     }
@@ -253,7 +253,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                                 }
                             }
                         }
-                        matchesAdapter = new MyMatchesAdapter(getLifecycleActivity(), matchItems, true, TournamentMatchesFragment.this);
+                        matchesAdapter = new MyMatchesAdapter(getActivity(), matchItems, true, TournamentMatchesFragment.this);
                         matchesAdapter.showNotificationIcon = NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingNotification() == 1;
                         matchesAdapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(matchesAdapter);
@@ -331,7 +331,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                             && NorviRex.getInstance().getAppConfig().isHavingScoring() == 1) {
                         btnAddTeam.setText("Add Matches");
                         btnAddTeam.setVisibility(View.VISIBLE);
-                        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity) {
+                        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
                             matchItems.size();
                         }
                     }
@@ -340,7 +340,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
             }
         };
         ApiClient.makeApiCall("get_tournament_matches", NorviRex.api.getTournamentMatches(
-                AppUtils.getDeviceId(getLifecycleActivity()),
+                AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), -1, -1, -1, -1,
                 tournamentId, null, null, nextPage, datetime, filterValue, filterKey, "tournament_matches_tab"), callback);
 
@@ -400,7 +400,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
         };
 
         ApiClient.makeApiCall("set-news-feed-view-and-click", NorviRex.api.setNewsFeedViewAndClick(
-                AppUtils.getDeviceId(getLifecycleActivity()),
+                AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 jsonObject), apiCallback);
     }
@@ -408,12 +408,12 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         setupItemListeners();
     }
 
     public final void setupItemListeners() {
-        recyclerView.k(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps are ignored until the adapter exists and holds data. The position indexes
@@ -426,7 +426,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                     if (item.getType() == 4) {
                         sendSponsorEvent(item.getSponsor(), false);
                         if (!AppUtils.isEmptyString(item.getSponsor().getRedirectionUrl())) {
-                            AppUtils.openUrl(getLifecycleActivity(), item.getSponsor().getRedirectionUrl());
+                            AppUtils.openUrl(getActivity(), item.getSponsor().getRedirectionUrl());
                         }
                         return;
                     }
@@ -434,8 +434,8 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                     // screens. Types 1 and 3 open the scorecard and type 2 opens the
                     // upcoming-match info.
                     if (NorviRex.getInstance().isUserLoggedOut() || (NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingScoring() == 0)) {
-                        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity) {
-                            TournamentMatchesActivity activity = (TournamentMatchesActivity) getLifecycleActivity();
+                        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
+                            TournamentMatchesActivity activity = (TournamentMatchesActivity) getActivity();
                             if (activity.isBottomBarVisible && btnAddTeam.getVisibility() == View.VISIBLE) {
                             }
                         }
@@ -443,7 +443,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                         if (item.getType() == 1 || item.getType() == 3) {
                             openMatchDetail(item);
                         } else if (item.getType() == 2) {
-                            Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                            Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                             intent.putExtra("matchId", item.getMatchId());
                             intent.putExtra("team1", item.getTeamA());
                             intent.putExtra("team2", item.getTeamB());
@@ -452,12 +452,12 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                             intent.putExtra("tournament_id", item.getTournamentId());
                             intent.putExtra("tournament_round_id", item.getTournamentRoundId());
                             startActivity(intent);
-                            AppUtils.startActivityAnimation(getLifecycleActivity(), true);
+                            AppUtils.startActivityAnimation(getActivity(), true);
                         }
                     } else {
 
-                        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity) {
-                            TournamentMatchesActivity activity = (TournamentMatchesActivity) getLifecycleActivity();
+                        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
+                            TournamentMatchesActivity activity = (TournamentMatchesActivity) getActivity();
                             if (activity.isBottomBarVisible && btnAddTeam.getVisibility() == View.VISIBLE) {
                             }
                         }
@@ -486,19 +486,19 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                 super.onItemChildClick(matchesAdapter, view, position);
                 if (view.getId() == R.id.imgNotification) {
                     if (NorviRex.getInstance().isUserLoggedOut()) {
-                        FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(R.string.please_login_msg));
+                        FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                         return;
                     }
                     if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
                         MultipleMatchItem item = (MultipleMatchItem) matchesAdapter.getData().get(position);
-                        Intent intent = new Intent(getLifecycleActivity(), NotificationSettingsActivityKt.class);
+                        Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                         intent.putExtra("match_id", item.getMatchId());
                         intent.putExtra("tournament_id", tournamentId);
                         intent.putExtra("type", "matches");
                         // Notification settings can be changed for every match type except 3.
                         intent.putExtra("canChagne", item.getType() != 3);
                         startActivity(intent);
-                        AppUtils.startActivityAnimation(getLifecycleActivity(), true);
+                        AppUtils.startActivityAnimation(getActivity(), true);
                     }
                 }
             }
@@ -513,7 +513,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
     public final void openMatchDetail(MultipleMatchItem item) {
         if (item.getMatchResult().equalsIgnoreCase("abandoned") || item.getWinby().equalsIgnoreCase("walkover")) {
             if ((item.getTeamAInnings() != null && item.getTeamAInnings().size() > 0) || (item.getTeamBInnings() != null && item.getTeamBInnings().size() > 0)) {
-                Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                 intent.putExtra("isLiveMatch", false);
                 intent.putExtra("showHeroes", true);
 
@@ -538,7 +538,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                 // drawer instead of refreshing.
                 startActivityForResult(intent, 99);
             } else {
-                Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 intent.putExtra("matchId", item.getMatchId());
                 intent.putExtra("team1", item.getTeamA());
                 intent.putExtra("team2", item.getTeamB());
@@ -549,7 +549,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                 startActivityForResult(intent, 99);
             }
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+            Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
 
             // Only type 1 opens the scoreboard as live without heroes; every other type opens it
             // finished with heroes.
@@ -581,7 +581,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
             intent.putExtra("match_id", item.getMatchId());
             startActivityForResult(intent, 99);
         }
-        AppUtils.startActivityAnimation(getLifecycleActivity(), true);
+        AppUtils.startActivityAnimation(getActivity(), true);
     }
 
     /**
@@ -591,12 +591,12 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
      */
     @Override
     public void onMatchClicked(int matchId, NewsFeed.Match match, MultipleMatchItem item) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (match != null) {
                 if (match.getType() == 1 || match.getType() == 3) {
                     openNewsFeedMatch(match);
                 } else if (match.getType() == 2) {
-                    Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                    Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                     intent.putExtra("matchId", match.getMatchId());
                     intent.putExtra("team1", match.getTeamA());
                     intent.putExtra("team2", match.getTeamB());
@@ -604,14 +604,14 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                     intent.putExtra("team_B", match.getTeamBId());
                     intent.putExtra("tournament_id", match.getTournamentId());
                     startActivityForResult(intent, 9);
-                    AppUtils.startActivityAnimation(getLifecycleActivity(), true);
+                    AppUtils.startActivityAnimation(getActivity(), true);
                 }
 
             } else if (item != null) {
                 if (item.getType() == 1 || item.getType() == 3) {
                     openMatchDetail(item);
                 } else if (item.getType() == 2) {
-                    Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                    Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                     intent.putExtra("matchId", item.getMatchId());
                     intent.putExtra("team1", item.getTeamA());
                     intent.putExtra("team2", item.getTeamB());
@@ -620,7 +620,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                     intent.putExtra("tournament_id", item.getTournamentId());
                     intent.putExtra("tournament_round_id", item.getTournamentRoundId());
                     startActivityForResult(intent, 9);
-                    AppUtils.startActivityAnimation(getLifecycleActivity(), true);
+                    AppUtils.startActivityAnimation(getActivity(), true);
                 }
             }
 
@@ -633,7 +633,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
     public final void openNewsFeedMatch(NewsFeed.Match item) {
         if (item.getMatchResult().equalsIgnoreCase("abandoned") || item.getWinby().equalsIgnoreCase("walkover")) {
             if ((item.getTeamAInnings() != null && item.getTeamAInnings().size() > 0) || (item.getTeamBInnings() != null && item.getTeamBInnings().size() > 0)) {
-                Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+                Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                 intent.putExtra("isLiveMatch", false);
                 intent.putExtra("showHeroes", true);
 
@@ -656,7 +656,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                 intent.putExtra("match_id", item.getMatchId());
                 startActivityForResult(intent, 99);
             } else {
-                Intent intent = new Intent(getLifecycleActivity(), UpcomingMatchInfoActivityKt.class);
+                Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 intent.putExtra("matchId", item.getMatchId());
                 intent.putExtra("team1", item.getTeamA());
                 intent.putExtra("team2", item.getTeamB());
@@ -667,7 +667,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                 startActivityForResult(intent, 99);
             }
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), ScoreBoardActivity.class);
+            Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
 
             if (item.getType() == 1) {
                 intent.putExtra("isLiveMatch", true);
@@ -697,7 +697,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
             intent.putExtra("match_id", item.getMatchId());
             startActivityForResult(intent, 99);
         }
-        AppUtils.startActivityAnimation(getLifecycleActivity(), true);
+        AppUtils.startActivityAnimation(getActivity(), true);
     }
 
     /**
@@ -728,16 +728,16 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
      */
     @OnClick({R.id.btnAddTeam, R.id.btnAction})
     public void addMatch() {
-        if (getLifecycleActivity() != null && isAdded()) {
+        if (getActivity() != null && isAdded()) {
             MatchesActivity.isRefreshRequired = true;
             ArrayList<TournamentModel> tournamentModels = new ArrayList<>();
             tournamentModels.add(tournament);
-            Intent intent = new Intent(getLifecycleActivity(), StartMatchSelectionActivity.class);
+            Intent intent = new Intent(getActivity(), StartMatchSelectionActivity.class);
             intent.putParcelableArrayListExtra("tournaments", tournamentModels);
             intent.putExtra("is_from_tournament", true);
             startActivity(intent);
-            AppUtils.startActivityAnimation(getLifecycleActivity(), true);
-            PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.PREF_NAME).putBoolean("isScheduleMatch", true);
+            AppUtils.startActivityAnimation(getActivity(), true);
+            PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putBoolean("isScheduleMatch", true);
         }
 
 
@@ -782,12 +782,12 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                 // A scoreboard result asking to finish opens the activity's end drawer after 1 s,
                 // and only when the host is TournamentMatchesActivity.
                 if (data != null && data.hasExtra("isFinishActivity") && data.getExtras().getBoolean("isFinishActivity", false)) {
-                    if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TournamentMatchesActivity) {
+                    if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (((TournamentMatchesActivity) getLifecycleActivity()).drawerLayout != null) {
-                                    ((TournamentMatchesActivity) getLifecycleActivity()).drawerLayout.L(GravityCompat.END, true);
+                                if (((TournamentMatchesActivity) getActivity()).drawerLayout != null) {
+                                    ((TournamentMatchesActivity) getActivity()).drawerLayout.L(GravityCompat.END, true);
                                 }
                             }
                         }, 1000);
@@ -812,11 +812,11 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
         ButterKnife.bind(this, rootView);
 
         // The tournament id comes from the host activity intent, or 0 when the extra is missing.
-        tournamentId = getLifecycleActivity().getIntent().getIntExtra("tournamentId", 0);
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
         matchItems = new ArrayList<>();
         // The helper is built with the inflater and this fragment as its listener. Results and
         // permissions are forwarded to it below.
-        matchActionHelper = new LiveMatchResumer(getLifecycleActivity(), inflater, this);
+        matchActionHelper = new LiveMatchResumer(getActivity(), inflater, this);
         Logger.log("onCreateView");
         return rootView;
     }

@@ -98,9 +98,9 @@ public class TournamentMediaFragment extends Fragment implements
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_tournamennt_media, container, false);
         ButterKnife.bind(this, view);
         // Falls back to 0 when the launching intent carries no tournamentId.
-        tournamentId = getLifecycleActivity().getIntent().getIntExtra("tournamentId", 0);
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The empty state shows first and is replaced once loadMedia reports data.
@@ -108,9 +108,9 @@ public class TournamentMediaFragment extends Fragment implements
         btnTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getLifecycleActivity() != null && getLifecycleActivity()
+                if(getActivity() != null && getActivity()
                         instanceof TournamentMatchesActivity)
-                    ((TournamentMatchesActivity)getLifecycleActivity()).takePhoto();
+                    ((TournamentMatchesActivity)getActivity()).takePhoto();
             }
         });
         return view;
@@ -141,8 +141,8 @@ public class TournamentMediaFragment extends Fragment implements
      * a different row.
      */
     public final void removeMedia(Media media, int position) {
-        Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.makeCall("remove-match-media", NorviRex.api.removeMatchMedia(AppUtils.getDeviceId(getLifecycleActivity()),
+        Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        ApiClient.makeCall("remove-match-media", NorviRex.api.removeMatchMedia(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 media.getUploadedById(), media.getMediaId(), media.getType()), new ApiCallback() {
             @Override
@@ -151,13 +151,13 @@ public class TournamentMediaFragment extends Fragment implements
                     // The progress dialog is hidden on both the error path and the success path.
                     AppUtils.hideProgress(dialog);
                     Logger.log("err " + errorResponse);
-                    FeatureUtils.showBottomErrorBar(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomErrorBar(getActivity(), errorResponse.getMessage());
                 } else {
                     Logger.log("remove-match-media " + baseResponse.getData());
                     try {
                         AppUtils.hideProgress(dialog);
                         JSONObject googleErrorResp = new JSONObject(baseResponse.getData().toString());
-                        FeatureUtils.showBottomSuccessBarWithTitle(getLifecycleActivity(), "", googleErrorResp.optString("message"));
+                        FeatureUtils.showBottomSuccessBarWithTitle(getActivity(), "", googleErrorResp.optString("message"));
                         mediaAdapter.getData().remove(position);
                         mediaAdapter.notifyDataSetChanged();
                         // When the last item is deleted, the grid switches to the empty state.
@@ -192,24 +192,24 @@ public class TournamentMediaFragment extends Fragment implements
 
             // Only the hosting TournamentMatchesActivity decides through canAddMedia whether
             // uploading is allowed; any other host gets the general text and no button.
-            if (getLifecycleActivity() != null && getLifecycleActivity()
-                    instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getLifecycleActivity()).canAddMedia) {
+            if (getActivity() != null && getActivity()
+                    instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).canAddMedia) {
                 btnAction.setVisibility(View.VISIBLE);
-                tvTitle.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.media_blank_stat));
+                tvTitle.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.media_blank_stat));
             } else {
                 tvTitle.setText(com.norvirex.norvirex.R.string.media_blank_stat_general);
                 btnAction.setVisibility(View.GONE);
             }
 
-            btnAction.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.menu_take_photo));
+            btnAction.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.menu_take_photo));
             tvDetail.setVisibility(View.GONE);
 
             btnAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(getLifecycleActivity() != null && getLifecycleActivity()
+                    if(getActivity() != null && getActivity()
                             instanceof TournamentMatchesActivity)
-                        ((TournamentMatchesActivity)getLifecycleActivity()).takePhoto();
+                        ((TournamentMatchesActivity)getActivity()).takePhoto();
                 }
             });
         }
@@ -229,7 +229,7 @@ public class TournamentMediaFragment extends Fragment implements
         canLoadMore = false;
         isLoading = true;
         updateEmptyView(false);
-        ApiClient.makeCall("get_tournament_media", NorviRex.api.getTournamentMedia(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, page, datetime, 10), new ApiCallback() {
+        ApiClient.makeCall("get_tournament_media", NorviRex.api.getTournamentMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, page, datetime, 10), new ApiCallback() {
             @Override
             public void onApiResponse(final ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // A reply that arrives after the fragment is detached is ignored.
@@ -322,10 +322,10 @@ public class TournamentMediaFragment extends Fragment implements
                     // any other value opens the slideshow at the tapped index.
                     if (media.getIsPhoto() == 0) {
                         //play video
-                        Intent intent = new Intent(getLifecycleActivity(), VideoStreamingActivity.class);
+                        Intent intent = new Intent(getActivity(), VideoStreamingActivity.class);
                         intent.putExtra("extra_video_url", media.getVideoUrl());
                         startActivity(intent);
-                        AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                        AppUtils.applyActivityTransition(getActivity(), true);
                     } else {
                         Logger.log("ON click " + mediaAdapter.getData().size());
                         Bundle bundle = new Bundle();
@@ -333,7 +333,7 @@ public class TournamentMediaFragment extends Fragment implements
                         // every loaded item.
                         bundle.putParcelableArrayList("images", (ArrayList<? extends Parcelable>) mediaAdapter.getData());
                         bundle.putInt("position", position);
-                        FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().a();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         slideshowFragment = SlideshowDialogFragment.newInstance();
                         slideshowFragment.setArguments(bundle);
                         slideshowFragment.show(ft, "slideshow");
@@ -372,8 +372,8 @@ public class TournamentMediaFragment extends Fragment implements
                 mediaAdapter.loadMoreEnd(true);
             }
         }
-        if(getLifecycleActivity() != null && getLifecycleActivity()
-                instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getLifecycleActivity()).canAddMedia)
+        if(getActivity() != null && getActivity()
+                instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).canAddMedia)
             btnTakePhoto.setVisibility(View.VISIBLE);
     }
 

@@ -16,19 +16,19 @@ import app.adapter.TournamentOfficialsFragment
 
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
-class TournamentOfficialsActivityKt : BaseActivity(), TabLayout.d_2 {
+class TournamentOfficialsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     // Tapping a tab moves the pager to that tab's index. Tabs and pages come from the same
     // adapter, so the indices match.
-    override fun s0(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         val pager = findViewById<ViewPager>(R.id.pager)
-        pager.currentItem = tab!!.f()
+        pager.currentItem = tab!!.position
     }
 
-    override fun G1(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
-    override fun M(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
 
@@ -81,13 +81,13 @@ class TournamentOfficialsActivityKt : BaseActivity(), TabLayout.d_2 {
         // 3.
         pager.offscreenPageLimit = pagerAdapter!!.count
         tabLayout.setupWithViewPager(pager)
-        pager.c(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         pager.adapter = pagerAdapter
 
 
 
 
-        tabLayout.c(this)
+        tabLayout.addOnTabSelectedListener(this)
         // Select mode shows a single list, so the tab bar is hidden and the title names the role
         // being picked. Unknown types fall back to "Select".
         if (selectTournament) {
@@ -112,7 +112,7 @@ class TournamentOfficialsActivityKt : BaseActivity(), TabLayout.d_2 {
         val actionBar = supportActionBar
 
         actionBar!!.elevation = 0f
-        actionBar.t(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
 
         // In select mode setupTabs overrides this title.
         title = getString(R.string.title_activity_add_tournament_officials)

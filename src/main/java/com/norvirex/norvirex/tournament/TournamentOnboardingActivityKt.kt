@@ -137,7 +137,7 @@ class TournamentOnboardingActivityKt : AppCompatActivity() {
                         adapter = TournamentOnboardingAdapterKt(R.layout.raw_tournament_onboarding, roles, this@TournamentOnboardingActivityKt)
                         rvRoleData.adapter = adapter
 
-                        rvRoleData.k(object : OnItemClickListener() {
+                        rvRoleData.addOnItemTouchListener(object : OnItemClickListener() {
                             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                                 if (adapter != null) {
                                     // Guards against an empty list and a negative position, such

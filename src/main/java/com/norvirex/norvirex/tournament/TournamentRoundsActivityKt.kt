@@ -73,7 +73,7 @@ class TournamentRoundsActivityKt : AppCompatActivity(), InsightsListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_player_matches)
         val actionBar = supportActionBar
-        actionBar!!.t(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
         setTitle(getString(R.string.rounds_title))
         initViews()
         fetchRounds()
@@ -302,7 +302,7 @@ class TournamentRoundsActivityKt : AppCompatActivity(), InsightsListener {
         if (supportActionBar != null) {
             val mTitle = SpannableString(title)
             mTitle.setSpan(ResourcesCompat.getFont(this.applicationContext, R.font.roboto_slab_regular), 0, mTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.z(mTitle)
+            supportActionBar!!.setTitle(mTitle)
             AppUtils.setActionBarTitle(mTitle.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

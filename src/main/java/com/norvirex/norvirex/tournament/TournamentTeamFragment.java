@@ -54,8 +54,8 @@ import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.main.common.showcase.ShowcaseListener;
-import app.main.common.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
@@ -127,14 +127,14 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         Logger.debug("teams IDS " + teamIds);
 
         AddTeamsToTournamentRequestKt addTeamsToTournamentRequest = new AddTeamsToTournamentRequestKt(teamIds, tournamentId + "");
-        progressDialog = AppUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.makeCall("add_tournament_team", NorviRex.api.addTeamsToTournament(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), addTeamsToTournamentRequest), new ApiCallback() {
+        progressDialog = AppUtils.showProgress(getActivity(), true);
+        ApiClient.makeCall("add_tournament_team", NorviRex.api.addTeamsToTournament(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), addTeamsToTournamentRequest), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                     AppUtils.dismissProgress(progressDialog);
                 } else {
                     loadTournamentDetail();
@@ -160,19 +160,19 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             // Both branches open the playing squad screen with request code 12. The only
             // difference is that the else branch returns silently when no team was selected.
             if (excludedTeamId != 0 && selectedTeam != null) {
-                Intent data = new Intent(getLifecycleActivity(), PlayingSquadActivityNew.class);
+                Intent data = new Intent(getActivity(), PlayingSquadActivityNew.class);
                 data.putExtra("selected_team_name", selectedTeam);
                 startActivityForResult(data, 12);
-                AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                AppUtils.applyActivityTransition(getActivity(), true);
 
             } else {
                 if (selectedTeam == null) {
                     return;
                 }
-                Intent data = new Intent(getLifecycleActivity(), PlayingSquadActivityNew.class);
+                Intent data = new Intent(getActivity(), PlayingSquadActivityNew.class);
                 data.putExtra("selected_team_name", selectedTeam);
                 startActivityForResult(data, 12);
-                AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                AppUtils.applyActivityTransition(getActivity(), true);
             }
 
         });
@@ -184,19 +184,19 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             isSharePinEnabled = checked;
             if (checked) {
                 tvSwitchStatus.setText(getString(com.norvirex.norvirex.R.string.enabled));
-                tvSwitchStatus.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.win_team));
+                tvSwitchStatus.setTextColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.win_team));
                 AppUtils.showView(lnrMessageView);
                 AppUtils.hideView(tvSharePinNote);
             } else {
                 tvSwitchStatus.setText(getString(com.norvirex.norvirex.R.string.disabled));
-                tvSwitchStatus.setTextColor(ContextCompat.getColor(getLifecycleActivity(), com.norvirex.norvirex.R.color.gray_light_text));
+                tvSwitchStatus.setTextColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.gray_light_text));
                 AppUtils.hideView(lnrMessageView);
                 AppUtils.showView(tvSharePinNote);
             }
             updateSharePinSetting();
         });
 
-        btnSharePin.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.share_pin));
+        btnSharePin.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.share_pin));
         btnSharePin.setOnClickListener(v -> fetchSharePin());
 
     }
@@ -217,8 +217,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     public final void openTeamProfile(Team team) {
-        Dialog dialog = AppUtils.showProgress(getLifecycleActivity(), true);
-        ApiClient.makeCall("delete_match", NorviRex.api.checkPlayerInTeam(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), team.getPk_teamID() + ""), new ApiCallback() {
+        Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        ApiClient.makeCall("delete_match", NorviRex.api.checkPlayerInTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), team.getPk_teamID() + ""), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // An error from the membership check opens the public team profile. A successful
@@ -230,7 +230,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
                     //show team profile
-                    Intent intent = new Intent(getLifecycleActivity(), TeamDetailProfileActivity.class);
+                    Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
                     intent.putExtra("teamId", "" + team.getPk_teamID());
                     intent.putExtra("tournamentId", tournamentId);
                     startActivity(intent);
@@ -238,7 +238,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     try {
                         JSONObject jsonObject = new JSONObject(baseResponse.getData().toString());
                         Logger.debug("checkPlayerInTeam " + jsonObject);
-                        Intent intent = new Intent(getLifecycleActivity(), TeamProfileActivity.class);
+                        Intent intent = new Intent(getActivity(), TeamProfileActivity.class);
                         intent.putExtra("team_name", team);
                         intent.putExtra("is_tournament_match", false);
                         startActivityForResult(intent, 14);
@@ -259,25 +259,25 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             }
         };
 
-        AppUtils.showAlertDialog(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.remove), getString(com.norvirex.norvirex.R.string.alert_msg_confirmed_delete_team), "",
+        AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.remove), getString(com.norvirex.norvirex.R.string.alert_msg_confirmed_delete_team), "",
                 true, 1, getString(com.norvirex.norvirex.R.string.btn_remove), getString(com.norvirex.norvirex.R.string.btn_cancel), onClickListener, false);
 
     }
 
     @OnClick(R.id.btnAdd)
     public void addTeams() {
-        if (getLifecycleActivity() != null) {
-            Intent i = new Intent(getLifecycleActivity(), AddTeamsInTournamentActivityKt.class);
+        if (getActivity() != null) {
+            Intent i = new Intent(getActivity(), AddTeamsInTournamentActivityKt.class);
             i.putExtra("tournament_id", tournamentId);
             i.putExtra("extra_is_toernament_scorer", isScorer);
             i.putExtra("is_set_pin", isSharePinEnabled);
             i.putExtra("is_tournament_match", true);
 
 
-            if (getLifecycleActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getLifecycleActivity()).tournamentDetails != null) {
-                i.putExtra("city_id", ((TournamentMatchesActivity) getLifecycleActivity()).tournamentDetails.optInt("city_id"));
-                i.putExtra("extra_tournament_name", ((TournamentMatchesActivity) getLifecycleActivity()).tournamentName);
-                i.putExtra("association_id", ((TournamentMatchesActivity) getLifecycleActivity()).associationId);
+            if (getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).tournamentDetails != null) {
+                i.putExtra("city_id", ((TournamentMatchesActivity) getActivity()).tournamentDetails.optInt("city_id"));
+                i.putExtra("extra_tournament_name", ((TournamentMatchesActivity) getActivity()).tournamentName);
+                i.putExtra("association_id", ((TournamentMatchesActivity) getActivity()).associationId);
             }
 
             startActivityForResult(i, 13);
@@ -286,15 +286,15 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     public void removeTeamFromTournament(int teamId, int position) {
 
-        final Call<JsonObject> objectCall = NorviRex.api.deleteTeamFromTournament(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId);
-        progressDialog = AppUtils.showProgress(getLifecycleActivity(), true);
+        final Call<JsonObject> objectCall = NorviRex.api.deleteTeamFromTournament(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId);
+        progressDialog = AppUtils.showProgress(getActivity(), true);
         ApiClient.makeCall("deleteTeamFromTournament", objectCall, new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                     AppUtils.dismissProgress(progressDialog);
                 } else {
                     if (teamAdapter != null && teamList != null) {
@@ -323,7 +323,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         boolean isShown;
         // The guide-shown flag is stored per tournament, so each tournament shows the add-teams
         // tour at most once.
-        isShown = PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).getBoolean("keyAddTeams" + tournamentId, false);
+        isShown = PrefsHelper.getInstance(getActivity(), AppConstants.prefName).getBoolean("keyAddTeams" + tournamentId, false);
         if (isShown) {
             return;
         }
@@ -336,7 +336,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     showAddTeamsGuide(btnAction);
                 }
             }, 1000);
-            PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).putBoolean("keyAddTeams" + tournamentId, true);
+            PrefsHelper.getInstance(getActivity(), AppConstants.prefName).putBoolean("keyAddTeams" + tournamentId, true);
         }
     }
 
@@ -346,7 +346,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             viewEmpty.setVisibility(View.GONE);
         } else {
             // The empty view is offset 70 dp from the top each time it is shown.
-            lp.setMargins(0, AppUtils.convertDpToPixels(getLifecycleActivity(), 70), 0, 0);
+            lp.setMargins(0, AppUtils.convertDpToPixels(getActivity(), 70), 0, 0);
             viewEmpty.setLayoutParams(lp);
             viewEmpty.setVisibility(View.VISIBLE);
             ivImage.setVisibility(View.VISIBLE);
@@ -356,20 +356,20 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             // that activity.
             if (isScorer && userRole != 3) {
                 viewEmpty.setLayoutParams(lp);
-                AppUtils.loadImage(getLifecycleActivity(), "https://media.example/android_resources/add_team_blank_state.png", ivImage, true, true, -1, false, null, "", "");
-                tvTitle.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.add_team_in_tournament_error));
+                AppUtils.loadImage(getActivity(), "https://media.example/android_resources/add_team_blank_state.png", ivImage, true, true, -1, false, null, "", "");
+                tvTitle.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.add_team_in_tournament_error));
                 btnAction.setVisibility(View.VISIBLE);
-                btnAction.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.menu_add_teams));
+                btnAction.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.menu_add_teams));
                 ivImage.setOnClickListener(v -> {
-                    Intent i = new Intent(getLifecycleActivity(), VideoYouTubePlayerActivity.class);
-                    i.putExtra("extra_video_id", ((TournamentMatchesActivity) getLifecycleActivity()).helpVideos.getTeamVideoId());
+                    Intent i = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
+                    i.putExtra("extra_video_id", ((TournamentMatchesActivity) getActivity()).helpVideos.getTeamVideoId());
                     startActivity(i);
                 });
 
             } else {
                 ivImage.setImageResource(com.norvirex.norvirex.R.drawable.teams_blank_state);
-                if (getLifecycleActivity() instanceof TeamSelectionActivity) {
-                    tvTitle.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.teams_blank_stat_scorer));
+                if (getActivity() instanceof TeamSelectionActivity) {
+                    tvTitle.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.teams_blank_stat_scorer));
                     btnAction.setVisibility(View.GONE);
                 } else {
                     tvTitle.setText(com.norvirex.norvirex.R.string.teams_blank_stat);
@@ -384,7 +384,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("tournament_id", tournamentId);
         jsonObject.addProperty("is_enable", switchSharePin.isChecked() ? 1 : 0);
-        ApiClient.makeCall("enable-tournament-share-pin", NorviRex.api.enableTournamentSharePin(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), new ApiCallback() {
+        ApiClient.makeCall("enable-tournament-share-pin", NorviRex.api.enableTournamentSharePin(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), jsonObject), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) {
@@ -395,8 +395,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        if (getLifecycleActivity() instanceof TournamentMatchesActivity) {
-                            ((TournamentMatchesActivity) getLifecycleActivity()).isSharePinEnabled = isSharePinEnabled;
+                        if (getActivity() instanceof TournamentMatchesActivity) {
+                            ((TournamentMatchesActivity) getActivity()).isSharePinEnabled = isSharePinEnabled;
                         }
 
                     } catch (JSONException e) {
@@ -437,17 +437,17 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
         // This flag is cleared before the reload. onResume reloads the tournament details only
         // while the flag is true.
-        PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).putBoolean("isSelectTeam", false);
+        PrefsHelper.getInstance(getActivity(), AppConstants.prefName).putBoolean("isSelectTeam", false);
 
-        final Call<JsonObject> objectCall = NorviRex.api.getTournamentDetail(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId);
-        progressDialog = AppUtils.showProgress(getLifecycleActivity(), false);
+        final Call<JsonObject> objectCall = NorviRex.api.getTournamentDetail(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId);
+        progressDialog = AppUtils.showProgress(getActivity(), false);
         ApiClient.makeCall("get_tournament_detail", objectCall, new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                     AppUtils.dismissProgress(progressDialog);
 
                 } else {
@@ -481,7 +481,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     public void fetchSharePin() {
-        ApiClient.makeCall("getTournamentSharePin", NorviRex.api.getTournamentSharePin(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, "en"), new ApiCallback() {
+        ApiClient.makeCall("getTournamentSharePin", NorviRex.api.getTournamentSharePin(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, "en"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) {
@@ -489,7 +489,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 }
                 if (errorResponse != null) {
                     Logger.debug(" checkGroundLatLong err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(getLifecycleActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(baseResponse.getData().toString());
@@ -536,7 +536,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
         // Teams are requested 12 per page, using the page number and datetime cursor from the
         // previous response.
-        ApiClient.makeCall("my_team", NorviRex.api.getTournamentTeams(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, nextPageNumber, mDatetime, 12), new ApiCallback() {
+        ApiClient.makeCall("my_team", NorviRex.api.getTournamentTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, nextPageNumber, mDatetime, 12), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
                 progressBar.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                         teamList = new ArrayList<>();
                         teamList.clear();
                         teamList.addAll(list);
-                        teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, teamList, getLifecycleActivity(), false);
+                        teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, teamList, getActivity(), false);
                         teamAdapter.setEnableLoadMore(true);
 
                         recyclerView.setAdapter(teamAdapter);
@@ -629,14 +629,14 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     public final void openTeamInsights(int teamId) {
         if (NorviRex.getInstance().isUserLoggedOut()) {
-            FeatureUtils.showBottomWarningBar(getLifecycleActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
+            FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             if (user.getIsPro() == 1) {
                 // device authentication
                 if (user.getIsValidDevice() == 1) {
 
-                    Intent intent = new Intent(getLifecycleActivity(), TeamInsighsActivity.class);
+                    Intent intent = new Intent(getActivity(), TeamInsighsActivity.class);
                     intent.putExtra("teamId", String.valueOf(teamId));
                     startActivity(intent);
                 } else {
@@ -647,11 +647,11 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     alertDialogFragment.show(fm, "fragment_alert");
                 }
             } else {
-                Intent mIntent = new Intent(getLifecycleActivity(), GoProActivityKt.class).putExtra("pro_from_tag", "TOURNAMENT_PRO");
+                Intent mIntent = new Intent(getActivity(), GoProActivityKt.class).putExtra("pro_from_tag", "TOURNAMENT_PRO");
                 mIntent.putExtra("isProFromType", "team");
                 mIntent.putExtra("isProFromTypeId", teamId);
                 startActivity(mIntent);
-                AppUtils.applyActivityTransition(getLifecycleActivity(), true);
+                AppUtils.applyActivityTransition(getActivity(), true);
             }
         }
     }
@@ -711,8 +711,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 // activity that started this screen, and that activity is closed.
                 data.putExtra("Selected Team", selectedTeam);
                 data.putExtra("from_search", false);
-                getLifecycleActivity().setResult(Activity.RESULT_OK, data);
-                getLifecycleActivity().finish();
+                getActivity().setResult(Activity.RESULT_OK, data);
+                getActivity().finish();
 
             }
         }
@@ -729,14 +729,14 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
-        tvSharePin.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.share_pin));
-        tvSharePinNote.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.share_pin_note));
-        tvSharePinMsg.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.share_pin_msg));
+        tvSharePin.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.share_pin));
+        tvSharePinNote.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.share_pin_note));
+        tvSharePinMsg.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.share_pin_msg));
 
 
         updateEmptyState(true);
 
-        if (!(getLifecycleActivity() instanceof TeamSelectionActivity)) {
+        if (!(getActivity() instanceof TeamSelectionActivity)) {
             recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 
                 @Override
@@ -744,11 +744,11 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                     // For scorers in the tournament screen, position 0 is the "Add Teams"
                     // placeholder tile and every later position is a real team.
-                    if (getLifecycleActivity() instanceof TournamentMatchesActivity && isScorer && userRole != 3) {
+                    if (getActivity() instanceof TournamentMatchesActivity && isScorer && userRole != 3) {
                         if (position == 0) {
                             addTeams();
                         } else {
-                            Intent i = new Intent(getLifecycleActivity(), TeamProfileActivity.class);
+                            Intent i = new Intent(getActivity(), TeamProfileActivity.class);
                             // Here the team is read from the adapter's data rather than from
                             // teamList, because setNewData may have swapped the adapter's backing
                             // list.
@@ -756,10 +756,10 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                             i.putExtra("is_tournament_match", true);
                             startActivityForResult(i, 14);
                         }
-                    } else if (getLifecycleActivity() instanceof TournamentMatchesActivity && position == 0 && isSharePinEnabled
+                    } else if (getActivity() instanceof TournamentMatchesActivity && position == 0 && isSharePinEnabled
                             && userRole != 3 && !NorviRex.getInstance().isUserLoggedOut()) {
                         showAlertDialogFragment();
-                    } else if (getLifecycleActivity() instanceof TournamentInsightsActivityKt) {
+                    } else if (getActivity() instanceof TournamentInsightsActivityKt) {
                         openTeamInsights(teamList.get(position).getPk_teamID());
                     } else {
                         openTeamProfile(teamList.get(position));
@@ -784,14 +784,14 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         excludedTeamId = 0;
         tournamentId = 0;
         selectedTeam = null;
-        if (getLifecycleActivity().getIntent().hasExtra("teamId")) {
+        if (getActivity().getIntent().hasExtra("teamId")) {
             // A non-zero excludedTeamId removes that team from every list this fragment builds,
             // and it also marks the Done flow as picking an opponent.
-            excludedTeamId = getLifecycleActivity().getIntent().getExtras().getInt("teamId");
+            excludedTeamId = getActivity().getIntent().getExtras().getInt("teamId");
         }
 
-        if (getLifecycleActivity().getIntent().hasExtra("tournament_id")) {
-            tournamentId = getLifecycleActivity().getIntent().getExtras().getInt("tournament_id");
+        if (getActivity().getIntent().hasExtra("tournament_id")) {
+            tournamentId = getActivity().getIntent().getExtras().getInt("tournament_id");
         }
 
         setupListeners();
@@ -828,7 +828,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     @Override
     public void onResume() {
         super.onResume();
-        if (PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).getBoolean("isSelectTeam", false)) {
+        if (PrefsHelper.getInstance(getActivity(), AppConstants.prefName).getBoolean("isSelectTeam", false)) {
             loadTournamentDetail();
 
         }
@@ -880,13 +880,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         if (teamList.size() > 0) {
             boolean canEdit = false;
             if (isScorer) {
-                if (getLifecycleActivity() instanceof TournamentMatchesActivity) {
+                if (getActivity() instanceof TournamentMatchesActivity) {
                 }
             }
             updateEmptyState(false);
 
             if (teamAdapter == null) {
-                teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, teamList, getLifecycleActivity(), true);
+                teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, teamList, getActivity(), true);
                 recyclerView.setAdapter(teamAdapter);
             } else {
                 teamAdapter.setNewData(teamList);
@@ -915,7 +915,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        ApiClient.makeCall("getTournamentTeamsGroupWise", NorviRex.api.getTournamentTeamsGroupWise(AppUtils.getDeviceId(getLifecycleActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId), new ApiCallback() {
+        ApiClient.makeCall("getTournamentTeamsGroupWise", NorviRex.api.getTournamentTeamsGroupWise(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
 
@@ -960,7 +960,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                         if (sectionList.size() > 0) {
                             sectionAdapter = new TeamSectionAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header,
-                                    sectionList, getLifecycleActivity(), false);
+                                    sectionList, getActivity(), false);
                             recyclerView.setAdapter(sectionAdapter);
 
                             recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -1017,7 +1017,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     if (viewId == anchor.getId()) {
                         guideView.dismiss();
                     } else if (viewId == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
-                        AppUtils.toggleGuideLanguage(getLifecycleActivity());
+                        AppUtils.toggleGuideLanguage(getActivity());
                         guideView.dismiss();
                         showAddTeamsGuide(anchor);
                     }
@@ -1027,11 +1027,11 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             if (guideView != null) {
                 guideView.dismiss();
             }
-            guideView = new ShowcaseView(getLifecycleActivity(), anchor);
+            guideView = new ShowcaseView(getActivity(), anchor);
             guideView.setFocusType(1);
-            guideView.setTitle(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.add_teams));
-            guideView.setContentText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.add_teams_help));
-            guideView.setLanguageText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.guide_language));
+            guideView.setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.add_teams));
+            guideView.setContentText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.add_teams_help));
+            guideView.setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language));
             guideView.setLanguageOptionEnabled(true);
             guideView.setOnViewClickListener(anchor.getId(), showcaseListener);
             guideView.show();
@@ -1042,8 +1042,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     public void showSharePinDialog(JSONObject popupObject) {
         try {
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
-            View view = LayoutInflater.from(getLifecycleActivity()).inflate(com.norvirex.norvirex.R.layout.raw_confirm_dialog_custom, null);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
+            View view = LayoutInflater.from(getActivity()).inflate(com.norvirex.norvirex.R.layout.raw_confirm_dialog_custom, null);
             alertDialogBuilder.setView(view);
             AlertDialog dialogUpdateProfile = alertDialogBuilder.create();
             dialogUpdateProfile.setCancelable(false);
@@ -1080,13 +1080,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
             btnPositive.setOnClickListener(v -> {
                 try {
-                    Analytics.getInstance(getLifecycleActivity())
+                    Analytics.getInstance(getActivity())
                             .logEvent("tournament_share_pin_button", "tournament_id", String.valueOf(tournamentId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // "#team" is appended to the server-provided share text.
-                AppUtils.shareText(getLifecycleActivity(), null, "text/plain", "", popupObject.optString("share_text") + "#team", true, "Tournament Pin Share", "Tournament Pin Share");
+                AppUtils.shareText(getActivity(), null, "text/plain", "", popupObject.optString("share_text") + "#team", true, "Tournament Pin Share", "Tournament Pin Share");
                 dialogUpdateProfile.dismiss();
             });
             btnNegative.setOnClickListener(v -> dialogUpdateProfile.dismiss());
@@ -1094,17 +1094,17 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             tvLangChange.setOnClickListener(v -> {
                 // The toggle switches between English and Hindi. An unset preference is treated as
                 // English, so the first tap switches to Hindi.
-                if (PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).getString("pref_key_app_guide_language").equalsIgnoreCase("")
-                        || PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).getString("pref_key_app_guide_language").equalsIgnoreCase("en")) {
-                    PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).putString("pref_key_app_guide_language", "hi");
+                if (PrefsHelper.getInstance(getActivity(), AppConstants.prefName).getString("pref_key_app_guide_language").equalsIgnoreCase("")
+                        || PrefsHelper.getInstance(getActivity(), AppConstants.prefName).getString("pref_key_app_guide_language").equalsIgnoreCase("en")) {
+                    PrefsHelper.getInstance(getActivity(), AppConstants.prefName).putString("pref_key_app_guide_language", "hi");
                     tvMsg.setText(Html.fromHtml(popupTextHindi));
                     tvTitle.setText(titleHindi);
-                } else if (PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).getString("pref_key_app_guide_language").equalsIgnoreCase("hi")) {
-                    PrefsHelper.getInstance(getLifecycleActivity(), AppConstants.prefName).putString("pref_key_app_guide_language", "en");
+                } else if (PrefsHelper.getInstance(getActivity(), AppConstants.prefName).getString("pref_key_app_guide_language").equalsIgnoreCase("hi")) {
+                    PrefsHelper.getInstance(getActivity(), AppConstants.prefName).putString("pref_key_app_guide_language", "en");
                     tvMsg.setText(Html.fromHtml(popupText));
                     tvTitle.setText(title);
                 }
-                tvLangChange.setText(AppUtils.getLocalizedString(getLifecycleActivity(), com.norvirex.norvirex.R.string.hindi));
+                tvLangChange.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.hindi));
             });
 
             dialogUpdateProfile.show();
@@ -1118,7 +1118,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     public void showAlertDialogFragment() {
 
-        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         TournamentPinDialog alertDialogFragment = TournamentPinDialog.Companion.newInstance();
         alertDialogFragment.setStyle(1, 0);
         Bundle bundle = new Bundle();

@@ -59,7 +59,7 @@ import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.util.AppConstants
 import app.util.AppUtils
-import app.widget.SpacingDecoration
+import com.norvirex.android.widget.SpacingDecoration
 import app.api.service.ApiClient
 import app.api.service.ApiCallback
 import app.search.Analytics
@@ -96,7 +96,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
     private fun setupViews() {
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.elevation = 0f
         title = getString(R.string.btn_claim_your_t_shirt)
 
@@ -455,7 +455,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
         // Selecting a size shows its chest measurement. A negative selected position hides the
         // label again.
-        rvSize.k(object : OnItemClickListener() {
+        rvSize.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 sizeAdapter?.setSelectedPosition(position)
                 if ((sizeAdapter?.getSelectedPosition() ?: -1) > -1) {

@@ -40,7 +40,7 @@ import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
-class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
+class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     var pagerAdapter: TabPagerAdapter? = null
     var followFragment: SuggestedPlayersFragment? = null
@@ -192,8 +192,8 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
         title = getString(R.string.title_find_friends)
         rtlProgress.visibility = View.VISIBLE
         tvToolBarTitle.text = getString(R.string.title_find_friends)
-        supportActionBar!!.v(0f)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setElevation(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         initializeScreen()
     }
 
@@ -346,17 +346,17 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
     }
 
     /* Tab selection listener ------start */
-    override fun s0(tab: TabLayout.g_2?) {
-        pager.currentItem = tab!!.f()
-        loadTabFragment(tab.f())
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        pager.currentItem = tab!!.position
+        loadTabFragment(tab.position)
         invalidateOptionsMenu()
     }
 
-    override fun G1(tab: TabLayout.g_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun M(tab: TabLayout.g_2?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }/* Tab selection listener -------end-*/
 
@@ -384,12 +384,12 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.d_2 {
             pagerAdapter!!.addFragment(SuggestedPlayersFragment(), getString(R.string.follow))
 
             pagerAdapter!!.addFragment(ContactsInviteFragment(), getString(R.string.invite))
-            pager.c(TabLayout.h_2(tabLayout))
+            pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
             pager.adapter = pagerAdapter
             // Keeping every page alive stops the pager from destroying fragments that
             // loadTabFragment holds references to.
-            pager.offscreenPageLimit = pagerAdapter!!.e()
-            tabLayout.c(this)
+            pager.offscreenPageLimit = pagerAdapter!!.count
+            tabLayout.addOnTabSelectedListener(this)
             tabLayout.setupWithViewPager(pager)
 
             // The launching intent may pick the first tab through "position"; 0 selects the follow

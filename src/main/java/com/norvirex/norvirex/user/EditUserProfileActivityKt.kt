@@ -292,8 +292,8 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.raw_my_profile_info)
-        supportActionBar!!.t(true)
-        supportActionBar!!.v(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setElevation(0f)
         title = getString(R.string.edit_profile)
         populateFields()
         setupClickListeners()

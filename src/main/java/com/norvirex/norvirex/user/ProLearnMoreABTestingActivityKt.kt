@@ -47,12 +47,12 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
         setContentView(R.layout.pro_what_cric_insights)
 
         supportActionBar?.setElevation(0f)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         initViews()
         setupItemClickListener()
     }
     fun  setupItemClickListener(){
-        rvList.k(object : OnItemClickListener() {
+        rvList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 super.onItemChildClick(adapter, view, position)
 

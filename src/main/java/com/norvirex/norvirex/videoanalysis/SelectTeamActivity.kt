@@ -37,7 +37,7 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_players)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_select_team_batch)
         setupViews()
         loadTeams(null, null, false)
@@ -74,7 +74,7 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 AppUtils.startActivityAnimation(this, true)
             }
         }
-        rvList.k(object :
+        rvList.addOnItemTouchListener(object :
             OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // The tapped row is read from the adapter passed to the callback, while the
