@@ -30,8 +30,8 @@ import app.core.common.tooltip.ToolTipManager.TooltipListener
 import app.util.AppUtils
 import app.util.CryptoUtils
 import app.util.FeatureUtils
-import app.core.imagepicker.ImageCropper
-import app.core.imagepicker.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import app.search.AddPlayerListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

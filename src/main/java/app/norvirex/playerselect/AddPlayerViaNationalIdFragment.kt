@@ -31,8 +31,8 @@ import com.google.gson.JsonObject
 
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.core.imaging.ImageCropper
-import app.core.imaging.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import app.search.AddPlayerListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

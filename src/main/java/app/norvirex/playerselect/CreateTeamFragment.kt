@@ -62,8 +62,8 @@ import app.util.showBottomErrorBarWithTitle
 import app.util.showBottomSuccessBar
 import app.core.main.database.TeamPlayerTable
 import app.core.main.database.TeamTable
-import app.image.ImageCropper
-import app.image.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.fragment_add_team.*

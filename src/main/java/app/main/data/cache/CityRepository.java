@@ -7,11 +7,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import com.norvirex.norvirex.model.City;
+import com.norvirex.norvirex.model.Country;
 import com.norvirex.norvirex.model.EndOverSummary;
+import com.norvirex.norvirex.model.State;
 
 import org.json.JSONException;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -300,5 +304,50 @@ public class CityRepository extends SQLiteOpenHelper {
 
     public String getGroundNameById(int groundId) {
         return getGroundName(groundId);
+    }
+
+    /** All cities, by name. */
+    public ArrayList<City> getCities() {
+        ArrayList<City> cities = new ArrayList<>();
+        try (Cursor c = getAllCities()) {
+            while (c.moveToNext()) cities.add(new City(c));
+        }
+        return cities;
+    }
+
+    public ArrayList<City> fetchCities() {
+        return getCities();
+    }
+
+    public ArrayList<City> getCitiesByStateId(int stateId) {
+        ArrayList<City> cities = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + CityColumns.TABLE + " WHERE " + CityColumns.FK_STATE_ID + "=? ORDER BY "
+                + CityColumns.CITY_NAME, stateId)) {
+            while (c.moveToNext()) cities.add(new City(c));
+        }
+        return cities;
+    }
+
+    public ArrayList<State> getStates() {
+        ArrayList<State> states = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + StateTable.TABLE + " ORDER BY " + StateTable.STATE_NAME)) {
+            while (c.moveToNext()) states.add(new State(c));
+        }
+        return states;
+    }
+
+    /** The country of that id, null when it isn't stored. */
+    public Country getCountry(int countryId) {
+        try (Cursor c = query("SELECT * FROM " + CountryTable.TABLE + " WHERE " + CountryTable.PK_COUNTRY_ID + "=?", countryId)) {
+            return c.moveToFirst() ? new Country(c) : null;
+        }
+    }
+
+    public Country getCountryById(int countryId) {
+        return getCountry(countryId);
+    }
+
+    public Country getCountryDataById(int countryId) {
+        return getCountry(countryId);
     }
 }

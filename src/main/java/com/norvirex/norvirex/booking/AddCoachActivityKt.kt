@@ -26,8 +26,8 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.main.image.ImageCropper
-import app.main.image.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_add_coach.*
 import okhttp3.MultipartBody

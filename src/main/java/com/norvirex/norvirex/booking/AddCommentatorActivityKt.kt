@@ -40,8 +40,8 @@ import app.util.PrefsHelper
 import app.core.common.util.showBottomErrorBar
 import app.core.common.util.showBottomSuccessBar
 import app.core.common.util.showBottomSuccessBarWithTitle
-import app.core.image.ImageCropper
-import app.core.image.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import app.search.AddPlayerListener
 import app.search.Analytics
 import app.api.service.ApiCallback

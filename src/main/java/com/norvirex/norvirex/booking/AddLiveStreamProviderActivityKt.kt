@@ -50,8 +50,8 @@ import app.util.PrefsHelper
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.core.common.text.span.CustomTypefaceSpan2
-import app.common.image.ImageCropper
-import app.common.image.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_add_live_stream_provider.*

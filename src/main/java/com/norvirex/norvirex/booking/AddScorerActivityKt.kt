@@ -42,8 +42,8 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 
-import app.shared.imaging.ImageCropper
-import app.shared.imaging.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 
 import java.io.File

@@ -48,8 +48,8 @@ import app.search.AddPlayerListener
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.main.image.ImageCropper
-import app.main.image.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_add_umpire.*
 import org.json.JSONException

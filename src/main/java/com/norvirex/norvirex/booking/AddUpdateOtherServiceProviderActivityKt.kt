@@ -43,8 +43,8 @@ import app.util.PrefsHelper
 import app.search.AddPlayerListener
 import lib.app.core.api.ApiCallManager
 import app.api.service.ApiCallback
-import lib.app.media.ImageCropper
-import lib.app.media.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_add_live_stream_provider.*

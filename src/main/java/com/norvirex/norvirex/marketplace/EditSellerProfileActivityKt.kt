@@ -36,8 +36,8 @@ import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import app.core.image.ImageCropper
-import app.core.image.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import app.search.AddPlayerListener
 import app.search.Analytics
 import app.api.service.ApiCallback

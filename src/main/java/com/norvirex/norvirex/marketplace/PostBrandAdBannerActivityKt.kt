@@ -56,8 +56,8 @@ import external.app.common.util.MessageUtils
 import app.search.AddPlayerListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import external.app.media.ImageCropper
-import external.app.media.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 import org.json.JSONException
 import java.io.File

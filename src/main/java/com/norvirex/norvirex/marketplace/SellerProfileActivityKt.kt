@@ -57,8 +57,8 @@ import app.insights.compare.AlertDialogFragment
 import app.market.ecosystem.JsonResultListener
 import app.search.AddPlayerListener
 import app.search.Analytics
-import com.app.media.ImageCropper
-import com.app.media.ImagePicker
+import app.core.media.ImageCropper
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_market_place_profile.*
 import org.json.JSONObject

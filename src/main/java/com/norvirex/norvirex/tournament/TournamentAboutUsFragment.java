@@ -44,8 +44,8 @@ import com.google.gson.JsonObject;
 
 import app.util.AppUtils;
 import app.util.FeatureUtils;
-import app.core.image.ImageCropper;
-import app.core.image.ImagePicker;
+import app.core.media.ImageCropper;
+import app.core.media.ImagePicker;
 import app.search.AddPlayerListener;
 import app.search.Analytics;
 import app.api.service.ApiCallback;

@@ -13,7 +13,7 @@ import com.app.core.scan.BarcodeDecoder
 import com.app.core.scan.BarcodeListener
 import com.app.core.util.CricUtils
 import app.util.FeatureUtils
-import com.app.media.ImagePicker
+import app.core.media.ImagePicker
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team

@@ -36,7 +36,7 @@ import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.core.main.database.PlayerTable
-import com.app.imagepicker.features.picker.camera.ImagePicker
+import app.core.media.ImagePicker
 
 import com.orhanobut.logger.Logger
 

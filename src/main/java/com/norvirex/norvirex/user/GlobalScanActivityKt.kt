@@ -27,7 +27,7 @@ import app.util.FeatureUtils
 import app.adapter.TabPagerAdapter
 import app.barcode.ui.ScanTagFragment
 import app.barcode.ui.TeamSelectionScanFragment
-import app.core.imagepicker.ImagePicker
+import app.core.media.ImagePicker
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

@@ -78,7 +78,7 @@ import com.norvirex.norvirex.notification.NotificationCategoriesActivityKt
 import com.norvirex.norvirex.story.StoryAvatarAdapterKt
 import com.norvirex.norvirex.story.StoryDetailActivityKt
 import com.norvirex.norvirex.priteno.PlayerPriteNoActivityKt
-import com.norvirex.media.image.picker.core.ImagePicker
+import app.core.media.ImagePicker
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
