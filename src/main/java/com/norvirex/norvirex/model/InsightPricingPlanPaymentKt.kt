@@ -55,7 +55,7 @@ class InsightPricingPlanPaymentKt(): Parcelable {
         buttonText = parcel.readValue(String::class.java.classLoader) as String?
         upgradeTitle = parcel.readValue(String::class.java.classLoader) as String?
         upgradeDescription = parcel.readValue(String::class.java.classLoader) as String?
-        parcel.readList(upgradeFeatures, String::class.java.classLoader)
+        parcel.readList(upgradeFeatures as List<*>, String::class.java.classLoader)
         upgradeNote = parcel.readValue(String::class.java.classLoader) as String?
         upgradeButtonText = parcel.readValue(String::class.java.classLoader) as String?
         isUpgrade = parcel.readValue(Int::class.java.classLoader) as Int?
@@ -70,7 +70,7 @@ class InsightPricingPlanPaymentKt(): Parcelable {
         parcel.writeValue(buttonText)
         parcel.writeValue(upgradeTitle)
         parcel.writeValue(upgradeDescription)
-        parcel.writeList(upgradeFeatures)
+        parcel.writeList(upgradeFeatures as List<*>?)
         parcel.writeValue(upgradeNote)
         parcel.writeValue(upgradeButtonText)
         parcel.writeValue(isUpgrade)

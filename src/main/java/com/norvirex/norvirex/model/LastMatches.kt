@@ -70,13 +70,13 @@ class LastMatches() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        parcel.readList(playerA, LastMatch::class.java.classLoader)
-        parcel.readList(playerB, LastMatch::class.java.classLoader)
-        parcel.readList(data, LastMatch::class.java.classLoader)
-        parcel.readList(teamA, TeamLastMatches::class.java.classLoader)
-        parcel.readList(teamB, TeamLastMatches::class.java.classLoader)
-        parcel.readList(statementsTeamA, TitleValueModel::class.java.classLoader)
-        parcel.readList(statementsTeamB, TitleValueModel::class.java.classLoader)
+        parcel.readList(playerA as List<*>, LastMatch::class.java.classLoader)
+        parcel.readList(playerB as List<*>, LastMatch::class.java.classLoader)
+        parcel.readList(data as List<*>, LastMatch::class.java.classLoader)
+        parcel.readList(teamA as List<*>, TeamLastMatches::class.java.classLoader)
+        parcel.readList(teamB as List<*>, TeamLastMatches::class.java.classLoader)
+        parcel.readList(statementsTeamA as List<*>, TitleValueModel::class.java.classLoader)
+        parcel.readList(statementsTeamB as List<*>, TitleValueModel::class.java.classLoader)
         playerAInningsCount = parcel.readValue(String::class.java.classLoader) as String
         playerBInningsCount = parcel.readValue(String::class.java.classLoader) as String
 
@@ -88,13 +88,13 @@ class LastMatches() : Parcelable {
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(graphConfig)
-        parcel.writeList(playerA)
-        parcel.writeList(playerB)
-        parcel.writeList(data)
-        parcel.writeList(teamA)
-        parcel.writeList(teamB)
-        parcel.writeList(statementsTeamA)
-        parcel.writeList(statementsTeamB)
+        parcel.writeList(playerA as List<*>?)
+        parcel.writeList(playerB as List<*>?)
+        parcel.writeList(data as List<*>?)
+        parcel.writeList(teamA as List<*>?)
+        parcel.writeList(teamB as List<*>?)
+        parcel.writeList(statementsTeamA as List<*>?)
+        parcel.writeList(statementsTeamB as List<*>?)
         // The innings counts are strings, written with writeValue so that the type tag matches
         // readValue on the other side.
         parcel.writeValue(playerAInningsCount)

@@ -31,8 +31,8 @@ class LastWeekPerformance() : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeList(statData)
-        dest.writeList(chartData)
+        dest.writeList(statData as List<*>?)
+        dest.writeList(chartData as List<*>?)
     }
 
     override fun describeContents(): Int {

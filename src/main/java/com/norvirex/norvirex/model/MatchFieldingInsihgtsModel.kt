@@ -40,7 +40,7 @@ class MatchFieldingInsihgtsModel() : Parcelable {
         shareText = parcel.readValue(String::class.java.classLoader) as String
         helpVideo = parcel.readValue(String::class.java.classLoader) as String
         // readList appends into the list already held in inning, which starts out empty.
-        parcel.readList(inning,DCDataInning::class.java.classLoader)
+        parcel.readList(inning as List<*>,DCDataInning::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -49,7 +49,7 @@ class MatchFieldingInsihgtsModel() : Parcelable {
         parcel.writeValue(shareText)
         parcel.writeValue(helpVideo)
         // The list is written last, so the constructor must read it after the four strings.
-        parcel.writeList(inning)
+        parcel.writeList(inning as List<*>?)
     }
 
     override fun describeContents(): Int {

@@ -20,7 +20,7 @@ class MatchServices() : Parcelable {
         title = parcel.readValue(String::class.java.classLoader) as String
         // data is still null here, so the list is read into a fresh one
         val list = ArrayList<MatchServicesData>()
-        parcel.readList(list, MatchServicesData::class.java.classLoader)
+        parcel.readList(list as List<*>, MatchServicesData::class.java.classLoader)
         data = list
     }
 
@@ -28,7 +28,7 @@ class MatchServices() : Parcelable {
         parcel.writeValue(title)
         // writeList writes the size, then each element with writeValue. A null data list goes out
         // with size -1 and is read back as an empty list.
-        parcel.writeList(data)
+        parcel.writeList(data as List<*>?)
     }
 
     override fun describeContents(): Int {

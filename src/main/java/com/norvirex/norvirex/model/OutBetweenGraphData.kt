@@ -25,7 +25,7 @@ class OutBetweenGraphData() : Parcelable {
         val list = ArrayList<OutBetweenGraph>()
         // A null data list is written as length -1, and it reads back as this empty list. A round
         // trip therefore turns null into empty.
-        parcel.readList(list, OutBetweenGraph::class.java.classLoader)
+        parcel.readList(list as List<*>, OutBetweenGraph::class.java.classLoader)
         data = list
     }
 
@@ -34,7 +34,7 @@ class OutBetweenGraphData() : Parcelable {
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(graphConfig)
-        parcel.writeList(data)
+        parcel.writeList(data as List<*>?)
     }
 
     override fun describeContents(): Int {

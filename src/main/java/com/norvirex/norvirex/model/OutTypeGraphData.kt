@@ -25,7 +25,7 @@ class OutTypeGraphData() : Parcelable {
         val list = ArrayList<OutTypeGraph>()
         // A null data list is written as length -1 and reads back as this empty list, so null
         // becomes empty after a round trip.
-        parcel.readList(list, OutTypeGraph::class.java.classLoader)
+        parcel.readList(list as List<*>, OutTypeGraph::class.java.classLoader)
         data = list
     }
 
@@ -34,7 +34,7 @@ class OutTypeGraphData() : Parcelable {
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(graphConfig)
-        parcel.writeList(data)
+        parcel.writeList(data as List<*>?)
     }
 
     override fun describeContents(): Int {

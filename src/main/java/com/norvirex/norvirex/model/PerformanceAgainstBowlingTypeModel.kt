@@ -29,7 +29,7 @@ class PerformanceAgainstBowlingTypeModel() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(graphConfig)
         // writeList stores the size before the items, and writes each entry as a Parcelable value.
-        parcel.writeList(performanceAgainstBowlingTypeData)
+        parcel.writeList(performanceAgainstBowlingTypeData as List<*>?)
     }
 
     override fun describeContents(): Int {

@@ -170,7 +170,7 @@ class YourAppConfig() : Parcelable {
 
         // readList appends to the list it is given. It relies on the empty list created by the
         // primary constructor, which this() runs before these lines.
-        parcel.readList(contactUsData, YourAppContactUsData::class.java.classLoader)
+        parcel.readList(contactUsData as List<*>, YourAppContactUsData::class.java.classLoader)
 
         isHavingNotification = parcel.readValue(Int::class.java.classLoader) as Int?
         isChildAssociationFilterApply = parcel.readValue(Int::class.java.classLoader) as Int?
@@ -219,8 +219,8 @@ class YourAppConfig() : Parcelable {
         parcel.writeValue(mqttUrl)
         // Each element is written through its own Parcelable implementation. It is read back with
         // that class's loader in the Parcel constructor.
-        parcel.writeList(socialMedia)
-        parcel.writeList(contactUsData)
+        parcel.writeList(socialMedia as List<*>?)
+        parcel.writeList(contactUsData as List<*>?)
         parcel.writeValue(isHavingNotification)
         parcel.writeValue(isChildAssociationFilterApply)
     }

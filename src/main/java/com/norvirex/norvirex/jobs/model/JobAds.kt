@@ -75,7 +75,7 @@ class JobAds() : Parcelable {
         // cities is written with writeList, so it is read back with readList into a fresh list
         // instead of with readValue.
         val citiesList = ArrayList<String>()
-        parcel.readList(citiesList, String::class.java.classLoader)
+        parcel.readList(citiesList as List<*>, String::class.java.classLoader)
         cities = citiesList
         isUserProfilePhoto = parcel.readValue(Int::class.java.classLoader) as Int
     }
@@ -95,7 +95,7 @@ class JobAds() : Parcelable {
         dest.writeValue(jobUserProfileName)
         dest.writeValue(profilePhoto)
         dest.writeValue(cityName)
-        dest.writeList(cities)
+        dest.writeList(cities as List<*>?)
         dest.writeValue(isUserProfilePhoto)
     }
 

@@ -23,8 +23,10 @@ class JobFeed : Parcelable, MultiItemEntity {
     var isLike: Int = 0
     var totalViews: Int = 0
 
-    override
+    @get:JvmName("getItemTypeValue")
     var itemType: Int = 0
+
+    override fun getItemType(): Int = itemType
 
     // job header meta
     var cities: String = ""

@@ -52,7 +52,7 @@ class JobPaymentDetails() : Parcelable {
         cardHeader = parcel.readValue(String::class.java.classLoader) as String
         // readList adds into the existing planDetails list, which starts empty. Its position must
         // match the writeList call.
-        parcel.readList(planDetails, MarketPlacePlan::class.java.classLoader)
+        parcel.readList(planDetails as List<*>, MarketPlacePlan::class.java.classLoader)
         cardDescription = parcel.readValue(String::class.java.classLoader) as String
         buttonText = parcel.readValue(String::class.java.classLoader) as String
         planActivatedDate = parcel.readValue(String::class.java.classLoader) as String
@@ -68,7 +68,7 @@ class JobPaymentDetails() : Parcelable {
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(cardHeader)
-        parcel.writeList(planDetails)
+        parcel.writeList(planDetails as List<*>?)
         parcel.writeValue(cardDescription)
         parcel.writeValue(buttonText)
         parcel.writeValue(planActivatedDate)

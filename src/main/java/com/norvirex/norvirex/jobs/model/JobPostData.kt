@@ -173,7 +173,7 @@ class JobPostData() : Parcelable {
         totalView = parcel.readValue(Int::class.java.classLoader) as Int
         // readList adds to the list made by the primary constructor. It is still empty here, so
         // the result holds only the parcelled cities.
-        parcel.readList(cities as MutableList<*>, City::class.java.classLoader)
+        parcel.readList(cities as List<*>, City::class.java.classLoader)
     }
 
     /**
@@ -211,7 +211,7 @@ class JobPostData() : Parcelable {
         dest.writeValue(totalView)
         // writeList writes each element through writeValue, so every City must be a type Parcel
         // can write.
-        dest.writeList(cities)
+        dest.writeList(cities as List<*>?)
     }
 
     /**

@@ -35,15 +35,15 @@ class JobPostDetailsData() : Parcelable {
     constructor(parcel: Parcel) : this() {
         sellerOrJobUserInfo = parcel.readValue(SellerOrJobUserInfo::class.java.classLoader) as SellerOrJobUserInfo
         jobPostData = parcel.readValue(JobPostData::class.java.classLoader) as JobPostData
-        parcel.readList(cities as MutableList<*>, City::class.java.classLoader)
-        parcel.readList(tags as MutableList<*>, String::class.java.classLoader)
+        parcel.readList(cities as List<*>, City::class.java.classLoader)
+        parcel.readList(tags as List<*>, String::class.java.classLoader)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeValue(sellerOrJobUserInfo)
         dest.writeValue(jobPostData)
-        dest.writeList(cities)
-        dest.writeList(tags)
+        dest.writeList(cities as List<*>?)
+        dest.writeList(tags as List<*>?)
     }
 
     override fun describeContents(): Int {

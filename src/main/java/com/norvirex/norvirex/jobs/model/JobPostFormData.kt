@@ -29,13 +29,13 @@ class JobPostFormData() : Parcelable {
      * one side only misreads every value after it.
      */
     constructor(parcel: Parcel) : this() {
-        parcel.readList(jobTypeData as MutableList<*>, JobTypeData::class.java.classLoader)
+        parcel.readList(jobTypeData as List<*>, JobTypeData::class.java.classLoader)
         settingData = parcel.readValue(SettingData::class.java.classLoader) as SettingData
         jobUserOrJobUserInfo = parcel.readValue(SellerOrJobUserInfo::class.java.classLoader) as SellerOrJobUserInfo
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeList(jobTypeData)
+        dest.writeList(jobTypeData as List<*>?)
         dest.writeValue(settingData)
         dest.writeValue(jobUserOrJobUserInfo)
     }

@@ -50,7 +50,7 @@ class JobTypeData() : Parcelable {
         parcel.writeValue(typeMasterId)
         parcel.writeValue(typeName)
         parcel.writeValue(displayOrder)
-        parcel.writeList(subTypeData)
+        parcel.writeList(subTypeData as List<*>?)
         parcel.writeValue(isSelected)
     }
 

@@ -113,7 +113,7 @@ class JobUserProfileModel() : Parcelable{
         parcel.writeValue(userId)
         parcel.writeValue(isUserProfilePhoto)
         parcel.writeValue(jobUserSetting)
-        parcel.writeList(myJobs)
+        parcel.writeList(myJobs as List<*>?)
         parcel.writeValue(jobPaymentDetails)
     }
 

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.jobs.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.shared.util.CricUtils
+import app.util.CricUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import org.json.JSONObject
