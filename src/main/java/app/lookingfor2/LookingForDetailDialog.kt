@@ -193,8 +193,8 @@ class LookingForDetailDialog : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
-            ft.d(this, tag)
-            ft.h()
+            ft.add(this, tag)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -131,8 +131,8 @@ class PlayerTeamSelectDialog : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
-            ft.d(this, tag)
-            ft.h()
+            ft.add(this, tag)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

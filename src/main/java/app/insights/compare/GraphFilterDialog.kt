@@ -459,8 +459,8 @@ class GraphFilterDialog : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
-            ft.d(this, tag)
-            ft.h()
+            ft.add(this, tag)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -240,8 +240,8 @@ class RegisterUserDialog : DialogFragment() {
     override fun show(fManager: FragmentManager, TAG: String?) {
         try {
             val ft = fManager.beginTransaction()
-            ft.d(this, TAG)
-            ft.h()
+            ft.add(this, TAG)
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

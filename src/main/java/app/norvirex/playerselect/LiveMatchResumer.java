@@ -76,7 +76,7 @@ import app.core.main.database.PlayerTable;
 import app.core.main.database.PlayingSquadTable;
 import app.core.main.database.TeamPlayerTable;
 import app.core.main.database.TeamTable;
-import app.core.imagepicker.ImagePicker;
+import app.core.media.ImagePicker;
 import com.orhanobut.logger.Logger;
 
 import java.io.BufferedReader;
@@ -240,8 +240,8 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
             final View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_score_or_resume_match, null);
-            builder.p(view);
-            final AlertDialog dialog = builder.a();
+            builder.setView(view);
+            final AlertDialog dialog = builder.create();
             dialog.setCancelable(true);
 
             TextView tvTitle = view.findViewById(R.id.tvTitle);
@@ -1452,8 +1452,8 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
     private void showResumeOptionsDialog(Match syncdedLocalMatch, Match serverMatch, MatchScore syncdedLocalMatchScore, MatchScore serverInningMatchScore, ArrayList<MatchScore> syncdedLocalMatchScoreList, ArrayList<MatchScore> serverMatchScoreList, JSONObject syncJson, JSONObject json, File rootFile) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, com.norvirex.norvirex.R.style.DialogStyle);
         final View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_resume_match_option, null);
-        builder.p(view);
-        final AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawableResource(com.norvirex.android.R.color.transparent);
 
@@ -1581,8 +1581,8 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
     private void showEndMatchDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
         final View view = activity.getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_end_match, null);
-        builder.p(view);
-        final AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
 
         final TextView tvTitle = view.findViewById(R.id.tvTitle);

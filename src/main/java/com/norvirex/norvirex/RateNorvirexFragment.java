@@ -173,10 +173,10 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
             }
         });
 
-        alertDialogBuilder.p(view);
+        alertDialogBuilder.setView(view);
 
 
-        return alertDialogBuilder.a();
+        return alertDialogBuilder.create();
     }
 
     @Override

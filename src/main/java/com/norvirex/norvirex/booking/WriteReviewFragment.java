@@ -198,7 +198,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
         int dialogWidth = getActivity().getResources().getDisplayMetrics().widthPixels * 30 / 100;
 
 
-        alertDialogBuilder.p(dialogView);
+        alertDialogBuilder.setView(dialogView);
         // This listener clamps any drop below one star back to 1.0, so in practice the rating
         // submitted is at least 1.
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -212,7 +212,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
 
         });
 
-        return alertDialogBuilder.a();
+        return alertDialogBuilder.create();
     }
 
 

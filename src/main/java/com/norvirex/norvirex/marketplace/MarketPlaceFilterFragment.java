@@ -211,7 +211,7 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
                 recyclerView.setIndexBarVisibility(false);
             }
             recyclerView.setAdapter(adapter);
-            recyclerView.k(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adp, View view, int position) {
                     if (((MarketPlaceFilterActivity) getActivity()).weeklyReportMode) {

@@ -168,9 +168,9 @@ public class MatchDelayDialogFragment extends DialogFragment {
             }
         });
 
-        builder.p(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -191,8 +191,8 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
         // send finishes.
         updateResendButton(false);
 
-        alertDialogBuilder.p(view);
-        Dialog dialog = alertDialogBuilder.a();
+        alertDialogBuilder.setView(view);
+        Dialog dialog = alertDialogBuilder.create();
         // Outside taps and back presses do not close the dialog, so only ivClose or a successful
         // verify dismisses it.
         dialog.setCancelable(false);

@@ -109,7 +109,7 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
         tvTitle.setText(formatOvers(overBall));
 
         dialogView = dialoglayout;
-        builder.p(dialoglayout);
+        builder.setView(dialoglayout);
 
         // Position is taken as an index into videoIds, which holds only while the adapter adds no
         // header rows.
@@ -129,7 +129,7 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
 
 
         });
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -128,8 +128,8 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         // images.
         populateHandOptions();
         dialogView = dialoglayout;
-        builder.p(dialoglayout);
-        return builder.a();
+        builder.setView(dialoglayout);
+        return builder.create();
     }
 
     @Override

@@ -307,9 +307,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
 
         // Builds the Dialog using the components and returns it
-        alertDialogBuilder.p(view);
+        alertDialogBuilder.setView(view);
 
-        return alertDialogBuilder.a();
+        return alertDialogBuilder.create();
     }
 
     public final void requestDlsScore() {

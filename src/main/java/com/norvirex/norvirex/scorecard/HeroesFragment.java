@@ -239,7 +239,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
 
                     Logger.log("jsonObject " + jsonObject.toString());
-                    Logger.log("API CALLED" + jsonObject.u("total_endorse_count"));
+                    Logger.log("API CALLED" + jsonObject.get("total_endorse_count"));
 
                     try {
                         CricUtils.animateView(getContext(), btnLike);

@@ -4026,8 +4026,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         AlertDialog.Builder builder = new AlertDialog.Builder(MatchScoreCardActivity.this, R.style.CustomAlertDialogStyle);
         LayoutInflater li = getLayoutInflater();
         final View dialogView = li.inflate(R.layout.raw_dialog_end_match, null);
-        builder.p(dialogView);
-        final AlertDialog endMatchDialog = builder.a();
+        builder.setView(dialogView);
+        final AlertDialog endMatchDialog = builder.create();
         // Non-cancelable, so the dialog closes only through its own buttons.
         endMatchDialog.setCancelable(false);
 
@@ -4323,8 +4323,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         AlertDialog.Builder builder = new AlertDialog.Builder(MatchScoreCardActivity.this, R.style.CustomAlertDialogStyle);
         LayoutInflater li = getLayoutInflater();
         final View dialogView = li.inflate(R.layout.raw_dialog_strike_change, null);
-        builder.p(dialogView);
-        final AlertDialog strikeDialog = builder.a();
+        builder.setView(dialogView);
+        final AlertDialog strikeDialog = builder.create();
         strikeDialog.setCancelable(false);
 
         TextView tvTitle = dialogView.findViewById(com.norvirex.bermudaCricket.R.id.tvTitle);

@@ -386,7 +386,7 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
      * Unselected tab gets the gray background and dark text.
      */
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        val tabView = tab.d()
+        val tabView = tab.customView
         if (tabView != null) {
             tabView.setBackgroundResource(R.drawable.round_corner_gray_fill)
             tabView.findViewById<TextView>(R.id.tvTabText).setTextColor(ContextCompat.getColor(this, R.color.black_text))
@@ -398,7 +398,7 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
      */
     override fun onTabSelected(tab: TabLayout.Tab) {
 
-        val tabView = tab.d()
+        val tabView = tab.customView
         if (tabView != null) {
             tabView.setBackgroundResource(R.drawable.round_corner_green_fill)
             val tabTextView = tabView.findViewById<TextView>(R.id.tvTabText)

@@ -204,7 +204,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        builder.p(v);
+        builder.setView(v);
 
         // Keeps the rating at one star or more
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -218,7 +218,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

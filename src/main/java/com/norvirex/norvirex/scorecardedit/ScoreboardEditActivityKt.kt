@@ -371,8 +371,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             R.layout.raw_dialog_strike_change,
             null
         )
-        alertDialogBuilder.p(contentView)
-        val alertDialog = alertDialogBuilder.a()
+        alertDialogBuilder.setView(contentView)
+        val alertDialog = alertDialogBuilder.create()
         // A non-cancelable dialog ignores the back button and touches outside it, so the user has
         // to choose Yes or No.
         alertDialog.setCancelable(false)

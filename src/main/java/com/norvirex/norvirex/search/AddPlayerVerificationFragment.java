@@ -186,8 +186,8 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
         }
 
         rootView = view;
-        alertDialogBuilderUserInput.p(view);
-        return alertDialogBuilderUserInput.a();
+        alertDialogBuilderUserInput.setView(view);
+        return alertDialogBuilderUserInput.create();
     }
 
     @Override

@@ -218,7 +218,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
                 recyclerView.setIndexBarVisibility(false);
             }
             recyclerView.setAdapter(adapter);
-            recyclerView.k(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The click listener reads the field, not the parameter, so it always acts on

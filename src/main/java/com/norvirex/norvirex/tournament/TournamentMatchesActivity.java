@@ -2172,9 +2172,9 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.DialogStyle);
 
             View itemView = LayoutInflater.from(this).inflate(R.layout.dialog_download_your_app, null);
-            dialogBuilder.p(itemView);
+            dialogBuilder.setView(itemView);
 
-            final AlertDialog dialog = dialogBuilder.a();
+            final AlertDialog dialog = dialogBuilder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setCancelable(false);
             Button btnYes = (Button) itemView.findViewById(R.id.btnPositive);
