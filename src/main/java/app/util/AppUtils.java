@@ -58,6 +58,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
+import common.app.ui.bar.BottomBar;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -81,7 +83,7 @@ import java.util.regex.Pattern;
  * styled text, image loading, sharing, links, dates and the cricket over arithmetic.
  * Callers use many names for one helper; each name is kept and leads to one implementation.
  */
-public final class AppUtils {
+public class AppUtils {
     /** The preference holding the language of the guides and showcases ("en" or "hi"). */
     public static final String PREF_GUIDE_LANGUAGE = "pref_key_app_guide_language";
     static final String PREF_DEVICE_ID = "pref_device_id";
@@ -92,7 +94,7 @@ public final class AppUtils {
     private static final ExecutorService IMAGE_LOADER = Executors.newFixedThreadPool(3);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private AppUtils() {
+    protected AppUtils() {
     }
 
     // ---------------------------------------------------------------- empty and valid values
@@ -361,6 +363,25 @@ public final class AppUtils {
     public static void showSnackBar(Context context, String message, int type, boolean longDuration) {
         showToast(context, message, type, longDuration);
     }
+
+    /**
+     * The message bar of a type (1 success, 2 error, 3 warning) at the given edge, for duration ms (0 keeps it
+     * until an action), with up to two actions.
+     */
+    public static BottomBar showSnackBar(Activity activity, BottomBar.MessagePosition position, long duration, CharSequence title,
+                                         CharSequence message, int type, boolean dismissOnTap, CharSequence positive,
+                                         BottomBar.ActionListener positiveListener, CharSequence negative,
+                                         BottomBar.ActionListener negativeListener) {
+        if (activity == null) {
+            return null;
+        }
+        return BottomBar.show(activity, position, duration, title, message, type, dismissOnTap, positive, positiveListener,
+                negative, negativeListener);
+    }
+
+    public static BottomBar showBottomBar(Activity a, BottomBar.MessagePosition p, long d, CharSequence t, CharSequence m, int type, boolean tap, CharSequence pos, BottomBar.ActionListener pl, CharSequence neg, BottomBar.ActionListener nl) { return showSnackBar(a, p, d, t, m, type, tap, pos, pl, neg, nl); }
+    public static BottomBar showMessageBar(Activity a, BottomBar.MessagePosition p, long d, CharSequence t, CharSequence m, int type, boolean tap, CharSequence pos, BottomBar.ActionListener pl, CharSequence neg, BottomBar.ActionListener nl) { return showSnackBar(a, p, d, t, m, type, tap, pos, pl, neg, nl); }
+    public static BottomBar showCustomMessage(Activity a, BottomBar.MessagePosition p, long d, CharSequence t, CharSequence m, int type, boolean tap, CharSequence pos, BottomBar.ActionListener pl, CharSequence neg, BottomBar.ActionListener nl) { return showSnackBar(a, p, d, t, m, type, tap, pos, pl, neg, nl); }
 
     // ---------------------------------------------------------------- progress dialogs
 

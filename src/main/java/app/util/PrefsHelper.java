@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 public class PrefsHelper {
     private final SharedPreferences prefs;
 
-    private PrefsHelper(Context context, String name) {
+    protected PrefsHelper(Context context, String name) {
         prefs = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
