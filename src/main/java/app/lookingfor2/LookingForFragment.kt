@@ -23,8 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
-import app.core.lib.utils.PreferenceUtil
-import app.core.lib.utils.Utils
+import app.main.common.util.PreferenceUtil
+import app.util.Utils
 import app.core.lib.utils.showError
 import app.core.lib.utils.showMessage
 import app.core.lib.view.ScrollListener

@@ -47,7 +47,7 @@ import app.api.service.ApiCallback
 import app.insights.compare.AlertDialogFragment
 import app.insights.compare.FilterDialogFragment
 import app.insights.compare.InsightsNudgeDialog
-import core.util.Utils
+import app.util.Utils
 import core.util.isBehindPayWall
 import core.util.showBottomErrorBar
 import core.util.showBottomWarningBar

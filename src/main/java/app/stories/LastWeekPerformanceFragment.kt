@@ -40,7 +40,7 @@ import com.google.gson.Gson
 
 import androidx.core.content.ContextCompat
 
-import app.core.base.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.main.core.view.OnSwipeTouchListener
 import app.search.Analytics

@@ -28,7 +28,7 @@ import com.norvirex.norvirex.R
 
 import com.orhanobut.logger.Logger
 import app.util.AppUtils
-import app.main.core.util.MessageUtils
+import app.core.common.util.MessageUtils
 import app.main.core.view.OnSwipeTouchListener
 import app.search.Analytics
 

@@ -33,7 +33,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedTopPerformersAdapter
 import com.google.gson.Gson
 
 import app.search.Analytics
-import core.utils.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.main.core.view.OnSwipeTouchListener
 import com.orhanobut.logger.Logger

@@ -21,7 +21,7 @@ import com.google.gson.JsonObject
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.cricket.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_matches.*

@@ -32,7 +32,7 @@ import com.norvirex.norvirex.insights.SelectPlayerActivity
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.model.PlayerInsights
 import app.search.Analytics
-import app.common.util.CricUtils
+import app.util.CricUtils
 import app.core.common.drawable.RoundedBackgroundDrawable
 import java.io.File
 import java.io.FileOutputStream

@@ -88,7 +88,7 @@ import core.tooltip.ToolTipManager
 import core.tooltip.ToolTipManager.ToolTipAnimation
 import core.tooltip.ToolTipManager.ToolTipBuilder
 import core.tooltip.ToolTipManager.ToolTipPosition
-import core.util.Utils
+import app.util.Utils
 import androidx.core.widget.NestedScrollView
 import app.insights.InsightListener
 import app.insights.api.CallBackWithRetry

@@ -108,7 +108,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.utils.MPPointF
 import app.util.ChartColors
 import app.util.GridSpacingDecoration
-import common.utils.MessageUtils
+import app.core.common.util.MessageUtils
 import app.chart.RunsValueFormatter
 import java.text.DecimalFormat
 import com.norvirex.norvirex.insights.StatementAdapter

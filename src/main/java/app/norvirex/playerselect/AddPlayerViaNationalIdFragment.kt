@@ -36,7 +36,7 @@ import app.core.media.ImagePicker
 import app.search.AddPlayerListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.api.service.AppConstants
+import app.util.AppConstants
 import app.core.main.database.PlayerTable
 import app.core.main.database.TeamPlayerTable
 import com.orhanobut.logger.Logger

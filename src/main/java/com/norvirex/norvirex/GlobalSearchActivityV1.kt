@@ -39,7 +39,7 @@ import app.adapter.TabPagerAdapter
 import app.search.Analytics
 import app.search.SearchResultsFragment
 import app.util.AppConstants
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import com.orhanobut.logger.Logger

@@ -49,7 +49,7 @@ import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.common.base.util.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.search.Analytics;
 import app.search.SponsorPromotionListener;

@@ -44,7 +44,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import app.util.AppConstants;
-import app.core.common.util.CricUtils;
+import app.util.CricUtils;
 import app.util.PrefsHelper;
 import app.search.SponsorPromotionListener;
 import app.api.service.ApiCallback;

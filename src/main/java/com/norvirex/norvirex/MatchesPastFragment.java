@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.core.common.util.CricUtils;
+import app.util.CricUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.search.SponsorPromotionListener;

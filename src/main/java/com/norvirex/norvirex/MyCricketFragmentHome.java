@@ -49,7 +49,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import modules.core.app.AnalyticsHelper;
+import shared.core.app.AnalyticsHelper;
 import app.adapter.TabPagerAdapter;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;

@@ -16,7 +16,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.core.main.api.AppConstants
+import app.util.AppConstants
 import com.orhanobut.logger.Logger
 import org.json.JSONException
 import org.json.JSONObject

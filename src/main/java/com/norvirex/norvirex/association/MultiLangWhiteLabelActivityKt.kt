@@ -13,7 +13,7 @@ import com.norvirex.android.view.Button
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.FilterModel
-import app.core.base.util.AppConstants
+import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper

@@ -35,7 +35,7 @@ import com.norvirex.norvirex.model.City
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import app.util.AppConstants
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.PrefsHelper
 import app.core.common.util.showBottomErrorBar
 import app.core.common.util.showBottomSuccessBar

@@ -44,7 +44,7 @@ import com.google.gson.JsonObject
 
 import app.search.AddPlayerListener
 import app.util.AppConstants
-import app.common.base.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.api.service.ApiCallback

@@ -16,7 +16,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
-import com.norvirex.android.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

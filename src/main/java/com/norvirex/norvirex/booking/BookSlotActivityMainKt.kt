@@ -14,7 +14,7 @@ import com.norvirex.norvirex.model.SlotData
 import com.google.android.material.tabs.TabLayout
 import app.adapter.TabPagerAdapter
 import app.booking.slot.BookSlotFragment
-import app.shared.common.util.Utils
+import app.util.Utils
 import androidx.core.content.res.ResourcesCompat
 import kotlinx.android.synthetic.main.activity_book_slot_main.*
 

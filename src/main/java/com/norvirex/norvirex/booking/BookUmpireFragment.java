@@ -49,7 +49,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import app.util.AppConstants;
-import app.core.base.util.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.util.PrefsHelper;
 import app.api.service.ApiCallback;

@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import app.util.FeatureUtils
-import app.core.android.util.CricUtils
+import app.util.CricUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.booking.slot.ResultCallback

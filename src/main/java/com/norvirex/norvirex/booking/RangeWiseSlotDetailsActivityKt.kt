@@ -27,8 +27,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import app.util.AppConstants
-import app.core.android.util.CricUtils
-import app.core.android.util.DatePickerHelper
+import app.util.CricUtils
+import app.util.DatePickerHelper
 import app.util.PrefsHelper
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.AppConstants
-import com.norvirex.android.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import com.norvirex.android.view.AutoCompleteTextView

@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.AppConstants
 import app.util.PrefsHelper
-import com.norvirex.android.util.Utils
+import app.util.Utils
 import com.norvirex.android.util.showBottomErrorBar
 import com.norvirex.android.util.showBottomSuccessBar
 import com.norvirex.android.view.RichEditor

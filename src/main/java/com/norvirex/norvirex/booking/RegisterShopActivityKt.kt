@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.AppConstants
 import com.norvirex.android.util.CricPreferences
-import com.norvirex.android.util.Utils
+import app.util.Utils
 import com.norvirex.android.util.showAlertDialog
 import com.norvirex.android.view.RichEditor
 import com.norvirex.norvirex.BaseActivity

@@ -46,7 +46,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.search.AddPlayerListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.core.media.ImageCropper
 import app.core.media.ImagePicker

@@ -35,7 +35,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.AddPlayerListener
 import app.util.AppConstants
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.core.media.ImageCropper

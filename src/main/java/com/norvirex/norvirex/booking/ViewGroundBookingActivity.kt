@@ -23,7 +23,7 @@ import com.google.gson.JsonObject
 
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.ViewBookingModel
 
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 
 /**
  * The list is cast to a mutable list because removeItem deletes from it in place; callers must

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.norvirex.android.util.CricUtils
+import app.util.CricUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R

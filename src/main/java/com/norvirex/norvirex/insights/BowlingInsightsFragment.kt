@@ -73,7 +73,7 @@ import com.norvirex.android.view.WagonWheelImageView
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
-import app.common.core.util.CricUtils
+import app.util.CricUtils
 import app.search.Analytics
 import android.widget.FrameLayout
 import android.widget.ImageView

@@ -10,7 +10,7 @@ import com.norvirex.android.view.CircleImageView
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.model.PlayerDataItem
 
-import com.norvirex.common.util.CricUtils
+import app.util.CricUtils
 
 /**
  * Binds one player per row: photo or placeholder, name, optional card tint and a tick shown by

@@ -16,7 +16,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.CaptaincyGridPlayerData
 import com.norvirex.norvirex.model.PlayerDataItem
 
-import com.norvirex.common.util.CricUtils
+import app.util.CricUtils
 
 /**
  * Each row is one bowler: a header cell with the bowler's name, then one cell per squad player in

@@ -26,7 +26,7 @@ import com.norvirex.norvirex.R
 import app.api.service.ApiClient
 import com.norvirex.norvirex.model.BookGroundModel
 
-import com.norvirex.common.util.CricUtils
+import app.util.CricUtils
 
 /**
  * Lets the user pick one ground from a list passed in arguments and reports the choice to the

@@ -47,13 +47,13 @@ import kotlinx.android.synthetic.main.activity_go_pro_ab_testing_v1.*
 import lib.anim.scroll.ScrollAnimator
 import app.core.common.text.style.CustomTypefaceSpan
 import app.util.AppUtils
-import lib.app.base.utils.MessageUtils
+import app.core.common.util.MessageUtils
 import lib.app.base.widget.CricUtilsListener
 import lib.app.base.widget.EdgeSnapHelper
 import lib.app.common.GoogleAnalyticsHelper
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import lib.logging.core.AppLogger
+import app.log.core.AppLogger
 import java.util.ArrayList
 import retrofit2.Call
 import org.json.JSONObject

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.core.base.util.CricUtils
+import app.util.CricUtils
 import app.insights.compare.ProBenefitsPagerAdapter
 import com.orhanobut.logger.Logger
 import com.airbnb.lottie.LottieAnimationView

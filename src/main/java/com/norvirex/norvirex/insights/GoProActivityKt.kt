@@ -42,7 +42,7 @@ import com.norvirex.norvirex.user.adapter.ProPlanAdapter
 import com.norvirex.norvirex.user.adapter.ProPlanFeaturesGridAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

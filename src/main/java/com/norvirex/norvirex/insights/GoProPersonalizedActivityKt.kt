@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import app.util.AppConstants
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.core.common.view.CardPageTransformer

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.core.base.util.CricUtils
+import app.util.CricUtils
 import app.search.Analytics
 import app.insights.compare.TournamentInsightsFragment
 import com.norvirex.android.view.TextView

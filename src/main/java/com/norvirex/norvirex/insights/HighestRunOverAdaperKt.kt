@@ -3,7 +3,7 @@ package com.norvirex.norvirex.insights
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import app.core.base.util.CricUtils
+import app.util.CricUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.TextView

@@ -40,7 +40,7 @@ import app.shared.core.api.CallbackAdapter
 import app.shared.core.insights.OrderInsightsFragment
 import app.shared.core.insights.PlayerAnalysisFragment
 import app.shared.ui.tooltip.view.TooltipListener
-import app.shared.ui.utils.Utils
+import app.util.Utils
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -53,7 +53,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.core.ui.util.CricUtils
+import app.util.CricUtils
 import com.norvirex.norvirex.model.FightingTotalTeamGround
 import com.github.mikephil.charting.components.Legend
 import java.util.ArrayList
@@ -74,7 +74,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
-import app.shared.ui.util.MessageUtils
+import app.core.common.util.MessageUtils
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas

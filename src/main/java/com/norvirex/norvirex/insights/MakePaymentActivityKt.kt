@@ -61,7 +61,7 @@ import app.util.FeatureUtils
 import app.core.main.database.PlayerTable
 import org.json.JSONException
 import android.net.Uri
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import kotlinx.android.synthetic.main.layout_claim_tshirt.view.*
 import android.widget.Button
 import android.widget.TextView

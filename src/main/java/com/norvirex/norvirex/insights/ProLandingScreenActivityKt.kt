@@ -32,7 +32,7 @@ import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import app.shared.common.util.Utils
+import app.util.Utils
 import app.search.Analytics
 import app.search.ProPlanListener
 import app.api.service.ApiCallback

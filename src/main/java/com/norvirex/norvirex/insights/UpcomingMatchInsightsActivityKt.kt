@@ -26,7 +26,7 @@ import com.norvirex.norvirex.model.TossInsightsData
 import com.norvirex.norvirex.model.UpcomingMatchDetail
 import com.google.android.material.tabs.TabLayout
 import app.core.android.tooltip.listener.TooltipListener
-import app.core.android.util.Utils
+import app.util.Utils
 import app.search.InsightsListener
 import app.adapter.TabPagerAdapter
 import app.insights.compare.BatsmanAnalysisFragment
@@ -77,7 +77,7 @@ import android.view.ViewTreeObserver
 import app.api.service.ApiClient
 import android.graphics.Paint
 import androidx.cardview.widget.CardView
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.core.common.widget.tooltip.TabItem
 import com.norvirex.norvirex.model.SuggestedBowlingSection
 import android.graphics.Bitmap

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.bermudaCricket.R;
 import com.norvirex.norvirex.model.Player;
 
-import app.core.base.util.CricUtils;
+import app.util.CricUtils;
 
 import java.util.ArrayList;
 import java.util.List;

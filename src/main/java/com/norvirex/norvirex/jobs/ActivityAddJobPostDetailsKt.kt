@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 
-import com.norvirex.android.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.EditText

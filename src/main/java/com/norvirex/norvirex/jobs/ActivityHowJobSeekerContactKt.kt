@@ -44,7 +44,7 @@ import kotlinx.android.synthetic.main.activity_choose_category.*
 import org.json.JSONException
 import app.search.Analytics
 import app.api.service.ApiClient
-import shared.cricket.common.utils.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger
 

@@ -21,7 +21,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import common.app.ui.bar.BottomBar
-import com.norvirex.android.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.search.Analytics
 import com.norvirex.norvirex.BaseActivity

@@ -31,7 +31,7 @@ import com.norvirex.norvirex.marketplace.model.Post
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import app.core.base.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

@@ -36,7 +36,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.filter.FilterAdapter;
 import com.norvirex.norvirex.model.FilterModel;
 
-import app.core.base.util.CricUtils;
+import app.util.CricUtils;
 import app.search.ApplyFilterListener;
 import com.orhanobut.logger.Logger;
 

@@ -34,7 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import app.core.common.text.span.CustomTypefaceSpan2;
-import app.core.base.util.CricUtils;
+import app.util.CricUtils;
 import app.search.ApplyFilterListener;
 import app.adapter.TabPagerAdapter;
 

@@ -9,7 +9,7 @@ import android.view.View
 import app.search.Analytics
 import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
-import app.core.shared.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger
 import com.norvirex.norvirex.BaseActivity

@@ -28,7 +28,7 @@ import app.util.AppConstants
 import com.norvirex.android.util.DateTimePicker
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import com.norvirex.android.util.Utils
+import app.util.Utils
 import app.search.Analytics
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex

@@ -36,7 +36,7 @@ import com.orhanobut.logger.Logger
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
-import app.core.android.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.api.service.ApiCallback

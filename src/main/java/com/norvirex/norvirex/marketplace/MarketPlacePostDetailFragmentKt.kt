@@ -74,7 +74,7 @@ import app.market.ecosystem.JsonResultListener
 import common.app.ui.bar.BottomBar
 import app.core.common.snap.GravitySnapHelper
 import app.core.common.text.style.CustomTypefaceSpan
-import app.core.ui.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger
 import org.json.JSONException

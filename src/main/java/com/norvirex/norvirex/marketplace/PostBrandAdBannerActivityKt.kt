@@ -52,7 +52,7 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.util.AppUtils
-import external.app.common.util.MessageUtils
+import app.core.common.util.MessageUtils
 import app.search.AddPlayerListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

@@ -59,7 +59,7 @@ import app.core.main.database.PlayerTable;
 import app.core.main.database.TeamPlayerTable;
 import app.core.media.ImageCropper;
 import app.core.media.ImagePicker;
-import app.core.ui.util.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import com.orhanobut.logger.Logger;
 

@@ -57,7 +57,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.core.base.util.AppConstants;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
 import app.util.PrefsHelper;

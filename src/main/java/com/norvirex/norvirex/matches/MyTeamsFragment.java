@@ -52,7 +52,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.orhanobut.logger.Logger;
-import app.main.base.util.AppConstants;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
 import app.main.feature.api.ApiCallManager;

@@ -22,7 +22,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import shared.app.base.ui.message.MessagePosition
-import shared.app.base.util.CricUtils
+import app.util.CricUtils
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

@@ -23,7 +23,7 @@ import com.norvirex.norvirex.model.MatchLiveStreamModel
 import com.norvirex.norvirex.premium.PremiumFeatureActivity
 import com.google.gson.JsonArray
 import androidx.core.content.res.ResourcesCompat
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

@@ -46,7 +46,7 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.google.gson.JsonObject;
 
-import app.core.common.util.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.core.common.widget.ZoomPageTransformer;
 import app.search.Analytics;

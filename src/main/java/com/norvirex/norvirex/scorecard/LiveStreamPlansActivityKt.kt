@@ -31,7 +31,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.util.AppConstants
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.PrefsHelper
 import app.core.common.util.showBottomSuccessBar
 import app.core.common.util.showBottomWarningBar

@@ -24,7 +24,7 @@ import com.norvirex.bermudaCricket.R;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.model.Match;
 
-import app.common.base.util.CricUtils;
+import app.util.CricUtils;
 import com.orhanobut.logger.Logger;
 
 /**

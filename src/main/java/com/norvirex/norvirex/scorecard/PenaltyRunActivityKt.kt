@@ -17,7 +17,7 @@ import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.model.Match
 import com.norvirex.norvirex.model.MatchScore
 import app.util.FeatureUtils
-import app.core.common.util.Utils
+import app.util.Utils
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_panelty_run.*
 

@@ -33,7 +33,7 @@ import com.google.gson.JsonObject
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppConstants
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import com.orhanobut.logger.Logger

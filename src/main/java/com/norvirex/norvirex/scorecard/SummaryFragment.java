@@ -72,7 +72,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.cric.core.util.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.search.ActionListener;
 import app.search.Analytics;

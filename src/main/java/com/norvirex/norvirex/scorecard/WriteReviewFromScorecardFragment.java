@@ -30,7 +30,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.core.common.util.CricUtils;
+import app.util.CricUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.search.ActionListener;

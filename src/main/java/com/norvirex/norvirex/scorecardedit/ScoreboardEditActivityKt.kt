@@ -41,7 +41,7 @@ import app.util.AppConstants
 import app.util.PrefsHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.guide.GuideView
-import app.core.common.util.Utils
+import app.util.Utils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import com.orhanobut.logger.Logger

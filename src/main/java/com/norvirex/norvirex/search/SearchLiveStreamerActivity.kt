@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.api.service.AppConstants
+import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger

@@ -4,7 +4,7 @@ import android.text.Html
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
-import app.cricket.common.util.CricUtils
+import app.util.CricUtils
 import f.r.a.a
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.StoryHome
-import app.cricket.common.util.CricUtils
+import app.util.CricUtils
 
 class StoryAvatarAdapterKt(listData: List<StoryHome>) : BaseQuickAdapter<StoryHome, BaseViewHolder>(R.layout.raw_story_avatar_view, listData) {
     val stories: List<StoryHome> = listData

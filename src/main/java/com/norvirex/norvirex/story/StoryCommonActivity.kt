@@ -30,7 +30,7 @@ import app.stories.PollStoryFragment
 import app.stories.QuizCardFragment
 import app.stories.StoryTopPerformersFragment
 import app.adapter.TabPagerAdapter
-import app.cricket.common.util.CricUtils
+import app.util.CricUtils
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.android.synthetic.main.activity_player_yearly_innings.*
 import org.json.JSONException

@@ -19,7 +19,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.StoryHome
 import com.google.gson.Gson
 import com.teresaholfeld.stories.StoriesProgressView
-import app.core.common.utils.CricUtils
+import app.util.CricUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics

@@ -35,7 +35,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.core.common.util.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.search.SponsorPromotionListener;
 import app.core.main.api.ApiCallManager;

@@ -92,7 +92,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import app.cricket.common.util.AppConstants;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
 import app.util.PrefsHelper;

@@ -43,7 +43,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import app.core.common.util.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;

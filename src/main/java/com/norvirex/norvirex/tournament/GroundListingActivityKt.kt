@@ -27,7 +27,7 @@ import app.util.FeatureUtils
 
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.api.service.AppConstants
+import app.util.AppConstants
 
 import com.orhanobut.logger.Logger
 

@@ -31,7 +31,7 @@ import com.norvirex.norvirex.model.Round
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-import app.cricket.android.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

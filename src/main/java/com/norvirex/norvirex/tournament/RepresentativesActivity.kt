@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.util.AppUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.api.service.AppConstants
+import app.util.AppConstants
 import app.adapter.RepresentativesFragment
 import app.adapter.TabPagerAdapter
 import com.orhanobut.logger.Logger

@@ -7,7 +7,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.SponsorModel;
 import com.norvirex.norvirex.model.SponsorSection;
 
-import app.common.base.util.CricUtils;
+import app.util.CricUtils;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.google.gson.JsonObject;
 import app.common.main.adapter.SponsorPagerAdapter;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import app.common.base.util.CricUtils;
+import app.util.CricUtils;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.norvirex.norvirex.filter.FilterAdapter;
 import com.norvirex.norvirex.model.FilterModel;
 
 import app.search.ApplyFilterListener;
-import app.core.common.util.CricUtils;
+import app.util.CricUtils;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 

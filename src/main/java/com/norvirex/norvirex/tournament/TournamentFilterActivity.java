@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.core.main.adapter.FilterPagerAdapter;
 import app.lookingfor.TournamentHostFragment;
 import app.search.ApplyFilterListener;
-import app.core.common.util.CricUtils;
+import app.util.CricUtils;
 import app.core.common.text.span.CustomTypefaceSpan2;
 
 import java.util.ArrayList;

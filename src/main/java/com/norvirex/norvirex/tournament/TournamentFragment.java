@@ -45,7 +45,7 @@ import com.google.gson.JsonObject;
 
 import app.log.core.AppLogger;
 import app.util.AppConstants;
-import app.main.common.util.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.main.common.util.PreferenceUtil;
 import app.search.Analytics;

@@ -10,7 +10,7 @@ import android.app.Activity
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import app.cricket.common.util.CricUtils
+import app.util.CricUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R

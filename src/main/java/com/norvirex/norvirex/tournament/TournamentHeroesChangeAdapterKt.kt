@@ -10,7 +10,7 @@ import com.norvirex.android.view.CircleImageView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Player
 
-import app.main.common.util.CricUtils
+import app.util.CricUtils
 
 class TournamentHeroesChangeAdapterKt(layoutId: Int, data: List<Player>, mContext: Activity) :
     BaseQuickAdapter<Player, BaseViewHolder>(layoutId, data) {

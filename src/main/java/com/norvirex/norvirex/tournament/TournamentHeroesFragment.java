@@ -43,7 +43,7 @@ import com.norvirex.norvirex.model.Player;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.main.utils.CricUtils;
+import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.main.view.OverlapPageTransformer;
 import com.orhanobut.logger.Logger;

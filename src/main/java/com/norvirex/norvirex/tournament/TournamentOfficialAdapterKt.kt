@@ -8,7 +8,7 @@ import com.norvirex.android.view.SquaredImageView
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.model.MatchOfficials
 
-import app.main.common.util.CricUtils
+import app.util.CricUtils
 
 class TournamentOfficialAdapterKt(layoutId: Int, data: List<MatchOfficials>, mContext: Activity, var showAddTile: Boolean) :
     BaseQuickAdapter<MatchOfficials, BaseViewHolder>(layoutId, data) {

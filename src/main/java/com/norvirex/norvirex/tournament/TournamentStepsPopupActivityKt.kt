@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.search.Analytics
-import com.app.core.util.CricUtils
+import app.util.CricUtils
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.InsightVideos
 import kotlinx.android.synthetic.main.activity_tournament_steps_popup.*

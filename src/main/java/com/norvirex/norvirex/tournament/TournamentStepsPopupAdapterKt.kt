@@ -2,7 +2,7 @@ package com.norvirex.norvirex.tournament
 
 import android.app.Activity
 import android.widget.ImageView
-import com.app.core.util.CricUtils
+import app.util.CricUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.bermudaCricket.R

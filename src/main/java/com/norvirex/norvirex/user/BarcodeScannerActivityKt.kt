@@ -11,7 +11,7 @@ import android.view.View
 import app.barcode.ui.TeamSelectionScanFragment
 import com.app.core.scan.BarcodeDecoder
 import com.app.core.scan.BarcodeListener
-import com.app.core.util.CricUtils
+import app.util.CricUtils
 import app.util.FeatureUtils
 import app.core.media.ImagePicker
 import com.norvirex.norvirex.BaseActivity

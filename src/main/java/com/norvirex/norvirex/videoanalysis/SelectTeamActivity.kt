@@ -19,7 +19,7 @@ import com.norvirex.norvirex.model.Team
 import com.norvirex.norvirex.search.SearchTeamAdapter
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.api.service.AppConstants
+import app.util.AppConstants
 import app.util.AppUtils
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_select_players.*

@@ -42,7 +42,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 
 import app.ui.insights.InsightsTabHost
-import app.core.common.util.CricUtils
+import app.util.CricUtils
 import app.core.common.snap.GravitySnapHelper
 import app.search.Analytics
 import app.core.search.chart.ChartMarkerView

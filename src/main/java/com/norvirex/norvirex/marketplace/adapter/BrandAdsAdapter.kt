@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.marketplace.model.MarketBrandAdModel
 
-import app.common.base.util.CricUtils
+import app.util.CricUtils
 
 class BrandAdsAdapter(layoutResId: Int, data: MutableList<MarketBrandAdModel>) : BaseQuickAdapter<MarketBrandAdModel, BaseViewHolder>(layoutResId, data) {
     private var screenMetrics: DisplayMetrics? = null

@@ -15,7 +15,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.marketplace.model.BuyerContactTypeData
 
-import app.common.base.util.CricUtils
+import app.util.CricUtils
 
 class BuyerContactsAdapterKt(i: Int, data: MutableList<BuyerContactTypeData>) : BaseQuickAdapter<BuyerContactTypeData, BaseViewHolder>(i, data) {
 

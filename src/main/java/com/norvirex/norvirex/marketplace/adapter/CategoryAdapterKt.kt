@@ -12,7 +12,7 @@ import com.norvirex.norvirex.marketplace.model.CategoryData
 import com.norvirex.norvirex.marketplace.model.SubCategoryData
 
 import app.common.base.listener.ChipCloudListener
-import app.common.base.util.CricUtils
+import app.util.CricUtils
 
 import java.util.ArrayList
 

@@ -8,7 +8,7 @@ import com.norvirex.android.view.CircleImageView
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.marketplace.model.MarketBrandDataModel
 
-import app.common.base.util.CricUtils
+import app.util.CricUtils
 
 class MarketBrandAdapterKt(
     i: Int,
