@@ -8,7 +8,7 @@ import app.api.service.ApiClient
 import com.orhanobut.logger.Logger
 import app.market.ecosystem.JsonResultListener
 import app.search.Analytics
-import app.widget.BottomBar
+import common.app.ui.bar.BottomBar
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -286,4 +286,76 @@ fun showBottomWarningBar(
         activity: Activity, title: String, message: String, positive: String, positiveListener: BottomBar.ActionListener, negative: String, negativeListener: BottomBar.ActionListener) {
     AppUtils.showSnackBar(activity, BottomBar.MessagePosition.BOTTOM, 0L, title, message,
             3, true, positive, positiveListener, negative, negativeListener)
+}
+
+/**
+ * The functions of this file under the class name that the screens call (FeatureUtils.showBottomSuccessBar...),
+ * and the other names they use for them. Error messages use the error bar, warnings and login prompts the
+ * warning bar, and every other message the success bar.
+ */
+object FeatureUtils {
+    @JvmStatic fun checkAllowProFeature(context: Context) = app.util.checkAllowProFeature(context)
+    @JvmStatic fun isProFeatureAllowed(context: Context) = app.util.checkAllowProFeature(context)
+    @JvmStatic fun checkAllowToDisplayAds(context: Context) = app.util.checkAllowToDisplayAds(context)
+    @JvmStatic fun isAdDisplayAllowed(context: Context) = app.util.checkAllowToDisplayAds(context)
+    @JvmStatic fun checkIsBehindPayWallFeatures(context: Context) = app.util.checkIsBehindPayWallFeatures(context)
+    @JvmStatic fun isBehindPayWall(context: Context) = app.util.checkIsBehindPayWallFeatures(context)
+
+    @JvmStatic fun checkJobPostCountryEnable(activity: Activity, listener: JsonResultListener, checkSeller: Boolean) =
+            app.util.checkJobPostCountryEnable(activity, listener, checkSeller)
+    @JvmStatic fun checkJobUserPayment(activity: Activity, sellerId: Int?, jobId: Int?, listener: JsonResultListener) =
+            app.util.checkJobUserPayment(activity, sellerId, jobId, listener)
+    @JvmStatic fun checkMarketCountryEnable(activity: Activity, listener: JsonResultListener, checkSeller: Boolean) =
+            app.util.checkMarketCountryEnable(activity, listener, checkSeller)
+    @JvmStatic fun checkPostEligibility(activity: Activity, listener: JsonResultListener, checkSeller: Boolean) =
+            app.util.checkMarketCountryEnable(activity, listener, checkSeller)
+    @JvmStatic fun checkSellerPayment(activity: Activity, sellerId: Int?, adId: Int?, listener: JsonResultListener) =
+            app.util.checkSellerPayment(activity, sellerId, adId, listener)
+    @JvmStatic fun promoteServiceToMarket(context: Activity, id: Int?, type: String, listener: JsonResultListener) =
+            app.util.promoteServiceToMarket(context, id, type, listener)
+    @JvmStatic fun promoteEcosystem(context: Activity, id: Int?, type: String, listener: JsonResultListener) =
+            app.util.promoteServiceToMarket(context, id, type, listener)
+
+    @JvmStatic fun showBottomSuccessBar(activity: Activity?, message: String?) = app.util.showBottomSuccessBar(activity, message ?: "")
+    @JvmStatic fun showBottomSuccessBarFor(activity: Activity?, message: String?, duration: Long) =
+            app.util.showBottomSuccessBarFor(activity, message ?: "", duration)
+    @JvmStatic fun showBottomSuccessBarWithTitle(activity: Activity?, title: String?, message: String?) =
+            app.util.showBottomSuccessBarWithTitle(activity, title ?: "", message ?: "")
+    @JvmStatic fun showBottomErrorBar(activity: Activity?, message: String?) = app.util.showBottomErrorBar(activity, message ?: "")
+    @JvmStatic fun showBottomErrorBar(activity: Activity?, title: String?, message: String?) =
+            app.util.showBottomErrorBarWithTitle(activity, title ?: "", message ?: "")
+    @JvmStatic fun showBottomErrorBarWithTitle(activity: Activity?, title: String?, message: String?) =
+            app.util.showBottomErrorBarWithTitle(activity, title ?: "", message ?: "")
+    @JvmStatic fun showBottomWarningBar(activity: Activity?, message: String?) = app.util.showBottomWarningBar(activity, message ?: "")
+    @JvmStatic fun showBottomWarningBarFor(activity: Activity?, message: String?, duration: Long) =
+            app.util.showBottomWarningBarFor(activity, message ?: "", duration)
+    @JvmStatic fun showBottomWarningBarWithTitle(activity: Activity?, title: String?, message: String?) =
+            app.util.showBottomWarningBarWithTitle(activity, title ?: "", message ?: "")
+    @JvmStatic fun showBottomWarningBar(activity: Activity, title: String, message: String, positive: String,
+                                        positiveListener: BottomBar.ActionListener) =
+            app.util.showBottomWarningBar(activity, title, message, positive, positiveListener)
+    @JvmStatic fun showBottomWarningBar(activity: Activity, title: String, message: String, positive: String,
+                                        positiveListener: BottomBar.ActionListener, negative: String,
+                                        negativeListener: BottomBar.ActionListener) =
+            app.util.showBottomWarningBar(activity, title, message, positive, positiveListener, negative, negativeListener)
+    @JvmStatic fun showBottomWarningBarWithActions(activity: Activity, title: String, message: String, positive: String,
+                                                   positiveListener: BottomBar.ActionListener, negative: String,
+                                                   negativeListener: BottomBar.ActionListener) =
+            app.util.showBottomWarningBar(activity, title, message, positive, positiveListener, negative, negativeListener)
+
+    @JvmStatic fun showError(activity: Activity?, message: String?) = showBottomErrorBar(activity, message)
+    @JvmStatic fun showErrorMessage(activity: Activity?, message: String?) = showBottomErrorBar(activity, message)
+    @JvmStatic fun showErrorToast(activity: Activity?, message: String?) = showBottomErrorBar(activity, message)
+    @JvmStatic fun showErrorWithTitle(activity: Activity?, title: String?, message: String?) = showBottomErrorBarWithTitle(activity, title, message)
+    @JvmStatic fun showLoginPrompt(activity: Activity?, message: String?) = showBottomWarningBar(activity, message)
+    @JvmStatic fun showLoginRequired(activity: Activity?, message: String?) = showBottomWarningBar(activity, message)
+    @JvmStatic fun showMessage(activity: Activity?, message: String?) = showBottomSuccessBar(activity, message)
+    @JvmStatic fun showMessageDialog(activity: Activity?, message: String?) = showBottomSuccessBar(activity, message)
+    @JvmStatic fun showInfo(activity: Activity?, message: String?) = showBottomSuccessBar(activity, message)
+    @JvmStatic fun showInfoToast(activity: Activity?, message: String?) = showBottomSuccessBar(activity, message)
+    @JvmStatic fun showToast(activity: Activity?, message: String?) = showBottomSuccessBar(activity, message)
+    @JvmStatic fun showSuccess(activity: Activity?, title: String?, message: String?) = showBottomSuccessBarWithTitle(activity, title, message)
+    @JvmStatic fun showSuccessMessage(activity: Activity?, title: String?, message: String?) = showBottomSuccessBarWithTitle(activity, title, message)
+    @JvmStatic fun showMessageWithTitle(activity: Activity?, title: String?, message: String?) = showBottomSuccessBarWithTitle(activity, title, message)
+    @JvmStatic fun showBottomInfoBarWithTitle(activity: Activity?, title: String?, message: String?) = showBottomSuccessBarWithTitle(activity, title, message)
 }
