@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.model.StandingTeamModel;
-import com.luck.picture.lib.R;
+import com.norvirex.norvirex.R;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.insights.compare
 import android.graphics.Typeface
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.core.tooltip.listener.TooltipListener
+import app.core.common.tooltip.Tooltip.TooltipListener
 import app.search.Analytics
 import app.search.ClickListenerCallback
 import app.search.InsightsListener
@@ -62,7 +62,7 @@ import android.widget.ImageView
 import android.widget.TableLayout
 import android.widget.TableRow
 import androidx.core.content.ContextCompat
-import app.tooltip.TabItem
+import app.core.common.tooltip.Tooltip.TabItem
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
@@ -83,7 +83,7 @@ import app.api.service.ApiClient
 import app.core.common.drawable.RoundedBackgroundDrawable
 import com.orhanobut.logger.Logger
 import app.util.ChartColors
-import app.main.common.widget.Tooltip
+import app.core.common.tooltip.Tooltip
 import app.main.cricket.api.ApiCallManager
 import app.main.cricket.chart.ChartMarkerView
 import com.norvirex.norvirex.model.OutBetweenBallsGraph
@@ -93,7 +93,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.utils.MPPointF
 import java.text.DecimalFormat
-import R.color
+import com.norvirex.norvirex.R.color
 import java.util.ArrayList
 import java.util.Collections
 import com.github.mikephil.charting.data.LineData
@@ -125,10 +125,10 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.os.Build
 import android.text.SpannableString
-import app.core.common.widget.tooltip.ToolTipAnimation
-import app.core.common.widget.tooltip.ToolTipBuilder
-import app.core.common.widget.tooltip.ToolTipManager
-import app.core.common.widget.tooltip.ToolTipPosition
+import app.core.common.tooltip.Tooltip.ToolTipAnimation
+import app.core.common.tooltip.Tooltip.ToolTipBuilder
+import app.core.common.tooltip.ToolTipManager
+import app.core.common.tooltip.Tooltip.ToolTipPosition
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis

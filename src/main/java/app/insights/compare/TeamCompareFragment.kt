@@ -38,11 +38,11 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.utils.MPPointF
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.luck.picture.lib.R
+import com.norvirex.norvirex.R
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.InsightsListener
-import app.heroes.common.tooltip.listener.TooltipListener
+import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.AppUtils
 import app.util.ChartColors
 
@@ -59,7 +59,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.DialogFragment
-import app.cricket.common.view.Tooltip
+import app.core.common.tooltip.Tooltip
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.insights.PlayerTypesOfWicketsActivityKt
@@ -69,7 +69,7 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import kotlinx.android.synthetic.main.fragment_team_compare.*
 import androidx.appcompat.app.AppCompatActivity
 import android.util.TypedValue
-import app.ui.tooltip.TabItem
+import app.core.common.tooltip.Tooltip.TabItem
 import androidx.core.content.ContextCompat
 import android.graphics.Paint
 import app.api.service.ApiCallManager
@@ -84,10 +84,10 @@ import android.os.Build
 import com.norvirex.android.view.VerticalTextView
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.github.mikephil.charting.components.YAxis
-import core.tooltip.ToolTipManager
-import core.tooltip.ToolTipManager.ToolTipAnimation
-import core.tooltip.ToolTipManager.ToolTipBuilder
-import core.tooltip.ToolTipManager.ToolTipPosition
+import app.core.common.tooltip.ToolTipManager
+import app.core.common.tooltip.Tooltip.ToolTipAnimation
+import app.core.common.tooltip.Tooltip.ToolTipBuilder
+import app.core.common.tooltip.Tooltip.ToolTipPosition
 import app.util.Utils
 import androidx.core.widget.NestedScrollView
 import app.insights.InsightListener

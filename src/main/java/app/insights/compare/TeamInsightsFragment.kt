@@ -32,10 +32,8 @@ import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.google.gson.Gson
-import com.luck.picture.lib.R as PictureR
-import com.paytm.pgsdk.R as PaytmR
-import app.core.base.tooltip.view.TabItem
-import app.core.base.tooltip.view.TooltipListener
+import app.core.common.tooltip.Tooltip.TabItem
+import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.AppUtils
 import app.search.InsightsListener
 import app.core.feature.chart.BallTypeAxisFormatter
@@ -70,15 +68,15 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import app.common.widget.tooltip.ToolTipAnimation
-import app.common.widget.tooltip.ToolTipBuilder
-import app.common.widget.tooltip.ToolTipManager
-import app.common.widget.tooltip.ToolTipPosition
+import app.core.common.tooltip.Tooltip.ToolTipAnimation
+import app.core.common.tooltip.Tooltip.ToolTipBuilder
+import app.core.common.tooltip.ToolTipManager
+import app.core.common.tooltip.Tooltip.ToolTipPosition
 import app.search.Analytics
 import java.math.BigDecimal
 import java.util.ArrayList
 import com.norvirex.norvirex.insights.InsightsGraphConfigKt
-import core.tooltip.Tooltip
+import app.core.common.tooltip.Tooltip
 import android.content.Intent
 import android.os.Parcelable
 import androidx.core.widget.NestedScrollView
@@ -212,7 +210,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         // The percentage inside the string is highlighted in the win color and scaled to 1.4x.
         tvTossInsights.text = AppUtils.getHighlightedText(activity!!,
             getString(R.string.wins_batting_first, tossInsights.winningBatFirstPerc),
-            tossInsights.winningBatFirstPerc, ContextCompat.getColor(activity!!, PictureR.color.win_team), 1.4f)
+            tossInsights.winningBatFirstPerc, ContextCompat.getColor(activity!!, R.color.win_team), 1.4f)
 
         val tvWonToss: TextView = requireView().findViewById(R.id.tvWonToss)
         tvWonToss.text = tossInsights.wonToss
@@ -306,8 +304,8 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             val canvasShare = Canvas(bitmapShari)
 
             //draw website link
-            val paintShare = createTextPaint(PaytmR.color.white, 40f,
-                    getString(PictureR.string.font_sourcesans_pro_regular))
+            val paintShare = createTextPaint(R.color.white, 40f,
+                    getString(R.string.font_sourcesans_pro_regular))
             // The baseline is at y=30 in an 80px strip, and with a 40px font, glyphs above the
             // baseline may be cut off at the top edge.
             canvasShare.drawText(getString(R.string.website_link), (canvasShare.width / 2).toFloat(), 30f, paintShare)
@@ -315,14 +313,14 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             // header: team name
             val bitmapHeader = Bitmap.createBitmap(canvas.width, 120, Bitmap.Config.ARGB_8888)
             val canvasHeader = Canvas(bitmapHeader)
-            canvasHeader.drawColor(ContextCompat.getColor(activity!!, PictureR.color.dark_gray))
+            canvasHeader.drawColor(ContextCompat.getColor(activity!!, R.color.dark_gray))
 
             val tvCurrentForm = requireView().findViewById<TextView>(R.id.tvCurrentForm)
 
             // The header text reuses the on-screen text size of tvCurrentForm, so it scales with
             // the device's density and font settings.
-            val paintTheme = createTextPaint(PaytmR.color.white, tvCurrentForm.textSize,
-                    getString(PictureR.string.font_sourcesans_pro_semibold))
+            val paintTheme = createTextPaint(R.color.white, tvCurrentForm.textSize,
+                    getString(R.string.font_sourcesans_pro_semibold))
             // This centers the team name with the link canvas's width, which matches the header's
             // width because both were created from canvas.width.
             canvasHeader.drawText(team!!.name.toString(), (canvasShare.width / 2).toFloat(), 70f, paintTheme)
@@ -331,7 +329,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             // and the link strip (80). A 1080x1600 capture with a 100px logo gives 1080x1900.
             val bitmapCanvas = Bitmap.createBitmap(bmp.width, bmp.height + bitmapHeader.height + bmpLogo.height + bitmapShari.height, Bitmap.Config.ARGB_8888)
             val newCanvas = Canvas(bitmapCanvas)
-            newCanvas.drawColor(ContextCompat.getColor(activity!!, PictureR.color.dark_bold_text))
+            newCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
             // The logo is centered horizontally using integer division, so odd widths shift it
             // left by up to one pixel.
             newCanvas.drawBitmap(bmpLogo, (bmp.width / 2 - bmpLogo.width / 2).toFloat(), 10f, null)

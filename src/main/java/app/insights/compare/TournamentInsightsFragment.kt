@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TableLayout
 import androidx.fragment.app.Fragment
 import app.search.InsightsListener
-import app.tooltip.Tooltip
+import app.core.common.tooltip.Tooltip
 import app.util.ChartColors
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.insights.FaceOffAdapter
@@ -28,7 +28,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.utils.MPPointF
 import com.google.gson.Gson
-import com.luck.picture.lib.R
+import com.norvirex.norvirex.R
 import java.text.DecimalFormat
 import java.util.ArrayList
 import android.content.Intent
@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
-import app.cricket.core.widget.tooltip.TooltipListener
+import app.core.common.tooltip.Tooltip.TooltipListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.VideoYouTubePlayerActivity
@@ -91,7 +91,7 @@ import app.api.service.ApiCallManager
 import app.search.Analytics
 import app.util.FeatureUtils
 import app.view.filter.FilterListener
-import app.view.filter.TabItem
+import app.core.common.tooltip.Tooltip.TabItem
 import com.norvirex.norvirex.insights.GoProActivityKt
 import com.norvirex.norvirex.insights.PlayerWagonWheelActivityKt
 import com.norvirex.norvirex.insights.TeamInsighsActivity
