@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.search.Analytics
 import app.search.InsightsListener
-import app.main.widget.tooltip.Tooltip
+import app.core.common.tooltip.Tooltip
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
@@ -31,8 +31,8 @@ import com.github.mikephil.charting.data.BarEntry
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_insights_bowling_compare.*
 import android.graphics.Paint
-import app.core.common.tooltip.listener.TabItem
-import app.core.common.tooltip.listener.TooltipListener
+import app.core.common.tooltip.Tooltip.TabItem
+import app.core.common.tooltip.Tooltip.TooltipListener
 import app.core.main.chart.ChartMarkerView
 import java.util.ArrayList
 import java.util.Collections

@@ -42,7 +42,7 @@ import com.google.gson.JsonObject
 
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.core.lib.widget.Tooltip
+import app.core.common.tooltip.Tooltip
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

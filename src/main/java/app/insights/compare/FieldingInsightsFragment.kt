@@ -47,7 +47,7 @@ import app.search.Analytics
 import app.search.InsightsListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.tooltip.Tooltip
+import app.core.common.tooltip.Tooltip
 import app.util.AppUtils
 import app.util.FeatureUtils
 import kotlinx.android.synthetic.main.fragment_match_fielding_insights.*

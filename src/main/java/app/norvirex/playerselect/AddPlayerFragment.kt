@@ -22,11 +22,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.tooltip.ToolTipManager
-import app.core.common.tooltip.ToolTipManager.TabItem
-import app.core.common.tooltip.ToolTipManager.ToolTipAnimation
-import app.core.common.tooltip.ToolTipManager.ToolTipBuilder
-import app.core.common.tooltip.ToolTipManager.ToolTipPosition
-import app.core.common.tooltip.ToolTipManager.TooltipListener
+import app.core.common.tooltip.Tooltip.TabItem
+import app.core.common.tooltip.Tooltip.ToolTipAnimation
+import app.core.common.tooltip.Tooltip.ToolTipBuilder
+import app.core.common.tooltip.Tooltip.ToolTipPosition
+import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.AppUtils
 import app.util.CryptoUtils
 import app.util.FeatureUtils

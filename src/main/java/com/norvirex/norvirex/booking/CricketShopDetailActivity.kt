@@ -41,12 +41,12 @@ import app.core.base.LocationClientBuilder
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.core.common.text.span.CustomTypefaceSpan2
-import app.core.tooltip.Tooltip
-import app.core.tooltip.widget.ToolTipAnimation
-import app.core.tooltip.widget.ToolTipBuilder
+import app.core.common.tooltip.Tooltip
+import app.core.common.tooltip.Tooltip.ToolTipAnimation
+import app.core.common.tooltip.Tooltip.ToolTipBuilder
 import app.core.tooltip.widget.ToolTipGravity
 import app.core.tooltip.widget.ToolTipView
-import app.core.tooltip.widget.TooltipListener
+import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils

@@ -44,7 +44,7 @@ import com.google.gson.JsonObject
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.core.common.text.span.CustomTypefaceSpan2
-import app.core.library.tooltip.Tooltip
+import app.core.common.tooltip.Tooltip
 import app.util.AppConstants
 import app.util.FeatureUtils
 import app.util.PrefsHelper

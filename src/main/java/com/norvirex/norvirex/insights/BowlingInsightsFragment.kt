@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
-import app.core.common.widget.Tooltip
+import app.core.common.tooltip.Tooltip
 import app.search.ClickListenerCallback
 import app.search.InsightsListener
 import app.api.service.ApiCallback
@@ -56,8 +56,8 @@ import com.github.mikephil.charting.utils.MPPointF
 import java.text.DecimalFormat
 import java.util.Collections
 import androidx.recyclerview.widget.GridLayoutManager
-import app.core.common.view.tooltip.TabItem
-import app.core.common.view.tooltip.TooltipListener
+import app.core.common.tooltip.Tooltip.TabItem
+import app.core.common.tooltip.Tooltip.TooltipListener
 import android.graphics.Paint
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter

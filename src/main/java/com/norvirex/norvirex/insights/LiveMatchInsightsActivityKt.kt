@@ -39,7 +39,7 @@ import app.shared.core.api.ApiCallManager
 import app.shared.core.api.CallbackAdapter
 import app.shared.core.insights.OrderInsightsFragment
 import app.shared.core.insights.PlayerAnalysisFragment
-import app.shared.ui.tooltip.view.TooltipListener
+import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.Utils
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -68,7 +68,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import app.core.main.chart.ChartMarkerView
 import android.graphics.Rect
 import android.view.ViewTreeObserver
-import app.tooltip.TabItem
+import app.core.common.tooltip.Tooltip.TabItem
 import java.util.List
 import android.text.Editable
 import android.text.TextWatcher

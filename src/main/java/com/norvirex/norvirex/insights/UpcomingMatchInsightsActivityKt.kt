@@ -25,7 +25,7 @@ import com.norvirex.norvirex.model.TopThreeBatsman
 import com.norvirex.norvirex.model.TossInsightsData
 import com.norvirex.norvirex.model.UpcomingMatchDetail
 import com.google.android.material.tabs.TabLayout
-import app.core.android.tooltip.listener.TooltipListener
+import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.Utils
 import app.search.InsightsListener
 import app.adapter.TabPagerAdapter
@@ -43,7 +43,7 @@ import android.widget.TableLayout
 import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import app.search.Analytics
-import app.cricket.ui.tooltip.popup.Tooltip
+import app.core.common.tooltip.Tooltip
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.WrapContentViewPager
 import com.norvirex.norvirex.model.BallWiseBoundaryMatchModel
@@ -78,7 +78,7 @@ import app.api.service.ApiClient
 import android.graphics.Paint
 import androidx.cardview.widget.CardView
 import app.util.CricUtils
-import app.core.common.widget.tooltip.TabItem
+import app.core.common.tooltip.Tooltip.TabItem
 import com.norvirex.norvirex.model.SuggestedBowlingSection
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

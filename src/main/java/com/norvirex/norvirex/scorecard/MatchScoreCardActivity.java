@@ -81,7 +81,7 @@ import app.api.service.ApiClient;
 import app.util.AppConstants;
 import app.main.common.util.PreferenceUtil;
 import app.core.ui.widget.tooltip.TooltipItem;
-import app.core.ui.widget.tooltip.TooltipListener;
+import app.core.common.tooltip.Tooltip.TooltipListener;
 import app.tools.log.DebugLog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
