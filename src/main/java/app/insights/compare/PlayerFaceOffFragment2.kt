@@ -66,7 +66,7 @@ import app.search.Analytics
 import app.search.InsightsListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.main.feature.chart.ChartMarkerView
+import app.core.main.chart.ChartMarkerView
 import app.util.AppUtils
 import app.util.ChartColors
 import app.util.FeatureUtils

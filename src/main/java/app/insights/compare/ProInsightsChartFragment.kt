@@ -48,7 +48,7 @@ import com.github.mikephil.charting.utils.MPPointF
 import com.google.gson.Gson
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.insights.chart.ChartMarkerView
+import app.core.main.chart.ChartMarkerView
 import app.insights.chart.RunsValueFormatter
 import app.search.Analytics
 import app.util.AppUtils

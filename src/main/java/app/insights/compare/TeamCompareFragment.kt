@@ -73,8 +73,8 @@ import app.core.common.tooltip.Tooltip.TabItem
 import androidx.core.content.ContextCompat
 import android.graphics.Paint
 import app.api.service.ApiCallManager
-import app.search.chart.BallTypeAxisFormatter
-import app.search.chart.ChartMarkerView
+import app.insights.chart.BallTypeAxisFormatter
+import app.core.main.chart.ChartMarkerView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarEntry

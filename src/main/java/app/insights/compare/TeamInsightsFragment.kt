@@ -36,8 +36,8 @@ import app.core.common.tooltip.Tooltip.TabItem
 import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.AppUtils
 import app.search.InsightsListener
-import app.core.feature.chart.BallTypeAxisFormatter
-import app.core.feature.chart.ChartMarkerView
+import app.insights.chart.BallTypeAxisFormatter
+import app.core.main.chart.ChartMarkerView
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

@@ -62,7 +62,7 @@ import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.model.MatchInfo
 import com.norvirex.norvirex.model.OutTypeGraph
 import com.github.mikephil.charting.formatter.DefaultValueFormatter
-import app.core.ui.chart.ChartMarkerView
+import app.core.main.chart.ChartMarkerView
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas

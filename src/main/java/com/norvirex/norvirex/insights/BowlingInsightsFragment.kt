@@ -36,7 +36,7 @@ import com.orhanobut.logger.Logger
 import java.util.ArrayList
 import java.util.HashMap
 import android.os.Handler
-import app.search.chart.ChartMarkerView
+import app.core.main.chart.ChartMarkerView
 import com.norvirex.norvirex.model.ExtrasGraphData
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
@@ -90,8 +90,8 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.util.GridSpacingDecoration
 import app.core.search.chart.LabelValueFormatter
-import app.search.core.formatter.BallTypeAxisFormatter
-import app.search.core.formatter.WicketsAxisFormatter
+import app.insights.chart.BallTypeAxisFormatter
+import app.core.insights.chart.WicketsAxisFormatter
 import com.github.mikephil.charting.components.Legend
 import android.content.Intent
 import android.graphics.Rect
@@ -112,7 +112,7 @@ import android.view.ViewGroup
 import butterknife.OnClick
 import com.norvirex.android.util.showBottomSuccessBar
 import app.insights.compare.InsightsNudgeDialog
-import app.common.core.chart.LabelValueFormatter2
+import app.core.ui.charts.LabelValueFormatter2
 import com.norvirex.norvirex.model.BowlingPositionGraphData
 import android.widget.TableRow
 

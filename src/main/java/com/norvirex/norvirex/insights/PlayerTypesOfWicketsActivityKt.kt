@@ -36,7 +36,7 @@ import com.google.gson.JsonObject
 import app.util.AppUtils
 import app.util.ChartColors
 import app.util.FeatureUtils
-import app.chart.ChartMarkerView
+import app.core.main.chart.ChartMarkerView
 import app.search.Analytics
 import app.search.InsightsListener
 import com.orhanobut.logger.Logger

@@ -45,7 +45,7 @@ import app.ui.insights.InsightsTabHost
 import app.util.CricUtils
 import app.core.common.snap.GravitySnapHelper
 import app.search.Analytics
-import app.core.search.chart.ChartMarkerView
+import app.core.main.chart.ChartMarkerView
 import app.core.search.chart.PerformanceAxisFormatter
 import com.orhanobut.logger.Logger
 
