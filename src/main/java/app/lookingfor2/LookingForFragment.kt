@@ -654,7 +654,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         Logger.logDebug("count >>  $count")
         if (count < 5) {
             try {
-                if (adapter != null && lookingForPosts.isNotEmpty() && rvDashboard != null && rvDashboard.layoutManager != null && rvDashboard.layoutManager!!.D(0) != null) {
+                if (adapter != null && lookingForPosts.isNotEmpty() && rvDashboard != null && rvDashboard.layoutManager != null && rvDashboard.layoutManager!!.findViewByPosition(0) != null) {
                     count++
                     PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)
                         .putInteger("pref_key_looking_card_swipe_count", count)
@@ -1145,8 +1145,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             // The 100 ms delay gives the list time to lay out its first row before its image is
             // used as the target.
             Handler().postDelayed({
-                if (rvDashboard != null && rvDashboard.layoutManager != null && rvDashboard.layoutManager!!.D(0) != null) {
-                    showMiniProfileTutorial(rvDashboard.layoutManager!!.D(0)!!.findViewById<View>(com.norvirex.bermudaCricket.R.id.imgPlayer))
+                if (rvDashboard != null && rvDashboard.layoutManager != null && rvDashboard.layoutManager!!.findViewByPosition(0) != null) {
+                    showMiniProfileTutorial(rvDashboard.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(com.norvirex.bermudaCricket.R.id.imgPlayer))
                 }
             }, 100)
         } catch (e: Exception) {

@@ -85,7 +85,7 @@ import com.orhanobut.logger.Logger
 import app.util.ChartColors
 import app.core.common.tooltip.Tooltip
 import app.main.cricket.api.ApiCallManager
-import app.main.cricket.chart.ChartMarkerView
+import app.core.main.chart.ChartMarkerView
 import com.norvirex.norvirex.model.OutBetweenBallsGraph
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
@@ -104,7 +104,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.norvirex.norvirex.insights.StatementAdapter
 import com.norvirex.norvirex.insights.BattingPerformanceAgainstAdapterKt
 import com.norvirex.norvirex.insights.PerformanceAgainstBowlingTypeAdapterKt
-import app.core.search.chart.BallTypeAxisFormatter
+import app.insights.chart.BallTypeAxisFormatter
 import android.widget.ProgressBar
 import com.norvirex.android.view.VerticalTextView
 import app.core.main.api.RequestCompleteListener
@@ -5344,7 +5344,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         requireView().findViewById<RecyclerView>(R.id.rvStates).layoutManager = GridLayoutManager(activity!!, 3)
         // Three-column spacing must match the span count of 3 set on the grid layout manager
         // above.
-        requireView().findViewById<RecyclerView>(R.id.rvStates).h(GridSpacingDecoration(3, resources.getDimensionPixelSize(R.dimen.dp_12), true, 0))
+        requireView().findViewById<RecyclerView>(R.id.rvStates).addItemDecoration(GridSpacingDecoration(3, resources.getDimensionPixelSize(R.dimen.dp_12), true, 0))
 
         val layoutManager = LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvLastMatches).layoutManager = layoutManager

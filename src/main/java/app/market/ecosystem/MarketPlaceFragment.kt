@@ -991,12 +991,12 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 try {
                     activity?.let {
                         val emailBuilder = ShareCompat.IntentBuilder.from(it)
-                        emailBuilder.j("message/rfc822")
-                        emailBuilder.a(feedPost.marketPlaceData?.email ?: "")
-                        emailBuilder.h(feedPost.marketPlaceData?.title)
-                        emailBuilder.i(if (NorviRex.getApp().isUserLoggedOut()) getString(R.string.market_contact_text_guest, feedPost.marketPlaceData?.sellerName) else getString(R.string.market_contact_text, feedPost.marketPlaceData?.sellerName, NorviRex.getApp().getCurrentUser()?.name))
-                        emailBuilder.g("Email")
-                        emailBuilder.k()
+                        emailBuilder.setType("message/rfc822")
+                        emailBuilder.addEmailTo(feedPost.marketPlaceData?.email ?: "")
+                        emailBuilder.setSubject(feedPost.marketPlaceData?.title)
+                        emailBuilder.setText(if (NorviRex.getApp().isUserLoggedOut()) getString(R.string.market_contact_text_guest, feedPost.marketPlaceData?.sellerName) else getString(R.string.market_contact_text, feedPost.marketPlaceData?.sellerName, NorviRex.getApp().getCurrentUser()?.name))
+                        emailBuilder.setChooserTitle("Email")
+                        emailBuilder.startChooser()
                     }
                 } catch (ex: Exception) {
                 }

@@ -78,7 +78,7 @@ class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListe
         }
 
         // setup tab listener and adapter
-        pager.c(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         pager.adapter = pagerAdapter
         // Keeps every page the adapter holds alive, so switching tabs never recreates the
         // fragment.

@@ -54,7 +54,7 @@ class LearnMoreABTestingAdapter(
         // The fling listener is cleared before attaching the snap helper, because a recycled
         // RecyclerView may already have one and a second attach would fail.
         recyclerView.onFlingListener = null
-        snapHelper.b(recyclerView)
+        snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.adapter =
             StatementAdapter(R.layout.raw_learnmore_child_ab_testing, item.cards)
     }

@@ -238,7 +238,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
         // Setting the limit to the page count keeps both team fragments alive. With two pages,
         // switching tabs never destroys and rebuilds either one.
         viewPager!!.offscreenPageLimit = statesPagerAdapter!!.count
-        viewPager!!.c(TabLayout.TabLayoutOnPageChangeListener(topTabLayout))
+        viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(topTabLayout))
 
 
         viewPager!!.adapter = statesPagerAdapter
@@ -249,7 +249,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
         topTabLayout.setupWithViewPager(viewPager)
 
 
-        topTabLayout.c(object : TabLayout.OnTabSelectedListener {
+        topTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // When d() yields a view, it gets a green fill, white text and padding; the
                 // unselect branch resets it to gray with dark text.
@@ -277,7 +277,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
         // Each tab is replaced with the adapter's text tab view for its index, so the selection
         // handlers find a tvTabText inside it.
         for (i in 0 until topTabLayout.tabCount) {
-            val tab = topTabLayout.w(i)
+            val tab = topTabLayout.getTabAt(i)
             tab?.setCustomView(statesPagerAdapter!!.createTextTabView(i, this@UpcomingMatchInsightsActivityKt))
         }
     }
@@ -289,7 +289,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
         batsmanAnalysisAdapter.addFragment(BatsmanAnalysisFragment(), upcomingMatchDetail.teamAName!!)
         batsmanAnalysisAdapter.addFragment(BatsmanAnalysisFragment(), upcomingMatchDetail.teamBName!!)
         viewPagerBatsmanAnalysis!!.offscreenPageLimit = batsmanAnalysisAdapter!!.count
-        viewPagerBatsmanAnalysis!!.c(TabLayout.TabLayoutOnPageChangeListener(batsmanAnalysisTabLayout))
+        viewPagerBatsmanAnalysis!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(batsmanAnalysisTabLayout))
 
         viewPagerBatsmanAnalysis!!.adapter = batsmanAnalysisAdapter
         batsmanAnalysisTabLayout.tabGravity = TabLayout.GRAVITY_CENTER
@@ -299,7 +299,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
         // setup never reaches onBatsmanPageSelected through it.
         batsmanAnalysisTabLayout.setupWithViewPager(viewPagerBatsmanAnalysis)
 
-        batsmanAnalysisTabLayout.c(object : TabLayout.OnTabSelectedListener {
+        batsmanAnalysisTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 tab.customView?.let {
                     it.setBackgroundResource(R.drawable.round_corner_green_fill)
@@ -323,7 +323,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
         })
 
         for (i in 0 until batsmanAnalysisTabLayout.tabCount) {
-            val tab = batsmanAnalysisTabLayout.w(i)
+            val tab = batsmanAnalysisTabLayout.getTabAt(i)
             tab?.setCustomView(batsmanAnalysisAdapter!!.createTextTabView(i, this@UpcomingMatchInsightsActivityKt))
         }
     }

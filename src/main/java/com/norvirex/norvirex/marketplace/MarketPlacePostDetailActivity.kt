@@ -399,10 +399,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     logAction("Detailed CTA")
                     try {
                         val emailBuilder = ShareCompat.IntentBuilder.from(this)
-                        emailBuilder.j("message/rfc822")
-                        emailBuilder.a(marketPlaceDetails?.marketPlaceData?.email ?: "")
-                        emailBuilder.h(marketPlaceDetails?.marketPlaceData?.title)
-                        emailBuilder.i(
+                        emailBuilder.setType("message/rfc822")
+                        emailBuilder.addEmailTo(marketPlaceDetails?.marketPlaceData?.email ?: "")
+                        emailBuilder.setSubject(marketPlaceDetails?.marketPlaceData?.title)
+                        emailBuilder.setText(
                             if (NorviRex.getApp().isUserLoggedOut)
                                 this.getString(
                                     R.string.market_contact_text_guest,
@@ -415,8 +415,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                     NorviRex.getApp().currentUser?.name
                                 )
                         )
-                        emailBuilder.g("Email")
-                        emailBuilder.k()
+                        emailBuilder.setChooserTitle("Email")
+                        emailBuilder.startChooser()
                     } catch (e: Exception) {
 
                     }

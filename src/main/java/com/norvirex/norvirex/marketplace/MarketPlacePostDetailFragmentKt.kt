@@ -1094,9 +1094,9 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     try {
                         activity?.let {
                             val builder = ShareCompat.IntentBuilder.from(it)
-                            builder.j("message/rfc822")
-                            builder.a(marketPlaceDetails?.marketPlaceData?.email ?: "")
-                            builder.h(marketPlaceDetails?.marketPlaceData?.title)
+                            builder.setType("message/rfc822")
+                            builder.addEmailTo(marketPlaceDetails?.marketPlaceData?.email ?: "")
+                            builder.setSubject(marketPlaceDetails?.marketPlaceData?.title)
                             var message: String
                             if (NorviRex.getApp().isUserLoggedOut) {
                                 message = getString(
@@ -1110,9 +1110,9 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                     NorviRex.getApp().currentUser?.name
                                 )
                             }
-                            builder.i(message)
-                            builder.g("Email")
-                            builder.k()
+                            builder.setText(message)
+                            builder.setChooserTitle("Email")
+                            builder.startChooser()
                         }
                     } catch (e: Exception) {
                     }

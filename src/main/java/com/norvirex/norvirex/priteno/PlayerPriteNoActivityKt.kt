@@ -451,7 +451,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
         viewPagerStories.clipToPadding = false
         // Swiping is turned off; pages change only through the progress view callbacks.
         viewPagerStories.setPagingEnabled(false)
-        viewPagerStories.c(object : ViewPager.OnPageChangeListener {
+        viewPagerStories.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 

@@ -39,7 +39,7 @@ import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
 import retrofit2.Call
 
-class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayout.d {
+class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayout.OnTabSelectedListener {
     lateinit var statesPagerAdapter: TabPagerAdapter
 
     lateinit var playerWagonWheelData: PlayerWagonWheelData

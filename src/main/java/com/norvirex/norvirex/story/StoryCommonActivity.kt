@@ -188,7 +188,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         // Swiping is turned off; pages change only through the progress listener callbacks.
         viewPagerStories!!.setPagingEnabled(false)
 
-        viewPagerStories!!.c(object : ViewPager.OnPageChangeListener {
+        viewPagerStories!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(position: Int) {
 
             }

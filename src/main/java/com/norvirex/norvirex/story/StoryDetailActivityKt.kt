@@ -90,10 +90,10 @@ class StoryDetailActivityKt : AppCompatActivity() {
         viewPagerStories.offscreenPageLimit = 1
         viewPagerStories.clipToPadding = false
         viewPagerStories.setPagingEnabled(true)
-        viewPagerStories.Q(true, DepthPageTransformer())
+        viewPagerStories.setPageTransformer(true, DepthPageTransformer())
 
         // Only page selection matters: a newly selected page is started through showStory.
-        viewPagerStories.c(object : ViewPager.OnPageChangeListener {
+        viewPagerStories.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(position: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -180,7 +180,7 @@ class StoryDetailActivityKt : AppCompatActivity() {
     fun onComplete() {
         Logger.debug("Change story")
         if (viewPagerStories != null && currentPosition < pagerAdapter?.count!! - 1) {
-            viewPagerStories.N(currentPosition + 1, true)
+            viewPagerStories.setCurrentItem(currentPosition + 1, true)
         } else {
             finishWithResult()
         }

@@ -46,7 +46,7 @@ import org.json.JSONException
 /**
  * Tab callbacks come through the TabLayout.d interface; only s0 does any work.
  */
-class ArrangeMatchActivityKt : BaseActivity(), TabLayout.d {
+class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
     private var tabAdapter: TabPagerAdapter? = null
     private var teamFragment: TeamFragment? = null
     private var searchFragment: SearchTeamFragment? = null

@@ -54,7 +54,7 @@ import com.norvirex.norvirex.user.adapter.TShirtSizeAdapterKt
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import f.a.a.j_2
+import com.ablanco.zoomy.Zoomy
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.util.AppConstants
@@ -310,10 +310,10 @@ class ClaimTShirtActivityKt : BaseActivity() {
                 AppUtils.loadImage(this@ClaimTShirtActivityKt, images!![position], imageView, true, false, -1, false, null, "", "")
             }
 
-            val builder = j_2.a(this@ClaimTShirtActivityKt)
-            builder.d(imageView)
-            builder.c { }
-            builder.b()
+            val builder = Zoomy.Builder(this@ClaimTShirtActivityKt)
+            builder.target(imageView)
+            builder.tapListener { }
+            builder.register()
             parent.addView(item)
             return item
         }
@@ -382,7 +382,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                                     R.layout.raw_size_select, sizes
                                 )
                             }
-                            rvSize.h(
+                            rvSize.addItemDecoration(
                                 SpacingDecoration(
                                     0, AppUtils.dpToPx(this@ClaimTShirtActivityKt, 15), 0,
                                     0, claimData?.tShirtSizes?.size ?: 0
