@@ -123,9 +123,9 @@ public class MediaPagerAdapter extends PagerAdapter {// pager adapter for previe
 
         try {
             com.orhanobut.logger.Logger.a("photoList " + mediaList.size());
-            k();
+            notifyDataSetChanged();
             mediaList.addAll(photoList);
-            k();
+            notifyDataSetChanged();
             com.orhanobut.logger.Logger.a("photoList >> " + mediaList.size());
         } catch (Exception e) {
         }

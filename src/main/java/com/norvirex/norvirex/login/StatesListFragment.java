@@ -226,7 +226,7 @@ public class StatesListFragment extends Fragment {
                                 // detached fragment.
                                 if (isAdded()) {
                                     PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putBoolean("key_tournament_wise_stat_expand", true);
-                                    AppUtils.showToolTip(getActivity(), recyclerBatsmen.getLayoutManager().D(0), getString(R.string.tap_to_view_more), null);
+                                    AppUtils.showToolTip(getActivity(), recyclerBatsmen.getLayoutManager().findViewByPosition(0), getString(R.string.tap_to_view_more), null);
                                 }
                             }
                         }, 1000);

@@ -387,7 +387,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                                 @Override
                                 public void run() {
                                     try {
-                                        showArrangeGuideOnce(recyclerView.getLayoutManager().D(0));
+                                        showArrangeGuideOnce(recyclerView.getLayoutManager().findViewByPosition(0));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -121,7 +121,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (isError) {
             swipeLayout.setVisibility(View.GONE);
-            ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
+            ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).getTabAt(0).select();
             viewEmpty.setVisibility(View.VISIBLE);
             ivImage.setVisibility(View.VISIBLE);
             tvDetail.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     // shown.
                                     if (changingPlayingSquad || !player.isSelected()) {
                                         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                                        Fragment prev = getChildFragmentManager().d(getString(R.string.verify));
+                                        Fragment prev = getChildFragmentManager().findFragmentByTag(getString(R.string.verify));
                                         if (prev != null) {
                                             ft.remove(prev);
                                         }
@@ -478,7 +478,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         btnPlayerAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
+                ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).getTabAt(0).select();
             }
         });
 
@@ -588,7 +588,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 if (changingPlayingSquad || !p.isSelected()) {
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                    Fragment prev = getChildFragmentManager().d(getString(R.string.verify));
+                    Fragment prev = getChildFragmentManager().findFragmentByTag(getString(R.string.verify));
                     if (prev != null) {
                         ft.remove(prev);
                     }
@@ -677,7 +677,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
+                        ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).getTabAt(0).select();
 
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -707,7 +707,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                 loadMyPlayers(null, null, true);
             }
         } else {
-            ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).w(0).k();
+            ((TabLayout) getActivity().findViewById(R.id.tabLayoutPlayer)).getTabAt(0).select();
         }
     }
 

@@ -294,7 +294,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
                         // The server's "message" text is shown to the user. When it is absent,
                         // optString returns an empty string.
                         AppUtils.showMessage(getActivity(), jsonObject.optString("message"), 2, true);
-                        AppUtils.extractMatch(response.u("message").h(), "\\d{5}");
+                        AppUtils.extractMatch(response.get("message").getAsString(), "\\d{5}");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

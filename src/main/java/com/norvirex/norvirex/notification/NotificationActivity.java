@@ -605,7 +605,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                 public void run() {
                                     try {
                                         recycleNotification.v1(0);
-                                        checkDeleteTip(recycleNotification.getLayoutManager().D(0).findViewById(com.norvirex.norvirex.R.id.card_view));
+                                        checkDeleteTip(recycleNotification.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

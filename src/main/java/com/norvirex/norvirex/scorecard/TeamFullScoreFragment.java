@@ -244,8 +244,8 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                     // Looks up the child at index 1 of the batting list. Index 0 is the header
                     // view, so this is usually the first batter row; when that row is not laid
                     // out, nothing is shown.
-                    if (recyclerBatting.getLayoutManager().D(1) != null) {
-                        View selectedView = recyclerBatting.getLayoutManager().D(1).findViewById(com.norvirex.bermudaCricket.R.id.lnr_main);
+                    if (recyclerBatting.getLayoutManager().findViewByPosition(1) != null) {
+                        View selectedView = recyclerBatting.getLayoutManager().findViewByPosition(1).findViewById(com.norvirex.bermudaCricket.R.id.lnr_main);
                         showHelpOverlay(selectedView);
                     }
                 }

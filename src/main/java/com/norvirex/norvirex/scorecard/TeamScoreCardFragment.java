@@ -300,16 +300,16 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         TeamFullScoreFragment fragment;
         switch (currentPosition) {
             case 4:
-                fragment = (TeamFullScoreFragment) getChildFragmentManager().c(com.norvirex.bermudaCricket.R.id.lay4thInn);
+                fragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(com.norvirex.bermudaCricket.R.id.lay4thInn);
                 break;
             case 3:
-                fragment = (TeamFullScoreFragment) getChildFragmentManager().c(com.norvirex.bermudaCricket.R.id.lay3rdInn);
+                fragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(com.norvirex.bermudaCricket.R.id.lay3rdInn);
                 break;
             case 2:
-                fragment = (TeamFullScoreFragment) getChildFragmentManager().c(com.norvirex.bermudaCricket.R.id.lay2ndInn);
+                fragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(com.norvirex.bermudaCricket.R.id.lay2ndInn);
                 break;
             case 1:
-                fragment = (TeamFullScoreFragment) getChildFragmentManager().c(com.norvirex.bermudaCricket.R.id.lay1stInn);
+                fragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(com.norvirex.bermudaCricket.R.id.lay1stInn);
                 break;
             default:
                 fragment = null;

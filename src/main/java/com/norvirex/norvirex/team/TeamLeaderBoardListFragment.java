@@ -102,8 +102,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     // The hint is aimed at the image of the view at position 0; if that row has
                     // not been laid out yet, the hint is skipped for now and the flag is left
                     // unset.
-                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().D(0) != null) {
-                        View v = recyclerBatsmen.getLayoutManager().D(0).findViewById(R.id.img_player);
+                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null) {
+                        View v = recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_player);
                         showMiniProfileHelp(v);
                     }
 
@@ -129,8 +129,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().D(0) != null) {
-                        View v = recyclerBatsmen.getLayoutManager().D(0).findViewById(com.norvirex.norvirex.R.id.card_view);
+                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null) {
+                        View v = recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view);
                         showLeaderBoardCardHelp(v);
                     }
 

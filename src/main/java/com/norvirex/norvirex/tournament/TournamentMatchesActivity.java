@@ -2439,7 +2439,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 insightsHelper.onActivityResult(requestCode, resultCode, data);
                 if (data != null) {
                     FragmentManager fm = getSupportFragmentManager();
-                    List<Fragment> fragments = fm.g();
+                    List<Fragment> fragments = fm.getFragments();
                     for (Fragment fragment : fragments) {
                         if (fragment != null) {
                             fragment.onActivityResult(requestCode,

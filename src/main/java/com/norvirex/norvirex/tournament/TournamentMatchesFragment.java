@@ -353,7 +353,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
      * adapter.
      */
     public void refreshMatches(boolean isUpcomingMode) {
-        recyclerView.getRecycledViewPool().b();
+        recyclerView.getRecycledViewPool().clear();
         lastResponse = null;
         matchesAdapter = null;
         matchItems.clear();
