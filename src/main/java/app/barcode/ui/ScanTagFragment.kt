@@ -18,7 +18,7 @@ import com.norvirex.norvirex.ShareBottomSheetFragment
 import app.util.AppUtils
 import app.util.FeatureUtils
 import kotlinx.android.synthetic.main.activity_view_scan_tag.*
-import m.a.a.a.c_2
+import net.glxn.qrgen.android.QRCode
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
@@ -128,7 +128,7 @@ class ScanTagFragment : Fragment() {
             }
             // QR code bitmap built from the player's tag content
             var bitmap: Bitmap? =
-                c_2.c(AppUtils.getQrCodeContent("player", user.userId, user.name)).b()
+                QRCode.from(AppUtils.getQrCodeContent("player", user.userId, user.name)).bitmap()
             // The QR view keeps its layout image if generation returns null.
             if (bitmap != null) {
                 ivQrCode!!.setImageBitmap(bitmap)

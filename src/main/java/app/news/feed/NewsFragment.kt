@@ -36,9 +36,9 @@ class NewsFragment : Fragment() {
     fun setItemClickListener() {
         recycle_news.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, pos: Int) {
-                val article = adapter!!.data[pos] as f.r.a.a?
-                if (article != null && article.f()!!.isNotEmpty())
-                    (activity as NewsListingActivity).openUrl(article.f())
+                val article = adapter!!.data[pos] as com.prof.rssparser.Article?
+                if (article != null && article.link!!.isNotEmpty())
+                    (activity as NewsListingActivity).openUrl(article.link)
             }
         })
     }

@@ -34,7 +34,7 @@ class ChatAdapter(private var context: Context, var user: FirebaseUser?, options
         Logger.b("getItemViewType $position")
         Logger.b("item user id ${getItem(position).userId}")
         // messages sent by the signed-in user use the right-hand layout
-        if (getItem(position).userId.equals(user?.E0(), true))
+        if (getItem(position).userId.equals(user?.uid, true))
             return viewTypeRight
         else
             return viewTypeLeft

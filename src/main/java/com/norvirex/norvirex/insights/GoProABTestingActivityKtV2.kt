@@ -292,7 +292,7 @@ class GoProABTestingActivityKtV2 : BaseActivity() {
 
                 // The remote config key is compared as spelled. Only the value "continue" switches
                 // bindPlanItem to the full-price layout.
-                showContinueButton = remoteConfig.c("pro_landing_buton").equals("continue")
+                showContinueButton = remoteConfig.getString("pro_landing_buton").equals("continue")
 
                 if (proMainData?.todayProText.isNullOrBlank()) {
                     imgTodayProImage.visibility = View.GONE

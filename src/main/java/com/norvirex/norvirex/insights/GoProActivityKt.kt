@@ -77,7 +77,7 @@ class GoProActivityKt : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        CricUtils.getRemoteConfig().c("pro_landing_type")
+        CricUtils.getRemoteConfig().getString("pro_landing_type")
         val intent = Intent(
             this,
             GoProABTestingActivityKtV2::class.java

@@ -46,13 +46,13 @@ import com.google.gson.JsonParser
 import com.razorpay.Checkout
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
-import f.p.a.d_2
-import f.p.a.e_2
-import f.p.a.f_2
+import com.paytm.pgsdk.PaytmOrder
+import com.paytm.pgsdk.PaytmPGService
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback
 import org.json.JSONException
 import org.json.JSONObject
 
-class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataListener {
+class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, PaymentResultWithDataListener {
     var viewPagerAdapter: TabPagerAdapter? = null
     var progressDialog: Dialog? = null
     var goProContent: GoProContent? = null
@@ -60,7 +60,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
     private var isSubscriptionPayment = false
     var proCardFragment: ProCardFragment? = null
     var payTmRequestParams: PayTmRequestParams? = null
-    var paytmService: e_2? = null
+    var paytmService: PaytmPGService? = null
     private val requestCode = 561
     var fromTag: String = ""
     var fromType: String = ""
@@ -103,32 +103,32 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         CricUtils.finishWithAnimation(this)
     }
 
-    override fun C1(strFirstPage: Bundle?) {
+    override fun onTransactionResponse(strFirstPage: Bundle?) {
         updatePaymentRequest("", strFirstPage, null, true)
     }
 
-    override fun q1(inResponse: String?, strFirstPage: Bundle?) {
+    override fun onTransactionCancel(inResponse: String?, strFirstPage: Bundle?) {
         Logger.log("AddPaymentRequestKt onTransactionCancel")
         updatePaymentRequest("", strFirstPage, null, true)
     }
 
-    override fun g1() {
+    override fun networkNotAvailable() {
         showPaymentStatus(false, getString(R.string.payment_fail), getString(R.string.something_wrong))
     }
 
-    override fun x0(inError: String?) {
+    override fun clientAuthenticationFailed(inError: String?) {
         showPaymentStatus(false, getString(R.string.payment_fail), getString(R.string.something_wrong))
     }
 
-    override fun o1(inErrorCode: Int, inErrorMessage: String?, strFailingUrl: String?) {
+    override fun onErrorLoadingWebPage(inErrorCode: Int, inErrorMessage: String?, strFailingUrl: String?) {
         showPaymentStatus(false, getString(R.string.payment_fail), getString(R.string.something_wrong))
     }
 
-    override fun w1(inErrorMessage: String?) {
+    override fun someUIErrorOccurred(inErrorMessage: String?) {
         showPaymentStatus(false, getString(R.string.payment_fail), getString(R.string.something_wrong))
     }
 
-    override fun o() {
+    override fun onBackPressedCancelTransaction() {
         Logger.log("AddPaymentRequestKt onBackPressedCancelTransaction")
         updatePaymentRequest("BACK_PRESSED", null, null, true)
     }
@@ -667,10 +667,10 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
     private fun startPaytmTransaction(payTmRequestParams: PayTmRequestParams) {
         // Any non-zero isProduction picks the production service, and zero picks the test one.
         paytmService = if (payTmRequestParams.isProduction != 0) {
-            e_2.c()
+            com.paytm.pgsdk.PaytmPGService.getProductionService()
         } else {
             //Test
-            e_2.e()
+            com.paytm.pgsdk.PaytmPGService.getStagingService()
         }
         // These keys and values are copied as-is from the server response, including the checksum,
         // so none of them may be changed on the client.
@@ -684,9 +684,9 @@ class GoProPersonalizedActivityKt : BaseActivity(), f_2, PaymentResultWithDataLi
         requestParams["CALLBACK_URL"] = payTmRequestParams.callbackUrl
         requestParams["CHECKSUMHASH"] = payTmRequestParams.checksum
         requestParams["INDUSTRY_TYPE_ID"] = payTmRequestParams.industryTypeId
-        val order = d_2(requestParams)
-        paytmService!!.g(order, null)
-        paytmService!!.h(this, true, true, this)
+        val order = PaytmOrder(requestParams)
+        paytmService!!.initialize(order, null)
+        paytmService!!.startPaymentTransaction(this, true, true, this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -44,7 +44,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.UpdatePaymentRequestKt
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
-import f.p.a.f_2
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback
 import retrofit2.Call
 import app.util.AppConstants
 import app.util.PrefsHelper
@@ -78,8 +78,8 @@ import com.google.firebase.auth.FirebaseAuth
 import android.content.res.Resources
 import android.text.InputFilter
 import com.razorpay.Checkout
-import f.p.a.d_2
-import f.p.a.e_2
+import com.paytm.pgsdk.PaytmOrder
+import com.paytm.pgsdk.PaytmPGService
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.insights.compare.ProPlanBottomSheet
@@ -90,7 +90,7 @@ import com.razorpay.PaymentData
  * Receives Razorpay payment results through PaymentResultWithDataListener and also acts as a
  * ProPlanListener.
  */
-class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataListener, ProPlanListener {
+class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, PaymentResultWithDataListener, ProPlanListener {
     /**
      * In the shown code this flag is written only by updatePaymentEnabled.
      */
@@ -112,7 +112,7 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
     private var orderId: String? = null
     private var payTmParams: PayTmRequestParams? = null
     private var paymentJson: JSONObject? = null
-    private lateinit var paymentListener: f.p.a.e
+    private lateinit var paymentListener: PaytmPGService
 
     private var planId: Int? = 0
     private var paymentTitle: String? = ""
@@ -2471,15 +2471,15 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
     }
 
     fun startPaytmPayment(params: PayTmRequestParams) {
-        // When isProduction is 0 the listener comes from e_2.e(); any other value, such as 1, uses
-        // e_2.c().
+        // When isProduction is 0 the listener is the staging service; any other value, such as 1, uses
+        // the production service.
         paymentListener = if (params.isProduction == 0) {
-            e_2.e()
+            com.paytm.pgsdk.PaytmPGService.getStagingService()
         } else {
-            e_2.c()
+            com.paytm.pgsdk.PaytmPGService.getProductionService()
         }
 
-        val order: d_2
+        val order: PaytmOrder
 
         // The keys are fixed names, and each value is copied unchanged from the server reply
         // parsed in addPaymentRequest2.
@@ -2493,12 +2493,12 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
         paramMap.put("CALLBACK_URL", params.callbackUrl)
         paramMap.put("CHECKSUMHASH", params.checksum)
         paramMap.put("INDUSTRY_TYPE_ID", params.industryTypeId)
-        order = d_2(paramMap)
+        order = PaytmOrder(paramMap)
         // The order map is handed over through g before h starts the flow with this activity,
-        // which implements f_2, as both the first and the last argument.
-        paymentListener!!.g(order, null)
+        // which implements PaytmPaymentTransactionCallback, as both the first and the last argument.
+        paymentListener!!.initialize(order, null)
 
-        paymentListener!!.h(this, true, true, this)
+        paymentListener!!.startPaymentTransaction(this, true, true, this)
 
     }
 
@@ -2959,16 +2959,16 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
      */
     fun ensureSignedIn() {
         FirebaseAuth.getInstance().apply {
-            if (c() == null) {
+            if (currentUser == null) {
                 fetchCustomToken(this)
             }
         }
     }
 
     /**
-     * x0, o1 and w1 ignore their arguments and all show the same generic failure status.
+     * clientAuthenticationFailed, onErrorLoadingWebPage and someUIErrorOccurred ignore their arguments and all show the same generic failure status.
      */
-    override fun x0(s: String?) {
+    override fun clientAuthenticationFailed(s: String?) {
         showPaymentStatus(
             false,
             getString(R.string.payment_fail),
@@ -2976,7 +2976,7 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
         )
     }
 
-    override fun o1(i: Int, s: String?, s1: String?) {
+    override fun onErrorLoadingWebPage(i: Int, s: String?, s1: String?) {
         showPaymentStatus(
             false,
             getString(R.string.payment_fail),
@@ -2984,7 +2984,7 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
         )
     }
 
-    override fun w1(inErrorMsg: String?) {
+    override fun someUIErrorOccurred(inErrorMsg: String?) {
         showPaymentStatus(
             false,
             getString(R.string.payment_fail),
@@ -2995,7 +2995,7 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
     /**
      * Routes a "BACK_PRESSED" status with cancelled set to true, with no bundle or JSON.
      */
-    override fun o() {
+    override fun onBackPressedCancelTransaction() {
         Logger.b("AddPaymentRequestKt onBackPressedCancelTransaction")
         routePaymentResponse("BACK_PRESSED", null, null, true)
     }
@@ -3004,7 +3004,7 @@ class MakePaymentActivityKt : BaseActivity(), f.p.a.f, PaymentResultWithDataList
      * Passes an empty status but forwards the bundle, so routePaymentResponse gets the transaction
      * data while cancelled is true.
      */
-    override fun q1(s: String?, bundle: Bundle?) {
+    override fun onTransactionCancel(s: String?, bundle: Bundle?) {
         Logger.b("AddPaymentRequestKt onTransactionCancel")
         routePaymentResponse("", bundle, null, true)
     }

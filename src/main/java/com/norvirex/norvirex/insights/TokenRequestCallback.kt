@@ -36,7 +36,7 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback() {
                 val customToken = responseJson.optString("firebase_token")
                 // Sign-in runs only when the custom token is not empty according to AppUtils.G1.
                 if (!AppUtils.G1(customToken)) {
-                    auth.g(customToken)
+                    auth.signInWithCustomToken(customToken)
                         .addOnCompleteListener(SignInCompleteListener)
                 }
             }
@@ -52,15 +52,15 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback() {
             // with an empty token.
             var taskToken = ""
             try {
-                taskToken = FirebaseInstanceId.getInstance().n()
+                taskToken = FirebaseInstanceId.getInstance().token
                 Log.d("token >> ", "is $taskToken")
             } catch (e: Exception) {
             }
             if (task.isSuccessful) {
-                val firebaseUser = task.result!!.j0()
+                val firebaseUser = task.result!!.user
                 Logger.b("Firebase user " + firebaseUser?.displayName)
                 val mFirebaseDatabaseReference = FirebaseDatabase.getInstance().reference
-                val model = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(), firebaseUser?.E0(), taskToken)
+                val model = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(), firebaseUser?.uid, taskToken)
                 // Writes the user under users/<id>, replacing any existing record at that key.
                 mFirebaseDatabaseReference.child("users").child(model.getUserId()).setValue(model)
 

@@ -39,6 +39,7 @@ import com.norvirex.norvirex.model.UpdatePaymentRequestKt
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -46,7 +47,7 @@ import com.razorpay.Checkout
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
 import com.orhanobut.logger.Logger
-import f.p.a.f_2
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback
 import kotlinx.android.synthetic.main.activity_market_post_plans.*
 import org.json.JSONException
 import org.json.JSONObject
@@ -62,11 +63,11 @@ import java.util.HashMap
 import androidx.core.content.res.ResourcesCompat
 
 /**
- * Receives gateway results through the f_2 overrides and through Razorpay's
+ * Receives gateway results through the PaytmPaymentTransactionCallback overrides and through Razorpay's
  * PaymentResultWithDataListener, and both sets of callbacks end in showPaymentResultFor, directly
  * or through loadJobPlans.
  */
-class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataListener {
+class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallback, PaymentResultWithDataListener {
 
     /**
      * One field is shared by every network call, and each call reassigns it, so a dismiss always
@@ -79,7 +80,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
      * that load has finished.
      */
     var planAdapter: MarketPlacePlanAdapter? = null
-    private var paytmService: f.p.a.e_2? = null
+    private var paytmService: com.paytm.pgsdk.PaytmPGService? = null
     /**
      * Filled from the addPaymentRequest response and read by both gateways, by loadJobPlans (which
      * requires it to be non-null) and by the purchase analytics events.
@@ -337,20 +338,20 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
     /**
      * Called after a free post is activated. All of its work is asynchronous and failures are only
      * logged, so it never holds up the navigation that follows. A server token is requested only
-     * when auth.c() yields null.
+     * when auth.currentUser is null.
      */
     private fun ensureFirebaseSignIn() {
         val auth = FirebaseAuth.getInstance()
         //if there is current user already signed-in no need to sign in again
-        if (auth?.c() == null) {
+        if (auth?.currentUser == null) {
             requestFirebaseCustomToken(auth)
         }
     }
 
     /**
-     * Fetches firebase_token from the server and, if it is non-empty, passes it to auth.g. When
+     * Fetches firebase_token from the server and, if it is non-empty, passes it to auth.signInWithCustomToken. When
      * that completes successfully, it builds a ChatUserModel from the user's name, phone, photo,
-     * E0() value and device token, and passes it through the users/userId chain.
+     * uid and device token, and passes it through the users/userId chain.
      */
     private fun requestFirebaseCustomToken(auth: FirebaseAuth) {
         //try to get firebase token from server
@@ -370,13 +371,13 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
                         val firebaseToken = jsonObject.optString("firebase_token")
                         if (!AppUtils.isEmptyString(firebaseToken)) {
                             auth
-                                    .g(firebaseToken)
+                                    .signInWithCustomToken(firebaseToken)
                                     .addOnCompleteListener { task ->
                                         Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                         var token = ""
                                         try {
-                                            val instanceId = FirebaseInstanceId.i()
-                                            token = instanceId.n()
+                                            val instanceId = FirebaseInstanceId.getInstance()
+                                            token = instanceId.token
                                         } catch (e: Exception) {
                                             // the chat user is saved without a token when none is available
                                         }
@@ -384,18 +385,18 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
                                         // A failed task only logs the exception message, and no
                                         // chat user is written.
                                         if (task.isSuccessful) {
-                                            val user = task.result!!.j0()
+                                            val user = task.result!!.user
 
                                             Logger.b("Firebase user " + user?.displayName)
 
                                             val chatUser = ChatUserModel(user?.displayName, user?.phoneNumber,
-                                                    user?.photoUrl.toString(), user?.E0(), token)
-                                            f.j.e.o.g_2
-                                                    .c()
-                                                    .f()
-                                                    .q("users")
-                                                    .q(chatUser.userId)
-                                                    .u(chatUser)
+                                                    user?.photoUrl.toString(), user?.uid, token)
+                                            FirebaseDatabase
+                                                    .getInstance()
+                                                    .reference
+                                                    .child("users")
+                                                    .child(chatUser.userId)
+                                                    .setValue(chatUser)
 
                                         } else {
                                             Logger.b("Firebase aulth failed" + task.exception!!.message)
@@ -507,7 +508,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
      * Sends the bundle to the server with an empty status and isPayTm true, so loadJobPlans reads
      * the outcome from the bundle's RESPCODE.
      */
-    override fun C1(inResponse: Bundle?) {
+    override fun onTransactionResponse(inResponse: Bundle?) {
         loadJobPlans("", inResponse, null, true)
     }
 
@@ -575,15 +576,15 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
     }
 
     /**
-     * isProduction 0 takes f.p.a.e_2.e() and any other value takes c(). The order map copies the
-     * server's values unchanged under fixed keys. This activity, which implements f_2, is passed
+     * isProduction 0 takes the staging service and any other value the production service. The order map copies the
+     * server's values unchanged under fixed keys. This activity, which implements PaytmPaymentTransactionCallback, is passed
      * as the last argument to h.
      */
     private fun startPaytmPayment(paytmParams: PayTmRequestParams) {
         paytmService = if (paytmParams.isProduction == 0)
-            f.p.a.e_2.e()
+            com.paytm.pgsdk.PaytmPGService.getStagingService()
         else
-            f.p.a.e_2.c()
+            com.paytm.pgsdk.PaytmPGService.getProductionService()
         val paytmParamsMap = HashMap<String, String>()
 
         paytmParamsMap["MID"] = paytmParams.mid
@@ -597,9 +598,9 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
         paytmParamsMap["INDUSTRY_TYPE_ID"] = paytmParams.industryTypeId
 
 
-        val order = f.p.a.d_2(paytmParamsMap)
-        paytmService!!.g(order, null)
-        paytmService!!.h(this, true, true, this)
+        val order = com.paytm.pgsdk.PaytmOrder(paytmParamsMap)
+        paytmService!!.initialize(order, null)
+        paytmService!!.startPaymentTransaction(this, true, true, this)
     }
 
     /**
@@ -751,17 +752,17 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
     }
 
     /**
-     * This override, like x0, g1 and o1 below, shows a generic failure without contacting the
+     * This override, like clientAuthenticationFailed, networkNotAvailable and onErrorLoadingWebPage below, shows a generic failure without contacting the
      * server, so paymentDone stays false.
      */
-    override fun w1(message: String?) {
+    override fun someUIErrorOccurred(message: String?) {
         showPaymentResultFor(false, getString(R.string.payment_fail), getString(R.string.something_wrong))
     }
 
     /**
-     * Logs, then reports the bundle to the server the same way C1 does.
+     * Logs, then reports the bundle to the server the same way onTransactionResponse does.
      */
-    override fun q1(message: String?, savedInstanceState: Bundle?) {
+    override fun onTransactionCancel(message: String?, savedInstanceState: Bundle?) {
         Logger.b("AddPaymentRequestKt onTransactionCancel")
         loadJobPlans("", savedInstanceState, null, true)
     }
@@ -769,14 +770,14 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
     /**
      * Shows the same generic failure without a server call.
      */
-    override fun x0(inErrorMessage: String?) {
+    override fun clientAuthenticationFailed(inErrorMessage: String?) {
         showPaymentResultFor(false, getString(R.string.payment_fail), getString(R.string.something_wrong))
     }
 
     /**
      * Shows the same generic failure without a server call.
      */
-    override fun g1() {
+    override fun networkNotAvailable() {
         showPaymentResultFor(false, getString(R.string.payment_fail), getString(R.string.something_wrong))
 
     }
@@ -784,7 +785,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
     /**
      * The error code and url are ignored; only the generic failure text is shown.
      */
-    override fun o1(errorCode: Int, message: String?, url: String?) {
+    override fun onErrorLoadingWebPage(errorCode: Int, message: String?, url: String?) {
         showPaymentResultFor(false, getString(R.string.payment_fail), getString(R.string.something_wrong))
 
     }
@@ -793,7 +794,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), f_2, PaymentResultWithDataList
      * Reports BACK_PRESSED with a null bundle, so an empty JSON payload is sent and no result
      * panel appears. paymentDone still becomes true on a successful response.
      */
-    override fun o() {
+    override fun onBackPressedCancelTransaction() {
         Logger.b("AddPaymentRequestKt onBackPressedCancelTransaction")
         loadJobPlans("BACK_PRESSED", null, null, true)
 

@@ -20,7 +20,7 @@ object FirebaseSignInCompleteListener : OnCompleteListener<AuthResult> {
         var refreshedToken: String? = ""
         try {
             val instanceId = FirebaseInstanceId.getInstance()
-            refreshedToken = instanceId.n()
+            refreshedToken = instanceId.token
             // Only whether a token was received is logged, not the token itself
             Log.d("token >> ", "is " + if (refreshedToken.isNullOrEmpty()) "empty" else "received")
         } catch (e: Exception) {
@@ -35,7 +35,7 @@ object FirebaseSignInCompleteListener : OnCompleteListener<AuthResult> {
 
             // A missing photo URL becomes the text "null" here, because toString is called on the
             // nullable value.
-            val user = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(), firebaseUser?.E0(), refreshedToken)
+            val user = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(), firebaseUser?.uid, refreshedToken)
             // Writes to users/<userId>, replacing any earlier record for the same id.
             users.child("users").child(user.userId).setValue(user)
         } else {

@@ -1564,7 +1564,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                                 Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                                 var deviceId = ""
                                                 try {
-                                                    deviceId = FirebaseInstanceId.getInstance().n()
+                                                    deviceId = FirebaseInstanceId.getInstance().token
                                                     Log.d("token >> ", "is $deviceId")
                                                 } catch (e: Exception) {
 
@@ -1575,7 +1575,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
                                                     val chatUserModel = ChatUserModel(firebaseUser?.displayName,
                                                         firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(),
-                                                        firebaseUser?.E0(), deviceId)
+                                                        firebaseUser?.uid, deviceId)
 
                                                     FirebaseDatabase.getInstance()
                                                         .reference.child("users").child(chatUserModel.userId)

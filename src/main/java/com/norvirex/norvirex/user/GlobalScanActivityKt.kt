@@ -34,13 +34,13 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
 import com.norvirex.norvirex.team.TeamDetailProfileActivity
 import com.google.android.material.tabs.TabLayout
-import f.j.e.c0.b.c.a
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_team_selection.*
 import java.io.File
 import java.io.IOException
 
-class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, BarcodeResultListener<a> {
+class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, BarcodeResultListener<FirebaseVisionBarcode> {
     private var pagerAdapter: TabPagerAdapter? = null
     /**
      * Tab index taken from the "position" extra, applied to the pager only after the delayed post
@@ -187,25 +187,25 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
             team = intent.getParcelableExtra("team_name")
     }
 
-    override fun onBarcodesScanned(bitmap: Bitmap?, barcodes: MutableList<a>?) {
+    override fun onBarcodesScanned(bitmap: Bitmap?, barcodes: MutableList<FirebaseVisionBarcode>?) {
         // An empty list shows the not-found bar; otherwise every barcode is examined, so an image
         // with several profile codes opens one screen per code.
         if (barcodes!!.size > 0) {
             for (i in 0 until barcodes.size) {
                 val barcode = barcodes[i]
-                Logger.c("Barcode  detected! " + barcodes[i].b())
+                Logger.c("Barcode  detected! " + barcodes[i].rawValue)
 
                 // The value is tested for the player-profile prefix, then the team-profile prefix,
                 // each over http or https; any other text is skipped without a message.
-                if (barcode.b() != null && !AppUtils.isBlankString(barcode.b().toString())) {
-                    if (barcode.b().toString().startsWith("http://norvirex.in/player-profile/") || barcode.b().toString()
+                if (barcode.rawValue != null && !AppUtils.isBlankString(barcode.rawValue.toString())) {
+                    if (barcode.rawValue.toString().startsWith("http://norvirex.in/player-profile/") || barcode.rawValue.toString()
                             .startsWith("https://norvirex.in/player-profile/")
                     ) {
-                        openPlayerProfile(barcode.b().toString())
-                    } else if (barcode.b().toString().startsWith("http://norvirex.in/team-profile/") || barcode.b().toString()
+                        openPlayerProfile(barcode.rawValue.toString())
+                    } else if (barcode.rawValue.toString().startsWith("http://norvirex.in/team-profile/") || barcode.rawValue.toString()
                             .startsWith("https://norvirex.in/team-profile/")
                     ) {
-                        openTeamProfile(barcode.b().toString())
+                        openTeamProfile(barcode.rawValue.toString())
                     }
                 }
             }

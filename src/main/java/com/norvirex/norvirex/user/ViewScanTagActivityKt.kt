@@ -29,7 +29,7 @@ import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_view_scan_tag.*
 
-import m.a.a.a.c_2
+import net.glxn.qrgen.android.QRCode
 import androidx.core.content.ContextCompat
 
 class ViewScanTagActivityKt : BaseActivity() {
@@ -164,7 +164,7 @@ class ViewScanTagActivityKt : BaseActivity() {
                 AppUtils.loadImageFromUrl(this@ViewScanTagActivityKt,user.profilePhoto, imgPlayer,false,false,-1,false,null,"m","user_profile/")
             }
             //load qr code
-            val bitmap = c_2.c(AppUtils.buildQrCodeData(scanType,user.userId,user.name)).b()
+            val bitmap = QRCode.from(AppUtils.buildQrCodeData(scanType,user.userId,user.name)).bitmap()
             if (bitmap != null) {
                 ivQrCode.setImageBitmap(bitmap)
             }
@@ -184,7 +184,7 @@ class ViewScanTagActivityKt : BaseActivity() {
                     AppUtils.loadImageFromUrl(this@ViewScanTagActivityKt,team.teamLogoUrl, imgPlayer,false,false,-1,false,null,"m","team_logo/")
                 }
                 //load qr code
-                val bitmap = c_2.c(AppUtils.buildQrCodeData(scanType,team.pk_teamID,team.name)).b()
+                val bitmap = QRCode.from(AppUtils.buildQrCodeData(scanType,team.pk_teamID,team.name)).bitmap()
                 if (bitmap != null) {
                     ivQrCode.setImageBitmap(bitmap)
                 }
@@ -203,7 +203,7 @@ class ViewScanTagActivityKt : BaseActivity() {
                     AppUtils.loadImageFromUrl(this@ViewScanTagActivityKt, tournament.logo, imgPlayer,false,false,-1,false,null,"m","tournament_logo/")
                 }
                 //load qr code
-                val bitmap = c_2.c(AppUtils.buildQrCodeData(scanType,tournament.tournamentId,tournament.name)).b()
+                val bitmap = QRCode.from(AppUtils.buildQrCodeData(scanType,tournament.tournamentId,tournament.name)).bitmap()
                 if (bitmap != null) {
                     ivQrCode.setImageBitmap(bitmap)
                 }
