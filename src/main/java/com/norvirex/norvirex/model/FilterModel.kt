@@ -9,12 +9,20 @@ import android.os.Parcelable
  * skip a choice it already holds. Passed between screens as a Parcelable.
  */
 data class FilterModel(
-    var id: String? = null,
-    var name: String? = null,
-    var isCheck: Boolean = false,
+    @get:JvmName("idValue") @set:JvmName("idValue") var id: String? = null,
+    @get:JvmName("nameValue") @set:JvmName("nameValue") var name: String? = null,
+    @get:JvmName("checkValue") @set:JvmName("checkValue") var isCheck: Boolean = false,
     var isDefault: Boolean = false
 ) : Parcelable {
     var labelValue: String? = null
+
+    // Callers in Java, and some in Kotlin, use the accessors by their method names.
+    fun getId(): String? = id
+    fun setId(id: String?) { this.id = id }
+    fun getName(): String? = name
+    fun setName(name: String?) { this.name = name }
+    fun isCheck(): Boolean = isCheck
+    fun setCheck(isCheck: Boolean) { this.isCheck = isCheck }
 
     constructor(name: String?, isCheck: Boolean) : this(null, name, isCheck)
 
