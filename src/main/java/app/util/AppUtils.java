@@ -58,6 +58,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.search.AddPlayerListener;
+
 import common.app.ui.bar.BottomBar;
 
 import java.io.File;
@@ -433,6 +438,104 @@ public class AppUtils {
     public static void dismissProgress(Dialog dialog) { dismissDialog(dialog); }
     public static void hideProgressDialog(Dialog dialog) { dismissDialog(dialog); }
     public static void hideLoader(Dialog dialog) { dismissDialog(dialog); }
+
+    // ---------------------------------------------------------------- signed-in user and profiles
+
+    static final String PREF_CURRENT_USER = "current_user";
+
+    /** True when a signed-in user is kept in the preferences (an empty one means logged out). */
+    public static boolean isUserLoggedIn(Context context) {
+        return !isEmptyString(PrefsHelper.getInstance(context, AppConstants.PREF_NAME).getString(PREF_CURRENT_USER));
+    }
+
+    /** The user id of the signed-in user, 0 when logged out. */
+    static int currentUserId(Context context) {
+        String user = PrefsHelper.getInstance(context, AppConstants.PREF_NAME).getString(PREF_CURRENT_USER);
+        try {
+            return isEmptyString(user) ? 0 : new JSONObject(user).optInt("user_id");
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
+
+    /** Opens the profile of the player; it is the user's own ("myProfile") when signed in with that id. */
+    public static void openPlayerProfile(Activity activity, int playerId, Object view, Object tag) {
+        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.login.PlayerProfileActivity");
+        intent.putExtra("myProfile", isUserLoggedIn(activity) && currentUserId(activity) == playerId);
+        intent.putExtra("playerId", playerId);
+        activity.startActivity(intent);
+        applyTransition(activity, true);
+    }
+
+    public static void showPlayerProfile(Activity activity, int playerId, Object view, Object tag) { openPlayerProfile(activity, playerId, view, tag); }
+    public static void openProfile(Activity activity, int playerId, Object view, Object tag) { openPlayerProfile(activity, playerId, view, tag); }
+
+    /** Asks a logged-out user to sign in, and opens the sign-in screen on yes. */
+    public static Dialog promptLogin(Context context) {
+        int messageId = context.getResources().getIdentifier("please_login_msg", "string", context.getPackageName());
+        String message = messageId != 0 ? context.getString(messageId) : "Please log in to continue.";
+        return buildDialog(context, 0, "", message, "LOGIN", context.getString(android.R.string.cancel), v -> {
+            if (v.getId() != 0 && v.getId() == id(context, "btnAction")) {
+                openLogin(context);
+            }
+        }, true);
+    }
+
+    public static Dialog showLoginDialog(Context context) { return promptLogin(context); }
+    public static Dialog showLoginPrompt(Context context) { return promptLogin(context); }
+
+    /** Opens the sign-in screen. */
+    public static void openLogin(Context context) {
+        start(context, new Intent().setClassName(context, "com.norvirex.norvirex.login.SignUpActivity"));
+    }
+
+    /**
+     * The text of a QR tag: the address of the profile of a player, team or tournament, which the scanner
+     * reads the id back from (its second path segment).
+     */
+    public static String buildQrCodeData(String type, Object id, String name) {
+        String kind = "team".equalsIgnoreCase(type) ? "team-profile" : "tournament".equalsIgnoreCase(type) ? "tournament" : "player-profile";
+        String slug = name == null ? "" : name.trim().toLowerCase(Locale.US).replaceAll("[^a-z0-9]+", "-");
+        return "http://norvirex.in/" + kind + "/" + id + (slug.isEmpty() ? "" : "/" + slug);
+    }
+
+    public static String getQrCodeContent(String type, Object id, String name) { return buildQrCodeData(type, id, name); }
+
+    // ---------------------------------------------------------------- photo source
+
+    /**
+     * Lets the user take the photo with the camera or pick it from the gallery (and remove the current one when
+     * canRemove is set); the choice goes back to the listener, and so does a cancel.
+     */
+    public static AlertDialog showSelectPhotoDialog(Context context, AddPlayerListener listener, boolean canRemove, String title) {
+        List<String> items = new ArrayList<>();
+        items.add("Take photo");
+        items.add("Choose from gallery");
+        if (canRemove) {
+            items.add("Remove photo");
+        }
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+                .setItems(items.toArray(new String[0]), (d, which) -> {
+                    if (which == 0) {
+                        listener.onCameraClicked();
+                    } else if (which == 1) {
+                        listener.bindImagePicker();
+                    } else {
+                        listener.onPickerReset();
+                    }
+                })
+                .setOnCancelListener(d -> listener.onPickerCancelled())
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog openImageChooser(Context c, AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
+    public static AlertDialog showImagePickerDialog(Context c, AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
+    public static AlertDialog selectPhoto(Context c, AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
+    public static AlertDialog showPhotoPicker(Context c, AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
+    public static AlertDialog showImageSourceDialog(Context c, AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
+    public static AlertDialog openImagePicker(Context c, AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
 
     // ---------------------------------------------------------------- activity transitions
 
@@ -1221,6 +1324,8 @@ public class AppUtils {
     public static Dialog showGraphicDialog(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }
     public static Dialog openPermissionDialog(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }
 
+    public static Dialog showConfirmDialog(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }
+
     public static Dialog showActionDialog(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l) {
         return buildDialog(c, image, title, message, positive, negative, l, true);
     }
@@ -1272,6 +1377,11 @@ public class AppUtils {
 
     static Dialog buildDialog(Context context, int imageRes, String title, String message, String positive, String negative,
                               View.OnClickListener listener, boolean cancelable) {
+        return buildDialog(context, imageRes, title, message, positive, negative, listener, cancelable, "btnCancel");
+    }
+
+    static Dialog buildDialog(Context context, int imageRes, String title, String message, String positive, String negative,
+                              View.OnClickListener listener, boolean cancelable, String negativeId) {
         Dialog dialog = new Dialog(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -1303,7 +1413,7 @@ public class AppUtils {
             }
         };
         if (!isEmptyString(negative)) {
-            buttons.addView(button(context, negative, id(context, "btnCancel"), click));
+            buttons.addView(button(context, negative, id(context, negativeId), click));
         }
         buttons.addView(button(context, isEmptyString(positive) ? context.getString(android.R.string.ok) : positive,
                 id(context, "btnAction"), click));

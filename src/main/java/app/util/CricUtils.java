@@ -119,6 +119,20 @@ public class CricUtils extends AppUtils {
 
     public static void showErrorMessage(Context context, String message, int type, boolean longDuration) { showToast(context, message, type, longDuration); }
 
+    public static boolean isLoggedIn(Context context) { return isUserLoggedIn(context); }
+    public static boolean isLoggedOut(Context context) { return !isUserLoggedIn(context); }
+    public static Dialog showLoginAlert(Context context) { return promptLogin(context); }
+
+    public static android.app.AlertDialog showImageChooser(Context c, app.search.AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
+    public static android.app.AlertDialog showPhotoPickerDialog(Context c, app.search.AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
+    public static android.app.AlertDialog showImageOptionsDialog(Context c, app.search.AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }
+
+    /** The message dialog of a type: the button ids are btnAction and btnNegative. */
+    public static Dialog showActionDialog(Context context, String message, String title, int type, View.OnClickListener listener) {
+        return buildDialog(context, 0, title, message, context.getString(android.R.string.ok), context.getString(android.R.string.cancel),
+                listener, true, "btnNegative");
+    }
+
     public static String findPatternMatch(String text, String regex) { return findRegexMatch(text, regex); }
 
     /** The phone number without its country code: its last ten digits. */

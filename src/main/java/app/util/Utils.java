@@ -23,6 +23,8 @@ public class Utils extends AppUtils {
     protected Utils() {
     }
 
+    public static android.app.Dialog callLoginSignUpUI(Context context) { return promptLogin(context); }
+
     public static String getDefaultHeaders(Context context) { return getDeviceId(context); }
 
     public static void applyEnterAnimation(Activity activity, boolean forward) { applyTransition(activity, forward); }
