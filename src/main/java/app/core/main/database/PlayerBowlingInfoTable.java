@@ -6,6 +6,8 @@ public final class PlayerBowlingInfoTable {
     public static final String TABLE_NAME = TABLE;
     public static final String TABLE_PLAYER_BOWLING_INFO = TABLE;
     public static final String COLUMN_PK_PLAYER_BOWL_ID = "pk_player_bowl_id";
+    public static final String COLUMN_ID = COLUMN_PK_PLAYER_BOWL_ID;
+    public static final String PK_PLAYER_BOWL_ID = COLUMN_PK_PLAYER_BOWL_ID;
     public static final String FK_MATCH_ID = "fk_match_id";
     public static final String FK_TEAM_ID = "fk_team_id";
     public static final String FK_PLAYER_ID = "fk_player_id";

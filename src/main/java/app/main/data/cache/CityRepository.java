@@ -10,9 +10,14 @@ import android.net.Uri;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
 import com.norvirex.norvirex.model.EndOverSummary;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.PlayerBattingInfo;
+import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.State;
+import com.norvirex.norvirex.model.Team;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -349,5 +354,103 @@ public class CityRepository extends SQLiteOpenHelper {
 
     public Country getCountryDataById(int countryId) {
         return getCountry(countryId);
+    }
+
+    /** The current row of a cursor as a JSON object keyed by column name. */
+    private static JSONObject row(Cursor c) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                switch (c.getType(i)) {
+                    case Cursor.FIELD_TYPE_INTEGER: json.put(c.getColumnName(i), c.getLong(i)); break;
+                    case Cursor.FIELD_TYPE_FLOAT: json.put(c.getColumnName(i), c.getDouble(i)); break;
+                    case Cursor.FIELD_TYPE_NULL: break;
+                    default: json.put(c.getColumnName(i), c.getString(i)); break;
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
+    }
+
+    /** The stored player of that id, null when there is none. */
+    public Player getPlayer(int pkPlayerId) {
+        try (Cursor c = query("SELECT * FROM " + PlayerTable.TABLE + " WHERE " + PlayerTable.PK_PLAYER_ID + "=?", pkPlayerId)) {
+            if (!c.moveToFirst()) return null;
+            JSONObject json = row(c);
+            Player player = new Player(json, false);
+            player.setFkCityId(json.optInt("fk_city_id"));
+            player.setFkBowlingTypeId(json.optInt("fk_bowling_type_id"));
+            player.setFkPlayingRoleId(json.optInt("fk_playing_role_id"));
+            return player;
+        }
+    }
+
+    public Team getTeam(int pkTeamId) {
+        try (Cursor c = query("SELECT * FROM " + TeamTable.TABLE + " WHERE " + TeamTable.PK_TEAM_ID + "=?", pkTeamId)) {
+            return c.moveToFirst() ? new Team(row(c), true) : null;
+        }
+    }
+
+    /** Inserts a new row, letting the table number it when the row's id is still 0. */
+    private int insertNew(String table, String idColumn, ContentValues values) {
+        Integer id = values.getAsInteger(idColumn);
+        if (id == null || id == 0) values.remove(idColumn);
+        return (int) insert(table, values);
+    }
+
+    /** Stores a batsman's innings; the row id is set on it and returned. */
+    public int insertPlayerBattingInfo(PlayerBattingInfo info) {
+        int id = insertNew(PlayerBattingInfoTable.TABLE, PlayerBattingInfoTable.PK_PLAYER_BAT_ID, info.getContentValues());
+        info.setPkPlayerBatId(id);
+        return id;
+    }
+
+    public int insertBattingInfo(PlayerBattingInfo info) {
+        return insertPlayerBattingInfo(info);
+    }
+
+    /** Stores a bowler's figures of an innings; the row id is set on it and returned. */
+    public int insertPlayerBowlingInfo(PlayerBowlingInfo info) {
+        int id = insertNew(PlayerBowlingInfoTable.TABLE, PlayerBowlingInfoTable.COLUMN_PK_PLAYER_BOWL_ID, info.getContentValues());
+        info.setPkPlayerBowlId(id);
+        return id;
+    }
+
+    public int insertBowlingInfo(PlayerBowlingInfo info) {
+        return insertPlayerBowlingInfo(info);
+    }
+
+    public int updatePlayerBattingInfo(int pkPlayerBatId, ContentValues values) {
+        return updateBattingInfo(pkPlayerBatId, values);
+    }
+
+    /** A player's innings in a match, null when he hasn't batted in it. */
+    public PlayerBattingInfo getPlayerBattingInfo(int matchId, int teamId, int playerId, int inning) {
+        try (Cursor c = query("SELECT * FROM " + PlayerBattingInfoTable.TABLE + " WHERE " + PlayerBattingInfoTable.FK_MATCH_ID
+                + "=? AND " + PlayerBattingInfoTable.FK_TEAM_ID + "=? AND " + PlayerBattingInfoTable.FK_PLAYER_ID + "=? AND "
+                + PlayerBattingInfoTable.INNING + "=?", matchId, teamId, playerId, inning)) {
+            return c.moveToFirst() ? new PlayerBattingInfo(c) : null;
+        }
+    }
+
+    /** The batsman with his innings of that match and innings. */
+    public Player getBatsman(int matchId, int teamId, int inning, int playerId) {
+        Player player = getPlayer(playerId);
+        if (player != null) player.setBattingInfo(getPlayerBattingInfo(matchId, teamId, playerId, inning));
+        return player;
+    }
+
+    /** The bowler with his figures of that match and innings. */
+    public Player getBowler(int matchId, int teamId, int inning, int playerId) {
+        Player player = getPlayer(playerId);
+        if (player == null) return null;
+        try (Cursor c = query("SELECT * FROM " + PlayerBowlingInfoTable.TABLE + " WHERE " + PlayerBowlingInfoTable.FK_MATCH_ID
+                + "=? AND " + PlayerBowlingInfoTable.FK_TEAM_ID + "=? AND " + PlayerBowlingInfoTable.FK_PLAYER_ID + "=? AND "
+                + PlayerBowlingInfoTable.COLUMN_INNING + "=?", matchId, teamId, playerId, inning)) {
+            if (c.moveToFirst()) player.setBowlingInfo(new PlayerBowlingInfo(c));
+        }
+        return player;
     }
 }

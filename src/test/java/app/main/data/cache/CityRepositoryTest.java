@@ -1,12 +1,15 @@
 package app.main.data.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.norvirex.norvirex.model.EndOverSummary;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.PlayerBattingInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +93,26 @@ public class CityRepositoryTest {
         assertEquals(0, db.getCityIdByName("Nowhere"));
         assertEquals("Pune", db.getCityNameFromId(4));
         assertEquals(1, db.searchCities("Pu").getCount());
+    }
+    @Test
+    public void aBatsmansInningsIsStoredWithANewIdAndReadBackWithHim() {
+        db.bulkInsert(app.core.main.database.PlayerTable.uri, new ContentValues[]{new Player(21, "Ravi").getContentValue()});
+        PlayerBattingInfo innings = new PlayerBattingInfo();
+        innings.setFkMatchId(10);
+        innings.setFkTeamId(7);
+        innings.setFkPlayerId(21);
+        innings.setInning(1);
+        innings.setRunScored(34);
+        int id = db.insertPlayerBattingInfo(innings);
+        assertEquals(id, innings.getPkPlayerBatId());
+
+        ContentValues out = new ContentValues();
+        out.put("status", "OUT");
+        db.updateBattingInfo(id, out);
+        Player batsman = db.getBatsman(10, 7, 1, 21);
+        assertEquals("Ravi", batsman.getName());
+        assertEquals(id, batsman.getBattingInfo().getPkPlayerBatId());
+        assertEquals("OUT", batsman.getBattingInfo().getStatus());
+        assertNull(db.getPlayerBattingInfo(10, 7, 21, 2));
     }
 }
