@@ -30,7 +30,7 @@ public class Player implements Parcelable {
     @SerializedName("city_name")
     public String cityName;
     @SerializedName("dob")
-    public String dOB;
+    public String DOB;
     @SerializedName("fk_bowling_type_id")
     public int fkBowlingTypeId;
     @SerializedName("fk_playing_role_id")
@@ -93,7 +93,7 @@ public class Player implements Parcelable {
         countryId = in.readInt();
         fkCityId = in.readInt();
         cityName = in.readString();
-        dOB = in.readString();
+        DOB = in.readString();
         fkBowlingTypeId = in.readInt();
         fkPlayingRoleId = in.readInt();
         playerSkill = in.readString();
@@ -131,7 +131,7 @@ public class Player implements Parcelable {
         dest.writeInt(countryId);
         dest.writeInt(fkCityId);
         dest.writeString(cityName);
-        dest.writeString(dOB);
+        dest.writeString(DOB);
         dest.writeInt(fkBowlingTypeId);
         dest.writeInt(fkPlayingRoleId);
         dest.writeString(playerSkill);
@@ -248,11 +248,11 @@ public class Player implements Parcelable {
     }
 
     public String getDOB() {
-        return dOB;
+        return DOB;
     }
 
-    public void setDOB(String dOB) {
-        this.dOB = dOB;
+    public void setDOB(String DOB) {
+        this.DOB = DOB;
     }
 
     public int getFkBowlingTypeId() {
@@ -483,7 +483,7 @@ public class Player implements Parcelable {
         isPlayerPro = json.optInt("is_player_pro");
         if (fullProfile) {
             email = json.optString("email");
-            dOB = json.optString("dob");
+            DOB = json.optString("dob");
             countryId = json.optInt("country_id");
             fkCityId = json.optInt("city_id");
             cityName = json.optString("city_name");
