@@ -288,6 +288,17 @@ fun showBottomWarningBar(
             3, true, positive, positiveListener, negative, negativeListener)
 }
 
+fun showError(activity: Activity?, message: String) = showBottomErrorBar(activity, message)
+
+fun showMessage(activity: Activity?, message: String) = showBottomSuccessBar(activity, message)
+
+fun Activity.showSuccessBar(message: String) = showBottomSuccessBar(this, message)
+
+fun isBehindPayWall(context: Context) = checkIsBehindPayWallFeatures(context)
+
+/** A plain message with an OK button. */
+fun showAlertDialog(activity: Activity, message: String?) = AppUtils.showAlertDialog(activity, "", message)
+
 /**
  * The functions of this file under the class name that the screens call (FeatureUtils.showBottomSuccessBar...),
  * and the other names they use for them. Error messages use the error bar, warnings and login prompts the
