@@ -25,8 +25,8 @@ import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
 import app.main.common.util.PreferenceUtil
 import app.util.Utils
-import app.core.lib.utils.showError
-import app.core.lib.utils.showMessage
+import app.util.showError
+import app.util.showMessage
 import app.core.lib.view.ScrollListener
 import app.search.Analytics
 import app.core.main.api.ApiCallManager

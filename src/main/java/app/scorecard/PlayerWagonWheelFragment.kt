@@ -48,9 +48,9 @@ import app.insights.compare.AlertDialogFragment
 import app.insights.compare.FilterDialogFragment
 import app.insights.compare.InsightsNudgeDialog
 import app.util.Utils
-import core.util.isBehindPayWall
-import core.util.showBottomErrorBar
-import core.util.showBottomWarningBar
+import app.util.isBehindPayWall
+import app.util.showBottomErrorBar
+import app.util.showBottomWarningBar
 import com.orhanobut.logger.Logger
 
 class PlayerWagonWheelFragment : Fragment(), InsightsListener {

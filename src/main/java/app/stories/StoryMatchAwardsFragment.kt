@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.PagerAdapter
 import app.util.AppUtils
-import app.sports.common.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import app.main.core.view.OnSwipeTouchListener
 import app.sports.common.widget.PageTransformer
 import app.search.Analytics

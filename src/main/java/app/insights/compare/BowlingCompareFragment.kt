@@ -73,7 +73,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.WagonWheelImageView
 import com.norvirex.norvirex.insights.WagonWheelLegendsAdapter
 import com.norvirex.norvirex.model.WagonWheelLegendsModel
-import app.core.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build

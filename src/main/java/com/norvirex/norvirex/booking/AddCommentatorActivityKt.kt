@@ -37,9 +37,9 @@ import com.google.gson.JsonObject
 import app.util.AppConstants
 import app.util.CricUtils
 import app.util.PrefsHelper
-import app.core.common.util.showBottomErrorBar
-import app.core.common.util.showBottomSuccessBar
-import app.core.common.util.showBottomSuccessBarWithTitle
+import app.util.showBottomErrorBar
+import app.util.showBottomSuccessBar
+import app.util.showBottomSuccessBarWithTitle
 import app.core.media.ImageCropper
 import app.core.media.ImagePicker
 import app.search.AddPlayerListener

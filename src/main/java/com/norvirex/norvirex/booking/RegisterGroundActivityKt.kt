@@ -35,8 +35,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.AppConstants
 import app.util.PrefsHelper
 import app.util.Utils
-import com.norvirex.android.util.showBottomErrorBar
-import com.norvirex.android.util.showBottomSuccessBar
+import app.util.showBottomErrorBar
+import app.util.showBottomSuccessBar
 import com.norvirex.android.view.RichEditor
 import app.search.Analytics
 import com.norvirex.norvirex.BaseActivity

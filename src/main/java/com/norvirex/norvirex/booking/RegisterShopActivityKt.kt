@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.AppConstants
 import com.norvirex.android.util.CricPreferences
 import app.util.Utils
-import com.norvirex.android.util.showAlertDialog
+import app.util.showAlertDialog
 import com.norvirex.android.view.RichEditor
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex

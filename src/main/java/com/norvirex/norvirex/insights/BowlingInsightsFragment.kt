@@ -110,7 +110,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import butterknife.OnClick
-import com.norvirex.android.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import app.insights.compare.InsightsNudgeDialog
 import app.core.ui.charts.LabelValueFormatter2
 import com.norvirex.norvirex.model.BowlingPositionGraphData

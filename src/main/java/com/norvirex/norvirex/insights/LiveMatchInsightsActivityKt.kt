@@ -97,7 +97,7 @@ import android.view.MenuItem
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.norvirex.norvirex.scorecard.FloatingViewService
 import com.norvirex.norvirex.scorecard.MatchScoreNotificationService
-import app.shared.ui.util.showSuccessBar
+import app.util.showSuccessBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.GridSpacingDecoration

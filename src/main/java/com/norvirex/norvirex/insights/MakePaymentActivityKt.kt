@@ -35,7 +35,7 @@ import androidx.cardview.widget.CardView
 import com.airbnb.lottie.LottieAnimationView
 import app.search.Analytics
 import common.payments.gateway.ContentListener
-import app.core.common.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import com.norvirex.norvirex.NorviRex
@@ -48,7 +48,7 @@ import com.paytm.pgsdk.PaytmPaymentTransactionCallback
 import retrofit2.Call
 import app.util.AppConstants
 import app.util.PrefsHelper
-import app.core.common.util.showBottomErrorBar
+import app.util.showBottomErrorBar
 import app.payment.common.ContentType
 import androidx.core.view.isVisible
 import com.norvirex.norvirex.jobs.ActivityJobsListKt

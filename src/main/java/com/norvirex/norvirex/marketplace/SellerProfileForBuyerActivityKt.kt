@@ -39,7 +39,7 @@ import com.google.gson.JsonObject
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.PrefsHelper
-import core.app.common.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import core.app.common.text.span.CustomTypefaceSpan2
 import app.search.Analytics
 import app.api.service.ApiCallback

@@ -34,7 +34,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 
 import app.util.AppUtils
-import app.core.lib.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import app.search.InsightsListener
 import app.adapter.TabPagerAdapter
 import app.api.service.ApiCallback

@@ -33,8 +33,8 @@ import com.google.gson.JsonObject
 import app.util.AppConstants
 import app.util.CricUtils
 import app.util.PrefsHelper
-import app.core.common.util.showBottomSuccessBar
-import app.core.common.util.showBottomWarningBar
+import app.util.showBottomSuccessBar
+import app.util.showBottomWarningBar
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics

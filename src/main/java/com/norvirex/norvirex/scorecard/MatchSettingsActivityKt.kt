@@ -20,7 +20,7 @@ import app.api.service.ApiClient
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.PrefsHelper
-import app.core.common.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_match_settings.*
 import org.json.JSONException

@@ -25,7 +25,7 @@ import com.google.gson.JsonObject
 import androidx.appcompat.app.AppCompatActivity
 
 import app.util.CricUtils
-import app.main.common.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 

@@ -47,7 +47,7 @@ import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.search.Analytics
 import app.util.AppUtils
-import app.core.common.util.showBottomSuccessBar
+import app.util.showBottomSuccessBar
 import com.orhanobut.logger.Logger
 
 import org.json.JSONException
