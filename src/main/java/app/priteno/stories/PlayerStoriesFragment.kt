@@ -82,7 +82,7 @@ class PlayerStoriesFragment : Fragment() {
             )
         }
 
-        (requireView().findViewById(R.id.lottieView) as LottieAnimationView).g(object : Animator.AnimatorListener {
+        (requireView().findViewById(R.id.lottieView) as LottieAnimationView).addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -90,7 +90,7 @@ class PlayerStoriesFragment : Fragment() {
             // Chains the sequence: the rings start, the avatar zooms in, and the name is set only
             // after the background finishes. If lottieView never ends, none of these happen.
             override fun onAnimationEnd(animation: Animator) {
-                (requireView().findViewById(R.id.lottieViewRings) as LottieAnimationView).s()
+                (requireView().findViewById(R.id.lottieViewRings) as LottieAnimationView).playAnimation()
                 // Setting the text here feeds the tvName fade-in. Its finish listener then fills
                 // tvInningsOf, so the title always appears after the name.
                 animateView(requireView().findViewById(R.id.ivUserIcon), R.anim.activity_zoom_in_2000, true)

@@ -1636,7 +1636,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                                 AppUtils.loadLottieAnimation(activity,animationViewStatsYearByYear,"https://media.scoreboard.example/android_resources/swipe_hand_right_to_left.json")
                             } catch (e: Exception) {
                             }
-                            animationViewStatsYearByYear.s()
+                            animationViewStatsYearByYear.playAnimation()
                             lockViewsToLayout(hsvStatsYearByYear, viewStatsYearByYearLock)
                         }
                     }

@@ -351,7 +351,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         }
 
         // Edit and resume share one path; the listener returns true for every item.
-        popup.c { item ->
+        popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.action_edit, R.id.action_resume ->{
                     openEditPlan(post.marketPlaceId)

@@ -126,7 +126,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
                 feedAnswerResult.layoutManager = layoutManager
                 feedAnswerResult.isNestedScrollingEnabled = false
 
-                feedAnswerResult.k(object : OnItemClickListener() {
+                feedAnswerResult.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         Logger.b("POS $position parent pos ${viewHolder.layoutPosition}")
 
