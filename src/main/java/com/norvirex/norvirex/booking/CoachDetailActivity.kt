@@ -190,7 +190,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
     }
 
     fun setupAppBarListener() {
-        findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.app_bar_layout).b(object : com.google.android.material.appbar.AppBarLayout.e_2 {
+        findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.app_bar_layout).addOnOffsetChangedListener(object : com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener {
             // -1 is a placeholder until the first callback copies the real scroll range from the
             // layout.
             private var totalScrollRange = -1
@@ -480,8 +480,8 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
         findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).offscreenPageLimit = pagerAdapter!!.count
         findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById(R.id.viewPager))
         findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter = pagerAdapter
-        findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).c(this)
-        findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).c(TabLayout.TabLayoutOnPageChangeListener(findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)))
+        findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
+        findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)))
         findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 0
 
         if (!AppUtils.isNetworkAvailable(this)) {
