@@ -29,7 +29,7 @@ import app.insights.compare.AlertDialogFragment
 import app.util.AppUtils
 import com.orhanobut.logger.Logger
 
-class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.a {
+class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.StoriesListener {
 
     companion object Factory {
         fun create(): StoryMatchResultFragment {
@@ -50,13 +50,13 @@ class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.a {
             Logger.b("event "+motionEvent.action)
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    requireView().findViewById<StoriesProgressView>(R.id.stories).o()
+                    requireView().findViewById<StoriesProgressView>(R.id.stories).pause()
 
                     return true
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    requireView().findViewById<StoriesProgressView>(R.id.stories).p()
+                    requireView().findViewById<StoriesProgressView>(R.id.stories).resume()
 
                     return true
                 }
@@ -341,6 +341,6 @@ class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.a {
         stories.setStoriesCount(1)
         stories.setStoryDuration(5000L)
         stories.setStoriesListener(this)
-        stories.s()
+        stories.startStories()
     }
 }

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_player_yearly_innings.*
 
 import org.json.JSONException
 
-class StoryFragment : Fragment(), StoriesProgressView.a {
+class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
     private var isSaveStory = false
     var saveState = 0
     var saveEnabled = 0
@@ -258,16 +258,16 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
                 // A tap (single-tap-up) skips ahead; any other down/up pair is treated as a hold
                 // that pauses and resumes progress.
                 return if (res!!) {
-                    storiesView.r()
+                    storiesView.reverse()
                     true
                 } else
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            storiesView.o()
+                            storiesView.pause()
                             return true
                         }
                         MotionEvent.ACTION_UP -> {
-                            storiesView.p()
+                            storiesView.resume()
                             return true
                         }
                         else -> false
@@ -280,16 +280,16 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
                 val res = gestureDetector?.onTouchEvent(event)
                 // A tap here steps back one story, the mirror of the next-story handler.
                 return if (res!!) {
-                    storiesView.q()
+                    storiesView.skip()
                     true
                 } else
                     when (event?.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            storiesView.o()
+                            storiesView.pause()
                             return true
                         }
                         MotionEvent.ACTION_UP -> {
-                            storiesView.p()
+                            storiesView.resume()
                             return true
                         }
                         else -> false
@@ -304,7 +304,7 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
             rtlShare.visibility = View.GONE
             rtlMainContent.visibility = View.VISIBLE
             currentIndex = 0
-            storiesView.j()
+            storiesView.destroy()
             viewPagerStories.currentItem = 0
 
             if (pagerAdapter != null) {
@@ -312,7 +312,7 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
                 storiesView.setStoriesCount(count)
             }
             storiesView.setStoriesListener(this)
-            storiesView.s()
+            storiesView.startStories()
             try {
                 Analytics.getInstance(activity).logEvent("start_again_story")
             } catch (e: Exception) {
@@ -323,7 +323,7 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
             override fun onPullCancelled() {
                 // The pull-down gesture pauses progress while pulling; a cancelled pull resumes
                 // it, and a completed pull closes the screen.
-                storiesView?.p()
+                storiesView?.resume()
             }
 
             override fun onPullComplete() {
@@ -335,7 +335,7 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
             }
 
             override fun onPullStarted() {
-                storiesView?.o()
+                storiesView?.pause()
             }
         })
     }
@@ -390,7 +390,7 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
      * page.
      */
     fun restoreProgress() {
-        storiesView.t(currentIndex)
+        storiesView.startStories(currentIndex)
         viewPagerStories.currentItem = currentIndex
     }
 
@@ -453,7 +453,7 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
 
     override fun onDestroy() {
         super.onDestroy()
-        storiesView?.m()
+        storiesView?.destroy()
     }
 
     override fun onDestroyView() {
@@ -466,24 +466,24 @@ class StoryFragment : Fragment(), StoriesProgressView.a {
      */
     override fun onResume() {
         super.onResume()
-        storiesView?.p()
+        storiesView?.resume()
     }
 
     override fun onPause() {
         super.onPause()
-        storiesView?.o()
+        storiesView?.pause()
     }
 
     // Pauses story progress while the pager is pressed
     private val touchListener = OnTouchListener { v, event ->
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                storiesView.o()
+                storiesView.pause()
                 return@OnTouchListener true
             }
 
             MotionEvent.ACTION_UP -> {
-                storiesView.p()
+                storiesView.resume()
                 return@OnTouchListener true
             }
 

@@ -154,7 +154,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
         tvTagsView.setOnChipClickListener(object : NachoTextView.OnChipClickListener {
             override fun onChipClick(chip: Chip, event: MotionEvent?) {
-                Logger.d("onChipClick: ${chip.a()}")
+                Logger.d("onChipClick: ${chip.text}")
                 // The limit is only reported here, not enforced; validateForm is what blocks
                 // submission above the limit (default 5).
                 if (tvTagsView.chipValues.size > (settingData?.tagselectionlimit ?: 5)) {
@@ -173,7 +173,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
         tvTagsView.setOnChipRemoveListener(object : NachoTextView.OnChipRemoveListener {
             override fun onChipRemoved(chip: Chip) {
-                Logger.d("onChipRemoved: ${chip.a()}")
+                Logger.d("onChipRemoved: ${chip.text}")
                 // Moves the cursor to the end so typing continues after the remaining chips.
                 tvTagsView.setSelection(tvTagsView.text.length)
             }

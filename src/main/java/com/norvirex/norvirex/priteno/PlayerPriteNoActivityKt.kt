@@ -49,7 +49,7 @@ import androidx.core.content.ContextCompat
  * Full-screen story player for a player's yearly innings summary; StoriesProgressView drives the
  * page timing and this activity keeps the ViewPager in step with it.
  */
-class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
+class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.StoriesListener {
 
     var storiesAdapter: TabPagerAdapter? = null
     var battingFragment: PriteNoStoryFragment3? = null
@@ -142,12 +142,12 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
             com.orhanobut.logger.Logger.b("event " + event.action)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    storiesView.o()
+                    storiesView.pause()
                     return true
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    storiesView.p()
+                    storiesView.resume()
                     return true
                 }
             }
@@ -163,17 +163,17 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
                 // The detector is asked first, so a single tap skips forward (r) before the
                 // down/up branches below can only pause or resume.
                 if (gestureDetector!!.onTouchEvent(event)) {
-                    storiesView.r()
+                    storiesView.reverse()
                     return true
                 }
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        storiesView.o()
+                        storiesView.pause()
                         return true
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        storiesView.p()
+                        storiesView.resume()
                         return true
                     }
                 }
@@ -184,17 +184,17 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 // Same as the next zone, but a tap goes back one story (q).
                 if (gestureDetector!!.onTouchEvent(event)) {
-                    storiesView.q()
+                    storiesView.skip()
                     return true
                 }
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        storiesView.o()
+                        storiesView.pause()
                         return true
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        storiesView.p()
+                        storiesView.resume()
                         return true
                     }
                 }
@@ -218,7 +218,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
             // Restart puts the index, the progress bar and the pager all back to 0 together; if
             // one were skipped the progress segments would be out of step with the page shown.
             storyIndex = 0
-            storiesView.j()
+            storiesView.destroy()
             viewPagerStories.currentItem = 0
             if (storiesAdapter != null) {
                 val mStoriesCount = storiesAdapter!!.count
@@ -229,7 +229,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
             storiesView.setStoryDuration(((priteNoModel?.storyDuration
                 ?: 10) * 1000).toLong())
             storiesView.setStoriesListener(this)
-            storiesView.s()
+            storiesView.startStories()
 
             try {
                 Analytics.getInstance(this).logEvent("start_again_story")
@@ -265,7 +265,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
                 // The story pauses while the screen is being pulled down and resumes if the pull
                 // is cancelled; a completed pull closes the activity.
                 if (storiesView != null) {
-                    storiesView.p()
+                    storiesView.resume()
                 }
             }
 
@@ -275,7 +275,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
 
             override fun onPullStart() {
                 if (storiesView != null) {
-                    storiesView.o()
+                    storiesView.pause()
                 }
             }
 
@@ -378,21 +378,21 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
         super.onPause()
 
         if (storiesView != null) {
-            storiesView.o()
+            storiesView.pause()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (storiesView != null) {
-            storiesView.p()
+            storiesView.resume()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (storiesView != null) {
-            storiesView.m()
+            storiesView.destroy()
         }
     }
 
@@ -469,7 +469,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.a {
         storiesView.setStoryDuration(((priteNoModel?.storyDuration
             ?: 10) * 1000).toLong())
         storiesView.setStoriesListener(this)
-        storiesView.s()
+        storiesView.startStories()
 
         viewPagerStories.setOnTouchListener(storyTouchListener)
 

@@ -58,12 +58,12 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         com.orhanobut.logger.Logger.b("event ${event.action}")
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                storiesView.o()
+                storiesView.pause()
                 return@OnTouchListener true
             }
 
             MotionEvent.ACTION_UP -> {
-                storiesView.p()
+                storiesView.resume()
                 return@OnTouchListener true
             }
         }
@@ -84,7 +84,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
     override fun onResume() {
         super.onResume()
         com.orhanobut.logger.Logger.b("onResume")
-        storiesView?.p()
+        storiesView?.resume()
     }
 
     /**
@@ -209,7 +209,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         storiesView.setStoryDuration(10000)
 
         storiesView.setStoriesListener(this)
-        storiesView.s()
+        storiesView.startStories()
         viewPagerStories!!.setOnTouchListener(touchListener)
         // Waits 500 ms so the first page's fragment can be created before its heart icon is
         // updated.
@@ -238,14 +238,14 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         gestureDetector = GestureDetector(this, SingleTapConsumer())
         next.setOnTouchListener { v, event ->
             if (gestureDetector!!.onTouchEvent(event)) {
-                storiesView.r()
+                storiesView.reverse()
                 return@setOnTouchListener true
             }
             if (event?.action == MotionEvent.ACTION_DOWN) {
-                storiesView.o()
+                storiesView.pause()
                 return@setOnTouchListener true
             } else if (event?.action == MotionEvent.ACTION_UP) {
-                storiesView.p()
+                storiesView.resume()
                 return@setOnTouchListener true
             }
             false
@@ -253,14 +253,14 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
         previous.setOnTouchListener { v, event ->
             if (gestureDetector!!.onTouchEvent(event)) {
-                storiesView.q()
+                storiesView.skip()
                 return@setOnTouchListener true
             }
             if (event?.action == MotionEvent.ACTION_DOWN) {
-                storiesView.o()
+                storiesView.pause()
                 return@setOnTouchListener true
             } else if (event?.action == MotionEvent.ACTION_UP) {
-                storiesView.p()
+                storiesView.resume()
                 return@setOnTouchListener true
             }
             false
@@ -288,7 +288,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
         haulerView.setCallback(object : PullDownLayout.Callback {
             override fun onPullCancel() {
-                storiesView?.p()
+                storiesView?.resume()
             }
 
             // Pulling the view fully down closes the screen; starting a pull pauses the stories
@@ -298,7 +298,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
             }
 
             override fun onPullStart() {
-                storiesView?.o()
+                storiesView?.pause()
             }
 
             override fun onPull(f: Float) {
@@ -380,13 +380,13 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
     override fun onPause() {
         super.onPause()
-        storiesView?.o()
+        storiesView?.pause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Releases the progress view when the screen is destroyed.
-        storiesView?.m()
+        storiesView?.destroy()
     }
 
     inner class SingleTapConsumer : GestureDetector.SimpleOnGestureListener() {

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_player_yearly_innings.*
 import org.json.JSONException
 import androidx.appcompat.app.AppCompatActivity
 
-class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
+class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.StoriesListener {
     private var adapter: TabPagerAdapter? = null
     private var currentIndex: Int = 0
     private var gestureDetector: GestureDetector? = null
@@ -56,18 +56,18 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
                 // than a press and release. The !! throws if gestureDetector is still null, but it
                 // is set just above.
                 if (gestureDetector?.onTouchEvent(event)!!) {
-                    storiesView.r()
+                    storiesView.reverse()
                     return true
                 }
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // pause
-                        storiesView.o()
+                        storiesView.pause()
                         return true
                     }
                     MotionEvent.ACTION_UP -> {
                         // resume
-                        storiesView.p()
+                        storiesView.resume()
                         return true
                     }
                     else -> return false
@@ -79,18 +79,18 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 // Same handling as the next area, but a single tap here goes to the previous page.
                 if (gestureDetector?.onTouchEvent(event)!!) {
-                    storiesView.q()
+                    storiesView.skip()
                     return true
                 }
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // pause
-                        storiesView.o()
+                        storiesView.pause()
                         return true
                     }
                     MotionEvent.ACTION_UP -> {
                         // resume
-                        storiesView.p()
+                        storiesView.resume()
                         return true
                     }
                     else -> return false
@@ -105,13 +105,13 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
             rtlShare.visibility = View.GONE
             rtlMainContent.visibility = View.VISIBLE
             setCurrentIndex(0)
-            storiesView.j()
+            storiesView.destroy()
             viewPagerStories.currentItem = 0
             getAdapter()?.let {
                 storiesView.setStoriesCount(it.count)
             }
             storiesView.setStoriesListener(this@StoryMatchResultActivityKt)
-            storiesView.s()
+            storiesView.startStories()
             // A failure in analytics is caught, so it cannot stop the restart.
             try {
                 val logger = Analytics.getLogger(this)
@@ -147,7 +147,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
                 // The null checks cover callbacks that come before the layout is set or after the
                 // view is gone.
                 if (storiesView != null)
-                    storiesView.o()
+                    storiesView.pause()
             }
 
             override fun onPullProgress(p0: Float) {
@@ -160,7 +160,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
 
             override fun onPullCancelled() {
                 if (storiesView != null)
-                    storiesView.p()
+                    storiesView.resume()
             }
         })
     }
@@ -426,7 +426,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
         // Each page runs for 10000 ms, which is 10 seconds.
         storiesView.setStoryDuration(10000)
         storiesView.setStoriesListener(this)
-        storiesView.s()
+        storiesView.startStories()
         viewPagerStories.setOnTouchListener(pagerTouchListener)
         // selectStory(0) runs again after 500 ms, because onPageSelected does not fire for the
         // page that is shown first.
@@ -439,11 +439,11 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    storiesView.o()
+                    storiesView.pause()
                     return true
                 }
                 MotionEvent.ACTION_UP -> {
-                    storiesView.p()
+                    storiesView.resume()
                     return true
                 }
             }
@@ -478,13 +478,13 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
         super.onDestroy()
         // Releases the progress view when the activity is destroyed.
         if (storiesView != null)
-            storiesView.m()
+            storiesView.destroy()
     }
 
     override fun onPause() {
         super.onPause()
         if (storiesView != null)
-            storiesView.o()
+            storiesView.pause()
     }
 
     override fun onPostResume() {
@@ -501,7 +501,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.a {
     override fun onResume() {
         super.onResume()
         if (storiesView != null)
-            storiesView.p()
+            storiesView.resume()
     }
 
     inner class SingleTapListener : GestureDetector.SimpleOnGestureListener() {
