@@ -686,7 +686,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                     "",
                     getString(R.string.error_logo_validation)
                 )
-                tournamentScrollView.N(0, 0)
+                tournamentScrollView.smoothScrollTo(0, 0)
                 return false
             } else if (CricUtils.isEmptyString(coverPath) && !existingImageLoaded) {
                 FeatureUtils.showBottomSuccessBarWithTitle(
@@ -694,7 +694,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                     "",
                     getString(R.string.error_cover_validation)
                 )
-                tournamentScrollView.N(0, 0)
+                tournamentScrollView.smoothScrollTo(0, 0)
                 return false
             }
             ilCompanyName.isErrorEnabled = false

@@ -473,7 +473,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 getString(R.string.error_logo_validation)
             )
             // Scrolls to the top, where the image pickers sit.
-            tournamentScrollView.N(0, 0)
+            tournamentScrollView.smoothScrollTo(0, 0)
             return false
         }
 
@@ -482,7 +482,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 this, "",
                 getString(R.string.error_cover_validation)
             )
-            tournamentScrollView.N(0, 0)
+            tournamentScrollView.smoothScrollTo(0, 0)
             return false
         }
 

@@ -681,7 +681,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                 intent.putExtra("new_user", isNewUser);
                 intent.putExtra("is_campaign_start", isCampaignStart);
                 intent.putExtra("is_set_pin", isPinSet);
-                String otp = AppUtils.findFirstMatch(data.u("message").h(), "\\d{5}");
+                String otp = AppUtils.findFirstMatch(data.get("message").getAsString(), "\\d{5}");
                 if (otp != null) {
                     intent.putExtra("otp_from_api_response", otp);
                 }

@@ -903,7 +903,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         isBatsmanList = getArguments().getBoolean("batsman", false);
         isFielderList = getArguments().getBoolean("fielder", false);
         recyclerBatsmen.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerBatsmen.k(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Inside the heroes selection screen a tap picks the player; anywhere else it

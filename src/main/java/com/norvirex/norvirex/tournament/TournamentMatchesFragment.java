@@ -787,7 +787,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                             @Override
                             public void run() {
                                 if (((TournamentMatchesActivity) getActivity()).drawerLayout != null) {
-                                    ((TournamentMatchesActivity) getActivity()).drawerLayout.L(GravityCompat.END, true);
+                                    ((TournamentMatchesActivity) getActivity()).drawerLayout.openDrawer(GravityCompat.END, true);
                                 }
                             }
                         }, 1000);
