@@ -2416,7 +2416,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                     // Clear the match list so the matches tab is loaded again with the new filters
                     if (matchesFragment != null) {
                         if (matchesFragment.recyclerView != null) {
-                            matchesFragment.recyclerView.getRecycledViewPool().b();
+                            matchesFragment.recyclerView.getRecycledViewPool().clear();
                             if (matchesFragment.matchesAdapter != null)
                                 matchesFragment.matchesAdapter.notifyDataSetChanged();
                             matchesFragment = null;
