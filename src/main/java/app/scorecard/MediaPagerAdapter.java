@@ -58,7 +58,7 @@ public class MediaPagerAdapter extends PagerAdapter {// pager adapter for previe
     }
 
     @Override
-    public View i(ViewGroup container, final int position) {
+    public View instantiateItem(ViewGroup container, final int position) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
