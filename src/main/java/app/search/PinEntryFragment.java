@@ -56,7 +56,7 @@ public class PinEntryFragment extends Fragment implements View.OnFocusChangeList
         if(editText == null) {
             return;
         }
-        // getLifecycleActivity is used for the system service, so this assumes the fragment is
+        // getActivity is used for the system service, so this assumes the fragment is
         // attached to an activity.
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

@@ -231,7 +231,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
             @Override
             public void onResponse(ErrorResponse err, BaseResponse result) {
                 // The response can arrive after the fragment has left its activity; returning
-                // early avoids calling getLifecycleActivity or getString then.
+                // early avoids calling getActivity or getString then.
                 if (!isAdded())
                     return;
                 // On any error the rating and message are still sent through the message path,

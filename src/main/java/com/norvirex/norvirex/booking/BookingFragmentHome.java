@@ -865,7 +865,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         Logger.debug("count " + count);
         // The label work is posted to the UI thread because this method is also reached from
         // parseFilterIds, which callers may run off the main thread; it needs the fragment to be
-        // attached or getLifecycleActivity returns null.
+        // attached or getActivity returns null.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -318,7 +318,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse br) {
                 // There is no isAdded check here, so a late response after detach reaches
-                // getLifecycleActivity while it may be null.
+                // getActivity while it may be null.
                 CricUtils.dismissProgress(progressDialog);
                 if (err != null) {
                     Logger.a("err " + err);

@@ -198,7 +198,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
     public void setData(ArrayList<FilterModel> filterModels, final int index){
 
         // Calls arriving before the fragment is attached are dropped, because getString and
-        // getLifecycleActivity need a host.
+        // getActivity need a host.
         if(!isAdded()){ return;}
         models=filterModels;
         tabIndex=index;
