@@ -23,7 +23,7 @@ import com.norvirex.norvirex.model.TeamSuggestedBattingOrder
 import com.norvirex.norvirex.model.TitleBattingOrder
 import com.norvirex.norvirex.model.UpcomingMatchDetail
 import app.util.AppUtils
-import app.ui.base.CricketBaseActivity
+import base.ui.activity.CricketBaseActivity
 import app.common.log.DebugLogger
 
 /**

@@ -40,7 +40,7 @@ import com.norvirex.norvirex.model.TitleValueModel;
 import com.google.android.gms.location.LocationRequest;
 import com.google.gson.JsonArray;
 
-import app.main.core.location.LocationClientBuilder;
+import app.core.common.base.LocationClientBuilder;
 import app.main.core.location.LocationFragment;
 import app.util.AppConstants;
 import app.util.PrefsHelper;

@@ -36,8 +36,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 
-import app.core.base.AppBaseActivity
-import app.core.base.LocationClientBuilder
+import app.core.common.base.AppBaseActivity
+import app.core.common.base.LocationClientBuilder
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.core.common.text.span.CustomTypefaceSpan2

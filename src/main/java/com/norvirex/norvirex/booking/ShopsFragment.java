@@ -45,8 +45,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
-import shared.app.common.base.BaseFragment;
-import shared.app.common.base.LocationClientBuilder;
+import app.core.common.base.BaseFragment;
+import app.core.common.base.LocationClientBuilder;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;

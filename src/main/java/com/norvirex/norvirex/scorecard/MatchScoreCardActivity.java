@@ -50,7 +50,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.heroes.android.base.AppBaseActivity;
+import app.core.common.base.AppBaseActivity;
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
 import app.util.AppUtils;
@@ -132,7 +132,7 @@ import com.norvirex.norvirex.model.MatchDLS;
 import com.google.android.gms.location.LocationRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import lib.cricket.common.ui.LocationClientBuilder;
+import app.core.common.base.LocationClientBuilder;
 import app.core.main.database.MatchDlsTable;
 import android.app.Activity;
 import com.norvirex.norvirex.api.request.SetGroundLatLongRequest;

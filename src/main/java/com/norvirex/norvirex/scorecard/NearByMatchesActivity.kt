@@ -36,8 +36,8 @@ import app.util.FeatureUtils
 import com.app.common.utils.GroundClusterRenderer
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import com.app.common.activity.AppBaseActivity
-import com.app.common.activity.LocationClientBuilder
+import app.core.common.base.AppBaseActivity
+import app.core.common.base.LocationClientBuilder
 import app.core.common.snap.GravitySnapHelper
 import com.orhanobut.logger.Logger
 import org.json.JSONException

@@ -33,8 +33,8 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
-import com.app.common.base.AppBaseActivity
-import com.app.common.base.LocationClientBuilder
+import app.core.common.base.AppBaseActivity
+import app.core.common.base.LocationClientBuilder
 import app.util.FeatureUtils
 import com.app.common.utils.GroundClusterRenderer
 import app.util.AppUtils

@@ -42,7 +42,7 @@ import app.util.PrefsHelper;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import com.orhanobut.logger.Logger;
-import ui.base.activity.CricketBaseActivity;
+import base.ui.activity.CricketBaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
