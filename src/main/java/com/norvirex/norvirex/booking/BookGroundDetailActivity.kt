@@ -51,8 +51,8 @@ import com.google.android.material.tabs.TabLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 
-import f.g.a.e.AppBaseActivity
-import f.g.a.e.LocationClientBuilder
+import app.core.common.base.AppBaseActivity
+import app.core.common.base.LocationClientBuilder
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.core.common.text.span.CustomTypefaceSpan2
