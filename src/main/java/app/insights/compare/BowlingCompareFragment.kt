@@ -89,7 +89,6 @@ import com.norvirex.norvirex.VideoYouTubePlayerActivity
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import kotlinx.android.synthetic.main.fragment_bowling_compare.*
 import kotlinx.android.synthetic.main.raw_wagon_wheel.view.*
 import android.util.TypedValue
 

@@ -98,7 +98,6 @@ import com.norvirex.norvirex.insights.TeamInsighsActivity
 import com.norvirex.norvirex.model.ExtraGraphModel
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.MarkerView
-import kotlinx.android.synthetic.main.fragment_tournament_insigts.*
 
 class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsListener {
     private var highlightsPlayers: List<HighlightsPlayerData>? = null
