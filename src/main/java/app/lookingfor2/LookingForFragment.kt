@@ -1298,7 +1298,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     fun refreshIfStale() {
         if (rvDashboard == null) return
         
-        rvDashboard.n1(0)
+        rvDashboard.scrollToPosition(0)
         // Posted to the swipe layout so the spinner and reload happen after the current layout
         // pass.
         mSwipeRefreshLayout.post(Runnable {

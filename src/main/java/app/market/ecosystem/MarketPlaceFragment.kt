@@ -1427,7 +1427,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             // Setting isScrolling suppresses view/click stats for the cards that pass by during
             // the jump to the top. It stays set until a full reload clears it.
             isScrolling = true
-            recyclerView.n1(0)
+            recyclerView.scrollToPosition(0)
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
             // This posts to the layout so the spinner is set after the scroll request. It uses the
             // same 20000 ms throttle as onRefresh, but when throttled it simply does nothing.

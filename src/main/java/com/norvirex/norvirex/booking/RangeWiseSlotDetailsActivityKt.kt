@@ -407,7 +407,7 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
             // Matching uses contains on the slot date text, so the first day whose date string
             // includes today's "dd-MM-yyyy" wins and the loop stops there.
             if(item.getSlotDate().contains(CricUtils.getCurrentDate("dd-MM-yyyy"))){
-                rvList.v1(index)
+                rvList.smoothScrollToPosition(index)
                 break
             }
         }

@@ -113,7 +113,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                                 if (lastItemPosition == g) {
                                     // Scroll to the position with a delay to ensure the view is expanded
                                     Handler().postDelayed({
-                                        rvList.v1(g)
+                                        rvList.smoothScrollToPosition(g)
                                     }, 500)
                                 }
                                 return
@@ -477,7 +477,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 getString(R.string.share_scorer_leader_board, currentMonth, linkText)
             // The list is scrolled to the top first so the captured image starts at rank one. The
             // 200 ms delay lets that scroll draw before the bitmap is taken.
-            rvList.v1(0)
+            rvList.smoothScrollToPosition(0)
             Handler().postDelayed({
                 val shareFragment = ShareBottomSheetFragment.newInstance(createShareImage())
                 val arg = Bundle()

@@ -161,7 +161,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             public void afterTextChanged(Editable editable) {
                 // After each edit the list is refiltered locally against the loaded teams; typing
                 // does not start a network request.
-                recyclerView.r1(50, 50);
+                recyclerView.smoothScrollBy(50, 50);
                 refreshSearchResults();
                 // If the server reported no paging, the footer is ended again, because setNewData
                 // inside refreshSearchResults may reset the load-more state.

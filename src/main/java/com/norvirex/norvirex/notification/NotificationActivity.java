@@ -604,7 +604,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                 @Override
                                 public void run() {
                                     try {
-                                        recycleNotification.v1(0);
+                                        recycleNotification.smoothScrollToPosition(0);
                                         checkDeleteTip(recycleNotification.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view));
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -3855,7 +3855,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         gridButtonAdapter.setData(ballTypeTexts);
         if (ballTypeTexts != null && ballTypeTexts.size() > 0) {
             // Scrolls the ball list to the newest entry.
-            lvItems.n1(ballTypeTexts.size() - 1);
+            lvItems.scrollToPosition(ballTypeTexts.size() - 1);
 
             Logger.debug("SYNC BALL " + matchSyncBall);
             // Prevents the modulo below from dividing by zero, which would throw
@@ -9385,7 +9385,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         gridButtonAdapter = new ScoreCardGridButtonAdapter(this, R.layout.raw_scorecard_grid_buttons, ballTypeTexts);
         lvItems.setAdapter(gridButtonAdapter);
         if (lvItems != null && ballTypeTexts != null && ballTypeTexts.size() > 1) {
-            lvItems.n1(ballTypeTexts.size() - 1);
+            lvItems.scrollToPosition(ballTypeTexts.size() - 1);
         }
 
         // If the scheduled match time is later than the actual first-inning start, the match time

@@ -1831,9 +1831,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                 if (isRefresh && featuredCommentary != null && isAdded()) {
                     mAdapter.addData(0, featuredCommentary);
-                    // n1 is a RecyclerView member reached under this short name. It is called with
+                    // scrollToPosition is called with
                     // position 0 after the featured entry is inserted at index 0.
-                    commentaryRecyclerView.n1(0);
+                    commentaryRecyclerView.scrollToPosition(0);
                 }
             } else {
                 cardCommentary.setVisibility(View.GONE);

@@ -334,7 +334,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 leaderBoardAdapter.setNewData(listArray);
                                 leaderBoardAdapter.setEnableLoadMore(true);
 
-                                recyclerBatsmen.n1(0);
+                                recyclerBatsmen.scrollToPosition(0);
                             } else {
                                 // After this branch the adapter holds listArray from the last
                                 // setNewData, so appended pages go to the adapter's list, and
@@ -497,7 +497,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 leaderBoardAdapter.setNewData(listArray);
                                 leaderBoardAdapter.setEnableLoadMore(true);
 
-                                recyclerBatsmen.n1(0);
+                                recyclerBatsmen.scrollToPosition(0);
                             } else {
                                 leaderBoardAdapter.addData(listArray);
                                 // addData already tells the adapter about the new rows; the full
@@ -639,7 +639,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 leaderBoardAdapter.setNewData(listArray);
                                 leaderBoardAdapter.setEnableLoadMore(true);
 
-                                recyclerBatsmen.n1(0);
+                                recyclerBatsmen.scrollToPosition(0);
                             } else {
                                 leaderBoardAdapter.addData(listArray);
                                 leaderBoardAdapter.notifyDataSetChanged();

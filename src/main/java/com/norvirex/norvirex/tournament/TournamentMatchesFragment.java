@@ -296,7 +296,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
 
                                     matchesAdapter.setNewData(matchItems);
                                     matchesAdapter.setEnableLoadMore(true);
-                                    recyclerView.n1(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                             }, 500);
                         } else {

@@ -355,7 +355,7 @@ public class TournamentMediaFragment extends Fragment implements
                 mediaAdapter.setNewData(mediaList);
                 mediaAdapter.setEnableLoadMore(true);
                 // After a full replace, the grid scrolls back to the top.
-                recyclerView.n1(0);
+                recyclerView.scrollToPosition(0);
             } else {
                 mediaAdapter.addData(mediaList);
                 mediaAdapter.notifyDataSetChanged();

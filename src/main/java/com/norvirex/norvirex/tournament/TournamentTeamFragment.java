@@ -700,7 +700,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                         if (teamAdapter != null) {
                             // The adapter count minus 1 is the index of the last item. The call is
                             // skipped when no adapter exists yet.
-                            recyclerView.n1(teamAdapter.getItemCount() - 1);
+                            recyclerView.scrollToPosition(teamAdapter.getItemCount() - 1);
                         }
                     }
                 });
