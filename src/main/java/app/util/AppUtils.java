@@ -62,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.search.AddPlayerListener;
+import app.search.InsightsListener;
 
 import common.app.ui.bar.BottomBar;
 
@@ -751,13 +752,20 @@ public class AppUtils {
 
     public static void resetLanguage(Context context) { setLanguage(context, 0); }
 
-    /** Lets the user pick the language of the guides. */
+    /**
+     * Lets the user pick the language of the guides. A screen that listens (InsightsListener) is told the index
+     * and applies it itself; for any other the language is applied here.
+     */
     public static void showLanguageSelection(Context context) {
         int checked = LANGUAGES[1].equals(getAppLanguage(context)) ? 1 : 0;
         new AlertDialog.Builder(context)
                 .setSingleChoiceItems(LANGUAGE_NAMES, checked, (dialog, which) -> {
-                    setLanguage(context, which);
                     dialog.dismiss();
+                    if (context instanceof InsightsListener) {
+                        ((InsightsListener) context).onFilterChanged(which, "language");
+                    } else {
+                        setLanguage(context, which);
+                    }
                 })
                 .show();
     }
