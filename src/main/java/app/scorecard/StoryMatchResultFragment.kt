@@ -158,11 +158,11 @@ class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.StoriesLi
 
 
 
-    override fun n() {
+    override fun onNext() {
 
     }
 
-    override fun E() {
+    override fun onPrev() {
 
 
     }

@@ -427,7 +427,7 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
      * 0, so with 3 pages the sequence runs 0, 1, 2, 0. With no adapter the index grows without
      * wrapping.
      */
-    override fun n() {
+    override fun onNext() {
         currentIndex++
         if (pagerAdapter != null && currentIndex == pagerAdapter!!.count)
             currentIndex = 0
@@ -438,7 +438,7 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
     /**
      * Steps back one page, clamped at 0 so the first story can't go negative.
      */
-    override fun E() {
+    override fun onPrev() {
         currentIndex--
 
         if (currentIndex < 0) {

@@ -74,7 +74,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
     private var year = "2019"
 
     // Moves to the next story page, wrapping back to the first one
-    override fun n() {
+    override fun onNext() {
         // With 4 pages, going from index 3 gives 4, which equals the count and wraps to 0. If the
         // adapter is still null, the index keeps growing.
         storyIndex++
@@ -85,7 +85,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
     }
 
     // Moves back to the previous story page
-    override fun E() {
+    override fun onPrev() {
         // Going back from the first page stays on page 0 and does not wrap to the last page.
         storyIndex--
         if (storyIndex < 0) {

@@ -355,7 +355,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
      * Advances one page; the page index goes back to 0 after the last page. A null adapter never
      * matches, so the index only increases.
      */
-    override fun n() {
+    override fun onNext() {
         ++currentIndex
         // wrap around to the first story after the last one
         if (currentIndex == pagerAdapter?.count) {
@@ -367,7 +367,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
     /**
      * Steps back one page, holding at 0 on the first page.
      */
-    override fun E() {
+    override fun onPrev() {
         if (--currentIndex < 0) {
             currentIndex = 0
         }

@@ -375,7 +375,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
      * becomes 3, which equals the count, so it resets to 0. With no adapter there is no wrap and
      * the index just grows.
      */
-    override fun n() {
+    override fun onNext() {
         ++currentIndex
         getAdapter()?.let {
             if (currentIndex == it.count) {
@@ -389,7 +389,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
     /**
      * Steps back one page but never goes below the first. From index 0 it stays at 0.
      */
-    override fun E() {
+    override fun onPrev() {
         if (--currentIndex < 0) currentIndex = 0
         viewPagerStories.currentItem = currentIndex
     }

@@ -45,6 +45,12 @@ public class LineChart extends BarLineChartBase<LineData> {
                     mPaint.setColor(line.getCircleColor());
                     canvas.drawCircle(pixelX(e.getX()), pixelY(e.getY()), line.getCircleRadius(), mPaint);
                 }
+                if (e.getIcon() != null && line != null && line.isDrawIconsEnabled()) {
+                    int half = Math.round(line.getCircleRadius() * 2);
+                    int cx = Math.round(pixelX(e.getX())), cy = Math.round(pixelY(e.getY()));
+                    e.getIcon().setBounds(cx - half, cy - half, cx + half, cy + half);
+                    e.getIcon().draw(canvas);
+                }
                 drawValueText(canvas, set, s, e, i, pixelX(e.getX()), pixelY(e.getY()));
             }
         }
