@@ -1,0 +1,59 @@
+package com.norvirex.norvirex.model;
+
+import com.google.gson.annotations.SerializedName;
+import org.json.JSONObject;
+
+/** One answer of a quiz or poll question: whether it is the right one (quiz) and whether the user chose it. */
+public class QuizAnswer {
+    @SerializedName("answer_id")
+    public int answerId;
+    @SerializedName("answer")
+    public String answer;
+    @SerializedName("is_correct")
+    public int isCorrect;
+    @SerializedName("is_answered")
+    public int isAnswered;
+
+    public QuizAnswer() {
+    }
+
+    public QuizAnswer(JSONObject json) {
+        if (json == null) return;
+        answerId = json.optInt("answer_id");
+        answer = json.optString("answer");
+        isCorrect = json.optInt("is_correct");
+        isAnswered = json.optInt("is_answered");
+    }
+
+    public int getAnswerId() {
+        return answerId;
+    }
+
+    public void setAnswerId(int answerId) {
+        this.answerId = answerId;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public int getIsCorrect() {
+        return isCorrect;
+    }
+
+    public void setIsCorrect(int isCorrect) {
+        this.isCorrect = isCorrect;
+    }
+
+    public int getIsAnswered() {
+        return isAnswered;
+    }
+
+    public void setIsAnswered(int isAnswered) {
+        this.isAnswered = isAnswered;
+    }
+}

@@ -1,0 +1,160 @@
+package com.norvirex.norvirex.model;
+
+import android.content.Context;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** A quiz or a poll of the feed and of the quiz screens: its questions, when it was published and how long it stays open, whether the user took part, and the votes. The item type (1 quiz, 2 poll) picks the row. */
+public class QuizModel implements MultiItemEntity {
+    @SerializedName("id")
+    public int id;
+    @SerializedName("feed_id")
+    public int feedId;
+    @SerializedName("user_engagement_id")
+    public int userEngagementId;
+    @SerializedName("title")
+    public String title;
+    @SerializedName("name")
+    public String name;
+    @SerializedName("photo")
+    public String photo;
+    @SerializedName("published_date")
+    public String publishedDate;
+    @SerializedName("remaining_time")
+    public String remainingTime;
+    @SerializedName("is_applied")
+    public int isApplied;
+    @SerializedName("total_votes")
+    public int totalVotes;
+    @SerializedName("questions")
+    public ArrayList<QuizQuestion> listQuestions;
+    @SerializedName("item_type")
+    public int itemType;
+
+    public QuizModel() {
+    }
+
+    public QuizModel(JSONObject json) {
+        if (json == null) return;
+        id = json.optInt("id");
+        feedId = json.optInt("feed_id");
+        userEngagementId = json.optInt("user_engagement_id");
+        title = json.optString("title");
+        name = json.optString("name");
+        photo = json.optString("photo");
+        publishedDate = json.optString("published_date");
+        remainingTime = json.optString("remaining_time");
+        isApplied = json.optInt("is_applied");
+        totalVotes = json.optInt("total_votes");
+        listQuestions = new ArrayList<>();
+        JSONArray listQuestionsArray = json.optJSONArray("questions");
+        for (int i = 0; listQuestionsArray != null && i < listQuestionsArray.length(); i++) {
+            listQuestions.add(new QuizQuestion(listQuestionsArray.optJSONObject(i)));
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getFeedId() {
+        return feedId;
+    }
+
+    public void setFeedId(int feedId) {
+        this.feedId = feedId;
+    }
+
+    public int getUserEngagementId() {
+        return userEngagementId;
+    }
+
+    public void setUserEngagementId(int userEngagementId) {
+        this.userEngagementId = userEngagementId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public String getPublishedDate() {
+        return publishedDate;
+    }
+
+    public void setPublishedDate(String publishedDate) {
+        this.publishedDate = publishedDate;
+    }
+
+    public String getRemainingTime() {
+        return remainingTime;
+    }
+
+    public void setRemainingTime(String remainingTime) {
+        this.remainingTime = remainingTime;
+    }
+
+    public int getIsApplied() {
+        return isApplied;
+    }
+
+    public void setIsApplied(int isApplied) {
+        this.isApplied = isApplied;
+    }
+
+    public int getTotalVotes() {
+        return totalVotes;
+    }
+
+    public void setTotalVotes(int totalVotes) {
+        this.totalVotes = totalVotes;
+    }
+
+    public ArrayList<QuizQuestion> getListQuestions() {
+        return listQuestions;
+    }
+
+    public void setListQuestions(ArrayList<QuizQuestion> listQuestions) {
+        this.listQuestions = listQuestions;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public QuizModel(JSONObject json, boolean isPoll, Context context) {
+        this(json);
+        itemType = isPoll ? 2 : 1;
+    }
+}

@@ -1,0 +1,66 @@
+package com.norvirex.norvirex.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** One question of a quiz or a poll, with its picture and its answers. */
+public class QuizQuestion {
+    @SerializedName("question_id")
+    public int questionId;
+    @SerializedName("question")
+    public String question;
+    @SerializedName("photo")
+    public String photo;
+    @SerializedName("answers")
+    public ArrayList<QuizAnswer> listAnswers;
+
+    public QuizQuestion() {
+    }
+
+    public QuizQuestion(JSONObject json) {
+        if (json == null) return;
+        questionId = json.optInt("question_id");
+        question = json.optString("question");
+        photo = json.optString("photo");
+        listAnswers = new ArrayList<>();
+        JSONArray listAnswersArray = json.optJSONArray("answers");
+        for (int i = 0; listAnswersArray != null && i < listAnswersArray.length(); i++) {
+            listAnswers.add(new QuizAnswer(listAnswersArray.optJSONObject(i)));
+        }
+    }
+
+    public int getQuestionId() {
+        return questionId;
+    }
+
+    public void setQuestionId(int questionId) {
+        this.questionId = questionId;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public ArrayList<QuizAnswer> getListAnswers() {
+        return listAnswers;
+    }
+
+    public void setListAnswers(ArrayList<QuizAnswer> listAnswers) {
+        this.listAnswers = listAnswers;
+    }
+}
