@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
+import com.norvirex.norvirex.model.DismissType;
 import com.norvirex.norvirex.model.EndOverSummary;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
@@ -16,6 +17,7 @@ import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.State;
 import com.norvirex.norvirex.model.Team;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -452,5 +454,121 @@ public class CityRepository extends SQLiteOpenHelper {
             if (c.moveToFirst()) player.setBowlingInfo(new PlayerBowlingInfo(c));
         }
         return player;
+    }
+
+    /**
+     * The rows of a match table as JSON objects keyed by column, for the backend's sync: those of one
+     * match, and of one innings unless inning is 0.
+     */
+    private JSONArray rowsOfMatch(String table, String matchColumn, int matchId, int inning) {
+        JSONArray rows = new JSONArray();
+        String sql = "SELECT * FROM " + table + " WHERE " + matchColumn + "=?";
+        try (Cursor c = inning == 0 ? query(sql, matchId) : query(sql + " AND inning=?", matchId, inning)) {
+            while (c.moveToNext()) rows.put(row(c));
+        }
+        return rows;
+    }
+
+    public JSONArray getMatchJson(int matchId) {
+        return rowsOfMatch(MatchTable.TABLE, MatchTable.COLUMN_PK_MATCH_ID, matchId, 0);
+    }
+
+    public JSONArray getMatchScoreJson(int matchId) {
+        return rowsOfMatch(MatchScoreTable.TABLE, MatchScoreTable.FK_MATCH_ID, matchId, 0);
+    }
+
+    public JSONArray getPlayerBattingJson(int matchId, int inning) {
+        return rowsOfMatch(PlayerBattingInfoTable.TABLE, PlayerBattingInfoTable.FK_MATCH_ID, matchId, inning);
+    }
+
+    public JSONArray getPlayerBowlingJson(int matchId, int inning) {
+        return rowsOfMatch(PlayerBowlingInfoTable.TABLE, PlayerBowlingInfoTable.FK_MATCH_ID, matchId, inning);
+    }
+
+    public JSONArray getBallStatisticsJson(int matchId, int inning) {
+        return rowsOfMatch(BallStatisticsTable.TABLE, BallStatisticsTable.FK_MATCH_ID, matchId, inning);
+    }
+
+    public JSONArray getBattingDurationJson(int matchId, int inning) {
+        return rowsOfMatch(BattingDurationTable.TABLE, BattingDurationTable.FK_MATCH_ID, matchId, inning);
+    }
+
+    public JSONArray getFallOfWicketJson(int matchId, int inning) {
+        return rowsOfMatch(FallOfWicketTable.TABLE, FallOfWicketTable.FK_MATCH_ID, matchId, inning);
+    }
+
+    public JSONArray getPartnershipJson(int matchId, int inning) {
+        return rowsOfMatch(PartnershipTable.TABLE, PartnershipTable.FK_MATCH_ID, matchId, inning);
+    }
+
+    public JSONArray getMatchNotesJson(int matchId, int inning) {
+        return rowsOfMatch(MatchNoteTable.TABLE, MatchNoteTable.FK_MATCH_ID, matchId, inning);
+    }
+
+    public JSONArray getOverSummaryJson(int matchId, int inning) {
+        return rowsOfMatch(MatchOverSummaryTable.TABLE, MatchOverSummaryTable.FK_MATCH_ID, matchId, inning);
+    }
+
+    public JSONArray getPlayingSquadJson(int matchId, int inning) {
+        return rowsOfMatch(PlayingSquadTable.TABLE, PlayingSquadTable.COLUMN_MATCH_ID, matchId, 0);
+    }
+
+    public JSONArray getSyncDataOfMatch(int matchId) { return getMatchJson(matchId); }
+    public JSONArray getSyncDataOfMatchDetail(int matchId) { return getMatchScoreJson(matchId); }
+    public JSONArray getSyncDataOfMatchPlayerBat(int matchId, int inning) { return getPlayerBattingJson(matchId, inning); }
+    public JSONArray getSyncDataOfMatchPlayerBowl(int matchId, int inning) { return getPlayerBowlingJson(matchId, inning); }
+    public JSONArray getSyncDataOfBallStatistics(int matchId, int inning) { return getBallStatisticsJson(matchId, inning); }
+    public JSONArray getSyncDataOfBattingDuration(int matchId, int inning) { return getBattingDurationJson(matchId, inning); }
+    public JSONArray getSyncDataOfFallOfWicket(int matchId, int inning) { return getFallOfWicketJson(matchId, inning); }
+    public JSONArray getSyncDataOfPartnership(int matchId, int inning) { return getPartnershipJson(matchId, inning); }
+    public JSONArray getSyncDataOfMatchNotes(int matchId, int inning) { return getMatchNotesJson(matchId, inning); }
+    public JSONArray getSyncDataOfOverSummary(int matchId, int inning) { return getOverSummaryJson(matchId, inning); }
+    public JSONArray getSyncDataOfPlayingSquad(int matchId, int inning) { return getPlayingSquadJson(matchId, inning); }
+
+    public JSONArray getSyncDataOfExtendedCommentary(int matchId) {
+        return rowsOfMatch(BallExtendedCommentaryTable.TABLE, BallExtendedCommentaryTable.FK_MATCH_ID, matchId, 0);
+    }
+
+    public City getCity(int cityId) {
+        try (Cursor c = query("SELECT * FROM " + CityColumns.TABLE + " WHERE " + CityColumns.ID + "=?", cityId)) {
+            return c.moveToFirst() ? new City(c) : null;
+        }
+    }
+
+    public ArrayList<Country> getCountries() {
+        ArrayList<Country> countries = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + CountryTable.TABLE + " ORDER BY " + CountryTable.COUNTRY_NAME)) {
+            while (c.moveToNext()) countries.add(new Country(c));
+        }
+        return countries;
+    }
+
+    public DismissType getDismissType(int pkDismissTypeId) {
+        try (Cursor c = query("SELECT * FROM " + DismissTypeTable.TABLE + " WHERE " + DismissTypeTable.PK_DISMISS_TYPE_ID + "=?", pkDismissTypeId)) {
+            return c.moveToFirst() ? new DismissType(c) : null;
+        }
+    }
+
+    /** Counted balls bowled so far in an over of an innings. */
+    public int getBallCountOfOver(int matchId, int teamId, int inning, int over) {
+        return firstInt("SELECT SUM(" + BallStatisticsTable.IS_COUNT_BALL + ") FROM " + BallStatisticsTable.TABLE + " WHERE "
+                + BallStatisticsTable.FK_MATCH_ID + "=? AND " + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.INNING
+                + "=? AND " + BallStatisticsTable.CURRENT_OVER + "=?", matchId, teamId, inning, over);
+    }
+
+    /** Takes a player out of a team's playing squad for a match. */
+    public int deleteSquadPlayer(int matchId, int teamId, int playerId) {
+        return getWritableDatabase().delete(PlayingSquadTable.TABLE, PlayingSquadTable.COLUMN_MATCH_ID + "=? AND "
+                + PlayingSquadTable.COLUMN_TEAM_ID + "=? AND " + PlayingSquadTable.COLUMN_PLAYER_ID + "=?",
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(playerId)});
+    }
+
+    /** Empties the master data tables (cities, states, countries, grounds, types...) before a new sync. */
+    public void clearMetadata() {
+        for (String table : new String[]{CityColumns.TABLE, StateTable.TABLE, CountryTable.TABLE, GroundTable.TABLE,
+                ExtraTypeTable.TABLE, BowlingTypeTable.TABLE, PlayingRoleTable.TABLE, DismissTypeTable.TABLE,
+                MatchNoteTypeTable.TABLE}) {
+            clearTable(table);
+        }
     }
 }

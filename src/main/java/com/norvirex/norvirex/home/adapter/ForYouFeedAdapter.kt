@@ -46,7 +46,7 @@ import app.util.CricUtils
 import app.core.common.snap.GravitySnapHelper
 import app.search.Analytics
 import app.core.main.chart.ChartMarkerView
-import app.core.search.chart.PerformanceAxisFormatter
+import app.core.main.chart.PerformanceAxisFormatter
 import com.orhanobut.logger.Logger
 
 class ForYouFeedAdapter(listener: Any?, data: ArrayList<ForYouFeedDataModel>?) : BaseMultiItemQuickAdapter<ForYouFeedDataModel, BaseViewHolder>(data) {
