@@ -1,0 +1,26 @@
+package app.core.main.api;
+
+import com.google.gson.JsonElement;
+
+import app.api.service.ApiCallback;
+import app.api.service.ApiClient;
+import retrofit2.Call;
+
+/** ApiClient under the name some screens use: the same tagged start and cancel. */
+public final class ApiCallManager {
+
+    private ApiCallManager() {
+    }
+
+    public static void enqueue(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+        ApiClient.enqueue(tag, call, callback);
+    }
+
+    public static void cancel(String tag) {
+        ApiClient.cancel(tag);
+    }
+
+    public static void cancelCall(String tag) {
+        ApiClient.cancel(tag);
+    }
+}

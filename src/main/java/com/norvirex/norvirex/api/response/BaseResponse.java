@@ -1,0 +1,77 @@
+package com.norvirex.norvirex.api.response;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A successful call: the backend's envelope {"status": true, "message", "data", "page", "config",
+ * "total_count"}. data is the Gson tree (a JsonObject or a JsonArray); getJsonObject() and
+ * getJsonArray() give the same data as org.json objects, or null where it has the other shape.
+ */
+public class BaseResponse {
+
+    private final JsonObject body;
+    private final Object data;
+    private Page page;
+
+    public BaseResponse(JsonObject body) {
+        this.body = body;
+        this.data = body.get("data");
+        JsonElement p = body.get("page");
+        if (p != null && p.isJsonObject()) {
+            page = new Gson().fromJson(p, Page.class);
+        }
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public JSONObject getJsonObject() {
+        return data instanceof JsonElement && ((JsonElement) data).isJsonObject() ? toJson(data.toString()) : null;
+    }
+
+    public JSONArray getJsonArray() {
+        try {
+            return data instanceof JsonElement && ((JsonElement) data).isJsonArray() ? new JSONArray(data.toString()) : null;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public JSONObject getJsonConfig() {
+        JsonElement config = body.get("config");
+        return config != null && config.isJsonObject() ? toJson(config.toString()) : null;
+    }
+
+    public boolean hasPage() {
+        return page != null;
+    }
+
+    public Page getPage() {
+        return page;
+    }
+
+    public String getMessage() {
+        JsonElement message = body.get("message");
+        return message != null && message.isJsonPrimitive() ? message.getAsString() : null;
+    }
+
+    public int getTotalCount() {
+        JsonElement count = body.get("total_count");
+        return count != null && count.isJsonPrimitive() ? count.getAsInt() : 0;
+    }
+
+    private static JSONObject toJson(String s) {
+        try {
+            return new JSONObject(s);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}
