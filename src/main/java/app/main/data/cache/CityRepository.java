@@ -11,6 +11,7 @@ import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
 import com.norvirex.norvirex.model.DismissType;
 import com.norvirex.norvirex.model.EndOverSummary;
+import com.norvirex.norvirex.model.Ground;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
 import com.norvirex.norvirex.model.PlayerBowlingInfo;
@@ -570,5 +571,21 @@ public class CityRepository extends SQLiteOpenHelper {
                 MatchNoteTypeTable.TABLE}) {
             clearTable(table);
         }
+    }
+
+    public ArrayList<Ground> getGroundsByCityId(int cityId) {
+        ArrayList<Ground> grounds = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + GroundTable.TABLE + " WHERE " + GroundTable.FK_CITY_ID + "=? ORDER BY "
+                + GroundTable.GROUND_NAME, cityId)) {
+            while (c.moveToNext()) {
+                grounds.add(new Ground(c.getInt(c.getColumnIndexOrThrow(GroundTable.PK_GROUND_ID)),
+                        c.getString(c.getColumnIndexOrThrow(GroundTable.GROUND_NAME)), cityId));
+            }
+        }
+        return grounds;
+    }
+
+    public String getNorviRexGround(int groundId) {
+        return getGroundName(groundId);
     }
 }
