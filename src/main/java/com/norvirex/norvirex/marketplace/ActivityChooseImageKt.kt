@@ -44,7 +44,7 @@ import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.scorecard.SlideshowDialogFragment
-import f.m.a.a.c_2
+import com.luck.picture.lib.PictureSelector
 import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_choose_category.*
@@ -242,7 +242,7 @@ class ActivityChooseImageKt : BaseActivity() {
                 }
 
                 // selectList is replaced with the fresh result before either mode uses it.
-                selectList = c_2.d(data) as ArrayList<LocalMedia>?
+                selectList = PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>?
                 if (isTournamentEdit!!) {
                     mediaAdapter?.apply {
                         //Remove placeholder
@@ -255,8 +255,8 @@ class ActivityChooseImageKt : BaseActivity() {
                         removeLocalMedia()
                         for (localMedia in selectList!!) {
                             val media = Media()
-                            media.mediaUrl = localMedia.a()
-                            media.mediaType = localMedia.g()
+                            media.mediaUrl = localMedia.path
+                            media.mediaType = localMedia.mimeType
                             media.isPhoto = 1
 
                             if (!marketPlaceDetails!!.marketPlaceMedia!!.contains(media)) {
@@ -357,8 +357,8 @@ class ActivityChooseImageKt : BaseActivity() {
         val mediaList = ArrayList<Media>()
         selectList!!.mapTo(mediaList) {
             val media = Media().apply {
-                mediaUrl = it.a()
-                mediaType = it.g()
+                mediaUrl = it.path
+                mediaType = it.mimeType
                 isPhoto = 1
             }
 
@@ -453,46 +453,46 @@ class ActivityChooseImageKt : BaseActivity() {
 
     private fun openImagePicker(count: Int) {
         // count is either the full limit or getRemainingSlots' result, and selectList is fed into
-        // the chain through t.
-        val model = c_2.a(this@ActivityChooseImageKt)
-            .f(f.m.a.a.g.a.n())
-            .A(R.style.picture_style)
-            .n(count)
-            .o(1)
-            .j(3)
-            .u(2)
-            .r(false)
-            .s(false)
-            .d(false)
-            .k(true)
-            .m(true)
-            .i(".png")
-            .c(false)
-            .b(true)
-            .z(true)
-            .g(160, 160)
-            .B(1, 1)
-            .h(true)
-            .l(false)
-            .f(true)
-            .a(false)
-            .x(true)
-            .y(true)
-            .q(false)
-            .t(selectList)
-            .p(100)
+        // the chain through selectionMedia.
+        val model = PictureSelector.create(this@ActivityChooseImageKt)
+            .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+            .theme(R.style.picture_style)
+            .maxSelectNum(count)
+            .minSelectNum(1)
+            .imageSpanCount(3)
+            .selectionMode(2)
+            .previewImage(false)
+            .previewVideo(false)
+            .enablePreviewAudio(false)
+            .isCamera(true)
+            .isZoomAnim(true)
+            .imageFormat(".png")
+            .enableCrop(false)
+            .compress(true)
+            .synOrAsy(true)
+            .glideOverride(160, 160)
+            .withAspectRatio(1, 1)
+            .hideBottomControls(true)
+            .isGif(false)
+            .freeStyleCropEnabled(true)
+            .circleDimmedLayer(false)
+            .showCropFrame(true)
+            .showCropGrid(true)
+            .openClickSound(false)
+            .selectionMedia(selectList)
+            .minimumCompressSize(100)
 
 
-            .v(1)
-            // Only plan ids 1 and 3 of the add-post request pass isUpgradePlan to w; all others
-            // pass false. Both branches end with e(188), the number onActivityResult checks.
+            .setRequestedOrientation(1)
+            // Only plan ids 1 and 3 of the add-post request pass isUpgradePlan to isOriginalImageControl; all others
+            // pass false. Both branches end with forResult(188), the number onActivityResult checks.
             if (addPostRequest?.planId == 1 || addPostRequest?.planId == 3) {
-                model.w(isUpgradePlan!!)
-                    .e(188)
+                model.isOriginalImageControl(isUpgradePlan!!)
+                    .forResult(188)
             }
             else{
-                model.w(false)
-                    .e(188)
+                model.isOriginalImageControl(false)
+                    .forResult(188)
             }
     }
 
@@ -519,7 +519,7 @@ class ActivityChooseImageKt : BaseActivity() {
     private fun removeSelectedImage(imagePath: String?) {
         for (i in selectList!!.indices) {
             val localMedia = selectList!![i]
-            if (imagePath!!.equals(localMedia.a(), ignoreCase = true)) {
+            if (imagePath!!.equals(localMedia.path, ignoreCase = true)) {
                 selectList!!.removeAt(i)
                 break
             }
