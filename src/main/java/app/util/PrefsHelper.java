@@ -68,7 +68,7 @@ public class PrefsHelper {
     public void savePref(String key, Object value) { save(key, value); }
     public void putString(String key, String value) { save(key, value); }
     public void setString(String key, String value) { save(key, value); }
-    public void putDateTime(String key, String value) { save(key, value); }
+    public void putDateTime(String key, Object value) { save(key, value); }
     public void putBoolean(String key, boolean value) { save(key, value); }
     public void setBoolean(String key, boolean value) { save(key, value); }
     public void setPrefBoolean(String key, boolean value) { save(key, value); }
