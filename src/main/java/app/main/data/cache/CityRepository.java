@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
@@ -587,5 +588,55 @@ public class CityRepository extends SQLiteOpenHelper {
 
     public String getNorviRexGround(int groundId) {
         return getGroundName(groundId);
+    }
+
+    /** Size of a team's playing squad in a match (the innings doesn't change it). */
+    public int getPlayersCount(int matchId, int teamId, int inning) {
+        return getTeamPlayerCount(matchId, teamId);
+    }
+
+    public int getPlayerCount(int matchId, int teamId, int inning) {
+        return getTeamPlayerCount(matchId, teamId);
+    }
+
+    public int getPlayingSquadCount(int matchId, int teamId, int inning) {
+        return getTeamPlayerCount(matchId, teamId);
+    }
+
+    /** A team's playing squad in a match, whose names contain the text (all with ""). */
+    public ArrayList<Player> getSquad(int teamId, int matchId, String name) {
+        ArrayList<Player> players = new ArrayList<>();
+        try (Cursor c = query("SELECT " + PlayingSquadTable.COLUMN_PLAYER_ID + ", " + PlayingSquadTable.COLUMN_PLAYER_NAME
+                + " FROM " + PlayingSquadTable.TABLE + " WHERE " + PlayingSquadTable.COLUMN_TEAM_ID + "=? AND "
+                + PlayingSquadTable.COLUMN_MATCH_ID + "=? AND " + PlayingSquadTable.COLUMN_PLAYER_NAME + " LIKE ? ORDER BY "
+                + PlayingSquadTable.COLUMN_PLAYER_NAME, teamId, matchId, "%" + (name == null ? "" : name) + "%")) {
+            while (c.moveToNext()) players.add(new Player(c.getInt(0), c.getString(1)));
+        }
+        return players;
+    }
+
+    /** The fielding side's squad, from which a bowler is picked. */
+    public ArrayList<Player> getBowlers(int teamId, int matchId, String name) {
+        return getSquad(teamId, matchId, name);
+    }
+
+    /** Players of a team that are not among the given ids ("1,2,3"): the ones left to come on as substitutes. */
+    public ArrayList<Player> getSubstitutePlayers(int teamId, String playerIds) {
+        ArrayList<Player> players = new ArrayList<>();
+        java.util.List<String> args = new ArrayList<>();
+        args.add(String.valueOf(teamId));
+        StringBuilder notIn = new StringBuilder();
+        for (String id : TextUtils.split(playerIds == null ? "" : playerIds, ",")) {
+            if (id.trim().isEmpty()) continue;
+            notIn.append(notIn.length() == 0 ? "?" : ",?");
+            args.add(id.trim());
+        }
+        String sql = "SELECT p.* FROM " + PlayerTable.TABLE + " p JOIN " + TeamPlayerTable.TABLE + " t ON t."
+                + TeamPlayerTable.FK_PLAYER_ID + "=p." + PlayerTable.PK_PLAYER_ID + " WHERE t." + TeamPlayerTable.FK_TEAM_ID + "=?"
+                + (notIn.length() == 0 ? "" : " AND p." + PlayerTable.PK_PLAYER_ID + " NOT IN (" + notIn + ")");
+        try (Cursor c = getReadableDatabase().rawQuery(sql, args.toArray(new String[0]))) {
+            while (c.moveToNext()) players.add(new Player(row(c), false));
+        }
+        return players;
     }
 }
