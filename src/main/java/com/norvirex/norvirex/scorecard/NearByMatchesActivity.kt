@@ -190,7 +190,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
         }
         // Set a listener for marker click.
         mMap.setOnMarkerClickListener(clusterManager)
-        clusterManager!!.h().h(object : GoogleMap.InfoWindowAdapter {
+        clusterManager!!.markerCollection.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
             override fun getInfoWindow(marker: Marker): View? = null
             override fun getInfoContents(marker: Marker): View? {
                 val view: View = LayoutInflater.from(this@NearByMatchesActivity).inflate(R.layout.raw_info_window, null)
@@ -202,7 +202,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
 
         // The map's info window adapter is taken from the cluster manager so that its adapter, set
         // just above, is the one used.
-        mMap.setInfoWindowAdapter(clusterManager!!.i())
+        mMap.setInfoWindowAdapter(clusterManager!!.markerManager)
 
         // Set a listener for the cluster click.
         clusterManager!!.setOnClusterClickListener { cluster ->
@@ -267,7 +267,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
                         // The list is cleared before markers are added again, so marker titles
                         // stay valid indexes into the new matchItems.
                         matchItems.clear()
-                        clusterManager?.e()
+                        clusterManager?.clearItems()
                         // An empty or missing array leaves the list cleared and the camera where
                         // it was.
                         if (respData != null && respData.length() > 0) {
@@ -282,7 +282,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
                                 // markers and matchItems must be rebuilt together from the same
                                 // response.
                                 val markerItem = GroundClusterItem(item.latitude, item.longitude,i.toString(),item.groundName,i)
-                                clusterManager?.d(markerItem)
+                                clusterManager?.addItem(markerItem)
                             }
                             // The camera centres on the last match in the response, not on the
                             // device location. This only runs when at least one match came back.
