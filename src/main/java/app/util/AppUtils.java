@@ -62,6 +62,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.search.AddPlayerListener;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
 import app.search.InsightsListener;
 
 import common.app.ui.bar.BottomBar;
@@ -1573,6 +1575,23 @@ public class AppUtils {
         String suffix = inning % 100 >= 11 && inning % 100 <= 13 ? "th"
                 : inning % 10 == 1 ? "st" : inning % 10 == 2 ? "nd" : inning % 10 == 3 ? "rd" : "th";
         return inning + suffix + " Innings";
+    }
+
+    /** The name of the team of the innings. */
+    public static String getTeamName(Match match, MatchScore score) {
+        return score.getFkTeamId() == match.getFkATeamID() ? match.getTeamAName() : match.getTeamBName();
+    }
+
+    public static String getBattingTeamName(Match match, MatchScore score) { return getTeamName(match, score); }
+
+    /** The name of the team that won the toss. */
+    public static String getTossWinnerName(Match match) {
+        return match.getFkTossWonTeamID() == match.getFkATeamID() ? match.getTeamAName() : match.getTeamBName();
+    }
+
+    /** What the toss winner chose: "bat" when it bats first, else "bowl". */
+    public static String getTossDecision(Match match) {
+        return match.getFkBatFirstTeamID() == match.getFkTossWonTeamID() ? "bat" : "bowl";
     }
 
     /** A no-ball extra type: plain, or with byes, leg byes or runs off the bat. */

@@ -133,6 +133,8 @@ public class CricUtils extends AppUtils {
                 listener, true, "btnNegative");
     }
 
+    public static String getTeamTitle(com.norvirex.norvirex.model.Match match, com.norvirex.norvirex.model.MatchScore score) { return getTeamName(match, score); }
+
     public static String findPatternMatch(String text, String regex) { return findRegexMatch(text, regex); }
 
     /** The phone number without its country code: its last ten digits. */
