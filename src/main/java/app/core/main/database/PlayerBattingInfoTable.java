@@ -11,13 +11,15 @@ public final class PlayerBattingInfoTable {
     public static final String FK_PLAYER_ID = "fk_player_id";
     public static final String INNING = "inning";
     public static final String STATUS = "status";
+    public static final String POSITION = "position";
     public static final String CREATE = "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
             + PK_PLAYER_BAT_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + FK_MATCH_ID + " INTEGER, "
             + FK_TEAM_ID + " INTEGER, "
             + FK_PLAYER_ID + " INTEGER, "
             + INNING + " INTEGER, "
-            + STATUS + " TEXT)";
+            + STATUS + " TEXT, "
+            + POSITION + " INTEGER)";
 
     private PlayerBattingInfoTable() {
     }

@@ -8,11 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
 import com.norvirex.norvirex.model.DismissType;
 import com.norvirex.norvirex.model.EndOverSummary;
 import com.norvirex.norvirex.model.Ground;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
 import com.norvirex.norvirex.model.PlayerBowlingInfo;
@@ -638,5 +641,95 @@ public class CityRepository extends SQLiteOpenHelper {
             while (c.moveToNext()) players.add(new Player(row(c), false));
         }
         return players;
+    }
+
+    /** Stores a ball just bowled; gives its new row id. */
+    public int insertBallStatistics(BallStatistics ball) {
+        return insertNew(BallStatisticsTable.TABLE, BallStatisticsTable.PK_MATCH_STAT_ID, ball.getContentValues());
+    }
+
+    /** The last ball stored for an innings, null before the first. */
+    public BallStatistics getLastBallStatistics(int matchId, int teamId, String oversPlayed, int inning) {
+        try (Cursor c = query("SELECT * FROM " + BallStatisticsTable.TABLE + " WHERE " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
+                + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.INNING + "=? ORDER BY "
+                + BallStatisticsTable.PK_MATCH_STAT_ID + " DESC LIMIT 1", matchId, teamId, inning)) {
+            return c.moveToFirst() ? new BallStatistics(row(c)) : null;
+        }
+    }
+
+    /** The balls of one over of an innings, in the order bowled. */
+    public ArrayList<BallStatistics> getBallStatisticsForOver(int matchId, int teamId, int over, int inning) {
+        ArrayList<BallStatistics> balls = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + BallStatisticsTable.TABLE + " WHERE " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
+                + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.CURRENT_OVER + "=? AND " + BallStatisticsTable.INNING
+                + "=? ORDER BY " + BallStatisticsTable.PK_MATCH_STAT_ID, matchId, teamId, over, inning)) {
+            while (c.moveToNext()) balls.add(new BallStatistics(row(c)));
+        }
+        return balls;
+    }
+
+    public int deleteBallStatistics(int pkMatchStatId) {
+        getWritableDatabase().delete(BallExtendedCommentaryTable.TABLE, BallExtendedCommentaryTable.FK_MATCH_STAT_ID + "=?",
+                new String[]{String.valueOf(pkMatchStatId)});
+        return getWritableDatabase().delete(BallStatisticsTable.TABLE, BallStatisticsTable.PK_MATCH_STAT_ID + "=?",
+                new String[]{String.valueOf(pkMatchStatId)});
+    }
+
+    public Match getMatchById(int matchId) {
+        try (Cursor c = query("SELECT * FROM " + MatchTable.TABLE + " WHERE " + MatchTable.COLUMN_PK_MATCH_ID + "=?", matchId)) {
+            return c.moveToFirst() ? new Match(row(c)) : null;
+        }
+    }
+
+    /** The score of one innings of a match, null before it starts. */
+    public MatchScore getMatchScore(int matchId, int inning) {
+        try (Cursor c = query("SELECT * FROM " + MatchScoreTable.TABLE + " WHERE " + MatchScoreTable.FK_MATCH_ID + "=? AND "
+                + MatchScoreTable.INNING + "=?", matchId, inning)) {
+            return c.moveToFirst() ? new MatchScore(row(c)) : null;
+        }
+    }
+
+    public MatchScore getLastBattingScore(int matchId, int inning) {
+        return getMatchScore(matchId, inning);
+    }
+
+    public ArrayList<MatchScore> getMatchScoreList(int matchId) {
+        ArrayList<MatchScore> scores = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + MatchScoreTable.TABLE + " WHERE " + MatchScoreTable.FK_MATCH_ID + "=? ORDER BY "
+                + MatchScoreTable.INNING, matchId)) {
+            while (c.moveToNext()) scores.add(new MatchScore(row(c)));
+        }
+        return scores;
+    }
+
+    /** Stores a new innings score; its row id is set on it and returned. */
+    public int insertMatchScore(MatchScore score) {
+        int id = insertNew(MatchScoreTable.TABLE, MatchScoreTable.PK_MATCH_DET_ID, score.getContentValueAll());
+        score.setPkMatchDetId(id);
+        return id;
+    }
+
+    public int saveMatchScore(MatchScore score) {
+        return insertMatchScore(score);
+    }
+
+    public int getTeamRunTotal(int teamId, int matchId) { return getTeamTotalRuns(teamId, matchId); }
+    public int getTeamRuns(int teamId, int matchId) { return getTeamTotalRuns(teamId, matchId); }
+    public int getTeamTotalRun(int teamId, int matchId) { return getTeamTotalRuns(teamId, matchId); }
+
+    /** How an innings ended ("forfeited", "declared", "all_out", "completed"), "" while it goes on. */
+    public String getInningStatus(MatchScore score) {
+        MatchScore stored = score == null ? null : getMatchScore(score.getFkMatchId(), score.getInning());
+        if (stored == null) return "";
+        if (stored.isForfeited == 1) return "forfeited";
+        if (stored.isDeclare == 1) return "declared";
+        if (stored.isAllOut == 1) return "all_out";
+        return TextUtils.isEmpty(stored.inningEndTime) || "null".equals(stored.inningEndTime) ? "" : "completed";
+    }
+
+    /** Highest batting position used so far in an innings (0 before the first batsman). */
+    public int getLastBattingPosition(int matchId, int teamId, int inning) {
+        return firstInt("SELECT MAX(" + PlayerBattingInfoTable.POSITION + ") FROM " + PlayerBattingInfoTable.TABLE + " WHERE " + PlayerBattingInfoTable.FK_MATCH_ID
+                + "=? AND " + PlayerBattingInfoTable.FK_TEAM_ID + "=? AND " + PlayerBattingInfoTable.INNING + "=?", matchId, teamId, inning);
     }
 }
