@@ -28,6 +28,8 @@ public class ProPlanItem implements Parcelable {
     public Integer isUserCurrentPlan;
     @SerializedName("is_display")
     public Integer isDisplay;
+    @SerializedName("footer_text")
+    public String footerText;
 
     public ProPlanItem() {
     }
@@ -44,6 +46,7 @@ public class ProPlanItem implements Parcelable {
         tagText = in.readString();
         isUserCurrentPlan = (Integer) in.readValue(Integer.class.getClassLoader());
         isDisplay = (Integer) in.readValue(Integer.class.getClassLoader());
+        footerText = in.readString();
     }
 
     @Override
@@ -59,6 +62,7 @@ public class ProPlanItem implements Parcelable {
         dest.writeString(tagText);
         dest.writeValue(isUserCurrentPlan);
         dest.writeValue(isDisplay);
+        dest.writeString(footerText);
     }
 
     @Override
