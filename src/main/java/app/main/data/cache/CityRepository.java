@@ -15,6 +15,7 @@ import com.norvirex.norvirex.model.DismissType;
 import com.norvirex.norvirex.model.EndOverSummary;
 import com.norvirex.norvirex.model.Ground;
 import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.Partnership;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
@@ -58,6 +59,7 @@ import app.core.main.db.GroundTable;
 import app.core.main.db.MatchNoteTypeTable;
 import app.core.main.db.PlayingRoleTable;
 import app.core.main.db.StateTable;
+import app.util.AppUtils;
 
 /**
  * The app's local SQLite database (NorviRex.cache / database): master data (cities, states, countries,
@@ -731,5 +733,54 @@ public class CityRepository extends SQLiteOpenHelper {
     public int getLastBattingPosition(int matchId, int teamId, int inning) {
         return firstInt("SELECT MAX(" + PlayerBattingInfoTable.POSITION + ") FROM " + PlayerBattingInfoTable.TABLE + " WHERE " + PlayerBattingInfoTable.FK_MATCH_ID
                 + "=? AND " + PlayerBattingInfoTable.FK_TEAM_ID + "=? AND " + PlayerBattingInfoTable.INNING + "=?", matchId, teamId, inning);
+    }
+
+    /** The latest partnership of a team in a match, null before the first. */
+    public Partnership getPartnership(int matchId, int teamId) {
+        try (Cursor c = query("SELECT * FROM " + PartnershipTable.TABLE + " WHERE " + PartnershipTable.FK_MATCH_ID + "=? AND "
+                + PartnershipTable.FK_TEAM_ID + "=? ORDER BY " + PartnershipTable.PK_PARTNERSHIP_ID + " DESC LIMIT 1", matchId, teamId)) {
+            return c.moveToFirst() ? new Partnership(row(c)) : null;
+        }
+    }
+
+    /**
+     * Puts the batting pair into the innings' open partnership, or opens a new one when there is
+     * none, the last one has ended, or it belongs to another innings.
+     */
+    public Partnership updatePartnership(MatchScore score, Player striker, Player nonStriker) {
+        Partnership p = getPartnership(score.getFkMatchId(), score.getFkTeamId());
+        boolean open = p != null && p.inning == score.getInning()
+                && (TextUtils.isEmpty(p.endDateTime) || "null".equals(p.endDateTime));
+        if (!open) {
+            p = new Partnership();
+            p.fkMatchId = score.getFkMatchId();
+            p.fkTeamId = score.getFkTeamId();
+            p.inning = score.getInning();
+            p.startDateTime = AppUtils.getCurrentDateTime();
+        }
+        p.fkStrikerId = striker == null ? 0 : striker.getPkPlayerId();
+        p.fkNonStrikerId = nonStriker == null ? 0 : nonStriker.getPkPlayerId();
+        if (open) {
+            updateById(PartnershipTable.TABLE, PartnershipTable.PK_PARTNERSHIP_ID, p.pkPartnershipId, p.getContentValues());
+        } else {
+            p.pkPartnershipId = insertNew(PartnershipTable.TABLE, PartnershipTable.PK_PARTNERSHIP_ID, p.getContentValues());
+        }
+        return p;
+    }
+
+    /** Makes the player the striker of the batsmen in of an innings, the other one the non-striker. */
+    public void updateStrikerStatus(int matchId, int teamId, int playerId, int inning) {
+        String where = PlayerBattingInfoTable.FK_MATCH_ID + "=? AND " + PlayerBattingInfoTable.FK_TEAM_ID + "=? AND "
+                + PlayerBattingInfoTable.INNING + "=? AND IFNULL(" + PlayerBattingInfoTable.STATUS + ",'')='' AND "
+                + PlayerBattingInfoTable.FK_PLAYER_ID;
+        String[] args = {String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning), String.valueOf(playerId)};
+        ContentValues striker = new ContentValues();
+        striker.put("is_striker", 1);
+        striker.put("is_non_striker", 0);
+        update(PlayerBattingInfoTable.TABLE, striker, where + "=?", args);
+        ContentValues other = new ContentValues();
+        other.put("is_striker", 0);
+        other.put("is_non_striker", 1);
+        update(PlayerBattingInfoTable.TABLE, other, where + "<>?", args);
     }
 }
