@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.search.Analytics
-import app.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
 import app.api.Constants
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -42,7 +42,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import retrofit2.Call
 import app.search.InsightsListener
-import app.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
 import app.insights.compare.AlertDialogFragment
 import app.insights.compare.FilterDialogFragment

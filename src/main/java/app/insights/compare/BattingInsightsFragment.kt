@@ -84,7 +84,7 @@ import app.core.common.drawable.RoundedBackgroundDrawable
 import com.orhanobut.logger.Logger
 import app.util.ChartColors
 import app.core.common.tooltip.Tooltip
-import app.main.cricket.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.core.main.chart.ChartMarkerView
 import com.norvirex.norvirex.model.OutBetweenBallsGraph
 import com.github.mikephil.charting.data.PieData

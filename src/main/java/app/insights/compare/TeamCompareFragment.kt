@@ -72,7 +72,7 @@ import android.util.TypedValue
 import app.core.common.tooltip.Tooltip.TabItem
 import androidx.core.content.ContextCompat
 import android.graphics.Paint
-import app.api.service.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.insights.chart.BallTypeAxisFormatter
 import app.core.main.chart.ChartMarkerView
 import com.github.mikephil.charting.charts.BarChart

@@ -87,7 +87,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TableRow
 import androidx.fragment.app.DialogFragment
-import app.api.service.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.search.Analytics
 import app.util.FeatureUtils
 import app.view.filter.FilterListener

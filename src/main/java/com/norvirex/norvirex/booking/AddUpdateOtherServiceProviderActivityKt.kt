@@ -41,7 +41,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.search.AddPlayerListener
-import lib.app.core.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
 import app.core.media.ImageCropper
 import app.core.media.ImagePicker

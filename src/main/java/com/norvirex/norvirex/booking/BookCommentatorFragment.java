@@ -44,7 +44,7 @@ import app.util.AppConstants;
 import app.util.FeatureUtils;
 import app.util.PrefsHelper;
 import app.util.AppUtils;
-import app.core.data.api.ApiCallManager;
+import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
 import app.search.Analytics;
 

@@ -43,7 +43,7 @@ import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.MetaDataIntentService
 import com.norvirex.norvirex.R
-import com.norvirex.norvirex.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse

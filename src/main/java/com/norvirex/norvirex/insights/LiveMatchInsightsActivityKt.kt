@@ -35,7 +35,7 @@ import org.json.JSONObject
 import android.graphics.PorterDuff
 import android.util.TypedValue
 import android.widget.HorizontalScrollView
-import app.shared.core.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.shared.core.api.CallbackAdapter
 import app.shared.core.insights.OrderInsightsFragment
 import app.shared.core.insights.PlayerAnalysisFragment

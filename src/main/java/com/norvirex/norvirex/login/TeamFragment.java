@@ -47,7 +47,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.PrefsHelper;
 
-import app.core.network.service.ApiCallManager;
+import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
 
 import com.orhanobut.logger.Logger;

@@ -55,7 +55,7 @@ import com.orhanobut.logger.Logger;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
-import app.main.feature.api.ApiCallManager;
+import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
 import app.main.feature.api.ApiConstants;
 import app.norvirex.playerselect.CreateTeamFragment;

@@ -40,7 +40,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppUtils;
-import app.main.network.api.ApiCallManager;
+import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
 
 import com.orhanobut.logger.Logger;

@@ -30,7 +30,7 @@ import com.google.gson.JsonObject
 import com.teresaholfeld.stories.StoriesProgressView
 import androidx.appcompat.app.AppCompatActivity
 import app.adapter.TabPagerAdapter
-import app.core.feature.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback
 import app.search.Analytics
 import app.util.AppUtils

@@ -35,7 +35,7 @@ import com.norvirex.norvirex.premium.PremiumFeatureActivity;
 import com.google.gson.JsonObject;
 
 import app.util.CricUtils;
-import app.api.service.ApiCallManager;
+import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
 import app.search.Analytics;
 import app.search.ResultListener;

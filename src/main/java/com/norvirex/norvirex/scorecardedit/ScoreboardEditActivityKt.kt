@@ -94,7 +94,7 @@ import app.insights.compare.FilterDialogFragment
 import app.core.common.showcase.ShowcaseListener
 import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.model.PlayerDetail
-import app.main.search.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import app.util.FeatureUtils
 import android.app.ProgressDialog
 import android.os.AsyncTask

@@ -32,7 +32,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.adapter.CountrySpinnerAdapter
-import com.norvirex.norvirex.api.ApiCallManager
+import app.core.main.api.ApiCallManager
 import com.norvirex.norvirex.api.MyApiCallback
 import com.norvirex.norvirex.api.request.GenerateNrrRequest
 import com.norvirex.norvirex.api.response.BaseResponse

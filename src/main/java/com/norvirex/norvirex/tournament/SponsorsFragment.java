@@ -34,7 +34,7 @@ import com.norvirex.norvirex.premium.PremiumFeatureActivity;
 import com.norvirex.norvirex.scorecard.MediaAdapter;
 
 import app.util.AppUtils;
-import app.common.net.api.ApiCallManager;
+import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
 
 import com.orhanobut.logger.Logger;
