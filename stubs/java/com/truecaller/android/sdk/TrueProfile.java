@@ -2,7 +2,7 @@
 // SDK shares it (the app sends it to its backend as JSON).
 package com.truecaller.android.sdk;
 
-public class TrueProfile {
+public class TrueProfile implements java.io.Serializable {
     public String firstName;
     public String lastName;
     public String phoneNumber;

@@ -62,6 +62,12 @@ public class BaseResponse {
         return message != null && message.isJsonPrimitive() ? message.getAsString() : null;
     }
 
+    /** The session token that the sign-in answers carry beside their data. */
+    public String getAccessToken() {
+        JsonElement token = body.get("access_token");
+        return token != null && token.isJsonPrimitive() ? token.getAsString() : null;
+    }
+
     public int getTotalCount() {
         JsonElement count = body.get("total_count");
         return count != null && count.isJsonPrimitive() ? count.getAsInt() : 0;
