@@ -783,4 +783,15 @@ public class CityRepository extends SQLiteOpenHelper {
         other.put("is_non_striker", 1);
         update(PlayerBattingInfoTable.TABLE, other, where + "<>?", args);
     }
+
+    public int getBattingPosition(int matchId, int teamId, int inning) {
+        return getLastBattingPosition(matchId, teamId, inning);
+    }
+
+    /** Stores a batsman's innings: a new row while it has no id, else its row is rewritten. */
+    public int saveBattingInfo(PlayerBattingInfo info) {
+        if (info.getPkPlayerBatId() == 0) return insertPlayerBattingInfo(info);
+        updateBattingInfo(info.getPkPlayerBatId(), info.getContentValues());
+        return info.getPkPlayerBatId();
+    }
 }
