@@ -184,6 +184,12 @@ public class AppUtils {
         }
     }
 
+    /** The phone number without its country code: its last ten digits. */
+    public static String getMobileNumberByRemovingCountryCode(String number) {
+        String digits = number == null ? "" : number.replaceAll("[^\\d]", "");
+        return digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
+    }
+
     /** Keeps only the digits of a phone number and a leading '+'. */
     public static String normalizePhoneNumber(String number) {
         if (number == null) {
@@ -486,6 +492,23 @@ public class AppUtils {
 
     public static Dialog showLoginDialog(Context context) { return promptLogin(context); }
     public static Dialog showLoginPrompt(Context context) { return promptLogin(context); }
+
+    /**
+     * The Go Pro screen for a feature (proFromTag), or null with the sign-in prompt shown when logged out.
+     */
+    public static Intent getGoProIntent(Context context, String proFromTag, String proFromType, boolean upgrade) {
+        if (!isUserLoggedIn(context)) {
+            promptLogin(context);
+            return null;
+        }
+        Intent intent = new Intent().setClassName(context, "com.norvirex.norvirex.insights.GoProActivityKt");
+        intent.putExtra("pro_from_tag", proFromTag);
+        if (!isEmptyString(proFromType)) {
+            intent.putExtra("isProFromType", proFromType);
+        }
+        intent.putExtra("is_upgrade_plan", upgrade);
+        return intent;
+    }
 
     /** Opens the sign-in screen. */
     public static void openLogin(Context context) {
@@ -830,6 +853,15 @@ public class AppUtils {
     public static SpannableString formatWithSeparator(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
     public static SpannableString buildStyledTitle(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
     public static SpannableString formatHighlightedText(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
+
+    /** The text with each of the parts in bold, in the part's colour and relative size. */
+    public static SpannableString buildSpannableText(Context context, String text, List<com.norvirex.norvirex.model.SpannableTextKt> parts) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        for (com.norvirex.norvirex.model.SpannableTextKt part : parts) {
+            style(spannable, part.text, part.color, part.size);
+        }
+        return spannable;
+    }
 
     /** The text with each of the parts in bold. */
     public static SpannableString highlightTexts(Context context, String text, List<String> parts) {

@@ -135,12 +135,27 @@ public class CricUtils extends AppUtils {
 
     public static String getTeamTitle(com.norvirex.norvirex.model.Match match, com.norvirex.norvirex.model.MatchScore score) { return getTeamName(match, score); }
 
+    public static Intent getPaywallIntent(Context context, String proFromTag, String proFromType, boolean upgrade) { return getGoProIntent(context, proFromTag, proFromType, upgrade); }
+
+    public static String formatPhoneNumber(String number) { return normalizePhoneNumber(number); }
+    public static String getInningText(int inning) { return getInningTitle(inning); }
+    public static void showAlert(Context context, String message, int type, boolean longDuration) { showToast(context, message, type, longDuration); }
+
+    /** A two-innings score such as "120/3 & 45/2" with the earlier innings smaller than the current one. */
+    public static SpannableString formatScore(String summary) {
+        SpannableString score = new SpannableString(summary);
+        int split = summary.lastIndexOf('&');
+        if (split > 0) {
+            score.setSpan(new android.text.style.RelativeSizeSpan(0.8f), 0, split, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return score;
+    }
+
     public static String findPatternMatch(String text, String regex) { return findRegexMatch(text, regex); }
 
-    /** The phone number without its country code: its last ten digits. */
-    public static String getMobileNumberByRemovingCountryCode(String number) {
-        String digits = number == null ? "" : number.replaceAll("[^\\d]", "");
-        return digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
+    /** A feed item of job adverts ("job-ads"). */
+    public static boolean isJobAdType(String type) {
+        return "job-ads".equalsIgnoreCase(type);
     }
 
     /** Opens the dialer with the number. */
