@@ -254,7 +254,7 @@ class ActivityChooseProPlan : BaseActivity() {
                 }
                 // Both adapters get the same position so the plan tile and the grid column
                 // highlight together.
-                planAdapter?.selectedPosition = position
+                planAdapter?.setSelectedPosition(position)
                 featureGridAdapter?.selectedPosition = position
                 showPlanDetails(planItems?.get(position))
             }
@@ -272,7 +272,7 @@ class ActivityChooseProPlan : BaseActivity() {
                         if (isUpgradePlan && (planItems?.get(0)?.isUserCurrentPlan() == 1 || planItems?.get(0)?.isDisplay() == 0)) {
                             return
                         }
-                        planAdapter?.selectedPosition = 0
+                        planAdapter?.setSelectedPosition(0)
                         featureGridAdapter?.selectedPosition = 0
                         showPlanDetails(planItems?.get(0))
                     }
@@ -280,7 +280,7 @@ class ActivityChooseProPlan : BaseActivity() {
                         if (isUpgradePlan && (planItems?.get(1)?.isUserCurrentPlan() == 1 || planItems?.get(1)?.isDisplay() == 0)) {
                             return
                         }
-                        planAdapter?.selectedPosition = 1
+                        planAdapter?.setSelectedPosition(1)
                         featureGridAdapter?.selectedPosition = 1
                         showPlanDetails(planItems?.get(1))
                     }
@@ -288,7 +288,7 @@ class ActivityChooseProPlan : BaseActivity() {
                         if (isUpgradePlan && (planItems?.get(2)?.isUserCurrentPlan() == 1 || planItems?.get(2)?.isDisplay() == 0)) {
                             return
                         }
-                        planAdapter?.selectedPosition = 2
+                        planAdapter?.setSelectedPosition(2)
                         featureGridAdapter?.selectedPosition = 2
                         showPlanDetails(planItems?.get(2))
                     }
