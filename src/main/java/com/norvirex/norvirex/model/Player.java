@@ -183,6 +183,11 @@ public class Player implements Parcelable {
         this.pkPlayerId = pkPlayerId;
     }
 
+    /** The player's id (pk_player_id), as the follow screens log it. */
+    public int getId() {
+        return pkPlayerId;
+    }
+
     public String getName() {
         return name;
     }
