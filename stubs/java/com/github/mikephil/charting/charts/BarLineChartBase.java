@@ -205,8 +205,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 paint.setColor(mAxisLeft.getGridColor());
                 canvas.drawLine(left, py, right, py, paint);
             }
-            if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()) drawLabel(canvas, mAxisLeft, value, getPaddingLeft() + 2f, py, Paint.Align.LEFT);
-            if (mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled()) drawLabel(canvas, mAxisRight, value, getWidth() - getPaddingRight() - 2f, py, Paint.Align.RIGHT);
+            if (mAxisLeft.isEnabled()) drawLabel(canvas, mAxisLeft, value, getPaddingLeft() + 2f, py, Paint.Align.LEFT);
+            if (mAxisRight.isEnabled()) drawLabel(canvas, mAxisRight, value, getWidth() - getPaddingRight() - 2f, py, Paint.Align.RIGHT);
         }
         if (mXAxis.isEnabled()) {
             if (mXAxis.isDrawAxisLineEnabled()) {
@@ -214,7 +214,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 canvas.drawLine(left, bottom, right, bottom, paint);
             }
             IDataSet<? extends Entry> first = mData.getDataSetByIndex(0);
-            if (first != null && mXAxis.isDrawLabelsEnabled()) {
+            if (first != null) {
                 float[] xr = xRange();
                 for (int i = 0; i < first.getEntryCount(); i++) {
                     float x = first.getEntryForIndex(i).getX();

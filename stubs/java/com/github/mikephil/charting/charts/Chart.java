@@ -28,7 +28,6 @@ import java.util.List;
 
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
     public static final int PAINT_INFO = 7;
-    public static final int PAINT_DESCRIPTION = 11;
 
     protected T mData;
     protected final Description mDescription = new Description();
@@ -41,9 +40,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected OnChartValueSelectedListener mSelectionListener;
     protected Highlight[] mIndicesToHighlight;
     protected float mExtraBottomOffset = 0f;
-    protected String mNoDataText = "No chart data available.";
+    protected final String mNoDataText = "No chart data available.";
     protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mDescPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected float mPhaseX = 1f, mPhaseY = 1f;
 
@@ -168,18 +166,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mExtraBottomOffset = offset;
     }
 
-    public void setNoDataText(String text) {
-        mNoDataText = text;
-    }
-
     public Paint getPaint(int which) {
-        switch (which) {
-            case PAINT_INFO:
-                return mInfoPaint;
-            case PAINT_DESCRIPTION:
-                return mDescPaint;
-        }
-        return null;
+        return which == PAINT_INFO ? mInfoPaint : null;
     }
 
     public Highlight[] getHighlighted() {

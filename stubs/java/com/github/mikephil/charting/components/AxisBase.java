@@ -13,7 +13,6 @@ public abstract class AxisBase extends ComponentBase {
     private int gridColor = Color.GRAY;
     private boolean drawAxisLine = true;
     private boolean drawGridLines = true;
-    private boolean drawLabels = true;
     private int labelCount = 6;
     private boolean forceLabels = false;
     private boolean centerAxisLabels = false;
@@ -69,21 +68,9 @@ public abstract class AxisBase extends ComponentBase {
         return drawGridLines;
     }
 
-    public void setDrawLabels(boolean enabled) {
-        drawLabels = enabled;
-    }
-
-    public boolean isDrawLabelsEnabled() {
-        return drawLabels;
-    }
-
     public void setLabelCount(int count, boolean force) {
         labelCount = count;
         forceLabels = force;
-    }
-
-    public void setLabelCount(int count) {
-        setLabelCount(count, false);
     }
 
     public int getLabelCount() {

@@ -140,10 +140,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         valueColors.add(color);
     }
 
-    public void setValueTextColors(List<Integer> colors) {
-        valueColors = colors;
-    }
-
     @Override
     public float getValueTextSize() {
         return valueTextSize;

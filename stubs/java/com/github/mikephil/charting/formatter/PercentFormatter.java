@@ -10,10 +10,6 @@ import java.text.DecimalFormat;
 public class PercentFormatter implements IValueFormatter, IAxisValueFormatter {
     private final DecimalFormat format;
 
-    public PercentFormatter() {
-        this(new DecimalFormat("###,###,##0.0"));
-    }
-
     public PercentFormatter(DecimalFormat format) {
         this.format = format;
     }
