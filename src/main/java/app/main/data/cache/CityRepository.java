@@ -794,4 +794,19 @@ public class CityRepository extends SQLiteOpenHelper {
         updateBattingInfo(info.getPkPlayerBatId(), info.getContentValues());
         return info.getPkPlayerBatId();
     }
+
+    /** Id of the extra type of that code ("WD", "NB", "B", "LB", "NB-B-L"...), 0 when unknown. */
+    public int getExtraTypeIdFromCode(String code) {
+        return firstInt("SELECT " + ExtraTypeTable.PK_EXTRA_TYPE_ID + " FROM " + ExtraTypeTable.TABLE + " WHERE "
+                + ExtraTypeTable.TYPE_CODE + "=?", code == null ? "" : code);
+    }
+
+    public int getExtraTypeId(String code) {
+        return getExtraTypeIdFromCode(code);
+    }
+
+    /** The kind of a ball is its extra type. */
+    public int getBallTypeId(String code) {
+        return getExtraTypeIdFromCode(code);
+    }
 }
