@@ -1,7 +1,10 @@
 package app.api.service;
 
+import com.google.gson.JsonElement;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+
+import retrofit2.Call;
 
 /**
  * Receives the outcome of a call started through ApiClient, on the main thread: either an
@@ -10,6 +13,11 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
  * overrides is the one that runs.
  */
 public interface ApiCallback {
+
+    /** ApiClient.enqueue, as some screens call it. */
+    static <T extends JsonElement> void enqueue(String tag, Call<T> call, ApiCallback callback) {
+        ApiClient.enqueue(tag, call, callback);
+    }
 
     default void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
         onResponse(errorResponse, baseResponse);

@@ -9,6 +9,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,7 +30,7 @@ public final class ApiClient {
     }
 
     @SuppressWarnings("unchecked")
-    public static void enqueue(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void enqueue(String tag, Call<T> call, ApiCallback callback) {
         calls.computeIfAbsent(tag, t -> ConcurrentHashMap.newKeySet()).add(call);
         ((Call<JsonElement>) call).enqueue(new Callback<JsonElement>() {
             @Override
@@ -91,51 +92,65 @@ public final class ApiClient {
 
     // The same start under the other names that the screens use.
 
-    public static void execute(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void execute(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void makeApiCall(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void makeApiCall(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void callApi(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void callApi(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void makeCall(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void makeCall(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void request(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void request(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void call(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void call(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void enqueueCall(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void enqueueCall(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void sendRequest(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void sendRequest(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void makeRequest(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void makeRequest(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void enqueueRequest(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void enqueueRequest(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void makeJSONApiRequest(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void makeJSONApiRequest(String tag, Call<T> call, ApiCallback callback) {
         enqueue(tag, call, callback);
     }
 
-    public static void processRequest(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void processRequest(String tag, Call<T> call, ApiCallback callback) {
+        enqueue(tag, call, callback);
+    }
+
+    /** The start for a screen that hands a function (a lambda or a method reference) as the callback. */
+    public static <T extends JsonElement> void enqueue(String tag, Call<T> call, BiConsumer<ErrorResponse, BaseResponse> callback) {
+        enqueue(tag, call, new ApiCallback() {
+            @Override
+            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                callback.accept(errorResponse, baseResponse);
+            }
+        });
+    }
+
+    public static <T extends JsonElement> void execute(String tag, Call<T> call, BiConsumer<ErrorResponse, BaseResponse> callback) {
         enqueue(tag, call, callback);
     }
 

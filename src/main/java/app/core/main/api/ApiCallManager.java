@@ -12,7 +12,7 @@ public final class ApiCallManager {
     private ApiCallManager() {
     }
 
-    public static void enqueue(String tag, Call<? extends JsonElement> call, ApiCallback callback) {
+    public static <T extends JsonElement> void enqueue(String tag, Call<T> call, ApiCallback callback) {
         ApiClient.enqueue(tag, call, callback);
     }
 
