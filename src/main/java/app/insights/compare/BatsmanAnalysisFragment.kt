@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import app.search.ClickListenerCallback
 import app.api.service.ApiCallback
-import app.core.main.api.ApiCallbackListener
+import app.api.service.ApiCallback as ApiCallbackListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.SquaredImageView

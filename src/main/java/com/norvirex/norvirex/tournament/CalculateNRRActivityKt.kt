@@ -33,7 +33,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.adapter.CountrySpinnerAdapter
 import app.core.main.api.ApiCallManager
-import com.norvirex.norvirex.api.MyApiCallback
+import app.api.service.ApiCallback as MyApiCallback
 import com.norvirex.norvirex.api.request.GenerateNrrRequest
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
