@@ -12,11 +12,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, path.isEmpty() ? child : path + "/" + child);
     }
 
-    public String getKey() {
-        int slash = path.lastIndexOf('/');
-        return path.isEmpty() ? null : path.substring(slash + 1);
-    }
-
     /** Writes the value (an object is stored as its JSON tree, null deletes), then tells the listeners. */
     public void setValue(Object value) {
         database.write(path, value);
