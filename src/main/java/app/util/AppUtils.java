@@ -62,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.search.AddPlayerListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import app.search.InsightsListener;
@@ -508,6 +509,11 @@ public class AppUtils {
         }
         intent.putExtra("is_upgrade_plan", upgrade);
         return intent;
+    }
+
+    /** The app's remote settings. */
+    public static FirebaseRemoteConfig getRemoteConfig() {
+        return FirebaseRemoteConfig.getInstance();
     }
 
     /** Opens the sign-in screen. */

@@ -151,6 +151,8 @@ public class CricUtils extends AppUtils {
         return score;
     }
 
+    public static com.google.firebase.remoteconfig.FirebaseRemoteConfig getConfig() { return getRemoteConfig(); }
+
     public static String findPatternMatch(String text, String regex) { return findRegexMatch(text, regex); }
 
     /** A feed item of job adverts ("job-ads"). */

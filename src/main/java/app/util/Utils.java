@@ -25,6 +25,9 @@ public class Utils extends AppUtils {
 
     public static android.app.Dialog callLoginSignUpUI(Context context) { return promptLogin(context); }
 
+    /** Records that the screen was opened. */
+    public static void sendScreenView(Activity activity) { app.search.Analytics.trackScreen(activity); }
+
     public static String getDefaultHeaders(Context context) { return getDeviceId(context); }
 
     public static void applyEnterAnimation(Activity activity, boolean forward) { applyTransition(activity, forward); }
