@@ -1603,6 +1603,11 @@ public class AppUtils {
         return balls <= 0 ? 0f : runs * 6f / balls;
     }
 
+    /** A bowler's runs per over, the overs written as "overs.balls". */
+    public static float getEconomy(int runs, String overs) {
+        return getRunRate(runs, parseOvers(overs));
+    }
+
     /** The required run rate with two decimals. */
     public static String getRequiredRunRate(int balls, int requiredRuns) {
         return String.format(Locale.US, "%.2f", getRunRate(requiredRuns, balls));
