@@ -66,6 +66,8 @@ public class PrefsHelper {
     public void write(String key, Object value) { save(key, value); }
     public void setValue(String key, Object value) { save(key, value); }
     public void savePref(String key, Object value) { save(key, value); }
+    public void addPref(String key, Object value) { save(key, value); }
+    public void addIntPref(String key, int value) { save(key, value); }
     public void putString(String key, String value) { save(key, value); }
     public void setString(String key, String value) { save(key, value); }
     public void putDateTime(String key, Object value) { save(key, value); }
@@ -84,9 +86,13 @@ public class PrefsHelper {
         prefs.edit().remove(key).remove(key + "#double").apply();
     }
 
+    public void removePref(String key) { remove(key); }
+
     public void clear() {
         prefs.edit().clear().apply();
     }
+
+    public void clearAll() { clear(); }
 
     private Object value(String key) {
         Object value = prefs.getAll().get(key);
@@ -118,6 +124,8 @@ public class PrefsHelper {
         return value == null ? defaultValue : value.toString();
     }
 
+    public String getStringPref(String key) { return getString(key, ""); }
+
     public String read(String key, String defaultValue) { return getString(key, defaultValue); }
 
     /** An int by default: 0 when missing. */
@@ -138,6 +146,8 @@ public class PrefsHelper {
     public int getInt(String key) { return getInt(key, 0); }
     public int getInt(String key, int defaultValue) { return (int) number(key, defaultValue); }
     public int getInteger(String key) { return getInt(key, 0); }
+    public int getIntPref(String key) { return getInt(key, 0); }
+    public int getPrefInt(String key) { return getInt(key, 0); }
     public int getInteger(String key, int defaultValue) { return getInt(key, defaultValue); }
     public long getLong(String key) { return getLong(key, 0L); }
     public long getLong(String key, long defaultValue) { return (long) number(key, defaultValue); }
