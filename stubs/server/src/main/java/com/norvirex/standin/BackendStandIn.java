@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,6 +53,8 @@ public class BackendStandIn {
     private static final int PAGE_SIZE = 10;
     private static final Map<Integer, BackendStandIn> running = new ConcurrentHashMap<>();
 
+    private static BackendStandIn inProcess;
+
     private final Store store;
     private final HttpServer server;
 
@@ -77,6 +80,26 @@ public class BackendStandIn {
             running.put(port, standIn);
         }
         return standIn;
+    }
+
+    /**
+     * Starts the stand-in once per JVM on a free port, for the app run in-process (the start command, the
+     * tests), and points the app's base URL setting "norvirex.api.url" at it.
+     */
+    public static synchronized BackendStandIn startInProcess() throws IOException {
+        if (inProcess == null) {
+            int port;
+            try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+                port = free.getLocalPort();
+            }
+            inProcess = start(port, dataDir());
+        }
+        System.setProperty("norvirex.api.url", inProcess.url());
+        return inProcess;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** The data folder: the setting "standin.data", else stubs/server/data above the working folder. */
