@@ -5361,9 +5361,11 @@ public interface ApiService {
 
     // called by ClaimTShirtActivityKt.kt
     @POST("insights/tshirtoffer/add-claim-tshirt-data")
-    Call<JsonObject> addClaimTShirtData(@Header("udid") String udid,
+    Call<JsonObject> addClaimTShirtData(
+        @Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Body JsonObject paramsMap);
+        @Body JsonObject jsonObject
+    );
 
     // called by ActivityChooseJobLocationKt.kt
     @POST("job/add-job-post")
@@ -5588,7 +5590,7 @@ public interface ApiService {
         @Body Object REQUEST_ROWS,
         @Query("offset") Long offset,
         @Query("nextPage") Long nextPage,
-        @Query("value8") Integer value8);
+        @Query("pagesize") Integer pagesize);
 
     // called by AssociationFragment.java
     @GET("association/get-association-quick-search")
@@ -5608,7 +5610,7 @@ public interface ApiService {
         @Query("value5") Object value5,
         @Query("nextPage") Long nextPage,
         @Query("datatime") Long datatime,
-        @Query("value8") String value8);
+        @Query("screen_location") String screen_location);
 
     // called by PlayerTypesOfWicketsActivityKt.kt
     @GET("insights/get-ball-type-batsman-types-of-wickets/{playerId}")
@@ -5647,14 +5649,14 @@ public interface ApiService {
     Call<JsonObject> getBatsmanOutBetweenRunsInsights(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("proTypeId") Integer proTypeId,
-        @Query("value4") String value4);
+        @Query("type") String type);
 
     // called by ProInsightsChartFragment.kt
     @GET("insights/get-batsman-out-type-insights/{proTypeId}")
     Call<JsonObject> getBatsmanOutTypeInsights(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("proTypeId") Integer proTypeId,
-        @Query("value4") String value4);
+        @Query("type") String type);
 
     // called by MatchBowlerAnalysisFragment.kt
     @GET("insights/get-batsman-player-stats/{playerId}")
@@ -5785,13 +5787,13 @@ public interface ApiService {
         @Path("userProfileId") Integer userProfileId,
         @Query("nextPage") Long nextPage,
         @Query("dateTime") Long dateTime,
-        @Query("value6") Integer value6);
+        @Query("pagesize") Integer pagesize);
 
     // called by TeamFragment.java
     @GET("team/get-city-teams")
     Call<JsonObject> getCityTeams(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") Object value3,
+        @Query("cityId") Object cityId,
         @Query("cityQuery") String cityQuery,
         @Query("nextPage") Long nextPage,
         @Query("dateTime") Long dateTime);
@@ -5807,7 +5809,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("offset") Long offset,
         @Path("offsetId") Long offsetId,
-        @Query("value5") Integer value5);
+        @Query("pagesize") Integer pagesize);
 
     // called by ShopsFragment.java
     @GET("booking/get-cricket-shops/{currenCityId}")
@@ -5840,7 +5842,7 @@ public interface ApiService {
     @GET("other/get-ecosystem-sort-by-list")
     Call<JsonObject> getEcosystemSortByList(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") String value3);
+        @Query("type") String type);
 
     // called by TournamentFragment.java
     @GET("tournament/get-favorite-tournaments")
@@ -5867,11 +5869,9 @@ public interface ApiService {
         @Query("datetime") Long datetime);
 
     // called by UpcomingMatchInsightsActivityKt.kt
-    @GET("insights/get-fighting-total-insights2/{matchId}")
-    Call<JsonObject> getFightingTotalInsights2(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("matchId") Integer matchId,
-        @Query("type") String type);
+    @GET("insights/match/live/get-fighting-total-insights/{matchId}")
+    Call<JsonObject> getFightingTotalInsights2(@Header("udid") String udid, @Header("Authorization") String Authorization,
+            @Path("matchId") int matchId, @Query("overs") String overs);
 
     // called by MediaFragment.java
     @GET("match/get-filtered-match-media/{teamFilterId}")
@@ -5884,7 +5884,7 @@ public interface ApiService {
         @Query("filterKey") String filterKey,
         @Query("filterSort") String filterSort,
         @Query("filterStatus") String filterStatus,
-        @Query("value10") Object value10,
+        @Query("childAssociationIds") Object childAssociationIds,
         @Query("nextPage") Long nextPage,
         @Query("nextPageDateTime") Long nextPageDateTime,
         @Query("filterDate") String filterDate);
@@ -5900,20 +5900,20 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("nextPage") Long nextPage,
         @Query("nextDate") Long nextDate,
-        @Query("value5") Integer value5);
+        @Query("pagesize") Integer pagesize);
 
     // called by UserProfileActivityKt.kt
     @GET("other/get-go-pro-content")
     Call<JsonObject> getGoProContent(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") String value3,
+        @Query("type") String type,
         @Query("language") String language);
 
     // called by MatchScoreCardActivity.java
     @GET("booking/get-ground-details")
     Call<JsonObject> getGroundDetails(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") String value3);
+        @Query("groundId") String groundId);
 
     // called by LookingForPostActivity.kt
     @GET("booking/get-ground-meta-data")
@@ -5922,7 +5922,7 @@ public interface ApiService {
         @Query("page") Long page,
         @Query("datetime") Long datetime,
         @Query("value5") Object value5,
-        @Query("value6") Integer value6);
+        @Query("pagesize") Integer pagesize);
 
     // called by MyAcademiesActivityKt.kt
     @GET("booking/get-grounds")
@@ -5947,7 +5947,7 @@ public interface ApiService {
     @GET("story/get-history-arrange-match/{id}")
     Call<JsonObject> getHistoryArrangeMatch(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") String value3,
+        @Query("type") String type,
         @Path("id") Long id,
         @Query("datetime") Long datetime);
 
@@ -5978,8 +5978,8 @@ public interface ApiService {
     Call<JsonObject> getLiveStreamProviderDetails(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("ecosystemId") Object ecosystemId,
-        @Query("value4") Double value4,
-        @Query("value5") Double value5,
+        @Query("latitude") Double latitude,
+        @Query("longitude") Double longitude,
         @Query("isActive") Integer isActive);
 
     // called by BookStreamProviderFragment.java
@@ -6040,13 +6040,11 @@ public interface ApiService {
 
     // called by PostBrandAdBannerActivityKt.kt
     @GET("marketplace/get-marketplace-brand-ad-form-data")
-    Call<JsonObject> getMarketPlaceBrandAdFormData(@Header("udid") String udid,
-        @Header("Authorization") String authorization);
+    Call<JsonObject> getMarketPlaceBrandAdFormData(@Header("udid") String udid, @Header("Authorization") String authorization);
 
     // called by MarketPlaceFragment.kt
     @GET("marketplace/get-marketplace-brand-data")
-    Call<JsonObject> getMarketPlaceBrandData(@Header("udid") String udid,
-        @Header("Authorization") String authorization);
+    Call<JsonObject> getMarketPlaceBrandData(@Header("udid") String udid, @Header("Authorization") String Authorization);
 
     // called by MarketPlaceFragment.kt
     @GET("marketplace/get-market-place-cities-data")
@@ -6106,17 +6104,21 @@ public interface ApiService {
         @Path("matchId") Integer matchId);
 
     // called by MatchInfoFragment.kt, SummaryFragment.java
-    @GET("match/get-match-officials/{id}")
-    Call<JsonObject> getMatchOfficials(@Header("udid") String udid,
+    @GET("match/get-match-official/{matchId}")
+    Call<JsonObject> getMatchOfficials(
+        @Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Path("id") Object id);
+        @Path("matchId") int matchId
+    );
 
     // called by GoProActivityKt.kt, GoProPersonalizedActivityKt.kt
-    @GET("insights/get-match-quick-insights2/{fromTypeId}")
-    Call<JsonObject> getMatchQuickInsights2(@Header("udid") String udid,
+    @GET("insights/match/upcoming/get-match-quick-insights/{matchId}")
+    Call<JsonObject> getMatchQuickInsights2(
+        @Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Path("fromTypeId") Object fromTypeId,
-        @Query("value4") String value4);
+        @Path("matchId") int matchId,
+        @Query("screenVersion") String screenVersion
+    );
 
     // called by TeamScoreCardFragment.java
     @GET("match/get-match-score-card/{matchId}")
@@ -6157,7 +6159,7 @@ public interface ApiService {
         @Path("cityId") Integer cityId,
         @Query("before") Long before,
         @Query("after") Long after,
-        @Query("value6") Integer value6,
+        @Query("pagesize") Integer pagesize,
         @Query("isEmptyString") Object isEmptyString,
         @Query("lastDatetime") Long lastDatetime);
 
@@ -6170,8 +6172,8 @@ public interface ApiService {
     @GET("notifications/get-notifications-v2")
     Call<JsonObject> getNotificationsV2(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") String value3,
-        @Query("value4") Integer value4,
+        @Query("type") String type,
+        @Query("pagesize") Integer pagesize,
         @Query("page") Long page,
         @Query("datetime") Long datetime);
 
@@ -6180,10 +6182,10 @@ public interface ApiService {
     Call<JsonObject> getOpponentTeams(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Query("value3") String value3,
-        @Query("value4") Object value4,
+        @Query("childAssociationIds") Object childAssociationIds,
         @Query("nextPage") Long nextPage,
         @Query("nextDate") Long nextDate,
-        @Query("value7") Integer value7);
+        @Query("pagesize") Integer pagesize);
 
     // called by OtherServiceProviderFragment.java
     @GET("booking/get-other-service-provider-list")
@@ -6206,21 +6208,21 @@ public interface ApiService {
     Call<JsonObject> getPerformanceAgainstBowlingType(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("tournamentId") Integer tournamentId,
-        @Query("value4") String value4);
+        @Query("groundId") String groundId);
 
     // called by AwardListFragment.java
     @GET("player/get-player-awards/{entityId}")
     Call<JsonObject> getPlayerAwards(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("entityId") Integer entityId,
-        @Query("value4") String value4,
+        @Query("type") String type,
         @Query("filterValue") String filterValue,
         @Query("category") String category,
         @Query("subCategory") String subCategory,
         @Query("dateFilter") String dateFilter,
         @Query("roleFilter") String roleFilter,
         @Query("seasonFilter") String seasonFilter,
-        @Query("value11") Object value11,
+        @Query("childAssociationIds") Object childAssociationIds,
         @Query("nextPage") Long nextPage,
         @Query("datetime") Long datetime);
 
@@ -6242,10 +6244,10 @@ public interface ApiService {
         @Query("seasonId") String seasonId,
         @Query("fromDate") String fromDate,
         @Query("toDate") String toDate,
-        @Query("value10") Object value10,
+        @Query("childAssociationIds") Object childAssociationIds,
         @Query("nextPage") Long nextPage,
         @Query("datetime") Long datetime,
-        @Query("value13") String value13,
+        @Query("screen_location") String screen_location,
         @Query("matchFilter") String matchFilter);
 
     // called by ProLandingScreenActivityKt.kt
@@ -6292,7 +6294,7 @@ public interface ApiService {
         @Query("teamId") String teamId,
         @Query("ballType") String ballType,
         @Query("dateRange") String dateRange,
-        @Query("value11") Object value11);
+        @Query("childAssociationIds") Object childAssociationIds);
 
     // called by BowlingInsightsFragment.kt
     @GET("player/get-player-stats-year-by-year-bowling/{playerId}")
@@ -6307,20 +6309,20 @@ public interface ApiService {
         @Query("dateFilter") String dateFilter);
 
     // called by GlobalSearchFragment.java
-    @GET("team/get-player-teams/{pkPlayerId}")
+    @GET("player/get-player-team/{playerId}")
     Call<JsonObject> getPlayerTeams(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("pkPlayerId") Object pkPlayerId,
-        @Query("value4") Object value4,
-        @Query("value5") Object value5,
-        @Query("value6") Object value6,
-        @Query("value7") Object value7,
-        @Query("value8") Object value8,
-        @Query("value9") Object value9,
-        @Query("value10") Object value10,
-        @Query("value11") Object value11,
-        @Query("value12") Object value12,
-        @Query("value13") Object value13);
+                   @Header("Authorization") String authorization,
+                   @Path("playerId") int playerId,
+                   @Query("teamId") String teamId,
+                   @Query("tournamentId") String tournamentId,
+                   @Query("ballType") String ballType,
+                   @Query("matchInning") String matchInning,
+                   @Query("matchOver") String matchOver,
+                   @Query("matchYear") String matchYear,
+                   @Query("associationId") String associationId,
+                   @Query("pageno") Long pageNo,
+                   @Query("datetime") Long dateTime,
+                   @Query("tournamentCategory") String tournamentCategory);
 
     // called by MatchScoreCardActivity.java
     @GET("other/get-power-play-data/{pkMatchId}")
@@ -6338,7 +6340,7 @@ public interface ApiService {
     @GET("other/get-purchase-pro-screen-data/{proFromTypeId}")
     Call<JsonObject> getPurchaseProScreenData(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") String value3,
+        @Query("proFromType") String proFromType,
         @Path("proFromTypeId") Integer proFromTypeId,
         @Query("lang") String lang);
 
@@ -6355,7 +6357,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("nextPage") Long nextPage,
         @Query("datetime") Long datetime,
-        @Query("value5") Integer value5,
+        @Query("pagesize") Integer pagesize,
         @Query("postType") String postType,
         @Path("cityId") String cityId,
         @Query("groundId") String groundId);
@@ -6385,15 +6387,15 @@ public interface ApiService {
         @Path("userProfileId") Integer userProfileId,
         @Query("nextPage") Long nextPage,
         @Query("dateTime") Long dateTime,
-        @Query("value6") Integer value6);
+        @Query("pagesize") Integer pagesize);
 
     // called by RegisterShopActivityKt.kt
     @GET("booking/get-shop-list/{shopId}")
     Call<JsonObject> getShopList(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("shopId") Integer shopId,
-        @Query("value4") Double value4,
-        @Query("value5") Double value5,
+        @Query("latitude") Double latitude,
+        @Query("longitude") Double longitude,
         @Query("activeStatus") Integer activeStatus);
 
     // called by MyAcademiesActivityKt.kt
@@ -6411,7 +6413,7 @@ public interface ApiService {
     @GET("other/get-sort-by-list")
     Call<JsonObject> getSortByList(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") String value3);
+        @Query("type") String type);
 
     // called by MyAcademiesActivityKt.kt
     @GET("booking/get-stream-providers")
@@ -6419,16 +6421,17 @@ public interface ApiService {
         @Header("Authorization") String authorization);
 
     // called by LiveMatchInsightsActivityKt.kt
-    @GET("insights/get-suggested-batting-order-insights2/{matchId}")
-    Call<JsonObject> getSuggestedBattingOrderInsights2(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("matchId") Integer matchId);
+    @GET("insights/match/upcoming/get-suggested-batting-order-insights/{matchId}")
+    Call<JsonObject> getSuggestedBattingOrderInsights2(@Header("udid") String str,
+                                                      @Header("Authorization") String str2, @Path("matchId") int i);
 
     // called by UpcomingMatchInsightsActivityKt.kt
-    @GET("insights/get-suggested-bowling-order-insights/{matchId}")
-    Call<JsonObject> getSuggestedBowlingOrderInsights(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("matchId") Integer matchId);
+    @GET("insights/match/live/get-suggested-bowling-order-insights/{matchId}")
+    Call<JsonObject> getSuggestedBowlingOrderInsights(
+            @Header("udid") String headerUdid,
+            @Header("Authorization") String headerAuthorization,
+            @Path("matchId") int matchId
+    );
 
     // called by TeamCompareFragment.kt
     @GET("team/get-team-face-off/{pk_teamID}")
@@ -6466,7 +6469,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("SPORTS_ID_CRICKET") Object SPORTS_ID_CRICKET,
         @Query("value4") String value4,
-        @Query("value5") Integer value5);
+        @Query("pagesize") Integer pagesize);
 
     // called by TeamCompareFragment.kt
     @GET("team/get-team-stats-comparison/{pk_teamID}")
@@ -6493,7 +6496,7 @@ public interface ApiService {
         @Query("filterCode") String filterCode,
         @Query("filterValue") String filterValue,
         @Query("filterTag") String filterTag,
-        @Query("value10") Object value10,
+        @Query("childAssociationIds") Object childAssociationIds,
         @Query("nextPage") Long nextPage,
         @Query("dateTime") Long dateTime,
         @Query("sortOrder") String sortOrder);
@@ -6541,7 +6544,7 @@ public interface ApiService {
         @Query("datetime") Long datetime,
         @Query("filterValue") String filterValue,
         @Query("filterKey") String filterKey,
-        @Query("value14") String value14);
+        @Query("screen_location") String screen_location);
 
     // called by TournamentMediaFragment.java
     @GET("tournament/get-tournament-media/{tournamentId}")
@@ -6550,7 +6553,7 @@ public interface ApiService {
         @Path("tournamentId") Integer tournamentId,
         @Query("page") Long page,
         @Query("datetime") Long datetime,
-        @Query("value6") Integer value6);
+        @Query("pagesize") Integer pagesize);
 
     // called by BookTournamentOrganizerFragment.java
     @GET("tournament/get-tournament-organizers/{cityId}")
@@ -6566,21 +6569,19 @@ public interface ApiService {
     Call<JsonObject> getTournamentSharePin(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("tournamentId") Integer tournamentId,
-        @Query("value4") String value4);
+        @Query("language") String language);
 
     // called by SponsorsFragment.java
     @GET("tournament/get-tournament-sponsor-viewer/{tournamentId}")
     Call<JsonObject> getTournamentSponsorViewer(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("tournamentId") Integer tournamentId,
-        @Query("value4") String value4,
-        @Query("value5") Integer value5);
+        @Query("eventType") String eventType,
+        @Query("isClick") Integer isClick);
 
     // called by StandingsFragment.java
-    @GET("tournament/get-tournament-standings/{tournamentId}")
-    Call<JsonObject> getTournamentStandings(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("tournamentId") Integer tournamentId);
+    @GET("tournament/get-tournament-standing/{tournamentid}")
+    Call<JsonObject> getTournamentStandings(@Header("udid") String udid, @Header("Authorization") String authorization, @Path("tournamentid") int tournamentid);
 
     // called by TournamentTeamFragment.java
     @GET("tournament/get-tournament-teams-group-wise/{tournamentId}")
@@ -6592,14 +6593,15 @@ public interface ApiService {
     @GET("booking/get-umpire-profile")
     Call<JsonObject> getUmpireProfile(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") Integer value3);
+        @Query("serviceType") Integer serviceType);
 
     // called by AssociationMainActivity.java
-    @GET("other/get-whitelabel-settings/{ASSOCIATION_ID}")
+    @GET("association/get-white-label-setting/{associationId}")
     Call<JsonObject> getWhitelabelSettings(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("ASSOCIATION_ID") Object ASSOCIATION_ID,
-        @Query("value4") Object value4);
+                                          @Header("Authorization") String string,
+                                          @Path("associationId") int associationId,
+                                          @Query("is_child_association_id_required")
+                                          int child);
 
     // called by WriteReviewFragment.java, WriteReviewFromScorecardFragment.java
     @POST("other/give-rating")
@@ -6673,27 +6675,17 @@ public interface ApiService {
         @Body Object request);
 
     // called by SearchLiveStreamerActivity.kt
-    @GET("match/search-association-match-officials/{associationId}")
+    @GET("match/search-association-match-official/{associationId}/{type}/{searchBy}/{keyword}")
     Call<JsonObject> searchAssociationMatchOfficials(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("associationId") Object associationId,
-        @Query("value4") Integer value4,
-        @Query("value5") String value5,
-        @Query("number") String number,
-        @Query("value7") Object value7,
-        @Query("value8") Object value8,
-        @Query("value9") Integer value9);
+            @Header("Authorization") String Authorization, @Path("associationId") int associationId,
+            @Path("type") int type, @Path("searchBy") String searchBy, @Path("keyword") String keyword,
+            @Query("pageno") Long pageNo, @Query("datetime") Long datetime, @Query("pagesize") int pageSize);
 
     // called by SearchLiveStreamerActivity.kt
-    @GET("match/search-match-officials")
-    Call<JsonObject> searchMatchOfficials(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Query("value3") Integer value3,
-        @Query("value4") String value4,
-        @Query("number") String number,
-        @Query("value6") Object value6,
-        @Query("value7") Object value7,
-        @Query("value8") Integer value8);
+    @GET("match/search-match-official/{type}/{searchBy}/{keyword}")
+    Call<JsonObject> searchMatchOfficials(@Header("udid") String udid, @Header("Authorization") String Authorization,
+            @Path("type") int type, @Path("searchBy") String searchBy, @Path("keyword") String keyword,
+            @Query("pageno") Long pageNo, @Query("datetime") Long datetime, @Query("pagesize") int pageSize);
 
     // called by MyPlayerFragment.java
     @GET("player/search-my-players")
@@ -6702,7 +6694,7 @@ public interface ApiService {
         @Query("searchQuery") String searchQuery,
         @Query("nextPageNo") Long nextPageNo,
         @Query("datetime") Long datetime,
-        @Query("value6") Integer value6);
+        @Query("pagesize") Integer pagesize);
 
     // called by MyTeamsFragment.java
     @GET("team/search-my-teams")
@@ -6711,7 +6703,7 @@ public interface ApiService {
         @Query("searchQuery") String searchQuery,
         @Query("nextPage") Long nextPage,
         @Query("nextDate") Long nextDate,
-        @Query("value6") Integer value6);
+        @Query("pagesize") Integer pagesize);
 
     // called by ContactsInviteFragment.kt
     @GET("player/search-uploaded-contact-invite-players")
@@ -6720,7 +6712,7 @@ public interface ApiService {
         @Query("searchText") String searchText,
         @Query("nextPage") Long nextPage,
         @Query("datetime") Long datetime,
-        @Query("value6") Integer value6);
+        @Query("pagesize") Integer pagesize);
 
     // called by TeamVerifyViaOtpFragment.java
     @POST("team/send-team-otp")
@@ -6739,7 +6731,7 @@ public interface ApiService {
     Call<JsonObject> setFeedBookmark(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("id") Object id,
-        @Query("value4") String value4);
+        @Query("action") String action);
 
     // called by ProLandingScreenActivityKt.kt
     @PUT("insights/set-insights-review-feedback-data")
@@ -6752,21 +6744,21 @@ public interface ApiService {
     Call<JsonObject> setJobBookmark(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("id") String id,
-        @Query("value4") String value4);
+        @Query("action") String action);
 
     // called by MarketPlaceFragment.kt
     @PUT("marketplace/set-market-place-feed-bookmark/{id}")
     Call<JsonObject> setMarketPlaceFeedBookmark(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("id") Object id,
-        @Query("value4") String value4);
+        @Query("action") String action);
 
     // called by MarketPlaceFragment.kt
     @PUT("marketplace/set-market-place-feed-like/{id}")
     Call<JsonObject> setMarketPlaceFeedLike(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("id") Object id,
-        @Query("value4") String value4);
+        @Query("action") String action);
 
     // called by MatchesFragment.java
     @PUT("newsfeed/set-news-feed-stat")
@@ -6829,12 +6821,14 @@ public interface ApiService {
     // called by SignUpActivity.java
     @POST("user/signin-with-truecaller")
     Call<JsonObject> signInWithTrueCaller(@Header("udid") String udid,
-        @Query("trueProfile") Object trueProfile);
+                          @Body TrueProfile body);
 
     // called by AssociationMainActivity.java, UserProfileActivityKt.kt
     @POST("user/signout")
-    Call<JsonObject> signOut(@Header("udid") String udid,
-        @Header("Authorization") String authorization);
+    Call<JsonObject> signOut(
+            @Header("udid") String headerUdid,
+            @Header("Authorization") String headerAuthorization
+    );
 
     // called by UserProfileActivityKt.kt
     @POST("user/sign-out-from-all-devices")
@@ -6875,7 +6869,7 @@ public interface ApiService {
     Call<JsonObject> updateAppVersion(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("deviceId") String deviceId,
-        @Query("value4") String value4);
+        @Query("appVersion") String appVersion);
 
     // called by LookingForPostActivity.kt
     @PUT("other/update-looking-for")
