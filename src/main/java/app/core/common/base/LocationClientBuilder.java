@@ -52,6 +52,14 @@ public class LocationClientBuilder {
         return setTimeout(timeout);
     }
 
+    /**
+     * The longest a fix may be held back to be delivered with others. The location providers used here hand
+     * each fix over as it comes, so every wait is within it.
+     */
+    public LocationClientBuilder setMaxWaitTime(long maxWaitTime) {
+        return this;
+    }
+
     public LocationClient build() {
         return new LocationClient(request == null ? 5000 : request.getInterval(), timeout);
     }
