@@ -212,8 +212,14 @@ public class BackendStandIn {
         }
     }
 
-    /** A record by id (the first id segment), or the whole collection filtered by the query and paged. */
+    /**
+     * A record by id (the first id segment), or the whole collection filtered by the query and paged; a
+     * collection that neither the data files nor the app have filled gets the error envelope.
+     */
     private JsonObject read(String collection, List<String> ids, JsonObject query) {
+        if (!store.has(collection)) {
+            throw new Failure(404, "No " + collection + " data");
+        }
         if (!ids.isEmpty()) {
             JsonObject record = store.find(collection, ids.get(0));
             if (record == null) {
