@@ -1,5 +1,8 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
@@ -12,10 +15,26 @@ public class NewsFeed {
         public Match(JSONObject json) {
             super(json);
         }
+
+        protected Match(Parcel in) {
+            super(in);
+        }
+
+        public static final Creator<Match> CREATOR = new Creator<Match>() {
+            @Override
+            public Match createFromParcel(Parcel in) {
+                return new Match(in);
+            }
+
+            @Override
+            public Match[] newArray(int size) {
+                return new Match[size];
+            }
+        };
     }
 
     /** A news story of the local news list: its title, picture, city and date, and where it is read. */
-    public static class News {
+    public static class News implements Parcelable {
         @SerializedName("news_id")
         public int newsId;
         @SerializedName("title")
@@ -43,6 +62,46 @@ public class NewsFeed {
             date = json.optString("date");
             tournamentNewAppTitle = json.optString("tournament_new_app_title");
         }
+
+        protected News(Parcel in) {
+            newsId = in.readInt();
+            title = in.readString();
+            description = in.readString();
+            mediaUrl = in.readString();
+            newsUrl = in.readString();
+            cityName = in.readString();
+            date = in.readString();
+            tournamentNewAppTitle = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(newsId);
+            dest.writeString(title);
+            dest.writeString(description);
+            dest.writeString(mediaUrl);
+            dest.writeString(newsUrl);
+            dest.writeString(cityName);
+            dest.writeString(date);
+            dest.writeString(tournamentNewAppTitle);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<News> CREATOR = new Creator<News>() {
+            @Override
+            public News createFromParcel(Parcel in) {
+                return new News(in);
+            }
+
+            @Override
+            public News[] newArray(int size) {
+                return new News[size];
+            }
+        };
 
         public int getNewsId() {
             return newsId;

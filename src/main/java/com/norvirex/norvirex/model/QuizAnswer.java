@@ -1,10 +1,12 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 /** One answer of a quiz or poll question: whether it is the right one (quiz) and whether the user chose it. */
-public class QuizAnswer {
+public class QuizAnswer implements Parcelable {
     @SerializedName("answer_id")
     public int answerId;
     @SerializedName("answer")
@@ -24,6 +26,38 @@ public class QuizAnswer {
         isCorrect = json.optInt("is_correct");
         isAnswered = json.optInt("is_answered");
     }
+
+    protected QuizAnswer(Parcel in) {
+        answerId = in.readInt();
+        answer = in.readString();
+        isCorrect = in.readInt();
+        isAnswered = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(answerId);
+        dest.writeString(answer);
+        dest.writeInt(isCorrect);
+        dest.writeInt(isAnswered);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<QuizAnswer> CREATOR = new Creator<QuizAnswer>() {
+        @Override
+        public QuizAnswer createFromParcel(Parcel in) {
+            return new QuizAnswer(in);
+        }
+
+        @Override
+        public QuizAnswer[] newArray(int size) {
+            return new QuizAnswer[size];
+        }
+    };
 
     public int getAnswerId() {
         return answerId;

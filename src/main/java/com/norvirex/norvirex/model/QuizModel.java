@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.model;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** A quiz or a poll of the feed and of the quiz screens: its questions, when it was published and how long it stays open, whether the user took part, and the votes. The item type (1 quiz, 2 poll) picks the row. */
-public class QuizModel implements MultiItemEntity {
+public class QuizModel implements MultiItemEntity, Parcelable {
     @SerializedName("id")
     public int id;
     @SerializedName("feed_id")
@@ -56,6 +58,54 @@ public class QuizModel implements MultiItemEntity {
             listQuestions.add(new QuizQuestion(listQuestionsArray.optJSONObject(i)));
         }
     }
+
+    protected QuizModel(Parcel in) {
+        id = in.readInt();
+        feedId = in.readInt();
+        userEngagementId = in.readInt();
+        title = in.readString();
+        name = in.readString();
+        photo = in.readString();
+        publishedDate = in.readString();
+        remainingTime = in.readString();
+        isApplied = in.readInt();
+        totalVotes = in.readInt();
+        listQuestions = in.createTypedArrayList(QuizQuestion.CREATOR);
+        itemType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(feedId);
+        dest.writeInt(userEngagementId);
+        dest.writeString(title);
+        dest.writeString(name);
+        dest.writeString(photo);
+        dest.writeString(publishedDate);
+        dest.writeString(remainingTime);
+        dest.writeInt(isApplied);
+        dest.writeInt(totalVotes);
+        dest.writeTypedList(listQuestions);
+        dest.writeInt(itemType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<QuizModel> CREATOR = new Creator<QuizModel>() {
+        @Override
+        public QuizModel createFromParcel(Parcel in) {
+            return new QuizModel(in);
+        }
+
+        @Override
+        public QuizModel[] newArray(int size) {
+            return new QuizModel[size];
+        }
+    };
 
     public int getId() {
         return id;

@@ -1,5 +1,7 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** One question of a quiz or a poll, with its picture and its answers. */
-public class QuizQuestion {
+public class QuizQuestion implements Parcelable {
     @SerializedName("question_id")
     public int questionId;
     @SerializedName("question")
@@ -31,6 +33,38 @@ public class QuizQuestion {
             listAnswers.add(new QuizAnswer(listAnswersArray.optJSONObject(i)));
         }
     }
+
+    protected QuizQuestion(Parcel in) {
+        questionId = in.readInt();
+        question = in.readString();
+        photo = in.readString();
+        listAnswers = in.createTypedArrayList(QuizAnswer.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(questionId);
+        dest.writeString(question);
+        dest.writeString(photo);
+        dest.writeTypedList(listAnswers);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<QuizQuestion> CREATOR = new Creator<QuizQuestion>() {
+        @Override
+        public QuizQuestion createFromParcel(Parcel in) {
+            return new QuizQuestion(in);
+        }
+
+        @Override
+        public QuizQuestion[] newArray(int size) {
+            return new QuizQuestion[size];
+        }
+    };
 
     public int getQuestionId() {
         return questionId;
