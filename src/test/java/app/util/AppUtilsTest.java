@@ -42,6 +42,8 @@ public class AppUtilsTest {
         assertEquals("20", AppUtils.formatOvers(20f));
         assertEquals(6f, AppUtils.getRunRate(51, 8.5f), 0.0001f);
         assertEquals(0f, AppUtils.getRunRate(10, 0f), 0f);
+        // 26 runs off 4.2 overs (26 balls) is 6 an over
+        assertEquals(6f, AppUtils.getEconomy(26, "4.2"), 0.0001f);
         // 30 needed from 20 balls is 9 an over
         assertEquals(9f, AppUtils.getRunRate(30, 20), 0.0001f);
         assertEquals("9.00", AppUtils.getRequiredRunRate(20, 30));

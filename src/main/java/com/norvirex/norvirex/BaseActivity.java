@@ -19,8 +19,9 @@ public class BaseActivity extends CricketBaseActivity {
     }
 
     /**
-     * Shows the no-connection layout in place of the content. Its retry button (btnRetry) brings the content
-     * back once there is a connection and hands the tap to the listener; without a connection nothing changes.
+     * Shows the no-connection layout in place of the content. Its retry button (btnRetry; the layout itself when
+     * it has none) brings the content back once there is a connection and hands the tap to the listener;
+     * without a connection nothing changes.
      */
     public void setupRetryLayoutWithListener(int retryLayoutId, int contentId, View.OnClickListener listener) {
         View retryLayout = findViewById(retryLayoutId);
@@ -35,7 +36,7 @@ public class BaseActivity extends CricketBaseActivity {
         int retryId = getResources().getIdentifier("btnRetry", "id", getPackageName());
         View retry = retryId == 0 ? null : retryLayout.findViewById(retryId);
         if (retry == null) {
-            return;
+            retry = retryLayout;
         }
         retry.setOnClickListener(v -> {
             if (!AppUtils.isNetworkAvailable(this)) {
