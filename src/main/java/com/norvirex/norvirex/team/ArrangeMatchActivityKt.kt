@@ -77,26 +77,26 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
      * shows a guide step again for the tapped view.
      */
     private val showcaseListener: ShowcaseListener = object : ShowcaseListener {
-        override fun onClick(type: Int, view: View) {
+        override fun onShowcaseClick(type: Int, view: View) {
             if (type == R.id.tvShowCaseLanguage) {
                 AppUtils.showLanguageSelection(this@ArrangeMatchActivityKt)
                 dismissShowcase()
                 if (view.id == filterActionView!!.id) {
                     showFilterHelp()
                 } else if (view == findViewById<TabLayout>(R.id.tabLayout)
-                        .getTabAt(1)!!.h
+                        .getTabAt(1)!!.view
                 )
                     showSearchTeamHelp(view)
             } else if (type == findViewById<HorizontalScrollView>(R.id.tabLayout).id) {
                 dismissShowcase()
             } else if (type == filterActionView!!.id) {
                 showSearchTeamHelp(findViewById<TabLayout>(R.id.tabLayout)
-                    .getTabAt(1)!!.h
+                    .getTabAt(1)!!.view
                 )
             } else if (type == com.norvirex.bermudaCricket.R.id.btnNext) {
                 dismissShowcase()
                 showSearchTeamHelp(findViewById<TabLayout>(R.id.tabLayout)
-                    .getTabAt(1)!!.h
+                    .getTabAt(1)!!.view
                 )
             } else if (type == com.norvirex.bermudaCricket.R.id.btnSkip) {
                 dismissShowcase()
@@ -339,7 +339,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                 if (teamFragment == null) {
                     teamFragment = tabAdapter!!.getCachedFragment(position) as TeamFragment?
                     if (teamFragment != null)
-                        teamFragment?.switchToCityMode(cityMode = true, groundIDs = selectedGroundIds)
+                        teamFragment?.switchToCityMode(true, selectedGroundIds)
                 }
             }
             1 -> if (searchFragment == null) {

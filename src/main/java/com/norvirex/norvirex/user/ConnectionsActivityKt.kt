@@ -503,6 +503,11 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     }
 
+    /** Shows the tab at the position (the empty suggestions page sends the user to the invite tab). */
+    fun selectTab(position: Int) {
+        pager.currentItem = position
+    }
+
     private fun startContactSync() {
         startService(Intent(this, SyncContactsIntentService::class.java))
         // Rebuilds the menu so the delete item is hidden while the service runs.
