@@ -5428,13 +5428,13 @@ public interface ApiService {
         @Body SigninRequest request);
 
     // called by MatchScoreCardActivity.java
-    @GET("booking/check-match-live-stream")
+    @POST("booking/check-match-live-stream")
     Call<JsonObject> checkMatchLiveStream(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Body JsonObject requestParam);
 
     // called by AddOrSearchPlayerFragment.java, AddPlayerFragment.kt
-    @GET("player/check-player-exist")
+    @POST("player/check-player-exist")
     Call<JsonObject> checkPlayerExist(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Body CheckPlayerExistRequest request);
@@ -5459,7 +5459,7 @@ public interface ApiService {
         @Path("matchId") Integer matchId);
 
     // called by LiveMatchResumer.java
-    @GET("user/check-user-token")
+    @POST("user/check-user-token")
     Call<JsonObject> checkUserToken(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Body CheckUserTokenRequest req);
@@ -5585,11 +5585,11 @@ public interface ApiService {
     @GET("quiz/get-all-quiz-poll-data")
     Call<JsonObject> getAllQuizPollData(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("value3") String value3,
+        @Query("category") String category,
         @Query("type") String type,
-        @Body Object REQUEST_ROWS,
+        @Query("rows") Object rows,
         @Query("offset") Long offset,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("pagesize") Integer pagesize);
 
     // called by AssociationFragment.java
@@ -5598,8 +5598,8 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("searchQuery") String searchQuery,
         @Query("position") Integer position,
-        @Query("nextPage") Long nextPage,
-        @Query("dateTime") Long dateTime);
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long dateTime);
 
     // called by TournamentFragment.java
     @GET("tournament/get-association-tournaments/{associationId}")
@@ -5608,8 +5608,8 @@ public interface ApiService {
         @Path("associationId") String associationId,
         @Query("searchText") String searchText,
         @Query("value5") Object value5,
-        @Query("nextPage") Long nextPage,
-        @Query("datatime") Long datatime,
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long datatime,
         @Query("screen_location") String screen_location);
 
     // called by PlayerTypesOfWicketsActivityKt.kt
@@ -5690,7 +5690,7 @@ public interface ApiService {
         @Query("groupId") String groupId,
         @Query("venueId") String venueId,
         @Query("getValue") Object getValue,
-        @Query("npage") Long npage,
+        @Query("pageno") Long npage,
         @Query("datetime") Long datetime);
 
     // called by BookCoachFragment.java
@@ -5701,7 +5701,7 @@ public interface ApiService {
         @Query("latitude") Double latitude,
         @Query("longitude") Double longitude,
         @Query("selectedSort") String selectedSort,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime);
 
     // called by BookGroundFragment.java
@@ -5712,7 +5712,7 @@ public interface ApiService {
         @Query("latitude") Double latitude,
         @Query("longitude") Double longitude,
         @Query("selectedFilter") String selectedFilter,
-        @Query("pageId") Long pageId,
+        @Query("pageno") Long pageId,
         @Query("datetime") Long datetime);
 
     // called by BookUmpireFragment.java
@@ -5722,7 +5722,7 @@ public interface ApiService {
         @Query("filter") String filter,
         @Query("contactType") String contactType,
         @Query("selectedSort") String selectedSort,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime);
 
     // called by BookCommentatorFragment.java
@@ -5732,8 +5732,8 @@ public interface ApiService {
         @Path("cityId") String cityId,
         @Query("contactType") String contactType,
         @Query("sortValue") String sortValue,
-        @Query("next_page_count") Long next_page_count,
-        @Query("next_page_datetime") Long next_page_datetime);
+        @Query("pageno") Long next_page_count,
+        @Query("datetime") Long next_page_datetime);
 
     // called by BookScorerFragment.java
     @GET("other/get-book-services/{cityId}")
@@ -5742,7 +5742,7 @@ public interface ApiService {
         @Path("cityId") Integer cityId,
         @Query("contactType") String contactType,
         @Query("selectedSort") String selectedSort,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime);
 
     // called by PlayerTypesOfWicketsActivityKt.kt
@@ -5777,7 +5777,7 @@ public interface ApiService {
         @Query("groupId") String groupId,
         @Query("venueId") String venueId,
         @Query("getValue") Object getValue,
-        @Query("npage") Long npage,
+        @Query("pageno") Long npage,
         @Query("datetime") Long datetime);
 
     // called by ActivityViewAllJobPostListKt.kt
@@ -5785,8 +5785,8 @@ public interface ApiService {
     Call<JsonObject> getBuyerJobPosts(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("userProfileId") Integer userProfileId,
-        @Query("nextPage") Long nextPage,
-        @Query("dateTime") Long dateTime,
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long dateTime,
         @Query("pagesize") Integer pagesize);
 
     // called by TeamFragment.java
@@ -5795,8 +5795,8 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("cityId") Object cityId,
         @Query("cityQuery") String cityQuery,
-        @Query("nextPage") Long nextPage,
-        @Query("dateTime") Long dateTime);
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long dateTime);
 
     // called by ClaimTShirtActivityKt.kt
     @GET("other/get-claim-tshirts-data")
@@ -5819,7 +5819,7 @@ public interface ApiService {
         @Query("latitude") Double latitude,
         @Query("longitude") Double longitude,
         @Query("selectedSort") String selectedSort,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime);
 
     // called by LookingForPostActivity.kt, MarketPlacePostDetailActivity.kt, RelevantLookingForPostListActivityKt.kt
@@ -5828,7 +5828,7 @@ public interface ApiService {
         @Header("Authorization") String authorization);
 
     // called by DLMethodDialogFragment.java, MatchScoreCardActivity.java
-    @GET("other/get-dls-score")
+    @POST("other/get-dls-score")
     Call<JsonObject> getDlsScore(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Body Object json);
@@ -5848,8 +5848,8 @@ public interface ApiService {
     @GET("tournament/get-favorite-tournaments")
     Call<JsonObject> getFavoriteTournaments(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("nextPage") Long nextPage,
-        @Query("datatime") Long datatime);
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long datatime);
 
     // called by TeamLeaderBoardListFragment.java
     @GET("leaderboard/get-fielding-leader-board/{teamId}")
@@ -5865,7 +5865,7 @@ public interface ApiService {
         @Query("groupId") String groupId,
         @Query("venueId") String venueId,
         @Query("getValue") Object getValue,
-        @Query("npage") Long npage,
+        @Query("pageno") Long npage,
         @Query("datetime") Long datetime);
 
     // called by UpcomingMatchInsightsActivityKt.kt
@@ -5885,8 +5885,8 @@ public interface ApiService {
         @Query("filterSort") String filterSort,
         @Query("filterStatus") String filterStatus,
         @Query("childAssociationIds") Object childAssociationIds,
-        @Query("nextPage") Long nextPage,
-        @Query("nextPageDateTime") Long nextPageDateTime,
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long nextPageDateTime,
         @Query("filterDate") String filterDate);
 
     // called by ActivityChoosePostJobPlan.kt, MarketPlacePostDetailFragmentKt.kt
@@ -5898,8 +5898,8 @@ public interface ApiService {
     @GET("team/get-following-teams")
     Call<JsonObject> getFollowingTeams(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("nextPage") Long nextPage,
-        @Query("nextDate") Long nextDate,
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long nextDate,
         @Query("pagesize") Integer pagesize);
 
     // called by UserProfileActivityKt.kt
@@ -5919,7 +5919,7 @@ public interface ApiService {
     @GET("booking/get-ground-meta-data")
     Call<JsonObject> getGroundMetaData(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("page") Long page,
+        @Query("pageno") Long page,
         @Query("datetime") Long datetime,
         @Query("value5") Object value5,
         @Query("pagesize") Integer pagesize);
@@ -5957,7 +5957,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("sq") String sq,
         @Path("subTypeId") Integer subTypeId,
-        @Query("page") Long page,
+        @Query("pageno") Long page,
         @Query("datetime") Long datetime);
 
     // called by ActivityChoosePostJobPlan.kt
@@ -5988,7 +5988,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Path("filterLocationId") String filterLocationId,
         @Query("selectedSortValue") String selectedSortValue,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime);
 
     // called by LiveMatchInsightsActivityKt.kt
@@ -6002,16 +6002,16 @@ public interface ApiService {
     Call<JsonObject> getLocalAssociation(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Query("position") Integer position,
-        @Query("nextPage") Long nextPage,
-        @Query("dateTime") Long dateTime);
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long dateTime);
 
     // called by AssociationFragment.java
     @GET("association/get-local-association-filter")
     Call<JsonObject> getLocalAssociationFilter(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Query("filterValue") String filterValue,
-        @Query("nextPage") Long nextPage,
-        @Query("dateTime") Long dateTime);
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long dateTime);
 
     // called by NewsFragment.java
     @GET("other/get-local-news/{cityId}")
@@ -6019,7 +6019,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Path("cityId") Integer cityId,
         @Query("position") Integer position,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime);
 
     // called by LookingForFragment.kt
@@ -6059,7 +6059,7 @@ public interface ApiService {
         @Query("locationIds") String locationIds,
         @Query("categoryIds") String categoryIds,
         @Query("value5") Object value5,
-        @Query("pageNo") Long pageNo,
+        @Query("pageno") Long pageNo,
         @Query("offset") Long offset,
         @Query("pageSize") Integer pageSize,
         @Query("isEmptyString") Object isEmptyString);
@@ -6094,8 +6094,8 @@ public interface ApiService {
     Call<JsonObject> getMatchMedia(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("matchId") Integer matchId,
-        @Query("nextPage") Long nextPage,
-        @Query("nextPageDateTime") Long nextPageDateTime);
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long nextPageDateTime);
 
     // called by MatchMVPFragment.java
     @GET("match/get-match-mvp-data/{matchId}")
@@ -6149,7 +6149,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Path("newsFeedId") String newsFeedId,
         @Query("cardType") String cardType,
-        @Query("page") Long page,
+        @Query("pageno") Long page,
         @Query("datetime") Long datetime);
 
     // called by LookingForFragment.kt
@@ -6158,10 +6158,10 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Path("cityId") Integer cityId,
         @Query("before") Long before,
-        @Query("after") Long after,
+        @Query("pageno") Long after,
         @Query("pagesize") Integer pagesize,
         @Query("isEmptyString") Object isEmptyString,
-        @Query("lastDatetime") Long lastDatetime);
+        @Query("datetime") Long lastDatetime);
 
     // called by AssociationMainActivity.java
     @GET("notifications/get-notification-count")
@@ -6174,7 +6174,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("type") String type,
         @Query("pagesize") Integer pagesize,
-        @Query("page") Long page,
+        @Query("pageno") Long page,
         @Query("datetime") Long datetime);
 
     // called by MyTeamsFragment.java
@@ -6183,8 +6183,8 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Query("value3") String value3,
         @Query("childAssociationIds") Object childAssociationIds,
-        @Query("nextPage") Long nextPage,
-        @Query("nextDate") Long nextDate,
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long nextDate,
         @Query("pagesize") Integer pagesize);
 
     // called by OtherServiceProviderFragment.java
@@ -6223,7 +6223,7 @@ public interface ApiService {
         @Query("roleFilter") String roleFilter,
         @Query("seasonFilter") String seasonFilter,
         @Query("childAssociationIds") Object childAssociationIds,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime);
 
     // called by MyCricketFragmentHome.java
@@ -6245,7 +6245,7 @@ public interface ApiService {
         @Query("fromDate") String fromDate,
         @Query("toDate") String toDate,
         @Query("childAssociationIds") Object childAssociationIds,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime,
         @Query("screen_location") String screen_location,
         @Query("matchFilter") String matchFilter);
@@ -6355,7 +6355,7 @@ public interface ApiService {
     @GET("newsfeed/get-relevent-looking-for-feed/{cityId}")
     Call<JsonObject> getReleventLookingForFeed(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime,
         @Query("pagesize") Integer pagesize,
         @Query("postType") String postType,
@@ -6385,8 +6385,8 @@ public interface ApiService {
     Call<JsonObject> getSellerJobPosts(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("userProfileId") Integer userProfileId,
-        @Query("nextPage") Long nextPage,
-        @Query("dateTime") Long dateTime,
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long dateTime,
         @Query("pagesize") Integer pagesize);
 
     // called by RegisterShopActivityKt.kt
@@ -6451,8 +6451,8 @@ public interface ApiService {
         @Query("filterSort") String filterSort,
         @Query("filterStatus") String filterStatus,
         @Query("filterDate") String filterDate,
-        @Query("nextPage") Long nextPage,
-        @Query("nextPageDateTime") Long nextPageDateTime);
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long nextPageDateTime);
 
     // called by TeamPlayerFragment.java
     @GET("team/get-team-player/{matchId}")
@@ -6497,8 +6497,8 @@ public interface ApiService {
         @Query("filterValue") String filterValue,
         @Query("filterTag") String filterTag,
         @Query("childAssociationIds") Object childAssociationIds,
-        @Query("nextPage") Long nextPage,
-        @Query("dateTime") Long dateTime,
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long dateTime,
         @Query("sortOrder") String sortOrder);
 
     // called by MiniTopPerformerProfileFragment.java
@@ -6526,7 +6526,7 @@ public interface ApiService {
     Call<JsonObject> getTournamentMatches(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("tournamentId") Integer tournamentId,
-        @Query("after") Long after,
+        @Query("pageno") Long after,
         @Query("datetime") Long datetime);
 
     // called by TournamentMatchesFragment.java
@@ -6540,7 +6540,7 @@ public interface ApiService {
         @Path("tournamentId") Integer tournamentId,
         @Query("value8") Object value8,
         @Query("value9") Object value9,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime,
         @Query("filterValue") String filterValue,
         @Query("filterKey") String filterKey,
@@ -6551,7 +6551,7 @@ public interface ApiService {
     Call<JsonObject> getTournamentMedia(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("tournamentId") Integer tournamentId,
-        @Query("page") Long page,
+        @Query("pageno") Long page,
         @Query("datetime") Long datetime,
         @Query("pagesize") Integer pagesize);
 
@@ -6561,7 +6561,7 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Path("cityId") String cityId,
         @Query("selectedSort") String selectedSort,
-        @Query("nextPageNo") Long nextPageNo,
+        @Query("pageno") Long nextPageNo,
         @Query("datetime") Long datetime);
 
     // called by TournamentTeamFragment.java
@@ -6692,7 +6692,7 @@ public interface ApiService {
     Call<JsonObject> searchMyPlayers(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Query("searchQuery") String searchQuery,
-        @Query("nextPageNo") Long nextPageNo,
+        @Query("pageno") Long nextPageNo,
         @Query("datetime") Long datetime,
         @Query("pagesize") Integer pagesize);
 
@@ -6701,8 +6701,8 @@ public interface ApiService {
     Call<JsonObject> searchMyTeams(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Query("searchQuery") String searchQuery,
-        @Query("nextPage") Long nextPage,
-        @Query("nextDate") Long nextDate,
+        @Query("pageno") Long nextPage,
+        @Query("datetime") Long nextDate,
         @Query("pagesize") Integer pagesize);
 
     // called by ContactsInviteFragment.kt
@@ -6710,7 +6710,7 @@ public interface ApiService {
     Call<JsonObject> searchUploadedContactInvitePlayers(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Query("searchText") String searchText,
-        @Query("nextPage") Long nextPage,
+        @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime,
         @Query("pagesize") Integer pagesize);
 
