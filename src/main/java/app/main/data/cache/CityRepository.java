@@ -542,6 +542,15 @@ public class CityRepository extends SQLiteOpenHelper {
         }
     }
 
+    public ArrayList<Country> getAllCountries() {
+        return getCountries();
+    }
+
+    /** Keeps the user's own player row (written from the user, as after sign-in); a null user writes nothing. */
+    public long saveUser(com.norvirex.norvirex.model.User user) {
+        return user == null ? -1 : insert(PlayerTable.TABLE, user.getContentValue());
+    }
+
     public ArrayList<Country> getCountries() {
         ArrayList<Country> countries = new ArrayList<>();
         try (Cursor c = query("SELECT * FROM " + CountryTable.TABLE + " ORDER BY " + CountryTable.COUNTRY_NAME)) {
@@ -808,5 +817,41 @@ public class CityRepository extends SQLiteOpenHelper {
     /** The kind of a ball is its extra type. */
     public int getBallTypeId(String code) {
         return getExtraTypeIdFromCode(code);
+    }
+
+    /** One row by its id, as JSON keyed by column; null when there is none. */
+    public JSONObject getRow(String table, String idColumn, int id) {
+        try (Cursor c = query("SELECT * FROM " + table + " WHERE " + idColumn + "=?", id)) {
+            return c.moveToFirst() ? row(c) : null;
+        }
+    }
+
+    /** Writes a row back as it was read by getRow. */
+    public void putRow(String table, JSONObject row) {
+        ContentValues values = new ContentValues();
+        java.util.Iterator<String> keys = row.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = row.opt(key);
+            if (value instanceof Number && !(value instanceof Double)) values.put(key, ((Number) value).longValue());
+            else if (value instanceof Double) values.put(key, (Double) value);
+            else values.put(key, String.valueOf(value));
+        }
+        insert(table, values);
+    }
+
+    /** The highest row id of a match in a table (0 when it has none). */
+    public int getLastId(String table, String idColumn, int matchId) {
+        return firstInt("SELECT MAX(" + idColumn + ") FROM " + table + " WHERE " + BallStatisticsTable.FK_MATCH_ID + "=?", matchId);
+    }
+
+    /** Deletes the rows of a match added after the row of id lastId. */
+    public int deleteRowsAfter(String table, String idColumn, int matchId, int lastId) {
+        return getWritableDatabase().delete(table, BallStatisticsTable.FK_MATCH_ID + "=? AND " + idColumn + ">?",
+                new String[]{String.valueOf(matchId), String.valueOf(lastId)});
+    }
+
+    /** Undo has put the rows back itself; nothing is kept aside that would need reloading. */
+    public void refreshAfterUndo() {
     }
 }
