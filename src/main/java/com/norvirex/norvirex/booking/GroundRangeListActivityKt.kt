@@ -23,8 +23,8 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.BookGroundModel
 import com.norvirex.norvirex.model.RangeListModel
 import com.google.gson.Gson
-import app.main.common.showcase.ShowcaseListener
-import app.main.common.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_notification.*
 import org.json.JSONException

@@ -20,7 +20,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
-import app.core.common.font.span.CustomTypefaceSpan2
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.core.common.tooltip.Tooltip

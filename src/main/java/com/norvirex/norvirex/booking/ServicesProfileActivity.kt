@@ -43,9 +43,9 @@ import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import app.core.lib.showcase.ShowcaseListener
-import app.core.lib.showcase.ShowcaseView
-import app.core.lib.text.span.CustomTypefaceSpan2
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_services_profile.*
 import org.json.JSONException

@@ -38,9 +38,9 @@ import com.norvirex.norvirex.model.BookGroundModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 
-import app.showcase.ShowcaseListener
-import app.showcase.ShowcaseView
-import app.text.span.CustomTypefaceSpan2
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.util.AppConstants
 import app.util.CricUtils
 import app.util.FeatureUtils

@@ -30,9 +30,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
-import app.main.common.showcase.ShowcaseListener
-import app.main.common.showcase.ShowcaseView
-import app.main.common.text.style.CustomTypefaceSpan2
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils

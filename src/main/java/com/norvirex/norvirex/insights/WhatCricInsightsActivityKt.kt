@@ -39,7 +39,7 @@ import app.api.service.ApiClient
 import app.search.Analytics
 import app.util.AppUtils
 import app.core.common.widget.CurvedPageTransformer
-import app.core.common.widget.GravitySnapHelper
+import app.core.common.snap.GravitySnapHelper
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.pro_what_cric_insights.*
 import org.json.JSONException

@@ -41,7 +41,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.main.common.view.CustomPageTransformer
-import app.main.common.view.GravitySnapHelper
+import app.core.common.snap.GravitySnapHelper
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

@@ -44,7 +44,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import app.core.common.text.style.CustomTypefaceSpan2
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.search.AddPlayerListener

@@ -39,8 +39,8 @@ import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import lib.core.common.view.span.CustomTypefaceSpan2
-import lib.core.media.picker.image.builder.ImagePicker
+import app.core.common.text.span.CustomTypefaceSpan2
+import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
 import org.json.JSONException
 import org.json.JSONObject

@@ -29,8 +29,8 @@ import com.google.gson.Gson
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import com.orhanobut.logger.Logger
-import app.showcase.ShowcaseListener
-import app.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.FeatureUtils

@@ -38,7 +38,7 @@ import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.util.view.CurvedPageTransformer
-import app.util.view.GravitySnapHelper
+import app.core.common.snap.GravitySnapHelper
 import app.api.service.ApiCallback
 import app.market.ecosystem.JsonResultListener
 import app.market.ecosystem.MarketPlaceFragment

@@ -40,7 +40,7 @@ import app.util.AppConstants
 import app.util.AppUtils
 import app.util.PrefsHelper
 import app.util.showBottomSuccessBar
-import core.app.common.text.span.CustomTypefaceSpan2
+import app.core.common.text.span.CustomTypefaceSpan2
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_power_play_selection.*
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import shared.app.base.ui.message.MessagePosition
+import common.app.ui.bar.BottomBar.MessagePosition
 import app.util.CricUtils
 import app.search.Analytics
 import app.api.service.ApiCallback

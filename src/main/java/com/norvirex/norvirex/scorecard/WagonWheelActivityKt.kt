@@ -20,8 +20,8 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.scorecardedit.ChangesPlayerActivityKt
-import app.cricket.core.showcase.ShowcaseListener
-import app.cricket.core.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import app.util.AppConstants
 import app.util.FeatureUtils
 import app.util.PrefsHelper
