@@ -43,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private RecyclerView mRecyclerView;
     private SpanSizeLookup mSpanSizeLookup;
+    private GridLayoutManager.SpanSizeLookup mGridLookup;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mLoadMoreEnable = false;
@@ -370,6 +371,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (parent instanceof RecyclerView) attach((RecyclerView) parent); // the layout manager may have come after the adapter
         switch (viewType) {
             case HEADER_VIEW:
                 detach(mHeaderLayout);
@@ -418,18 +420,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        attach(recyclerView);
+    }
+
+    /** Remembers the RecyclerView and, in a grid, makes header, footer and load-more rows span the whole width. */
+    private void attach(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
+        if (manager instanceof GridLayoutManager && ((GridLayoutManager) manager).getSpanSizeLookup() != mGridLookup) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            mGridLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
                     if (isFixedViewType(type)) return grid.getSpanCount();
                     return mSpanSizeLookup == null ? 1 : mSpanSizeLookup.getSpanSize(grid, position - getHeaderLayoutCount());
                 }
-            });
+            };
+            grid.setSpanSizeLookup(mGridLookup);
         }
     }
 
