@@ -2,12 +2,14 @@ package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
 import app.core.main.db.CityColumns;
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 /** A city: of the master data (kept in the local database) or of a list the backend sends with its active users. Two cities are equal when their ids are. */
-public class City {
+public class City implements Parcelable {
     @SerializedName("pk_city_id")
     public int pkCityId;
     @SerializedName("city_name")
@@ -42,6 +44,38 @@ public class City {
         values.put(CityColumns.FK_STATE_ID, fkStateId);
         return values;
     }
+
+    protected City(Parcel in) {
+        pkCityId = in.readInt();
+        cityName = in.readString();
+        fkStateId = in.readInt();
+        activeUsers = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(pkCityId);
+        dest.writeString(cityName);
+        dest.writeInt(fkStateId);
+        dest.writeInt(activeUsers);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<City> CREATOR = new Creator<City>() {
+        @Override
+        public City createFromParcel(Parcel in) {
+            return new City(in);
+        }
+
+        @Override
+        public City[] newArray(int size) {
+            return new City[size];
+        }
+    };
 
     public int getPkCityId() {
         return pkCityId;
