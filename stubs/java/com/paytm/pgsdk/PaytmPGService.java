@@ -1,6 +1,6 @@
 // Stand-in for the Paytm payment gateway SDK (com.paytm.pgsdk, not served here): a payment service is not
 // rebuilt, so this plain stand-in never takes a payment. Every transaction it starts is answered as cancelled
-// (onTransactionCancel with the order's parameters and STATUS TXN_FAILURE), on the main thread.
+// (onTransactionCancel with the order's parameters, STATUS TXN_FAILURE and RESPCODE 141), on the main thread.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -35,7 +35,8 @@ public class PaytmPGService {
             if (params.containsKey("TXN_AMOUNT")) response.putString("TXNAMOUNT", params.get("TXN_AMOUNT"));
         }
         response.putString("STATUS", "TXN_FAILURE");
-        response.putString("RESPMSG", "Transaction cancelled");
+        response.putString("RESPCODE", "141");
+        response.putString("RESPMSG", "User has not completed transaction.");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
