@@ -28,6 +28,19 @@ public class DatePickerHelper {
         void onDateRangeEnd(String endDate);
     }
 
+    /** The date, time and date-time callbacks under the name the profile form uses. */
+    public interface Callback extends OnDateTimeSelectedListener {
+    }
+
+    /** The callbacks of the post form: the picked date, and messages and states of the picker. */
+    public interface Listener {
+        void onDateSelected(String date);
+
+        void onMessageReceived(String message);
+
+        void onStatusChanged(String status);
+    }
+
     private final Context context;
 
     public DatePickerHelper(Context context) {
@@ -36,6 +49,14 @@ public class DatePickerHelper {
 
     public DatePickerDialog showDatePicker(OnDateTimeSelectedListener listener, String format, long minDate, long maxDate,
                                            long selected) {
+        return open(format, minDate, maxDate, selected, date -> listener.onDateSelected(date));
+    }
+
+    public DatePickerDialog show(OnDateTimeSelectedListener listener, String format, long minDate, long maxDate, long selected) {
+        return showDatePicker(listener, format, minDate, maxDate, selected);
+    }
+
+    public DatePickerDialog show(Listener listener, String format, long minDate, long maxDate, long selected) {
         return open(format, minDate, maxDate, selected, date -> listener.onDateSelected(date));
     }
 

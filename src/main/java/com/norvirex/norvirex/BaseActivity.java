@@ -52,6 +52,14 @@ public class BaseActivity extends CricketBaseActivity {
         });
     }
 
+    public void showNoInternetLayout(int retryLayoutId, int contentId, View.OnClickListener listener) {
+        setupRetryLayoutWithListener(retryLayoutId, contentId, listener);
+    }
+
+    public void showNoInternetView(int retryLayoutId, int contentId, View.OnClickListener listener) {
+        setupRetryLayoutWithListener(retryLayoutId, contentId, listener);
+    }
+
     /** Opens the web address in a browser. */
     public void openUrl(String url) {
         AppUtils.openLink(this, url);

@@ -62,7 +62,10 @@ public class AppBaseActivity extends BaseActivity {
     // Every location provider is off. Screens name this callback differently; each name leads on to the next.
     public void onLocationDisabled() { onLocationServiceDisabled(); }
     public void onLocationServiceDisabled() { onLocationSettingsCancelled(); }
-    public void onLocationSettingsCancelled() {}
+    public void onLocationSettingsCancelled() { onRetry(); }
+    public void onRetry() { onReload(); }
+    public void onReload() { onRetryLoad(); }
+    public void onRetryLoad() {}
 
     // The location permission is missing. Screens name this callback differently; each name leads on to the next.
     public void onLocationPermissionDenied() { onPermissionDenied(); }
