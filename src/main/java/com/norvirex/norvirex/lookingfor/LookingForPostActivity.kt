@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.AppConstants
-import com.norvirex.android.util.DateTimePicker
+import app.util.DatePickerHelper as DateTimePicker
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.util.Utils

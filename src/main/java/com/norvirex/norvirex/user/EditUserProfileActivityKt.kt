@@ -29,7 +29,7 @@ import com.google.gson.JsonObject
 
 import app.util.AppConstants
 import app.util.AppUtils
-import com.app.android.utils.DatePicker
+import app.util.DatePickerHelper as DatePicker
 import app.util.FeatureUtils
 import app.util.PrefsHelper
 import app.search.Analytics
