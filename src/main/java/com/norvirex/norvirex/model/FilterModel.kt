@@ -15,6 +15,8 @@ data class FilterModel(
     var isDefault: Boolean = false
 ) : Parcelable {
     var labelValue: String? = null
+    /** The help text of a choice, shown from its info button. */
+    var note: String? = null
 
     // Callers in Java, and some in Kotlin, use the accessors by their method names.
     fun getId(): String? = id

@@ -1,10 +1,13 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 /** One set of filter values a player's profile and insights can be narrowed by (a team, a tournament and its category, a year, the overs), and whether it is ticked. */
-public class FilterPlayerProfile {
+public class FilterPlayerProfile implements Parcelable {
     @SerializedName("team_id")
     public String teamId;
     @SerializedName("team_name")
@@ -24,6 +27,46 @@ public class FilterPlayerProfile {
 
     public FilterPlayerProfile() {
     }
+
+    protected FilterPlayerProfile(Parcel in) {
+        teamId = in.readString();
+        teamName = in.readString();
+        tournamentId = in.readString();
+        tournamentName = in.readString();
+        tournamentCategory = in.readString();
+        year = in.readString();
+        overs = in.readString();
+        checked = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(teamId);
+        dest.writeString(teamName);
+        dest.writeString(tournamentId);
+        dest.writeString(tournamentName);
+        dest.writeString(tournamentCategory);
+        dest.writeString(year);
+        dest.writeString(overs);
+        dest.writeByte((byte) (checked ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FilterPlayerProfile> CREATOR = new Creator<FilterPlayerProfile>() {
+        @Override
+        public FilterPlayerProfile createFromParcel(Parcel in) {
+            return new FilterPlayerProfile(in);
+        }
+
+        @Override
+        public FilterPlayerProfile[] newArray(int size) {
+            return new FilterPlayerProfile[size];
+        }
+    };
 
     public FilterPlayerProfile(JSONObject json) {
         if (json == null) return;

@@ -126,6 +126,11 @@ class YourAppConfig() : Parcelable {
     @SerializedName("is_child_association_filter_apply")
     var isChildAssociationFilterApply: Int? = 0
 
+    /** 1 when a pro user may save the player profile filter for the public. */
+    @Expose
+    @SerializedName("save_player_filter")
+    var savePlayerFilter: Int? = 0
+
     /**
      * Carries no JSON annotations, so it is never filled from the payload. It is still written to
      * and read from the parcel, second in order, so it must be set in code to survive a parcel
@@ -174,6 +179,7 @@ class YourAppConfig() : Parcelable {
 
         isHavingNotification = parcel.readValue(Int::class.java.classLoader) as Int?
         isChildAssociationFilterApply = parcel.readValue(Int::class.java.classLoader) as Int?
+        savePlayerFilter = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     /**
@@ -223,6 +229,7 @@ class YourAppConfig() : Parcelable {
         parcel.writeList(contactUsData as List<*>?)
         parcel.writeValue(isHavingNotification)
         parcel.writeValue(isChildAssociationFilterApply)
+        parcel.writeValue(savePlayerFilter)
     }
 
     /**
