@@ -516,6 +516,11 @@ public class AppUtils {
         return FirebaseRemoteConfig.getInstance();
     }
 
+    /** Opens the arrange-match screen, where the user finds a team to challenge. */
+    public static void openFindTeam(Context context) {
+        start(context, new Intent().setClassName(context, "com.norvirex.norvirex.team.ArrangeMatchActivityKt"));
+    }
+
     /** Opens the sign-in screen. */
     public static void openLogin(Context context) {
         start(context, new Intent().setClassName(context, "com.norvirex.norvirex.login.SignUpActivity"));
@@ -1425,21 +1430,21 @@ public class AppUtils {
 
     static Dialog buildDialog(Context context, int imageRes, String title, String message, String positive, String negative,
                               View.OnClickListener listener, boolean cancelable) {
-        return buildDialog(context, imageRes, title, message, positive, negative, listener, cancelable, "btnCancel");
+        return buildDialog(context, imageRes, title, message, positive, negative, listener, cancelable, "btnAction", "btnCancel");
     }
 
-    static Dialog buildDialog(Context context, int imageRes, String title, String message, String positive, String negative,
-                              View.OnClickListener listener, boolean cancelable, String negativeId) {
+    static Dialog buildDialog(Context context, Object image, String title, String message, String positive, String negative,
+                              View.OnClickListener listener, boolean cancelable, String positiveId, String negativeId) {
         Dialog dialog = new Dialog(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = dpToPx(context, 20);
         layout.setPadding(padding, padding, padding, padding);
-        if (imageRes > 0) {
-            ImageView image = new ImageView(context);
-            image.setImageResource(imageRes);
-            image.setAdjustViewBounds(true);
-            layout.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context, 140)));
+        if ((image instanceof Integer && (Integer) image > 0) || (image instanceof String && !isEmptyString(image))) {
+            ImageView imageView = new ImageView(context);
+            imageView.setAdjustViewBounds(true);
+            loadImage(context, image, imageView, false);
+            layout.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context, 140)));
         }
         if (!isEmptyString(title)) {
             TextView titleView = new TextView(context);
@@ -1464,7 +1469,7 @@ public class AppUtils {
             buttons.addView(button(context, negative, id(context, negativeId), click));
         }
         buttons.addView(button(context, isEmptyString(positive) ? context.getString(android.R.string.ok) : positive,
-                id(context, "btnAction"), click));
+                id(context, positiveId), click));
         layout.addView(buttons);
         dialog.setContentView(layout);
         dialog.setCancelable(cancelable);

@@ -130,7 +130,7 @@ public class CricUtils extends AppUtils {
     /** The message dialog of a type: the button ids are btnAction and btnNegative. */
     public static Dialog showActionDialog(Context context, String message, String title, int type, View.OnClickListener listener) {
         return buildDialog(context, 0, title, message, context.getString(android.R.string.ok), context.getString(android.R.string.cancel),
-                listener, true, "btnNegative");
+                listener, true, "btnAction", "btnNegative");
     }
 
     public static String getTeamTitle(com.norvirex.norvirex.model.Match match, com.norvirex.norvirex.model.MatchScore score) { return getTeamName(match, score); }

@@ -288,9 +288,9 @@ fun showBottomWarningBar(
             3, true, positive, positiveListener, negative, negativeListener)
 }
 
-fun showError(activity: Activity?, message: String) = showBottomErrorBar(activity, message)
+fun Activity.showError(message: String) = showBottomErrorBar(this, message)
 
-fun showMessage(activity: Activity?, message: String) = showBottomSuccessBar(activity, message)
+fun Activity.showMessage(title: String, message: String) = showBottomSuccessBarWithTitle(this, title, message)
 
 fun Activity.showSuccessBar(message: String) = showBottomSuccessBar(this, message)
 

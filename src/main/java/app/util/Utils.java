@@ -28,6 +28,30 @@ public class Utils extends AppUtils {
     /** Records that the screen was opened. */
     public static void sendScreenView(Activity activity) { app.search.Analytics.trackScreen(activity); }
 
+    /** The dialog after a post is added: a picture, the message and one button (btnPositive). */
+    public static android.app.Dialog showPostAddedDialog(Context context, int image, String title, String heading, String message,
+                                                         String button, View.OnClickListener listener) {
+        return buildDialog(context, image, isEmptyString(title) ? heading : title, isEmptyString(title) ? message : heading + "\n" + message,
+                button, "", listener, true, "btnPositive", "btnNegative");
+    }
+
+    /**
+     * The looking-for popup: the picture of the address, a greeting, the title, the subtitle and the message,
+     * with a button (btnPositive) and a close (btnNegative) when cancelable.
+     */
+    public static android.app.Dialog showLookingForPopup(Context context, String imageUrl, boolean cancelable, String subTitle,
+                                                         String greeting, String title, String message, String button,
+                                                         View.OnClickListener listener) {
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{greeting, subTitle, message}) {
+            if (!isEmptyString(part)) {
+                text.append(text.length() > 0 ? "\n" : "").append(part);
+            }
+        }
+        return buildDialog(context, imageUrl, title, text.toString(), button, cancelable ? context.getString(android.R.string.cancel) : "",
+                listener, cancelable, "btnPositive", "btnNegative");
+    }
+
     public static String getDefaultHeaders(Context context) { return getDeviceId(context); }
 
     public static void applyEnterAnimation(Activity activity, boolean forward) { applyTransition(activity, forward); }
