@@ -47,7 +47,7 @@ import com.norvirex.norvirex.user.adapter.ProPlanFeaturesGridAdapter
 import com.norvirex.norvirex.user.ActivityChooseProPlan
 import app.util.AppUtils
 import app.util.FeatureUtils
-import app.core.ui.view.PagerTransformer
+import app.core.common.view.PagerTransformer
 import app.core.common.text.style.CustomTypefaceSpan
 import app.api.service.ApiCallback
 import app.api.service.ApiClient

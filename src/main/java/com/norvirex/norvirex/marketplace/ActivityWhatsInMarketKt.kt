@@ -37,7 +37,7 @@ import app.util.AppConstants
 import app.util.CricUtils
 import app.util.FeatureUtils
 import app.util.PrefsHelper
-import app.util.view.CurvedPageTransformer
+import app.core.common.widget.CurvedPageTransformer
 import app.core.common.snap.GravitySnapHelper
 import app.api.service.ApiCallback
 import app.market.ecosystem.JsonResultListener

@@ -1,0 +1,12 @@
+package app.core.common.view;
+
+import android.content.Context;
+
+import app.core.common.view.CardPageTransformer;
+
+/** The card pager look under the name this screen uses. */
+public class ViewPagerTransformer extends CardPageTransformer {
+    public ViewPagerTransformer(Context context, boolean fade) {
+        super(context, fade);
+    }
+}
