@@ -3,12 +3,9 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
-import java.util.ArrayList;
-import java.util.List;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** A bookable service listed in the booking screens: a ground, an umpire, a scorer, a commentator, a coach or a tournament organiser, with its contact, prices, rating and pictures. */
+/** A bookable service listed in the booking screens: a ground, an umpire, a scorer, a commentator, a coach or a tournament organiser, with its contact, prices, rating and cover picture. */
 public class BookGroundModel implements Parcelable {
     @SerializedName("service_id")
     public int serviceId;
@@ -67,7 +64,7 @@ public class BookGroundModel implements Parcelable {
     @SerializedName("sponsored_url")
     public String sponsoredUrl;
     @SerializedName("media")
-    public ArrayList<Media> media;
+    public String media;
 
     public BookGroundModel() {
     }
@@ -101,7 +98,7 @@ public class BookGroundModel implements Parcelable {
         shopId = in.readInt();
         centerId = in.readInt();
         sponsoredUrl = in.readString();
-        media = in.createTypedArrayList(Media.CREATOR);
+        media = in.readString();
     }
 
     @Override
@@ -134,7 +131,7 @@ public class BookGroundModel implements Parcelable {
         dest.writeInt(shopId);
         dest.writeInt(centerId);
         dest.writeString(sponsoredUrl);
-        dest.writeTypedList(media);
+        dest.writeString(media);
     }
 
     @Override
@@ -378,11 +375,11 @@ public class BookGroundModel implements Parcelable {
         this.sponsoredUrl = sponsoredUrl;
     }
 
-    public ArrayList<Media> getMedia() {
+    public String getMedia() {
         return media;
     }
 
-    public void setMedia(ArrayList<Media> media) {
+    public void setMedia(String media) {
         this.media = media;
     }
 
@@ -455,8 +452,6 @@ public class BookGroundModel implements Parcelable {
         shopId = json.optInt("shop_id");
         centerId = json.optInt("center_id");
         sponsoredUrl = json.optString("sponsored_url");
-        media = new ArrayList<>();
-        JSONArray mediaArray = json.optJSONArray("media");
-        for (int i = 0; mediaArray != null && i < mediaArray.length(); i++) media.add(new Media(mediaArray.optJSONObject(i)));
+        media = json.optString("media");
     }
 }

@@ -10,6 +10,11 @@ public class Card implements Parcelable {
     public String title;
     @SerializedName("description")
     public String description;
+    /** Badge text in a corner of the card, and the videos or images paged inside it. */
+    @SerializedName("corner_text")
+    public String cornerText;
+    @SerializedName("media")
+    public java.util.ArrayList<InsightVideos> mediaList;
 
     public Card() {
     }

@@ -32,6 +32,11 @@ class LiveSteamPlan() : Parcelable {
      */
     var isCheck: Int? = null
 
+    /** The plan lists mark the highlighted row with 1, the others with 0. */
+    fun setCheck(check: Int) {
+        isCheck = check
+    }
+
     @SerializedName("streaming_paid_transaction_id")
     @Expose
     var transactionId: Int? = null

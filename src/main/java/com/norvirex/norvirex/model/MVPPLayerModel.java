@@ -1,9 +1,11 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /** A most valuable player of a match or a day: the player, the points won batting, bowling and fielding and their total, and the rank. */
-public class MVPPLayerModel {
+public class MVPPLayerModel implements Parcelable {
     @SerializedName("player_id")
     public Integer playerId;
     @SerializedName("match_id")
@@ -39,6 +41,62 @@ public class MVPPLayerModel {
 
     public MVPPLayerModel() {
     }
+
+    protected MVPPLayerModel(Parcel in) {
+        playerId = (Integer) in.readValue(Integer.class.getClassLoader());
+        matchId = (Integer) in.readValue(Integer.class.getClassLoader());
+        name = in.readString();
+        profilePhoto = in.readString();
+        teamName = in.readString();
+        playerRole = in.readString();
+        battingHand = in.readString();
+        bowlingType = in.readString();
+        isPlayerPro = (Integer) in.readValue(Integer.class.getClassLoader());
+        associationTag = in.readString();
+        batting = in.readString();
+        bowling = in.readString();
+        fielding = in.readString();
+        total = in.readString();
+        rank = (Integer) in.readValue(Integer.class.getClassLoader());
+        ordinal = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(playerId);
+        dest.writeValue(matchId);
+        dest.writeString(name);
+        dest.writeString(profilePhoto);
+        dest.writeString(teamName);
+        dest.writeString(playerRole);
+        dest.writeString(battingHand);
+        dest.writeString(bowlingType);
+        dest.writeValue(isPlayerPro);
+        dest.writeString(associationTag);
+        dest.writeString(batting);
+        dest.writeString(bowling);
+        dest.writeString(fielding);
+        dest.writeString(total);
+        dest.writeValue(rank);
+        dest.writeString(ordinal);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MVPPLayerModel> CREATOR = new Creator<MVPPLayerModel>() {
+        @Override
+        public MVPPLayerModel createFromParcel(Parcel in) {
+            return new MVPPLayerModel(in);
+        }
+
+        @Override
+        public MVPPLayerModel[] newArray(int size) {
+            return new MVPPLayerModel[size];
+        }
+    };
 
     public Integer getPlayerId() {
         return playerId;

@@ -4,12 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
-/** How many times a batsman got out within one gap of balls or runs ("1-10 Balls", "Ducks"). */
+/** One dismissal of a batsman in an out-between-runs graph (the runs he had when out, the innings and the bowling type), or a bucket of such outs ("1-10 Runs", "Ducks") with their count. */
 public class OutBetweenGraph implements Parcelable {
     @SerializedName("gap")
     public String gap;
     @SerializedName("out_count")
     public Integer outCount;
+    @SerializedName("runs")
+    public Integer runs;
+    @SerializedName("inning")
+    public Integer inning;
+    @SerializedName("bowling_type_id")
+    public Integer bowlingTypeId;
 
     public OutBetweenGraph() {
     }
@@ -17,12 +23,18 @@ public class OutBetweenGraph implements Parcelable {
     protected OutBetweenGraph(Parcel in) {
         gap = in.readString();
         outCount = (Integer) in.readValue(Integer.class.getClassLoader());
+        runs = (Integer) in.readValue(Integer.class.getClassLoader());
+        inning = (Integer) in.readValue(Integer.class.getClassLoader());
+        bowlingTypeId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(gap);
         dest.writeValue(outCount);
+        dest.writeValue(runs);
+        dest.writeValue(inning);
+        dest.writeValue(bowlingTypeId);
     }
 
     @Override
@@ -56,5 +68,29 @@ public class OutBetweenGraph implements Parcelable {
 
     public void setOutCount(Integer outCount) {
         this.outCount = outCount;
+    }
+
+    public Integer getRuns() {
+        return runs;
+    }
+
+    public void setRuns(Integer runs) {
+        this.runs = runs;
+    }
+
+    public Integer getInning() {
+        return inning;
+    }
+
+    public void setInning(Integer inning) {
+        this.inning = inning;
+    }
+
+    public Integer getBowlingTypeId() {
+        return bowlingTypeId;
+    }
+
+    public void setBowlingTypeId(Integer bowlingTypeId) {
+        this.bowlingTypeId = bowlingTypeId;
     }
 }

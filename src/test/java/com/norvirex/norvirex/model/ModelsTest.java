@@ -51,11 +51,39 @@ public class ModelsTest {
         assertFalse(batting.isStriker());
         assertEquals(1, batting.getContentValueStrikeUpdate().getAsInteger("is_non_striker").intValue());
 
+        MatchScore innings = new MatchScore();
+        innings.setOversPlayed("7.3");
+        innings.updateOversForceEnd();
+        assertEquals("8", innings.getOversPlayed());
+        // Penalty runs in a second innings turn a deficit of 3 into a lead of 2.
+        innings.setTrailBy(3);
+        innings.updateTotalRun(5, 2);
+        assertEquals(5, innings.getPenaltyRun());
+        assertEquals(2, innings.getLeadBy());
+        assertEquals(0, innings.getTrailBy());
+
         PlayerBowlingInfo bowling = new PlayerBowlingInfo();
         bowling.setOvers("3.5");
         bowling.updateOvers();
         assertEquals("4", bowling.getOvers());
         assertEquals("4", bowling.getContentValueOverUpdate().getAsString("overs"));
+    }
+
+    @Test
+    public void aBallSurvivesTheMatchSyncAndFeedRowsFindTheirLayout() throws Exception {
+        BallStatistics ball = new BallStatistics(0, 4, 12, 30, 21, 22, 4, 5, 0, 0, 0, 0, 0, 0, 3, 1, "3.2", 1, 1, "0",
+                45, 80, 0, 0, 0, 0, 0, 1);
+        ball.setPkMatchStatId(77);
+        BallStatistics synced = new BallStatistics(ball.toJSON().toString());
+        assertEquals(ball.getContentValuesAll(), synced.getContentValuesAll());
+        assertFalse(ball.getContentValues().containsKey("pk_match_stat_id"));
+
+        com.norvirex.norvirex.marketplace.model.MarketPlaceFeed post = new com.norvirex.norvirex.marketplace.model.MarketPlaceFeed(
+                new JSONObject("{\"type\":\"market-post\",\"data\":{\"market_place_id\":3,\"title\":\"Bat\"}}"));
+        assertEquals(com.norvirex.norvirex.marketplace.model.MarketPlaceFeed.TYPE_POST, post.getItemType());
+        assertEquals("Bat", post.getMarketPlaceData().getTitle());
+        assertEquals(0, new com.norvirex.norvirex.marketplace.model.RecentMarketPlaceAdsData(
+                new JSONObject("{\"type\":\"other\"}")).getItemType());
     }
 
     @Test

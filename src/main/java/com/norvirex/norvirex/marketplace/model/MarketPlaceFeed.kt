@@ -138,11 +138,11 @@ class MarketPlaceFeed : Parcelable, MultiItemEntity {
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<MarketPlaceFeed> {
-        val TYPE_POST: Int = 1
-        val TYPE_HEADER: Int = 2
-        val TYPE_START_SELLING: Int = 3
-        val TYPE_FEATURES_BRAND: Int = 4
-        val TYPE_CUSTOM_ADS: Int = 5
+        const val TYPE_POST: Int = 1
+        const val TYPE_HEADER: Int = 2
+        const val TYPE_START_SELLING: Int = 3
+        const val TYPE_FEATURES_BRAND: Int = 4
+        const val TYPE_CUSTOM_ADS: Int = 5
 
         override fun createFromParcel(parcel: Parcel): MarketPlaceFeed = MarketPlaceFeed(parcel)
 
