@@ -34,7 +34,7 @@ import app.util.FeatureUtils;
 import app.util.PrefsHelper;
 import app.search.ApplyFilterListener;
 import app.adapter.TabPagerAdapter;
-import app.shared.main.filter.FilterType;
+import app.core.search.filter.FilterType;
 import app.barcode.ui.DiscoveredProDialog;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import app.core.common.text.span.CustomTypefaceSpan2;
 import app.util.AppUtils;
 
 import app.search.ApplyFilterListener;
-import shared.core.app.filter.FilterType;
+import app.core.search.filter.FilterType;
 import app.lookingfor.TournamentHostFragment;
 import app.adapter.TabPagerAdapter;
 
