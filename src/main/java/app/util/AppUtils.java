@@ -29,6 +29,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.SpannableString;
@@ -479,6 +480,47 @@ public class AppUtils {
 
     public static void showPlayerProfile(Activity activity, int playerId, Object view, Object tag) { openPlayerProfile(activity, playerId, view, tag); }
     public static void openProfile(Activity activity, int playerId, Object view, Object tag) { openPlayerProfile(activity, playerId, view, tag); }
+
+    /** The id in a scanned profile address: its second path segment, without separators ("1.234" is 1234). */
+    static int scannedId(String url) {
+        return Integer.parseInt(Uri.parse(url).getPathSegments().get(1).replaceAll("[-+.^:,]", ""));
+    }
+
+    /**
+     * Opens the profile of the player of a scanned tag, telling it the kind of scan and the team the scan is
+     * for, so that a scan made to add a player can add the player to that team there.
+     */
+    public static void openPlayerProfile(Activity activity, String url, String scanType, Parcelable team, boolean fromFragment) {
+        int playerId = scannedId(url);
+        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.login.PlayerProfileActivity");
+        intent.putExtra("playerId", playerId);
+        intent.putExtra("myProfile", isUserLoggedIn(activity) && currentUserId(activity) == playerId);
+        intent.putExtra("barcodeScanType", scanType);
+        if (team != null) {
+            intent.putExtra("team_name", team);
+        }
+        activity.startActivity(intent);
+        applyTransition(activity, true);
+    }
+
+    /** Opens the team of a scanned tag, telling it the kind of scan and the team the scan is for. */
+    public static void openTeamProfile(Activity activity, String url, String scanType, int teamId, boolean fromFragment) {
+        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.team.TeamDetailProfileActivity");
+        intent.putExtra("teamId", "" + scannedId(url));
+        intent.putExtra("barcodeScanType", scanType);
+        intent.putExtra("selectedTeamId", teamId);
+        activity.startActivity(intent);
+        applyTransition(activity, true);
+    }
+
+    /** Opens the tournament of a scanned tag. */
+    public static void openTournament(Activity activity, String url, String scanType, boolean fromFragment) {
+        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.tournament.TournamentMatchesActivity");
+        intent.putExtra("tournamentId", scannedId(url));
+        intent.putExtra("barcodeScanType", scanType);
+        activity.startActivity(intent);
+        applyTransition(activity, true);
+    }
 
     /** Asks a logged-out user to sign in, and opens the sign-in screen on yes. */
     public static Dialog promptLogin(Context context) {
