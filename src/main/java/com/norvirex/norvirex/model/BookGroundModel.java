@@ -29,6 +29,8 @@ public class BookGroundModel implements Parcelable {
     public int cityId;
     @SerializedName("city_name")
     public String cityName;
+    @SerializedName("cities")
+    public String cities;
     @SerializedName("type")
     public String type;
     @SerializedName("rating")
@@ -81,6 +83,7 @@ public class BookGroundModel implements Parcelable {
         description = in.readString();
         cityId = in.readInt();
         cityName = in.readString();
+        cities = in.readString();
         type = in.readString();
         rating = in.readFloat();
         totalRating = in.readInt();
@@ -114,6 +117,7 @@ public class BookGroundModel implements Parcelable {
         dest.writeString(description);
         dest.writeInt(cityId);
         dest.writeString(cityName);
+        dest.writeString(cities);
         dest.writeString(type);
         dest.writeFloat(rating);
         dest.writeInt(totalRating);
@@ -237,6 +241,14 @@ public class BookGroundModel implements Parcelable {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
+    }
+
+    public String getCities() {
+        return cities;
+    }
+
+    public void setCities(String cities) {
+        this.cities = cities;
     }
 
     public String getType() {
@@ -383,6 +395,8 @@ public class BookGroundModel implements Parcelable {
         this.media = media;
     }
 
+    private transient JSONObject tournamentData;
+
     public BookGroundModel(int groundId, String name, String cityName, String profilePhoto, String address) {
         this.groundId = groundId;
         this.name = name;
@@ -418,7 +432,13 @@ public class BookGroundModel implements Parcelable {
         setData(json);
     }
 
+    /** The organiser's profile as the backend sent it. */
+    public JSONObject getTournamentData() {
+        return tournamentData;
+    }
+
     public void setTournamentData(JSONObject json) {
+        tournamentData = json;
         setData(json);
     }
 
@@ -435,6 +455,7 @@ public class BookGroundModel implements Parcelable {
         description = json.optString("description");
         cityId = json.optInt("city_id");
         cityName = json.optString("city_name");
+        cities = json.optString("cities");
         type = json.optString("type");
         rating = (float) json.optDouble("rating", 0);
         totalRating = json.optInt("total_rating");

@@ -3,18 +3,19 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+import java.util.List;
 
-/** One card of a landing page (live streaming, pro): a title and a description, both HTML. */
+/** One card of a landing page (live streaming, pro): a title and a description, both HTML, with a corner label and its videos. */
 public class Card implements Parcelable {
     @SerializedName("title")
     public String title;
     @SerializedName("description")
     public String description;
-    /** Badge text in a corner of the card, and the videos or images paged inside it. */
     @SerializedName("corner_text")
     public String cornerText;
-    @SerializedName("media")
-    public java.util.ArrayList<InsightVideos> mediaList;
+    @SerializedName("media_list")
+    public ArrayList<InsightVideos> mediaList;
 
     public Card() {
     }
@@ -22,12 +23,16 @@ public class Card implements Parcelable {
     protected Card(Parcel in) {
         title = in.readString();
         description = in.readString();
+        cornerText = in.readString();
+        mediaList = in.createTypedArrayList(InsightVideos.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeString(description);
+        dest.writeString(cornerText);
+        dest.writeTypedList(mediaList);
     }
 
     @Override
@@ -61,5 +66,21 @@ public class Card implements Parcelable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getCornerText() {
+        return cornerText;
+    }
+
+    public void setCornerText(String cornerText) {
+        this.cornerText = cornerText;
+    }
+
+    public ArrayList<InsightVideos> getMediaList() {
+        return mediaList;
+    }
+
+    public void setMediaList(ArrayList<InsightVideos> mediaList) {
+        this.mediaList = mediaList;
     }
 }

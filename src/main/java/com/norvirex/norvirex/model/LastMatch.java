@@ -16,6 +16,10 @@ public class LastMatch implements Parcelable {
     public String teamBName;
     @SerializedName("overs")
     public String overs;
+    @SerializedName("runs")
+    public Integer runs;
+    @SerializedName("wickets")
+    public Integer wickets;
     @SerializedName("toss_won_team_name")
     public String tossWonTeamName;
     @SerializedName("winning_team_name")
@@ -34,6 +38,8 @@ public class LastMatch implements Parcelable {
         teamAName = in.readString();
         teamBName = in.readString();
         overs = in.readString();
+        runs = (Integer) in.readValue(Integer.class.getClassLoader());
+        wickets = (Integer) in.readValue(Integer.class.getClassLoader());
         tossWonTeamName = in.readString();
         winningTeamName = in.readString();
         winBy = in.readString();
@@ -47,6 +53,8 @@ public class LastMatch implements Parcelable {
         dest.writeString(teamAName);
         dest.writeString(teamBName);
         dest.writeString(overs);
+        dest.writeValue(runs);
+        dest.writeValue(wickets);
         dest.writeString(tossWonTeamName);
         dest.writeString(winningTeamName);
         dest.writeString(winBy);
@@ -108,6 +116,22 @@ public class LastMatch implements Parcelable {
 
     public void setOvers(String overs) {
         this.overs = overs;
+    }
+
+    public Integer getRuns() {
+        return runs;
+    }
+
+    public void setRuns(Integer runs) {
+        this.runs = runs;
+    }
+
+    public Integer getWickets() {
+        return wickets;
+    }
+
+    public void setWickets(Integer wickets) {
+        this.wickets = wickets;
     }
 
     public String getTossWonTeamName() {

@@ -15,6 +15,7 @@ class OtherServiceProviderModel() : Parcelable {
 
     @SerializedName("service_provider_id")
     @Expose
+    @get:JvmName("serviceProviderIdValue")
     var serviceProviderId: Int? = null
 
     @SerializedName("service_type")
@@ -181,6 +182,9 @@ class OtherServiceProviderModel() : Parcelable {
      * Naming the companion CREATOR makes Kotlin emit a static CREATOR field, which Android looks
      * up by that name when unparcelling.
      */
+    // Callers also read the id by the getter's name.
+    fun getServiceProviderId(): Int? = serviceProviderId
+
     companion object CREATOR : Parcelable.Creator<OtherServiceProviderModel> {
         override fun createFromParcel(parcel: Parcel): OtherServiceProviderModel {
             return OtherServiceProviderModel(parcel)

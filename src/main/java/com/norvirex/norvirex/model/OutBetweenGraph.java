@@ -15,7 +15,9 @@ public class OutBetweenGraph implements Parcelable {
     @SerializedName("inning")
     public Integer inning;
     @SerializedName("bowling_type_id")
-    public Integer bowlingTypeId;
+    public String bowlingTypeId;
+    @SerializedName("bowling_type_name")
+    public String bowlingTypeName;
 
     public OutBetweenGraph() {
     }
@@ -25,7 +27,8 @@ public class OutBetweenGraph implements Parcelable {
         outCount = (Integer) in.readValue(Integer.class.getClassLoader());
         runs = (Integer) in.readValue(Integer.class.getClassLoader());
         inning = (Integer) in.readValue(Integer.class.getClassLoader());
-        bowlingTypeId = (Integer) in.readValue(Integer.class.getClassLoader());
+        bowlingTypeId = in.readString();
+        bowlingTypeName = in.readString();
     }
 
     @Override
@@ -34,7 +37,8 @@ public class OutBetweenGraph implements Parcelable {
         dest.writeValue(outCount);
         dest.writeValue(runs);
         dest.writeValue(inning);
-        dest.writeValue(bowlingTypeId);
+        dest.writeString(bowlingTypeId);
+        dest.writeString(bowlingTypeName);
     }
 
     @Override
@@ -86,11 +90,19 @@ public class OutBetweenGraph implements Parcelable {
         this.inning = inning;
     }
 
-    public Integer getBowlingTypeId() {
+    public String getBowlingTypeId() {
         return bowlingTypeId;
     }
 
-    public void setBowlingTypeId(Integer bowlingTypeId) {
+    public void setBowlingTypeId(String bowlingTypeId) {
         this.bowlingTypeId = bowlingTypeId;
+    }
+
+    public String getBowlingTypeName() {
+        return bowlingTypeName;
+    }
+
+    public void setBowlingTypeName(String bowlingTypeName) {
+        this.bowlingTypeName = bowlingTypeName;
     }
 }

@@ -11,6 +11,7 @@ class PaymentRequestDetails() : Parcelable {
 
     var title: String? = ""
 
+    @set:JvmName("paymentForValue")
     var paymentFor: String? = ""
 
     /**
@@ -20,6 +21,7 @@ class PaymentRequestDetails() : Parcelable {
 
     var price: String? = ""
 
+    @get:JvmName("planNoteValue")
     var planNote: String? = ""
 
     var tagForEvent: String? = ""
@@ -33,6 +35,26 @@ class PaymentRequestDetails() : Parcelable {
     var isUpgradePlan: Int? = 0
 
     var isRenewPlan: Int? = 0
+
+    // Some screens set the two flags under these names.
+    var upgradePlan: Int?
+        get() = isUpgradePlan
+        @JvmName("upgradePlanValue") set(value) {
+            isUpgradePlan = value
+        }
+
+    var renewPlan: Int?
+        get() = isRenewPlan
+        @JvmName("renewPlanValue") set(value) {
+            isRenewPlan = value
+        }
+
+    // Callers also use these accessors by their method names.
+    fun setPaymentFor(paymentFor: String?) {
+        this.paymentFor = paymentFor
+    }
+
+    fun getPlanNote(): String? = planNote
 
     var planStartDate: String? = ""
 

@@ -20,6 +20,8 @@ public class QuizModel implements MultiItemEntity, Parcelable {
     public int userEngagementId;
     @SerializedName("title")
     public String title;
+    @SerializedName("description")
+    public String description;
     @SerializedName("name")
     public String name;
     @SerializedName("photo")
@@ -46,6 +48,7 @@ public class QuizModel implements MultiItemEntity, Parcelable {
         feedId = json.optInt("feed_id");
         userEngagementId = json.optInt("user_engagement_id");
         title = json.optString("title");
+        description = json.optString("description");
         name = json.optString("name");
         photo = json.optString("photo");
         publishedDate = json.optString("published_date");
@@ -64,6 +67,7 @@ public class QuizModel implements MultiItemEntity, Parcelable {
         feedId = in.readInt();
         userEngagementId = in.readInt();
         title = in.readString();
+        description = in.readString();
         name = in.readString();
         photo = in.readString();
         publishedDate = in.readString();
@@ -80,6 +84,7 @@ public class QuizModel implements MultiItemEntity, Parcelable {
         dest.writeInt(feedId);
         dest.writeInt(userEngagementId);
         dest.writeString(title);
+        dest.writeString(description);
         dest.writeString(name);
         dest.writeString(photo);
         dest.writeString(publishedDate);
@@ -137,6 +142,14 @@ public class QuizModel implements MultiItemEntity, Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getName() {

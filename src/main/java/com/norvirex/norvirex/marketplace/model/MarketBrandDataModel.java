@@ -18,6 +18,8 @@ public class MarketBrandDataModel {
     public String marketplaceBrandDescription;
     @SerializedName("media_list")
     public ArrayList<String> mediaList;
+    @SerializedName("total_views")
+    public Integer totalViews;
 
     public MarketBrandDataModel() {
     }
@@ -68,5 +70,13 @@ public class MarketBrandDataModel {
 
     public void setMediaList(ArrayList<String> mediaList) {
         this.mediaList = mediaList;
+    }
+
+    public Integer getTotalViews() {
+        return totalViews;
+    }
+
+    public void setTotalViews(Integer totalViews) {
+        this.totalViews = totalViews;
     }
 }

@@ -50,6 +50,8 @@ public class MarketPlaceData implements Parcelable {
     public Integer isActive;
     @SerializedName("is_publish")
     public Integer isPublish;
+    @SerializedName("is_available")
+    public Integer isAvailable;
 
     public MarketPlaceData() {
     }
@@ -75,6 +77,7 @@ public class MarketPlaceData implements Parcelable {
         isDraft = (Integer) in.readValue(Integer.class.getClassLoader());
         isActive = (Integer) in.readValue(Integer.class.getClassLoader());
         isPublish = (Integer) in.readValue(Integer.class.getClassLoader());
+        isAvailable = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -99,6 +102,7 @@ public class MarketPlaceData implements Parcelable {
         dest.writeValue(isDraft);
         dest.writeValue(isActive);
         dest.writeValue(isPublish);
+        dest.writeValue(isAvailable);
     }
 
     @Override
@@ -276,5 +280,13 @@ public class MarketPlaceData implements Parcelable {
 
     public void setIsPublish(Integer isPublish) {
         this.isPublish = isPublish;
+    }
+
+    public Integer getIsAvailable() {
+        return isAvailable;
+    }
+
+    public void setIsAvailable(Integer isAvailable) {
+        this.isAvailable = isAvailable;
     }
 }
