@@ -47,13 +47,16 @@ public class Store {
 
     /** The collection name in one form: the last word of a kebab name made singular. */
     public static String singular(String name) {
+        if (name.endsWith("news") || name.endsWith("us") || name.endsWith("ss")) {
+            return name;
+        }
         if (name.endsWith("ies")) {
             return name.substring(0, name.length() - 3) + "y";
         }
         if (name.matches(".*(ches|shes|xes|sses)$")) {
             return name.substring(0, name.length() - 2);
         }
-        if (name.endsWith("s") && !name.endsWith("ss")) {
+        if (name.endsWith("s")) {
             return name.substring(0, name.length() - 1);
         }
         return name;
