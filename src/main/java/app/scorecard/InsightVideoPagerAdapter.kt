@@ -26,30 +26,30 @@ class InsightVideoPagerAdapter(private val videos: List<InsightVideos>?, private
         ivPlayIcon.visibility = View.GONE
         // YouTube entries with no media of their own fall back to a thumbnail URL built from the
         // video id.
-        if (video.isYoutubeLink() != null && video.isYoutubeLink() == 1) {
-            if (AppUtils.isEmptyString(video.getMedia())) {
-                AppUtils.loadImageFromUrl(context, context.getString(R.string.youtube_thumb_url, video.getId()), ivVideos, false, false, -1, false, null, "", "")
+        if (video.isYoutubeLink != null && video.isYoutubeLink == 1) {
+            if (AppUtils.isEmptyString(video.media)) {
+                AppUtils.loadImageFromUrl(context, context.getString(R.string.youtube_thumb_url, video.id), ivVideos, false, false, -1, false, null, "", "")
             } else {
-                AppUtils.loadImageFromUrl(context, video.getMedia(), ivVideos, false, false, -1, false, null, "", "")
+                AppUtils.loadImageFromUrl(context, video.media, ivVideos, false, false, -1, false, null, "", "")
             }
         } else {
-            if (AppUtils.isEmptyString(video.getMedia())) {
+            if (AppUtils.isEmptyString(video.media)) {
                 // Non-YouTube entries with no media load the default player drawable as a
                 // placeholder.
                 AppUtils.loadImageFromUrl(context, "", ivVideos, true, true, R.drawable.default_player, false, null, "", "")
             } else {
-                AppUtils.loadImageFromUrl(context, video.getMedia(), ivVideos, true, true, -1, false, null, "", "")
+                AppUtils.loadImageFromUrl(context, video.media, ivVideos, true, true, -1, false, null, "", "")
             }
         }
         ivVideos.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Tapping opens the player for YouTube links, or for any entry when autoPlay is
                 // set. Otherwise the tap does nothing.
-                if (video.isYoutubeLink() != null && video.isYoutubeLink() == 1 || getAutoPlay()) {
+                if (video.isYoutubeLink != null && video.isYoutubeLink == 1 || getAutoPlay()) {
                     val i = Intent(getContext(), VideoYouTubePlayerActivity::class.java)
-                    i.putExtra("extra_video_id", video.getId())
+                    i.putExtra("extra_video_id", video.id)
                     // The seek time is passed as a string extra, not a number.
-                    i.putExtra("video_seek_seconds", video.getTime().toString())
+                    i.putExtra("video_seek_seconds", video.time.toString())
                     getContext().startActivity(i)
                 }
             }

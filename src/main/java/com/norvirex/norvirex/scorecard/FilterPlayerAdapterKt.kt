@@ -20,7 +20,7 @@ class FilterPlayerAdapterKt(layoutResId: Int, data: List<FilterModel>, mContext:
     /**
      * The value "-1" means nothing is selected in single-select mode.
      */
-    var selectedId="-1"
+    var selectedId: String?="-1"
     override fun convert(holder: BaseViewHolder, item: FilterModel) {
         holder.setText(R.id.tvName,item.name)
         if (multiSelect) {

@@ -5,7 +5,7 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.orhanobut.logger.Logger
 
-class SponsorsListCallback: ApiCallback() {
+class SponsorsListCallback: ApiCallback {
 
     /**
      * Only errors are logged; a successful response is not used.
