@@ -542,6 +542,37 @@ public class CityRepository extends SQLiteOpenHelper {
         }
     }
 
+    /** The playing roles of the master data. */
+    public ArrayList<com.norvirex.norvirex.model.PlayingRole> getPlayingRoles() {
+        ArrayList<com.norvirex.norvirex.model.PlayingRole> roles = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + PlayingRoleTable.TABLE + " ORDER BY " + PlayingRoleTable.PK_PLAYING_ROLE_ID)) {
+            while (c.moveToNext()) {
+                com.norvirex.norvirex.model.PlayingRole role = new com.norvirex.norvirex.model.PlayingRole();
+                role.pkPlayingRoleId = c.getInt(c.getColumnIndexOrThrow(PlayingRoleTable.PK_PLAYING_ROLE_ID));
+                role.role = c.getString(c.getColumnIndexOrThrow("role"));
+                roles.add(role);
+            }
+        }
+        return roles;
+    }
+
+    /** The bowling types of the master data; with activeOnly, just those marked active. */
+    public ArrayList<com.norvirex.norvirex.model.BowlingType> getBowlingTypes(boolean activeOnly) {
+        ArrayList<com.norvirex.norvirex.model.BowlingType> types = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + BowlingTypeTable.TABLE + " ORDER BY " + BowlingTypeTable.PK_BOWLING_TYPE_ID)) {
+            while (c.moveToNext()) {
+                if (activeOnly && c.getInt(c.getColumnIndexOrThrow("is_active")) != 1) {
+                    continue;
+                }
+                com.norvirex.norvirex.model.BowlingType type = new com.norvirex.norvirex.model.BowlingType();
+                type.pkBowlingTypeId = c.getInt(c.getColumnIndexOrThrow(BowlingTypeTable.PK_BOWLING_TYPE_ID));
+                type.type = c.getString(c.getColumnIndexOrThrow("type"));
+                types.add(type);
+            }
+        }
+        return types;
+    }
+
     public ArrayList<Country> getAllCountries() {
         return getCountries();
     }
