@@ -20,6 +20,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.user.SetPinActivityKt;
 
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
@@ -170,7 +171,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         }
         PrefsHelper.getInstance(this, AppConstants.PREF_NAME).putBoolean("pref_is_set_pin", isPinSet);
         if (isResetFlow) {
-            startActivity(new Intent().setClassName(this, "com.norvirex.norvirex.user.SetPinActivityKt"));
+            startActivity(new Intent(this, SetPinActivityKt.class));
             finish();
             return;
         }
