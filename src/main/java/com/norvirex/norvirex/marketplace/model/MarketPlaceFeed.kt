@@ -34,7 +34,25 @@ class MarketPlaceFeed : Parcelable, MultiItemEntity {
     var locationText = ""
     var isShowAllCities: Boolean = false
 
-    // The lists set the flag under this name; the rows read it as isShowAllCities.
+    // The lists set these flags under the names without "is"; the rows read them with it.
+    var like: Int
+        get() = isLike
+        @JvmName("setLikeFlag") set(value) {
+            isLike = value
+        }
+
+    var bookmark: Int
+        get() = isBookmark
+        @JvmName("setBookmarkFlag") set(value) {
+            isBookmark = value
+        }
+
+    var viewSavedCollection: Boolean
+        get() = isViewSavedCollection
+        @JvmName("setViewSavedCollectionFlag") set(value) {
+            isViewSavedCollection = value
+        }
+
     var showAllCities: Boolean
         get() = isShowAllCities
         @JvmName("setShowAllCitiesFlag") set(value) {
