@@ -35,7 +35,7 @@ import com.google.gson.JsonObject;
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
 import app.cricket.common.scroll.ScrollDirection;
-import app.cricket.common.scroll.ScrollListener;
+import app.core.lib.view.ScrollListener;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.PrefsHelper;
