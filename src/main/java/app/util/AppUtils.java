@@ -1684,6 +1684,14 @@ public class AppUtils {
         return match.getFkBatFirstTeamID() == match.getFkTossWonTeamID() ? "bat" : "bowl";
     }
 
+    /** True when the batting record of the batsman is already kept: a record, or a cursor with a row. */
+    public static boolean isBattingInfoAvailable(Object battingInfo) {
+        if (battingInfo instanceof android.database.Cursor) {
+            return ((android.database.Cursor) battingInfo).getCount() > 0;
+        }
+        return battingInfo != null;
+    }
+
     /** A no-ball extra type: plain, or with byes, leg byes or runs off the bat. */
     public static boolean isNoBall(int extraTypeId) {
         return extraTypeId == 2 || extraTypeId == 6 || extraTypeId == 7 || extraTypeId == 10 || extraTypeId == 11 || extraTypeId == 12;
