@@ -66,7 +66,7 @@ public class NorviRex extends Application {
     public static ApiService apiClient, apiService, apiInterface, apiRxEnd, apiRest, apiJobs;
     public static ApiService defaultApi = ServiceFactory.create(ApiService.class);
     public static CityRepository cache;
-    public static CityRepository database, dbHelper;
+    public static CityRepository database, dbHelper, cacheManager;
     public static NorviRex instance = null;
     public MqttAndroidClient mqttClient;
     public String clientId;
@@ -115,6 +115,11 @@ public class NorviRex extends Application {
     public String getCurrentAcToken() { return getAccessToken2(); }
 
     public boolean isGuestUser() { return isUserLoggedOut(); }
+
+    // The MQTT broker, on this machine: the setting "norvirex.mqtt.url" (a system property), else R.string.mqtt_server_uri
+    public String getMqttServerUri() {
+        return System.getProperty("norvirex.mqtt.url", getString(R.string.mqtt_server_uri));
+    }
 
     public CityRepository getDatabase() { return getCache(); }
     public CityRepository getCacheManager() { return getCache(); }
@@ -600,7 +605,7 @@ public class NorviRex extends Application {
         // Key 0 always holds a list after start-up, so callers can read it without a null check.
         ballStatistics.put(0, new ArrayList<BallStatistics>());
         try {
-            cache = database = dbHelper = new CityRepository(this.getApplicationContext());
+            cache = database = dbHelper = cacheManager = new CityRepository(this.getApplicationContext());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -622,7 +627,7 @@ public class NorviRex extends Application {
     public CityRepository getCache() {
         if (cache == null) {
             try {
-                cache = database = dbHelper = new CityRepository(this.getApplicationContext());
+                cache = database = dbHelper = cacheManager = new CityRepository(this.getApplicationContext());
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -707,8 +712,7 @@ public class NorviRex extends Application {
         clientId = clientIdPrefix + "-" + new Random().nextInt(101) + "-" + System.currentTimeMillis();
         Logger.d("clientId " + clientId);
 
-        // The broker is a setting (R.string.mqtt_server_uri), pointing at this machine.
-        mqttClient = new MqttAndroidClient(this.getApplicationContext(), getString(R.string.mqtt_server_uri), clientId);
+        mqttClient = new MqttAndroidClient(this.getApplicationContext(), getMqttServerUri(), clientId);
 
         mqttClient.setCallback(new MqttCallbackExtended() {
             @Override
@@ -817,7 +821,7 @@ public class NorviRex extends Application {
                     // connected.
                     Logger.d(exception.getMessage());
                     exception.printStackTrace();
-                    logMqtt(getString(R.string.failed_to_connect) + getString(R.string.mqtt_server_uri));
+                    logMqtt(getString(R.string.failed_to_connect) + getMqttServerUri());
                 }
             });
         } catch (MqttException e) {

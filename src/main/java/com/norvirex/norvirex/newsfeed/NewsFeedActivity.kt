@@ -1,0 +1,271 @@
+package com.norvirex.norvirex.newsfeed
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
+import com.norvirex.norvirex.NorviRex
+import com.norvirex.norvirex.R
+import com.norvirex.norvirex.model.Team
+
+/**
+ * The home: the dashboard's tabs in a bottom tab strip, the toolbar with search and the filter
+ * action (whose view is the anchor of the tabs' filter pop-ups and shows their filter count), and
+ * the navigation members that the tab fragments call on their host.
+ *
+ * A tab's fragment is made by name through the fragment factory, and a fresh one on each
+ * selection: the tab fragments read the sub-tab to open from this activity's "position" extra when
+ * they are created. Tabs whose class is not in the app are left out.
+ */
+class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
+
+    class Tab(val id: Int, val fragmentClass: String, val title: Int)
+
+    @JvmField var toolbar: Toolbar? = null
+    @JvmField var anchorView: View? = null
+    // Server times of the last page of the for-you feed, the looking-for feed and the market feed
+    @JvmField var lastFetchTime: Long? = null
+    @JvmField var dateTime: Long? = null
+    @JvmField var lastSyncTime: Long? = null
+
+    var tabs: List<Tab> = emptyList()
+    var tabLayout: TabLayout? = null
+    var filterCount = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_news_feed)
+        toolbar = findViewById(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        tabs = ALL_TABS.filter { isInApp(it.fragmentClass) }
+        tabLayout = findViewById(R.id.tabLayoutHome)
+        for (tab in tabs) {
+            tabLayout!!.addTab(tabLayout!!.newTab().setText(tab.title), false)
+        }
+        tabLayout!!.addOnTabSelectedListener(this)
+        openFromIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openFromIntent(intent)
+    }
+
+    /**
+     * Links from other screens: https://home-screen.in/my-cricket/my-matches or .../all-tournaments,
+     * an ecosystem link, or the "extra_parent_position" extra with the tab to open.
+     */
+    fun openFromIntent(intent: Intent) {
+        val path = intent.data?.path ?: ""
+        when {
+            path.endsWith("/my-cricket/my-matches") -> openMyMatches()
+            path.endsWith("/my-cricket/all-tournaments") -> myTournamentProfile()
+            path.contains("/ecosystem") -> openBookingTab()
+            else -> showTab(intent.getIntExtra("extra_parent_position", TAB_HOME))
+        }
+    }
+
+    fun isInApp(className: String): Boolean {
+        return try {
+            Class.forName(className, false, classLoader)
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        }
+    }
+
+    /**
+     * Selects a tab; a sub-tab position (>= 0) is handed to the new fragment through the
+     * "position" extra, and the tab is built again when it is already shown.
+     */
+    fun showTab(tabId: Int, position: Int = -1) {
+        var index = tabs.indexOfFirst { it.id == tabId }
+        // A tab left out of the app: the first tab when the home is just opening, else no change
+        if (index < 0) {
+            if (tabs.isEmpty() || tabLayout!!.selectedTabPosition >= 0) return
+            index = 0
+        }
+        if (position >= 0) intent.putExtra("position", position)
+        val tab = tabLayout!!.getTabAt(index)!!
+        if (tab.isSelected) showFragment(index) else tab.select()
+    }
+
+    fun showFragment(index: Int) {
+        val tab = tabs[index]
+        val fragment: Fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, tab.fragmentClass)
+        supportFragmentManager.beginTransaction().replace(R.id.layoutContainer, fragment, tab.fragmentClass).commit()
+        supportActionBar?.title = getString(tab.title)
+        filterCount = 0
+        invalidateOptionsMenu()
+    }
+
+    fun currentTabId(): Int = tabLayout?.selectedTabPosition?.let { if (it >= 0) tabs[it].id else -1 } ?: -1
+
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        showFragment(tab.position)
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+    override fun onTabReselected(tab: TabLayout.Tab) {}
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_news_feed, menu)
+        val filterItem = menu.findItem(R.id.action_filter)
+        anchorView = filterItem.actionView
+        anchorView?.setOnClickListener { onOptionsItemSelected(filterItem) }
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        val badge = menu.findItem(R.id.action_filter).actionView?.findViewById<TextView>(R.id.tvFilterBadge)
+        badge?.text = filterCount.toString()
+        badge?.visibility = if (filterCount > 0) View.VISIBLE else View.GONE
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    // The tabs show how many filters are applied on the filter action
+    fun setMatchesBadge(count: Int) {
+        filterCount = count
+        invalidateOptionsMenu()
+    }
+
+    fun updateNotificationCount(count: Int) {
+        setMatchesBadge(count)
+    }
+
+    // Builds the current tab again, which loads its feed afresh
+    fun refreshFeed() {
+        val index = tabLayout?.selectedTabPosition ?: -1
+        if (index >= 0) showFragment(index)
+    }
+
+    fun openPrimaryTab() = showTab(TAB_HOME, 0)
+
+    // The home's tournaments page, where the featured tournaments are
+    fun openFeaturedTab() = showTab(TAB_HOME, 3)
+
+    fun openMyCricketTab() = showTab(TAB_MY_CRICKET)
+
+    fun openBookingTab() = showTab(TAB_BOOKING)
+
+    fun openShopTab() = showTab(TAB_SHOP)
+
+    /**
+     * The ecosystem tab for a looking-for post type: 2 ground, 3 umpire, 4 scorer, 5 commentator
+     * (the "pos" extra that the ecosystem tab reads).
+     */
+    fun onFourthTabSelected(postType: Int) {
+        intent.putExtra("pos", postType)
+        showTab(TAB_BOOKING)
+    }
+
+    fun myTeamProfile(postType: Int) = onFourthTabSelected(postType)
+
+    // My Cricket's pages: 0 my matches, 1 my tournaments, 2 my teams
+    fun myTournamentProfile() = showTab(TAB_MY_CRICKET, 1)
+
+    fun openMyMatches() = showTab(TAB_MY_CRICKET, 0)
+
+    fun goToLiveMatchOrMyMatch() = openMyMatches()
+
+    fun myProfile() {
+        val user = NorviRex.getInstance().currentUser ?: return
+        launch("com.norvirex.norvirex.user.UserProfileActivityKt", Bundle().apply {
+            putBoolean("myProfile", true)
+            putBoolean("edit", true)
+            putInt("playerId", user.userId)
+        })
+    }
+
+    fun openTeamProfile(team: Team?) {
+        launch("com.norvirex.norvirex.matches.TeamProfileActivity", Bundle().apply { putParcelable("team_name", team) })
+    }
+
+    fun startNewMatch() {
+        if (NorviRex.getInstance().isUserLoggedOut) {
+            Toast.makeText(this, R.string.home_login_needed, Toast.LENGTH_LONG).show()
+            return
+        }
+        launch("com.norvirex.norvirex.matches.StartMatchActivityNew", null)
+    }
+
+    fun openStartMatch() = startNewMatch()
+
+    fun openTournamentRegistration() = launch("com.norvirex.norvirex.tournament.TournamentRegistrationActivity", null)
+
+    fun startTournamentOnboarding() = launch("com.norvirex.norvirex.tournament.TournamentOnboardingActivityKt", null)
+
+    // A chat with a user about a looking-for post or a market place ad, opened with a first message
+    fun goToChat(playerId: Int, chatType: String?, marketPlaceId: Int?, message: String?) {
+        launch("com.norvirex.norvirex.chat.ChatActivity", Bundle().apply {
+            putInt("playerId", playerId)
+            putString("extra_chat_type", chatType)
+            putInt("market_place_id", marketPlaceId ?: 0)
+            putString("extra_chat_msg", message)
+        })
+    }
+
+    fun openChatScreen(playerId: Int, chatType: String?, marketPlaceId: Int?, message: String?) =
+        goToChat(playerId, chatType, marketPlaceId, message)
+
+    fun openUrl(url: String?) {
+        if (url.isNullOrBlank()) return
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    // One-time hints: the filter action for the match tabs, the ecosystem tab for the booking help
+    fun showMatchFilterHelp() {
+        if (anchorView != null) Toast.makeText(this, R.string.home_filter_help, Toast.LENGTH_LONG).show()
+    }
+
+    fun showEcosystemHelp() {
+        if (currentTabId() == TAB_BOOKING) Toast.makeText(this, R.string.home_ecosystem_help, Toast.LENGTH_LONG).show()
+    }
+
+    // Screens of other areas are started by name, so that the home runs while one is left out
+    fun launch(className: String, extras: Bundle?) {
+        if (!isInApp(className)) return
+        val intent = Intent().setClassName(this, className)
+        if (extras != null) intent.putExtras(extras)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        const val TAB_HOME = 0
+        const val TAB_BOOKING = 1
+        const val TAB_MY_CRICKET = 2
+        const val TAB_SHOP = 3
+        const val TAB_MATCHES = 4
+        const val TAB_LOOKING = 5
+
+        // The index is the "extra_parent_position" of the screens that come back home:
+        // 1 = the ecosystem with the jobs, 3 = the market place
+        val ALL_TABS = listOf(
+            Tab(TAB_HOME, "app.lookingfor.TournamentHostFragment", R.string.home_tab_home),
+            Tab(TAB_BOOKING, "com.norvirex.norvirex.booking.BookingFragmentHome", R.string.home_tab_ecosystem),
+            Tab(TAB_MY_CRICKET, "com.norvirex.norvirex.MyCricketFragmentHome", R.string.home_tab_my_cricket),
+            Tab(TAB_SHOP, "app.market.ecosystem.MarketPlaceFragment", R.string.home_tab_shop),
+            Tab(TAB_MATCHES, "com.norvirex.norvirex.MatchesFragmentHome", R.string.home_tab_matches),
+            Tab(TAB_LOOKING, "app.lookingfor2.LookingForFragment", R.string.home_tab_looking)
+        )
+    }
+}

@@ -1,0 +1,70 @@
+package com.norvirex.norvirex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void signedInUserReachesTheHomeWithItsTabs() {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 101);
+        user.addProperty("name", "Asha Rao");
+        user.addProperty("mobile", "9800000001");
+        user.addProperty("access_token", "token-101");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewsFeedActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, next).setup().get();
+        // the tab strip holds the dashboard's tabs whose fragments are in the app, in their order
+        List<String> inApp = new ArrayList<>();
+        for (NewsFeedActivity.Tab tab : NewsFeedActivity.Companion.getALL_TABS()) {
+            if (home.isInApp(tab.getFragmentClass())) inApp.add(home.getString(tab.getTitle()));
+        }
+        TabLayout tabs = home.findViewById(R.id.tabLayoutHome);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) shown.add(String.valueOf(tabs.getTabAt(i).getText()));
+        assertEquals(inApp, shown);
+        if (!home.getTabs().isEmpty()) {
+            // the first tab is open, and another one opens through the members the fragments call
+            assertEquals(home.getTabs().get(0).getFragmentClass(), shownFragment(home));
+            NewsFeedActivity.Tab last = home.getTabs().get(home.getTabs().size() - 1);
+            home.showTab(last.getId(), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(last.getFragmentClass(), shownFragment(home));
+        }
+    }
+
+    static String shownFragment(NewsFeedActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer).getClass().getName();
+    }
+
+    @Test
+    public void newUserReachesSignUp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.norvirex.norvirex.login.SignUpActivity", next.getComponent().getClassName());
+    }
+}
