@@ -67,4 +67,9 @@ public class BallByBallExtendedCommentary {
     public void setCommentary(String commentary) {
         this.commentary = commentary;
     }
+
+    /** What an extended commentary entry tells: a new batsman, a new bowler, or the side the bowler bowls from. */
+    public enum Type {
+        NEXT_BATSMAN, NEXT_BOWLER, BOWLING_SIDE
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * whether it is ticked. Two choices are the same when id, name and the flags match, so a list can
  * skip a choice it already holds. Passed between screens as a Parcelable.
  */
-data class FilterModel(
+data class FilterModel @JvmOverloads constructor(
     @get:JvmName("idValue") @set:JvmName("idValue") var id: String? = null,
     @get:JvmName("nameValue") @set:JvmName("nameValue") var name: String? = null,
     @get:JvmName("checkValue") @set:JvmName("checkValue") var isCheck: Boolean = false,

@@ -27,6 +27,8 @@ public class MatchInning implements Parcelable {
     public String overPlayed;
     @SerializedName("total_run")
     public int totalRun;
+    @SerializedName("current_inning")
+    public int currentInning;
     @SerializedName("is_all_out")
     public int isAllOut;
     @SerializedName("is_forfeited")
@@ -46,6 +48,7 @@ public class MatchInning implements Parcelable {
         runRateSummary = json.optString("run_rate_summary");
         overPlayed = json.optString("overs_played");
         totalRun = json.optInt("total_run");
+        currentInning = json.optInt("current_inning");
         isAllOut = json.optInt("is_all_out");
         isForfeited = json.optInt("is_forfeited");
         penaltyRun = json.optInt("penalty_run");
@@ -62,6 +65,7 @@ public class MatchInning implements Parcelable {
         runRateSummary = in.readString();
         overPlayed = in.readString();
         totalRun = in.readInt();
+        currentInning = in.readInt();
         isAllOut = in.readInt();
         isForfeited = in.readInt();
         penaltyRun = in.readInt();
@@ -79,6 +83,7 @@ public class MatchInning implements Parcelable {
         dest.writeString(runRateSummary);
         dest.writeString(overPlayed);
         dest.writeInt(totalRun);
+        dest.writeInt(currentInning);
         dest.writeInt(isAllOut);
         dest.writeInt(isForfeited);
         dest.writeInt(penaltyRun);
@@ -179,6 +184,14 @@ public class MatchInning implements Parcelable {
 
     public void setTotalRun(int totalRun) {
         this.totalRun = totalRun;
+    }
+
+    public int getCurrentInning() {
+        return currentInning;
+    }
+
+    public void setCurrentInning(int currentInning) {
+        this.currentInning = currentInning;
     }
 
     public int getIsAllOut() {

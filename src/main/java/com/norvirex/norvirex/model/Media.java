@@ -21,6 +21,8 @@ public class Media implements Parcelable {
     public String orientation;
     @SerializedName("uploaded_by_id")
     public int uploadedById;
+    @SerializedName("title")
+    public String title;
     @SerializedName("description")
     public String description;
     @SerializedName("type")
@@ -48,6 +50,7 @@ public class Media implements Parcelable {
         uploadedDate = json.optString("uploaded_date");
         orientation = json.optString("orientation");
         uploadedById = json.optInt("uploaded_by_id");
+        title = json.optString("title");
         description = json.optString("description");
         type = json.optString("type");
         videoUrl = json.optString("video_url");
@@ -65,6 +68,7 @@ public class Media implements Parcelable {
         uploadedDate = in.readString();
         orientation = in.readString();
         uploadedById = in.readInt();
+        title = in.readString();
         description = in.readString();
         type = in.readString();
         videoUrl = in.readString();
@@ -83,6 +87,7 @@ public class Media implements Parcelable {
         dest.writeString(uploadedDate);
         dest.writeString(orientation);
         dest.writeInt(uploadedById);
+        dest.writeString(title);
         dest.writeString(description);
         dest.writeString(type);
         dest.writeString(videoUrl);
@@ -163,6 +168,14 @@ public class Media implements Parcelable {
 
     public void setUploadedById(int uploadedById) {
         this.uploadedById = uploadedById;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getDescription() {

@@ -183,11 +183,6 @@ public class Player implements Parcelable {
         this.pkPlayerId = pkPlayerId;
     }
 
-    /** The player's id (pk_player_id), as the follow screens log it. */
-    public int getId() {
-        return pkPlayerId;
-    }
-
     public String getName() {
         return name;
     }
@@ -508,6 +503,11 @@ public class Player implements Parcelable {
         tournamentAwardId = json.optInt("tournament_award_id");
         tournamentAwardMappingId = json.optInt("tournament_award_mapping_id");
         awardText = json.optString("award_text");
+    }
+
+    /** A hero of a tournament, named by the title of the award. */
+    public Player(JSONObject json, String heroesType, boolean isMatchHeroes) {
+        this(json, heroesType, isMatchHeroes, 0);
     }
 
     /**

@@ -28,6 +28,8 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
     public int isFavourite;
     @SerializedName("match_video_id")
     public String matchVideoId;
+    @SerializedName("point_table_video_id")
+    public String pointTableVideoId;
     @SerializedName("item_type")
     public int itemType;
     @SerializedName("promotionl")
@@ -48,6 +50,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         type = json.optInt("type");
         isFavourite = json.optInt("is_favourite");
         matchVideoId = json.optString("match_video_id");
+        pointTableVideoId = json.optString("point_table_video_id");
         JSONArray videos = json.optJSONArray("help_tournament_video");
         helpTournamentVideo = new ArrayList<>();
         for (int i = 0; videos != null && i < videos.length(); i++) {
@@ -65,6 +68,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         type = in.readInt();
         isFavourite = in.readInt();
         matchVideoId = in.readString();
+        pointTableVideoId = in.readString();
         itemType = in.readInt();
         promotionl = in.readParcelable(SponsorPromotion.class.getClassLoader());
         helpTournamentVideo = in.createTypedArrayList(InsightVideos.CREATOR);
@@ -80,6 +84,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         dest.writeInt(type);
         dest.writeInt(isFavourite);
         dest.writeString(matchVideoId);
+        dest.writeString(pointTableVideoId);
         dest.writeInt(itemType);
         dest.writeParcelable(promotionl, flags);
         dest.writeTypedList(helpTournamentVideo);
@@ -164,6 +169,14 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
 
     public void setMatchVideoId(String matchVideoId) {
         this.matchVideoId = matchVideoId;
+    }
+
+    public String getPointTableVideoId() {
+        return pointTableVideoId;
+    }
+
+    public void setPointTableVideoId(String pointTableVideoId) {
+        this.pointTableVideoId = pointTableVideoId;
     }
 
     public int getItemType() {
