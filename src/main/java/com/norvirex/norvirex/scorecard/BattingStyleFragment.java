@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.app.Dialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
