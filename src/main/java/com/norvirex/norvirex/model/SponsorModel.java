@@ -1,10 +1,12 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 /** A sponsor of a tournament or a match: its category, logo, description and site. */
-public class SponsorModel {
+public class SponsorModel implements Parcelable {
     @SerializedName("sponsor_id")
     public int sponsorId;
     @SerializedName("sponsor_category_name")
@@ -27,6 +29,40 @@ public class SponsorModel {
         description = json.optString("description");
         siteUrl = json.optString("site_url");
     }
+
+    protected SponsorModel(Parcel in) {
+        sponsorId = in.readInt();
+        sponsorCategoryName = in.readString();
+        logo = in.readString();
+        description = in.readString();
+        siteUrl = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(sponsorId);
+        dest.writeString(sponsorCategoryName);
+        dest.writeString(logo);
+        dest.writeString(description);
+        dest.writeString(siteUrl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SponsorModel> CREATOR = new Creator<SponsorModel>() {
+        @Override
+        public SponsorModel createFromParcel(Parcel in) {
+            return new SponsorModel(in);
+        }
+
+        @Override
+        public SponsorModel[] newArray(int size) {
+            return new SponsorModel[size];
+        }
+    };
 
     public int getSponsorId() {
         return sponsorId;
