@@ -797,7 +797,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
         ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override
-            public void onViewClick(int viewType, View view) {
+            public void onShowcaseClick(int viewType, View view) {
                 // Changing the guide language closes the hint and shows it again on the same view
                 // so its text uses the new language.
                 if (viewType == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
@@ -848,7 +848,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
         ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override
-            public void onViewClick(int viewType, View view) {
+            public void onShowcaseClick(int viewType, View view) {
                 if (viewType == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
                     AppUtils.resetLanguage(getActivity());
                     //dismiss dialog

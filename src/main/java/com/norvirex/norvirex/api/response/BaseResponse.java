@@ -62,10 +62,22 @@ public class BaseResponse {
         return message != null && message.isJsonPrimitive() ? message.getAsString() : null;
     }
 
+    /** The filter choices that some list answers carry beside their data. */
+    public JsonObject getFilter() {
+        JsonElement filter = body.get("filter");
+        return filter != null && filter.isJsonObject() ? filter.getAsJsonObject() : null;
+    }
+
     /** The session token that the sign-in answers carry beside their data. */
     public String getAccessToken() {
         JsonElement token = body.get("access_token");
         return token != null && token.isJsonPrimitive() ? token.getAsString() : null;
+    }
+
+    /** A page that explains the data, where the backend gives one. */
+    public String getHelpLink() {
+        JsonElement link = body.get("help_link");
+        return link != null && link.isJsonPrimitive() ? link.getAsString() : null;
     }
 
     public int getTotalCount() {
