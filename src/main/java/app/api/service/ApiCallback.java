@@ -1,18 +1,34 @@
 package app.api.service;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives the outcome of a call started through ApiClient, on the main thread: either an
  * ErrorResponse (and no BaseResponse) or a BaseResponse (and no ErrorResponse). The screens
  * override it under several names; each one hands on to the next, so whichever a screen
- * overrides is the one that runs.
+ * overrides is the one that runs. It is also a Retrofit Callback, for the screens that enqueue a
+ * Call themselves.
  */
-public interface ApiCallback {
+public interface ApiCallback extends Callback<JsonObject> {
+
+    @Override
+    default void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        ApiClient.deliver(this, response);
+    }
+
+    @Override
+    default void onFailure(Call<JsonObject> call, Throwable t) {
+        if (!call.isCanceled()) {
+            onApiResponse(new ErrorResponse(-1, t.getMessage()), null);
+        }
+    }
 
     /** ApiClient.enqueue, as some screens call it. */
     static <T extends JsonElement> void enqueue(String tag, Call<T> call, ApiCallback callback) {

@@ -36,16 +36,8 @@ public final class ApiClient {
             @Override
             public void onResponse(Call<JsonElement> c, Response<JsonElement> response) {
                 forget(tag, c);
-                if (c.isCanceled()) {
-                    return;
-                }
-                JsonElement body = response.body();
-                if (response.isSuccessful() && body != null && body.isJsonObject()
-                        && isSuccess(body.getAsJsonObject())) {
-                    callback.onApiResponse(null, new BaseResponse(body.getAsJsonObject()));
-                } else {
-                    JsonObject error = body != null && body.isJsonObject() ? body.getAsJsonObject() : errorBody(response);
-                    callback.onApiResponse(ErrorResponse.fromJson(error, response.code()), null);
+                if (!c.isCanceled()) {
+                    deliver(callback, response);
                 }
             }
 
@@ -57,6 +49,17 @@ public final class ApiClient {
                 }
             }
         });
+    }
+
+    /** Hands an answer to the callback: the success envelope as BaseResponse, anything else as ErrorResponse. */
+    static void deliver(ApiCallback callback, Response<? extends JsonElement> response) {
+        JsonElement body = response.body();
+        if (response.isSuccessful() && body != null && body.isJsonObject() && isSuccess(body.getAsJsonObject())) {
+            callback.onApiResponse(null, new BaseResponse(body.getAsJsonObject()));
+        } else {
+            JsonObject error = body != null && body.isJsonObject() ? body.getAsJsonObject() : errorBody(response);
+            callback.onApiResponse(ErrorResponse.fromJson(error, response.code()), null);
+        }
     }
 
     private static boolean isSuccess(JsonObject body) {

@@ -6926,4 +6926,44 @@ public interface ApiService {
     Call<JsonObject> verifyTeamOtp(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Body JsonObject jsonObject);
+
+    // called by TeamFragment.java: the team search of an association, in one page
+    @GET("team/search-teams/{association_id}/{name}")
+    Call<JsonObject> searchTeams(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Path("association_id") String associationId,
+        @Path("name") String name);
+
+    // called by MatchScoreCardActivity.java: the settings of a match outside a tournament
+    @POST("match/get-match-settings/{matchId}")
+    Call<JsonObject> getMatchSettings(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Path("matchId") int matchId);
+
+    // called by StandingsFragment.java: all the groups of a tournament
+    @GET("tournament/tournament-groups/{tournamentId}")
+    Call<JsonObject> getTournamentGroups(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Path("tournamentId") int tournamentId);
+
+    // called by TournamentTeamFragment.java: the teams of a tournament, page by page
+    @GET("tournament/get-tournament-teams/{tournamentId}")
+    Call<JsonObject> getTournamentTeams(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Path("tournamentId") int tournamentId,
+        @Query("pageno") Long pageNo,
+        @Query("datetime") Long dateTime,
+        @Query("pagesize") int pageSize);
+
+    // called by AddLiveStreamProviderActivityKt.kt, PostBrandAdBannerActivityKt.kt: an ecosystem's or a brand ad's media
+    @Multipart
+    @POST("other/upload")
+    Call<JsonObject> uploadMedia(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Part MultipartBody.Part file,
+        @Part("file_type") RequestBody fileType,
+        @Part("ecosystem_id") Integer ecosystemId,
+        @Part("service_id") Integer serviceId,
+        @Part("market_place_id") Integer marketPlaceId,
+        @Part("market_brand_ad_id") Integer marketBrandAdId);
 }

@@ -20,6 +20,10 @@ public final class ApiCallManager {
         ApiClient.cancel(tag);
     }
 
+    public static void cancelRequest(String tag) {
+        ApiClient.cancel(tag);
+    }
+
     public static void cancelCall(String tag) {
         ApiClient.cancel(tag);
     }

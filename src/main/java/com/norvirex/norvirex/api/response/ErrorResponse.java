@@ -11,6 +11,7 @@ public class ErrorResponse {
 
     private final int code;
     private final String message;
+    private String helpLink;
 
     public ErrorResponse(int code, String message) {
         this.code = code;
@@ -22,8 +23,10 @@ public class ErrorResponse {
         JsonElement error = body == null ? null : body.get("error");
         if (error != null && error.isJsonObject()) {
             JsonObject e = error.getAsJsonObject();
-            return new ErrorResponse(e.has("code") ? e.get("code").getAsInt() : httpCode,
+            ErrorResponse response = new ErrorResponse(e.has("code") ? e.get("code").getAsInt() : httpCode,
                     e.has("message") ? e.get("message").getAsString() : null);
+            response.helpLink = e.has("help_link") ? e.get("help_link").getAsString() : null;
+            return response;
         }
         if (body != null && body.has("message") && body.get("message").isJsonPrimitive()) {
             return new ErrorResponse(httpCode, body.get("message").getAsString());
@@ -37,6 +40,11 @@ public class ErrorResponse {
 
     public String getMessage() {
         return message;
+    }
+
+    /** A page that explains the error, where the backend gives one. */
+    public String getHelpLink() {
+        return helpLink;
     }
 
     @Override
