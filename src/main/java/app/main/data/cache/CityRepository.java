@@ -16,6 +16,7 @@ import com.norvirex.norvirex.model.EndOverSummary;
 import com.norvirex.norvirex.model.Ground;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.Partnership;
+import com.norvirex.norvirex.model.MatchDLS;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
@@ -884,5 +885,50 @@ public class CityRepository extends SQLiteOpenHelper {
 
     /** Undo has put the rows back itself; nothing is kept aside that would need reloading. */
     public void refreshAfterUndo() {
+    }
+
+    /** Maiden overs of a bowler in an innings: complete overs in which he gave away no run. */
+    public int getMaidenCount(int teamId, int matchId, int bowlerId, int inning) {
+        return firstInt("SELECT COUNT(*) FROM (SELECT SUM(" + BallStatisticsTable.IS_COUNT_BALL + ") AS balls, SUM("
+                + BallStatisticsTable.RUNS + " + " + BallStatisticsTable.EXTRA_TYPE_RUNS + ") AS given FROM " + BallStatisticsTable.TABLE
+                + " WHERE " + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
+                + BallStatisticsTable.BOWLER_PLAYER_ID + "=? AND " + BallStatisticsTable.INNING + "=? GROUP BY "
+                + BallStatisticsTable.CURRENT_OVER + ") WHERE balls >= 6 AND given = 0", teamId, matchId, bowlerId, inning);
+    }
+
+    /** The bowler of the last ball of the innings, with his figures. */
+    public Player getOverBowler(MatchScore battingScore, MatchScore bowlingScore) {
+        BallStatistics last = getLastBallStatistics(battingScore.getFkMatchId(), battingScore.getFkTeamId(), null, battingScore.getInning());
+        if (last == null) return null;
+        return getBowler(battingScore.getFkMatchId(), bowlingScore.getFkTeamId(), battingScore.getInning(), last.getFkBowlerPlayerId());
+    }
+
+    /** When the innings began, "" before it has. */
+    public String getInningStartTime(MatchScore score) {
+        MatchScore stored = score == null ? null : getMatchScore(score.getFkMatchId(), score.getInning());
+        String start = stored == null ? null : stored.getInningStartTime();
+        return start == null || "null".equals(start) ? "" : start;
+    }
+
+    /** The number of wickets that ends the side's innings is its squad size. */
+    public int getTeamWicketLimit(int matchId, int teamId, int inning) {
+        return getTeamPlayerCount(matchId, teamId);
+    }
+
+    /** Strike can change while two batsmen are left in: fewer wickets than the squad size less one. */
+    public boolean canChangeStrike(MatchScore score) {
+        return score.getTotalWicket() < getTeamPlayerCount(score.getFkMatchId(), score.getFkTeamId()) - 1;
+    }
+
+    /** The Duckworth-Lewis-Stern state of a team's innings, null when none was set. */
+    public MatchDLS getMatchDls(int matchId, int teamId, int inning) {
+        try (Cursor c = query("SELECT * FROM " + MatchDlsTable.TABLE + " WHERE " + MatchDlsTable.FK_MATCH_ID + "=? AND "
+                + MatchDlsTable.INNING + "=? ORDER BY " + MatchDlsTable.PK_MATCH_DLS_ID + " DESC", matchId, inning)) {
+            while (c.moveToNext()) {
+                JSONObject row = row(c);
+                if (row.optInt("fk_team_id") == teamId) return new MatchDLS(row);
+            }
+        }
+        return null;
     }
 }

@@ -71,7 +71,7 @@ public class CityRepositoryTest {
     }
 
     @Test
-    public void endOverSummaryTotalsOneBowlersOverAndTheInningsSyncsAsRows() throws Exception {
+    public void overTotalsMaidensAndTheInningsSyncRows() throws Exception {
         db.insertAll(BallStatisticsTable.TABLE, new ContentValues[]{
                 ball(10, 5, 3, 4, 0, 0, 1), ball(10, 5, 3, 0, 1, 0, 0), ball(10, 5, 3, 0, 0, 1, 1),
                 ball(10, 5, 4, 6, 0, 0, 1), ball(10, 6, 3, 2, 0, 0, 1)});
@@ -80,8 +80,15 @@ public class CityRepositoryTest {
         assertEquals(1, s.getExtraTypeRuns());
         assertEquals(1, s.getWickets());
         assertEquals(2, s.getBalls());
+        // six dot balls make a maiden; an over with runs doesn't
+        ContentValues[] dots = new ContentValues[6];
+        for (int i = 0; i < 6; i++) dots[i] = ball(10, 6, 7, 0, 0, 0, 1);
+        db.insertAll(BallStatisticsTable.TABLE, dots);
+        assertEquals(1, db.getMaidenCount(7, 10, 6, 1));
+        assertEquals(0, db.getMaidenCount(7, 10, 5, 1));
+
         // the innings is sent to the backend as its rows
-        assertEquals(5, db.getBallStatisticsJson(10, 1).length());
+        assertEquals(11, db.getBallStatisticsJson(10, 1).length());
         assertEquals(0, db.getBallStatisticsJson(10, 2).length());
         assertEquals(4, db.getBallStatisticsJson(10, 0).getJSONObject(0).getInt(BallStatisticsTable.RUNS));
     }
