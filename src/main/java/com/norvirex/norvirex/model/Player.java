@@ -533,6 +533,11 @@ public class Player implements Parcelable {
         heroesBowlingInfo = ScoreInfo.list(json.optJSONArray("bowling"));
     }
 
+    /** Some lists name the player's id so. */
+    public int getId() {
+        return pkPlayerId;
+    }
+
     public String getPlayerName() {
         return name;
     }

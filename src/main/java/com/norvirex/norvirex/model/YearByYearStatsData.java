@@ -38,6 +38,12 @@ public class YearByYearStatsData {
     public String bestBowling;
     @SerializedName("economy")
     public String economy;
+    @SerializedName("wides")
+    public String wides;
+    @SerializedName("no_balls")
+    public String noBalls;
+    @SerializedName("dot_balls")
+    public String dotBalls;
     @SerializedName("three_wickets")
     public String threeWickets;
     @SerializedName("five_wickets")
@@ -180,6 +186,30 @@ public class YearByYearStatsData {
 
     public void setEconomy(String economy) {
         this.economy = economy;
+    }
+
+    public String getWides() {
+        return wides;
+    }
+
+    public void setWides(String wides) {
+        this.wides = wides;
+    }
+
+    public String getNoBalls() {
+        return noBalls;
+    }
+
+    public void setNoBalls(String noBalls) {
+        this.noBalls = noBalls;
+    }
+
+    public String getDotBalls() {
+        return dotBalls;
+    }
+
+    public void setDotBalls(String dotBalls) {
+        this.dotBalls = dotBalls;
     }
 
     public String getThreeWickets() {

@@ -34,6 +34,13 @@ class JobSubTypeData() : Parcelable {
     @Expose
     var isSelected: Boolean? = false
 
+    // The job type lists set the flag under this name.
+    var selected: Boolean?
+        get() = isSelected
+        @JvmName("setSelectedFlag") set(value) {
+            isSelected = value
+        }
+
     /**
      * Reads must follow writeToParcel field for field. readValue returns whatever type tag it
      * finds, so a reordered read fails at the cast.

@@ -32,6 +32,13 @@ class JobTypeData() : Parcelable {
     @Expose
     var isSelected: Boolean? = false
 
+    // The job type lists set the flag under this name.
+    var selected: Boolean?
+        get() = isSelected
+        @JvmName("setSelectedFlag") set(value) {
+            isSelected = value
+        }
+
     constructor(parcel: Parcel) : this() {
         typeMasterId = parcel.readValue(Int::class.java.classLoader) as Int
         typeName = parcel.readValue(String::class.java.classLoader) as String
