@@ -87,6 +87,7 @@ public class CricUtils extends AppUtils {
     public static SpannableString getColoredSpanText(Context c, String text, String part, int color, float size) { return highlight(text, part, color, size); }
     public static SpannableString getSpannableTitle(Context c, String text, String part) { return highlight(text, part, null, 1f); }
     public static SpannableString getBoldText(Context c, String text, String part) { return highlight(text, part, null, 1f); }
+    public static SpannableString getBoldText(Context c, String text, List<String> parts) { return highlightTexts(c, text, parts); }
     public static SpannableString highlightName(Context c, String text, String part) { return highlight(text, part, null, 1f); }
     public static SpannableString getFormattedOrDefault(Context c, String text, String part) { return highlight(text, part, null, 1f); }
     public static SpannableString highlightText(Context c, String text, List<String> parts) { return highlightTexts(c, text, parts); }

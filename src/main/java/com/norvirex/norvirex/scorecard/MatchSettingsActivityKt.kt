@@ -297,7 +297,7 @@ class MatchSettingsActivityKt : BaseActivity() {
                 if (err != null) {
                     // On failure the message is shown, the switches keep their layout defaults,
                     // and the counters stay at 1.
-                    showBottomSuccessBar(err.message)
+                    showBottomSuccessBar(this@MatchSettingsActivityKt, err.message ?: "")
                     Logger.b("err $err")
                     AppUtils.hideProgressDialog(dialog)
                     return

@@ -297,7 +297,7 @@ class PenaltyRunActivityKt : BaseActivity() {
                                 // selectionIndex indexes the current adapter's data, which is
                                 // rebuilt with -1 on every team switch, so a stale index is never
                                 // used.
-                                reason = adapter!!.data[adapter!!.selectionIndex].name
+                                reason = adapter!!.data[adapter!!.selectionIndex].name!!
 
                             }
                         }

@@ -394,7 +394,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
      * Sends isDeleted = 1 with the chosen reason nested under "delete_reason"; tournamentId stays
      * 0 when no "tournament_id" argument was given.
      */
-    private fun deleteTournament(typeId: String, comment: String) {
+    private fun deleteTournament(typeId: String?, comment: String) {
 
         val jsonObject = JsonObject()
         jsonObject.addProperty("tournament_id", tournamentId)
@@ -454,7 +454,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
      * Reports the match with the chosen reason id and comment; the server's "message" field is
      * shown on success.
      */
-    private fun reportMatchFake(typeId: String, comment: String) {
+    private fun reportMatchFake(typeId: String?, comment: String) {
         Logger.d(comment)
         val progressDialog = CricUtils.showProgressDialog(activity, true)
         val jsonObject = JsonObject()
