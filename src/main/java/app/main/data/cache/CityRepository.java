@@ -931,4 +931,43 @@ public class CityRepository extends SQLiteOpenHelper {
         }
         return null;
     }
+
+    public Player getPlayerFromId(int pkPlayerId) {
+        return getPlayer(pkPlayerId);
+    }
+
+    public PlayerBattingInfo getBattingInfo(int matchId, int teamId, int playerId, int inning) {
+        return getPlayerBattingInfo(matchId, teamId, playerId, inning);
+    }
+
+    public int updateMatchContent(int pkMatchId, ContentValues values) {
+        return updateMatch(pkMatchId, values);
+    }
+
+    public int updatePlayerBowling(int pkPlayerBowlId, ContentValues values) {
+        return updateById(PlayerBowlingInfoTable.TABLE, PlayerBowlingInfoTable.COLUMN_PK_PLAYER_BOWL_ID, pkPlayerBowlId, values);
+    }
+
+    /** A player who joins a team during a match (a substitute): into the team and its playing squad. */
+    public void insertTeamPlayer(int teamId, int matchId, Player player) {
+        bulkInsert(PlayerTable.TABLE, new ContentValues[]{player.getContentValue()});
+        ContentValues mapping = new ContentValues();
+        mapping.put(TeamPlayerTable.FK_TEAM_ID, teamId);
+        mapping.put(TeamPlayerTable.FK_PLAYER_ID, player.getPkPlayerId());
+        insert(TeamPlayerTable.TABLE, mapping);
+        ContentValues squad = new ContentValues();
+        squad.put(PlayingSquadTable.COLUMN_MATCH_ID, matchId);
+        squad.put(PlayingSquadTable.COLUMN_TEAM_ID, teamId);
+        squad.put(PlayingSquadTable.COLUMN_PLAYER_ID, player.getPkPlayerId());
+        squad.put(PlayingSquadTable.COLUMN_PLAYER_NAME, player.getName());
+        insert(PlayingSquadTable.TABLE, squad);
+    }
+
+    /** Records when an innings of the match ended. */
+    public int setInningEndTime(int inning, int matchId, String time) {
+        ContentValues values = new ContentValues();
+        values.put("inning_end_time", time);
+        return update(MatchScoreTable.TABLE, values, MatchScoreTable.FK_MATCH_ID + "=? AND " + MatchScoreTable.INNING + "=?",
+                new String[]{String.valueOf(matchId), String.valueOf(inning)});
+    }
 }
