@@ -51,10 +51,17 @@ public final class ApiClient {
         });
     }
 
-    /** Hands an answer to the callback: the success envelope as BaseResponse, anything else as ErrorResponse. */
+    /**
+     * Hands an answer to the callback: the success envelope (or a bare list) as BaseResponse, anything
+     * else as ErrorResponse.
+     */
     static void deliver(ApiCallback callback, Response<? extends JsonElement> response) {
         JsonElement body = response.body();
-        if (response.isSuccessful() && body != null && body.isJsonObject() && isSuccess(body.getAsJsonObject())) {
+        if (response.isSuccessful() && body != null && body.isJsonArray()) {
+            JsonObject envelope = new JsonObject();
+            envelope.add("data", body);
+            callback.onApiResponse(null, new BaseResponse(envelope));
+        } else if (response.isSuccessful() && body != null && body.isJsonObject() && isSuccess(body.getAsJsonObject())) {
             callback.onApiResponse(null, new BaseResponse(body.getAsJsonObject()));
         } else {
             JsonObject error = body != null && body.isJsonObject() ? body.getAsJsonObject() : errorBody(response);

@@ -58,6 +58,7 @@ import com.norvirex.norvirex.model.ShopRegistrationRequest;
 import com.norvirex.norvirex.model.TournamentRegistrationRequest;
 import com.norvirex.norvirex.model.UpdatePaymentRequestKt;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.truecaller.android.sdk.TrueProfile;
 import okhttp3.MultipartBody;
@@ -5697,7 +5698,7 @@ public interface ApiService {
     @GET("booking/get-book-coaches/{cityId}")
     Call<JsonObject> getBookCoaches(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Path("cityId") Integer cityId,
+        @Path("cityId") String cityId,
         @Query("latitude") Double latitude,
         @Query("longitude") Double longitude,
         @Query("selectedSort") String selectedSort,
@@ -5739,7 +5740,7 @@ public interface ApiService {
     @GET("other/get-book-services/{cityId}")
     Call<JsonObject> getBookServices(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Path("cityId") Integer cityId,
+        @Path("cityId") String cityId,
         @Query("contactType") String contactType,
         @Query("selectedSort") String selectedSort,
         @Query("pageno") Long nextPage,
@@ -6510,14 +6511,14 @@ public interface ApiService {
 
     // called by BoundaryTrackerFragment.java
     @GET("tournament/get-tournament-boundary-data/{tournamentId}")
-    Call<JsonObject> getTournamentBoundaryData(@Header("udid") String udid,
+    Call<JsonElement> getTournamentBoundaryData(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("tournamentId") Integer tournamentId,
         @Query("teamId") Integer teamId);
 
     // called by BoundaryTrackerFragment.java
     @GET("tournament/get-tournament-boundary-teams/{tournamentId}")
-    Call<JsonObject> getTournamentBoundaryTeams(@Header("udid") String udid,
+    Call<JsonElement> getTournamentBoundaryTeams(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("tournamentId") Integer tournamentId);
 
@@ -6966,4 +6967,16 @@ public interface ApiService {
         @Part("service_id") Integer serviceId,
         @Part("market_place_id") Integer marketPlaceId,
         @Part("market_brand_ad_id") Integer marketBrandAdId);
+
+    // called by MatchesLiveFragment, MatchesMyMatchesFragment, MatchesPastFragment, MatchesUpcomingFragment, TournamentMatchesFragment: one card's view or click
+    @PUT("newsfeed/set-news-feed-view-and-click")
+    Call<JsonObject> setNewsFeedViewAndClick(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Body JsonObject body);
+
+    // called by SponsorDialogFragment.java: a sponsor's detail asked with its parameters in the body
+    @POST("tournament/get-tournament-sponsor-detail")
+    Call<JsonObject> getTournamentSponsorDetail(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Body JsonObject param);
 }
