@@ -42,9 +42,9 @@ import app.util.PrefsHelper
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.core.main.db.PlayerTable
-import app.core.main.db.TeamPlayerTable
-import app.core.main.db.TeamTable
+import app.core.main.database.PlayerTable
+import app.core.main.database.TeamPlayerTable
+import app.core.main.database.TeamTable
 import app.core.main.adapter.CountrySpinnerAdapter
 import com.orhanobut.logger.Logger
 
