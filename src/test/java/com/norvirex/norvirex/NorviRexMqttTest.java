@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NorviRexMqttTest {
 
     // A viewer (mode 0) of match 7 gets the mini scorecard that the scorer's side publishes, as a local broadcast
-    // for the screens; the balls it publishes itself go out on the match's video topic.
+    // for the screens; the balls it publishes itself go out on the match's video topic, and leaving drops the client.
     @Test
     public void viewerGetsLiveScoreAndPublishesToTheMatch() throws Exception {
         Server broker = LocalMqtt.startBroker();
@@ -62,6 +62,10 @@ public class NorviRexMqttTest {
             app.publishMessage("ball 12.3");
             assertTrue(LocalMqtt.await(() -> !published.isEmpty()));
             assertEquals("ball 12.3", published.get(0));
+
+            // leaving the match drops the connection and the client
+            app.disconnectMqtt(false);
+            assertTrue(LocalMqtt.await(() -> app.mqttClient == null));
         } finally {
             scorer.disconnectForcibly();
             broker.stopServer();
