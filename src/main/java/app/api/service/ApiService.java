@@ -5917,9 +5917,9 @@ public interface ApiService {
         @Query("groundId") String groundId);
 
     // called by LookingForPostActivity.kt
-    @GET("booking/get-ground-meta-data")
+    @GET("booking/get-ground-meta-data/{cityId}")
     Call<JsonObject> getGroundMetaData(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
+        @Path("cityId") int cityId,
         @Query("pageno") Long page,
         @Query("datetime") Long datetime,
         @Query("value5") Object value5,
@@ -6894,7 +6894,7 @@ public interface ApiService {
     @PUT("payment/update-payment-request")
     Call<JsonObject> updatePaymentRequest(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Body JsonObject request);
+        @Body UpdatePaymentRequestKt request);
 
     // called by WriteReviewFragment.java, WriteReviewFromScorecardFragment.java
     @PUT("other/update-rating/{ratingId}")
@@ -6979,4 +6979,34 @@ public interface ApiService {
     Call<JsonObject> getTournamentSponsorDetail(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Body JsonObject param);
+
+    // called by MyLookingForPostListActivityKt.kt, with the post's number id
+    @PUT("looking/close-looking-for/{id}")
+    Call<JsonObject> closeLookingFor(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Path("id") int id);
+
+    // called by MyLookingForPostListActivityKt.kt, with the post's number id
+    @PUT("looking/remove-looking-for/{id}")
+    Call<JsonObject> removeLookingFor(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Path("id") int id);
+
+    // called by StoryFragment.kt, StoryMatchResultActivityKt.kt, StoryViewerFragment.kt, with the story's number id
+    @GET("story/get-save-story-detail/{id}")
+    Call<JsonObject> getSaveStoryDetail(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Path("id") int id);
+
+    // called by AddUpdateOtherServiceProviderActivityKt.kt: an image with the text part that says what it is for
+    @Multipart
+    @POST("other/upload")
+    Call<JsonObject> upload(@Header("udid") String udid,
+        @Header("Authorization") String authorization,
+        @Part MultipartBody.Part file,
+        @Part("image_for") RequestBody imageFor,
+        @Part("live_stream_provider_id") Integer liveStreamProviderId,
+        @Part("service_provider_id") Integer serviceProviderId,
+        @Part("job_user_profile_id") Integer jobUserProfileId,
+        @Part("market_brand_ad_id") Integer marketBrandAdId);
 }
