@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -47,6 +49,12 @@ public class SplashActivityTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) shown.add(String.valueOf(tabs.getTabAt(i).getText()));
         assertEquals(inApp, shown);
+        // a tab's filter count shows on the toolbar's filter action, the anchor of the tabs' filter pop-ups
+        home.setMatchesBadge(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView badge = home.anchorView.findViewById(R.id.tvFilterBadge);
+        assertEquals("3", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
         if (!home.getTabs().isEmpty()) {
             // the first tab is open, and another one opens through the members the fragments call
             assertEquals(home.getTabs().get(0).getFragmentClass(), shownFragment(home));
