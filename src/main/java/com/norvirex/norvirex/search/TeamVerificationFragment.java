@@ -208,7 +208,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
         phoneNumber = phoneNumber.substring(phoneNumber.length() - 5, phoneNumber.length());
         if (phoneNumber.equalsIgnoreCase(etCode.getText().toString())) {
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("Selected Team", team);
+            returnIntent.putExtra("Selected Team", (android.os.Parcelable) team);
             returnIntent.putExtra("from_search", true);
             getActivity().setResult(Activity.RESULT_OK, returnIntent);
             getDialog().dismiss();
@@ -221,7 +221,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
     public final void verifyByEmail(Player player) {
         if (player.getEmail().equalsIgnoreCase(etEmail.getText().toString())) {
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("Selected Team", team);
+            returnIntent.putExtra("Selected Team", (android.os.Parcelable) team);
             returnIntent.putExtra("from_search", true);
             getActivity().setResult(Activity.RESULT_OK, returnIntent);
             getDialog().dismiss();
