@@ -18,6 +18,10 @@ public class GraphConfig implements Parcelable {
     public String helpVideo;
     @SerializedName("share_text")
     public String shareText;
+    @SerializedName("x_axis_text")
+    public String xAxisText;
+    @SerializedName("y_axis_text")
+    public String yAxisText;
 
     public GraphConfig() {
     }
@@ -28,6 +32,8 @@ public class GraphConfig implements Parcelable {
         helpText = in.readString();
         helpVideo = in.readString();
         shareText = in.readString();
+        xAxisText = in.readString();
+        yAxisText = in.readString();
     }
 
     @Override
@@ -37,6 +43,8 @@ public class GraphConfig implements Parcelable {
         dest.writeString(helpText);
         dest.writeString(helpVideo);
         dest.writeString(shareText);
+        dest.writeString(xAxisText);
+        dest.writeString(yAxisText);
     }
 
     @Override
@@ -94,5 +102,21 @@ public class GraphConfig implements Parcelable {
 
     public void setShareText(String shareText) {
         this.shareText = shareText;
+    }
+
+    public String getxAxisText() {
+        return xAxisText;
+    }
+
+    public void setxAxisText(String xAxisText) {
+        this.xAxisText = xAxisText;
+    }
+
+    public String getyAxisText() {
+        return yAxisText;
+    }
+
+    public void setyAxisText(String yAxisText) {
+        this.yAxisText = yAxisText;
     }
 }

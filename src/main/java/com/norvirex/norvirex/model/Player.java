@@ -79,6 +79,9 @@ public class Player implements Parcelable {
     public int type;
     @SerializedName("res_hero_icon")
     public int resHeroIcon;
+    /** Right or left hand batsman, shown beside the name on the wagon wheel and the filters. */
+    @SerializedName("batting_hand")
+    public String battingHand;
 
     public Player() {
     }
@@ -118,6 +121,7 @@ public class Player implements Parcelable {
         heroesType = in.readString();
         type = in.readInt();
         resHeroIcon = in.readInt();
+        battingHand = in.readString();
     }
 
     @Override
@@ -156,6 +160,7 @@ public class Player implements Parcelable {
         dest.writeString(heroesType);
         dest.writeInt(type);
         dest.writeInt(resHeroIcon);
+        dest.writeString(battingHand);
     }
 
     @Override
