@@ -19,6 +19,8 @@ import androidx.fragment.app.DialogFragment
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Player
+import com.norvirex.norvirex.model.MatchScore
+import com.norvirex.norvirex.model.OverBall
 import com.norvirex.norvirex.scorecardedit.ChangesPlayerActivityKt
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
@@ -28,29 +30,32 @@ import app.util.PrefsHelper
 import app.util.AppUtils
 import app.insights.compare.PlayerSelectionDialog
 import app.search.PlayerSelectListener
-import app.cricket.main.scoring.ballRunRates
-import app.cricket.main.scoring.boundary
-import app.cricket.main.scoring.comment
-import app.cricket.main.scoring.dropCatchPlayerId
-import app.cricket.main.scoring.overBall
-import app.cricket.main.scoring.oversRunRates
-import app.cricket.main.scoring.runByMissed
-import app.cricket.main.scoring.runBySaved
-import app.cricket.main.scoring.runByWicket
-import app.cricket.main.scoring.savedByPlayerId
-import app.cricket.main.scoring.showcaseView
-import app.cricket.main.scoring.statusText
-import app.cricket.main.scoring.strikerMatchScore
-import app.cricket.main.scoring.strikerMatchScoreDetail
-import app.cricket.main.scoring.strikerPlayer
-import app.cricket.main.scoring.wagonPrecentage
-import app.cricket.main.scoring.wagonRuns
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_wagon_wheel.*
 
 class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
     // This is the request code for ChangesPlayerActivityKt, matched in onActivityResult.
     private val requestCode = 1
+
+    // The ball being placed: its runs and dismissal from the scoring screen, the striker, and the
+    // shot's angle and length with the fielders picked for it, returned in setResultAndFinish.
+    var statusText: String? = null
+    var comment: String? = null
+    var boundary = false
+    var strikerMatchScore = 0
+    var strikerPlayer: Player? = null
+    var strikerMatchScoreDetail: MatchScore? = null
+    var overBall: OverBall? = null
+    var dropCatchPlayerId = 0
+    var wagonRuns = 0.0
+    var wagonPrecentage = 0.0
+    var runBySaved = 0
+    var runByWicket = 0
+    var runByMissed = 0
+    var savedByPlayerId = 0
+    var ballRunRates: ArrayList<Double>? = ArrayList()
+    var oversRunRates: ArrayList<Double>? = ArrayList()
+    var showcaseView: ShowcaseView? = null
 
     override fun onBackPressed() {
         setResultAndFinish()
@@ -96,7 +101,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
         // statusText.toInt() throws if statusText is empty while comment is not, or if it is not
         // numeric.
         if (!AppUtils.isEmptyString(statusText) || !AppUtils.isEmptyString(comment)) {
-            ivGround.run = statusText.toInt()
+            ivGround.run = statusText!!.toInt()
 
             // The wicket keeper option is offered only for a zero-run ball that has no dismissal
             // type.
