@@ -13,6 +13,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.model.PlayerDetail
+import com.norvirex.norvirex.search.PlayerSelectionAdapter
 import kotlinx.android.synthetic.main.activity_changes_player.*
 
 class ChangesPlayerActivityKt : BaseActivity() {
