@@ -420,7 +420,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         }
 
         ShareBottomSheetFragment shareBottomSheetFragment =
-                ShareBottomSheetFragment.w(captureShareImage(view));
+                ShareBottomSheetFragment.newInstance(captureShareImage(view));
         Bundle args = new Bundle();
         args.putString("extra_share_type", "image/*");
         args.putString("dialog_title", "Share via");
