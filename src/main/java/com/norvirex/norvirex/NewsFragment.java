@@ -466,7 +466,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         final View anchor = view;
         ShowcaseListener onShowcaseEventListener = new ShowcaseListener() {
             @Override
-            public void onShowcaseEvent(int id, View view) {
+            public void onShowcaseClick(int id, View view) {
                 // Tapping the anchor card closes the tip; choosing a language closes it and
                 // reopens it on the first card, if still shown, with the new strings.
                 if (id == anchor.getId()) {

@@ -272,7 +272,7 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
         prefs.setBoolean("pref_kay_popular_action_drag_help", true)
 
         val showcaseListener = object : ShowcaseListener {
-            override fun onShowcaseViewClick(id: Int, view: View?) {
+            override fun onShowcaseClick(id: Int, view: View?) {
                 when (id) {
                     R.id.tvShowCaseLanguage -> {
                         //show language selection dialog
