@@ -46,6 +46,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${sargs[@]}" \
+  $( [ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets" ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" \
   --extra-packages "$extra" \
