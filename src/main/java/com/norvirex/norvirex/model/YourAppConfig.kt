@@ -187,7 +187,7 @@ class YourAppConfig() : Parcelable {
      * user's isPro equals 1. The login check runs before currentUser is read, so a logged-out
      * state short-circuits before the user is touched.
      */
-    fun isProAndInsightsFeature(): Boolean {
+    val isProAndInsightsFeature: Boolean get() {
         return (isHavingInsights == 1 && !NorviRex.getApp().isUserLoggedOut && NorviRex.getApp().currentUser.isPro == 1)
     }
 
