@@ -1467,6 +1467,12 @@ public class AppUtils {
         return buildDialog(context, imageRes, title, message, positive, negative, listener, true);
     }
 
+    /** A picture dialog whose picture is loaded from a URL. */
+    public static Dialog showDialogWithImage(Context context, String imageUrl, boolean fullWidth, Object data, String title, String message,
+                                             String positive, String negative, View.OnClickListener listener) {
+        return buildDialog(context, imageUrl, title, message, positive, negative, listener, true, "btnAction", "btnCancel");
+    }
+
     static int id(Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }

@@ -13,7 +13,6 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.marketplace.ActivityWhatsInMarketKt
 import org.json.JSONException
 
 /**
@@ -222,7 +221,7 @@ fun promoteServiceToMarket(context: Activity, id: Int?, type: String, canPostMar
         e.printStackTrace()
     }
     // The id and the listener are not passed on, so callers get no callback from this call.
-    context.startActivity(Intent(context, ActivityWhatsInMarketKt::class.java))
+    context.startActivity(Intent().setClassName(context, "com.norvirex.norvirex.marketplace.ActivityWhatsInMarketKt"))
     AppUtils.setSlideTransition(context, true)
 }
 
@@ -293,6 +292,13 @@ fun Activity.showError(message: String) = showBottomErrorBar(this, message)
 fun Activity.showMessage(title: String, message: String) = showBottomSuccessBarWithTitle(this, title, message)
 
 fun Activity.showSuccessBar(message: String) = showBottomSuccessBar(this, message)
+
+/** The bars shown on this screen (a context that is no activity shows none). */
+fun Context.showBottomSuccessBar(message: String?) = showBottomSuccessBar(this as? Activity, message ?: "")
+
+fun Context.showBottomErrorBar(message: String?) = showBottomErrorBar(this as? Activity, message ?: "")
+
+fun Context.showBottomWarningBar(message: String?) = showBottomWarningBar(this as? Activity, message ?: "")
 
 fun isBehindPayWall(context: Context) = checkIsBehindPayWallFeatures(context)
 

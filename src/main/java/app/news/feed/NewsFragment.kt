@@ -68,7 +68,7 @@ class NewsFragment : Fragment() {
                 swipeLayout.isRefreshing = false
             }
         })
-        swipeLayout.d()
+        swipeLayout.canChildScrollUp()
         swipeLayout.setOnRefreshListener {
             // Clears the visible list at once; the fresh list arrives through the observer above,
             // which also turns refreshing off.

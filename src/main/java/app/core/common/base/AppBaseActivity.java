@@ -81,4 +81,5 @@ public class AppBaseActivity extends BaseActivity {
     public void onLocationResumed() {}
     public void onLocationStarted() {}
     public void onLocationCleared() {}
+    public void onWarningStub() {}
 }

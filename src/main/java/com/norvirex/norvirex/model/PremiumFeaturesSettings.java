@@ -8,6 +8,8 @@ public class PremiumFeaturesSettings {
     public Integer scorecardInsights;
     @SerializedName("boundary_tracker")
     public int boundaryTracker;
+    @SerializedName("popular_action")
+    public Integer popularAction;
 
     public PremiumFeaturesSettings() {
     }
@@ -18,6 +20,10 @@ public class PremiumFeaturesSettings {
 
     public void setScorecardInsights(Integer scorecardInsights) {
         this.scorecardInsights = scorecardInsights;
+    }
+
+    public Integer getPopularAction() {
+        return popularAction;
     }
 
     public int getBoundaryTracker() {

@@ -693,7 +693,7 @@ class CityGroundSearchActivityKt : AppBaseActivity(), OnMapReadyCallback {
         // Marker clicks go to the cluster manager, which lets clusters and items handle their own
         // taps.
         map.setOnMarkerClickListener(clusterManager)
-        clusterManager!!.markerCollection.setInfoWindowAdapter(object :
+        clusterManager!!.markerCollection.setOnInfoWindowAdapter(object :
             GoogleMap.InfoWindowAdapter {
             override fun getInfoContents(marker: Marker): View? {
 

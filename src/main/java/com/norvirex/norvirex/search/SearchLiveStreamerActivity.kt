@@ -66,7 +66,7 @@ class SearchLiveStreamerActivity : BaseActivity() {
     private fun setupPhoneInput() {
         // Without a signed-in user the defaults are code 91 and country 1. The length limits stay
         // at 10 unless the cached country supplies its own.
-        val countryCode: Int = if (NorviRex.getApp().currentUser != null) NorviRex.getApp().currentUser?.countryCode!! else 91
+        val countryCode: Int = if (NorviRex.getApp().currentUser != null) NorviRex.getApp().currentUser?.countryCode!!.removePrefix("+").toInt() else 91
         countryId = if (NorviRex.getApp().currentUser != null) NorviRex.getApp().currentUser?.countryId!! else 1
         val country = NorviRex.getApp().cache.getCountry(countryId)
         if (country != null) {
