@@ -19,6 +19,9 @@ public class StoryHome implements Parcelable {
     public String icon;
     @SerializedName("is_viewed")
     public int isViewed;
+    /** The hashtag shown under a story's remote icon. */
+    @SerializedName("hash_code")
+    public String hashCode;
 
     public StoryHome() {
     }
@@ -30,6 +33,7 @@ public class StoryHome implements Parcelable {
         typeId = in.readInt();
         icon = in.readString();
         isViewed = in.readInt();
+        hashCode = in.readString();
     }
 
     @Override
@@ -40,6 +44,7 @@ public class StoryHome implements Parcelable {
         dest.writeInt(typeId);
         dest.writeString(icon);
         dest.writeInt(isViewed);
+        dest.writeString(hashCode);
     }
 
     @Override
