@@ -6,5 +6,5 @@ import com.norvirex.norvirex.model.ProPlanItem
  * Called with the pro plan the user picks.
  */
 interface ProPlanListener {
-    fun onProPlanSelected(proPlanItem: ProPlanItem)
+    fun onProPlanSelected(proPlanItem: ProPlanItem?)
 }

@@ -191,4 +191,22 @@ public class CricUtils extends AppUtils {
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
                 || Build.PRODUCT.contains("sdk");
     }
+
+    /** A player's name as the insights cards show it: trimmed, each word starting with a capital. */
+    public static String formatPlayerName(String name) {
+        if (name == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (String word : name.trim().split("\\s+")) {
+            if (word.isEmpty()) {
+                continue;
+            }
+            if (out.length() > 0) {
+                out.append(' ');
+            }
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return out.toString();
+    }
 }

@@ -262,14 +262,22 @@ class AlertDialogFragment : DialogFragment() {
         })
     }
 
-    companion object Factory {
+    companion object AlertFactory {
+        /** Java callers that reach the factory through its default name. */
+        @JvmField
+        val Companion = AlertFactory
 
         /**
          * A fragment made here has no arguments, so onViewCreated always fetches payment details
          * for it.
          */
+        @JvmStatic
         fun newInstance(): AlertDialogFragment {
             return AlertDialogFragment()
         }
+
+        /** The same empty fragment, under the name some callers use. */
+        @JvmStatic
+        fun create(): AlertDialogFragment = newInstance()
     }
 }

@@ -98,7 +98,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
         playerRecyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (playerAdapter != null) {
-                    playerAdapter!!.selectedPosition = position
+                    playerAdapter!!.setSelectedPosition(position)
                     playerAdapter!!.notifyDataSetChanged()
                     showPlayerInfo(playerAdapter!!.data[position])
                 }
@@ -201,7 +201,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
                         val tvLabelBowlingTitle = requireView().findViewById<TextView>(R.id.tvBowlingOptions)
                         tvLabelBowlingTitle.visibility = View.VISIBLE
 
-                        val bowlerAdapter = BowlingOptionsPreMatchAdapterKt(R.layout.raw_bowling_options, bowlingOptionsData)
+                        val bowlerAdapter = BowlingOptionsPreMatchAdapterKt(R.layout.raw_bowling_options, bowlingOptionsData.toMutableList())
                         rvOptionWiseSuccess.adapter = bowlerAdapter
                         tvLabelBowlingTitle.text = getString(R.string.bowling_options_title)
 

@@ -151,7 +151,7 @@ internal class ProPlanBottomSheet : BottomSheetDialogFragment() {
         tvDone.setOnClickListener {
             dismiss()
             listener?.onProPlanSelected(adapter?.let {
-                it.data[it.selectedPosition]
+                it.data[it.getSelectedPosition()]
             })
         }
 

@@ -81,7 +81,7 @@ class RegisterUserDialog : DialogFragment() {
 
             // A threshold of 1 starts showing suggestions after the first typed character.
             atCityTown.threshold = 1
-            atCityTown.setAdapter<ArrayAdapter<String>>(adapter)
+            atCityTown.setAdapter(adapter)
             atCityTown.onItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     AppUtils.hideKeyboard(activity)

@@ -17,6 +17,8 @@ class BallWiseBoundaryPercentageAdapterKt(layoutResId: Int, data: List<TitleValu
         val TYPE_OUT=  1
         val TYPE_OTHER=  2
         val TYPE_DOT_BALL=  3
+        val outType = TYPE_OUT
+        val othersType = TYPE_OTHER
     }
 
     override fun convert(holder: BaseViewHolder, battingPerformanceAgainstData: TitleValueModel) {

@@ -44,4 +44,11 @@ class PlayerAnalysisAdapterKt(mContext: Context, layoutResId: Int, data: List<To
     fun setSelectedPosition(selectedPosition: Int) {
         this.selectedPosition = selectedPosition
     }
+
+    /** The selected row, under the name the match analysis screen uses. */
+    var positoin: Int
+        get() = selectedPosition
+        set(value) {
+            selectedPosition = value
+        }
 }

@@ -1431,7 +1431,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
 
     }
 
-    override fun onProPlanSelected(item: ProPlanItem) {
+    override fun onProPlanSelected(item: ProPlanItem?) {
         startUpgradePayment(item)
     }
 

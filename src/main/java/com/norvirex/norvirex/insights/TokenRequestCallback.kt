@@ -19,7 +19,7 @@ import app.api.service.ApiCallback
 
 import org.json.JSONException
 
-class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback() {
+class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback {
 
     /**
      * On an error the response is only logged and no sign-in is attempted.
