@@ -677,6 +677,57 @@ public class AppUtils {
     public static void onLoginSuccess(Activity activity) { applyTransition(activity, true); }
     public static void prepareGuestMode(Activity activity) { applyTransition(activity, true); }
 
+    /**
+     * The screen that a notification opens, from its type: a match's scoreboard, a tournament, a team's or a
+     * player's profile (id is the id of what it is about), the home's market or ecosystem tab, else the home;
+     * null without a type. Screens are named, as some are not in every build.
+     */
+    public static Intent getNotificationIntent(Context context, String type, String subType, String id, int mappingId,
+                                               boolean fromNotification, boolean newTask) {
+        if (isEmptyString(type)) {
+            return null;
+        }
+        String kind = type.toUpperCase(java.util.Locale.ROOT);
+        String pkg = "com.norvirex.norvirex.";
+        int number = 0;
+        try {
+            number = Integer.parseInt(id == null ? "" : id.trim());
+        } catch (NumberFormatException e) {
+            number = 0;
+        }
+        Intent intent = new Intent();
+        if (kind.contains("MATCH")) {
+            intent.setClassName(context, pkg + "scorecard.ScoreBoardActivity").putExtra("match_id", number);
+        } else if (kind.contains("TOURNAMENT")) {
+            intent.setClassName(context, pkg + "tournament.TournamentMatchesActivity").putExtra("tournamentId", number);
+        } else if (kind.contains("TEAM")) {
+            intent.setClassName(context, pkg + "team.TeamDetailProfileActivity").putExtra("teamId", id);
+        } else if (kind.contains("PLAYER") || kind.contains("FOLLOW") || kind.contains("PROFILE")) {
+            intent.setClassName(context, pkg + "user.UserProfileActivityKt").putExtra("playerId", number);
+        } else {
+            intent.setClassName(context, pkg + "newsfeed.NewsFeedActivity");
+            if (kind.contains("MARKET")) {
+                intent.putExtra("extra_parent_position", 3);
+            } else if (kind.contains("JOB") || kind.contains("ECOSYSTEM")) {
+                intent.putExtra("extra_parent_position", 1);
+            }
+        }
+        intent.putExtra("from_notification", fromNotification);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    /** A push's or a link's deep link: an ecosystem type (eco_type) opens the home's ecosystem tab, else as a notification. */
+    public static Intent getDeepLinkIntent(Context context, String type, String ecoType, String id, int mappingId,
+                                           boolean fromNotification, boolean newTask) {
+        if (!isEmptyString(ecoType)) {
+            return getNotificationIntent(context, "ECOSYSTEM", ecoType, id, mappingId, fromNotification, newTask);
+        }
+        return getNotificationIntent(context, type, "", id, mappingId, fromNotification, newTask);
+    }
+
     /** Drops the deep link extras of the screen's intent once they have been followed. */
     public static void clearPendingDeepLink(Activity activity) {
         Intent intent = activity.getIntent();

@@ -338,7 +338,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
 
         final ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override
-            public void onViewClicked(int viewId, View view) {
+            public void onShowcaseClick(int viewId, View view) {
 
                 if (viewId == R.id.tvShowCaseLanguage) {
                     AppUtils.showLanguageSelection(getActivity());

@@ -165,6 +165,8 @@ public class ShowcaseView extends FrameLayout {
         requestLayout();
     }
 
+    public void setMargin(int padding) { setHighlightPadding(padding); }
+
     /** Space between the target and the text. */
     public void setOffset(int offset) {
         this.offset = offset;

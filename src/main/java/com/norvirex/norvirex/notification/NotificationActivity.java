@@ -504,7 +504,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         // a second page meanwhile.
         hasLoadedData = false;
         loading = true;
-        Call<JsonArray> call;
+        Call<JsonObject> call;
         if (NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingNotification() == 1) {
             call = NorviRex.api.getNotificationsV2(AppUtils.getApiHeader(NotificationActivity.this),
                     NorviRex.getInstance().getAccessToken2(), "ALL", 100, page, datetime);
