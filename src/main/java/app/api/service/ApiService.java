@@ -4777,6 +4777,17 @@ public interface ApiService {
             @Query("matchYear") String matchYear
     );
 
+    /** The batches of one list type (SelectTeamActivity sends AppConstants.BATCH_LIST_TYPE in the id's place). */
+    @GET("videoanalysis/get-batch-list/{associationId}")
+    Call<JsonObject> getBatchList(
+            @Header("udid") String headerUdid,
+            @Header("Authorization") String headerAuthorization,
+            @Path("associationId") String listType,
+            @Query("pageno") Long pageno,
+            @Query("datetime") Long datetime,
+            @Query("pagesize") int pageSize
+    );
+
     @GET("videoanalysis/get-batch-list/{associationId}")
     Call<JsonObject> getBatchList(
             @Header("udid") String headerUdid,

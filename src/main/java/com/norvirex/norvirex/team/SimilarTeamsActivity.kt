@@ -152,7 +152,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                     fetchTeamPlayers(team, true)
                 } else {
                     val intent = Intent()
-                    intent.putExtra("Selected Team", team)
+                    intent.putExtra("Selected Team", team as android.os.Parcelable)
                     intent.putExtra("from_search", true)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -185,7 +185,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                     confirmAddTeam(team)
                 } else if (pickOnly) {
                     val intent = Intent()
-                    intent.putExtra("Selected Team", team)
+                    intent.putExtra("Selected Team", team as android.os.Parcelable)
                     intent.putExtra("from_search", true)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -198,7 +198,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         fetchTeamPlayers(team, true)
                     } else {
                         val intent = Intent()
-                        intent.putExtra("Selected Team", team)
+                        intent.putExtra("Selected Team", team as android.os.Parcelable)
                         intent.putExtra("from_search", true)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
@@ -237,7 +237,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                             fetchTeamPlayers(team, true)
                         } else {
                             val intent = Intent()
-                            intent.putExtra("Selected Team", team)
+                            intent.putExtra("Selected Team", team as android.os.Parcelable)
                             intent.putExtra("from_search", true)
                             setResult(Activity.RESULT_OK, intent)
                             finish()
@@ -251,7 +251,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 // found among its players, before the team is returned.
                 if (isCurrentUserTeamCreator(team)) {
                     val intent = Intent()
-                    intent.putExtra("Selected Team", team)
+                    intent.putExtra("Selected Team", team as android.os.Parcelable)
                     intent.putExtra("from_search", true)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -416,7 +416,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                     if (forTournament) {
                         if (isFound) {
                             val intent = Intent()
-                            intent.putExtra("Selected Team", team)
+                            intent.putExtra("Selected Team", team as android.os.Parcelable)
                             intent.putExtra("from_search", true)
                             setResult(Activity.RESULT_OK, intent)
                             finish()

@@ -69,7 +69,7 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             // from indexing past the list after a refresh has shrunk it.
             if (a != null && a.selectedPosition > -1 && a.data.size > a.selectedPosition) {
                 val intent = Intent(this@SelectTeamActivity, SelectPlayersActivity::class.java)
-                intent.putExtra("Selected Team", a.data[a.selectedPosition] as Team)
+                intent.putExtra("Selected Team", a.data[a.selectedPosition] as android.os.Parcelable)
                 startActivityForResult(intent, requestCode)
                 AppUtils.startActivityAnimation(this, true)
             }
@@ -246,7 +246,7 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             // The team is read again from the adapter's current selection, so it must still be
             // selected when the players screen returns. The team is added to the returned data, so
             // the caller gets both the players' result and the team.
-            data?.putExtra("Selected Team", adapter!!.data[adapter!!.selectedPosition] as Team)
+            data?.putExtra("Selected Team", adapter!!.data[adapter!!.selectedPosition] as android.os.Parcelable)
             setResult(Activity.RESULT_OK, data)
             finish()
         }
