@@ -17,7 +17,8 @@ public interface AddPlayerListener {
     default void onPickImageClick() { selectFromDevice(); }
     default void selectFromDevice() { captureImage(); }
     default void captureImage() { onPickImageRequested(); }
-    default void onPickImageRequested() {}
+    default void onPickImageRequested() { openImagePicker(); }
+    default void openImagePicker() {}
 
     // The user chose to take the photo with the camera.
     default void onCameraClicked() { onCameraClick(); }

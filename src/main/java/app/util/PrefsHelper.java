@@ -142,6 +142,7 @@ public class PrefsHelper {
     }
 
     public boolean getPref(String key, boolean defaultValue) { return getBoolean(key, defaultValue); }
+    public boolean getPrefBoolean(String key, boolean defaultValue) { return getBoolean(key, defaultValue); }
 
     public int getInt(String key) { return getInt(key, 0); }
     public int getInt(String key, int defaultValue) { return (int) number(key, defaultValue); }

@@ -138,4 +138,6 @@ public class ImageCropper {
     public void setScale(boolean b) { }
     public void setScaleEnabled(boolean b) { }
     public void setHash(boolean b) { }
+    public void startCrop(File f) { crop(f); }
+    public void addCropCallback(CropCallback c) { setCropCallback(c); }
 }

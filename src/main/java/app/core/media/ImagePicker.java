@@ -162,4 +162,7 @@ public class ImagePicker {
     public void saveInstanceState(Bundle b) { onSaveInstanceState(b); }
     public void restoreState(Bundle b) { onRestoreInstanceState(b); }
     public void restoreInstanceState(Bundle b) { onRestoreInstanceState(b); }
+    public void setSize(int w, int h) { setImageSize(w, h); }
+    public void takePhoto(Activity a) { pickFromCamera(a); }
+    public void takePicture(Activity a) { pickFromCamera(a); }
 }

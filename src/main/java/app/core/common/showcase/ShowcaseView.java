@@ -234,6 +234,11 @@ public class ShowcaseView extends FrameLayout {
 
     // Guide styles, steps and positions: one look here, so these settings change nothing on screen.
     public void setStyle(int style) { }
+    public void setShowcaseStyle(int style) { setStyle(style); }
+    public void setShotType(int s) { setShape(s); }
+    public void setClickListener(int id, ShowcaseListener l) { addClickListener(id, l); }
+    public void setCancelOnTouchOutside(boolean b) { setDismissOnTouch(b); }
+    public void setTextMargin(int o) { setOffset(o); }
     public void setShowcaseType(int type) { }
     public void setType(int type) { }
     public void setPosition(int position) { }
@@ -241,5 +246,6 @@ public class ShowcaseView extends FrameLayout {
     public void setLastStep(boolean last) { }
     public void setSingleShot(boolean singleShot) { }
     public void setShowSkipButton(boolean show) { }
+    public void setShowSkip(boolean show) { setShowSkipButton(show); }
     public void showSkipButton(boolean show) { }
 }

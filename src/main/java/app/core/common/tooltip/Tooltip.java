@@ -52,6 +52,24 @@ public class Tooltip {
 
         default void onToolTipClosed(TabItem item) {
         }
+
+        default void onToolTipVisibilityChanged(TabItem item, boolean visible, boolean animated) {
+        }
+
+        default void onToolTipDismissed() {
+        }
+
+        default void onToolTipHidden(TabItem item) {
+        }
+
+        default void onShowcaseDismissed() {
+        }
+
+        default void onToolTipAdded(TabItem item) {
+        }
+
+        default void onToolTipOpened() {
+        }
     }
 
     public static class ToolTipBuilder {
@@ -91,6 +109,8 @@ public class Tooltip {
         public ToolTipBuilder animation(ToolTipAnimation a, long d) { return setAnimation(a, d); }
         public ToolTipBuilder withAnimation(ToolTipAnimation a, long d) { return setAnimation(a, d); }
         public ToolTipBuilder closePolicy(ClosePolicy p, long d) { duration = d; cancelable = p != ClosePolicy.NONE; return this; }
+        public ToolTipBuilder closePolicy(ToolTipAnimation a, long d) { return setAnimation(a, d); }
+        public ToolTipBuilder setClickToHide(boolean c) { return setCancelable(c); }
         public ToolTipBuilder style(int s) { return setStyle(s); }
         public ToolTipBuilder setStyleId(int s) { return setStyle(s); }
         public ToolTipBuilder setLayoutStyle(int s) { return setStyle(s); }

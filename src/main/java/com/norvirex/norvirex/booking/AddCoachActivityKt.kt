@@ -291,7 +291,7 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
         ApiClient.execute(
             "create_tournament_registration",
             NorviRex.api.addServices(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, addCoachToAcademyRequest),
-            object : ApiCallback<BaseResponse?> {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissDialog(pDialog)
                     if (err != null) {
@@ -325,7 +325,7 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
         val pDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.execute("create_tournament_registration",
             NorviRex.api.updateServicesDetail(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, addCoachToAcademyRequest),
-            object : ApiCallback<BaseResponse?> {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissDialog(pDialog)
                     if (err != null) {
@@ -362,7 +362,7 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
         // The user access token is sent only while logged in, otherwise null. The service id fills
         // the one non-null slot besides the file part.
         ApiClient.execute("upload_media", NorviRex.api.uploadMedia(AppUtils.getDeviceId(this), if (!NorviRex.getApp().isUserLoggedOut) NorviRex.getApp().currentUser!!.accessToken else null, null, null, null,
-            null, null, serviceId, null, null, null, null, null, null, fileToUpload), object : ApiCallback<BaseResponse> {
+            null, null, serviceId, null, null, null, null, null, null, fileToUpload), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, data: BaseResponse?) {
                 AppUtils.dismissDialog(pDialog)
                 // On upload failure the activity stays open and no result is set, although the

@@ -784,7 +784,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
 
         //Click Listener for show case.
         val listener = object : ShowcaseListener {
-            override fun onViewClicked(id: Int, view: View) {
+            override fun onShowcaseClick(id: Int, view: View) {
                 if (id == R.id.tvShowCaseLanguage) {
                     AppUtils.toggleGuideLanguage(this@BookGroundDetailActivity)
                     dismissShowcase()

@@ -776,7 +776,7 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
     private fun showShowcase(b: View?) {
         if (b == null) return
         val showcaseListener = object : ShowcaseListener {
-            override fun onShowcaseAction(actionId: Int, view: View?) {
+            override fun onShowcaseClick(actionId: Int, view: View?) {
                 if (actionId == R.id.tvShowCaseLanguage) {
                     AppUtils.openLanguageSettings(this@CricketShopDetailActivity)
                     dismissShowcase()

@@ -217,7 +217,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
 
 
         val showcaseListener = object : ShowcaseListener {
-            override fun onViewClick(viewId: Int, clickedView: View?) {
+            override fun onShowcaseClick(viewId: Int, clickedView: View?) {
                 when (viewId) {
                     R.id.tvShowCaseLanguage -> {
                         AppUtils.showLanguageSelection(this@LiveStreamProviderDetailsActivityKt)
@@ -623,7 +623,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                         ecosystemId!!,
                         0.0,
                         0.0,
-                        1), object : ApiCallback() {
+                        1), object : ApiCallback {
 
             override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
 
@@ -767,7 +767,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
 
         ApiClient.makeCall("setOtherLiveStreamProviderViewClick",
                 NorviRex.api.setOtherLiveStreamProviderViewClick(AppUtils.getApiEndpoint(this),
-                        NorviRex.getApp().accessToken2, js), object : ApiCallback() {
+                        NorviRex.getApp().accessToken2, js), object : ApiCallback {
 
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
 

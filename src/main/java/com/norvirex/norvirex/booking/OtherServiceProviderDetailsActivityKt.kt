@@ -127,7 +127,7 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
         val dialog = AppUtils.showProgressDialog(this, true)
         ApiClient.execute("getOtherServiceProviderDetails",
             NorviRex.apiService.getOtherServiceProviderDetailById(AppUtils.getAccessToken(this),NorviRex.getApp().getAccessToken2(),ecosystemId!!),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
                         AppUtils.dismissDialog(dialog)
@@ -777,7 +777,7 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
         postViewClick(jsonObject)
     }
     @Suppress("UNCHECKED_CAST")
-      class ViewClickCallback : ApiCallback(){
+      class ViewClickCallback : ApiCallback {
         override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
            if(err!=null){
 

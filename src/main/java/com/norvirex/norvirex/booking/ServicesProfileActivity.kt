@@ -306,7 +306,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                         assets,
                         getString(R.string.font_roboto_slab_regular)
                     )
-                    collapsing_toolbar.collapsedTitleTypeface = roboto
+                    collapsing_toolbar.setCollapsedTitleTypeface(roboto)
                 } else {
                     //Expanded
                     collapsing_toolbar.title = " "

@@ -127,10 +127,8 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                             btnCall.setBackgroundResource(R.drawable.ripple_btn_orange)
                             showEditHelpIfNeeded()
                         } else {
-                            // Call only shows when the model allows contact. The !! throws if
-                            // isAllowContact is null, and the catch below absorbs it, which leaves
-                            // the screen half filled.
-                            btnCall.visibility = if (bookGroundModel?.isAllowContact!!) View.VISIBLE else View.GONE
+                            // Call only shows when the model allows contact.
+                            btnCall.visibility = if (bookGroundModel?.isAllowContact == 1) View.VISIBLE else View.GONE
                             btnCall.text = getString(R.string.call)
                             btnCall.setBackgroundResource(R.drawable.ripple_btn_save_corner)
                         }

@@ -173,7 +173,7 @@ class UpdateOrganiserActivityKt : BaseActivity(), AddPlayerListener {
         atCity.setText("${organiser?.cities}, ")
         edtAboutCoach.setText(organiser?.description)
         // A null organiser or flag counts as not allowing contact.
-        cbContact.isChecked = organiser?.isAllowContact ?: false
+        cbContact.isChecked = organiser?.isAllowContact == 1
         CricUtils.loadImage(
             this@UpdateOrganiserActivityKt,
             organiser!!.profilePhoto,

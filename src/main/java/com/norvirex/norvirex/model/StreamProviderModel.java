@@ -29,7 +29,7 @@ public class StreamProviderModel {
     @SerializedName("youtube_link")
     public String youtubeLink;
     @SerializedName("match_count")
-    public Integer matchCount;
+    public String matchCount;
     @SerializedName("partner_help_text")
     public String partnerHelpText;
     @SerializedName("is_partner")
@@ -138,11 +138,11 @@ public class StreamProviderModel {
         this.youtubeLink = youtubeLink;
     }
 
-    public Integer getMatchCount() {
+    public String getMatchCount() {
         return matchCount;
     }
 
-    public void setMatchCount(Integer matchCount) {
+    public void setMatchCount(String matchCount) {
         this.matchCount = matchCount;
     }
 
