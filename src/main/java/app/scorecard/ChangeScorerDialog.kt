@@ -209,7 +209,7 @@ class ChangeScorerDialog : DialogFragment() {
                     activity
                 ), NorviRex.getApp().accessToken2, user.countryCode,
                 edtNumber.text.toString()
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, resp: BaseResponse?) {
                     // The response can arrive after the dialog was removed; touching its views
                     // then would fail, so the callback stops before any UI work, including hiding

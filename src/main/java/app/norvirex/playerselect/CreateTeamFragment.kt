@@ -131,7 +131,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         val request = CheckUserCreateMatchRequest(ownTeamId, selectedTeamId, tournamentId)
         // The selected team may face the user's own team only if the server allows it; on success
         // the squad screen opens.
-        ApiClient.enqueue("check_user_create_match", NorviRex.api.checkUserCanCreateMatch(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, request), object : ApiCallback() {
+        ApiClient.enqueue("check_user_create_match", NorviRex.api.checkUserCanCreateMatch(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, request), object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(dialog)
                 if (!isAdded) {
@@ -770,7 +770,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
 
         val loadingDialog = AppUtils.showProgress(activity, true)
         // The access token is sent only for a logged-in user; a logged-out user sends null.
-        ApiClient.enqueue("upload_media", NorviRex.api.uploadMedia(AppUtils.getUdid(activity), if (!NorviRex.getApp().isUserLoggedOut) NorviRex.getApp().currentUser.accessToken else null, null, team.pk_teamID, null, null, null, null, null, null, null, null, null, null, filePart), object : ApiCallback() {
+        ApiClient.enqueue("upload_media", NorviRex.api.uploadMedia(AppUtils.getUdid(activity), if (!NorviRex.getApp().isUserLoggedOut) NorviRex.getApp().currentUser.accessToken else null, null, team.pk_teamID, null, null, null, null, null, null, null, null, null, null, filePart), object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(loadingDialog)
                 if (errorResponse != null) {
@@ -829,7 +829,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         // stays non-null after it is dismissed.
         if (loadingDialog == null)
             loadingDialog = AppUtils.showProgress(activity, true)
-        ApiClient.enqueue("add_team", NorviRex.api.addTeam(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, teamCreate), object : ApiCallback() {
+        ApiClient.enqueue("add_team", NorviRex.api.addTeam(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, teamCreate), object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) {
                     return
@@ -902,7 +902,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         Logger.debug("PLAYER IDS $idsArrayJson")
         val teamPlayerReq = AddPlayerToTeamRequest(idsArrayJson, team!!.pk_teamID.toString())
 
-        ApiClient.enqueue("add_player_to_team", NorviRex.api.addPlayersToTeam(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, teamPlayerReq), object : ApiCallback() {
+        ApiClient.enqueue("add_player_to_team", NorviRex.api.addPlayersToTeam(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, teamPlayerReq), object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) {
                     return

@@ -19,6 +19,7 @@ import com.norvirex.norvirex.model.Partnership;
 import com.norvirex.norvirex.model.MatchDLS;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.ScoringRule;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
 import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.State;
@@ -48,7 +49,9 @@ import app.core.main.database.PartnershipTable;
 import app.core.main.database.PlayerBattingInfoTable;
 import app.core.main.database.PlayerBowlingInfoTable;
 import app.core.main.database.PlayerTable;
+import com.norvirex.norvirex.model.User;
 import app.core.main.database.PlayingSquadTable;
+import app.core.main.database.ScoringRuleTable;
 import app.core.main.database.TeamPlayerTable;
 import app.core.main.database.TeamTable;
 import app.core.main.db.BowlingTypeTable;
@@ -70,7 +73,7 @@ import app.util.AppUtils;
  */
 public class CityRepository extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "norvirex.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     private static final String[] CREATE = {
             PlayerTable.CREATE, TeamTable.CREATE, TeamPlayerTable.CREATE, MatchTable.CREATE, MatchScoreTable.CREATE,
             BallStatisticsTable.CREATE, PlayingSquadTable.CREATE, PlayerBattingInfoTable.CREATE,
@@ -78,7 +81,7 @@ public class CityRepository extends SQLiteOpenHelper {
             MatchOverSummaryTable.CREATE, PartnershipTable.CREATE, BallExtendedCommentaryTable.CREATE,
             MatchDlsTable.CREATE, DismissTypeTable.CREATE, GroundTable.CREATE, BowlingTypeTable.CREATE,
             CountryTable.CREATE, StateTable.CREATE, ExtraTypeTable.CREATE, MatchNoteTypeTable.CREATE,
-            PlayingRoleTable.CREATE, CityColumns.CREATE};
+            PlayingRoleTable.CREATE, CityColumns.CREATE, ScoringRuleTable.CREATE};
 
     private final Map<String, Set<String>> columns = new HashMap<>();
 
@@ -89,6 +92,23 @@ public class CityRepository extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         for (String sql : CREATE) db.execSQL(sql);
+        seedScoringRules(db);
+    }
+
+    /** The scoring rules of each run, extra and out type (ScoringRuleTable). */
+    private void seedScoringRules(SQLiteDatabase db) {
+        String sql = "INSERT OR REPLACE INTO " + ScoringRuleTable.TABLE + " (" + ScoringRuleTable.RULE_TYPE + ", " + ScoringRuleTable.CODE + ", ";
+        for (Object[] r : ScoringRuleTable.RUN_RULES) {
+            db.execSQL(sql + ScoringRuleTable.STRIKE_CHANGE + ") VALUES ('run', ?, ?)", r);
+        }
+        for (Object[] r : ScoringRuleTable.EXTRA_RULES) {
+            db.execSQL(sql + ScoringRuleTable.UPDATE_OVER + ", " + ScoringRuleTable.COUNT_BALL_FOR_BOWLER + ", "
+                    + ScoringRuleTable.COUNT_BALL_FOR_BATSMAN + ", " + ScoringRuleTable.IS_EXTRA + ", "
+                    + ScoringRuleTable.EXTRA_TO_BOWLER + ") VALUES ('extra', ?, ?, ?, ?, ?, ?)", r);
+        }
+        for (Object[] r : ScoringRuleTable.OUT_RULES) {
+            db.execSQL(sql + ScoringRuleTable.IS_WICKET + ", " + ScoringRuleTable.BOWLER_WICKET + ") VALUES ('out', ?, ?, ?)", r);
+        }
     }
 
     @Override
@@ -205,6 +225,12 @@ public class CityRepository extends SQLiteOpenHelper {
         return getWritableDatabase().delete(table, null, null);
     }
 
+    /** Drops what is cached of the signed-in user: the user's own player row. */
+    public int clearUserData(User user) {
+        if (user == null) return 0;
+        return getWritableDatabase().delete(PlayerTable.TABLE, PlayerTable.PK_PLAYER_ID + "=?", new String[]{String.valueOf(user.getUserId())});
+    }
+
     private Cursor query(String sql, Object... args) {
         String[] a = new String[args.length];
         for (int i = 0; i < args.length; i++) a[i] = String.valueOf(args[i]);
@@ -300,6 +326,20 @@ public class CityRepository extends SQLiteOpenHelper {
     }
 
     public String getCityNameFromId(int cityId) {
+        return getCityName(cityId);
+    }
+
+    /** The symbol of the currency where the app runs (the device's locale), for the prices of market place posts. */
+    public String getCurrencySymbol() {
+        try {
+            return java.util.Currency.getInstance(java.util.Locale.getDefault()).getSymbol();
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    /** The key of a city in the landing-page paths: its name, as the job landing page sends it. */
+    public String getCityKey(int cityId) {
         return getCityName(cityId);
     }
 
@@ -666,6 +706,20 @@ public class CityRepository extends SQLiteOpenHelper {
         return getSquad(teamId, matchId, name);
     }
 
+    /** A team's squad in a match whose names contain the text, with the team's other players after it when withSubstitutes. */
+    public ArrayList<Player> getTeamPlayers(int teamId, int matchId, String name, boolean withSubstitutes) {
+        ArrayList<Player> players = getSquad(teamId, matchId, name);
+        if (withSubstitutes) {
+            StringBuilder ids = new StringBuilder();
+            for (Player p : players) {
+                if (ids.length() > 0) ids.append(',');
+                ids.append(p.pkPlayerId);
+            }
+            players.addAll(getSubstitutePlayers(teamId, ids.toString()));
+        }
+        return players;
+    }
+
     /** Players of a team that are not among the given ids ("1,2,3"): the ones left to come on as substitutes. */
     public ArrayList<Player> getSubstitutePlayers(int teamId, String playerIds) {
         ArrayList<Player> players = new ArrayList<>();
@@ -877,6 +931,11 @@ public class CityRepository extends SQLiteOpenHelper {
         return firstInt("SELECT MAX(" + idColumn + ") FROM " + table + " WHERE " + BallStatisticsTable.FK_MATCH_ID + "=?", matchId);
     }
 
+    /** Every row of a match in a table, as getRow gives them. */
+    public JSONArray getMatchRows(String table, int matchId) {
+        return rowsOfMatch(table, BallStatisticsTable.FK_MATCH_ID, matchId, 0);
+    }
+
     /** Deletes the rows of a match added after the row of id lastId. */
     public int deleteRowsAfter(String table, String idColumn, int matchId, int lastId) {
         return getWritableDatabase().delete(table, BallStatisticsTable.FK_MATCH_ID + "=? AND " + idColumn + ">?",
@@ -969,5 +1028,163 @@ public class CityRepository extends SQLiteOpenHelper {
         values.put("inning_end_time", time);
         return update(MatchScoreTable.TABLE, values, MatchScoreTable.FK_MATCH_ID + "=? AND " + MatchScoreTable.INNING + "=?",
                 new String[]{String.valueOf(matchId), String.valueOf(inning)});
+    }
+
+    /**
+     * The rule of a ball from its run type ("0".."7", "rn"), extra type ("0", "wide_ball", "bye"...) and out
+     * type ("0", "bowled", "run_out"...). A run count with no row of its own changes strike when it is odd.
+     */
+    public ScoringRule getScoringRule(String runType, String extraType, String outType) {
+        ScoringRule rule = new ScoringRule();
+        rule.setRunType(runType);
+        rule.setExtraType(extraType);
+        rule.setOutType(outType == null ? "0" : outType);
+        if (runType != null && runType.matches("\\d+")) rule.setStrikeChange(Integer.parseInt(runType) % 2);
+        try (Cursor c = query("SELECT * FROM " + ScoringRuleTable.TABLE + " WHERE (" + ScoringRuleTable.RULE_TYPE + "='run' AND "
+                + ScoringRuleTable.CODE + "=?) OR (" + ScoringRuleTable.RULE_TYPE + "='extra' AND " + ScoringRuleTable.CODE + "=?) OR ("
+                + ScoringRuleTable.RULE_TYPE + "='out' AND " + ScoringRuleTable.CODE + "=?)", runType, extraType, rule.getOutType())) {
+            while (c.moveToNext()) {
+                JSONObject r = row(c);
+                switch (r.optString(ScoringRuleTable.RULE_TYPE)) {
+                    case "run":
+                        rule.setStrikeChange(r.optInt(ScoringRuleTable.STRIKE_CHANGE));
+                        break;
+                    case "extra":
+                        rule.setUpdateOver(r.optInt(ScoringRuleTable.UPDATE_OVER));
+                        rule.setCountBallForBowler(r.optInt(ScoringRuleTable.COUNT_BALL_FOR_BOWLER));
+                        rule.setCountBallForBatsman(r.optInt(ScoringRuleTable.COUNT_BALL_FOR_BATSMAN));
+                        rule.setExtra(r.optInt(ScoringRuleTable.IS_EXTRA));
+                        rule.setExtraToBowler(r.optInt(ScoringRuleTable.EXTRA_TO_BOWLER));
+                        break;
+                    default:
+                        rule.setWicket(r.optInt(ScoringRuleTable.IS_WICKET));
+                        rule.setBowlerWicket(r.optInt(ScoringRuleTable.BOWLER_WICKET));
+                }
+            }
+        }
+        return rule;
+    }
+
+    /** The rows of a team in one innings of a match (columns a row never had read as 0 or ""). */
+    private ArrayList<JSONObject> inningRows(String table, int teamId, int matchId, int inning) {
+        ArrayList<JSONObject> list = new ArrayList<>();
+        JSONArray rows = rowsOfMatch(table, BallStatisticsTable.FK_MATCH_ID, matchId, inning);
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.optJSONObject(i).optInt("fk_team_id") == teamId) list.add(rows.optJSONObject(i));
+        }
+        return list;
+    }
+
+    /** A team's batting card of an innings, in batting order: how each was out, runs, balls, fours, sixes, strike rate. */
+    public ArrayList<com.norvirex.norvirex.model.InningBattingDetail> getBattingDetails(int teamId, int matchId, int inning) {
+        ArrayList<JSONObject> balls = inningRows(BallStatisticsTable.TABLE, teamId, matchId, inning);
+        ArrayList<JSONObject> batsmen = inningRows(PlayerBattingInfoTable.TABLE, teamId, matchId, inning);
+        java.util.Collections.sort(batsmen, (a, b) -> a.optInt("position") - b.optInt("position"));
+        ArrayList<com.norvirex.norvirex.model.InningBattingDetail> list = new ArrayList<>();
+        for (JSONObject b : batsmen) {
+            com.norvirex.norvirex.model.InningBattingDetail d = new com.norvirex.norvirex.model.InningBattingDetail();
+            int playerId = b.optInt("fk_player_id");
+            d.setPlyearId(playerId);
+            d.setPlayerName(getPlayerName(playerId));
+            String status = b.optString("status");
+            String dismissal = getDismissTypeName(b.optInt("fk_dismiss_type_id"));
+            d.setOutType(TextUtils.isEmpty(status) ? "not out" : TextUtils.isEmpty(dismissal) ? status : dismissal);
+            d.setTotalRun(b.optInt("run_scored"));
+            d.setTotalBall(b.optInt("ball_faced"));
+            int fours = 0, sixes = 0;
+            for (JSONObject ball : balls) {
+                if (ball.optInt("fk_sb_player_id") != playerId) continue;
+                if (ball.optInt("run") == 4) fours++;
+                if (ball.optInt("run") == 6) sixes++;
+            }
+            d.setFourRun(fours);
+            d.setSixRun(sixes);
+            d.setStrick(d.getTotalBall() == 0 ? 0 : d.getTotalRun() * 100f / d.getTotalBall());
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** A bowling team's figures of an innings: overs, maidens, runs, wickets, wides, no balls, economy. */
+    public ArrayList<com.norvirex.norvirex.model.InningBowlingDetail> getBowlingDetails(int teamId, int matchId, int inning) {
+        ArrayList<JSONObject> balls = rowsOfMatchList(BallStatisticsTable.TABLE, matchId, inning);
+        ArrayList<com.norvirex.norvirex.model.InningBowlingDetail> list = new ArrayList<>();
+        for (JSONObject b : inningRows(PlayerBowlingInfoTable.TABLE, teamId, matchId, inning)) {
+            com.norvirex.norvirex.model.InningBowlingDetail d = new com.norvirex.norvirex.model.InningBowlingDetail();
+            int playerId = b.optInt("fk_player_id");
+            d.setPlyearId(playerId);
+            d.setPlayerName(getPlayerName(playerId));
+            String overs = b.optString("overs", "0");
+            d.setTotalOver(overs);
+            d.setMaiden(b.optInt("maidens"));
+            d.setTotalRun(b.optInt("run"));
+            d.setTotalWkt(b.optInt("wickets"));
+            int wides = 0, noBalls = 0;
+            for (JSONObject ball : balls) {
+                if (ball.optInt("fk_bowler_player_id") != playerId) continue;
+                if (ball.optString("ball_type").startsWith("wide")) wides += ball.optInt("extra_type_run") + ball.optInt("extra_run");
+                if (ball.optString("ball_type").startsWith("no_ball")) noBalls += ball.optInt("extra_type_run");
+            }
+            d.setExtraTypeRunWide(wides);
+            d.setExtraTypeRunNoBall(noBalls);
+            d.setExtraRun(wides + noBalls);
+            int dot = overs.indexOf('.');
+            float ballsBowled = dot < 0 ? toInt(overs) * 6 : toInt(overs.substring(0, dot)) * 6 + toInt(overs.substring(dot + 1));
+            d.setEconomy(ballsBowled == 0 ? 0 : d.getTotalRun() * 6f / ballsBowled);
+            list.add(d);
+        }
+        return list;
+    }
+
+    private static int toInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private ArrayList<JSONObject> rowsOfMatchList(String table, int matchId, int inning) {
+        ArrayList<JSONObject> list = new ArrayList<>();
+        JSONArray rows = rowsOfMatch(table, BallStatisticsTable.FK_MATCH_ID, matchId, inning);
+        for (int i = 0; i < rows.length(); i++) list.add(rows.optJSONObject(i));
+        return list;
+    }
+
+    /** The fall of a team's wickets in an innings: who was out, at which ball, and the score then (runs-wickets). */
+    public ArrayList<com.norvirex.norvirex.model.InningBowlingDetail> getWicketDetails(int teamId, int matchId, int inning) {
+        ArrayList<JSONObject> balls = inningRows(BallStatisticsTable.TABLE, teamId, matchId, inning);
+        java.util.Collections.sort(balls, (a, b) -> a.optInt("pk_match_stat_id") - b.optInt("pk_match_stat_id"));
+        ArrayList<com.norvirex.norvirex.model.InningBowlingDetail> list = new ArrayList<>();
+        int runs = 0;
+        for (JSONObject ball : balls) {
+            runs += ball.optInt("run") + ball.optInt("extra_type_run") + ball.optInt("extra_run");
+            if (ball.optInt("is_out") != 1 || "retired_hurt".equals(getDismissTypeName(ball.optInt("fk_dismiss_type_id")))) continue;
+            com.norvirex.norvirex.model.InningBowlingDetail d = new com.norvirex.norvirex.model.InningBowlingDetail();
+            d.setPlyearId(ball.optInt("fk_dismiss_player_id"));
+            d.setPlayerName(getPlayerName(d.getPlyearId()));
+            d.setTotalOver(ball.optString("ball"));
+            d.setTotalRun(runs);
+            d.setTotalWkt(list.size() + 1);
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** A team's extras of an innings: the breakdown ("b 1, lb 0, nb 2, wd 3") and the total. */
+    public ArrayList<String> getExtras(int teamId, int matchId, int inning) {
+        int byes = 0, legByes = 0, noBalls = 0, wides = 0;
+        for (JSONObject ball : inningRows(BallStatisticsTable.TABLE, teamId, matchId, inning)) {
+            String type = ball.optString("ball_type");
+            int extra = ball.optInt("extra_type_run") + ball.optInt("extra_run");
+            if (type.startsWith("wide")) wides += extra;
+            else if (type.startsWith("no_ball")) noBalls += extra;
+            else if (type.equals("leg_bye")) legByes += extra;
+            else if (type.equals("bye")) byes += extra;
+        }
+        ArrayList<String> extras = new ArrayList<>();
+        extras.add("b " + byes + ", lb " + legByes + ", nb " + noBalls + ", wd " + wides);
+        extras.add(String.valueOf(byes + legByes + noBalls + wides));
+        return extras;
     }
 }

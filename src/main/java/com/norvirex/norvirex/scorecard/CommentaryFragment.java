@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.util.AppUtils;
 import app.util.FeatureUtils;
-import app.core.main.CommentaryListFragment;
 import app.api.service.ApiClient;
 
 import com.orhanobut.logger.Logger;
@@ -59,7 +58,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
     public int inning;
     public int teamId;
     public FragmentManager fragmentManager;
-    public CommentaryListFragment commentaryFragment;
+    public app.search.CommentaryFragment commentaryFragment;
     public String ballFilter, overFilter;
     public boolean skipNextTeamSelection = false;
     /**
@@ -81,7 +80,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
      */
     public final void refreshCommentary(int commentaryType, boolean isDelay, final boolean isFirstLaunch) {
         if (commentaryFragment == null) {
-            commentaryFragment = new CommentaryListFragment();
+            commentaryFragment = new app.search.CommentaryFragment();
             replaceFragment(commentaryFragment);
         }
         if (commentaryType == 1) {
@@ -132,7 +131,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
             bundle.putInt("match_id", matchId);
             bundle.putInt("teamId", teamId);
             bundle.putInt("current_inning", inning);
-            commentaryFragment = new CommentaryListFragment();
+            commentaryFragment = new app.search.CommentaryFragment();
             commentaryFragment.setArguments(bundle);
             replaceFragment(commentaryFragment);
             refreshCommentary(selectedCommentaryType, true, isFirstLaunch);

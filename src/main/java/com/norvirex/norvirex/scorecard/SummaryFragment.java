@@ -1894,7 +1894,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 }
             }
         };
-        Call<JsonArray> call = NorviRex.api.getMatchOfficials(CricUtils.getDeviceId(getActivity()),
+        Call<JsonObject> call = NorviRex.api.getMatchOfficials(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), matchId);
 
         ApiClient.enqueue("create_official", call, callback);

@@ -1,0 +1,73 @@
+package com.norvirex.norvirex.scorecard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.norvirex.norvirex.BaseActivity;
+import com.norvirex.norvirex.R;
+
+/**
+ * How the batsman was out: the scorer picks the kind of dismissal and the screen returns it to the scoring
+ * screen (request 99) as out_type, with the runs of the ball (run, none here), its extra type (a fair ball)
+ * and whether it was a boundary, byes or leg byes. Started for a retirement (extra_is_retired_hurt), it
+ * returns retired hurt at once.
+ */
+public class OutHowActivity extends BaseActivity implements View.OnClickListener {
+
+    public ImageView btnBowled, btnCaught, btnCaughtBehind, btnCaughtAndBowled, btnStumped, btnRunOut, btnLBW, btnHitWicket,
+            btnHitTheBallTwice, btnObstrTheField, btnTimedOut, btnRetiredHurt, btnRetiredOut, btnMankad, btnOther, btnAbsent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("extra_is_retired_hurt", false)) {
+            returnOut("retired_hurt");
+            return;
+        }
+        setContentView(R.layout.activity_out_how);
+        setTitle(getIntent().getStringExtra("team_name"));
+        new OutHowActivity_ViewBinding(this, getWindow().getDecorView());
+        for (View v : new View[]{btnBowled, btnCaught, btnCaughtBehind, btnCaughtAndBowled, btnStumped, btnRunOut, btnLBW,
+                btnHitWicket, btnHitTheBallTwice, btnObstrTheField, btnTimedOut, btnRetiredHurt, btnRetiredOut, btnMankad,
+                btnOther, btnAbsent}) {
+            v.setOnClickListener(this);
+        }
+    }
+
+    /** The out type (the scoring rules' code) of a dismissal button. */
+    static String outType(int id) {
+        if (id == R.id.btnBowled) return "bowled";
+        if (id == R.id.btnCaught) return "caught_out";
+        if (id == R.id.btnCaughtBehind) return "caught_behind";
+        if (id == R.id.btnCaughtAndBowled) return "caught_and_bowled";
+        if (id == R.id.btnStumped) return "stumped";
+        if (id == R.id.btnRunOut || id == R.id.btnMankad) return "run_out";
+        if (id == R.id.btnLBW) return "lbw";
+        if (id == R.id.btnHitWicket) return "hit_wicket";
+        if (id == R.id.btnHitTheBallTwice) return "hit_the_ball_twice";
+        if (id == R.id.btnObstrTheField) return "obstructing_the_field";
+        if (id == R.id.btnTimedOut) return "timed_out";
+        if (id == R.id.btnRetiredHurt) return "retired_hurt";
+        if (id == R.id.btnRetiredOut || id == R.id.btnAbsent) return "retired_out";
+        return "other";
+    }
+
+    @Override
+    public void onClick(View v) {
+        returnOut(outType(v.getId()));
+    }
+
+    void returnOut(String outType) {
+        Intent data = new Intent();
+        data.putExtra("out_type", outType);
+        data.putExtra("run", 0);
+        data.putExtra("extra_type", "");
+        data.putExtra("extra_is_boundary", false);
+        data.putExtra("extra_is_bye_run", false);
+        data.putExtra("extra_is_leg_bye_run", false);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+}
