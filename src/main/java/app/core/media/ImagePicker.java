@@ -49,6 +49,28 @@ public class ImagePicker {
         this.activity = activity;
     }
 
+    private boolean cameraOnly;
+
+    /** A picker for the screen that start/pickImage is given (the result comes back to that screen). */
+    public static ImagePicker getInstance() {
+        return new ImagePicker(null);
+    }
+
+    /** A picker that offers the camera only. */
+    public static ImagePicker cameraOnly() {
+        ImagePicker picker = new ImagePicker(null);
+        picker.cameraOnly = true;
+        return picker;
+    }
+
+    public void start(Activity from) {
+        if (cameraOnly) {
+            pickFromCamera(from);
+        } else {
+            openChooser(from);
+        }
+    }
+
     public void setImagePickListener(ImagePickListener listener) {
         this.listener = listener;
     }

@@ -729,7 +729,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 // receives the same team extra.
                 if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("team_name")) {
                     team = getActivity().getIntent().getParcelableExtra("team_name");
-                    barScan.putExtra("team_name", team);
+                    barScan.putExtra("team_name", (android.os.Parcelable) team);
                 }
                 startActivityForResult(barScan, 5);
                 getActivity().overridePendingTransition(com.norvirex.norvirex.R.anim.activity_start_in,

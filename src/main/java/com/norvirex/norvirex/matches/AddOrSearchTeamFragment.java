@@ -267,7 +267,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     // back.
                     clearSearchFields();
                     this.team = team;
-                    intent.putExtra("team_name", team);
+                    intent.putExtra("team_name", (android.os.Parcelable) team);
                     intent.putExtra("new_team_added", true);
                     intent.putExtra("player_ids", "");
                     // Request code 10 equals ADD_TEAM_PLAYER_REQUEST, so the profile result goes
@@ -280,7 +280,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     Intent intent = new Intent(hostActivity, TeamProfileActivity.class);
                     intent.putExtra("FromStartMatch", hostActivity.getIntent().getBooleanExtra("FromStartMatch", false));
                     clearSearchFields();
-                    intent.putExtra("team_name", team);
+                    intent.putExtra("team_name", (android.os.Parcelable) team);
                     // PROFILE result continues to squad selection with the team the profile hands
                     // back.
                     startActivityForResult(intent, PROFILE);
@@ -342,7 +342,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                             if (selectedTeam == null)
                                 return;
                             Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
-                            intent.putExtra("selected_team_name", selectedTeam);
+                            intent.putExtra("selected_team_name", (android.os.Parcelable) selectedTeam);
                             intent.putExtra("from_search", true);
                             startActivityForResult(intent, SELECT_PLAYING_SQUAD_TEAM_A);
                             AppUtils.applyTransition(getActivity(), true);
@@ -648,7 +648,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
                             selectedTeam = data.getExtras().getParcelable("Selected Team");
                             Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
-                            intent.putExtra("selected_team_name", selectedTeam);
+                            intent.putExtra("selected_team_name", (android.os.Parcelable) selectedTeam);
                             intent.putExtra("from_search", true);
                             startActivityForResult(intent, SELECT_PLAYING_SQUAD_TEAM_A);
                         } else if (data != null && data.hasExtra("search")) {
@@ -660,7 +660,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 // Squad selection finished; the chosen team is added to its result and the host
                 // returns it to its own caller.
                 case SELECT_PLAYING_SQUAD_TEAM_A:
-                    data.putExtra("Selected Team", selectedTeam);
+                    data.putExtra("Selected Team", (android.os.Parcelable) selectedTeam);
                     hostActivity.setResult(Activity.RESULT_OK, data);
                     hostActivity.finish();
                     break;
@@ -688,7 +688,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                                 checkUserCanCreateMatch(teamId, scannedTeam.getPk_teamID(), tournamentId);
                             } else {
                                 Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
-                                intent.putExtra("selected_team_name", selectedTeam);
+                                intent.putExtra("selected_team_name", (android.os.Parcelable) selectedTeam);
                                 intent.putExtra("from_search", true);
                                 startActivityForResult(intent, SELECT_PLAYING_SQUAD_TEAM_A);
                                 AppUtils.applyTransition(getActivity(), true);
@@ -711,7 +711,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                             return;
 
                         Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
-                        intent.putExtra("selected_team_name", selectedTeam);
+                        intent.putExtra("selected_team_name", (android.os.Parcelable) selectedTeam);
                         startActivityForResult(intent, SELECT_PLAYING_SQUAD_TEAM_A);
                     }
                     break;

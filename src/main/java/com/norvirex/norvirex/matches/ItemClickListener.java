@@ -79,7 +79,7 @@ public class ItemClickListener extends OnItemClickListener {
       // When editable, position 0 is taken to be the add-player cell, not a real player.
       if (canEdit && position == 0) {
         Intent it = new Intent(fragment.getActivity(), AddPlayerActivity.class);
-        it.putExtra("team_name", team);
+        it.putExtra("team_name", (android.os.Parcelable) team);
         it.putExtra("captain_id", 0);
         it.putExtra("player_ids", "");
         it.putExtra("change_playing_squad", true);

@@ -195,13 +195,13 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     if (selectedTeam != null) {
                         Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
-                        intent.putExtra("selected_team_name", selectedTeam);
+                        intent.putExtra("selected_team_name", (android.os.Parcelable) selectedTeam);
                         startActivityForResult(intent, 12);
                         AppUtils.applyActivityTransition(getActivity(), true);
                     }
                 } else {
                     Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
-                    intent.putExtra("selected_team_name", selectedTeam);
+                    intent.putExtra("selected_team_name", (android.os.Parcelable) selectedTeam);
                     startActivityForResult(intent, 12);
                     AppUtils.applyActivityTransition(getActivity(), true);
                 }
@@ -298,7 +298,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 } else {
                                     Logger.log("CITY ID " + team.getFk_cityID());
                                     Intent intent = new Intent(getHostActivity(), TeamProfileActivity.class);
-                                    intent.putExtra("team_name", team);
+                                    intent.putExtra("team_name", (android.os.Parcelable) team);
                                     startActivityForResult(intent, 11);
                                 }
                             }
@@ -353,7 +353,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             Logger.log("CITY ID " + team.getFk_cityID());
 
                             Intent intent = new Intent(getHostActivity(), TeamProfileActivity.class);
-                            intent.putExtra("team_name", team);
+                            intent.putExtra("team_name", (android.os.Parcelable) team);
                             startActivityForResult(intent, 11);
                         }
                     }
@@ -1180,7 +1180,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     showFallbackFragment();
                     break;
                 case 12:
-                    data.putExtra("Selected Team", selectedTeam);
+                    data.putExtra("Selected Team", (android.os.Parcelable) selectedTeam);
                     data.putExtra("from_search", false);
                     activity.setResult(Activity.RESULT_OK, data);
                     activity.finish();

@@ -242,6 +242,11 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         }
     }
 
+    /** The teams list's own guide step is done: the guide goes on with this screen's steps. */
+    fun proceedToArrange() {
+        showFilterHelp()
+    }
+
     /**
      * Second and last guide step, highlighting the given view, which the listener passes as the
      * second tab's view. It has no Next or Skip buttons, and a null view makes it do nothing.

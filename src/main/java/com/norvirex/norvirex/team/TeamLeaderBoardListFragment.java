@@ -929,7 +929,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             }
         });
 
-        recyclerBatsmen.D1(new ScrollListener() {
+        recyclerBatsmen.addOnScrollListener(new ScrollListener() {
             @Override
             public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
             }

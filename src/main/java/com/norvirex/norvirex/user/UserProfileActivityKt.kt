@@ -39,7 +39,7 @@ import app.core.main.database.PlayerTable
 import app.core.main.database.TeamPlayerTable
 import app.core.main.database.TeamTable
 import app.insights.compare.AlertDialogFragment
-import com.norvirex.core.dialog.FilterDialogFragment
+import app.insights.compare.FilterDialogFragment
 import app.insights.compare.ProPlanBottomSheet
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
@@ -2257,7 +2257,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                 LinearLayoutManager.HORIZONTAL,
                 true
             )
-            linearLayoutManager.I2(false)
+            linearLayoutManager.stackFromEnd = false
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvConnections).addItemDecoration(
                 SpacingDecoration(0, 0, AppUtils.convertDpToPixel(this, -15), 0, connectionList.size)
             )
@@ -2312,7 +2312,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
             isInsightsEnabled = true
         } else if (NorviRex.getApp().appConfig != null && NorviRex.getApp().appConfig.isHavingInsights != null) {
             isInsightsEnabled =
-                NorviRex.getApp().appConfig.isHavingInsights.toInt() == 1
+                NorviRex.getApp().appConfig.isHavingInsights!!.toInt() == 1
         }
         return isInsightsEnabled
     }
