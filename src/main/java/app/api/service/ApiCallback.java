@@ -35,6 +35,17 @@ public interface ApiCallback extends Callback<JsonObject> {
         ApiClient.enqueue(tag, call, callback);
     }
 
+    /** ApiClient.enqueue with the outcome handed to a (error, response) function, as some screens call it. */
+    static <T extends JsonElement> void callApi(String tag, Call<T> call,
+            kotlin.jvm.functions.Function2<ErrorResponse, BaseResponse, kotlin.Unit> result) {
+        ApiClient.enqueue(tag, call, new ApiCallback() {
+            @Override
+            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                result.invoke(errorResponse, baseResponse);
+            }
+        });
+    }
+
     default void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
         onResponse(errorResponse, baseResponse);
     }

@@ -50,6 +50,11 @@ public class Testimonials {
         this.ratting = ratting;
     }
 
+    /** The rating, as the market place landing page reads it. */
+    public Integer getRating() {
+        return ratting;
+    }
+
     public String getBodyContent() {
         return bodyContent;
     }

@@ -28,6 +28,15 @@ public class BottomBar {
     public interface OnActionListener extends ActionListener {
     }
 
+    public interface BottomBarListener extends ActionListener {
+        void onActionClick(BottomBar bottomBar);
+
+        @Override
+        default void onAction(BottomBar bottomBar) {
+            onActionClick(bottomBar);
+        }
+    }
+
     public interface OnBarActionListener extends ActionListener {
     }
 

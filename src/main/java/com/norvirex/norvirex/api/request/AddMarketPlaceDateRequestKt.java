@@ -28,6 +28,8 @@ public class AddMarketPlaceDateRequestKt implements Parcelable {
     public Integer marketPlaceId;
     public String price;
     public String currencySymbol;
+    /** The sub category the seller picked on the first step, ActivityChooseCategoryKt. */
+    public String subCategoryIds;
 
     public void setDraft(Integer isDraft) {
         this.isDraft = isDraft;
@@ -35,6 +37,10 @@ public class AddMarketPlaceDateRequestKt implements Parcelable {
 
     public void setPublish(Integer isPublish) {
         this.isPublish = isPublish;
+    }
+
+    public Integer isDraft() {
+        return isDraft;
     }
 
     public Integer getPublish() {

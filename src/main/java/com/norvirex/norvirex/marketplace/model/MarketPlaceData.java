@@ -52,6 +52,14 @@ public class MarketPlaceData implements Parcelable {
     public Integer isPublish;
     @SerializedName("is_available")
     public Integer isAvailable;
+    @SerializedName("posted_date")
+    public String postedDate;
+    @SerializedName("currency_symbol")
+    public String currencySymbol;
+    @SerializedName("is_brand_post")
+    public Integer isBrandPost;
+    @SerializedName("market_place_brand_id")
+    public Integer marketPlaceBrandId;
 
     public MarketPlaceData() {
     }
@@ -78,6 +86,10 @@ public class MarketPlaceData implements Parcelable {
         isActive = (Integer) in.readValue(Integer.class.getClassLoader());
         isPublish = (Integer) in.readValue(Integer.class.getClassLoader());
         isAvailable = (Integer) in.readValue(Integer.class.getClassLoader());
+        postedDate = in.readString();
+        currencySymbol = in.readString();
+        isBrandPost = (Integer) in.readValue(Integer.class.getClassLoader());
+        marketPlaceBrandId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -103,6 +115,31 @@ public class MarketPlaceData implements Parcelable {
         dest.writeValue(isActive);
         dest.writeValue(isPublish);
         dest.writeValue(isAvailable);
+        dest.writeString(postedDate);
+        dest.writeString(currencySymbol);
+        dest.writeValue(isBrandPost);
+        dest.writeValue(marketPlaceBrandId);
+    }
+
+    // The flags as the post detail screen reads them (1 = yes).
+    public Integer isDraft() {
+        return isDraft;
+    }
+
+    public Integer isActive() {
+        return isActive;
+    }
+
+    public Integer isPublish() {
+        return isPublish;
+    }
+
+    public Integer isAvailable() {
+        return isAvailable;
+    }
+
+    public Integer isBrandPost() {
+        return isBrandPost;
     }
 
     @Override

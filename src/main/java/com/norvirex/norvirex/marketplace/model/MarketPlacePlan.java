@@ -10,6 +10,10 @@ public class MarketPlacePlan implements Parcelable {
     public String planPrice;
     @SerializedName("plan_type")
     public String planType;
+    @SerializedName("plan_id")
+    public Integer planId;
+    @SerializedName("plan_name")
+    public String planName;
 
     public MarketPlacePlan() {
     }
@@ -17,12 +21,16 @@ public class MarketPlacePlan implements Parcelable {
     protected MarketPlacePlan(Parcel in) {
         planPrice = in.readString();
         planType = in.readString();
+        planId = (Integer) in.readValue(Integer.class.getClassLoader());
+        planName = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(planPrice);
         dest.writeString(planType);
+        dest.writeValue(planId);
+        dest.writeString(planName);
     }
 
     @Override
@@ -56,5 +64,21 @@ public class MarketPlacePlan implements Parcelable {
 
     public void setPlanType(String planType) {
         this.planType = planType;
+    }
+
+    public Integer getPlanId() {
+        return planId;
+    }
+
+    public void setPlanId(Integer planId) {
+        this.planId = planId;
+    }
+
+    public String getPlanName() {
+        return planName;
+    }
+
+    public void setPlanName(String planName) {
+        this.planName = planName;
     }
 }

@@ -18,6 +18,9 @@ public class SellerOrJobUserInfo implements Parcelable {
     public Integer isBrandSeller;
     @SerializedName("is_user_profile_photo")
     public Integer isUserProfilePhoto;
+    /** The seller's user id, whom a buyer chats with. */
+    @SerializedName("user_id")
+    public Integer userId;
 
     public SellerOrJobUserInfo() {
     }
@@ -29,6 +32,7 @@ public class SellerOrJobUserInfo implements Parcelable {
         profilePhoto = in.readString();
         isBrandSeller = (Integer) in.readValue(Integer.class.getClassLoader());
         isUserProfilePhoto = (Integer) in.readValue(Integer.class.getClassLoader());
+        userId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -39,6 +43,7 @@ public class SellerOrJobUserInfo implements Parcelable {
         dest.writeString(profilePhoto);
         dest.writeValue(isBrandSeller);
         dest.writeValue(isUserProfilePhoto);
+        dest.writeValue(userId);
     }
 
     @Override
@@ -57,6 +62,10 @@ public class SellerOrJobUserInfo implements Parcelable {
             return new SellerOrJobUserInfo[size];
         }
     };
+
+    public Integer getUserId() {
+        return userId;
+    }
 
     public Integer getSellerOrJobUserId() {
         return sellerOrJobUserId;
