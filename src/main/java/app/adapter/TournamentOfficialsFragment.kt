@@ -242,7 +242,7 @@ class TournamentOfficialsFragment : Fragment() {
                 CricUtils.getSessionToken(getActivity()),
                 NorviRex.getApp().getAccessToken2(),
                 tournamentId,
-                officialType), object : ApiCallback() {
+                officialType), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 // This ignores replies that arrive after the fragment has been detached, since the
                 // views and the activity are no longer usable.
@@ -372,7 +372,7 @@ class TournamentOfficialsFragment : Fragment() {
         )
         val progressDialog = CricUtils.showProgressDialog(getActivity(), true)
 
-        ApiClient.execute("removeOfficialFromTournament", call, object : ApiCallback() {
+        ApiClient.execute("removeOfficialFromTournament", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
                     Logger.d("err $error")
@@ -415,7 +415,7 @@ class TournamentOfficialsFragment : Fragment() {
              NorviRex.apiClient.setTournamentOfficials(
                  CricUtils.getSessionToken(getActivity()),
                  NorviRex.getApp().accessToken2,
-                 params), object : ApiCallback() {
+                 params), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                  if (!isAdded) return
                  CricUtils.dismissDialog(progressDialog)
@@ -532,8 +532,8 @@ class TournamentOfficialsFragment : Fragment() {
             updateEmptyState(false, "")
             adapter = TournamentOfficialAdapterKt(R.layout.raw_team_data_grid_activity, officials,
                 getActivity()!!, true)
-            adapter!!.scorerId = scorerId.toString()
-            adapter!!.currentUserId = NorviRex.getApp().currentUser.userId.toString()
+            adapter!!.selectedOfficialId = scorerId.toString()
+            adapter!!.currentOfficialId = NorviRex.getApp().currentUser.userId.toString()
             rvReviews.adapter = adapter
         }
     }
@@ -564,6 +564,8 @@ class TournamentOfficialsFragment : Fragment() {
             fragment.arguments = bundle
             return fragment
         }
+
+        fun getInstance(officialType: Int) = newInstance(officialType)
 
         private val officialRequestCode = 2
 

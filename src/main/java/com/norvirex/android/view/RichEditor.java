@@ -132,6 +132,11 @@ public class RichEditor extends WebView {
         return html;
     }
 
+    /** The content as plain text, without its markup. */
+    public String getPlainContents() {
+        return android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY).toString().trim();
+    }
+
     public void setHtml(String contents) {
         html = contents == null ? "" : contents;
         js("e.innerHTML=" + JSONObject.quote(html) + ";");

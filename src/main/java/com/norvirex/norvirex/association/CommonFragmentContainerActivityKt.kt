@@ -129,7 +129,7 @@ class CommonFragmentContainerActivityKt : BaseActivity() {
         ApiClient.callApi(
             "get_association_detail",
             call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     // The dialog is dismissed before the error check so it closes on both paths.
                     AppUtils.dismissProgressDialog(progressDialog)

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 /** A player's line of a team's or a tournament's leaderboard (batting, bowling or fielding): the figures the backend sends, the summary lines built from them, and the bar that ranks him. */
-public class LeaderBoardModel {
+public class LeaderBoardModel implements java.io.Serializable {
     @SerializedName("player_id")
     public int playerId;
     @SerializedName("team_id")

@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /** A team's row of a points table. */
 public class StandingTeamModel {
+    @SerializedName("team_id")
+    public int teamId;
     @SerializedName("team_name")
     public String teamName;
     @SerializedName("net_rr")

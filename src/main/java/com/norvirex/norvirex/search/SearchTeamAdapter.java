@@ -22,6 +22,8 @@ import app.util.AppUtils;
 public class SearchTeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
 
     public boolean showSelection;
+    /** Several teams may be picked: selectItem then adds to the pick instead of replacing it. */
+    public boolean isMultiSelect;
     public int selectedPosition = -1;
     public ArrayList<Team> selectedTeams = new ArrayList<>();
     private final Context context;
@@ -61,6 +63,10 @@ public class SearchTeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
 
     /** Picks the tapped team as the only one picked. */
     public void selectItem(int position, Team team) {
+        if (isMultiSelect) {
+            selectTeam(position, team);
+            return;
+        }
         for (Team picked : selectedTeams) {
             picked.isSelected = false;
         }

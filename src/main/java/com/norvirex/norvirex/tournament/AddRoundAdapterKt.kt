@@ -111,4 +111,19 @@ class AddRoundAdapterKt(layoutResId: Int, data: List<Round>, mContext: Activity,
   fun setSelectedRounds(selectedRounds: ArrayList<Round>) {
     this.selectedRounds = selectedRounds
   }
+
+  /** The row picked in single-select mode, or -1. */
+  val selectedPos: Int
+    get() = selectedPosition
+
+  /** Preselects a row (single-select mode) before the list is shown. */
+  fun setSelection(position: Int) {
+    selectedPosition = position
+  }
+
+  /** Picks the row of the given round in single-select mode and redraws the list. */
+  fun selectItem(position: Int, round: Round) {
+    selectedPosition = position
+    notifyDataSetChanged()
+  }
 }

@@ -215,13 +215,13 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
                 // keeps a null adapter.
                 if (roundRobinRounds.size > 0) {
                     roundRobinAdapter = AddRoundAdapterKt(R.layout.raw_add_rounds, roundRobinRounds, this@AddRoundsActivityKt, false, true)
-                    roundRobinAdapter!!.selectedRounds = selectedRoundRobinRounds
+                    roundRobinAdapter!!.setSelectedRounds(selectedRoundRobinRounds)
                     rvRoundRobin.adapter = roundRobinAdapter
                 }
 
                 if (knockOutRounds.size > 0) {
                     knockOutAdapter = AddRoundAdapterKt(R.layout.raw_add_rounds, knockOutRounds, this@AddRoundsActivityKt, false, true)
-                    knockOutAdapter!!.selectedRounds = selectedknockOutRounds
+                    knockOutAdapter!!.setSelectedRounds(selectedknockOutRounds)
                     rvKnockOut.adapter = knockOutAdapter
                 }
 
@@ -283,8 +283,8 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
                 // deselected since the screen opened are dropped. With nothing selected, a prompt
                 // is shown and no request is sent.
                 selectedRounds.clear()
-                selectedRounds.addAll(roundRobinAdapter!!.selectedRounds)
-                selectedRounds.addAll(knockOutAdapter!!.selectedRounds)
+                selectedRounds.addAll(roundRobinAdapter!!.getSelectedRounds())
+                selectedRounds.addAll(knockOutAdapter!!.getSelectedRounds())
                 if (selectedRounds.size == 0) {
                     FeatureUtils.showBottomSuccessBar(this, getString(R.string.msg_add_rounds))
                 } else {
@@ -374,8 +374,8 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
      */
     private fun hasSelectedGroup() : Boolean {
         selectedRounds.clear()
-        selectedRounds.addAll(roundRobinAdapter!!.selectedRounds)
-        selectedRounds.addAll(knockOutAdapter!!.selectedRounds)
+        selectedRounds.addAll(roundRobinAdapter!!.getSelectedRounds())
+        selectedRounds.addAll(knockOutAdapter!!.getSelectedRounds())
         for (i in selectedRounds.indices) {
             if (selectedRounds[i].hasGroup == 1) {
                 return true

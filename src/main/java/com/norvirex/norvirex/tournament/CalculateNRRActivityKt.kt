@@ -31,7 +31,7 @@ import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
-import com.norvirex.norvirex.adapter.CountrySpinnerAdapter
+import app.core.main.adapter.CountrySpinnerAdapter
 import app.core.main.api.ApiCallManager
 import app.api.service.ApiCallback as MyApiCallback
 import com.norvirex.norvirex.api.request.GenerateNrrRequest
@@ -40,7 +40,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.StandingTeamModel
 import com.norvirex.norvirex.model.Team
 import com.norvirex.norvirex.model.TournamentModel
-import com.norvirex.norvirex.standings.TeamStandingAdapter
+import app.adapter.StandingTeamAdapter as TeamStandingAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.orhanobut.logger.Logger

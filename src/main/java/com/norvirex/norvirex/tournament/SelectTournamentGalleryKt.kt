@@ -170,11 +170,11 @@ class SelectTournamentGalleryKt : AppCompatActivity(), SwipeRefreshLayout.OnRefr
                         if (mTeamGalleryList.size > 0) {
                             if (galleryType.equals("logo", true)) {
                                 mAdapter = TournamentGalleryAdapterKt(R.layout.raw_tournamet_gallery_logo, mTeamGalleryList, this@SelectTournamentGalleryKt, true)
-                                mAdapter!!.setStatusText("s")
+                                mAdapter!!.statusText = "s"
                                 rvTeams.adapter = mAdapter
                             } else {
                                 mAdapter = TournamentGalleryAdapterKt(R.layout.raw_tournamet_gallery_banner, mTeamGalleryList, this@SelectTournamentGalleryKt, true)
-                                mAdapter!!.setStatusText("l")
+                                mAdapter!!.statusText = "l"
                                 rvTeams.adapter = mAdapter
                             }
                             updateEmptyView(false, "")
@@ -295,9 +295,9 @@ class SelectTournamentGalleryKt : AppCompatActivity(), SwipeRefreshLayout.OnRefr
      * call replaces download, and handler reads whichever task is current.
      */
     fun downloadImage() {
-        if (mAdapter!!.getSelectedPosition() >= 0) {
+        if (mAdapter!!.selectedPosition >= 0) {
             download = DownloadTask(this, handler)
-            download.execute(mTeamGalleryList[mAdapter!!.getSelectedPosition()].url)
+            download.execute(mTeamGalleryList[mAdapter!!.selectedPosition].url)
         }
     }
 

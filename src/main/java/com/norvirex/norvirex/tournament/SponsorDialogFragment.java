@@ -25,7 +25,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.SponsorModel;
 import com.google.gson.JsonObject;
 
-import app.common.main.adapter.SponsorPagerAdapter;
+import app.adapter.SponsorPagerAdapter;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.util.CricUtils;

@@ -186,7 +186,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
                     return
                 // The outer adapter field is qualified explicitly because the callback parameter
                 // of the same name shadows it.
-                this@TournamentAddMoreAwardsActivityKt.adapter?.selectedPosition = position
+                this@TournamentAddMoreAwardsActivityKt.adapter?.setSelectedPosition(position)
                 selectedPlayer = this@TournamentAddMoreAwardsActivityKt.adapter?.data!![position] as Player
                 val player = selectedPlayer!!
                 Logger.debug("Player ID is:" + player.pkPlayerId)

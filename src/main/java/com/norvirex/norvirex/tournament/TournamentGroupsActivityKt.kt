@@ -314,7 +314,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
 
                     // Edit mode follows the select option, so it is on only when the caller asked
                     // to pick a group.
-                    adapter!!.setEditMode(hasSelectOption)
+                    adapter!!.editMode = hasSelectOption
 
 
                     findViewById<RecyclerView>(R.id.rvMatches).adapter = adapter

@@ -127,9 +127,9 @@ class TournamentRoundsActivityKt : AppCompatActivity(), InsightsListener {
                 // A selectedPosition above -1 means a row is picked. For example, picking the
                 // third row gives 2, and that round's roundId goes back as tournament_round_id
                 // with RESULT_OK. With nothing picked, the screen stays open and shows a prompt.
-                if (roundAdapter != null && roundAdapter!!.selectedPosition > -1) {
+                if (roundAdapter != null && roundAdapter!!.getSelectedPosition() > -1) {
                     val returnIntent = Intent()
-                    returnIntent.putExtra("tournament_round_id", (roundAdapter!!.data[roundAdapter!!.selectedPosition]).roundId)
+                    returnIntent.putExtra("tournament_round_id", (roundAdapter!!.data[roundAdapter!!.getSelectedPosition()]).roundId)
                     setResult(Activity.RESULT_OK, returnIntent)
                     AppUtils.finishActivity(this@TournamentRoundsActivityKt)
                 } else {
