@@ -929,6 +929,13 @@ public class AppUtils {
     public static String getStringResource(Context context, int resId, Object... args) { return getLocalizedString(context, resId, args); }
     public static String getFormattedText(Context context, int resId, Object... args) { return getLocalizedString(context, resId, args); }
     public static String getStyledText(Context context, int resId, Object... args) { return getLocalizedString(context, resId, args); }
+
+    /** Drops the signed-in user held in memory, so the next request reads the access token stored for him again. */
+    public static void refreshToken() {
+        com.norvirex.norvirex.NorviRex.getInstance().clearUser();
+    }
+    /** The text with the given part in bold. */
+    public static SpannableString getStyledText(Context context, String text, String part) { return highlight(text, part, null, 1f); }
     public static String getSpannedString(Context context, int resId, Object... args) { return getLocalizedString(context, resId, args); }
 
     // ---------------------------------------------------------------- styled text
@@ -1479,6 +1486,10 @@ public class AppUtils {
 
     public static Dialog showProDialog(Context c, int image, String title, String message, String positive, String negative, boolean cancelable, View.OnClickListener l) {
         return buildDialog(c, image, title, message, positive, negative, l, cancelable);
+    }
+
+    public static Dialog showProDialog(Context c, int image, String title, CharSequence message, String positive, String negative, boolean cancelable, View.OnClickListener l) {
+        return buildDialog(c, image, title, message == null ? null : message.toString(), positive, negative, l, cancelable);
     }
 
     public static Dialog showRatingDialog(Context c, int image, String title, String message, String positive, String negative, boolean cancelable, View.OnClickListener l) {

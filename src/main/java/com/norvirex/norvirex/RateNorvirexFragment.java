@@ -8,6 +8,7 @@
  */
 package com.norvirex.norvirex;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.search;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

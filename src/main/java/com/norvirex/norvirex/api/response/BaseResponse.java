@@ -32,8 +32,9 @@ public class BaseResponse {
         return data;
     }
 
-    public JSONObject getJsonObject() {
-        return data instanceof JsonElement && ((JsonElement) data).isJsonObject() ? toJson(data.toString()) : null;
+    /** The screens read it inside a catch of JSONException, as the org.json parse may throw. */
+    public JSONObject getJsonObject() throws JSONException {
+        return data instanceof JsonElement && ((JsonElement) data).isJsonObject() ? new JSONObject(data.toString()) : null;
     }
 
     public JSONArray getJsonArray() {
