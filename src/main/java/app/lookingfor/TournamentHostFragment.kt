@@ -33,7 +33,7 @@ import app.util.FeatureUtils
 import app.util.PrefsHelper
 
 import com.norvirex.norvirex.NorviRex
-import com.norvirex.norvirex.GlobalSearchActivity
+import com.norvirex.norvirex.GlobalSearchActivityV1 as GlobalSearchActivity
 import com.norvirex.norvirex.MatchesLiveFragment
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse

@@ -63,7 +63,7 @@ import com.norvirex.android.view.CustomViewPager;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
-import com.norvirex.norvirex.GlobalSearchActivity;
+import com.norvirex.norvirex.GlobalSearchActivityV1;
 import com.norvirex.norvirex.MyCricketFragmentHome;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.UpdatePushToken;
@@ -863,7 +863,7 @@ public class AssociationMainActivity extends BaseActivity implements
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_search) {
-            Intent intent = new Intent(AssociationMainActivity.this, GlobalSearchActivity.class);
+            Intent intent = new Intent(AssociationMainActivity.this, GlobalSearchActivityV1.class);
             intent.putExtra("extra_search_type", getString(R.string.fr_players));
             startActivity(intent);
             AppUtils.applyEnterTransition(AssociationMainActivity.this, true);
