@@ -40,11 +40,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.marketplace.ActivityChooseCategoryKt
 import com.norvirex.norvirex.marketplace.ActivityChooseMarketPlacePlan
 import com.norvirex.norvirex.marketplace.ActivityWhatsInMarketKt
-import com.norvirex.norvirex.marketplace.MarketBrandDetailsActivityKt
-import com.norvirex.norvirex.marketplace.MarketMultiplePostActivityKt
 import com.norvirex.norvirex.marketplace.MarketPlaceFilterActivity
-import com.norvirex.norvirex.marketplace.SellerProfileActivityKt
-import com.norvirex.norvirex.marketplace.StoryMarketMediaActivityKt
 import com.norvirex.norvirex.marketplace.adapter.MarketPlaceFeedAdapter
 import com.norvirex.norvirex.marketplace.model.MarketBrandDataModel
 import com.norvirex.norvirex.marketplace.model.MarketPlaceFeed
@@ -112,6 +108,11 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         fun getCreateAdRequestCode(): Int {
             return REQUEST_CREATE_AD
         }
+
+        // The same codes as properties, as the landing screen reads them.
+        @get:JvmName("sellerRequestCodeValue")
+        val sellerRequestCode: Int get() = REQUEST_SELLER
+        val planRequestCode: Int = 404
     }
 
     /**
@@ -588,7 +589,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         prefsHelper!!.putBoolean("pref_kay_ad_options_help", true)
         if (view == null) return
         val showCaseListener: ShowcaseListener = object : ShowcaseListener {
-            override fun onViewClick(id: Int, clickedView: View?) {
+            override fun onShowcaseClick(id: Int, clickedView: View?) {
                 when (id) {
                     R.id.tvShowCaseLanguage -> {
                         AppUtils.switchGuideLanguage(activity)
@@ -635,7 +636,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         if (view == null) return
 
         val showCaseListener: ShowcaseListener = object : ShowcaseListener {
-            override fun onViewClick(id: Int, clickedView: View?) {
+            override fun onShowcaseClick(id: Int, clickedView: View?) {
                 when (id) {
                     R.id.tvShowCaseLanguage -> {
                         AppUtils.switchGuideLanguage(activity)
@@ -771,7 +772,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 val feedPost: MarketPlaceFeed? = feedsAdapter.data?.get(position) as MarketPlaceFeed?
                 when (view!!.id) {
                     R.id.layViewDetails -> {
-                        val intent = Intent(activity, MarketMultiplePostActivityKt::class.java)
+                        val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.marketplace.MarketMultiplePostActivityKt")
                         intent.putExtra("market_place_ids", collectMarketPlaceIds(position))
                         intent.putExtra("position", selectedPosition)
                         startActivityForResult(intent, getCreateAdRequestCode())
@@ -881,7 +882,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 val feedPost: MarketPlaceFeed? = feedsAdapter.data?.get(position) as MarketPlaceFeed?
                 when (feedPost?.itemType) {
                     MarketPlaceFeed.CREATOR.TYPE_POST ->{
-                        val intent = Intent(activity, StoryMarketMediaActivityKt::class.java)
+                        val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.marketplace.StoryMarketMediaActivityKt")
                         intent.putExtra("market_place_data", feedPost)
                         intent.putExtra("market_place_ids", collectMarketPlaceIds(position))
                         intent.putExtra("position", selectedPosition)
@@ -905,7 +906,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         if (NorviRex.getApp().isUserLoggedOut()) {
             AppUtils.showLoginDialog(activity)
         } else {
-            startActivityForResult(Intent(activity, SellerProfileActivityKt::class.java), REQUEST_SELLER)
+            startActivityForResult(Intent().setClassName(requireActivity(), "com.norvirex.norvirex.marketplace.SellerProfileActivityKt"), REQUEST_SELLER)
             AppUtils.animateActivityTransition(activity, true)
         }
     }
@@ -1009,7 +1010,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             }
         }
         // Every contact attempt is reported as a call, whichever channel was used.
-        trackFeedInteraction(feedPost.id, "FEED_CALL_YES", feedPost)
+        trackFeedInteraction(feedPost!!.id, "FEED_CALL_YES", feedPost)
     }
 
     fun showMarketAdNote(marketPlaceFeed: MarketPlaceFeed?): Boolean {
@@ -1067,13 +1068,13 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     }
 
     override fun onBrandClicked(brand: MarketBrandDataModel?) {
-        val intent = Intent(activity, MarketBrandDetailsActivityKt::class.java)
+        val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.marketplace.MarketBrandDetailsActivityKt")
         intent.putExtra("market_place_brand_id", brand?.marketplaceBrandId)
         startActivity(intent)
         AppUtils.animateActivityTransition(activity, true)
     }
 
-    override fun onFeedViewed(postId: String, value: String, it: MarketPlaceFeed?) {
+    override fun onFeedViewed(postId: String?, value: String, it: MarketPlaceFeed?) {
         trackFeedInteraction(postId, value, it)
     }
 
@@ -1492,8 +1493,8 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             if (cityName.isEmpty()) {
                 for (index in locations.indices) {
                     val cityId = locations[index].id
-                    if (cityId.toInt() == items[0].toInt()) {
-                        cityName = locations[index].name
+                    if (cityId!!.toInt() == items[0].toInt()) {
+                        cityName = locations[index].name!!
                     }
                 }
             }

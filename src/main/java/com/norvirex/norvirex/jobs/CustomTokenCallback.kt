@@ -15,7 +15,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.orhanobut.logger.Logger
 import org.json.JSONException
 
-class CustomTokenCallback(val auth: FirebaseAuth) : ApiCallback() {
+class CustomTokenCallback(val auth: FirebaseAuth) : ApiCallback {
 
    override fun onResponse(errResponse: ErrorResponse?, response: BaseResponse?) {
         if (errResponse != null) {

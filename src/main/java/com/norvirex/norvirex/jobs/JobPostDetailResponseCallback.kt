@@ -6,7 +6,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.orhanobut.logger.Logger
 import org.json.JSONException
 
-class JobPostDetailResponseCallback() : ApiCallback() {
+class JobPostDetailResponseCallback() : ApiCallback {
 
    /**
     * Errors are only logged; nothing is returned to a caller or shown to the user.

@@ -38,7 +38,6 @@ import com.norvirex.norvirex.api.request.ProgressRequestBody
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.chat.ChatActivity
-import com.norvirex.norvirex.chat.ChatUserModulesActivity
 import com.norvirex.norvirex.dashboard.MarketAdsAdapter
 import com.norvirex.norvirex.marketplace.model.MarketPlaceDetailsData
 import com.norvirex.norvirex.marketplace.model.RecentMarketPlaceAdsData
@@ -434,7 +433,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         tvViewProfile.setOnClickListener {
-            val intent = Intent(this, SellerProfileForBuyerActivityKt::class.java)
+            val intent = Intent().setClassName(this, "com.norvirex.norvirex.marketplace.SellerProfileForBuyerActivityKt")
             intent.putExtra("seller_id", marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId)
             startActivity(intent)
             overridePendingTransition(R.anim.activity_start_in, R.anim.activity_start_out)
@@ -1530,7 +1529,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 chatIntent.putExtra("extra_chat_msg", text)
                 startActivity(chatIntent)
             } else if (sellerOrJobUserId == 0) {
-                val chatIntent = Intent(this, ChatUserModulesActivity::class.java)
+                val chatIntent = Intent().setClassName(this, "com.norvirex.norvirex.chat.ChatUserModulesActivity")
                 startActivity(chatIntent)
             }
         }

@@ -45,7 +45,7 @@ class JobFeedAdapter(private var listener: JobFeedActionListener?, private val d
     }
 
     interface JobFeedActionListener {
-        fun onFeedItemEvent(id: String, type: String, item: JobFeed)
+        fun onFeedItemEvent(id: String?, type: String?, item: JobFeed?)
     }
 
     override fun convert(holder: CustomViewHolder, item: JobFeed) {

@@ -335,7 +335,7 @@ class MarketPlaceFeedAdapter(
             holder.setText(R.id.tvFeaturedShops, item.cardTitle)
 
             val recyclerViewBrands = holder.getView<RecyclerView>(R.id.recyclerViewBrands)
-            val brandList: List<MarketBrandDataModel?> =
+            val brandList: MutableList<MarketBrandDataModel> =
                 item.marketBrandList
             // A new brand adapter is set on every bind; the layout manager and click listener are
             // attached once, when the holder is created.
@@ -464,7 +464,7 @@ class MarketPlaceFeedAdapter(
     }
 
     interface FeedActionListener {
-        fun onFeedViewed(id: String, key: String, feed: MarketPlaceFeed)
-        fun onBrandClicked(item: MarketBrandDataModel)
+        fun onFeedViewed(id: String?, key: String, feed: MarketPlaceFeed?)
+        fun onBrandClicked(item: MarketBrandDataModel?)
     }
 }
