@@ -33,13 +33,21 @@ public final class ScoringRuleTable {
     /** Run types: the batsmen change ends after an odd number of runs; "rn" (runs typed in) leaves it to the scorer. */
     public static final Object[][] RUN_RULES = {
             {"0", 0}, {"1", 1}, {"2", 0}, {"3", 1}, {"4", 0}, {"5", 1}, {"6", 0}, {"7", 1}, {"rn", 0}};
-    /** Extra types: update_over, count_ball_for_bowler, count_ball_for_batsman, is_extra, extra_to_bowler. */
+    /**
+     * Extra types: update_over, count_ball_for_bowler, count_ball_for_batsman, is_extra, extra_to_bowler. The
+     * bowler is charged the extra and the runs run on it for a wide (2), the extra alone for a no ball (1), and
+     * nothing for byes and leg byes (0). "_l" types are legal deliveries by the match's settings.
+     */
     public static final Object[][] EXTRA_RULES = {
             {"0", 1, 1, 1, 0, 0},
-            {"wide_ball", 0, 0, 0, 1, 1},
-            {"wide_ball_l", 1, 1, 0, 1, 1},
+            {"wide_ball", 0, 0, 0, 1, 2},
+            {"wide_ball_l", 1, 1, 0, 1, 2},
             {"no_ball", 0, 0, 1, 1, 1},
             {"no_ball_l", 1, 1, 1, 1, 1},
+            {"no_ball_bye", 0, 0, 1, 1, 1},
+            {"no_ball_bye_l", 1, 1, 1, 1, 1},
+            {"no_ball_leg_bye", 0, 0, 1, 1, 1},
+            {"no_ball_leg_bye_l", 1, 1, 1, 1, 1},
             {"bye", 1, 1, 1, 1, 0},
             {"leg_bye", 1, 1, 1, 1, 0}};
     /** Out types: is_wicket, bowler_wicket. */

@@ -71,7 +71,8 @@ public class BallEventHelper {
 
         if (data.bowler != null && data.bowler.getBowlingInfo() != null) {
             PlayerBowlingInfo bowling = data.bowler.getBowlingInfo();
-            bowling.setRun(bowling.getRun() + ball.getRun() + (rule.getExtraToBowler() == 1 ? extras : 0));
+            int charged = rule.getExtraToBowler() == 2 ? extras : rule.getExtraToBowler() == 1 ? ball.getExtraTypeRun() : 0;
+            bowling.setRun(bowling.getRun() + ball.getRun() + charged);
             if (wicket && rule.isBowlerWicket()) bowling.setWickets(bowling.getWickets() + 1);
             if (rule.getCountBallForBowler() == 1) bowling.setOvers(addBall(bowling.getOvers()));
             db.updatePlayerBowling(bowling.getPkPlayerBowlId(), bowling.getContentValues());

@@ -14,7 +14,7 @@ public class ScoringRule {
     /** The batsman on strike faced it (all but a wide). */
     private int countBallForBatsman = 1;
     private int extra;
-    /** The extra runs go against the bowler (wides and no-balls, not byes). */
+    /** What of the extra runs the bowler is charged: 2 all (wides), 1 the extra alone (no balls), 0 none (byes). */
     private int extraToBowler;
     /** A batsman is out and the side loses a wicket (not when he retires hurt). */
     private int wicket;

@@ -190,7 +190,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
         }
         // Set a listener for marker click.
         mMap.setOnMarkerClickListener(clusterManager)
-        clusterManager!!.markerCollection.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
+        clusterManager!!.markerCollection.setOnInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
             override fun getInfoWindow(marker: Marker): View? = null
             override fun getInfoContents(marker: Marker): View? {
                 val view: View = LayoutInflater.from(this@NearByMatchesActivity).inflate(R.layout.raw_info_window, null)

@@ -76,7 +76,7 @@ import app.util.CricUtils;
 import app.util.FeatureUtils;
 import app.search.ActionListener;
 import app.search.Analytics;
-import app.cric.feature.ResultListener;
+import app.search.ResultListener;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.insights.compare.AlertDialogFragment;

@@ -40,7 +40,7 @@ import app.core.common.showcase.ShowcaseView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.PrefsHelper;
-import app.core.data.ResultListener;
+import app.search.ResultListener;
 import app.api.service.ApiClient;
 import com.orhanobut.logger.Logger;
 

@@ -67,7 +67,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     public TextView tvDetail;
     @BindView(com.norvirex.bermudaCricket.R.id.ivImage)
     public ImageView ivImage;
-    @BindView(com.facebook.R.id.scrollView)
+    @BindView(R.id.scrollView)
     public NestedScrollView scrollView;
     @BindView(R.id.txtWinBy)
     public TextView txtMatchSummary;
