@@ -214,11 +214,19 @@ class FilterDialogFragment : DialogFragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object FACTORY {
 
+        @JvmStatic
         fun createInstance(): FilterDialogFragment {
             return FilterDialogFragment()
         }
+
+        /** The same empty dialog, under the names the screens use. */
+        @JvmStatic
+        fun newInstance(): FilterDialogFragment = createInstance()
+
+        @JvmStatic
+        fun create(): FilterDialogFragment = createInstance()
     }
 
 }

@@ -76,7 +76,7 @@ class GraphFilterDialog : DialogFragment() {
         bowlingTypeData.add(FilterModel(allPlayersData.playerId.toString(), allPlayersData.playerName!!, true))
 
         // Here we add bat/bowl type data to list
-        for (i in 0..<graphData!!.size) {
+        for (i in 0 until graphData!!.size) {
             if (graphData!![i] is OutTypeGraph) {
                 val graph: OutTypeGraph = graphData!![i] as OutTypeGraph
                 if (!AppUtils.isEmptyString(graph.bowlingTypeName)) {
@@ -238,7 +238,7 @@ class GraphFilterDialog : DialogFragment() {
         ).also {
             batsmanAdapter = it
             // The id is sent as text, so -1 becomes "-1", which matches the "All" row's id.
-            it.setSelectedId(selectedBatsmanId.toString())
+            it.selectedId = selectedBatsmanId.toString()
         }
     }
 
@@ -260,7 +260,7 @@ class GraphFilterDialog : DialogFragment() {
      */
     private fun setupFilterViews() {
         // Collect innings names
-        for (i in 0..<filterInningsData.size) {
+        for (i in 0 until filterInningsData.size) {
             inningsNames.add(filterInningsData[i].name)
         }
 
@@ -428,14 +428,14 @@ class GraphFilterDialog : DialogFragment() {
                     selectedFilters.clear()
                     // With no adapter, or no selection, position 0 is used, which is the "All"
                     // row.
-                    selectedFilters.add(bowlingTypeData[batsmanAdapter?.getSelectedPosition() ?: 0].name)
+                    selectedFilters.add(bowlingTypeData[batsmanAdapter?.selectedPosition ?: 0].name)
                     selectedInnings = AppUtils.getSpanText(activity, "", selectedFilters)
                 }
 
                 if (listener != null) listener!!.onFilterApplied(
                     requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex,
-                    batsmanAdapter?.getSelectedId() ?: "",
-                    bowlerAdapter?.getSelectedId() ?: "",
+                    batsmanAdapter?.selectedId ?: "",
+                    bowlerAdapter?.selectedId ?: "",
                     filterType,
                     selectedInnings
                 )

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
-import com.norvirex.norvirex.AnalysisFilterPlayer
+import app.search.ClickListenerCallback as AnalysisFilterPlayer
 import com.norvirex.norvirex.R
 import app.api.service.ApiClient
 import com.norvirex.norvirex.model.BookGroundModel

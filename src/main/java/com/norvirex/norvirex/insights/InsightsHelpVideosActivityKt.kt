@@ -21,7 +21,7 @@ import com.google.gson.Gson
 import app.adapter.TabPagerAdapter
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.insights.compare.InsightsHelpVideosFragmentKt
+import app.insights.compare.InsightsHelpFragment as InsightsHelpVideosFragmentKt
 import app.util.AppUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger

@@ -25,7 +25,7 @@ import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.norvirex.model.WagonWheelLegendsModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import app.main.feature.filter.FilterDialogFragment
+import app.insights.compare.FilterDialogFragment
 import app.search.Analytics
 import app.search.InsightsListener
 import app.api.service.ApiCallback
@@ -354,14 +354,14 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
         } else {
             for (item in wagonWheelDataList!!) {
                 if (inningFilter == 1 && item.inning == 1) {
-                    list.add(item)
+                    list!!.add(item)
 
                 } else if (inningFilter == 2 && item.inning == 2) {
-                    list.add(item)
+                    list!!.add(item)
                 } else if (inningFilter == 3 && item.inning == 3) {
-                    list.add(item)
+                    list!!.add(item)
                 } else if (inningFilter == 4 && item.inning == 4) {
-                    list.add(item)
+                    list!!.add(item)
                 }
             }
 

@@ -7,6 +7,8 @@ import org.json.JSONObject;
 
 /** A bookable service listed in the booking screens: a ground, an umpire, a scorer, a commentator, a coach or a tournament organiser, with its contact, prices, rating and cover picture. */
 public class BookGroundModel implements Parcelable {
+    /** Whether the user has ticked this ground in a ground list (not sent by the server). */
+    public transient boolean isCheck;
     @SerializedName("service_id")
     public int serviceId;
     @SerializedName("ground_id")

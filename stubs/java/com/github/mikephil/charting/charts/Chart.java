@@ -162,6 +162,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mSelectionListener = listener;
     }
 
+    public float getExtraBottomOffset() {
+        return mExtraBottomOffset;
+    }
+
     public void setExtraBottomOffset(float offset) {
         mExtraBottomOffset = offset;
     }
