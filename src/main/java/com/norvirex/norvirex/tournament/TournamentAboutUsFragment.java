@@ -170,6 +170,16 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
         return view;
     }
 
+    /** The tournament's page hands its detail in under this name. */
+    public void setAboutData(JSONObject tournamentJson, String emptyText) {
+        updateTournament(tournamentJson, emptyText);
+    }
+
+    /** The association's page hands its detail in under this name. */
+    public void setAboutUsData(JSONObject associationJson, String emptyText) {
+        updateTournament(associationJson, emptyText);
+    }
+
     /**
      * Fills the About screen from the tournament JSON. A null JSON shows the empty state with the
      * given text. The detail, association and organizer cards are filled only when the host is
@@ -653,7 +663,6 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
         checkCameraPermission();
     }
 
-    @Override
     public void openCamera() {
         imagePicker.setSize(1000, 1000);
         imagePicker.pickFromCamera(TournamentAboutUsFragment.this);
