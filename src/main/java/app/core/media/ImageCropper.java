@@ -38,6 +38,21 @@ public class ImageCropper {
         }
     }
 
+    /** The crop result as one function, for screens that write the callback as a lambda. */
+    public interface CropFunction {
+        void onCrop(CropResult result, File inputFile, File outputFile, Uri outputUri);
+    }
+
+    /** A callback that hands the crop result to the function (called as ImageCropper.CropCallback { ... }). */
+    public static CropCallback CropCallback(CropFunction function) {
+        return new CropCallback() {
+            @Override
+            public void onCropFinished(CropResult result, File inputFile, File outputFile, Uri outputUri) {
+                function.onCrop(result, inputFile, outputFile, outputUri);
+            }
+        };
+    }
+
     private final Activity activity;
     private CropCallback callback;
     private int aspectX = 1, aspectY = 1;
@@ -140,4 +155,7 @@ public class ImageCropper {
     public void setHash(boolean b) { }
     public void startCrop(File f) { crop(f); }
     public void addCropCallback(CropCallback c) { setCropCallback(c); }
+    public void startCropper(File f) { crop(f); }
+    public void startLogoCropper(File f) { crop(f); }
+    public void init(CropCallback c) { setCropCallback(c); }
 }

@@ -36,6 +36,10 @@ public class ImagePicker {
     public interface ImageCaptureMode extends ImagePickListener {
     }
 
+    /** The pick listener under the name the provider forms use. */
+    public interface ImagePickCallback extends ImagePickListener {
+    }
+
     public static final int REQUEST_CAMERA = 4201;
     public static final int REQUEST_GALLERY = 4202;
     private static final String STATE_KEY = "image_picker_max_size";
@@ -187,4 +191,5 @@ public class ImagePicker {
     public void setSize(int w, int h) { setImageSize(w, h); }
     public void takePhoto(Activity a) { pickFromCamera(a); }
     public void takePicture(Activity a) { pickFromCamera(a); }
+    public void setImagePickerCallback(ImagePickListener l) { setImagePickListener(l); }
 }

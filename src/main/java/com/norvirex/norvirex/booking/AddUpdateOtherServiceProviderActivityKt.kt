@@ -154,7 +154,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
         edtAbout?.setInputEnabled(false);
 
         edtAbout?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
-            override fun onStateChangeListener(s: String?, types: MutableList<RichEditor.Decoration>?) {
+            override fun onStateChangeListener(s: String?, types: MutableList<RichEditor.Type>?) {
                 Logger.c("onStateChangeListener ");
                 launchDescriptionEditor()
             }
@@ -318,7 +318,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
      */
     private fun setupCityAutoComplete() {
         val cityRepo = NorviRex.getApp().database
-        val cities = cityRepo.getAllCities()
+        val cities = cityRepo.getCities()
         val total = cities.size
         if (total == 0) {
             PrefsHelper.getInstance(this, AppConstants.APP_PREF)

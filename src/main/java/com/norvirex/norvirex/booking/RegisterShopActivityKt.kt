@@ -33,13 +33,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.AppConstants
-import com.norvirex.android.util.CricPreferences
+import app.util.PrefsHelper as CricPreferences
 import app.util.Utils
 import app.util.showAlertDialog
 import com.norvirex.android.view.RichEditor
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
-import com.norvirex.norvirex.FirebaseHelper
+import app.search.Analytics as FirebaseHelper
 import com.norvirex.norvirex.MetaDataIntentService
 import com.norvirex.norvirex.R
 import app.api.service.ApiCallback

@@ -148,6 +148,14 @@ public class GroundRegistrationRequest {
         this.groundId = groundId;
     }
 
+    /** A new ground (no id yet). */
+    public GroundRegistrationRequest(String name, String address, String latitude, String longitude, int cityId,
+                                     String contactPersonName, String mobile, String dayFee, String nightFee,
+                                     String secondaryMobile, String description, String groundType, String placeId) {
+        this(name, address, latitude, longitude, cityId, contactPersonName, mobile, dayFee, nightFee, secondaryMobile,
+                description, groundType, placeId, 0);
+    }
+
     public GroundRegistrationRequest(String name, String address, String latitude, String longitude, int cityId,
                                      String contactPersonName, String mobile, String dayFee, String nightFee,
                                      String secondaryMobile, String description, String groundType, String placeId,
