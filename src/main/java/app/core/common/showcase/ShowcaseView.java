@@ -241,6 +241,7 @@ public class ShowcaseView extends FrameLayout {
     public void setTextMargin(int o) { setOffset(o); }
     public void setShowcaseType(int type) { }
     public void setType(int type) { }
+    public void setMode(int mode) { }
     public void setPosition(int position) { }
     public void setStep(int step) { }
     public void setLastStep(boolean last) { }
@@ -248,4 +249,18 @@ public class ShowcaseView extends FrameLayout {
     public void setShowSkipButton(boolean show) { }
     public void setShowSkip(boolean show) { setShowSkipButton(show); }
     public void showSkipButton(boolean show) { }
+    public void setChildClickListener(int id, ShowcaseListener l) { addClickListener(id, l); }
+    public void setHideOnOutsideTouch(boolean b) { setDismissOnTouch(b); }
+    /** With b, the back key hides the overlay (it takes the focus while shown). */
+    public void setHideOnBackPress(boolean b) {
+        setFocusableInTouchMode(b);
+        setOnKeyListener(!b ? null : (v, keyCode, event) -> {
+            if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP) {
+                hide();
+                return true;
+            }
+            return keyCode == android.view.KeyEvent.KEYCODE_BACK;
+        });
+        if (b) requestFocus();
+    }
 }

@@ -275,10 +275,10 @@ class DailyTopPerformersActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
             // already cached it; otherwise bmp stays null and nothing is shared.
             if (pager.currentItem == 0 && tennisFragment != null) {
                 bmp = tennisFragment?.createShareBitmap()
-                date = tennisFragment?.getDate()
+                date = tennisFragment?.date
             } else if (pager.currentItem == 1 && leatherFragment != null) {
                 bmp = leatherFragment?.createShareBitmap()
-                date = leatherFragment?.getDate()
+                date = leatherFragment?.date
             }
 
             if (bmp != null) {
