@@ -2943,7 +2943,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     bowlerFilter,
                     batsmanFilter,
                     dismissalLabel
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     // The response can arrive after the fragment is detached, when the synthetic
                     // view lookups would fail, so the result is dropped.

@@ -47,7 +47,7 @@ class GraphFilterDialog2 : DialogFragment() {
     // -------------------- DATA MODELS --------------------
 
     val inningsLabels = ArrayList<String>()
-    val selectedLabels = ArrayList<String>()
+    val selectedLabels = ArrayList<String?>()
     var teamAPlayers = ArrayList<FilterModel>()
     var teamBPlayers = ArrayList<FilterModel>()
 
@@ -154,7 +154,7 @@ class GraphFilterDialog2 : DialogFragment() {
         // The adapters are rebuilt on every call, so a changed innings shows freshly filled lists.
         // The stored ids are re-applied as the selection.
         batsmanAdapter = FilterPlayerAdapterKt(R.layout.raw_add_rounds, teamAPlayers, activity!!, false)
-        batsmanAdapter?.setSelectedId(selectedBatsmanId.toString())
+        batsmanAdapter?.selectedId = selectedBatsmanId.toString()
         rvBatsman.adapter = batsmanAdapter
 
 
@@ -162,7 +162,7 @@ class GraphFilterDialog2 : DialogFragment() {
         val rvBowler =  requireView().findViewById<RecyclerView>(R.id.rvBowler)
         rvBowler?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         bowlerAdapter = FilterPlayerAdapterKt(R.layout.raw_add_rounds, teamBPlayers, activity!!, false)
-        bowlerAdapter?.setSelectedId(selectedBowlerId.toString())
+        bowlerAdapter?.selectedId = selectedBowlerId.toString()
         rvBowler?.adapter = bowlerAdapter
     }
 
@@ -324,8 +324,8 @@ class GraphFilterDialog2 : DialogFragment() {
 
                 listener?.onFilterApplied(
                     requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex,
-                    batsmanAdapter?.getSelectedId() ?: "",
-                    bowlerAdapter?.getSelectedId() ?: "",
+                    batsmanAdapter?.selectedId ?: "",
+                    bowlerAdapter?.selectedId ?: "",
                     filterType,
                     bothSelected
                 )

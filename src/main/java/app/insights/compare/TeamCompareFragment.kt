@@ -2135,7 +2135,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 NorviRex.getApp().accessToken2,
                 teamA!!.pk_teamID,
                 teamB!!.pk_teamID
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     // The callback can arrive after the fragment is detached; without this guard
                     // requireView() below would throw.
@@ -2234,7 +2234,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     teamA!!.pk_teamID,
                     teamB!!.pk_teamID
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     // The callback can arrive after the fragment has been detached; without this
                     // check requireView() below would throw because there is no view to update.
@@ -2381,7 +2381,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     teamA!!.pk_teamID,
                     teamB!!.pk_teamID
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     // Same guard as the types-of-runs callback: the response may arrive after the
                     // fragment has been detached.
@@ -3009,7 +3009,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             teamA!!.pk_teamID,
             teamB!!.pk_teamID
         )
-        ApiClient.enqueue("getHighestPartnershipComparison", call, object : ApiCallback() {
+        ApiClient.enqueue("getHighestPartnershipComparison", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 // The callback can arrive after the fragment is detached; touching the synthetic
                 // views or activity then would crash, so late responses are dropped.

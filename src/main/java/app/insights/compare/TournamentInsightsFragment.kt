@@ -1635,7 +1635,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     private fun loadTournamentStats() {
         // A null tournamentId is sent as -1. A null groundId becomes the string "null" through
         // toString.
-        ApiClient.enqueue("getTournamentOverallStat", NorviRex.apiClient.getTournamentOverallStat(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, tournamentId ?: -1, groundId.toString()), object : ApiCallback() {
+        ApiClient.enqueue("getTournamentOverallStat", NorviRex.apiClient.getTournamentOverallStat(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, tournamentId ?: -1, groundId.toString()), object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // The reply can arrive after the fragment is detached, and requireView would then
                 // throw, so the callback stops here.
@@ -1679,7 +1679,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         // through as given.
         val call = NorviRex.apiClient.getTournamentTeamsDetail(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2,
             tournamentId!!, page, datetime, 120)
-        ApiClient.enqueue("getTournamentTeams", call, object : ApiCallback() {
+        ApiClient.enqueue("getTournamentTeams", call, object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // This guard also covers the view lookups below.
                 if (!isAdded) return

@@ -74,6 +74,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterModel, BaseViewHolder>
 
     public void selectSingle(int position) { selectSingleItem(position); }
     public void selectItem(int position) { selectSingleItem(position); }
+    public void select(int position) { selectSingleItem(position); }
     public void setSelectedPosition(int position) { selectSingleItem(position); }
 
     /** The ticked rows. */

@@ -166,7 +166,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
 
         val progressDialog: Dialog = AppUtils.showProgressDialog(this, true)
         val call = NorviRex.api.getInsightsWhatYouGet(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2)
-        ApiClient.enqueue("getInsightsWhatYouGetData", call, object : ApiCallback() {
+        ApiClient.enqueue("getInsightsWhatYouGetData", call, object : ApiCallback {
             override fun onResponse(errResponse: ErrorResponse?, apiResponse: BaseResponse?) {
                 // The progress dialog is dismissed on both the error and the success path.
                 AppUtils.dismissDialog(progressDialog)

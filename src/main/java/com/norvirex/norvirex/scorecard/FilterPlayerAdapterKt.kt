@@ -21,6 +21,9 @@ class FilterPlayerAdapterKt(layoutResId: Int, data: List<FilterModel>, mContext:
      * The value "-1" means nothing is selected in single-select mode.
      */
     var selectedId: String?="-1"
+    /** The selected row, under the name the graph filters use. */
+    val selectedPlayerIndex: Int
+        get() = selectedPosition
     override fun convert(holder: BaseViewHolder, item: FilterModel) {
         holder.setText(R.id.tvName,item.name)
         if (multiSelect) {
