@@ -31,6 +31,10 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentPagerAdapter
     private val fragments: MutableList<Fragment> = ArrayList()
     private val titles: MutableList<String> = ArrayList()
 
+    /** The pages, for callers that add fragments without titles (their tabs are named by the TabLayout). */
+    val fragmentList: MutableList<Fragment>
+        get() = fragments
+
     /**
      * SparseArray containing WeakReference to fragments currently managed by this adapter.
      *

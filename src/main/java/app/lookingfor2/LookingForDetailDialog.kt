@@ -157,7 +157,7 @@ class LookingForDetailDialog : DialogFragment() {
                 requireView().findViewById<FrameLayout>(R.id.btnContact).setOnClickListener {
                     dialog?.dismiss()
                     if (parentFragment is LookingFor2Fragment) {
-                        (parentFragment as LookingFor2Fragment).onContactClicked(item)
+                        (parentFragment as LookingFor2Fragment).handleLookingForClick(item)
                     }
                 }
                 requireView().findViewById<FrameLayout>(R.id.btnProfile).setOnClickListener {

@@ -244,7 +244,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             openPostTypeScreen(paymentDetail)
                         } else if (paymentDetail.userId!! != NorviRex.getApp().currentUser.userId) {
                             if (!Utils.isEmptyString(paymentDetail.description)) {
-                                val detailDialog = LookingForDetailDialog.newInstance()
+                                val detailDialog = LookingForDetailDialog.create()
                                 val bundle = Bundle()
                                 bundle.putParcelable("extra_looking_data", paymentDetail)
                                 detailDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
@@ -1232,7 +1232,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             if (typeOptions.size > 0) {
                 for (i in typeOptions.indices) {
                     if (typeOptions[i].isCheck) {
-                        postTitle = typeOptions[i].labelValue
+                        postTitle = typeOptions[i].labelValue ?: ""
                         break
                     }
                 }
@@ -1268,8 +1268,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (cityName.isEmpty()) {
                     for (i in cityOptions.indices) {
                         // toInt on both ids throws if either is not numeric.
-                        if (cityOptions[i].id.toInt() == checkedIds[0].toInt()) {
-                            cityName = cityOptions[i].name
+                        if (cityOptions[i].id!!.toInt() == checkedIds[0].toInt()) {
+                            cityName = cityOptions[i].name ?: ""
                         }
                     }
                 }
@@ -1368,3 +1368,6 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     fun getCityId() = cityId
     // endregion
 }
+
+/** The Looking feed under the name its detail dialog calls back to. */
+typealias LookingFor2Fragment = LookingForFragment

@@ -872,7 +872,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             if (data != null) {
                 if (data.hasExtra("attempted") && data.getBooleanExtra("attempted", false)) {
-                    (activity as AllQuizPollActivityKt).refreshData()
+                    (activity as AllQuizPollActivityKt).resetTabs()
                 }
             }
         }

@@ -114,7 +114,7 @@ class QuizCardFragment : Fragment() {
             // The parent fragment must be a StoryViewerFragment, otherwise this cast throws. The
             // share text is the story text followed by the parent's share URL.
             shareText =
-                storyDetail!!.j() + (parentFragment as StoryViewerFragment).shareUrl
+                storyDetail!!.j() + (parentFragment as StoryViewerFragment).getShareUrl()
         }
     }
 

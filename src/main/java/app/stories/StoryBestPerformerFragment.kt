@@ -299,7 +299,7 @@ class StoryBestPerformerFragment : Fragment() {
                     }
                 }
 
-                AppUtils.showPermissionDialog(activity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(com.norvirex.android.R.string.not_now), clickListener, false)
+                AppUtils.showPermissionDialog(activity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), clickListener, false)
                 // The footer is restored straight away, while the permission dialog is still open.
                 // If the permission is granted later, the image is captured with the footer
                 // visible.

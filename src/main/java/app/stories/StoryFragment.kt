@@ -36,7 +36,7 @@ import org.json.JSONException
 class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
     private var isSaveStory = false
     var saveState = 0
-    var saveEnabled = 0
+    @get:JvmName("saveEnabledValue") var saveEnabled = 0
 
     var pagerAdapter: TabPagerAdapter? = null
     var currentIndex: Int = 0
@@ -45,7 +45,7 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
     private var bottomText = ""
     private var storyHash = ""
     var storyId = ""
-    var shareText = ""
+    @get:JvmName("shareTextValue") var shareText = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -69,6 +69,13 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
         story?.data
         loadStories()
     }
+
+    fun getSaveEnabled(): Int = saveEnabled
+
+    /** The match summary card's name for the same flag: its heart shows when the story may be saved. */
+    fun getShowHighlight(): Int = saveEnabled
+
+    fun getShareText(): String = shareText
 
     fun buildShareUrl(): String {
         return " https://app.example/story/" + story?.typeCode + "/" + story?.typeId
@@ -407,7 +414,7 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
                     fragment.updateActionViews(saveState, storyHash, bottomText)
                 }
                 fragment is StoryBestPerformerFragment -> {
-                    fragment.setFooterLabels(saveState, storyHash, bottomText)
+                    fragment.setFooterData(saveState, storyHash, bottomText)
                 }
                 fragment is StoryMatchBadgesFragment -> {
                     fragment.updateHeader(saveState, storyHash, bottomText)
@@ -531,3 +538,6 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
 
     }
 }
+
+/** The match story cards name their host, this story pager, by this name. */
+typealias StoryMatchResultFragment = StoryFragment

@@ -35,7 +35,7 @@ import androidx.viewpager.widget.PagerAdapter
 import app.util.AppUtils
 import app.util.showBottomSuccessBar
 import app.main.core.view.OnSwipeTouchListener
-import app.sports.common.widget.PageTransformer
+import app.core.common.view.CardPageTransformer as PageTransformer
 import app.search.Analytics
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
@@ -256,7 +256,7 @@ class StoryMatchAwardsFragment : Fragment() {
                 }
 
                 AppUtils.showPermissionDialog(activity!!, R.drawable.files_graphic, getString(R.string.permission_title),
-                    getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(com.norvirex.android.R.string.not_now), listener, false)
+                    getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener, false)
 
                 // Restores the footer as soon as the dialog appears, without waiting for the
                 // user's choice.

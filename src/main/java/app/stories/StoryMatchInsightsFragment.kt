@@ -338,7 +338,7 @@ class StoryMatchInsightsFragment : Fragment() {
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
-                    getString(com.norvirex.android.R.string.not_now),
+                    getString(com.norvirex.norvirex.R.string.not_now),
                     listener, false
                 )
                 // The footer comes back as soon as the dialog opens, so it is visible while the

@@ -344,7 +344,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg),
                 getString(R.string.im_ok),
-                getString(com.norvirex.android.R.string.not_now),
+                getString(com.norvirex.norvirex.R.string.not_now),
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         when (v!!.id) {

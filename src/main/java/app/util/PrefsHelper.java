@@ -130,6 +130,7 @@ public class PrefsHelper {
 
     /** An int by default: 0 when missing. */
     public int read(String key) { return getInt(key); }
+    public long read(String key, long defaultValue) { return getLong(key, defaultValue); }
 
     public boolean getBoolean(String key) { return getBoolean(key, false); }
 

@@ -104,7 +104,7 @@ class PriteNoStoryFragment2 : Fragment() {
             }
 
         //Touches on the grid are handled by the host activity
-        requireView().findViewById<GridRecyclerView>(R.id.recyclerView).setOnTouchListener((activity as PlayerPriteNoActivityKt).getStoryTouchListener())
+        requireView().findViewById<GridRecyclerView>(R.id.recyclerView).setOnTouchListener((activity as PlayerPriteNoActivityKt).storyTouchListener)
     }
 
 
@@ -172,7 +172,7 @@ class PriteNoStoryFragment2 : Fragment() {
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
-                    getString(com.norvirex.android.R.string.not_now),
+                    getString(com.norvirex.norvirex.R.string.not_now),
                     onClickListener,
                     false
                 )
@@ -199,7 +199,7 @@ class PriteNoStoryFragment2 : Fragment() {
                 )
                 bundle.putString("dialog_title", "Share via")
                 val priteNoModel =
-                    (activity as PlayerPriteNoActivityKt).getPriteNoModel()
+                    (activity as PlayerPriteNoActivityKt).priteNoModel
                 bundle.putString("extra_share_text", priteNoModel?.shareMessage)
                 bundle.putBoolean("extra_is_share", true)
                 bundle.putString(
@@ -215,7 +215,7 @@ class PriteNoStoryFragment2 : Fragment() {
                 )
             } else {
                 val priteNoModel =
-                    (activity as PlayerPriteNoActivityKt).getPriteNoModel()
+                    (activity as PlayerPriteNoActivityKt).priteNoModel
                 AppUtils.shareImage(
                     activity,
                     captureStoryBitmap(),

@@ -42,8 +42,12 @@ class PriteNoStoryFragment3 : Fragment() {
         }
     }
 
-    var inningsType: String? = "batting"
-    var imageFile: File? = null
+    @get:JvmName("inningsTypeValue") var inningsType: String? = "batting"
+    @get:JvmName("imageFileValue") var imageFile: File? = null
+
+    fun getInningsType(): String = inningsType ?: ""
+
+    fun getImageFile(): File? = imageFile
     private var sharePackage: String? = null
     private var hashtag: String? = null
 
@@ -205,17 +209,12 @@ class PriteNoStoryFragment3 : Fragment() {
      */
     private fun showTotalRuns(totalRuns: Int?) {
         totalRuns?.let {
-            r.a.a.e_2.S().apply {
-                k(requireView().findViewById<TextView>(R.id.tvTotalRuns))
-                // These settings configure the counter animation on the total view, ending at the
-                // given value after 1000 ms.
-                l(3)
-                i(30)
-                j(1)
-                f(0)
-                m(it)
-                h(1000L)
-            }.a().T()
+            // The total counts up from 0 to the given value on the total view in 1000 ms.
+            val tvTotalRuns = requireView().findViewById<TextView>(R.id.tvTotalRuns)
+            android.animation.ValueAnimator.ofInt(0, it).apply {
+                duration = 1000L
+                addUpdateListener { animator -> tvTotalRuns.text = animator.animatedValue.toString() }
+            }.start()
         }
     }
 
@@ -385,7 +384,7 @@ class PriteNoStoryFragment3 : Fragment() {
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
-                    getString(com.norvirex.android.R.string.not_now), clickListener, false
+                    getString(com.norvirex.norvirex.R.string.not_now), clickListener, false
                 )
 
                 // The footer is shown again at once, since the share waits on the user's answer

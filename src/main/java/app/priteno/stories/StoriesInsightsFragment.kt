@@ -214,7 +214,7 @@ class StoriesInsightsFragment : Fragment() {
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
-                    getString(com.norvirex.android.R.string.not_now),
+                    getString(com.norvirex.norvirex.R.string.not_now),
                     View.OnClickListener { view ->
                         when (view.id) {
                             com.norvirex.bermudaCricket.R.id.btnAction -> {

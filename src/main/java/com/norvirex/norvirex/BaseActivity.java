@@ -64,4 +64,14 @@ public class BaseActivity extends CricketBaseActivity {
     public void openUrl(String url) {
         AppUtils.openLink(this, url);
     }
+
+    /** Paints the action bar in the white-label app's primary colour and the status bar in its dark one (colours as "#RRGGBB"). */
+    public void setStatusBarColor(android.app.Activity activity, String colorPrimary, String colorPrimaryDark) {
+        if (colorPrimaryDark != null) {
+            activity.getWindow().setStatusBarColor(android.graphics.Color.parseColor(colorPrimaryDark));
+        }
+        if (colorPrimary != null && getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor(colorPrimary)));
+        }
+    }
 }

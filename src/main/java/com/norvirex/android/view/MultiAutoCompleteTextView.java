@@ -16,4 +16,8 @@ public class MultiAutoCompleteTextView extends androidx.appcompat.widget.AppComp
     public MultiAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The comma tokenizer, under this view's name as the forms call it. */
+    public static class CommaTokenizer extends android.widget.MultiAutoCompleteTextView.CommaTokenizer {
+    }
 }

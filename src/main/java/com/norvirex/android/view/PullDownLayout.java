@@ -31,6 +31,15 @@ public class PullDownLayout extends FrameLayout {
 
         default void onPullComplete() {
         }
+
+        default void onPullProgress(float progress) {
+        }
+
+        default void onPullDismissed() {
+        }
+
+        default void onPullClosed() {
+        }
     }
 
     private final int touchSlop;
@@ -83,13 +92,20 @@ public class PullDownLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 content().setTranslationY(dy);
-                if (callback != null && getHeight() > 0) callback.onPull(Math.min(1f, dy / getHeight()));
+                if (callback != null && getHeight() > 0) {
+                    callback.onPull(Math.min(1f, dy / getHeight()));
+                    callback.onPullProgress(Math.min(1f, dy / getHeight()));
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 pulling = false;
                 if (dy > getHeight() / 4f && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    if (callback != null) callback.onPullComplete();
+                    if (callback != null) {
+                        callback.onPullComplete();
+                        callback.onPullDismissed();
+                        callback.onPullClosed();
+                    }
                 } else {
                     content().animate().translationY(0).start();
                     if (callback != null) {

@@ -907,7 +907,7 @@ class LookingForPostActivity : BaseActivity(), DateTimePicker.Listener {
                 syncGroundData(null, null, prefs.read("sync_ground_date_time", 0), selectedCity)
             }
         } else {
-            val myCity = NorviRex.getApp().database.getCityFromId(NorviRex.getApp().currentUser.cityId)
+            val myCity = NorviRex.getApp().database.getCity(NorviRex.getApp().currentUser.cityId)
             if (myCity != null) {
                 Logger.d("city id " + myCity.cityName)
                 atWhere.setText("${myCity.cityName},")

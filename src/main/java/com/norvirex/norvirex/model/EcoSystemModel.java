@@ -16,8 +16,20 @@ public class EcoSystemModel implements Parcelable {
     public int isMyDisplay;
     @SerializedName("is_special_eco_system")
     public int isSpecialEcoSystem;
+    /** The card's icon and colour (#RRGGBB). */
+    @SerializedName("icon")
+    public String icon;
+    @SerializedName("color")
+    public String color;
 
     public EcoSystemModel() {
+    }
+
+    /** A card of a title, an icon and a colour (the kinds of a "looking for" post). */
+    public EcoSystemModel(String title, String icon, String color) {
+        this.title = title;
+        this.icon = icon;
+        this.color = color;
     }
 
     protected EcoSystemModel(Parcel in) {
@@ -26,6 +38,8 @@ public class EcoSystemModel implements Parcelable {
         myTitle = in.readString();
         isMyDisplay = in.readInt();
         isSpecialEcoSystem = in.readInt();
+        icon = in.readString();
+        color = in.readString();
     }
 
     @Override
@@ -35,6 +49,8 @@ public class EcoSystemModel implements Parcelable {
         dest.writeString(myTitle);
         dest.writeInt(isMyDisplay);
         dest.writeInt(isSpecialEcoSystem);
+        dest.writeString(icon);
+        dest.writeString(color);
     }
 
     @Override

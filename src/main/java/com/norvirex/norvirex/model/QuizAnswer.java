@@ -15,6 +15,9 @@ public class QuizAnswer implements Parcelable {
     public int isCorrect;
     @SerializedName("is_answered")
     public int isAnswered;
+    /** The share of the poll's votes that went to this answer, in percent. */
+    @SerializedName("percentage")
+    public int percentage;
 
     public QuizAnswer() {
     }
@@ -25,6 +28,7 @@ public class QuizAnswer implements Parcelable {
         answer = json.optString("answer");
         isCorrect = json.optInt("is_correct");
         isAnswered = json.optInt("is_answered");
+        percentage = json.optInt("percentage");
     }
 
     protected QuizAnswer(Parcel in) {
@@ -32,6 +36,7 @@ public class QuizAnswer implements Parcelable {
         answer = in.readString();
         isCorrect = in.readInt();
         isAnswered = in.readInt();
+        percentage = in.readInt();
     }
 
     @Override
@@ -40,6 +45,7 @@ public class QuizAnswer implements Parcelable {
         dest.writeString(answer);
         dest.writeInt(isCorrect);
         dest.writeInt(isAnswered);
+        dest.writeInt(percentage);
     }
 
     @Override

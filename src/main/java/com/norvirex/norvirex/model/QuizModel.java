@@ -5,6 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.quiz.PollAnswersAdapter;
+import com.norvirex.norvirex.quiz.PollAnswersResultAdapter;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -38,6 +41,12 @@ public class QuizModel implements MultiItemEntity, Parcelable {
     public ArrayList<QuizQuestion> listQuestions;
     @SerializedName("item_type")
     public int itemType;
+    /** The id of the quiz or poll itself (the feed item's type_id), which the quiz screen loads. */
+    @SerializedName("type_id")
+    public int typeId;
+    /** The first question's answers to pick from, and its results once voted; built with the poll. */
+    public transient PollAnswersAdapter answersAdapter;
+    public transient PollAnswersResultAdapter pollAnswersResultAdapter;
 
     public QuizModel() {
     }
@@ -55,6 +64,7 @@ public class QuizModel implements MultiItemEntity, Parcelable {
         remainingTime = json.optString("remaining_time");
         isApplied = json.optInt("is_applied");
         totalVotes = json.optInt("total_votes");
+        typeId = json.optInt("type_id", id);
         listQuestions = new ArrayList<>();
         JSONArray listQuestionsArray = json.optJSONArray("questions");
         for (int i = 0; listQuestionsArray != null && i < listQuestionsArray.length(); i++) {
@@ -76,6 +86,7 @@ public class QuizModel implements MultiItemEntity, Parcelable {
         totalVotes = in.readInt();
         listQuestions = in.createTypedArrayList(QuizQuestion.CREATOR);
         itemType = in.readInt();
+        typeId = in.readInt();
     }
 
     @Override
@@ -93,6 +104,7 @@ public class QuizModel implements MultiItemEntity, Parcelable {
         dest.writeInt(totalVotes);
         dest.writeTypedList(listQuestions);
         dest.writeInt(itemType);
+        dest.writeInt(typeId);
     }
 
     @Override
@@ -219,5 +231,8 @@ public class QuizModel implements MultiItemEntity, Parcelable {
     public QuizModel(JSONObject json, boolean isPoll, Context context) {
         this(json);
         itemType = isPoll ? 2 : 1;
+        ArrayList<QuizAnswer> answers = listQuestions.isEmpty() ? new ArrayList<>() : listQuestions.get(0).listAnswers;
+        answersAdapter = new PollAnswersAdapter(R.layout.raw_poll_answer, answers);
+        pollAnswersResultAdapter = new PollAnswersResultAdapter(R.layout.raw_poll_answer_result, answers);
     }
 }

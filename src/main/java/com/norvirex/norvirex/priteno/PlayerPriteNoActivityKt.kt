@@ -440,7 +440,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
         }
 
         if (priteNoModel?.insight != null) {
-            storiesAdapter!!.addFragment(StoriesInsightsFragment.newInstance(), "")
+            storiesAdapter!!.addFragment(StoriesInsightsFragment.create(), "")
         }
 
         viewPagerStories.adapter = storiesAdapter

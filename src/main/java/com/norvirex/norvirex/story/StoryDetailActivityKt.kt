@@ -123,7 +123,7 @@ class StoryDetailActivityKt : AppCompatActivity() {
         println(" position $position")
         val fragment = pagerAdapter?.getCachedFragment(position)
         if (fragment is StoryViewerFragment) {
-            fragment.resumeStory()
+            fragment.setupPager()
         } else if (fragment is StoryFragment) {
             fragment.restoreProgress()
         }

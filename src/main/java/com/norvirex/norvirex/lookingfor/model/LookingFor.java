@@ -38,7 +38,7 @@ public class LookingFor implements MultiItemEntity, Parcelable {
     @SerializedName("time_ago")
     public String timeAgo;
     @SerializedName("ball_type")
-    public String ballType;
+    public ArrayList<Integer> ballType = new ArrayList<>();
     @SerializedName("city_ids")
     public ArrayList<Integer> cityIds;
     @SerializedName("ground_ids")
@@ -56,9 +56,9 @@ public class LookingFor implements MultiItemEntity, Parcelable {
     @SerializedName("share_type")
     public String shareType;
     @SerializedName("is_closed")
-    public int isClosed;
+    public boolean isClosed;
     @SerializedName("is_disabled")
-    public int isDisabled;
+    public boolean isDisabled;
     @SerializedName("item_type")
     public int itemType;
 
@@ -80,7 +80,17 @@ public class LookingFor implements MultiItemEntity, Parcelable {
         typeColor = json.optString("type_color");
         imageUrl = json.optString("image_url");
         timeAgo = json.optString("time_ago");
-        ballType = json.optString("ball_type");
+        // Ball type ids (1 tennis, 2 leather, 3 other) come as a JSON array or as comma-separated text.
+        JSONArray ballTypes = json.optJSONArray("ball_type");
+        String[] ballTypeTexts = ballTypes == null ? json.optString("ball_type").split(",") : new String[0];
+        for (int i = 0; ballTypes != null && i < ballTypes.length(); i++) {
+            ballType.add(ballTypes.optInt(i));
+        }
+        for (String text : ballTypeTexts) {
+            if (text.trim().matches("\\d+")) {
+                ballType.add(Integer.parseInt(text.trim()));
+            }
+        }
         cityIds = new ArrayList<>();
         JSONArray cityIdsArray = json.optJSONArray("city_ids");
         for (int i = 0; cityIdsArray != null && i < cityIdsArray.length(); i++) {
@@ -97,8 +107,8 @@ public class LookingFor implements MultiItemEntity, Parcelable {
         mobile = json.optString("mobile");
         shareId = json.optString("share_id");
         shareType = json.optString("share_type");
-        isClosed = json.optInt("is_closed");
-        isDisabled = json.optInt("is_disabled");
+        isClosed = json.optInt("is_closed") == 1 || json.optBoolean("is_closed");
+        isDisabled = json.optInt("is_disabled") == 1 || json.optBoolean("is_disabled");
         itemType = json.optInt("item_type");
     }
 
@@ -116,7 +126,7 @@ public class LookingFor implements MultiItemEntity, Parcelable {
         typeColor = in.readString();
         imageUrl = in.readString();
         timeAgo = in.readString();
-        ballType = in.readString();
+        in.readList(ballType, Integer.class.getClassLoader());
         cityIds = new ArrayList<>();
         in.readList(cityIds, Integer.class.getClassLoader());
         groundIds = new ArrayList<>();
@@ -127,8 +137,8 @@ public class LookingFor implements MultiItemEntity, Parcelable {
         mobile = in.readString();
         shareId = in.readString();
         shareType = in.readString();
-        isClosed = in.readInt();
-        isDisabled = in.readInt();
+        isClosed = in.readByte() != 0;
+        isDisabled = in.readByte() != 0;
         itemType = in.readInt();
     }
 
@@ -147,7 +157,7 @@ public class LookingFor implements MultiItemEntity, Parcelable {
         dest.writeString(typeColor);
         dest.writeString(imageUrl);
         dest.writeString(timeAgo);
-        dest.writeString(ballType);
+        dest.writeList(ballType);
         dest.writeList(cityIds);
         dest.writeList(groundIds);
         dest.writeString(contactBy);
@@ -156,8 +166,8 @@ public class LookingFor implements MultiItemEntity, Parcelable {
         dest.writeString(mobile);
         dest.writeString(shareId);
         dest.writeString(shareType);
-        dest.writeInt(isClosed);
-        dest.writeInt(isDisabled);
+        dest.writeByte((byte) (isClosed ? 1 : 0));
+        dest.writeByte((byte) (isDisabled ? 1 : 0));
         dest.writeInt(itemType);
     }
 
@@ -282,11 +292,11 @@ public class LookingFor implements MultiItemEntity, Parcelable {
         this.timeAgo = timeAgo;
     }
 
-    public String getBallType() {
+    public ArrayList<Integer> getBallType() {
         return ballType;
     }
 
-    public void setBallType(String ballType) {
+    public void setBallType(ArrayList<Integer> ballType) {
         this.ballType = ballType;
     }
 
@@ -354,19 +364,29 @@ public class LookingFor implements MultiItemEntity, Parcelable {
         this.shareType = shareType;
     }
 
-    public int getIsClosed() {
+    public boolean getIsClosed() {
         return isClosed;
     }
 
-    public void setIsClosed(int isClosed) {
+    public void setIsClosed(boolean isClosed) {
         this.isClosed = isClosed;
     }
 
-    public int getIsDisabled() {
+    /** Whether the card takes no actions (the Looking feed's name for isDisabled). */
+    public Boolean getDisabled() {
         return isDisabled;
     }
 
-    public void setIsDisabled(int isDisabled) {
+    /** The post's longer text that the detail dialog shows (more_detail). */
+    public String getDescription() {
+        return moreDetail;
+    }
+
+    public boolean getIsDisabled() {
+        return isDisabled;
+    }
+
+    public void setIsDisabled(boolean isDisabled) {
         this.isDisabled = isDisabled;
     }
 
