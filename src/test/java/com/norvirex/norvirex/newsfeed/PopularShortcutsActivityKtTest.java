@@ -1,0 +1,63 @@
+package com.norvirex.norvirex.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.standin.BackendStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+/** Job 77: the home's shortcuts come from the backend, and Done saves the first four in their order. */
+@RunWith(RobolectricTestRunner.class)
+public class PopularShortcutsActivityKtTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void shortcutsAreLoadedAndTheFirstFourSavedInOrder() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 101);
+        user.addProperty("name", "Asha Rao");
+        user.addProperty("access_token", "token-101");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+
+        PopularShortcutsActivityKt screen = Robolectric.buildActivity(PopularShortcutsActivityKt.class).setup().get();
+        await(() -> screen.getAdapter() != null);
+        assertEquals(5, screen.getAdapter().getData().size());
+
+        JsonArray sent = screen.buildSettingsRequest().getAsJsonArray("action");
+        assertEquals(4, sent.size());
+        assertEquals("START_MATCH", sent.get(0).getAsJsonObject().get("action").getAsString());
+        assertEquals("TOURNAMENTS", sent.get(3).getAsJsonObject().get("action").getAsString());
+
+        screen.findViewById(R.id.btnNext).performClick();
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}
