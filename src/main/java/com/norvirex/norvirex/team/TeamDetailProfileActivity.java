@@ -12,15 +12,23 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.login.TeamStatsFragment;
+
 import org.json.JSONObject;
 
+import app.adapter.TabPagerAdapter;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.util.AppUtils;
 
 /**
  * A team's profile (the "teamId" extra, a String; "isArrangeMatch"/"arrangeMatchId" when it is opened from a
- * match challenge, "tournamentId" from a tournament): the team's logo, name and city from the backend.
+ * match challenge, "tournamentId" from a tournament): the team's logo, name and city from the backend, and its
+ * members, stats, leaderboard and info tabs.
  */
 public class TeamDetailProfileActivity extends BaseActivity {
     public ImageView imgTeamLogo;
@@ -29,6 +37,8 @@ public class TeamDetailProfileActivity extends BaseActivity {
     public String teamId;
     public boolean isArrangeMatch;
     public JSONObject teamJson;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +52,24 @@ public class TeamDetailProfileActivity extends BaseActivity {
         tvTeamCity = new TextView(this);
         content.addView(tvTeamName);
         content.addView(tvTeamCity);
+        tabLayout = new TabLayout(this);
+        viewPager = new ViewPager(this);
+        viewPager.setId(R.id.pager);
+        content.addView(tabLayout);
+        content.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(content);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         teamId = getIntent().getStringExtra("teamId");
         isArrangeMatch = getIntent().getBooleanExtra("isArrangeMatch", false);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 4);
+        pagerAdapter.addFragment(new MeamberFragment(), getString(R.string.team_members));
+        pagerAdapter.addFragment(new TeamStatsFragment(), getString(R.string.title_stats));
+        pagerAdapter.addFragment(new TeamLeaderBoardFragment(), getString(R.string.leaderboard));
+        pagerAdapter.addFragment(new PlayerInfoFragment(), getString(R.string.info));
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
         loadTeam();
     }
 
