@@ -84,6 +84,12 @@ public class CityRepository extends SQLiteOpenHelper {
             PlayingRoleTable.CREATE, CityColumns.CREATE, ScoringRuleTable.CREATE};
 
     private final Map<String, Set<String>> columns = new HashMap<>();
+    /**
+     * Columns added so far. SQLite keeps each query compiled with the columns its table had then, so a
+     * "SELECT *" compiled before a column was added would not read it: reads carry this count in their text
+     * and are compiled again after a change.
+     */
+    private int schemaChanges;
 
     public CityRepository(Context context) throws IOException, JSONException {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -127,7 +133,10 @@ public class CityRepository extends SQLiteOpenHelper {
             columns.put(table, known);
         }
         for (String key : values.keySet()) {
-            if (known.add(key)) db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key);
+            if (known.add(key)) {
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key);
+                schemaChanges++;
+            }
         }
     }
 
@@ -234,7 +243,7 @@ public class CityRepository extends SQLiteOpenHelper {
     private Cursor query(String sql, Object... args) {
         String[] a = new String[args.length];
         for (int i = 0; i < args.length; i++) a[i] = String.valueOf(args[i]);
-        return getReadableDatabase().rawQuery(sql, a);
+        return getReadableDatabase().rawQuery(sql + " /* " + schemaChanges + " */", a);
     }
 
     private String firstString(String sql, Object... args) {
