@@ -38,11 +38,11 @@ class GoProBuyFragment : Fragment() {
         }
         // The !! throws if the model, card data or footer text is null. Promo footer text is set
         // only when isPromoCode() returns 1.
-        if ((activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.lastCardFooterText!!.isNotEmpty()) {
-        val isPromoCode = (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.isPromoCode()
+        if ((activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.lastCardFooterText!!.isNotEmpty()) {
+        val isPromoCode = (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.isPromoCode()
             if (isPromoCode ==1) {
 
-                requireView().findViewById<TextView>(R.id.tvFooterTitle).text = (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.lastCardFooterText
+                requireView().findViewById<TextView>(R.id.tvFooterTitle).text = (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.lastCardFooterText
                 Handler().postDelayed({
                     if (!isAdded) {
                         return@postDelayed
@@ -166,6 +166,9 @@ class GoProBuyFragment : Fragment() {
     }
 
 
+    /** The pager shows this card: the ball drops onto it (once) and the promo footer appears. */
+    fun onCardSelected() = animateBallDrop()
+
     public fun setAnimationFinished(animationFinished: Boolean) {
         this.animationFinished = animationFinished
     }
@@ -177,8 +180,8 @@ class GoProBuyFragment : Fragment() {
     }
     fun bindCardContent() = requireView().run {
         findViewById<ImageView>(R.id.imgBall).visibility = View.GONE
-        findViewById<TextView>(R.id.tvHeaderTitle).text =  (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.lastCardText
-        findViewById<TextView>(R.id.tvKnowMore).text =  (activity as GoProPersonalizedActivityKt).getPersonalizedModel()?.proPersonalizedCardData?.lastCardButtonSecondary
+        findViewById<TextView>(R.id.tvHeaderTitle).text =  (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.lastCardText
+        findViewById<TextView>(R.id.tvKnowMore).text =  (activity as GoProPersonalizedActivityKt).personalizedModel?.proPersonalizedCardData?.lastCardButtonSecondary
 
         val displayMetrics = activity?.resources?.displayMetrics
         // 97% of screen width, multiplied before dividing so integer math keeps precision: 1080 px

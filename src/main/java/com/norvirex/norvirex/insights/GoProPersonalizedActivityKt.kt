@@ -24,7 +24,7 @@ import app.api.service.ApiClient
 import app.insights.compare.GoProLiveInsightsFragment
 import app.insights.compare.InsightType2
 import app.insights.compare.InsightsLandingFragment
-import app.core.main.insights.ProCardFragment
+import app.insights.compare.GoProBuyFragment as ProCardFragment
 import app.insights.compare.ProInsightsChartFragment
 import app.insights.compare.ProInsightsFragment
 import com.orhanobut.logger.Logger
@@ -512,10 +512,10 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     val cardFragment =
                         viewPagerAdapter?.getCachedFragment(position) as InsightsLandingFragment?
                     if (cardFragment?.activity != null) {
-                        if (cardFragment.actionType.contains("CLAIM_T_SHIRT")) {
+                        if (cardFragment.getActionType()!!.contains("CLAIM_T_SHIRT")) {
                             findViewById<TextView>(R.id.tvHeaderTitle).text =
                                 personalizedModel?.claimTShirtData?.headerTextTwo
-                        } else if (cardFragment.actionType.contains("PARTNER_SHOP")) {
+                        } else if (cardFragment.getActionType()!!.contains("PARTNER_SHOP")) {
                             findViewById<TextView>(R.id.tvHeaderTitle).text =
                                 personalizedModel?.partnerShopData?.headerTextTwo
                         }
