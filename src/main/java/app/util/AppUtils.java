@@ -1781,4 +1781,12 @@ public class AppUtils {
     public static String getProjectedScoreText(String overs, String runRate) {
         return String.valueOf(Math.round(parseOvers(overs) * Float.parseFloat(runRate)));
     }
+
+    /**
+     * The cache signature of the app's remote images: it changes each day, so an image that the
+     * server replaced under the same address is fetched again the next day.
+     */
+    public static com.bumptech.glide.load.Key getImageSignature(Context context) {
+        return new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis() / (24L * 60 * 60 * 1000));
+    }
 }

@@ -384,7 +384,7 @@ class ActivityBuyersContactKt : BaseActivity() {
             } else
                 NorviRex.api.addMarketPlace(AppUtils.getSessionToken(this), NorviRex.getApp().accessToken, addPostRequest)
 
-        ApiClient.enqueue("getAddMarketPlacePost", callback, object : ApiCallback() {
+        ApiClient.enqueue("getAddMarketPlacePost", callback, object : ApiCallback {
             override fun onResult(err: ErrorResponse?, res: BaseResponse?) {
                 if (err != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
@@ -460,7 +460,7 @@ class ActivityBuyersContactKt : BaseActivity() {
             accessToken, null, null, null, null, null, null,
             null, null, null, postId, null, null, mediaFileBody)
 
-        ApiClient.enqueue("upload_media", callPhoto, object : ApiCallback() {
+        ApiClient.enqueue("upload_media", callPhoto, object : ApiCallback {
             override fun onResult(err: ErrorResponse?, res: BaseResponse?) {
                 if (err != null) {
                     AppUtils.dismissProgressDialog(progressDialog)

@@ -28,7 +28,6 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.chat.ChatActivity
-import com.norvirex.norvirex.chat.ChatUserModulesActivity
 import com.norvirex.norvirex.marketplace.model.MarketPlaceFeed
 import com.norvirex.norvirex.marketplace.model.SellerOrJobUserInfo
 import com.norvirex.norvirex.model.ChatUserModel
@@ -182,7 +181,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         lnrInfo.setOnClickListener(View.OnClickListener {
 
 
-            val intent = Intent(this@StoryMarketMediaActivityKt, MarketMultiplePostActivityKt::class.java)
+            val intent = Intent().setClassName(this@StoryMarketMediaActivityKt, "com.norvirex.norvirex.marketplace.MarketMultiplePostActivityKt")
             // The incoming extras are passed on unchanged, so the post screen gets the same
             // market_place_data; this viewer then finishes instead of waiting in the back stack.
             val extras = this@StoryMarketMediaActivityKt.intent.extras
@@ -558,7 +557,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                 i.putExtra("extra_chat_msg", msgToSend)
                 startActivity(i)
             } else if (playerId == 0) {
-                val i = Intent(this, ChatUserModulesActivity::class.java)
+                val i = Intent().setClassName(this, "com.norvirex.norvirex.chat.ChatUserModulesActivity")
                 startActivity(i)
             }
         }
@@ -732,7 +731,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             }, 500)
             Logger.log("-----set Item for $pos")
             Glide.with(this).load(marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.get(
-                pos)?.mediaUrl).apply(RequestOptions().i().signature(AppUtils.getImageSignature(this))).listener(object :
+                pos)?.mediaUrl).apply(RequestOptions().dontAnimate().signature(AppUtils.getImageSignature(this))).listener(object :
                 RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
