@@ -1,0 +1,40 @@
+package com.norvirex.norvirex.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+
+/**
+ * A scorer on the scorers' leaderboard (Gson maps it from the JSON the backend sends): rank, name,
+ * photo, city, score and what it counts, the scorer's service profile id (scoreId, 0 for none) and
+ * the detailed figures shown when the row opens.
+ */
+public class ScoreLeaderBoardModel {
+    @SerializedName("user_id")
+    public Integer userId;
+    @SerializedName("score_id")
+    public Integer scoreId;
+    @SerializedName("rank")
+    public Integer rank;
+    @SerializedName("name")
+    public String name;
+    @SerializedName("profile_photo")
+    public String profilePhoto;
+    @SerializedName("city_name")
+    public String cityName;
+    @SerializedName("score")
+    public String score;
+    @SerializedName("score_name")
+    public String scoreName;
+    @SerializedName("detail")
+    public ArrayList<Detail> detail = new ArrayList<>();
+
+    /** One figure of the scorer's detail: its icon, title and value. */
+    public static class Detail {
+        @SerializedName("image")
+        public String image;
+        @SerializedName("text")
+        public String text;
+        @SerializedName("value")
+        public String value;
+    }
+}
