@@ -12,16 +12,23 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
 import com.norvirex.standin.BackendStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.List;
 
 /** Registering a tournament sends it to the backend (its stand-in) and hands RESULT_OK back to the list that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentRegistrationActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
 
     @Test
     public void registeredTournamentReachesTheBackend() throws Exception {
