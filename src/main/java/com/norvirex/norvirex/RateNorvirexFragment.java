@@ -29,7 +29,6 @@ import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.insights.GoProActivityKt;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -313,7 +312,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                         PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
                         PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
 
-                        Intent intent = new Intent(getActivity(), GoProActivityKt.class);
+                        Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
                         intent.putExtra("pro_from_tag", "APP_RATE_PRO");
                         intent.putExtra("isProFromType", "player");
                         intent.putExtra("isProFromTypeId", NorviRex.getInstance().getCurrentUser().getUserId());

@@ -20,7 +20,6 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.dashboard.LiveStreamVideoAdapter
 import com.norvirex.norvirex.model.MatchLiveStreamModel
-import com.norvirex.norvirex.premium.PremiumFeatureActivity
 import com.google.gson.JsonArray
 import androidx.core.content.res.ResourcesCompat
 import app.util.CricUtils
@@ -64,7 +63,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
             CricUtils.finishActivity(this@LiveStreamVideoListingActivityKt)
 
         } else if (id == R.id.action_info) {
-            val intent = Intent(this@LiveStreamVideoListingActivityKt, PremiumFeatureActivity::class.java)
+            val intent = Intent().setClassName(this@LiveStreamVideoListingActivityKt, "com.norvirex.norvirex.premium.PremiumFeatureActivity")
             intent.putExtra("PREMIUM_FEATURE_TYPE", "LIVE_STREAMING")
             startActivity(intent)
             CricUtils.applyActivityTransition(this@LiveStreamVideoListingActivityKt, true)
