@@ -341,7 +341,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
         // and its result comes back through editorRequestCode.
         edtAboutAcademy?.setInputEnabled(false)
         edtAboutAcademy?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
-            override fun onStateChanged(text: String?, types: MutableList<RichEditor.DecorationType>?) {
+            override fun onStateChanged(text: String?, types: MutableList<RichEditor.Type>?) {
                 Logger.c("onStateChangeListener ")
 
                 openDescriptionEditor()

@@ -30,6 +30,8 @@ public class AcademyRegistrationRequest {
     public String placeRating;
     @SerializedName("city_id")
     public int cityId;
+    @SerializedName("coaching_center_id")
+    public int coachingCenterId;
 
     public AcademyRegistrationRequest() {
     }
@@ -154,5 +156,14 @@ public class AcademyRegistrationRequest {
         this.placeId = placeId;
         this.placeRating = placeRating;
         this.cityId = cityId;
+    }
+
+    /** The academy's changes, for the academy of the given id. */
+    public AcademyRegistrationRequest(String name, String fees, String feesDetail, String address, String mobile,
+                                      String contactPersonName, String description, String facilities, String latitude,
+                                      String longitude, String placeId, String placeRating, int cityId, int coachingCenterId) {
+        this(name, fees, feesDetail, address, mobile, contactPersonName, description, facilities, latitude, longitude,
+                placeId, placeRating, cityId);
+        this.coachingCenterId = coachingCenterId;
     }
 }
