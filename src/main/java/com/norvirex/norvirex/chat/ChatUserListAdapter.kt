@@ -23,7 +23,7 @@ class ChatUserListAdapter : BaseQuickAdapter<ChatUserMessage, BaseViewHolder> {
     fun loadUserInfo(holder: BaseViewHolder, id: String) {
         val database = FirebaseDatabase.getInstance()
         val ref: DatabaseReference = database.getReference()
-        val query: Query = ref.child("users")?.child(id)
+        val query: Query = ref.child("users").child(id)
         query.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.exists()) {

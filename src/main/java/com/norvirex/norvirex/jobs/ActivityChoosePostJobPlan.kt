@@ -358,7 +358,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
         val call = NorviRex
                 .apiClient
                 .getFirebaseCustomToken(AppUtils.getDeviceHeader(this), NorviRex.getApp().accessToken)
-        ApiClient.makeApiCall("get-custom-token", call, object : ApiCallback() {
+        ApiClient.makeApiCall("get-custom-token", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // Errors here are only logged; the user sees nothing.
                 if (errorResponse != null) {
@@ -427,7 +427,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
                 .getJobPlansData(AppUtils.getDeviceHeader(this), NorviRex.getApp().accessToken, jobPostId ?: -1,
                         sellerId ?: -1, NorviRex.getApp().database.countryId)
 
-        ApiClient.makeApiCall("getJobPlanData", call, object : ApiCallback() {
+        ApiClient.makeApiCall("getJobPlanData", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
@@ -550,7 +550,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
                 .apiClient
                 .addPaymentRequest(AppUtils.getDeviceHeader(this), NorviRex.getApp().accessToken, request)
 
-        ApiClient.makeApiCall("AddPaymentRequestKt", call, object : ApiCallback() {
+        ApiClient.makeApiCall("AddPaymentRequestKt", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     Logger.b("err $errorResponse")
@@ -630,7 +630,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
 
         progressDialog = AppUtils.showProgress(this, true)
 
-        ApiClient.makeApiCall("updatePaymentRequest", call, object : ApiCallback() {
+        ApiClient.makeApiCall("updatePaymentRequest", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     Logger.b("err $errorResponse")
@@ -1022,7 +1022,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
 
         progressDialog = AppUtils.showProgress(this, true)
 
-        ApiClient.makeApiCall("activeJobPost", call, object : ApiCallback() {
+        ApiClient.makeApiCall("activeJobPost", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     Logger.b("err $errorResponse")

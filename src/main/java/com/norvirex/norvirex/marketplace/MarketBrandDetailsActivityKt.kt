@@ -77,7 +77,7 @@ import com.orhanobut.logger.Logger
  * Exchanges a server-issued custom token for a Firebase sign-in, then opens chat for the given
  * player; the activity must outlive the asynchronous sign-in because the listener writes to it.
  */
-class FirebaseTokenCallback(private val activity: MarketBrandDetailsActivityKt, private val playerId: Int, private val chatType: String, private val marketPlaceId: Int, private val chatMessage: String) : ApiCallback() {
+class FirebaseTokenCallback(private val activity: MarketBrandDetailsActivityKt, private val playerId: Int, private val chatType: String, private val marketPlaceId: Int, private val chatMessage: String) : ApiCallback {
 
         /**
          * An error response is only logged; no sign-in is attempted and nothing is opened.
@@ -163,7 +163,7 @@ class FirebaseTokenCallback(private val activity: MarketBrandDetailsActivityKt, 
 /**
  * Logs the raw response body only; callers get no result back.
  */
-class ApiErrorLogCallback() : ApiCallback() {
+class ApiErrorLogCallback() : ApiCallback {
 
     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
         if (error != null) {

@@ -68,7 +68,7 @@ import java.io.File
  * Same custom-token sign-in as the brand chat flow, but only registers the chat user and opens
  * nothing.
  */
-class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback() {
+class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback {
     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
         if (error != null) {
             Logger.d("get-custom-token err $error")

@@ -177,7 +177,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.getDeviceId(this@PremiumFeatureActivity),
                 NorviRex.getApp().accessToken2, language
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
 
                 override fun onResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     // The spinner is cleared before the error check, so the content area is shown
@@ -223,7 +223,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.getDeviceId(this@PremiumFeatureActivity),
                 NorviRex.getApp().accessToken2, language
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
 
                 override fun onResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     findViewById<LinearLayout>(R.id.lnrMainContent).visibility = View.VISIBLE
@@ -263,7 +263,7 @@ class PremiumFeatureActivity : BaseActivity() {
                 AppUtils.getDeviceId(this@PremiumFeatureActivity),
                 NorviRex.getApp().accessToken2, language
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
 
                 override fun onResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     findViewById<LinearLayout>(R.id.lnrMainContent).visibility = View.VISIBLE
