@@ -158,6 +158,9 @@ class GoProBuyFragment : Fragment() {
         return resources.displayMetrics.heightPixels
     }
 
+    /** The Pro content, under the name the offer screen calls. */
+    fun showGoProContent(content: GoProContent?) = checkContent(content)
+
     fun checkContent(content: GoProContent?) {
         if(!isAdded)
             return
