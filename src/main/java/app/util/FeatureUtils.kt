@@ -13,6 +13,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.marketplace.ActivityWhatsInMarketKt
 import org.json.JSONException
 
 /**
@@ -221,7 +222,7 @@ fun promoteServiceToMarket(context: Activity, id: Int?, type: String, canPostMar
         e.printStackTrace()
     }
     // The id and the listener are not passed on, so callers get no callback from this call.
-    context.startActivity(Intent().setClassName(context, "com.norvirex.norvirex.marketplace.ActivityWhatsInMarketKt"))
+    context.startActivity(Intent(context, ActivityWhatsInMarketKt::class.java))
     AppUtils.setSlideTransition(context, true)
 }
 

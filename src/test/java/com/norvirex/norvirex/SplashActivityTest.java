@@ -49,6 +49,8 @@ public class SplashActivityTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) shown.add(String.valueOf(tabs.getTabAt(i).getText()));
         assertEquals(inApp, shown);
+        // the dashboard's tabs whose fragments are in the build (the shop's market feed among them) are there
+        assertTrue(shown.contains(home.getString(R.string.home_tab_shop)));
         // a tab's filter count shows on the toolbar's filter action, the anchor of the tabs' filter pop-ups
         home.setMatchesBadge(3);
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
+import app.market.ecosystem.MarketPlaceFragment
 
 /**
  * The home: the dashboard's tabs in a bottom tab strip, the toolbar with search and the filter
@@ -263,7 +264,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
             Tab(TAB_HOME, "app.lookingfor.TournamentHostFragment", R.string.home_tab_home),
             Tab(TAB_BOOKING, "com.norvirex.norvirex.booking.BookingFragmentHome", R.string.home_tab_ecosystem),
             Tab(TAB_MY_CRICKET, "com.norvirex.norvirex.MyCricketFragmentHome", R.string.home_tab_my_cricket),
-            Tab(TAB_SHOP, "app.market.ecosystem.MarketPlaceFragment", R.string.home_tab_shop),
+            Tab(TAB_SHOP, MarketPlaceFragment::class.java.name, R.string.home_tab_shop),
             Tab(TAB_MATCHES, "com.norvirex.norvirex.MatchesFragmentHome", R.string.home_tab_matches),
             Tab(TAB_LOOKING, "app.lookingfor2.LookingForFragment", R.string.home_tab_looking)
         )
