@@ -17,6 +17,10 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
 import app.market.ecosystem.MarketPlaceFragment
+import com.norvirex.norvirex.chat.ChatActivity
+import com.norvirex.norvirex.matches.StartMatchActivityNew
+import com.norvirex.norvirex.matches.TeamProfileActivity
+import com.norvirex.norvirex.tournament.TournamentRegistrationActivity
 
 /**
  * The home: the dashboard's tabs in a bottom tab strip, the toolbar with search and the filter
@@ -190,7 +194,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
     }
 
     fun openTeamProfile(team: Team?) {
-        launch("com.norvirex.norvirex.matches.TeamProfileActivity", Bundle().apply { putParcelable("team_name", team) })
+        launch(TeamProfileActivity::class.java.name, Bundle().apply { putParcelable("team_name", team) })
     }
 
     fun startNewMatch() {
@@ -198,18 +202,18 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
             Toast.makeText(this, R.string.home_login_needed, Toast.LENGTH_LONG).show()
             return
         }
-        launch("com.norvirex.norvirex.matches.StartMatchActivityNew", null)
+        launch(StartMatchActivityNew::class.java.name, null)
     }
 
     fun openStartMatch() = startNewMatch()
 
-    fun openTournamentRegistration() = launch("com.norvirex.norvirex.tournament.TournamentRegistrationActivity", null)
+    fun openTournamentRegistration() = launch(TournamentRegistrationActivity::class.java.name, null)
 
     fun startTournamentOnboarding() = launch("com.norvirex.norvirex.tournament.TournamentOnboardingActivityKt", null)
 
     // A chat with a user about a looking-for post or a market place ad, opened with a first message
     fun goToChat(playerId: Int, chatType: String?, marketPlaceId: Int?, message: String?) {
-        launch("com.norvirex.norvirex.chat.ChatActivity", Bundle().apply {
+        launch(ChatActivity::class.java.name, Bundle().apply {
             putInt("playerId", playerId)
             putString("extra_chat_type", chatType)
             putInt("market_place_id", marketPlaceId ?: 0)
