@@ -1686,6 +1686,23 @@ public class AppUtils {
         return oversToBalls(overs) / 6f;
     }
 
+    /**
+     * Whether this innings' extras fall back to the default rule: the match settings
+     * ("wides_ignore_for_last_overs", kept as pref_wide_ball_ignore_overs-<match>) ignore the match's own
+     * wide and no-ball settings in the innings' last overs. False when that setting is 0.
+     */
+    public static boolean isDefaultExtraRule(Match match, MatchScore score) {
+        int ignoreOvers = PrefsHelper.getInstance(com.norvirex.norvirex.NorviRex.getInstance().getApplicationContext(), AppConstants.PREF_NAME)
+                .getInteger("pref_wide_ball_ignore_overs-" + match.getPkMatchId());
+        if (ignoreOvers <= 0 || score == null) {
+            return false;
+        }
+        float inningsOvers = parseOvers(isEmptyString(score.getRevisedOvers()) ? match.getOvers() : score.getRevisedOvers());
+        return parseOvers(score.getOversPlayed()) >= inningsOvers - ignoreOvers;
+    }
+
+    public static boolean useDefaultExtraRuns(Match match, MatchScore score) { return isDefaultExtraRule(match, score); }
+
     /** A number of overs (41.5) written as "overs.balls" ("41.3"). */
     public static String formatOvers(float overs) {
         int balls = Math.round(overs * 6);
