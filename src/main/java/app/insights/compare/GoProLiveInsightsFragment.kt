@@ -38,6 +38,9 @@ class GoProLiveInsightsFragment : Fragment() {
             fragment.setStatement(statement)
             return fragment
         }
+
+        fun createInstance(type: InsightType2?, statement: String): GoProLiveInsightsFragment =
+            newInstance(type, statement)
     }
 
     fun setInsightType(type: InsightType2?) {

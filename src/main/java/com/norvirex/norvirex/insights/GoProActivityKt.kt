@@ -228,7 +228,7 @@ class GoProActivityKt : BaseActivity() {
                             R.layout.raw_pro_plan_item,
                             purchaseData?.proPlanData?.plans!!, false
                         )
-                        planAdapter?.selectedPosition = defaultPlanIndex
+                        planAdapter?.setSelectedPosition(defaultPlanIndex)
 
                         findViewById<RecyclerView>(R.id.recyclerViewPlan).adapter = planAdapter
 
@@ -245,7 +245,7 @@ class GoProActivityKt : BaseActivity() {
                                 )
                             // Keeps the grid's highlighted column in step with the plan list's
                             // selection. It falls back to -1 when no plan adapter exists.
-                            planFeaturesGridAdapter?.selectedPosition = planAdapter?.selectedPosition?:-1
+                            planFeaturesGridAdapter?.selectedPosition = planAdapter?.getSelectedPosition()?:-1
 
                             findViewById<RecyclerView>(R.id.recyclerViewPlanGrid).adapter =
                                 planFeaturesGridAdapter

@@ -80,6 +80,10 @@ public class GetProPersonalizedModel implements Parcelable {
         public Integer tournamentWinRatio;
         @SerializedName("tournament_avg_score")
         public Integer tournamentAvgScore;
+        @SerializedName("ground_win_ratio")
+        public Integer groundWinRatio;
+        @SerializedName("ground_avg_score")
+        public Integer groundAvgScore;
 
         public ChartTypes() {
         }
