@@ -22,7 +22,6 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.insights.PlayerViewedAdapter
-import com.norvirex.norvirex.insights.TeamInsighsActivity
 import com.norvirex.norvirex.matches.TeamAdapter
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.model.Team
@@ -695,7 +694,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         intent.putExtra("pro_from_tag", "InsightsHistory")
                         startActivity(intent)
                     } else {
-                        val intent = Intent(activity, TeamInsighsActivity::class.java)
+                        val intent = Intent(activity, Class.forName("com.norvirex.norvirex.insights.TeamInsighsActivity"))
                         intent.putExtra("pro_from_tag", "InsightsHistory")
                         val team = teamAdapter?.data?.get(position) as Team
                         // The team id is sent as a String extra, while the player id is sent in

@@ -18,7 +18,6 @@ import com.norvirex.norvirex.MyMatchesAdapter
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
 import com.norvirex.norvirex.model.MultipleMatchItem
 import com.norvirex.norvirex.model.NewsFeed
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
@@ -540,7 +539,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                                                         val intent =
                                                             Intent(
                                                                 activity,
-                                                                PastMatchInsightActivityKT::class.java
+                                                                Class.forName("com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
                                                             )
                                                         intent.putExtra("match_id", match.matchId)
                                                         intent.putExtra(
@@ -578,7 +577,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                                                 } else {
                                                     val intent = Intent(
                                                         activity,
-                                                        PastMatchInsightActivityKT::class.java
+                                                        Class.forName("com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
                                                     )
                                                     intent.putExtra("match_id", match.matchId)
                                                     intent.putExtra("pro_from_tag", "InsightsHistory")

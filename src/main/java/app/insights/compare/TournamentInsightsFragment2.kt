@@ -23,8 +23,6 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.request.SetTournametAsFavoriteRequest
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.GoProActivityKt
-import com.norvirex.norvirex.insights.TournamentInsightsActivityKt
 import com.norvirex.norvirex.model.TournamentModel
 import com.norvirex.norvirex.tournament.TournamentAdapter
 import com.google.gson.JsonArray
@@ -192,7 +190,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                 // screen, tagged with the tapped tournament.
                                                 if (user.isPro == 1) {
                                                     if (user.isValidDevice == 1) {
-                                                        val intent = Intent(activity, TournamentInsightsActivityKt::class.java)
+                                                        val intent = Intent(activity, Class.forName("com.norvirex.norvirex.insights.TournamentInsightsActivityKt"))
                                                         intent.putExtra("tournament_id", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
                                                         intent.putExtra("title", (tournamentAdapter?.data?.get(position) as TournamentModel).name)
 
@@ -206,7 +204,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                         alertDialogFragment.show(fm, "fragment_alert")
                                                     }
                                                 } else {
-                                                    val intent = Intent(activity, GoProActivityKt::class.java)
+                                                    val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.insights.GoProActivityKt")
                                                     intent.putExtra("pro_from_tag", "TOURNAMENT_DETAILS_PRO")
                                                     intent.putExtra("isProFromType", "tournament")
                                                     intent.putExtra("isProFromTypeId", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
@@ -414,7 +412,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                 val user = NorviRex.getApp().currentUser!!
                                                 if (user.isPro == 1) {
                                                     if (user.isValidDevice == 1) {
-                                                        val intent = Intent(activity, TournamentInsightsActivityKt::class.java)
+                                                        val intent = Intent(activity, Class.forName("com.norvirex.norvirex.insights.TournamentInsightsActivityKt"))
                                                         intent.putExtra("tournament_id", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
                                                         intent.putExtra("title", (tournamentAdapter?.data?.get(position) as TournamentModel).name)
                                                         intent.putExtra("pro_from_tag", "InsightsHistory")
@@ -427,7 +425,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                         alertDialogFragment.show(fm, "fragment_alert")
                                                     }
                                                 } else {
-                                                    val intent = Intent(activity, GoProActivityKt::class.java)
+                                                    val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.insights.GoProActivityKt")
                                                     intent.putExtra("pro_from_tag", "TOURNAMENT_DETAILS_PRO")
                                                     intent.putExtra("isProFromType", "tournament")
                                                     intent.putExtra("isProFromTypeId", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
