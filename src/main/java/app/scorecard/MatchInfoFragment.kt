@@ -15,10 +15,6 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.booking.ServicesProfileActivity
-import com.norvirex.norvirex.insights.GoProActivityKt
-import com.norvirex.norvirex.insights.GroundInsightsActivityKt
-import com.norvirex.norvirex.login.SignUpActivity
 import com.norvirex.norvirex.model.CloseOfPlayModel
 import com.norvirex.norvirex.model.MatchNotesModel
 import com.norvirex.norvirex.model.MatchOfficials
@@ -28,7 +24,6 @@ import com.norvirex.norvirex.scorecard.MatchOfficialsAdapter
 import com.norvirex.norvirex.scorecard.MatchTeamPlayerActivity
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.WriteReviewFromScorecardFragment
-import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.google.gson.JsonArray
 import app.search.ActionListener
 import app.search.Analytics
@@ -38,6 +33,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.insights.compare.AlertDialogFragment
 import com.orhanobut.logger.Logger
+import com.orhanobut.logger.Logger as e_2
 import kotlinx.android.synthetic.main.fragment_match_info.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -133,7 +129,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
 
         btnViewInsights.setOnClickListener {
             if (NorviRex.getApp().isUserLoggedOut) {
-                startActivity(Intent(activity, SignUpActivity::class.java))
+                startActivity(Intent().setClassName(activity!!, "com.norvirex.norvirex.login.SignUpActivity"))
                 AppUtils.applyActivityTransition(activity, true)
 
                 try {
@@ -245,7 +241,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                         }
                     } else {
                         val intent =
-                            Intent(activity, ServicesProfileActivity::class.java)
+                            Intent().setClassName(activity!!, "com.norvirex.norvirex.booking.ServicesProfileActivity")
                         intent.putExtra(
                             "ecosystemId",
                             (officialsAdapter?.data as ArrayList<MatchOfficials>)[position].serviceId
@@ -353,7 +349,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
             if (NorviRex.getApp().currentUser.isPro == 1) {
                 // Pro users on a device that is not valid get an alert instead of ground insights.
                 if (NorviRex.getApp().currentUser.isValidDevice == 1) {
-                    val intent = Intent(activity, GroundInsightsActivityKt::class.java)
+                    val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GroundInsightsActivityKt")
                     intent.putExtra("extra_ground_id", groundId)
                     intent.putExtra("extra_ground_name", groundName)
                     intent.putExtra(
@@ -371,7 +367,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                     }
                 }
             } else {
-                val intent = Intent(activity, GoProActivityKt::class.java)
+                val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GoProActivityKt")
                 intent.putExtra(
                     "pro_from_tag",
                     "GROUND_INSIGHTS_PRO"
@@ -452,7 +448,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
             }
             val tournamentId = jsonResult.optInt("tournament_id")
             tvTournamentName.setOnClickListener {
-                val intent = Intent(activity, TournamentMatchesActivity::class.java)
+                val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.tournament.TournamentMatchesActivity")
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("tournamentId", tournamentId)
                 startActivity(intent)

@@ -36,6 +36,10 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
     private var adapter:    RateMatchOfficialAdapterKt? = null
 
     companion object Factory {
+        /** The factory under the name that the Java callers use. */
+        @JvmField
+        val factory = Factory
+
         /**
          * The model is kept in a property, not in arguments, so it is not restored if the fragment
          * is recreated.

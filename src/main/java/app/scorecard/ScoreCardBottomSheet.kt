@@ -80,6 +80,10 @@ class ScoreCardBottomSheet : BottomSheetDialogFragment() {
     }
 
     companion object Factory {
+        /** The factory under the name that the Java callers use. */
+        @JvmField
+        val factory = Factory
+
         fun newInstance(data: JSONObject?): ScoreCardBottomSheet {
             val f = ScoreCardBottomSheet()
             f.setScoreData(data)

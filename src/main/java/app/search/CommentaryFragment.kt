@@ -22,9 +22,6 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.VideoStreamingActivity
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.GoProActivityKt
-import com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt
-import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.matches.CommentaryAdapter
 import com.norvirex.norvirex.model.CommentaryModel
@@ -103,7 +100,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             if (currentUser.isPro == 1) {
                                 fetchMatchTypeAndOpenInsights()
                             } else {
-                                val intent = Intent(activity, GoProActivityKt::class.java)
+                                val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GoProActivityKt")
                                 intent.putExtra("pro_from_tag", "Match Commentary")
                                 intent.putExtra("isProFromType", "player")
                                 startActivity(intent)
@@ -177,7 +174,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                     }
 
                                 } else {
-                                    val intent = Intent(activity, GoProActivityKt::class.java)
+                                    val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GoProActivityKt")
                                     intent.putExtra("pro_from_tag", "Match Commentary")
                                     intent.putExtra("isProFromType", "player")
                                     startActivity(intent)
@@ -503,10 +500,10 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             // Type 1 opens live match insights; any other type opens past match
                             // insights.
                             if (matchType == 1) {
-                                intent = Intent(activity, LiveMatchInsightsActivityKt::class.java)
+                                intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt")
                                 intent.putExtra("pro_from_tag", "commentaryTab")
                             } else {
-                                intent = Intent(activity, PastMatchInsightActivityKT::class.java)
+                                intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
                                 intent.putExtra("pro_from_tag", "commentaryTab")
                             }
                             intent.putExtra("match_id", getMatchId())

@@ -267,6 +267,10 @@ class AlertDialogFragment : DialogFragment() {
         @JvmField
         val Companion = AlertFactory
 
+        /** The same, under the name that the scorecard screens use. */
+        @JvmField
+        val factory = AlertFactory
+
         /**
          * A fragment made here has no arguments, so onViewCreated always fetches payment details
          * for it.

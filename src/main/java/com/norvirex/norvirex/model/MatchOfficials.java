@@ -112,6 +112,11 @@ public class MatchOfficials implements Parcelable {
         this.serviceId = serviceId;
     }
 
+    /** The official's role in this match (its service type: 6 is the referee), as the match info tab reads it. */
+    public int getMatchServiceId() {
+        return serviceType;
+    }
+
     public int getTournamentOfficialId() {
         return tournamentOfficialId;
     }

@@ -42,12 +42,12 @@ public class ScoreBoardActivity extends BaseActivity {
 
     /** The tabs in pager order; selectTab(2) opens the scorecard, 3 the commentary, 6 the heroes. */
     public static final String[] TAB_FRAGMENTS = {
-            "app.scorecard.MatchInfoFragment",
-            "com.norvirex.norvirex.scorecard.SummaryFragment",
-            "com.norvirex.norvirex.scorecard.TeamScoreCardFragment",
-            "com.norvirex.norvirex.scorecard.CommentaryFragment",
-            "com.norvirex.norvirex.scorecard.MediaFragment",
-            "com.norvirex.norvirex.scorecard.MatchMVPFragment",
+            app.scorecard.MatchInfoFragment.class.getName(),
+            SummaryFragment.class.getName(),
+            TeamScoreCardFragment.class.getName(),
+            CommentaryFragment.class.getName(),
+            MediaFragment.class.getName(),
+            MatchMVPFragment.class.getName(),
             "com.norvirex.norvirex.scorecard.HeroesFragment"};
 
     /** Receives a pushed live message and shows it. */

@@ -53,12 +53,8 @@ import com.norvirex.norvirex.VideoStreamingActivity;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.insights.GoProActivityKt;
-import com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt;
-import com.norvirex.norvirex.insights.PastMatchInsightActivityKT;
 import com.norvirex.norvirex.insights.PlayerInsighsActivity;
 import com.norvirex.norvirex.insights.PlayerWagonWheelActivityKt;
-import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.matches.CommentaryAdapter;
 import com.norvirex.norvirex.model.CloseOfPlayModel;
 import com.norvirex.norvirex.model.CommentaryModel;
@@ -1956,7 +1952,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             case com.norvirex.bermudaCricket.R.id.btnViewInsights:
             case com.norvirex.bermudaCricket.R.id.cardQuickInsights:
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    Intent intentLogin = new Intent(getActivity(), SignUpActivity.class);
+                    Intent intentLogin = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.login.SignUpActivity");
                     startActivity(intentLogin);
                     CricUtils.applyTransition(getActivity(), true);
                     try {
@@ -1989,7 +1985,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.layLiveViews:
                 if (!NorviRex.getInstance().isUserLoggedOut() && ((ScoreBoardActivity) getActivity()).isChatEnabled) {
-                    Intent intentComments = new Intent(getActivity(), MatchChatActivity.class);
+                    Intent intentComments = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.scorecard.MatchChatActivity");
                     intentComments.putExtra("match_id", matchId);
                     intentComments.putExtra("extra_is_past_match", getActivity().getIntent().getBooleanExtra("showHeroes",
                             false));
@@ -2051,7 +2047,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     editNameDialog1.show(fm1, "fragment_alert");
                 }
             } else {
-                Intent intentPro = new Intent(getActivity(), GoProActivityKt.class);
+                Intent intentPro = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
                 intentPro.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                 intentPro.putExtra("isProFromType", "match");
                 intentPro.putExtra("isProFromTypeId", matchId);
@@ -2074,7 +2070,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
-                    Intent intentPro = new Intent(getActivity(), GoProActivityKt.class);
+                    Intent intentPro = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
                     intentPro.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                     intentPro.putExtra("isProFromType", "match");
                     startActivity(intentPro);
@@ -2083,11 +2079,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         Logger.debug("check_user_buy_match_insight " + baseResponse.getData().toString());
                         Intent intent;
                         if (from.contains("LIVE")) {
-                            intent = new Intent(getActivity(), LiveMatchInsightsActivityKt.class);
+                            intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt");
                             intent.putExtra("pro_from_tag", "SummaryTab");
                             intent.putExtra("extra_quick_insights", quickInsights);
                         } else {
-                            intent = new Intent(getActivity(), PastMatchInsightActivityKT.class);
+                            intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.PastMatchInsightActivityKT");
                             intent.putExtra("pro_from_tag", "SummaryTab");
                         }
                         intent.putExtra("match_id", matchId);
@@ -2163,18 +2159,18 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         if (NorviRex.getInstance().getCurrentUser().getIsPro() == 1) {
                             Intent insightsIntent;
                             if (!showHeroes) {
-                                insightsIntent = new Intent(getActivity(), LiveMatchInsightsActivityKt.class);
+                                insightsIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt");
                                 insightsIntent.putExtra("pro_from_tag", "SummaryTab");
                                 insightsIntent.putExtra("extra_quick_insights", quickInsights);
                             } else {
-                                insightsIntent = new Intent(getActivity(), PastMatchInsightActivityKT.class);
+                                insightsIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.PastMatchInsightActivityKT");
                                 insightsIntent.putExtra("pro_from_tag", "SummaryTab");
                             }
                             insightsIntent.putExtra("match_id", matchId);
                             startActivity(insightsIntent);
 
                         } else {
-                            Intent proIntent = new Intent(getActivity(), GoProActivityKt.class);
+                            Intent proIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
                             proIntent.putExtra("pro_from_tag", "Match Commentary");
                             proIntent.putExtra("isProFromType", "player");
                             startActivity(proIntent);
@@ -2229,7 +2225,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                     editNameDialog1.show(fm, "fragment_alert");
                                 }
                             } else {
-                                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
+                                Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
                                 intent.putExtra("pro_from_tag", "Match Commentary");
                                 intent.putExtra("isProFromType", "player");
                                 startActivity(intent);

@@ -29,9 +29,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.MatchInning;
-import com.norvirex.norvirex.premium.PremiumFeatureActivity;
 import com.google.gson.JsonObject;
 
 import app.util.CricUtils;
@@ -169,7 +167,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         layThankFull.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(v.getContext(), PremiumFeatureActivity.class);
+                Intent intent = new Intent().setClassName(v.getContext(), "com.norvirex.norvirex.premium.PremiumFeatureActivity");
                 intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                 startActivity(intent);
             }
@@ -179,7 +177,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         btnKnowMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(v.getContext(), PremiumFeatureActivity.class);
+                Intent intent = new Intent().setClassName(v.getContext(), "com.norvirex.norvirex.premium.PremiumFeatureActivity");
                 intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                 startActivity(intent);
             }
@@ -189,7 +187,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void onClick(View v) {
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    Intent intent = new Intent(getActivity(), SignUpActivity.class);
+                    Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.login.SignUpActivity");
                     startActivity(intent);
                     CricUtils.applyActivityTransition(getActivity(), true);
                     try {
