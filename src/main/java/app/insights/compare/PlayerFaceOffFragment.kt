@@ -41,7 +41,7 @@ import java.io.FileOutputStream
  * Controls the whole face-off screen: both pager pages, the player picker, pro locking, and the
  * share/save image.
  */
-class PlayerFaceOffFragment : Fragment() {
+class PlayerFaceOffFragment : Fragment(), InsightsTabHost {
     var playerInsights: PlayerInsights? = null
     private var player: Player? = null
     private var firstPageFragment: PlayerFaceOffFragment2? = null
@@ -151,9 +151,8 @@ class PlayerFaceOffFragment : Fragment() {
     }
 
     fun showNudgeDialog() {
-        InsightsNudgeDialog.newInstance("PLAYER_INSIGHTS_NUDGE").also {
-            it.show(childFragmentManager, it.tag)
-        }
+        // The nudge sheet (InsightsNudgeDialog) is left out of the build for now: its Go Pro screen opens directly.
+        app.util.AppUtils.getGoProIntent(activity, "PLAYER_INSIGHTS_NUDGE", null, false)?.let { startActivity(it) }
     }
 
     fun highlightFirstTab() {
@@ -337,6 +336,10 @@ class PlayerFaceOffFragment : Fragment() {
         secondPageVisible = isVisible
         setBottomVisibility(secondPageVisible!!)
     }
+
+    override fun setLoading(loaded: Boolean) = setFirstPageVisibility(loaded)
+
+    override fun setContentVisible(visible: Boolean) = setSecondPageVisibility(visible)
 
     /**
      * Saves the captured view to external storage or opens the share sheet with it.
@@ -525,7 +528,7 @@ class PlayerFaceOffFragment : Fragment() {
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
-                    getString(com.norvirex.android.R.string.not_now),
+                    getString(R.string.not_now),
                     btnListener,
                     false
                 )

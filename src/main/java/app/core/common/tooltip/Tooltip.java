@@ -56,6 +56,16 @@ public class Tooltip {
         default void onToolTipVisibilityChanged(TabItem item, boolean visible, boolean animated) {
         }
 
+        /** Shown or closed; fromUser tells a tap from a timeout. */
+        default void onTooltipStateChanged(TabItem item, boolean visible, boolean fromUser) {
+        }
+
+        default void onTooltipToggled(TabItem item, boolean visible, boolean fromUser) {
+        }
+
+        default void onTooltipDismissed(TabItem item, boolean hidden, boolean fromUser) {
+        }
+
         default void onToolTipDismissed() {
         }
 
@@ -69,6 +79,21 @@ public class Tooltip {
         }
 
         default void onToolTipOpened() {
+        }
+
+        default void onToolTipShown(TabItem item) {
+        }
+
+        default void onToolTipDismissed(TabItem item) {
+        }
+
+        default void onToolTipChanged(TabItem item, boolean visible, boolean fromUser) {
+        }
+
+        default void onShowcaseClosed() {
+        }
+
+        default void onShowcaseNext() {
         }
     }
 
@@ -209,7 +234,13 @@ public class Tooltip {
                 default: break;
             }
             popup.showAsDropDown(anchor, x, y, Gravity.START);
-            if (builder.listener != null) builder.listener.onTooltipShown(this);
+            if (builder.listener != null) {
+                builder.listener.onTooltipShown(this);
+                builder.listener.onTooltipStateChanged(this, true, false);
+                builder.listener.onTooltipToggled(this, true, false);
+                builder.listener.onToolTipShown(this);
+                builder.listener.onToolTipChanged(this, true, false);
+            }
             if (builder.duration > 0) handler.postDelayed(timeout, builder.duration);
         }
 
@@ -225,6 +256,12 @@ public class Tooltip {
             l.onTooltipClosed(this, fromUser, fromUser);
             l.onTooltipDismissed(this);
             l.onToolTipClosed(this);
+            l.onTooltipStateChanged(this, false, fromUser);
+            l.onTooltipToggled(this, false, fromUser);
+            l.onTooltipDismissed(this, true, fromUser);
+            l.onToolTipDismissed(this);
+            l.onToolTipHidden(this);
+            l.onToolTipChanged(this, false, fromUser);
         }
     }
 

@@ -574,7 +574,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 // toInt throws if an id is not numeric.
                 val nameToAgeMap: MutableMap<Int, FilterModel> = LinkedHashMap()
                 for (p in tournamentFilters) {
-                    nameToAgeMap[p.id.toInt()] = p
+                    nameToAgeMap[p.id!!.toInt()] = p
                 }
 
                 tournamentFilters.clear()

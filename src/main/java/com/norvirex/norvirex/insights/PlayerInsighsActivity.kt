@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import app.adapter.TabPagerAdapter
+import app.insights.compare.PlayerFaceOffFragment
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
@@ -58,6 +59,7 @@ class PlayerInsighsActivity : BaseActivity() {
     /** One tab per insights page, in the order the user reads them. */
     private fun setupTabs() {
         pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
+        pagerAdapter!!.addFragment(PlayerFaceOffFragment(), getString(R.string.face_off))
         val pager = findViewById<ViewPager>(R.id.pagerInsights)
         pager.adapter = pagerAdapter
         pager.offscreenPageLimit = 3
@@ -81,12 +83,26 @@ class PlayerInsighsActivity : BaseActivity() {
                 playerInsights.name = json.optString("name")
                 playerInsights.profilePhoto = json.optString("profile_photo")
                 findViewById<TextView>(R.id.tvPlayerName).text = playerInsights.name
+                bindTabs()
                 if (!AppUtils.isEmptyString(playerInsights.profilePhoto)) {
                     AppUtils.loadImage(this@PlayerInsighsActivity, playerInsights.profilePhoto,
                         findViewById<ImageView>(R.id.imgPlayer), true, true, -1, false, null, "", "")
                 }
             }
         })
+    }
+
+    /**
+     * Hands the loaded player to the tabs. Pro users and sample players see everything; others get
+     * the tabs' locks.
+     */
+    private fun bindTabs() {
+        val app = NorviRex.getApp()
+        val hasAccess = isSample || (!app.isUserLoggedOut && app.currentUser?.isPro == 1)
+        for (fragment in pagerAdapter!!.fragmentList) {
+            if (fragment.view == null) continue
+            if (fragment is PlayerFaceOffFragment) fragment.bindInsights(playerInsights, null, year, overs, teams, null, hasAccess)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
