@@ -5720,7 +5720,7 @@ public interface ApiService {
     @GET("booking/get-book-grounds/{cityId}")
     Call<JsonObject> getBookGrounds(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Path("cityId") Integer cityId,
+        @Path("cityId") String cityId,
         @Query("latitude") Double latitude,
         @Query("longitude") Double longitude,
         @Query("selectedFilter") String selectedFilter,

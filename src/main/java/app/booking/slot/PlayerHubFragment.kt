@@ -34,7 +34,6 @@ import com.norvirex.norvirex.scorecard.MediaAdapter
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
 import com.norvirex.norvirex.tournament.TournamentAdapter
-import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.api.service.ApiCallback
@@ -525,7 +524,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 if (adapter == null || adapter.data.size <= 0 || position < 0)
                     return
 
-                val intent = Intent(activity, TournamentMatchesActivity::class.java)
+                val intent = Intent().setClassName(requireContext(), "com.norvirex.norvirex.tournament.TournamentMatchesActivity")
                 // The safe cast yields null when the adapter is absent. The extras are then null
                 // too.
                 val tournament = tournamentAdapter?.data?.get(position) as TournamentModel?

@@ -103,6 +103,8 @@ class BoostDialogFragment() : DialogFragment() {
         fun create(): BoostDialogFragment {
             return BoostDialogFragment()
         }
+
+        fun newInstance(): BoostDialogFragment = create()
     }
 
     /**

@@ -166,6 +166,7 @@ public class ShowcaseView extends FrameLayout {
     }
 
     public void setMargin(int padding) { setHighlightPadding(padding); }
+    public void setPadding(int padding) { setHighlightPadding(padding); }
 
     /** Space between the target and the text. */
     public void setOffset(int offset) {

@@ -574,6 +574,11 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         super.onStop();
     }
 
+    /** The host asks for the list near the current location under this name. */
+    public void fetchCurrentLocation() {
+        requestCurrentLocation();
+    }
+
     public void requestCurrentLocation() {
         if (hasLocationPermission()) {
             locationDialog = AppUtils.showProgressDialog(getActivity(), getString(R.string.get_current_location), true);

@@ -39,8 +39,6 @@ import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.api.request.ServicesContactLogRequest
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.GoProActivityKt
-import com.norvirex.norvirex.insights.GroundInsightsActivityKt
 import com.norvirex.norvirex.model.BookGroundModel
 import com.norvirex.norvirex.model.Media
 import com.google.android.gms.location.LocationRequest
@@ -91,6 +89,9 @@ import org.json.JSONObject
  */
 class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.OnTabSelectedListener,
     TooltipListener {
+
+    /** A view of this screen by id; the ground's tabs reach the screen's actions through it. */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     @JvmField
     var showcase: ShowcaseView? = null
@@ -178,7 +179,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
             val norviRex = NorviRex.getApp()
             val tvInsight = this.findViewById<TextView>(R.id.tvInsight)
             if (!norviRex.isUserLoggedOut) {
-                if (norviRex.appConfig != null && norviRex.appConfig.isHavingInsights() == 1) {
+                if (norviRex.appConfig != null && norviRex.appConfig.isHavingInsights == 1) {
                     if (norviRex.currentUser.isPro == 1)
                         tvInsight.visibility = View.VISIBLE
                     else
@@ -251,7 +252,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
             val user = norviRex.currentUser
             if (user.isPro == 1) {
                 if (user.isValidDevice == 1) {
-                    val mIntent = Intent(this, GroundInsightsActivityKt::class.java)
+                    val mIntent = Intent().setClassName(this, "com.norvirex.norvirex.insights.GroundInsightsActivityKt")
                     mIntent.putExtra("extra_ground_id", groundId)
                     mIntent.putExtra("extra_ground_name", groundName)
                     mIntent.putExtra(
@@ -271,7 +272,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
                 }
             } else {
                 // Not a pro user: open the Go Pro screen
-                val mIntent = Intent(this, GoProActivityKt::class.java)
+                val mIntent = Intent().setClassName(this, "com.norvirex.norvirex.insights.GoProActivityKt")
                 mIntent.putExtra("pro_from_tag", "GROUND_INSIGHTS_PRO")
                 mIntent.putExtra("isProFromType", "GROUND")
                 mIntent.putExtra("isProFromTypeId", groundId)

@@ -198,7 +198,6 @@ public class BookGroundFragment extends LocationFragment
         fontsDialogFragment.show(fm, "fragment_alert");
     }
 
-    @Override
     public void onDialogDismissed() {
 
     }
@@ -247,8 +246,8 @@ public class BookGroundFragment extends LocationFragment
             fetchGrounds(null, null, false, "-1");
 
         } else if (getParentFragment() instanceof BookingFragmentHome && isAdded()) {
-            ((BookingFragmentHome) getParentFragment()).cityName = "";
-            ((BookingFragmentHome) getParentFragment()).updateCity(0, 0);
+            ((BookingFragmentHome) getParentFragment()).groundIds = "";
+            ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
             fetchGrounds(null, null, false, "-1");
         }
 

@@ -130,6 +130,11 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         });
     }
 
+    /** The host reloads the list for other cities under this name. */
+    public void filterScorers(String filterId) {
+        loadWithFilter(filterId);
+    }
+
     /**
      * Loads the scorer list with the specified filter.
      *
@@ -687,7 +692,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
             // appends them.
             fetchBookServices(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
-            ((BookingFragmentHome) getParentFragment()).locationFilter = "";
+            ((BookingFragmentHome) getParentFragment()).scorerIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
             fetchBookServices(null, null, false, "-1");
         }

@@ -250,6 +250,11 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         });
     }
 
+    /** The host reloads the list for other cities under this name. */
+    public void filterStreamProviders(String id) {
+        applyFilter(id);
+    }
+
     /**
      * An empty or null id falls back to defaultFilterId; the list is hidden behind the progress
      * bar and reloaded from the first page with reset set.

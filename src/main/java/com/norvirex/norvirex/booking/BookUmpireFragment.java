@@ -276,6 +276,11 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         });
     }
 
+    /** The host reloads the list for other cities under this name. */
+    public void filterUmpires(String cityId) {
+        applyFilter(cityId);
+    }
+
     /**
      * An empty id falls back to defaultFilter, so for a signed-in user applyFilter("") loads "-1".
      * The list is hidden behind the progress bar, and refresh=true replaces the existing rows.

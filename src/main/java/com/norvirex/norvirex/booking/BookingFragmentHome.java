@@ -31,7 +31,6 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.filter.FilterActivity;
 import com.norvirex.norvirex.jobs.ActivityJobsListKt;
-import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.User;
@@ -327,7 +326,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         View.OnClickListener onClickListener = view -> {
             int id = view.getId();
             if (id == R.id.btnAction) {
-                Intent intent = new Intent(getActivity(), SignUpActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.login.SignUpActivity");
                 startActivity(intent);
             }
         };

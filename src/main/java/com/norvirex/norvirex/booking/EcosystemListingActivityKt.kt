@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.BaseActivity
-import com.norvirex.norvirex.GlobalSearchActivityV1
 import com.norvirex.norvirex.R
 import app.search.Analytics
 import app.util.AppUtils
@@ -169,7 +168,7 @@ class EcosystemListingActivityKt : BaseActivity() {
             }
 
         R.id.action_search -> {
-            val intent = Intent(this,GlobalSearchActivityV1::class.java)
+            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
 
             intent.putExtra("extra_search_type","ecosystem")
             // The selected tab is passed only when the fragment is attached. Otherwise the search

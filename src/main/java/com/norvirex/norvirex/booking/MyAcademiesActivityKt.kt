@@ -58,7 +58,7 @@ import java.util.Locale
  * Implements ResultCallback, so the activity can be handed as the third argument to
  * OtherServiceProviderAdapter when other service providers are listed.
  */
-class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback {
+class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
 
     /**
      * One list per ecosystem kind, and only the list matching ecosystemType is ever filled. Each

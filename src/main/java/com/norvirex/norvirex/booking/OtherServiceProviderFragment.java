@@ -191,7 +191,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
             ((BookingActivity) getActivity()).updateLocationText(0);
             loadProviders(null, null, false, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
-            ((BookingFragmentHome) getParentFragment()).selectedCity = "";
+            ((BookingFragmentHome) getParentFragment()).otherServiceIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
             loadProviders(null, null, false, "-1");
         }

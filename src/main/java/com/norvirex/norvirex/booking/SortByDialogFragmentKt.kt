@@ -42,6 +42,9 @@ class SortByDialogFragmentKt  : DialogFragment() {
 
     }
 
+    /** The same listener under the name some lists use. */
+    interface SortFilterListener : SortByListener
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val style = STYLE_NO_TITLE

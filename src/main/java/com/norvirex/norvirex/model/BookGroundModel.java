@@ -285,6 +285,15 @@ public class BookGroundModel implements Parcelable {
         this.matchCount = matchCount;
     }
 
+    /** The count as the service lists send it, a number in text; anything else counts 0. */
+    public void setMatchCount(String matchCount) {
+        try {
+            this.matchCount = Integer.parseInt(matchCount.trim());
+        } catch (NumberFormatException e) {
+            this.matchCount = 0;
+        }
+    }
+
     public String getPrice() {
         return price;
     }

@@ -266,7 +266,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         // 1 = the ecosystem with the jobs, 3 = the market place
         val ALL_TABS = listOf(
             Tab(TAB_HOME, "app.lookingfor.TournamentHostFragment", R.string.home_tab_home),
-            Tab(TAB_BOOKING, "com.norvirex.norvirex.booking.BookingFragmentHome", R.string.home_tab_ecosystem),
+            Tab(TAB_BOOKING, com.norvirex.norvirex.booking.BookingFragmentHome::class.java.name, R.string.home_tab_ecosystem),
             Tab(TAB_MY_CRICKET, "com.norvirex.norvirex.MyCricketFragmentHome", R.string.home_tab_my_cricket),
             Tab(TAB_SHOP, MarketPlaceFragment::class.java.name, R.string.home_tab_shop),
             Tab(TAB_MATCHES, "com.norvirex.norvirex.MatchesFragmentHome", R.string.home_tab_matches),
