@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -54,12 +56,20 @@ public class ImageCropper {
     }
 
     private final Activity activity;
+    private final Fragment fragment;
     private CropCallback callback;
     private int aspectX = 1, aspectY = 1;
     private int outputWidth = 800, outputHeight = 800;
 
     public ImageCropper(Activity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    /** A cropper of a fragment's screen: it writes into the cache of the activity the fragment is in when the crop runs. */
+    public ImageCropper(Fragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
     }
 
     public void setCropCallback(CropCallback callback) {
@@ -88,7 +98,7 @@ public class ImageCropper {
         int cw = Math.min(w, h * aspectX / aspectY), ch = Math.min(h, w * aspectY / aspectX);
         Bitmap cut = Bitmap.createBitmap(picture, (w - cw) / 2, (h - ch) / 2, Math.max(1, cw), Math.max(1, ch));
         Bitmap out = ImagePicker.scaleDown(cut, outputWidth, outputHeight);
-        File output = new File(activity.getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
+        File output = new File((fragment != null ? fragment.requireContext() : activity).getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
         try {
             ImagePicker.save(out, output);
         } catch (IOException e) {

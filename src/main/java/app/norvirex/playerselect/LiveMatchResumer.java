@@ -51,7 +51,6 @@ import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.PlayingSquad;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.TeamPlayerMapping;
-import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
 import com.norvirex.norvirex.sync.SyncJobIntentService;
 import com.google.gson.JsonObject;
@@ -156,7 +155,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
             };
             AppUtils.showAlertWithImage(activity, com.norvirex.norvirex.R.drawable.files_graphic, activity.getString(com.norvirex.norvirex.R.string.permission_title)
                     , activity.getString(com.norvirex.norvirex.R.string.file_permission_msg), activity.getString(com.norvirex.norvirex.R.string.im_ok)
-                    , activity.getString(com.norvirex.android.R.string.not_now), btnOKCancelListener, false);
+                    , activity.getString(R.string.not_now), btnOKCancelListener, false);
         }
     }
 
@@ -182,15 +181,15 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
      * a key renamed here must be renamed there too.
      */
     private void startScoreCardActivity() {
-        Intent intent = new Intent(activity, MatchScoreCardActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.scorecard.MatchScoreCardActivity");
         intent.putExtra("team_name", AppUtils.getBattingTeamName(match, batMatchDetail));
         intent.putExtra("match", match);
         intent.putExtra("striker", striker);
         intent.putExtra("non_striker", nonStriker);
         intent.putExtra("select_bowler", selectBowler);
-        intent.putExtra("team_A", teamA);
+        intent.putExtra("team_A", (android.os.Parcelable) teamA);
         intent.putExtra("bowler_id", bowlerId);
-        intent.putExtra("team_B", teamB);
+        intent.putExtra("team_B", (android.os.Parcelable) teamB);
         intent.putExtra("bat_match_detail", batMatchDetail);
         intent.putExtra("bowl_match_detail", bowlMatchDetail);
         intent.putExtra("resume_ball", resumeBall);
@@ -298,8 +297,8 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
         inningIntent.putExtra("match", match);
         inningIntent.putExtra("bat_match_detail", batMatchDetail);
         inningIntent.putExtra("bowl_match_detail", bowlMatchDetail);
-        inningIntent.putExtra("team_A", teamA);
-        inningIntent.putExtra("team_B", teamB);
+        inningIntent.putExtra("team_A", (android.os.Parcelable) teamA);
+        inningIntent.putExtra("team_B", (android.os.Parcelable) teamB);
         inningIntent.putExtra("FromStartMatch", true);
         inningIntent.putExtra("extra_change_inning", true);
         // This extra is put twice with the same key and value. The second put simply overwrites
@@ -794,14 +793,14 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                         serviceIntent.putExtra("bundle", bundle);
                         SyncJobIntentService.enqueueSyncWork(activity, serviceIntent);
 
-                        Intent intent = new Intent(activity, MatchScoreCardActivity.class);
+                        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.scorecard.MatchScoreCardActivity");
                         intent.putExtra("team_name", AppUtils.getBattingTeamName(match, batMatchDetail));
                         intent.putExtra("match", match);
                         intent.putExtra("striker", striker);
                         intent.putExtra("non_striker", nonStriker);
                         intent.putExtra("select_bowler", selectBowler);
-                        intent.putExtra("team_A", teamA);
-                        intent.putExtra("team_B", teamB);
+                        intent.putExtra("team_A", (android.os.Parcelable) teamA);
+                        intent.putExtra("team_B", (android.os.Parcelable) teamB);
                         intent.putExtra("bat_match_detail", batMatchDetail);
                         intent.putExtra("bowl_match_detail", bowlMatchDetail);
                         intent.putExtra("resume_ball", resumeBall);
@@ -865,14 +864,14 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                     serviceIntent.putExtra("bundle", bundle);
                     SyncJobIntentService.enqueueSyncWork(activity, serviceIntent);
 
-                    Intent intent = new Intent(activity, MatchScoreCardActivity.class);
+                    Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.scorecard.MatchScoreCardActivity");
                     intent.putExtra("team_name", AppUtils.getBattingTeamName(match, batMatchDetail));
                     intent.putExtra("match", match);
                     intent.putExtra("striker", striker);
                     intent.putExtra("non_striker", nonStriker);
                     intent.putExtra("select_bowler", selectBowler);
-                    intent.putExtra("team_A", teamA);
-                    intent.putExtra("team_B", teamB);
+                    intent.putExtra("team_A", (android.os.Parcelable) teamA);
+                    intent.putExtra("team_B", (android.os.Parcelable) teamB);
                     intent.putExtra("bat_match_detail", batMatchDetail);
                     intent.putExtra("bowl_match_detail", bowlMatchDetail);
                     intent.putExtra("resume_ball", resumeBall);
@@ -1455,7 +1454,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawableResource(com.norvirex.android.R.color.transparent);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
         LinearLayout layTeamBServer = view.findViewById(com.norvirex.norvirex.R.id.layTeamBServer);
         LinearLayout layTeamBPhone = view.findViewById(com.norvirex.norvirex.R.id.layTeamBPhone);

@@ -774,6 +774,35 @@ public class CityRepository extends SQLiteOpenHelper {
         return balls;
     }
 
+    /**
+     * The condition that picks the balls of one innings of a team, for getBallStatistics: the team and
+     * the match are its two parameters, the innings is part of it.
+     */
+    public String getBallWhereClause(int teamId, int matchId, int inning) {
+        return BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
+                + BallStatisticsTable.INNING + "=" + inning;
+    }
+
+    /** The balls stored for a team in a match that meet the condition of getBallWhereClause, in the order bowled. */
+    public ArrayList<BallStatistics> getBallStatistics(int teamId, int matchId, String where) {
+        ArrayList<BallStatistics> balls = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM " + BallStatisticsTable.TABLE + " WHERE " + where + " ORDER BY "
+                + BallStatisticsTable.PK_MATCH_STAT_ID, teamId, matchId)) {
+            while (c.moveToNext()) balls.add(new BallStatistics(row(c)));
+        }
+        return balls;
+    }
+
+    /**
+     * Closes an innings that the batting side forfeits: it is marked forfeited and ends now. Its batsmen
+     * and bowler (0 or null when not chosen) faced and bowled nothing, so no player rows are written.
+     */
+    public void forfeitInning(MatchScore battingScore, int strikerId, int nonStrikerId, Player bowler, MatchScore bowlingScore) {
+        battingScore.setIsForfeited(1);
+        battingScore.setInningEndTime(AppUtils.getCurrentDateTime());
+        updateMatchScore(battingScore.getPkMatchDetId(), battingScore.getContentValues());
+    }
+
     public int deleteBallStatistics(int pkMatchStatId) {
         getWritableDatabase().delete(BallExtendedCommentaryTable.TABLE, BallExtendedCommentaryTable.FK_MATCH_STAT_ID + "=?",
                 new String[]{String.valueOf(pkMatchStatId)});
