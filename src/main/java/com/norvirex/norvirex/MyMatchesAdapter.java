@@ -24,6 +24,8 @@ public class MyMatchesAdapter extends BaseMultiItemQuickAdapter<MultipleMatchIte
     public boolean showNotificationIcon;
     public boolean notificationEnabled;
     public boolean hasMultipleMatches;
+    /** The purchased match insights list: each card has an info icon telling when they were bought. */
+    public boolean isFromInsights;
     public final boolean isTournamentMatches;
     private final SponsorPromotionListener listener;
 
@@ -59,6 +61,8 @@ public class MyMatchesAdapter extends BaseMultiItemQuickAdapter<MultipleMatchIte
         AppUtils.loadImage(mContext, item.getTeamBLogo(), helper.getView(R.id.ivTeamB), true);
         helper.getView(R.id.ivNotificationBell).setVisibility(
                 showNotificationBell || showNotificationIcon || notificationEnabled ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.ivInfo).setVisibility(isFromInsights ? View.VISIBLE : View.GONE);
+        if (isFromInsights) helper.addOnClickListener(R.id.ivInfo);
     }
 
     /** The innings' scores of one team, "&" between two innings; empty before it bats. */

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.util.AppUtils
+import app.core.common.tooltip.Tooltip
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.SquaredImageView
@@ -35,7 +36,7 @@ import org.json.JSONArray
 import org.json.JSONException
 
 class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener,
-    f.g.a.m.a.c_2 {
+    Tooltip.TooltipListener {
 
     private lateinit var matchList: java.util.ArrayList<MultipleMatchItem>
     private var adapter: MyMatchesAdapter? = null
@@ -48,27 +49,27 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
     /**
      * While a tooltip is showing, its anchor gets the green help icon.
      */
-    override fun a1(tooltip: f.g.a.m.a.f_2?) {
+    override fun onTooltipShown(tooltip: Tooltip.TabItem?) {
         if (tooltipAnchor != null) {
             tooltipAnchor!!.setImageResource(R.drawable.ic_help_green_18)
         }
     }
 
-    override fun B0(tooltip: f.g.a.m.a.f_2?, byUser: Boolean, fromTimeout: Boolean) {
+    override fun onTooltipClose(tooltip: Tooltip.TabItem?, byUser: Boolean, fromTimeout: Boolean) {
 
     }
 
     /**
      * This restores the grey help icon and drops the anchor, so a later tooltip starts clean.
      */
-    override fun L(tooltip: f.g.a.m.a.f_2?) {
+    override fun onTooltipHidden(tooltip: Tooltip.TabItem?) {
         tooltipAnchor?.let {
             it.setImageResource(R.drawable.help_gray_18)
             tooltipAnchor = null
         }
     }
 
-    override fun Y(tooltip: f.g.a.m.a.f_2?) {
+    override fun onTooltipFailed(tooltip: Tooltip.TabItem?) {
 
     }
 
@@ -387,7 +388,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
 
         // When the MatchesActivity flag is set, the list reloads from the first page 300 ms after
         // resume, unless a request is already running.
-        if (MatchesActivity.U) {
+        if (MatchesActivity.isRefreshNeeded) {
             Handler().postDelayed({
                 if (!loading) {
                     println("Resume call")
@@ -412,18 +413,18 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
         }
         // The tooltip always uses the same id, 101.
         val TOOL_TIP_ID = 101
-        val toolTip = f.g.a.m.a.b(TOOL_TIP_ID)
-        toolTip.k(R.style.ToolTipLayout)
-        toolTip.a(view, f.g.a.m.a.e_2.BOTTOM)
-        toolTip.c(f.g.a.m.a.d_2.b, duration)
-        toolTip.d(true)
-        toolTip.e(msg)
-        toolTip.j(false)
-        toolTip.i(this)
-        toolTip.h(true)
-        toolTip.g(tooltipTypeface)
-        toolTip.b()
-        f.g.a.m.a.a(this, toolTip).c()
+        val toolTip = Tooltip.ToolTipBuilder(TOOL_TIP_ID)
+        toolTip.setStyle(R.style.ToolTipLayout)
+        toolTip.setAnchor(view, Tooltip.ToolTipPosition.BOTTOM)
+        toolTip.setAnimation(Tooltip.ToolTipAnimation.DEFAULT, duration)
+        toolTip.setDismissOnClick(true)
+        toolTip.setText(msg)
+        toolTip.setArrow(false)
+        toolTip.setListener(this)
+        toolTip.setAutoHide(true)
+        toolTip.setTypeface(tooltipTypeface)
+        toolTip.build()
+        Tooltip.make(this, toolTip).show()
     }
 
 }

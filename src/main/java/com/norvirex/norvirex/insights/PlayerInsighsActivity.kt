@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.TabPagerAdapter
 import app.insights.compare.PlayerFaceOffFragment
@@ -40,6 +42,7 @@ class PlayerInsighsActivity : BaseActivity() {
     var matchInning: String? = null
     var year: String? = null
     var pagerAdapter: TabPagerAdapter? = null
+    private var playerLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +65,11 @@ class PlayerInsighsActivity : BaseActivity() {
         pagerAdapter!!.addFragment(PlayerFaceOffFragment(), getString(R.string.face_off))
         val pager = findViewById<ViewPager>(R.id.pagerInsights)
         pager.adapter = pagerAdapter
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (playerLoaded) bindTab(f)
+            }
+        }, false)
         pager.offscreenPageLimit = 3
         findViewById<TabLayout>(R.id.tabLayoutInsights).setupWithViewPager(pager)
     }
@@ -93,16 +101,21 @@ class PlayerInsighsActivity : BaseActivity() {
     }
 
     /**
-     * Hands the loaded player to the tabs. Pro users and sample players see everything; others get
-     * the tabs' locks.
+     * Hands the loaded player to the tabs whose views exist; a tab whose view comes later gets it
+     * then (see setupTabs).
      */
     private fun bindTabs() {
+        playerLoaded = true
+        for (fragment in pagerAdapter!!.fragmentList) {
+            if (fragment.view != null) bindTab(fragment)
+        }
+    }
+
+    /** Pro users and sample players see everything; others get the tabs' locks. */
+    private fun bindTab(fragment: Fragment) {
         val app = NorviRex.getApp()
         val hasAccess = isSample || (!app.isUserLoggedOut && app.currentUser?.isPro == 1)
-        for (fragment in pagerAdapter!!.fragmentList) {
-            if (fragment.view == null) continue
-            if (fragment is PlayerFaceOffFragment) fragment.bindInsights(playerInsights, null, year, overs, teams, null, hasAccess)
-        }
+        if (fragment is PlayerFaceOffFragment) fragment.bindInsights(playerInsights, null, year, overs, teams, null, hasAccess)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -106,7 +106,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             AppUtils.markSampleMode(this@WhatCricInsightsActivityKt, true)
                         }
                         proOptions.title!!.toLowerCase().contains("team") -> {
-                            var intent = Intent(this@WhatCricInsightsActivityKt, TeamInsighsActivity::class.java)
+                            var intent = Intent(this@WhatCricInsightsActivityKt, Class.forName("com.norvirex.norvirex.insights.TeamInsighsActivity"))
                             // The team screen gets the id as a string, while the player, match and
                             // tournament screens get it unconverted.
                             intent.putExtra("teamId", proOptions.id.toString())
@@ -116,7 +116,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             AppUtils.markSampleMode(this@WhatCricInsightsActivityKt, true)
                         }
                         proOptions.title!!.toLowerCase().contains("match") -> {
-                            var intent = Intent(this@WhatCricInsightsActivityKt, PastMatchInsightActivityKT::class.java)
+                            var intent = Intent(this@WhatCricInsightsActivityKt, Class.forName("com.norvirex.norvirex.insights.PastMatchInsightActivityKT"))
                             intent.putExtra("match_id", proOptions.id)
                             intent.putExtra("isSample", true)
                             intent.putExtra("pro_from_tag", "Sample")
@@ -124,7 +124,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             AppUtils.markSampleMode(this@WhatCricInsightsActivityKt, true)
                         }
                         proOptions.title!!.toLowerCase().contains("tournament") -> {
-                            var intent = Intent(this@WhatCricInsightsActivityKt, TournamentInsightsActivityKt::class.java)
+                            var intent = Intent(this@WhatCricInsightsActivityKt, Class.forName("com.norvirex.norvirex.insights.TournamentInsightsActivityKt"))
                             intent.putExtra("isSample", true)
                             intent.putExtra("tournament_id", proOptions.id)
                             intent.putExtra("title", proOptions.title)

@@ -47,6 +47,9 @@ public class MultipleMatchItem implements MultiItemEntity, Parcelable {
     public String matchResult;
     @SerializedName("win_by")
     public String winby;
+    /** When the user bought this match's insights (purchased insights list). */
+    @SerializedName("buy_on")
+    public String buyOn;
     @SerializedName("sponsor")
     public SponsorPromotion sponsor;
 
@@ -71,6 +74,7 @@ public class MultipleMatchItem implements MultiItemEntity, Parcelable {
         longitude = json.optDouble("longitude", 0);
         matchResult = json.optString("match_result");
         winby = json.optString("win_by");
+        buyOn = json.optString("buy_on");
         teamAInnings = innings(json.optJSONArray("team_a_innings"), teamA);
         teamBInnings = innings(json.optJSONArray("team_b_innings"), teamB);
     }
@@ -94,6 +98,7 @@ public class MultipleMatchItem implements MultiItemEntity, Parcelable {
         longitude = in.readDouble();
         matchResult = in.readString();
         winby = in.readString();
+        buyOn = in.readString();
         sponsor = in.readParcelable(SponsorPromotion.class.getClassLoader());
     }
 
@@ -117,6 +122,7 @@ public class MultipleMatchItem implements MultiItemEntity, Parcelable {
         dest.writeDouble(longitude);
         dest.writeString(matchResult);
         dest.writeString(winby);
+        dest.writeString(buyOn);
         dest.writeParcelable(sponsor, flags);
     }
 
