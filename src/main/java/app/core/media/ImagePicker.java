@@ -166,6 +166,9 @@ public class ImagePicker {
     }
 
     // The same calls under the other names that screens use.
+    public void startCamera(Fragment from) { pickFromCamera(from); }
+    public void startGallery(Fragment from) { pickFromGallery(from); }
+    public void startImagePick(Fragment from) { pickFromGallery(from); }
     public void setListener(ImagePickListener l) { setImagePickListener(l); }
     public void setPickListener(ImagePickListener l) { setImagePickListener(l); }
     public void setMaxSize(int w, int h) { setImageSize(w, h); }
