@@ -255,6 +255,10 @@ fun showBottomErrorBarWithTitle(activity: Activity?, title: String, message: Str
             2, true, "", null, "", null)
 }
 
+/** The same bar, called on the activity that shows it. */
+@JvmName("showBottomErrorBarWithTitleOn")
+fun Activity.showBottomErrorBarWithTitle(title: String, message: String) = showBottomErrorBarWithTitle(this, title, message)
+
 fun showBottomWarningBar(activity: Activity?, message: String) {
     AppUtils.showSnackBar(activity, BottomBar.MessagePosition.BOTTOM, 4000L, "", message,
             3, true, "", null, "", null)

@@ -28,7 +28,7 @@ import app.core.common.tooltip.Tooltip.ToolTipBuilder
 import app.core.common.tooltip.Tooltip.ToolTipPosition
 import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.AppUtils
-import app.util.CryptoUtils
+import app.util.AESUtils as CryptoUtils
 import app.util.FeatureUtils
 import app.core.media.ImageCropper
 import app.core.media.ImagePicker

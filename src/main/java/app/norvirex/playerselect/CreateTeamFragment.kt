@@ -14,6 +14,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -151,7 +152,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                         return
 
                     val intent = Intent(activity, PlayingSquadActivityNew::class.java)
-                    intent.putExtra("selected_team_name", selectedTeam)
+                    intent.putExtra("selected_team_name", selectedTeam as Parcelable?)
                     intent.putExtra("from_search", true)
                     startActivityForResult(intent, REQUEST_SQUAD_SELECTION)
                     AppUtils.applyActivityTransition(activity, true)
@@ -177,7 +178,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             val intent = Intent(activity, TeamProfileActivity::class.java)
             clearInputs()
             this.team = team
-            intent.putExtra("team_name", team)
+            intent.putExtra("team_name", team as Parcelable?)
             intent.putExtra("new_team_added", true)
             intent.putExtra("player_ids", "")
             startActivityForResult(intent, REQUEST_PLAYER_LIST)
@@ -189,7 +190,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             // Forwards the caller's start-match flag, default false.
             intent.putExtra("FromStartMatch", activity!!.intent.getBooleanExtra("FromStartMatch", false))
             clearInputs()
-            intent.putExtra("team_name", team)
+            intent.putExtra("team_name", team as Parcelable?)
             startActivityForResult(intent, REQUEST_TEAM_PROFILE)
         }
     }
@@ -289,7 +290,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                         return
 
                     val intent = Intent(activity, PlayingSquadActivityNew::class.java)
-                    intent.putExtra("selected_team_name", selectedTeam)
+                    intent.putExtra("selected_team_name", selectedTeam as Parcelable?)
                     startActivityForResult(intent, REQUEST_SQUAD_SELECTION)
                 } else {
                     activity?.finish()
@@ -316,7 +317,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                                 checkUserCanCreateMatch(teamId, selectedTeam?.pk_teamID!!, tournamentId)
                             else {
                                 val intent = Intent(activity, PlayingSquadActivityNew::class.java)
-                                intent.putExtra("selected_team_name", selectedTeam)
+                                intent.putExtra("selected_team_name", selectedTeam as Parcelable?)
                                 intent.putExtra("from_search", true)
                                 startActivityForResult(intent, REQUEST_SQUAD_SELECTION)
                                 AppUtils.applyActivityTransition(activity, true)
@@ -334,7 +335,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                         } else {
                             val intent = Intent(activity, PlayingSquadActivityNew::class.java)
                             selectedTeam = data.extras!!.getParcelable("Selected Team")
-                            intent.putExtra("selected_team_name", selectedTeam)
+                            intent.putExtra("selected_team_name", selectedTeam as Parcelable?)
                             intent.putExtra("from_search", true)
                             startActivityForResult(intent, REQUEST_SQUAD_SELECTION)
                         }
@@ -359,7 +360,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 }
             } else if (requestCode == REQUEST_SQUAD_SELECTION) {
                 // Passes the chosen team back with the squad result.
-                data!!.putExtra("Selected Team", selectedTeam)
+                data!!.putExtra("Selected Team", selectedTeam as Parcelable?)
                 activity?.setResult(Activity.RESULT_OK, data)
                 activity?.finish()
             } else if (requestCode == REQUEST_GALLERY) {
@@ -381,7 +382,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                         } else {
                             val intent = Intent(activity, PlayingSquadActivityNew::class.java)
                             selectedTeam = data.extras!!.getParcelable("Selected Team")
-                            intent.putExtra("selected_team_name", selectedTeam)
+                            intent.putExtra("selected_team_name", selectedTeam as Parcelable?)
                             intent.putExtra("from_search", true)
                             startActivityForResult(intent, REQUEST_SQUAD_SELECTION)
                         }

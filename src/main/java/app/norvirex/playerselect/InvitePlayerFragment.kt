@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.log.core.AppLogger
 import app.util.AppUtils
-import app.util.CryptoUtils
+import app.util.AESUtils as CryptoUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
