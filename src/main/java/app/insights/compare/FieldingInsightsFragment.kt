@@ -632,7 +632,7 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
             selectedFilter = position!!
             // Positions index filterList, which showWagonWheelLegends fills in the same order the
             // dialog was given.
-            loadWagonWheel(filterList[selectedFilter].id)
+            loadWagonWheel(filterList[selectedFilter].id!!)
             tintFilterIcon(ivFilterWagonWheel, selectedFilter)
         }
     }
@@ -968,15 +968,15 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
         }
         val context: Context = activity!!
         val builder: Tooltip.ToolTipBuilder = Tooltip.ToolTipBuilder(101)
-        builder.style = R.style.ToolTipLayout
+        builder.setStyle(R.style.ToolTipLayout)
         builder.anchor(view, Tooltip.ToolTipPosition.BOTTOM)
         builder.animate(Tooltip.ToolTipAnimation.FADE, duration)
-        builder.cancelable = true
-        builder.text = msg
-        builder.tooltipListener = this
-        builder.withoutOverlay = false
-        builder.autoHide = true
-        builder.typeFace = typeface
+        builder.setCancelable(true)
+        builder.setText(msg)
+        builder.setListener(this)
+        builder.setOverlay(true)
+        builder.setAutoHide(true)
+        builder.setTypeface(typeface)
         builder.build()
 
         val toolTip = Tooltip.create(context, builder)

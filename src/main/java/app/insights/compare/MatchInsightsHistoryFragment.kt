@@ -18,6 +18,7 @@ import com.norvirex.norvirex.MyMatchesAdapter
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
 import com.norvirex.norvirex.model.MultipleMatchItem
 import com.norvirex.norvirex.model.NewsFeed
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
@@ -539,7 +540,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                                                         val intent =
                                                             Intent(
                                                                 activity,
-                                                                Class.forName("com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
+                                                                PastMatchInsightActivityKT::class.java
                                                             )
                                                         intent.putExtra("match_id", match.matchId)
                                                         intent.putExtra(
@@ -577,7 +578,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                                                 } else {
                                                     val intent = Intent(
                                                         activity,
-                                                        Class.forName("com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
+                                                        PastMatchInsightActivityKT::class.java
                                                     )
                                                     intent.putExtra("match_id", match.matchId)
                                                     intent.putExtra("pro_from_tag", "InsightsHistory")

@@ -67,9 +67,9 @@ class PastMatchInsightActivityKT : BaseActivity(), TabLayout.OnTabSelectedListen
         // The adapter is sized from the tab count, so the three fragments added below must be in
         // the same order as the tabs.
         pagerAdapter = TabPagerAdapter(supportFragmentManager, tabCount)
-        pagerAdapter!!.fragments.add(MatchBattingInsightFragment())
-        pagerAdapter!!.fragments.add(MatchBowlingInsightFragment())
-        pagerAdapter!!.fragments.add(FieldingInsightsFragment())
+        pagerAdapter!!.fragmentList.add(MatchBattingInsightFragment())
+        pagerAdapter!!.fragmentList.add(MatchBowlingInsightFragment())
+        pagerAdapter!!.fragmentList.add(FieldingInsightsFragment())
         val pagerNews = findViewById<ViewPager>(R.id.pagerNews)
         pagerNews.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         // Keeping every page offscreen-alive means cached fragments stay available, which

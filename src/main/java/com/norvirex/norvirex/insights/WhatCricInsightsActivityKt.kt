@@ -116,7 +116,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             AppUtils.markSampleMode(this@WhatCricInsightsActivityKt, true)
                         }
                         proOptions.title!!.toLowerCase().contains("match") -> {
-                            var intent = Intent(this@WhatCricInsightsActivityKt, Class.forName("com.norvirex.norvirex.insights.PastMatchInsightActivityKT"))
+                            var intent = Intent(this@WhatCricInsightsActivityKt, PastMatchInsightActivityKT::class.java)
                             intent.putExtra("match_id", proOptions.id)
                             intent.putExtra("isSample", true)
                             intent.putExtra("pro_from_tag", "Sample")

@@ -8,17 +8,34 @@ import com.google.gson.annotations.SerializedName;
 public class FieldingInsightsData implements Parcelable {
     @SerializedName("inning_title")
     public String inningTitle;
+    /** The fielder, the batsman he faced the chance of, the ball ("12.3") and the runs (added after a drop, let through or saved). */
+    @SerializedName("fielder_name")
+    public String fielderName;
+    @SerializedName("batsman_name")
+    public String batsmanName;
+    @SerializedName("ball")
+    public String ball;
+    @SerializedName("runs")
+    public Integer runs;
 
     public FieldingInsightsData() {
     }
 
     protected FieldingInsightsData(Parcel in) {
         inningTitle = in.readString();
+        fielderName = in.readString();
+        batsmanName = in.readString();
+        ball = in.readString();
+        runs = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(inningTitle);
+        dest.writeString(fielderName);
+        dest.writeString(batsmanName);
+        dest.writeString(ball);
+        dest.writeValue(runs);
     }
 
     @Override

@@ -26,6 +26,15 @@ public class WagonWheelDataItem implements Parcelable {
     public String bowlingTypeId;
     @SerializedName("bowling_type_name")
     public String bowlingTypeName;
+    /** Fielding wagon wheel: the fielder who dropped a catch off this ball, took a brilliant catch, let runs through (missed) or saved runs. */
+    @SerializedName("dc_player_id")
+    public Integer dcPlayerId;
+    @SerializedName("is_brilliant_catch")
+    public Integer isBrilliantCatch;
+    @SerializedName("rm_player_id")
+    public Integer rmPlayerId;
+    @SerializedName("rs_player_id")
+    public Integer rsPlayerId;
 
     public WagonWheelDataItem() {
     }
@@ -41,6 +50,10 @@ public class WagonWheelDataItem implements Parcelable {
         battingHand = in.readString();
         bowlingTypeId = in.readString();
         bowlingTypeName = in.readString();
+        dcPlayerId = (Integer) in.readValue(Integer.class.getClassLoader());
+        isBrilliantCatch = (Integer) in.readValue(Integer.class.getClassLoader());
+        rmPlayerId = (Integer) in.readValue(Integer.class.getClassLoader());
+        rsPlayerId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -55,6 +68,10 @@ public class WagonWheelDataItem implements Parcelable {
         dest.writeString(battingHand);
         dest.writeString(bowlingTypeId);
         dest.writeString(bowlingTypeName);
+        dest.writeValue(dcPlayerId);
+        dest.writeValue(isBrilliantCatch);
+        dest.writeValue(rmPlayerId);
+        dest.writeValue(rsPlayerId);
     }
 
     @Override
