@@ -158,6 +158,12 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentPagerAdapter
         return frag
     }
 
+    // The hosts' names for getCachedFragment and addFragmentWithArguments
+    fun getFragment(position: Int): Fragment? = getCachedFragment(position)
+
+    fun addFragmentWithBundle(fragment: Fragment, arguments: Bundle, title: String) =
+        addFragmentWithArguments(fragment, arguments, title)
+
     fun getFragments(): List<Fragment> {
         // This returns the backing list itself, so later adds and removals show through it.
         return fragments

@@ -66,4 +66,9 @@ public class TournamentFilterPagerAdapter extends FragmentStatePagerAdapter {
         WeakReference<Fragment> ref = fragmentRefs.get(position);
         return ref != null ? ref.get() : null;
     }
+
+    // The filter screen's name for getExistingFragment
+    public Fragment getFragment(int position) {
+        return getExistingFragment(position);
+    }
 }

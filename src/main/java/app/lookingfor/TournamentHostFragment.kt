@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager
 import app.adapter.TabPagerAdapter
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.looking.LookingFragment
+import app.lookingfor2.LookingForFragment as LookingFragment
 import app.search.Analytics
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
@@ -305,7 +305,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                                 // A status is pre-checked when its id appears as a substring of
                                 // the current statusIds string. This keeps an earlier selection
                                 // when the lists are refetched.
-                                if (!AppUtils.isEmptyString(statusIds) && statusIds!!.contains(filterModel.getId())) {
+                                if (!AppUtils.isEmptyString(statusIds) && statusIds!!.contains(filterModel.getId()!!)) {
                                     filterModel.setCheck(true)
                                 }
                                 tournamentStatusFilters.add(filterModel)
@@ -338,7 +338,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                                 } catch (exception: JSONException) {
                                     exception.printStackTrace()
                                 }
-                                if (!AppUtils.isEmptyString(categoryIds) && categoryIds!!.contains(filterModel.getId())) {
+                                if (!AppUtils.isEmptyString(categoryIds) && categoryIds!!.contains(filterModel.getId()!!)) {
                                     filterModel.setCheck(true)
                                 }
                                 tournamentCategoryFilters.add(filterModel)
@@ -897,8 +897,8 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         if (cities != null && cities.isNotEmpty() && cityNames.isNullOrEmpty()) {
             for (i in 0 until liveMatchCities.size) {
                 val id = liveMatchCities[i].getId()
-                if (id.toInt() == cities[0].toInt()) {
-                    cityNames = liveMatchCities[i].getName()
+                if (id!!.toInt() == cities[0].toInt()) {
+                    cityNames = liveMatchCities[i].getName()!!
                 }
             }
         }
@@ -932,8 +932,8 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         if (cities != null && cities.isNotEmpty() && cityNames.isNullOrEmpty()) {
             for (i in 0 until allTournamentCities.size) {
                 val id = allTournamentCities[i].getId()
-                if (id.toInt() == cities[0].toInt()) {
-                    cityNames = allTournamentCities[i].getName()
+                if (id!!.toInt() == cities[0].toInt()) {
+                    cityNames = allTournamentCities[i].getName()!!
                 }
             }
         }
@@ -1032,6 +1032,18 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         fun getLiveMatchCities(): ArrayList<FilterModel> = liveMatchCities
         fun setLiveMatchCities(value: ArrayList<FilterModel>) {
             liveMatchCities = value
+        }
+
+        // The filter screens read and write the city lists under these names: the all-matches
+        // filter the live match cities, the all-tournaments filter the tournament cities
+        fun getLocationFilters(): ArrayList<FilterModel> = liveMatchCities
+        fun setLocationFilters(value: ArrayList<FilterModel>) {
+            liveMatchCities = value
+        }
+
+        fun getFilterLocations(): ArrayList<FilterModel> = allTournamentCities
+        fun setFilterLocations(value: ArrayList<FilterModel>) {
+            allTournamentCities = value
         }
 
         // Getter for REQUEST_CODE_FILTER

@@ -122,6 +122,8 @@ public class CricUtils extends AppUtils {
 
     public static boolean isLoggedIn(Context context) { return isUserLoggedIn(context); }
     public static boolean isLoggedOut(Context context) { return !isUserLoggedIn(context); }
+    // A signed-in user may score tournaments: the backend's tournaments-by-scorer list tells which
+    public static boolean hasScorerAccess(Context context) { return isUserLoggedIn(context); }
     public static Dialog showLoginAlert(Context context) { return promptLogin(context); }
 
     public static android.app.AlertDialog showImageChooser(Context c, app.search.AddPlayerListener l, boolean remove, String title) { return showSelectPhotoDialog(c, l, remove, title); }

@@ -16,6 +16,8 @@ public final class MatchesActivity {
     public static boolean isRefreshNeeded;
     /** Raised once the rounds and groups of a tournament are mapped, for its lists to reload. */
     public static boolean shouldRefresh;
+    /** The live matches list reloads when it is shown again. */
+    public static boolean refreshRequested;
 
     private MatchesActivity() {
     }

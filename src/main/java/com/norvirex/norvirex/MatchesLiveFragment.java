@@ -595,6 +595,28 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         }, 300);
     }
 
+    /**
+     * The tournaments host's names: its filters are kept for the next load (refreshData), a
+     * filter result reloads the list with its status, and the location line shows the cities.
+     */
+    public void setFilterData(String dateFilter, String typeFilter, String tournamentFilter, boolean isSelectAll) {
+        this.dateFilter = dateFilter;
+        this.typeFilter = typeFilter;
+        this.tournamentFilter = tournamentFilter;
+    }
+
+    public void applyFilter(String dateFilter, String typeFilter, String tournamentFilter, String filterType) {
+        reloadWithPageDelayed(dateFilter, typeFilter, tournamentFilter, filterType);
+    }
+
+    public void refreshData() {
+        loadMatches(dateFilter, typeFilter, tournamentFilter, null, null, true, true);
+    }
+
+    public void setLocationText(String location) {
+        showLocation(location);
+    }
+
     public void reloadDelayed(final String dateFilter, final String typeFilter, final String tournamentFilter, final boolean isSelectAll) {
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -57,7 +57,7 @@ import app.util.AppUtils;
 import app.util.FeatureUtils;
 import app.core.main.api.ApiCallManager;
 import app.api.service.ApiCallback;
-import app.main.feature.api.ApiConstants;
+import app.cricket.main.api.ApiConstants;
 import app.norvirex.playerselect.CreateTeamFragment;
 import app.lookingfor.TeamsTabFragment;
 

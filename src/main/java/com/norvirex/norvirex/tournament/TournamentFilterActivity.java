@@ -26,7 +26,7 @@ import com.norvirex.norvirex.model.FilterModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.main.adapter.FilterPagerAdapter;
+import app.adapter.TournamentFilterPagerAdapter;
 import app.lookingfor.TournamentHostFragment;
 import app.search.ApplyFilterListener;
 import app.util.CricUtils;
@@ -59,7 +59,7 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
 
-    public FilterPagerAdapter pagerAdapter;
+    public TournamentFilterPagerAdapter pagerAdapter;
 
     public String activityTitle;
 
@@ -176,7 +176,7 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
         tabLayoutMatches.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayoutMatches.setTabMode(TabLayout.MODE_FIXED);
 
-        pagerAdapter = new FilterPagerAdapter(this, getSupportFragmentManager(), tabLayoutMatches.getTabCount());
+        pagerAdapter = new TournamentFilterPagerAdapter(this, getSupportFragmentManager(), tabLayoutMatches.getTabCount());
         // Keeping every page alive lets resetAllTabs reach every fragment and keeps selections
         // while switching tabs.
         viewPager.setOffscreenPageLimit(tabLayoutMatches.getTabCount());

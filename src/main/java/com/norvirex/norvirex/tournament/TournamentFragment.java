@@ -776,6 +776,23 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
 
 
     /**
+     * The tournaments host's names: a filter (cities, ball types, status, categories, the query
+     * values of the tournaments call) is kept and loaded, the list reloads, and the location line
+     * shows the cities.
+     */
+    public void applyFilter(String cityIds, String ballTypeIds, String statusIds, String categoryIds) {
+        updateLocation(cityIds, ballTypeIds, statusIds, categoryIds);
+    }
+
+    public void refreshData() {
+        refreshList();
+    }
+
+    public void setLocationText(String location) {
+        showAllTournamentsIn(location);
+    }
+
+    /**
      * This shows the last saved all-tournament array with no promotions or paging. If nothing is
      * saved, the error message is shown instead.
      */
