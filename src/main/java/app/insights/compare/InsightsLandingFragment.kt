@@ -19,7 +19,6 @@ import com.norvirex.norvirex.insights.InsightsHistoryActivityKt
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.model.MyInsightsLandingCardData
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity
-import com.norvirex.norvirex.user.ClaimTShirtActivityKt
 import kotlinx.android.synthetic.main.raw_my_insights_landing.*
 
 class InsightsLandingFragment : Fragment() {
@@ -57,7 +56,7 @@ class InsightsLandingFragment : Fragment() {
             if (getActionType().equals("MY_INSIGHTS")) {
                 handleMyInsightsClick()
             } else if (getActionType().equals("CLAIM_T_SHIRT")) {
-                val intent = Intent(activity, ClaimTShirtActivityKt::class.java)
+                val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.user.ClaimTShirtActivityKt")
                 startActivity(intent)
                 AppUtils.applyTransition(activity, true)
             } else if (getActionType().equals("PARTNER_SHOP")) {

@@ -76,6 +76,9 @@ class ProInsightsChartFragment : Fragment() {
             fragment.chartType = insightType
             return fragment
         }
+
+        /** The name GoProActivityKt calls the same factory by. */
+        fun createInstance(insightType: InsightType2): ProInsightsChartFragment = newInstance(insightType)
     }
 
     override fun onCreateView(

@@ -44,7 +44,7 @@ import com.norvirex.norvirex.user.ProLearnMoreABTestingActivityKt
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.activity_go_pro_ab_testing_v1.*
-import lib.anim.scroll.ScrollAnimator
+import app.anim.scroll.ScrollAnimator
 import app.core.common.text.style.CustomTypefaceSpan
 import app.util.AppUtils
 import app.core.common.util.MessageUtils

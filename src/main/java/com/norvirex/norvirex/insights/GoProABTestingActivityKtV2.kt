@@ -547,7 +547,7 @@ class GoProABTestingActivityKtV2 : BaseActivity() {
             paymentGatewaySelectionEventName = "ch_pro_red_payment_gateway"
         }
 
-        val i = Intent(this, MakePaymentActivityKt::class.java)
+        val i = Intent().setClassName(this, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
         i.putExtra("extra_payment_details", paymentRequestDetails)
         // A RESULT_OK from payment comes back through onActivityResult and closes this screen with
         // the same result.
@@ -790,9 +790,9 @@ class GoProABTestingActivityKtV2 : BaseActivity() {
         // is known.
         handler.postDelayed({
             com.orhanobut.logger.Logger.b("CALLED ")
-            val bottomCurve = f.e.a.g_2.c(nestedScrollView)
-            bottomCurve.g(targetView.top)
-            val animator = bottomCurve.d()
+            val bottomCurve = app.anim.scroll.ScrollAnimator.of(nestedScrollView)
+            bottomCurve.scrollY(targetView.top)
+            val animator = bottomCurve.create()
 
             val animatorSet = AnimatorSet()
             animatorSet.play(animator)

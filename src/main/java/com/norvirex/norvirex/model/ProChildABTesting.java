@@ -12,6 +12,17 @@ public class ProChildABTesting {
     public String media;
     @SerializedName("button_text")
     public String buttonText;
+    @SerializedName("footer_note")
+    public String footerNote;
+    @SerializedName("primary_button_text")
+    public String primaryButtonText;
+    @SerializedName("secondary_button_text")
+    public String secondaryButtonText;
+    @SerializedName("view_offer_button_text")
+    public String viewOfferButtonText;
+    /** CRICINSIGHTS, THIRD_PARTY_OFFER...: what a tap on the card opens. */
+    @SerializedName("card_type")
+    public String cardType;
 
     public ProChildABTesting() {
     }

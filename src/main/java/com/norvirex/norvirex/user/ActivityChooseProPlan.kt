@@ -32,7 +32,6 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.MakePaymentActivityKt
 import com.norvirex.norvirex.model.PaymentRequestDetails
 import com.norvirex.norvirex.model.ProPlanFeatureGrid
 import com.norvirex.norvirex.model.ProPlanItem
@@ -365,7 +364,7 @@ class ActivityChooseProPlan : BaseActivity() {
             NorviRex.api.getPaymentPlanDetails(
                 AppUtils.getDeviceId(this),
                 NorviRex.getApp().getAccessToken2(),
-                NorviRex.getApp().database.cityId,
+                NorviRex.getApp().database.countryId.toString(),
                 if (isUpgradePlan) 1 else 0
             ), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
@@ -454,7 +453,7 @@ class ActivityChooseProPlan : BaseActivity() {
             tagForEvent = ""
         }
 
-        val intent = Intent(this@ActivityChooseProPlan, MakePaymentActivityKt::class.java)
+        val intent = Intent().setClassName(this@ActivityChooseProPlan, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
         intent.putExtra("extra_payment_details", paymentDetails)
         startActivityForResult(intent, paymentRequestCode)
         AppUtils.applyActivityTransition(this@ActivityChooseProPlan, true)
@@ -487,7 +486,7 @@ class ActivityChooseProPlan : BaseActivity() {
             paymentGatewaySelectionEventName = "upgrade_payment_gateway"
         }
 
-        val intent = Intent(this@ActivityChooseProPlan, MakePaymentActivityKt::class.java)
+        val intent = Intent().setClassName(this@ActivityChooseProPlan, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
         intent.putExtra("extra_payment_details", paymentDetails)
         startActivityForResult(intent, paymentRequestCode)
         AppUtils.applyActivityTransition(this@ActivityChooseProPlan, true)
@@ -511,7 +510,7 @@ class ActivityChooseProPlan : BaseActivity() {
             paymentGatewaySelectionEventName = "pro_renew_payment_gateway"
         }
 
-        val intent = Intent(this@ActivityChooseProPlan, MakePaymentActivityKt::class.java)
+        val intent = Intent().setClassName(this@ActivityChooseProPlan, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
         intent.putExtra("extra_payment_details", paymentDetails)
         startActivityForResult(intent, paymentRequestCode)
         AppUtils.applyActivityTransition(this@ActivityChooseProPlan, true)

@@ -28,7 +28,6 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.ProLandingScreenActivityKt
 import com.norvirex.norvirex.model.ProLearnMoreData
 import com.norvirex.norvirex.user.adapter.LimitedOffersListAdapterKt
 import com.google.gson.Gson
@@ -128,7 +127,7 @@ class LimitedOfferListActivityKt : BaseActivity() {
                     // isPro equal to 1 marks a pro user; any other value falls through to the
                     // primary button, reusing its launch and analytics logic.
                     if (NorviRex.getApp().currentUser.isPro == 1) {
-                        val intent = Intent(this@LimitedOfferListActivityKt, ProLandingScreenActivityKt::class.java)
+                        val intent = Intent().setClassName(this@LimitedOfferListActivityKt, "com.norvirex.norvirex.insights.ProLandingScreenActivityKt")
                         intent.putExtra("pro_from_tag", "LIMITED_OFFER_CLICK")
                         intent.putExtra("is_limited_offer", true)
                         intent.putExtra("playerId", NorviRex.getApp().currentUser.userId)

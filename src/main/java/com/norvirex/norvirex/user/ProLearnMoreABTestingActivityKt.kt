@@ -16,12 +16,8 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.GroundInsightsActivityKt
 import com.norvirex.norvirex.insights.LearnMoreABTestingAdapter
-import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
-import com.norvirex.norvirex.insights.TeamInsighsActivity
-import com.norvirex.norvirex.insights.TournamentInsightsActivityKt
 import com.norvirex.norvirex.model.ProLearnMoreData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -76,7 +72,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                         }
 
                         "team"->{
-                            val intent = Intent(this@ProLearnMoreABTestingActivityKt, TeamInsighsActivity::class.java)
+                            val intent = Intent().setClassName(this@ProLearnMoreABTestingActivityKt, "com.norvirex.norvirex.insights.TeamInsighsActivity")
                             // The team id is sent as a String here, while the other screens get
                             // data.id unchanged.
                             intent.putExtra("teamId", data.id.toString())
@@ -87,7 +83,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                         }
 
                         "past_match","match"->{
-                            val intent = Intent(this@ProLearnMoreABTestingActivityKt, PastMatchInsightActivityKT::class.java)
+                            val intent = Intent().setClassName(this@ProLearnMoreABTestingActivityKt, "com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
                             intent.putExtra("match_id", data.id)
                             intent.putExtra("isSample", true)
                             intent.putExtra("pro_from_tag", "Sample")
@@ -97,7 +93,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                         }
 
                         "tournament"->{
-                            val intent = Intent(this@ProLearnMoreABTestingActivityKt, TournamentInsightsActivityKt::class.java)
+                            val intent = Intent().setClassName(this@ProLearnMoreABTestingActivityKt, "com.norvirex.norvirex.insights.TournamentInsightsActivityKt")
                             intent.putExtra("isSample", true)
                             intent.putExtra("tournament_id", data.id)
                             intent.putExtra("title", "Tournament Insights")
@@ -107,7 +103,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                         }
 
                         "GROUND".toLowerCase()->{
-                            val intent = Intent(this@ProLearnMoreABTestingActivityKt, GroundInsightsActivityKt::class.java)
+                            val intent = Intent().setClassName(this@ProLearnMoreABTestingActivityKt, "com.norvirex.norvirex.insights.GroundInsightsActivityKt")
                             intent.putExtra("isSample", true)
                             intent.putExtra("extra_ground_id", data.id)
                             intent.putExtra("extra_ground_name", "Ground Insights")

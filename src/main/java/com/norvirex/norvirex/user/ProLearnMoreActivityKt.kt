@@ -17,11 +17,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.GroundInsightsActivityKt
-import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
-import com.norvirex.norvirex.insights.TeamInsighsActivity
-import com.norvirex.norvirex.insights.TournamentInsightsActivityKt
 import com.norvirex.norvirex.model.ProLearnMoreData
 import com.norvirex.norvirex.user.adapter.ProLearnMoreAdapterKt
 import com.google.gson.Gson
@@ -98,7 +94,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
 
                         }
                         "team" -> {
-                            val intent = Intent(this@ProLearnMoreActivityKt, TeamInsighsActivity::class.java)
+                            val intent = Intent().setClassName(this@ProLearnMoreActivityKt, "com.norvirex.norvirex.insights.TeamInsighsActivity")
                             // The team screen receives the id as a string while the other screens
                             // receive it unconverted.
                             intent.putExtra("teamId", item.id.toString())
@@ -108,7 +104,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
                             AppUtils.applyTransition(this@ProLearnMoreActivityKt, true)
                         }
                         "past_match" -> {
-                            val intent = Intent(this@ProLearnMoreActivityKt, PastMatchInsightActivityKT::class.java)
+                            val intent = Intent().setClassName(this@ProLearnMoreActivityKt, "com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
                             intent.putExtra("match_id", item.id)
                             intent.putExtra("isSample", true)
                             intent.putExtra("pro_from_tag", "Sample")
@@ -116,7 +112,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
                             AppUtils.applyTransition(this@ProLearnMoreActivityKt, true)
                         }
                         "tournament" -> {
-                            val intent = Intent(this@ProLearnMoreActivityKt, TournamentInsightsActivityKt::class.java)
+                            val intent = Intent().setClassName(this@ProLearnMoreActivityKt, "com.norvirex.norvirex.insights.TournamentInsightsActivityKt")
                             intent.putExtra("isSample", true)
                             intent.putExtra("tournament_id", item.id)
                             intent.putExtra("title", "Tournament Insights")
@@ -125,7 +121,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
                             AppUtils.applyTransition(this@ProLearnMoreActivityKt, true)
                         }
                         "GROUND".lowercase(Locale.getDefault()) -> {
-                            val intent = Intent(this@ProLearnMoreActivityKt, GroundInsightsActivityKt::class.java)
+                            val intent = Intent().setClassName(this@ProLearnMoreActivityKt, "com.norvirex.norvirex.insights.GroundInsightsActivityKt")
                             intent.putExtra("isSample", true)
                             intent.putExtra("extra_ground_id", item.id)
                             intent.putExtra("extra_ground_name","Ground Insights")

@@ -17,7 +17,15 @@ class ProPlanAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>, val upgrade
      * The first item starts selected. Position 0 is highlighted until setSelectedPosition is
      * called.
      */
-    private var selectedPosition = 0
+    private var selectedIndex = 0
+
+    /** Read or written as a property by the plan screens; writing it redraws the rows. */
+    var selectedPosition: Int
+        @JvmName("selectedPositionValue") get() = selectedIndex
+        @JvmName("selectedPositionUpdate") set(value) {
+            selectedIndex = value
+            notifyDataSetChanged()
+        }
 
     override fun convert(helper: BaseViewHolder, item: ProPlanItem) {
         helper.setText(R.id.tvPlanName, item.title)
@@ -129,6 +137,11 @@ class ProPlanAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>, val upgrade
      * keep their old selected styling.
      */
     fun setSelectedPositionSilently(selectedPosition: Int) {
-        this.selectedPosition = selectedPosition
+        selectedIndex = selectedPosition
+    }
+
+    /** The selection a freshly built list starts with, set before it is shown. */
+    fun setDefaultSelection(position: Int) {
+        setSelectedPositionSilently(position)
     }
 }

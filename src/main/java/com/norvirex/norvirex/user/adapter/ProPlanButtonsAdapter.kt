@@ -15,7 +15,15 @@ class ProPlanButtonsAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>) :
     /**
      * Position 0 starts selected.
      */
-    private var selectedPosition = 0
+    private var selectedIndex = 0
+
+    /** Read or written as a property by the plan screens; writing it redraws the rows. */
+    var selectedPosition: Int
+        @JvmName("selectedPositionValue") get() = selectedIndex
+        @JvmName("selectedPositionUpdate") set(value) {
+            selectedIndex = value
+            notifyDataSetChanged()
+        }
 
     override fun convert(helper: BaseViewHolder, item: ProPlanItem) {
         helper.setText(R.id.tvPlanName, item.title)
@@ -69,6 +77,11 @@ class ProPlanButtonsAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>) :
      * adapter is notified.
      */
     fun setSelectedPositionSilently(selectedPosition: Int) {
-        this.selectedPosition = selectedPosition
+        selectedIndex = selectedPosition
+    }
+
+    /** The selection a freshly built list starts with, set before it is shown. */
+    fun setDefaultSelection(position: Int) {
+        setSelectedPositionSilently(position)
     }
 }
