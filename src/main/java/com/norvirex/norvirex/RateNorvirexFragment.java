@@ -312,7 +312,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                         PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putLong(AppConstants.LAST_RATE_TIME_KEY, System.currentTimeMillis());
                         PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean(AppConstants.RATED_KEY, false);
 
-                        Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
+                        Intent intent = new Intent(getActivity(), com.norvirex.norvirex.insights.GoProActivityKt.class);
                         intent.putExtra("pro_from_tag", "APP_RATE_PRO");
                         intent.putExtra("isProFromType", "player");
                         intent.putExtra("isProFromTypeId", NorviRex.getInstance().getCurrentUser().getUserId());
