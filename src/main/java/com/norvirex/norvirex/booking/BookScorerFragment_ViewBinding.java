@@ -41,14 +41,16 @@ public class BookScorerFragment_ViewBinding implements Unbinder {
     target.tvTitleTwo = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tvTitleTwo, "field 'tvTitleTwo'", TextView.class);
     target.btnActionTwo = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.btnActionTwo, "field 'btnActionTwo'", Button.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    // The number names no view of the page's layout: the action is bound only where such a view is.
     view = source.findViewById(2131362051);
-    if (view != null)
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.contactUsClicked();
-      }
-    });
+    if (view != null) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.contactUsClicked();
+        }
+      });
+    }
     view = Utils.findRequiredView(source, R.id.btnAction, "method 'filterClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
