@@ -69,12 +69,12 @@ open class MatchBattingInsightFragment : Fragment() {
             ApiClient.makeRequest(tag, call, object : ApiCallback {
                 override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (view == null) return
+                    val data = baseResponse?.jsonObject
+                    if (errorResponse == null && data != null) addCard(data)
                     if (--pending == 0) {
                         progress.visibility = View.GONE
                         showEmptyState()
                     }
-                    val data = baseResponse?.jsonObject
-                    if (errorResponse == null && data != null) addCard(data)
                 }
             })
         }
