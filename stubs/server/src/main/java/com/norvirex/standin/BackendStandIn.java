@@ -4,7 +4,8 @@
  * (BaseResponse: {"status": true, "message", "data", "page", "total_count"}; ErrorResponse:
  * {"status": false, "error": {"code", "message"}}). It routes by path: the first segment that starts
  * with a verb (get-, add-, update-, delete-, ...) names the action and the collection, the segments
- * after it are the record id (a read whose noun is plural, as get-matches, lists the collection instead);
+ * after it are the record id (a read whose noun is plural, as get-matches, lists the collection instead, unless
+ * its noun has several words and the id names one of its records);
  * the HTTP method decides where the path has no verb. Reads come from the
  * data files (Store) and from what the app has sent; creates, updates and deletes change the store.
  * Start it alone with: java -cp <server jar>:<gson jar> com.norvirex.standin.BackendStandIn [port] [data folder]
@@ -189,7 +190,10 @@ public class BackendStandIn {
                 String last = words.get(words.size() - 1);
                 boolean list = !Store.singular(last).equals(last);
                 String name = list && !store.has(collection) && store.has(Store.singular(last)) ? Store.singular(last) : known(words);
-                return read(name, list ? List.of() : ids, query);
+                // a plural noun of several words followed by the id of one of its records reads that record
+                boolean one = list && words.size() > 1 && !ids.isEmpty() && store.has(collection)
+                        && store.find(collection, ids.get(0)) != null;
+                return read(name, list && !one ? List.of() : ids, query);
             }
             case "create":
                 if (!ids.isEmpty()) {
