@@ -77,12 +77,17 @@ public class EcosystemListingActivityTest {
     }
 
     @Test
-    public void umpiresListOnlyTheUmpiresOfTheServices() throws Exception {
+    public void umpiresListOnlyTheUmpiresAndATapOpensTheUmpireProfile() throws Exception {
         EcosystemListingActivityKt page = open("UMPIRE");
         waitFor(() -> page.getHomeFragment().umpireFragment != null && page.getHomeFragment().umpireFragment.adapter != null);
         BookUmpireFragment umpires = page.getHomeFragment().umpireFragment;
         assertEquals(2, umpires.adapter.getData().size());
         assertEquals("Vikram Umpire", umpires.adapter.getData().get(0).getName());
         assertEquals("Ravi Official", umpires.adapter.getData().get(1).getName());
+
+        tapFirstRow(umpires.recyclerView);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(ServicesProfileActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("ecosystemId", 0));
     }
 }
