@@ -400,6 +400,18 @@ public class CityRepository extends SQLiteOpenHelper {
         return states;
     }
 
+    /** The signed-in user's city; 0 when nobody is signed in. */
+    public int getCityId() {
+        com.norvirex.norvirex.model.User user = com.norvirex.norvirex.NorviRex.getApp().currentUser;
+        return user == null ? 0 : user.cityId;
+    }
+
+    /** The signed-in user's country, whose cities and plans the app shows; 1 when nobody is signed in. */
+    public int getCountryId() {
+        com.norvirex.norvirex.model.User user = com.norvirex.norvirex.NorviRex.getApp().currentUser;
+        return user == null ? 1 : user.countryId;
+    }
+
     /** The country of that id, null when it isn't stored. */
     public Country getCountry(int countryId) {
         try (Cursor c = query("SELECT * FROM " + CountryTable.TABLE + " WHERE " + CountryTable.PK_COUNTRY_ID + "=?", countryId)) {

@@ -722,11 +722,11 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 NorviRex.getApp().currentUser?.sellerId,
                 marketPlaceId,
                 object : JsonResultListener {
-                    override fun onError(any: Any) {
+                    override fun onError(any: Any?) {
 
                     }
 
-                    override fun onResponse(any: Any) {
+                    override fun onResponse(any: Any?) {
                         val response = (any as BaseResponse)
                         val responseObj = response.jsonObject
                         val paymentFlag = responseObj.optBoolean("is_payment_flag")
