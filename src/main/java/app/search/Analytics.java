@@ -73,6 +73,7 @@ public class Analytics {
     public Bundle logEventWithValue(String name, Object... params) { return logEvent(name, params); }
     public Bundle logEventWithProperty(String name, Object... params) { return logEvent(name, params); }
     public Bundle sendEvent(String name, Object... params) { return logEvent(name, params); }
+    public Bundle sendBtnClickEvent(String name, Object... params) { return logEvent(name, params); }
     public Bundle track(String name, Object... params) { return logEvent(name, params); }
 
     public Bundle logScreen(String screen) {

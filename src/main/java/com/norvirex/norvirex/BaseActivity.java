@@ -65,6 +65,11 @@ public class BaseActivity extends CricketBaseActivity {
         AppUtils.openLink(this, url);
     }
 
+    /** The name the Pro screens open a web page by: the same as openUrl. */
+    public void openWebView(String url) {
+        openUrl(url);
+    }
+
     /** Paints the action bar in the white-label app's primary colour and the status bar in its dark one (colours as "#RRGGBB"). */
     public void setStatusBarColor(android.app.Activity activity, String colorPrimary, String colorPrimaryDark) {
         if (colorPrimaryDark != null) {

@@ -48,9 +48,9 @@ import app.anim.scroll.ScrollAnimator
 import app.core.common.text.style.CustomTypefaceSpan
 import app.util.AppUtils
 import app.core.common.util.MessageUtils
-import lib.app.base.widget.CricUtilsListener
+import app.core.common.view.PagerTransformer as CricUtilsListener
 import lib.app.base.widget.EdgeSnapHelper
-import lib.app.common.GoogleAnalyticsHelper
+import app.search.Analytics as GoogleAnalyticsHelper
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
 import app.log.core.AppLogger
@@ -100,7 +100,7 @@ class GoProABTestingActivityKtV1 : BaseActivity() {
             paymentCancelEventName = "ch_pro_red_cancel_subscription"
             paymentGatewaySelectionEventName = "ch_pro_red_payment_gateway"
         }
-        val intent = Intent(this, MakePaymentActivityKt::class.java)
+        val intent = Intent().setClassName(this, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
         intent.putExtra("extra_payment_details", paymentDetails)
         // The payment screen shares requestCode, so a successful payment finishes this screen too
         // through onActivityResult.
@@ -189,7 +189,7 @@ class GoProABTestingActivityKtV1 : BaseActivity() {
                 // currently selected in the adapter, and startPayment ignores a null plan.
                 if (view != null && view.id == com.norvirex.bermudaCricket.R.id.btnMakePayment) {
                     // Get selected plan from adapter
-                    val plan = getAdapter()?.getSelectedPlan()
+                    val plan = getAdapter()?.selectedPlan
                     startPayment(plan)
                 } else if (view != null && view.id == R.id.btnLearnMore) {
                     // Handle btnLearnMore click

@@ -107,7 +107,7 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
                 // because of the !!.
                 val selectedPosition=item.proPlanData?.plans!!.size - 2
                 var planAdapter: ProPlanAdapter? =
-                    ProPlanAdapter(R.layout.raw_pro_plan_item, item.proPlanData?.plans!!, isHorizontal = false)
+                    ProPlanAdapter(R.layout.raw_pro_plan_item, item.proPlanData?.plans!!, upgradeMode = false)
                 planAdapter?.setSelectedPositionSilently(selectedPosition)
                 rvPlan.adapter = planAdapter
                 // Binds the summary views for the default plan before any click, so they match the
