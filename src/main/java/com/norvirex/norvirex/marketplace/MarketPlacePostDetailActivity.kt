@@ -38,6 +38,7 @@ import com.norvirex.norvirex.api.request.ProgressRequestBody
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.chat.ChatActivity
+import com.norvirex.norvirex.chat.ChatUserModulesActivity
 import com.norvirex.norvirex.dashboard.MarketAdsAdapter
 import com.norvirex.norvirex.marketplace.model.MarketPlaceDetailsData
 import com.norvirex.norvirex.marketplace.model.RecentMarketPlaceAdsData
@@ -1529,7 +1530,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 chatIntent.putExtra("extra_chat_msg", text)
                 startActivity(chatIntent)
             } else if (sellerOrJobUserId == 0) {
-                val chatIntent = Intent().setClassName(this, "com.norvirex.norvirex.chat.ChatUserModulesActivity")
+                val chatIntent = Intent(this, ChatUserModulesActivity::class.java)
                 startActivity(chatIntent)
             }
         }

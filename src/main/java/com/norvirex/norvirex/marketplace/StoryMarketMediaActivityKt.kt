@@ -28,6 +28,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.chat.ChatActivity
+import com.norvirex.norvirex.chat.ChatUserModulesActivity
 import com.norvirex.norvirex.marketplace.model.MarketPlaceFeed
 import com.norvirex.norvirex.marketplace.model.SellerOrJobUserInfo
 import com.norvirex.norvirex.model.ChatUserModel
@@ -557,7 +558,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                 i.putExtra("extra_chat_msg", msgToSend)
                 startActivity(i)
             } else if (playerId == 0) {
-                val i = Intent().setClassName(this, "com.norvirex.norvirex.chat.ChatUserModulesActivity")
+                val i = Intent(this, ChatUserModulesActivity::class.java)
                 startActivity(i)
             }
         }
