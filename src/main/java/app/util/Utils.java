@@ -100,6 +100,12 @@ public class Utils extends AppUtils {
 
     public static String getMobileNumberFromString(String text) { return getPhoneNumber(text); }
 
+    /** The same, over the words of a message split on spaces. */
+    public static String getEmailAddress(List<String> words) { return getEmailAddress(String.join(" ", words)); }
+    public static String getStringWebUrl(List<String> words) { return getStringWebUrl(String.join(" ", words)); }
+    public static String getPhoneNumber(List<String> words) { return getPhoneNumber(String.join(" ", words)); }
+    public static String getMobileNumberFromString(List<String> words) { return getPhoneNumber(words); }
+
     private static String first(String text, Pattern pattern) {
         if (text == null) {
             return "";

@@ -147,6 +147,11 @@ public class RichEditor extends WebView {
         js("RE.onInput(e.innerHTML,e.innerText);state();");
     }
 
+    /** refreshContent, under the name the job form calls. */
+    public void refreshEditor() {
+        refreshContent();
+    }
+
     public void setPlaceholder(String placeholder) {
         js("e.setAttribute('placeholder'," + JSONObject.quote(placeholder) + ");");
     }

@@ -18,12 +18,15 @@ import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.ChatMessage
+import com.norvirex.norvirex.model.ChatUserMessage
 
 /**
  * A one-to-one chat with another user (extra playerId), kept in the realtime database under
  * chats/<lower id>_<higher id>: each message a child keyed by its time. extra_chat_type and
  * market_place_id say what the chat is about; extra_chat_msg is put in the message box ready to
- * send (the marketplace screens fill it with an opening line about the post).
+ * send (the marketplace screens fill it with an opening line about the post). Each send also
+ * updates both users' conversation lists, conversations/<owner id>/<kind>/<other id>, that
+ * ChatConversationsFragment shows.
  */
 class ChatActivity : BaseActivity() {
 
@@ -46,6 +49,18 @@ class ChatActivity : BaseActivity() {
         }
     }
     private var adapter: MessageAdapter? = null
+    private var otherId = ""
+    private var chatType = "market"
+    private var otherEntry: DatabaseReference? = null
+    private var otherUnread = 0
+    private val unreadListener = object : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
+            otherUnread = snapshot.getValue(ChatUserMessage::class.java)?.unreadCount ?: 0
+        }
+
+        override fun onCancelled(error: DatabaseError) {
+        }
+    }
 
     inner class MessageAdapter(data: List<ChatMessage>) :
         BaseQuickAdapter<ChatMessage, BaseViewHolder>(android.R.layout.simple_list_item_1, data) {
@@ -73,6 +88,25 @@ class ChatActivity : BaseActivity() {
         intent.getStringExtra("extra_chat_msg")?.let { edtMessage.setText(it) }
         findViewById<TextView>(R.id.btnSend).setOnClickListener { send(edtMessage) }
         thread!!.addValueEventListener(listener)
+        this.otherId = otherId
+        chatType = intent.getStringExtra("extra_chat_type") ?: "market"
+        if (myId.isNotEmpty() && otherId.isNotEmpty()) {
+            otherEntry = conversation(otherId, myId)
+            otherEntry!!.addValueEventListener(unreadListener)
+            // opening the chat reads it
+            val mine = conversation(myId, otherId)
+            mine.addValueEventListener(object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    mine.removeEventListener(this)
+                    snapshot.getValue(ChatUserMessage::class.java)?.let {
+                        if ((it.unreadCount ?: 0) > 0) mine.setValue(it.apply { unreadCount = 0 })
+                    }
+                }
+
+                override fun onCancelled(error: DatabaseError) {
+                }
+            })
+        }
     }
 
     private fun send(edtMessage: EditText) {
@@ -82,11 +116,26 @@ class ChatActivity : BaseActivity() {
         }
         val time = System.currentTimeMillis().toString()
         thread!!.child(time).setValue(ChatMessage(myId, text, "", NorviRex.getApp().currentUser?.profilePhoto, time))
+        // each side's conversation list: mine read, the other user's one more unread
+        conversation(myId, otherId).setValue(summary(otherId, text, time, 0))
+        conversation(otherId, myId).setValue(summary(myId, text, time, otherUnread + 1))
         edtMessage.setText("")
+    }
+
+    /** The entry of withId in owner's conversation list of this chat's kind. */
+    private fun conversation(owner: String, withId: String) =
+        FirebaseDatabase.getInstance().getReference("conversations").child(owner).child(chatType).child(withId)
+
+    private fun summary(withId: String, text: String, time: String, unread: Int) = ChatUserMessage().apply {
+        id = withId
+        lastMsg = text
+        timestamp = time
+        unreadCount = unread
     }
 
     override fun onDestroy() {
         thread?.removeEventListener(listener)
+        otherEntry?.removeEventListener(unreadListener)
         super.onDestroy()
     }
 

@@ -29,7 +29,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.insights.MakePaymentActivityKt
+
 import com.norvirex.norvirex.marketplace.adapter.MarketPlacePlanAdapter
 import com.norvirex.norvirex.marketplace.model.MarketPlacePlan
 import com.norvirex.norvirex.model.ChatUserModel
@@ -999,7 +999,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
             paymentRequestKt.tagForEvent = ""
             paymentRequestKt.sellerOrJobUserId = sellerId
             paymentRequestKt.marketPlaceOrJobId = jobPostId
-            val intent = Intent(this@ActivityChoosePostJobPlan, MakePaymentActivityKt::class.java)
+            val intent = Intent().setClassName(this@ActivityChoosePostJobPlan, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
             intent.putExtra("extra_payment_details", paymentRequestKt)
             startActivityForResult(intent, paymentRequestCode)
             AppUtils.activityChangeAnimation(this, true)

@@ -140,7 +140,7 @@ class ActivityWhatsInJobKt : BaseActivity() {
                 FeatureUtils.showBottomWarningBar(this, getString(R.string.please_login_msg))
             } else {
                 FeatureUtils.checkJobPostCountryEnable(this@ActivityWhatsInJobKt, object : JsonResultListener {
-                    override fun onResponse(response: Any) {
+                    override fun onResponse(response: Any?) {
                         // A false or absent "is_payment_flag" goes straight to choosing a job
                         // type. A true value opens the plan chooser in plan-select mode first.
                         if (!(response as BaseResponse).jsonObject.optBoolean("is_payment_flag")) {
@@ -160,7 +160,7 @@ class ActivityWhatsInJobKt : BaseActivity() {
                     }
 
                     // Errors from the country check are ignored, so the tap does nothing visible.
-                    override fun onError(errorResponse: Any) {
+                    override fun onError(errorResponse: Any?) {
                     }
                 },true)
             }
@@ -180,7 +180,7 @@ class ActivityWhatsInJobKt : BaseActivity() {
                 FeatureUtils.showBottomWarningBar(this, getString(R.string.please_login_msg))
             } else {
                 FeatureUtils.checkJobPostCountryEnable(this@ActivityWhatsInJobKt, object : JsonResultListener {
-                    override fun onResponse(response: Any) {
+                    override fun onResponse(response: Any?) {
                         if (!(response as BaseResponse).jsonObject.optBoolean("is_payment_flag")) {
                             val intent = Intent(this@ActivityWhatsInJobKt, ActivitySelectJobTypeKt::class.java)
                             startActivityForResult(intent, ActivityJobsListKt.POST_JOB_RESULT)
@@ -195,7 +195,7 @@ class ActivityWhatsInJobKt : BaseActivity() {
                         }
                     }
 
-                    override fun onError(errorResponse: Any) {
+                    override fun onError(errorResponse: Any?) {
                     }
                 },true)
             }

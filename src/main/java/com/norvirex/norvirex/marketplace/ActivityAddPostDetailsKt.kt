@@ -73,6 +73,11 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
     companion object {
         var backPressed = false
+
+        // ActivityChooseImageKt reads and clears the flag under this name
+        var isBackPressed: Boolean
+            @JvmName("readIsBackPressed") get() = backPressed
+            @JvmName("writeIsBackPressed") set(value) { backPressed = value }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

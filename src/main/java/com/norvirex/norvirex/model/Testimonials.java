@@ -38,6 +38,10 @@ public class Testimonials {
         return isPlayerPro;
     }
 
+    public Integer isPlayerPro() {
+        return isPlayerPro;
+    }
+
     public void setIsPlayerPro(Integer isPlayerPro) {
         this.isPlayerPro = isPlayerPro;
     }

@@ -40,6 +40,10 @@ public class AddJobPostDataRequestKt implements Parcelable {
         this.isPublish = isPublish;
     }
 
+    public Integer isDraft() {
+        return isDraft;
+    }
+
     public Integer getPublish() {
         return isPublish;
     }

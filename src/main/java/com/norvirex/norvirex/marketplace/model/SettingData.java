@@ -28,6 +28,8 @@ public class SettingData implements Parcelable {
     public Integer citySelectionLimit;
     @SerializedName("salary_unit")
     public String salaryUnit;
+    @SerializedName("categoryselectionlimit")
+    public Integer categoryselectionlimit;
     @SerializedName("buyercontacttypedata")
     public ArrayList<BuyerContactTypeData> buyercontacttypedata;
 
@@ -46,6 +48,7 @@ public class SettingData implements Parcelable {
         citySelectionLimit = (Integer) in.readValue(Integer.class.getClassLoader());
         salaryUnit = in.readString();
         buyercontacttypedata = in.createTypedArrayList(BuyerContactTypeData.CREATOR);
+        categoryselectionlimit = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -61,6 +64,7 @@ public class SettingData implements Parcelable {
         dest.writeValue(citySelectionLimit);
         dest.writeString(salaryUnit);
         dest.writeTypedList(buyercontacttypedata);
+        dest.writeValue(categoryselectionlimit);
     }
 
     @Override
