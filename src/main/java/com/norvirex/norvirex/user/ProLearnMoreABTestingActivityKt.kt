@@ -16,6 +16,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
 import com.norvirex.norvirex.insights.LearnMoreABTestingAdapter
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.model.ProLearnMoreData
@@ -83,7 +84,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                         }
 
                         "past_match","match"->{
-                            val intent = Intent().setClassName(this@ProLearnMoreABTestingActivityKt, "com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
+                            val intent = Intent(this@ProLearnMoreABTestingActivityKt, PastMatchInsightActivityKT::class.java)
                             intent.putExtra("match_id", data.id)
                             intent.putExtra("isSample", true)
                             intent.putExtra("pro_from_tag", "Sample")

@@ -17,6 +17,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.model.ProLearnMoreData
 import com.norvirex.norvirex.user.adapter.ProLearnMoreAdapterKt
@@ -104,7 +105,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
                             AppUtils.applyTransition(this@ProLearnMoreActivityKt, true)
                         }
                         "past_match" -> {
-                            val intent = Intent().setClassName(this@ProLearnMoreActivityKt, "com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
+                            val intent = Intent(this@ProLearnMoreActivityKt, PastMatchInsightActivityKT::class.java)
                             intent.putExtra("match_id", item.id)
                             intent.putExtra("isSample", true)
                             intent.putExtra("pro_from_tag", "Sample")
