@@ -11,11 +11,16 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
 
     @Test
     public void signedInUserReachesTheHomeWithItsTabs() {
@@ -57,14 +67,18 @@ public class SplashActivityTest {
         TextView badge = home.anchorView.findViewById(R.id.tvFilterBadge);
         assertEquals("3", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
-        if (!home.getTabs().isEmpty()) {
-            // the first tab is open, and another one opens through the members the fragments call
-            assertEquals(home.getTabs().get(0).getFragmentClass(), shownFragment(home));
-            NewsFeedActivity.Tab last = home.getTabs().get(home.getTabs().size() - 1);
-            home.showTab(last.getId(), 0);
+        // the first tab is open, and each tab opens its fragment, which loads from the backend
+        assertEquals(home.getTabs().get(0).getFragmentClass(), shownFragment(home));
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            tabs.getTabAt(i).select();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(last.getFragmentClass(), shownFragment(home));
+            assertEquals(home.getTabs().get(i).getFragmentClass(), shownFragment(home));
         }
+        // another one opens through the members the fragments call
+        NewsFeedActivity.Tab last = home.getTabs().get(home.getTabs().size() - 1);
+        home.showTab(last.getId(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(last.getFragmentClass(), shownFragment(home));
     }
 
     static String shownFragment(NewsFeedActivity home) {
@@ -75,6 +89,12 @@ public class SplashActivityTest {
     public void newUserReachesSignUp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals("com.norvirex.norvirex.login.SignUpActivity", next.getComponent().getClassName());
+        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        // the sign-up screen runs; "Later" (guest mode) goes on to the association home
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
+        signUp.findViewById(R.id.btnLater).performClick();
+        Intent home = shadowOf(signUp).getNextStartedActivity();
+        assertEquals("com.norvirex.norvirex.tournament.AssociationMainActivity", home.getComponent().getClassName());
+        assertTrue(signUp.isFinishing());
     }
 }
