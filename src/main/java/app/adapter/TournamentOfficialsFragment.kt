@@ -17,8 +17,6 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.booking.EcosystemListingActivityKt
 import com.norvirex.norvirex.model.MatchOfficials
-import com.norvirex.norvirex.search.SearchLiveStreamerActivity
-import com.norvirex.norvirex.search.SearchMatchOfficialsActivity
 import com.norvirex.norvirex.tournament.TournamentOfficialAdapterKt
 import com.google.gson.JsonObject
 import app.search.Analytics
@@ -69,7 +67,7 @@ class TournamentOfficialsFragment : Fragment() {
                 // Live streamers use their own search screen and request code. All other types go
                 // to the generic officials search with the tournament id.
                 if (officialType == 7) {
-                    val intent = Intent(getActivity(), SearchLiveStreamerActivity::class.java)
+                    val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.search.SearchLiveStreamerActivity")
                     intent.putExtra("official_type", 7)
                     // The association id is forwarded only when the host intent carries it, so the
                     // -1 default is never sent.
@@ -80,7 +78,7 @@ class TournamentOfficialsFragment : Fragment() {
                     startActivityForResult(intent, liveStreamerRequestCode)
                     CricUtils.applyTransition(getActivity(), true)
                 }else {
-                    val searchOfficialIntent = Intent(getActivity(), SearchMatchOfficialsActivity::class.java)
+                    val searchOfficialIntent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.search.SearchMatchOfficialsActivity")
                     searchOfficialIntent.putExtra("official_type", officialType)
                     searchOfficialIntent.putExtra("tournament_id", tournamentId)
                     val associationId = if (getActivity() != null && getActivity()!!.intent.hasExtra("association_id")) getActivity()?.intent?.getIntExtra("association_id", -1) else null

@@ -137,6 +137,8 @@ public class ImageCropper {
 
     // The same calls under the other names that screens use.
     public void setCallback(CropCallback c) { setCropCallback(c); }
+    /** The crop result as a lambda (Java screens pass one to setCropCallback). */
+    public void setCropCallback(CropFunction function) { setCropCallback(CropCallback(function)); }
     public void setMaxAspectRatio(int x, int y) { setAspectRatio(x, y); }
     public void setAspectOutputSize(int w, int h) { setOutputSize(w, h); }
     public void setDimension(int w, int h) { setOutputSize(w, h); }

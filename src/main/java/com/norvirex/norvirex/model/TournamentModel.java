@@ -30,6 +30,8 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
     public String matchVideoId;
     @SerializedName("point_table_video_id")
     public String pointTableVideoId;
+    @SerializedName("team_video_id")
+    public String teamVideoId;
     @SerializedName("item_type")
     public int itemType;
     @SerializedName("promotionl")
@@ -51,6 +53,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         isFavourite = json.optInt("is_favourite");
         matchVideoId = json.optString("match_video_id");
         pointTableVideoId = json.optString("point_table_video_id");
+        teamVideoId = json.optString("team_video_id");
         JSONArray videos = json.optJSONArray("help_tournament_video");
         helpTournamentVideo = new ArrayList<>();
         for (int i = 0; videos != null && i < videos.length(); i++) {
@@ -72,6 +75,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         itemType = in.readInt();
         promotionl = in.readParcelable(SponsorPromotion.class.getClassLoader());
         helpTournamentVideo = in.createTypedArrayList(InsightVideos.CREATOR);
+        teamVideoId = in.readString();
     }
 
     @Override
@@ -88,6 +92,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         dest.writeInt(itemType);
         dest.writeParcelable(promotionl, flags);
         dest.writeTypedList(helpTournamentVideo);
+        dest.writeString(teamVideoId);
     }
 
     @Override
@@ -113,6 +118,10 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
 
     public void setTournamentId(int tournamentId) {
         this.tournamentId = tournamentId;
+    }
+
+    public String getTeamVideoId() {
+        return teamVideoId;
     }
 
     public String getName() {

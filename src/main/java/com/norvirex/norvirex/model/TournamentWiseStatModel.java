@@ -26,7 +26,7 @@ public class TournamentWiseStatModel {
     }
 
     /** One model per tournament of the array. */
-    public ArrayList<TournamentWiseStatModel> loadFromJSON(JSONArray array) {
+    public ArrayList<TournamentWiseStatModel> loadFromJSON(JSONArray array) throws org.json.JSONException {
         ArrayList<TournamentWiseStatModel> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);

@@ -30,7 +30,6 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Media;
 import com.norvirex.norvirex.model.SponsorModel;
 import com.norvirex.norvirex.model.SponsorSection;
-import com.norvirex.norvirex.premium.PremiumFeatureActivity;
 import com.norvirex.norvirex.scorecard.MediaAdapter;
 
 import app.util.AppUtils;
@@ -183,7 +182,7 @@ public class SponsorsFragment extends Fragment {
                                 mediaAdapter.addFooterView(createThankYouView(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent positiveIntent = new Intent(v.getContext(), PremiumFeatureActivity.class);
+                                        Intent positiveIntent = new Intent().setClassName(v.getContext(), "com.norvirex.norvirex.premium.PremiumFeatureActivity");
                                         positiveIntent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                                         startActivity(positiveIntent);
                                     }
@@ -343,7 +342,7 @@ public class SponsorsFragment extends Fragment {
 
         // Only admins of a TournamentMatchesActivity see the learn-more button and the admin
         // wording. Every other host gets the general text.
-        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).isAdmin) {
+        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).isUserScorer) {
             btnAction.setVisibility(View.VISIBLE);
             tvTitle.setText(AppUtils.getStyledText(getActivity(), com.norvirex.norvirex.R.string.sponsors_blank_stat));
         } else {
@@ -357,7 +356,7 @@ public class SponsorsFragment extends Fragment {
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent positiveIntent = new Intent(getActivity(), PremiumFeatureActivity.class);
+                Intent positiveIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.premium.PremiumFeatureActivity");
                 positiveIntent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                 startActivity(positiveIntent);
 

@@ -46,7 +46,7 @@ import app.util.AppUtils;
 import app.api.service.ApiClient;
 import app.api.service.ApiCallback;
 import app.adapter.NrrInfoDialog;
-import app.core.main.adapter.StoryMatchResultFragment;
+import app.adapter.StandingSectionAdapter;
 import androidx.fragment.app.FragmentManager;
 import com.orhanobut.logger.Logger;
 
@@ -97,7 +97,7 @@ public class StandingsFragment extends Fragment {
 
     public View rootView;
     public int tournamentId;
-    public StoryMatchResultFragment standingsAdapter;
+    public StandingSectionAdapter standingsAdapter;
     public boolean loadingData = false;
     public boolean bonusPointEnabled = false;
     public int tournamentFormat;
@@ -208,7 +208,7 @@ public class StandingsFragment extends Fragment {
                     // Teams and tournament come only from a TournamentMatchesActivity host.
                     // Without teams a message is shown and nothing opens.
                     if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
-                        jsonObject = ((TournamentMatchesActivity) getActivity()).teams;
+                        jsonObject = ((TournamentMatchesActivity) getActivity()).teamsArray;
                         model = ((TournamentMatchesActivity) getActivity()).tournament;
                     }
 
@@ -467,7 +467,7 @@ public class StandingsFragment extends Fragment {
                     }
                     Logger.b("Standings: %s", sections.toString());
 
-                    standingsAdapter = new StoryMatchResultFragment(com.norvirex.norvirex.R.layout.raw_standings_data, com.norvirex.norvirex.R.layout.raw_standings_group, sections, tournamentId, inningNumber);
+                    standingsAdapter = new StandingSectionAdapter(com.norvirex.norvirex.R.layout.raw_standings_data, com.norvirex.norvirex.R.layout.raw_standings_group, sections, tournamentId, inningNumber);
 
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setAdapter(standingsAdapter);

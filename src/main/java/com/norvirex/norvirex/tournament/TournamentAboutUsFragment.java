@@ -561,7 +561,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
         if (getActivity() instanceof TournamentMatchesActivity) {
             // The photo change controls are wired up only when the host activity reports the
             // screen as editable.
-            if (((TournamentMatchesActivity) getActivity()).isEditable) {
+            if (((TournamentMatchesActivity) getActivity()).isUserScorer) {
                 ivAddOvelay.setVisibility(View.VISIBLE);
                 tvCircleOverlayButton.setVisibility(View.VISIBLE);
                 tvCircleOverlayButton.setOnClickListener(new View.OnClickListener() {

@@ -649,7 +649,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             tvDetail.setVisibility(View.GONE);
 
             if (canSetHeroes && getActivity() instanceof TournamentMatchesActivity
-                    && ((TournamentMatchesActivity) getActivity()).matchAdapter.getCount() > 5) {
+                    && ((TournamentMatchesActivity) getActivity()).pagerAdapter.getCount() > 5) {
                 // show "set heroes" button
                 btnAction.setVisibility(View.VISIBLE);
                 btnAction.setText(CricUtils.getStringById(getActivity(), com.norvirex.norvirex.R.string.set_tournament_heroes));

@@ -67,8 +67,6 @@ import com.norvirex.norvirex.api.request.SetTournametAsFavoriteRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.booking.EcosystemListingActivityKt;
-import com.norvirex.norvirex.insights.GoProActivityKt;
-import com.norvirex.norvirex.insights.TournamentInsightsActivityKt;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.InsightVideos;
 import com.norvirex.norvirex.model.Media;
@@ -76,9 +74,7 @@ import com.norvirex.norvirex.model.ScorerModelKt;
 import com.norvirex.norvirex.model.TournamentModel;
 import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.model.YourAppConfig;
-import com.norvirex.norvirex.premium.PremiumFeatureLandingActivity;
 import com.norvirex.norvirex.scorecard.SelectionDialogFragmentKt;
-import com.norvirex.norvirex.user.ViewScanTagActivityKt;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -279,7 +275,16 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     public ImageView imgPremiumIcon;
     public String whiteLabelUrl;
     public int isSmartNrrEnabled;
-    public int isBonusPoint = 0, inningsType;
+    /**
+     * From the detail response: the tournament's status (the Sponsors tab offers the super sponsor
+     * feature for 1 and 2) and the flag that lets the Standings tab show its NRR notice.
+     */
+    public int tournamentStatus, nrrKinkFlag;
+    /**
+     * Read by the Matches tab; this screen has no bottom bar, so it stays false.
+     */
+    public boolean isBottomBarVisible = false;
+    public int bonusPointStatus = 0, inningsType;
     public InsightsHelper insightsHelper;
     public HelpVideosAdapter helpVideosAdapter;
     /**
@@ -930,8 +935,10 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                         creatorId = tournamentJson.optInt("creator_id");
                         isOrganiser = tournamentJson.optInt("is_organiser") == 1;
                         isSmartNrrEnabled = tournamentJson.optInt("is_smart_NRR_calculator_enable");
-                        isBonusPoint = tournamentJson.optInt("is_bonus_point");
+                        bonusPointStatus = tournamentJson.optInt("is_bonus_point");
                         associationId = tournamentJson.optInt("association_id");
+                        tournamentStatus = tournamentJson.optInt("tournament_status");
+                        nrrKinkFlag = tournamentJson.optInt("nrr_kink_flag");
                         // The title span and header are refreshed here, replacing anything shown
                         // from the launch extras.
                         applyTitle(tournamentName);
@@ -1120,7 +1127,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onAdFailedToLoad() {
                 }
             });
 
@@ -1385,7 +1392,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                     User user = NorviRex.getInstance().getCurrentUser();
                     if (user.getIsPro() == 1) {
                         if (user.getIsValidDevice() == 1) {
-                            Intent intent = new Intent(this, TournamentInsightsActivityKt.class);
+                            Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.insights.TournamentInsightsActivityKt");
                             intent.putExtra("tournament_id", tournamentId);
                             intent.putExtra("title", tournamentName);
 
@@ -1399,7 +1406,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                             dialogFragment.show(supportFragmentManager, "fragment_alert");
                         }
                     } else {
-                        Intent intent = new Intent(this, GoProActivityKt.class);
+                        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.insights.GoProActivityKt");
                         intent.putExtra("pro_from_tag", "TOURNAMENT_DETAILS_PRO");
                         intent.putExtra("isProFromType", "tournament");
                         intent.putExtra("isProFromTypeId", tournamentId);
@@ -1466,7 +1473,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             case R.id.tvQrCode:
                 // The QR screen receives the tournament model, which is null until the first
                 // successful load.
-                Intent intent = new Intent(this, ViewScanTagActivityKt.class);
+                Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.user.ViewScanTagActivityKt");
                 intent.putExtra("barcodeScanType", "tournament");
                 intent.putExtra("extra_tournament_data", tournament);
                 startActivity(intent);
@@ -1651,7 +1658,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     /**
      * Starts the insights helper, creating it first when it does not exist.
      */
-    public void startInsightsHelper() {
+    public void takePhoto() {
         if (insightsHelper != null) {
             insightsHelper.start();
         } else {
@@ -1886,7 +1893,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         } else if (id == R.id.navDeleteTournament) {
             showDeleteReasons();
         } else if (id == R.id.navPremiumFeatures) {
-            Intent intent = new Intent(this, PremiumFeatureLandingActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.premium.PremiumFeatureLandingActivity");
             intent.putExtra("is_tournament_match", true);
             startActivity(intent);
             AppUtils.applyActivityTransition(this, true);
@@ -1923,7 +1930,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
 
         } else if (id == R.id.navViewQrCode) {
-            Intent intent = new Intent(this, ViewScanTagActivityKt.class);
+            Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.user.ViewScanTagActivityKt");
             intent.putExtra("barcodeScanType", "tournament");
             intent.putExtra("extra_tournament_data", tournament);
             startActivity(intent);
@@ -2121,6 +2128,24 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             e.printStackTrace();
             setToolbarVisibility(true);
         }
+    }
+
+    /**
+     * Share buttons of the About tab: shares this tournament straight to the app with the given
+     * package, or through the share sheet when the package is empty.
+     */
+    public void openShareApp(String shareAppPackage) {
+        shareTournamentLink(shareAppPackage);
+    }
+
+    /**
+     * Opens the page in the in-app web view.
+     */
+    public void openWebPage(String url, int titleRes) {
+        Intent intent = new Intent(this, com.norvirex.norvirex.WebViewActivity.class);
+        intent.putExtra("extra_url", url);
+        startActivity(intent);
+        AppUtils.applyActivityTransition(this, true);
     }
 
     public void shareTournamentLink(String shareTarget) {
@@ -2637,7 +2662,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     public void onDestroy() {
         // The ad helper is released before the activity is torn down.
         if (adHelper != null) {
-            adHelper.destroy();
+            adHelper.destroyAd();
         }
         super.onDestroy();
     }

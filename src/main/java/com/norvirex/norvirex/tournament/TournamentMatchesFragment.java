@@ -31,7 +31,6 @@ import com.norvirex.norvirex.MyMatchesAdapter;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.matches.StartMatchSelectionActivity;
 import com.norvirex.norvirex.model.MultipleMatchItem;
 import com.norvirex.norvirex.model.NewsFeed;
 import com.norvirex.norvirex.model.SponsorPromotion;
@@ -732,7 +731,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
             MatchesActivity.isRefreshRequired = true;
             ArrayList<TournamentModel> tournamentModels = new ArrayList<>();
             tournamentModels.add(tournament);
-            Intent intent = new Intent(getActivity(), StartMatchSelectionActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.matches.StartMatchSelectionActivity");
             intent.putParcelableArrayListExtra("tournaments", tournamentModels);
             intent.putExtra("is_from_tournament", true);
             startActivity(intent);

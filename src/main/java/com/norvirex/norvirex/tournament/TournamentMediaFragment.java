@@ -193,7 +193,7 @@ public class TournamentMediaFragment extends Fragment implements
             // Only the hosting TournamentMatchesActivity decides through canAddMedia whether
             // uploading is allowed; any other host gets the general text and no button.
             if (getActivity() != null && getActivity()
-                    instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).canAddMedia) {
+                    instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).isUserScorer) {
                 btnAction.setVisibility(View.VISIBLE);
                 tvTitle.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.media_blank_stat));
             } else {
@@ -373,7 +373,7 @@ public class TournamentMediaFragment extends Fragment implements
             }
         }
         if(getActivity() != null && getActivity()
-                instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).canAddMedia)
+                instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).isUserScorer)
             btnTakePhoto.setVisibility(View.VISIBLE);
     }
 

@@ -61,6 +61,11 @@ class TournamentNewsFragment : Fragment() {
         loadNews(isRefresh, null, null)
     }
 
+    /** Loads the first page when the host's tab is first shown. */
+    fun loadNews() {
+        loadNews(false)
+    }
+
     private fun loadNews(isRefresh: Boolean, page: Long?, datetime: Long?) {
         val call = NorviRex.api.getAssociationNewsData(AppUtils.getRequestHeader(activity), NorviRex.getApp().accessToken2,
                 AppConstants.ASSOCIATION_ID, page, datetime)

@@ -39,9 +39,6 @@ import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.api.request.AddTeamsToTournamentRequestKt;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.insights.GoProActivityKt;
-import com.norvirex.norvirex.insights.TeamInsighsActivity;
-import com.norvirex.norvirex.insights.TournamentInsightsActivityKt;
 import com.norvirex.norvirex.matches.PlayingSquadActivityNew;
 import com.norvirex.norvirex.matches.TeamAdapter;
 import com.norvirex.norvirex.matches.TeamProfileActivity;
@@ -161,7 +158,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             // difference is that the else branch returns silently when no team was selected.
             if (excludedTeamId != 0 && selectedTeam != null) {
                 Intent data = new Intent(getActivity(), PlayingSquadActivityNew.class);
-                data.putExtra("selected_team_name", selectedTeam);
+                data.putExtra("selected_team_name", (Parcelable) selectedTeam);
                 startActivityForResult(data, 12);
                 AppUtils.applyActivityTransition(getActivity(), true);
 
@@ -170,7 +167,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     return;
                 }
                 Intent data = new Intent(getActivity(), PlayingSquadActivityNew.class);
-                data.putExtra("selected_team_name", selectedTeam);
+                data.putExtra("selected_team_name", (Parcelable) selectedTeam);
                 startActivityForResult(data, 12);
                 AppUtils.applyActivityTransition(getActivity(), true);
             }
@@ -239,7 +236,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                         JSONObject jsonObject = new JSONObject(baseResponse.getData().toString());
                         Logger.debug("checkPlayerInTeam " + jsonObject);
                         Intent intent = new Intent(getActivity(), TeamProfileActivity.class);
-                        intent.putExtra("team_name", team);
+                        intent.putExtra("team_name", (Parcelable) team);
                         intent.putExtra("is_tournament_match", false);
                         startActivityForResult(intent, 14);
                     } catch (JSONException e) {
@@ -267,15 +264,15 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     @OnClick(R.id.btnAdd)
     public void addTeams() {
         if (getActivity() != null) {
-            Intent i = new Intent(getActivity(), AddTeamsInTournamentActivityKt.class);
+            Intent i = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.tournament.AddTeamsInTournamentActivityKt");
             i.putExtra("tournament_id", tournamentId);
             i.putExtra("extra_is_toernament_scorer", isScorer);
             i.putExtra("is_set_pin", isSharePinEnabled);
             i.putExtra("is_tournament_match", true);
 
 
-            if (getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).tournamentDetails != null) {
-                i.putExtra("city_id", ((TournamentMatchesActivity) getActivity()).tournamentDetails.optInt("city_id"));
+            if (getActivity() instanceof TournamentMatchesActivity && ((TournamentMatchesActivity) getActivity()).tournamentJson != null) {
+                i.putExtra("city_id", ((TournamentMatchesActivity) getActivity()).tournamentJson.optInt("city_id"));
                 i.putExtra("extra_tournament_name", ((TournamentMatchesActivity) getActivity()).tournamentName);
                 i.putExtra("association_id", ((TournamentMatchesActivity) getActivity()).associationId);
             }
@@ -362,7 +359,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 btnAction.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.menu_add_teams));
                 ivImage.setOnClickListener(v -> {
                     Intent i = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
-                    i.putExtra("extra_video_id", ((TournamentMatchesActivity) getActivity()).helpVideos.getTeamVideoId());
+                    i.putExtra("extra_video_id", ((TournamentMatchesActivity) getActivity()).tournament.getTeamVideoId());
                     startActivity(i);
                 });
 
@@ -636,7 +633,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 // device authentication
                 if (user.getIsValidDevice() == 1) {
 
-                    Intent intent = new Intent(getActivity(), TeamInsighsActivity.class);
+                    Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.TeamInsighsActivity");
                     intent.putExtra("teamId", String.valueOf(teamId));
                     startActivity(intent);
                 } else {
@@ -647,7 +644,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     alertDialogFragment.show(fm, "fragment_alert");
                 }
             } else {
-                Intent mIntent = new Intent(getActivity(), GoProActivityKt.class).putExtra("pro_from_tag", "TOURNAMENT_PRO");
+                Intent mIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt").putExtra("pro_from_tag", "TOURNAMENT_PRO");
                 mIntent.putExtra("isProFromType", "team");
                 mIntent.putExtra("isProFromTypeId", teamId);
                 startActivity(mIntent);
@@ -709,7 +706,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 // Result code 12 comes back from the playing squad screen. The selected team is
                 // attached and from_search is set to false, then the result is passed up to the
                 // activity that started this screen, and that activity is closed.
-                data.putExtra("Selected Team", selectedTeam);
+                data.putExtra("Selected Team", (Parcelable) selectedTeam);
                 data.putExtra("from_search", false);
                 getActivity().setResult(Activity.RESULT_OK, data);
                 getActivity().finish();
@@ -759,7 +756,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     } else if (getActivity() instanceof TournamentMatchesActivity && position == 0 && isSharePinEnabled
                             && userRole != 3 && !NorviRex.getInstance().isUserLoggedOut()) {
                         showAlertDialogFragment();
-                    } else if (getActivity() instanceof TournamentInsightsActivityKt) {
+                    } else if (getActivity().getClass().getName().equals("com.norvirex.norvirex.insights.TournamentInsightsActivityKt")) {
                         openTeamInsights(teamList.get(position).getPk_teamID());
                     } else {
                         openTeamProfile(teamList.get(position));
@@ -1013,7 +1010,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
             ShowcaseListener showcaseListener = new ShowcaseListener() {
                 @Override
-                public void onViewClicked(int viewId, View view) {
+                public void onShowcaseClick(int viewId, View view) {
                     if (viewId == anchor.getId()) {
                         guideView.dismiss();
                     } else if (viewId == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
