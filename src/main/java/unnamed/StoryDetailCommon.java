@@ -71,6 +71,18 @@ public class StoryDetailCommon implements Parcelable {
         return 0;
     }
 
+    public String getImageUrl() {
+        return mediaUrl;
+    }
+
+    public String getTag() {
+        return hashTag;
+    }
+
+    public String getSeeMore() {
+        return seeMoreText;
+    }
+
     /** The "see more" text. */
     public String a() {
         return seeMoreText;

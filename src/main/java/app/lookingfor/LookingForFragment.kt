@@ -56,7 +56,6 @@ import com.norvirex.norvirex.quiz.PollAnswersAdapter
 import com.norvirex.norvirex.quiz.QuizActivity
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
-import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 
@@ -466,22 +465,22 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
     }
 
-    override fun onHeaderCross(type: Int, player: Player?, adapterPos: Int, headerPos: Int) {
+    override fun onCrossClick(type: Int, player: Player?, adapterPos: Int, headerPos: Int) {
         followPlayer(type, player, headerPos, adapterPos)
     }
 
-    override fun onPlayerClick(player: Player?) {
+    override fun onPlayerClick(player: Player) {
         AppUtils.openPlayerProfile(activity as AppCompatActivity?, player!!.pkPlayerId, null, null)
     }
 
-    override fun onFollowClick(type: Int, player: Player?, adapterPos: Int, headerPos: Int) {
+    override fun onFollowClick(type: Int, player: Player, adapterPos: Int, headerPos: Int) {
         followPlayerGlobal(type, player, headerPos, adapterPos)
     }
 
     /**
      * The suggested-player counter stops increasing at 3.
      */
-    override fun onViewMorePlayers(list: ArrayList<Player>?) {
+    override fun onViewMorePlayers(list: ArrayList<Player?>) {
         if (PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
                 .getInteger(AppConstants.KEY_SHOW_SUGGESTED_PLAYER_COUNT) < 3) {
             PrefsHelper.getInstance(activity, AppConstants.PREFS_NAME)
@@ -506,7 +505,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * Types 1 and 3 open the scorecard and type 2 opens upcoming-match info; other types are
      * ignored.
      */
-    override fun onMatchClick(match: NewsFeed.Match?) {
+    override fun onMatchClick(match: NewsFeed.Match) {
         when {
             match!!.type == 1 || match.type == 3 -> openMatch(match)
             match.type == 2 -> {
@@ -526,8 +525,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
     }
 
-    override fun onTournamentClick(model: TournamentModel?) {
-        val intent = Intent(activity, TournamentMatchesActivity::class.java)
+    override fun onTournamentClick(model: TournamentModel) {
+        val intent = Intent().setClassName(requireContext(), "com.norvirex.norvirex.tournament.TournamentMatchesActivity")
         intent.putExtra("title", model!!.name)
         intent.putExtra("tournamentId", model.tournamentId)
         intent.putExtra("tournament_logo", model.logo)
@@ -536,7 +535,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         AppUtils.startActivityTransition(activity, true)
     }
 
-    override fun onFeedViewed(id: String?, type: String?, data: ForYouFeedDataModel?) {}
+    override fun onFeedViewed(id: String?, type: String, data: ForYouFeedDataModel?) {}
 
     /**
      * itemType codes are: 10 info dialog, 17 my-cricket tab, 43 featured tab, 21 quiz list, 22
@@ -1409,8 +1408,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (cityName == null || cityName.isEmpty()) {
                     for (i in 0 until cityFilters.size) {
                         // toInt throws if a filter id or cityIdText entry is not numeric.
-                        if (cityFilters[i].id.toInt() == strings[0].toInt()) {
-                            cityName = cityFilters[i].name
+                        if (cityFilters[i].id!!.toInt() == strings[0].toInt()) {
+                            cityName = cityFilters[i].name ?: ""
                         }
                     }
                 }
@@ -1452,7 +1451,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             if (typeFilters.size > 0) {
                 for (i in 0 until typeFilters.size) {
                     if (typeFilters[i].isCheck) {
-                        postLocationTitle = typeFilters[i].labelValue
+                        postLocationTitle = typeFilters[i].labelValue ?: ""
                         break
                     }
                 }

@@ -38,9 +38,7 @@ import com.norvirex.norvirex.booking.CoachDetailActivity
 import com.norvirex.norvirex.booking.CricketShopDetailActivity
 import com.norvirex.norvirex.booking.TournamentOrganizersDetailsActivityKt
 import com.norvirex.norvirex.insights.GoProActivityKt
-import com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt
 import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
-import com.norvirex.norvirex.insights.UpcomingMatchInsightsActivityKt
 import com.norvirex.norvirex.livecontests.LiveContentsLandingActivity
 import com.norvirex.norvirex.livecontests.MonthlyScorerContestActivity
 import com.norvirex.norvirex.livecontests.ScorerLeaderBoardActivityKt
@@ -49,8 +47,6 @@ import com.norvirex.norvirex.marketplace.MarketPlacePostDetailActivity
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
 import com.norvirex.norvirex.team.TeamDetailProfileActivity
-import com.norvirex.norvirex.tournament.TournamentMatchesActivity
-import com.norvirex.norvirex.user.UserProfileActivityKt
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
 
@@ -200,7 +196,7 @@ class StoryGeneralCardFragment : Fragment() {
                         val intent =
                             Intent(
                                 activity,
-                                TournamentMatchesActivity::class.java
+                                Class.forName("com.norvirex.norvirex.tournament.TournamentMatchesActivity")
                             )
                         intent.putExtra("tournamentId", storyDetail?.value?.toInt())
                         startActivity(intent)
@@ -537,7 +533,7 @@ class StoryGeneralCardFragment : Fragment() {
             // This assumes the parent fragment is a StoryCommonFragmentKt; any other parent, or
             // none, throws ClassCastException. A null shareText becomes the text "null" when
             // concatenated.
-            shareText = it.shareText + (parentFragment as StoryCommonFragmentKt).shareUrl
+            shareText = it.shareText + (parentFragment as StoryCommonFragmentKt).getShareUrl()
             sendImpression(1, 0)
         }
     }
@@ -575,7 +571,7 @@ class StoryGeneralCardFragment : Fragment() {
                             if (openInsights) {
                                 val insightsIntent = Intent(
                                     activity,
-                                    LiveMatchInsightsActivityKt::class.java
+                                    Class.forName("com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt")
                                 )
                                 insightsIntent.putExtra("match_id", matchId)
                                 insightsIntent.putExtra("pro_from_tag", "story")
@@ -601,7 +597,7 @@ class StoryGeneralCardFragment : Fragment() {
                             if (openInsights) {
                                 val insightsIntent = Intent(
                                     activity,
-                                    UpcomingMatchInsightsActivityKt::class.java
+                                    Class.forName("com.norvirex.norvirex.insights.UpcomingMatchInsightsActivityKt")
                                 )
                                 insightsIntent.putExtra("match_id", matchId)
                                 insightsIntent.putExtra("pro_from_tag", "story")
@@ -680,7 +676,7 @@ class StoryGeneralCardFragment : Fragment() {
                     AppUtils.applyTransition(activity, true)
                 } else {
                     val intent =
-                        Intent(activity, UserProfileActivityKt::class.java)
+                        Intent(activity, Class.forName("com.norvirex.norvirex.user.UserProfileActivityKt"))
                     intent.putExtra("pro_from_tag", "pro_from_tag")
                     intent.putExtra("myProfile", true)
                     intent.putExtra("edit", true)

@@ -525,3 +525,4 @@ class StoryViewerFragment : Fragment(), StoriesListener {
             view?.findViewById<StoriesProgressView>(R.id.storiesView)?.resume()
     }
 }
+typealias StoryCommonFragmentKt = StoryViewerFragment

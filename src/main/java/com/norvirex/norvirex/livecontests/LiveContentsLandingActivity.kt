@@ -17,7 +17,6 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.login.ReferAndEarnActivityKt
 import com.norvirex.norvirex.premium.PremiumFeaturePaymentDetailsActivity
 import kotlinx.android.synthetic.main.activity_live_contest_list.*
 import org.json.JSONException
@@ -119,7 +118,7 @@ class LiveContentsLandingActivity : BaseActivity() {
         loadLiveContent()
 
         cardReferAndEarn.setOnClickListener {
-            val intent = Intent(this@LiveContentsLandingActivity, ReferAndEarnActivityKt::class.java)
+            val intent = Intent(this@LiveContentsLandingActivity, Class.forName("com.norvirex.norvirex.login.ReferAndEarnActivityKt"))
             startActivity(intent)
             CricUtils.applyTransition(this, true)
 

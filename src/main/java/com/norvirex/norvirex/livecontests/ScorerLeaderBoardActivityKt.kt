@@ -384,7 +384,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 if (filterModel.isCheck) {
                     // An id without a comma is skipped, which leaves the current month and year
                     // unchanged. If several items are checked, the last one wins.
-                    val ids = filterModel.id.split(",")
+                    val ids = filterModel.id!!.split(",")
                     if (ids.size > 1) {
                         monthNumber = ids[0]
                         year = ids[1]

@@ -25,6 +25,10 @@ public class PollAnswersAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHol
         return selectedAnswer;
     }
 
+    public int getSelectedPos() {
+        return selectedAnswer;
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, QuizAnswer item) {
         holder.setText(R.id.tvAnswer, item.answer);

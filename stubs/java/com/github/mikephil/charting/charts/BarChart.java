@@ -67,4 +67,8 @@ public class BarChart extends BarLineChartBase<BarData> {
             }
         }
     }
+
+    public BarData getBarData() {
+        return mData;
+    }
 }

@@ -104,6 +104,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return colors;
     }
 
+    public int getColor() {
+        return colors.get(0);
+    }
+
     public void setColor(int color) {
         colors = new ArrayList<>();
         colors.add(color);
