@@ -17,6 +17,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
 import app.market.ecosystem.MarketPlaceFragment
+import app.insights.compare.InsightsLandingFragment
 import com.norvirex.norvirex.chat.ChatActivity
 import com.norvirex.norvirex.matches.StartMatchActivityNew
 import com.norvirex.norvirex.matches.TeamProfileActivity
@@ -261,6 +262,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         const val TAB_SHOP = 3
         const val TAB_MATCHES = 4
         const val TAB_LOOKING = 5
+        const val TAB_INSIGHTS = 6
 
         // The index is the "extra_parent_position" of the screens that come back home:
         // 1 = the ecosystem with the jobs, 3 = the market place
@@ -270,7 +272,8 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
             Tab(TAB_MY_CRICKET, "com.norvirex.norvirex.MyCricketFragmentHome", R.string.home_tab_my_cricket),
             Tab(TAB_SHOP, MarketPlaceFragment::class.java.name, R.string.home_tab_shop),
             Tab(TAB_MATCHES, "com.norvirex.norvirex.MatchesFragmentHome", R.string.home_tab_matches),
-            Tab(TAB_LOOKING, "app.lookingfor2.LookingForFragment", R.string.home_tab_looking)
+            Tab(TAB_LOOKING, app.lookingfor2.LookingForFragment::class.java.name, R.string.home_tab_looking),
+            Tab(TAB_INSIGHTS, InsightsLandingFragment::class.java.name, R.string.home_tab_insights)
         )
     }
 }
