@@ -271,6 +271,10 @@ class AlertDialogFragment : DialogFragment() {
         @JvmField
         val factory = AlertFactory
 
+        /** The same, under the name the association home uses. */
+        @JvmField
+        val FACTORY = AlertFactory
+
         /**
          * A fragment made here has no arguments, so onViewCreated always fetches payment details
          * for it.

@@ -3,6 +3,7 @@ package com.norvirex.norvirex
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.norvirex.norvirex.login.SignUpActivity
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity
 
 /**
@@ -17,8 +18,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         val next = if (NorviRex.getInstance().isUserLoggedOut) {
-            // by name, so that the launcher builds and runs while the login screens are left out of the build
-            Intent().setClassName(this, "com.norvirex.norvirex.login.SignUpActivity")
+            Intent(this, SignUpActivity::class.java)
         } else {
             Intent(this, NewsFeedActivity::class.java).apply {
                 data = intent.data

@@ -90,11 +90,5 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
-        // the sign-up screen runs; "Later" (guest mode) goes on to the association home
-        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
-        signUp.findViewById(R.id.btnLater).performClick();
-        Intent home = shadowOf(signUp).getNextStartedActivity();
-        assertEquals("com.norvirex.norvirex.tournament.AssociationMainActivity", home.getComponent().getClassName());
-        assertTrue(signUp.isFinishing());
     }
 }

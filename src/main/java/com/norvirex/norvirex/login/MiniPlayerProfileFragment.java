@@ -36,7 +36,6 @@ import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.api.request.PlayerIdRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.insights.GoProActivityKt;
 import com.norvirex.norvirex.insights.PlayerInsighsActivity;
 import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.norvirex.model.User;
@@ -53,7 +52,7 @@ import app.util.CricUtils;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.search.Analytics;
-import app.search.StoryMatchResultFragment;
+import com.bumptech.glide.Glide;
 import app.insights.compare.AlertDialogFragment;
 
 import java.util.ArrayList;
@@ -361,7 +360,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                         NorviRex.getInstance().saveCurrentUser(user.toJson());
                     }
                     if (!CricUtils.isEmptyString(photoUrl)) {
-                        StoryMatchResultFragment.with(getActivity())
+                        Glide.with(getActivity())
                                 .load(photoUrl)
                                 .transform(new CircleTransform(getContext(), 1, 0.25F))
                                 .into(ivPlayerPhoto);
@@ -684,7 +683,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     alertDialogFragment.show(fm, "fragment_alert");
                 }
             } else {
-                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
                 intent.putExtra("pro_from_tag", "MINI_PROFILE_PRO");
                 intent.putExtra("isProFromType", "player");
                 intent.putExtra("isProFromTypeId", playerId);

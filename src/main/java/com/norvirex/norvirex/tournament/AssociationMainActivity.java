@@ -63,7 +63,6 @@ import com.norvirex.android.view.CustomViewPager;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
-import com.norvirex.norvirex.GlobalSearchActivityV1;
 import com.norvirex.norvirex.MyCricketFragmentHome;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.UpdatePushToken;
@@ -73,7 +72,6 @@ import com.norvirex.norvirex.association.AssociationDetailActivity;
 import com.norvirex.norvirex.association.AssociationFilterActivity;
 import com.norvirex.norvirex.association.CommonFragmentContainerActivityKt;
 import com.norvirex.norvirex.association.MultiLangWhiteLabelActivityKt;
-import com.norvirex.norvirex.insights.GoProActivityKt;
 import com.norvirex.norvirex.insights.PlayerInsighsActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.Devices;
@@ -83,7 +81,6 @@ import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.model.YourAppSocialMediaData;
 import com.norvirex.norvirex.notification.NotificationActivity;
 import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
-import com.norvirex.norvirex.user.UserProfileActivityKt;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -863,7 +860,7 @@ public class AssociationMainActivity extends BaseActivity implements
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_search) {
-            Intent intent = new Intent(AssociationMainActivity.this, GlobalSearchActivityV1.class);
+            Intent intent = new Intent().setClassName(AssociationMainActivity.this, "com.norvirex.norvirex.GlobalSearchActivityV1");
             intent.putExtra("extra_search_type", getString(R.string.fr_players));
             startActivity(intent);
             AppUtils.applyEnterTransition(AssociationMainActivity.this, true);
@@ -951,14 +948,14 @@ public class AssociationMainActivity extends BaseActivity implements
             startActivity(intent);
             AppUtils.applyActivityTransition(this, true);
         } else if (id == R.id.navRepresentatives) {
-            startActivity(new Intent(this, RepresentativesActivity.class));
+            startActivity(new Intent().setClassName(this, "com.norvirex.norvirex.tournament.RepresentativesActivity"));
             AppUtils.applyActivityTransition(this, true);
 
         } else if (id == R.id.navBecomeAPro) {
             if (NorviRex.getInstance().isUserLoggedOut()) {
                 FeatureUtils.showBottomWarningBar(this, getString(R.string.please_login_msg));
             } else {
-                Intent intent = new Intent(AssociationMainActivity.this, GoProActivityKt.class);
+                Intent intent = new Intent().setClassName(AssociationMainActivity.this, "com.norvirex.norvirex.insights.GoProActivityKt");
                 intent.putExtra("pro_from_tag", "PLAYER_PROFILE_PRO");
                 intent.putExtra("isProFromType", "player");
                 // The current user's id is the subject of the pro purchase, tagged as coming from
@@ -1132,7 +1129,7 @@ public class AssociationMainActivity extends BaseActivity implements
                     finish();
                     AppUtils.applyActivityTransition(this, true);
                 } else {
-                    Intent intentProfile = new Intent(this, UserProfileActivityKt.class);
+                    Intent intentProfile = new Intent().setClassName(this, "com.norvirex.norvirex.user.UserProfileActivityKt");
                     intentProfile.putExtra("myProfile", true);
                     intentProfile.putExtra("edit", true);
                     intentProfile.putExtra("playerId", NorviRex.getInstance().getCurrentUser().getUserId());

@@ -62,7 +62,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
     var bowlingTypeId: String = ""
     var playingRoleId = ""
     private var cityId = 1
-    var userId = 0
+    @get:JvmName("getProfileUserId") @set:JvmName("setProfileUserId") var userId = 0
     private var metaDataReceiver: MetaDataSyncReceiver? = null
     private var progressDialog: ProgressDialog? = null
     var mobileMaxLength = 10
