@@ -57,7 +57,6 @@ import com.norvirex.norvirex.model.Country
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.model.Team
 import com.norvirex.norvirex.model.TeamPlayerMapping
-import com.norvirex.norvirex.user.BarcodeScannerActivityKt
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.fragment_add_player.*
@@ -285,7 +284,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
         imagePicker?.startCamera(this)
     }
 
-    private fun openImagePicker() {
+    override fun openImagePicker() {
         AppUtils.showSelectPhotoDialog(activity, this, false, getString(R.string.title_select_photo))
     }
 
@@ -456,13 +455,13 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 checkContactsPermission()
             }
             R.id.btnScanCode -> {
-                val intentBarcode = Intent(activity, BarcodeScannerActivityKt::class.java)
+                val intentBarcode = Intent().setClassName(activity!!, "com.norvirex.norvirex.user.BarcodeScannerActivityKt")
                 intentBarcode.putExtra("barcodeScanType", "addPlayer")
                 // The team is re-read from the intent so the scanner gets the same team passed to
                 // this screen.
                 if (activity?.intent != null && activity!!.intent.hasExtra("team_name")) {
                     team = activity!!.intent.getParcelableExtra("team_name")
-                    intentBarcode.putExtra("team_name", team)
+                    intentBarcode.putExtra("team_name", team as android.os.Parcelable?)
                 }
                 startActivityForResult(intentBarcode, REQUEST_SCAN_CODE)
                 activity?.overridePendingTransition(R.anim.activity_start_in, R.anim.activity_start_out)

@@ -35,6 +35,10 @@ public class Tooltip {
         default void onTooltipHidden(TabItem item) {
         }
 
+        /** Shown, with whether the tooltip before it closes and whether it shows animated. */
+        default void onTooltipShown(TabItem item, boolean shouldClosePrevious, boolean animated) {
+        }
+
         default void onTooltipFailed(TabItem item) {
         }
 

@@ -83,6 +83,9 @@ public class Player implements Parcelable {
     @SerializedName("batting_hand")
     public String battingHand;
 
+    /** A photo picked for a player being added, before it is uploaded (not parcelled). */
+    public android.net.Uri imageUri;
+
     public Player() {
     }
 

@@ -126,4 +126,22 @@ public class CityRepositoryTest {
         assertEquals("OUT", batsman.getBattingInfo().getStatus());
         assertNull(db.getPlayerBattingInfo(10, 7, 21, 2));
     }
+
+    @Test
+    public void anInningsBallsAreReadByItsClauseAndAForfeitedInningsEnds() {
+        ContentValues second = ball(10, 31, 0, 1, 0, 0, 1);
+        second.put(BallStatisticsTable.INNING, 2);
+        db.bulkInsert(BallStatisticsTable.TABLE, new ContentValues[]{ball(10, 30, 0, 4, 0, 0, 1), ball(10, 30, 0, 6, 0, 0, 1),
+                second, ball(11, 30, 0, 2, 0, 0, 1)});
+        assertEquals(2, db.getBallStatistics(7, 10, db.getBallWhereClause(7, 10, 1)).size());
+        assertEquals(1, db.getBallStatistics(7, 10, db.getBallWhereClause(7, 10, 2)).size());
+        assertEquals(0, db.getBallStatistics(8, 10, db.getBallWhereClause(8, 10, 1)).size());
+
+        db.bulkInsert(MatchScoreTable.TABLE, new ContentValues[]{score(5, 10, 7, 3, 0), score(6, 10, 8, 2, 150)});
+        com.norvirex.norvirex.model.MatchScore third = db.getMatchScore(10, 3);
+        db.forfeitInning(third, 0, 0, null, db.getMatchScore(10, 2));
+        assertEquals(1, db.getMatchScore(10, 3).getIsForfeited());
+        assertEquals(false, db.getMatchScore(10, 3).getInningEndTime().isEmpty());
+        assertEquals(0, db.getMatchScore(10, 2).getIsForfeited());
+    }
 }
