@@ -72,6 +72,7 @@ import com.norvirex.norvirex.association.AssociationDetailActivity;
 import com.norvirex.norvirex.association.AssociationFilterActivity;
 import com.norvirex.norvirex.association.CommonFragmentContainerActivityKt;
 import com.norvirex.norvirex.association.MultiLangWhiteLabelActivityKt;
+import com.norvirex.norvirex.insights.GoProActivityKt;
 import com.norvirex.norvirex.insights.PlayerInsighsActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.Devices;
@@ -948,14 +949,14 @@ public class AssociationMainActivity extends BaseActivity implements
             startActivity(intent);
             AppUtils.applyActivityTransition(this, true);
         } else if (id == R.id.navRepresentatives) {
-            startActivity(new Intent().setClassName(this, "com.norvirex.norvirex.tournament.RepresentativesActivity"));
+            startActivity(new Intent(this, RepresentativesActivity.class));
             AppUtils.applyActivityTransition(this, true);
 
         } else if (id == R.id.navBecomeAPro) {
             if (NorviRex.getInstance().isUserLoggedOut()) {
                 FeatureUtils.showBottomWarningBar(this, getString(R.string.please_login_msg));
             } else {
-                Intent intent = new Intent().setClassName(AssociationMainActivity.this, "com.norvirex.norvirex.insights.GoProActivityKt");
+                Intent intent = new Intent(AssociationMainActivity.this, GoProActivityKt.class);
                 intent.putExtra("pro_from_tag", "PLAYER_PROFILE_PRO");
                 intent.putExtra("isProFromType", "player");
                 // The current user's id is the subject of the pro purchase, tagged as coming from
