@@ -36,6 +36,7 @@ import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.api.request.PlayerIdRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.insights.GoProActivityKt;
 import com.norvirex.norvirex.insights.PlayerInsighsActivity;
 import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.norvirex.model.User;
@@ -683,7 +684,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     alertDialogFragment.show(fm, "fragment_alert");
                 }
             } else {
-                Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
+                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                 intent.putExtra("pro_from_tag", "MINI_PROFILE_PRO");
                 intent.putExtra("isProFromType", "player");
                 intent.putExtra("isProFromTypeId", playerId);
