@@ -1,6 +1,7 @@
 package com.norvirex.norvirex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +91,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
+        assertFalse(signUp.isFinishing());
     }
 }

@@ -791,15 +791,19 @@ public class CityRepository extends SQLiteOpenHelper {
      * the match are its two parameters, the innings is part of it.
      */
     public String getBallWhereClause(int teamId, int matchId, int inning) {
+        ballWhereInning = inning;
         return BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
-                + BallStatisticsTable.INNING + "=" + inning;
+                + BallStatisticsTable.INNING + "=?";
     }
+
+    /** The innings of the last getBallWhereClause, bound to its third placeholder. */
+    private int ballWhereInning;
 
     /** The balls stored for a team in a match that meet the condition of getBallWhereClause, in the order bowled. */
     public ArrayList<BallStatistics> getBallStatistics(int teamId, int matchId, String where) {
         ArrayList<BallStatistics> balls = new ArrayList<>();
         try (Cursor c = query("SELECT * FROM " + BallStatisticsTable.TABLE + " WHERE " + where + " ORDER BY "
-                + BallStatisticsTable.PK_MATCH_STAT_ID, teamId, matchId)) {
+                + BallStatisticsTable.PK_MATCH_STAT_ID, teamId, matchId, ballWhereInning)) {
             while (c.moveToNext()) balls.add(new BallStatistics(row(c)));
         }
         return balls;
