@@ -1049,6 +1049,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
     }
 
+    /** The host loads this tab when it is first shown: the newest page of the feed. */
+    fun loadData() = loadFeed(null, null, userVisibleHint = true, fromFilter = false)
+
     fun loadFeed(
         before: Long?,
         after: Long?,

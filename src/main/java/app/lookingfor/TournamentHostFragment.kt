@@ -33,7 +33,6 @@ import app.util.FeatureUtils
 import app.util.PrefsHelper
 
 import com.norvirex.norvirex.NorviRex
-import com.norvirex.norvirex.GlobalSearchActivityV1 as GlobalSearchActivity
 import com.norvirex.norvirex.MatchesLiveFragment
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -606,7 +605,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
     }
 
     fun openSearch() {
-        val mIntent = Intent(activity, GlobalSearchActivity::class.java)
+        val mIntent = Intent().setClassName(requireContext(), "com.norvirex.norvirex.GlobalSearchActivityV1")
         mIntent.putExtra("extra_search_type", getString(R.string.title_tournament))
         startActivity(mIntent)
         AppUtils.applyActivityTransition(activity, true)

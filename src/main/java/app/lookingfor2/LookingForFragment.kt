@@ -75,7 +75,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private var cityFilter: String? = null
     private var typeFilter: String? = null
     private var ballTypeFilter: String? = null
-    private var filterCount = 0
+    var filterCount = 0
     private var isLoading = false
     private var isLoaded = false
     private var cityId = -1
@@ -1004,6 +1004,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             }
         })
     }
+
+    /** The host's filter action on this tab. */
+    fun openFilter() = openFilterScreen()
+
+    /** The host loads this tab when it is first shown. */
+    fun loadData() = reloadFeed()
 
     private fun openFilterScreen() {
         val i = Intent(activity, LookingForFilterActivity::class.java)

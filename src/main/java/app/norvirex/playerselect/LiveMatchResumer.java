@@ -159,6 +159,42 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
         }
     }
 
+    /** A live match tapped in a list: its scorecard, or the resume prompt for its scorer. */
+    public void onLiveMatchSelected(int seriesId, int matchId, NewsFeed.Match newsFeedMatch, MultipleMatchItem multipleMatchItem) {
+        openScoreCard(seriesId, matchId, newsFeedMatch, multipleMatchItem);
+    }
+
+    public void openLiveMatch(int seriesId, int matchId, NewsFeed.Match newsFeedMatch, MultipleMatchItem multipleMatchItem) {
+        openScoreCard(seriesId, matchId, newsFeedMatch, multipleMatchItem);
+    }
+
+    /** An upcoming match tapped in a list: starts it when the user may. */
+    public void onUpcomingMatchSelected(int seriesId, int matchId, NewsFeed.Match newsFeedMatch, MultipleMatchItem multipleMatchItem) {
+        checkUserCanStartMatch(seriesId, matchId, newsFeedMatch, multipleMatchItem);
+    }
+
+    public void openUpcomingMatch(int seriesId, int matchId, NewsFeed.Match newsFeedMatch, MultipleMatchItem multipleMatchItem) {
+        checkUserCanStartMatch(seriesId, matchId, newsFeedMatch, multipleMatchItem);
+    }
+
+    /** The host fragment's results, permissions and saved state, handed on. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        handlePermissionResult(requestCode, permissions, grantResults);
+    }
+
+    public void onSaveInstanceState(Bundle bundle) {
+        saveInstanceState(bundle);
+    }
+
+    /** The host is gone: the match being resumed is dropped. */
+    public void onDestroy() {
+        resetState();
+    }
+
     /**
      * Clears the static match context. resumeMatch and loadResumeMatch repeat these same
      * assignments inline, so a new field has to be added in all three places.

@@ -31,6 +31,16 @@ public final class ImageZoomHelper {
         }
 
         @SuppressLint("ClickableViewAccessibility")
+        /** The same as setTargetView, under the name the feed cards call. */
+        public Builder setTarget(View target) {
+            return setTargetView(target);
+        }
+
+        /** The same as register: the target zooms from now on. */
+        public void show() {
+            register();
+        }
+
         public void register() {
             final View view = target;
             if (view == null) {

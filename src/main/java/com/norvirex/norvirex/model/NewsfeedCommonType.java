@@ -16,6 +16,8 @@ public class NewsfeedCommonType implements Parcelable {
     public String actionText;
     @SerializedName("redirection_url")
     public String redirectionUrl;
+    @SerializedName("photo")
+    public String photo;
 
     public NewsfeedCommonType() {
     }
@@ -26,6 +28,7 @@ public class NewsfeedCommonType implements Parcelable {
         description = json.optString("description");
         actionText = json.optString("action_text");
         redirectionUrl = json.optString("redirection_url");
+        photo = json.optString("photo");
     }
 
     protected NewsfeedCommonType(Parcel in) {
@@ -33,6 +36,7 @@ public class NewsfeedCommonType implements Parcelable {
         description = in.readString();
         actionText = in.readString();
         redirectionUrl = in.readString();
+        photo = in.readString();
     }
 
     @Override
@@ -41,6 +45,7 @@ public class NewsfeedCommonType implements Parcelable {
         dest.writeString(description);
         dest.writeString(actionText);
         dest.writeString(redirectionUrl);
+        dest.writeString(photo);
     }
 
     @Override

@@ -26,6 +26,9 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
     public int type;
     @SerializedName("is_favourite")
     public int isFavourite;
+    /** 1 when the signed-in user organises this tournament. */
+    @SerializedName("is_organizer")
+    public int isOrganizer;
     @SerializedName("match_video_id")
     public String matchVideoId;
     @SerializedName("point_table_video_id")
@@ -51,6 +54,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         cityName = json.optString("city_name");
         type = json.optInt("type");
         isFavourite = json.optInt("is_favourite");
+        isOrganizer = json.optInt("is_organizer");
         matchVideoId = json.optString("match_video_id");
         pointTableVideoId = json.optString("point_table_video_id");
         teamVideoId = json.optString("team_video_id");
@@ -70,6 +74,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         cityName = in.readString();
         type = in.readInt();
         isFavourite = in.readInt();
+        isOrganizer = in.readInt();
         matchVideoId = in.readString();
         pointTableVideoId = in.readString();
         itemType = in.readInt();
@@ -87,6 +92,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         dest.writeString(cityName);
         dest.writeInt(type);
         dest.writeInt(isFavourite);
+        dest.writeInt(isOrganizer);
         dest.writeString(matchVideoId);
         dest.writeString(pointTableVideoId);
         dest.writeInt(itemType);
@@ -166,6 +172,10 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
 
     public int getIsFavourite() {
         return isFavourite;
+    }
+
+    public boolean isOrganizer() {
+        return isOrganizer == 1;
     }
 
     public void setIsFavourite(int isFavourite) {

@@ -41,7 +41,7 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 
-import app.ui.insights.InsightsTabHost
+import app.view.zoom.ImageZoomHelper as InsightsTabHost
 import app.util.CricUtils
 import app.core.common.snap.GravitySnapHelper
 import app.search.Analytics
