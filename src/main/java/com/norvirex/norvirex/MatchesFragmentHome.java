@@ -239,6 +239,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return; // the home tab was left within the delay
                 if (position > 0) {
                     loadTabFragment(position);
                     showFilterHelp();

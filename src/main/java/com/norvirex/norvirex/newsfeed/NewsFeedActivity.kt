@@ -267,11 +267,11 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         // The index is the "extra_parent_position" of the screens that come back home:
         // 1 = the ecosystem with the jobs, 3 = the market place
         val ALL_TABS = listOf(
-            Tab(TAB_HOME, "app.lookingfor.TournamentHostFragment", R.string.home_tab_home),
+            Tab(TAB_HOME, app.lookingfor.TournamentHostFragment::class.java.name, R.string.home_tab_home),
             Tab(TAB_BOOKING, com.norvirex.norvirex.booking.BookingFragmentHome::class.java.name, R.string.home_tab_ecosystem),
-            Tab(TAB_MY_CRICKET, "com.norvirex.norvirex.MyCricketFragmentHome", R.string.home_tab_my_cricket),
+            Tab(TAB_MY_CRICKET, com.norvirex.norvirex.MyCricketFragmentHome::class.java.name, R.string.home_tab_my_cricket),
             Tab(TAB_SHOP, MarketPlaceFragment::class.java.name, R.string.home_tab_shop),
-            Tab(TAB_MATCHES, "com.norvirex.norvirex.MatchesFragmentHome", R.string.home_tab_matches),
+            Tab(TAB_MATCHES, com.norvirex.norvirex.MatchesFragmentHome::class.java.name, R.string.home_tab_matches),
             Tab(TAB_LOOKING, app.lookingfor2.LookingForFragment::class.java.name, R.string.home_tab_looking),
             Tab(TAB_INSIGHTS, InsightsLandingFragment::class.java.name, R.string.home_tab_insights)
         )
