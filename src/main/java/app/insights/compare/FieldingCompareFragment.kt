@@ -471,7 +471,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
                         R.layout.raw_compare_badge,
                         fieldingComparison!!.badgesData!!.data!!, getActivity()!!, true
                     )
-                    badgesAdapter!!.setGraphConfig(fieldingComparison!!.badgesData!!.graphConfig)
+                    badgesAdapter!!.graphConfig = fieldingComparison!!.badgesData!!.graphConfig
                     rvBadges.adapter = badgesAdapter
                     tvBowlingBadges.text = fieldingComparison!!.badgesData!!.graphConfig!!.name
                     cardBowlingBadges.visibility = View.VISIBLE

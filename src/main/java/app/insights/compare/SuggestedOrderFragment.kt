@@ -24,7 +24,7 @@ import com.norvirex.norvirex.model.TitleBattingOrder
 import com.norvirex.norvirex.model.UpcomingMatchDetail
 import app.util.AppUtils
 import base.ui.activity.CricketBaseActivity
-import app.common.log.DebugLogger
+import com.orhanobut.logger.Logger as DebugLogger
 
 /**
  * Shows either a suggested batting order or a suggested bowling order in one RecyclerView; the
