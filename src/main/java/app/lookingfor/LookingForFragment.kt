@@ -56,6 +56,7 @@ import com.norvirex.norvirex.quiz.PollAnswersAdapter
 import com.norvirex.norvirex.quiz.QuizActivity
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 
@@ -526,7 +527,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun onTournamentClick(model: TournamentModel) {
-        val intent = Intent().setClassName(requireContext(), "com.norvirex.norvirex.tournament.TournamentMatchesActivity")
+        val intent = Intent(requireContext(), TournamentMatchesActivity::class.java)
         intent.putExtra("title", model!!.name)
         intent.putExtra("tournamentId", model.tournamentId)
         intent.putExtra("tournament_logo", model.logo)

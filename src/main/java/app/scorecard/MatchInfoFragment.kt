@@ -1,5 +1,7 @@
 package app.scorecard
 
+import com.norvirex.norvirex.login.SignUpActivity
+import com.norvirex.norvirex.insights.GoProActivityKt
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,6 +17,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.booking.ServicesProfileActivity
 import com.norvirex.norvirex.model.CloseOfPlayModel
 import com.norvirex.norvirex.model.MatchNotesModel
 import com.norvirex.norvirex.model.MatchOfficials
@@ -24,6 +27,7 @@ import com.norvirex.norvirex.scorecard.MatchOfficialsAdapter
 import com.norvirex.norvirex.scorecard.MatchTeamPlayerActivity
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.WriteReviewFromScorecardFragment
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.google.gson.JsonArray
 import app.search.ActionListener
 import app.search.Analytics
@@ -129,7 +133,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
 
         btnViewInsights.setOnClickListener {
             if (NorviRex.getApp().isUserLoggedOut) {
-                startActivity(Intent().setClassName(activity!!, "com.norvirex.norvirex.login.SignUpActivity"))
+                startActivity(Intent(activity!!, SignUpActivity::class.java))
                 AppUtils.applyActivityTransition(activity, true)
 
                 try {
@@ -241,7 +245,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                         }
                     } else {
                         val intent =
-                            Intent().setClassName(activity!!, "com.norvirex.norvirex.booking.ServicesProfileActivity")
+                            Intent(activity!!, ServicesProfileActivity::class.java)
                         intent.putExtra(
                             "ecosystemId",
                             (officialsAdapter?.data as ArrayList<MatchOfficials>)[position].serviceId
@@ -367,7 +371,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
                     }
                 }
             } else {
-                val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GoProActivityKt")
+                val intent = Intent(activity!!, GoProActivityKt::class.java)
                 intent.putExtra(
                     "pro_from_tag",
                     "GROUND_INSIGHTS_PRO"
@@ -448,7 +452,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
             }
             val tournamentId = jsonResult.optInt("tournament_id")
             tvTournamentName.setOnClickListener {
-                val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.tournament.TournamentMatchesActivity")
+                val intent = Intent(activity!!, TournamentMatchesActivity::class.java)
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("tournamentId", tournamentId)
                 startActivity(intent)

@@ -18,6 +18,7 @@ import com.norvirex.android.view.CircleImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
+import com.norvirex.norvirex.insights.GoProActivityKt
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.login.StatesAdapter
 import com.norvirex.norvirex.model.PlayerStatsData
@@ -322,7 +323,7 @@ class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.StoriesLi
 
                     } else {
                         val intent =
-                            Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GoProActivityKt")
+                            Intent(activity!!, GoProActivityKt::class.java)
                         intent.putExtra("pro_from_tag", "MINI_PROFILE_PRO")
                         intent.putExtra("isProFromType", "player")
                         startActivity(intent)

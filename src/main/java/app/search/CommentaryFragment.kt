@@ -22,6 +22,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.VideoStreamingActivity
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.insights.GoProActivityKt
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.matches.CommentaryAdapter
 import com.norvirex.norvirex.model.CommentaryModel
@@ -100,7 +101,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             if (currentUser.isPro == 1) {
                                 fetchMatchTypeAndOpenInsights()
                             } else {
-                                val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GoProActivityKt")
+                                val intent = Intent(activity!!, GoProActivityKt::class.java)
                                 intent.putExtra("pro_from_tag", "Match Commentary")
                                 intent.putExtra("isProFromType", "player")
                                 startActivity(intent)
@@ -174,7 +175,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                     }
 
                                 } else {
-                                    val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GoProActivityKt")
+                                    val intent = Intent(activity!!, GoProActivityKt::class.java)
                                     intent.putExtra("pro_from_tag", "Match Commentary")
                                     intent.putExtra("isProFromType", "player")
                                     startActivity(intent)

@@ -47,6 +47,7 @@ import com.norvirex.norvirex.marketplace.MarketPlacePostDetailActivity
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
 import com.norvirex.norvirex.team.TeamDetailProfileActivity
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
 
@@ -196,7 +197,7 @@ class StoryGeneralCardFragment : Fragment() {
                         val intent =
                             Intent(
                                 activity,
-                                Class.forName("com.norvirex.norvirex.tournament.TournamentMatchesActivity")
+                                TournamentMatchesActivity::class.java
                             )
                         intent.putExtra("tournamentId", storyDetail?.value?.toInt())
                         startActivity(intent)

@@ -1,5 +1,11 @@
 package app.util;
 
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
+import com.norvirex.norvirex.team.ArrangeMatchActivityKt;
+import com.norvirex.norvirex.login.SignUpActivity;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
+import com.norvirex.norvirex.insights.GoProActivityKt;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -471,7 +477,7 @@ public class AppUtils {
 
     /** Opens the profile of the player; it is the user's own ("myProfile") when signed in with that id. */
     public static void openPlayerProfile(Activity activity, int playerId, Object view, Object tag) {
-        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.login.PlayerProfileActivity");
+        Intent intent = new Intent(activity, PlayerProfileActivity.class);
         intent.putExtra("myProfile", isUserLoggedIn(activity) && currentUserId(activity) == playerId);
         intent.putExtra("playerId", playerId);
         activity.startActivity(intent);
@@ -492,7 +498,7 @@ public class AppUtils {
      */
     public static void openPlayerProfile(Activity activity, String url, String scanType, Parcelable team, boolean fromFragment) {
         int playerId = scannedId(url);
-        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.login.PlayerProfileActivity");
+        Intent intent = new Intent(activity, PlayerProfileActivity.class);
         intent.putExtra("playerId", playerId);
         intent.putExtra("myProfile", isUserLoggedIn(activity) && currentUserId(activity) == playerId);
         intent.putExtra("barcodeScanType", scanType);
@@ -505,7 +511,7 @@ public class AppUtils {
 
     /** Opens the team of a scanned tag, telling it the kind of scan and the team the scan is for. */
     public static void openTeamProfile(Activity activity, String url, String scanType, int teamId, boolean fromFragment) {
-        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.team.TeamDetailProfileActivity");
+        Intent intent = new Intent(activity, TeamDetailProfileActivity.class);
         intent.putExtra("teamId", "" + scannedId(url));
         intent.putExtra("barcodeScanType", scanType);
         intent.putExtra("selectedTeamId", teamId);
@@ -515,7 +521,7 @@ public class AppUtils {
 
     /** Opens the tournament of a scanned tag. */
     public static void openTournament(Activity activity, String url, String scanType, boolean fromFragment) {
-        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.tournament.TournamentMatchesActivity");
+        Intent intent = new Intent(activity, TournamentMatchesActivity.class);
         intent.putExtra("tournamentId", scannedId(url));
         intent.putExtra("barcodeScanType", scanType);
         activity.startActivity(intent);
@@ -544,7 +550,7 @@ public class AppUtils {
             promptLogin(context);
             return null;
         }
-        Intent intent = new Intent().setClassName(context, "com.norvirex.norvirex.insights.GoProActivityKt");
+        Intent intent = new Intent(context, GoProActivityKt.class);
         intent.putExtra("pro_from_tag", proFromTag);
         if (!isEmptyString(proFromType)) {
             intent.putExtra("isProFromType", proFromType);
@@ -560,12 +566,12 @@ public class AppUtils {
 
     /** Opens the arrange-match screen, where the user finds a team to challenge. */
     public static void openFindTeam(Context context) {
-        start(context, new Intent().setClassName(context, "com.norvirex.norvirex.team.ArrangeMatchActivityKt"));
+        start(context, new Intent(context, ArrangeMatchActivityKt.class));
     }
 
     /** Opens the sign-in screen. */
     public static void openLogin(Context context) {
-        start(context, new Intent().setClassName(context, "com.norvirex.norvirex.login.SignUpActivity"));
+        start(context, new Intent(context, SignUpActivity.class));
     }
 
     /**
@@ -962,6 +968,7 @@ public class AppUtils {
     public static SpannableString highlightText(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
     public static SpannableString getHighlightedTitle(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
     public static SpannableString formatWithSeparator(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
+    public static SpannableString getSpannableString(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
     public static SpannableString buildStyledTitle(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
     public static SpannableString formatHighlightedText(Context context, String text, String part, int color, float size) { return highlight(text, part, color, size); }
 
@@ -1414,11 +1421,20 @@ public class AppUtils {
 
     public static boolean isPackageInstalled(String packageName, Context context) { return isAppInstalled(packageName, context); }
 
-    /** Opens a WhatsApp chat with the number (country code first) holding the message. */
-    public static void openWhatsApp(Context context, String message, String number) {
+    /** Opens a WhatsApp chat with the number (country code first) holding the message; false when nothing could open it. */
+    public static boolean openWhatsApp(Context context, String message, String number) {
         String phone = number == null ? "" : number.replaceAll("[^\\d]", "");
-        start(context, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://api.whatsapp.com/send?phone=" + phone + "&text=" + Uri.encode(message == null ? "" : message))));
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://api.whatsapp.com/send?phone=" + phone + "&text=" + Uri.encode(message == null ? "" : message)));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     public static void sendWhatsAppMessage(Context context, String message, String number) { openWhatsApp(context, message, number); }
@@ -1468,6 +1484,7 @@ public class AppUtils {
     }
 
     public static Dialog showAlertDialog(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }
+    public static Dialog showAlertDialog(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l) { return buildDialog(c, image, title, message, positive, negative, l, true); }
     public static Dialog showAlertWithImage(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }
     public static Dialog showPermissionAlert(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }
     public static Dialog showImageAlertDialog(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }

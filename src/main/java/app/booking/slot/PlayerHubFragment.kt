@@ -34,6 +34,7 @@ import com.norvirex.norvirex.scorecard.MediaAdapter
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
 import com.norvirex.norvirex.tournament.TournamentAdapter
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.api.service.ApiCallback
@@ -524,7 +525,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 if (adapter == null || adapter.data.size <= 0 || position < 0)
                     return
 
-                val intent = Intent().setClassName(requireContext(), "com.norvirex.norvirex.tournament.TournamentMatchesActivity")
+                val intent = Intent(requireContext(), TournamentMatchesActivity::class.java)
                 // The safe cast yields null when the adapter is absent. The extras are then null
                 // too.
                 val tournament = tournamentAdapter?.data?.get(position) as TournamentModel?

@@ -23,6 +23,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.request.SetTournametAsFavoriteRequest
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.insights.GoProActivityKt
 import com.norvirex.norvirex.model.TournamentModel
 import com.norvirex.norvirex.tournament.TournamentAdapter
 import com.google.gson.JsonArray
@@ -204,7 +205,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                         alertDialogFragment.show(fm, "fragment_alert")
                                                     }
                                                 } else {
-                                                    val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.insights.GoProActivityKt")
+                                                    val intent = Intent(requireActivity(), GoProActivityKt::class.java)
                                                     intent.putExtra("pro_from_tag", "TOURNAMENT_DETAILS_PRO")
                                                     intent.putExtra("isProFromType", "tournament")
                                                     intent.putExtra("isProFromTypeId", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
@@ -425,7 +426,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                         alertDialogFragment.show(fm, "fragment_alert")
                                                     }
                                                 } else {
-                                                    val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.insights.GoProActivityKt")
+                                                    val intent = Intent(requireActivity(), GoProActivityKt::class.java)
                                                     intent.putExtra("pro_from_tag", "TOURNAMENT_DETAILS_PRO")
                                                     intent.putExtra("isProFromType", "tournament")
                                                     intent.putExtra("isProFromTypeId", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())

@@ -1,5 +1,5 @@
 /*
- * Connects the @BindView fields of MatchesLiveFragment to the views of its layout, as ButterKnife's generated bindings do;
+ * Connects the @BindView fields and the @OnClick method of MatchesLiveFragment to the views of its layout, as ButterKnife's generated bindings do;
  * unbind clears them again.
  */
 package com.norvirex.norvirex;
@@ -7,6 +7,7 @@ package com.norvirex.norvirex;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import android.app.Activity;
@@ -62,8 +63,9 @@ import org.json.JSONObject;
 
 public class MatchesLiveFragment_ViewBinding implements Unbinder {
     private MatchesLiveFragment target;
+    private View clickView;
 
-    public MatchesLiveFragment_ViewBinding(MatchesLiveFragment target, View source) {
+    public MatchesLiveFragment_ViewBinding(final MatchesLiveFragment target, View source) {
         this.target = target;
         target.recyclerView = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.rvMatches, "field 'recyclerView'", RecyclerView.class);
         target.mSwipeRefreshLayout = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
@@ -78,12 +80,24 @@ public class MatchesLiveFragment_ViewBinding implements Unbinder {
         target.btnFloatMap = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.btnFloatMap, "field 'btnFloatMap'", FloatingActionButton.class);
         target.progressBar = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         target.viewEmpty = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.viewEmpty, "field 'viewEmpty'", View.class);
+        // @OnClick(btnAction) filterClicked
+        clickView = source.findViewById(com.norvirex.bermudaCricket.R.id.btnAction);
+        if (clickView != null) {
+            clickView.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View clicked) {
+                    target.filterClicked();
+                }
+            });
+        }
     }
 
     @Override
     public void unbind() {
         MatchesLiveFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        if (clickView != null) clickView.setOnClickListener(null);
+        clickView = null;
         this.target = null;
         target.recyclerView = null;
         target.mSwipeRefreshLayout = null;

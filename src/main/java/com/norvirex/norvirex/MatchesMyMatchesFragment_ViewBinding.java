@@ -1,5 +1,5 @@
 /*
- * Connects the @BindView fields of MatchesMyMatchesFragment to the views of its layout, as ButterKnife's generated bindings do;
+ * Connects the @BindView fields and the @OnClick method of MatchesMyMatchesFragment to the views of its layout, as ButterKnife's generated bindings do;
  * unbind clears them again.
  */
 package com.norvirex.norvirex;
@@ -7,6 +7,7 @@ package com.norvirex.norvirex;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import android.app.Activity;
@@ -56,8 +57,9 @@ import org.json.JSONObject;
 
 public class MatchesMyMatchesFragment_ViewBinding implements Unbinder {
     private MatchesMyMatchesFragment target;
+    private View clickView;
 
-    public MatchesMyMatchesFragment_ViewBinding(MatchesMyMatchesFragment target, View source) {
+    public MatchesMyMatchesFragment_ViewBinding(final MatchesMyMatchesFragment target, View source) {
         this.target = target;
         target.mSwipeRefreshLayout = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
         target.layRoot = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.layRoot, "field 'layRoot'", RelativeLayout.class);
@@ -72,12 +74,24 @@ public class MatchesMyMatchesFragment_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.tvTitle, "field 'tvTitle'", TextView.class);
         target.tvDetail = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.tvDetail, "field 'tvDetail'", TextView.class);
         target.viewEmpty = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.viewEmpty, "field 'viewEmpty'", View.class);
+        // @OnClick(btnBlankStat) blackStatClicked
+        clickView = source.findViewById(R.id.btnBlankStat);
+        if (clickView != null) {
+            clickView.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View clicked) {
+                    target.blackStatClicked();
+                }
+            });
+        }
     }
 
     @Override
     public void unbind() {
         MatchesMyMatchesFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        if (clickView != null) clickView.setOnClickListener(null);
+        clickView = null;
         this.target = null;
         target.mSwipeRefreshLayout = null;
         target.layRoot = null;

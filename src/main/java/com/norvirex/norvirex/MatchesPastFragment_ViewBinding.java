@@ -1,5 +1,5 @@
 /*
- * Connects the @BindView fields of MatchesPastFragment to the views of its layout, as ButterKnife's generated bindings do;
+ * Connects the @BindView fields and the @OnClick method of MatchesPastFragment to the views of its layout, as ButterKnife's generated bindings do;
  * unbind clears them again.
  */
 package com.norvirex.norvirex;
@@ -7,6 +7,7 @@ package com.norvirex.norvirex;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import android.app.Activity;
@@ -50,8 +51,9 @@ import org.json.JSONObject;
 
 public class MatchesPastFragment_ViewBinding implements Unbinder {
     private MatchesPastFragment target;
+    private View clickView;
 
-    public MatchesPastFragment_ViewBinding(MatchesPastFragment target, View source) {
+    public MatchesPastFragment_ViewBinding(final MatchesPastFragment target, View source) {
         this.target = target;
         target.recyclerView = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.rvMatches, "field 'recyclerView'", RecyclerView.class);
         target.txt_error = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.txt_error, "field 'txt_error'", TextView.class);
@@ -62,12 +64,24 @@ public class MatchesPastFragment_ViewBinding implements Unbinder {
         target.tvDetail = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.tvDetail, "field 'tvDetail'", TextView.class);
         target.btnAction = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.btnAction, "field 'btnAction'", Button.class);
         target.ivImage = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.ivImage, "field 'ivImage'", ImageView.class);
+        // @OnClick(imgFilter) filterClicked
+        clickView = source.findViewById(com.norvirex.bermudaCricket.R.id.imgFilter);
+        if (clickView != null) {
+            clickView.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View clicked) {
+                    target.filterClicked();
+                }
+            });
+        }
     }
 
     @Override
     public void unbind() {
         MatchesPastFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        if (clickView != null) clickView.setOnClickListener(null);
+        clickView = null;
         this.target = null;
         target.recyclerView = null;
         target.txt_error = null;

@@ -1,5 +1,5 @@
 /*
- * Connects the @BindView fields of MatchesUpcomingFragment to the views of its layout, as ButterKnife's generated bindings do;
+ * Connects the @BindView fields and the @OnClick method of MatchesUpcomingFragment to the views of its layout, as ButterKnife's generated bindings do;
  * unbind clears them again.
  */
 package com.norvirex.norvirex;
@@ -7,6 +7,7 @@ package com.norvirex.norvirex;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import android.app.Activity;
@@ -51,8 +52,9 @@ import org.json.JSONObject;
 
 public class MatchesUpcomingFragment_ViewBinding implements Unbinder {
     private MatchesUpcomingFragment target;
+    private View clickView;
 
-    public MatchesUpcomingFragment_ViewBinding(MatchesUpcomingFragment target, View source) {
+    public MatchesUpcomingFragment_ViewBinding(final MatchesUpcomingFragment target, View source) {
         this.target = target;
         target.recyclerView = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.rvMatches, "field 'recyclerView'", RecyclerView.class);
         target.progressBar = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
@@ -63,12 +65,24 @@ public class MatchesUpcomingFragment_ViewBinding implements Unbinder {
         target.tvDetail = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.tvDetail, "field 'tvDetail'", TextView.class);
         target.btnAction = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.btnAction, "field 'btnAction'", Button.class);
         target.ivImage = Utils.findOptionalViewAsType(source, com.norvirex.bermudaCricket.R.id.ivImage, "field 'ivImage'", ImageView.class);
+        // @OnClick(btnAction) filterClicked
+        clickView = source.findViewById(com.norvirex.bermudaCricket.R.id.btnAction);
+        if (clickView != null) {
+            clickView.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View clicked) {
+                    target.filterClicked();
+                }
+            });
+        }
     }
 
     @Override
     public void unbind() {
         MatchesUpcomingFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        if (clickView != null) clickView.setOnClickListener(null);
+        clickView = null;
         this.target = null;
         target.recyclerView = null;
         target.progressBar = null;

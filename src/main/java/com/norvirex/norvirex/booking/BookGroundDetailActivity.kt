@@ -39,6 +39,7 @@ import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.api.request.ServicesContactLogRequest
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.insights.GoProActivityKt
 import com.norvirex.norvirex.model.BookGroundModel
 import com.norvirex.norvirex.model.Media
 import com.google.android.gms.location.LocationRequest
@@ -272,7 +273,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
                 }
             } else {
                 // Not a pro user: open the Go Pro screen
-                val mIntent = Intent().setClassName(this, "com.norvirex.norvirex.insights.GoProActivityKt")
+                val mIntent = Intent(this, GoProActivityKt::class.java)
                 mIntent.putExtra("pro_from_tag", "GROUND_INSIGHTS_PRO")
                 mIntent.putExtra("isProFromType", "GROUND")
                 mIntent.putExtra("isProFromTypeId", groundId)

@@ -31,6 +31,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.filter.FilterActivity;
 import com.norvirex.norvirex.jobs.ActivityJobsListKt;
+import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.User;
@@ -326,7 +327,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         View.OnClickListener onClickListener = view -> {
             int id = view.getId();
             if (id == R.id.btnAction) {
-                Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.login.SignUpActivity");
+                Intent intent = new Intent(getActivity(), SignUpActivity.class);
                 startActivity(intent);
             }
         };

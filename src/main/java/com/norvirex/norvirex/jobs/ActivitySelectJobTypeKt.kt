@@ -35,7 +35,7 @@ import com.norvirex.norvirex.jobs.model.JobPostDetailsData
 import com.norvirex.norvirex.jobs.model.JobPostFormData
 import com.norvirex.norvirex.jobs.model.JobSubTypeData
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity
-
+import com.norvirex.norvirex.tournament.AssociationMainActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
@@ -262,7 +262,7 @@ class ActivitySelectJobTypeKt : BaseActivity(),
             val intent = if ("1" == "0") {
                 Intent(this, NewsFeedActivity::class.java)
             } else {
-                Intent().setClassName(this, "com.norvirex.norvirex.tournament.AssociationMainActivity")
+                Intent(this, AssociationMainActivity::class.java)
             }
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)

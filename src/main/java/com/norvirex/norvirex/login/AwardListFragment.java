@@ -36,6 +36,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.AwardModel;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.google.gson.JsonArray;
 
 import app.util.AppUtils;
@@ -266,7 +267,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                         scorecardActivity.putExtra("match_id", ((ArrayList<AwardModel>) adapter.getData()).get(position).getMatchId());
                                         startActivity(scorecardActivity);
                                     } else {
-                                        Intent tournamentMr = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.tournament.TournamentMatchesActivity");
+                                        Intent tournamentMr = new Intent(getActivity(), TournamentMatchesActivity.class);
                                         tournamentMr.putExtra("tournamentId", ((ArrayList<AwardModel>) adapter.getData()).get(position).getTournamentId());
                                         startActivity(tournamentMr);
                                     }

@@ -16,6 +16,7 @@ import com.norvirex.norvirex.api.request.UpdateProfileRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.User;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.truecaller.android.sdk.TrueProfile;
 
 import app.api.service.ApiCallback;
@@ -94,7 +95,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     public final void goHome() {
-        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.tournament.AssociationMainActivity");
+        Intent intent = new Intent(this, AssociationMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("is_campaign_start", getIntent().getBooleanExtra("is_campaign_start", false));
         startActivity(intent);

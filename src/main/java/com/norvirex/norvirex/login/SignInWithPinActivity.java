@@ -14,6 +14,7 @@ import com.norvirex.norvirex.api.request.SigninPinRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.User;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
@@ -84,7 +85,7 @@ public class SignInWithPinActivity extends PinEntryActivity {
         PrefsHelper.getInstance(this, AppConstants.PREF_NAME).putBoolean("pref_is_set_pin", true);
         AppUtils.onLoginSuccess(this);
         MetaDataIntentJobService.enqueueWork(this, new Intent(this, MetaDataIntentJobService.class));
-        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.tournament.AssociationMainActivity");
+        Intent intent = new Intent(this, AssociationMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("is_set_pin", true);
         startActivity(intent);

@@ -53,6 +53,7 @@ import com.norvirex.norvirex.model.MatchNoteType;
 import com.norvirex.norvirex.model.PlayingRole;
 import com.norvirex.norvirex.model.State;
 import com.norvirex.norvirex.model.User;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
@@ -475,7 +476,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                 AppUtils.prepareGuestMode(SignUpActivity.this);
                 PrefsHelper.getInstance(SignUpActivity.this, AppConstants.PREF_NAME).getInt("pref_city_id");
                 AppUtils.prepareGuestMode(SignUpActivity.this);
-                startActivity(new Intent().setClassName(SignUpActivity.this, "com.norvirex.norvirex.tournament.AssociationMainActivity"));
+                startActivity(new Intent(SignUpActivity.this, AssociationMainActivity.class));
 
                 finish();
                 break;
@@ -836,7 +837,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Intent intent = new Intent().setClassName(SignUpActivity.this, "com.norvirex.norvirex.tournament.AssociationMainActivity");
+            Intent intent = new Intent(SignUpActivity.this, AssociationMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("is_set_pin", isPinSet);

@@ -30,6 +30,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.insights.GoProActivityKt;
 import com.norvirex.norvirex.insights.PlayerInsighsActivity;
 import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.norvirex.model.User;
@@ -319,7 +320,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("pro_from_tag", "StatsTab");
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
+                    Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                     intent.putExtra("pro_from_tag", "PLAYER_STAT_PRO");
                     intent.putExtra("isProFromType", "player");
                     intent.putExtra("isProFromTypeId", playerId);

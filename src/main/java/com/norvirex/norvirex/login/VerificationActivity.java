@@ -19,6 +19,7 @@ import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.User;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.user.SetPinActivityKt;
 
 import app.api.service.ApiCallback;
@@ -189,7 +190,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("is_campaign_start", isCampaignStart);
         } else {
             MetaDataIntentJobService.enqueueWork(this, new Intent(this, MetaDataIntentJobService.class));
-            intent = new Intent().setClassName(this, "com.norvirex.norvirex.tournament.AssociationMainActivity");
+            intent = new Intent(this, AssociationMainActivity.class);
             intent.putExtra("is_set_pin", isPinSet);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

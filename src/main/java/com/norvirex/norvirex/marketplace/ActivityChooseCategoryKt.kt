@@ -101,7 +101,7 @@ class ActivityChooseCategoryKt : BaseActivity() {
         request.marketPlaceId = intent.getIntExtra("market_place_id", -1)
         request.subCategoryIds = subCategories[selectedPosition].id.toString()
         // The photos step is started by its name while it is left out of the build.
-        val next = Intent().setClassName(this, "com.norvirex.norvirex.marketplace.ActivityChooseImageKt")
+        val next = Intent(this, ActivityChooseImageKt::class.java)
         next.putExtra("add_post_request", request)
         next.putExtra("is_tournament_edit", intent.getBooleanExtra("is_tournament_edit", false))
         next.putExtra("is_upgrade_plan", intent.getBooleanExtra("is_upgrade_plan", false))

@@ -264,7 +264,7 @@ public class ScoreBoardActivity extends BaseActivity {
     /** Opens the streams of the match (its video list). */
     public void startStreaming() {
         isStreamViewOpen = true;
-        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.scorecard.MatchYoutubeVideosActivity");
+        Intent intent = new Intent(this, MatchYoutubeVideosActivity.class);
         intent.putExtra("match_id", matchId);
         startActivity(intent);
     }

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.app.Activity;
+import com.norvirex.norvirex.insights.PastMatchInsightActivityKT;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,8 +54,10 @@ import com.norvirex.norvirex.VideoStreamingActivity;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.insights.GoProActivityKt;
 import com.norvirex.norvirex.insights.PlayerInsighsActivity;
 import com.norvirex.norvirex.insights.PlayerWagonWheelActivityKt;
+import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.matches.CommentaryAdapter;
 import com.norvirex.norvirex.model.CloseOfPlayModel;
 import com.norvirex.norvirex.model.CommentaryModel;
@@ -1952,7 +1955,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             case com.norvirex.bermudaCricket.R.id.btnViewInsights:
             case com.norvirex.bermudaCricket.R.id.cardQuickInsights:
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    Intent intentLogin = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.login.SignUpActivity");
+                    Intent intentLogin = new Intent(getActivity(), SignUpActivity.class);
                     startActivity(intentLogin);
                     CricUtils.applyTransition(getActivity(), true);
                     try {
@@ -2047,7 +2050,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     editNameDialog1.show(fm1, "fragment_alert");
                 }
             } else {
-                Intent intentPro = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
+                Intent intentPro = new Intent(getActivity(), GoProActivityKt.class);
                 intentPro.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                 intentPro.putExtra("isProFromType", "match");
                 intentPro.putExtra("isProFromTypeId", matchId);
@@ -2070,7 +2073,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
-                    Intent intentPro = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
+                    Intent intentPro = new Intent(getActivity(), GoProActivityKt.class);
                     intentPro.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                     intentPro.putExtra("isProFromType", "match");
                     startActivity(intentPro);
@@ -2083,7 +2086,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                             intent.putExtra("pro_from_tag", "SummaryTab");
                             intent.putExtra("extra_quick_insights", quickInsights);
                         } else {
-                            intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.PastMatchInsightActivityKT");
+                            intent = new Intent(getActivity(), PastMatchInsightActivityKT.class);
                             intent.putExtra("pro_from_tag", "SummaryTab");
                         }
                         intent.putExtra("match_id", matchId);
@@ -2163,14 +2166,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 insightsIntent.putExtra("pro_from_tag", "SummaryTab");
                                 insightsIntent.putExtra("extra_quick_insights", quickInsights);
                             } else {
-                                insightsIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.PastMatchInsightActivityKT");
+                                insightsIntent = new Intent(getActivity(), PastMatchInsightActivityKT.class);
                                 insightsIntent.putExtra("pro_from_tag", "SummaryTab");
                             }
                             insightsIntent.putExtra("match_id", matchId);
                             startActivity(insightsIntent);
 
                         } else {
-                            Intent proIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
+                            Intent proIntent = new Intent(getActivity(), GoProActivityKt.class);
                             proIntent.putExtra("pro_from_tag", "Match Commentary");
                             proIntent.putExtra("isProFromType", "player");
                             startActivity(proIntent);
@@ -2225,7 +2228,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                     editNameDialog1.show(fm, "fragment_alert");
                                 }
                             } else {
-                                Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt");
+                                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                                 intent.putExtra("pro_from_tag", "Match Commentary");
                                 intent.putExtra("isProFromType", "player");
                                 startActivity(intent);

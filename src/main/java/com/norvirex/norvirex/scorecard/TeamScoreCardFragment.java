@@ -29,6 +29,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.MatchInning;
 import com.google.gson.JsonObject;
 
@@ -187,7 +188,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void onClick(View v) {
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.login.SignUpActivity");
+                    Intent intent = new Intent(getActivity(), SignUpActivity.class);
                     startActivity(intent);
                     CricUtils.applyActivityTransition(getActivity(), true);
                     try {

@@ -1,5 +1,5 @@
 /*
- * Connects the @BindView fields of AssociationMainActivity to the views of its layout, as ButterKnife's generated bindings do;
+ * Connects the @BindView fields and the @OnClick method of AssociationMainActivity to the views of its layout, as ButterKnife's generated bindings do;
  * unbind clears them again.
  */
 package com.norvirex.norvirex.tournament;
@@ -7,6 +7,7 @@ package com.norvirex.norvirex.tournament;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import android.app.Dialog;
@@ -104,8 +105,9 @@ import org.json.JSONObject;
 
 public class AssociationMainActivity_ViewBinding implements Unbinder {
     private AssociationMainActivity target;
+    private View clickView;
 
-    public AssociationMainActivity_ViewBinding(AssociationMainActivity target, View source) {
+    public AssociationMainActivity_ViewBinding(final AssociationMainActivity target, View source) {
         this.target = target;
         target.drawer = Utils.findOptionalViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
         target.navigationView = Utils.findOptionalViewAsType(source, R.id.nav_view, "field 'navigationView'", NavigationView.class);
@@ -116,12 +118,24 @@ public class AssociationMainActivity_ViewBinding implements Unbinder {
         target.bottomBar = Utils.findOptionalViewAsType(source, R.id.bottomBar, "field 'bottomBar'", BottomAppBar.class);
         target.fabCenter = Utils.findOptionalViewAsType(source, R.id.fabCenter, "field 'fabCenter'", FloatingActionButton.class);
         target.viewPager = Utils.findOptionalViewAsType(source, R.id.viewPager, "field 'viewPager'", CustomViewPager.class);
+        // @OnClick(fabCenter) onFabCenterClick
+        clickView = source.findViewById(R.id.fabCenter);
+        if (clickView != null) {
+            clickView.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View clicked) {
+                    target.onFabCenterClick();
+                }
+            });
+        }
     }
 
     @Override
     public void unbind() {
         AssociationMainActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        if (clickView != null) clickView.setOnClickListener(null);
+        clickView = null;
         this.target = null;
         target.drawer = null;
         target.navigationView = null;

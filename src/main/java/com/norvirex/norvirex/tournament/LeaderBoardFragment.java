@@ -296,7 +296,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         pagerAdapter.addFragment(LeaderBoardListFragment.newInstance(InsightsTabHost.BOWLING), getString(R.string.bowling_short));
         pagerAdapter.addFragment(LeaderBoardListFragment.newInstance(InsightsTabHost.FIELDING), getString(R.string.fielding_short));
         // Association screens get three tabs, so position 3 never exists there.
-        if (!(getActivity() instanceof AssociationDetailActivity) && !getActivity().getClass().getName().equals("com.norvirex.norvirex.tournament.AssociationMainActivity")) {
+        if (!(getActivity() instanceof AssociationDetailActivity) && !(getActivity() instanceof AssociationMainActivity)) {
             pagerAdapter.addFragment(LeaderBoardListFragment.newInstance(InsightsTabHost.MVP), getString(R.string.mvp_tab));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

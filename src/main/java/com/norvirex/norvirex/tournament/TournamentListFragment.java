@@ -63,7 +63,7 @@ public class TournamentListFragment extends Fragment {
                     return;
                 }
                 TournamentModel tournament = tournaments.get(position);
-                Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.tournament.TournamentMatchesActivity");
+                Intent intent = new Intent(requireContext(), TournamentMatchesActivity.class);
                 intent.putExtra("title", tournament.getName());
                 intent.putExtra("tournamentId", tournament.getTournamentId());
                 intent.putExtra("tournament_logo", tournament.getLogo());

@@ -13,6 +13,7 @@
  */
 package com.norvirex.norvirex.tournament;
 
+import com.norvirex.norvirex.insights.GoProActivityKt;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -1406,7 +1407,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                             dialogFragment.show(supportFragmentManager, "fragment_alert");
                         }
                     } else {
-                        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.insights.GoProActivityKt");
+                        Intent intent = new Intent(this, GoProActivityKt.class);
                         intent.putExtra("pro_from_tag", "TOURNAMENT_DETAILS_PRO");
                         intent.putExtra("isProFromType", "tournament");
                         intent.putExtra("isProFromTypeId", tournamentId);

@@ -39,6 +39,7 @@ import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.api.request.AddTeamsToTournamentRequestKt;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.insights.GoProActivityKt;
 import com.norvirex.norvirex.matches.PlayingSquadActivityNew;
 import com.norvirex.norvirex.matches.TeamAdapter;
 import com.norvirex.norvirex.matches.TeamProfileActivity;
@@ -644,7 +645,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     alertDialogFragment.show(fm, "fragment_alert");
                 }
             } else {
-                Intent mIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.GoProActivityKt").putExtra("pro_from_tag", "TOURNAMENT_PRO");
+                Intent mIntent = new Intent(getActivity(), GoProActivityKt.class).putExtra("pro_from_tag", "TOURNAMENT_PRO");
                 mIntent.putExtra("isProFromType", "team");
                 mIntent.putExtra("isProFromTypeId", teamId);
                 startActivity(mIntent);
