@@ -35,7 +35,7 @@ import com.norvirex.norvirex.login.StatesAdapter
 import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.model.PlayerWagonWheelData
 import com.norvirex.norvirex.model.StatesModel
-import com.norvirex.norvirex.model.WagonWheelArea
+import com.norvirex.norvirex.model.PlayerWagonWheelData.WagonWheelArea
 import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.norvirex.scorecard.RunTypeAdapter
 import com.google.gson.Gson
@@ -207,7 +207,7 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
         // logged-in user is pro.
         if (NorviRex.getApp().appConfig !=
             null && NorviRex.getApp().appConfig.isHavingInsights != null &&
-            NorviRex.getApp().appConfig.isHavingInsights.toInt() == 1 && !NorviRex.getApp().isUserLoggedOut
+            NorviRex.getApp().appConfig.isHavingInsights!!.toInt() == 1 && !NorviRex.getApp().isUserLoggedOut
         ) {
             if (NorviRex.getApp().currentUser.isPro == 1) {
                 requireView().findViewById<LinearLayout>(R.id.btnViewInsights).visibility = View.VISIBLE
@@ -432,7 +432,7 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
             selectedFilterIndex = value!!
             if (value > 0) {
                 val filterModel = filterList[value]
-                loadBattingStats(filterModel.id)
+                loadBattingStats(filterModel.id!!)
             } else {
                 bindData(fullWagonWheelData)
                 requireView().findViewById<com.norvirex.android.view.RadioButton>(R.id.rbOffSide).isChecked = true
@@ -460,7 +460,7 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
         } else {
             val list = ArrayList<String>()
             list.add(playerName)
-            list.add(filterList[selectedFilterIndex].name)
+            list.add(filterList[selectedFilterIndex].name.orEmpty())
             requireView().findViewById<TextView>(R.id.tvWagonWheelNote).text =
                 Utils.highlightNames(
                     activity,

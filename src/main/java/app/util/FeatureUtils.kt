@@ -307,6 +307,9 @@ fun Context.showBottomWarningBar(message: String?) = showBottomWarningBar(this a
 
 fun isBehindPayWall(context: Context) = checkIsBehindPayWallFeatures(context)
 
+@JvmName("isBehindPayWallOf")
+fun Context.isBehindPayWall() = checkIsBehindPayWallFeatures(this)
+
 /** A plain message with an OK button. */
 fun showAlertDialog(activity: Activity, message: String?) = AppUtils.showAlertDialog(activity, "", message)
 

@@ -31,6 +31,8 @@ class InsightsNudgeDialog : BottomSheetDialogFragment() {
                 this.sourceTag = sourceTag
             }
         }
+
+        fun newInstance(sourceTag: String) = create(sourceTag)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -123,6 +123,14 @@ public class WagonWheelDataItem implements Parcelable {
         this.isBoundary = isBoundary;
     }
 
+    public Integer isOut() {
+        return isOut;
+    }
+
+    public Integer isBoundary() {
+        return isBoundary;
+    }
+
     public Integer getIsOut() {
         return isOut;
     }

@@ -38,6 +38,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.orhanobut.logger.Logger
 import retrofit2.Call
+import app.scorecard.PlayerWagonWheelFragment as PlayerWagonWheelFragmentKt
+import app.scorecard.PlayerHeadToHeadFragment as PlayerHeadToHeadFragmentKt
 
 class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayout.OnTabSelectedListener {
     lateinit var statesPagerAdapter: TabPagerAdapter
@@ -134,7 +136,7 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
 
         try {
             val groundView = playerWagonWheelFragmentKt.getGroundView()
-            val bottomStatsLayout = playerWagonWheelFragmentKt.getBottomStatsLayout()
+            val bottomStatsLayout = playerWagonWheelFragmentKt.getBottomStatsView()
 
             val bitmap = Bitmap.createBitmap(shareView!!.width, shareView!!.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
@@ -309,7 +311,7 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
                 // The fragment fields are assigned only after a successful stats response, so the
                 // isInitialized checks keep sharing from failing before data has loaded.
                 if (::playerWagonWheelFragmentKt.isInitialized) {
-                    shareView = playerWagonWheelFragmentKt.getRecycleTopView()
+                    shareView = playerWagonWheelFragmentKt.getTopStatsView()
                 }
             } else {
                 if (::playerHeadToHeadFragmentKt.isInitialized) {

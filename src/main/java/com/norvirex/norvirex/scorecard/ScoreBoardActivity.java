@@ -48,7 +48,7 @@ public class ScoreBoardActivity extends BaseActivity {
             CommentaryFragment.class.getName(),
             MediaFragment.class.getName(),
             MatchMVPFragment.class.getName(),
-            "com.norvirex.norvirex.scorecard.HeroesFragment"};
+            HeroesFragment.class.getName()};
 
     /** Receives a pushed live message and shows it. */
     public interface LiveListener {

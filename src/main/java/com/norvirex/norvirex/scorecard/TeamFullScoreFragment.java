@@ -482,7 +482,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 if (isToBat) {
                     AppUtils.showPlayerProfile((AppCompatActivity) getActivity(), inningBattingDetail.getPlyearId(), null, null);
                 } else {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.scorecard.PlayerMatchDetailActivity");
+                    Intent intent = new Intent(getActivity(), PlayerMatchDetailActivity.class);
                     intent.putExtra("playerId", inningBattingDetail.getPlyearId());
                     intent.putExtra("match_id", matchId);
                     intent.putExtra("extra_match_innings", inningNumber);
@@ -555,7 +555,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 InningBowlingDetail inningBowlingDetail = bowlingAdapter.getData().get(position);
-                Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.scorecard.PlayerMatchDetailActivity");
+                Intent intent = new Intent(getActivity(), PlayerMatchDetailActivity.class);
                 intent.putExtra("playerId", inningBowlingDetail.getPlyearId());
                 intent.putExtra("match_id", matchId);
                 intent.putExtra("extra_match_innings", inningNumber);
