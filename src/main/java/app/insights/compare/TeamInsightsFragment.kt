@@ -107,7 +107,7 @@ import com.github.mikephil.charting.utils.MPPointF
 import app.util.ChartColors
 import app.util.GridSpacingDecoration
 import app.core.common.util.MessageUtils
-import app.chart.RunsValueFormatter
+import app.insights.chart.RunsValueFormatter
 import java.text.DecimalFormat
 import com.norvirex.norvirex.insights.StatementAdapter
 
@@ -115,7 +115,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
 
     private lateinit var shareView: View
 
-    lateinit var team: Team
+    var team: Team? = null
     val givenFilterKey: String = "filterTypesOfRunsGiven"
 
     val scoredFilterKey: String = "filterTypesOfRunsScored"
@@ -127,7 +127,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
     private var filterType: String? = null
     private var filterIndex: Int? = 0
     private var battingStyleFilter: Int? = 0
-    lateinit var fromDate: String
+    var fromDate: String? = null
     private var extraFilter: String? = null
     private var extraFilterValue: String? = null
     private var gson: Gson? = null
@@ -352,7 +352,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
      * This resets the currently shown help icon to its gray state and releases it, so a second
      * call does nothing.
      */
-    override fun clearHelpIcon(tabItem: TabItem?) {
+    fun clearHelpIcon(tabItem: TabItem?) {
         if (helpIcon != null) {
             helpIcon!!.setImageResource(R.drawable.help_gray_18)
             helpIcon = null
@@ -766,7 +766,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg),
                 getString(R.string.im_ok),
-                getString(com.norvirex.android.R.string.not_now), listener, false)
+                getString(R.string.not_now), listener, false)
         }
     }
 
@@ -1012,7 +1012,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         for (item in data.indices) {
             // The total is the sum of every item's extra runs. Any item with null extraRuns or
             // type throws here.
-            extraRun += data.get(item).extraRuns!!
+            extraRun += data.get(item).extraRuns!!.toInt()
             val entry = PieEntry(
                 data.get(item).extraRuns!!.toFloat(),
                 data.get(item).type!!,
@@ -1062,8 +1062,8 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         }
     }
 
-    var text: String? = null
-    var cardName: String? = null
+    var text: String? get() = shareText; set(value) { shareText = value }
+    var cardName: String? get() = shareContentName; set(value) { shareContentName = value }
     var teamCombinationAdapter: TeamCombinationAdapter? = null
     /**
      * Share team
@@ -1178,7 +1178,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvCurrentFormViewAll).setOnClickListener {
             val intentViewAll = Intent(activity, CurrentFormViewAllActivity::class.java)
             intentViewAll.putExtra("activity_title", team?.name)
-            intentViewAll.putExtra("extra_type", ContentType.TEAM_INSIGHTS)
+            intentViewAll.putExtra("extra_type", InsightType.TEAM_INSIGHTS)
             // The selected filter must be non-null and numeric. toInt() throws on null or on text
             // that is not a number.
             intentViewAll.putExtra("Conntent Id", getSelectedFilter(this)!!.toInt())
@@ -2044,7 +2044,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
      * Applying a tab, date or location filter here does not touch battingStyleFilter or redraw any
      * chart.
      */
-    override fun onFilterApplied(
+    fun onFilterApplied(
         tabItem: TabItem?,
         isDateFilter: Boolean,
         isLocationFilter: Boolean
@@ -2233,10 +2233,41 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         return gson
     }
 
-    override fun onFilterCleared(tabItem: TabItem?) {
+    fun onFilterCleared(tabItem: TabItem?) {
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    // The members above are called under these names too (some with the fragment passed first).
+    private fun handleTouch(fragment: TeamInsightsFragment, view: View?) = fragment.revealChartIfVisible(view)
+    private fun setFilterLabel(cardName: String?) = trackInsightsView(cardName)
+    private fun setFilterLabel(fragment: TeamInsightsFragment, cardName: String?) = fragment.trackInsightsView(cardName)
+    private fun setFilterTexts(fragment: TeamInsightsFragment, cardName: String?, action: String?) = fragment.trackCardAction(cardName, action)
+    private fun setLoadingState(visible: Boolean) = setIconsVisible(visible)
+    private fun setLoadingState(fragment: TeamInsightsFragment, visible: Boolean) = fragment.setIconsVisible(visible)
+    private fun setShareEnabled(visible: Boolean) = setIconsVisible(visible)
+    private fun setRunsGivenLabel(fragment: TeamInsightsFragment, text: String?) { fragment.shareText = text }
+    private fun setRunsScoredLabel(fragment: TeamInsightsFragment, name: String?) { fragment.shareContentName = name }
+    private fun clearViewCache(fragment: TeamInsightsFragment) = fragment.shareTeam()
+    private fun showFormChart(fragment: TeamInsightsFragment) = fragment.checkStoragePermissionAndShare()
+    private fun onStoragePermissionGranted() = shareInsights()
+    private fun showFilters(fragment: TeamInsightsFragment) = fragment.addDefaultFilters()
+    private fun getTopBowlerAdapter(fragment: TeamInsightsFragment) = fragment.bowlerAdapter
+    private fun getSelectedFilter(fragment: TeamInsightsFragment): String? = fragment.teamId
+    private fun getSelectedRunsGivenFilter(fragment: TeamInsightsFragment) = fragment.filterRunsGiven
+    private fun getSelectedRunsScoredFilter(fragment: TeamInsightsFragment) = fragment.filterRunsScored
+    private fun getFilterTypeLabelGiven() = givenFilterKey
+    private fun getFilterTypeLabelScored() = scoredFilterKey
+    private fun resetCharts() = loadTeamInsights()
+    private fun bindGraphConfig(config: InsightsGraphConfigKt?) = updateHelpVideoVisibility(config)
+    private fun showTossInsights(tossInsights: TossInsights?) = bindTossInsights(tossInsights!!)
+    private fun updateRunsChart(barChart: BarChart?, graphData: List<TeamRunsGivenGraph>?, llNoData: SquaredImageView?) =
+        setupRunsGivenGraph(barChart, graphData, llNoData)
+    private fun showRunsChart(barChart: BarChart?, typeOfRunsGraphModel: TypeOfRunsGraphModel?) = showRunsGraph(barChart, typeOfRunsGraphModel)
+    private fun setupRecycler(list: List<TitleValueModel>?, recyclerView: RecyclerView?, container: View?, statementType: Int) =
+        setupStatementList(list, recyclerView, container, statementType)
+    private fun setupPieChart(chart: PieChart?) = configurePieChart(chart)
+    private fun setupPieChart(pieChart: PieChart?, entryList: ArrayList<PieEntry>?, table: TableLayout?) = setPieChartData(pieChart, entryList, table)
 }

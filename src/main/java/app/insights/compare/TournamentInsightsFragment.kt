@@ -6,6 +6,7 @@ import android.widget.TableLayout
 import androidx.fragment.app.Fragment
 import app.search.InsightsListener
 import app.core.common.tooltip.Tooltip
+import app.core.common.tooltip.ToolTipManager
 import app.util.ChartColors
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.insights.FaceOffAdapter
@@ -90,7 +91,6 @@ import androidx.fragment.app.DialogFragment
 import app.core.main.api.ApiCallManager
 import app.search.Analytics
 import app.util.FeatureUtils
-import app.view.filter.FilterListener
 import app.core.common.tooltip.Tooltip.TabItem
 import com.norvirex.norvirex.insights.GoProActivityKt
 import com.norvirex.norvirex.insights.PlayerWagonWheelActivityKt
@@ -102,7 +102,7 @@ import com.github.mikephil.charting.components.MarkerView
 class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsListener {
     private var highlightsPlayers: List<HighlightsPlayerData>? = null
     private var insightsLoaded = false
-    private lateinit var teamAdapter: TeamAdapter
+    private var teamAdapter: TeamAdapter? = null
 
     private var gson: Gson? = null
     private var tournamentId: Int? = null
@@ -184,7 +184,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             pieChart.animateXY(1500, 1500)
             // The legend is built after the chart holds its new data, because it is filled from
             // the chart and not from the list.
-            populateLegend(llLegend, pieChart)
+            populateLegend(llLegend!!, pieChart)
         } else {
             // A null legend throws here, but only when the entry list is empty.
             llLegend!!.removeAllViews()
@@ -900,7 +900,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             // trackEventId is passed on as the adapter's selected position.
             statementAdapter.selectedPosition = trackEventId
             // TitleSpanSizeLookup decides per row how many of the 2 spans an item takes.
-            statementAdapter.setSpanSizeLookup(TitleSpanSizeLookup(stats))
+            statementAdapter.setSpanSizeLookup(TitleSpanSizeLookup(stats.toMutableList()))
             recyclerView.adapter = statementAdapter
             emptyView!!.visibility = View.VISIBLE
             recyclerView.visibility = View.VISIBLE
@@ -1163,12 +1163,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 }
             })
     }
-    lateinit var anchorView:SquaredImageView
+    var anchorView: SquaredImageView? = null
     private var contentView: View? = null
     private val filterKey = ""
     // Runs when the tooltip closes. It resets the help icon on the stored anchor and drops the
     // reference, so a later close does not touch a stale view.
-    override fun L(tooltip: f.g.a.m.a.f_2?) {
+    override fun onToolTipClosed(tooltip: TabItem?) {
         anchorView?.let {
             it.setImageResource(com.norvirex.norvirex.R.drawable.help_gray_18)
             anchorView = null
@@ -1225,7 +1225,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
     }
 
-    override fun getTitle2(): String {
+    private val title2: String get() {
         return filterKey
     }
 
@@ -1368,7 +1368,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 getString(com.norvirex.norvirex.R.string.permission_title),
                 getString(com.norvirex.norvirex.R.string.file_permission_msg),
                 getString(com.norvirex.norvirex.R.string.im_ok),
-                getString(com.norvirex.android.R.string.not_now), listener, false)
+                getString(R.string.not_now), listener, false)
         }
     }
 
@@ -1381,21 +1381,21 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         val activity = activity!!
-        val builder = f.g.a.m.a.b(101)
-        builder.k(com.norvirex.norvirex.R.style.ToolTipLayout)
-        builder.a(anchorView, f.g.a.m.a.e_2.BOTTOM)
-        builder.c(f.g.a.m.a.d_2.b, duration)
-        builder.d(true)
-        builder.e(msg)
-        builder.j(false)
-        builder.i(this)
-        builder.h(true)
-        builder.g(typeface)
+        val builder = Tooltip.ToolTipBuilder(101)
+        builder.setStyle(com.norvirex.norvirex.R.style.ToolTipLayout)
+        builder.setAnchor(anchorView, Tooltip.ToolTipPosition.BOTTOM)
+        builder.setAnimation(Tooltip.ToolTipAnimation.DEFAULT, duration)
+        builder.setCancelable(true)
+        builder.setText(msg)
+        builder.setAutoHide(false)
+        builder.setListener(this)
+        builder.setClickable(true)
+        builder.setTypeface(typeface)
 
-        builder.b()
-        val toolTipManager = f.g.a.m.a.a(activity, builder)
+        builder.build()
+        val toolTipManager = ToolTipManager.create(activity, builder)
 
-        toolTipManager.c()
+        toolTipManager.show()
 
     }
     private var label: String? = null
@@ -1627,7 +1627,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         return null
     }
 
-    override fun onTooltipDismissed(tooltipView: Tooltip.TooltipView?) {
+    override fun onTooltipDismissed(tooltipView: TabItem?) {
         // Restores the help icon once the tooltip is closed.
         helpIcon?.setImageResource(com.norvirex.norvirex.R.drawable.ic_help_green_18)
     }
@@ -1753,7 +1753,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                         cardTypeOfWicketsPaceVsSpin.visibility = View.VISIBLE
                         rvTypeOfWicketsPaceVsSpin.visibility = View.VISIBLE
                         rvTypeOfWicketsPaceVsSpin.isNestedScrollingEnabled = false
-                        val adapter = PerformanceAgainstBowlingTypeAdapterKt(R.layout.raw_performance_against_bowling_type, bowlingTypeModel?.performanceAgainstBowlingTypeData, PerformanceAgainstBowlingTypeAdapterKt.adapterType())
+                        val adapter = PerformanceAgainstBowlingTypeAdapterKt(R.layout.raw_performance_against_bowling_type, bowlingTypeModel?.performanceAgainstBowlingTypeData, PerformanceAgainstBowlingTypeAdapterKt.TYPE_DISMISS_TYPE)
                         rvTypeOfWicketsPaceVsSpin.adapter = adapter
                         // Called only once the card holds data, so listeners never hear about an
                         // empty pace-vs-spin section.
@@ -2153,7 +2153,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             // Every extraRuns and type is forced non-null, so one incomplete row throws and
             // nothing is drawn. Example: wides 4 and no-balls 2 give a total of 6 and labels
             // "wides : 4" and "no-balls : 2".
-            totalRuns += extraRunsList[usr].extraRuns!!
+            totalRuns += extraRunsList[usr].extraRuns!!.toInt()
             entries.add(PieEntry(extraRunsList[usr].extraRuns!!.toFloat(), extraRunsList[usr].type!!, extraRunsList[usr].type!! + " : " + extraRunsList[usr].extraRuns!!))
         }
         tvExtrasTotalRuns.text = totalRuns.toString()
@@ -2168,11 +2168,11 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         (chartExtras as PieChart).marker = mv
     }
 
-    override fun onFilterSelectionChanged(tabItem: TabItem?, isInitialSelection: Boolean, isChangingDuringScroll: Boolean) {
+    fun onFilterSelectionChanged(tabItem: TabItem?, isInitialSelection: Boolean, isChangingDuringScroll: Boolean) {
 
     }
 
-    override fun onFilterSelectionCleared(tabItem: TabItem?) {
+    fun onFilterSelectionCleared(tabItem: TabItem?) {
 
     }
 
@@ -2181,4 +2181,51 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
 
     }
 
+
+    // The members above are called under these names too.
+    private fun isViewVisible(view: View?) = showIfFullyVisible(view)
+    private fun trackChartView(cardName: String?) = trackCardView(cardName)
+    private fun setText(cardName: String?) = trackCardView(cardName)
+    private fun onSectionLoaded(cardName: String?) = trackCardView(cardName)
+    private fun onPaceVsSpinLoaded(cardName: String?) = trackCardView(cardName)
+    private fun trackEvent(cardName: String?, actionType: String?) = trackCardAction(cardName, actionType)
+    private fun loadTypeOfWicketsPaceVsSpin() = loadPerformanceAgainstBowlingType()
+    private fun loadStats() = loadTournamentStats()
+    private fun loadTeamAnalysis(page: Long?, datetime: Long?, isPullToRefresh: Boolean) = loadTournamentTeams(page, datetime, isPullToRefresh)
+    private fun openIfEnableForAll(teamId: Int) = openTeamInsights(teamId)
+    private fun openCompareTeam(tournamentId: Int, groundId: Int, filterType: String?) = loadTournamentInsights(tournamentId, groundId, filterType)
+    private val insightKey get() = filterType
+    private fun openWicketTypeFilter() = populateFilters()
+    private fun setNoInsightDataText(isShow: Boolean, message: String) = showEmptyState(isShow, message)
+    private fun setHighlightsData(response: MutableList<HighlightsData>) = flattenHighlights(response)
+    private fun setChartAll(outTypes: List<OutTypeGraph>) = drawTypeOfWicketsChart(outTypes)
+    private fun setChartWinningCount(matchInfo: MatchInfo?) = drawWinningCountChart(matchInfo)
+    private fun setChartWideNo(extras: List<ExtraGraphModel>) = populateExtrasChart(extras)
+    private fun setBowlingStatements(stats: List<TitleValueModel>?, recyclerView: RecyclerView?, emptyView: View?, trackEventId: Int) =
+        bindStatementGrid(stats, recyclerView, emptyView, trackEventId)
+    private fun shareInsight() = checkStoragePermissionAndShare()
+    private fun startShare() = shareInsights()
+    private fun setShareEnabled(isEnabled: Boolean) = setShareIconsVisible(isEnabled)
+    private fun setListeners() = setupClickListeners()
+    private var shareAction: Boolean
+        get() = true
+        set(value) = setShareIconsVisible(value)
+    private var shareKey: String?
+        get() = selectedTitle
+        set(value) { selectedTitle = value }
+    private var teamList: ArrayList<Team>?
+        get() = teams
+        set(value) { teams = value ?: ArrayList() }
+    private var bowlingTypeModel: PerformanceAgainstBowlingTypeModel?
+        get() = performanceAgainstBowlingType
+        set(value) { performanceAgainstBowlingType = value }
+    private var boundaryModel: BallWiseBoundaryModel?
+        get() = ballWiseBoundaryModel
+        set(value) { ballWiseBoundaryModel = value }
+    private var filterModels: ArrayList<FilterModel>?
+        get() = filterList
+        set(value) { filterList = value }
+    private var selectedCount: Int?
+        get() = battingHand
+        set(value) { battingHand = value }
 }

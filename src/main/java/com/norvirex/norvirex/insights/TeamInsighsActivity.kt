@@ -41,7 +41,7 @@ import app.search.Analytics
 import app.adapter.TabPagerAdapter
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.main.feature.insights.CompareTeamFragment
+import app.insights.compare.TeamCompareFragment as CompareTeamFragment
 import app.insights.compare.TeamInsightsFragment
 import java.util.ArrayList
 import java.util.HashMap
@@ -713,4 +713,11 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     fun getMatchInningFilters() = matchInningFilters
     fun getOversFilters() = oversFilters
+
+    // The filter lists under the names the insights tab reads them by.
+    fun getTournaments() = tournamentFilters
+    fun getOvers() = oversFilters
+    fun getTeams() = teamFilters
+    fun getBallType() = ballTypeFilters
+    fun getMatchInning() = matchInningFilters
 }

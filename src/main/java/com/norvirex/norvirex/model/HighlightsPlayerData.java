@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row of a highlights list: the section's title on its first row and note on its last, and the
@@ -22,6 +23,22 @@ public class HighlightsPlayerData implements MultiItemEntity {
     public transient int itemTypeId;
     public transient String itemTypeName;
     public transient String extraNote;
+
+    /** The player (or, on a team card, the team) of the row, its figure, and the match it was made in. */
+    @SerializedName("player_id")
+    public Integer playerId;
+    @SerializedName("name")
+    public String name;
+    @SerializedName("team_name")
+    public String teamName;
+    @SerializedName("value")
+    public String value;
+    @SerializedName("match_id")
+    public Integer matchId;
+    @SerializedName("inning")
+    public Integer inning;
+    @SerializedName("overs")
+    public String overs;
 
     public static HighlightsPlayerData newInstance() {
         return new HighlightsPlayerData();
