@@ -994,6 +994,7 @@ public class AppUtils {
 
     public static SpannableString getSpanText(Context context, String text, List<String> parts) { return highlightTexts(context, text, parts); }
     public static SpannableString getHighlightedText(Context context, String text, List<String> parts) { return highlightTexts(context, text, parts); }
+    public static SpannableString getSpannableText(Context context, String text, List<String> parts) { return highlightTexts(context, text, parts); }
 
     static SpannableString highlight(String text, String part, Integer color, float size) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);

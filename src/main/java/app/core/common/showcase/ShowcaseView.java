@@ -212,6 +212,7 @@ public class ShowcaseView extends FrameLayout {
     public void setTargetView(int id, ShowcaseListener l) { addClickListener(id, l); }
     public void setViewClickListener(int id, ShowcaseListener l) { addClickListener(id, l); }
     public void setShapeType(int s) { setShape(s); }
+    public void setHighlightType(int s) { setShape(s); }
     public void setTargetShape(int s) { setShape(s); }
     public void setFocusType(int s) { setShape(s); }
     public void setTargetPadding(int p) { setHighlightPadding(p); }

@@ -1241,4 +1241,139 @@ public class CityRepository extends SQLiteOpenHelper {
         extras.add(String.valueOf(byes + legByes + noBalls + wides));
         return extras;
     }
+
+    // Post-match scorecard editing (ScoreboardEditActivityKt): a ball, an over's bowler or a batsman
+    // changed on the edit screen is written to the local ball table; ScorecardGenerator then rebuilds
+    // the innings' scores and figures from these balls.
+
+    /** Writes an edited ball (of the edit screen's over list) to its row of the ball table. */
+    public int updateBall(com.norvirex.norvirex.model.OverBall ball) {
+        if (ball == null || ball.matchBallId == null) return 0;
+        ContentValues values = new ContentValues();
+        putIfSet(values, BallStatisticsTable.RUNS, ball.run);
+        putIfSet(values, BallStatisticsTable.EXTRA_RUN, ball.extraRun);
+        putIfSet(values, "fk_extra_type_id", ball.extraTypeId);
+        putIfSet(values, BallStatisticsTable.EXTRA_TYPE_RUNS, ball.extraTypeRun);
+        if (ball.ballType != null) values.put("ball_type", ball.ballType);
+        putIfSet(values, "is_boundary", ball.isBoundry);
+        putIfSet(values, BallStatisticsTable.IS_COUNT_BALL, ball.isCountBall);
+        putIfSet(values, BallStatisticsTable.BOWLER_PLAYER_ID, ball.bowlerPlayerID);
+        putIfSet(values, "fk_sb_player_id", ball.sbPlayerID);
+        putIfSet(values, "fk_nsb_player_id", ball.nsbPlayerID);
+        int dismissTypeId = ball.dismissTypeId == null ? 0 : ball.dismissTypeId;
+        values.put(BallStatisticsTable.WICKETS, dismissTypeId > 0 ? 1 : 0);
+        values.put("fk_dismiss_type_id", dismissTypeId);
+        values.put("fk_dismiss_player_id", dismissTypeId > 0 && ball.dismissPlayerId != null ? ball.dismissPlayerId : 0);
+        putIfSet(values, "fk_fielder_player_id", ball.DAP1Player);
+        putIfSet(values, "fk_wk_player_id", ball.DAP2Player);
+        putIfSet(values, "fk_drop_player_id", ball.dcPlayerId);
+        putIfSet(values, "fk_rs_player_id", ball.fkRSPlayerID);
+        putIfSet(values, "saved_runs", ball.savedRuns);
+        putIfSet(values, "fk_rm_player_id", ball.fkRMPlayerID);
+        putIfSet(values, "missed_runs", ball.missedRuns);
+        putIfSet(values, "wagon_degrees", ball.wagonDegrees);
+        putIfSet(values, "wagon_percentage", ball.wagonPercentage);
+        return updateBallStatistics(ball.matchBallId, values);
+    }
+
+    /** A ball whose bowler was changed with its over: the same write as any edited ball. */
+    public int updateOverBall(com.norvirex.norvirex.model.OverBall ball) {
+        return updateBall(ball);
+    }
+
+    private static void putIfSet(ContentValues values, String column, Integer value) {
+        if (value != null) values.put(column, value);
+    }
+
+    /** Gives every ball of an over (its current_over number) of an innings to the new bowler. */
+    public int updateOverBowler(int matchId, int inning, int over, Player bowler) {
+        if (bowler == null) return 0;
+        ContentValues values = new ContentValues();
+        values.put(BallStatisticsTable.BOWLER_PLAYER_ID, bowler.getPkPlayerId());
+        return update(BallStatisticsTable.TABLE, values, BallStatisticsTable.FK_MATCH_ID + "=? AND " + BallStatisticsTable.INNING
+                + "=? AND " + BallStatisticsTable.CURRENT_OVER + "=?", new String[]{String.valueOf(matchId), String.valueOf(inning), String.valueOf(over)});
+    }
+
+    /** The dismissal of an edited ball on the out batsman's card of that innings: out and how. */
+    public int updateDismissal(com.norvirex.norvirex.model.OverBall ball, int matchId, int inning) {
+        if (ball == null || ball.dismissPlayerId == null || ball.dismissTypeId == null || ball.dismissTypeId <= 0) return 0;
+        ContentValues values = new ContentValues();
+        values.put(PlayerBattingInfoTable.STATUS, "out");
+        values.put("fk_dismiss_type_id", ball.dismissTypeId);
+        return update(PlayerBattingInfoTable.TABLE, values, PlayerBattingInfoTable.FK_MATCH_ID + "=? AND " + PlayerBattingInfoTable.INNING
+                + "=? AND " + PlayerBattingInfoTable.FK_PLAYER_ID + "=?", new String[]{String.valueOf(matchId), String.valueOf(inning), String.valueOf(ball.dismissPlayerId)});
+    }
+
+    /** Deletes a ball removed on the edit screen (by its ball table id), with its extended commentary. */
+    public int deleteMatchBall(Integer matchBallId) {
+        return matchBallId == null ? 0 : deleteBallStatistics(matchBallId);
+    }
+
+    /**
+     * Moves a team's innings from one batsman id to another: the balls he faced, stood at the other end
+     * for or was out on, and his batting rows (card, duration, fall of wicket, partnerships). The edit
+     * screen swaps two batsmen with three such moves through the free id -1.
+     */
+    public void deleteDatabaseRow(int matchId, Integer teamId, int fromPlayerId, int toPlayerId, int inning) {
+        if (teamId == null) return;
+        String[][] moves = {
+                {BallStatisticsTable.TABLE, "fk_sb_player_id"}, {BallStatisticsTable.TABLE, "fk_nsb_player_id"},
+                {BallStatisticsTable.TABLE, "fk_dismiss_player_id"}, {PlayerBattingInfoTable.TABLE, PlayerBattingInfoTable.FK_PLAYER_ID},
+                {BattingDurationTable.TABLE, "fk_player_id"}, {FallOfWicketTable.TABLE, "fk_player_id"},
+                {PartnershipTable.TABLE, "fk_striker_id"}, {PartnershipTable.TABLE, "fk_non_striker_id"}};
+        String[] args = {String.valueOf(fromPlayerId), String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning)};
+        for (String[] move : moves) {
+            ContentValues values = new ContentValues();
+            values.put(move[1], toPlayerId);
+            ContentValues whereColumns = new ContentValues();
+            whereColumns.put(BallStatisticsTable.FK_MATCH_ID, 0);
+            whereColumns.put(BallStatisticsTable.FK_TEAM_ID, 0);
+            whereColumns.put(BallStatisticsTable.INNING, 0);
+            ensureColumns(getWritableDatabase(), move[0], whereColumns);
+            update(move[0], values, move[1] + "=? AND " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
+                    + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.INNING + "=?", args);
+        }
+    }
+
+    /**
+     * The result once every innings of the match is played, from the side of the given innings (the
+     * fielding side of the innings just ended): "Team won by 12 runs", "Team won by 4 wickets" or
+     * "Match tied". Empty while an innings is still to come.
+     */
+    public String getMatchResult(MatchScore bowlingScore) {
+        if (bowlingScore == null) return "";
+        int matchId = bowlingScore.getFkMatchId();
+        Match match = getMatchById(matchId);
+        int inningsPerTeam = match == null || match.getInning() <= 0 ? 1 : match.getInning();
+        int played = 0, ownRuns = 0, otherRuns = 0, otherWickets = 0, otherTeamId = 0, otherInning = 0;
+        for (MatchScore score : getMatchScoreList(matchId)) {
+            boolean batted = score.getTotalRun() > 0 || score.getIsForfeited() == 1 || score.getIsAllOut() == 1
+                    || (!TextUtils.isEmpty(score.getOversPlayed()) && !"0".equals(score.getOversPlayed()) && !"null".equals(score.getOversPlayed()));
+            if (!batted) continue;
+            played++;
+            if (score.getFkTeamId() == bowlingScore.getFkTeamId()) {
+                ownRuns += score.getTotalRun();
+            } else {
+                otherRuns += score.getTotalRun();
+                if (score.getInning() >= otherInning) {
+                    otherInning = score.getInning();
+                    otherTeamId = score.getFkTeamId();
+                    otherWickets = score.getTotalWicket();
+                }
+            }
+        }
+        if (played < 2 * inningsPerTeam || otherTeamId == 0) return "";
+        if (ownRuns == otherRuns) return "Match tied";
+        if (otherRuns > ownRuns) {
+            int left = getTeamWicketLimit(matchId, otherTeamId, otherInning) - 1 - otherWickets;
+            return teamName(otherTeamId) + " won" + (left > 0 ? " by " + left + (left == 1 ? " wicket" : " wickets") : "");
+        }
+        int margin = ownRuns - otherRuns;
+        return teamName(bowlingScore.getFkTeamId()) + " won by " + margin + (margin == 1 ? " run" : " runs");
+    }
+
+    private String teamName(int teamId) {
+        Team team = getTeam(teamId);
+        return team == null || team.getName() == null ? "" : team.getName();
+    }
 }

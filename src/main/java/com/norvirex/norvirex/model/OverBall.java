@@ -64,6 +64,11 @@ public class OverBall implements Parcelable {
     public Integer oppositeTeamId;
     @SerializedName("edit")
     public boolean edit;
+    /** The ball's row in the local ball table (pk_match_stat_id), and the batting team. */
+    @SerializedName(value = "match_ball_id", alternate = {"pk_match_stat_id"})
+    public Integer matchBallId;
+    @SerializedName("team_id")
+    public Integer teamId;
 
     public OverBall() {
     }
@@ -98,6 +103,8 @@ public class OverBall implements Parcelable {
         missedRuns = (Integer) in.readValue(Integer.class.getClassLoader());
         oppositeTeamId = (Integer) in.readValue(Integer.class.getClassLoader());
         edit = in.readByte() != 0;
+        matchBallId = (Integer) in.readValue(Integer.class.getClassLoader());
+        teamId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -131,6 +138,8 @@ public class OverBall implements Parcelable {
         dest.writeValue(missedRuns);
         dest.writeValue(oppositeTeamId);
         dest.writeByte((byte) (edit ? 1 : 0));
+        dest.writeValue(matchBallId);
+        dest.writeValue(teamId);
     }
 
     @Override

@@ -18,6 +18,9 @@ public class OverCommentaryData {
     public ArrayList<PlayerDetail> bowlers;
     @SerializedName("batsmen")
     public ArrayList<PlayerDetail> batsmen;
+    /** The batting team and the innings of the over, set by the screen that loaded it. */
+    public int teamId;
+    public int innings;
 
     public OverCommentaryData() {
     }

@@ -12,6 +12,9 @@ public class PlayerDetail implements Parcelable {
     public Integer playerId;
     @SerializedName("is_edited")
     public boolean edited;
+    /** The player's team (the batting side for a batsman, the bowling side for a bowler). */
+    @SerializedName("team_id")
+    public Integer teamId;
 
     public PlayerDetail() {
     }
@@ -20,6 +23,7 @@ public class PlayerDetail implements Parcelable {
         playerName = in.readString();
         playerId = (Integer) in.readValue(Integer.class.getClassLoader());
         edited = in.readByte() != 0;
+        teamId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -27,6 +31,7 @@ public class PlayerDetail implements Parcelable {
         dest.writeString(playerName);
         dest.writeValue(playerId);
         dest.writeByte((byte) (edited ? 1 : 0));
+        dest.writeValue(teamId);
     }
 
     @Override

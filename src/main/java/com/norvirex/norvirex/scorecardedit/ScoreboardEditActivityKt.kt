@@ -40,7 +40,6 @@ import androidx.core.content.ContextCompat
 import app.util.AppConstants
 import app.util.PrefsHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.guide.GuideView
 import app.util.Utils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
@@ -136,8 +135,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
     private var matchInnings = ArrayList<MatchInning>()
     private lateinit var adapter1stInn: OverEditScorecardAdapterKt
     private lateinit var adapter2ndInn: OverEditScorecardAdapterKt
-    private lateinit var adapter3rdInn: OverEditScorecardAdapterKt
-    private lateinit var adapter4thInn: OverEditScorecardAdapterKt
+    private val adapter3rdInn get() = thirdInningsAdapter
+    private val adapter4thInn get() = fourthInningsAdapter
     lateinit var gson: Gson
     private var matchId = 0
     private var currentOver = 0
@@ -160,7 +159,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      */
     private lateinit var selectedBall: OverBall
     private var bowlerView: View? = null
-    private lateinit var batsmanView: View
+    private var batsmanView: View? = null
     private var ballView: View? = null
     private var firstMessage = ""
     private var scoreboardHelper: ShowcaseView? = null
@@ -293,7 +292,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         // relayActivityResult unchanged.
         btnPositive.setOnClickListener {
             alertDialog.dismiss()
-            relayActivityResult(requestCode, data)
+            applyBatsmanChange(requestCode, data)
         }
         alertDialog.show()
     }
@@ -319,7 +318,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      * Index into the balls list of the over at overIndex; together with ballIndex and overIndex it
      * addresses one ball.
      */
-    private var editBallPosition = 0
+    private val editBallPosition get() = ballIndex2
     private var overIndex: Int = 0
     private var tournamentName: String = ""
 
@@ -327,10 +326,10 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      * deleteBall changes the balls lists inside these in place, then refreshes the adapter of the
      * same innings.
      */
-    private var overData1stInn = ArrayList<OverCommentaryData>()
-    private var overData2ndInn = ArrayList<OverCommentaryData>()
-    private var overData3rdInn = ArrayList<OverCommentaryData>()
-    private var overData4thInn = ArrayList<OverCommentaryData>()
+    private val overData1stInn get() = firstInningsOvers
+    private val overData2ndInn get() = secondInningsOvers
+    private val overData3rdInn get() = thirdInningsOvers
+    private val overData4thInn get() = fourthInningsOvers
 
     /**
      * openEditBall passes one of these per innings, so the request code that comes back with a
@@ -340,6 +339,13 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
     private val REQUEST_BALL_DETAIL_2ND_INN: Int
     private val REQUEST_BALL_DETAIL_3rd_INN: Int
     private val CHANGE_BOWLER_REQUEST: Int
+
+    init {
+        EDIT_BALL_REQUEST = editBallRequest
+        REQUEST_BALL_DETAIL_2ND_INN = requestBallDetail2ndInn
+        REQUEST_BALL_DETAIL_3rd_INN = requestBallDetail3rdInn
+        CHANGE_BOWLER_REQUEST = changeBowlerRequest
+    }
     /**
      * Closes the given dialog on any click. It is used for the No button, so declining closes the
      * bowler dialog without calling relayBowlerChangeResult.
@@ -426,7 +432,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         btnYes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 alertDialog.dismiss()
-                relayBowlerChangeResult(requestCode, data)
+                handleBowlerChangeResult(requestCode, data)
             }
 
         })
@@ -658,7 +664,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         try {
             // The lambda calls getTutorialView1 when it runs, not when it is posted, so a ballView
             // assigned during the 600 ms delay is the one used.
-            Handler().postDelayed({ relayFirstViewClick(getTutorialView1()) }, 600)
+            Handler().postDelayed({ showEditBallTutorial(getTutorialView1()) }, 600)
             val prefsHelper1 = PrefsHelper.getInstance(
                 this@ScoreboardEditActivityKt,
                 AppConstants.PREF_FILE
@@ -675,7 +681,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      */
     fun showSecondHelpTip() {
         try {
-            Handler().postDelayed({ relaySecondViewClick(getTutorialView2()) }, 100)
+            Handler().postDelayed({ showChangeBatsmanTutorial(getTutorialView2()) }, 100)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -683,7 +689,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
 
     fun showThirdHelpTip() {
         try {
-            Handler().postDelayed({ relayThirdViewClick(getTutorialView3()) }, 100)
+            Handler().postDelayed({ showChangeBowlerTutorial(getTutorialView3()) }, 100)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -864,7 +870,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                             }
                         }
 
-                        relayInningStart(this@ScoreboardEditActivityKt, matchInning)
+                        bindFirstInning(matchInning)
                         // Load the next inning's commentary, or the sync data once all innings are loaded
                         if (matchInnings.size > 0) {
                             // Example: with innings [1, 2], the inning 1 callback removes 1, sees
@@ -890,7 +896,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                                 overData
                             }
                         }
-                        relayInningEnd(this@ScoreboardEditActivityKt, matchInning)
+                        bindSecondInning(matchInning)
 
                         if (matchInnings.size > 0) {
                             matchInnings.removeAt(0)
@@ -911,7 +917,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                                 overData
                             }
                         }
-                        relayInningOverUpdate(this@ScoreboardEditActivityKt, matchInning, matchInning.teamId)
+                        bindThirdInnings(matchInning, matchInning.teamId)
 
                         if (matchInnings.size > 0) {
                             matchInnings.removeAt(0)
@@ -935,7 +941,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                             }
                         }
 
-                        relayInningRefresh(this@ScoreboardEditActivityKt, matchInning)
+                        bindFourthInnings(matchInning)
                         loadSyncData(4)
                     }
 
@@ -1060,8 +1066,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
 
                 try {
                     val matchJson = JSONObject(jsonBigTournament.toString())
-                    relayScoreJsonUpdate(this@ScoreboardEditActivityKt, matchJson)
-                    relayInningsSwitch(this@ScoreboardEditActivityKt, stackInnings)
+                    saveMatchData(matchJson)
+                    cacheInningViews(stackInnings)
 
                     if (!editMode) {
                         // A single-button OK alert, shown only outside edit mode and only after
@@ -1117,7 +1123,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                             // Only the action button of the confirmation triggers
                             // relayFirstAction; the cancel button does nothing here.
                             com.norvirex.bermudaCricket.R.id.btnAction -> {
-                                relayFirstAction(this@ScoreboardEditActivityKt)
+                                deleteBall()
                             }
                         }
                     }
@@ -1426,8 +1432,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                         // The row position picks the entry in inning1Commentary, and its first
                         // bowler is sent as the player to change. An empty or null bowlers list
                         // throws here.
-                        intent.putExtra("extra_player", inning1Commentary[position].bowlers!![0])
-                        intent.putExtra("teamId", inning1Commentary[position].bowlers!![0].teamId)
+                        intent.putExtra("extra_player", firstInningsOvers[position].bowlers!![0])
+                        intent.putExtra("teamId", firstInningsOvers[position].bowlers!![0].teamId)
                         intent.putExtra("match_id", matchId)
                         // Marks the request as a bowler change. The row index is sent as
                         // "position", and requestFirstInnings tells the result apart from the
@@ -1472,14 +1478,14 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                         val intent = Intent(this@ScoreboardEditActivityKt, ChangesPlayerActivityKt::class.java)
                         // As in the first innings, a null or empty bowlers list for the tapped row
                         // throws before the intent is sent.
-                        intent.putExtra("extra_player", inning2Commentary[position].bowlers!![0])
-                        intent.putExtra("teamId", inning2Commentary[position].bowlers!![0].teamId)
+                        intent.putExtra("extra_player", secondInningsOvers[position].bowlers!![0])
+                        intent.putExtra("teamId", secondInningsOvers[position].bowlers!![0].teamId)
                         intent.putExtra("match_id", matchId )
                         intent.putExtra("extra_is_bowler_change", true)
                         intent.putExtra("position", position)
                         // The separate request code keeps a second innings change apart from a
                         // first innings one when the result arrives.
-                        startActivityForResult(intent, requestSecondInnings)
+                        startActivityForResult(intent, overLimit)
                     }
                 }
             }
@@ -1512,7 +1518,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                 )
                 firstInningsBatsmanRequest, requestInsertBall2ndInn, requestInsertBall3rdInn, fourthInningsBatsmanRequest -> showBatsmanChangeDialog(
                     requestCode,
-                    intent
+                    intent!!
                 )
                 editBallRequest -> {
                     // position is the ball index inside an over and parentPosition the over index.
@@ -1906,17 +1912,17 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         }
 
         val listener = object : ShowcaseListener {
-            override fun onViewClick(type: Int, userClick: View?) {
+            override fun onShowcaseClick(type: Int, userClick: View?) {
                 // A language tap switches the showcase language, closes the current tutorial and
                 // hands the same target to onShowcaseLanguageChanged so it can be shown again.
                 if (type == R.id.tvShowCaseLanguage) {
                     AppUtils.switchShowcaseLanguage(this@ScoreboardEditActivityKt)
                     scoreboardHelper?.dismiss()
-                    onShowcaseLanguageChanged(b)
+                    showEditBallTutorial(b)
 
                 } else if (type == b.id) {
-                    dismissScoreboardHelper()
-                    onEditBallShowcaseDone()
+                    scoreboardHelper?.dismiss()
+                    showThirdHelpTip()
 
                 }
             }
@@ -2000,15 +2006,15 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         }
 
         val listener = object : ShowcaseListener {
-            override fun onViewClick(type: Int, userClick: View?) {
+            override fun onShowcaseClick(type: Int, userClick: View?) {
                 if (type == R.id.tvShowCaseLanguage) {
                     AppUtils.switchShowcaseLanguage(this@ScoreboardEditActivityKt)
                     scoreboardHelper?.dismiss()
-                    onShowcaseLanguageChanged(b)
+                    showChangeBowlerTutorial(b)
 
                 } else if (type == b.id) {
-                    dismissScoreboardHelper()
-                    onChangeBowlerShowcaseDone()
+                    scoreboardHelper?.dismiss()
+                    showSecondHelpTip()
 
                 }
             }
@@ -2036,7 +2042,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      * startActivityForResult. parentPosition indexes the over and position indexes the batsman
      * within it. An innings outside 1 to 4 adds no player extras and starts with request 0.
      */
-    override fun onPlayerClick(player: PlayerDetail, position: Int, parentPosition: Int, currentInnings: Int) {
+    override fun onPlayerSelected(player: PlayerDetail, position: Int, parentPosition: Int, currentInnings: Int) {
         Logger.log("${player.playerName}  pos $position  parnt pos $parentPosition")
         val pos = currentInnings
         val i = Intent(this, ChangesPlayerActivityKt::class.java)
@@ -2090,11 +2096,11 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         }
 
         val listener = object : ShowcaseListener {
-            override fun onViewClick(type: Int, userClick: View?) {
+            override fun onShowcaseClick(type: Int, userClick: View?) {
                 if (type == R.id.tvShowCaseLanguage) {
                     AppUtils.switchShowcaseLanguage(this@ScoreboardEditActivityKt)
                     scoreboardHelper?.dismiss()
-                    onShowcaseLanguageChanged(b)
+                    showChangeBatsmanTutorial(b)
 
                 }
             }
@@ -2285,6 +2291,11 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      */
     private val requestBatsmanChange: Int
     private val requestInsertBall4thInn: Int
+
+    init {
+        requestBatsmanChange = firstInningsBatsmanRequest
+        requestInsertBall4thInn = fourthInningsBatsmanRequest
+    }
 
     /**
      * True only for type codes 1, 2, 6 and 7. Every other value, including 0 and negative codes,
@@ -2568,7 +2579,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             // Match id, current over, edit mode and innings number are read from the activity when
             // this line runs on the worker thread. The call blocks that thread until generation is
             // complete.
-            ScorecardGenerator(getMatchId(), getCurrentOver(), isEditMode(), getInningNo()).generate()
+            ScorecardGenerator(matchId, currentOver, editMode, matchInning).generate()
             return null
         }
 
@@ -2578,14 +2589,14 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             // In edit mode the caller receives RESULT_OK and this screen closes. Otherwise the
             // preview screen opens for a result, carrying the match id and the filter list as a
             // JSON string.
-            if (isEditMode()) {
+            if (editMode) {
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
                 val intent = Intent(this@ScoreboardEditActivityKt, PreviewScoreboardActivity::class.java)
-                intent.putExtra("match_id", getMatchId())
+                intent.putExtra("match_id", matchId)
                 intent.putExtra("filter_data_list", getJsonArray().toString())
-                startActivityForResult(intent, getRequestBatsmanChange(this@ScoreboardEditActivityKt))
+                startActivityForResult(intent, changeBatsmanRequest)
             }
         }
 
