@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
+import com.norvirex.norvirex.search.SearchLiveStreamerActivity
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -67,7 +68,7 @@ class TournamentOfficialsFragment : Fragment() {
                 // Live streamers use their own search screen and request code. All other types go
                 // to the generic officials search with the tournament id.
                 if (officialType == 7) {
-                    val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.search.SearchLiveStreamerActivity")
+                    val intent = Intent(activity, SearchLiveStreamerActivity::class.java)
                     intent.putExtra("official_type", 7)
                     // The association id is forwarded only when the host intent carries it, so the
                     // -1 default is never sent.

@@ -26,6 +26,11 @@ public class ImagePicker {
         void onSuccess(String path);
 
         default void onError() {
+            onPickError();
+        }
+
+        /** The picked picture could not be read or saved (the name some screens implement). */
+        default void onPickError() {
         }
 
         default void onFailure() {
@@ -167,6 +172,8 @@ public class ImagePicker {
 
     // The same calls under the other names that screens use.
     public void startCamera(Fragment from) { pickFromCamera(from); }
+    public void startCamera(Activity from) { pickFromCamera(from); }
+    public void startGallery(Activity from) { pickFromGallery(from); }
     public void startGallery(Fragment from) { pickFromGallery(from); }
     public void startImagePick(Fragment from) { pickFromGallery(from); }
     public void setListener(ImagePickListener l) { setImagePickListener(l); }
@@ -179,6 +186,9 @@ public class ImagePicker {
     public void openCamera(Activity a) { pickFromCamera(a); }
     public void openCameraForImage(Activity a) { pickFromCamera(a); }
     public void openGallery(Activity a) { pickFromGallery(a); }
+    public void openCamera(Fragment f) { pickFromCamera(f); }
+    public void startGalleryPicker(Activity a) { pickFromGallery(a); }
+    public void openGallery(Fragment f) { pickFromGallery(f); }
     public void openGalleryForImage(Activity a) { pickFromGallery(a); }
     public void openPicker(Activity a) { openChooser(a); }
     public void pickImage(Activity a) { openChooser(a); }

@@ -42,6 +42,7 @@ import butterknife.ButterKnife
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.EditText
+import com.norvirex.norvirex.user.BarcodeScannerActivityKt
 import com.norvirex.bermudaCricket.R
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.ShareBottomSheetFragment
@@ -455,7 +456,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 checkContactsPermission()
             }
             R.id.btnScanCode -> {
-                val intentBarcode = Intent().setClassName(activity!!, "com.norvirex.norvirex.user.BarcodeScannerActivityKt")
+                val intentBarcode = Intent(activity, BarcodeScannerActivityKt::class.java)
                 intentBarcode.putExtra("barcodeScanType", "addPlayer")
                 // The team is re-read from the intent so the scanner gets the same team passed to
                 // this screen.
@@ -1034,7 +1035,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
         }
     }
 
-    private fun focusNumberField(intent: Intent?) {
+    fun focusNumberField(intent: Intent?) {
         edtNumber?.requestFocus()
     }
 

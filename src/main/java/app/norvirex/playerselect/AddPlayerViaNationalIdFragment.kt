@@ -212,7 +212,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
         }
     }
 
-    private fun prepareSearchField(intent: Intent?) {
+    fun prepareSearchField(intent: Intent?) {
 
 
         // The name typed on the search screen is carried over when the intent has the "search"

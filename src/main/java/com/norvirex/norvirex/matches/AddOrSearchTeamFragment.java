@@ -64,7 +64,7 @@ import app.util.PrefsHelper;
 import app.core.main.OnPermissionResultListener;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import app.core.main.api.ApiConstants;
+import app.cricket.main.api.ApiConstants;
 import app.core.main.database.TeamPlayerTable;
 import app.core.main.database.TeamTable;
 import app.core.media.ImageCropper;

@@ -182,6 +182,16 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
         }
     }
 
+    /** A search that found nobody hands its text to the add page (AddOrSearchPlayerFragment.returnSearchResult). */
+    public void handleSearchResult(Intent data) {
+        forwardIntent(data);
+    }
+
+    /** MyPlayerFragment's first page of players is shown: the pages are rebuilt unless it is the search page. */
+    public void onMyPlayersLoaded() {
+        refreshTabs();
+    }
+
     public void refreshTabs() {
 
         // Index 1 is the Search page in normal non-scorer mode, and index 0 is Search in scorer

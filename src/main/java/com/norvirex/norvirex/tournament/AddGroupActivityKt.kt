@@ -645,7 +645,7 @@ class AddGroupActivityKt : AppCompatActivity(), InsightsListener {
      * The picker's answer comes back through onActivityResult under teamRequestCode.
      */
     fun openTeamPicker() {
-        val intent = Intent().setClassName(this, "com.norvirex.norvirex.tournament.AddTeamsInTournamentActivityKt")
+        val intent = Intent(this, AddTeamsInTournamentActivityKt::class.java)
         intent.putExtra("tournament_id", tournamentId)
         intent.putExtra("is_tournament_match", true)
         startActivityForResult(intent, teamRequestCode)

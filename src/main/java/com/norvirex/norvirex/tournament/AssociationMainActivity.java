@@ -224,6 +224,8 @@ public class AssociationMainActivity extends BaseActivity implements
      * until a white-label settings response carries MATCH_OFFICIALS equal to 1.
      */
     public static boolean matchOfficialsEnabled;
+    /** True once the association home has started: searches then stay within its association. */
+    public static boolean isAssociation;
 
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
@@ -297,6 +299,7 @@ public class AssociationMainActivity extends BaseActivity implements
 
         // Default association id used for every filter call to TournamentListFragment.
         associationId = ApiConstants.ASSOCIATION_ID;
+        isAssociation = true;
 
         // Marks the app guide as seen in the app preferences on every launch.
         PrefsHelper.getPrefs(AssociationMainActivity.this, AppConstants.PREF_APP).putBoolean(AppConstants.KEY_APP_GUIDE, true);

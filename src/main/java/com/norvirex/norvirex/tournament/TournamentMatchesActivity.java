@@ -14,6 +14,7 @@
 package com.norvirex.norvirex.tournament;
 
 import com.norvirex.norvirex.insights.GoProActivityKt;
+import com.norvirex.norvirex.user.ViewScanTagActivityKt;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -1474,7 +1475,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             case R.id.tvQrCode:
                 // The QR screen receives the tournament model, which is null until the first
                 // successful load.
-                Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.user.ViewScanTagActivityKt");
+                Intent intent = new Intent(this, ViewScanTagActivityKt.class);
                 intent.putExtra("barcodeScanType", "tournament");
                 intent.putExtra("extra_tournament_data", tournament);
                 startActivity(intent);
@@ -1931,7 +1932,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
 
         } else if (id == R.id.navViewQrCode) {
-            Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.user.ViewScanTagActivityKt");
+            Intent intent = new Intent(this, ViewScanTagActivityKt.class);
             intent.putExtra("barcodeScanType", "tournament");
             intent.putExtra("extra_tournament_data", tournament);
             startActivity(intent);

@@ -265,7 +265,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     @OnClick(R.id.btnAdd)
     public void addTeams() {
         if (getActivity() != null) {
-            Intent i = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.tournament.AddTeamsInTournamentActivityKt");
+            Intent i = new Intent(getActivity(), AddTeamsInTournamentActivityKt.class);
             i.putExtra("tournament_id", tournamentId);
             i.putExtra("extra_is_toernament_scorer", isScorer);
             i.putExtra("is_set_pin", isSharePinEnabled);

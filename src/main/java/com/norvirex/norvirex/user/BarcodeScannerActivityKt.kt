@@ -18,7 +18,7 @@ import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
 import com.orhanobut.logger.Logger
-import com.vision.scanner.ml.common.barcode.Barcode
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode as Barcode
 import kotlinx.android.synthetic.main.activity_my_match_team_selection.*
 import java.io.File
 import java.io.IOException

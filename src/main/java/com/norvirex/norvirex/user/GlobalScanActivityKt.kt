@@ -20,7 +20,7 @@ import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import app.core.common.barcode.BarcodeDecoder
+import com.app.core.scan.BarcodeDecoder
 import app.core.common.barcode.BarcodeResultListener
 import app.util.AppUtils
 import app.util.FeatureUtils
