@@ -68,6 +68,7 @@ public class Analytics {
     }
 
     public Bundle trackEvent(String name, Object... params) { return logEvent(name, params); }
+    public Bundle trackEventCD(String name, Object... params) { return logEvent(name, params); }
     public Bundle trackEventAnswer(String name, Object... params) { return logEvent(name, params); }
     public Bundle logEventWithParam(String name, Object... params) { return logEvent(name, params); }
     public Bundle logEventWithValue(String name, Object... params) { return logEvent(name, params); }

@@ -98,22 +98,22 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
     private var player: Player? = null
     private var bowlingComparison: BowlingComparison? = null
 
-    var statistics: Statistics? = null
-    var statisticsAdapter: StatisticsAdapter? = null
+    private var statistics: Statistics? = null
+    private var statisticsAdapter: StatisticsAdapter? = null
     var lastMatchesAdapterA: LastMatchesAdapter? = null
     var lastMatchesAdapter: LastMatchesAdapter? = null
     var badgesCompareAdapter: BadgesCompareAdapter? = null
 
-    var outTypeCompareAdapter: OutTypeCompareAdapter? = null
+    private var outTypeCompareAdapter: OutTypeCompareAdapter? = null
     private var bowlingPositionRunGroups: ArrayList<MutableList<PlayingPositionGraph>>? = null
 
     private var bowlingPositionWicketGroups: ArrayList<MutableList<PlayingPositionGraph>>? = null
     private var bowlingPositionRunsList: List<PlayingPositionGraph>? = null
     private var bowlingPositionWicketsList: List<PlayingPositionGraph>? = null
 
-    var wagonWheelPlayerA: MutableList<WagonWheelDataItem>? = null
-    var wagonWheelPlayerB: MutableList<WagonWheelDataItem>? = null
-    var typeOfRunsGraph: TypeOfRunsGraphModel? = null
+    var wagonWheelDataA: MutableList<WagonWheelDataItem>? = null
+    var wagonWheelDataB: MutableList<WagonWheelDataItem>? = null
+    private var typeOfRunsGraph: TypeOfRunsGraphModel? = null
     var selectedInning = 0
 
     var typesOfWicketsFilterType: ArrayList<FilterModel>? = null
@@ -157,7 +157,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
     private var playerAId2: Int? = 0
     private var helpIcon: SquaredImageView? = null
 
-    private fun logCardLoad(cardName: TextView) {
+    private fun trackCardLoad(cardName: android.widget.TextView) {
         //player_insights_compare_card_load with CardName ,playerId
         try {
             // Any exception from logging is caught, so analytics never stops the card from
@@ -218,7 +218,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         return false
     }
 
-    private fun updateEmptyState(isEmpty: Boolean, message: String) {
+    private fun showEmptyState(isEmpty: Boolean, message: String?) {
         // The data container and the empty view are always toggled together, so exactly one of
         // them is shown.
         if (!isEmpty) {
@@ -250,7 +250,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             tvBowlingPositionWickets.visibility = View.VISIBLE
             tvBowlingPosition.visibility = View.VISIBLE
 
-            buildCharts(animate = true, isNewSelection = true)
+            buildCharts(true, true)
         } else {
             // Clear all charts if data is missing
             chartTotalRuns.clear()
@@ -286,8 +286,8 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
         // The label comes from typesOfWicketsFilterType at the same index, so that list needs an
         // entry for every extras filter value.
-        oversLabel = typesOfWicketsFilterType!![selectedFilterExtras!!].name
-        bindExtrasChart(extraGraphA, extraGraphB, animate = true, isNewSelection = true)
+        oversLabel = typesOfWicketsFilterType!![selectedFilterExtras!!].name!!
+        bindExtrasChart(extraGraphA, extraGraphB, true, true)
 
 
     }
@@ -408,7 +408,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
         // playerAId2 is also used as an index into filterModels2, so it must be a valid index
         // there or this throws.
-        playerName=filterModels2!![playerAId2!!].name
+        playerName=filterModels2!![playerAId2!!].name!!
         drawTypesOfRunsChart(typeOfRuns, typeOfRunsGraph, true, true)
 
     }
@@ -417,7 +417,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
      * The icon is reset to grey only once, and the reference is then dropped so later calls do
      * nothing.
      */
-    override fun resetHelpIcon(tabItem: TabItem?) {
+    fun resetHelpIcon(tabItem: TabItem?) {
         if (helpIcon != null) {
             helpIcon?.setImageResource(R.drawable.help_gray_18)
             helpIcon = null
@@ -514,21 +514,21 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                 }
                 listRunsA.add(
                         BarEntry(
-                                bowlingRunsList.get(i).over!!,
+                                bowlingRunsList.get(i).over!!.toFloat(),
                                 bowlingRunsList.get(i).runs!!.toFloat(),
                                 "Runs : " + bowlingRunsList.get(i).runs!! + ",  Eco. : " + bowlingRunsList.get(i).economy!!
                         )
                 )
                 listWicketsA.add(
                         BarEntry(
-                                bowlingRunsList.get(i).over!!,
+                                bowlingRunsList.get(i).over!!.toFloat(),
                                 bowlingRunsList.get(i).totalWickets!!.toFloat(),
                                 "Wickets : " + bowlingRunsList.get(i).totalWickets!!
                         )
                 )
                 listOverCountA.add(
                         BarEntry(
-                                bowlingRunsList.get(i).over!!,
+                                bowlingRunsList.get(i).over!!.toFloat(),
                                 bowlingRunsList.get(i).totover.toFloat(),
                                 "Over Count : " + bowlingRunsList.get(i).totover
                         )
@@ -579,21 +579,21 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                 // entries.
                 listRunsB.add(
                         BarEntry(
-                                bowlingWicketsList.get(i).over!!,
+                                bowlingWicketsList.get(i).over!!.toFloat(),
                                 bowlingWicketsList.get(i).runs!!.toFloat(),
                                 "Runs : " + bowlingWicketsList.get(i).runs!! + ",  Eco. : " + bowlingWicketsList.get(i).economy!!
                         )
                 )
                 listWicketsB.add(
                         BarEntry(
-                                bowlingWicketsList.get(i).over!!,
+                                bowlingWicketsList.get(i).over!!.toFloat(),
                                 bowlingWicketsList.get(i).totalWickets!!.toFloat(),
                                 "Wickets : " + bowlingWicketsList.get(i).totalWickets!!
                         )
                 )
                 listOverCountB.add(
                         BarEntry(
-                                bowlingWicketsList.get(i).over!!,
+                                bowlingWicketsList.get(i).over!!.toFloat(),
                                 bowlingWicketsList.get(i).totover.toFloat(),
                                 "Over Count : " + bowlingWicketsList.get(i).totover
                         )
@@ -691,7 +691,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
      * Views looked up through getCachedView are memoised here by resource id, so repeated lookups
      * while binding the response avoid another search of the hierarchy.
      */
-    private val cachedViews = HashMap<Int, View?>()
+    private var cachedViews: HashMap<Int, View?>? = HashMap()
     private var extrasFilter: Int? = null
     private var lastMatchesAdapterB: LastMatchesAdapter? = null
     var typeOfRunsGraphB: TypeOfRunsGraphModel? = null
@@ -822,7 +822,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                         badgesCompareAdapter = BadgesCompareAdapter(R.layout.raw_compare_badge, bowlingComparison!!.badgesData!!.data!!, activity!!, true)
                         // The graph config is set before the adapter is attached, so the legend
                         // colours are ready on the first bind.
-                        badgesCompareAdapter!!.setGraphConfig(bowlingComparison!!.badgesData!!.graphConfig)
+                        badgesCompareAdapter!!.graphConfig = bowlingComparison!!.badgesData!!.graphConfig
                         (getCachedView(R.id.rvBadges) as RecyclerView).adapter =
                             badgesCompareAdapter
                         (getCachedView(R.id.tvBowlingBadges) as TextView).text =
@@ -980,12 +980,12 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                         } else {
                             // These are assigned only when both sides are non-null, so
                             // updatePlayingPositionChart never sees one side missing.
-                            positionGraphsA = bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all
-                            positionGraphsB = bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all
+                            bowlingPositionRunsList = bowlingComparison!!.bowlingPositionGraphData!!.playerA!!.all
+                            bowlingPositionWicketsList = bowlingComparison!!.bowlingPositionGraphData!!.playerB!!.all
 
                             // This draws the over count, runs and wickets sub-charts. Their y-axis
                             // labels come from yAxisTextOne to yAxisTextThree in that order.
-                            updatePlayingPositionChart(true, true)
+                            buildCharts(true, true)
                             (getCachedView(R.id.tvBowlingPosition) as TextView).text =
                                 bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.name
                             (getCachedView(R.id.tvBowlingPositionOverCount) as VerticalTextView).text =
@@ -1314,19 +1314,19 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         return myPaint
     }
 
-    override  fun setHelpIcon(TooltipItem: TabItem){
+    fun setHelpIcon(TooltipItem: TabItem){
 
         // If `helpIcon` has not been assigned, this does nothing. The `TooltipItem` argument does
         // not change which image is shown.
         helpIcon?.setImageResource(R.drawable.ic_help_green_18)
 
     }
-    private val FILTER_TYPES_OF_RUN: String
-    private val EXTRAS_FILTER_KEY: String
-    private val FILTER_TYPES_OF_WICKET: String
-    private val BOWLING_POSITION_FILTER_KEY: String
+    private val FILTER_TYPES_OF_RUN: String = sharePrefKey
+    private val EXTRAS_FILTER_KEY: String = extrasFilterKey
+    private val FILTER_TYPES_OF_WICKET: String = label
+    private val BOWLING_POSITION_FILTER_KEY: String = bowlingPositionFilterKey
 
-    private fun showCurrentFormWickets(tvCurrentForm: TextView?, lastMatches: List<LastMatch>?, playerName: String?) {
+    private fun updateLastMatchesTitle(tvCurrentForm: TextView?, lastMatches: List<LastMatch>?, playerName: String?) {
         var totalWicket = 0
         // Throws if lastMatches is null; an empty list yields a total of 0 wickets. Only the
         // wickets field is summed, so matches with no wickets still count toward the list but add
@@ -1362,11 +1362,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                 // A null percentage plots as a zero-height bar, but the marker label is built from
                 // the raw value, so it reads "null% Dot Balls" rather than "0%".
                 entries.add(BarEntry(1f, (data.dotsPer?.toFloat() ?: 0f), (data.dotsPer.toString() + "% Dot Balls")))
-                entries.add(BarEntry(2f, (data.`1sPer`?.toFloat() ?: 0f), (data.`1sPer`.toString() + "% 1s")))
-                entries.add(BarEntry(3f, (data.`2sPer`?.toFloat() ?: 0f), (data.`2sPer`.toString() + "% 2s")))
-                entries.add(BarEntry(4f, data.`3sPer`?.toFloat() ?: 0f, (data.`3sPer`.toString() + "% 3s")))
-                entries.add(BarEntry(5f, (data.`4sPer`?.toFloat() ?: 0f), (data.`4sPer`.toString() + "% 4s")))
-                entries.add(BarEntry(6f, (data.`6sPer`?.toFloat() ?: 0f), (data.`6sPer`.toString() + "% 6s")))
+                entries.add(BarEntry(2f, (data.onesPer?.toFloat() ?: 0f), (data.onesPer.toString() + "% 1s")))
+                entries.add(BarEntry(3f, (data.twosPer?.toFloat() ?: 0f), (data.twosPer.toString() + "% 2s")))
+                entries.add(BarEntry(4f, data.threesPer?.toFloat() ?: 0f, (data.threesPer.toString() + "% 3s")))
+                entries.add(BarEntry(5f, (data.foursPer?.toFloat() ?: 0f), (data.foursPer.toString() + "% 4s")))
+                entries.add(BarEntry(6f, (data.sixesPer?.toFloat() ?: 0f), (data.sixesPer.toString() + "% 6s")))
             } else {
                 // With no data the note still shows, with a total of "0" runs, and no bars are
                 // added for this side.
@@ -1383,11 +1383,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                 // A's.
                 requireView().findViewById<TextView>(R.id.tvTypesOfRunsPlayerBNote).text = getString(R.string.types_of_runs_bowling_compare_note, typeOfRunsGraph.totalRuns.toString(), playerName)
                 entries1.add(BarEntry(1f, (typeOfRunsGraph.dotsPer?.toFloat() ?: 0f), (typeOfRunsGraph.dotsPer.toString() + "% Dot Balls")))
-                entries1.add(BarEntry(2f, (typeOfRunsGraph.`1sPer`?.toFloat() ?: 0f), (typeOfRunsGraph.`1sPer`.toString() + "% 1s")))
-                entries1.add(BarEntry(3f, (typeOfRunsGraph.`2sPer`?.toFloat() ?: 0f), (typeOfRunsGraph.`2sPer`.toString() + "% 2s")))
-                entries1.add(BarEntry(4f, (typeOfRunsGraph.`3sPer`?.toFloat() ?: 0f), (typeOfRunsGraph.`3sPer`.toString() + "% 3s")))
-                entries1.add(BarEntry(5f, (typeOfRunsGraph.`4sPer`?.toFloat() ?: 0f), (typeOfRunsGraph.`4sPer`.toString() + "% 4s")))
-                entries1.add(BarEntry(6f, (typeOfRunsGraph.`6sPer`?.toFloat() ?: 0f), (typeOfRunsGraph.`6sPer`.toString() + "% 6s")))
+                entries1.add(BarEntry(2f, (typeOfRunsGraph.onesPer?.toFloat() ?: 0f), (typeOfRunsGraph.onesPer.toString() + "% 1s")))
+                entries1.add(BarEntry(3f, (typeOfRunsGraph.twosPer?.toFloat() ?: 0f), (typeOfRunsGraph.twosPer.toString() + "% 2s")))
+                entries1.add(BarEntry(4f, (typeOfRunsGraph.threesPer?.toFloat() ?: 0f), (typeOfRunsGraph.threesPer.toString() + "% 3s")))
+                entries1.add(BarEntry(5f, (typeOfRunsGraph.foursPer?.toFloat() ?: 0f), (typeOfRunsGraph.foursPer.toString() + "% 4s")))
+                entries1.add(BarEntry(6f, (typeOfRunsGraph.sixesPer?.toFloat() ?: 0f), (typeOfRunsGraph.sixesPer.toString() + "% 6s")))
             } else {
                 requireView().findViewById<TextView>(R.id.tvTypesOfRunsPlayerBNote).text = getString(R.string.types_of_runs_bowling_compare_note, "0", playerName)
             }
@@ -1448,11 +1448,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                 val btnFilter = requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel)
                 setIconTint(btnFilter, id)
                 selectedInning = id!!
-                wagonWheelPlayerA?.takeIf { it.isNotEmpty() }?.let { wagonWheelDataItems ->
+                wagonWheelDataA?.takeIf { it.isNotEmpty() }?.let { wagonWheelDataItems ->
                     val wagonWheelRawView = requireView().findViewById<View>(R.id.rawWagonWheelPlayerA)
                     drawWagonWheel(-1, wagonWheelDataItems, wagonWheelRawView)
                 }
-                wagonWheelPlayerB?.takeIf { it.isNotEmpty() }?.let { wagonWheelDataItems ->
+                wagonWheelDataB?.takeIf { it.isNotEmpty() }?.let { wagonWheelDataItems ->
                     val wagonWheelRawView = requireView().findViewById<View>(R.id.rawWagonWheelPlayerB)
                     drawWagonWheel(-1, wagonWheelDataItems, wagonWheelRawView)
                 }
@@ -1480,7 +1480,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
     }
 
     fun setTypeOfRunsPlayerA(typeOfRunsGraphModel: TypeOfRunsGraphModel?) {
-        this.typeOfRuns = typeOfRunsGraphModel
+        this.typeOfRuns = typeOfRunsGraphModel!!
     }
 
     private fun loadBowlingComparison() {
@@ -1509,12 +1509,12 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                     // data is shown.
                     requireView().findViewById<CardView>(R.id.cardBowlingComparision).visibility = View.GONE
                 } ?: run {
-                    setGson(Gson())
+                    gson = Gson()
                     // A null data value makes this cast throw, because the cast target is
                     // non-null.
                     val jsonObject = baseResponse?.data as JsonObject
                     Logger.log("getPlayerBowlingComparisonPerformanceAgainstBatsman " + jsonObject.toString())
-                    setStatistics(getGson()?.fromJson(jsonObject.toString(), Statistics::class.java))
+                    statistics = (gson?.fromJson(jsonObject.toString(), Statistics::class.java))
                     val tvBowlingComparision = requireView().findViewById<TextView>(R.id.tvBowlingComparision)
                     tvBowlingComparision.text = getStatistics()?.graphConfig?.name
 
@@ -1637,7 +1637,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         super.onActivityCreated(savedInstanceState)
     }
 
-    fun bindWagonWheel(
+    fun updateWagonWheelCard(
         root: View,
         mWagonWheelData: List<WagonWheelDataItem>?,
         cardWagon: CardView
@@ -1831,7 +1831,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
     /**
      * Draw wickets in innings chart with a bar for each player
      */
-    fun drawWicketsInMatchesChart(playerA: Boolean, playerB: Boolean) {
+    fun updateBowlingCompare(playerA: Boolean, playerB: Boolean) {
         val mv = ChartMarkerView(context)
         mv.chartView = getCachedView(R.id.chartWicketsInMatches) as BarChart? // For bounds control
         (getCachedView(R.id.chartWicketsInMatches) as BarChart?)!!.marker =
@@ -2140,10 +2140,10 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
-            bundle.putString("extra_share_text", playerName)
+            bundle.putString("extra_share_text", sharePlayerName1)
             bundle.putBoolean("extra_is_share", true)
             bundle.putString("extra_share_content_type", "Player Compare Insights")
-            bundle.putString("extra_share_content_name", playerBName)
+            bundle.putString("extra_share_content_name", sharePlayerName2)
             shareFragment.arguments = bundle
             shareFragment.show(getActivity()!!.supportFragmentManager, shareFragment.tag)
 
@@ -2209,7 +2209,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                             )
                         }
                         // Declining the dialog only updates the loading state and does not share.
-                        R.id.btnCancel -> setLoadingVisible(this@BowlingCompareFragment, true)
+                        R.id.btnCancel -> isLoadingVisible = true
                     }
                 },
                 false
@@ -2229,7 +2229,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
     fun setupClickListeners() {
         // Both ids are force-unwrapped, so the button must not be tapped before playerId and
         // player are set, or it throws.
-        btnAction.setOnClickListener { applyFilterSelection(this@BowlingCompareFragment, playerId!!, player!!.pkPlayerId) }
+        btnAction.setOnClickListener { loadBowlingComparison(playerId!!, player!!.pkPlayerId) }
 
         // Row taps do nothing; only the economy child view of a row reacts, with a tooltip that
         // stays for 2000.
@@ -2290,7 +2290,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             // Once the comparison block comes into view it is reset through
             // resetBowlingComparison.
             if (checkVisibleView(lnrBowlingComparision)) {
-                resetBowlingComparison(this)
+                loadBowlingComparison()
             }
 
         }
@@ -2417,7 +2417,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // Each filter button resets the current selection state first, then opens the shared
         // filter dialog on childFragmentManager under the tag "fragment_alert".
         ivFilterTypeOfWicket.setOnClickListener {
-            resetTypesOfRuns(this)
+            addDefaultFilters()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val bundle = Bundle()
@@ -2425,10 +2425,10 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             // filterType tells the dialog which card the choice belongs to; each card passes its
             // own title value.
             bundle.putString("filterType", titleC)
-            bundle.putParcelableArrayList("filter_data", getTypeOfWicketsFilters(this) as ArrayList<out Parcelable>)
+            bundle.putParcelableArrayList("filter_data", filterModels2 as ArrayList<out Parcelable>)
             // The selected index is force-unwrapped, so it must be set before this dialog can
             // open.
-            bundle.putInt("selectedFilter", getSelectedTypeOfWicket(this)!!)
+            bundle.putInt("selectedFilter", selectedFilterTypesOfWickets!!)
 
             dialogFragment.arguments = bundle
             dialogFragment.isCancelable = true
@@ -2504,14 +2504,14 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivFilterTypeOfRuns.setOnClickListener {
-            resetTypesOfRuns(this)
+            addDefaultFilters()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val bundle = Bundle()
             bundle.putString("dialog_title", getString(R.string.type_of_runs))
             bundle.putString("filterType", titleA)
-            bundle.putParcelableArrayList("filter_data", getTypeOfWicketsFilters(this) as ArrayList<out Parcelable>)
-            bundle.putInt("selectedFilter", getSelectedTypeOfRuns(this)!!)
+            bundle.putParcelableArrayList("filter_data", filterModels2 as ArrayList<out Parcelable>)
+            bundle.putInt("selectedFilter", playerAId2!!)
 
             dialogFragment.arguments = bundle
             dialogFragment.isCancelable = true
@@ -2523,11 +2523,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         tvTypesOfRunsPlayerAName.setOnClickListener {
             // Rebuilds the type of runs chart from the current data, with the same paintFlags rule
             // deciding which player is passed true.
-            updateTypesOfRunsChart(this, getTypeOfRuns(), getTypeOfRunsGraph(), if (tvTypesOfRunsPlayerAName.paintFlags == 0) true else false, true)
+            drawTypesOfRunsChart(getTypeOfRuns(), getTypeOfRunsGraph(), if (tvTypesOfRunsPlayerAName.paintFlags == 0) true else false, true)
         }
 
         tvTypesOfRunsPlayerBName.setOnClickListener {
-            updateTypesOfRunsChart(this, getTypeOfRuns(), getTypeOfRunsGraph(), true, if (tvTypesOfRunsPlayerBName.paintFlags == 0) true else false)
+            drawTypesOfRunsChart(getTypeOfRuns(), getTypeOfRunsGraph(), true, if (tvTypesOfRunsPlayerBName.paintFlags == 0) true else false)
         }
         //endregion type of runs
 
@@ -2560,14 +2560,14 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
         // Resets the same state as the other run and wicket filters before showing the dialog.
         ivFilterExtras.setOnClickListener {
-            resetTypesOfRuns(this)
+            addDefaultFilters()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val bundle = Bundle()
             bundle.putString("dialog_title", getString(R.string.extras))
             bundle.putString("filterType", titleB)
-            bundle.putParcelableArrayList("filter_data", getTypeOfWicketsFilters(this) as ArrayList<out Parcelable>)
-            bundle.putInt("selectedFilter", getSelectedExtras(this)!!)
+            bundle.putParcelableArrayList("filter_data", filterModels2 as ArrayList<out Parcelable>)
+            bundle.putInt("selectedFilter", (extrasFilter ?: 0))
 
             dialogFragment.arguments = bundle
             dialogFragment.isCancelable = true
@@ -2579,12 +2579,12 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         tvExtrasPlayerAName.setOnClickListener {
             // Redraws the extras chart for both models, passing true for player A only when its
             // name has paintFlags of 0.
-            updateExtrasChart(this, getExtraGraphModel(), getExtraGraphB(), if (tvExtrasPlayerAName.paintFlags == 0) true else false, true)
+            bindExtrasChart(extraGraphModel, extraGraphB, if (tvExtrasPlayerAName.paintFlags == 0) true else false, true)
 
         }
 
         tvExtrasPlayerBName.setOnClickListener {
-            updateExtrasChart(this, getExtraGraphModel(), getExtraGraphB(), true, if (tvExtrasPlayerBName.paintFlags == 0) true else false)
+            bindExtrasChart(extraGraphModel, extraGraphB, true, if (tvExtrasPlayerBName.paintFlags == 0) true else false)
         }
         //endregion bowling extras
 
@@ -2617,26 +2617,26 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
         tvBowlingPositionPlayerAName.setOnClickListener {
             // Same paintFlags rule as the other cards, applied to the bowling position chart.
-            updateBowlingPositionChart(if (tvBowlingPositionPlayerAName.paintFlags == 0) true else false, true)
+            buildCharts(if (tvBowlingPositionPlayerAName.paintFlags == 0) true else false, true)
         }
 
         tvBowlingPositionPlayerBName.setOnClickListener {
-            updateBowlingPositionChart(true, if (tvBowlingPositionPlayerBName.paintFlags == 0) true else false)
+            buildCharts(true, if (tvBowlingPositionPlayerBName.paintFlags == 0) true else false)
         }
 
         // Position and wagon wheel filters call clearSelections instead of resetTypesOfRuns, and
         // take their options from getFilterModels.
         ivFilterBowlingPosition.setOnClickListener {
-            clearSelections(this)
+            buildInningsFilters()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val bundle = Bundle()
             bundle.putString("dialog_title", getString(R.string.bowling_position))
             bundle.putString("filterType", titleD)
-            bundle.putParcelableArrayList("filter_data", getFilterModels(this) as ArrayList<out Parcelable>)
+            bundle.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
             // Force-unwrapped like the other selected indexes; the wagon wheel filter below passes
             // its value without one.
-            bundle.putInt("selectedFilter", getSelectedBowlingPosition(this)!!)
+            bundle.putInt("selectedFilter", bowlingPositionFilter!!)
 
             dialogFragment.arguments = bundle
             dialogFragment.isCancelable = true
@@ -2695,7 +2695,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             rootView = rawWagonWheelPlayerA.ivGround
             // The share title joins the insights player's name with the compared player's name;
             // playerInsights must be loaded or this throws.
-            sharePlayerName1 = getString(R.string.share_bowling_wagon_wheel, "${playerInsights!!.name} and ${getPlayerName(this@BowlingCompareFragment)}")
+            sharePlayerName1 = getString(R.string.share_bowling_wagon_wheel, "${playerInsights!!.name} and ${player!!.name}")
             sharePlayerName2 = getString(R.string.title_wagon_wheel)
             refreshCharts()
             loadInsights()
@@ -2725,15 +2725,15 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivFilterWagonWheel.setOnClickListener {
-            clearSelections(this)
+            buildInningsFilters()
             val dialogFragment = FilterDialogFragment.newInstance()
             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
             val bundle = Bundle()
             bundle.putString("dialog_title", getString(R.string.title_wagon_wheel))
             bundle.putString("filterType", "filterWagonWheel")
-            bundle.putParcelableArrayList("filter_data", getFilterModels(this) as ArrayList<out Parcelable>)
+            bundle.putParcelableArrayList("filter_data", filterModels as ArrayList<out Parcelable>)
             // The dialog is shown with the current wagon wheel selection preselected.
-            bundle.putInt("selectedFilter", getSelectedWagonWheel(this))
+            bundle.putInt("selectedFilter", selectedInning)
 
             dialogFragment.arguments = bundle
             dialogFragment.isCancelable = true
@@ -2907,7 +2907,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
     }
 
 
-    fun trackCardAction(v: TextView, actionType: String) {
+    fun trackCardAction(v: android.widget.TextView, actionType: String) {
         // Any exception from analytics is caught and printed, so failed tracking never interrupts
         // the card action.
         try {
@@ -2978,4 +2978,62 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
         return cached
     }
+
+    // Members that the cards and share buttons call under these names.
+    fun getCachedView(id: Int): View? = findCachedView(id)
+
+    fun cachedView(id: Int): View? = findCachedView(id)
+
+    fun checkVisibleView(view: View?): Boolean = showViewOnScroll(view)
+
+    fun android.widget.TextView.updateTextView(actionType: String) = trackCardAction(this, actionType)
+
+    private fun updateOutTypeData(typeOfWicketsData: List<OutTypeGraph>?) = showOutTypeCompare(typeOfWicketsData)
+
+    fun updateCardViews(tvPlayerA: TextView?, tvPlayerB: TextView?, flA: SquaredImageView?, flB: SquaredImageView?, config: GraphConfig) =
+        bindComparisonViews(tvPlayerA, tvPlayerB, flA, flB, config)
+
+    private fun updateTypesOfRunsChart(data: TypeOfRunsGraphModel?, other: TypeOfRunsGraphModel?, showPlayerA: Boolean, showPlayerB: Boolean) =
+        drawTypesOfRunsChart(data, other, showPlayerA, showPlayerB)
+
+    private fun updateExtrasChart(playerAExtras: ExtraGraphModel?, playerBExtras: ExtraGraphModel?, showPlayerA: Boolean, showPlayerB: Boolean) =
+        bindExtrasChart(playerAExtras, playerBExtras, showPlayerA, showPlayerB)
+
+    fun updateWagonWheelItem(reference: Int, shots: List<WagonWheelDataItem>?, root: View) = drawWagonWheel(reference, shots, root)
+
+    /** The batsman kind that the types-of-runs and extras notes name ("All Batsmen", ...). */
+    private fun setSelectedBatsman(name: String) {
+        playerName = name
+    }
+
+    var typeOfRunsGraphA: TypeOfRunsGraphModel? = null
+
+    // The filter kinds that the filter dialog hands back to onFilterChanged.
+    private val titleA get() = FILTER_TYPES_OF_RUN
+    private val titleB get() = EXTRAS_FILTER_KEY
+    private val titleC get() = FILTER_TYPES_OF_WICKET
+    private val titleD get() = BOWLING_POSITION_FILTER_KEY
+
+    // A card share: the card to capture (rootView), its text and title, then the capture.
+    var shareInsights = false
+    var sharePlayerName1: String? = null
+    var sharePlayerName2: String? = null
+    /** The wagon wheel shares both players' wheels in one image. */
+    var sharePending: Boolean
+        @JvmName("isSharePending") get() = dataLoaded
+        @JvmName("sharePending") set(value) {
+            dataLoaded = value
+        }
+    /** The info, share and filter icons; hidden while a card is captured. */
+    var isLoadingVisible = true
+        set(value) {
+            field = value
+            setCardVisibility(value)
+        }
+
+    fun refreshCharts() {
+        shareView = rootView
+    }
+
+    fun loadInsights() = checkStoragePermissionAndShare()
 }

@@ -342,7 +342,7 @@ class FaceOffFragment : Fragment() {
         // Bind the player header after a short delay
         Handler().postDelayed({
             if (playerInsights != null && activity != null) {
-                if (AppUtils.isEmptyString(playerInsights.getProfilePhoto())) {
+                if (AppUtils.isEmptyString(playerInsights.profilePhoto)) {
                     AppUtils.loadPlaceholderImage(
                         activity,
                         "",
@@ -355,7 +355,7 @@ class FaceOffFragment : Fragment() {
                 } else {
                     AppUtils.loadImageFromUrl(
                         activity,
-                        playerInsights.getProfilePhoto(),
+                        playerInsights.profilePhoto,
                         imgPlayer,
                         false,
                         false,
@@ -366,7 +366,7 @@ class FaceOffFragment : Fragment() {
                         "user_profile/"
                     )
                 }
-                tvPlayerName.setText(playerInsights!!.getName())
+                tvPlayerName.setText(playerInsights!!.name)
             }
         }, 400)
 

@@ -19,6 +19,8 @@ class LastMatchesAdapter(val context: Context?, layoutResId: Int, data: List<Las
     BaseQuickAdapter<LastMatch, BaseViewHolder>(layoutResId, data) {
 
     var isViewAll = false
+    /** The comparison screens set this false: their card shows one title over both players' lists. */
+    var showHeader = true
 
     override fun convert(helper: BaseViewHolder, item: LastMatch) {
         helper.setText(R.id.tvDate, AppUtils.formatDate(item.matchDateTime, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yy"))

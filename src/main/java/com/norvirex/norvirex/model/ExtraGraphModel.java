@@ -12,6 +12,13 @@ public class ExtraGraphModel {
     public Integer wide;
     @SerializedName("noball")
     public Integer noball;
+    /** A bowler's overs, and how many overs he bowls per wide and per no ball. */
+    @SerializedName("total_overs")
+    public Double totalOvers;
+    @SerializedName("wide_per")
+    public String widePer;
+    @SerializedName("noball_per")
+    public String noballPer;
 
     public ExtraGraphModel() {
     }

@@ -9,7 +9,7 @@ class FieldingComparison {
     @SerializedName("out_type_graph_data")
     var outTypeGraphData: OutTypeGraphData? = null
     @SerializedName("badges_data")
-    var badgesData: BadgesCompare? = null
+    var badgesData: BadgesCompareData? = null
 
     class MatchesCompare {
         @SerializedName("graph_config")
@@ -23,13 +23,5 @@ class FieldingComparison {
         var playerACount: Int? = null
         @SerializedName("player_b_count")
         var playerBCount: Int? = null
-    }
-
-    /** The badges both players hold, with each one's count. */
-    class BadgesCompare {
-        @SerializedName("graph_config")
-        var graphConfig: GraphConfig? = null
-        @SerializedName("data")
-        var data: List<Gamification>? = null
     }
 }

@@ -22,6 +22,19 @@ public class GraphConfig implements Parcelable {
     public String xAxisText;
     @SerializedName("y_axis_text")
     public String yAxisText;
+    /** The y-axis titles of a card with three charts (bowling position: overs, runs, wickets). */
+    @SerializedName("y_axis_text_one")
+    public String yAxisTextOne;
+    @SerializedName("y_axis_text_two")
+    public String yAxisTextTwo;
+    @SerializedName("y_axis_text_three")
+    public String yAxisTextThree;
+    /** The batting positions' titles of a batting order graph. */
+    @SerializedName("titles")
+    public ArrayList<TitleBattingOrder> titles;
+    /** The sections of a bowling order graph, in order; graph_data holds the bowlers under these keys. */
+    @SerializedName("keys")
+    public ArrayList<String> keys;
 
     public GraphConfig() {
     }
@@ -34,6 +47,7 @@ public class GraphConfig implements Parcelable {
         shareText = in.readString();
         xAxisText = in.readString();
         yAxisText = in.readString();
+        keys = in.createStringArrayList();
     }
 
     @Override
@@ -45,6 +59,7 @@ public class GraphConfig implements Parcelable {
         dest.writeString(shareText);
         dest.writeString(xAxisText);
         dest.writeString(yAxisText);
+        dest.writeStringList(keys);
     }
 
     @Override
@@ -110,6 +125,10 @@ public class GraphConfig implements Parcelable {
 
     public void setxAxisText(String xAxisText) {
         this.xAxisText = xAxisText;
+    }
+
+    public ArrayList<String> getKeys() {
+        return keys;
     }
 
     public String getyAxisText() {
