@@ -1824,4 +1824,9 @@ public class AppUtils {
     public static com.bumptech.glide.load.Key getImageSignature(Context context) {
         return new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis() / (24L * 60 * 60 * 1000));
     }
+
+    /** Shows the lock veil laid over an insights card's data for a user without access. */
+    public static void applyBackgroundStyle(View lockView) {
+        lockView.setVisibility(View.VISIBLE);
+    }
 }

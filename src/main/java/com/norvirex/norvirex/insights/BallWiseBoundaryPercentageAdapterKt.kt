@@ -19,6 +19,7 @@ class BallWiseBoundaryPercentageAdapterKt(layoutResId: Int, data: List<TitleValu
         val TYPE_DOT_BALL=  3
         val outType = TYPE_OUT
         val othersType = TYPE_OTHER
+        val otherType = TYPE_OTHER
     }
 
     override fun convert(holder: BaseViewHolder, battingPerformanceAgainstData: TitleValueModel) {

@@ -19,6 +19,7 @@ class BattingYearByYearStatsAdapterKt(
     companion object{
         val TYPE_BATTING = 0
         val TYPE_BOWLING = 1
+        fun getBowlingType() = TYPE_BOWLING
     }
 
     override fun convert(holder: BaseViewHolder, yearByYearStatsData: YearByYearStatsData) {

@@ -143,7 +143,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     private var positionCount: Int? = 0
     private var bowlingPositionFilter: Int? = 0
     private var typeFilter: Int? = 0
-    private var battingHandFilter = 0
+    private var battingHandFilter: Int? = 0
     private var lhbywValue = "All"
     private var filterIndex = 0
     private var ballWiseFilter: Int? = 0
@@ -155,7 +155,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     private var filterModels2: ArrayList<FilterModel>? = null
     private var inningsWicketGraphs: ArrayList<List<WicketMatchInfoGraph>>? = null
     private var bowlingInsights: BowlingInsights? = null
-    lateinit var insightsAdapter: InsightsAdapter
+    var insightsAdapter: InsightsAdapter? = null
     private var helpIconView: SquaredImageView? = null
     private var lastMatchesAdapter: LastMatchesAdapter? = null
     private var backgroundApplied = true
@@ -164,16 +164,16 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     private var ballWiseDotBall: BallWiseBoundaryModel? = null
     private var ballWiseOutPercentage: BallWiseBoundaryModel? = null
     private var ballWiseBoundaryModel2: BallWiseBoundaryModel? = null
-    lateinit var yearByYearStats: YearByYearStatsModel
-    var gson: Gson? = null
+    var yearByYearStats: YearByYearStatsModel? = null
+    private var gson: Gson? = null
     private var filterMatchType: String? = null
     private var filterSeason: String? = null
     private var matchType: String? = null
-    lateinit var playerName: String
+    var playerName: String? = null
 
     private var filterOpponent: String? = null
     private var dateFilter: String? = null
-    private var titleValues: List<TitleValueModel>? = null
+    private var titleValues: MutableList<TitleValueModel>? = null
     private var lastMatches: List<LastMatch>? = null
     private var wagonWheelData: ArrayList<WagonWheelDataItem>? = null
     lateinit var typeface: Typeface
@@ -748,7 +748,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     /**
      * Returns the extras filter key; like the key above, it must be set before it is read.
      */
-    fun getStatsTitle(): String {
+    val statsTitle: String get() {
         return extraFilterKey
     }
 
@@ -879,14 +879,14 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         }
     }
 
-    val typeOfRunsFilterKey: String
-    val typeOfWicketFilterKey: String
+    val typeOfRunsFilterKey: String get() = emptyStateText
+    val typeOfWicketFilterKey: String get() = filterTitle
 
     var allFilterValue: String? = null
 
     /**This method is used to update type of runs chart
      */
-    override fun updateTypeOfRunsChart(typeOfRunsGraphModel: TypeOfRunsGraphModel?) {
+    fun updateTypeOfRunsChart(typeOfRunsGraphModel: TypeOfRunsGraphModel?) {
         chartTypesOfRuns.setDrawMarkers(true)
 
         val mv = ChartMarkerView(context)
@@ -944,11 +944,11 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         }
     }
 
-    override fun getDotsTitle(): String {
+    val dotsTitle: String get() {
         return positionWiseWicketsFilterKey
     }
 
-    override fun showTypeOfWicketChart(list: List<OutTypeGraph>?) {
+    fun showTypeOfWicketChart(list: List<OutTypeGraph>?) {
         //pie chart
         val mv = ChartMarkerView(context)
         mv.setChartView(chartTypeOfWicket)
@@ -978,7 +978,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         }
     }
 
-    override fun getTypeOfRunsTitle(): String {
+    val typeOfRunsTitle: String get() {
         return typeOfRunsFilterKey
     }
 
@@ -1000,7 +1000,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         })
     }
 
-    override fun getTypeOfWicketTitle(): String {
+    val typeOfWicketTitle: String get() {
         return typeOfWicketFilterKey
     }
 
@@ -1109,10 +1109,10 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
     }
 
-    override fun getWagonWheelTitle(): String? {
+    val wagonWheelTitle: String? get() {
         return wagonWheelFilterKey
     }
-    override fun getScreenTitle(): String = filterTypeBowlingPosition
+    val screenTitle: String get() = filterTypeBowlingPosition
 
     private var matchFilter: String? = null
     fun updateWagonWheelView() {
@@ -1968,7 +1968,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
     private var wicketsInMatchesFilterData: ArrayList<List<WicketMatchInfoGraph>>? = null
 
-    private var shareMessage: String? = null
+    private var shareMessage: String? get() = selectedBowlingPositionKey; set(value) { selectedBowlingPositionKey = value }
 
     private var pageIndex: Int = 0
     // Applies the option chosen in a card's filter dialog; the tag tells which card it belongs to
@@ -2945,7 +2945,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 // The wagon wheel uses the graph filter dialog, which also gets the full wagon
                 // wheel data and the selected batter-type index; isBatsman false gives the
                 // bowler's view.
-                val dialog = GraphFilterDialog.FACTORY.newInstance()
+                val dialog = GraphFilterDialog.newInstance()
                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                 val args = Bundle()
                 args.putString("dialog_title", getString(R.string.title_wagon_wheel))
@@ -4149,10 +4149,10 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         }
     }
 
-    override fun onTabUnselected(tab: Tooltip.TabItem?) {
+    fun onTabUnselected(tab: Tooltip.TabItem?) {
     }
 
-    override fun onTabSelected(
+    fun onTabSelected(
         tab: Tooltip.TabItem?,
         isSelected: Boolean,
         isTabReselected: Boolean
@@ -4166,4 +4166,75 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
     fun onLoadingChanged(isLoading: Boolean?) {
     }
+
+    // The members above are called under these names too.
+    private fun findCachedView(id: Int): View? = view?.findViewById(id)
+    private fun findView(id: Int): View? = findCachedView(id)
+    private fun findCachedViewById(id: Int): View? = findCachedView(id)
+    private fun lockViewsToLayout(layout: View?, lockView: View) = applyPatternBackground(layout, lockView)
+    private fun applyViewStyle(cardName: TextView) = logCardLoad(cardName)
+    private fun applyTextToView(cardName: TextView, actionType: String) = logCardAction(cardName, actionType)
+    private fun checkViewLocked(view: View?) = revealViewOnScroll(view)
+    private fun updateRecyclerWithViews(items: List<TitleValueModel>?, gridRecycler: RecyclerView?, noGridData: View?, spanCount: Int) =
+        setupStatementGrid(items, gridRecycler, noGridData, spanCount)
+    private fun applyGraphConfig(config: InsightsGraphConfigKt?) = updateHelpVideoVisibility(config)
+    private fun applyFilterState(errorEmpty: Boolean, errorMsg: String) = showEmptyState(errorEmpty, errorMsg)
+    private fun showBowlingPositionGraph(data: BowlingPositionGraphData?) = updatePositionGraph(data)
+    private fun showOutTypesGraph(list: List<OutTypeGraph>?) = showTypeOfWicketChart(list)
+    private fun applyWicketMatchGraph(list: List<WicketMatchInfoGraph>?) = showMatchWicketsChart(list!!)
+    private fun showTypeOfRunsGraph(model: TypeOfRunsGraphModel?) = updateTypeOfRunsChart(model)
+    private fun showExtrasGraph(data: ExtrasGraphData) = bindExtrasData(data)
+    private fun applyPlayingPositionGraph(list: List<PlayingPositionGraph>) = showPositionWiseWicketsChart(list)
+    private fun setWagonWheelData(data: ArrayList<WagonWheelDataItem>?) { wagonWheelData = data }
+    private fun resetViewState() = updateWagonWheelView()
+    private fun updatePageIndex(type: Int) = updateWagonWheel(type)
+    private fun showRunsByType() = setRunsFilter()
+    private fun loadMatchesData() = showProNudge()
+    private fun applyLoadingState(isVisible: Boolean) = setAdvancedIconsVisible(isVisible)
+    private fun setSeriesFilter(shareText: String?) { selectedBowlingPositionKey = shareText }
+    private fun setMatchFilter(cardName: String?) { matchFilter = cardName }
+    private fun refreshData() = appendDeepLinkToShareMessage()
+    private fun resetLists() = ensureStoragePermission()
+    private fun loadSeriesGraphs() = loadBallWiseBoundaryPercentage()
+    private fun loadBallWiseOptionTwo() = loadBallWiseOutPercentage()
+    private fun resetData() = loadYearByYearStats()
+    private fun refreshCardViews() = buildInningsFilters()
+    private fun refreshBowlingGraphs() = populateExtrasFilters()
+    private fun reloadAllGraphs() = initFilterList()
+    private fun prepareBowlingPositionFilters() = populateBowlingPositionFilters()
+    private fun applyBallWiseDefaults() = initFilters()
+    private fun setupClickListeners() = initListeners()
+    private fun getSelectedBoundaryFilter(fragment: BowlingInsightsFragment) = fragment.ballWiseFilter
+    private fun getTypeIndex(value: String?) = getBattingHandFilterValue(value ?: "All")
+    private fun resolveFilterValue(value: String) = getBattingHandName(value)
+    private val playerFilterTitle get() = getStatsKey()
+    private val wicketFilters get() = filterModels2
+    private val filterExtras get() = extrasFilters
+    private val teamFilters get() = filterList
+    private val playerFilters get() = filterModels
+    private val playerOverRunsGroups get() = bowlingPositionFilterData
+    private val performanceAgainstBatsmen get() = ballWiseDotBall
+    private val ballWiseBoundaryPercentage get() = ballWiseBoundaryModel
+    private var rootView: View
+        @JvmName("getCapturedView") get() = shareView
+        @JvmName("setCapturedView") set(value) { shareView = value }
+    private var selectedTab: Int?
+        get() = bowlingPositionFilter
+        set(value) { bowlingPositionFilter = value }
+    private var wagonWheelTab: Int?
+        get() = battingHandFilter
+        set(value) { battingHandFilter = value }
+    private var overCount: Int
+        get() = filterValue
+        set(value) { filterValue = value }
+    private var bowlingPositionGraph: BowlingPositionGraphData?
+        get() = null
+        set(value) = updatePositionGraph(value)
 }
+
+// The per-cent shares of a type-of-runs graph under the names of their JSON keys.
+private val TypeOfRunsGraphModel.`1sPer` get() = onesPer
+private val TypeOfRunsGraphModel.`2sPer` get() = twosPer
+private val TypeOfRunsGraphModel.`3sPer` get() = threesPer
+private val TypeOfRunsGraphModel.`4sPer` get() = foursPer
+private val TypeOfRunsGraphModel.`6sPer` get() = sixesPer

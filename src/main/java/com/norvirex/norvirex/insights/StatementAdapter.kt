@@ -30,6 +30,10 @@ class StatementAdapter(val context: Context, data: List<TitleValueModel>?) :
         selectedPosition = type
     }
 
+    fun setSpanCount(type: Int) {
+        selectedPosition = type
+    }
+
     override fun convert(helper: BaseViewHolder, item: TitleValueModel) {
         helper.setText(R.id.tvValue, item.value)
         helper.setGone(R.id.tvValue, !item.value.isNullOrEmpty())

@@ -8,6 +8,11 @@ public class ExtrasGraphData {
     public GraphConfig graphConfig;
     @SerializedName("all")
     public ExtraGraphModel all;
+    /** A bowler's extras against left- and right-handed batters. */
+    @SerializedName("lhb")
+    public ExtraGraphModel lhb;
+    @SerializedName("rhb")
+    public ExtraGraphModel rhb;
     @SerializedName("player_a")
     public PlayerExtras playerA;
     @SerializedName("player_b")

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.model;
 import com.google.gson.annotations.SerializedName;
 
 /** A player's record at one batting position or in one over of the innings: matches, runs, wickets, outs, average, strike rate and economy. */
-public class PlayingPositionGraph {
+public class PlayingPositionGraph implements Comparable<PlayingPositionGraph> {
     @SerializedName("position")
     public Integer position;
     @SerializedName("over")
@@ -116,5 +116,11 @@ public class PlayingPositionGraph {
 
     public void setEconomy(Float economy) {
         this.economy = economy;
+    }
+
+    /** Ordered by batting position. */
+    @Override
+    public int compareTo(PlayingPositionGraph other) {
+        return Integer.compare(position == null ? 0 : position, other.position == null ? 0 : other.position);
     }
 }
