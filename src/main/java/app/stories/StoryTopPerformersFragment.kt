@@ -29,6 +29,7 @@ import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.MVPPLayerModel
 import com.norvirex.norvirex.newsfeed.NewsFeedTopPerformersAdapter
+import com.norvirex.norvirex.newsfeed.DailyTopPerformersActivityKt
 import com.google.gson.Gson
 
 import app.search.Analytics
@@ -206,7 +207,7 @@ class StoryTopPerformersFragment : Fragment() {
                     e.printStackTrace()
                 }
                 Logger.b("onSwipeTop")
-                val intent = Intent(activity, Class.forName("com.norvirex.norvirex.newsfeed.DailyTopPerformersActivityKt"))
+                val intent = Intent(activity, DailyTopPerformersActivityKt::class.java)
                 // The "date" value must be in "dd MMM yyyy" form to be turned into "yyyy-MM-dd".
                 intent.putExtra("extra_init_date", CricUtils.formatDate(matchDate, "dd MMM yyyy", "yyyy-MM-dd"))
                 // Only the first space-separated token of "over" is sent; an empty string gives an

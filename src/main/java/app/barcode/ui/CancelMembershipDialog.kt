@@ -107,10 +107,10 @@ class CancelMembershipDialog : DialogFragment() {
                 // activities, otherwise the click just closes the dialog.
                 dialog!!.dismiss()
                 if(activity is UserProfileActivityKt){
-                    (activity as UserProfileActivityKt).cancelSubscriptionNow()
+                    (activity as UserProfileActivityKt).confirmCancelSubscription()
 
                 } else if(activity is ProLandingScreenActivityKt){
-                (activity as ProLandingScreenActivityKt).cancelSubscriptionNow()
+                (activity as ProLandingScreenActivityKt).onCancelSubscriptionConfirmed()
             }
             }
         })

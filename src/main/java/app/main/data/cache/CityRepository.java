@@ -186,6 +186,10 @@ public class CityRepository extends SQLiteOpenHelper {
         return bulkInsert(table, values);
     }
 
+    public int insertValues(String table, ContentValues[] values) {
+        return bulkInsert(table, values);
+    }
+
     public int insertCountries(String table, ContentValues[] values) {
         return bulkInsert(table, values);
     }

@@ -34,7 +34,6 @@ import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import com.airbnb.lottie.LottieAnimationView
 import app.search.Analytics
-import common.payments.gateway.ContentListener
 import app.util.showBottomSuccessBar
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
@@ -49,7 +48,6 @@ import retrofit2.Call
 import app.util.AppConstants
 import app.util.PrefsHelper
 import app.util.showBottomErrorBar
-import app.payment.common.ContentType
 import androidx.core.view.isVisible
 import com.norvirex.norvirex.jobs.ActivityJobsListKt
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity
@@ -129,10 +127,10 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
     private var paymentMethod = ""
 
     /**
-     * Startup is handed to routePaymentResponse with an empty string, the saved state, no data
-     * object and true.
+     * Paytm's answer is handed to routePaymentResponse with an empty status, the answer's Bundle,
+     * no data object and true.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onTransactionResponse(savedInstanceState: Bundle?) {
         routePaymentResponse("", savedInstanceState, null, true)
     }
 
@@ -483,7 +481,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
     }
     // Sends the transaction result of a plan purchase to the server and shows the outcome.
     fun updatePaymentRequest(
-        txnAmount: String,
+        txnAmount: String?,
         responsePayment: Bundle?,
         responsePayTmJson: JsonObject?,
         isResponseJsonFromBundle: Boolean
@@ -601,7 +599,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
 
     // Sends the transaction result of a jobs/marketplace payment to the server and shows the outcome.
     fun updateJobsPaymentRequest(
-        txnAmount: String,
+        txnAmount: String?,
         responsePayment: Bundle?,
         responsePayTmJson: JsonObject?,
         isResponseJsonFromBundle: Boolean
@@ -695,7 +693,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
 
     // Sends the transaction result of a live stream payment to the server and shows the outcome.
     fun updateLiveStreamPaymentRequest(
-        txnAmount: String,
+        txnAmount: String?,
         responsePayment: Bundle?,
         responsePayTmJson: JsonObject?,
         isResponseJsonFromBundle: Boolean
@@ -793,7 +791,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * "message_new" over "message" in the success dialog.
      */
     private var isFirstLoad = false
-    fun updateMarketPlacePayment(status: String?, data: Bundle?, requestBody: JsonObject, isPaytm: Boolean) {
+    fun updateMarketPlacePayment(status: String?, data: Bundle?, requestBody: JsonObject?, isPaytm: Boolean) {
         // Paytm results come as a Bundle and are turned into JSON here; results from other
         // gateways pass requestBody on unchanged.
         val json = if (isPaytm) bundleToJson(data) else requestBody
@@ -852,7 +850,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
     }
 
     // Sends the payment result to the update call that matches what was paid for
-    fun routePaymentResponse(status: String?, data: Bundle?, requestBody: JsonObject, isPaytm: Boolean) {
+    fun routePaymentResponse(status: String?, data: Bundle?, requestBody: JsonObject?, isPaytm: Boolean) {
         // Kotlin's equals on a nullable String is case-sensitive, and it returns false when
         // paymentDetails is null, so a null or unmatched paymentFor sends no update at all.
         if (paymentDetails?.paymentFor.equals("go_pro")) {
@@ -1109,7 +1107,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             // Removing a promo restores the plan price and clears the saved promo and deep-link
             // results, so the next apply starts fresh.
             finalPrice = getPlanPrice()
-            tvFinalPrice.text = getString(R.string.rupees) + getFinalPrice()
+            tvFinalPrice.text = getString(R.string.rupees) + finalPrice
 
             tvFinalPrice.setTextColor(ContextCompat.getColor(this,R.color.dark_gray))
             tvPrice.visibility = View.GONE
@@ -1636,7 +1634,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             layoutClaimTShirt.btnShare.setOnClickListener {
                 // The share text comes from responseJson, not paymentJson, unlike the other texts
                 // on this screen.
-                shareText = responseJson?.optString("live_streaming_screen_share_text")
+                shareText = responseJson?.optString("live_streaming_screen_share_text") ?: ""
                 anchorView = lnrShareTShirtPreview
                 requestStoragePermission()
             }
@@ -1654,7 +1652,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                             // Only while isProcessing is true does the dialog set RESULT_OK with
                             // the start-streaming extras; otherwise the activity still closes, but
                             // no result is set here.
-                            if (isProcessing) {
+                            if (isProcessing()) {
                                 Analytics.getInstance(this@MakePaymentActivityKt)
                                     .logEvent("ch_live_stream_start_streaming_payment_success")
                                 val intent = Intent()
@@ -2444,7 +2442,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
     /**
      * Shows the generic failure title and message. No error detail is passed through.
      */
-    override fun onPaymentFailed() {
+    override fun networkNotAvailable() {
         showPaymentStatus(
             false,
             getString(R.string.payment_fail),
@@ -2800,7 +2798,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             matchId,
             couponId,
             discountId,
-            paymentDetails?.isUpgradePlan()
+            paymentDetails?.isUpgradePlan
         )
         ApiClient.makeApiCall(
             "AddLiveStreamPaymentRequestKt",
@@ -3235,4 +3233,99 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         }
         return view
     }
+
+    // The routines above reach some members under these names.
+    private var transactionJson: JSONObject?
+        get() = paymentJson
+        set(value) {
+            paymentJson = value
+        }
+    private val responseJson: JSONObject?
+        @JvmName("responseJsonValue") get() = paymentJson
+    // The applied coupon's ids (coupon_master_id, user_coupon_mapping_id), -1 with none.
+    private var lastResult: Int?
+        get() = couponId
+        set(value) {
+            couponId = value
+        }
+    private var resultCode: Int?
+        get() = discountId
+        set(value) {
+            discountId = value
+        }
+    private var lastPromoCodeResult: Int?
+        get() = discountId
+        set(value) {
+            discountId = value
+        }
+    // Whether a promo code is applied.
+    private var fromDeepLink = false
+    private var isFromDeepLink: Boolean
+        get() = fromDeepLink
+        set(value) {
+            fromDeepLink = value
+        }
+
+    private fun invokeShowDialog(activity: MakePaymentActivityKt, isPaymentSuccess: Boolean, title: String?, message: String?) =
+        activity.showPaymentStatus(isPaymentSuccess, title, message)
+
+    private fun invokeMarkUserAsPro(activity: MakePaymentActivityKt) = activity.markUserAsPro()
+
+    private fun setPaymentEnabled(enabled: Boolean) = updatePaymentEnabled(enabled)
+
+    fun getPlanPrice(): String? = paymentDetails?.price
+
+    private fun isPaymentValid() = isPaymentInputValid()
+
+    private fun updateUserEmail() = updateUserProfile()
+
+    private fun doPayment() = proceedWithPayment()
+
+    private fun executePayment() = proceedWithMarketPlacePayment()
+
+    private fun proceedForPayment() = proceedWithStandardPayment()
+
+    private fun paymentJobsAd() = proceedWithJobPayment()
+
+    private fun doPaymentForPro() = proceedWithPlanPayment()
+
+    private fun startLiveStreamOnTeam() = proceedWithLiveStreamPayment()
+
+    // The selected gateway: 1 Paytm, 2 Razorpay.
+    private fun setSelectedIndex(index: Int) {
+        paymentId = index
+    }
+
+    fun getSelectedIndex(): Int = paymentId
+
+    private fun getSelectedIndex(activity: MakePaymentActivityKt): Int = activity.paymentId
+
+    private fun setRazorPaySelected(selected: Boolean) {
+        paymentId = if (selected) 2 else 1
+    }
+
+    private fun showWarning(method: String) = onPaymentMethodSelected(method)
+
+    private fun showAdsPlan() = fetchProDrawerPlanData()
+
+    private fun showPricingDialog(plan: InsightPricingPlanPaymentKt?) = showPricingPlanSheet(plan)
+
+    private fun setInsightPlan(plan: InsightPricingPlanPaymentKt?) {
+        pricingPlan = plan
+    }
+
+    private fun setPayTmParams(params: PayTmRequestParams?) {
+        payTmParams = params
+    }
+
+    private fun invokeLogPayment(activity: MakePaymentActivityKt, subscriptionId: String?, currency: String?, amount: String?) =
+        activity.openProSubscriptionCheckout(subscriptionId, currency, amount)
+
+    private fun invokeStartPayTm(activity: MakePaymentActivityKt, params: PayTmRequestParams) = activity.startPaytmPayment(params)
+
+    private fun invokeStartPayTm(params: PayTmRequestParams) = startPaytmPayment(params)
+
+    private fun invokeStartRazorpay(activity: MakePaymentActivityKt, params: PayTmRequestParams) = activity.openRazorpayCheckout(params)
+
+    private fun invokeStartRazorpay(params: PayTmRequestParams) = openRazorpayCheckout(params)
 }

@@ -41,15 +41,14 @@ import app.core.main.database.PlayerTable
 import app.scorecard.InsightVideoPagerAdapter
 import app.barcode.ui.CancelMembershipDialog
 import app.insights.compare.AlertDialogFragment
-import app.shared.feature.pro.CouponOfferBottomSheet
+import app.insights.compare.OfferCodeBottomSheet as CouponOfferBottomSheet
 import app.insights.compare.ProPlanBottomSheet
-import app.shared.imaging.picker.core.launcher.ImagePickerHelper
+import app.core.media.ImagePicker as ImagePickerHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
-import com.norvirex.norvirex.GlobalSearchActivityV1
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.request.ProgressRequestBody
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -1162,7 +1161,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
 
         // Global search click listener
         cardPlayerInsights.setOnClickListener {
-            val intent = Intent(this, GlobalSearchActivityV1::class.java)
+            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "2")
             startActivity(intent)
@@ -1175,7 +1174,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             }
         }
         cardMatchInsights.setOnClickListener {
-            val intent = Intent(this, GlobalSearchActivityV1::class.java)
+            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "4")
             startActivity(intent)
@@ -1188,7 +1187,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             }
         }
         cardTeamInsights.setOnClickListener {
-            val intent = Intent(this, GlobalSearchActivityV1::class.java)
+            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "1")
             startActivity(intent)
@@ -1201,7 +1200,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             }
         }
         cardTournamentInsights.setOnClickListener {
-            val intent = Intent(this, GlobalSearchActivityV1::class.java)
+            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "3")
             startActivity(intent)
@@ -1214,7 +1213,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             }
         }
         cardGroundInsights.setOnClickListener {
-            val intent = Intent(this, GlobalSearchActivityV1::class.java)
+            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "8")
             startActivity(intent)

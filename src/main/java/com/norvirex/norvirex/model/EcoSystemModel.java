@@ -6,6 +6,9 @@ import com.google.gson.annotations.SerializedName;
 
 /** One kind of the cricket ecosystem the booking screens list (ground, academy, shop, scorer, umpire, commentator ...): its type code and titles, whether the user has a listing of it to show, and whether it has a screen of its own. */
 public class EcoSystemModel implements Parcelable {
+    /** The kind's code (ACADEMY, GROUND, SHOP, SCORER, UMPIRE ...). */
+    @SerializedName("type")
+    public String type;
     @SerializedName("type_text")
     public String typeText;
     @SerializedName("title")
@@ -40,6 +43,7 @@ public class EcoSystemModel implements Parcelable {
         isSpecialEcoSystem = in.readInt();
         icon = in.readString();
         color = in.readString();
+        type = in.readString();
     }
 
     @Override
@@ -51,6 +55,7 @@ public class EcoSystemModel implements Parcelable {
         dest.writeInt(isSpecialEcoSystem);
         dest.writeString(icon);
         dest.writeString(color);
+        dest.writeString(type);
     }
 
     @Override

@@ -8,8 +8,11 @@ import java.util.List;
 public class PaymentDetails {
     @SerializedName("title")
     public String title;
+    /** 1 when the plan is to be renewed, with renew_text saying so. */
     @SerializedName("is_renew")
-    public String isRenew;
+    public Integer isRenew;
+    @SerializedName("renew_text")
+    public String renewText;
     @SerializedName("device_note")
     public String deviceNote;
     @SerializedName("devices")
@@ -26,12 +29,8 @@ public class PaymentDetails {
         this.title = title;
     }
 
-    public String getIsRenew() {
+    public Integer isRenew() {
         return isRenew;
-    }
-
-    public void setIsRenew(String isRenew) {
-        this.isRenew = isRenew;
     }
 
     public String getDeviceNote() {

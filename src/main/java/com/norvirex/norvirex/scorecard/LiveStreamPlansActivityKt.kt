@@ -128,7 +128,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
      */
     fun loadLandingDetail(lang: String) {
         val progressDialog = CricUtils.showProgress(this@LiveStreamPlansActivityKt, true)
-        ApiClient.enqueueCall("getLiveStreamPlansLandingDetail", NorviRex.api.getLiveStreamingLandingData(CricUtils.getDeviceId(this), NorviRex.getApp().accessToken2, overs, currentInning, matchId.toString(), lang), object : ApiCallback() {
+        ApiClient.enqueueCall("getLiveStreamPlansLandingDetail", NorviRex.api.getLiveStreamingLandingData(CricUtils.getDeviceId(this), NorviRex.getApp().accessToken2, overs, currentInning, matchId.toString(), lang), object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The check comes before hideProgress, so nothing touches views once the activity
                 // is finishing.
@@ -213,10 +213,10 @@ class LiveStreamPlansActivityKt : BaseActivity() {
     }
 
     private fun bindLandingHeader() {
-        tvMainTitle.text = landingModel?.getTitle()
-        tvDesc.text = landingModel?.getDescription()
-        tvTitle2.text = landingModel?.getTitle2()
-        val cards = landingModel!!.getCards()
+        tvMainTitle.text = landingModel?.title
+        tvDesc.text = landingModel?.description
+        tvTitle2.text = landingModel?.title2
+        val cards = landingModel!!.cards
 
         featureAdapter = LiveStreamFeatureAdapter(this, R.layout.raw_live_stream_landing, cards)
         recyclerViewCards.adapter = featureAdapter
@@ -314,7 +314,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
             if (!plans.isEmpty()) {
                 planAdapter = LiveStreamPlanAdapter(this, R.layout.raw_live_stream_plan_radio, plans, if (freePlan != null) true else false)
                 // Selection is cleared first, then the free plan, if any, is marked selected.
-                planAdapter?.setSelectedPosition(-1)
+                planAdapter?.selectedPosition = -1
                 rvPlans.adapter = planAdapter
                 if (selectedPosition > -1) {
                     planAdapter?.selectPlan(selectedPosition)
@@ -330,7 +330,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                             selectedPlan = planAdapter?.selectedPlan
                             // For a purchasable plan (isPlan == 1) the button reads "purchase".
                             // Otherwise it shows the plan's price text.
-                            btnDone.text = if (selectedPlan!!.isPlan != null && selectedPlan!!.isPlan == 1) getString(R.string.purchase_live_stream) else selectedPlan!!.getPlanPrice()
+                            btnDone.text = if (selectedPlan!!.isPlan != null && selectedPlan!!.isPlan == 1) getString(R.string.purchase_live_stream) else selectedPlan!!.planPrice
                         }
                     }
                 })
@@ -420,7 +420,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
 
                         if (!CricUtils.openWhatsApp(this, landingModel?.premiumFeaturesContactUsSection?.getWhatsAppContactMessage(), landingModel?.premiumFeaturesContactUsSection?.getWhatsAppContactNumber())) {
                             try {
-                                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + landingModel?.getContactNumber()))
+                                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + landingModel?.contactNumber))
                                 // If no app can handle the dial intent, the exception is caught
                                 // and the user sees the unsupported-device message.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -438,11 +438,11 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                         }
 
                     } else {
-                        startPayment(selectedPlan!!.getPlanId()!!, selectedPlan!!.getPlanPrice()!!)
+                        startPayment(selectedPlan!!.planId!!, selectedPlan!!.planPrice!!)
                     }
                 } else if (freePlan != null) {
                     val resultIntent = Intent()
-                    resultIntent.putExtra("extra_transaction_id", freePlan!!.getTransactionId())
+                    resultIntent.putExtra("extra_transaction_id", freePlan!!.transactionId)
                     resultIntent.putExtra("extra_is_start_streaming", true)
                     setResult(Activity.RESULT_OK, resultIntent)
                     finish()
@@ -511,7 +511,7 @@ class LiveStreamPlansActivityKt : BaseActivity() {
         tvLinkText.setOnClickListener {
             if (!CricUtils.openWhatsApp(this, landingModel?.premiumFeaturesContactUsSection?.getWhatsAppContactMessage(), landingModel?.premiumFeaturesContactUsSection?.getWhatsAppContactNumber())) {
                 try {
-                    val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + landingModel?.getContactNumber()))
+                    val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + landingModel?.contactNumber))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
                 } catch (e: Exception) {
@@ -542,21 +542,21 @@ class LiveStreamPlansActivityKt : BaseActivity() {
         // Payment is blocked only when the flag is exactly 0. A null flag lets payment go ahead.
         if (landingModel?.isEnableForPayment != null && landingModel?.isEnableForPayment == 0) {
             if (landingModel != null) {
-                if (landingModel?.getErrorMessage() != null)
-                    showBottomSuccessBar(landingModel?.getErrorMessage()!!)
+                if (landingModel?.errorMessage != null)
+                    showBottomSuccessBar(landingModel?.errorMessage!!)
             }
         } else {
             val paymentRequestDetails = PaymentRequestDetails()
-            paymentRequestDetails.setTitle(getString(R.string.title_live_stream_payment))
+            paymentRequestDetails.title = getString(R.string.title_live_stream_payment)
             paymentRequestDetails.setPaymentFor("LIVE_STREAM")
-            paymentRequestDetails.setPlanId(planId)
-            paymentRequestDetails.setPrice(price)
+            paymentRequestDetails.planId = planId
+            paymentRequestDetails.price = price
             // The payment starts with an empty coupon code.
-            paymentRequestDetails.setCouponCode("")
-            paymentRequestDetails.setTagForEvent("LIVE_STREAM")
-            paymentRequestDetails.setPaymentSuccessFullEventName("ch_live_stream_purchase_successful")
-            paymentRequestDetails.setPaymentCancelEventName("ch_live_stream_cancel_payment")
-            paymentRequestDetails.setPaymentGatewaySelectionEventName("ch_live_stream_payment_gateway")
+            paymentRequestDetails.couponCode = ""
+            paymentRequestDetails.tagForEvent = "LIVE_STREAM"
+            paymentRequestDetails.paymentSuccessFullEventName = "ch_live_stream_purchase_successful"
+            paymentRequestDetails.paymentCancelEventName = "ch_live_stream_cancel_payment"
+            paymentRequestDetails.paymentGatewaySelectionEventName = "ch_live_stream_payment_gateway"
 
             val intent = Intent(this@LiveStreamPlansActivityKt, MakePaymentActivityKt::class.java)
             intent.putExtra("extra_payment_details", paymentRequestDetails)
