@@ -40,6 +40,9 @@ class ChangeScorerDialog : DialogFragment() {
             val fragment = ChangeScorerDialog()
             return fragment
         }
+
+        @JvmStatic
+        fun newInstance(): ChangeScorerDialog = create()
     }
 
 

@@ -509,6 +509,28 @@ public class AppUtils {
         applyTransition(activity, true);
     }
 
+    /**
+     * Opens a scanned player or team ("player" / "team") for adding: its profile, told that the scan is
+     * made to add it ("addPlayer" / "addTeam") and, for a player, the team it is to join.
+     */
+    public static void selectEntity(Activity activity, String kind, int id, Parcelable team, boolean fromFragment) {
+        Intent intent;
+        if ("team".equals(kind)) {
+            intent = new Intent(activity, TeamDetailProfileActivity.class);
+            intent.putExtra("teamId", "" + id);
+            intent.putExtra("barcodeScanType", "addTeam");
+        } else {
+            intent = new Intent(activity, PlayerProfileActivity.class);
+            intent.putExtra("playerId", id);
+            intent.putExtra("barcodeScanType", "addPlayer");
+        }
+        if (team != null) {
+            intent.putExtra("team_name", team);
+        }
+        activity.startActivity(intent);
+        applyTransition(activity, true);
+    }
+
     /** Opens the team of a scanned tag, telling it the kind of scan and the team the scan is for. */
     public static void openTeamProfile(Activity activity, String url, String scanType, int teamId, boolean fromFragment) {
         Intent intent = new Intent(activity, TeamDetailProfileActivity.class);
@@ -1525,6 +1547,28 @@ public class AppUtils {
     }
 
     public static Dialog showConfirmDialog(Context c, String t, String m, String n, boolean s, int type, String p, String neg, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, s, type, p, neg, l, can); }
+
+    /**
+     * A dialog with a title, a message, a note under it and up to three buttons: btnPositive,
+     * btnNegative and btnNatural (each shown when it has a label).
+     */
+    public static Dialog showAlertDialog(Context context, String title, String message, String note, String positive, String negative,
+                                         String neutral, boolean showTitle, View.OnClickListener listener, boolean cancelable) {
+        String text = isEmptyString(note) ? message : message + "\n\n" + note;
+        Dialog dialog = buildDialog(context, 0, title, text, positive, negative, listener, cancelable, "btnPositive", "btnNegative");
+        if (!isEmptyString(neutral)) {
+            View positiveButton = dialog.findViewById(id(context, "btnPositive"));
+            if (positiveButton != null && positiveButton.getParent() instanceof ViewGroup) {
+                ((ViewGroup) positiveButton.getParent()).addView(button(context, neutral, id(context, "btnNatural"), v -> {
+                    dialog.dismiss();
+                    if (listener != null) listener.onClick(v);
+                }), 0);
+            }
+        }
+        return dialog;
+    }
+
+    public static Dialog showConfirmDialog(Context c, String t, String m, String n, String p, String neg, String neutral, boolean s, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, p, neg, neutral, s, l, can); }
     public static Dialog showConfirmationDialog(Context c, String t, String m, String n, boolean s, int type, String p, String neg, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, s, type, p, neg, l, can); }
     public static Dialog showAlertNew(Context c, String t, String m, String n, boolean s, int type, String p, String neg, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, s, type, p, neg, l, can); }
     public static Dialog showWarningDialog(Context c, String t, String m, String n, boolean s, int type, String p, String neg, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, s, type, p, neg, l, can); }
@@ -1720,6 +1764,34 @@ public class AppUtils {
     }
 
     public static boolean useDefaultExtraRuns(Match match, MatchScore score) { return isDefaultExtraRule(match, score); }
+    public static boolean isNoBallSettingsApplicable(Match match, MatchScore score) { return isDefaultExtraRule(match, score); }
+
+    /**
+     * Where the chase of a one-innings-a-side match stands: runs still required for the target (the
+     * revised one when set), balls left of the innings' overs, and the first side's score after the
+     * overs completed so far.
+     */
+    public static com.norvirex.norvirex.model.ScoringSummaryData getScoringSummary(com.norvirex.norvirex.model.ScoringRuleData data) {
+        MatchScore batting = data.battingTeamMatchDetail;
+        MatchScore bowling = data.bowlingTeamMatchDetail;
+        int target = batting.getRevisedTarget() > 0 ? batting.getRevisedTarget() : bowling.getTotalRun() + 1;
+        int inningsBalls = ballsOf(isEmptyString(batting.getRevisedOvers()) ? data.match.getOvers() : batting.getRevisedOvers());
+        int bowled = ballsOf(batting.getOversPlayed());
+        String scoreAt = com.norvirex.norvirex.NorviRex.getInstance().cache == null ? "" : com.norvirex.norvirex.NorviRex.getInstance().cache
+                .getScoreAtOver(bowling.getFkMatchId(), bowling.getFkTeamId(), bowling.getInning(), bowled / 6);
+        return new com.norvirex.norvirex.model.ScoringSummaryData(target - batting.getTotalRun(), Math.max(inningsBalls - bowled, 0), scoreAt);
+    }
+
+    /** Balls in a number of overs written "overs.balls" ("4.3" is 27). */
+    private static int ballsOf(String overs) {
+        if (isEmptyString(overs)) return 0;
+        String[] parts = overs.trim().split("\\.");
+        try {
+            return Integer.parseInt(parts[0]) * 6 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     /** A number of overs (41.5) written as "overs.balls" ("41.3"). */
     public static String formatOvers(float overs) {
@@ -1777,6 +1849,11 @@ public class AppUtils {
     }
 
     public static String getBattingTeamName(Match match, MatchScore score) { return getTeamName(match, score); }
+
+    /** The name of the match's team of that id. */
+    public static String getTeamName(Match match, int teamId) {
+        return teamId == match.getFkATeamID() ? match.getTeamAName() : match.getTeamBName();
+    }
 
     /** The name of the team that won the toss. */
     public static String getTossWinnerName(Match match) {

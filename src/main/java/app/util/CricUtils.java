@@ -111,6 +111,7 @@ public class CricUtils extends AppUtils {
     public static Dialog showPopup(Context c, String t, String m, String n, boolean s, int type, String p, String neg, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, s, type, p, neg, l, can); }
     public static Dialog showPromptDialog(Context c, String t, String m, String n, boolean s, int type, String p, String neg, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, s, type, p, neg, l, can); }
     public static Dialog showActionDialog(Context c, String t, String m, String n, boolean s, int type, String p, String neg, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, s, type, p, neg, l, can); }
+    public static Dialog showActionDialog(Context c, String t, String m, String n, String p, String neg, String neutral, boolean s, View.OnClickListener l, boolean can) { return AppUtils.showAlertDialog(c, t, m, n, p, neg, neutral, s, l, can); }
 
     public static Dialog showAlertWithGraphic(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }
     public static Dialog showPermissionRationale(Context c, int image, String title, String message, String positive, String negative, View.OnClickListener l, boolean cancelable) { return buildDialog(c, image, title, message, positive, negative, l, cancelable); }

@@ -52,6 +52,7 @@ import com.norvirex.norvirex.model.PlayingSquad;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.TeamPlayerMapping;
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
+import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
 import com.norvirex.norvirex.sync.SyncJobIntentService;
 import com.google.gson.JsonObject;
 
@@ -217,7 +218,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
      * a key renamed here must be renamed there too.
      */
     private void startScoreCardActivity() {
-        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.scorecard.MatchScoreCardActivity");
+        Intent intent = new Intent(activity, MatchScoreCardActivity.class);
         intent.putExtra("team_name", AppUtils.getBattingTeamName(match, batMatchDetail));
         intent.putExtra("match", match);
         intent.putExtra("striker", striker);
@@ -829,7 +830,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                         serviceIntent.putExtra("bundle", bundle);
                         SyncJobIntentService.enqueueSyncWork(activity, serviceIntent);
 
-                        Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.scorecard.MatchScoreCardActivity");
+                        Intent intent = new Intent(activity, MatchScoreCardActivity.class);
                         intent.putExtra("team_name", AppUtils.getBattingTeamName(match, batMatchDetail));
                         intent.putExtra("match", match);
                         intent.putExtra("striker", striker);
@@ -900,7 +901,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                     serviceIntent.putExtra("bundle", bundle);
                     SyncJobIntentService.enqueueSyncWork(activity, serviceIntent);
 
-                    Intent intent = new Intent().setClassName(activity, "com.norvirex.norvirex.scorecard.MatchScoreCardActivity");
+                    Intent intent = new Intent(activity, MatchScoreCardActivity.class);
                     intent.putExtra("team_name", AppUtils.getBattingTeamName(match, batMatchDetail));
                     intent.putExtra("match", match);
                     intent.putExtra("striker", striker);

@@ -216,6 +216,11 @@ public class Tooltip {
             return builder.id;
         }
 
+        /** Id of the view the bubble points at. */
+        public int getViewId() {
+            return builder.anchor != null ? builder.anchor.getId() : builder.id;
+        }
+
         public boolean isShown() {
             return popup.isShowing();
         }

@@ -1325,17 +1325,18 @@ public class CityRepository extends SQLiteOpenHelper {
                 {BallStatisticsTable.TABLE, "fk_dismiss_player_id"}, {PlayerBattingInfoTable.TABLE, PlayerBattingInfoTable.FK_PLAYER_ID},
                 {BattingDurationTable.TABLE, "fk_player_id"}, {FallOfWicketTable.TABLE, "fk_player_id"},
                 {PartnershipTable.TABLE, "fk_striker_id"}, {PartnershipTable.TABLE, "fk_non_striker_id"}};
-        String[] args = {String.valueOf(fromPlayerId), String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning)};
+        SQLiteDatabase db = getWritableDatabase();
         for (String[] move : moves) {
-            ContentValues values = new ContentValues();
-            values.put(move[1], toPlayerId);
-            ContentValues whereColumns = new ContentValues();
-            whereColumns.put(BallStatisticsTable.FK_MATCH_ID, 0);
-            whereColumns.put(BallStatisticsTable.FK_TEAM_ID, 0);
-            whereColumns.put(BallStatisticsTable.INNING, 0);
-            ensureColumns(getWritableDatabase(), move[0], whereColumns);
-            update(move[0], values, move[1] + "=? AND " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
-                    + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.INNING + "=?", args);
+            ContentValues columns = new ContentValues();
+            columns.put(move[1], 0);
+            columns.put(BallStatisticsTable.FK_MATCH_ID, 0);
+            columns.put(BallStatisticsTable.FK_TEAM_ID, 0);
+            columns.put(BallStatisticsTable.INNING, 0);
+            ensureColumns(db, move[0], columns);
+            // Bound as numbers: a column added on a write has no type, and would not match an id bound as text.
+            db.execSQL("UPDATE " + move[0] + " SET " + move[1] + "=? WHERE " + move[1] + "=? AND " + BallStatisticsTable.FK_MATCH_ID
+                    + "=? AND " + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.INNING + "=?",
+                    new Object[]{toPlayerId, fromPlayerId, matchId, teamId, inning});
         }
     }
 
@@ -1379,5 +1380,359 @@ public class CityRepository extends SQLiteOpenHelper {
     private String teamName(int teamId) {
         Team team = getTeam(teamId);
         return team == null || team.getName() == null ? "" : team.getName();
+    }
+
+    // ---- Live scoring (MatchScoreCardActivity, DLMethodDialogFragment) ----
+
+    /** Id of the kind of match note with that code ("MATCH_START", "DLS_30_1"...), 0 when there is none. */
+    public int getUpdateType(String type) {
+        ensureColumn(MatchNoteTypeTable.TABLE, "type");
+        return firstInt("SELECT " + MatchNoteTypeTable.PK_MATCH_NOTE_TYPE_ID + " FROM " + MatchNoteTypeTable.TABLE
+                + " WHERE type=?", type == null ? "" : type);
+    }
+
+    public int getSetting(String type) {
+        return getUpdateType(type);
+    }
+
+    public int getMatchEventTime(String type) {
+        return getUpdateType(type);
+    }
+
+    public int getAppTimestamp(String type) {
+        return getUpdateType(type);
+    }
+
+    /** Adds the column to the table when it has none yet, so a condition on it can be read. */
+    private void ensureColumn(String table, String column) {
+        ContentValues probe = new ContentValues();
+        probe.putNull(column);
+        ensureColumns(getWritableDatabase(), table, probe);
+    }
+
+    /** Stores a note of a match innings, of the note kind given by its id. */
+    private int addNote(int matchId, int teamId, int inning, int noteTypeId, String note) {
+        com.norvirex.norvirex.model.MatchNote row = new com.norvirex.norvirex.model.MatchNote();
+        row.fkMatchId = matchId;
+        row.fkTeamId = teamId;
+        row.inning = inning;
+        row.fkMatchNoteTypeId = noteTypeId;
+        row.note = note;
+        row.createdDate = AppUtils.getCurrentDateTime();
+        return insertNew(MatchNoteTable.TABLE, MatchNoteTable.PK_MATCH_NOTE_ID, row.getContentValues());
+    }
+
+    public int addMatchEvent(Match match, MatchScore score, String json, int noteTypeId) {
+        return addNote(match.getPkMatchId(), score.getFkTeamId(), score.getInning(), noteTypeId, json);
+    }
+
+    public int saveScoreUpdate(Match match, MatchScore score, String json, int noteTypeId) {
+        return addMatchEvent(match, score, json, noteTypeId);
+    }
+
+    public int saveRevisedTarget(Match match, MatchScore score, String json, int noteTypeId) {
+        return addMatchEvent(match, score, json, noteTypeId);
+    }
+
+    /** A match event ("Innings Started", "End of Day"...) of the batting side's innings, stamped now. */
+    public int insertMatchEvent(com.norvirex.norvirex.model.ScoringRuleData data, String event, int isDayEnd) {
+        JSONObject note = new JSONObject();
+        try {
+            note.put("event", event);
+            note.put("is_day_end", isDayEnd);
+            note.put("time", AppUtils.getCurrentDateTime());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        MatchScore score = data.battingTeamMatchDetail;
+        return addNote(score.getFkMatchId(), score.getFkTeamId(), score.getInning(), getUpdateType(event), note.toString());
+    }
+
+    public int saveMatchEvent(com.norvirex.norvirex.model.ScoringRuleData data, String event, int isDayEnd) {
+        return insertMatchEvent(data, event, isDayEnd);
+    }
+
+    public int insertInningsBreakEvent(com.norvirex.norvirex.model.ScoringRuleData data, String event, int isDayEnd) {
+        return insertMatchEvent(data, event, isDayEnd);
+    }
+
+    public int insertInningsEndEvent(com.norvirex.norvirex.model.ScoringRuleData data, String event, int isDayEnd) {
+        return insertMatchEvent(data, event, isDayEnd);
+    }
+
+    /** A pause of the innings (lunch, stumps, rain...): kept as a match event; type 1 ends the day. */
+    public int pauseInning(com.norvirex.norvirex.model.ScoringRuleData data, String reason, int pauseType) {
+        return insertMatchEvent(data, reason, pauseType);
+    }
+
+    /** Penalty runs given to a team, kept as a note of the innings of the ball they were given at. */
+    public int insertPenaltyRun(Match match, MatchScore score, BallStatistics ball, int runs, int teamId, String teamName, String reason) {
+        JSONObject note = new JSONObject();
+        try {
+            note.put("runs", runs);
+            note.put("fk_team_id", teamId);
+            note.put("team_name", teamName);
+            note.put("reason", reason);
+            note.put("fk_match_stat_id", ball == null ? 0 : ball.getPkMatchStatId());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return addNote(match.getPkMatchId(), score.getFkTeamId(), score.getInning(), getUpdateType("PENALTY_RUN"), note.toString());
+    }
+
+    /** An entry of the ball-by-ball commentary: a new batsman or bowler, or the side the bowler bowls from. */
+    public int insertExtendedCommentary(int matchId, int teamId, int playerId, long matchStatId, int inning,
+                                        com.norvirex.norvirex.model.BallByBallExtendedCommentary.Type type, int value) {
+        ContentValues values = new ContentValues();
+        values.put(BallExtendedCommentaryTable.FK_MATCH_ID, matchId);
+        values.put(BallExtendedCommentaryTable.FK_MATCH_STAT_ID, matchStatId);
+        values.put("fk_team_id", teamId);
+        values.put("fk_player_id", playerId);
+        values.put("inning", inning);
+        values.put("type", type.name());
+        values.put("value", value);
+        values.put("commentary", type.name());
+        return (int) insert(BallExtendedCommentaryTable.TABLE, values);
+    }
+
+    public int addExtendedCommentary(int matchId, int teamId, int playerId, long matchStatId, int inning,
+                                     com.norvirex.norvirex.model.BallByBallExtendedCommentary.Type type, int value) {
+        return insertExtendedCommentary(matchId, teamId, playerId, matchStatId, inning, type, value);
+    }
+
+    public int insertBallStatistics(int matchId, int teamId, int playerId, long matchStatId, int inning,
+                                    com.norvirex.norvirex.model.BallByBallExtendedCommentary.Type type, int value) {
+        return insertExtendedCommentary(matchId, teamId, playerId, matchStatId, inning, type, value);
+    }
+
+    /** The bowler's side (over or round the wicket) from the given ball on. */
+    public int saveBowlingSide(int matchId, int teamId, int bowlerId, long matchStatId, int inning,
+                               com.norvirex.norvirex.model.BallByBallExtendedCommentary.Type type, int side) {
+        return insertExtendedCommentary(matchId, teamId, bowlerId, matchStatId, inning, type, side);
+    }
+
+    /** Puts a batsman in: his innings row, at the next batting position, unless he has one already. */
+    public int insertBattingInfo(int matchId, int teamId, int playerId, int inning) {
+        PlayerBattingInfo info = getPlayerBattingInfo(matchId, teamId, playerId, inning);
+        if (info != null) return info.getPkPlayerBatId();
+        info = new PlayerBattingInfo();
+        info.setFkMatchId(matchId);
+        info.setFkTeamId(teamId);
+        info.setFkPlayerId(playerId);
+        info.setInning(inning);
+        info.setPosition(getLastBattingPosition(matchId, teamId, inning) + 1);
+        return insertPlayerBattingInfo(info);
+    }
+
+    public int addPlayerToInning(int matchId, int teamId, int playerId, int inning) {
+        return insertBattingInfo(matchId, teamId, playerId, inning);
+    }
+
+    /** A batsman coming in: his innings row and the start of his time at the crease. */
+    public int addBatsmanToInning(int matchId, int teamId, int playerId, int inning) {
+        int id = insertBattingInfo(matchId, teamId, playerId, inning);
+        ContentValues values = new ContentValues();
+        values.put(BattingDurationTable.FK_MATCH_ID, matchId);
+        values.put("fk_team_id", teamId);
+        values.put(BattingDurationTable.FK_PLAYER_ID, playerId);
+        values.put(BattingDurationTable.INNING, inning);
+        values.put(BattingDurationTable.START_TIME, AppUtils.getCurrentDateTime());
+        insert(BattingDurationTable.TABLE, values);
+        return id;
+    }
+
+    /** Writes the batsman's time at the crease (its end time...) of an innings. */
+    public int updateBattingDuration(int matchId, int teamId, int playerId, int inning, ContentValues values) {
+        return update(BattingDurationTable.TABLE, values, BattingDurationTable.FK_MATCH_ID + "=? AND "
+                + BattingDurationTable.FK_PLAYER_ID + "=? AND " + BattingDurationTable.INNING + "=?",
+                new String[]{String.valueOf(matchId), String.valueOf(playerId), String.valueOf(inning)});
+    }
+
+    /** Writes a batsman's innings as it stands (runs, balls, strike). */
+    public int updateBattingInfo(int matchId, int teamId, int playerId, int inning, PlayerBattingInfo info) {
+        if (info == null) return 0;
+        if (info.getPkPlayerBatId() == 0) {
+            PlayerBattingInfo stored = getPlayerBattingInfo(matchId, teamId, playerId, inning);
+            if (stored == null) return saveBattingInfo(info);
+            info.setPkPlayerBatId(stored.getPkPlayerBatId());
+        }
+        return updateBattingInfo(info.getPkPlayerBatId(), info.getContentValues());
+    }
+
+    /** Replaces a batsman who is in by another player, keeping his innings row. */
+    public int replaceBatsman(int matchId, int teamId, int fromPlayerId, int toPlayerId, int inning) {
+        ContentValues values = new ContentValues();
+        values.put(PlayerBattingInfoTable.FK_PLAYER_ID, toPlayerId);
+        String[] args = {String.valueOf(matchId), String.valueOf(teamId), String.valueOf(fromPlayerId), String.valueOf(inning)};
+        update(BattingDurationTable.TABLE, values, BattingDurationTable.FK_MATCH_ID + "=? AND "
+                + BattingDurationTable.FK_PLAYER_ID + "=? AND " + BattingDurationTable.INNING + "=?",
+                new String[]{String.valueOf(matchId), String.valueOf(fromPlayerId), String.valueOf(inning)});
+        return update(PlayerBattingInfoTable.TABLE, values, PlayerBattingInfoTable.FK_MATCH_ID + "=? AND " + PlayerBattingInfoTable.FK_TEAM_ID
+                + "=? AND " + PlayerBattingInfoTable.FK_PLAYER_ID + "=? AND " + PlayerBattingInfoTable.INNING + "=?", args);
+    }
+
+    /** Opens the partnership of the batting pair of the rule data. */
+    public Partnership createPartnership(com.norvirex.norvirex.model.ScoringRuleData data) {
+        Partnership last = getPartnership(data.battingTeamMatchDetail.getFkMatchId(), data.battingTeamMatchDetail.getFkTeamId());
+        if (last != null && last.inning == data.battingTeamMatchDetail.getInning()
+                && (TextUtils.isEmpty(last.endDateTime) || "null".equals(last.endDateTime))) {
+            last.endDateTime = AppUtils.getCurrentDateTime();
+            updateById(PartnershipTable.TABLE, PartnershipTable.PK_PARTNERSHIP_ID, last.pkPartnershipId, last.getContentValues());
+        }
+        return updatePartnership(data.battingTeamMatchDetail, data.batsmanA, data.batsmanB);
+    }
+
+    /** How the side's innings ended ("" while it goes on); an innings still to come reads "". */
+    public String getPendingInningsType(MatchScore score) {
+        return getInningStatus(score);
+    }
+
+    /** The overs of an innings can change while it has not ended: "" then, else how it ended. */
+    public String getOverChangeStatus(MatchScore score) {
+        return getInningStatus(score);
+    }
+
+    /** Batsmen of an innings who were out, as the all-out check counts them. */
+    public int getAllOutCount(int matchId, int teamId, int inning) {
+        return firstInt("SELECT COUNT(*) FROM " + PlayerBattingInfoTable.TABLE + " WHERE " + PlayerBattingInfoTable.FK_MATCH_ID
+                + "=? AND " + PlayerBattingInfoTable.FK_TEAM_ID + "=? AND " + PlayerBattingInfoTable.INNING + "=? AND IFNULL("
+                + PlayerBattingInfoTable.STATUS + ",'') NOT IN ('','not_out','retired_hurt')", matchId, teamId, inning);
+    }
+
+    /** Reopens an innings that was closed: it has no end, and is neither all out, declared nor forfeited. */
+    public int reopenInning(int matchId, int teamId, int inning) {
+        ContentValues values = new ContentValues();
+        values.putNull("inning_end_time");
+        values.put("is_all_out", 0);
+        values.put("is_declare", 0);
+        values.put("is_forfeited", 0);
+        return update(MatchScoreTable.TABLE, values, MatchScoreTable.FK_MATCH_ID + "=? AND " + MatchScoreTable.FK_TEAM_ID + "=? AND "
+                + MatchScoreTable.INNING + "=?", new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning)});
+    }
+
+    /** The last ball stored for an innings up to the given overs. */
+    public BallStatistics getBallStatistics(int matchId, int teamId, float overs, int inning) {
+        return getLastBallStatistics(matchId, teamId, String.valueOf(overs), inning);
+    }
+
+    /** The last ball of one over of an innings, null when none was bowled. */
+    public BallStatistics getBallStatisticsOfOver(int matchId, int teamId, int over, int inning) {
+        ArrayList<BallStatistics> balls = getBallStatisticsForOver(matchId, teamId, over, inning);
+        return balls.isEmpty() ? null : balls.get(balls.size() - 1);
+    }
+
+    public ArrayList<BallStatistics> getBallsOfOver(int matchId, int teamId, int over, int inning) {
+        return getBallStatisticsForOver(matchId, teamId, over, inning);
+    }
+
+    /** The players named to play for a team in a match, null when none were. */
+    public com.norvirex.norvirex.model.PlayingSquad getPlayingSquad(int teamId, int matchId) {
+        try (Cursor c = query("SELECT * FROM " + PlayingSquadTable.TABLE + " WHERE " + PlayingSquadTable.COLUMN_TEAM_ID + "=? AND "
+                + PlayingSquadTable.COLUMN_MATCH_ID + "=? LIMIT 1", teamId, matchId)) {
+            return c.moveToFirst() ? new com.norvirex.norvirex.model.PlayingSquad(row(c)) : null;
+        }
+    }
+
+    /** Brings the maiden overs of each bowler of an innings up to date from the balls bowled. */
+    public void updateBowlerStats(int matchId, int teamId, int inning) {
+        ArrayList<Integer> bowlers = new ArrayList<>();
+        try (Cursor c = query("SELECT " + PlayerBowlingInfoTable.FK_PLAYER_ID + " FROM " + PlayerBowlingInfoTable.TABLE + " WHERE "
+                + PlayerBowlingInfoTable.FK_MATCH_ID + "=? AND " + PlayerBowlingInfoTable.FK_TEAM_ID + "=? AND "
+                + PlayerBowlingInfoTable.COLUMN_INNING + "=?", matchId, teamId, inning)) {
+            while (c.moveToNext()) bowlers.add(c.getInt(0));
+        }
+        for (int bowlerId : bowlers) {
+            int battingTeamId = firstInt("SELECT " + BallStatisticsTable.FK_TEAM_ID + " FROM " + BallStatisticsTable.TABLE + " WHERE "
+                    + BallStatisticsTable.FK_MATCH_ID + "=? AND " + BallStatisticsTable.BOWLER_PLAYER_ID + "=? AND "
+                    + BallStatisticsTable.INNING + "=? LIMIT 1", matchId, bowlerId, inning);
+            ContentValues values = new ContentValues();
+            values.put("maidens", getMaidenCount(battingTeamId, matchId, bowlerId, inning));
+            update(PlayerBowlingInfoTable.TABLE, values, PlayerBowlingInfoTable.FK_MATCH_ID + "=? AND " + PlayerBowlingInfoTable.FK_TEAM_ID
+                    + "=? AND " + PlayerBowlingInfoTable.FK_PLAYER_ID + "=? AND " + PlayerBowlingInfoTable.COLUMN_INNING + "=?",
+                    new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(bowlerId), String.valueOf(inning)});
+        }
+    }
+
+    public void updateBowlingCache(int matchId, int teamId, int inning) {
+        updateBowlerStats(matchId, teamId, inning);
+    }
+
+    public void updateBowlerOverCount(int matchId, int teamId, int inning) {
+        updateBowlerStats(matchId, teamId, inning);
+    }
+
+    /** Before another bowler takes over: the figures are brought up to date and bowlers without a ball are dropped. */
+    public void replaceBowler(int matchId, int teamId, int inning) {
+        updateBowlerStats(matchId, teamId, inning);
+        getWritableDatabase().delete(PlayerBowlingInfoTable.TABLE, PlayerBowlingInfoTable.FK_MATCH_ID + "=? AND "
+                + PlayerBowlingInfoTable.FK_TEAM_ID + "=? AND " + PlayerBowlingInfoTable.COLUMN_INNING + "=? AND "
+                + PlayerBowlingInfoTable.FK_PLAYER_ID + " NOT IN (SELECT " + BallStatisticsTable.BOWLER_PLAYER_ID + " FROM "
+                + BallStatisticsTable.TABLE + " WHERE " + BallStatisticsTable.FK_MATCH_ID + "=? AND " + BallStatisticsTable.INNING + "=?)",
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning), String.valueOf(matchId), String.valueOf(inning)});
+    }
+
+    /** The bowler of the over before the last: the one who may bowl the next over. */
+    public Player getNextBowler(MatchScore battingScore, MatchScore bowlingScore) {
+        BallStatistics last = getLastBallStatistics(battingScore.getFkMatchId(), battingScore.getFkTeamId(), null, battingScore.getInning());
+        if (last == null) return null;
+        int bowlerId = firstInt("SELECT " + BallStatisticsTable.BOWLER_PLAYER_ID + " FROM " + BallStatisticsTable.TABLE + " WHERE "
+                + BallStatisticsTable.FK_MATCH_ID + "=? AND " + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.INNING
+                + "=? AND " + BallStatisticsTable.CURRENT_OVER + "<? ORDER BY " + BallStatisticsTable.PK_MATCH_STAT_ID + " DESC LIMIT 1",
+                battingScore.getFkMatchId(), battingScore.getFkTeamId(), battingScore.getInning(), last.getCurrentOver());
+        return bowlerId == 0 ? null : getBowler(battingScore.getFkMatchId(), bowlingScore.getFkTeamId(), battingScore.getInning(), bowlerId);
+    }
+
+    /** The totals of the over just ended, with its bowler and the one to bowl next. */
+    public int saveEndOverSummary(com.norvirex.norvirex.model.ScoringRuleData data, EndOverSummary summary, Player nextBowler) {
+        ContentValues values = new ContentValues();
+        MatchScore score = data.battingTeamMatchDetail;
+        values.put(MatchOverSummaryTable.FK_MATCH_ID, score.getFkMatchId());
+        values.put("fk_team_id", score.getFkTeamId());
+        values.put(MatchOverSummaryTable.INNING, score.getInning());
+        values.put(MatchOverSummaryTable.OVER, data.currentBall == null ? 0 : data.currentBall.getCurrentOver());
+        values.put("fk_bowler_id", data.bowler == null ? 0 : data.bowler.getPkPlayerId());
+        values.put("fk_next_bowler_id", nextBowler == null ? 0 : nextBowler.getPkPlayerId());
+        if (summary != null) {
+            values.put("runs", summary.getRuns());
+            values.put("extra_type_runs", summary.getExtraTypeRuns());
+            values.put("wickets", summary.getWickets());
+            values.put("balls", summary.getBalls());
+            values.put("extra_run", summary.getExtraRun());
+        }
+        values.put("total_run", score.getTotalRun());
+        values.put("total_wicket", score.getTotalWicket());
+        return (int) insert(MatchOverSummaryTable.TABLE, values);
+    }
+
+    public int insertEndOverSummary(com.norvirex.norvirex.model.ScoringRuleData data, EndOverSummary summary, Player nextBowler) {
+        return saveEndOverSummary(data, summary, nextBowler);
+    }
+
+    /** Marks the catch that dismissed the batsman of an innings as a brilliant one. */
+    public int saveBrilliantCatch(int matchId, int teamId, int inning, int dismissedPlayerId) {
+        ensureColumn(BallStatisticsTable.TABLE, "fk_dismiss_player_id");
+        ContentValues values = new ContentValues();
+        values.put("is_brilliant_catch", 1);
+        return update(BallStatisticsTable.TABLE, values, BallStatisticsTable.FK_MATCH_ID + "=? AND " + BallStatisticsTable.FK_TEAM_ID
+                + "=? AND " + BallStatisticsTable.INNING + "=? AND fk_dismiss_player_id=?",
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning), String.valueOf(dismissedPlayerId)});
+    }
+
+    /** A side's score ("runs/wickets") after the given number of completed overs, "" before the first. */
+    public String getScoreAtOver(int matchId, int teamId, int inning, int overs) {
+        if (overs <= 0) return "";
+        try (Cursor c = query("SELECT SUM(" + BallStatisticsTable.RUNS + " + " + BallStatisticsTable.EXTRA_TYPE_RUNS + "), SUM("
+                + BallStatisticsTable.WICKETS + "), COUNT(*) FROM " + BallStatisticsTable.TABLE + " WHERE " + BallStatisticsTable.FK_MATCH_ID
+                + "=? AND " + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.INNING + "=? AND "
+                + BallStatisticsTable.CURRENT_OVER + "<=?", matchId, teamId, inning, overs)) {
+            return c.moveToFirst() && c.getInt(2) > 0 ? c.getInt(0) + "/" + c.getInt(1) : "";
+        }
+    }
+
+    /** Stamps the match as changed now, so its next sync carries it. */
+    public int updateMatchData(int matchId) {
+        ContentValues values = new ContentValues();
+        values.put("modified_date", AppUtils.getCurrentDateTime());
+        return updateMatch(matchId, values);
     }
 }

@@ -8,6 +8,8 @@ public class ScoringRuleData {
     /** The bowler of the over before, while the current over is new. */
     public Player prevBowler;
     public Player newBatsman, dismissedBatsman, dismissAssistantPlayer;
+    /** The fielders of a dismissal (the catcher, the one who ran out...), null when none was named. */
+    public Player dismissAssistantPlayer1, dismissAssistantPlayer2;
     public MatchScore battingTeamMatchDetail, bowlingTeamMatchDetail;
     public BallStatistics currentBall;
     public Match match;

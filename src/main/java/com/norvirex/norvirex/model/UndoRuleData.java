@@ -8,4 +8,17 @@ public class UndoRuleData {
     public Player previousBowler, bowler, playerA, playerB;
     public MatchScore battingTeamMatchDetail, bowlingTeamMatchDetail;
     public Match match;
+
+    public UndoRuleData() {
+    }
+
+    /** The state before the first ball: the match, both sides' scores, the batsmen and the bowler. */
+    public UndoRuleData(Match match, MatchScore battingTeamMatchDetail, MatchScore bowlingTeamMatchDetail, Player playerA, Player playerB, Player bowler) {
+        this.match = match;
+        this.battingTeamMatchDetail = battingTeamMatchDetail;
+        this.bowlingTeamMatchDetail = bowlingTeamMatchDetail;
+        this.playerA = playerA;
+        this.playerB = playerB;
+        this.bowler = bowler;
+    }
 }

@@ -80,7 +80,7 @@ import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
 import app.util.AppConstants;
 import app.main.common.util.PreferenceUtil;
-import app.core.ui.widget.tooltip.TooltipItem;
+import app.core.common.tooltip.Tooltip.TabItem;
 import app.core.common.tooltip.Tooltip.TooltipListener;
 import app.tools.log.DebugLog;
 import androidx.core.content.ContextCompat;
@@ -123,10 +123,10 @@ import com.norvirex.norvirex.model.PlayingSquad;
 import app.scorecard.RunInputDialog;
 import android.view.MenuItem;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
-import com.norvirex.norvirex.matches.MatchOfficialSelectionActivity;
+
 import com.norvirex.norvirex.matches.MatchTeamActivity;
 import com.norvirex.norvirex.matches.PowerPlaySelectionActivity;
-import com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt;
+
 import android.content.ContentValues;
 import com.norvirex.norvirex.model.MatchDLS;
 import com.google.android.gms.location.LocationRequest;
@@ -143,7 +143,7 @@ import com.norvirex.norvirex.api.request.MatchPauseRequest;
 import app.core.main.api.ApiRequest;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
 import com.norvirex.norvirex.model.PlayerBowlingInfo;
-import app.core.common.widget.BottomSheetHelper;
+
 import app.core.scoring.media.ActivityResultHandler;
 import app.logging.LogHelper;
 import android.content.IntentFilter;
@@ -164,7 +164,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import app.core.common.text.style.CustomTypefaceSpan;
-import common.core.ui.widget.ScoreSheetHelper;
+
 import java.util.Date;
 import android.content.Context;
 import androidx.annotation.IdRes;
@@ -383,7 +383,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     // Handles clicks on the showcase guide shown over the scoring screen
     public ShowcaseListener showcaseListener = new ShowcaseListener() {
         @Override
-        public void onViewClick(int viewId, View view) {
+        public void onShowcaseClick(int viewId, View view) {
             // Clicks on the scoring area, the player A layout, the settings button or the
             // bowling-side group go straight to help for that id. Any other id is checked against
             // the language toggle, Next and Skip, and an id that matches none of them is ignored.
@@ -1583,8 +1583,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         intent.putExtra("match", match);
         intent.putExtra("bat_match_detail", battingScore);
         intent.putExtra("bowl_match_detail", bowlingScore);
-        intent.putExtra("team_A", teamA);
-        intent.putExtra("team_B", teamB);
+        intent.putExtra("team_A", (android.os.Parcelable) teamA);
+        intent.putExtra("team_B", (android.os.Parcelable) teamB);
         intent.putExtra("FromStartMatch", true);
         intent.putExtra("extra_change_inning", true);
         intent.putExtra("match_sync_ball", matchSyncBall);
@@ -1708,15 +1708,15 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     public final void showVideoRecordHelp() {
         TooltipListener tooltipListener = new TooltipListener() {
             @Override
-            public void onTooltipShown(TooltipItem tabItem) {
+            public void onTooltipShown(TabItem tabItem) {
             }
 
             @Override
-            public void onTooltipHidden(TooltipItem tabItem) {
+            public void onTooltipHidden(TabItem tabItem) {
             }
 
             @Override
-            public void onTooltipClicked(TooltipItem tabItem) {
+            public void onTooltipClicked(TabItem tabItem) {
                 // each tooltip leads on to the next control of the video help
                 if (tabItem.getViewId() == btnRecord.getId()) {
                     AppUtils.showTooltip(MatchScoreCardActivity.this, switchAutoBallVideo, getString(R.string.switch_toggal_help), this);
@@ -1726,7 +1726,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             }
 
             @Override
-            public void onTooltipToggled(TooltipItem tabItem, boolean b, boolean b1) {
+            public void onTooltipToggled(TabItem tabItem, boolean b, boolean b1) {
             }
         };
         AppUtils.showTooltip(this, btnRecord, getString(R.string.record_video_help_manual), tooltipListener);
@@ -4530,8 +4530,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             intent.putExtra("match", match);
             intent.putExtra("bat_match_detail", battingScore);
             intent.putExtra("bowl_match_detail", bowlingScore);
-            intent.putExtra("team_A", teamA);
-            intent.putExtra("team_B", teamB);
+            intent.putExtra("team_A", (android.os.Parcelable) teamA);
+            intent.putExtra("team_B", (android.os.Parcelable) teamB);
             intent.putExtra("FromStartMatch", true);
             intent.putExtra("extra_change_inning", true);
             intent.putExtra("match_sync_ball", matchSyncBall);
@@ -4805,8 +4805,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             intent.putExtra("match", match);
             intent.putExtra("bat_match_detail", battingScore);
             intent.putExtra("bowl_match_detail", bowlingScore);
-            intent.putExtra("team_A", teamA);
-            intent.putExtra("team_B", teamB);
+            intent.putExtra("team_A", (android.os.Parcelable) teamA);
+            intent.putExtra("team_B", (android.os.Parcelable) teamB);
             intent.putExtra("FromStartMatch", true);
             intent.putExtra("extra_change_inning", true);
             intent.putExtra("match_sync_ball", matchSyncBall);
@@ -4876,7 +4876,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
      * entries show a warning and edit score refuses to open.
      */
     public static BallStatistics ballStatistics;
-    public ScorecardDelegate scorecardDelegate;
+    
     public String currentAction = "";
     public boolean isProcessing = false;
     public boolean isPending = false;
@@ -5020,7 +5020,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             isRetiredHurt = true;
             btnOut.callOnClick();
         } else if (item.getItemId() == R.id.navTakeMediaOftheMatch) {
-            Intent i = new Intent(this, ShareMediaActivity.class);
+            Intent i = new Intent().setClassName(this, "com.norvirex.norvirex.scorecard.ShareMediaActivity");
             i.putExtra("FromShare", true);
             i.putExtra("match_id", bowlingMatchScore.getFkMatchId());
             // Request code 100, with FromShare set to true for the media screen.
@@ -5166,7 +5166,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // and no audit entry is written.
             if (AppUtils.isNetworkAvailable(this)) {
                 saveAuditLog("menu_match_officials");
-                Intent i = new Intent(this, MatchOfficialSelectionActivity.class);
+                Intent i = new Intent().setClassName(this, "com.norvirex.norvirex.matches.MatchOfficialSelectionActivity");
                 i.putExtra("match_id", currentMatch.getPkMatchId());
                 i.putExtra("extra_ground_id", currentMatch.getFkGroundId());
                 startActivity(i);
@@ -5296,7 +5296,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     AppUtils.showAlertMessage(this, getString(R.string.start_scoring_first), 3, true);
                 } else {
                     saveAuditLog("menu_edit_live_score");
-                    Intent editScore = new Intent(this, ScoreboardEditActivityKt.class);
+                    Intent editScore = new Intent().setClassName(this, "com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt");
                     editScore.putExtra("match_id", currentMatch.getPkMatchId());
                     editScore.putExtra("match_inning", currentMatch.getInning());
                     editScore.putExtra("extra_is_live", true);
@@ -5387,7 +5387,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     }
     public boolean isActivityPaused;
 
-    public ScoreCardReceiver receiver;
+    
 
     /**
      * The normal and fastest intervals are both 5000 ms, so updates come at most every five
@@ -6645,7 +6645,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
      * while it is null.
      */
     public ActivityResultHandler resultHandler;
-    public BottomSheetHelper bottomSheetHelper;
+    public ShowcaseView bottomSheetHelper;
     /**
      * Set to the batting team's id at a new inning; request code 21 uses a local of the same name,
      * so this field is left unchanged there.
@@ -6897,7 +6897,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     isRecalled = false;
                     currentOver = 1;
                     currentBall = 1;
-                    ballsBowled = 0;
+                    run = 0;
                     extra = 0;
                     wicket = 0;
                     isMatchStarted = false;
@@ -8897,7 +8897,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         extraRunsCount = 1;
         // Replaces lastBallStatistics with the database row for the same over and the current
         // inning.
-        lastBallStatistics = NorviRex.getApp().database.getBallStatisticsForOver(match.getPkMatchId(), battingScore.getFkTeamId(), lastBallStatistics.getCurrentOver(), match
+        lastBallStatistics = NorviRex.getApp().database.getBallStatisticsOfOver(match.getPkMatchId(), battingScore.getFkTeamId(), lastBallStatistics.getCurrentOver(), match
                 .getCurrentInning());
         // Recording the ball's primary key lets isBallChanged return false while this same ball is
         // still the last one.
@@ -9716,24 +9716,24 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // The target is set to the anchor's id with gridClickListener. Any exception while
             // building or showing the overlay is caught and printed, so a failed guide never ends
             // the activity.
-            bottomSheetHelper.setTarget(anchorView.getId(), gridClickListener);
+            bottomSheetHelper.setTarget(anchorView.getId(), showcaseListener);
             bottomSheetHelper.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override
+    
     public void onPlayerSelected() {
 
     }
 
-    @Override
+    
     public void onPlayerDeselected() {
 
     }
 
-    @Override
+    
     public void onPlayerListChanged() {
 
     }
@@ -9948,7 +9948,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                         if (MatchScoreCardActivity.isSyncRequired(MatchScoreCardActivity.this)) {
                             MatchScoreCardActivity.refreshScoreboardView(MatchScoreCardActivity.this);
                         } else {
-                            setResult(RESULT_OK);
+                            MatchScoreCardActivity.this.setResult(RESULT_OK);
                             finish();
                             saveAuditLog("leave_scoring_sync_success");
                         }
@@ -9962,7 +9962,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                                     // the sync-required flag either way.
                                     case com.norvirex.bermudaCricket.R.id.btnAction:
                                         if (!MatchScoreCardActivity.isSyncRequired(MatchScoreCardActivity.this)) {
-                                            setResult(RESULT_OK);
+                                            MatchScoreCardActivity.this.setResult(RESULT_OK);
                                             finish();
                                         }
                                         MatchScoreCardActivity.setSyncRequired(MatchScoreCardActivity.this, false);
@@ -10092,6 +10092,341 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 ivLowBattery.setVisibility(View.VISIBLE);
                 MatchScoreCardActivity.clearSelection(MatchScoreCardActivity.this);
             }
+        }
+    }
+
+    // Forwarders for the nested listeners and receivers, under the names they call them by.
+
+    public static MatchScore setPreviousScore(MatchScoreCardActivity activity, MatchScore score) {
+        return setNextBowlingScore(activity, score);
+    }
+
+    public static Team setTeamA(MatchScoreCardActivity activity, Team team) {
+        return setNextBattingTeam(activity, team);
+    }
+
+    public static Team setTeamB(MatchScoreCardActivity activity, Team team) {
+        return setNextBowlingTeam(activity, team);
+    }
+
+    public static void onButtonPressed(MatchScoreCardActivity activity, View view) {
+        activity.highlightSelectedCard(view);
+    }
+
+    public static void dispatchViewClick(MatchScoreCardActivity activity, View view) {
+        activity.deselectCard(view);
+    }
+
+    public static void onButtonReleased(MatchScoreCardActivity activity, View view) {
+        activity.deselectCard(view);
+    }
+
+    public static void applyRunResult(MatchScoreCardActivity activity, int lead, int trail, boolean followOn) {
+        activity.startInningsWithLead(lead, trail, followOn);
+    }
+
+    public static void clearBallState(MatchScoreCardActivity activity) {
+        activity.openBowlerSelection();
+    }
+
+    public static void stopTimer(MatchScoreCardActivity activity) {
+        activity.resetBallTimer();
+    }
+
+    public static boolean setRecordingPaused(MatchScoreCardActivity activity, boolean value) {
+        return setEndingOver(activity, value);
+    }
+
+    public static void refreshBallDisplay(MatchScoreCardActivity activity) {
+        activity.proceedAfterBall();
+    }
+
+    public static void resetBallState(MatchScoreCardActivity activity) {
+        activity.proceedAfterBall();
+    }
+
+    /** The picked winner's match-detail id (0 while none is picked). */
+    public static int getOverCount(MatchScoreCardActivity activity) {
+        return activity.overCount;
+    }
+
+    public static int setOverCount(MatchScoreCardActivity activity, int value) {
+        activity.overCount = value;
+        return value;
+    }
+
+    public static boolean canSyncOffline(MatchScoreCardActivity activity) {
+        return activity.isSyncing;
+    }
+
+    public static void hideWicketDialog(MatchScoreCardActivity activity) {
+        activity.endOver();
+    }
+
+    public static void showLoadingDialog(MatchScoreCardActivity activity) {
+        activity.hideEndOverButtons();
+    }
+
+    public static void accessSetRevisedTarget(MatchScoreCardActivity activity, int runs) {
+        activity.sendRevisedTarget(runs);
+    }
+
+    public static void accessSwapBattingTeams(MatchScoreCardActivity activity) {
+        activity.swapBattingTeams();
+    }
+
+    public static void accessShowMatchResult(MatchScoreCardActivity activity, String wonBy, String reason, int winTeamMatchDetailId) {
+        activity.showMatchResult(wonBy, reason, winTeamMatchDetailId);
+    }
+
+    public static void showMatchEvent(MatchScoreCardActivity activity, String wonBy, String reason, int winTeamMatchDetailId) {
+        activity.showMatchResult(wonBy, reason, winTeamMatchDetailId);
+    }
+
+    public static void accessSetStatusText(MatchScoreCardActivity activity, String text) {
+        activity.shareScore(text);
+    }
+
+    public static void accessUpdateRunsDisplay(MatchScoreCardActivity activity) {
+        activity.updatePowerPlayLabel();
+    }
+
+    /** The id of the batsman picked for replacing (0 while none is picked). */
+    public static int getWicketCount(MatchScoreCardActivity activity) {
+        return activity.replaceIndex;
+    }
+
+    public static int setWicketCount(MatchScoreCardActivity activity, int value) {
+        return setReplaceIndex(activity, value);
+    }
+
+    public static void refreshOverStatus(MatchScoreCardActivity activity) {
+        activity.refreshScoreboard();
+    }
+
+    public static void refreshScoreboard(MatchScoreCardActivity activity) {
+        activity.refreshScoreboard();
+    }
+
+    public static boolean isInningComplete(MatchScoreCardActivity activity) {
+        return activity.isInningComplete();
+    }
+
+    public static void saveMatchState(MatchScoreCardActivity activity) {
+        activity.saveBatsmenState();
+    }
+
+    public static void updateOverState(MatchScoreCardActivity activity, boolean leaveScoring, int matchEnd, boolean inningEnd) {
+        activity.startScoringSync(leaveScoring, matchEnd, inningEnd);
+    }
+
+    public static boolean setLocationRequired(MatchScoreCardActivity activity, boolean value) {
+        return setAutoBallVideoDisabled(activity, value);
+    }
+
+    public static void setLocationRequired(MatchScoreCardActivity activity) {
+        activity.showVideoRecordHelp();
+    }
+
+    public static void resetBowlerStats(MatchScoreCardActivity activity) {
+        activity.showVideoRecordHelp();
+    }
+
+    public static boolean isCountingDownActive(MatchScoreCardActivity activity) {
+        return activity.isCountingDown;
+    }
+
+    public static void finishInningSetup(MatchScoreCardActivity activity) {
+        activity.startLocationUpdates();
+    }
+
+    public static void showHighlight(MatchScoreCardActivity activity, View view, int gravity, int offset, int titleRes,
+            int messageRes, boolean showNext, boolean showSkip) {
+        activity.showGuideAt(view, gravity, offset, titleRes, messageRes, showNext, showSkip);
+    }
+
+    public static int setSelectedButtonId(MatchScoreCardActivity activity, int requestCode) {
+        return setLastRequestCode(activity, requestCode);
+    }
+
+    public static void updateRunState(MatchScoreCardActivity activity, int matchId, int teamId, boolean isInningEnd, String alertMsg, boolean isMatchEnd) {
+        activity.setEndInning(matchId, teamId, isInningEnd, alertMsg, isMatchEnd);
+    }
+
+    public static void finishOver(MatchScoreCardActivity activity) {
+        activity.showNextInningDialog();
+    }
+
+    public static void setBallResult(MatchScoreCardActivity activity, String result, boolean isCanceledMatch) {
+        activity.checkDlsAndFinish(result, isCanceledMatch);
+    }
+
+    public static void hideScoringPanel(MatchScoreCardActivity activity) {
+        activity.swapBattingTeams();
+    }
+
+    public static boolean isScoringPaused(MatchScoreCardActivity activity) {
+        return activity.isMatchEvent;
+    }
+
+    public static void refreshMatchData(MatchScoreCardActivity activity) {
+        activity.dismissFragmentDialogs();
+    }
+
+    public static boolean isFreeHitActive(MatchScoreCardActivity activity) {
+        return getProgressShown(activity);
+    }
+
+    public static boolean setFreeHit(MatchScoreCardActivity activity, boolean value) {
+        return setProgressShown(activity, value);
+    }
+
+    public static void toggleInningState(MatchScoreCardActivity activity, boolean isResume) {
+        activity.setPauseInning(isResume);
+    }
+
+    public static void updateMatchState(MatchScoreCardActivity activity, boolean showAnimation, boolean isAuto) {
+        activity.publishBallVideoStatus(showAnimation, isAuto);
+    }
+
+    public static void resumeInning(MatchScoreCardActivity activity) {
+        activity.resetBallTimer();
+    }
+
+    public static boolean isPaused(MatchScoreCardActivity activity) {
+        return activity.needsBatsmanSelection();
+    }
+
+    public static void resetScoringState(MatchScoreCardActivity activity) {
+        activity.showPlayerSelectionOut();
+    }
+
+    public static void deliverIntentResult(MatchScoreCardActivity activity, Intent data) {
+        activity.handleScoreIntent(data);
+    }
+
+    public static void setStatusMessage(MatchScoreCardActivity activity, String message) {
+        activity.showChangeScorerDialog(message);
+    }
+
+    public static void updateUndoState(MatchScoreCardActivity activity) {
+        activity.showBatteryLowAlert();
+    }
+
+    public static void updateMatchSummary(MatchScoreCardActivity activity) {
+        activity.showStreamingStopsAlert();
+    }
+
+    public static void updateRunRate(MatchScoreCardActivity activity) {
+        activity.showStreamingInactiveAlert();
+    }
+
+    public static void showTimer(MatchScoreCardActivity activity) {
+        activity.showStreamStoppedAlert();
+    }
+
+    public static boolean checkEventValid(MatchScoreCardActivity activity, AppCompatActivity target) {
+        return activity.checkStoragePermission(target);
+    }
+
+    public static int setPendingBalls(MatchScoreCardActivity activity, int value) {
+        activity.pendingEventCount = value;
+        return value;
+    }
+
+    public static void openScoringPanel(MatchScoreCardActivity activity) {
+        activity.openScoreBoard2();
+    }
+
+    public static boolean isLocationFetchedState(MatchScoreCardActivity activity) {
+        return activity.endMatchPending;
+    }
+
+    public static boolean isSyncingState(MatchScoreCardActivity activity) {
+        return activity.isSyncing;
+    }
+
+    public static boolean isSyncRequired(MatchScoreCardActivity activity) {
+        return activity.open_scoreboard;
+    }
+
+    public static boolean setSyncRequired(MatchScoreCardActivity activity, boolean value) {
+        activity.open_scoreboard = value;
+        return value;
+    }
+
+    public static void refreshScoreboardView(MatchScoreCardActivity activity) {
+        activity.openScoreBoard2();
+    }
+
+    public static void clearSelection(MatchScoreCardActivity activity) {
+        activity.showChangeScorerDialog();
+    }
+
+    public final void saveUndoState() {
+        undoRuleDataBackup();
+    }
+
+    public final void setPauseInning(boolean isResume) {
+        pauseInning(isResume);
+    }
+
+    public final void setScoringEnabled(boolean enabled) {
+        setAddBallMenuVisible(enabled);
+    }
+
+    public final void syncMatchScore(boolean leaveScoring, int matchEnd, boolean inningEnd) {
+        startScoringSync(leaveScoring, matchEnd, inningEnd);
+    }
+
+    public final void recreateGridObj(boolean showAnimation, boolean isAuto) {
+        publishBallVideoStatus(showAnimation, isAuto);
+    }
+
+    public final void endInning(boolean isSyncing) {
+        startNextInning(isSyncing);
+    }
+
+    public final void openBatsmanSelection() {
+        showPlayerSelectionOut();
+    }
+
+    public final void initScoringPanel() {
+        showScoringHelp();
+    }
+
+    public final void handleBackPressed() {
+        handleBackPress();
+    }
+
+    public final void handleIntentResult(Intent data) {
+        handleScoreIntent(data);
+    }
+
+    /**
+     * A Duckworth-Lewis-Stern revision made in DLMethodDialogFragment (already stored): revised overs
+     * or target (1, 2) carry on scoring with the new target shown; the first innings ended by it (3)
+     * ends the innings; the match decided by it (4) goes to the end-match dialog, a tie when
+     * runsToWin is -1.
+     */
+    public void onDlsUpdate(int updateType, Match dlsMatch, MatchScore batting, MatchScore bowling, int winTeamMatchDetailId, int runsToWin) {
+        match = dlsMatch;
+        battingScore = batting;
+        bowlingScore = bowling;
+        scoringRuleData.match = dlsMatch;
+        scoringRuleData.battingTeamMatchDetail = batting;
+        scoringRuleData.bowlingTeamMatchDetail = bowling;
+        isDlsApplied = true;
+        if (updateType == 3) {
+            startNextInning(false);
+        } else if (updateType == 4) {
+            if (runsToWin == -1) {
+                showMatchResult("", "Tied", 0);
+            } else {
+                showMatchResult(String.valueOf(runsToWin), "Resulted", winTeamMatchDetailId);
+            }
+        } else {
+            updateTargetText();
         }
     }
 }
