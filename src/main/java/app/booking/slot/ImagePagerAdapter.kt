@@ -10,11 +10,16 @@ import com.norvirex.norvirex.model.Media
 
 /**
  * The pictures of a listing (ground, academy, shop, market post) as pages, one picture each. The folder of the
- * media server that the pictures lie in is imagePathPrefix (imagePrefix is the same setting).
+ * media server that the pictures lie in is imagePathPrefix (imagePrefix and mediaFolder are the same setting).
  */
 class ImagePagerAdapter(private val context: Context?, private val mediaList: List<Media>?) : PagerAdapter() {
     var imagePathPrefix: String? = null
     var imagePrefix: String?
+        get() = imagePathPrefix
+        set(value) {
+            imagePathPrefix = value
+        }
+    var mediaFolder: String?
         get() = imagePathPrefix
         set(value) {
             imagePathPrefix = value

@@ -40,7 +40,11 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.marketplace.ActivityChooseCategoryKt
 import com.norvirex.norvirex.marketplace.ActivityChooseMarketPlacePlan
 import com.norvirex.norvirex.marketplace.ActivityWhatsInMarketKt
+import com.norvirex.norvirex.marketplace.MarketBrandDetailsActivityKt
+import com.norvirex.norvirex.marketplace.MarketMultiplePostActivityKt
 import com.norvirex.norvirex.marketplace.MarketPlaceFilterActivity
+import com.norvirex.norvirex.marketplace.SellerProfileActivityKt
+import com.norvirex.norvirex.marketplace.StoryMarketMediaActivityKt
 import com.norvirex.norvirex.marketplace.adapter.MarketPlaceFeedAdapter
 import com.norvirex.norvirex.marketplace.model.MarketBrandDataModel
 import com.norvirex.norvirex.marketplace.model.MarketPlaceFeed
@@ -772,7 +776,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 val feedPost: MarketPlaceFeed? = feedsAdapter.data?.get(position) as MarketPlaceFeed?
                 when (view!!.id) {
                     R.id.layViewDetails -> {
-                        val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.marketplace.MarketMultiplePostActivityKt")
+                        val intent = Intent(activity, MarketMultiplePostActivityKt::class.java)
                         intent.putExtra("market_place_ids", collectMarketPlaceIds(position))
                         intent.putExtra("position", selectedPosition)
                         startActivityForResult(intent, getCreateAdRequestCode())
@@ -882,7 +886,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 val feedPost: MarketPlaceFeed? = feedsAdapter.data?.get(position) as MarketPlaceFeed?
                 when (feedPost?.itemType) {
                     MarketPlaceFeed.CREATOR.TYPE_POST ->{
-                        val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.marketplace.StoryMarketMediaActivityKt")
+                        val intent = Intent(activity, StoryMarketMediaActivityKt::class.java)
                         intent.putExtra("market_place_data", feedPost)
                         intent.putExtra("market_place_ids", collectMarketPlaceIds(position))
                         intent.putExtra("position", selectedPosition)
@@ -906,7 +910,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         if (NorviRex.getApp().isUserLoggedOut()) {
             AppUtils.showLoginDialog(activity)
         } else {
-            startActivityForResult(Intent().setClassName(requireActivity(), "com.norvirex.norvirex.marketplace.SellerProfileActivityKt"), REQUEST_SELLER)
+            startActivityForResult(Intent(activity, SellerProfileActivityKt::class.java), REQUEST_SELLER)
             AppUtils.animateActivityTransition(activity, true)
         }
     }
@@ -1068,7 +1072,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     }
 
     override fun onBrandClicked(brand: MarketBrandDataModel?) {
-        val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.marketplace.MarketBrandDetailsActivityKt")
+        val intent = Intent(activity, MarketBrandDetailsActivityKt::class.java)
         intent.putExtra("market_place_brand_id", brand?.marketplaceBrandId)
         startActivity(intent)
         AppUtils.animateActivityTransition(activity, true)

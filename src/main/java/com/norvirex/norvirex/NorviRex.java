@@ -113,6 +113,7 @@ public class NorviRex extends Application {
     public String getHeader() { return getAccessToken2(); }
     public String getSessionToken() { return getAccessToken2(); }
     public String getCurrentAcToken() { return getAccessToken2(); }
+    public String accessToken2() { return getAccessToken2(); }
 
     public boolean isGuestUser() { return isUserLoggedOut(); }
 

@@ -28,6 +28,11 @@ public class FirebaseUser {
         return phoneNumber;
     }
 
+    /** The stand-in's sign-in carries no e-mail address. */
+    public String getEmail() {
+        return null;
+    }
+
     public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }

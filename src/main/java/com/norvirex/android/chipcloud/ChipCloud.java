@@ -46,7 +46,7 @@ public class ChipCloud extends ViewGroup {
         this.listener = listener;
     }
 
-    public ChipListener getListener() {
+    public ChipListener getChipListener() {
         return listener;
     }
 

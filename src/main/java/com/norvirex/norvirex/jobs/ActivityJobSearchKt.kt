@@ -228,7 +228,7 @@ class ActivityJobSearchKt : BaseActivity(),
     /**
      * Picking a sub-type searches right away, with whatever text is already in the box.
      */
-    override fun onSubTypeSelected(subType: JobSubTypeData?) {
+    override fun onSubTypeSelected(subType: JobSubTypeData) {
         subTypeId = subType?.subTypeMasterId
         subTypeName = subType?.subTypeName
         performSearch()
@@ -237,7 +237,7 @@ class ActivityJobSearchKt : BaseActivity(),
     /**
      * Deselecting a sub-type only resets the filter to none. It does not search again.
      */
-    override fun onSubTypeDeselected(subType: JobSubTypeData?) {
+    override fun onSubTypeDeselected(subType: JobSubTypeData) {
         subTypeName = ""
         subTypeId = -1
     }

@@ -72,7 +72,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
 
     var currentFile: File? = null
     var uploadFilePath: String? = null
-    var userId = 0
+    private var userId = 0
     var collapsedTitle: SpannableString? = null
     var progressDialog: Dialog? = null
 
@@ -453,7 +453,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
         // This is a local dialog, separate from the progressDialog field used by the saved-posts,
         // copy and delete calls, so the two can be dismissed independently.
         val progressDialog = AppUtils.showProgressDialog(this@JobUserProfileActivityKt, true)
-        ApiClient.enqueue("getJobUserProfileDetails", NorviRex.api.getJobUserProfile(AppUtils.getApiKey(this@JobUserProfileActivityKt), NorviRex.getApp().accessToken2, userId, NorviRex.getApp().database.cityId),
+        ApiClient.enqueue("getJobUserProfileDetails", NorviRex.api.getJobUserProfile(AppUtils.getApiKey(this@JobUserProfileActivityKt), NorviRex.getApp().accessToken2, userId, NorviRex.getApp().database.countryId.toString()),
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {

@@ -417,7 +417,7 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
                     assets,
                     getString(R.string.font_roboto_slab_regular)
                 )
-                collapsingToolbar.collapsedTitleTypeface = typeface
+                collapsingToolbar.setCollapsedTitleTypeface(typeface)
             } else {
                 // The space hides the title again as soon as the bar expands past the toolbar
                 // height.

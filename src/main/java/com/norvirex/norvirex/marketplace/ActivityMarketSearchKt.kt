@@ -1022,7 +1022,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun onFeedViewed(id: String?, rqstUrl: String?, feed: MarketPlaceFeed?) = Unit
+    override fun onFeedViewed(id: String?, rqstUrl: String, feed: MarketPlaceFeed?) = Unit
 
     /**
      * The pending requests are cancelled by the same tags they were started with, so their
@@ -1150,7 +1150,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
     override fun onSelectionLimitReached() {
     }
 
-    override fun onSubCategorySelected(subCategoryData: SubCategoryData?) {
+    override fun onSubCategorySelected(subCategoryData: SubCategoryData) {
         // Picking a sub category searches right away with it. A null pick leaves subCategoryId
         // null, which skips the empty-search check in performSearch.
         subCategoryId = subCategoryData?.getSubCategoryMasterId()
@@ -1161,7 +1161,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
     /**
      * Clearing the pick resets to no sub category (-1) but does not search again.
      */
-    override fun onSubCategoryUnselected(subCategoryData: SubCategoryData?) {
+    override fun onSubCategoryUnselected(subCategoryData: SubCategoryData) {
         subCategoryId = -1
         subCategoryName = ""
     }

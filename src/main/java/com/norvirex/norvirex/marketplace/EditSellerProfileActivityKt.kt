@@ -363,7 +363,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
                         false,
                         null,
                         "m",
-                        if ((jobUserProfile?.isUserProfilePhoto() ?: 0) == 1) "user_profile/" else "job_user_profile/"
+                        if ((jobUserProfile?.isUserProfilePhoto ?: 0) == 1) "user_profile/" else "job_user_profile/"
                     )
                 }
             }
@@ -452,7 +452,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
     }
 
    fun populateCityList(){
-        val cities = NorviRex.getApp().database.getAllCities()
+        val cities = NorviRex.getApp().database.getCities()
         // This method returns early with the dialog shown. MetaDataSyncReceiver calls this method
         // again once the broadcast arrives, and by then the cities should exist.
         if (cities.size == 0) {

@@ -77,7 +77,7 @@ import com.orhanobut.logger.Logger
  * Exchanges a server-issued custom token for a Firebase sign-in, then opens chat for the given
  * player; the activity must outlive the asynchronous sign-in because the listener writes to it.
  */
-class FirebaseTokenCallback(private val activity: MarketBrandDetailsActivityKt, private val playerId: Int, private val chatType: String, private val marketPlaceId: Int, private val chatMessage: String) : ApiCallback {
+class FirebaseTokenCallback(private val activity: MarketBrandDetailsActivityKt, private val playerId: Int, private val chatType: String?, private val marketPlaceId: Int, private val chatMessage: String?) : ApiCallback {
 
         /**
          * An error response is only logged; no sign-in is attempted and nothing is opened.
@@ -209,6 +209,18 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
     var isShareWithImage = false
     private var mAuth: FirebaseAuth? = null
     private var mUser: FirebaseUser? = null
+
+    // The chat sign-in callback reaches the screen's Firebase session under these names.
+    var firebaseAuth: FirebaseAuth?
+        get() = mAuth
+        set(value) {
+            mAuth = value
+        }
+    var firebaseUser: FirebaseUser?
+        get() = mUser
+        set(value) {
+            mUser = value
+        }
     private var ssb: SpannableString? = null
     var brandName: String? = null
     var feedList = ArrayList<MarketPlaceFeed>()
@@ -1320,7 +1332,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         )
     }
 
-    override fun onFeedViewed(id: String?, action: String?, feed: MarketPlaceFeed?) {
+    override fun onFeedViewed(id: String?, action: String, feed: MarketPlaceFeed?) {
         sendFeedViewClick(id, action, feed)
     }
 
@@ -1399,8 +1411,8 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         var selectedProductName = ""
         if (null != selectedProductId && selectedProductId.isNotEmpty()) {
             for (i in 0 until cricketProducts.size) {
-                if (cricketProducts[i].id.toInt() == selectedProductId[0].toInt()) {
-                    selectedProductName = cricketProducts[i].name
+                if (cricketProducts[i].id!!.toInt() == selectedProductId[0].toInt()) {
+                    selectedProductName = cricketProducts[i].name!!
                 }
             }
         }

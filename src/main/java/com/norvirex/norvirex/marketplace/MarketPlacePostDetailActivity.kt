@@ -434,7 +434,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         tvViewProfile.setOnClickListener {
-            val intent = Intent().setClassName(this, "com.norvirex.norvirex.marketplace.SellerProfileForBuyerActivityKt")
+            val intent = Intent(this, SellerProfileForBuyerActivityKt::class.java)
             intent.putExtra("seller_id", marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId)
             startActivity(intent)
             overridePendingTransition(R.anim.activity_start_in, R.anim.activity_start_out)

@@ -246,7 +246,7 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
     /**
      * Images are requested at 1000 by 1000 and then cropped down to 800 by 800.
      */
-    fun openImagePicker() {
+    override fun openImagePicker() {
         imagePicker?.setImageSize(1000, 1000)
         imagePicker?.openCamera(this)
     }

@@ -572,7 +572,7 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
         val pDialog = AppUtils.showProgressDialog(this@SellerProfileActivityKt, true)
 
         val callMarketPlace = NorviRex.api.getMarketplaceSellerProfile(
-            AppUtils.getAuthToken(this), NorviRex.getApp().accessToken2(),userId,NorviRex.getApp().database.sessionKey
+            AppUtils.getAuthToken(this), NorviRex.getApp().accessToken2(),userId,NorviRex.getApp().database.countryId.toString()
         )
         ApiClient.enqueue(
             "getMarketPlaceProfileDetails",

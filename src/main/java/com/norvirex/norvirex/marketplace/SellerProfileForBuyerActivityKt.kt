@@ -44,7 +44,7 @@ import app.core.common.text.span.CustomTypefaceSpan2
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import core.app.media.picker.image.chooser.MediaPicker
+import app.core.media.ImagePicker as MediaPicker
 import com.orhanobut.logger.Logger
 
 import org.json.JSONException

@@ -182,7 +182,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         lnrInfo.setOnClickListener(View.OnClickListener {
 
 
-            val intent = Intent().setClassName(this@StoryMarketMediaActivityKt, "com.norvirex.norvirex.marketplace.MarketMultiplePostActivityKt")
+            val intent = Intent(this@StoryMarketMediaActivityKt, MarketMultiplePostActivityKt::class.java)
             // The incoming extras are passed on unchanged, so the post screen gets the same
             // market_place_data; this viewer then finishes instead of waiting in the back stack.
             val extras = this@StoryMarketMediaActivityKt.intent.extras

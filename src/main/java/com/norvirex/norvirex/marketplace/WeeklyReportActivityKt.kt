@@ -110,7 +110,7 @@ class WeeklyReportActivityKt : BaseActivity() {
                 // The id was built in loadFilterData as "month,year", so index 0 is the month and
                 // index 1 the year, e.g. "3,2021" gives 3 and 2021; an id without a comma or with
                 // non-numeric parts throws here.
-                val idList = filterList[selectedFilter].id.split(",")
+                val idList = filterList[selectedFilter].id!!.split(",")
                 tvHeaderTitle.text = getString(R.string.header_weekly_report) + " (" + filterList[selectedFilter].name + ")"
                 updateFilterCount(1)
                 // Marks the selection on the field copy too, mirroring the unchecking above, so

@@ -35,6 +35,13 @@ class JobFeed : Parcelable, MultiItemEntity {
     var isBookmark: Int = 0
     var jobPostData: JobPostData? = null
     var isViewSavedCollection: Boolean = false
+
+    // The job search list sets the flag under the name without "is".
+    var viewSavedCollection: Boolean
+        get() = isViewSavedCollection
+        @JvmName("setViewSavedCollectionFlag") set(value) {
+            isViewSavedCollection = value
+        }
     var newsfeedCommonType: NewsfeedCommonType? = null
 
     /**

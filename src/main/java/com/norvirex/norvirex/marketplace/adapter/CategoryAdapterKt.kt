@@ -18,7 +18,7 @@ import java.util.ArrayList
 
 class CategoryAdapterKt(
     private var listener: CategorySelectionListener?,
-    i: Int, data: MutableList<CategoryData>, private var chipSelectionLimit: Int
+    i: Int, data: List<CategoryData>, private var chipSelectionLimit: Int
 ) : BaseQuickAdapter<CategoryData, BaseViewHolder>(i, data) {
 
     private var selectedCategoryId: Int = -1

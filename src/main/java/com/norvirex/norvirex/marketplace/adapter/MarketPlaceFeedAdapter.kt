@@ -54,7 +54,12 @@ class MarketPlaceFeedAdapter(
     /**
      * Decides whether the view-details row shows for posts whose seller is not the logged-in user.
      */
+    @set:JvmName("showViewDetailsValue")
     var showViewDetails: Boolean = false
+
+    fun setShowViewDetails(show: Boolean) {
+        showViewDetails = show
+    }
 
     /**
      * The listener is dereferenced with !!, so a null listener crashes every bind, and a view is

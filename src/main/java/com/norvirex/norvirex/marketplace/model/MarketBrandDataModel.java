@@ -17,7 +17,7 @@ public class MarketBrandDataModel {
     @SerializedName("marketplace_brand_description")
     public String marketplaceBrandDescription;
     @SerializedName("media_list")
-    public ArrayList<String> mediaList;
+    public ArrayList<com.norvirex.norvirex.model.Media> mediaList;
     @SerializedName("total_views")
     public Integer totalViews;
 
@@ -64,11 +64,11 @@ public class MarketBrandDataModel {
         this.marketplaceBrandDescription = marketplaceBrandDescription;
     }
 
-    public ArrayList<String> getMediaList() {
+    public ArrayList<com.norvirex.norvirex.model.Media> getMediaList() {
         return mediaList;
     }
 
-    public void setMediaList(ArrayList<String> mediaList) {
+    public void setMediaList(ArrayList<com.norvirex.norvirex.model.Media> mediaList) {
         this.mediaList = mediaList;
     }
 

@@ -59,7 +59,13 @@ class MarketPlaceFeed : Parcelable, MultiItemEntity {
             isShowAllCities = value
         }
     var cardTitle: String? = null
+    @set:JvmName("isViewSavedCollectionValue")
     var isViewSavedCollection: Boolean = false
+
+    /** The market search list sets the flag by this call. */
+    fun setViewSavedCollection(value: Boolean) {
+        isViewSavedCollection = value
+    }
 
     var marketPlaceData: MarketPlaceData? = null
     var marketBrandList: ArrayList<MarketBrandDataModel> = ArrayList()
