@@ -731,6 +731,13 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    /** A visit of the tab loads the heroes: the scoreboard's pager resumes only the tab on screen. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshHeroes();
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -144,4 +144,72 @@ public class CityRepositoryTest {
         assertEquals(false, db.getMatchScore(10, 3).getInningEndTime().isEmpty());
         assertEquals(0, db.getMatchScore(10, 2).getIsForfeited());
     }
+
+    // Post-match scorecard editing
+
+    @Test
+    public void anEditedBallAnOversBowlerAndASwappedBatsmanAreWrittenToTheirRows() throws Exception {
+        ContentValues[] balls = {ball(10, 5, 3, 1, 0, 0, 1), ball(10, 5, 3, 4, 0, 0, 1), ball(10, 5, 4, 0, 0, 0, 1)};
+        balls[0].put("fk_sb_player_id", 21);
+        balls[0].put("fk_nsb_player_id", 22);
+        balls[1].put("fk_sb_player_id", 22);
+        balls[1].put("fk_nsb_player_id", 21);
+        balls[2].put("fk_sb_player_id", 21);
+        db.insertAll(BallStatisticsTable.TABLE, balls);
+        int first = db.getBallStatisticsJson(10, 1).getJSONObject(0).getInt(BallStatisticsTable.PK_MATCH_STAT_ID);
+
+        // the second ball's over goes to bowler 6; the other over keeps its bowler
+        db.updateOverBowler(10, 1, 3, new Player(6, "New bowler"));
+        // the first ball becomes a wide with 2 runs, out bowled
+        com.norvirex.norvirex.model.OverBall edited = new com.norvirex.norvirex.model.OverBall();
+        edited.matchBallId = first;
+        edited.run = 0;
+        edited.extraTypeRun = 1;
+        edited.extraRun = 2;
+        edited.ballType = "wide_ball";
+        edited.dismissTypeId = 3;
+        edited.dismissPlayerId = 21;
+        db.updateBall(edited);
+        // the screen swaps batsmen 21 and 22 through the free id -1
+        db.deleteDatabaseRow(10, 7, 22, -1, 1);
+        db.deleteDatabaseRow(10, 7, 21, 22, 1);
+        db.deleteDatabaseRow(10, 7, -1, 21, 1);
+
+        org.json.JSONArray rows = db.getBallStatisticsJson(10, 1);
+        assertEquals(6, rows.getJSONObject(0).getInt(BallStatisticsTable.BOWLER_PLAYER_ID));
+        assertEquals(6, rows.getJSONObject(1).getInt(BallStatisticsTable.BOWLER_PLAYER_ID));
+        assertEquals(5, rows.getJSONObject(2).getInt(BallStatisticsTable.BOWLER_PLAYER_ID));
+        assertEquals(0, rows.getJSONObject(0).getInt(BallStatisticsTable.RUNS));
+        assertEquals(2, rows.getJSONObject(0).getInt(BallStatisticsTable.EXTRA_RUN));
+        assertEquals(1, rows.getJSONObject(0).getInt(BallStatisticsTable.WICKETS));
+        assertEquals(22, rows.getJSONObject(0).getInt("fk_sb_player_id"));
+        assertEquals(21, rows.getJSONObject(0).getInt("fk_nsb_player_id"));
+        assertEquals(22, rows.getJSONObject(0).getInt("fk_dismiss_player_id"));
+        assertEquals(21, rows.getJSONObject(1).getInt("fk_sb_player_id"));
+        assertEquals(22, rows.getJSONObject(2).getInt("fk_sb_player_id"));
+
+        // a ball deleted on the screen leaves the innings
+        db.deleteMatchBall(first);
+        assertEquals(2, db.getBallStatisticsJson(10, 1).length());
+    }
+
+    @Test
+    public void theMatchResultComesOnceEveryInningsIsPlayed() {
+        ContentValues team = new ContentValues();
+        team.put(app.core.main.database.TeamTable.PK_TEAM_ID, 7);
+        team.put(app.core.main.database.TeamTable.COLUMN_NAME, "Lions");
+        db.insertAll(app.core.main.database.TeamTable.TABLE, new ContentValues[]{team});
+        ContentValues match = new ContentValues();
+        match.put(app.core.main.database.MatchTable.COLUMN_PK_MATCH_ID, 10);
+        match.put("inning", 1);
+        db.insertAll(app.core.main.database.MatchTable.TABLE, new ContentValues[]{match});
+
+        db.bulkInsert(MatchScoreTable.TABLE, new ContentValues[]{score(1, 10, 7, 1, 150), score(2, 10, 8, 2, 0)});
+        // the side that batted first is the fielding side when the second innings ends
+        assertEquals("", db.getMatchResult(db.getMatchScore(10, 2)));
+        db.bulkInsert(MatchScoreTable.TABLE, new ContentValues[]{score(2, 10, 8, 2, 130)});
+        assertEquals("Lions won by 20 runs", db.getMatchResult(db.getMatchScore(10, 1)));
+        db.bulkInsert(MatchScoreTable.TABLE, new ContentValues[]{score(2, 10, 8, 2, 150)});
+        assertEquals("Match tied", db.getMatchResult(db.getMatchScore(10, 1)));
+    }
 }
