@@ -605,7 +605,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
     }
 
     fun openSearch() {
-        val mIntent = Intent().setClassName(requireContext(), "com.norvirex.norvirex.GlobalSearchActivityV1")
+        val mIntent = Intent(requireContext(), com.norvirex.norvirex.GlobalSearchActivityV1::class.java)
         mIntent.putExtra("extra_search_type", getString(R.string.title_tournament))
         startActivity(mIntent)
         AppUtils.applyActivityTransition(activity, true)

@@ -748,7 +748,7 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
         findViewById<ViewPager>(R.id.viewPager).adapter = tabsAdapter
         // Stops the ViewPager saving its state, so the pager is rebuilt from scratch rather than
         // restored.
-        findViewById<ViewPager>(R.id.viewPager).saveEnabled = false
+        findViewById<ViewPager>(R.id.viewPager).isSaveEnabled = false
         findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(
             R.id.tabLayout)))
         // Keeps every page in memory; selectTab relies on getCachedFragment finding any tab.

@@ -803,7 +803,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      */
     public final void openGlobalSearch() {
 
-        Intent intent = new Intent().setClassName(requireContext(), "com.norvirex.norvirex.GlobalSearchActivityV1");
+        Intent intent = new Intent(requireContext(), GlobalSearchActivityV1.class);
         intent.putExtra("extra_search_type", getString(R.string.title_tournament));
         startActivity(intent);
 

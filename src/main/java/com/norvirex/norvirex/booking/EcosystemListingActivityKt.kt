@@ -10,6 +10,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.norvirex.android.view.TextView
+import com.norvirex.norvirex.GlobalSearchActivityV1
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 import app.search.Analytics
@@ -168,7 +169,7 @@ class EcosystemListingActivityKt : BaseActivity() {
             }
 
         R.id.action_search -> {
-            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
+            val intent = Intent(this,GlobalSearchActivityV1::class.java)
 
             intent.putExtra("extra_search_type","ecosystem")
             // The selected tab is passed only when the fragment is attached. Otherwise the search

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
 
 /** A title with its value (a sort option, a search tab, a statement row); spanSize is the grid span of the row. */
 public class TitleValueModel implements Parcelable {
-    @SerializedName("title")
+    @SerializedName(value = "title", alternate = {"text"})
     public String title;
-    @SerializedName("value")
+    @SerializedName(value = "value", alternate = {"type"})
     public String value;
     @SerializedName("span_size")
     public int spanSize = 1;
@@ -68,6 +68,16 @@ public class TitleValueModel implements Parcelable {
 
     public void setSpanSize(int spanSize) {
         this.spanSize = spanSize;
+    }
+
+    /** The title under the name the search tabs and trending searches read: the text shown. */
+    public String getText() {
+        return title;
+    }
+
+    /** The value under the name the search tabs read: the kind of results of the tab. */
+    public String getType() {
+        return value;
     }
 
     public TitleValueModel(String title, String value) {

@@ -864,7 +864,7 @@ public class AssociationMainActivity extends BaseActivity implements
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_search) {
-            Intent intent = new Intent().setClassName(AssociationMainActivity.this, "com.norvirex.norvirex.GlobalSearchActivityV1");
+            Intent intent = new Intent(AssociationMainActivity.this, com.norvirex.norvirex.GlobalSearchActivityV1.class);
             intent.putExtra("extra_search_type", getString(R.string.fr_players));
             startActivity(intent);
             AppUtils.applyEnterTransition(AssociationMainActivity.this, true);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
+import com.norvirex.norvirex.GlobalSearchActivityV1
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -221,7 +222,7 @@ class TournamentOnboardingActivityKt : AppCompatActivity() {
                 // For players, the second button opens search with the Feed type and finishes.
                 // Other roles open the all-tournaments link and keep this screen.
                 if(selectedRole?.role.equals("player")){
-                    val intent = Intent().setClassName(this@TournamentOnboardingActivityKt, "com.norvirex.norvirex.GlobalSearchActivityV1")
+                    val intent = Intent(this@TournamentOnboardingActivityKt, GlobalSearchActivityV1::class.java)
                     intent.putExtra("extra_search_type", "Feed")
                     startActivity(intent)
                     finish()
