@@ -90,7 +90,6 @@ import app.core.common.tooltip.Tooltip.ToolTipBuilder
 import app.core.common.tooltip.Tooltip.ToolTipPosition
 import app.util.Utils
 import androidx.core.widget.NestedScrollView
-import app.insights.InsightListener
 import app.insights.api.CallBackWithRetry
 import com.github.mikephil.charting.components.Legend
 import android.text.TextPaint
@@ -125,14 +124,14 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     private var lastMatchesAdapter: TeamLastMatchesAdapter? = null
     private var lastMatchesAdapter2: TeamLastMatchesAdapter? = null
     private lateinit var lastMatches: LastMatches
-    var gson: Gson? = null
+    private var gson: Gson? = null
 
     private var typeface: Typeface? = null
     private var firstText: String? = null
     private var secondText: String? = null
     private var flag = false
     private var firstStatistics: Statistics? = null
-    lateinit var statisticsAdapter: StatisticsAdapter
+    private lateinit var statisticsAdapter: StatisticsAdapter
     private var secondStatistics: Statistics? = null
     private var highestPartnership: HighestPartnershipModel? = null
     private var firstAverageRuns: AverageRunsModel? = null
@@ -303,8 +302,8 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             }
         )
     }
-    private lateinit var statistics: Statistics
-    private lateinit var averageRuns: AverageRunsModel
+    private var statistics: Statistics? = null
+    private var averageRuns: AverageRunsModel? = null
     private var hasLoaded: Boolean = false
     fun loadTeamExtrasComparison(){
         // teamA, teamB and activity must all be non-null before this is called, or the !!
@@ -536,7 +535,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             statementAdapter.setShareId(shareId)
             // The span lookup gets the same list as the adapter, so positions in the lookup match
             // adapter positions.
-            statementAdapter.setSpanSizeLookup(TitleSpanSizeLookup(list))
+            statementAdapter.setSpanSizeLookup(TitleSpanSizeLookup(list.toMutableList()))
             recyclerView.setAdapter(statementAdapter)
             divider!!.setVisibility(View.VISIBLE)
             recyclerView.setVisibility(View.VISIBLE)
@@ -641,7 +640,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 "https://sportsapp.example/team-insight/" + teamA!!.pk_teamID + "/" + teamA!!.name.replace(" ", "-")
         ) + "#compare"
         // The share is logged under cardName, which may still be null here.
-        logCardAction(cardName, "share")
+        logCardAction(cardName ?: "", "share")
     }
     private var teamATopBatsmenAdapter: TopBatsManAdapter? = null
     private var teamBTopBowlersAdapter: TopBowlerAdapter? = null
@@ -654,14 +653,14 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
 
     private var scoredTeamAGraph: TypeOfRunsGraphModel? = null
     private var scoredTeamBGraph: TypeOfRunsGraphModel? = null
-    private lateinit var givenTeamAGraph: TypeOfRunsGraphModel
-    private var filterTitle: String? = null
-    private var filterRange: String? = null
+    private var givenTeamAGraph: TypeOfRunsGraphModel? = null
+    private var filterTitle: String? get() = shareText; set(value) { shareText = value }
+    private var filterRange: String? get() = cardName; set(value) { cardName = value }
     private var anchorView1: SquaredImageView? = null
     private var statistics2: Statistics? = null
     private var bowlingCompareA: BowlingCompareTypesOfRuns? = null
     private var bowlingCompare: BowlingCompareTypesOfRuns? = null
-    private lateinit var fragmentTag: String
+    private val fragmentTag: String get() = filterTypesOfRunsScoredKey
     private var scoredFilterIndex: Int? = null
     private var givenFilterIndex: Int? = null
 
@@ -681,7 +680,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 intent.putExtra("teamId", team!!.pk_teamID)
             }
             intent.putExtra("isSelectTeam", true)
-            intent.putExtra("isSample", isSample())
+            intent.putExtra("isSample", isSample)
             // The key keeps its spelling "isComapre". The receiving screen reads the extra by this
             // exact string, so correcting it here alone would stop the flag from arriving.
             intent.putExtra("isComapre", true)
@@ -1412,8 +1411,8 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             shareCard()
         }
     }
-    private lateinit var insightsAdapter: StatisticsAdapter
-    private lateinit var givenTeamBGraph: TypeOfRunsGraphModel
+    private var insightsAdapter: StatisticsAdapter? = null
+    private var givenTeamBGraph: TypeOfRunsGraphModel? = null
     private var anchorView: SquaredImageView? = null
 
     fun loadTeamTopBatsmanComparison() {
@@ -1503,7 +1502,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         })
     }
 
-    override fun resetHelpIcon(item: TabItem?) {
+    override fun onToolTipClosed(item: TabItem?) {
         // The help icon is reset at most once per anchor; clearing anchorView makes a repeated
         // call a no-op until a new anchor is set.
         if (anchorView != null) {
@@ -2114,7 +2113,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 getString(com.norvirex.norvirex.R.string.permission_title),
                 getString(com.norvirex.norvirex.R.string.file_permission_msg),
                 getString(com.norvirex.norvirex.R.string.im_ok),
-                getString(com.norvirex.android.R.string.not_now),
+                getString(R.string.not_now),
                 permissionClickListener,
                 false
             )
@@ -2468,13 +2467,13 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 }
             })
     }
-    val givenFilterKey: String
+    val givenFilterKey: String get() = filterTypesOfRunsGivenKey
 
     fun getTeamAGraphModel(): TypeOfRunsGraphModel? {
         return scoredTeamAGraph
     }
 
-    override fun showHelpIcon(tab: TabItem) {
+    fun showHelpIcon(tab: TabItem) {
         anchorView?.setImageResource(R.drawable.ic_help_green_18)
     }
 
@@ -3163,7 +3162,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         totalLabel!!.text = totalExtras.toString()
         showPieChart(pieChart, values, legendTable)
         pieChart!!.setDrawMarkers(true)
-        val marker = Tooltip(activity!!)
+        val marker = ChartMarkerView(activity!!)
         // The marker gets the chart so the tooltip can stay inside the chart's bounds.
         marker.chartView = pieChart // For bounds control
         pieChart.marker = marker
@@ -3289,16 +3288,16 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     }
 
     private lateinit var shareView: View
-    val requestCode: Int
+    val requestCode: Int get() = contentId
 
     fun setProgressShown(show: Boolean?) {
 
     }
-    override fun onCardSelectionChanged(tab: TabItem?, selected: Boolean, initial: Boolean) {
+    fun onCardSelectionChanged(tab: TabItem?, selected: Boolean, initial: Boolean) {
 
     }
 
-    override fun onCardRemoved(newTabItem: TabItem?) {
+    fun onCardRemoved(newTabItem: TabItem?) {
 
     }
 
@@ -3396,7 +3395,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         // Index 7 selects the chart's info paint, used for the no-data text, matching the comment
         // above.
         val p = chart.getPaint(7)
-        p.textSize = dpToPx(16F)
+        p.textSize = 16F.dpToPx()
         p.color = context!!.resources.getColor(R.color.gray_sub_title)
         p.typeface = typeface
     }
@@ -3457,4 +3456,111 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         return null
     }
 
+
+    // The members above are called under these names too.
+    private fun findCachedView(id: Int): View = requireView().findViewById(id)
+    private fun isViewVisible(view: View?) = isViewVisibleOnScreen(view)
+    private fun loadStatsComparision() = loadStatsComparison()
+    private fun loadCurrentForm() = loadCurrentFormComparison()
+    private fun loadTossComparision() = loadTossComparison()
+    private fun loadAverageRunsScored() = loadAvgRunsScored()
+    private fun loadAverageRunsGiven() = loadAvgRunsGiven()
+    private fun loadTypesOfRunsScored() = loadTypesOfRunsComparison()
+    private fun loadExtras() = loadTeamExtrasComparison()
+    private fun loadTopBatsman() = loadTeamTopBatsmanComparison()
+    private fun loadTopBowler() = loadTopBowlerComparison()
+    private fun loadOverAllInsights() = loadOverAllComparison()
+    private fun initData() = loadBarChartDefaults()
+    private fun trackGraphAction(cardName: String?, actionName: String) = logCardAction(cardName ?: "", actionName)
+    private fun setTooltipText(cardName: String?) = logTeamCompare(cardName)
+    private fun onCardLoaded(cardName: String?) = logTeamCompare(cardName)
+    private fun onGraphLoaded(cardName: String?) = logTeamCompare(cardName)
+    private fun onTopBowlerGraphLoaded(cardName: String?) = logTeamCompare(cardName)
+    private fun onGraphShown(cardName: String?) = logTeamCompare(cardName)
+    private fun tooltipAvgRunGiven(cardName: String?) = logTeamCompare(cardName)
+    private fun renderSummary(cardName: String?) = logTeamCompare(cardName)
+    private fun setTossInsightsTitle(cardName: String?) = logTeamCompare(cardName)
+    private fun setCurrentFormTitle(title: String?) { currentFormTitle = title }
+    private fun showShareOptions(isVisible: Boolean) = setInfoAndShareVisibility(isVisible)
+    @JvmName("setCapturedView") private fun setRootView(view: View) { rootView = view; shareView = view }
+    private fun prepareShareView() = prepareShareText()
+    private fun shareCard() = checkStoragePermissionAndShare()
+    private fun prepareFilterData() = initFilters()
+    private fun extrasStatsO(chartExtras: PieChart?, list: List<ExtraGraphModel>, tableLegend: TableLayout, totalRunsScored: TextView?) =
+        populateExtrasChart(chartExtras, list, tableLegend, totalRunsScored)
+    private fun showExtrasStatements(statementList: List<TitleValueModel>?, rvStatement: RecyclerView?, divider: View?, teamId: Int) =
+        setupStatementList(statementList, rvStatement, divider, teamId)
+    private fun showInsightsList(list: List<TitleValueModel>?, recyclerView: RecyclerView?, divider: View?, shareId: Int) =
+        setupStatementList(list, recyclerView, divider, shareId)
+    private fun setStatements(list: List<TitleValueModel>?, recyclerView: RecyclerView?, divider: View?, shareId: Int) =
+        setupStatementList(list, recyclerView, divider, shareId)
+    private fun updateAverageRunsChart(barChart: BarChart?, tvTeamA: TextView, tvTeamB: TextView, ivArrow: SquaredImageView,
+                                       data: AverageRunsModel, isTeamAChecked: Boolean, isTeamBChecked: Boolean, toolTipTextId: Int) =
+        populateRunsChart(barChart, tvTeamA, tvTeamB, ivArrow, data, isTeamAChecked, isTeamBChecked, toolTipTextId)
+    private fun setBarChartData(barChart: BarChart?, tvTeamA: TextView, tvTeamB: TextView, ivArrow: SquaredImageView,
+                                data: AverageRunsModel, isTeamAChecked: Boolean, isTeamBChecked: Boolean, toolTipTextId: Int) =
+        populateRunsChart(barChart, tvTeamA, tvTeamB, ivArrow, data, isTeamAChecked, isTeamBChecked, toolTipTextId)
+    private fun invokeAverageRunsGraph(barChart: BarChart?, tvTeamA: TextView, tvTeamB: TextView, ivArrow: SquaredImageView,
+                                       data: AverageRunsModel, isTeamAChecked: Boolean, isTeamBChecked: Boolean, toolTipTextId: Int) =
+        populateRunsChart(barChart, tvTeamA, tvTeamB, ivArrow, data, isTeamAChecked, isTeamBChecked, toolTipTextId)
+    private fun updateTypesOfRunsChart(chart: BarChart?, teamAName: TextView, teamBName: TextView, teamAList: TypeOfRunsGraphModel?,
+                                       teamBList: TypeOfRunsGraphModel?, isTeamA: Boolean, isTeamB: Boolean, graphConfig: GraphConfig?) =
+        drawTypesOfRunsChart(chart, teamAName, teamBName, teamAList, teamBList, isTeamA, isTeamB, graphConfig)
+    private fun invokeRunsGraph(chart: BarChart?, teamAName: TextView, teamBName: TextView, teamAList: TypeOfRunsGraphModel?,
+                                teamBList: TypeOfRunsGraphModel?, isTeamA: Boolean, isTeamB: Boolean, graphConfig: GraphConfig?) =
+        drawTypesOfRunsChart(chart, teamAName, teamBName, teamAList, teamBList, isTeamA, isTeamB, graphConfig)
+    private fun drawTossInsights(tossModel: TossCompareModel?) = bindTossComparison(tossModel)
+    private fun styleChart(chart: Chart<*>) = setChartInfoPaint(chart)
+    private fun stylePieChart(chart: PieChart?) = styleLegendPie(chart)
+    private fun setGson(gson: Gson?) { this.gson = gson }
+    private fun getGson(): Gson? = gson
+    @JvmName("teamAOf") private fun getTeamA(): Team? = teamA
+    @JvmName("teamBOf") private fun getTeamB(): Team? = teamB
+    private fun setBowlingCompareA(data: BowlingCompareTypesOfRuns?) { bowlingCompareA = data }
+    private fun getBowlingCompareScored(): BowlingCompareTypesOfRuns? = bowlingCompareA
+    private fun setHighestPartnership(data: HighestPartnershipModel?) { highestPartnership = data }
+    private fun getHighestPartnership(): HighestPartnershipModel? = highestPartnership
+    /** Each team's legend mark in the colour the graph config gives it (first colour team A, second team B). */
+    private fun setGraphLegends(tvTeamA: TextView, tvTeamB: TextView, ivTeamA: SquaredImageView, ivTeamB: SquaredImageView, config: GraphConfig) {
+        config.color?.getOrNull(0)?.let { ivTeamA.setColorFilter(Color.parseColor(it)) }
+        config.color?.getOrNull(1)?.let { ivTeamB.setColorFilter(Color.parseColor(it)) }
+    }
+    private fun setTeamLegends(tvTeamA: TextView, tvTeamB: TextView, ivTeamA: SquaredImageView, ivTeamB: SquaredImageView, config: GraphConfig) =
+        setGraphLegends(tvTeamA, tvTeamB, ivTeamA, ivTeamB, config)
+    private val scoredRunsKey @JvmName("scoredRunsKeyAlias") get() = getScoredRunsKey()
+    private val givenRunsKey @JvmName("givenRunsKeyAlias") get() = getGivenRunsKey()
+    private val teamAGraphModel @JvmName("teamAGraphModelAlias") get() = getTeamAGraphModel()
+    private val teamBGraphModel @JvmName("teamBGraphModelAlias") get() = getTeamBGraphModel()
+    private var typeOfRunsA: TypeOfRunsGraphModel?
+        @JvmName("typeOfRunsAAlias") get() = getTypeOfRunsA()
+        set(value) = setGivenTeamAGraph(value)
+    private var typeOfRunsB: TypeOfRunsGraphModel?
+        @JvmName("typeOfRunsBAlias") get() = getTypeOfRunsB()
+        set(value) = setGivenTeamBGraph(value)
+    private val statsComparision get() = previousStatistics
+    private val tossComparision get() = tossCompare
+    private val averageRunsScored: AverageRunsModel? get() = averageRuns
+    private val averageRunsGiven get() = getAvgRunsGiven()
+    private val teamTypesOfRunsScored get() = bowlingCompareA
+    private val teamTypesOfRunsGiven get() = bowlingCompare
+    private val extrasGraphData get() = extras
+    private val topBatsman get() = bestBatsmanGraph
+    private val topBowler get() = bestBowlerGraph
+    private val overAllInsights get() = statistics3
+    private val faceOff get() = statistics
+    private val teamALastMatchesAdapter get() = lastMatchesAdapter
+    private val teamBLastMatchesAdapter get() = lastMatchesAdapter2
+    private val topBatsmanAdapterTeamA get() = teamATopBatsmenAdapter
+    private val topBatsmanAdapterTeamB get() = teamBTopBatsmenAdapter
+    private val topBowlerAdapterTeamA get() = teamATopBowlersAdapter
+    private val topBowlerAdapterTeamB get() = teamBTopBowlersAdapter
+    private var teamAHighestPartnershipAdapter: HighlightPartnershipAdapter?
+        get() = highlightAdapterTeamA
+        set(value) { highlightAdapterTeamA = value }
+    private var teamBHighestPartnershipAdapter: HighlightPartnershipAdapter?
+        get() = highlightAdapterTeamB
+        set(value) { highlightAdapterTeamB = value }
 }
+
+/** Empties a list of the compare tab before the next team's data comes in. */
+private fun BaseQuickAdapter<*, *>.h() = setNewData(null)

@@ -17,6 +17,15 @@ public class Statistics {
     public List<TitleValueModel> playerB;
     @SerializedName("graph_data")
     public List<CompareRow> graphData;
+    /** Two teams compared: each team's values, a face-off's rows, and the statements under the card. */
+    @SerializedName("team_a")
+    public List<TitleValueModel> teamA;
+    @SerializedName("team_b")
+    public List<TitleValueModel> teamB;
+    @SerializedName("face_off_data")
+    public List<TitleValueModel> faceOffData;
+    @SerializedName("statements")
+    public List<TitleValueModel> statements;
 
     /** One compared value: its title and the value of each side. */
     public static class CompareRow {
