@@ -12,7 +12,7 @@ import app.util.AppUtils
 import app.search.InsightsListener
 import app.adapter.TabPagerAdapter
 import app.insights.compare.BatsmanAnalysisFragment
-import app.core.main.insights.FilterDialogFragment
+import app.insights.compare.FilterDialogFragment
 import app.insights.compare.MatchBowlerAnalysisFragment
 import app.insights.compare.SuggestedOrderFragment
 import com.norvirex.android.view.SquaredImageView
@@ -27,6 +27,8 @@ import com.norvirex.norvirex.model.SuggestedBattingOrder
 import com.norvirex.norvirex.model.SuggestedBowlingOrder
 import com.norvirex.norvirex.model.SuggestedBowlingSection
 import com.norvirex.norvirex.model.TopThreeBatsman
+import com.norvirex.norvirex.model.TopThreeBatsmanData
+import com.norvirex.norvirex.model.MatchInfo
 import com.norvirex.norvirex.model.UpcomingMatchDetail
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -37,8 +39,8 @@ import android.util.TypedValue
 import android.widget.HorizontalScrollView
 import app.core.main.api.ApiCallManager
 import app.shared.core.api.CallbackAdapter
-import app.shared.core.insights.OrderInsightsFragment
-import app.shared.core.insights.PlayerAnalysisFragment
+import app.insights.compare.SuggestedOrderFragment as OrderInsightsFragment
+import app.insights.compare.MatchBowlerAnalysisFragment as PlayerAnalysisFragment
 import app.core.common.tooltip.Tooltip.TooltipListener
 import app.util.Utils
 import com.norvirex.norvirex.NorviRex
@@ -69,7 +71,6 @@ import app.core.main.chart.ChartMarkerView
 import android.graphics.Rect
 import android.view.ViewTreeObserver
 import app.core.common.tooltip.Tooltip.TabItem
-import java.util.List
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -85,7 +86,7 @@ import android.widget.FrameLayout
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.model.SuggestedBowlingOrderData
 import com.github.mikephil.charting.components.YAxis
-import app.tooltip.callback.TooltipCallback
+import app.core.common.tooltip.Tooltip.TooltipListener as TooltipCallback
 import com.norvirex.android.view.WrapContentViewPager
 import com.norvirex.norvirex.VideoYouTubePlayerActivity
 import android.Manifest.permission
@@ -110,7 +111,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
 
     private lateinit var gson: Gson
     private var sourceTag: String = ""
-    private lateinit var helpIconView: SquaredImageView
+    private var helpIconView: SquaredImageView? = null
     private lateinit var typeface: Typeface
     private var matchId: Int = 0
     private var currentPosition: Int = 0
@@ -123,8 +124,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
     private var messageReceiver: MatchEventReceiver? = null
     private var lastMessageType: Int = -1
 
-    lateinit var batsmanTeamAFragment: BatsmanAnalysisFragment
-    lateinit var batsmanTeamBFragment: BatsmanAnalysisFragment
+    var batsmanTeamAFragment: BatsmanAnalysisFragment? = null
+    var batsmanTeamBFragment: BatsmanAnalysisFragment? = null
     private lateinit var batsmanOverallFragment: BatsmanAnalysisFragment
 
     private lateinit var statesPagerAdapter: TabPagerAdapter
@@ -148,8 +149,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
     private lateinit var suggestedOrderTeamBFragment: SuggestedOrderFragment
     private lateinit var actualOrderTeamAFragment: SuggestedOrderFragment
     private lateinit var actualOrderTeamBFragment: SuggestedOrderFragment
-    private lateinit var bowlerTeamAFragment: MatchBowlerAnalysisFragment
-    private lateinit var bowlerTeamBFragment: MatchBowlerAnalysisFragment
+    private var bowlerTeamAFragment: MatchBowlerAnalysisFragment? = null
+    private var bowlerTeamBFragment: MatchBowlerAnalysisFragment? = null
     private lateinit var bowlerOverallFragment: MatchBowlerAnalysisFragment
 
     private lateinit var suggestedBowlingSectionsTeamA: ArrayList<SuggestedBowlingSection>
@@ -637,7 +638,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         imageView.setColorFilter(orangeColor, PorterDuff.Mode.SRC_IN)
     }
 
-    override fun onTooltipDismissed(tooltip: Tooltip?) {
+    override fun onTooltipDismissed(tooltip: Tooltip.TabItem?) {
         // The help icon goes back to gray only if one was tracked; clearing the reference stops a
         // later dismissal from resetting the same icon again.
         helpIconView?.let { icon ->
@@ -664,7 +665,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         if (quickInsights.isNullOrEmpty()) {
             cardQuickInsights.visibility = View.GONE
         } else {
-            val quickInsightsStatementAdapter = QuickInsightsStatementAdapterKt(R.layout.raw_match_quick_insights, quickInsights)
+            val quickInsightsStatementAdapter = QuickInsightsStatementAdapterKt(R.layout.raw_match_quick_insights, quickInsights as List<String>)
             recycleStatementQuickInsights.visibility = View.VISIBLE
             // Nested scrolling is disabled so the list scrolls with the parent screen instead of
             // inside the card.
@@ -1133,7 +1134,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
      * Builds a line with dots but no value labels; each entry's text appears only through the
      * marker tooltip.
      */
-    private fun createLineDataSet(entries: ArrayList<Entry>, label: String, color: Int): LineDataSet {
+    private fun createLineDataSet(entries: ArrayList<Entry>, label: String?, color: Int): LineDataSet {
         val dataSet = LineDataSet(entries, label)
         dataSet.setDrawValues(false)
         dataSet.color = color
@@ -1400,7 +1401,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     // Over comparison applies only while a second innings is in progress
                     if (liveMatchDetail.currentInning == 2 || liveMatchDetail.currentInning == 4) {
                         cardOverComparision.visibility = View.VISIBLE
-                        showOverComparison()
+                        fetchOverWiseRunComparision()
                     } else {
                         cardOverComparision.visibility = View.GONE
                         loadInsightsData("0")
@@ -3673,11 +3674,11 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         }
     }
 
-    override fun onTabStateChanged(tab: Tooltip.TabItem?, b: Boolean, mCurrTabSelected: Boolean) {
+    fun onTabStateChanged(tab: Tooltip.TabItem?, b: Boolean, mCurrTabSelected: Boolean) {
 
     }
 
-    override fun onTabReselected(tab: Tooltip.TabItem?) {
+    fun onTabReselected(tab: Tooltip.TabItem?) {
 
     }
 
@@ -3715,4 +3716,150 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             }
         }
     }
+
+    // The screen's steps under the names its code calls them by.
+
+    /** The match this screen follows: its MQTT topic, and the past insights it hands on to once the match is over. */
+    fun getSelectedInning(): Int = matchId
+
+    @get:JvmName("selectedInningValue")
+    private val selectedInning: Int
+        get() = getSelectedInning()
+
+    fun getGson(): Gson = gson
+
+    fun setSuggestedBattingOrder(order: SuggestedBattingOrder) {
+        suggestedBattingOrder = order
+    }
+
+    fun setSuggestedBowlingOrder(order: SuggestedBowlingOrder) {
+        suggestedBowlingOrder = order
+    }
+
+    fun setBatsmanAnalysis(analysis: TopThreeBatsman) {
+        batsmanAnalysis = analysis
+    }
+
+    fun setBowlerAnalysis(analysis: TopThreeBatsman) {
+        bowlerAnalysis = analysis
+    }
+
+    /** The target score's config; once set, the insights are not fetched again. */
+    fun setGraphConfig(config: GraphConfig) {
+        graphConfig = config
+        targetScoreConfig = config
+    }
+
+    /** The bowling order's sections (its graph config keys), or null before the bowling order came. */
+    fun getSectionTitles(): ArrayList<String>? = if (::labels.isInitialized) labels else null
+
+    /** Team B's bowling order rows (team A's are getBowlerSectionsTeamA()). */
+    @JvmName("bowlerSectionsOfTeamB")
+    fun getSuggestedBowlingSections(): ArrayList<SuggestedBowlingSection>? = bowlerSectionsTeamB
+
+    private fun loadData() = bindMatchDetails()
+
+    /** Everything of the screen that does not wait for a scroll: the target score, the batting and bowling orders. */
+    private fun fetchAllInsightsData() {
+        loadTargetScore()
+        loadSuggestedBattingOrderInsights()
+        loadSuggestedBowlingOrder()
+    }
+
+    /** The fighting total of the given over type ("0": the match's own). */
+    private fun loadInsightsData(type: String) = fetchFightingTotal(type)
+
+    private fun setupTabData(type: String) = fetchFightingTotal(type)
+
+    private fun filterFightingTotal(type: String, selectedItem: Int) = showOverTypeDialog(type, selectedItem)
+
+    private fun setupComparisionChart() = showOverComparison()
+
+    private fun setupBattingOrderTabs() {
+        setupBattingTabs()
+        pagerAdapter = statesPagerAdapter
+    }
+
+    private fun setupTabs() = setupBattingOrderTabs()
+
+    private fun showActualBattingOrder() = showBattingOrder()
+
+    private fun bindSuggestedBattingOrder() = showBattingOrder2()
+
+    private fun bindSuggestedBowlingOrder(activity: LiveMatchInsightsActivityKt) = activity.showBowlingOrder()
+
+    private fun bindFightingTotal() = showFightingTotal()
+
+    private fun bindBatsmanAnalysis() = showBatsmanAnalysis()
+
+    private fun bindBowlerAnalysis() = showBowlerAnalysis()
+
+    private fun showBestBatsmanAnalysis() = fetchBatsmanAnalysisInsights()
+
+    private fun showBestBowlerAnalysis() = fetchBowlingInsights()
+
+    private fun onBowlingOrderTabSelected(position: Int) = onBowlerStatesPageSelected(position)
+
+    private fun onBowlerAnalysisTabSelected(position: Int) = onBowlerPageSelected(position)
+
+    private fun isVisibleP(view: View?): Boolean = isChartVisibleOnce(view)
+
+    // A card's title shown: logged as a view of that insight.
+    private fun setComparisionTitle(name: String?) = logInsightsView(name)
+
+    private fun setGraphConfigName(name: String?) = logInsightsView(name)
+
+    private fun checkFightingTotal(name: String?) = logInsightsView(name)
+
+    private fun updateBattingOrderTitle(name: String?) = logInsightsView(name)
+
+    private fun setBowlingOrderTitle(activity: LiveMatchInsightsActivityKt, name: String?) = activity.logInsightsView(name)
+
+    private fun shareInsights() = shareLiveMatchInsights()
+
+    private fun shareAnalysisFragment() = shareWithPermissionCheck()
+
+    private fun setShareIconsVisible(visible: Boolean) = setInfoShareIconsVisible(visible)
+
+    private fun showShareViews(activity: LiveMatchInsightsActivityKt, visible: Boolean) = activity.setInfoShareIconsVisible(visible)
+
+    /** A run rate to two decimals, as shown: 7.456 gives 7.46. */
+    private fun roundOffRunRate(runRate: Float): Float = Math.round(runRate * 100) / 100f
+
+    @JvmName("floatDpToPx")
+    private fun Float.dpToPx(): Float = dpToPx(this)
+
+    private fun configureLeftAxis(yAxis: YAxis) = configureYAxis(yAxis)
+
+    @JvmName("styleChart")
+    private fun applyChartStyle(chart: Chart<*>) = chart.applyChartStyle()
+
+    /** A ball event of the match (type 3: the match is over). */
+    private fun processBallEvent(msg: String?) {
+        if (msg != null) handleLiveEvent(msg)
+    }
+
+    /** The live insights of the match: its score, batting orders and over comparison. */
+    private fun getInsightData(msg: String?) {
+        if (msg != null) processLiveMatchData(msg)
+    }
+
+    companion object {
+        /** The statement set of the top three batsmen by runs. */
+        const val TOP_3 = "top_3"
+    }
 }
+
+// The analysis pages' parts that make up a shared analysis image, top to bottom.
+private fun BatsmanAnalysisFragment.getTopShareView(): View = getPlayerNameLayout()
+private fun BatsmanAnalysisFragment.getMiddleShareView(): View = getGroundImageView()
+private fun BatsmanAnalysisFragment.getFirstBottomShareView(): View = getSpinVsPaceLayout()
+private fun BatsmanAnalysisFragment.getSecondBottomShareView(): View = getBowlingOptionsLayout()
+private fun MatchBowlerAnalysisFragment.getTopShareView(): View = getPlayerNameLayout()
+private fun MatchBowlerAnalysisFragment.getMiddleShareView(): View = getGroundView()
+private fun MatchBowlerAnalysisFragment.getFirstBottomShareView(): View = getSpaceVsSpinLayout()
+private fun MatchBowlerAnalysisFragment.getSecondBottomShareView(): View = getBowlingOptionsLayout()
+
+// The teams' names of a match, as the order cards read them.
+private fun MatchInfo.getTeamAName(): String? = teamAName
+private fun MatchInfo.getTeamBName(): String? = teamBName

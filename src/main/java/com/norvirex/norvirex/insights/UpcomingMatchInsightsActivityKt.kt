@@ -30,7 +30,7 @@ import app.util.Utils
 import app.search.InsightsListener
 import app.adapter.TabPagerAdapter
 import app.insights.compare.BatsmanAnalysisFragment
-import app.core.main.insights.FilterDialogFragment
+import app.insights.compare.FilterDialogFragment
 import app.insights.compare.MatchBowlerAnalysisFragment
 import app.insights.compare.SuggestedOrderFragment
 import kotlinx.android.synthetic.main.activity_upcoming_match_insights.*
@@ -88,7 +88,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import com.norvirex.norvirex.model.SuggestedBowlingOrderData
-import app.insights.InsightsHelper
+import app.scorecard.InsightsHelper
 import com.norvirex.norvirex.VideoYouTubePlayerActivity
 import android.content.IntentFilter
 import android.os.Handler
@@ -351,7 +351,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
 
     private lateinit var batsmanAnalysisTeamA: TopThreeBatsman
     private lateinit var bowlerAnalysis: TopThreeBatsman
-    private var fightingTotal: TopThreeBatsman? = null
+    private lateinit var fightingTotal: FightingTotal
     // Bowling section
     private lateinit var suggestedBowlingOrder: SuggestedBowlingOrder
     // Bowler analysis section
@@ -599,7 +599,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
      * The dismissed tooltip argument is ignored. Only the stored help icon is restored to the gray
      * image, and clearing the field makes later dismissals a no-op until a new icon is stored.
      */
-    override fun onTooltipDismissed(tooltip: Tooltip?) {
+    override fun onTooltipDismissed(tooltip: Tooltip.TabItem?) {
         helpIcon?.let {
             it.setImageResource(R.drawable.help_gray_18)
             helpIcon = null
@@ -1175,7 +1175,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
     /**
      * prev is ignored, and the help icon is always reset to the green help drawable.
      */
-    override fun resetHelpIcon(prev: TabItem?) {
+    fun resetHelpIcon(prev: TabItem?) {
         helpIcon?.setImageResource(R.drawable.ic_help_green_18)
     }
  /**
@@ -3504,7 +3504,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
             false
     }
 
-    override fun onTabSelected(
+    fun onTabSelected(
         tabItem: Tooltip.TabItem?,
         isSelected: Boolean,
         isUpdated: Boolean
@@ -3519,7 +3519,99 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
 
     }
 
-    override fun onTabUnselected(tabItem: Tooltip.TabItem?) {
+    fun onTabUnselected(tabItem: Tooltip.TabItem?) {
 
     }
+
+    // The screen's steps under the names its code calls them by.
+
+    /** The tooltip on screen, so that a dialog opening over it can close it first. */
+    private var shownTooltip: Tooltip.TabItem? = null
+
+    override fun onTooltipShown(item: Tooltip.TabItem?) {
+        shownTooltip = item
+    }
+
+    fun dismissTooltip() {
+        shownTooltip?.hide()
+        shownTooltip = null
+    }
+
+    /** The quick insights as loadQuickInsights stores them; null until they came. */
+    var mQuickInsights: QuickInsightsStatementModel?
+        get() = if (::quickInsights.isInitialized) quickInsights else null
+        set(value) {
+            if (value != null) quickInsights = value
+        }
+
+    var outcomeOfAllMatches: OutcomOfAllMatches
+        get() = outcomOfAllMatches
+        set(value) {
+            outcomOfAllMatches = value
+        }
+
+    val wicketTakingBowlersAdapterTeamA: AttackingPlayerAdapter
+        get() = wicketTaikingBowlersAdapterTeamA
+
+    val wicketTakingBowlersAdapterTeamB: AttackingPlayerAdapter
+        get() = wicketTaikingBowlersAdapterTeamB
+
+    /** Each section's insight, loaded when the section first scrolls fully into view. */
+    private fun isViewVisible(view: View?): Boolean = consumeChartVisibility(view)
+
+    private fun fetchBestBowler() = loadTossInsights()
+
+    private fun fetchAttackingBatsman() = loadOutcomeOfAllInsights()
+
+    private fun fetchFightingAndRunRate(type: String?) = loadFightingTotalInsights(type)
+
+    private fun fetchBestBatsman() = loadBattingOrderInsights()
+
+    private fun fetchWicketTackingBowlers() = fetchBowlerAnalysis()
+
+    private fun fetchSuggestedBattingOrder() = loadSuggestedBattingOrder()
+
+    private fun fetchSuggestedBowlingOrder() = loadSuggestedBowlingOrder()
+
+    private fun fetchSuggestedBattingOrderAlt() = showBowlerAnalysis()
+
+    private fun loadChartBatsmanAnalysis() = showBatsmanAnalysis()
+
+    /** The fighting total's cards, and its over types for the filter. */
+    private fun setFightingTotal() {
+        showFightingTotal()
+        populateOversFilters()
+    }
+
+    private fun bindBattingOrder() = showBattingOrder()
+
+    private fun bindBowlingOrder() = showBowlingOrder()
+
+    fun showBowlingOrder(position: Int) = onBowlingPageSelected(position)
+
+    private fun showBowlerInfo(position: Int) = onBowlerPageSelected(position)
+
+    private fun bindTossInsights() = populateTossInsights()
+
+    private fun setOutcomeChartData() = bindOutcomeSection()
+
+    private fun updateShareState(visible: Boolean) = setInsightIconsVisible(visible)
+
+    // A card's insight shown: logged as a view of it.
+    private fun bindTitle(name: String?) = trackInsightsView(name)
+
+    private fun showInsightsGraphs(name: String?) = trackInsightsView(name)
+
+    private fun setHelpInfo(name: String?) = trackInsightsView(name)
+
+    private fun onInsightsLoaded(name: String?) = trackInsightsView(name)
+
+    private fun onGraphLoaded(name: String?) = trackInsightsView(name)
+
+    /** A ball event of the match: once it is live, the screen offers the live insights. */
+    private fun onMqttMessage(msg: String?) {
+        if (msg != null) showLiveMatchPrompt(msg)
+    }
+
+    private fun onMqttMessageInsights(msg: String?) = handleMessage(msg)
 }

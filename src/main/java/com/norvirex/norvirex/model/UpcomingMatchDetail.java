@@ -168,6 +168,8 @@ public class UpcomingMatchDetail {
         public String name;
         @SerializedName("summary")
         public String summary;
+        @SerializedName("overs_played")
+        public String oversPlayed;
         @SerializedName("innings")
         public List<Inning> innings = new ArrayList<>();
     }
