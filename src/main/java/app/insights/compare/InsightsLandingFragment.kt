@@ -1,5 +1,6 @@
 package app.insights.compare
 
+import com.norvirex.norvirex.user.ClaimTShirtActivityKt
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -56,7 +57,7 @@ class InsightsLandingFragment : Fragment() {
             if (getActionType().equals("MY_INSIGHTS")) {
                 handleMyInsightsClick()
             } else if (getActionType().equals("CLAIM_T_SHIRT")) {
-                val intent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.user.ClaimTShirtActivityKt")
+                val intent = Intent(requireActivity(), ClaimTShirtActivityKt::class.java)
                 startActivity(intent)
                 AppUtils.applyTransition(activity, true)
             } else if (getActionType().equals("PARTNER_SHOP")) {

@@ -215,9 +215,9 @@ class GiftProLandingActivityKt : BaseActivity() {
             "gift_pro_cancel_subscription"
         paymentRequestDetails.paymentGatewaySelectionEventName =
             "gift_pro_payment_gateway"
-        val intent = Intent().setClassName(
+        val intent = Intent(
             this@GiftProLandingActivityKt,
-            "com.norvirex.norvirex.insights.MakePaymentActivityKt"
+            MakePaymentActivityKt::class.java
         )
         intent.putExtra("extra_payment_details", paymentRequestDetails)
         // The player id travels as a separate extra rather than inside the payment details.

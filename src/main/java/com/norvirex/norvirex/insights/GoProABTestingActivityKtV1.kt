@@ -100,7 +100,7 @@ class GoProABTestingActivityKtV1 : BaseActivity() {
             paymentCancelEventName = "ch_pro_red_cancel_subscription"
             paymentGatewaySelectionEventName = "ch_pro_red_payment_gateway"
         }
-        val intent = Intent().setClassName(this, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
+        val intent = Intent(this, MakePaymentActivityKt::class.java)
         intent.putExtra("extra_payment_details", paymentDetails)
         // The payment screen shares requestCode, so a successful payment finishes this screen too
         // through onActivityResult.

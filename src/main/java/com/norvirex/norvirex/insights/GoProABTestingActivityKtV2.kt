@@ -547,7 +547,7 @@ class GoProABTestingActivityKtV2 : BaseActivity() {
             paymentGatewaySelectionEventName = "ch_pro_red_payment_gateway"
         }
 
-        val i = Intent().setClassName(this, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
+        val i = Intent(this, MakePaymentActivityKt::class.java)
         i.putExtra("extra_payment_details", paymentRequestDetails)
         // A RESULT_OK from payment comes back through onActivityResult and closes this screen with
         // the same result.

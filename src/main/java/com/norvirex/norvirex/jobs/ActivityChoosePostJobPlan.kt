@@ -12,6 +12,7 @@
  */
 package com.norvirex.norvirex.jobs
 
+import com.norvirex.norvirex.insights.MakePaymentActivityKt
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -999,7 +1000,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
             paymentRequestKt.tagForEvent = ""
             paymentRequestKt.sellerOrJobUserId = sellerId
             paymentRequestKt.marketPlaceOrJobId = jobPostId
-            val intent = Intent().setClassName(this@ActivityChoosePostJobPlan, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
+            val intent = Intent(this@ActivityChoosePostJobPlan, MakePaymentActivityKt::class.java)
             intent.putExtra("extra_payment_details", paymentRequestKt)
             startActivityForResult(intent, paymentRequestCode)
             AppUtils.activityChangeAnimation(this, true)

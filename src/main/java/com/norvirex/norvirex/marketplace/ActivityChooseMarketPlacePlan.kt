@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.marketplace
 
+import com.norvirex.norvirex.insights.MakePaymentActivityKt
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -111,7 +112,7 @@ class ActivityChooseMarketPlacePlan : BaseActivity() {
             details.sellerOrJobUserId = sellerId
             details.marketPlaceOrJobId = marketPlaceId
             // The payment screen is started by its name: it is the insights area's screen.
-            val intent = Intent().setClassName(this, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
+            val intent = Intent(this, MakePaymentActivityKt::class.java)
             intent.putExtra("extra_payment_details", details)
             startActivityForResult(intent, REQUEST_NEXT)
         }

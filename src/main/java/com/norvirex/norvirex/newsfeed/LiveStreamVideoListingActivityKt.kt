@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.newsfeed
 
+import com.norvirex.norvirex.premium.PremiumFeatureActivity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -63,7 +64,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
             CricUtils.finishActivity(this@LiveStreamVideoListingActivityKt)
 
         } else if (id == R.id.action_info) {
-            val intent = Intent().setClassName(this@LiveStreamVideoListingActivityKt, "com.norvirex.norvirex.premium.PremiumFeatureActivity")
+            val intent = Intent(this@LiveStreamVideoListingActivityKt, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "LIVE_STREAMING")
             startActivity(intent)
             CricUtils.applyActivityTransition(this@LiveStreamVideoListingActivityKt, true)

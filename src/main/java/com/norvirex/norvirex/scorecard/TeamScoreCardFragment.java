@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.scorecard;
 
+import com.norvirex.norvirex.premium.PremiumFeatureActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -168,7 +169,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         layThankFull.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(v.getContext(), "com.norvirex.norvirex.premium.PremiumFeatureActivity");
+                Intent intent = new Intent(v.getContext(), PremiumFeatureActivity.class);
                 intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                 startActivity(intent);
             }
@@ -178,7 +179,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         btnKnowMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(v.getContext(), "com.norvirex.norvirex.premium.PremiumFeatureActivity");
+                Intent intent = new Intent(v.getContext(), PremiumFeatureActivity.class);
                 intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                 startActivity(intent);
             }

@@ -9,6 +9,7 @@
  */
 package com.norvirex.norvirex.tournament;
 
+import com.norvirex.norvirex.user.UserProfileActivityKt;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -1133,7 +1134,7 @@ public class AssociationMainActivity extends BaseActivity implements
                     finish();
                     AppUtils.applyActivityTransition(this, true);
                 } else {
-                    Intent intentProfile = new Intent().setClassName(this, "com.norvirex.norvirex.user.UserProfileActivityKt");
+                    Intent intentProfile = new Intent(this, UserProfileActivityKt.class);
                     intentProfile.putExtra("myProfile", true);
                     intentProfile.putExtra("edit", true);
                     intentProfile.putExtra("playerId", NorviRex.getInstance().getCurrentUser().getUserId());

@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
+import com.norvirex.norvirex.premium.PremiumFeatureActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -182,7 +183,7 @@ public class SponsorsFragment extends Fragment {
                                 mediaAdapter.addFooterView(createThankYouView(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent positiveIntent = new Intent().setClassName(v.getContext(), "com.norvirex.norvirex.premium.PremiumFeatureActivity");
+                                        Intent positiveIntent = new Intent(v.getContext(), PremiumFeatureActivity.class);
                                         positiveIntent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                                         startActivity(positiveIntent);
                                     }
@@ -356,7 +357,7 @@ public class SponsorsFragment extends Fragment {
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent positiveIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.premium.PremiumFeatureActivity");
+                Intent positiveIntent = new Intent(getActivity(), PremiumFeatureActivity.class);
                 positiveIntent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
                 startActivity(positiveIntent);
 

@@ -13,6 +13,7 @@
  */
 package com.norvirex.norvirex.tournament;
 
+import com.norvirex.norvirex.premium.PremiumFeatureLandingActivity;
 import com.norvirex.norvirex.insights.GoProActivityKt;
 import com.norvirex.norvirex.user.ViewScanTagActivityKt;
 import android.Manifest;
@@ -1895,7 +1896,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         } else if (id == R.id.navDeleteTournament) {
             showDeleteReasons();
         } else if (id == R.id.navPremiumFeatures) {
-            Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.premium.PremiumFeatureLandingActivity");
+            Intent intent = new Intent(this, PremiumFeatureLandingActivity.class);
             intent.putExtra("is_tournament_match", true);
             startActivity(intent);
             AppUtils.applyActivityTransition(this, true);

@@ -9,6 +9,7 @@
  */
 package com.norvirex.norvirex.user
 
+import com.norvirex.norvirex.insights.MakePaymentActivityKt
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -453,7 +454,7 @@ class ActivityChooseProPlan : BaseActivity() {
             tagForEvent = ""
         }
 
-        val intent = Intent().setClassName(this@ActivityChooseProPlan, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
+        val intent = Intent(this@ActivityChooseProPlan, MakePaymentActivityKt::class.java)
         intent.putExtra("extra_payment_details", paymentDetails)
         startActivityForResult(intent, paymentRequestCode)
         AppUtils.applyActivityTransition(this@ActivityChooseProPlan, true)
@@ -486,7 +487,7 @@ class ActivityChooseProPlan : BaseActivity() {
             paymentGatewaySelectionEventName = "upgrade_payment_gateway"
         }
 
-        val intent = Intent().setClassName(this@ActivityChooseProPlan, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
+        val intent = Intent(this@ActivityChooseProPlan, MakePaymentActivityKt::class.java)
         intent.putExtra("extra_payment_details", paymentDetails)
         startActivityForResult(intent, paymentRequestCode)
         AppUtils.applyActivityTransition(this@ActivityChooseProPlan, true)
@@ -510,7 +511,7 @@ class ActivityChooseProPlan : BaseActivity() {
             paymentGatewaySelectionEventName = "pro_renew_payment_gateway"
         }
 
-        val intent = Intent().setClassName(this@ActivityChooseProPlan, "com.norvirex.norvirex.insights.MakePaymentActivityKt")
+        val intent = Intent(this@ActivityChooseProPlan, MakePaymentActivityKt::class.java)
         intent.putExtra("extra_payment_details", paymentDetails)
         startActivityForResult(intent, paymentRequestCode)
         AppUtils.applyActivityTransition(this@ActivityChooseProPlan, true)

@@ -8,6 +8,7 @@
  */
 package com.norvirex.norvirex.user
 
+import com.norvirex.norvirex.insights.ProLandingScreenActivityKt
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -127,7 +128,7 @@ class LimitedOfferListActivityKt : BaseActivity() {
                     // isPro equal to 1 marks a pro user; any other value falls through to the
                     // primary button, reusing its launch and analytics logic.
                     if (NorviRex.getApp().currentUser.isPro == 1) {
-                        val intent = Intent().setClassName(this@LimitedOfferListActivityKt, "com.norvirex.norvirex.insights.ProLandingScreenActivityKt")
+                        val intent = Intent(this@LimitedOfferListActivityKt, ProLandingScreenActivityKt::class.java)
                         intent.putExtra("pro_from_tag", "LIMITED_OFFER_CLICK")
                         intent.putExtra("is_limited_offer", true)
                         intent.putExtra("playerId", NorviRex.getApp().currentUser.userId)
