@@ -97,7 +97,7 @@ public class BowlingComparison {
     /** Overs bowled at each position, in all innings and in the 1st to 4th innings. */
     public static class PositionsByInnings {
         @SerializedName("all")
-        public List<PlayingPositionGraph> all = new ArrayList<>();
+        public List<PlayingPositionGraph> all;
         @SerializedName("one")
         public List<PlayingPositionGraph> one = new ArrayList<>();
         @SerializedName("two")
