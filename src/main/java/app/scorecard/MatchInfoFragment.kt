@@ -353,7 +353,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
             if (NorviRex.getApp().currentUser.isPro == 1) {
                 // Pro users on a device that is not valid get an alert instead of ground insights.
                 if (NorviRex.getApp().currentUser.isValidDevice == 1) {
-                    val intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.GroundInsightsActivityKt")
+                    val intent = Intent(activity!!, com.norvirex.norvirex.insights.GroundInsightsActivityKt::class.java)
                     intent.putExtra("extra_ground_id", groundId)
                     intent.putExtra("extra_ground_name", groundName)
                     intent.putExtra(

@@ -694,7 +694,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         intent.putExtra("pro_from_tag", "InsightsHistory")
                         startActivity(intent)
                     } else {
-                        val intent = Intent(activity, Class.forName("com.norvirex.norvirex.insights.TeamInsighsActivity"))
+                        val intent = Intent(activity, com.norvirex.norvirex.insights.TeamInsighsActivity::class.java)
                         intent.putExtra("pro_from_tag", "InsightsHistory")
                         val team = teamAdapter?.data?.get(position) as Team
                         // The team id is sent as a String extra, while the player id is sent in

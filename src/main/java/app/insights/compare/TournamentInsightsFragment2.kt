@@ -191,7 +191,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                 // screen, tagged with the tapped tournament.
                                                 if (user.isPro == 1) {
                                                     if (user.isValidDevice == 1) {
-                                                        val intent = Intent(activity, Class.forName("com.norvirex.norvirex.insights.TournamentInsightsActivityKt"))
+                                                        val intent = Intent(activity, com.norvirex.norvirex.insights.TournamentInsightsActivityKt::class.java)
                                                         intent.putExtra("tournament_id", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
                                                         intent.putExtra("title", (tournamentAdapter?.data?.get(position) as TournamentModel).name)
 
@@ -413,7 +413,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                                                 val user = NorviRex.getApp().currentUser!!
                                                 if (user.isPro == 1) {
                                                     if (user.isValidDevice == 1) {
-                                                        val intent = Intent(activity, Class.forName("com.norvirex.norvirex.insights.TournamentInsightsActivityKt"))
+                                                        val intent = Intent(activity, com.norvirex.norvirex.insights.TournamentInsightsActivityKt::class.java)
                                                         intent.putExtra("tournament_id", (tournamentAdapter?.data?.get(position) as TournamentModel).getTournamentId())
                                                         intent.putExtra("title", (tournamentAdapter?.data?.get(position) as TournamentModel).name)
                                                         intent.putExtra("pro_from_tag", "InsightsHistory")

@@ -253,7 +253,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
             val user = norviRex.currentUser
             if (user.isPro == 1) {
                 if (user.isValidDevice == 1) {
-                    val mIntent = Intent().setClassName(this, "com.norvirex.norvirex.insights.GroundInsightsActivityKt")
+                    val mIntent = Intent(this, com.norvirex.norvirex.insights.GroundInsightsActivityKt::class.java)
                     mIntent.putExtra("extra_ground_id", groundId)
                     mIntent.putExtra("extra_ground_name", groundName)
                     mIntent.putExtra(

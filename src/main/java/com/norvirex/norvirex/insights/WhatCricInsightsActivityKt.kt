@@ -106,7 +106,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             AppUtils.markSampleMode(this@WhatCricInsightsActivityKt, true)
                         }
                         proOptions.title!!.toLowerCase().contains("team") -> {
-                            var intent = Intent(this@WhatCricInsightsActivityKt, Class.forName("com.norvirex.norvirex.insights.TeamInsighsActivity"))
+                            var intent = Intent(this@WhatCricInsightsActivityKt, TeamInsighsActivity::class.java)
                             // The team screen gets the id as a string, while the player, match and
                             // tournament screens get it unconverted.
                             intent.putExtra("teamId", proOptions.id.toString())
@@ -124,7 +124,7 @@ class WhatCricInsightsActivityKt : BaseActivity() {
                             AppUtils.markSampleMode(this@WhatCricInsightsActivityKt, true)
                         }
                         proOptions.title!!.toLowerCase().contains("tournament") -> {
-                            var intent = Intent(this@WhatCricInsightsActivityKt, Class.forName("com.norvirex.norvirex.insights.TournamentInsightsActivityKt"))
+                            var intent = Intent(this@WhatCricInsightsActivityKt, TournamentInsightsActivityKt::class.java)
                             intent.putExtra("isSample", true)
                             intent.putExtra("tournament_id", proOptions.id)
                             intent.putExtra("title", proOptions.title)

@@ -83,7 +83,7 @@ public class MatchTeamActivity extends BaseActivity {
     }
 
     public void openTeamInsights() {
-        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.insights.TeamInsighsActivity");
+        Intent intent = new Intent(this, com.norvirex.norvirex.insights.TeamInsighsActivity.class);
         intent.putExtra("teamId", String.valueOf(tabLayoutScoreCard.getSelectedTabPosition() == 1 ? teamBId : teamAId));
         startActivity(intent);
     }

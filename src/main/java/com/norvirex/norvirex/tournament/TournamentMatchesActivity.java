@@ -1395,7 +1395,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                     User user = NorviRex.getInstance().getCurrentUser();
                     if (user.getIsPro() == 1) {
                         if (user.getIsValidDevice() == 1) {
-                            Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.insights.TournamentInsightsActivityKt");
+                            Intent intent = new Intent(this, com.norvirex.norvirex.insights.TournamentInsightsActivityKt.class);
                             intent.putExtra("tournament_id", tournamentId);
                             intent.putExtra("title", tournamentName);
 

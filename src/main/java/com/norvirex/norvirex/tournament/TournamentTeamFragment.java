@@ -634,7 +634,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 // device authentication
                 if (user.getIsValidDevice() == 1) {
 
-                    Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.TeamInsighsActivity");
+                    Intent intent = new Intent(getActivity(), com.norvirex.norvirex.insights.TeamInsighsActivity.class);
                     intent.putExtra("teamId", String.valueOf(teamId));
                     startActivity(intent);
                 } else {

@@ -73,7 +73,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                         }
 
                         "team"->{
-                            val intent = Intent().setClassName(this@ProLearnMoreABTestingActivityKt, "com.norvirex.norvirex.insights.TeamInsighsActivity")
+                            val intent = Intent(this@ProLearnMoreABTestingActivityKt, com.norvirex.norvirex.insights.TeamInsighsActivity::class.java)
                             // The team id is sent as a String here, while the other screens get
                             // data.id unchanged.
                             intent.putExtra("teamId", data.id.toString())
@@ -94,7 +94,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                         }
 
                         "tournament"->{
-                            val intent = Intent().setClassName(this@ProLearnMoreABTestingActivityKt, "com.norvirex.norvirex.insights.TournamentInsightsActivityKt")
+                            val intent = Intent(this@ProLearnMoreABTestingActivityKt, com.norvirex.norvirex.insights.TournamentInsightsActivityKt::class.java)
                             intent.putExtra("isSample", true)
                             intent.putExtra("tournament_id", data.id)
                             intent.putExtra("title", "Tournament Insights")
@@ -104,7 +104,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                         }
 
                         "GROUND".toLowerCase()->{
-                            val intent = Intent().setClassName(this@ProLearnMoreABTestingActivityKt, "com.norvirex.norvirex.insights.GroundInsightsActivityKt")
+                            val intent = Intent(this@ProLearnMoreABTestingActivityKt, com.norvirex.norvirex.insights.GroundInsightsActivityKt::class.java)
                             intent.putExtra("isSample", true)
                             intent.putExtra("extra_ground_id", data.id)
                             intent.putExtra("extra_ground_name", "Ground Insights")

@@ -95,7 +95,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
 
                         }
                         "team" -> {
-                            val intent = Intent().setClassName(this@ProLearnMoreActivityKt, "com.norvirex.norvirex.insights.TeamInsighsActivity")
+                            val intent = Intent(this@ProLearnMoreActivityKt, com.norvirex.norvirex.insights.TeamInsighsActivity::class.java)
                             // The team screen receives the id as a string while the other screens
                             // receive it unconverted.
                             intent.putExtra("teamId", item.id.toString())
@@ -113,7 +113,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
                             AppUtils.applyTransition(this@ProLearnMoreActivityKt, true)
                         }
                         "tournament" -> {
-                            val intent = Intent().setClassName(this@ProLearnMoreActivityKt, "com.norvirex.norvirex.insights.TournamentInsightsActivityKt")
+                            val intent = Intent(this@ProLearnMoreActivityKt, com.norvirex.norvirex.insights.TournamentInsightsActivityKt::class.java)
                             intent.putExtra("isSample", true)
                             intent.putExtra("tournament_id", item.id)
                             intent.putExtra("title", "Tournament Insights")
@@ -122,7 +122,7 @@ class ProLearnMoreActivityKt : BaseActivity() {
                             AppUtils.applyTransition(this@ProLearnMoreActivityKt, true)
                         }
                         "GROUND".lowercase(Locale.getDefault()) -> {
-                            val intent = Intent().setClassName(this@ProLearnMoreActivityKt, "com.norvirex.norvirex.insights.GroundInsightsActivityKt")
+                            val intent = Intent(this@ProLearnMoreActivityKt, com.norvirex.norvirex.insights.GroundInsightsActivityKt::class.java)
                             intent.putExtra("isSample", true)
                             intent.putExtra("extra_ground_id", item.id)
                             intent.putExtra("extra_ground_name","Ground Insights")
