@@ -23,6 +23,8 @@ import com.norvirex.norvirex.VideoStreamingActivity
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.insights.GoProActivityKt
+import com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt
+import com.norvirex.norvirex.insights.PastMatchInsightActivityKT
 import com.norvirex.norvirex.insights.PlayerInsighsActivity
 import com.norvirex.norvirex.matches.CommentaryAdapter
 import com.norvirex.norvirex.model.CommentaryModel
@@ -501,10 +503,10 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             // Type 1 opens live match insights; any other type opens past match
                             // insights.
                             if (matchType == 1) {
-                                intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt")
+                                intent = Intent(activity!!, LiveMatchInsightsActivityKt::class.java)
                                 intent.putExtra("pro_from_tag", "commentaryTab")
                             } else {
-                                intent = Intent().setClassName(activity!!, "com.norvirex.norvirex.insights.PastMatchInsightActivityKT")
+                                intent = Intent(activity!!, PastMatchInsightActivityKT::class.java)
                                 intent.putExtra("pro_from_tag", "commentaryTab")
                             }
                             intent.putExtra("match_id", getMatchId())

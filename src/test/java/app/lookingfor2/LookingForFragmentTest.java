@@ -48,7 +48,6 @@ public class LookingForFragmentTest {
         LookingForFragment looking = (LookingForFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(LookingForFragment.class.getName());
         assertNotNull(looking);
-        looking.loadData();
         RecyclerView list = looking.requireView().findViewById(R.id.rvDashboard);
         for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
             Thread.sleep(20);

@@ -5817,11 +5817,20 @@ public interface ApiService {
 
     // called by SuggestedPlayersFragment.kt
     @GET("player/get-contact-follow-players/{offsetId}")
-    Call<JsonObject> getContactFollowPlayers(@Header("udid") String udid,
+    Call<JsonObject> getContactFollowPlayersByPath(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("offset") Long offset,
         @Path("offsetId") Long offsetId,
+        @Query("offset") Long offset,
         @Query("pagesize") Integer pagesize);
+
+    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    default Call<JsonObject> getContactFollowPlayers(String udid,
+        String authorization,
+        Long offset,
+        Long offsetId,
+        Integer pagesize) {
+        return getContactFollowPlayersByPath(udid, authorization, offsetId, offset, pagesize);
+    }
 
     // called by ShopsFragment.java
     @GET("booking/get-cricket-shops/{currenCityId}")
@@ -5957,20 +5966,39 @@ public interface ApiService {
 
     // called by ChallengesFragment.kt
     @GET("story/get-history-arrange-match/{id}")
-    Call<JsonObject> getHistoryArrangeMatch(@Header("udid") String udid,
+    Call<JsonObject> getHistoryArrangeMatchByPath(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("type") String type,
         @Path("id") Long id,
+        @Query("type") String type,
         @Query("datetime") Long datetime);
+
+    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    default Call<JsonObject> getHistoryArrangeMatch(String udid,
+        String authorization,
+        String type,
+        Long id,
+        Long datetime) {
+        return getHistoryArrangeMatchByPath(udid, authorization, id, type, datetime);
+    }
 
     // called by ActivityJobSearchKt.kt
     @GET("job/get-job-feed/{subTypeId}")
-    Call<JsonObject> getJobFeed(@Header("udid") String udid,
+    Call<JsonObject> getJobFeedByPath(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("sq") String sq,
         @Path("subTypeId") Integer subTypeId,
+        @Query("sq") String sq,
         @Query("pageno") Long page,
         @Query("datetime") Long datetime);
+
+    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    default Call<JsonObject> getJobFeed(String udid,
+        String authorization,
+        String sq,
+        Integer subTypeId,
+        Long page,
+        Long datetime) {
+        return getJobFeedByPath(udid, authorization, subTypeId, sq, page, datetime);
+    }
 
     // called by ActivityChoosePostJobPlan.kt
     @GET("job/get-job-plans-data/{jobPostId}")
@@ -6247,10 +6275,10 @@ public interface ApiService {
 
     // called by MatchesFragment.java
     @GET("team/get-player-matches-for-team-profile/{teamId}")
-    Call<JsonObject> getPlayerMatchesForTeamProfile(@Header("udid") String udid,
+    Call<JsonObject> getPlayerMatchesForTeamProfileByPath(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("matchType") Integer matchType,
         @Path("teamId") String teamId,
+        @Query("matchType") Integer matchType,
         @Query("tournamentId") String tournamentId,
         @Query("groundId") String groundId,
         @Query("seasonId") String seasonId,
@@ -6261,6 +6289,24 @@ public interface ApiService {
         @Query("datetime") Long datetime,
         @Query("screen_location") String screen_location,
         @Query("matchFilter") String matchFilter);
+
+    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    default Call<JsonObject> getPlayerMatchesForTeamProfile(String udid,
+        String authorization,
+        Integer matchType,
+        String teamId,
+        String tournamentId,
+        String groundId,
+        String seasonId,
+        String fromDate,
+        String toDate,
+        Object childAssociationIds,
+        Long nextPage,
+        Long datetime,
+        String screen_location,
+        String matchFilter) {
+        return getPlayerMatchesForTeamProfileByPath(udid, authorization, teamId, matchType, tournamentId, groundId, seasonId, fromDate, toDate, childAssociationIds, nextPage, datetime, screen_location, matchFilter);
+    }
 
     // called by ProLandingScreenActivityKt.kt
     @GET("player/get-player-profile")
@@ -6350,11 +6396,20 @@ public interface ApiService {
 
     // called by GoProABTestingActivityKtV1.kt
     @GET("other/get-purchase-pro-screen-data/{proFromTypeId}")
-    Call<JsonObject> getPurchaseProScreenData(@Header("udid") String udid,
+    Call<JsonObject> getPurchaseProScreenDataByPath(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("proFromType") String proFromType,
         @Path("proFromTypeId") Integer proFromTypeId,
+        @Query("proFromType") String proFromType,
         @Query("lang") String lang);
+
+    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    default Call<JsonObject> getPurchaseProScreenData(String udid,
+        String authorization,
+        String proFromType,
+        Integer proFromTypeId,
+        String lang) {
+        return getPurchaseProScreenDataByPath(udid, authorization, proFromTypeId, proFromType, lang);
+    }
 
     // called by MarketPlacePostDetailActivity.kt, MarketPlacePostDetailFragmentKt.kt
     @GET("marketplace/get-related-market-place-posts/{marketPlaceId}")
@@ -6365,14 +6420,26 @@ public interface ApiService {
 
     // called by RelevantLookingForPostListActivityKt.kt
     @GET("newsfeed/get-relevent-looking-for-feed/{cityId}")
-    Call<JsonObject> getReleventLookingForFeed(@Header("udid") String udid,
+    Call<JsonObject> getReleventLookingForFeedByPath(@Header("udid") String udid,
         @Header("Authorization") String authorization,
+        @Path("cityId") String cityId,
         @Query("pageno") Long nextPage,
         @Query("datetime") Long datetime,
         @Query("pagesize") Integer pagesize,
         @Query("postType") String postType,
-        @Path("cityId") String cityId,
         @Query("groundId") String groundId);
+
+    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    default Call<JsonObject> getReleventLookingForFeed(String udid,
+        String authorization,
+        Long nextPage,
+        Long datetime,
+        Integer pagesize,
+        String postType,
+        String cityId,
+        String groundId) {
+        return getReleventLookingForFeedByPath(udid, authorization, cityId, nextPage, datetime, pagesize, postType, groundId);
+    }
 
     // called by LiveMatchResumer.java
     @GET("match/get-resume-match-data/{matchId}")
@@ -6543,13 +6610,13 @@ public interface ApiService {
 
     // called by TournamentMatchesFragment.java
     @GET("tournament/get-tournament-matches/{tournamentId}")
-    Call<JsonObject> getTournamentMatches(@Header("udid") String udid,
+    Call<JsonObject> getTournamentMatchesByPath(@Header("udid") String udid,
         @Header("Authorization") String authorization,
+        @Path("tournamentId") Integer tournamentId,
         @Query("value3") Integer value3,
         @Query("value4") Integer value4,
         @Query("value5") Integer value5,
         @Query("value6") Integer value6,
-        @Path("tournamentId") Integer tournamentId,
         @Query("value8") Object value8,
         @Query("value9") Object value9,
         @Query("pageno") Long nextPage,
@@ -6557,6 +6624,24 @@ public interface ApiService {
         @Query("filterValue") String filterValue,
         @Query("filterKey") String filterKey,
         @Query("screen_location") String screen_location);
+
+    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    default Call<JsonObject> getTournamentMatches(String udid,
+        String authorization,
+        Integer value3,
+        Integer value4,
+        Integer value5,
+        Integer value6,
+        Integer tournamentId,
+        Object value8,
+        Object value9,
+        Long nextPage,
+        Long datetime,
+        String filterValue,
+        String filterKey,
+        String screen_location) {
+        return getTournamentMatchesByPath(udid, authorization, tournamentId, value3, value4, value5, value6, value8, value9, nextPage, datetime, filterValue, filterKey, screen_location);
+    }
 
     // called by TournamentMediaFragment.java
     @GET("tournament/get-tournament-media/{tournamentId}")

@@ -94,4 +94,28 @@ public class ApiClientTest {
 
         assertEquals(false, answered);
     }
+
+    /** Retrofit reads a method's annotations when the app first calls it: every declared call must pass. */
+    @Test
+    public void everyDeclaredCallFormsItsRequest() throws Exception {
+        ApiService api = api();
+        java.util.List<String> broken = new java.util.ArrayList<>();
+        for (java.lang.reflect.Method method : ApiService.class.getDeclaredMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == int.class) args[i] = 1;
+                else if (types[i] == long.class) args[i] = 1L;
+                else if (types[i] == boolean.class) args[i] = false;
+                else if (types[i] == double.class) args[i] = 1d;
+                else if (types[i] == float.class) args[i] = 1f;
+            }
+            try {
+                method.invoke(api, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                broken.add(method.getName() + ": " + e.getCause().getMessage());
+            }
+        }
+        assertEquals(java.util.Collections.emptyList(), broken);
+    }
 }

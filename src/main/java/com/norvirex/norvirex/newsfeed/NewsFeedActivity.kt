@@ -110,6 +110,10 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         val tab = tabs[index]
         val fragment: Fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, tab.fragmentClass)
         supportFragmentManager.beginTransaction().replace(R.id.layoutContainer, fragment, tab.fragmentClass).commit()
+        // The Looking feed fetches its posts once its page is built, as the home tab's host has it do for its sub-tab
+        if (fragment is app.lookingfor2.LookingForFragment) {
+            fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.loadData() }
+        }
         supportActionBar?.title = getString(tab.title)
         filterCount = 0
         invalidateOptionsMenu()

@@ -5,7 +5,8 @@
  * {"status": false, "error": {"code", "message"}}). It routes by path: the first segment that starts
  * with a verb (get-, add-, update-, delete-, ...) names the action and the collection, the segments
  * after it are the record id (a read whose noun is plural, as get-matches, lists the collection instead, unless
- * its noun has several words and the id names one of its records);
+ * its noun has several words and the id names one of its records; a noun read as a shorter noun's record
+ * answers that record's field named by the words left over, when it has one);
  * the HTTP method decides where the path has no verb. Reads come from the
  * data files (Store) and from what the app has sent; creates, updates and deletes change the store.
  * Start it alone with: java -cp <server jar>:<gson jar> com.norvirex.standin.BackendStandIn [port] [data folder]
@@ -164,7 +165,8 @@ public class BackendStandIn {
             }
         }
         List<String> words = new ArrayList<>(Arrays.asList(segments.get(action).split("-")));
-        String kind = kind(words.get(0));
+        String verb = words.get(0);
+        String kind = kind(verb);
         if (kind != null && words.size() > 1) {
             words.remove(0);
         } else if (kind == null) {
@@ -187,12 +189,33 @@ public class BackendStandIn {
         }
         switch (kind) {
             case "read": {
+                if ((verb.equals("check") || verb.equals("is")) && ids.isEmpty() && fields.size() > 0) {
+                    // an existence check answers the one record whose fields match what was sent, else an error
+                    String name = known(words);
+                    for (JsonObject record : store.has(name) ? store.all(name) : List.<JsonObject>of()) {
+                        if (matches(record, fields)) {
+                            return ok("OK", record);
+                        }
+                    }
+                    throw new Failure(404, "No " + name + " matching");
+                }
                 String last = words.get(words.size() - 1);
                 boolean list = !Store.singular(last).equals(last);
                 String name = list && !store.has(collection) && store.has(Store.singular(last)) ? Store.singular(last) : known(words);
                 // a plural noun of several words followed by the id of one of its records reads that record
                 boolean one = list && words.size() > 1 && !ids.isEmpty() && store.has(collection)
                         && store.find(collection, ids.get(0)) != null;
+                // a singular read that falls back to a record of a shorter noun (get-tournament-standing/5 ->
+                // tournament 5) answers that record's field named by the words left over, when it has one
+                if (!list && !ids.isEmpty() && !name.equals(collection) && store.has(name)) {
+                    String part = String.join("_", words.subList(name.split("-").length, words.size()));
+                    JsonObject record = store.find(name, ids.get(0));
+                    for (String key : List.of(part, part + "s")) {
+                        if (record != null && record.has(key)) {
+                            return ok("OK", record.get(key));
+                        }
+                    }
+                }
                 return read(name, list && !one ? List.of() : ids, query);
             }
             case "create":
@@ -268,6 +291,22 @@ public class BackendStandIn {
     }
 
     /** The collection that the store holds under the longest leading part of the words. */
+    /** Whether every sent field that the record holds has the record's value, and at least one does. */
+    private static boolean matches(JsonObject record, JsonObject fields) {
+        int same = 0;
+        for (Map.Entry<String, JsonElement> f : fields.entrySet()) {
+            JsonElement value = record.get(f.getKey());
+            if (value == null || !value.isJsonPrimitive() || !f.getValue().isJsonPrimitive()) {
+                continue;
+            }
+            if (!value.getAsString().equalsIgnoreCase(f.getValue().getAsString())) {
+                return false;
+            }
+            same++;
+        }
+        return same > 0;
+    }
+
     private String known(List<String> words) {
         for (int n = words.size(); n > 0; n--) {
             String name = Store.singular(String.join("-", words.subList(0, n)));
