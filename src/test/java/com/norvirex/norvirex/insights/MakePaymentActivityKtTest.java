@@ -1,0 +1,73 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.PaymentRequestDetails;
+import com.norvirex.standin.BackendStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Paying for Pro: the screen shows the plan and its price, registers the order with the backend, and the user stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MakePaymentActivityKtTest {
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = BackendStandIn.startInProcess();
+    }
+
+    @Test
+    public void proPlanIsOrderedButStaysUnpaid() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 21);
+        user.addProperty("name", "Dev Patel");
+        user.addProperty("mobile", "9800000021");
+        user.addProperty("country_code", "+91");
+        user.addProperty("email", "dev@example.org");
+        user.addProperty("access_token", "token-21");
+        user.addProperty("is_pro", 0);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+
+        PaymentRequestDetails details = new PaymentRequestDetails();
+        details.setTitle("Yearly");
+        details.setPaymentFor("go_pro");
+        details.setPlanId(12);
+        details.setPrice("799");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MakePaymentActivityKt.class)
+                .putExtra("extra_payment_details", details);
+        MakePaymentActivityKt pay = Robolectric.buildActivity(MakePaymentActivityKt.class, open).setup().get();
+        assertEquals("Yearly", ((TextView) pay.findViewById(R.id.tvPricePlanText)).getText().toString());
+        assertEquals(pay.getString(R.string.rupees) + "799", ((TextView) pay.findViewById(R.id.tvFinalPrice)).getText().toString());
+
+        int before = standIn.getStore().all("cricinsights-payment").size();
+        pay.findViewById(R.id.btnPayNow).performClick();
+        for (int i = 0; i < 250 && standIn.getStore().all("cricinsights-payment").size() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JsonObject order = standIn.getStore().all("cricinsights-payment").get(before);
+        assertEquals(12, order.get("item").getAsInt());
+        assertEquals("799", order.get("details").getAsString());
+        // the order goes through Razorpay (UPI is picked at first)
+        assertEquals(2, order.get("gateway").getAsInt());
+        shadowOf(Looper.getMainLooper()).idle();
+        // no gateway takes the money here: the user is not made Pro and no success screen shows
+        assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
+        assertEquals(View.GONE, pay.findViewById(R.id.layoutProPurchase).getVisibility());
+    }
+}
