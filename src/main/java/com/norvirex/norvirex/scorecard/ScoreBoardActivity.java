@@ -279,9 +279,9 @@ public class ScoreBoardActivity extends BaseActivity {
 
     /** The insights of the match: live, or those of a finished match. */
     public void openMatchInsights(String type) {
-        String screen = "LIVE_MATCH_INSIGHTS".equals(type) ? "com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt"
-                : "com.norvirex.norvirex.insights.PastMatchInsightActivityKT";
-        Intent intent = new Intent().setClassName(this, screen);
+        Class<?> screen = "LIVE_MATCH_INSIGHTS".equals(type) ? com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt.class
+                : com.norvirex.norvirex.insights.PastMatchInsightActivityKT.class;
+        Intent intent = new Intent(this, screen);
         intent.putExtra("match_id", matchId);
         intent.putExtra("pro_from_tag", type);
         startActivity(intent);

@@ -2082,7 +2082,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         Logger.debug("check_user_buy_match_insight " + baseResponse.getData().toString());
                         Intent intent;
                         if (from.contains("LIVE")) {
-                            intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt");
+                            intent = new Intent(getActivity(), com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt.class);
                             intent.putExtra("pro_from_tag", "SummaryTab");
                             intent.putExtra("extra_quick_insights", quickInsights);
                         } else {
@@ -2162,7 +2162,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         if (NorviRex.getInstance().getCurrentUser().getIsPro() == 1) {
                             Intent insightsIntent;
                             if (!showHeroes) {
-                                insightsIntent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt");
+                                insightsIntent = new Intent(getActivity(), com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt.class);
                                 insightsIntent.putExtra("pro_from_tag", "SummaryTab");
                                 insightsIntent.putExtra("extra_quick_insights", quickInsights);
                             } else {

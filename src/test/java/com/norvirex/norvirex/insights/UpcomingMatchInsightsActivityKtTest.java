@@ -1,0 +1,68 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.R;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An upcoming match's insights: the head shows the match and its teams from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class UpcomingMatchInsightsActivityKtTest {
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        standIn = BackendStandIn.startInProcess();
+    }
+
+    @Test
+    public void headShowsTheMatch() throws Exception {
+        int matchId = send("update-match-details/1", "{\"tournament_name\": \"Coastal Cup\", \"city_name\": \"Pune\","
+                + " \"start_datetime\": \"2026-12-20T10:00:00\", \"overs\": 20, \"team_aid\": 1, \"team_aname\": \"Harbour Strikers\","
+                + " \"team_bid\": 2, \"team_bname\": \"Hilltop Titans\"}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingMatchInsightsActivityKt.class).putExtra("match_id", matchId);
+        UpcomingMatchInsightsActivityKt screen = Robolectric.buildActivity(UpcomingMatchInsightsActivityKt.class, intent).setup().get();
+        TextView teamA = screen.findViewById(R.id.tvTeamAName);
+        for (int i = 0; i < 200 && teamA.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Harbour Strikers", ((TextView) screen.findViewById(R.id.tvTeamAName)).getText().toString());
+        assertEquals("Hilltop Titans", ((TextView) screen.findViewById(R.id.tvTeamBName)).getText().toString());
+    }
+
+    /** Sends a record to the backend's upcoming-match insights and returns the record's id. */
+    private static int send(String path, String json) throws IOException {
+        HttpURLConnection add = (HttpURLConnection) new URL(standIn.url() + "insights/match/upcoming/" + path).openConnection();
+        add.setRequestMethod("POST");
+        add.setDoOutput(true);
+        add.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = add.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer = JsonParser.parseReader(new InputStreamReader(add.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return answer.getAsJsonObject("data").get("id").getAsInt();
+    }
+}
