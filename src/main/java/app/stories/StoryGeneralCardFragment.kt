@@ -1,5 +1,6 @@
 package app.stories
 
+import com.norvirex.norvirex.user.UserProfileActivityKt
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -677,7 +678,7 @@ class StoryGeneralCardFragment : Fragment() {
                     AppUtils.applyTransition(activity, true)
                 } else {
                     val intent =
-                        Intent(activity, Class.forName("com.norvirex.norvirex.user.UserProfileActivityKt"))
+                        Intent(activity, UserProfileActivityKt::class.java)
                     intent.putExtra("pro_from_tag", "pro_from_tag")
                     intent.putExtra("myProfile", true)
                     intent.putExtra("edit", true)

@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.insights
 
+import com.norvirex.norvirex.GlobalSearchActivityV1
 import android.Manifest
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -1161,7 +1162,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
 
         // Global search click listener
         cardPlayerInsights.setOnClickListener {
-            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
+            val intent = Intent(this, GlobalSearchActivityV1::class.java)
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "2")
             startActivity(intent)
@@ -1174,7 +1175,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             }
         }
         cardMatchInsights.setOnClickListener {
-            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
+            val intent = Intent(this, GlobalSearchActivityV1::class.java)
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "4")
             startActivity(intent)
@@ -1187,7 +1188,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             }
         }
         cardTeamInsights.setOnClickListener {
-            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
+            val intent = Intent(this, GlobalSearchActivityV1::class.java)
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "1")
             startActivity(intent)
@@ -1200,7 +1201,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             }
         }
         cardTournamentInsights.setOnClickListener {
-            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
+            val intent = Intent(this, GlobalSearchActivityV1::class.java)
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "3")
             startActivity(intent)
@@ -1213,7 +1214,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             }
         }
         cardGroundInsights.setOnClickListener {
-            val intent = Intent().setClassName(this, "com.norvirex.norvirex.GlobalSearchActivityV1")
+            val intent = Intent(this, GlobalSearchActivityV1::class.java)
             intent.putExtra("extra_search_type", "cricInsights")
             intent.putExtra("extra_selected_tab_name", "8")
             startActivity(intent)

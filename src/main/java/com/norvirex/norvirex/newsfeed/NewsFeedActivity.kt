@@ -191,7 +191,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
 
     fun myProfile() {
         val user = NorviRex.getInstance().currentUser ?: return
-        launch("com.norvirex.norvirex.user.UserProfileActivityKt", Bundle().apply {
+        launch(com.norvirex.norvirex.user.UserProfileActivityKt::class.java.name, Bundle().apply {
             putBoolean("myProfile", true)
             putBoolean("edit", true)
             putInt("playerId", user.userId)

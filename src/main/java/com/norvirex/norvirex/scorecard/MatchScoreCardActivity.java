@@ -9,6 +9,7 @@
  * status. Two more callbacks handle a found location and a chosen match event.
  */
 package com.norvirex.norvirex.scorecard;
+import com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -5296,7 +5297,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     AppUtils.showAlertMessage(this, getString(R.string.start_scoring_first), 3, true);
                 } else {
                     saveAuditLog("menu_edit_live_score");
-                    Intent editScore = new Intent().setClassName(this, "com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt");
+                    Intent editScore = new Intent(this, ScoreboardEditActivityKt.class);
                     editScore.putExtra("match_id", currentMatch.getPkMatchId());
                     editScore.putExtra("match_inning", currentMatch.getInning());
                     editScore.putExtra("extra_is_live", true);
