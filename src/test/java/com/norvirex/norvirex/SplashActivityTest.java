@@ -17,6 +17,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void signedInUserReachesTheHomeWithItsTabs() {
+    public void signedInUserReachesTheHomeWithItsTabs() throws InterruptedException {
         JsonObject user = new JsonObject();
         user.addProperty("user_id", 101);
         user.addProperty("name", "Asha Rao");
@@ -46,7 +47,7 @@ public class SplashActivityTest {
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextScreen(splash);
         assertEquals(NewsFeedActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
@@ -71,15 +72,24 @@ public class SplashActivityTest {
         // the first tab is open, and each tab opens its fragment, which loads from the backend
         assertEquals(home.getTabs().get(0).getFragmentClass(), shownFragment(home));
         for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            // a tab's pages load a moment after it opens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             tabs.getTabAt(i).select();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(home.getTabs().get(i).getFragmentClass(), shownFragment(home));
         }
         // another one opens through the members the fragments call
         NewsFeedActivity.Tab last = home.getTabs().get(home.getTabs().size() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.showTab(last.getId(), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(last.getFragmentClass(), shownFragment(home));
+    }
+
+    /** The screen that the splash starts once the metadata and the app config are loaded. */
+    static Intent nextScreen(SplashActivity splash) throws InterruptedException {
+        LocalMqtt.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     static String shownFragment(NewsFeedActivity home) {
@@ -87,9 +97,9 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void newUserReachesSignUp() {
+    public void newUserReachesSignUp() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextScreen(splash);
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
         assertFalse(signUp.isFinishing());

@@ -55,6 +55,9 @@ public class StartApp {
             }
             Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
             Intent next;
+            // the launcher starts the next screen once it has loaded the metadata and the app's config
+            Activity splash = screen;
+            LocalMqtt.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
             while ((next = shadowOf(screen).getNextStartedActivity()) != null && next.getComponent() != null) {
                 Class<?> type;
                 try {

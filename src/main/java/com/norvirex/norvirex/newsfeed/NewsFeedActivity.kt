@@ -13,7 +13,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
+import app.lookingfor.TournamentHostFragment
+import com.norvirex.norvirex.GlobalSearchActivityV1
+import com.norvirex.norvirex.MatchesFragmentHome
+import com.norvirex.norvirex.MyCricketFragmentHome
 import com.norvirex.norvirex.NorviRex
+import com.norvirex.norvirex.booking.BookingFragmentHome
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
 import app.market.ecosystem.MarketPlaceFragment
@@ -110,9 +115,18 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         val tab = tabs[index]
         val fragment: Fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, tab.fragmentClass)
         supportFragmentManager.beginTransaction().replace(R.id.layoutContainer, fragment, tab.fragmentClass).commit()
-        // The Looking feed fetches its posts once its page is built, as the home tab's host has it do for its sub-tab
-        if (fragment is app.lookingfor2.LookingForFragment) {
-            fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.loadData() }
+        // A tab loads its first page once its view is built, as its own loaders expect (the Looking feed, the
+        // home's sub-tabs, My Cricket's pages); the home and My Cricket answer the toolbar's search and info
+        when (fragment) {
+            is app.lookingfor2.LookingForFragment -> fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.loadData() }
+            is TournamentHostFragment -> {
+                fragment.setHasOptionsMenu(true)
+                fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.scheduleTabLoad() }
+            }
+            is MyCricketFragmentHome -> {
+                fragment.setHasOptionsMenu(true)
+                fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.refreshTabsDelayed() }
+            }
         }
         supportActionBar?.title = getString(tab.title)
         filterCount = 0
@@ -135,6 +149,28 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         anchorView = filterItem.actionView
         anchorView?.setOnClickListener { onOptionsItemSelected(filterItem) }
         return true
+    }
+
+    // Filter opens the current tab's filters; search opens the global search, where the tab doesn't itself
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val fragment = supportFragmentManager.findFragmentById(R.id.layoutContainer)
+        when (item.itemId) {
+            R.id.action_filter -> {
+                when (fragment) {
+                    is TournamentHostFragment -> fragment.onFilterClick()
+                    is MyCricketFragmentHome -> fragment.openFilterForCurrentTab()
+                    is MatchesFragmentHome -> fragment.openFilterFromActivity()
+                    is BookingFragmentHome -> fragment.openFilter()
+                    is app.lookingfor2.LookingForFragment -> fragment.openFilter()
+                }
+                return true
+            }
+            R.id.action_search -> if (fragment !is TournamentHostFragment && fragment !is MyCricketFragmentHome) {
+                startActivity(Intent(this, GlobalSearchActivityV1::class.java))
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {

@@ -1,0 +1,60 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.association.CommonFragmentContainerActivityKt;
+import com.norvirex.norvirex.login.SignUpActivity;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 79: a guest ("Later" on the sign-up) reaches the association home, with its pages, bottom bar and drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class AssociationMainActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
+
+    @Test
+    public void guestUsesTheAssociationHome() {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.findViewById(R.id.btnLater).performClick();
+        Intent next = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(AssociationMainActivity.class.getName(), next.getComponent().getClassName());
+
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the first page (the association's tournaments) is shown, and the centre button opens My Cricket
+        assertEquals(0, home.viewPager.getCurrentItem());
+        assertNotNull(home.tournamentFragment);
+        home.fabCenter.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, home.viewPager.getCurrentItem());
+        assertNotNull(home.myCricketFragment);
+        BottomNavigationView bottom = home.findViewById(R.id.navigation);
+        assertEquals(home.getString(R.string.my_cricket), bottom.getMenu().findItem(R.id.action_my_cricket).getTitle().toString());
+        // the drawer's About us opens the association's about-us page
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navAbousUs));
+        Intent about = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommonFragmentContainerActivityKt.class.getName(), about.getComponent().getClassName());
+        assertEquals(CommonFragmentContainerActivityKt.ContentType.ABOUT_US, about.getSerializableExtra("Content Type"));
+    }
+}
