@@ -72,7 +72,8 @@ public final class AppConstants {
     public static final int HELP_VIDEO_SEEK_SECONDS = 0;
     public static final int PAGE_SIZE = 10;
     public static final String BATCH_LIST_TYPE = "batch";
-    public static final int ASSOCIATION_ID = 0;
+    // The association this app is built for (its about us, news, representatives, white-label settings and config)
+    public static final int ASSOCIATION_ID = 1;
     public static int associationId = ASSOCIATION_ID;
     public static int sportType = 1;
 }

@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.lookingfor.TournamentHostFragment;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.login.SignUpActivity;
@@ -43,7 +47,8 @@ public class SplashActivityTest {
         user.addProperty("user_id", 101);
         user.addProperty("name", "Asha Rao");
         user.addProperty("mobile", "9800000001");
-        user.addProperty("access_token", "token-101");
+        user.addProperty("access_token", "t101");
+        user.addProperty("city_id", 1);
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -71,6 +76,11 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         // the first tab is open, and each tab opens its fragment, which loads from the backend
         assertEquals(home.getTabs().get(0).getFragmentClass(), shownFragment(home));
+        // the Home tab's For-you feed is filled from the backend
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TournamentHostFragment hostTab = (TournamentHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
+        LocalMqtt.await(() -> feedSize(hostTab) > 0);
+        assertTrue(feedSize(hostTab) > 0);
         for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
             // a tab's pages load a moment after it opens
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -90,6 +100,12 @@ public class SplashActivityTest {
     static Intent nextScreen(SplashActivity splash) throws InterruptedException {
         LocalMqtt.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    static int feedSize(TournamentHostFragment hostTab) {
+        RecyclerView feed = hostTab.getForYouFragment() == null || hostTab.getForYouFragment().getView() == null ? null
+                : hostTab.getForYouFragment().getView().findViewById(R.id.rvDashboard);
+        return feed == null || feed.getAdapter() == null ? 0 : feed.getAdapter().getItemCount();
     }
 
     static String shownFragment(NewsFeedActivity home) {

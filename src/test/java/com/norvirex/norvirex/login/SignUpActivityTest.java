@@ -1,0 +1,79 @@
+package com.norvirex.norvirex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: a new user, from the app's start, signs up with a number and the code sent, fills in the profile and reaches the home. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
+
+    /** The screen that the given one starts, once the backend has answered. */
+    static Intent next(Activity screen) throws InterruptedException {
+        LocalMqtt.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void newUserSignsUpWithTheCodeAndReachesTheHome() throws Exception {
+        BackendStandIn standIn = BackendStandIn.startInProcess();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next(splash)).setup().get();
+        // the countries came with the metadata that the start loaded
+        assertEquals("+91", signUp.tvCountryCode.getText().toString());
+
+        signUp.etPhoneNumber.setText("98765");
+        signUp.btnDone.performClick();
+        assertNotNull(((TextInputLayout) signUp.findViewById(R.id.ilPhoneNumber)).getError());
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+
+        signUp.etPhoneNumber.setText("9876543210");
+        signUp.btnDone.performClick();
+        Intent code = next(signUp);
+        assertEquals(VerificationActivity.class.getName(), code.getComponent().getClassName());
+        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, code).setup().get();
+        // the code sent is filled in from the sign-in answer
+        assertEquals(5, verification.etOtp.getText().length());
+        verification.btnVerify.performClick();
+
+        Intent profileIntent = next(verification);
+        assertEquals(ProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
+        profile.etName.setText("Ravi Kumar");
+        profile.btnDone.performClick();
+        assertEquals(AssociationMainActivity.class.getName(), next(profile).getComponent().getClassName());
+
+        NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
+        assertEquals("Ravi Kumar", app.getCurrentUser().getName());
+        JsonObject stored = standIn.getStore().findBy("user", "mobile", "9876543210");
+        assertEquals("Ravi Kumar", stored.get("name").getAsString());
+        assertEquals(stored.get("access_token").getAsString(), app.getAccessToken2());
+    }
+}

@@ -1,0 +1,174 @@
+package com.norvirex.norvirex.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.login.SignInWithPinActivity;
+import com.norvirex.norvirex.login.SignUpActivity;
+import com.norvirex.norvirex.login.VerificationActivity;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The account jobs from the home: own profile (4), edit profile (5), change number (3), set and sign in with a PIN (2). */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityKtTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
+
+    static Intent next(Activity screen) throws InterruptedException {
+        LocalMqtt.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A user of the backend, signed in on the app, which has started (metadata loaded); the profile opened from the home's bottom bar. */
+    static UserProfileActivityKt signedInProfile(String mobile) throws Exception {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("name", "Meera Iyer");
+        fields.addProperty("mobile", mobile);
+        fields.addProperty("country_code", "+91");
+        fields.addProperty("country_id", 1);
+        fields.addProperty("city_id", 1);
+        fields.addProperty("player_role", "Bowler");
+        fields.addProperty("batting_hand", "RHB");
+        fields.addProperty("bowling_type", "Off spin");
+        JsonObject user = BackendStandIn.startInProcess().getStore().add("user", fields);
+        user.add("user_id", user.get("id"));
+        user.addProperty("access_token", "token-" + mobile);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user.deepCopy());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        next(splash);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        home.onNavigationItemSelected(home.bottomNavigationView.getMenu().findItem(R.id.action_profile));
+        UserProfileActivityKt profile = open(UserProfileActivityKt.class, shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        return profile;
+    }
+
+    /** The backend's answers to what was just sent come back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static JsonObject stored(String mobile) throws IOException {
+        return BackendStandIn.startInProcess().getStore().findBy("user", "mobile", mobile);
+    }
+
+    @Test
+    public void ownProfileShowsTheUsersFields() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100001");
+        assertEquals("Meera Iyer", text(profile, R.id.tvPlayerName));
+        assertEquals("Bowler", text(profile, R.id.tvPlayingRole));
+        assertEquals("Pune", text(profile, R.id.tvLocation));
+        assertEquals("Bowler, RHB, Off spin", text(profile, R.id.tvQrPlayerRole));
+    }
+
+    @Test
+    public void editedCityReachesTheBackend() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100002");
+        profile.findViewById(R.id.tvEditProfile).performClick();
+        EditUserProfileActivityKt edit = open(EditUserProfileActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        EditText city = edit.findViewById(R.id.edtLocation);
+        // a city that the metadata doesn't hold is refused
+        city.setText("Atlantis");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        settle();
+        assertEquals("1", stored("9811100002").get("city_id").getAsString());
+        city.setText("Mumbai");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        LocalMqtt.await(() -> "2".equals(stored("9811100002").get("city_id").getAsString()));
+        assertEquals("2", stored("9811100002").get("city_id").getAsString());
+        assertEquals(2, ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getCityId());
+    }
+
+    @Test
+    public void changedNumberIsVerifiedWithTheCode() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100003");
+        profile.findViewById(R.id.tvEditProfile).performClick();
+        EditUserProfileActivityKt edit = open(EditUserProfileActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        edit.findViewById(R.id.tvChange).performClick();
+        ChangeNumberActivity change = open(ChangeNumberActivity.class, shadowOf(edit).getNextStartedActivity());
+        EditText number = change.findViewById(R.id.etPhoneNumber);
+        number.setText("123");
+        change.findViewById(R.id.btnLater).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        number.setText("9811100033");
+        change.findViewById(R.id.btnLater).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_txt_yes).performClick();
+        VerificationActivity verification = open(VerificationActivity.class, next(change));
+        assertEquals(5, verification.etOtp.getText().length());
+        verification.btnVerify.performClick();
+        LocalMqtt.await(verification::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verification).getResultCode());
+        assertEquals("9811100033", ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getMobile());
+    }
+
+    @Test
+    public void setPinSignsInLater() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100004");
+        profile.findViewById(R.id.btnSetPin).performClick();
+        SetPinActivityKt setPin = open(SetPinActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        // a PIN of fewer than four digits is refused
+        setPin.hiddenPinField.setText("12");
+        setPin.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        assertEquals(null, stored("9811100004").get("pin"));
+        setPin.hiddenPinField.setText("4321");
+        setPin.findViewById(R.id.btnSubmit).performClick();
+        LocalMqtt.await(() -> stored("9811100004").has("pin"));
+        assertEquals("4321", stored("9811100004").get("pin").getAsString());
+
+        ((NorviRex) RuntimeEnvironment.getApplication()).logout();
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.etPhoneNumber.setText("9811100004");
+        signUp.btnPin.performClick();
+        SignInWithPinActivity pin = open(SignInWithPinActivity.class, shadowOf(signUp).getNextStartedActivity());
+        pin.onPinEntered("1111");
+        settle();
+        assertNull(shadowOf(pin).getNextStartedActivity());
+        pin.onPinEntered("4321");
+        assertEquals(AssociationMainActivity.class.getName(), next(pin).getComponent().getClassName());
+        assertEquals("Meera Iyer", ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getName());
+    }
+}
