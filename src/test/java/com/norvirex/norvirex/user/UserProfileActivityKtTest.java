@@ -37,9 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityKtTest {
 
+    static BackendStandIn standIn;
+
     @BeforeClass
     public static void startStandIn() throws IOException {
-        BackendStandIn.startInProcess();
+        standIn = BackendStandIn.startInProcess();
     }
 
     static Intent next(Activity screen) throws InterruptedException {
@@ -63,7 +65,7 @@ public class UserProfileActivityKtTest {
         fields.addProperty("player_role", "Bowler");
         fields.addProperty("batting_hand", "RHB");
         fields.addProperty("bowling_type", "Off spin");
-        JsonObject user = BackendStandIn.startInProcess().getStore().add("user", fields);
+        JsonObject user = standIn.getStore().add("user", fields);
         user.add("user_id", user.get("id"));
         user.addProperty("access_token", "token-" + mobile);
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user.deepCopy());
@@ -90,8 +92,8 @@ public class UserProfileActivityKtTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static JsonObject stored(String mobile) throws IOException {
-        return BackendStandIn.startInProcess().getStore().findBy("user", "mobile", mobile);
+    static JsonObject stored(String mobile) {
+        return standIn.getStore().findBy("user", "mobile", mobile);
     }
 
     @Test
