@@ -49,11 +49,14 @@ public class BackendStandIn {
             "book", "send", "register", "generate", "buy", "apply", "claim", "invite", "copy", "follow",
             "like", "report", "signin", "signup", "signout", "build", "verify");
     private static final Set<String> UPDATE = Set.of("update", "set", "edit", "change", "mark", "activate",
-            "active", "enable", "read", "resend");
+            "active", "enable", "read", "resend", "close", "open");
     private static final Set<String> DELETE = Set.of("delete", "remove", "cancel", "unfollow");
     private static final Set<String> NOISE = Set.of("detail", "details", "list", "data", "info", "all", "v2", "new");
     private static final Set<String> PAGING = Set.of("pageno", "pagesize", "datetime", "serverdatetime", "page");
     private static final int PAGE_SIZE = 10;
+    /** The names that the profile's requests give the user's fields (the others are the same in snake case). */
+    private static final Map<String, String> USER_FIELDS = Map.of("userName", "name", "sex", "gender",
+            "playingRoleId", "pk_playing_role_id", "bowlingTypeId", "pk_bowling_type_id", "countryCode", "country_code");
     private static final Map<Integer, BackendStandIn> running = new ConcurrentHashMap<>();
 
     private static BackendStandIn inProcess;
@@ -156,13 +159,25 @@ public class BackendStandIn {
         }
         JsonObject query = parseForm(exchange.getRequestURI().getRawQuery());
         JsonObject body = readBody(exchange);
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
 
-        int action = segments.size() - 1;
-        for (int i = 0; i < segments.size(); i++) {
-            if (kind(segments.get(i).split("-")[0]) != null) {
+        // the action: the first segment that starts with a verb (a lone verb with more after it, as
+        // search/..., is a module); without one, the first worded segment after the module
+        int action = -1;
+        for (int i = 0; i < segments.size() && action < 0; i++) {
+            String s = segments.get(i);
+            if (kind(s.split("-")[0]) != null && (s.contains("-") || i == segments.size() - 1)) {
                 action = i;
-                break;
             }
+        }
+        for (int i = 1; i < segments.size() && action < 0; i++) {
+            if (segments.get(i).matches("[a-z]+(-[a-z0-9]+)+")) {
+                action = i;
+            }
+        }
+        if (action < 0) {
+            action = segments.size() - 1;
         }
         List<String> words = new ArrayList<>(Arrays.asList(segments.get(action).split("-")));
         String verb = words.get(0);
@@ -174,12 +189,14 @@ public class BackendStandIn {
             kind = method.equals("GET") ? "read" : method.equals("DELETE") ? "delete"
                     : method.equals("PUT") ? "update" : "create";
         }
+        // the noun as the route names it: a data file of that name holding one object answers its reads
+        String noun = Store.singular(String.join("-", words));
         words.removeIf(NOISE::contains);
         if (words.isEmpty()) {
             words.add(segments.get(0));
         }
-        List<String> ids = segments.subList(action + 1, segments.size());
-        String collection = Store.singular(String.join("-", words));
+        List<String> ids = new ArrayList<>(segments.subList(action + 1, segments.size()));
+        String collection = store.has(noun) ? noun : Store.singular(String.join("-", words));
 
         JsonObject fields = body.deepCopy();
         for (Map.Entry<String, JsonElement> q : query.entrySet()) {
@@ -187,8 +204,17 @@ public class BackendStandIn {
                 fields.add(q.getKey(), q.getValue());
             }
         }
+        if (segments.get(0).equals("user")) {
+            JsonObject answer = account(segments.get(action), kind, fields, me);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (kind) {
             case "read": {
+                if (store.object(noun) != null) {
+                    return paged(ok("OK", store.object(noun)), query, 0);
+                }
                 if ((verb.equals("check") || verb.equals("is")) && ids.isEmpty() && fields.size() > 0) {
                     // an existence check answers the one record whose fields match what was sent, else an error
                     String name = known(words);
@@ -199,15 +225,86 @@ public class BackendStandIn {
                     }
                     throw new Failure(404, "No " + name + " matching");
                 }
+                // get-my-teams: the signed-in user's records; get-my-opponent-teams: the others
+                boolean mine = words.size() > 1 && words.get(0).equals("my");
+                boolean others = mine && words.remove("opponent");
+                boolean search = !ids.isEmpty() && (verb.equals("search") || words.contains("search"));
+                if (mine || search) {
+                    words.removeAll(List.of("my", "search", "quick"));
+                    if (words.isEmpty()) {
+                        words.add(segments.get(0));
+                    }
+                    collection = store.has(noun) ? noun : Store.singular(String.join("-", words));
+                }
+                if (words.get(0).equals("global") && search) {
+                    return globalSearch(ids, query);
+                }
+                int with = words.indexOf("with");
+                if (with > 0 && ids.size() == 1 && store.has(known(words.subList(0, with)))) {
+                    // get-team-with-players/5: team 5 with its players (the players whose team_id is 5)
+                    String parent = known(words.subList(0, with));
+                    JsonObject record = store.find(parent, ids.get(0));
+                    if (record == null) {
+                        throw new Failure(404, "No " + parent + " with id " + ids.get(0));
+                    }
+                    record = record.deepCopy();
+                    String part = words.get(words.size() - 1);
+                    JsonArray children = new JsonArray();
+                    for (JsonObject child : filter(Store.singular(part), List.of(parent), ids, false)) {
+                        children.add(child);
+                    }
+                    record.add(part, children);
+                    return ok("OK", record);
+                }
+                int by = words.indexOf("by");
+                if (by > 0) {
+                    // get-player-profile-by-mobile: the one record whose field (mobile) has the value sent
+                    String name = known(words.subList(0, by));
+                    for (JsonObject record : store.all(name)) {
+                        boolean match = true;
+                        for (String field : words.subList(by + 1, words.size())) {
+                            JsonElement sent = value(fields, field);
+                            String wanted = sent != null ? sent.getAsString() : ids.isEmpty() ? "" : ids.get(ids.size() - 1);
+                            JsonElement held = value(record, field);
+                            match &= held != null && held.isJsonPrimitive() && held.getAsString().equalsIgnoreCase(wanted);
+                        }
+                        if (match) {
+                            return ok("OK", record);
+                        }
+                    }
+                    throw new Failure(404, "No " + name + " with that " + String.join(" ", words.subList(by + 1, words.size())));
+                }
                 String last = words.get(words.size() - 1);
-                boolean list = !Store.singular(last).equals(last);
-                String name = list && !store.has(collection) && store.has(Store.singular(last)) ? Store.singular(last) : known(words);
-                // a plural noun of several words followed by the id of one of its records reads that record
-                boolean one = list && words.size() > 1 && !ids.isEmpty() && store.has(collection)
-                        && store.find(collection, ids.get(0)) != null;
+                boolean list = search || mine || !Store.singular(last).equals(last);
+                String name = store.has(collection) ? collection
+                        : list && store.has(Store.singular(last)) ? Store.singular(last)
+                        : !list && !ids.isEmpty() ? known(words) : collection;
+                if (!store.has(name)) {
+                    throw new Failure(404, "No " + name + " data");
+                }
+                List<String> qualifiers = new ArrayList<>(words.subList(0, words.size() - 1));
+                if (mine) {
+                    List<JsonObject> own = new ArrayList<>();
+                    for (JsonObject record : store.all(name)) {
+                        if (ownedBy(record, me) != others) {
+                            own.add(record);
+                        }
+                    }
+                    return page(own, query);
+                }
+                if (list) {
+                    // a plural noun of several words followed by the id of one of its records reads that record
+                    if (words.size() > 1 && !ids.isEmpty() && name.equals(collection) && store.find(name, ids.get(0)) != null) {
+                        return ok("OK", store.find(name, ids.get(0)));
+                    }
+                    return page(filter(name, qualifiers, ids, search), query);
+                }
+                if (ids.isEmpty()) {
+                    return read(name, ids, query);
+                }
                 // a singular read that falls back to a record of a shorter noun (get-tournament-standing/5 ->
                 // tournament 5) answers that record's field named by the words left over, when it has one
-                if (!list && !ids.isEmpty() && !name.equals(collection) && store.has(name)) {
+                if (!name.equals(collection)) {
                     String part = String.join("_", words.subList(name.split("-").length, words.size()));
                     JsonObject record = store.find(name, ids.get(0));
                     for (String key : List.of(part, part + "s")) {
@@ -216,16 +313,30 @@ public class BackendStandIn {
                         }
                     }
                 }
-                return read(name, list && !one ? List.of() : ids, query);
+                // get-match-official/5: the records that name match 5, else the record of that id, else
+                // the records that the path's values filter
+                if (!qualifierKeys(name, qualifiers).isEmpty() || store.find(name, ids.get(0)) == null) {
+                    List<JsonObject> found = filter(name, qualifiers, ids, false);
+                    if (!found.isEmpty() || !qualifierKeys(name, qualifiers).isEmpty()) {
+                        return page(found, query);
+                    }
+                }
+                return read(name, ids, query);
             }
             case "create":
                 if (!ids.isEmpty()) {
                     fields.addProperty("ref", String.join("/", ids));
                 }
+                if (me != null && !fields.has("created_by")) {
+                    fields.add("created_by", me.get("user_id"));
+                }
                 return ok("Created", store.add(collection, fields));
             case "update": {
                 String name = store.has(collection) ? collection : known(words);
                 String id = idOf(name, ids, fields);
+                if (verb.equals("close") || verb.equals("open")) {
+                    fields.addProperty("is_closed", verb.equals("close") ? 1 : 0);
+                }
                 JsonObject record = store.update(name, id, fields);
                 if (record == null) {
                     throw new Failure(404, "No " + name + " with id " + id);
@@ -245,6 +356,195 @@ public class BackendStandIn {
     }
 
     /**
+     * The signed-in user's own routes (module "user"): sign-in by number or e-mail (a new number makes a
+     * new user) answers the user with a one-time code in its message; the code, or the PIN, answers the
+     * user with its access token; the profile, PIN and number changes act on the user whose token is sent.
+     * Null for the other routes of the module.
+     */
+    private JsonObject account(String route, String kind, JsonObject fields, JsonObject me) {
+        String mobile = text(fields, "mobile", text(fields, "phoneNumber", ""));
+        String email = text(fields, "email", "");
+        JsonObject user = mobile.isEmpty() ? null : store.findBy("user", "mobile", mobile);
+        if (user == null && !email.isEmpty()) {
+            user = store.findBy("user", "email", email);
+        }
+        if (user == null && mobile.contains("@")) {
+            user = store.findBy("user", "email", mobile);
+        }
+        if (route.matches("(user-)?sign-?in(-with-email|-email|-with-truecaller)?")) {
+            if (user == null) {
+                JsonObject fresh = new JsonObject();
+                fresh.addProperty("name", text(fields, "firstName", ""));
+                fresh.addProperty("mobile", mobile);
+                fresh.addProperty("email", email);
+                fresh.addProperty("country_code", text(fields, "countryCode", ""));
+                fresh.addProperty("country_id", text(fields, "countryId", "0"));
+                fresh.addProperty("city_id", 0);
+                fresh.addProperty("player_role", "");
+                user = store.add("user", fresh);
+                user.add("user_id", user.get("id"));
+                user.addProperty("access_token", "token-" + user.get("id").getAsString() + "-" + System.nanoTime() % 100000);
+            }
+            user.addProperty("is_new", user.get("name").getAsString().isEmpty());
+            user.addProperty("is_pin", user.has("pin"));
+            return signedIn(user, route.endsWith("truecaller"));
+        }
+        if (route.startsWith("resend")) {
+            if (user == null) {
+                throw new Failure(404, "No user with that number");
+            }
+            return signedIn(user, false);
+        }
+        if (route.matches("verify(-user)?(-email)?-otp")) {
+            if (user == null || !text(fields, "otp", "").equals(text(user, "otp", null))) {
+                throw new Failure(400, "The code is not the one sent");
+            }
+            user.remove("otp");
+            return signedIn(user, true);
+        }
+        if (route.contains("signin-with-pin") || route.equals("user-signin-pin")) {
+            if (user == null || !text(fields, "pin", "").equals(text(user, "pin", null))) {
+                throw new Failure(400, "Wrong number or PIN");
+            }
+            return signedIn(user, true);
+        }
+        if (kind.equals("update") && !route.contains("-otp")) {
+            if (me == null) {
+                throw new Failure(401, "Not signed in");
+            }
+            for (Map.Entry<String, JsonElement> f : fields.entrySet()) {
+                String key = USER_FIELDS.getOrDefault(f.getKey(), snake(f.getKey()));
+                if (!f.getValue().isJsonNull() && !key.equals("id") && !key.equals("user_id")) {
+                    me.add(key, f.getValue());
+                }
+            }
+            me.addProperty("is_pin", me.has("pin"));
+            me.addProperty("is_new", false);
+            return ok("Updated", shown(me, "Updated"));
+        }
+        return null;
+    }
+
+    /** The answer of a sign-in step: the user (with a new one-time code in its message); its token once verified. */
+    private static JsonObject signedIn(JsonObject user, boolean verified) {
+        String message = "Signed in";
+        if (!verified) {
+            user.addProperty("otp", String.valueOf(10000 + (int) (System.nanoTime() % 90000)));
+            message = "The code " + user.get("otp").getAsString() + " is sent";
+        }
+        JsonObject answer = ok(message, shown(user, message));
+        if (verified) {
+            answer.add("access_token", user.get("access_token"));
+        }
+        return answer;
+    }
+
+    /** The user as the app reads it: without its code and PIN, and with the message of the answer. */
+    private static JsonObject shown(JsonObject user, String message) {
+        JsonObject shown = user.deepCopy();
+        shown.remove("otp");
+        shown.remove("pin");
+        shown.addProperty("message", message);
+        return shown;
+    }
+
+    /** search/global-search-all/{type}/{name}: the records of the search tab's collection whose fields hold the name. */
+    private JsonObject globalSearch(List<String> ids, JsonObject query) {
+        String type = ids.size() > 1 ? ids.get(0) : text(query, "type", "");
+        for (JsonObject tab : store.all("global-search-tab")) {
+            if (text(tab, "value", "").equals(type)) {
+                return page(filter(tab.get("collection").getAsString(), List.of(), ids.subList(ids.size() - 1, ids.size()), true), query);
+            }
+        }
+        throw new Failure(404, "No search tab " + type);
+    }
+
+    /**
+     * The records that every value of the path matches (-1, 0 and "all" match all): a number matches a
+     * field that names a word of the route (team_id for get-team-players/5) when the records have one,
+     * else any field; a text matches any field, or (in a search) is part of one.
+     */
+    private List<JsonObject> filter(String collection, List<String> qualifiers, List<String> values, boolean search) {
+        List<String> keys = qualifierKeys(collection, qualifiers);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : store.all(collection)) {
+            boolean match = true;
+            for (String value : values) {
+                if (value.matches("-1|0|all|null|") ) {
+                    continue;
+                }
+                boolean number = value.matches("-?\\d+(\\.\\d+)?");
+                boolean any = false;
+                for (Map.Entry<String, JsonElement> f : record.entrySet()) {
+                    if (f.getKey().equals("id") || !f.getValue().isJsonPrimitive()
+                            || (number && !keys.isEmpty() && !keys.contains(f.getKey()))) {
+                        continue;
+                    }
+                    String held = f.getValue().getAsString().toLowerCase();
+                    any |= search && !number ? held.contains(value.toLowerCase()) : same(held, value.toLowerCase());
+                }
+                match &= any;
+            }
+            if (match) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** The records' id fields that name one of the words (match_id for a match's officials). */
+    private List<String> qualifierKeys(String collection, List<String> qualifiers) {
+        List<String> keys = new ArrayList<>();
+        for (JsonObject record : store.all(collection)) {
+            for (String key : record.keySet()) {
+                for (String word : qualifiers) {
+                    if (!keys.contains(key) && key.toLowerCase().contains(word) && key.toLowerCase().endsWith("id")) {
+                        keys.add(key);
+                    }
+                }
+            }
+        }
+        return keys;
+    }
+
+    private static boolean same(String a, String b) {
+        try {
+            return a.equals(b) || Double.parseDouble(a) == Double.parseDouble(b);
+        } catch (NumberFormatException notNumbers) {
+            return false;
+        }
+    }
+
+    /** Whether the record is the user's: a field naming a user or its maker (user_id, created_by) holds the user's id. */
+    private static boolean ownedBy(JsonObject record, JsonObject user) {
+        if (user == null) {
+            return false;
+        }
+        for (Map.Entry<String, JsonElement> f : record.entrySet()) {
+            String key = f.getKey().toLowerCase();
+            if ((key.contains("user") || key.contains("created_by") || key.contains("owner")) && f.getValue().isJsonPrimitive()
+                    && same(f.getValue().getAsString(), user.get("user_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A field by its name as sent (countryCode) or as records hold it (country_code). */
+    private static JsonElement value(JsonObject record, String key) {
+        return record.has(key) ? record.get(key) : record.get(snake(key));
+    }
+
+    private static String text(JsonObject record, String key, String otherwise) {
+        JsonElement v = value(record, key);
+        return v == null || !v.isJsonPrimitive() ? otherwise : v.getAsString();
+    }
+
+    private static String snake(String name) {
+        return name.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
+    }
+
+    /**
      * A record by id (the first id segment), or the whole collection filtered by the query and paged; a
      * collection that neither the data files nor the app have filled gets the error envelope.
      */
@@ -259,11 +559,16 @@ public class BackendStandIn {
             }
             return ok("OK", record);
         }
+        return page(store.all(collection), query);
+    }
+
+    /** The records that the query's fields match, one page of them, with the paging the app reads. */
+    private static JsonObject page(List<JsonObject> records, JsonObject query) {
         List<JsonObject> matching = new ArrayList<>();
-        for (JsonObject record : store.all(collection)) {
+        for (JsonObject record : records) {
             boolean match = true;
             for (Map.Entry<String, JsonElement> q : query.entrySet()) {
-                JsonElement value = record.get(q.getKey());
+                JsonElement value = value(record, q.getKey());
                 if (value != null && value.isJsonPrimitive() && !q.getValue().getAsString().isEmpty()
                         && !value.getAsString().equalsIgnoreCase(q.getValue().getAsString())) {
                     match = false;
@@ -279,18 +584,21 @@ public class BackendStandIn {
         for (int i = (pageNo - 1) * size; i < Math.min(matching.size(), pageNo * size); i++) {
             data.add(matching.get(i));
         }
-        long now = System.currentTimeMillis();
-        JsonObject page = new JsonObject();
-        page.addProperty("nextpage", pageNo * size < matching.size() ? pageNo + 1 : 0);
-        page.addProperty("datetime", query.has("datetime") ? query.get("datetime").getAsLong() : now);
-        page.addProperty("serverdatetime", now);
-        JsonObject answer = ok("OK", data);
-        answer.add("page", page);
+        JsonObject answer = paged(ok("OK", data), query, pageNo * size < matching.size() ? pageNo + 1 : 0);
         answer.addProperty("total_count", matching.size());
         return answer;
     }
 
-    /** The collection that the store holds under the longest leading part of the words. */
+    private static JsonObject paged(JsonObject answer, JsonObject query, int nextPage) {
+        long now = System.currentTimeMillis();
+        JsonObject page = new JsonObject();
+        page.addProperty("nextpage", nextPage);
+        page.addProperty("datetime", query.has("datetime") ? query.get("datetime").getAsLong() : now);
+        page.addProperty("serverdatetime", now);
+        answer.add("page", page);
+        return answer;
+    }
+
     /** Whether every sent field that the record holds has the record's value, and at least one does. */
     private static boolean matches(JsonObject record, JsonObject fields) {
         int same = 0;
@@ -307,6 +615,7 @@ public class BackendStandIn {
         return same > 0;
     }
 
+    /** The collection that the store holds under the longest leading part of the words. */
     private String known(List<String> words) {
         for (int n = words.size(); n > 0; n--) {
             String name = Store.singular(String.join("-", words.subList(0, n)));

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (stubs/server), which can't be had here: the records it
  * holds. Each collection ("player", "team", "match", ...) is a list of JSON objects with an "id".
  * At start it reads every <collection>.json under the data folder (a JSON array of records that a
- * tester edits); after that it keeps in memory what the app creates, updates and deletes.
+ * tester edits, or one JSON object: the answer of a read that names no record, e.g. the metadata);
+ * after that it keeps in memory what the app creates, updates and deletes.
  */
 package com.norvirex.standin;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 public class Store {
 
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
+    private final Map<String, JsonObject> objects = new LinkedHashMap<>();
 
     /** Reads the data files of a folder; a missing folder leaves the store empty. */
     public Store(Path dataDir) throws IOException {
@@ -35,9 +37,13 @@ public class Store {
             for (Path file : files) {
                 String name = file.getFileName().toString().replaceFirst("\\.json$", "");
                 try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                    JsonArray records = JsonParser.parseReader(in).getAsJsonArray();
+                    JsonElement json = JsonParser.parseReader(in);
+                    if (json.isJsonObject()) {
+                        objects.put(singular(name), json.getAsJsonObject());
+                        continue;
+                    }
                     List<JsonObject> list = collection(singular(name));
-                    for (JsonElement record : records) {
+                    for (JsonElement record : json.getAsJsonArray()) {
                         list.add(record.getAsJsonObject());
                     }
                 }
@@ -66,13 +72,24 @@ public class Store {
         return collections.containsKey(collection);
     }
 
+    /** The one object that a data file of that name holds; null when there is none. */
+    public synchronized JsonObject object(String name) {
+        return objects.get(name);
+    }
+
     public synchronized List<JsonObject> all(String collection) {
         return new ArrayList<>(collections.getOrDefault(collection, List.of()));
     }
 
     public synchronized JsonObject find(String collection, String id) {
+        return findBy(collection, "id", id);
+    }
+
+    /** The first record of the collection whose field has that value; null when there is none. */
+    public synchronized JsonObject findBy(String collection, String field, String value) {
         for (JsonObject record : collections.getOrDefault(collection, List.of())) {
-            if (record.has("id") && record.get("id").getAsString().equals(id)) {
+            JsonElement v = record.get(field);
+            if (v != null && v.isJsonPrimitive() && v.getAsString().equalsIgnoreCase(value)) {
                 return record;
             }
         }
