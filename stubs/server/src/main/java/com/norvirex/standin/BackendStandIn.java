@@ -313,13 +313,14 @@ public class BackendStandIn {
                         }
                     }
                 }
-                // get-match-official/5: the records that name match 5, else the record of that id, else
-                // the records that the path's values filter
-                if (!qualifierKeys(name, qualifiers).isEmpty() || store.find(name, ids.get(0)) == null) {
-                    List<JsonObject> found = filter(name, qualifiers, ids, false);
-                    if (!found.isEmpty() || !qualifierKeys(name, qualifiers).isEmpty()) {
-                        return page(found, query);
-                    }
+                // get-match-official/5: the records that name match 5 (a match_id, where matches are a
+                // collection); else the record of that id; else the records that the path's values filter
+                List<String> owner = words.size() > 1 && store.has(words.get(0)) ? List.of(words.get(0)) : List.of();
+                if (name.equals(collection) && !qualifierKeys(name, owner).isEmpty()) {
+                    return page(filter(name, owner, ids, false), query);
+                }
+                if (store.find(name, ids.get(0)) == null && !filter(name, qualifiers, ids, false).isEmpty()) {
+                    return page(filter(name, qualifiers, ids, false), query);
                 }
                 return read(name, ids, query);
             }
@@ -460,24 +461,25 @@ public class BackendStandIn {
     }
 
     /**
-     * The records that every value of the path matches (-1, 0 and "all" match all): a number matches a
-     * field that names a word of the route (team_id for get-team-players/5) when the records have one,
-     * else any field; a text matches any field, or (in a search) is part of one.
+     * The records that every value of the path matches (-1, 0 and "all" match all): the first, a number,
+     * matches a field that names a word of the route (team_id for get-team-players/5) when the records have
+     * one; the others any field; a text matches a field, or (in a search) is part of one.
      */
     private List<JsonObject> filter(String collection, List<String> qualifiers, List<String> values, boolean search) {
         List<String> keys = qualifierKeys(collection, qualifiers);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : store.all(collection)) {
             boolean match = true;
-            for (String value : values) {
-                if (value.matches("-1|0|all|null|") ) {
+            for (int v = 0; v < values.size(); v++) {
+                String value = values.get(v);
+                if (value.matches("-1|0|all|null|")) {
                     continue;
                 }
                 boolean number = value.matches("-?\\d+(\\.\\d+)?");
                 boolean any = false;
                 for (Map.Entry<String, JsonElement> f : record.entrySet()) {
                     if (f.getKey().equals("id") || !f.getValue().isJsonPrimitive()
-                            || (number && !keys.isEmpty() && !keys.contains(f.getKey()))) {
+                            || (number && v == 0 && !keys.isEmpty() && !keys.contains(f.getKey()))) {
                         continue;
                     }
                     String held = f.getValue().getAsString().toLowerCase();
