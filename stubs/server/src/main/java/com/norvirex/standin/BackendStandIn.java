@@ -3,11 +3,16 @@
  * answers every route of app.api.service.ApiService in the envelope the app reads
  * (BaseResponse: {"status": true, "message", "data", "page", "total_count"}; ErrorResponse:
  * {"status": false, "error": {"code", "message"}}). It routes by path: the first segment that starts
- * with a verb (get-, add-, update-, delete-, ...) names the action and the collection, the segments
- * after it are the record id (a read whose noun is plural, as get-matches, lists the collection instead, unless
- * its noun has several words and the id names one of its records; a noun read as a shorter noun's record
- * answers that record's field named by the words left over, when it has one);
- * the HTTP method decides where the path has no verb. Reads come from the
+ * with a verb (get-, add-, update-, close-, ...; a lone verb followed by more, as search/, is a module)
+ * names the action and the collection, else the first worded segment after the module does and the HTTP
+ * method decides the action; the segments after it are the record id or, for a list (a plural noun, a
+ * search, get-my-*), filters of the list (a number first matches the field that names the route's other
+ * word, as team_id in get-team-players/5; a text matches a field, or in a search is part of one). A
+ * plural noun of several words followed by the id of one of its records reads that record; a singular
+ * noun read as a shorter noun's record answers that record's field named by the words left over, when it
+ * has one; a plural noun is never read as a shorter noun. A data file holding one object answers the
+ * reads of its name. The user module signs in (code in the message, then the token) and the token the
+ * app sends names the user that get-my-* and the profile changes act on. Reads come from the
  * data files (Store) and from what the app has sent; creates, updates and deletes change the store.
  * Start it alone with: java -cp <server jar>:<gson jar> com.norvirex.standin.BackendStandIn [port] [data folder]
  */
@@ -278,7 +283,7 @@ public class BackendStandIn {
                 boolean list = search || mine || !Store.singular(last).equals(last);
                 String name = store.has(collection) ? collection
                         : list && store.has(Store.singular(last)) ? Store.singular(last)
-                        : !list && !ids.isEmpty() ? known(words) : collection;
+                        : list ? collection : known(words);
                 if (!store.has(name)) {
                     throw new Failure(404, "No " + name + " data");
                 }
