@@ -57,6 +57,17 @@ public class BackendStandIn {
     private static final Map<Integer, BackendStandIn> running = new ConcurrentHashMap<>();
 
     private static BackendStandIn inProcess;
+    private static final List<AreaRoutes> AREAS = new ArrayList<>();
+
+    static {
+        for (String area : List.of("Home", "Match", "Scoring", "Team", "Tournament", "Insights", "Market", "Booking", "Feed")) {
+            try {
+                AREAS.add((AreaRoutes) Class.forName("com.norvirex.standin." + area + "Routes").getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException absent) {
+                // that area has no routes of its own
+            }
+        }
+    }
 
     private final Store store;
     private final HttpServer server;
@@ -156,6 +167,13 @@ public class BackendStandIn {
         }
         JsonObject query = parseForm(exchange.getRequestURI().getRawQuery());
         JsonObject body = readBody(exchange);
+        for (AreaRoutes area : AREAS) {
+            JsonObject answer = area.answer(exchange.getRequestMethod(), segments, query, body,
+                    exchange.getRequestHeaders().getFirst("Authorization"), store);
+            if (answer != null) {
+                return answer;
+            }
+        }
 
         int action = segments.size() - 1;
         for (int i = 0; i < segments.size(); i++) {
@@ -403,7 +421,7 @@ public class BackendStandIn {
         return fields;
     }
 
-    private static JsonObject ok(String message, JsonElement data) {
+    static JsonObject ok(String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", true);
         answer.addProperty("message", message);
@@ -421,7 +439,7 @@ public class BackendStandIn {
         return answer;
     }
 
-    private static class Failure extends RuntimeException {
+    static class Failure extends RuntimeException {
         final int code;
 
         Failure(int code, String message) {
