@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of one area of the app whose answers the
  * generic routing can't give (a computed answer, a record joined from several collections...). Each area
- * keeps its own class, com.norvirex.standin.<Area>Routes (Home, Match, Scoring, Team, Tournament, Insights,
+ * keeps its own class, com.norvirex.standin.<Area>Routes (Home, Start, Scoring, Match, Team, Tournament, Insights,
  * Market, Booking, Feed), with a public no-argument constructor; BackendStandIn asks each one that exists
  * before its generic routing.
  */

@@ -60,7 +60,7 @@ public class BackendStandIn {
     private static final List<AreaRoutes> AREAS = new ArrayList<>();
 
     static {
-        for (String area : List.of("Home", "Match", "Scoring", "Team", "Tournament", "Insights", "Market", "Booking", "Feed")) {
+        for (String area : List.of("Home", "Start", "Scoring", "Match", "Team", "Tournament", "Insights", "Market", "Booking", "Feed")) {
             try {
                 AREAS.add((AreaRoutes) Class.forName("com.norvirex.standin." + area + "Routes").getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException absent) {
