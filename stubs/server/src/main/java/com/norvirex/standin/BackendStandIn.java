@@ -65,6 +65,17 @@ public class BackendStandIn {
     private static final Map<Integer, BackendStandIn> running = new ConcurrentHashMap<>();
 
     private static BackendStandIn inProcess;
+    private static final List<AreaRoutes> AREAS = new ArrayList<>();
+
+    static {
+        for (String area : List.of("Home", "Start", "Scoring", "Match", "Team", "Tournament", "Insights", "Market", "Booking", "Feed")) {
+            try {
+                AREAS.add((AreaRoutes) Class.forName("com.norvirex.standin." + area + "Routes").getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException absent) {
+                // that area has no routes of its own
+            }
+        }
+    }
 
     private final Store store;
     private final HttpServer server;
@@ -165,6 +176,12 @@ public class BackendStandIn {
         JsonObject query = parseForm(exchange.getRequestURI().getRawQuery());
         JsonObject body = readBody(exchange);
         String token = exchange.getRequestHeaders().getFirst("Authorization");
+        for (AreaRoutes area : AREAS) {
+            JsonObject answer = area.answer(exchange.getRequestMethod(), segments, query, body, token, store);
+            if (answer != null) {
+                return answer;
+            }
+        }
         JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
 
         // the action: the first segment that starts with a verb (a lone verb with more after it, as
@@ -719,7 +736,7 @@ public class BackendStandIn {
         return fields;
     }
 
-    private static JsonObject ok(String message, JsonElement data) {
+    static JsonObject ok(String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", true);
         answer.addProperty("message", message);
@@ -737,7 +754,7 @@ public class BackendStandIn {
         return answer;
     }
 
-    private static class Failure extends RuntimeException {
+    static class Failure extends RuntimeException {
         final int code;
 
         Failure(int code, String message) {
