@@ -2,13 +2,20 @@ package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.association.CommonFragmentContainerActivityKt;
 import com.norvirex.norvirex.login.SignUpActivity;
@@ -56,5 +63,43 @@ public class AssociationMainActivityTest {
         Intent about = shadowOf(home).getNextStartedActivity();
         assertEquals(CommonFragmentContainerActivityKt.class.getName(), about.getComponent().getClassName());
         assertEquals(CommonFragmentContainerActivityKt.ContentType.ABOUT_US, about.getSerializableExtra("Content Type"));
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+    }
+
+    /** Job 80: the app's association from the drawer: its about us, its representatives and its contacts (from the app's config). */
+    @Test
+    public void drawerOpensTheAssociationsPages() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LocalMqtt.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navAbousUs));
+        CommonFragmentContainerActivityKt about = Robolectric.buildActivity(CommonFragmentContainerActivityKt.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        settle();
+        TournamentAboutUsFragment aboutUs = (TournamentAboutUsFragment) about.getSupportFragmentManager().findFragmentById(R.id.layContainer);
+        String shown = new String(Base64.decode(shadowOf(aboutUs.web).getLastLoadData().data, Base64.DEFAULT));
+        assertTrue(shown.startsWith("The Western Cricket Association runs"));
+
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navRepresentatives));
+        Intent representativesIntent = shadowOf(home).getNextStartedActivity();
+        RepresentativesActivity representatives = Robolectric.buildActivity(RepresentativesActivity.class, representativesIntent).setup().get();
+        settle();
+        TabLayout groups = representatives.findViewById(R.id.tabLayout);
+        assertEquals(2, groups.getTabCount());
+
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navContactUs));
+        CommonFragmentContainerActivityKt contact = Robolectric.buildActivity(CommonFragmentContainerActivityKt.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        settle();
+        RecyclerView contacts = contact.findViewById(R.id.recyclerView);
+        assertEquals(2, contacts.getAdapter().getItemCount());
     }
 }

@@ -1,0 +1,158 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the home and the account that
+ * the generic routing can't answer. The signed-in user's notification alerts (the categories and kinds of
+ * notification-subcategories.json, each kind on or off for the user), the count of the user's unread
+ * notifications, and how far the user's profile is filled in.
+ */
+package com.norvirex.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HomeRoutes implements AreaRoutes {
+
+    /** The profile fields whose share filled in is the user's progress. */
+    private static final List<String> PROFILE = List.of("name", "email", "city_id", "dob", "gender", "player_role",
+            "batting_hand", "bowling_type", "profile_photo");
+
+    @Override
+    public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
+        if (segments.size() < 2) {
+            return null;
+        }
+        String route = segments.get(1);
+        JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
+        switch (route) {
+            case "get-notifications-settings":
+                return BackendStandIn.ok("OK", categories(store));
+            case "get-notifications-settings-by-category":
+                return BackendStandIn.ok("OK", kinds(store, me, "category_id", segments.size() > 2 ? segments.get(2) : ""));
+            case "get-association-notification-pref-setting":
+                // type/match/tournament: the kinds of alerts for that type ("" when the path gives none)
+                return BackendStandIn.ok("OK", kinds(store, me, "type", segments.size() > 4 ? segments.get(2) : ""));
+            case "update-notifications-settings-for-user":
+            case "set-check-uncheck-association-notification-pref":
+                return saveChoices(store, signedIn(me), body);
+            case "get-notification-count":
+                return BackendStandIn.ok("OK", count(store, signedIn(me)));
+            case "get-player-progress":
+                return BackendStandIn.ok("OK", progress(store.find("user", segments.size() > 2 ? segments.get(2) : "")));
+            default:
+                return null;
+        }
+    }
+
+    static JsonObject signedIn(JsonObject me) {
+        if (me == null) {
+            throw new BackendStandIn.Failure(401, "Not signed in");
+        }
+        return me;
+    }
+
+    static String text(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** One record per category of the alert kinds. */
+    static JsonArray categories(Store store) {
+        Map<String, JsonObject> categories = new LinkedHashMap<>();
+        for (JsonObject kind : store.all("notification-subcategory")) {
+            JsonObject category = new JsonObject();
+            for (String field : List.of("category_id", "category_name", "category_description")) {
+                category.add(field, kind.get(field));
+            }
+            categories.putIfAbsent(text(kind, "category_id"), category);
+        }
+        JsonArray answer = new JsonArray();
+        categories.values().forEach(answer::add);
+        return answer;
+    }
+
+    /** The alert kinds whose field has the value, each on or off as the user chose (else as it comes). */
+    static JsonArray kinds(Store store, JsonObject me, String field, String value) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject kind : store.all("notification-subcategory")) {
+            if (!text(kind, field).equals(value)) {
+                continue;
+            }
+            JsonObject shown = kind.deepCopy();
+            JsonObject choice = me == null ? null : choice(store, me, text(kind, "sub_category_id"));
+            if (choice != null) {
+                shown.add("is_active", choice.get("is_active"));
+            }
+            answer.add(shown);
+        }
+        return answer;
+    }
+
+    static JsonObject choice(Store store, JsonObject me, String kind) {
+        for (JsonObject choice : store.all("notification-choice")) {
+            if (text(choice, "user_id").equals(text(me, "id")) && text(choice, "sub_category_id").equals(kind)) {
+                return choice;
+            }
+        }
+        return null;
+    }
+
+    /** notification_setting_data: [{sub_category_id or subcategory_id, is_active or is_enable}] kept for the user. */
+    static JsonObject saveChoices(Store store, JsonObject me, JsonObject body) {
+        JsonElement items = body.get("notification_setting_data");
+        if (items == null || !items.isJsonArray()) {
+            throw new BackendStandIn.Failure(400, "No settings sent");
+        }
+        for (JsonElement item : items.getAsJsonArray()) {
+            JsonObject sent = item.getAsJsonObject();
+            String kind = sent.has("sub_category_id") ? text(sent, "sub_category_id") : text(sent, "subcategory_id");
+            JsonObject fields = new JsonObject();
+            fields.addProperty("user_id", text(me, "id"));
+            fields.addProperty("sub_category_id", kind);
+            fields.addProperty("is_active", Integer.parseInt(sent.has("is_active") ? text(sent, "is_active") : text(sent, "is_enable")));
+            JsonObject choice = choice(store, me, kind);
+            if (choice == null) {
+                store.add("notification-choice", fields);
+            } else {
+                store.update("notification-choice", text(choice, "id"), fields);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "Your alert settings are saved");
+        return BackendStandIn.ok("Your alert settings are saved", answer);
+    }
+
+    /** The user's notifications not read yet. */
+    static JsonObject count(Store store, JsonObject me) {
+        int unread = 0;
+        for (JsonObject notification : store.all("notification")) {
+            if (text(notification, "user_id").equals(text(me, "id")) && !text(notification, "is_read").equals("1")) {
+                unread++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", unread);
+        return answer;
+    }
+
+    /** The share (0-100) of the profile's fields that the user has filled in. */
+    static JsonObject progress(JsonObject user) {
+        if (user == null) {
+            throw new BackendStandIn.Failure(404, "No such player");
+        }
+        int filled = 0;
+        for (String field : PROFILE) {
+            String value = text(user, field);
+            if (!value.isEmpty() && !value.equals("0")) {
+                filled++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("progress", filled * 100 / PROFILE.size());
+        answer.add("country_id", user.get("country_id"));
+        return answer;
+    }
+}
