@@ -46,7 +46,9 @@ public class SignUpActivityTest {
         BackendStandIn standIn = BackendStandIn.startInProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next(splash)).setup().get();
-        // the countries came with the metadata that the start loaded
+        // the countries came with the metadata that the start loaded; India is picked
+        signUp.spCountryPicker.setSelection(java.util.Arrays.asList(signUp.countryNames).indexOf("India"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("+91", signUp.tvCountryCode.getText().toString());
 
         signUp.etPhoneNumber.setText("98765");

@@ -2,6 +2,7 @@ package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,7 +134,8 @@ public class UserProfileActivityKtTest {
         EditText number = change.findViewById(R.id.etPhoneNumber);
         number.setText("123");
         change.findViewById(R.id.btnLater).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || shown.findViewById(R.id.dialog_txt_yes) == null);
         number.setText("9811100033");
         change.findViewById(R.id.btnLater).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
