@@ -46,6 +46,8 @@ public class SignUpActivityTest {
         BackendStandIn standIn = BackendStandIn.startInProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next(splash)).setup().get();
+        // the phone's number picker (the phone-hint request) is dismissed
+        shadowOf(signUp).getNextStartedActivity();
         // the countries came with the metadata that the start loaded; India is picked
         signUp.spCountryPicker.setSelection(java.util.Arrays.asList(signUp.countryNames).indexOf("India"));
         shadowOf(android.os.Looper.getMainLooper()).idle();

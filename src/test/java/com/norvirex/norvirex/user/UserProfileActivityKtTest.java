@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -131,6 +132,11 @@ public class UserProfileActivityKtTest {
         EditUserProfileActivityKt edit = open(EditUserProfileActivityKt.class, shadowOf(profile).getNextStartedActivity());
         edit.findViewById(R.id.tvChange).performClick();
         ChangeNumberActivity change = open(ChangeNumberActivity.class, shadowOf(edit).getNextStartedActivity());
+        Spinner countries = change.findViewById(R.id.spCountryPicker);
+        for (int i = 0; i < countries.getCount(); i++) {
+            if ("India".equals(countries.getItemAtPosition(i))) countries.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         EditText number = change.findViewById(R.id.etPhoneNumber);
         number.setText("123");
         change.findViewById(R.id.btnLater).performClick();
@@ -146,6 +152,7 @@ public class UserProfileActivityKtTest {
         LocalMqtt.await(verification::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verification).getResultCode());
         assertEquals("9811100033", ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getMobile());
+        assertEquals("Meera Iyer", stored("9811100033").get("name").getAsString());
     }
 
     @Test
@@ -165,6 +172,9 @@ public class UserProfileActivityKtTest {
 
         ((NorviRex) RuntimeEnvironment.getApplication()).logout();
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        shadowOf(signUp).getNextStartedActivity();
+        signUp.spCountryPicker.setSelection(java.util.Arrays.asList(signUp.countryNames).indexOf("India"));
+        shadowOf(Looper.getMainLooper()).idle();
         signUp.etPhoneNumber.setText("9811100004");
         signUp.btnPin.performClick();
         SignInWithPinActivity pin = open(SignInWithPinActivity.class, shadowOf(signUp).getNextStartedActivity());

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the home and the account that
  * the generic routing can't answer. The signed-in user's notification alerts (the categories and kinds of
  * notification-subcategories.json, each kind on or off for the user), the count of the user's unread
- * notifications, and how far the user's profile is filled in.
+ * notifications, how far the user's profile is filled in, and a change of the user's number (a code sent to
+ * the new number; the number changes once the code comes back).
  */
 package com.norvirex.standin;
 
@@ -40,6 +41,10 @@ public class HomeRoutes implements AreaRoutes {
                 return saveChoices(store, signedIn(me), body);
             case "get-notification-count":
                 return BackendStandIn.ok("OK", count(store, signedIn(me)));
+            case "change-number":
+                return changeNumber(store, signedIn(me), body);
+            case "verify-user-otp":
+                return verifyNewNumber(store, body);
             case "get-player-progress":
                 return BackendStandIn.ok("OK", progress(store.find("user", segments.size() > 2 ? segments.get(2) : "")));
             default:
@@ -123,6 +128,41 @@ public class HomeRoutes implements AreaRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("message", "Your alert settings are saved");
         return BackendStandIn.ok("Your alert settings are saved", answer);
+    }
+
+    /** A code for the new number ("mobile" sent), kept with it until it comes back; a number in use is refused. */
+    static JsonObject changeNumber(Store store, JsonObject me, JsonObject body) {
+        String mobile = text(body, "mobile");
+        if (mobile.isEmpty() || store.findBy("user", "mobile", mobile) != null) {
+            throw new BackendStandIn.Failure(17065, "This number is already in use");
+        }
+        me.addProperty("new_mobile", mobile);
+        me.addProperty("new_country_code", text(body, "countryCode"));
+        me.addProperty("otp", String.valueOf(10000 + (int) (System.nanoTime() % 90000)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_new", false);
+        answer.addProperty("is_pin", me.has("pin"));
+        answer.addProperty("message", "The code " + text(me, "otp") + " is sent to " + mobile);
+        return BackendStandIn.ok(text(answer, "message"), answer);
+    }
+
+    /** The code sent for a new number: the user's number becomes it; null for the codes of a sign-in. */
+    static JsonObject verifyNewNumber(Store store, JsonObject body) {
+        JsonObject me = store.findBy("user", "new_mobile", text(body, "mobile"));
+        if (me == null) {
+            return null;
+        }
+        if (!text(body, "otp").equals(text(me, "otp"))) {
+            throw new BackendStandIn.Failure(400, "The code is not the one sent");
+        }
+        me.add("mobile", me.remove("new_mobile"));
+        me.add("country_code", me.remove("new_country_code"));
+        me.remove("otp");
+        JsonObject shown = me.deepCopy();
+        shown.remove("pin");
+        JsonObject answer = BackendStandIn.ok("Your number is changed", shown);
+        answer.add("access_token", me.get("access_token"));
+        return answer;
     }
 
     /** The user's notifications not read yet. */
