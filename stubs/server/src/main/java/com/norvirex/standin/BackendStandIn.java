@@ -57,6 +57,8 @@ public class BackendStandIn {
             "active", "enable", "read", "resend", "close", "open");
     private static final Set<String> DELETE = Set.of("delete", "remove", "cancel", "unfollow");
     private static final Set<String> NOISE = Set.of("detail", "details", "list", "data", "info", "all", "v2", "new");
+    /** Last words of nouns that name a list though they are singular (get-local-news/{city}, get-batch-list/{type}). */
+    private static final Set<String> LISTS = Set.of("list", "feed", "news", "history", "you");
     private static final Set<String> PAGING = Set.of("pageno", "pagesize", "datetime", "serverdatetime", "page");
     private static final int PAGE_SIZE = 10;
     /** The names that the profile's requests give the user's fields (the others are the same in snake case). */
@@ -235,7 +237,10 @@ public class BackendStandIn {
         switch (kind) {
             case "read": {
                 if (store.object(noun) != null) {
-                    return paged(ok("OK", store.object(noun)), query, 0);
+                    // get-team-default-media/logo: the object's field of that name, when it has one
+                    JsonObject object = store.object(noun);
+                    JsonElement part = ids.isEmpty() ? null : object.get(ids.get(0));
+                    return paged(ok("OK", part != null ? part : object), query, 0);
                 }
                 if ((verb.equals("check") || verb.equals("is")) && ids.isEmpty() && fields.size() > 0) {
                     // an existence check answers the one record whose fields match what was sent, else an error
@@ -297,7 +302,7 @@ public class BackendStandIn {
                     throw new Failure(404, "No " + name + " with that " + String.join(" ", words.subList(by + 1, words.size())));
                 }
                 String last = words.get(words.size() - 1);
-                boolean list = search || mine || !Store.singular(last).equals(last);
+                boolean list = search || mine || !Store.singular(last).equals(last) || LISTS.contains(lastWord(noun));
                 String name = store.has(collection) ? collection
                         : list && store.has(Store.singular(last)) ? Store.singular(last)
                         : list ? collection : known(words);
@@ -637,6 +642,15 @@ public class BackendStandIn {
             same++;
         }
         return same > 0;
+    }
+
+    /** The last word of a noun that isn't a noise word other than "list" (batch-list, insights-history-data). */
+    private static String lastWord(String noun) {
+        List<String> words = new ArrayList<>(Arrays.asList(noun.split("-")));
+        while (words.size() > 1 && NOISE.contains(words.get(words.size() - 1)) && !words.get(words.size() - 1).equals("list")) {
+            words.remove(words.size() - 1);
+        }
+        return words.get(words.size() - 1);
     }
 
     /** The collection that the store holds under the longest leading part of the words. */
