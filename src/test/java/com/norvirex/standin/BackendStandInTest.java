@@ -34,6 +34,7 @@ public class BackendStandInTest {
                 + "{\"id\": 2, \"name\": \"Ravi Das\", \"team_id\": 2, \"city_id\": 1}]");
         Files.writeString(data.resolve("teams.json"), "[{\"id\": 1, \"name\": \"Lions\", \"created_by\": 7}, {\"id\": 2, \"name\": \"Tigers\"}]");
         Files.writeString(data.resolve("global-search-tabs.json"), "[{\"title\": \"Players\", \"value\": \"2\", \"collection\": \"player\"}]");
+        Files.writeString(data.resolve("coupons.json"), "[{\"id\": 1, \"coupon_code\": \"CRICKET20\", \"discount_percent\": 20}]");
         Files.writeString(data.resolve("users.json"), "[{\"id\": 7, \"user_id\": 7, \"name\": \"Meera\", \"mobile\": \"9800000007\", \"pin\": \"1234\", \"access_token\": \"t7\"}]");
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
@@ -86,6 +87,19 @@ public class BackendStandInTest {
         assertEquals(1, mine.size());
         assertEquals("Falcons", mine.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("Lions", call("GET", "team/get-my-teams", "t7", null).getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void paymentsAnswerTheirOrderUnpaidAndCouponsComeFromTheirCollection() throws IOException {
+        JsonObject order = call("POST", "payment/add-payment-request", "t7", "{\"plan_id\": 2, \"amount\": \"799\"}").getAsJsonObject("data");
+        assertEquals("799", order.get("amount").getAsString());
+        assertFalse(order.get("checksum").getAsString().isEmpty());
+        JsonObject status = call("PUT", "cricinsightspayment/update-payment-status", "t7",
+                "{\"orderId\": \"" + order.get("order_id").getAsString() + "\", \"status\": \"TXN_SUCCESS\"}").getAsJsonObject("data");
+        assertEquals(0, status.get("is_paid").getAsInt());
+        assertEquals("640", call("POST", "special/apply-coupon-code", "t7", "{\"coupon_code\": \"cricket20\", \"amount\": \"800\"}")
+                .getAsJsonObject("data").get("discount_amount").getAsString());
+        assertFalse(call("POST", "special/apply-coupon-code", "t7", "{\"coupon_code\": \"FREE\", \"amount\": \"800\"}").get("status").getAsBoolean());
     }
 
     private static JsonObject call(String method, String path, String token, String json) throws IOException {

@@ -234,6 +234,15 @@ public class BackendStandIn {
                 return answer;
             }
         }
+        if (noun.equals("coupon-code") && verb.equals("apply")) {
+            return coupon(fields);
+        }
+        if (noun.contains("payment") || noun.contains("subscription")) {
+            JsonObject answer = payment(kind, collection, fields, me);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (kind) {
             case "read": {
                 if (store.object(noun) != null) {
@@ -451,6 +460,61 @@ public class BackendStandIn {
             return ok("Updated", shown(me, "Updated"));
         }
         return null;
+    }
+
+    /**
+     * A payment request or subscription makes an order that stays unpaid (the payment gateways are stand-ins
+     * that never pay): it answers the order with the fields the app hands to the gateway's SDK. A status
+     * update of a payment names its order (orderId) and keeps what was sent, the order still unpaid.
+     */
+    private JsonObject payment(String kind, String collection, JsonObject fields, JsonObject me) {
+        if (kind.equals("create")) {
+            JsonObject order = store.add(collection, fields);
+            String id = order.get("id").getAsString();
+            order.addProperty("order_id", "ORDER" + id);
+            order.addProperty("mid", "STANDIN00000000000001");
+            order.addProperty("customer_id", me == null ? "0" : me.get("user_id").getAsString());
+            order.addProperty("amount", text(fields, "amount", "0").replaceAll("[^0-9.]", ""));
+            order.addProperty("currency", "INR");
+            order.addProperty("channel_id", "WAP");
+            order.addProperty("website", "DEFAULT");
+            order.addProperty("industry_type_id", "Retail");
+            order.addProperty("callback_url", url() + "payment/callback/ORDER" + id);
+            order.addProperty("checksum", Integer.toHexString(("ORDER" + id + order.get("amount").getAsString()).hashCode()));
+            order.addProperty("is_production", 0);
+            order.addProperty("payment_status", "PENDING");
+            order.addProperty("is_paid", 0);
+            return ok("Order created", order);
+        }
+        JsonObject order = store.findAnywhere("order_id", text(fields, "orderId", text(fields, "order_id", "")));
+        if (kind.equals("update") && order != null) {
+            for (Map.Entry<String, JsonElement> f : fields.entrySet()) {
+                order.add(snake(f.getKey()), f.getValue());
+            }
+            order.addProperty("payment_status", "PENDING");
+            order.addProperty("is_paid", 0);
+            order.addProperty("message", "The payment has not been received");
+            order.addProperty("message_new", "The payment has not been received");
+            return ok("The payment has not been received", order);
+        }
+        return null;
+    }
+
+    /** special/apply-coupon-code: a code held in the coupons answers the price after its discount; any other is refused. */
+    private JsonObject coupon(JsonObject fields) {
+        JsonObject coupon = store.findBy("coupon", "coupon_code", text(fields, "coupon_code", ""));
+        if (coupon == null) {
+            throw new Failure(400, "This coupon code is not valid");
+        }
+        double amount = Double.parseDouble("0" + text(fields, "amount", "0").replaceAll("[^0-9.]", ""));
+        double off = coupon.has("discount_percent") ? amount * coupon.get("discount_percent").getAsDouble() / 100
+                : coupon.get("discount").getAsDouble();
+        JsonObject applied = coupon.deepCopy();
+        applied.addProperty("coupon_master_id", coupon.get("id").getAsInt());
+        applied.addProperty("user_coupon_mapping_id", store.add("user-coupon", fields).get("id").getAsInt());
+        applied.addProperty("discount_amount", String.valueOf(Math.round(Math.max(0, amount - off))));
+        applied.addProperty("message", "Coupon " + coupon.get("coupon_code").getAsString() + " applied");
+        return ok("Coupon applied", applied);
     }
 
     /** The answer of a sign-in step: the user (with a new one-time code in its message); its token once verified. */

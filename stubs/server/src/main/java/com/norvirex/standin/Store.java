@@ -96,6 +96,17 @@ public class Store {
         return null;
     }
 
+    /** The first record of any collection whose field has that value; null when there is none. */
+    public synchronized JsonObject findAnywhere(String field, String value) {
+        for (String collection : collections.keySet()) {
+            JsonObject record = findBy(collection, field, value);
+            if (record != null) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     /** Adds a record under the next free number id and returns it. */
     public synchronized JsonObject add(String collection, JsonObject fields) {
         List<JsonObject> list = collection(collection);
