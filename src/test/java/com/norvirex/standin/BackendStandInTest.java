@@ -82,10 +82,11 @@ public class BackendStandInTest {
         assertFalse(call("POST", "user/user-signin-pin", null, "{\"mobile\": \"9800000007\", \"pin\": \"9999\"}").get("status").getAsBoolean());
         assertEquals("t7", call("POST", "user/user-signin-pin", null, "{\"mobile\": \"9800000007\", \"pin\": \"1234\"}").get("access_token").getAsString());
         // the signed-in user's records: those it made
-        call("POST", "team/add-team", token, "{\"name\": \"Falcons\"}");
+        JsonObject team = call("POST", "team/add-team", token, "{\"teamName\": \"Falcons\"}").getAsJsonObject("data");
+        assertEquals(team.get("id"), team.get("team_id"));
         JsonArray mine = call("GET", "team/get-my-teams", token, null).getAsJsonArray("data");
         assertEquals(1, mine.size());
-        assertEquals("Falcons", mine.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("Falcons", mine.get(0).getAsJsonObject().get("team_name").getAsString());
         assertEquals("Lions", call("GET", "team/get-my-teams", "t7", null).getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
     }
 

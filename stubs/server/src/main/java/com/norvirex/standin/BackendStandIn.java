@@ -367,7 +367,18 @@ public class BackendStandIn {
                 if (me != null && !fields.has("created_by")) {
                     fields.add("created_by", me.get("user_id"));
                 }
-                return ok("Created", store.add(collection, fields));
+                // the record as the app reads it back: teamName also as team_name, and its id also as team_id
+                for (Map.Entry<String, JsonElement> f : body.entrySet()) {
+                    if (!fields.has(snake(f.getKey()))) {
+                        fields.add(snake(f.getKey()), f.getValue());
+                    }
+                }
+                JsonObject created = store.add(collection, fields);
+                String idField = collection.substring(collection.lastIndexOf('-') + 1) + "_id";
+                if (!created.has(idField)) {
+                    created.add(idField, created.get("id"));
+                }
+                return ok("Created", created);
             case "update": {
                 String name = store.has(collection) ? collection : known(words);
                 String id = idOf(name, ids, fields);
@@ -417,7 +428,10 @@ public class BackendStandIn {
                 fresh.addProperty("country_code", text(fields, "countryCode", ""));
                 fresh.addProperty("country_id", text(fields, "countryId", "0"));
                 fresh.addProperty("city_id", 0);
-                fresh.addProperty("player_role", "");
+                for (String field : List.of("player_role", "batting_hand", "bowling_type", "profile_photo", "dob", "gender", "pro_plan_type")) {
+                    fresh.addProperty(field, "");
+                }
+                fresh.addProperty("is_pro", 0);
                 user = store.add("user", fresh);
                 user.add("user_id", user.get("id"));
                 user.addProperty("access_token", "token-" + user.get("id").getAsString() + "-" + System.nanoTime() % 100000);
