@@ -5816,10 +5816,10 @@ public interface ApiService {
         @Header("Authorization") String authorization);
 
     // called by SuggestedPlayersFragment.kt
-    @GET("player/get-contact-follow-players/{offsetId}")
+    @GET("player/get-contact-follow-players")
     Call<JsonObject> getContactFollowPlayersByPath(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Path("offsetId") Long offsetId,
+        @Query("offsetId") Long offsetId,
         @Query("offset") Long offset,
         @Query("pagesize") Integer pagesize);
 

@@ -5,11 +5,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.TabPagerAdapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.google.android.material.tabs.TabLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs from the home: own profile (4), edit profile (5), change number (3), set and sign in with a PIN (2). */
@@ -184,5 +203,52 @@ public class UserProfileActivityKtTest {
         pin.onPinEntered("4321");
         assertEquals(AssociationMainActivity.class.getName(), next(pin).getComponent().getClassName());
         assertEquals("Meera Iyer", ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getName());
+    }
+
+    /** The phone's contacts: a friend who isn't on the app and one who is (user 101 of the backend). */
+    public static class PhoneContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"Rahul Nair", "+91 98111 00077"});
+            cursor.addRow(new Object[] {"Asha Rao", "98000 00001"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    static int rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.recycle_news);
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** Job 6: the phone's contacts are uploaded from Find friends; those on the app are offered to follow, the others to invite. */
+    @Test
+    public void uploadedContactsOfferFriendsToFollowAndToInvite() throws Exception {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        UserProfileActivityKt profile = signedInProfile("9811100005");
+        profile.findViewById(R.id.ivNoConnections).performClick();
+        ConnectionsActivityKt connections = open(ConnectionsActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        settle();
+        // nothing uploaded yet: the button to find the contacts
+        assertEquals(View.VISIBLE, connections.findViewById(R.id.btnCreateTeam).getVisibility());
+        connections.findViewById(R.id.btnCreateTeam).performClick();
+        Intent sync = shadowOf(connections).getNextStartedService();
+        SyncContactsIntentService service = Robolectric.buildService(SyncContactsIntentService.class, sync).create().get();
+        service.onHandleIntent(sync);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        TabPagerAdapter pages = (TabPagerAdapter) ((ViewPager) connections.findViewById(R.id.pager)).getAdapter();
+        LocalMqtt.await(() -> rows(pages.getCachedFragment(0)) > 0);
+        assertEquals(1, rows(pages.getCachedFragment(0)));
+        ((TabLayout) connections.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        LocalMqtt.await(() -> rows(pages.getCachedFragment(1)) > 0);
+        assertEquals(1, rows(pages.getCachedFragment(1)));
+        assertEquals(2, standIn.getStore().all("uploaded-contact").stream()
+                .filter(c -> c.get("user_id").getAsString().equals(stored("9811100005").get("id").getAsString())).count());
     }
 }

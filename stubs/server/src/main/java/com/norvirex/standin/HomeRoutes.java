@@ -3,7 +3,8 @@
  * the generic routing can't answer. The signed-in user's notification alerts (the categories and kinds of
  * notification-subcategories.json, each kind on or off for the user), the count of the user's unread
  * notifications, how far the user's profile is filled in, and a change of the user's number (a code sent to
- * the new number; the number changes once the code comes back).
+ * the new number; the number changes once the code comes back), and the user's phone contacts: kept when
+ * uploaded, those not on the app offered to invite, those on the app offered to follow.
  */
 package com.norvirex.standin;
 
@@ -45,6 +46,19 @@ public class HomeRoutes implements AreaRoutes {
                 return changeNumber(store, signedIn(me), body);
             case "verify-user-otp":
                 return verifyNewNumber(store, body);
+            case "check-user-already-upload-contact":
+                if (contacts(store, signedIn(me)).isEmpty()) {
+                    throw new BackendStandIn.Failure(404, "No contacts uploaded yet");
+                }
+                return BackendStandIn.ok("OK", new JsonObject());
+            case "upload-contact":
+                return uploadContacts(store, signedIn(me), body);
+            case "uploaded-contact-invite-player":
+                return BackendStandIn.ok("OK", contactsOnTheApp(store, signedIn(me), false));
+            case "get-contact-follow-players":
+                return BackendStandIn.ok("OK", contactsOnTheApp(store, signedIn(me), true));
+            case "uploaded-contact-invite-to-player":
+                return invite(store, signedIn(me), segments.size() > 2 ? segments.get(2) : "");
             case "get-player-progress":
                 return BackendStandIn.ok("OK", progress(store.find("user", segments.size() > 2 ? segments.get(2) : "")));
             default:
@@ -163,6 +177,81 @@ public class HomeRoutes implements AreaRoutes {
         JsonObject answer = BackendStandIn.ok("Your number is changed", shown);
         answer.add("access_token", me.get("access_token"));
         return answer;
+    }
+
+    static List<JsonObject> contacts(Store store, JsonObject me) {
+        List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject contact : store.all("uploaded-contact")) {
+            if (text(contact, "user_id").equals(text(me, "id"))) {
+                mine.add(contact);
+            }
+        }
+        return mine;
+    }
+
+    /** A number as its last ten digits, to match a contact with a user. */
+    static String digits(String mobile) {
+        String d = mobile.replaceAll("[^0-9]", "");
+        return d.length() > 10 ? d.substring(d.length() - 10) : d;
+    }
+
+    /** contacts: [{name, mobile}] replace the user's uploaded contacts. */
+    static JsonObject uploadContacts(Store store, JsonObject me, JsonObject body) {
+        for (JsonObject old : contacts(store, me)) {
+            store.remove("uploaded-contact", text(old, "id"));
+        }
+        JsonElement sent = body.get("contacts");
+        int count = 0;
+        for (JsonElement item : sent != null && sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray()) {
+            JsonObject contact = new JsonObject();
+            contact.addProperty("user_id", text(me, "id"));
+            contact.addProperty("contact_name", text(item.getAsJsonObject(), "name"));
+            contact.addProperty("mobile", digits(text(item.getAsJsonObject(), "mobile")));
+            contact.addProperty("country_code", text(me, "country_code"));
+            contact.addProperty("is_invite", 0);
+            store.add("uploaded-contact", contact);
+            count++;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", count);
+        return BackendStandIn.ok(count + " contacts uploaded", answer);
+    }
+
+    /** The user's contacts that are users of the app (as players to follow), or the others (to invite). */
+    static JsonArray contactsOnTheApp(Store store, JsonObject me, boolean onTheApp) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject contact : contacts(store, me)) {
+            JsonObject user = null;
+            for (JsonObject candidate : store.all("user")) {
+                if (candidate != me && digits(text(candidate, "mobile")).equals(text(contact, "mobile"))) {
+                    user = candidate;
+                }
+            }
+            if (onTheApp && user != null) {
+                JsonObject player = user.deepCopy();
+                player.remove("access_token");
+                player.remove("pin");
+                player.remove("otp");
+                player.add("player_id", user.get("id"));
+                answer.add(player);
+            } else if (!onTheApp && user == null) {
+                answer.add(contact);
+            }
+        }
+        return answer;
+    }
+
+    /** The contact of that number is invited. */
+    static JsonObject invite(Store store, JsonObject me, String mobile) {
+        for (JsonObject contact : contacts(store, me)) {
+            if (text(contact, "mobile").equals(digits(mobile))) {
+                contact.addProperty("is_invite", 1);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message", "Invitation sent to " + text(contact, "contact_name"));
+                return BackendStandIn.ok(text(answer, "message"), answer);
+            }
+        }
+        throw new BackendStandIn.Failure(404, "No contact with that number");
     }
 
     /** The user's notifications not read yet. */
