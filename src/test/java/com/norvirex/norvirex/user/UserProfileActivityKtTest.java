@@ -153,7 +153,7 @@ public class UserProfileActivityKtTest {
         ChangeNumberActivity change = open(ChangeNumberActivity.class, shadowOf(edit).getNextStartedActivity());
         Spinner countries = change.findViewById(R.id.spCountryPicker);
         for (int i = 0; i < countries.getCount(); i++) {
-            if ("India".equals(countries.getItemAtPosition(i))) countries.setSelection(i);
+            if ("India".equals(countries.getItemAtPosition(i))) change.onItemSelected(countries, new View(change), i, i);
         }
         shadowOf(Looper.getMainLooper()).idle();
         EditText number = change.findViewById(R.id.etPhoneNumber);
