@@ -79,6 +79,9 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
 
     public static RateNorvirexFragment newInstance(String url) {
         RateNorvirexFragment frag = new RateNorvirexFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        frag.setArguments(args);
         return frag;
     }
 

@@ -18,6 +18,7 @@ import com.norvirex.norvirex.GlobalSearchActivityV1
 import com.norvirex.norvirex.MatchesFragmentHome
 import com.norvirex.norvirex.MyCricketFragmentHome
 import com.norvirex.norvirex.NorviRex
+import com.norvirex.norvirex.RateNorvirexFragment
 import com.norvirex.norvirex.booking.BookingFragmentHome
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
@@ -151,7 +152,8 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         return true
     }
 
-    // Filter opens the current tab's filters; search opens the global search, where the tab doesn't itself
+    // Filter opens the current tab's filters; search opens the global search, where the tab doesn't itself;
+    // rate the app opens the rating dialog
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val fragment = supportFragmentManager.findFragmentById(R.id.layoutContainer)
         when (item.itemId) {
@@ -163,6 +165,10 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
                     is BookingFragmentHome -> fragment.openFilter()
                     is app.lookingfor2.LookingForFragment -> fragment.openFilter()
                 }
+                return true
+            }
+            R.id.action_rate_app -> {
+                RateNorvirexFragment.newInstance(getString(R.string.app_playstore_url)).show(supportFragmentManager, "rate_app")
                 return true
             }
             R.id.action_search -> if (fragment !is TournamentHostFragment && fragment !is MyCricketFragmentHome) {

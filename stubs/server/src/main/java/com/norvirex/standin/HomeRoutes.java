@@ -4,7 +4,8 @@
  * notification-subcategories.json, each kind on or off for the user), the count of the user's unread
  * notifications, how far the user's profile is filled in, and a change of the user's number (a code sent to
  * the new number; the number changes once the code comes back), and the user's phone contacts: kept when
- * uploaded, those not on the app offered to invite, those on the app offered to follow.
+ * uploaded, those not on the app offered to invite, those on the app offered to follow; and the user's
+ * rating of the app.
  */
 package com.norvirex.standin;
 
@@ -59,6 +60,8 @@ public class HomeRoutes implements AreaRoutes {
                 return BackendStandIn.ok("OK", contactsOnTheApp(store, signedIn(me), true));
             case "uploaded-contact-invite-to-player":
                 return invite(store, signedIn(me), segments.size() > 2 ? segments.get(2) : "");
+            case "set-app-rating":
+                return rate(store, signedIn(me), segments);
             case "get-player-progress":
                 return BackendStandIn.ok("OK", progress(store.find("user", segments.size() > 2 ? segments.get(2) : "")));
             default:
@@ -252,6 +255,19 @@ public class HomeRoutes implements AreaRoutes {
             }
         }
         throw new BackendStandIn.Failure(404, "No contact with that number");
+    }
+
+    /** set-app-rating/{rating}/{comment}: the user's rating (1-10) with the comment ("-" for none) kept. */
+    static JsonObject rate(Store store, JsonObject me, List<String> segments) {
+        int rating = segments.size() > 2 && segments.get(2).matches("\\d+") ? Integer.parseInt(segments.get(2)) : 0;
+        if (rating < 1 || rating > 10) {
+            throw new BackendStandIn.Failure(400, "A rating is 1 to 10");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("user_id", text(me, "id"));
+        fields.addProperty("rating", rating);
+        fields.addProperty("comment", segments.size() > 3 ? segments.get(3) : "-");
+        return BackendStandIn.ok("Thanks for rating the app", store.add("app-rating", fields));
     }
 
     /** The user's notifications not read yet. */
