@@ -80,7 +80,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TournamentHostFragment hostTab = (TournamentHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
         LocalMqtt.await(() -> feedSize(hostTab) > 0);
-        assertTrue(FEED_SEEDED == 0 || feedSize(hostTab) > 0);
+        assertTrue(feedSize(hostTab) > 0);
         for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
             // a tab's pages load a moment after it opens
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -101,9 +101,6 @@ public class SplashActivityTest {
         LocalMqtt.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
     }
-
-    // TODO(home): the For-you feed's seed (issue 12) is not in the stand-in yet; set to 1 once it is
-    static final int FEED_SEEDED = 0;
 
     static int feedSize(TournamentHostFragment hostTab) {
         RecyclerView feed = hostTab.getForYouFragment() == null || hostTab.getForYouFragment().getView() == null ? null

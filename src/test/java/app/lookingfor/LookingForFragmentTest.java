@@ -1,0 +1,88 @@
+package app.lookingfor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.ForYouFeedDataModel;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.quiz.QuizActivity;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 72: the home's For-you feed lists the cards of the user's city from the backend, and its quiz card starts the quiz. */
+@RunWith(RobolectricTestRunner.class)
+public class LookingForFragmentTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
+
+    /** A tap on a view inside a row of the list, where the list's item-child listener finds it. */
+    static void tap(RecyclerView list, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void forYouFeedShowsItsCardsAndTheQuizCardStartsTheQuiz() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 101);
+        user.addProperty("name", "Asha Rao");
+        user.addProperty("city_id", 1);
+        user.addProperty("access_token", "t101");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TournamentHostFragment host = (TournamentHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
+        LocalMqtt.await(() -> host.getForYouFragment() != null && host.getForYouFragment().getAdapter() != null);
+        LookingForFragment forYou = host.getForYouFragment();
+        // the city's cards: suggested players, the quiz, the poll, the tournaments starting soon
+        assertEquals(4, forYou.getAdapter().getData().size());
+        int quiz = -1;
+        for (int i = 0; i < forYou.getAdapter().getData().size(); i++) {
+            if (forYou.getAdapter().getData().get(i).getItemType() == ForYouFeedDataModel.TYPE_QUIZ) quiz = i;
+        }
+        RecyclerView list = forYou.getView().findViewById(R.id.rvDashboard);
+        list.scrollToPosition(quiz);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        View row = list.getLayoutManager().findViewByPosition(quiz);
+        tap(list, row.findViewById(R.id.btnStartQuiz));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(QuizActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("extra_quiz_id", 0));
+    }
+}
