@@ -18,6 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norvirex.android.view.TextView;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.matches.MatchFilterActivity;
 import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
@@ -27,6 +30,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import com.orhanobut.logger.Logger;
+import app.api.service.ApiCallback;
+import app.api.service.ApiClient;
 import app.main.adapter.MatchesPagerAdapter;
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
@@ -34,6 +39,9 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FeatureUtils;
 import app.util.PrefsHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -643,5 +651,65 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The home's filter action on this page: the filter screen with the current tab's cities, ball types and match
+     * types (and tournaments on My matches), loaded from the backend's match filter data the first time. The
+     * chosen filters come back as request 501.
+     */
+    public void onFilterClick() {
+        if (!myLocationFilters.isEmpty() || !liveLocationFilters.isEmpty() || !myBallTypeFilters.isEmpty()) {
+            openFilterScreen();
+            return;
+        }
+        ApiClient.enqueue("get_match_filter_data", NorviRex.api.getMatchFilterData(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().isUserLoggedOut() ? null : NorviRex.getInstance().getAccessToken2(), -1, ""), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                if (errorResponse != null || !isAdded()) return;
+                try {
+                    JSONObject data = baseResponse.getJsonObject();
+                    addOptions(data.optJSONArray("cities"), "city_id", "city_name", myLocationFilters, liveLocationFilters, upcomingLocationFilters, pastLocationFilters);
+                    addOptions(data.optJSONArray("ball_type"), null, null, myBallTypeFilters, liveBallTypeFilters, upcomingBallTypeFilters, pastBallTypeFilters);
+                    addOptions(data.optJSONArray("inning"), "inning_type_id", "inning_type", myMatchTypeFilters, liveMatchTypeFilters, upcomingMatchTypeFilters, pastMatchTypeFilters);
+                    addOptions(data.optJSONArray("tournaments"), "tournament_id", "tournament_name", tournamentFilters);
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+                openFilterScreen();
+            }
+        });
+    }
+
+    /** Adds each option (an object's id and name, or a plain text that is both) unchecked to each list. */
+    @SafeVarargs
+    final void addOptions(JSONArray options, String idKey, String nameKey, ArrayList<FilterModel>... lists) {
+        for (ArrayList<FilterModel> list : lists) {
+            for (int i = 0; options != null && i < options.length(); i++) {
+                JSONObject option = options.optJSONObject(i);
+                FilterModel model = new FilterModel();
+                model.setId(option == null ? options.optString(i) : option.optString(idKey));
+                model.setName(option == null ? options.optString(i) : option.optString(nameKey));
+                model.setCheck(false);
+                list.add(model);
+            }
+        }
+    }
+
+    void openFilterScreen() {
+        Intent intent = new Intent(getActivity(), MatchFilterActivity.class);
+        if (currentPosition == 0) {
+            intent.putExtra("location", myLocationFilters);
+            intent.putExtra("ball_type", myBallTypeFilters);
+            intent.putExtra("match_type", myMatchTypeFilters);
+            intent.putExtra("tournaments", tournamentFilters);
+        } else {
+            intent.putExtra("location", currentPosition == 1 ? liveLocationFilters : currentPosition == 2 ? upcomingLocationFilters : pastLocationFilters);
+            intent.putExtra("ball_type", currentPosition == 1 ? liveBallTypeFilters : currentPosition == 2 ? upcomingBallTypeFilters : pastBallTypeFilters);
+            intent.putExtra("match_type", currentPosition == 1 ? liveMatchTypeFilters : currentPosition == 2 ? upcomingMatchTypeFilters : pastMatchTypeFilters);
+        }
+        intent.putExtra("activity_title", getString(R.string.matches_filte_title));
+        startActivityForResult(intent, 501);
     }
 }

@@ -6,19 +6,33 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.service.ApiCallback;
+import app.api.service.ApiClient;
+import app.util.CricUtils;
 import butterknife.ButterKnife;
 
 /**
@@ -43,6 +57,8 @@ public class MatchTeamActivity extends BaseActivity {
     public boolean squadChanged;
     public int viewType;
     public List<Player> selectedPlayers = new ArrayList<>();
+    /** The match's playing squad: team A's players, then team B's (null until loaded). */
+    public List<ArrayList<Player>> squads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +76,15 @@ public class MatchTeamActivity extends BaseActivity {
         changePlayingSquad = getIntent().getBooleanExtra("change_playing_squad", false);
         tabLayoutScoreCard.addTab(tabLayoutScoreCard.newTab().setText(getIntent().getStringExtra("team1")));
         tabLayoutScoreCard.addTab(tabLayoutScoreCard.newTab().setText(getIntent().getStringExtra("team2")));
-        progressBar.setVisibility(View.GONE);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle savedInstanceState) {
+                if (f instanceof TeamPlayerFragment) showTeam((TeamPlayerFragment) f);
+            }
+        }, false);
+        viewPager.setAdapter(new TeamsAdapter(getSupportFragmentManager()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
+        tabLayoutScoreCard.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         lnrBtm.setVisibility(changeHero ? View.VISIBLE : View.GONE);
         btnDonePlayingSquad.setOnClickListener(v -> {
             if (!selectedPlayers.isEmpty()) {
@@ -70,6 +94,70 @@ public class MatchTeamActivity extends BaseActivity {
             }
             finish();
         });
+        loadSquads();
+    }
+
+    /** A tab per team: the team's players, picked from (changeHero) or added to and removed from the squad. */
+    class TeamsAdapter extends FragmentStatePagerAdapter {
+        TeamsAdapter(FragmentManager fm) {
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        @NonNull
+        @Override
+        public Fragment getItem(int position) {
+            TeamPlayerFragment fragment = new TeamPlayerFragment();
+            Bundle args = new Bundle();
+            args.putInt("team_A", position == 0 ? teamAId : teamBId);
+            args.putBoolean("changeHero", changeHero);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+    }
+
+    /** Loads the match's playing squad (data.team_a / data.team_b) and shows each team in its tab. */
+    public void loadSquads() {
+        progressBar.setVisibility(View.VISIBLE);
+        ApiClient.enqueue("get_match_playing_squad", NorviRex.api.getMatchPlayingSquad(CricUtils.getDeviceId(this),
+                NorviRex.getInstance().getAccessToken2(), String.valueOf(matchId)), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                if (isFinishing()) return;
+                progressBar.setVisibility(View.GONE);
+                JSONObject data = null;
+                try {
+                    if (errorResponse == null) data = baseResponse.getJsonObject();
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+                squads = new ArrayList<>();
+                for (String team : new String[]{"team_a", "team_b"}) {
+                    ArrayList<Player> players = new ArrayList<>();
+                    JSONArray array = data == null ? null : data.optJSONArray(team);
+                    for (int i = 0; array != null && i < array.length(); i++) {
+                        players.add(new Player(array.optJSONObject(i), true));
+                    }
+                    squads.add(players);
+                }
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof TeamPlayerFragment && fragment.getView() != null) showTeam((TeamPlayerFragment) fragment);
+                }
+            }
+        });
+    }
+
+    void showTeam(TeamPlayerFragment fragment) {
+        if (squads == null) return;
+        int teamId = fragment.getArguments().getInt("team_A");
+        Team team = new Team();
+        team.setPk_teamID(teamId);
+        team.setName(getIntent().getStringExtra(teamId == teamAId ? "team1" : "team2"));
+        fragment.setupPlayerList(squads.get(teamId == teamAId ? 0 : 1), viewType, teamId, changePlayingSquad, matchId, team);
     }
 
     public void setViewType(int viewType) {

@@ -77,6 +77,8 @@ public class PlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
             }
         } else {
             selectedPlayer = player == selectedPlayer ? null : player;
+            selectedItems.clear();
+            if (selectedPlayer != null) selectedItems.add(selectedPlayer);
         }
         notifyDataSetChanged();
     }

@@ -497,6 +497,15 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    /** The match's teams (ids and names) that the player picker shows, one tab each. */
+    void putTeams(Intent intent) {
+        ScoreBoardActivity board = (ScoreBoardActivity) getActivity();
+        intent.putExtra("team_A", board.teamIdA);
+        intent.putExtra("team_B", board.teamIdB);
+        intent.putExtra("team1", board.teamAName);
+        intent.putExtra("team2", board.teamBName);
+    }
+
     public void refreshHeroes() {
         shareName = ((ScoreBoardActivity) getActivity()).matchShareTitle;
         showHeroes = activity.getIntent().getBooleanExtra("showHeroes", false);
@@ -778,6 +787,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 intent = new Intent(getActivity(), MatchTeamActivity.class);
                 intent.putExtra("changeHero", true);
                 intent.putExtra("matchId", matchId);
+                putTeams(intent);
                 startActivityForResult(intent, 3);
                 break;
         }
@@ -891,6 +901,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), MatchTeamActivity.class);
                     intent.putExtra("changeHero", true);
                     intent.putExtra("matchId", matchId);
+                    putTeams(intent);
                     startActivityForResult(intent, 3);
                 }
             });

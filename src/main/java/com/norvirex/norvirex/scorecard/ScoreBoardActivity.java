@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 
+import android.view.Menu;
+import android.view.MenuItem;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -24,25 +27,36 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchInning;
+import com.norvirex.norvirex.model.StreamDetails;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
+import app.scorecard.MatchInfoFragment;
+import app.search.ResultListener;
 import app.util.CricUtils;
 import retrofit2.Call;
 
 /**
  * The scoreboard of one match (extra match_id): its tabs (info, summary, scorecard, commentary, media, MVP,
  * heroes) over a pager, and the match state that the tabs share. A live match (isLiveMatch) takes the pushed
- * scores of its MQTT topic and hands them to the live listener (the summary tab).
+ * scores of its MQTT topic and hands them to the live listener (the summary tab). Each tab gets its data
+ * (its loader is called) when it is first shown.
  */
-public class ScoreBoardActivity extends BaseActivity {
+public class ScoreBoardActivity extends BaseActivity implements ResultListener {
 
     /** The tabs in pager order; selectTab(2) opens the scorecard, 3 the commentary, 6 the heroes. */
     public static final String[] TAB_FRAGMENTS = {
-            app.scorecard.MatchInfoFragment.class.getName(),
+            MatchInfoFragment.class.getName(),
             SummaryFragment.class.getName(),
             TeamScoreCardFragment.class.getName(),
             CommentaryFragment.class.getName(),
@@ -93,6 +107,9 @@ public class ScoreBoardActivity extends BaseActivity {
     public ViewPager pager;
     public TabLayout tabLayout;
     public Toolbar toolbar;
+    /** The tabs that got their data, and a tab shown before the match's summary came. */
+    final Set<Fragment> loadedTabs = new HashSet<>();
+    Fragment waitingTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,17 +129,100 @@ public class ScoreBoardActivity extends BaseActivity {
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pager = findViewById(R.id.pagerTeam);
         tabLayout = findViewById(R.id.tabLayoutScoreBoard);
+        // The pager resumes only the tab on screen: a tab's loader runs when it is first resumed
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                loadTab(f);
+            }
+        }, false);
         pager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
         pager.setOffscreenPageLimit(1);
         tabLayout.setupWithViewPager(pager);
         // A finished match opens on its heroes when asked to, else on the summary
         selectTab(intent.getBooleanExtra("showHeroes", false) && !isLiveMatch ? 6 : 1);
         if (isLiveMatch) onLiveMatch();
+        refreshScoreBoard();
+    }
+
+    /** Gives a tab shown for the first time its data: the match's summary, its scorecard, commentary, media or MVP. */
+    public void loadTab(Fragment tab) {
+        if (loadedTabs.contains(tab) || tab.getParentFragment() != null) return;
+        if (scoreBoardData == null && (tab instanceof MatchInfoFragment || tab instanceof CommentaryFragment)) {
+            waitingTab = tab;
+            refreshScoreBoard();
+            return;
+        }
+        loadedTabs.add(tab);
+        if (tab instanceof MatchInfoFragment) {
+            ((MatchInfoFragment) tab).showMatchInfo(scoreBoardData, false);
+        } else if (tab instanceof TeamScoreCardFragment) {
+            ((TeamScoreCardFragment) tab).loadMatchDetail(true, 0, false);
+        } else if (tab instanceof CommentaryFragment) {
+            ((CommentaryFragment) tab).updateInnings(innings(scoreBoardData), scoreBoardData.optInt("match_inning"),
+                    scoreBoardData.optInt("current_inning"), true);
+        } else if (tab instanceof MediaFragment) {
+            ((MediaFragment) tab).setSimpleMode(true);
+        } else if (tab instanceof MatchMVPFragment) {
+            ((MatchMVPFragment) tab).fetchPlayers();
+        }
+    }
+
+    /** The innings of both teams (team_a / team_b "innings" of the summary or scorecard), named by their team. */
+    static ArrayList<MatchInning> innings(JSONObject match) {
+        ArrayList<MatchInning> innings = new ArrayList<>();
+        for (String team : new String[]{"team_a", "team_b"}) {
+            JSONObject teamJson = match.optJSONObject(team);
+            JSONArray array = teamJson == null ? null : teamJson.optJSONArray("innings");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                innings.add(new MatchInning(array.optJSONObject(i), teamJson.optString("name")));
+            }
+        }
+        return innings;
+    }
+
+    /**
+     * The scorecard tab's answers: the match's scorecard (each inning of team_a / team_b with its batting, bowling,
+     * extras, fall of wickets and players to bat) fills one inning card per inning; a team header tapped on the
+     * summary (no data, the team's name) opens the scorecard tab.
+     */
+    @Override
+    public void onResultReceived(JSONObject info, String message, boolean state, int inningPos, boolean notify, boolean isManual, boolean isFromCache) {
+        if (info == null) {
+            if (state) selectTab(2);
+            return;
+        }
+        TeamScoreCardFragment scoreCard = null;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TeamScoreCardFragment) scoreCard = (TeamScoreCardFragment) fragment;
+        }
+        if (scoreCard == null || !scoreCard.isAdded()) return;
+        for (String team : new String[]{"team_a", "team_b"}) {
+            JSONObject batting = info.optJSONObject(team);
+            JSONObject bowling = info.optJSONObject(team.equals("team_a") ? "team_b" : "team_a");
+            JSONArray array = batting == null ? null : batting.optJSONArray("innings");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject inning = array.optJSONObject(i);
+                try {
+                    inning.put("current_inning", info.optInt("current_inning"));
+                } catch (org.json.JSONException e) {
+                    continue;
+                }
+                scoreCard.addInningFragment(inning.optInt("inning"), new MatchInning(inning, batting.optString("name")), inning,
+                        batting.optString("name"), bowling == null ? "" : bowling.optString("name"), info.optInt("match_inning"));
+            }
+        }
+        scoreCard.refreshCurrentInning();
+    }
+
+    /** The tabs of this screen (an upcoming match shows only its info). */
+    protected String[] tabs() {
+        return TAB_FRAGMENTS;
     }
 
     /** Shows the tab at the index (see TAB_FRAGMENTS). */
     public void selectTab(int index) {
-        if (pager != null && index >= 0 && index < TAB_FRAGMENTS.length) pager.setCurrentItem(index);
+        if (pager != null && index >= 0 && index < tabs().length) pager.setCurrentItem(index);
     }
 
     /** Pager of the tabs; a tab whose screen is not in this build shows an empty page. */
@@ -138,7 +238,7 @@ public class ScoreBoardActivity extends BaseActivity {
         public Fragment getItem(int position) {
             Fragment fragment;
             try {
-                fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), TAB_FRAGMENTS[position]);
+                fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), tabs()[position]);
             } catch (Fragment.InstantiationException e) {
                 fragment = new Fragment();
             }
@@ -153,7 +253,7 @@ public class ScoreBoardActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return TAB_FRAGMENTS.length;
+            return tabs().length;
         }
 
         @Override
@@ -166,10 +266,20 @@ public class ScoreBoardActivity extends BaseActivity {
     public void setMatchJson(JSONObject jsonObject, boolean isRefresh) {
         scoreBoardData = jsonObject;
         isRefreshAllowed = true;
+        JSONObject teamA = jsonObject.optJSONObject("team_a"), teamB = jsonObject.optJSONObject("team_b");
+        if (teamA != null && teamB != null) {
+            teamIdA = teamA.optInt("id");
+            teamIdB = teamB.optInt("id");
+            teamAName = teamA.optString("name");
+            teamBName = teamB.optString("name");
+        }
         String overs = jsonObject.optInt("overs") > 0 ? jsonObject.optInt("overs") + " overs" : "Test Match";
         String date = CricUtils.formatDateTime(jsonObject.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy hh:mm aa");
         extraMatchInfo = CricUtils.isEmptyString(date) ? overs : overs + ", " + date;
         if (!isRefresh) invalidateOptionsMenu();
+        Fragment tab = waitingTab;
+        waitingTab = null;
+        if (tab != null && tab.isResumed()) loadTab(tab);
     }
 
     /** Loads the match's summary again (a tab asks after a change, e.g. a new official). */
@@ -264,8 +374,16 @@ public class ScoreBoardActivity extends BaseActivity {
     /** Opens the streams of the match (its video list). */
     public void startStreaming() {
         isStreamViewOpen = true;
+        ArrayList<StreamDetails> streams = new ArrayList<>();
+        JSONArray details = scoreBoardData == null ? null : scoreBoardData.optJSONArray("streaming_details");
+        for (int i = 0; details != null && i < details.length(); i++) {
+            streams.add(new com.google.gson.Gson().fromJson(details.optJSONObject(i).toString(), StreamDetails.class));
+        }
         Intent intent = new Intent(this, MatchYoutubeVideosActivity.class);
+        intent.putExtra("extra_video_ids", streams);
         intent.putExtra("match_id", matchId);
+        intent.putExtra("tournament_id", tournamentId);
+        intent.putExtra("extra_is_live", isLive);
         startActivity(intent);
     }
 
@@ -333,7 +451,7 @@ public class ScoreBoardActivity extends BaseActivity {
             else if (data.optJSONObject("data") != null) setMatchJson(data.optJSONObject("data"), true);
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(liveConnection, new IntentFilter("intent_filter_mqtt_data"));
-        NorviRex.getInstance().subscribeToTopic(NorviRex.TopicType.MATCH, matchId, false, 3);
+        NorviRex.getInstance().subscribeToTopic(NorviRex.TopicType.MATCH, matchId, false, -1);
     }
 
     void stopLive() {
@@ -341,6 +459,54 @@ public class ScoreBoardActivity extends BaseActivity {
         liveConnection = null;
         liveListener = null;
         liveHandler = null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_score_board, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_report_match) {
+            showReportReasons();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Report the match: the reasons from the backend in the reason picker, which sends the report. */
+    public void showReportReasons() {
+        ApiClient.enqueue("get_match_report_reasons", NorviRex.api.getMatchReportReasons(CricUtils.getDeviceId(this),
+                NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
+            @Override
+            public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                if (errorResponse != null || isFinishing()) return;
+                try {
+                    JSONObject jsonObj = new JSONObject(baseResponse.getData().toString());
+                    JSONArray reasonArray = jsonObj.optJSONArray("reasons");
+                    ArrayList<FilterModel> reasons = new ArrayList<>();
+                    for (int i = 0; reasonArray != null && i < reasonArray.length(); i++) {
+                        FilterModel bean = new FilterModel();
+                        bean.setId(reasonArray.optJSONObject(i).optString("value"));
+                        bean.setName(reasonArray.optJSONObject(i).optString("title"));
+                        reasons.add(bean);
+                    }
+                    SelectionDialogFragmentKt dialogFragment = SelectionDialogFragmentKt.Companion.newInstance();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("dialog_title", jsonObj.optString("header_title"));
+                    bundle.putString("dialog_msg", jsonObj.optString("header_description"));
+                    bundle.putString("extra_type", "match");
+                    bundle.putInt("match_id", matchId);
+                    bundle.putParcelableArrayList("filter_data_list", reasons);
+                    dialogFragment.setArguments(bundle);
+                    dialogFragment.show(getSupportFragmentManager(), "fragment_report_match");
+                } catch (Exception e) {
+                    NorviRex.getInstance().logMqtt("bad report reasons " + e);
+                }
+            }
+        });
     }
 
     @Override

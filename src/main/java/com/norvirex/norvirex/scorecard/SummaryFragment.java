@@ -1988,7 +1988,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.layLiveViews:
                 if (!NorviRex.getInstance().isUserLoggedOut() && ((ScoreBoardActivity) getActivity()).isChatEnabled) {
-                    Intent intentComments = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.scorecard.MatchChatActivity");
+                    Intent intentComments = new Intent(getActivity(), MatchChatActivity.class);
                     intentComments.putExtra("match_id", matchId);
                     intentComments.putExtra("extra_is_past_match", getActivity().getIntent().getBooleanExtra("showHeroes",
                             false));

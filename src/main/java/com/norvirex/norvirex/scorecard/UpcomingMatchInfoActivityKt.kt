@@ -1,56 +1,85 @@
 package com.norvirex.norvirex.scorecard
 
 import android.os.Bundle
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
+import android.view.Menu
+import android.view.MenuItem
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.request.MatchPauseRequest
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.matches.MatchDelayDialogFragment
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.scorecard.BonusPointDialogFragment
 import app.util.AppUtils
 import app.util.CricUtils
 import org.json.JSONObject
 import retrofit2.Call
 
 /**
- * A match that has not started or is paused (extras matchId or match_id, team1 and team2): its info tab,
- * the delay or pause of its innings and the tournament points given to its teams.
+ * A match that has not started or is paused (extras matchId or match_id, team1 and team2): the scoreboard's info tab
+ * filled from the upcoming match's info (teams and their squads, toss, ground, officials), the delay or pause of the
+ * match and the tournament points given to its teams.
  */
-class UpcomingMatchInfoActivityKt : BaseActivity() {
-
-    var matchId = 0
+class UpcomingMatchInfoActivityKt : ScoreBoardActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        intent.putExtra("match_id", intent.getIntExtra("matchId", intent.getIntExtra("match_id", 0)))
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_upcoming_match_info)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        matchId = intent.getIntExtra("matchId", intent.getIntExtra("match_id", 0))
-        intent.putExtra("match_id", matchId)
         val team1 = intent.getStringExtra("team1")
         val team2 = intent.getStringExtra("team2")
         if (!team1.isNullOrEmpty() && !team2.isNullOrEmpty()) title = "$team1 vs $team2"
-        if (savedInstanceState == null) {
-            // The info tab of the scoreboard; an empty page while it is not in this build
-            val fragment = try {
-                supportFragmentManager.fragmentFactory.instantiate(classLoader, ScoreBoardActivity.TAB_FRAGMENTS[0])
-            } catch (e: Fragment.InstantiationException) {
-                Fragment()
-            }
-            fragment.arguments = Bundle().apply { putInt("match_id", matchId) }
-            supportFragmentManager.beginTransaction().replace(R.id.layoutMatchInfo, fragment).commit()
-        }
     }
 
-    override fun onSupportNavigateUp(): Boolean {
-        finish()
+    override fun tabs(): Array<String> = arrayOf(TAB_FRAGMENTS[0])
+
+    /** The upcoming match's info, kept for the info tab as the summary is for a started match. */
+    override fun refreshScoreBoard() {
+        ApiClient.enqueue("get_upcoming_scorecard_info", NorviRex.api.getUpcomingScorecardInfo(CricUtils.getDeviceId(this),
+            NorviRex.getInstance().accessToken2, matchId), object : ApiCallback {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                if (isFinishing) return
+                if (errorResponse != null) {
+                    AppUtils.showToast(this@UpcomingMatchInfoActivityKt, errorResponse.message, 1, false)
+                    return
+                }
+                setMatchJson(JSONObject(baseResponse!!.data.toString()), false)
+            }
+        })
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_upcoming_match, menu)
         return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_match_delay -> MatchDelayDialogFragment.newInstance().show(supportFragmentManager, "fragment_match_delay")
+            R.id.action_bonus_points -> showBonusPoints()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    /** The points of the match's teams from the backend, in the dialog where the scorer gives bonus points. */
+    fun showBonusPoints() {
+        ApiClient.enqueue("get_bonus_point_popup", NorviRex.api.getMatchBonusPointPopupDetail(CricUtils.getDeviceId(this),
+            NorviRex.getInstance().accessToken2, matchId), object : ApiCallback {
+            override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                if (isFinishing) return
+                if (errorResponse != null) {
+                    AppUtils.showToast(this@UpcomingMatchInfoActivityKt, errorResponse.message, 1, false)
+                    return
+                }
+                val dialog = BonusPointDialogFragment.newInstance()
+                dialog.arguments = Bundle().apply { putString("json_data", baseResponse!!.data.toString()) }
+                dialog.show(supportFragmentManager, "fragment_bonus_point")
+            }
+        })
     }
 
     /** Pauses the match for the reason the scorer gave (a delay before or during play). */

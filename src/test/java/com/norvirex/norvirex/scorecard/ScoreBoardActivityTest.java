@@ -1,25 +1,31 @@
 package com.norvirex.norvirex.scorecard;
 
+import static com.norvirex.norvirex.scorecard.MatchScreens.find;
+import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
+import com.norvirex.norvirex.MatchesPastFragment;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** A finished match's scoreboard: its summary tab loads the result, both teams' scores and the officials from the backend's stand-in. */
+import app.scorecard.MatchInfoFragment;
+
+/**
+ * Viewing a finished match from the home's Matches tab: its row opens the scoreboard, whose tabs load as they are
+ * shown: the summary (result, scores, officials), the scorecard (an inning card per inning), the commentary, the
+ * info (toss, ground), the MVP and the media, all from the backend's stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
 
@@ -29,24 +35,46 @@ public class ScoreBoardActivityTest {
     }
 
     @Test
-    public void summaryTabShowsTheResultScoresAndOfficials() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class)
-                .putExtra("match_id", 2).putExtra("showHeroes", true);
-        ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+    public void aPastMatchOpensAndEachTabShowsItsPart() throws InterruptedException {
+        NewsFeedActivity home = MatchScreens.matchesHome(3);
+        waitFor(() -> find(home, MatchesPastFragment.class) != null && find(home, MatchesPastFragment.class).adapter != null);
+        MatchesPastFragment past = find(home, MatchesPastFragment.class);
+        int row = 0;
+        while (past.adapter.getData().get(row).getMatchId() != 2) row++;
+        MatchScreens.tapRow(past.recyclerView, row);
+        ScoreBoardActivity board = MatchScreens.next(past.getActivity(), ScoreBoardActivity.class);
+
         board.selectTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        SummaryFragment summary = null;
-        for (Fragment fragment : board.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SummaryFragment) summary = (SummaryFragment) fragment;
-        }
-        for (int i = 0; i < 200 && board.teamAName.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> find(board, SummaryFragment.class) != null && find(board, SummaryFragment.class).txtWinBy.length() > 0);
+        SummaryFragment summary = find(board, SummaryFragment.class);
         assertEquals("Hilltop Titans won by 12 runs", summary.txtWinBy.getText().toString());
-        assertEquals("Hilltop Titans won by 12 runs", board.matchSummary);
         assertEquals("96/4", summary.tvTeamAScore.getText().toString());
-        assertEquals("Harbour Strikers", summary.tvTeamBName.getText().toString());
         assertEquals(1, summary.officialRecyclerView.getAdapter().getItemCount());
+
+        board.selectTab(2);
+        waitFor(() -> find(board, TeamFullScoreFragment.class) != null && find(board, TeamFullScoreFragment.class).battingDetails.size() > 0);
+        TeamFullScoreFragment inning = find(board, TeamFullScoreFragment.class);
+        assertEquals("96/4", inning.txtScore.getText().toString());
+        assertEquals(2, inning.battingDetails.size());
+
+        board.selectTab(3);
+        waitFor(() -> find(board, app.search.CommentaryFragment.class) != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 3);
+        assertEquals(3, find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size());
+
+        board.selectTab(0);
+        waitFor(() -> find(board, MatchInfoFragment.class).getMatchId() == 2);
+        MatchInfoFragment info = find(board, MatchInfoFragment.class);
+        assertEquals("Hilltop Titans won the toss and chose to bat",
+                ((TextView) info.requireView().findViewById(R.id.tvTossDetails)).getText().toString());
+
+        board.selectTab(5);
+        waitFor(() -> find(board, MatchMVPFragment.class) != null && find(board, MatchMVPFragment.class).players.size() > 0);
+        assertEquals("Arjun Rao", find(board, MatchMVPFragment.class).players.get(0).getName());
+
+        board.selectTab(4);
+        waitFor(() -> find(board, MediaFragment.class) != null && find(board, MediaFragment.class).mediaAdapter != null);
+        assertTrue(find(board, MediaFragment.class).mediaAdapter.getData().size() == 2);
     }
 }

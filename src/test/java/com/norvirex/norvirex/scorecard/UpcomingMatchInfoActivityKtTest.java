@@ -1,0 +1,69 @@
+package com.norvirex.norvirex.scorecard;
+
+import static com.norvirex.norvirex.scorecard.MatchScreens.find;
+import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.MatchesUpcomingFragment;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.MatchDelayDialogFragment;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.standin.BackendStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.scorecard.MatchInfoFragment;
+
+/**
+ * An upcoming match from the home's Matches tab: its row opens the match's info (teams, toss, ground, officials) from
+ * the backend, and the delay dialog pauses the match for the reason chosen (none chosen is refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpcomingMatchInfoActivityKtTest {
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        standIn = BackendStandIn.startInProcess();
+    }
+
+    @Test
+    public void anUpcomingMatchShowsItsInfoAndIsPausedForRain() throws InterruptedException {
+        NewsFeedActivity home = MatchScreens.matchesHome(2);
+        waitFor(() -> find(home, MatchesUpcomingFragment.class) != null && find(home, MatchesUpcomingFragment.class).adapter != null);
+        MatchesUpcomingFragment upcoming = find(home, MatchesUpcomingFragment.class);
+        int row = 0;
+        while (upcoming.adapter.getData().get(row).getMatchId() != 1) row++;
+        MatchScreens.tapRow(upcoming.recyclerView, row);
+        UpcomingMatchInfoActivityKt screen = MatchScreens.next(upcoming.getActivity(), UpcomingMatchInfoActivityKt.class);
+
+        waitFor(() -> find(screen, MatchInfoFragment.class) != null && find(screen, MatchInfoFragment.class).getMatchId() == 1);
+        MatchInfoFragment info = find(screen, MatchInfoFragment.class);
+        assertEquals("Harbour Strikers won the toss and chose to field",
+                ((TextView) info.requireView().findViewById(R.id.tvTossDetails)).getText().toString());
+        assertEquals("Hilltop Titans", ((TextView) info.requireView().findViewById(R.id.tvTeamBName)).getText().toString());
+
+        shadowOf(screen).clickMenuItem(R.id.action_match_delay);
+        shadowOf(Looper.getMainLooper()).idle();
+        MatchDelayDialogFragment delay = find(screen, MatchDelayDialogFragment.class);
+        delay.btnOk.performClick();
+        delay.rbRain.performClick();
+        delay.btnOk.performClick();
+        waitFor(() -> standIn.getStore().has("match-pause"));
+        List<JsonObject> pauses = standIn.getStore().all("match-pause");
+        assertEquals(1, pauses.size());
+        assertEquals("1", pauses.get(0).get("matchId").getAsString());
+        assertEquals(delay.rbRain.getText().toString(), pauses.get(0).get("eventName").getAsString());
+    }
+}
