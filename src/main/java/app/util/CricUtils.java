@@ -41,7 +41,8 @@ public class CricUtils extends AppUtils {
     public static int toPx(Context context, int dp) { return dpToPx(context, dp); }
     public static float spToPx(Resources resources, float sp) { return getScaledTextSize(resources, sp); }
 
-    public static boolean isEditTextEmpty(Object value) { return isEmptyString(value); }
+    // True when the field holds text: GlobalSearchActivityV1 searches a tab only then, and shows its clear button
+    public static boolean isEditTextEmpty(Object value) { return !isEmptyString(value); }
     public static boolean isEmptyUrl(Object value) { return isEmptyString(value); }
     public static boolean isValidEditText(Object value) { return !isEmptyString(value); }
     public static boolean isValidString(Object value) { return !isEmptyString(value); }

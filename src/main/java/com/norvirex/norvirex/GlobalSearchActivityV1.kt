@@ -463,8 +463,8 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
         if (searchType != "cricInsights" && (findViewById<RelativeLayout>(R.id.mainLayoutForTab).visibility == View.GONE || !CricUtils.isEditTextEmpty(findViewById<EditText>(R.id.edt_tool_search)))) {
             return
         }
-        // crossState becomes 2 (clear) unless this is cricInsights with text in the box, where it
-        // stays 1 (search).
+        // A tab is searched only while the results show and the box holds text; crossState becomes 2
+        // (clear) unless this is cricInsights with an empty box, where it stays 1 (search).
         crossState = if (searchType == "cricInsights" && !CricUtils.isEditTextEmpty(findViewById<EditText>(R.id.edt_tool_search))) {
             1
         } else {

@@ -22,18 +22,26 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers for the match screens: waiting on the backend's answers, finding a tab, tapping a list row. */
-final class MatchScreens {
+public final class MatchScreens {
 
     /** Runs the main looper until the condition holds, at most 10 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
+    /** Runs the main looper for a moment (an answer that must not come, or a delayed post). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     /** The fragment of that class anywhere under the activity (a tab, or a fragment inside one), else null. */
-    static <T> T find(FragmentActivity activity, Class<T> type) {
+    public static <T> T find(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
     }
 
@@ -47,10 +55,10 @@ final class MatchScreens {
     }
 
     /** Lays the list out and taps its row (down and up inside it), as a finger would. */
-    static void tapRow(RecyclerView list, int position) throws InterruptedException {
+    public static void tapRow(RecyclerView list, int position) throws InterruptedException {
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 8000);
             return list.getChildCount() > position;
         });
         View row = list.getChildAt(position);
@@ -64,14 +72,14 @@ final class MatchScreens {
     }
 
     /** The home opened on its Matches tab, on the sub-tab at that position (0 mine, 1 live, 2 upcoming, 3 past). */
-    static NewsFeedActivity matchesHome(int position) {
+    public static NewsFeedActivity matchesHome(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES).putExtra("position", position);
         return Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
     }
 
     /** Builds the screen that the activity started last. */
-    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
