@@ -328,12 +328,15 @@ public class BackendStandIn {
                     }
                     return page(own, query);
                 }
+                List<JsonObject> filtered = filter(name, qualifiers, ids, search);
                 if (list) {
                     // a plural noun of several words followed by the id of one of its records reads that record
-                    if (words.size() > 1 && !ids.isEmpty() && name.equals(collection) && store.find(name, ids.get(0)) != null) {
+                    // (unless more values of the path filter the list)
+                    if (words.size() > 1 && !ids.isEmpty() && name.equals(collection) && store.find(name, ids.get(0)) != null
+                            && (ids.size() == 1 || filtered.isEmpty())) {
                         return ok("OK", store.find(name, ids.get(0)));
                     }
-                    return page(filter(name, qualifiers, ids, search), query);
+                    return page(filtered, query);
                 }
                 if (ids.isEmpty()) {
                     return read(name, ids, query);
@@ -355,8 +358,8 @@ public class BackendStandIn {
                 if (name.equals(collection) && !qualifierKeys(name, owner).isEmpty()) {
                     return page(filter(name, owner, ids, false), query);
                 }
-                if (store.find(name, ids.get(0)) == null && !filter(name, qualifiers, ids, false).isEmpty()) {
-                    return page(filter(name, qualifiers, ids, false), query);
+                if ((store.find(name, ids.get(0)) == null || ids.size() > 1) && !filtered.isEmpty()) {
+                    return page(filtered, query);
                 }
                 return read(name, ids, query);
             }
@@ -428,9 +431,10 @@ public class BackendStandIn {
                 fresh.addProperty("country_code", text(fields, "countryCode", ""));
                 fresh.addProperty("country_id", text(fields, "countryId", "0"));
                 fresh.addProperty("city_id", 0);
-                for (String field : List.of("player_role", "batting_hand", "bowling_type", "profile_photo", "dob", "gender", "pro_plan_type")) {
+                for (String field : List.of("player_role", "batting_hand", "bowling_type", "profile_photo", "dob", "pro_plan_type")) {
                     fresh.addProperty(field, "");
                 }
+                fresh.addProperty("gender", 0);
                 fresh.addProperty("is_pro", 0);
                 user = store.add("user", fresh);
                 user.add("user_id", user.get("id"));
@@ -566,37 +570,46 @@ public class BackendStandIn {
     }
 
     /**
-     * The records that every value of the path matches (-1, 0 and "all" match all): the first, a number,
-     * matches a field that names a word of the route (team_id for get-team-players/5) when the records have
-     * one; the others any field; a text matches a field, or (in a search) is part of one.
+     * The records that every value of the path matches, each a field of its own (-1, 0 and "all" match all):
+     * the first, a number, matches a field that names a word of the route (team_id for get-team-players/5)
+     * when the records have one; the others any field; a text matches a field, or (in a search) is part of one.
      */
     private List<JsonObject> filter(String collection, List<String> qualifiers, List<String> values, boolean search) {
         List<String> keys = qualifierKeys(collection, qualifiers);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : store.all(collection)) {
-            boolean match = true;
-            for (int v = 0; v < values.size(); v++) {
-                String value = values.get(v);
-                if (value.matches("-1|0|all|null|")) {
-                    continue;
-                }
-                boolean number = value.matches("-?\\d+(\\.\\d+)?");
-                boolean any = false;
-                for (Map.Entry<String, JsonElement> f : record.entrySet()) {
-                    if (f.getKey().equals("id") || !f.getValue().isJsonPrimitive()
-                            || (number && v == 0 && !keys.isEmpty() && !keys.contains(f.getKey()))) {
-                        continue;
-                    }
-                    String held = f.getValue().getAsString().toLowerCase();
-                    any |= search && !number ? held.contains(value.toLowerCase()) : same(held, value.toLowerCase());
-                }
-                match &= any;
-            }
-            if (match) {
+            if (holds(record, values, 0, keys, search, new ArrayList<>())) {
                 found.add(record);
             }
         }
         return found;
+    }
+
+    /** Whether the values from the index on each match a field of the record, no field matching two. */
+    private static boolean holds(JsonObject record, List<String> values, int v, List<String> keys, boolean search, List<String> used) {
+        if (v == values.size()) {
+            return true;
+        }
+        String value = values.get(v).toLowerCase();
+        if (value.matches("-1|0|all|null|")) {
+            return holds(record, values, v + 1, keys, search, used);
+        }
+        boolean number = value.matches("-?\\d+(\\.\\d+)?");
+        for (Map.Entry<String, JsonElement> f : record.entrySet()) {
+            if (f.getKey().equals("id") || used.contains(f.getKey()) || !f.getValue().isJsonPrimitive()
+                    || (number && v == 0 && !keys.isEmpty() && !keys.contains(f.getKey()))) {
+                continue;
+            }
+            String held = f.getValue().getAsString().toLowerCase();
+            if (search && !number ? held.contains(value) : same(held, value)) {
+                used.add(f.getKey());
+                if (holds(record, values, v + 1, keys, search, used)) {
+                    return true;
+                }
+                used.remove(f.getKey());
+            }
+        }
+        return false;
     }
 
     /** The records' id fields that name one of the words (match_id for a match's officials). */
