@@ -161,7 +161,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
                 when (fragment) {
                     is TournamentHostFragment -> fragment.onFilterClick()
                     is MyCricketFragmentHome -> fragment.openFilterForCurrentTab()
-                    is MatchesFragmentHome -> fragment.openFilterFromActivity()
+                    is MatchesFragmentHome -> fragment.onFilterClick()
                     is BookingFragmentHome -> fragment.openFilter()
                     is app.lookingfor2.LookingForFragment -> fragment.openFilter()
                 }
