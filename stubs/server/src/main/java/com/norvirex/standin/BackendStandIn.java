@@ -429,12 +429,12 @@ public class BackendStandIn {
                 fresh.addProperty("mobile", mobile);
                 fresh.addProperty("email", email);
                 fresh.addProperty("country_code", text(fields, "countryCode", ""));
-                fresh.addProperty("country_id", text(fields, "countryId", "0"));
+                fresh.addProperty("country_id", Integer.parseInt("0" + text(fields, "countryId", "0").replaceAll("\\D", "")));
                 fresh.addProperty("city_id", 0);
                 for (String field : List.of("player_role", "batting_hand", "bowling_type", "profile_photo", "dob", "pro_plan_type")) {
                     fresh.addProperty(field, "");
                 }
-                fresh.addProperty("gender", 0);
+                fresh.addProperty("gender", -1);
                 fresh.addProperty("is_pro", 0);
                 user = store.add("user", fresh);
                 user.add("user_id", user.get("id"));
