@@ -17,5 +17,8 @@ public interface ClickListenerCallback {
     }
 
     default void onItemSelected(Integer position, String firstId, String secondId, String filterType, SpannableString label) {
+        onFilterSelected(position, firstId, secondId, filterType, label);
+    }
+    default void onFilterSelected(Integer position, String firstId, String secondId, String filterType, SpannableString label) {
     }
 }

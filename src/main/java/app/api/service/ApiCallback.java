@@ -63,5 +63,9 @@ public interface ApiCallback extends Callback<JsonObject> {
     }
 
     default void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
+        invoke(errorResponse, baseResponse);
+    }
+
+    default void invoke(ErrorResponse errorResponse, BaseResponse baseResponse) {
     }
 }

@@ -184,7 +184,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         private lateinit var ballWiseBoundary: BallWiseBoundaryModel
 
        
-    lateinit var gson: Gson
+    private lateinit var gson: Gson
     private val filterWagonWheelKey = "filterWagonWheel"
     private val filterOutBetweenKey = "filterOutBetween"
     private val filterOutBetweenBallsKey = "filterOutBetweenBalls"
@@ -209,12 +209,12 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
     private var firstLoad: Boolean = true
     private var selectedBatIdOutType: Int? = 0
     private var partnershipData: TopFivePartnershipData? = null
-    lateinit var partnershipAdapter : TopFivePartnershipAdapter
+    private lateinit var partnershipAdapter : TopFivePartnershipAdapter
 
     private var partnershipBreakup: PartnershipBreakupData? = null
     private var lastMatches: List<LastMatch>? = null
     private var lastMatchesAdapter: LastMatchesAdapter? = null
-    private var titleValues: List<TitleValueModel>? = null
+    private var titleValues: MutableList<TitleValueModel>? = null
 
     fun setupPlayingStyleChart() {
         chartPlayingStyle.setDrawGridBackground(false)
@@ -286,7 +286,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
     var filterOptions: ArrayList<FilterModel>? = null
     var filterItems: ArrayList<FilterModel>? = null
     var ballWiseOut: BallWiseBoundaryModel? = null
-    val filterPlayingStyleKey: String
+    val filterPlayingStyleKey: String = baseUrlPrefix
     private var filterInning: Int? = null
 
 
@@ -432,7 +432,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     // throw ClassCastException.
                     intent.putExtra("activity_title",
                         (getActivity() as PlayerInsighsActivity).playerInsights?.name)
-                    intent.putExtra("extra_type", ContentType.BATTING_INSIGHTS)
+                    intent.putExtra("extra_type", InsightType.BATTING_INSIGHTS)
                     intent.putExtra("Conntent Id", playerId)
 
                     // The activity's current filter values are forwarded so the full list uses the
@@ -2114,7 +2114,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         }
     }
 
-    override fun resetHelpIcon(tab: TabItem) {
+    fun resetHelpIcon(tab: TabItem) {
         // Restores the gray help icon and drops the reference, so a second call does nothing until
         // helpIcon is set again.
         helpIcon?.let {
@@ -2124,9 +2124,8 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
     }
 
 
-    fun isNudgeShown(): Boolean {
-        return firstLoad
-    }
+    val isNudgeShown: Boolean
+        get() = firstLoad
 
     /**
      * Converts using the current screen density; for example, 8dp becomes 24px at a density of
@@ -2916,7 +2915,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
     var ballWiseOutPercentage: BallWiseBoundaryModel? = null
 
-    val screenName: String
+    val screenName: String = "player_insights_batting"
 
     // Shows the ball-wise out percentage card in place of the boundary and dot-ball cards. The
     // result is kept in ballWiseOutPercentage, so the request runs only while that field is null;
@@ -3215,7 +3214,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
       
     
-        override fun getNoDataText(): String {
+        fun getNoDataText(): String {
             return filterBallWiseDataKey
         }
     
@@ -3243,7 +3242,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             }
         }
      
-        override fun getHeaderText(): String {
+        fun getHeaderText(): String {
             return filterBattingPositionKey
 		}
 
@@ -3256,7 +3255,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 		}
 
 		
-		override fun getFooterText(): String {
+		fun getFooterText(): String {
 			return filterOutBetweenKey
 		}
 	
@@ -3404,7 +3403,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         }
     }
 
-    override fun showHelpIcon(tabItem: Tooltip.TabItem) {
+    fun showHelpIcon(tabItem: Tooltip.TabItem) {
         helpIcon?.setImageResource(R.drawable.ic_help_green_18)
     }
 
@@ -3825,11 +3824,10 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
      * Stores the list as given and triggers no redraw. Null is accepted and clears the stored
      * value.
      */
-    fun setTitleValues(titleValues: List<TitleValueModel>?) {
+    fun setTitleValues(titleValues: MutableList<TitleValueModel>?) {
         this.titleValues = titleValues
     }
     private var selectedFilterTypeOfRuns :Int?= null
-    private var typeOfRunsFilterTypes: ArrayList<FilterModel>? = null
 
     /**
      * Routes a filter pick by comparing its key, case-insensitively, against each known filter key
@@ -3841,12 +3839,12 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         if (key.equals(filterBattingPositionKey, ignoreCase = true)) {
             val iconView = requireView().findViewById<SquaredImageView>(R.id.ivFilterBattingPosition)
             setIconTint(iconView,selected)
-            battingPositionFilter = selected
+            filterBattingPosition = selected
             updateBattingPositionCharts()
         } else if (key.equals(baseUrlPrefix,ignoreCase = true)){
             val iconView = requireView().findViewById<SquaredImageView>(R.id.ivFilterPlayingStyle)
             setIconTint(iconView,selected)
-            playingStyleFilter = selected
+            filterPlayingStyle = selected
             updatePlayingStyleData()
         } else if (key.equals(filterBallWiseDataKey,ignoreCase = true)){
             // One ball-wise filter drives three charts, so all three icons get the same tint and
@@ -4110,9 +4108,9 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         AppUtils.getUserToken(activity),
                         NorviRex.getApp().accessToken,
                         playerId!!,
-                        matchFilter,
+                        filterA,
                         teamFilter,
-                        otherTeamFilter,
+                        teamFilter2,
                         bowlerFilter,
                         batsmanFilter,
                         dismissalLabel
@@ -4572,7 +4570,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             BattingYearByYearStatsAdapterKt(
                                 R.layout.raw_batting_year_by_year_stats,
                                 yearByYearStats?.graphData,
-                                BattingYearByYearStatsAdapterKt.bowlingType
+                                BattingYearByYearStatsAdapterKt.TYPE_BATTING
                             )
                         requireView().findViewById<RecyclerView>(R.id.rvStatsYearByYear)!!.adapter =
                             yearByYearStatsAdapter
@@ -4685,24 +4683,24 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                 // This branch can never be taken, since that case is handled above without the
                 // loop. Any other case needs bowlingTypeFilter to be non-null.
                 if (currentTab == 0 && bowlingTypeFilter == -1) {
-                    dataItemList.add(item)
+                    dataItemList!!.add(item)
                 } else if (currentTab > 0 && bowlingTypeFilter!! > 0) {
                     // Innings and bowling type must both match
                     if (wagonWheelData!![i].inning == currentTab &&
                         wagonWheelData!![i].bowlingTypeId.toString()
                             .equals(bowlingTypeFilter!!.toString(), true)) {
-                        dataItemList.add(item)
+                        dataItemList!!.add(item)
                     }
                 } else if (bowlingTypeFilter!! > 0) {
                     // Bowling type only
                     if (wagonWheelData!![i].bowlingTypeId.toString()
                             .equals(bowlingTypeFilter!!.toString(), true)) {
-                        dataItemList.add(item)
+                        dataItemList!!.add(item)
                     }
                 } else {
                     // All bowling types: innings only
                     if (wagonWheelData!![i].inning == currentTab || currentTab == 0) {
-                        dataItemList.add(item)
+                        dataItemList!!.add(item)
                     }
                 }
             }
@@ -5411,7 +5409,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         super.onDestroyView()
     }
 
-    override fun onStatsLoaded(tabItem: TabItem?) {
+    fun onStatsLoaded(tabItem: TabItem?) {
 
     }
 
@@ -5419,7 +5417,101 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
     }
 
-    override fun onStatsFilterChanged(tabItem: TabItem?, isFilterApplied: Boolean, isFilterAvailable: Boolean) {
+    fun onStatsFilterChanged(tabItem: TabItem?, isFilterApplied: Boolean, isFilterAvailable: Boolean) {
 
     }
+
+    // The members above are called under these names too.
+    private fun getCachedView(id: Int): View? = view?.findViewById(id)
+    private fun animateFilterView(view: TextView, actionType: String) = trackCardAction(view, actionType)
+    private fun startIntroAnimation(view: TextView) = trackCardLoad(view)
+    private fun initTitleView(view: TextView) = trackCardLoad(view)
+    private fun setupTitleView(view: TextView) = trackCardLoad(view)
+    private fun styleGraphTitle(view: TextView) = trackCardLoad(view)
+    private fun setupGraphTitle(view: TextView) = trackCardLoad(view)
+    private fun setupChartColor(view: TextView) = trackCardLoad(view)
+    private fun setGraphTitle(fragment: BattingInsightsFragment, view: TextView) = fragment.trackCardLoad(view)
+    private fun TextView.updateGraphTitle() = trackCardLoad(this)
+    private fun animateInfoTextView() = trackCardLoad(tvWagonWheel)
+    private fun isViewVisible(view: View?) = revealIfVisible(view)
+    private fun animateNonPremium() = showNudgeDialog()
+    private fun stopNonPremiumUserAnimation(layout: View, lockView: View) = applyLockOverlay(layout, lockView)
+    private fun setLockedView(layout: View, lockView: View) = applyLockOverlay(layout, lockView)
+    private fun setLockAccount(layout: View, lockView: View) = applyLockOverlay(layout, lockView)
+    private fun setupListDivider(list: View, lockView: View) = applyLockOverlay(list, lockView)
+    private fun updateLockVisibility(layout: View, lockView: View) = applyLockOverlay(layout, lockView)
+    private fun updateLockView(fragment: BattingInsightsFragment, layout: View, lockView: View) = fragment.applyLockOverlay(layout, lockView)
+    private fun View.updateDataLock(lockView: View) = applyLockOverlay(this, lockView)
+    private fun showShareCardView(visible: Boolean) = setStatsIconsVisible(visible)
+    private fun onPermissionDialogCancel(visible: Boolean) = setStatsIconsVisible(visible)
+    private fun setShareText(text: String?) { shareText = text }
+    private fun setShareSubject(name: String?) { filterTypeBallWise = name }
+    private fun shareBitmap() = checkStoragePermissionAndShare()
+    private fun setEmptyView(show: Boolean, message: String?) = showEmptyState(show, message ?: "")
+    private fun onActionClicked() = loadBattingInsights()
+    private fun resetInsightsViews() = loadBattingInsights()
+    private fun setStatements(list: List<TitleValueModel>?, recyclerView: RecyclerView?, divider: View?, compareType: Int) =
+        bindStatementList(list, recyclerView, divider, compareType)
+    private fun applyInsightsGraphConfig(config: InsightsGraphConfigKt?) = bindHelpVideos(config)
+    private fun setGson(gson: Gson) { this.gson = gson }
+    private fun setPartnershipAdapter(adapter: TopFivePartnershipAdapter) { partnershipAdapter = adapter }
+    private fun setFilterIcon(icon: SquaredImageView, selected: Int?) = setIconTint(icon, selected)
+    private fun setPlayingStyleChart() = drawPlayingStyleChart()
+    private fun setOutTypeChart() = drawOutTypeChart()
+    private fun setBattingPositionCharts() = drawRunsCharts()
+    private fun setTypesOfRunsChart() = buildAllBowlersChart()
+    private fun setWagonWheel() = updateWagonWheelView()
+    private fun resetWagonWheel(shotRun: Int) = drawWagonWheel(shotRun)
+    private fun setOutType(shotRun: Int) = drawWagonWheel(shotRun)
+    private fun drawPartnershipBreakupChart() = drawPartnershipChart()
+    private fun initBallWiseViews() = getBallWiseOutPercentage()
+    private fun showBallWiseOptionOne() = loadBallWiseBoundaryData()
+    private fun showBallWiseOptionTwo() = getBallWiseOutPercentage()
+    private fun showBallWiseOptionThree() = loadBallWiseDotBall()
+    private fun refreshVsBowlingTypeLower() = loadPerformanceAgainstBowlingType()
+    private fun refreshLower() = loadPerformanceAgainstSpinVsPace()
+    private fun refreshStatYearByYearLower() = loadYearByYearStats()
+    private fun refreshTopFivePartnershipLower() = loadTopFivePartnership()
+    private fun refreshPartnershipBreakupLower() = loadPartnershipBreakup()
+    private fun preparePlayingStyleFilters() = initInningsFilters()
+    private fun prepareBallWiseFilters() = populateBallWiseFilters()
+    private fun prepareBattingPositionFilters() = populateInningsFilters()
+    private fun prepareTypeOfRunsFilters() = buildBowlingTypeFilters()
+    private fun getPlayingStyleFilterType() = filterPlayingStyleKey
+    private fun getBattingPositionFilterType() = getHeaderText()
+    private fun getBallWiseFilterType() = getNoDataText()
+    private fun getOutBetweenFilterType() = getFooterText()
+    private fun getWagonWheelFilterType() = getTitle()
+    private fun getTypeOfRunsFilterType() = eventName
+    private fun getOutTypeFilterType() = filterOutTypeKey
+    private fun getOutBetweenBallsFilterType() = filterOutBetweenBallsKey
+    override fun onTooltipShown(item: TabItem?) = showHelpIcon(item!!)
+    override fun onTooltipHidden(item: TabItem?) = resetHelpIcon(item!!)
+    private val playingStyleFilters get() = filterModels
+    private val typeOfRunsFilters get() = filterModels2
+    private val typeOfRunsFilterTypes get() = filterModels2
+    private val playingStyleFilterId get() = filterPlayingStyle
+    private val battingPositionFilterId get() = filterBattingPosition
+    private val ballWiseFilterId get() = ballWiseBoundaryId
+    private val typeOfRunsFilterId get() = selectedFilterTypeOfRuns
+    private val outTypeFilterId get() = filterInning
+    private val outBetweenRunFilterId get() = filterOutBetweenType
+    private val outBetweenBatId get() = battingPositionCache
+    private val outTypeBetweenBallsFilterId get() = filterOutBetweenBallsType
+    private val outBetweenBallsBatId get() = bowlingTypeId
+    private val wagonWheelSelectedTab get() = currentTab
+    private val wagonWheelTabId get() = bowlingTypeFilter
+    private val ballWiseDotBall get() = ballWiseDotBallModel
+    private var topFivePartnershipData: TopFivePartnershipData?
+        get() = partnershipData
+        set(value) { partnershipData = value }
+    private var outBetweenGraphDataFilter: List<OutBetweenGraph>?
+        get() = outBetweenGraphs
+        set(value) { outBetweenGraphs = value }
+    private var outBetweenBallsGraphDataFilter: List<OutBetweenGraph>?
+        get() = outBetweenBallsGraphs
+        set(value) { outBetweenBallsGraphs = value }
+    private var wagonWheelItems: ArrayList<WagonWheelDataItem>?
+        get() = wagonWheelData
+        set(value) { wagonWheelData = value }
 }

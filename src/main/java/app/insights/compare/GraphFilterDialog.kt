@@ -36,8 +36,9 @@ import androidx.fragment.app.FragmentManager
  * Dialog that filters graph data by innings and by bowling type or batting hand.
  */
 class GraphFilterDialog : DialogFragment() {
-    companion object {
+    companion object FACTORY {
         fun newInstance(): GraphFilterDialog = GraphFilterDialog()
+        fun create(): GraphFilterDialog = newInstance()
     }
 
     private var filterAdapter: FilterAdapter? = null

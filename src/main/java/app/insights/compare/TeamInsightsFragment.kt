@@ -1670,6 +1670,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         super.onViewCreated(view, savedInstanceState)
 
         gson = Gson()
+        typeface = Typeface.createFromAsset(activity!!.assets, getString(R.string.font_sourcesans_pro_regular))
         setupRecyclerViews()
         bindListeners()
 

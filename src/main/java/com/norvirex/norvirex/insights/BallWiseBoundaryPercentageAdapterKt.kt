@@ -18,6 +18,7 @@ class BallWiseBoundaryPercentageAdapterKt(layoutResId: Int, data: List<TitleValu
         val TYPE_OTHER=  2
         val TYPE_DOT_BALL=  3
         val outType = TYPE_OUT
+        val boundaryType = TYPE_BOUNDARY
         val othersType = TYPE_OTHER
         val otherType = TYPE_OTHER
     }

@@ -295,7 +295,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         // Reset the stats list shortly after the new filters are applied
         Handler().postDelayed({
             // The adapter is emptied and its recycled view pool cleared before being dropped, so
-            // that no stale rows from the previous filter are reused when initFilters builds a new
+            // that no stale rows from the previous filter are reused when loadBowlingInsights builds a new
             // adapter.
             insightsAdapter?.let {
                 it.setNewData(ArrayList())
@@ -309,7 +309,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             }
             // Runs 400 ms later on the thread whose Looper created this Handler, after the
             // synchronous resets below have already finished.
-            initFilters()
+            loadBowlingInsights()
         }, 400)
 
         // A tag of 1 is set on every chart and section container when filters change; the same
@@ -2194,9 +2194,8 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     fun initListeners() {
         (findView(R.id.btnAction) as Button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // The empty-state action button re-runs the filter setup rather than opening a
-                // dialog itself.
-                initFilters()
+                // The empty-state action button loads the insights again.
+                loadBowlingInsights()
             }
         })
 

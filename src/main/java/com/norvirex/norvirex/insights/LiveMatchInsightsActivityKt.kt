@@ -2759,15 +2759,15 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
      * the layout, so this must run after the content view is set.
      */
     fun initControls() {
-        // The over comparison chart is configured before any data can reach it, so later updates
-        // only need to supply entries.
-        setupLineChart(chartOverComparision)
         // The regular font is loaded from assets once here and kept in typeface for later use; the
         // asset name comes from a string resource, so a missing font file fails at this call.
         typeface = Typeface.createFromAsset(
             assets,
             getString(R.string.font_sourcesans_pro_regular)
         )
+        // The over comparison chart is configured before any data can reach it, so later updates
+        // only need to supply entries.
+        setupLineChart(chartOverComparision)
         // This activity handles all header icons itself through onClick, so each new info, share
         // or filter icon must be registered here and matched there.
         ivFilterFightingTotal.setOnClickListener(this)

@@ -42,5 +42,6 @@ class PerformanceAgainstBowlingTypeAdapterKt(layoutResId: Int, data: List<Perfor
         val TYPE_BOWLING_TYPE_HIGHLIGHT = 0
         val TYPE_DISMISS_TYPE = 1
         val TYPE_BOWLING_TYPE = 2
+        val DEFAULT_VIEW_TYPE = TYPE_BOWLING_TYPE_HIGHLIGHT
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.adapter.TabPagerAdapter
+import app.insights.compare.BattingInsightsFragment
 import app.insights.compare.PlayerFaceOffFragment
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
@@ -26,7 +27,7 @@ import com.norvirex.norvirex.model.PlayerInsights
 
 /**
  * A player's insights (extra "playerId"): the player's name and photo from the player's mini
- * profile, and the insights tabs below them. The tabs read the player and the filters the user has
+ * profile, and the batting, bowling and face-off tabs below them. The tabs read the player and the filters the user has
  * chosen from here; "pro_from_tag" names the screen that opened it and "isSample" marks a sample
  * player shown to users who are not Pro.
  */
@@ -62,6 +63,8 @@ class PlayerInsighsActivity : BaseActivity() {
     /** One tab per insights page, in the order the user reads them. */
     private fun setupTabs() {
         pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
+        pagerAdapter!!.addFragment(BattingInsightsFragment(), getString(R.string.batting))
+        pagerAdapter!!.addFragment(BowlingInsightsFragment(), getString(R.string.bowling))
         pagerAdapter!!.addFragment(PlayerFaceOffFragment(), getString(R.string.face_off))
         val pager = findViewById<ViewPager>(R.id.pagerInsights)
         pager.adapter = pagerAdapter
@@ -115,7 +118,13 @@ class PlayerInsighsActivity : BaseActivity() {
     private fun bindTab(fragment: Fragment) {
         val app = NorviRex.getApp()
         val hasAccess = isSample || (!app.isUserLoggedOut && app.currentUser?.isPro == 1)
-        if (fragment is PlayerFaceOffFragment) fragment.bindInsights(playerInsights, null, year, overs, teams, null, hasAccess)
+        when (fragment) {
+            is BattingInsightsFragment -> {
+                fragment.setupFilters(playerId, teams, tournaments, ballType, matchInning, overs, year, hasAccess)
+            }
+            is BowlingInsightsFragment -> fragment.applyFilterParams(playerId, teams, tournaments, ballType, matchInning, overs, year, hasAccess)
+            is PlayerFaceOffFragment -> fragment.bindInsights(playerInsights, null, year, overs, teams, null, hasAccess)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

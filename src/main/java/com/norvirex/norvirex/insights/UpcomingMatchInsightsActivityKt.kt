@@ -3318,7 +3318,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                         battingFragmentTeamA!!.populateBattingOrder(
                             suggestedBattingOrder.graphDataSuggestedBatting!!.teamA,
                             suggestedBattingOrder.graphConfig!!.titles,
-                            suggestedBattingOrder.matchInfo!!.teamAId!!, upcomingMatchDetail, false
+                            suggestedBattingOrder.matchInfo!!.teamAId!!, this@UpcomingMatchInsightsActivityKt.upcomingMatchDetail, false
                         )
                     }
                 }
@@ -3334,7 +3334,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                         battingFragmentTeamB!!.populateBattingOrder(
                             suggestedBattingOrder.graphDataSuggestedBatting!!.teamB,
                             suggestedBattingOrder.graphConfig!!.titles,
-                            suggestedBattingOrder.matchInfo!!.teamBId!!, upcomingMatchDetail, false
+                            suggestedBattingOrder.matchInfo!!.teamBId!!, this@UpcomingMatchInsightsActivityKt.upcomingMatchDetail, false
                         )
                     }
                 }

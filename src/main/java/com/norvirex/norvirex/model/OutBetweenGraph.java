@@ -12,6 +12,8 @@ public class OutBetweenGraph implements Parcelable {
     public Integer outCount;
     @SerializedName("runs")
     public Integer runs;
+    @SerializedName("balls")
+    public Integer balls;
     @SerializedName("inning")
     public Integer inning;
     @SerializedName("bowling_type_id")
@@ -26,6 +28,7 @@ public class OutBetweenGraph implements Parcelable {
         gap = in.readString();
         outCount = (Integer) in.readValue(Integer.class.getClassLoader());
         runs = (Integer) in.readValue(Integer.class.getClassLoader());
+        balls = (Integer) in.readValue(Integer.class.getClassLoader());
         inning = (Integer) in.readValue(Integer.class.getClassLoader());
         bowlingTypeId = in.readString();
         bowlingTypeName = in.readString();
@@ -36,6 +39,7 @@ public class OutBetweenGraph implements Parcelable {
         dest.writeString(gap);
         dest.writeValue(outCount);
         dest.writeValue(runs);
+        dest.writeValue(balls);
         dest.writeValue(inning);
         dest.writeString(bowlingTypeId);
         dest.writeString(bowlingTypeName);

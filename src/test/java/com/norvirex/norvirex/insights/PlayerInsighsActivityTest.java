@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.marketplace.SellerProfileActivityKt;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A player's insights open on the player that the starting screen names, loaded from the backend's stand-in. */
+/**
+ * My insights, from the profile: the player's batting and bowling tabs load the player's insights from the
+ * backend, behind the Pro lock for a user who has not paid; a player without insights gets the backend's refusal.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInsighsActivityTest {
 
@@ -28,21 +40,60 @@ public class PlayerInsighsActivityTest {
         BackendStandIn.startInProcess();
     }
 
-    @Test
-    public void thePlayerNamedByTheStarterIsLoadedAndShown() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class);
-        intent.putExtra("playerId", 1);
-        intent.putExtra("pro_from_tag", "UserProfileActivityKt");
-        PlayerInsighsActivity screen = Robolectric.buildActivity(PlayerInsighsActivity.class, intent).setup().get();
-
-        TextView name = screen.findViewById(R.id.tvPlayerName);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals("Arjun Mehta", name.getText().toString());
-        // the tabs read the player from the host
-        assertEquals("Arjun Mehta", screen.getPlayerInsights().getName());
-        assertEquals(1, screen.getPlayerInsights().getPlayerId());
+    }
+
+    private static PlayerInsighsActivity open(Intent intent) throws InterruptedException {
+        PlayerInsighsActivity screen = Robolectric.buildActivity(PlayerInsighsActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        waitFor(() -> screen.getPagerAdapter().getFragmentList().get(1).getView() != null);
+        return screen;
+    }
+
+    @Test
+    public void myInsightsShowTheBattingAndBowlingTabsBehindTheProLock() throws InterruptedException {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 1);
+        user.addProperty("name", "Arjun Mehta");
+        user.addProperty("access_token", "token-1");
+        user.addProperty("is_valid_device", 1);
+        user.addProperty("is_pro", 0);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+
+        SellerProfileActivityKt profile = Robolectric.buildActivity(SellerProfileActivityKt.class).setup().get();
+        profile.findViewById(R.id.btnMyInsights).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(PlayerInsighsActivity.class.getName(), next.getComponent().getClassName());
+
+        PlayerInsighsActivity screen = open(next);
+        View batting = screen.getPagerAdapter().getFragmentList().get(0).getView();
+        View bowling = screen.getPagerAdapter().getFragmentList().get(1).getView();
+        RecyclerView battingStats = batting.findViewById(R.id.rvStates);
+        RecyclerView bowlingStats = bowling.findViewById(R.id.rvStates);
+        TextView battingTitle = batting.findViewById(R.id.tvStats);
+        TextView bowlingTitle = bowling.findViewById(R.id.tvStats);
+        waitFor(() -> battingTitle.getText().length() > 0 && bowlingTitle.getText().length() > 0);
+
+        assertEquals("Arjun Mehta", ((TextView) screen.findViewById(R.id.tvPlayerName)).getText().toString());
+        assertEquals("Batting stats", battingTitle.getText().toString());
+        assertEquals(6, battingStats.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, batting.findViewById(R.id.lnrInsightData).getVisibility());
+        assertEquals("Bowling stats", bowlingTitle.getText().toString());
+        assertEquals(4, bowlingStats.getAdapter().getItemCount());
+        // the user has not paid: the stats stay behind the Pro lock
+        assertEquals(View.VISIBLE, batting.findViewById(R.id.viewStatsLock).getVisibility());
+        assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
+
+        // a player the backend holds no insights of: the batting tab shows the refusal
+        Fragment none = open(new Intent(next).putExtra("playerId", 3)).getPagerAdapter().getFragmentList().get(0);
+        waitFor(() -> none.getView().findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, none.getView().findViewById(R.id.viewEmpty).getVisibility());
+        assertEquals(View.GONE, none.getView().findViewById(R.id.lnrInsightData).getVisibility());
     }
 }
