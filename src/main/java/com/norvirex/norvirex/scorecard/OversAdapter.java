@@ -19,8 +19,7 @@ public class OversAdapter extends BaseQuickAdapter<Overs, BaseViewHolder> {
     public Context context;
 
     protected OversAdapter() {
-        // Layout id 0 is passed, so the row layout must come from elsewhere before rows are built.
-        super(0);
+        super(R.layout.raw_overs);
     }
 
     /**

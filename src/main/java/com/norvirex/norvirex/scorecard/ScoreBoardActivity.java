@@ -54,7 +54,7 @@ import retrofit2.Call;
  */
 public class ScoreBoardActivity extends BaseActivity implements ResultListener {
 
-    /** The tabs in pager order; selectTab(2) opens the scorecard, 3 the commentary, 6 the heroes. */
+    /** The tabs in pager order; selectTab(2) opens the scorecard, 3 the commentary, 6 the heroes, 7 the overs. */
     public static final String[] TAB_FRAGMENTS = {
             MatchInfoFragment.class.getName(),
             SummaryFragment.class.getName(),
@@ -62,7 +62,8 @@ public class ScoreBoardActivity extends BaseActivity implements ResultListener {
             CommentaryFragment.class.getName(),
             MediaFragment.class.getName(),
             MatchMVPFragment.class.getName(),
-            HeroesFragment.class.getName()};
+            HeroesFragment.class.getName(),
+            OversFragment.class.getName()};
 
     /** Receives a pushed live message and shows it. */
     public interface LiveListener {
@@ -148,7 +149,7 @@ public class ScoreBoardActivity extends BaseActivity implements ResultListener {
     /** Gives a tab shown for the first time its data: the match's summary, its scorecard, commentary, media or MVP. */
     public void loadTab(Fragment tab) {
         if (loadedTabs.contains(tab) || tab.getParentFragment() != null) return;
-        if (scoreBoardData == null && (tab instanceof MatchInfoFragment || tab instanceof CommentaryFragment)) {
+        if (scoreBoardData == null && (tab instanceof MatchInfoFragment || tab instanceof CommentaryFragment || tab instanceof OversFragment)) {
             waitingTab = tab;
             refreshScoreBoard();
             return;
@@ -165,6 +166,16 @@ public class ScoreBoardActivity extends BaseActivity implements ResultListener {
             ((MediaFragment) tab).setSimpleMode(true);
         } else if (tab instanceof MatchMVPFragment) {
             ((MatchMVPFragment) tab).fetchPlayers();
+        } else if (tab instanceof OversFragment) {
+            // the overs of the inning being played, or of the last one
+            MatchInning current = null;
+            int playing = scoreBoardData.optInt("current_inning");
+            for (MatchInning inning : innings(scoreBoardData)) {
+                if (current == null || inning.getInning() == playing || current.getInning() != playing && inning.getInning() > current.getInning()) {
+                    current = inning;
+                }
+            }
+            if (current != null) ((OversFragment) tab).loadOvers(matchId, current.getTeamId(), current.getInning());
         }
     }
 

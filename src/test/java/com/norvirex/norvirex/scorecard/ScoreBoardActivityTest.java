@@ -24,7 +24,7 @@ import app.scorecard.MatchInfoFragment;
 /**
  * Viewing a finished match from the home's Matches tab: its row opens the scoreboard, whose tabs load as they are
  * shown: the summary (result, scores, officials), the scorecard (an inning card per inning), the commentary, the
- * info (toss, ground), the MVP and the media, all from the backend's stand-in.
+ * info (toss, ground), the MVP, the media and the overs, all from the backend's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
@@ -76,5 +76,12 @@ public class ScoreBoardActivityTest {
         board.selectTab(4);
         waitFor(() -> find(board, MediaFragment.class) != null && find(board, MediaFragment.class).mediaAdapter != null);
         assertTrue(find(board, MediaFragment.class).mediaAdapter.getData().size() == 2);
+
+        board.selectTab(7);
+        waitFor(() -> find(board, OversFragment.class) != null && find(board, OversFragment.class).adapter.getData().size() > 0);
+        OversFragment overs = find(board, OversFragment.class);
+        assertEquals(2, overs.adapter.getData().size());
+        assertEquals("Arjun Rao", overs.adapter.getData().get(0).getBowlerName());
+        assertEquals("W", overs.adapter.getData().get(0).getBallTypeTextList().get(3).getText());
     }
 }

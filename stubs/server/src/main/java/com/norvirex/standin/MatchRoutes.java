@@ -40,6 +40,10 @@ public class MatchRoutes implements AreaRoutes {
             }
             return BackendStandIn.ok("OK", record);
         }
+        if (module.equals("match") && route.equals("get-nearby-matches") && segments.size() == 4) {
+            return nearby(store, Double.parseDouble(segments.get(2)), Double.parseDouble(segments.get(3)),
+                    query.has("km") ? query.get("km").getAsDouble() : 10);
+        }
         if (module.equals("match") && route.equals("get-match-filter-data")) {
             return BackendStandIn.ok("OK", store.object("matches-filter"));
         }
@@ -56,6 +60,29 @@ public class MatchRoutes implements AreaRoutes {
             return BackendStandIn.ok("Reported", answer);
         }
         return null;
+    }
+
+    /** The live and upcoming matches whose ground lies within km of the point, each with its ground's position. */
+    private static JsonObject nearby(Store store, double latitude, double longitude, double km) {
+        JsonArray data = new JsonArray();
+        for (JsonObject match : store.all("match")) {
+            JsonObject ground = match.has("ground_id") ? store.find("ground", match.get("ground_id").getAsString()) : null;
+            int status = match.has("status") ? match.get("status").getAsInt() : 0;
+            if (ground == null || !ground.has("latitude") || (status != 1 && status != 2)) {
+                continue;
+            }
+            double lat = ground.get("latitude").getAsDouble(), lng = ground.get("longitude").getAsDouble();
+            double dLat = Math.toRadians(lat - latitude), dLng = Math.toRadians(lng - longitude);
+            double a = Math.pow(Math.sin(dLat / 2), 2)
+                    + Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLng / 2), 2);
+            if (6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) <= km) {
+                JsonObject found = match.deepCopy();
+                found.addProperty("latitude", lat);
+                found.addProperty("longitude", lng);
+                data.add(found);
+            }
+        }
+        return BackendStandIn.ok("OK", data);
     }
 
     /** The records of the collection whose fields have the given values, as one page. */
