@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.MatchesPastFragment;
 import app.core.search.filter.FilterType;
 import com.norvirex.norvirex.model.MultipleMatchItem;
@@ -45,7 +44,7 @@ public class MatchFilterActivityTest {
         MatchesPastFragment past = find(home, MatchesPastFragment.class);
         assertEquals(2, past.adapter.getData().size());
 
-        find(home, MatchesFragmentHome.class).onFilterClick();
+        shadowOf(home).clickMenuItem(com.norvirex.norvirex.R.id.action_filter);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent open = shadowOf(home).peekNextStartedActivity();
         MatchFilterActivity filter = MatchScreens.next(home, MatchFilterActivity.class);
