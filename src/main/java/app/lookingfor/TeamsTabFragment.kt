@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.search.InsightsListener
 import app.adapter.TabPagerAdapter
@@ -307,6 +309,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
         pagerAdapter = TabPagerAdapter(childFragmentManager, numberOfTabs)
         pagerAdapter!!.addFragment(MyTeamsFragment(), getString(R.string.fr_my_teams))
         pagerAdapter!!.addFragment(MyTeamsFragment(), getString(R.string.title_opponent))
+        pagerAdapter!!.addFragment(MyTeamsFragment(), getString(R.string.following))
 
         val pager = requireView().findViewById<ViewPager>(R.id.leader_pager)
         // Keeping every page offscreen keeps all of them alive, so getCachedFragment in refreshTab
@@ -314,6 +317,12 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
         pager.offscreenPageLimit = pagerAdapter!!.count
 
         pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        // Each page loads its list (refreshTab) as soon as the pager has made it.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                (0 until pagerAdapter!!.count).firstOrNull { pagerAdapter!!.getCachedFragment(it) === f }?.let { refreshTab(it) }
+            }
+        }, false)
         pager.adapter = pagerAdapter
 
         tabLayout.addOnTabSelectedListener(this)

@@ -79,7 +79,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     } else if (challenge.status.equals("ACCEPT", true)) {
                         val intent = Intent(activity, TeamDetailProfileActivity::class.java)
                         intent.putExtra("arrangeMatchId", challenge.arrangeMatchId)
-                        intent.putExtra("teamId", challenge.teamId)
+                        intent.putExtra("teamId", "" + challenge.teamId)
                         intent.putExtra("isArrangeMatch", true)
                         startActivity(intent)
                     }
@@ -94,7 +94,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 if (view.id == R.id.tvMag) {
                     val intent = Intent(activity, TeamDetailProfileActivity::class.java)
                     intent.putExtra("arrangeMatchId", challenge.arrangeMatchId)
-                    intent.putExtra("teamId", challenge.teamId)
+                    intent.putExtra("teamId", "" + challenge.teamId)
                     intent.putExtra("isArrangeMatch", true)
                     startActivity(intent)
                 }

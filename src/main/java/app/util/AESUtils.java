@@ -19,11 +19,21 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtils {
 
     public static String encrypt(String plainText) throws GeneralSecurityException {
+        byte[] encrypted = cipher(Cipher.ENCRYPT_MODE).doFinal(plainText.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+    }
+
+    /** The id that an invite link carries, as encrypt made it (the app opening a link it shared). */
+    public static String decrypt(String encrypted) throws GeneralSecurityException {
+        byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encrypted, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
+        return new String(plain, StandardCharsets.UTF_8);
+    }
+
+    private static Cipher cipher(int mode) throws GeneralSecurityException {
         byte[] secret = MessageDigest.getInstance("SHA-256")
                 .digest(System.getProperty("norvirex.invite.key", "com.norvirex.norvirex").getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secret, 0, 16, "AES"), new IvParameterSpec(secret, 16, 16));
-        byte[] encrypted = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        cipher.init(mode, new SecretKeySpec(secret, 0, 16, "AES"), new IvParameterSpec(secret, 16, 16));
+        return cipher;
     }
 }

@@ -53,7 +53,7 @@ public final class AppConstants {
 
     // intent extras
     public static final String EXTRA_IMAGE_PATH = "extra_image_path";
-    public static final String EXTRA_FILE_PATH = "extra_file_path";
+    public static final String EXTRA_FILE_PATH = EXTRA_IMAGE_PATH;
     public static final String EXTRA_FLAG = "extra_flag";
     public static final String EXTRA_FEED_ID = "extra_feed_id";
     public static final String EXTRA_RESTRICTED_FILTERS = "extra_restricted_filters";

@@ -5964,21 +5964,13 @@ public interface ApiService {
         @Path("pk_teamID") Object pk_teamID,
         @Query("pk_teamID2") Object pk_teamID2);
 
-    // called by ChallengesFragment.kt
-    @GET("story/get-history-arrange-match/{id}")
-    Call<JsonObject> getHistoryArrangeMatchByPath(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("id") Long id,
-        @Query("type") String type,
-        @Query("datetime") Long datetime);
-
-    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    /** ChallengesFragment's call: the challenges of the type, paged (a null id is the first page). */
     default Call<JsonObject> getHistoryArrangeMatch(String udid,
         String authorization,
         String type,
         Long id,
         Long datetime) {
-        return getHistoryArrangeMatchByPath(udid, authorization, id, type, datetime);
+        return getArrangeMatchHistory(udid, authorization, type, id, datetime);
     }
 
     // called by ActivityJobSearchKt.kt

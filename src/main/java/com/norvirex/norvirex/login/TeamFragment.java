@@ -141,7 +141,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     return;
                 }
                 Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
-                intent.putExtra("teamId", teamAdapter.getData().get(position).getTeamId());
+                intent.putExtra("teamId", "" + teamAdapter.getData().get(position).getTeamId());
                 intent.putExtra("isArrangeMatch", isArrangeMatch);
                 startActivity(intent);
             }

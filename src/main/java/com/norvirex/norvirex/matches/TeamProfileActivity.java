@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.norvirex.norvirex.BaseActivity;
@@ -26,15 +26,17 @@ import app.api.service.ApiClient;
 import app.util.AppUtils;
 
 /**
- * The profile of one of the user's own teams (the "team_name" extra, a Team): its logo, name and players from
- * the backend. Done hands the team back to the caller under "team_name" (a new team goes on to its squad).
+ * The profile of one of the user's own teams (the "team_name" extra, a Team): its logo and name, and its players
+ * from the backend in TeamPlayerFragment's grid, whose first cell adds players (AddPlayerActivity; the grid then
+ * sends them to the team). Done hands the team back to the caller under "team_name" (a new team goes on to its
+ * squad).
  */
 public class TeamProfileActivity extends BaseActivity {
     public Team team;
     public ImageView imgTeamLogo;
     public TextView tvTeamName;
-    public LinearLayout lnrPlayers;
     public Button btnDone;
+    public TeamPlayerFragment playerFragment;
     public ArrayList<Player> players = new ArrayList<>();
 
     @Override
@@ -47,19 +49,19 @@ public class TeamProfileActivity extends BaseActivity {
         content.addView(imgTeamLogo, new LinearLayout.LayoutParams(size, size));
         tvTeamName = new TextView(this);
         content.addView(tvTeamName);
-        lnrPlayers = new LinearLayout(this);
-        lnrPlayers.setOrientation(LinearLayout.VERTICAL);
-        content.addView(lnrPlayers);
+        FrameLayout playersView = new FrameLayout(this);
+        playersView.setId(R.id.fragment_container);
+        content.addView(playersView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         btnDone = new Button(this);
         btnDone.setText(R.string.btn_done);
         content.addView(btnDone);
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(content);
-        setContentView(scrollView);
+        setContentView(content);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         team = getIntent().getParcelableExtra("team_name");
+        playerFragment = new TeamPlayerFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, playerFragment).commitNow();
         btnDone.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.putExtra("team_name", (android.os.Parcelable) team);
@@ -74,6 +76,7 @@ public class TeamProfileActivity extends BaseActivity {
         }
     }
 
+    /** The team's players, after the grid's add cell (ItemClickListener opens the add-player screen from it). */
     void loadPlayers() {
         ApiClient.makeApiCall("get-team-players", NorviRex.api.getTeamPlayers(AppUtils.getApiHeader(this),
                 NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100), new ApiCallback() {
@@ -82,18 +85,16 @@ public class TeamProfileActivity extends BaseActivity {
                 if (isFinishing()) return;
                 if (err != null) {
                     AppUtils.showToast(TeamProfileActivity.this, err.getMessage(), 1, false);
-                    return;
                 }
-                JSONArray array = response.getJsonArray();
+                JSONArray array = err == null ? response.getJsonArray() : null;
                 players.clear();
-                lnrPlayers.removeAllViews();
                 for (int i = 0; array != null && i < array.length(); i++) {
-                    Player player = new Player(array.optJSONObject(i));
-                    players.add(player);
-                    TextView tvPlayer = new TextView(TeamProfileActivity.this);
-                    tvPlayer.setText(player.getName());
-                    lnrPlayers.addView(tvPlayer);
+                    players.add(new Player(array.optJSONObject(i)));
                 }
+                ArrayList<Player> grid = new ArrayList<>();
+                grid.add(new Player(0, getString(R.string.btn_title_add)));
+                grid.addAll(players);
+                playerFragment.setupPlayerList(grid, 0, team.getPk_teamID(), true, 0, team);
             }
         });
     }

@@ -69,7 +69,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
 
     /**
      * Links from other screens: https://home-screen.in/my-cricket/my-matches or .../all-tournaments,
-     * an ecosystem link, or the "extra_parent_position" extra with the tab to open.
+     * an ecosystem link, a team invitation link, or the "extra_parent_position" extra with the tab to open.
      */
     fun openFromIntent(intent: Intent) {
         val path = intent.data?.path ?: ""
@@ -77,6 +77,17 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
             path.endsWith("/my-cricket/my-matches") -> openMyMatches()
             path.endsWith("/my-cricket/all-tournaments") -> myTournamentProfile()
             path.contains("/ecosystem") -> openBookingTab()
+            path.contains("/invite-team/") -> intent.data!!.pathSegments.let { link ->
+                // a team invitation (https://sportsapp.example/invite-team/<encrypted team id>/<time>)
+                showTab(TAB_HOME)
+                val at = link.indexOf("invite-team")
+                app.feed.likes.TeamInviteDialog().apply {
+                    arguments = Bundle().apply {
+                        putInt("teamId", app.util.AESUtils.decrypt(link[at + 1]).toInt())
+                        putLong("extra_time_stamp", link.getOrNull(at + 2)?.toLongOrNull() ?: 0L)
+                    }
+                }.show(supportFragmentManager, "team_invite")
+            }
             else -> showTab(intent.getIntExtra("extra_parent_position", TAB_HOME))
         }
     }

@@ -45,7 +45,7 @@ public class SearchTeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
             holder.setImageResource(R.id.ivTeamLogo, R.drawable.ic_placeholder_player);
         }
         holder.getView(R.id.ivSelect).setVisibility(showSelection && team.isSelected ? View.VISIBLE : View.INVISIBLE);
-        holder.addOnClickListener(R.id.tvMembers);
+        holder.addOnClickListener(R.id.tvMembers, R.id.btnDelete);
     }
 
     /** Picks the tapped team, or drops it when it was picked. */

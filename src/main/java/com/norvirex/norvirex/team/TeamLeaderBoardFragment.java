@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,7 +17,8 @@ import app.adapter.TabPagerAdapter;
 
 /**
  * The leaderboard tab of a team profile (TeamPagerAdapter): the team's batting, bowling and fielding leaders,
- * one TeamLeaderBoardListFragment each. The lists hide and show the tabs as they scroll.
+ * one TeamLeaderBoardListFragment each. Each list loads (setFilterData, with the profile's "tournamentId" when it
+ * has one) as soon as its view is made. The lists hide and show the tabs as they scroll.
  */
 public class TeamLeaderBoardFragment extends Fragment {
 
@@ -34,6 +36,17 @@ public class TeamLeaderBoardFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.pager);
+        Object tournamentId = requireActivity().getIntent().getExtras() == null ? null
+                : requireActivity().getIntent().getExtras().get("tournamentId");
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof TeamLeaderBoardListFragment) {
+                    ((TeamLeaderBoardListFragment) f).setFilterData(null, tournamentId == null ? null : String.valueOf(tournamentId),
+                            null, null, null, null, null);
+                }
+            }
+        }, false);
         adapter = new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragmentWithArguments(new TeamLeaderBoardListFragment(), listArguments(true, false), getString(R.string.batting));
         adapter.addFragmentWithArguments(new TeamLeaderBoardListFragment(), listArguments(false, false), getString(R.string.bowling));

@@ -1,39 +1,58 @@
 package com.norvirex.norvirex.team;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
 
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
+import com.norvirex.norvirex.matches.MyTeamsFragment;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MediaFragment;
 import com.norvirex.standin.BackendStandIn;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
-/** A team's profile, opened by the team's id (a String extra), shows the team that the backend (its stand-in) has. */
+
+/** Job 28: an opponent's profile, opened from My Cricket's teams, shows its members and matches, loads its leaderboards and media, and follows the team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamDetailProfileActivityTest {
 
-    @BeforeClass
-    public static void startStandIn() throws IOException {
-        BackendStandIn.startInProcess();
-    }
-
     @Test
-    public void profileShowsTheTeamOfTheGivenId() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", "2");
-        TeamDetailProfileActivity profile = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && profile.teamJson == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void anOpponentsProfileLoadsItsPagesAndFollowsTheTeam() throws Exception {
+        BackendStandIn standIn = TeamScreens.signIn();
+        NewsFeedActivity home = TeamScreens.home();
+        MyTeamsFragment opponents = TeamScreens.teamsPage(home, 1, "Hilltop Titans");
+        TeamScreens.tap(opponents.mRecyclerView, TeamScreens.teamNames(opponents).indexOf("Hilltop Titans"), 0);
+        TeamDetailProfileActivity profile = TeamScreens.next(home, TeamDetailProfileActivity.class);
+        TeamScreens.waitFor("the team", () -> profile.teamJson != null);
         assertEquals("Hilltop Titans", profile.tvTeamName.getText().toString());
+        assertEquals(6, profile.tabLayout.getTabCount());
+
+        MeamberFragment members = (MeamberFragment) profile.pagerAdapter.getExistingFragment(0);
+        TeamScreens.waitFor("members", () -> !members.players.isEmpty());
+        List<String> memberNames = new ArrayList<>();
+        for (Player player : members.players) memberNames.add(player.getName());
+        assertEquals(List.of("Sam Carter"), memberNames);
+        MatchesFragment matches = (MatchesFragment) profile.pagerAdapter.getExistingFragment(2);
+        TeamScreens.waitFor("matches", () -> matches.teamResponse != null);
+        assertEquals(2, matches.matchesAdapter.getData().size());
+        TeamLeaderBoardFragment leaders = (TeamLeaderBoardFragment) profile.pagerAdapter.getExistingFragment(3);
+        TeamScreens.waitFor("leaderboards", () -> leaders.adapter.getCachedFragment(0) != null
+                && ((TeamLeaderBoardListFragment) leaders.adapter.getCachedFragment(0)).lastResponse != null);
+        MediaFragment media = (MediaFragment) profile.pagerAdapter.getExistingFragment(4);
+        TeamScreens.waitFor("media", () -> media.loadComplete);
+
+        profile.btnFollow.performClick();
+        TeamScreens.waitFor("followed", () -> profile.isFollow);
+        assertEquals(profile.getString(R.string.following), profile.btnFollow.getText().toString());
+        assertTrue(standIn.getStore().find("team", "2").toString().contains("follow"));
     }
 }

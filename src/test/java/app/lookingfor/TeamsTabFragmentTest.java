@@ -1,0 +1,70 @@
+package app.lookingfor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
+import com.norvirex.norvirex.matches.MyTeamsFragment;
+import com.norvirex.standin.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 27: My Cricket's teams page lists the user's teams, the opponents and the followed teams; unfollowing drops one. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamsTabFragmentTest {
+
+    @Test
+    public void myTeamsOpponentsAndFollowedTeams() throws Exception {
+        BackendStandIn standIn = TeamScreens.signIn();
+        JsonObject mine = new JsonObject();
+        mine.addProperty("name", "Lakeside Legends");
+        mine.addProperty("created_by", TeamScreens.USER_ID);
+        standIn.getStore().add("team", mine);
+        standIn.getStore().update("team", "2", followedBy());
+
+        TeamsTabFragment teams = TeamScreens.openMyTeams(TeamScreens.home());
+        TabLayout tabs = TeamScreens.tabs(teams);
+        assertEquals(3, tabs.getTabCount());
+        ViewPager pager = teams.requireView().findViewById(R.id.leader_pager);
+        MyTeamsFragment myTeams = (MyTeamsFragment) TeamScreens.page(pager, 0);
+        TeamScreens.waitFor("my teams", () -> TeamScreens.teamNames(myTeams).contains("Lakeside Legends"));
+        assertFalse(TeamScreens.teamNames(myTeams).contains("Hilltop Titans"));
+
+        tabs.getTabAt(1).select();
+        MyTeamsFragment opponents = (MyTeamsFragment) TeamScreens.page(pager, 1);
+        TeamScreens.waitFor("opponents", () -> TeamScreens.teamNames(opponents).contains("Hilltop Titans"));
+
+        tabs.getTabAt(2).select();
+        MyTeamsFragment followed = (MyTeamsFragment) TeamScreens.page(pager, 2);
+        TeamScreens.waitFor("followed teams", () -> TeamScreens.teamNames(followed).equals(List.of("Hilltop Titans")));
+        TeamScreens.tap(followed.mRecyclerView, 0, R.id.btnDelete);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TeamScreens.waitFor("unfollowed", () -> followed.teamAdapter.getData().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(followed.viewEmpty.isShown() || followed.teamAdapter.getData().isEmpty());
+    }
+
+    static JsonObject followedBy() {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("is_follow", 1);
+        return follow;
+    }
+}

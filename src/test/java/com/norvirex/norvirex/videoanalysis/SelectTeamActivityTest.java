@@ -1,0 +1,63 @@
+package com.norvirex.norvirex.videoanalysis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 32: a coach picks a batch, then one of its players; both go back to the screen that asked (README: no screen of the build starts it). */
+@RunWith(RobolectricTestRunner.class)
+public class SelectTeamActivityTest {
+
+    @Test
+    public void aBatchAndOneOfItsPlayersArePicked() throws Exception {
+        TeamScreens.signIn();
+        SelectTeamActivity batches = Robolectric.buildActivity(SelectTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectTeamActivity.class)).setup().get();
+        TeamScreens.waitFor("the batches", () -> batches.getTeams().size() == 2);
+        Button next = batches.findViewById(R.id.btnDone);
+        next.performClick();
+        assertNull(shadowOf(batches).getNextStartedActivity());
+        RecyclerView list = batches.findViewById(R.id.rvList);
+        TeamScreens.tap(list, 0, 0);
+        next.performClick();
+
+        ShadowActivity.IntentForResult picking = shadowOf(batches).getNextStartedActivityForResult();
+        assertEquals(SelectPlayersActivity.class.getName(), picking.intent.getComponent().getClassName());
+        SelectPlayersActivity players = Robolectric.buildActivity(SelectPlayersActivity.class, picking.intent).setup().get();
+        TeamScreens.waitFor("the batch's players", () -> players.getPlayerAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (Object player : players.getPlayerAdapter().getData()) names.add(((Player) player).getName());
+        assertEquals(List.of("Arjun Mehta", "Ravi Kumar"), names);
+        TeamScreens.tap(players.findViewById(R.id.rvList), 1, 0);
+        players.findViewById(R.id.btnDone).performClick();
+        assertTrue(players.isFinishing());
+
+        shadowOf(batches).receiveResult(picking.intent, Activity.RESULT_OK, shadowOf(players).getResultIntent());
+        assertTrue(batches.isFinishing());
+        Intent picked = shadowOf(batches).getResultIntent();
+        assertEquals("Under-15 Morning Batch", ((Team) picked.getParcelableExtra("Selected Team")).getName());
+        assertEquals("Ravi Kumar", ((Player) picked.getParcelableExtra("Selected Player")).getName());
+    }
+}
