@@ -317,10 +317,11 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
         pager.offscreenPageLimit = pagerAdapter!!.count
 
         pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        // Each page loads its list (refreshTab) as soon as the pager has made it.
+        // The own and opponent teams' pages load their lists (refreshTab) as soon as the pager has made them; the
+        // followed teams' page loads each time it is shown.
         childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                (0 until pagerAdapter!!.count).firstOrNull { pagerAdapter!!.getCachedFragment(it) === f }?.let { refreshTab(it) }
+                (0 until 2).firstOrNull { pagerAdapter!!.getCachedFragment(it) === f }?.let { refreshTab(it) }
             }
         }, false)
         pager.adapter = pagerAdapter

@@ -17,6 +17,7 @@ import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.matches.MyTeamsFragment;
 import com.norvirex.standin.BackendStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,14 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTabFragmentTest {
 
+    @BeforeClass
+    public static void startStandIn() throws java.io.IOException {
+        com.norvirex.standin.BackendStandIn.startInProcess();
+    }
+
     @Test
     public void myTeamsOpponentsAndFollowedTeams() throws Exception {
         BackendStandIn standIn = TeamScreens.signIn();
-        JsonObject mine = new JsonObject();
-        mine.addProperty("name", "Lakeside Legends");
-        mine.addProperty("created_by", TeamScreens.USER_ID);
-        standIn.getStore().add("team", mine);
-        standIn.getStore().update("team", "2", followedBy());
+        TeamScreens.ownTeam(standIn, "Lakeside Legends");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("team_id", 2);
+        follow.addProperty("user_id", TeamScreens.USER_ID);
+        standIn.getStore().add("team-follow", follow);
 
         TeamsTabFragment teams = TeamScreens.openMyTeams(TeamScreens.home());
         TabLayout tabs = TeamScreens.tabs(teams);
@@ -58,13 +64,6 @@ public class TeamsTabFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TeamScreens.waitFor("unfollowed", () -> followed.teamAdapter.getData().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(followed.viewEmpty.isShown() || followed.teamAdapter.getData().isEmpty());
-    }
-
-    static JsonObject followedBy() {
-        JsonObject follow = new JsonObject();
-        follow.addProperty("is_follow", 1);
-        return follow;
+        assertTrue(standIn.getStore().all("team-follow").isEmpty());
     }
 }

@@ -16,6 +16,7 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import app.util.AESUtils;
 /** Job 29: the invitation link a team shares opens the home with the team's invitation; joining puts the user in the team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInviteDialogTest {
+
+    @BeforeClass
+    public static void startStandIn() throws java.io.IOException {
+        com.norvirex.standin.BackendStandIn.startInProcess();
+    }
 
     @Test
     public void anInvitationLinkShowsTheTeamAndJoinsTheUser() throws Exception {
@@ -51,11 +57,8 @@ public class TeamInviteDialogTest {
         TeamScreens.waitFor("the team's profile", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TeamProfileActivity.class.getName(), next.getComponent().getClassName());
-        boolean joined = false;
-        for (com.google.gson.JsonObject player : standIn.getStore().all("player")) {
-            joined |= player.has("team_id") && player.get("team_id").getAsString().equals("1")
-                    && player.toString().contains(String.valueOf(TeamScreens.USER_ID));
-        }
-        assertTrue(joined);
+        TeamProfileActivity team = org.robolectric.Robolectric.buildActivity(TeamProfileActivity.class, next).setup().get();
+        TeamScreens.waitFor("the team's players", () -> team.players.size() == 3);
+        assertEquals("Asha Rao", team.players.get(2).getName());
     }
 }

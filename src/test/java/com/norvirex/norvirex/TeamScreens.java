@@ -41,24 +41,22 @@ public final class TeamScreens {
     private TeamScreens() {
     }
 
-    /** Signs in user 101 (known to the backend stand-in by its access token) as the sign-in stores it. */
+    /** Signs in user 101 of the backend stand-in's users, as the sign-in stores the user it answers. */
     public static BackendStandIn signIn() throws IOException {
         BackendStandIn standIn = BackendStandIn.startInProcess();
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", USER_ID);
-        user.addProperty("name", "Asha Rao");
-        user.addProperty("mobile", "9800000001");
-        user.addProperty("country_code", "+91");
-        user.addProperty("country_id", 1);
-        user.addProperty("city_id", 1);
-        user.addProperty("access_token", "token-" + USER_ID);
-        if (standIn.getStore().find("user", String.valueOf(USER_ID)) == null) {
-            JsonObject record = user.deepCopy();
-            record.addProperty("id", USER_ID);
-            standIn.getStore().add("user", record);
-        }
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        JsonObject user = standIn.getStore().find("user", String.valueOf(USER_ID));
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user.deepCopy());
         return standIn;
+    }
+
+    /** A team of the signed-in user, as the backend holds it. */
+    public static JsonObject ownTeam(BackendStandIn standIn, String name) {
+        JsonObject team = new JsonObject();
+        team.addProperty("name", name);
+        team.addProperty("created_by", USER_ID);
+        team = standIn.getStore().add("team", team);
+        team.add("team_id", team.get("id"));
+        return team;
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on its own thread). */
@@ -148,6 +146,10 @@ public final class TeamScreens {
     /** The home, as the app's start (the splash screen) opens it for a signed-in user. */
     public static NewsFeedActivity home() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return Robolectric.buildActivity(NewsFeedActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        // the user looks at the home's first tab for a moment, as it loads
+        int[] moments = {0};
+        waitFor("a moment on the home", () -> ++moments[0] > 60);
+        return home;
     }
 }

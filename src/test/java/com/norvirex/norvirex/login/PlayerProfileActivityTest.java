@@ -9,6 +9,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.team.MeamberFragment;
 import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 31: a team member's profile, opened from the team's members, shows the player, the stats and the awards, and follows the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerProfileActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() throws java.io.IOException {
+        com.norvirex.standin.BackendStandIn.startInProcess();
+    }
 
     @Test
     public void aMembersProfileShowsStatsAndAwardsAndFollows() throws Exception {

@@ -17,6 +17,7 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import app.norvirex.playerselect.AddPlayerFragment;
 @RunWith(RobolectricTestRunner.class)
 public class TeamProfileActivityTest {
 
+    @BeforeClass
+    public static void startStandIn() throws java.io.IOException {
+        com.norvirex.standin.BackendStandIn.startInProcess();
+    }
+
     static List<String> names(List<?> players) {
         List<String> names = new ArrayList<>();
         for (Object player : players) names.add(((Player) player).getName());
@@ -44,13 +50,10 @@ public class TeamProfileActivityTest {
     @Test
     public void playersFoundByMobileAndNewOnesJoinTheTeam() throws Exception {
         BackendStandIn standIn = TeamScreens.signIn();
-        JsonObject team = new JsonObject();
-        team.addProperty("name", "Lakeside Legends");
-        team.addProperty("created_by", TeamScreens.USER_ID);
-        standIn.getStore().add("team", team);
+        TeamScreens.ownTeam(standIn, "Riverside Rangers");
         NewsFeedActivity home = TeamScreens.home();
-        MyTeamsFragment myTeams = TeamScreens.teamsPage(home, 0, "Lakeside Legends");
-        TeamScreens.tap(myTeams.mRecyclerView, TeamScreens.teamNames(myTeams).indexOf("Lakeside Legends"), 0);
+        MyTeamsFragment myTeams = TeamScreens.teamsPage(home, 0, "Riverside Rangers");
+        TeamScreens.tap(myTeams.mRecyclerView, TeamScreens.teamNames(myTeams).indexOf("Riverside Rangers"), 0);
         TeamProfileActivity profile = TeamScreens.next(home, TeamProfileActivity.class);
         TeamScreens.waitFor("the team's grid", () -> profile.playerFragment.playerAdapter != null);
 

@@ -13,6 +13,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MediaFragment;
 import com.norvirex.standin.BackendStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import java.util.List;
 /** Job 28: an opponent's profile, opened from My Cricket's teams, shows its members and matches, loads its leaderboards and media, and follows the team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamDetailProfileActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() throws java.io.IOException {
+        com.norvirex.standin.BackendStandIn.startInProcess();
+    }
 
     @Test
     public void anOpponentsProfileLoadsItsPagesAndFollowsTheTeam() throws Exception {
@@ -48,11 +54,11 @@ public class TeamDetailProfileActivityTest {
         TeamScreens.waitFor("leaderboards", () -> leaders.adapter.getCachedFragment(0) != null
                 && ((TeamLeaderBoardListFragment) leaders.adapter.getCachedFragment(0)).lastResponse != null);
         MediaFragment media = (MediaFragment) profile.pagerAdapter.getExistingFragment(4);
-        TeamScreens.waitFor("media", () -> media.loadComplete);
+        TeamScreens.waitFor("media", () -> media.teamMediaResponse != null);
 
         profile.btnFollow.performClick();
         TeamScreens.waitFor("followed", () -> profile.isFollow);
         assertEquals(profile.getString(R.string.following), profile.btnFollow.getText().toString());
-        assertTrue(standIn.getStore().find("team", "2").toString().contains("follow"));
+        assertEquals(1, standIn.getStore().all("team-follow").size());
     }
 }

@@ -16,6 +16,7 @@ import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.List;
 /** Job 32: a coach picks a batch, then one of its players; both go back to the screen that asked (README: no screen of the build starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTeamActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() throws java.io.IOException {
+        com.norvirex.standin.BackendStandIn.startInProcess();
+    }
 
     @Test
     public void aBatchAndOneOfItsPlayersArePicked() throws Exception {
