@@ -5915,13 +5915,10 @@ public interface ApiService {
     Call<JsonObject> getFirebaseCustomToken(@Header("udid") String udid,
         @Header("Authorization") String authorization);
 
-    // called by MyTeamsFragment.java
-    @GET("team/get-following-teams")
-    Call<JsonObject> getFollowingTeams(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Query("pageno") Long nextPage,
-        @Query("datetime") Long nextDate,
-        @Query("pagesize") Integer pagesize);
+    /** MyTeamsFragment's call: the teams the user follows (getMyFollowTeam). */
+    default Call<JsonObject> getFollowingTeams(String udid, String authorization, Long nextPage, Long nextDate, Integer pagesize) {
+        return getMyFollowTeam(udid, authorization, nextPage, nextDate, pagesize);
+    }
 
     // called by UserProfileActivityKt.kt
     @GET("other/get-go-pro-content")

@@ -41,24 +41,24 @@ public class TeamInviteDialogTest {
     public void anInvitationLinkShowsTheTeamAndJoinsTheUser() throws Exception {
         BackendStandIn standIn = TeamScreens.signIn();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sportsapp.example/invite-team/"
-                + AESUtils.encrypt("1") + "/1766000000000")).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                + AESUtils.encrypt("2") + "/1766000000000")).setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(NewsFeedActivity.class.getName(), handler.activityInfo.name);
 
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, link).setup().get();
         TeamInviteDialog invitation = (TeamInviteDialog) home.getSupportFragmentManager().findFragmentByTag("team_invite");
         TeamScreens.waitFor("the team's players", () -> !invitation.getPlayers().isEmpty());
-        assertEquals("Harbour Strikers", ((TextView) invitation.requireView().findViewById(R.id.tvTeamName)).getText().toString());
+        assertEquals("Hilltop Titans", ((TextView) invitation.requireView().findViewById(R.id.tvTeamName)).getText().toString());
         List<String> names = new ArrayList<>();
         for (Player player : invitation.getPlayers()) names.add(player.getName());
-        assertTrue(names.toString(), names.contains("Arjun Mehta") && names.contains("Ravi Kumar"));
+        assertEquals(List.of("Sam Carter"), names);
 
         invitation.requireView().findViewById(R.id.btnJoinTeam).performClick();
         TeamScreens.waitFor("the team's profile", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TeamProfileActivity.class.getName(), next.getComponent().getClassName());
         TeamProfileActivity team = org.robolectric.Robolectric.buildActivity(TeamProfileActivity.class, next).setup().get();
-        TeamScreens.waitFor("the team's players", () -> team.players.size() == 3);
-        assertEquals("Asha Rao", team.players.get(2).getName());
+        TeamScreens.waitFor("the team's players", () -> team.players.size() == 2);
+        assertEquals("Asha Rao", team.players.get(1).getName());
     }
 }

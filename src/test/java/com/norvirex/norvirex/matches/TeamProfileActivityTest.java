@@ -69,7 +69,7 @@ public class TeamProfileActivityTest {
         number.setText("98000");
         add.requireView().findViewById(R.id.btnFind).performClick();
         assertNull(add.getPlayerAdapter());
-        number.setText("9800000003");
+        number.setText("9800000013");
         add.requireView().findViewById(R.id.btnFind).performClick();
         AddPlayerFragment adding1 = add;
         TeamScreens.waitFor("the player found", () -> adding1.getPlayerAdapter() != null);

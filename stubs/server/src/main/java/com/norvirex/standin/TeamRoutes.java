@@ -138,6 +138,23 @@ public class TeamRoutes implements AreaRoutes {
                 row.add("name", player.get("name"));
                 row.addProperty("team_id", last);
                 row.add("team_name", team(store, last).get("name"));
+                // the figures of the player's stats record (player-stats.json), 0 where it has none
+                JsonObject stats = store.find("player-stat", text(player, "player_id", ""));
+                String[][] figures = {{"total_match", "batting", "Matches"}, {"total_runs", "batting", "Runs"},
+                        {"total_wickets", "bowling", "Wickets"}, {"total_dismissal", "fielding", "Catches"}};
+                for (String[] figure : figures) {
+                    String value = "0";
+                    JsonObject statistics = stats == null ? null : stats.getAsJsonObject("statistics");
+                    for (JsonElement item : statistics != null && statistics.has(figure[1]) ? statistics.getAsJsonArray(figure[1]) : new JsonArray()) {
+                        if (text(item.getAsJsonObject(), "title", "").equals(figure[2])) {
+                            value = text(item.getAsJsonObject(), "value", "0");
+                        }
+                    }
+                    row.addProperty(figure[0], value);
+                }
+                for (String zero : List.of("innings", "highest_run", "average", "strike_rate", "economy", "balls", "catches")) {
+                    row.addProperty(zero, "0");
+                }
                 rows.add(row);
             }
             return list(rows);
