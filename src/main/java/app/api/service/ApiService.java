@@ -5801,14 +5801,10 @@ public interface ApiService {
         @Query("datetime") Long dateTime,
         @Query("pagesize") Integer pagesize);
 
-    // called by TeamFragment.java
-    @GET("team/get-city-teams")
-    Call<JsonObject> getCityTeams(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Query("cityId") Object cityId,
-        @Query("cityQuery") String cityQuery,
-        @Query("pageno") Long nextPage,
-        @Query("datetime") Long dateTime);
+    /** TeamFragment's call: the teams of a city to arrange a match with (cityQuery: the picked grounds' ids). */
+    default Call<JsonObject> getCityTeams(String udid, String authorization, int cityId, String cityQuery, Long nextPage, Long dateTime) {
+        return getTeamListByCity(udid, authorization, cityId, cityQuery, nextPage, dateTime);
+    }
 
     // called by ClaimTShirtActivityKt.kt
     @GET("other/get-claim-tshirts-data")
@@ -5916,7 +5912,7 @@ public interface ApiService {
         @Header("Authorization") String authorization);
 
     /** MyTeamsFragment's call: the teams the user follows (getMyFollowTeam). */
-    default Call<JsonObject> getFollowingTeams(String udid, String authorization, Long nextPage, Long nextDate, Integer pagesize) {
+    default Call<JsonObject> getFollowingTeams(String udid, String authorization, Long nextPage, Long nextDate, int pagesize) {
         return getMyFollowTeam(udid, authorization, nextPage, nextDate, pagesize);
     }
 

@@ -137,7 +137,7 @@ public class TeamRoutes implements AreaRoutes {
                 row.add("player_id", player.get("player_id"));
                 row.add("name", player.get("name"));
                 row.addProperty("team_id", last);
-                row.add("team_name", team(store, last).get("name"));
+                row.addProperty("team_name", teamName(team(store, last)));
                 // the figures of the player's stats record (player-stats.json), 0 where it has none
                 JsonObject stats = store.find("player-stat", text(player, "player_id", ""));
                 String[][] figures = {{"total_match", "batting", "Matches"}, {"total_runs", "batting", "Runs"},
@@ -183,23 +183,16 @@ public class TeamRoutes implements AreaRoutes {
         return null;
     }
 
+    /** A user's second team of the same name is refused; any other is left to the generic create. */
     private static JsonObject addTeam(JsonObject body, JsonObject me, Store store) {
-        signedIn(me);
         String name = text(body, "teamName", "").trim();
-        for (JsonObject team : store.all("team")) {
-            if (text(team, "name", "").equalsIgnoreCase(name) && text(team, "created_by", "").equals(me.get("user_id").getAsString())) {
+        for (JsonObject team : me == null ? List.<JsonObject>of() : store.all("team")) {
+            if (text(team, "team_name", text(team, "name", "")).equalsIgnoreCase(name)
+                    && text(team, "created_by", "").equals(me.get("user_id").getAsString())) {
                 throw new BackendStandIn.Failure(409, "You already have a team named " + name);
             }
         }
-        JsonObject team = new JsonObject();
-        team.addProperty("name", name);
-        team.addProperty("team_name", name);
-        team.addProperty("city_id", text(body, "cityId", ""));
-        team.addProperty("tournament_id", text(body, "tournamentId", ""));
-        team.add("created_by", me.get("user_id"));
-        team = store.add("team", team);
-        team.add("team_id", team.get("id"));
-        return BackendStandIn.ok("Team added", team);
+        return null;
     }
 
     private static JsonObject createPlayer(JsonObject body, Store store) {
@@ -267,6 +260,15 @@ public class TeamRoutes implements AreaRoutes {
             }
             return list(teams);
         }
+        if (action.equals("get-team-list-by-city")) {
+            JsonArray teams = new JsonArray();
+            for (JsonObject team : store.all("team")) {
+                if (text(team, "city_id", "").equals(route.get(1)) && !mine.contains(id(team))) {
+                    teams.add(team);
+                }
+            }
+            return list(teams);
+        }
         if (action.equals("check-active-challenge")) {
             JsonObject open = challenge(store, route.get(1), route.get(2));
             if (open == null) {
@@ -283,7 +285,7 @@ public class TeamRoutes implements AreaRoutes {
             challenge.addProperty("team_r_id", route.get(2));
             challenge.addProperty("status", "SEND");
             challenge.addProperty("created_at", System.currentTimeMillis());
-            return BackendStandIn.ok("Challenge sent to " + text(team(store, route.get(2)), "name", ""), store.add("arrange-match", challenge));
+            return BackendStandIn.ok("Challenge sent to " + teamName(team(store, route.get(2))), store.add("arrange-match", challenge));
         }
         if (action.equals("history-arrange-match")) {
             boolean sent = route.get(1).equals("YOUR_CHALLENGES");
@@ -299,12 +301,12 @@ public class TeamRoutes implements AreaRoutes {
                 JsonObject row = new JsonObject();
                 row.add("arrange_match_id", challenge.get("id"));
                 row.addProperty("team_id", other);
-                row.add("team_name", otherTeam.get("name"));
+                row.addProperty("team_name", teamName(otherTeam));
                 row.addProperty("logo", text(otherTeam, "logo", ""));
                 row.addProperty("status", accepted ? "CALL" : sent ? "SEND" : "ACCEPT");
                 JsonObject maker = store.findBy("user", "user_id", text(otherTeam, "created_by", "-"));
                 row.addProperty("mobile", accepted && maker != null ? text(maker, "mobile", "") : "");
-                row.addProperty("statement", (sent ? "You challenged " : "Challenged by ") + text(otherTeam, "name", ""));
+                row.addProperty("statement", (sent ? "You challenged " : "Challenged by ") + teamName(otherTeam));
                 row.addProperty("ago", "just now");
                 challenges.add(row);
             }
@@ -409,6 +411,10 @@ public class TeamRoutes implements AreaRoutes {
             throw new BackendStandIn.Failure(404, "No team with id " + id);
         }
         return team;
+    }
+
+    private static String teamName(JsonObject team) {
+        return text(team, "team_name", text(team, "name", ""));
     }
 
     private static void signedIn(JsonObject me) {
