@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.search.SearchLiveStreamerActivity
+import com.norvirex.norvirex.search.SearchMatchOfficialsActivity
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -79,7 +80,7 @@ class TournamentOfficialsFragment : Fragment() {
                     startActivityForResult(intent, liveStreamerRequestCode)
                     CricUtils.applyTransition(getActivity(), true)
                 }else {
-                    val searchOfficialIntent = Intent().setClassName(requireActivity(), "com.norvirex.norvirex.search.SearchMatchOfficialsActivity")
+                    val searchOfficialIntent = Intent(activity, SearchMatchOfficialsActivity::class.java)
                     searchOfficialIntent.putExtra("official_type", officialType)
                     searchOfficialIntent.putExtra("tournament_id", tournamentId)
                     val associationId = if (getActivity() != null && getActivity()!!.intent.hasExtra("association_id")) getActivity()?.intent?.getIntExtra("association_id", -1) else null

@@ -58,6 +58,7 @@ public class TournamentModel implements MultiItemEntity, Parcelable {
         matchVideoId = json.optString("match_video_id");
         pointTableVideoId = json.optString("point_table_video_id");
         teamVideoId = json.optString("team_video_id");
+        itemType = 1;
         JSONArray videos = json.optJSONArray("help_tournament_video");
         helpTournamentVideo = new ArrayList<>();
         for (int i = 0; videos != null && i < videos.length(); i++) {
