@@ -106,6 +106,7 @@ public class SearchActivity extends BaseActivity {
                 Intent data = new Intent();
                 if (isTeamSearch) {
                     data.putExtra("Selected Team", (Parcelable) teams.get(position));
+                    data.putExtra("from_search", true);
                 } else {
                     data.putExtra("Selected Player", (Parcelable) players.get(position));
                 }

@@ -23,6 +23,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
 
 import app.lookingfor.TournamentHostFragment;
 
@@ -55,6 +57,14 @@ public final class TournamentFlow {
         }
     }
 
+    /** Lets the screens and the stand-in work for about half a second. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     /** The home opened on its Tournament page, the way the home's featured-tab link opens it. */
     public static TournamentFragment homeTournaments() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
@@ -63,7 +73,6 @@ public final class TournamentFlow {
         TournamentHostFragment[] host = new TournamentHostFragment[1];
         waitFor(() -> (host[0] = (TournamentHostFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(TournamentHostFragment.class.getName())) != null && host[0].getView() != null);
-        host[0].refreshCurrentTab(); // TEMP until the home calls its host's loader (cross-request to home)
         TournamentFragment[] list = new TournamentFragment[1];
         waitFor(() -> host[0].getTabPagerAdapter() != null && (list[0] = (TournamentFragment) host[0].getTabPagerAdapter().getFragment(3)) != null
                 && list[0].recycleTournament.getAdapter() != null && list[0].recycleTournament.getAdapter().getItemCount() > 0);
@@ -85,6 +94,21 @@ public final class TournamentFlow {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen of that class started (for a result or not) from any screen of the app; null when none. */
+    public static Intent started(Activity any, Class<?> screen, boolean forResult) {
+        ShadowActivity starts = shadowOf(any);
+        while (true) {
+            Intent intent = forResult ? next(starts.getNextStartedActivityForResult()) : starts.getNextStartedActivity();
+            if (intent == null || screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+    }
+
+    private static Intent next(ShadowActivity.IntentForResult started) {
+        return started == null ? null : started.intent;
     }
 
     /** Taps a view inside a row of a list, at the view's middle. */
@@ -112,7 +136,7 @@ public final class TournamentFlow {
             if (name.equals(list.tournamentList.get(i).getName())) position = i;
         }
         tapRow(list.recycleTournament, position);
-        Intent started = shadowOf(list.getActivity()).getNextStartedActivity();
+        Intent started = started(list.getActivity(), TournamentMatchesActivity.class, true);
         TournamentMatchesActivity page = Robolectric.buildActivity(TournamentMatchesActivity.class, started).setup().get();
         waitFor(() -> page.tournamentJson != null);
         return page;
@@ -121,7 +145,7 @@ public final class TournamentFlow {
     /** Picks an item of the tournament page's organiser drawer and builds the screen it starts. */
     public static <T extends Activity> T drawerItem(TournamentMatchesActivity page, int itemId, Class<T> screen) {
         page.onNavigationItemSelected(page.navigationView.getMenu().findItem(itemId));
-        Intent started = shadowOf(page).getNextStartedActivity();
+        Intent started = started(page, screen, false);
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 

@@ -1,84 +1,60 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import com.norvirex.norvirex.model.MultipleMatchItem;
+import com.norvirex.norvirex.model.Team;
 
-import java.io.IOException;
-import java.time.Duration;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.norvirex.standin.BackendStandIn;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** A tournament's profile loads its detail from the backend (its stand-in) and every tab opens. */
+/** Job 34: a tournament opened from the home's list shows its own matches, its teams and its points table. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentMatchesActivityTest {
 
     @BeforeClass
-    public static void startStandIn() throws IOException {
-        BackendStandIn.startInProcess();
+    public static void startStandIn() throws Exception {
+        TournamentFlow.standIn();
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    private static void show(TournamentMatchesActivity page, Class<?> tab) throws InterruptedException {
+        for (int i = 0; i < page.pagerAdapter.getCount(); i++) {
+            if (tab.isInstance(page.pagerAdapter.getCachedFragment(i))) {
+                page.tabLayoutScoreCard.getTabAt(i).select();
+            }
+        }
+        TournamentFlow.settle();
     }
 
     @Test
-    public void tournamentProfileLoadsAndSwitchesThroughItsTabs() throws Exception {
-        JsonObject tournament = new JsonObject();
-        tournament.addProperty("name", "Harbour Premier League");
-        tournament.addProperty("tournament_logo", "");
-        tournament.addProperty("tournament_cover", "");
-        tournament.addProperty("organizer_name", "Ravi");
-        tournament.addProperty("organizer_contact_number", "9800000000");
-        tournament.addProperty("organizer_country_code", "+91");
-        tournament.addProperty("from_date", "2026-12-01T00:00:00");
-        tournament.addProperty("to_date", "2026-12-20T00:00:00");
-        tournament.addProperty("type", 1);
-        JsonObject group = new JsonObject();
-        group.addProperty("group", "Group A");
-        group.add("standing", new JsonArray());
-        JsonArray standings = new JsonArray();
-        standings.add(group);
-        tournament.add("standings", standings);
-        tournament.add("sponsors", new JsonArray());
-        tournament.add("media", new JsonArray());
-        tournament.add("boundary_teams", new JsonArray());
-        String id = BackendStandIn.startInProcess().getStore().add("tournament", tournament).get("id").getAsString();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
-                .putExtra("tournamentId", Integer.parseInt(id)).putExtra("title", "");
-        TournamentMatchesActivity page = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && page.tournamentJson == null; i++) {
-            idle();
-        }
+    public void tournamentShowsItsMatchesTeamsAndStandings() throws Exception {
+        TournamentFlow.signIn();
+        TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
         assertEquals("Harbour Premier League", page.tournamentName);
-        assertNotNull(page.tournament);
         assertEquals(9, page.pagerAdapter.getCount());
 
-        for (int tab = 0; tab < page.pagerAdapter.getCount(); tab++) {
-            page.tabLayoutScoreCard.getTabAt(tab).select();
-            for (int i = 0; i < 10; i++) {
-                idle();
-            }
-            assertEquals(tab, page.viewPager.getCurrentItem());
-            assertTrue("tab " + tab, page.pagerAdapter.getCachedFragment(tab).isAdded());
+        show(page, TournamentMatchesFragment.class);
+        TournamentFlow.waitFor(() -> page.matchesFragment != null && page.matchesFragment.matchesAdapter != null);
+        List<String> matches = new ArrayList<>();
+        for (MultipleMatchItem match : page.matchesFragment.matchItems) {
+            assertEquals(2, match.getTournamentId());
+            matches.add(match.getTeamA() + " v " + match.getTeamB());
         }
-        assertNotNull(page.matchesFragment);
-        assertNotNull(page.standingsFragment);
-        assertNotNull(page.aboutUsFragment);
+        assertEquals(List.of("Harbour Strikers v River Riders", "Hilltop Titans v Coastal Kings"), matches);
+
+        show(page, TournamentTeamFragment.class);
+        List<String> teams = new ArrayList<>();
+        for (Team team : page.teamFragment.teamList) teams.add(team.getName());
+        assertTrue(teams.containsAll(List.of("Harbour Strikers", "Hilltop Titans", "River Riders", "Coastal Kings")));
+
+        show(page, StandingsFragment.class);
+        TournamentFlow.waitFor(() -> page.standingsFragment.recyclerView.getAdapter() != null);
+        assertEquals(5, page.standingsFragment.recyclerView.getAdapter().getItemCount()); // the group's header and its four teams
     }
 }

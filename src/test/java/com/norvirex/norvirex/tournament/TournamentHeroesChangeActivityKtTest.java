@@ -1,0 +1,83 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.R;
+import com.norvirex.standin.BackendStandIn;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 39: the organiser picks the best bowler from the leaderboard, gives a player an award, and declares them. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentHeroesChangeActivityKtTest {
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        standIn = TournamentFlow.standIn();
+    }
+
+    @Test
+    public void heroesAndAnAwardAreDeclared() throws Exception {
+        TournamentFlow.signIn();
+        TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
+        TournamentHeroesChangeActivityKt heroes = TournamentFlow.drawerItem(page, R.id.navTournamentHeroes, TournamentHeroesChangeActivityKt.class);
+        TournamentFlow.settle();
+        TextView bowler = heroes.findViewById(R.id.viewBowler).findViewById(R.id.tvPlayerName);
+        assertEquals(heroes.getString(R.string.tap_for_pobo), bowler.getText().toString()); // the leaderboard's best, not declared yet
+
+        heroes.findViewById(R.id.viewBowler).findViewById(R.id.lnrPlayerConetnt).performClick();
+        Intent pickIntent = TournamentFlow.started(heroes, TournamentHeroesSelectionActivity.class, true);
+        TournamentHeroesSelectionActivity pick = Robolectric.buildActivity(TournamentHeroesSelectionActivity.class, pickIntent).setup().get();
+        RecyclerView bowlers = pick.findViewById(R.id.rvPlayers);
+        TournamentFlow.waitFor(() -> bowlers.getAdapter() != null);
+        assertEquals(2, bowlers.getAdapter().getItemCount());
+        TournamentFlow.tapRow(bowlers, 1); // Sam Carter, 5 wickets
+        shadowOf(heroes).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("Sam Carter", bowler.getText().toString());
+
+        heroes.findViewById(R.id.btnAddAward).performClick();
+        Intent awardIntent = TournamentFlow.started(heroes, TournamentAddMoreAwardsActivityKt.class, true);
+        TournamentAddMoreAwardsActivityKt award = Robolectric.buildActivity(TournamentAddMoreAwardsActivityKt.class, awardIntent).setup().get();
+        TournamentFlow.settle();
+        award.findViewById(R.id.btnAddAward).performClick(); // no player yet: refused
+        assertFalse(award.isFinishing());
+        ((EditText) award.findViewById(R.id.etPlayerName)).setText("Ravi");
+        RecyclerView found = award.findViewById(R.id.rvSearchResult);
+        TournamentFlow.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        TournamentFlow.tapRow(found, 0);
+        award.findViewById(R.id.btnAddAward).performClick();
+        assertTrue(award.isFinishing());
+        shadowOf(heroes).receiveResult(awardIntent, Activity.RESULT_OK, shadowOf(award).getResultIntent());
+
+        heroes.findViewById(R.id.btnDeclareHeroes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        TournamentFlow.waitFor(heroes::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(heroes).getResultCode());
+        JsonObject declared = standIn.getStore().findBy("tournament-hero", "tournament_id", "2");
+        assertEquals(3, declared.get("bowler_id").getAsInt());
+        assertEquals(1, declared.get("batsman_id").getAsInt());
+        List<JsonObject> awards = standIn.getStore().all("tournament-award");
+        JsonObject given = awards.get(awards.size() - 1);
+        assertEquals("Ravi Kumar", given.get("player_name").getAsString());
+        assertEquals("Fair play award", given.get("award_text").getAsString());
+    }
+}
