@@ -57,6 +57,8 @@ public class BackendStandIn {
             "active", "enable", "read", "resend", "close", "open");
     private static final Set<String> DELETE = Set.of("delete", "remove", "cancel", "unfollow");
     private static final Set<String> NOISE = Set.of("detail", "details", "list", "data", "info", "all", "v2", "new");
+    /** Last words of nouns that name a list though they are singular (get-local-news/{city}, get-batch-list/{type}). */
+    private static final Set<String> LISTS = Set.of("list", "feed", "news", "history", "you");
     private static final Set<String> PAGING = Set.of("pageno", "pagesize", "datetime", "serverdatetime", "page");
     private static final int PAGE_SIZE = 10;
     /** The names that the profile's requests give the user's fields (the others are the same in snake case). */
@@ -232,10 +234,22 @@ public class BackendStandIn {
                 return answer;
             }
         }
+        if (noun.equals("coupon-code") && verb.equals("apply")) {
+            return coupon(fields);
+        }
+        if (noun.contains("payment") || noun.contains("subscription")) {
+            JsonObject answer = payment(kind, collection, fields, me);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (kind) {
             case "read": {
                 if (store.object(noun) != null) {
-                    return paged(ok("OK", store.object(noun)), query, 0);
+                    // get-team-default-media/logo: the object's field of that name, when it has one
+                    JsonObject object = store.object(noun);
+                    JsonElement part = ids.isEmpty() ? null : object.get(ids.get(0));
+                    return paged(ok("OK", part != null ? part : object), query, 0);
                 }
                 if ((verb.equals("check") || verb.equals("is")) && ids.isEmpty() && fields.size() > 0) {
                     // an existence check answers the one record whose fields match what was sent, else an error
@@ -297,7 +311,7 @@ public class BackendStandIn {
                     throw new Failure(404, "No " + name + " with that " + String.join(" ", words.subList(by + 1, words.size())));
                 }
                 String last = words.get(words.size() - 1);
-                boolean list = search || mine || !Store.singular(last).equals(last);
+                boolean list = search || mine || !Store.singular(last).equals(last) || LISTS.contains(lastWord(noun));
                 String name = store.has(collection) ? collection
                         : list && store.has(Store.singular(last)) ? Store.singular(last)
                         : list ? collection : known(words);
@@ -314,12 +328,15 @@ public class BackendStandIn {
                     }
                     return page(own, query);
                 }
+                List<JsonObject> filtered = filter(name, qualifiers, ids, search);
                 if (list) {
                     // a plural noun of several words followed by the id of one of its records reads that record
-                    if (words.size() > 1 && !ids.isEmpty() && name.equals(collection) && store.find(name, ids.get(0)) != null) {
+                    // (unless more values of the path filter the list)
+                    if (words.size() > 1 && !ids.isEmpty() && name.equals(collection) && store.find(name, ids.get(0)) != null
+                            && (ids.size() == 1 || filtered.isEmpty())) {
                         return ok("OK", store.find(name, ids.get(0)));
                     }
-                    return page(filter(name, qualifiers, ids, search), query);
+                    return page(filtered, query);
                 }
                 if (ids.isEmpty()) {
                     return read(name, ids, query);
@@ -341,8 +358,8 @@ public class BackendStandIn {
                 if (name.equals(collection) && !qualifierKeys(name, owner).isEmpty()) {
                     return page(filter(name, owner, ids, false), query);
                 }
-                if (store.find(name, ids.get(0)) == null && !filter(name, qualifiers, ids, false).isEmpty()) {
-                    return page(filter(name, qualifiers, ids, false), query);
+                if ((store.find(name, ids.get(0)) == null || ids.size() > 1) && !filtered.isEmpty()) {
+                    return page(filtered, query);
                 }
                 return read(name, ids, query);
             }
@@ -353,7 +370,18 @@ public class BackendStandIn {
                 if (me != null && !fields.has("created_by")) {
                     fields.add("created_by", me.get("user_id"));
                 }
-                return ok("Created", store.add(collection, fields));
+                // the record as the app reads it back: teamName also as team_name, and its id also as team_id
+                for (Map.Entry<String, JsonElement> f : body.entrySet()) {
+                    if (!fields.has(snake(f.getKey()))) {
+                        fields.add(snake(f.getKey()), f.getValue());
+                    }
+                }
+                JsonObject created = store.add(collection, fields);
+                String idField = collection.substring(collection.lastIndexOf('-') + 1) + "_id";
+                if (!created.has(idField)) {
+                    created.add(idField, created.get("id"));
+                }
+                return ok("Created", created);
             case "update": {
                 String name = store.has(collection) ? collection : known(words);
                 String id = idOf(name, ids, fields);
@@ -401,9 +429,13 @@ public class BackendStandIn {
                 fresh.addProperty("mobile", mobile);
                 fresh.addProperty("email", email);
                 fresh.addProperty("country_code", text(fields, "countryCode", ""));
-                fresh.addProperty("country_id", text(fields, "countryId", "0"));
+                fresh.addProperty("country_id", Integer.parseInt("0" + text(fields, "countryId", "0").replaceAll("\\D", "")));
                 fresh.addProperty("city_id", 0);
-                fresh.addProperty("player_role", "");
+                for (String field : List.of("player_role", "batting_hand", "bowling_type", "profile_photo", "dob", "pro_plan_type")) {
+                    fresh.addProperty(field, "");
+                }
+                fresh.addProperty("gender", -1);
+                fresh.addProperty("is_pro", 0);
                 user = store.add("user", fresh);
                 user.add("user_id", user.get("id"));
                 user.addProperty("access_token", "token-" + user.get("id").getAsString() + "-" + System.nanoTime() % 100000);
@@ -448,6 +480,61 @@ public class BackendStandIn {
         return null;
     }
 
+    /**
+     * A payment request or subscription makes an order that stays unpaid (the payment gateways are stand-ins
+     * that never pay): it answers the order with the fields the app hands to the gateway's SDK. A status
+     * update of a payment names its order (orderId) and keeps what was sent, the order still unpaid.
+     */
+    private JsonObject payment(String kind, String collection, JsonObject fields, JsonObject me) {
+        if (kind.equals("create")) {
+            JsonObject order = store.add(collection, fields);
+            String id = order.get("id").getAsString();
+            order.addProperty("order_id", "ORDER" + id);
+            order.addProperty("mid", "STANDIN00000000000001");
+            order.addProperty("customer_id", me == null ? "0" : me.get("user_id").getAsString());
+            order.addProperty("amount", text(fields, "amount", "0").replaceAll("[^0-9.]", ""));
+            order.addProperty("currency", "INR");
+            order.addProperty("channel_id", "WAP");
+            order.addProperty("website", "DEFAULT");
+            order.addProperty("industry_type_id", "Retail");
+            order.addProperty("callback_url", url() + "payment/callback/ORDER" + id);
+            order.addProperty("checksum", Integer.toHexString(("ORDER" + id + order.get("amount").getAsString()).hashCode()));
+            order.addProperty("is_production", 0);
+            order.addProperty("payment_status", "PENDING");
+            order.addProperty("is_paid", 0);
+            return ok("Order created", order);
+        }
+        JsonObject order = store.findAnywhere("order_id", text(fields, "orderId", text(fields, "order_id", "")));
+        if (kind.equals("update") && order != null) {
+            for (Map.Entry<String, JsonElement> f : fields.entrySet()) {
+                order.add(snake(f.getKey()), f.getValue());
+            }
+            order.addProperty("payment_status", "PENDING");
+            order.addProperty("is_paid", 0);
+            order.addProperty("message", "The payment has not been received");
+            order.addProperty("message_new", "The payment has not been received");
+            return ok("The payment has not been received", order);
+        }
+        return null;
+    }
+
+    /** special/apply-coupon-code: a code held in the coupons answers the price after its discount; any other is refused. */
+    private JsonObject coupon(JsonObject fields) {
+        JsonObject coupon = store.findBy("coupon", "coupon_code", text(fields, "coupon_code", ""));
+        if (coupon == null) {
+            throw new Failure(400, "This coupon code is not valid");
+        }
+        double amount = Double.parseDouble("0" + text(fields, "amount", "0").replaceAll("[^0-9.]", ""));
+        double off = coupon.has("discount_percent") ? amount * coupon.get("discount_percent").getAsDouble() / 100
+                : coupon.get("discount").getAsDouble();
+        JsonObject applied = coupon.deepCopy();
+        applied.addProperty("coupon_master_id", coupon.get("id").getAsInt());
+        applied.addProperty("user_coupon_mapping_id", store.add("user-coupon", fields).get("id").getAsInt());
+        applied.addProperty("discount_amount", String.valueOf(Math.round(Math.max(0, amount - off))));
+        applied.addProperty("message", "Coupon " + coupon.get("coupon_code").getAsString() + " applied");
+        return ok("Coupon applied", applied);
+    }
+
     /** The answer of a sign-in step: the user (with a new one-time code in its message); its token once verified. */
     private static JsonObject signedIn(JsonObject user, boolean verified) {
         String message = "Signed in";
@@ -483,37 +570,46 @@ public class BackendStandIn {
     }
 
     /**
-     * The records that every value of the path matches (-1, 0 and "all" match all): the first, a number,
-     * matches a field that names a word of the route (team_id for get-team-players/5) when the records have
-     * one; the others any field; a text matches a field, or (in a search) is part of one.
+     * The records that every value of the path matches, each a field of its own (-1, 0 and "all" match all):
+     * the first, a number, matches a field that names a word of the route (team_id for get-team-players/5)
+     * when the records have one; the others any field; a text matches a field, or (in a search) is part of one.
      */
     private List<JsonObject> filter(String collection, List<String> qualifiers, List<String> values, boolean search) {
         List<String> keys = qualifierKeys(collection, qualifiers);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : store.all(collection)) {
-            boolean match = true;
-            for (int v = 0; v < values.size(); v++) {
-                String value = values.get(v);
-                if (value.matches("-1|0|all|null|")) {
-                    continue;
-                }
-                boolean number = value.matches("-?\\d+(\\.\\d+)?");
-                boolean any = false;
-                for (Map.Entry<String, JsonElement> f : record.entrySet()) {
-                    if (f.getKey().equals("id") || !f.getValue().isJsonPrimitive()
-                            || (number && v == 0 && !keys.isEmpty() && !keys.contains(f.getKey()))) {
-                        continue;
-                    }
-                    String held = f.getValue().getAsString().toLowerCase();
-                    any |= search && !number ? held.contains(value.toLowerCase()) : same(held, value.toLowerCase());
-                }
-                match &= any;
-            }
-            if (match) {
+            if (holds(record, values, 0, keys, search, new ArrayList<>())) {
                 found.add(record);
             }
         }
         return found;
+    }
+
+    /** Whether the values from the index on each match a field of the record, no field matching two. */
+    private static boolean holds(JsonObject record, List<String> values, int v, List<String> keys, boolean search, List<String> used) {
+        if (v == values.size()) {
+            return true;
+        }
+        String value = values.get(v).toLowerCase();
+        if (value.matches("-1|0|all|null|")) {
+            return holds(record, values, v + 1, keys, search, used);
+        }
+        boolean number = value.matches("-?\\d+(\\.\\d+)?");
+        for (Map.Entry<String, JsonElement> f : record.entrySet()) {
+            if (f.getKey().equals("id") || used.contains(f.getKey()) || !f.getValue().isJsonPrimitive()
+                    || (number && v == 0 && !keys.isEmpty() && !keys.contains(f.getKey()))) {
+                continue;
+            }
+            String held = f.getValue().getAsString().toLowerCase();
+            if (search && !number ? held.contains(value) : same(held, value)) {
+                used.add(f.getKey());
+                if (holds(record, values, v + 1, keys, search, used)) {
+                    return true;
+                }
+                used.remove(f.getKey());
+            }
+        }
+        return false;
     }
 
     /** The records' id fields that name one of the words (match_id for a match's officials). */
@@ -637,6 +733,15 @@ public class BackendStandIn {
             same++;
         }
         return same > 0;
+    }
+
+    /** The last word of a noun that isn't a noise word other than "list" (batch-list, insights-history-data). */
+    private static String lastWord(String noun) {
+        List<String> words = new ArrayList<>(Arrays.asList(noun.split("-")));
+        while (words.size() > 1 && NOISE.contains(words.get(words.size() - 1)) && !words.get(words.size() - 1).equals("list")) {
+            words.remove(words.size() - 1);
+        }
+        return words.get(words.size() - 1);
     }
 
     /** The collection that the store holds under the longest leading part of the words. */
