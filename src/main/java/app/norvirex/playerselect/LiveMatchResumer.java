@@ -160,13 +160,16 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
         }
     }
 
-    /** A live match tapped in a list: its scorecard, or the resume prompt for its scorer. */
+    /**
+     * A live match tapped in a list: the resume prompt for its scorer (the backend tells by the token check),
+     * else its scorecard.
+     */
     public void onLiveMatchSelected(int seriesId, int matchId, NewsFeed.Match newsFeedMatch, MultipleMatchItem multipleMatchItem) {
-        openScoreCard(seriesId, matchId, newsFeedMatch, multipleMatchItem);
+        checkUserCanStartMatch(seriesId, matchId, newsFeedMatch, multipleMatchItem);
     }
 
     public void openLiveMatch(int seriesId, int matchId, NewsFeed.Match newsFeedMatch, MultipleMatchItem multipleMatchItem) {
-        openScoreCard(seriesId, matchId, newsFeedMatch, multipleMatchItem);
+        checkUserCanStartMatch(seriesId, matchId, newsFeedMatch, multipleMatchItem);
     }
 
     /** An upcoming match tapped in a list: starts it when the user may. */

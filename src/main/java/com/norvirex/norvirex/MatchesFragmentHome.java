@@ -215,7 +215,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
         tabLayoutMatches.addOnTabSelectedListener(this);
 
 
-        fabStartMatch.setVisibility(View.GONE);
+        fabStartMatch.setVisibility(View.VISIBLE);
 
 
         fabStartMatch.setOnClickListener(new View.OnClickListener() {

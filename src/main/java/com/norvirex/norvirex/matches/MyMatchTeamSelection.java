@@ -1,39 +1,47 @@
 package com.norvirex.norvirex.matches;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.R;
 
 /**
  * Picking or creating a team for a new match ("tournament_id" when the match is a tournament's, "activity_title"
- * its title). A team created from here sets isTeamCreated; the teams' lists hide btnCreateTeam when they show it.
+ * its title, "teamId" the other team, which the list leaves out): the user's teams (MyTeamsFragment), where a team
+ * picked goes on to its playing squad and comes back as "Selected Team" with "player_list". A team created from
+ * here sets isTeamCreated; the teams' lists hide btnCreateTeam when they show it.
  */
 public class MyMatchTeamSelection extends BaseActivity {
     public int tournamentId;
     public boolean isTeamCreated;
     public boolean newTeamAdded;
-    public TextView tvTitle;
     public Button btnCreateTeam;
-    public LinearLayout content;
+    public MyTeamsFragment myTeamsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        tvTitle = new TextView(this);
-        btnCreateTeam = new Button(this);
+        setContentView(R.layout.activity_my_match_team_selection);
+        btnCreateTeam = findViewById(R.id.btnCreateTeam);
         btnCreateTeam.setText(R.string.add_team);
-        content.addView(tvTitle);
-        content.addView(btnCreateTeam);
-        setContentView(content);
+        findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         tournamentId = getIntent().getIntExtra("tournament_id", 0);
         String title = getIntent().getStringExtra("activity_title");
-        tvTitle.setText(title != null ? title : getString(R.string.title_teams));
-        setTitle(tvTitle.getText());
+        setTitle(title != null ? title : getString(R.string.title_teams));
+        if (savedInstanceState == null) {
+            myTeamsFragment = new MyTeamsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, myTeamsFragment).commit();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // the fragment has its views once the screen starts: the user's teams are loaded then
+        if (myTeamsFragment != null && myTeamsFragment.teamAdapter == null) {
+            myTeamsFragment.showOpponentTeams(false);
+        }
     }
 }

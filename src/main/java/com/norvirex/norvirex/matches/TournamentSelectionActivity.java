@@ -36,11 +36,13 @@ public class TournamentSelectionActivity extends BaseActivity {
             TextView tvTournament = new TextView(this);
             tvTournament.setPadding(padding, padding, padding, padding);
             tvTournament.setText(tournament.getName());
-            tvTournament.setOnClickListener(v -> {
-                setResult(RESULT_OK, new Intent().putExtra("tournament_id", tournament.getTournamentId()));
-                finish();
-            });
+            tvTournament.setOnClickListener(v -> onTournamentSelected(tournament));
             lnrTournaments.addView(tvTournament);
         }
+    }
+
+    void onTournamentSelected(TournamentModel tournament) {
+        setResult(RESULT_OK, new Intent().putExtra("tournament_id", tournament.getTournamentId()));
+        finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
+import com.norvirex.norvirex.matches.StartMatchSelectionActivity;
 import static android.app.Activity.RESULT_OK;
 
 import android.content.Intent;
@@ -731,7 +732,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
             MatchesActivity.isRefreshRequired = true;
             ArrayList<TournamentModel> tournamentModels = new ArrayList<>();
             tournamentModels.add(tournament);
-            Intent intent = new Intent().setClassName(getActivity(), "com.norvirex.norvirex.matches.StartMatchSelectionActivity");
+            Intent intent = new Intent(getActivity(), StartMatchSelectionActivity.class);
             intent.putParcelableArrayListExtra("tournaments", tournamentModels);
             intent.putExtra("is_from_tournament", true);
             startActivity(intent);
