@@ -1,7 +1,9 @@
 package com.norvirex.norvirex.matches;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,11 +22,12 @@ import com.norvirex.norvirex.sync.SyncJobIntentService;
 import app.util.AppUtils;
 
 /**
- * The start of an innings ("match", "team_A"/"team_B", "bat_match_detail"/"bowl_match_detail"; "extra_change_inning"
- * when an innings follows another): the openers and the bowler, picked from the playing squads on this device.
- * Their innings rows are stored and the scorer is started on them; when the scorer itself asked for the next
- * innings ("extra_change_inning_from_scoring") they go back to it as the result. The change-scorer dialog hands
- * the new scorer to changeScorer.
+ * The start of an innings ("match", "team_A"/"team_B"; "bat_match_detail"/"bowl_match_detail" once the sides have
+ * scores; "extra_change_inning" when an innings follows another): the openers and the bowler, picked from the playing
+ * squads on this device. After the toss the two sides' scores start here; a match without its toss goes to the toss
+ * first. The innings rows of the three players are stored, the match is sent to the backend and the scorer is
+ * started on it; when the scorer itself asked for the next innings ("extra_change_inning_from_scoring") they go
+ * back to it as the result. The change-scorer dialog hands the new scorer to changeScorer.
  */
 public class StartInningsActivity extends BaseActivity {
     static final int REQUEST_STRIKER = 1, REQUEST_NON_STRIKER = 2, REQUEST_BOWLER = 3;
@@ -61,30 +64,26 @@ public class StartInningsActivity extends BaseActivity {
         battingScore = getIntent().getParcelableExtra("bat_match_detail");
         bowlingScore = getIntent().getParcelableExtra("bowl_match_detail");
         changeInning = getIntent().getBooleanExtra("extra_change_inning", false);
-        if (battingScore == null) {
+        if (match.getFkTossWonTeamID() == 0) {
             // a match resumed before its toss: the toss comes first
             startActivity(new Intent(this, StartMatchActivityNew.class).putExtra("match", match)
-                    .putExtra("selected_team_a", (android.os.Parcelable) teamA).putExtra("selected_team_b", (android.os.Parcelable) teamB)
+                    .putExtra("selected_team_a", (Parcelable) teamA).putExtra("selected_team_b", (Parcelable) teamB)
                     .putExtra("resume_score", true).putExtra("tournament_id", match.getTournamentId())
                     .putExtra("tournament_round_id", match.getTournamentRoundId()));
             finish();
             return;
         }
-        if (battingScore.getInning() != match.getCurrentInning()) {
+        if (battingScore == null) {
+            // the first innings after the toss: the two sides' scores start
+            int batFirst = match.getFkBatFirstTeamID();
+            battingScore = newInningScore(batFirst, match.getCurrentInning());
+            bowlingScore = newInningScore(batFirst == match.getFkATeamID() ? match.getFkBTeamID() : match.getFkATeamID(), match.getCurrentInning() + 1);
+        } else if (battingScore.getInning() != match.getCurrentInning()) {
             // the innings just ended: the side that fielded bats in the new one
             MatchScore next = NorviRex.cache.getMatchScore(match.getPkMatchId(), match.getCurrentInning());
-            if (next == null) {
-                next = new MatchScore();
-                next.setFkMatchId(match.getPkMatchId());
-                next.setFkTeamId(bowlingScore.getFkTeamId());
-                next.setInning(match.getCurrentInning());
-                next.setOversPlayed("0");
-                next.setInningStartTime("");
-                next.setInningEndTime("");
-                NorviRex.cache.insertMatchScore(next);
-            }
             bowlingScore = battingScore;
-            battingScore = next;
+            battingScore = next != null ? next : newInningScore(bowlingScore.getFkTeamId() == teamA.getPk_teamID()
+                    ? teamB.getPk_teamID() : teamA.getPk_teamID(), match.getCurrentInning());
         }
         if (teamA.getPk_teamID() != battingScore.getFkTeamId()) {
             Team batting = teamB;
@@ -97,6 +96,31 @@ public class StartInningsActivity extends BaseActivity {
         tvNonStriker.setOnClickListener(v -> pickPlayer(REQUEST_NON_STRIKER, teamA, "NonStriker"));
         tvBowler.setOnClickListener(v -> pickPlayer(REQUEST_BOWLER, teamB, "Bowler"));
         btnStartScoring.setOnClickListener(v -> startScoring());
+    }
+
+    MatchScore newInningScore(int teamId, int inning) {
+        MatchScore score = new MatchScore();
+        score.setFkMatchId(match.getPkMatchId());
+        score.setFkTeamId(teamId);
+        score.setInning(inning);
+        score.setOversPlayed("0");
+        score.setInningStartTime("");
+        score.setInningEndTime("");
+        NorviRex.cache.insertMatchScore(score);
+        return score;
+    }
+
+    /** Sends the match as it stands on this device to the backend, in the background. */
+    static void syncMatch(Context context, Match match, Team teamA, Team teamB) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("match_id", match.getPkMatchId());
+        bundle.putInt("teamId_A", teamA.getPk_teamID());
+        bundle.putInt("teamId_B", teamB.getPk_teamID());
+        bundle.putInt("is_match_end", 0);
+        bundle.putInt("current_inning", match.getCurrentInning());
+        bundle.putBoolean("leave_scoring", false);
+        bundle.putString("access_token", NorviRex.getInstance().getAccessToken2());
+        SyncJobIntentService.enqueueSyncWork(context, new Intent(context, SyncJobIntentService.class).putExtra("bundle", bundle));
     }
 
     /** The squad of the team on this device, to pick one player from. */
@@ -165,15 +189,7 @@ public class StartInningsActivity extends BaseActivity {
         NorviRex.cache.insertPlayerBowlingInfo(bowlingInfo);
         bowler.setBowlingInfo(bowlingInfo);
 
-        Bundle bundle = new Bundle();
-        bundle.putInt("match_id", matchId);
-        bundle.putInt("teamId_A", teamA.getPk_teamID());
-        bundle.putInt("teamId_B", teamB.getPk_teamID());
-        bundle.putInt("is_match_end", 0);
-        bundle.putInt("current_inning", match.getCurrentInning());
-        bundle.putBoolean("leave_scoring", false);
-        bundle.putString("access_token", NorviRex.getInstance().getAccessToken2());
-        SyncJobIntentService.enqueueSyncWork(this, new Intent(this, SyncJobIntentService.class).putExtra("bundle", bundle));
+        syncMatch(this, match, teamA, teamB);
 
         Intent intent = new Intent(this, MatchScoreCardActivity.class);
         intent.putExtras(getIntent());

@@ -26,7 +26,6 @@ import com.norvirex.norvirex.api.request.UpdateTossDetailsRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Match;
-import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
 
@@ -322,31 +321,18 @@ public class StartMatchActivityNew extends BaseActivity {
                 });
     }
 
-    /** The toss is kept on this device with the two sides' first innings scores, and the openers are picked next. */
+    /** The toss is kept on this device and sent on with the match; the openers are picked next. */
     void openInnings(Team batting, Team fielding) {
         NorviRex.cache.updateMatch(match.getPkMatchId(), match.getContentValue());
         NorviRex.cache.deleteMatchData(MatchScoreTable.TABLE, match.getPkMatchId());
+        StartInningsActivity.syncMatch(this, match, teamA, teamB);
         Intent intent = new Intent(this, StartInningsActivity.class);
         intent.putExtra("match", match);
         intent.putExtra("team_A", (Parcelable) batting);
         intent.putExtra("team_B", (Parcelable) fielding);
-        intent.putExtra("bat_match_detail", newInningScore(batting, 1));
-        intent.putExtra("bowl_match_detail", newInningScore(fielding, 2));
         intent.putExtra("FromStartMatch", true);
         startActivity(intent);
         finish();
-    }
-
-    MatchScore newInningScore(Team team, int inning) {
-        MatchScore score = new MatchScore();
-        score.setFkMatchId(match.getPkMatchId());
-        score.setFkTeamId(team.getPk_teamID());
-        score.setInning(inning);
-        score.setOversPlayed("0");
-        score.setInningStartTime("");
-        score.setInningEndTime("");
-        NorviRex.cache.insertMatchScore(score);
-        return score;
     }
 
     /** The team's players confirmed the OTP sent to them: the match may go on with this team. */

@@ -152,8 +152,8 @@ public class StartMatchActivityNewTest {
         return shadowOf(selection).getResultIntent();
     }
 
-    /** In the innings screen: the row opens the squad, the player tapped there comes back. */
-    private static void pickPlayer(StartInningsActivity innings, View row, String name) {
+    /** In the innings screen: the row opens the squad, the player tapped there comes back (also for the resume). */
+    public static void pickPlayer(StartInningsActivity innings, View row, String name) {
         row.performClick();
         Intent pick = shadowOf(innings).getNextStartedActivity();
         TeamPlayerActivity players = Robolectric.buildActivity(TeamPlayerActivity.class, pick).setup().get();
@@ -161,14 +161,14 @@ public class StartMatchActivityNewTest {
         shadowOf(innings).receiveResult(pick, Activity.RESULT_OK, shadowOf(players).getResultIntent());
     }
 
-    private static <T> int indexOf(List<T> items, Function<T, String> name, String wanted) {
+    public static <T> int indexOf(List<T> items, Function<T, String> name, String wanted) {
         for (int i = 0; i < items.size(); i++) {
             if (wanted.equals(name.apply(items.get(i)))) return i;
         }
         return -1;
     }
 
-    private static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         View row = list.getLayoutManager().findViewByPosition(position);
@@ -180,7 +180,7 @@ public class StartMatchActivityNewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

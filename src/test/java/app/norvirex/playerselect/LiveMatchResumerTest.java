@@ -1,0 +1,114 @@
+package app.norvirex.playerselect;
+
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.pickPlayer;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.tap;
+import static com.norvirex.norvirex.matches.StartMatchActivityNewTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.MatchesFragmentHome;
+import com.norvirex.norvirex.MatchesMyMatchesFragment;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.YourAppConfig;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
+import com.norvirex.standin.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/**
+ * Resuming a match I score from my matches: the backend holds it as last synced (toss taken, openers not yet
+ * picked), so the resume leads to the innings screen, and from there to the scorer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMatchResumerTest {
+
+    @Test
+    public void liveMatchResumesAtTheOpenersThenTheScorer() throws IOException, InterruptedException {
+        BackendStandIn standIn = BackendStandIn.startInProcess();
+        standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 502, \"name\": \"Ravi Kumar\", \"access_token\": \"token-502\"}").getAsJsonObject());
+        JsonObject listed = standIn.getStore().add("match", JsonParser.parseString("{\"type\": 1, \"team_a\": \"Northside Nomads\","
+                + " \"team_aid\": 81, \"team_b\": \"Southside Sparks\", \"team_bid\": 82, \"overs\": \"5\", \"created_by\": 502}").getAsJsonObject());
+        int matchId = listed.get("id").getAsInt();
+        listed.addProperty("match_id", matchId);
+        StringBuilder squad = new StringBuilder();
+        String[][] players = {{"81", "811", "Neel Shah"}, {"81", "812", "Tom Reed"}, {"82", "821", "Sid Rao"}, {"82", "822", "Ali Khan"}};
+        for (String[] p : players) {
+            squad.append(squad.length() == 0 ? "" : ",").append("{\"fk_match_id\": ").append(matchId).append(", \"fk_team_id\": ")
+                    .append(p[0]).append(", \"fk_player_id\": ").append(p[1]).append(", \"player_name\": \"").append(p[2]).append("\"}");
+        }
+        standIn.getStore().add("sync-scoring", JsonParser.parseString("{\"match_id\": " + matchId + ", \"matches\": [{\"pk_match_id\": "
+                + matchId + ", \"fk_a_team_id\": 81, \"fk_b_team_id\": 82, \"team_aname\": \"Northside Nomads\", \"team_bname\":"
+                + " \"Southside Sparks\", \"overs\": \"5\", \"inning\": 1, \"current_inning\": 1, \"fk_toss_won_team_id\": 81,"
+                + " \"fk_bat_first_team_id\": 82, \"fk_field_first_team_id\": 81}], \"match_score\": [], \"playing_squad\": ["
+                + squad + "], \"player_batting_info\": [], \"player_bowling_info\": [], \"ball_statistics\": []}").getAsJsonObject());
+
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 502);
+        user.addProperty("name", "Ravi Kumar");
+        user.addProperty("access_token", "token-502");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        // the association's settings, as the launcher keeps them: the app scores matches
+        NorviRex.getInstance().setAppConfig(new Gson().fromJson("{\"is_having_scoring\": 1}", YourAppConfig.class));
+
+        Intent homeIntent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
+                .putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, homeIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MatchesFragmentHome matches = (MatchesFragmentHome) home.getSupportFragmentManager()
+                .findFragmentByTag(MatchesFragmentHome.class.getName());
+        MatchesMyMatchesFragment myMatches = null;
+        for (Fragment fragment : matches.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MatchesMyMatchesFragment) myMatches = (MatchesMyMatchesFragment) fragment;
+        }
+        MatchesMyMatchesFragment list = myMatches;
+        waitFor(() -> list.matchItems != null && !list.matchItems.isEmpty());
+        int row = -1;
+        for (int i = 0; i < list.matchItems.size(); i++) {
+            if (list.matchItems.get(i).getMatchId() == matchId) row = i;
+        }
+        tap(list.recyclerView, row);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog resume = ShadowDialog.getLatestDialog();
+        resume.findViewById(R.id.btnResume).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+
+        Intent inningsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(StartInningsActivity.class.getName(), inningsIntent.getComponent().getClassName());
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, inningsIntent).setup().get();
+        assertEquals("Southside Sparks", innings.tvBattingTeam.getText().toString());
+        pickPlayer(innings, innings.tvStriker, "Sid Rao");
+        pickPlayer(innings, innings.tvNonStriker, "Ali Khan");
+        innings.btnStartScoring.performClick();
+        assertEquals(innings.getString(R.string.start_error_openers), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pickPlayer(innings, innings.tvBowler, "Tom Reed");
+        innings.btnStartScoring.performClick();
+
+        Intent scorerIntent = shadowOf(innings).getNextStartedActivity();
+        assertEquals(MatchScoreCardActivity.class.getName(), scorerIntent.getComponent().getClassName());
+        assertEquals("Tom Reed", ((Player) scorerIntent.getParcelableExtra("select_bowler")).getName());
+        assertEquals(82, NorviRex.cache.getMatchScore(matchId, 1).getFkTeamId());
+        assertTrue(NorviRex.cache.getPlayerBattingInfo(matchId, 82, 821, 1).isStriker());
+    }
+}
