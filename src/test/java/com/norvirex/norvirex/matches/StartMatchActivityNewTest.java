@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -49,6 +50,8 @@ public class StartMatchActivityNewTest {
     @BeforeClass
     public static void startStandIn() throws IOException {
         standIn = BackendStandIn.startInProcess();
+        standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 501, \"name\": \"Asha Rao\", \"access_token\": \"token-501\"}").getAsJsonObject());
         for (String record : new String[]{
                 "{\"team_id\": 71, \"name\": \"Riverside Rovers\", \"city_id\": 1, \"created_by\": 501}",
                 "{\"team_id\": 72, \"name\": \"Lakeside Lions\", \"city_id\": 1, \"created_by\": 501}"}) {
@@ -183,7 +186,7 @@ public class StartMatchActivityNewTest {
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.getAsBoolean());
     }
