@@ -27,6 +27,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
 import com.norvirex.standin.BackendStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +43,15 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchResumerTest {
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        standIn = BackendStandIn.startInProcess();
+    }
 
     @Test
-    public void liveMatchResumesAtTheOpenersThenTheScorer() throws IOException, InterruptedException {
-        BackendStandIn standIn = BackendStandIn.startInProcess();
+    public void liveMatchResumesAtTheOpenersThenTheScorer() throws InterruptedException {
         standIn.getStore().add("user", JsonParser.parseString(
                 "{\"user_id\": 502, \"name\": \"Ravi Kumar\", \"access_token\": \"token-502\"}").getAsJsonObject());
         JsonObject listed = standIn.getStore().add("match", JsonParser.parseString("{\"type\": 1, \"team_a\": \"Northside Nomads\","
@@ -55,7 +61,7 @@ public class LiveMatchResumerTest {
         StringBuilder squad = new StringBuilder();
         String[][] players = {{"81", "811", "Neel Shah"}, {"81", "812", "Tom Reed"}, {"82", "821", "Sid Rao"}, {"82", "822", "Ali Khan"}};
         for (String[] p : players) {
-            squad.append(squad.length() == 0 ? "" : ",").append("{\"fk_match_id\": ").append(matchId).append(", \"fk_team_id\": ")
+            squad.append(squad.length() == 0 ? "" : ",").append("{\"pk_playing_squad_id\": ").append(p[1]).append(", \"fk_match_id\": ").append(matchId).append(", \"fk_team_id\": ")
                     .append(p[0]).append(", \"fk_player_id\": ").append(p[1]).append(", \"player_name\": \"").append(p[2]).append("\"}");
         }
         standIn.getStore().add("sync-scoring", JsonParser.parseString("{\"match_id\": " + matchId + ", \"matches\": [{\"pk_match_id\": "

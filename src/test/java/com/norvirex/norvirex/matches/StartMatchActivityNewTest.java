@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -48,8 +49,9 @@ public class StartMatchActivityNewTest {
     private static BackendStandIn standIn;
 
     @BeforeClass
-    public static void startStandIn() throws IOException {
+    public static void startStandIn() throws Exception {
         standIn = BackendStandIn.startInProcess();
+        LocalMqtt.startBroker();
         standIn.getStore().add("user", JsonParser.parseString(
                 "{\"user_id\": 501, \"name\": \"Asha Rao\", \"access_token\": \"token-501\"}").getAsJsonObject());
         for (String record : new String[]{
@@ -130,8 +132,13 @@ public class StartMatchActivityNewTest {
         assertEquals(71, NorviRex.cache.getMatchScore(matchId, 1).getFkTeamId());
         assertTrue(NorviRex.cache.getPlayerBattingInfo(matchId, 71, 711, 1).isStriker());
         assertNotNull(NorviRex.cache.getBowler(matchId, 72, 1, 722).getBowlingInfo());
+        LocalMqtt.bindService(RuntimeEnvironment.getApplication());
+        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, scorerIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dev Anand", scorer.tvStrikerName.getText().toString());
         JsonObject onBackend = standIn.getStore().find("match", String.valueOf(matchId));
         assertEquals(72, onBackend.get("toss_won_team_id").getAsInt());
+        assertEquals(1, onBackend.get("type").getAsInt());
     }
 
     /** In the team picker: the team, then two players of its squad; gives what the picker hands back. */
