@@ -61,7 +61,7 @@ public class StartMatchActivityNewTest {
         }
         for (String record : new String[]{
                 "{\"player_id\": 711, \"name\": \"Dev Anand\", \"team_id\": 71}",
-                "{\"player_id\": 712, \"name\": \"Kiran Rao\", \"team_id\": 71}",
+                "{\"player_id\": 712, \"name\": \"Kiran Bose\", \"team_id\": 71}",
                 "{\"player_id\": 721, \"name\": \"Omar Sheikh\", \"team_id\": 72}",
                 "{\"player_id\": 722, \"name\": \"Pete Lim\", \"team_id\": 72}"}) {
             standIn.getStore().add("player", JsonParser.parseString(record).getAsJsonObject());
@@ -92,7 +92,7 @@ public class StartMatchActivityNewTest {
 
         start.tvTeamA.performClick();
         Intent pickA = shadowOf(start).getNextStartedActivity();
-        shadowOf(start).receiveResult(pickA, Activity.RESULT_OK, pickTeam(pickA, "Riverside Rovers", "Dev Anand", "Kiran Rao"));
+        shadowOf(start).receiveResult(pickA, Activity.RESULT_OK, pickTeam(pickA, "Riverside Rovers", "Dev Anand", "Kiran Bose"));
         start.tvTeamB.performClick();
         Intent pickB = shadowOf(start).getNextStartedActivity();
         assertEquals(71, pickB.getIntExtra("teamId", 0));
@@ -119,7 +119,7 @@ public class StartMatchActivityNewTest {
         pickPlayer(innings, innings.tvBowler, "Pete Lim");
         innings.btnStartScoring.performClick();
         assertEquals(innings.getString(R.string.start_error_same_batsman), ShadowToast.getTextOfLatestToast());
-        pickPlayer(innings, innings.tvNonStriker, "Kiran Rao");
+        pickPlayer(innings, innings.tvNonStriker, "Kiran Bose");
         innings.btnStartScoring.performClick();
 
         Intent scorerIntent = shadowOf(innings).getNextStartedActivity();
