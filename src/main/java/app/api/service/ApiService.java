@@ -6689,7 +6689,7 @@ public interface ApiService {
     @POST("other/give-rating")
     Call<JsonObject> giveRating(@Header("udid") String udid,
         @Header("Authorization") String authorization,
-        @Query("giveRating") Object giveRating);
+        @Body Object giveRating);
 
     // called by MarketPlacePostDetailActivity.kt, MarketPlacePostDetailFragmentKt.kt
     @PUT("marketplace/mark-market-place-post-as-sold")

@@ -540,8 +540,8 @@ public class BookGroundFragment extends LocationFragment
                         }
 
                     } else {
-                        // An empty last page closes the footer after a delay of 1 second.
-                        if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
+                        // An empty last page closes the footer of a list already shown after a delay of 1 second.
+                        if (groundAdapter != null && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             new Handler().postDelayed(() -> groundAdapter.loadMoreEnd(true), 1000);
                         }
                     }

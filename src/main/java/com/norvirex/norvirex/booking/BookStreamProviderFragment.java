@@ -669,11 +669,11 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
 
     @OnClick(R.id.btn_contact)
     public void registerClicked() {
-        // Logged-out users get a login prompt instead of the commentator registration screen.
+        // Logged-out users get a login prompt instead of the live-stream provider registration screen.
         if (NorviRex.getInstance().isUserLoggedOut()) {
             FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            startActivity(new Intent(getActivity(), AddCommentatorActivityKt.class));
+            startActivity(new Intent(getActivity(), AddLiveStreamProviderActivityKt.class));
         }
     }
 }

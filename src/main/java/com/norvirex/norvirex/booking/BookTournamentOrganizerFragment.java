@@ -643,8 +643,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         if (NorviRex.getApp().isGuestUser()) {
             FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            Intent i = new Intent(getActivity(), AddCommentatorActivityKt.class);
-            startActivity(i);
+            ((BookingFragmentHome) getParentFragment()).showTournamentRegistration();
         }
     }
 }

@@ -697,8 +697,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Rebuilds the ecosystem list from the cached response; with no cache, only an
-     * EcosystemListingActivityKt host triggers a network fetch.
+     * Rebuilds the ecosystem list from the cached response; with no cache, it is fetched.
      */
     public final void loadEcoSystemsFromPrefs() {
         String displayData = PrefsHelper.getInstance(getActivity(),
@@ -749,10 +748,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 e.printStackTrace();
             }
         } else {
-            // Other hosts with an empty cache show nothing until a swipe refresh.
-            if (getActivity() instanceof EcosystemListingActivityKt) {
-                refreshEcoSystems();
-            }
+            refreshEcoSystems();
         }
     }
 

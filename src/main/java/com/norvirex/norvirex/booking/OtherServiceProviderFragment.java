@@ -644,7 +644,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         if (NorviRex.getInstance().isUserLoggedOut()) {
             FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            startActivity(new Intent(getActivity(), AddCommentatorActivityKt.class));
+            startActivity(new Intent(getActivity(), AddUpdateOtherServiceProviderActivityKt.class).putExtra("ecosystemData", ecoSystem));
         }
     }
 }
