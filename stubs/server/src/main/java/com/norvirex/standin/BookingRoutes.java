@@ -3,15 +3,21 @@
  * routing can't give. A service's details are read by the service id that the lists give (service_id), or by
  * the record's own id (the ecosystem kinds name the user's own listing by it), and answered as one object; the
  * live-stream providers are listed for the cities whose ids the path names (-1: all); the steps to be
- * certified are those of the kind (UMPIRE, SCORER, COMMENTATOR) the path names.
+ * certified are those of the kind (UMPIRE, SCORER, COMMENTATOR) the path names. A review is kept with its
+ * writer's name and listed with the other reviews of the same listing. A ground's booking ranges are listed by
+ * its id, and a range's days hold its slots, each marked booked once the app has booked it.
  */
 package com.norvirex.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class BookingRoutes implements AreaRoutes {
 
@@ -45,6 +51,96 @@ public class BookingRoutes implements AreaRoutes {
             }
             return BackendStandIn.ok("OK", steps);
         }
+        if (segments.size() == 2 && (segments.get(0) + "/" + segments.get(1)).equals("other/give-rating")) {
+            JsonObject review = new JsonObject();
+            review.add("ecosystem_id", body.get("ecosystemId"));
+            review.add("ecosystem_type", body.get("ecosystemType"));
+            review.add("rating", body.get("rating"));
+            review.add("comment", body.get("reviewMessage"));
+            for (JsonObject user : store.all("user")) {
+                if (token != null && user.has("access_token") && token.equals(user.get("access_token").getAsString())) {
+                    review.add("user_id", user.get("user_id"));
+                    review.add("name", user.get("name"));
+                }
+            }
+            JsonObject stored = store.add("rating", review);
+            stored.add("rating_id", stored.get("id"));
+            return BackendStandIn.ok("Thank you for your review", stored);
+        }
+        if (segments.size() == 5 && String.join("/", segments.subList(0, 3)).equals("booking/rating/rating-information-detail-by-type")) {
+            JsonArray reviews = new JsonArray();
+            for (JsonObject review : store.all("rating")) {
+                if (review.get("ecosystem_id").getAsString().equals(segments.get(3))
+                        && review.get("ecosystem_type").getAsString().equalsIgnoreCase(segments.get(4))) {
+                    reviews.add(review);
+                }
+            }
+            return BackendStandIn.ok("OK", reviews);
+        }
+        if (segments.size() == 3 && (segments.get(0) + "/" + segments.get(1)).equals("booking/get-booking-app-range-list")) {
+            JsonArray ranges = new JsonArray();
+            for (JsonObject range : store.all("booking-app-range")) {
+                if (range.get("ground_id").getAsString().equals(segments.get(2))) {
+                    ranges.add(range);
+                }
+            }
+            return BackendStandIn.ok("OK", ranges);
+        }
+        if (segments.size() == 3 && (segments.get(0) + "/" + segments.get(1)).equals("booking/get-booking-app-range-detail-by-id")) {
+            JsonObject range = store.find("booking-app-range", segments.get(2));
+            if (range == null) {
+                throw new BackendStandIn.Failure(404, "No range with id " + segments.get(2));
+            }
+            String date = query.has("date") ? query.get("date").getAsString() : "-1";
+            return BackendStandIn.ok("OK", days(range, date, store));
+        }
         return null;
+    }
+
+    /**
+     * The range's days (or the one day asked for, yyyy-MM-dd) with their slots; a slot's id is its day's id
+     * times 100 plus its place, and it is booked (1) by a whole-slot booking of that id, half booked (3) by a
+     * booking of one team.
+     */
+    private static JsonArray days(JsonObject range, String date, Store store) {
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        LocalDate to = LocalDate.parse(range.get("to_date").getAsString(), shown);
+        JsonArray days = new JsonArray();
+        LocalDate day = LocalDate.parse(range.get("from_date").getAsString(), shown);
+        for (int d = 1; !day.isAfter(to); d++, day = day.plusDays(1)) {
+            if (!date.equals("-1") && !date.equals(day.toString())) {
+                continue;
+            }
+            int dayId = range.get("id").getAsInt() * 1000 + d;
+            JsonObject perDay = new JsonObject();
+            perDay.add("slot_config_id", range.get("slot_config_id"));
+            perDay.addProperty("slot_day_config_id", dayId);
+            perDay.addProperty("slot_date", day.format(shown));
+            perDay.addProperty("day_name", day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH));
+            perDay.addProperty("is_avail_booking", 1);
+            perDay.addProperty("is_cancel", 0);
+            JsonArray slots = new JsonArray();
+            JsonArray times = range.getAsJsonArray("slots");
+            for (int i = 0; i < times.size(); i++) {
+                int slotId = dayId * 100 + i + 1;
+                JsonObject slot = new JsonObject();
+                slot.addProperty("slot_day_price_config_id", slotId);
+                slot.add("slot_text", times.get(i));
+                slot.add("slot_start_time", times.get(i));
+                slot.add("slot_price", range.get("slot_price"));
+                slot.addProperty("is_slot_book", 0);
+                slot.addProperty("is_cancel", 0);
+                for (JsonObject booking : store.all("slot")) {
+                    if (booking.has("slot_day_price_config_id") && booking.get("slot_day_price_config_id").getAsInt() == slotId) {
+                        slot.addProperty("is_slot_book", booking.get("is_full_slot_book").getAsInt() == 1 ? 1 : 3);
+                        slot.add("user_booking_id", booking.get("id"));
+                    }
+                }
+                slots.add(slot);
+            }
+            perDay.add("slot_data", slots);
+            days.add(perDay);
+        }
+        return days;
     }
 }

@@ -1,0 +1,238 @@
+package com.norvirex.norvirex.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.EcoSystemModel;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.booking.slot.RatingReviewFragment;
+import app.util.AppConstants;
+import app.util.PrefsHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The booking jobs from the home's ecosystem tab: its kinds load on the first open, and a kind's card opens its list. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingFragmentHomeTest {
+
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        standIn = BackendStandIn.startInProcess();
+    }
+
+    @Before
+    public void signIn() {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 101);
+        user.addProperty("name", "Asha Rao");
+        user.addProperty("access_token", "t101");
+        user.addProperty("city_id", 1);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void tapRow(RecyclerView list, int index) throws InterruptedException {
+        waitFor(() -> list.getChildCount() > index);
+        View row = list.getChildAt(index);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, row.getLeft() + 4, row.getTop() + 4, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the view, which a list's row holds, where it is on the screen. */
+    private static void tapIn(RecyclerView list, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            event.offsetLocation(-origin[0], -origin[1]);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home's ecosystem tab tapped; its kinds shown without a pull to refresh; the card of the kind titled so tapped. */
+    private static EcosystemListingActivityKt openKind(String title) throws InterruptedException {
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        home.getTabLayout().getTabAt(NewsFeedActivity.TAB_BOOKING).select();
+        BookingFragmentHome[] tab = new BookingFragmentHome[1];
+        waitFor(() -> (tab[0] = (BookingFragmentHome) home.getSupportFragmentManager()
+                .findFragmentByTag(BookingFragmentHome.class.getName())) != null
+                && tab[0].recycleTop.getAdapter() != null && tab[0].recycleTop.getAdapter().getItemCount() > 0);
+        List<EcoSystemModel> kinds = tab[0].ecoSystemList;
+        assertEquals(9, kinds.size());
+        int index = 0;
+        while (!kinds.get(index).title.equals(title)) {
+            index++;
+        }
+        tapRow(tab[0].recycleTop, index);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(EcosystemListingActivityKt.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(EcosystemListingActivityKt.class, started).setup().get();
+    }
+
+    @Test
+    public void groundsOfACityWithNoneThenOfTheUsersCityAndAGroundsDetails() throws Exception {
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME).putInteger("key_eco_system_city_id", 99);
+        EcosystemListingActivityKt grounds = openKind("Grounds");
+        waitFor(() -> grounds.getHomeFragment().groundFragment != null && grounds.getHomeFragment().groundFragment.loaded);
+        BookGroundFragment list = grounds.getHomeFragment().groundFragment;
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(list.groundAdapter);
+
+        list.applyCityFilter("1");
+        waitFor(() -> list.groundAdapter != null);
+        assertEquals("Riverside Ground", list.groundAdapter.getData().get(0).getName());
+        tapRow(list.recyclerView, 0);
+        Intent started = shadowOf(grounds).getNextStartedActivity();
+        assertEquals(BookGroundDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("groundId", 0));
+        assertEquals("Riverside Ground", started.getStringExtra("title"));
+    }
+
+    @Test
+    public void liveStreamProvidersListedAndOneOpened() throws Exception {
+        EcosystemListingActivityKt streamers = openKind("Live Stream Providers");
+        waitFor(() -> streamers.getHomeFragment().streamProviderFragment != null
+                && streamers.getHomeFragment().streamProviderFragment.adapter != null);
+        BookStreamProviderFragment list = streamers.getHomeFragment().streamProviderFragment;
+        assertEquals(2, list.adapter.getData().size());
+        assertEquals("StumpCam Live", list.adapter.getData().get(0).getCompanyName());
+
+        tapRow(list.recyclerView, 0);
+        Intent started = shadowOf(streamers).getNextStartedActivity();
+        assertEquals(LiveStreamProviderDetailsActivityKt.class.getName(), started.getComponent().getClassName());
+        LiveStreamProviderDetailsActivityKt details = Robolectric.buildActivity(LiveStreamProviderDetailsActivityKt.class, started).setup().get();
+        waitFor(() -> details.getProvider() != null);
+        assertEquals("Kiran Shah", details.getProvider().getContactPersonName());
+    }
+
+    @Test
+    public void anUmpireIsReviewedOnceARatingIsGiven() throws Exception {
+        EcosystemListingActivityKt umpires = openKind("Umpires");
+        waitFor(() -> umpires.getHomeFragment().umpireFragment != null && umpires.getHomeFragment().umpireFragment.adapter != null);
+        tapRow(umpires.getHomeFragment().umpireFragment.recyclerView, 0);
+        Intent started = shadowOf(umpires).getNextStartedActivity();
+        ServicesProfileActivity profile = Robolectric.buildActivity(ServicesProfileActivity.class, started).setup().get();
+        waitFor(() -> profile.getServiceJson() != null);
+        assertEquals("Vikram Umpire", profile.getServiceJson().optString("name"));
+
+        profile.updateTabFragment(1);
+        RatingReviewFragment reviews = (RatingReviewFragment) profile.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RatingReviewFragment).findFirst().get();
+        waitFor(() -> reviews.getView() != null);
+        reviews.getView().<Button>findViewById(R.id.btnWriteReview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WriteReviewFragment dialog = (WriteReviewFragment) reviews.getChildFragmentManager().findFragmentByTag("write_review");
+        int before = standIn.getStore().all("rating").size();
+        dialog.edtReviewMessage.setText("Fair and firm calls");
+        dialog.btnOk.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, standIn.getStore().all("rating").size());
+
+        dialog.ratingBar.setRating(4);
+        dialog.btnOk.performClick();
+        waitFor(() -> standIn.getStore().all("rating").size() > before);
+        JsonObject stored = standIn.getStore().all("rating").get(before);
+        assertEquals("Fair and firm calls", stored.get("comment").getAsString());
+        assertEquals(1, stored.get("ecosystem_id").getAsInt());
+        waitFor(() -> reviews.getView().<RecyclerView>findViewById(R.id.recycleReviews).getAdapter().getItemCount() == 1);
+    }
+    @Test
+    public void aGroundsSlotIsBookedForATeam() throws Exception {
+        EcosystemListingActivityKt grounds = openKind("Grounds");
+        waitFor(() -> grounds.getHomeFragment().groundFragment != null && grounds.getHomeFragment().groundFragment.groundAdapter != null);
+        BookGroundFragment list = grounds.getHomeFragment().groundFragment;
+        waitFor(() -> list.recyclerView.getChildCount() > 0);
+        tapIn(list.recyclerView, list.recyclerView.getChildAt(0).findViewById(R.id.btnBook));
+        Intent started = shadowOf(grounds).getNextStartedActivity();
+        assertEquals(GroundRangeListActivityKt.class.getName(), started.getComponent().getClassName());
+
+        GroundRangeListActivityKt ranges = Robolectric.buildActivity(GroundRangeListActivityKt.class, started).setup().get();
+        waitFor(() -> ranges.getRangeAdapter() != null);
+        assertEquals("New Year fixtures", ranges.getRangeAdapter().getData().get(0).getRangeName());
+        tapRow(ranges.findViewById(R.id.recycle_notification), 0);
+        started = shadowOf(ranges).getNextStartedActivity();
+        RangeWiseSlotDetailsActivityKt days = Robolectric.buildActivity(RangeWiseSlotDetailsActivityKt.class, started).setup().get();
+        waitFor(() -> days.getSlotsAdapter() != null);
+        assertEquals(3, days.getSlotsAdapter().getData().size());
+        RecyclerView dayList = days.findViewById(R.id.rvList);
+        waitFor(() -> dayList.getChildCount() > 0);
+        RecyclerView firstDaySlots = dayList.getChildAt(0).findViewById(R.id.rvBookingAmount);
+        waitFor(() -> firstDaySlots.getChildCount() == 3);
+        tapIn(firstDaySlots, firstDaySlots.getChildAt(0).findViewById(R.id.lnrMain));
+        started = shadowOf(days).getNextStartedActivity();
+        assertEquals(BookSlotActivityMainKt.class.getName(), started.getComponent().getClassName());
+
+        BookSlotActivityMainKt form = Robolectric.buildActivity(BookSlotActivityMainKt.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View team = form.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.booking.slot.BookSlotFragment).findFirst().get().getView();
+        team.<EditText>findViewById(R.id.edtNameOfTeam).setText("Hilltop Titans");
+        team.findViewById(R.id.btnDone).performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        team.<EditText>findViewById(R.id.edtContactName).setText("Ravi Kumar");
+        team.<EditText>findViewById(R.id.edtContactNumber).setText("9876543210");
+        team.findViewById(R.id.btnDone).performClick();
+        started = shadowOf(form).getNextStartedActivity();
+        assertEquals(BookGroundPreviewActivity.class.getName(), started.getComponent().getClassName());
+
+        BookGroundPreviewActivity preview = Robolectric.buildActivity(BookGroundPreviewActivity.class, started).setup().get();
+        int before = standIn.getStore().all("slot").size();
+        preview.findViewById(R.id.btnDone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        waitFor(() -> standIn.getStore().all("slot").size() > before);
+        JsonObject booking = standIn.getStore().all("slot").get(before);
+        assertEquals("Hilltop Titans", booking.get("team_name").getAsString());
+        assertEquals(100101, booking.get("slot_day_price_config_id").getAsInt());
+        assertEquals(1, booking.get("ground_id").getAsInt());
+    }
+}
