@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
@@ -58,6 +61,8 @@ public class BookingFragmentHomeTest {
         user.addProperty("name", "Asha Rao");
         user.addProperty("access_token", "t101");
         user.addProperty("city_id", 1);
+        user.addProperty("country_code", "+91");
+        user.addProperty("country_id", 1);
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
     }
 
@@ -69,8 +74,10 @@ public class BookingFragmentHomeTest {
     }
 
     private static void tapRow(RecyclerView list, int index) throws InterruptedException {
-        waitFor(() -> list.getChildCount() > index);
-        View row = list.getChildAt(index);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > index);
+        list.scrollToPosition(index);
+        waitFor(() -> list.findViewHolderForAdapterPosition(index) != null);
+        View row = list.findViewHolderForAdapterPosition(index).itemView;
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, row.getLeft() + 4, row.getTop() + 4, 0);
@@ -98,9 +105,11 @@ public class BookingFragmentHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The home's ecosystem tab tapped; its kinds shown without a pull to refresh; the card of the kind titled so tapped. */
+    /** The app started (its metadata loaded) and the home's ecosystem tab tapped; its kinds shown without a pull to refresh; the card of the kind titled so tapped. */
     private static EcosystemListingActivityKt openKind(String title) throws InterruptedException {
-        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         home.getTabLayout().getTabAt(NewsFeedActivity.TAB_BOOKING).select();
         BookingFragmentHome[] tab = new BookingFragmentHome[1];
         waitFor(() -> (tab[0] = (BookingFragmentHome) home.getSupportFragmentManager()
@@ -234,5 +243,38 @@ public class BookingFragmentHomeTest {
         assertEquals("Hilltop Titans", booking.get("team_name").getAsString());
         assertEquals(100101, booking.get("slot_day_price_config_id").getAsInt());
         assertEquals(1, booking.get("ground_id").getAsInt());
+    }
+    @Test
+    public void aGroundIsListedOnceItsTypeIsChosen() throws Exception {
+        EcosystemListingActivityKt grounds = openKind("Grounds");
+        waitFor(() -> grounds.getHomeFragment().groundFragment != null && grounds.getHomeFragment().groundFragment.loaded);
+        grounds.getHomeFragment().tvPost.performClick();
+        Intent started = shadowOf(grounds).getNextStartedActivity();
+        assertEquals(RegisterGroundActivityKt.class.getName(), started.getComponent().getClassName());
+
+        RegisterGroundActivityKt form = Robolectric.buildActivity(RegisterGroundActivityKt.class, started).setup().get();
+        AutoCompleteTextView city = form.findViewById(R.id.atCity);
+        waitFor(() -> city.getAdapter() != null);
+        city.setText("Mumbai");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mumbai", city.getAdapter().getItem(0));
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        form.<EditText>findViewById(R.id.etAcademyName).setText("Harbour Oval");
+        form.<EditText>findViewById(R.id.etAcademyAddress).setText("Dock Road");
+        form.<EditText>findViewById(R.id.etContactName).setText("Sunil Patil");
+        form.<EditText>findViewById(R.id.etAcademyNumber).setText("9876500011");
+        int before = standIn.getStore().all("ground").size();
+        form.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, standIn.getStore().all("ground").size());
+
+        form.<Spinner>findViewById(R.id.spinGroundType).setSelection(1);
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        JsonObject ground = standIn.getStore().all("ground").get(before);
+        assertEquals("Harbour Oval", ground.get("name").getAsString());
+        assertEquals("Turf", ground.get("ground_type").getAsString());
+        Intent photos = shadowOf(form).getNextStartedActivity();
+        assertEquals(ServicesImagesActivityKt.class.getName(), photos.getComponent().getClassName());
     }
 }

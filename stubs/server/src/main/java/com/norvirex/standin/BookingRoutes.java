@@ -1,6 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of the booking area whose answers the generic
- * routing can't give. A service's details are read by the service id that the lists give (service_id), or by
+ * routing can't give. The ecosystem's kinds mark those the signed-in user has a listing of (is_my_display), and
+ * a ground that the user lists is theirs (created_by), among their grounds. The grounds to book are those of the
+ * cities whose ids the path names (the device's place only orders them). A service's details are read by the service id that the lists give (service_id), or by
  * the record's own id (the ecosystem kinds name the user's own listing by it), and answered as one object; the
  * live-stream providers are listed for the cities whose ids the path names (-1: all); the steps to be
  * certified are those of the kind (UMPIRE, SCORER, COMMENTATOR) the path names. A review is kept with its
@@ -18,11 +20,60 @@ import java.time.format.TextStyle;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class BookingRoutes implements AreaRoutes {
 
+    /** The collections of the listings a user makes, by the kind they are of. */
+    private static final Map<String, String> LISTINGS = Map.of("GROUND", "ground", "ACADEMY", "book-coach", "SHOP", "cricket-shop");
+
     @Override
     public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
+        String route = segments.size() < 2 ? "" : segments.get(0) + "/" + segments.get(1);
+        if (route.equals("other/get-eco-system-details")) {
+            JsonObject me = user(token, store);
+            JsonArray kinds = new JsonArray();
+            for (JsonObject kind : store.all("eco-system")) {
+                JsonObject shown = kind.deepCopy();
+                String listings = LISTINGS.get(kind.get("type_text").getAsString());
+                if (me != null && listings != null && store.findBy(listings, "created_by", me.get("user_id").getAsString()) != null) {
+                    shown.addProperty("is_my_display", 1);
+                }
+                kinds.add(shown);
+            }
+            return BackendStandIn.ok("OK", kinds);
+        }
+        if (route.equals("booking/get-book-grounds") && segments.size() == 3) {
+            List<String> cities = Arrays.asList(segments.get(2).split(","));
+            JsonArray grounds = new JsonArray();
+            for (JsonObject ground : store.all("ground")) {
+                if (cities.contains("-1") || (ground.has("city_id") && cities.contains(ground.get("city_id").getAsString()))) {
+                    grounds.add(ground);
+                }
+            }
+            return BackendStandIn.ok("OK", grounds);
+        }
+        if (route.equals("booking/add-ground")) {
+            JsonObject fields = body.deepCopy();
+            fields.remove("ground_id");
+            JsonObject me = user(token, store);
+            if (me != null) {
+                fields.add("created_by", me.get("user_id"));
+            }
+            JsonObject ground = store.add("ground", fields);
+            ground.add("ground_id", ground.get("id"));
+            return BackendStandIn.ok("Your ground is listed", ground);
+        }
+        if (route.equals("booking/get-grounds")) {
+            JsonObject me = user(token, store);
+            JsonArray mine = new JsonArray();
+            for (JsonObject ground : store.all("ground")) {
+                if (me != null && ground.has("created_by") && ground.get("created_by").equals(me.get("user_id"))) {
+                    mine.add(ground);
+                }
+            }
+            return BackendStandIn.ok("OK", mine);
+        }
         if (segments.size() == 3 && (segments.get(0) + "/" + segments.get(1)).equals("booking/get-services-detail")) {
             String id = segments.get(2);
             JsonObject service = store.findBy("book-service", "service_id", id);
@@ -57,11 +108,10 @@ public class BookingRoutes implements AreaRoutes {
             review.add("ecosystem_type", body.get("ecosystemType"));
             review.add("rating", body.get("rating"));
             review.add("comment", body.get("reviewMessage"));
-            for (JsonObject user : store.all("user")) {
-                if (token != null && user.has("access_token") && token.equals(user.get("access_token").getAsString())) {
-                    review.add("user_id", user.get("user_id"));
-                    review.add("name", user.get("name"));
-                }
+            JsonObject me = user(token, store);
+            if (me != null) {
+                review.add("user_id", me.get("user_id"));
+                review.add("name", me.get("name"));
             }
             JsonObject stored = store.add("rating", review);
             stored.add("rating_id", stored.get("id"));
@@ -93,6 +143,16 @@ public class BookingRoutes implements AreaRoutes {
             }
             String date = query.has("date") ? query.get("date").getAsString() : "-1";
             return BackendStandIn.ok("OK", days(range, date, store));
+        }
+        return null;
+    }
+
+    /** The signed-in user, whose access token the app sends. */
+    private static JsonObject user(String token, Store store) {
+        for (JsonObject user : store.all("user")) {
+            if (token != null && user.has("access_token") && token.equals(user.get("access_token").getAsString())) {
+                return user;
+            }
         }
         return null;
     }
