@@ -146,7 +146,8 @@ public final class TeamScreens {
     /** The home, as the app's start (the splash screen) opens it for a signed-in user. */
     public static NewsFeedActivity home() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor("the splash screen's metadata", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        NewsFeedActivity home = next(splash, NewsFeedActivity.class);
         // the user looks at the home's first tab for a moment, as it loads
         int[] moments = {0};
         waitFor("a moment on the home", () -> ++moments[0] > 60);
