@@ -7,6 +7,8 @@ import android.widget.Button;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.R;
 
+import app.norvirex.playerselect.CreateTeamFragment;
+
 /**
  * Picking or creating a team for a new match ("tournament_id" when the match is a tournament's, "activity_title"
  * its title, "teamId" the other team, which the list leaves out): the user's teams (MyTeamsFragment), where a team
@@ -26,6 +28,12 @@ public class MyMatchTeamSelection extends BaseActivity {
         setContentView(R.layout.activity_my_match_team_selection);
         btnCreateTeam = findViewById(R.id.btnCreateTeam);
         btnCreateTeam.setText(R.string.add_team);
+        // "Add team" opens the team form (CreateTeamFragment) over the list; back returns to the list
+        btnCreateTeam.setOnClickListener(v -> {
+            btnCreateTeam.setVisibility(View.GONE);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new CreateTeamFragment())
+                    .addToBackStack(null).commit();
+        });
         findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         tournamentId = getIntent().getIntExtra("tournament_id", 0);
         String title = getIntent().getStringExtra("activity_title");
