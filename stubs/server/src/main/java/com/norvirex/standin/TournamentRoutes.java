@@ -181,8 +181,9 @@ public class TournamentRoutes implements AreaRoutes {
             fields.add("creator_id", me.get("user_id"));
         }
         fields.addProperty("type", 1);
-        fields.add("teams", new JsonArray());
-        fields.add("standings", new JsonArray());
+        for (String part : List.of("teams", "standings", "sponsors", "media", "boundary_teams")) {
+            fields.add(part, new JsonArray());
+        }
         JsonObject tournament = store.add("tournament", fields);
         tournament.add("tournament_id", tournament.get("id"));
         return tournament;
