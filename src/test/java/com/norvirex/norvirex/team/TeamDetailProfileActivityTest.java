@@ -49,8 +49,8 @@ public class TeamDetailProfileActivityTest {
         assertTrue(memberNames.toString(), memberNames.contains("Sam Carter"));
         MatchesFragment matches = (MatchesFragment) profile.pagerAdapter.getExistingFragment(2);
         TeamScreens.waitFor("matches", () -> matches.teamResponse != null);
-        long teamsMatches = standIn.getStore().all("match").stream().filter(match -> match.get("team_a_id").getAsInt() == 2
-                || match.get("team_b_id").getAsInt() == 2).count();
+        long teamsMatches = standIn.getStore().all("match").stream().filter(match -> "2".equals(String.valueOf(match.get("team_aid")))
+                || "2".equals(String.valueOf(match.get("team_bid")))).count();
         assertEquals(teamsMatches, matches.matchesAdapter.getData().size());
         TeamLeaderBoardFragment leaders = (TeamLeaderBoardFragment) profile.pagerAdapter.getExistingFragment(3);
         TeamScreens.waitFor("leaderboards", () -> leaders.adapter.getCachedFragment(0) != null
@@ -61,6 +61,6 @@ public class TeamDetailProfileActivityTest {
         profile.btnFollow.performClick();
         TeamScreens.waitFor("followed", () -> profile.isFollow);
         assertEquals(profile.getString(R.string.following), profile.btnFollow.getText().toString());
-        assertEquals(1, standIn.getStore().all("team-follow").size());
+        assertEquals(1, standIn.getStore().all("team-follow").stream().filter(follow -> "2".equals(follow.get("team_id").getAsString())).count());
     }
 }

@@ -18,7 +18,10 @@ import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 
+import app.api.service.ApiClient;
 import app.lookingfor.TournamentHostFragment;
 
 /** The tournament jobs' way in, as a user takes it: signed in, the home's Tournament page, a tournament, its drawer. */
@@ -75,8 +79,22 @@ public final class TournamentFlow {
                 .findFragmentByTag(TournamentHostFragment.class.getName())) != null && host[0].getView() != null);
         TournamentFragment[] list = new TournamentFragment[1];
         waitFor(() -> host[0].getTabPagerAdapter() != null && (list[0] = (TournamentFragment) host[0].getTabPagerAdapter().getFragment(3)) != null
-                && list[0].recycleTournament.getAdapter() != null && list[0].recycleTournament.getAdapter().getItemCount() > 0);
+                && list[0].recycleTournament.getAdapter() != null && list[0].recycleTournament.getAdapter().getItemCount() > 0
+                && listLoadsDone());
         return list[0];
+    }
+
+    /** True once no tournament list call is running: the home asks for the list twice as it opens the page. */
+    @SuppressWarnings("unchecked")
+    private static boolean listLoadsDone() {
+        try {
+            Field calls = ApiClient.class.getDeclaredField("calls");
+            calls.setAccessible(true);
+            Set<?> running = ((Map<String, Set<?>>) calls.get(null)).get("get_tournament");
+            return running == null || running.isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void layOut(RecyclerView list) {

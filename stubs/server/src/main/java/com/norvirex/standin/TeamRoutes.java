@@ -115,7 +115,7 @@ public class TeamRoutes implements AreaRoutes {
         if (path.matches("team/get-team-match/\\d+")) {
             JsonArray matches = new JsonArray();
             for (JsonObject match : store.all("match")) {
-                if (text(match, "team_a_id", "").equals(last) || text(match, "team_b_id", "").equals(last)) {
+                if (text(match, "team_aid", "").equals(last) || text(match, "team_bid", "").equals(last)) {
                     matches.add(match);
                 }
             }
