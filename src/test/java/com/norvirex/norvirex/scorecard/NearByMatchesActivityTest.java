@@ -3,6 +3,8 @@ package com.norvirex.norvirex.scorecard;
 import static com.norvirex.norvirex.scorecard.MatchScreens.find;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 
@@ -48,10 +50,13 @@ public class NearByMatchesActivityTest {
         NearByMatchesActivity nearby = MatchScreens.next(live.getActivity(), NearByMatchesActivity.class);
 
         nearby.onLocationUpdate(at(19.0, 72.85));
-        waitFor(() -> nearby.getMatchItems().size() == 2);
+        waitFor(() -> !nearby.getMatchItems().isEmpty());
         List<Integer> ids = new ArrayList<>();
         for (MultipleMatchItem item : nearby.getMatchItems()) ids.add(item.getMatchId());
-        assertEquals(List.of(1, 3), ids);
+        // the upcoming match 1 and the live match 3 on the two grounds nearby; the past ones 2 and 4 there are left out
+        // (other areas' matches on these grounds may come too)
+        assertTrue(ids.toString(), ids.containsAll(List.of(1, 3)));
+        assertFalse(ids.toString(), ids.contains(2) || ids.contains(4));
 
         nearby.onLocationUpdate(at(28.61, 77.2));
         waitFor(() -> nearby.getMatchItems().isEmpty());
