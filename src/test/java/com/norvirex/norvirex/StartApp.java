@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import io.moquette.broker.Server;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +71,11 @@ public class StartApp {
                 }
                 screen = Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get();
             }
-            // the screen's first requests to the backend come back
-            long settled = System.currentTimeMillis() + 3000;
-            LocalMqtt.await(() -> System.currentTimeMillis() > settled);
+            // the screen's first requests to the backend come back, and its delayed loads run as the time passes
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
 
             View root = screen.getWindow().getDecorView();
             StringBuilder texts = new StringBuilder();
