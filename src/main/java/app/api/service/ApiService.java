@@ -5801,14 +5801,10 @@ public interface ApiService {
         @Query("datetime") Long dateTime,
         @Query("pagesize") Integer pagesize);
 
-    // called by TeamFragment.java
-    @GET("team/get-city-teams")
-    Call<JsonObject> getCityTeams(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Query("cityId") Object cityId,
-        @Query("cityQuery") String cityQuery,
-        @Query("pageno") Long nextPage,
-        @Query("datetime") Long dateTime);
+    /** TeamFragment's call: the teams of a city to arrange a match with (cityQuery: the picked grounds' ids). */
+    default Call<JsonObject> getCityTeams(String udid, String authorization, int cityId, String cityQuery, Long nextPage, Long dateTime) {
+        return getTeamListByCity(udid, authorization, cityId, cityQuery, nextPage, dateTime);
+    }
 
     // called by ClaimTShirtActivityKt.kt
     @GET("other/get-claim-tshirts-data")
@@ -5915,13 +5911,10 @@ public interface ApiService {
     Call<JsonObject> getFirebaseCustomToken(@Header("udid") String udid,
         @Header("Authorization") String authorization);
 
-    // called by MyTeamsFragment.java
-    @GET("team/get-following-teams")
-    Call<JsonObject> getFollowingTeams(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Query("pageno") Long nextPage,
-        @Query("datetime") Long nextDate,
-        @Query("pagesize") Integer pagesize);
+    /** MyTeamsFragment's call: the teams the user follows (getMyFollowTeam). */
+    default Call<JsonObject> getFollowingTeams(String udid, String authorization, Long nextPage, Long nextDate, int pagesize) {
+        return getMyFollowTeam(udid, authorization, nextPage, nextDate, pagesize);
+    }
 
     // called by UserProfileActivityKt.kt
     @GET("other/get-go-pro-content")
@@ -5964,21 +5957,13 @@ public interface ApiService {
         @Path("pk_teamID") Object pk_teamID,
         @Query("pk_teamID2") Object pk_teamID2);
 
-    // called by ChallengesFragment.kt
-    @GET("story/get-history-arrange-match/{id}")
-    Call<JsonObject> getHistoryArrangeMatchByPath(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("id") Long id,
-        @Query("type") String type,
-        @Query("datetime") Long datetime);
-
-    /** The caller's argument order; Retrofit needs the @Path parameters before the @Query ones. */
+    /** ChallengesFragment's call: the challenges of the type, paged (a null id is the first page). */
     default Call<JsonObject> getHistoryArrangeMatch(String udid,
         String authorization,
         String type,
         Long id,
         Long datetime) {
-        return getHistoryArrangeMatchByPath(udid, authorization, id, type, datetime);
+        return getArrangeMatchHistory(udid, authorization, type, id, datetime);
     }
 
     // called by ActivityJobSearchKt.kt
