@@ -993,11 +993,13 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         setDefaultCityFilter()
         if (selectedTab > 0) {
             Handler().postDelayed({
-                showTabContent(selectedTab)
+                if (isAdded) showTabContent(selectedTab)
             }, 1000L)
         }
 
         Handler().postDelayed({
+            // the home may have moved on to another tab within the delay
+            if (!isAdded) return@postDelayed
             if (selectedTab > 0) {
                 showFilterHelp()
             } else {

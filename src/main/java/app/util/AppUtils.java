@@ -603,7 +603,7 @@ public class AppUtils {
     public static String buildQrCodeData(String type, Object id, String name) {
         String kind = "team".equalsIgnoreCase(type) ? "team-profile" : "tournament".equalsIgnoreCase(type) ? "tournament" : "player-profile";
         String slug = name == null ? "" : name.trim().toLowerCase(Locale.US).replaceAll("[^a-z0-9]+", "-");
-        return "http://norvirex.in/" + kind + "/" + id + (slug.isEmpty() ? "" : "/" + slug);
+        return "http://scoreapp.example/" + kind + "/" + id + (slug.isEmpty() ? "" : "/" + slug);
     }
 
     public static String getQrCodeContent(String type, Object id, String name) { return buildQrCodeData(type, id, name); }

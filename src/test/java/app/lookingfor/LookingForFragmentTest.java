@@ -69,11 +69,13 @@ public class LookingForFragmentTest {
         TournamentHostFragment host = (TournamentHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
         LocalMqtt.await(() -> host.getForYouFragment() != null && host.getForYouFragment().getAdapter() != null);
         LookingForFragment forYou = host.getForYouFragment();
-        // the city's cards: suggested players, the quiz, the poll, the tournaments starting soon
-        assertEquals(4, forYou.getAdapter().getData().size());
+        // the city's cards: suggested players, the followed teams' matches, the quiz, the poll, the upcoming tournaments
+        assertEquals(5, forYou.getAdapter().getData().size());
         int quiz = -1;
         for (int i = 0; i < forYou.getAdapter().getData().size(); i++) {
-            if (forYou.getAdapter().getData().get(i).getItemType() == ForYouFeedDataModel.TYPE_QUIZ) quiz = i;
+            ForYouFeedDataModel card = forYou.getAdapter().getData().get(i);
+            if (card.getItemType() == ForYouFeedDataModel.TYPE_QUIZ) quiz = i;
+            if (card.getItemType() == ForYouFeedDataModel.TYPE_CUSTOM_MATCH) assertEquals(2, card.getMatchesList().size());
         }
         RecyclerView list = forYou.getView().findViewById(R.id.rvDashboard);
         list.scrollToPosition(quiz);

@@ -14,6 +14,16 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account jobs from the home: own profile (4), edit profile (5), change number (3), set and sign in with a PIN (2). */
+/** The account jobs from the home: own profile (4), edit profile (5), change number (3), set and sign in with a PIN (2), the QR tag (7). */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityKtTest {
 
@@ -250,5 +260,43 @@ public class UserProfileActivityKtTest {
         assertEquals(1, rows(pages.getCachedFragment(1)));
         assertEquals(2, standIn.getStore().all("uploaded-contact").stream()
                 .filter(c -> c.get("user_id").getAsString().equals(stored("9811100005").get("id").getAsString())).count());
+    }
+
+    /** Job 7: the own QR tag from the profile; "Scan a tag" reads a tag from a picked picture and opens its profile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ownQrTagReadFromAPickedPictureOpensTheProfile() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100006");
+        profile.findViewById(R.id.cardQrCode).performClick();
+        ViewScanTagActivityKt tag = open(ViewScanTagActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        assertEquals("Meera Iyer", text(tag, R.id.tvScanTagTitle));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) tag.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap();
+        tag.findViewById(R.id.btnScanATag).performClick();
+        BarcodeScannerActivityKt scanner = open(BarcodeScannerActivityKt.class, shadowOf(tag).getNextStartedActivity());
+        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        pick(scanner, blank);
+        ViewGroup content = scanner.findViewById(android.R.id.content);
+        TextView bar = (TextView) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        assertEquals(scanner.getString(R.string.barcode_not_found, " player or team or tournament"), bar.getText().toString());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        pick(scanner, qr);
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(PlayerProfileActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(stored("9811100006").get("id").getAsInt(), opened.getIntExtra("playerId", 0));
+        assertTrue(opened.getBooleanExtra("myProfile", false));
+    }
+
+    /** The gallery answers the scanner's pick with the picture. */
+    static void pick(BarcodeScannerActivityKt scanner, Bitmap picture) {
+        shadowOf(scanner).clickMenuItem(R.id.action_gallery);
+        ShadowActivity.IntentForResult gallery = shadowOf(scanner).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(scanner).getNextStartedActivity().getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(scanner.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(scanner).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
