@@ -43,6 +43,7 @@ import com.norvirex.norvirex.api.request.ProgressRequestBody
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.matches.MyMatchTeamSelection
+import com.norvirex.norvirex.team.SimilarTeamsActivity
 import com.norvirex.norvirex.matches.PlayingSquadActivityNew
 import com.norvirex.norvirex.matches.TeamProfileActivity
 import com.norvirex.norvirex.model.Player
@@ -441,7 +442,15 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 // Flags the host before the request so it can tell a team is being made.
                 if (activity is MyMatchTeamSelection)
                     (activity as MyMatchTeamSelection).isTeamCreated = true
-                createTeam()
+                // The city's teams of a like name are offered first: one picked comes back as "Selected Team",
+                // none (the screen's add button or back) creates this one (REQUEST_ADD_TEAM's result).
+                val intent = Intent(activity, SimilarTeamsActivity::class.java)
+                intent.putExtra("team_name", etSearchName.text.toString().trim { it <= ' ' })
+                intent.putExtra("city_id", NorviRex.getApp().cache.getCityIdFromName(atCityTown.text.toString()))
+                intent.putExtra("teamId", teamId)
+                intent.putExtra("tournament_id", tournamentId)
+                intent.putExtra("is_tournament_match", isTournamentMatch)
+                startActivityForResult(intent, REQUEST_ADD_TEAM)
             }
             R.id.btnCancel -> {
                 btnCancel.visibility = View.GONE

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -15,7 +21,9 @@ import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.matches.MyMatchTeamSelection;
 import com.norvirex.norvirex.matches.MyTeamsFragment;
 import com.norvirex.norvirex.matches.TeamProfileActivity;
+import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.team.SimilarTeamsActivity;
 import com.norvirex.standin.BackendStandIn;
 
 import org.junit.BeforeClass;
@@ -23,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: from My Cricket's teams, "Add team" opens the team form; a team without a name is refused, a named one is created and opens its profile. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 25: from My Cricket's teams, "Add team" opens the team form; a team without a name is refused, a named one is offered the city's team of a like name, then created, and opens its profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamFragmentTest {
 
@@ -49,15 +60,27 @@ public class CreateTeamFragmentTest {
         form.requireView().findViewById(R.id.btnAdd).performClick();
         assertNotNull(((TextInputLayout) form.requireView().findViewById(R.id.ilName)).getError());
 
-        name.setText("Docklands Dragons");
+        name.setText("Harbour Kings");
         city.setText("Pune");
         form.requireView().findViewById(R.id.btnAdd).performClick();
+        // the city's team of a like name is offered first; the user creates the new one all the same
+        Intent similarIntent = shadowOf(selection).peekNextStartedActivity();
+        SimilarTeamsActivity similar = TeamScreens.next(selection, SimilarTeamsActivity.class);
+        TeamScreens.waitFor("the similar teams", () -> similar.findViewById(R.id.rvList) != null
+                && ((RecyclerView) similar.findViewById(R.id.rvList)).getAdapter() != null);
+        List<String> found = new ArrayList<>();
+        for (Object team : ((BaseQuickAdapter<?, ?>) ((RecyclerView) similar.findViewById(R.id.rvList)).getAdapter()).getData()) {
+            found.add(((Team) team).getName());
+        }
+        assertEquals(List.of("Harbour Strikers"), found);
+        similar.findViewById(R.id.btnAddTeam).performClick();
+        shadowOf(selection).receiveResult(similarIntent, Activity.RESULT_OK, shadowOf(similar).getResultIntent());
         TeamScreens.waitFor("the new team's profile", () -> shadowOf(selection).peekNextStartedActivity() != null);
         TeamProfileActivity profile = TeamScreens.next(selection, TeamProfileActivity.class);
-        assertEquals("Docklands Dragons", profile.tvTeamName.getText().toString());
+        assertEquals("Harbour Kings", profile.tvTeamName.getText().toString());
         JsonObject team = standIn.getStore().find("team", String.valueOf(profile.team.getPk_teamID()));
         assertEquals(String.valueOf(TeamScreens.USER_ID), team.get("created_by").getAsString());
         assertEquals("1", team.get("city_id").getAsString());
-        assertEquals("Docklands Dragons", NorviRex.cache.getTeam(profile.team.getPk_teamID()).getName());
+        assertEquals("Harbour Kings", NorviRex.cache.getTeam(profile.team.getPk_teamID()).getName());
     }
 }

@@ -24,6 +24,23 @@ public class TeamRoutes implements AreaRoutes {
         if (path.equals("team/add-team")) {
             return addTeam(body, me, store);
         }
+        if (path.matches("team/get-similar-teams-exists/[^/]+/\\d+")) {
+            // the city's teams whose name shares a word with the one typed; none is an error, on which the app creates it
+            JsonArray similar = new JsonArray();
+            List<String> words = List.of(segments.get(2).toLowerCase().split("\\s+"));
+            for (JsonObject team : store.all("team")) {
+                for (String word : text(team, "name", "").toLowerCase().split("\\s+")) {
+                    if (text(team, "city_id", "").equals(last) && words.contains(word)) {
+                        similar.add(team);
+                        break;
+                    }
+                }
+            }
+            if (similar.size() == 0) {
+                throw new BackendStandIn.Failure(404, "No similar team");
+            }
+            return list(similar);
+        }
         if (path.matches("team/get-team-players/\\d+") || path.matches("team/get-team-with-players/\\d+")) {
             JsonArray players = new JsonArray();
             players(store, last).forEach(players::add);
