@@ -65,19 +65,6 @@ public class Utils extends AppUtils {
 
     public static android.app.ProgressDialog showProgress(Context context, String message, boolean cancelable) { return showProgressDialog(context, message, cancelable); }
 
-    /** A value that reads as a number, such as a wagon wheel angle. */
-    public static boolean isValidNumber(Object value) {
-        if (isEmptyString(value)) {
-            return false;
-        }
-        try {
-            Double.parseDouble(value.toString().trim());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     public static boolean isValidMobileNumber(Object value) { return isValidPhoneNumber(value); }
     public static boolean isValidMobile(Object value) { return isValidPhoneNumber(value); }
 

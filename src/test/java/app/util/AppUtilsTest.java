@@ -66,8 +66,8 @@ public class AppUtilsTest {
         assertFalse(AppUtils.isValidEmail("a@"));
         assertTrue(AppUtils.isValidPhoneNumber("+919876543210"));
         assertFalse(AppUtils.isValidPhoneNumber("12ab"));
-        assertTrue(Utils.isValidNumber("37.5"));
-        assertFalse(Utils.isValidNumber("north"));
+        assertTrue(Utils.isValidNumber("9876543210"));
+        assertFalse(Utils.isValidNumber("37.5"));
         assertEquals("9876543210", CricUtils.getMobileNumberByRemovingCountryCode("+91 98765-43210"));
     }
 

@@ -59,6 +59,8 @@ public class MatchTeamActivity extends BaseActivity {
     public List<Player> selectedPlayers = new ArrayList<>();
     /** The match's playing squad: team A's players, then team B's (null until loaded). */
     public List<ArrayList<Player>> squads;
+    /** The team whose players data.team_a holds (the scorer's team_A is the batting team, not always that one). */
+    int squadsTeamAId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class MatchTeamActivity extends BaseActivity {
         }
     }
 
-    /** Loads the match's playing squad (data.team_a / data.team_b) and shows each team in its tab. */
+    /** Loads the match's playing squad (data.team_a / data.team_b of the teams data.team_a_id / team_b_id) and shows each team in its tab. */
     public void loadSquads() {
         progressBar.setVisibility(View.VISIBLE);
         ApiClient.enqueue("get_match_playing_squad", NorviRex.api.getMatchPlayingSquad(CricUtils.getDeviceId(this),
@@ -136,6 +138,7 @@ public class MatchTeamActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 squads = new ArrayList<>();
+                squadsTeamAId = data == null ? teamAId : data.optInt("team_a_id");
                 for (String team : new String[]{"team_a", "team_b"}) {
                     ArrayList<Player> players = new ArrayList<>();
                     JSONArray array = data == null ? null : data.optJSONArray(team);
@@ -157,7 +160,7 @@ public class MatchTeamActivity extends BaseActivity {
         Team team = new Team();
         team.setPk_teamID(teamId);
         team.setName(getIntent().getStringExtra(teamId == teamAId ? "team1" : "team2"));
-        fragment.setupPlayerList(squads.get(teamId == teamAId ? 0 : 1), viewType, teamId, changePlayingSquad, matchId, team);
+        fragment.setupPlayerList(squads.get(teamId == squadsTeamAId ? 0 : 1), viewType, teamId, changePlayingSquad, matchId, team);
     }
 
     public void setViewType(int viewType) {

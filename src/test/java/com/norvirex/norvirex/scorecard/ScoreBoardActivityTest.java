@@ -5,6 +5,7 @@ import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvirex.norvirex.MatchesPastFragment;
@@ -23,7 +24,8 @@ import app.scorecard.MatchInfoFragment;
 
 /**
  * Viewing a finished match from the home's Matches tab: its row opens the scoreboard, whose tabs load as they are
- * shown: the summary (result, scores, officials), the scorecard (an inning card per inning), the commentary, the
+ * shown: the summary (result, scores, officials), the scorecard (an inning card per inning, a batsman's row opening his innings' figures, wagon wheel and head
+ * to head), the commentary, the
  * info (toss, ground), the MVP, the media and the overs, all from the backend's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,14 @@ public class ScoreBoardActivityTest {
         TeamFullScoreFragment inning = find(board, TeamFullScoreFragment.class);
         assertEquals("96/4", inning.txtScore.getText().toString());
         assertEquals(2, inning.battingDetails.size());
+        MatchScreens.tapRow(inning.recyclerBatting, 1);
+        PlayerMatchDetailActivity detail = MatchScreens.next(board, PlayerMatchDetailActivity.class);
+        waitFor(() -> !detail.getHeadToHeadList().isEmpty());
+        assertEquals("54 (31)", ((TextView) detail.findViewById(R.id.tvRun)).getText().toString());
+        assertEquals("Sam Pereira", detail.getHeadToHeadList().get(0).name);
+        assertEquals(Integer.valueOf(7), detail.getHeadToHeadList().get(1).runs);
+        View wagonWheel = detail.getStatesPagerAdapter().getCachedFragment(0).requireView();
+        assertEquals(View.GONE, wagonWheel.findViewById(R.id.layEmptyView).getVisibility());
 
         board.selectTab(3);
         waitFor(() -> find(board, app.search.CommentaryFragment.class) != null

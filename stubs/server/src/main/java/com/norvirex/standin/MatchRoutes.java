@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of the match screens (scoreboard tabs, heroes,
  * reports, filters) whose answers the generic routing can't give: a match's MVP, media, chat and over-by-over
- * lists (the records of their data files that name the match), its playing squad, a hero changed by the scorer,
- * a match report kept, and the match filter data.
+ * lists (the records of their data files that name the match), its playing squads (also those the scorer named),
+ * a hero changed by the scorer, a match report kept, the match filter data, and a player's innings in a match
+ * (figures, wagon wheel, head to head).
  */
 package com.norvirex.standin;
 
@@ -20,8 +21,7 @@ public class MatchRoutes implements AreaRoutes {
             "get-match-media", "match-media", "get-match-chat", "match-chat");
     /** The reads of one match's record (the record whose id is the match's): summary, scorecard, upcoming info. */
     private static final Map<String, String> MATCH_RECORDS = Map.of("get-match-summary", "match-summary",
-            "get-match-score-card", "match-score-card", "get-upcoming-scorecard-info", "upcoming-scorecard",
-            "get-match-playing-squad", "match-playing-squad");
+            "get-match-score-card", "match-score-card", "get-upcoming-scorecard-info", "upcoming-scorecard");
 
     @Override
     public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
@@ -40,9 +40,16 @@ public class MatchRoutes implements AreaRoutes {
             }
             return BackendStandIn.ok("OK", record);
         }
+        if (module.equals("match") && route.equals("get-match-playing-squad") && segments.size() == 3) {
+            return squads(store, segments.get(2));
+        }
         if (module.equals("match") && route.equals("get-nearby-matches") && segments.size() == 4) {
             return nearby(store, Double.parseDouble(segments.get(2)), Double.parseDouble(segments.get(3)),
                     query.has("km") ? query.get("km").getAsDouble() : 10);
+        }
+        if (module.equals("insights") && segments.size() >= 6 && segments.get(2).matches("get-match-scorecard-insights-(batsman|bowler)(-filter)?-data")) {
+            return playerInnings(store, segments.get(3), Integer.parseInt(segments.get(4)), segments.get(5),
+                    segments.get(2).contains("batsman"), segments.size() > 6 ? segments.get(6) : null);
         }
         if (module.equals("match") && route.equals("get-match-filter-data")) {
             return BackendStandIn.ok("OK", store.object("matches-filter"));
@@ -60,6 +67,36 @@ public class MatchRoutes implements AreaRoutes {
             return BackendStandIn.ok("Reported", answer);
         }
         return null;
+    }
+
+    /**
+     * A match's playing squads {team_a, team_b, team_a_id, team_b_id}: its match-playing-squad record, else the players
+     * that add-playing-squad named for each of its teams (playing-squad records: match_id, team_id, player_ids).
+     */
+    private static JsonObject squads(Store store, String matchId) {
+        JsonObject match = store.find("match", matchId);
+        if (match == null) {
+            throw new BackendStandIn.Failure(404, "No match " + matchId);
+        }
+        JsonObject record = store.find("match-playing-squad", matchId);
+        JsonObject answer = record == null ? new JsonObject() : record.deepCopy();
+        for (String side : new String[]{"a", "b"}) {
+            answer.add("team_" + side + "_id", match.get("team_" + side + "id"));
+            if (record != null) continue;
+            JsonArray players = new JsonArray();
+            for (JsonObject squad : store.all("playing-squad")) {
+                if (!squad.get("match_id").getAsString().equals(matchId) || !squad.get("team_id").getAsString().equals(match.get("team_" + side + "id").getAsString())) continue;
+                for (JsonElement playerId : squad.getAsJsonArray("player_ids")) {
+                    JsonObject found = store.findBy("player", "player_id", playerId.getAsString());
+                    JsonObject player = found == null ? new JsonObject() : found.deepCopy();
+                    player.add("player_id", playerId);
+                    player.addProperty("is_in_squad", 1);
+                    players.add(player);
+                }
+            }
+            answer.add("team_" + side, players);
+        }
+        return BackendStandIn.ok("OK", answer);
     }
 
     /** The live and upcoming matches whose ground lies within km of the point, each with its ground's position. */
@@ -153,5 +190,114 @@ public class MatchRoutes implements AreaRoutes {
         addPerformance(store.find("match-score-card", body.get("matchId").getAsString()), player, hero);
         record.add("player_of_the_match", hero);
         return BackendStandIn.ok("Updated", record);
+    }
+
+    /**
+     * A batsman's (or bowler's) innings in a match: his figures from the match's scorecard row of that inning, and
+     * from the inning's balls (match-innings-balls: batsman_id, bowler_id, run, extra_run, is_out, wagon_degrees,
+     * wagon_percentage) the ones he faced (bowled) as the wagon wheel and, by bowler (batsman), the head to head.
+     * With an opponent (against) the wagon wheel holds only the balls between the two. The off side is the half from 0 to
+     * 180 degrees.
+     */
+    private static JsonObject playerInnings(Store store, String matchId, int inning, String playerId, boolean batsman, String against) {
+        JsonObject scoreCard = store.find("match-score-card", matchId), row = null;
+        for (String team : new String[]{"team_a", "team_b"}) {
+            for (JsonElement each : scoreCard == null ? new JsonArray() : scoreCard.getAsJsonObject(team).getAsJsonArray("innings")) {
+                JsonArray rows = each.getAsJsonObject().get("inning").getAsInt() == inning
+                        ? each.getAsJsonObject().getAsJsonArray(batsman ? "batting" : "bowling") : new JsonArray();
+                for (JsonElement candidate : rows) {
+                    if (candidate.getAsJsonObject().get("player_id").getAsString().equals(playerId)) row = candidate.getAsJsonObject();
+                }
+            }
+        }
+        if (row == null) {
+            throw new BackendStandIn.Failure(404, "The player has no " + (batsman ? "batting" : "bowling") + " in that inning");
+        }
+        JsonObject balls = null;
+        for (JsonObject record : store.all("match-innings-ball")) {
+            if (record.get("match_id").getAsString().equals(matchId) && record.get("inning").getAsInt() == inning) balls = record;
+        }
+        JsonArray shots = new JsonArray(), filter = new JsonArray(), headToHead = new JsonArray();
+        Map<String, JsonObject> opponents = new java.util.LinkedHashMap<>();
+        int[] byRuns = new int[7], sideRuns = new int[2], sideShots = new int[2];
+        for (JsonElement each : balls == null ? new JsonArray() : balls.getAsJsonArray("balls")) {
+            JsonObject ball = each.getAsJsonObject();
+            if (!ball.get(batsman ? "batsman_id" : "bowler_id").getAsString().equals(playerId)) continue;
+            String opponentId = ball.get(batsman ? "bowler_id" : "batsman_id").getAsString();
+            JsonObject opponent = opponents.get(opponentId);
+            if (opponent == null) {
+                JsonObject player = store.findBy("player", "player_id", opponentId);
+                opponent = new JsonObject();
+                opponent.add("name", player.get("name"));
+                opponent.add("batting_hand", player.get("batting_hand"));
+                opponent.add("bowling_style", player.get("bowling_style"));
+                opponent.addProperty("runs", 0);
+                opponent.addProperty("balls", 0);
+                opponent.addProperty("dots", 0);
+                opponent.add("data", new JsonArray());
+                opponents.put(opponentId, opponent);
+                JsonObject option = new JsonObject();
+                option.addProperty("id", opponentId);
+                option.add("name", player.get("name"));
+                filter.add(option);
+            }
+            if (against != null && !against.equals(opponentId)) continue;
+            JsonObject shot = ball.deepCopy();
+            int run = ball.get("run").getAsInt();
+            shot.addProperty("inning", inning);
+            shot.addProperty("is_boundary", run == 4 || run == 6 ? 1 : 0);
+            shots.add(shot);
+            byRuns[Math.min(run, 6)]++;
+            int side = Double.parseDouble(ball.get("wagon_degrees").getAsString()) <= 180 ? 0 : 1;
+            sideRuns[side] += run;
+            sideShots[side]++;
+            opponent.addProperty("runs", opponent.get("runs").getAsInt() + run);
+            opponent.addProperty("balls", opponent.get("balls").getAsInt() + 1);
+            opponent.addProperty("dots", opponent.get("dots").getAsInt() + (run == 0 ? 1 : 0));
+        }
+        for (JsonObject opponent : opponents.values()) {
+            headToHead.add(opponent);
+        }
+        JsonArray legend = new JsonArray(), statistics = new JsonArray();
+        String[] kinds = {"dots", "1's", "2's", "3's", "4's", "", "6's"};
+        for (int run = 0; run <= 6; run++) {
+            if (!kinds[run].isEmpty()) legend.add(stat(kinds[run], String.valueOf(byRuns[run])));
+        }
+        for (String field : batsman ? new String[]{"runs", "balls", "4s", "6s", "SR"} : new String[]{"overs", "maidens", "runs", "wickets", "economy_rate"}) {
+            statistics.add(stat(field, row.get(field).getAsString()));
+        }
+        JsonObject area = new JsonObject();
+        for (int side = 0; side < 2; side++) {
+            JsonObject half = new JsonObject();
+            half.addProperty("runs", sideRuns[side]);
+            JsonArray parts = new JsonArray();
+            parts.add(stat("Shots", String.valueOf(sideShots[side])));
+            half.add("area", parts);
+            area.add(side == 0 ? "off_side" : "on_side", half);
+        }
+        String name = row.get("name").getAsString();
+        JsonObject wagonWheel = new JsonObject();
+        wagonWheel.addProperty("title", name + "'s wagon wheel");
+        wagonWheel.addProperty("share_text", name + "'s innings");
+        wagonWheel.add("wagon_wheel_data", shots);
+        wagonWheel.add("wagon_wheel_player_filter", filter);
+        wagonWheel.add("wagon_wheel_statistics", legend);
+        wagonWheel.add("statistics", statistics);
+        wagonWheel.add("wagon_wheel_area", area);
+        JsonObject answer = row.deepCopy();
+        answer.addProperty("player_name", name);
+        answer.addProperty("share_text", name + "'s innings");
+        answer.addProperty("ball_summary", batsman ? row.get("4s").getAsString() + " fours, " + row.get("6s").getAsString() + " sixes"
+                : row.get("wickets").getAsString() + " wickets");
+        answer.add("wagon_wheel", wagonWheel);
+        answer.add("head_to_head", headToHead);
+        return BackendStandIn.ok("OK", answer);
+    }
+
+    private static JsonObject stat(String title, String value) {
+        JsonObject stat = new JsonObject();
+        stat.addProperty("title", title);
+        stat.addProperty("value", value);
+        return stat;
     }
 }
