@@ -451,9 +451,12 @@ public class ScoreBoardActivity extends BaseActivity implements ResultListener {
         });
     }
 
-    /** Live mode: the match topic's messages reach the live listener (set by the summary tab). */
+    /** Live mode: the match topic's messages reach the live listener, the summary tab's handleSummaryResponse. */
     public void onLiveMatch() {
         isLive = true;
+        for (Fragment tab : getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SummaryFragment) liveListener = ((SummaryFragment) tab)::handleSummaryResponse;
+        }
         if (liveConnection != null) return;
         liveHandler = new Handler(Looper.getMainLooper());
         liveConnection = new LiveConnection();

@@ -8,15 +8,24 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.MatchesLiveFragment;
 import com.norvirex.norvirex.MatchesPastFragment;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
 
+import io.moquette.broker.Server;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -24,9 +33,9 @@ import app.scorecard.MatchInfoFragment;
 
 /**
  * Viewing a finished match from the home's Matches tab: its row opens the scoreboard, whose tabs load as they are
- * shown: the summary (result, scores, officials), the scorecard (an inning card per inning, a batsman's row opening his innings' figures, wagon wheel and head
- * to head), the commentary, the
- * info (toss, ground), the MVP, the media and the overs, all from the backend's stand-in.
+ * shown: the summary (result, scores, officials), the scorecard (an inning card per inning, a batsman's row opening
+ * his innings' figures, wagon wheel and head to head), the commentary, the info (toss, ground), the MVP, the media and
+ * the overs, all from the backend's stand-in. A live match's summary follows the scores pushed on its topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
@@ -93,5 +102,45 @@ public class ScoreBoardActivityTest {
         assertEquals(2, overs.adapter.getData().size());
         assertEquals("Arjun Rao", overs.adapter.getData().get(0).getBowlerName());
         assertEquals("W", overs.adapter.getData().get(0).getBallTypeTextList().get(3).getText());
+    }
+
+    @Test
+    public void aLiveMatchFollowsTheScorePushedOnItsTopic() throws Exception {
+        Server broker = LocalMqtt.startBroker();
+        MqttClient backend = new MqttClient(System.getProperty("norvirex.mqtt.url"), "backend", new MemoryPersistence());
+        try {
+            backend.connect();
+            NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
+            LocalMqtt.bindService(app);
+            NewsFeedActivity home = MatchScreens.matchesHome(1);
+            waitFor(() -> find(home, MatchesLiveFragment.class) != null && find(home, MatchesLiveFragment.class).adapter != null);
+            MatchesLiveFragment live = find(home, MatchesLiveFragment.class);
+            int row = 0;
+            while (live.adapter.getData().get(row).getMatchId() != 3) row++;
+            MatchScreens.tapRow(live.recyclerView, row);
+            ScoreBoardActivity board = MatchScreens.next(live.getActivity(), ScoreBoardActivity.class);
+
+            board.selectTab(1);
+            waitFor(() -> find(board, SummaryFragment.class) != null && find(board, SummaryFragment.class).tvTeamAScore.length() > 0);
+            SummaryFragment summary = find(board, SummaryFragment.class);
+            assertEquals("LIVE", summary.tvMatchType.getText().toString());
+            assertEquals("64/2", summary.tvTeamAScore.getText().toString());
+
+            JsonObject score = BackendStandIn.startInProcess().getStore().find("mini-score", "3").deepCopy();
+            score.getAsJsonObject("team_a").getAsJsonArray("innings").get(0).getAsJsonObject().addProperty("score_summary", "70/3");
+            JsonObject message = new JsonObject();
+            message.add("data", score);
+            assertTrue(LocalMqtt.await(() -> {
+                try {
+                    backend.publish("scorecard-3", message.toString().getBytes("UTF-8"), 0, false);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                return summary.tvTeamAScore.getText().toString().equals("70/3");
+            }));
+        } finally {
+            backend.disconnectForcibly();
+            broker.stopServer();
+        }
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import app.scorecard.MatchInfoFragment;
 
@@ -60,10 +62,12 @@ public class UpcomingMatchInfoActivityKtTest {
         delay.btnOk.performClick();
         delay.rbRain.performClick();
         delay.btnOk.performClick();
-        waitFor(() -> standIn.getStore().has("match-pause"));
-        List<JsonObject> pauses = standIn.getStore().all("match-pause");
+        // the pauses of this match (other tests pause theirs in the shared stand-in)
+        Supplier<List<JsonObject>> pausesOfMatch = () -> standIn.getStore().all("match-pause").stream()
+                .filter(pause -> pause.has("matchId") && pause.get("matchId").getAsString().equals("1")).collect(Collectors.toList());
+        waitFor(() -> !pausesOfMatch.get().isEmpty());
+        List<JsonObject> pauses = pausesOfMatch.get();
         assertEquals(1, pauses.size());
-        assertEquals("1", pauses.get(0).get("matchId").getAsString());
         assertEquals(delay.rbRain.getText().toString(), pauses.get(0).get("eventName").getAsString());
     }
 }

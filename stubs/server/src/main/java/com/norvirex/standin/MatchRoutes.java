@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of the match screens (scoreboard tabs, heroes,
- * reports, filters) whose answers the generic routing can't give: a match's MVP, media, chat and over-by-over
- * lists (the records of their data files that name the match), its playing squads (also those the scorer named),
+ * reports, filters) whose answers the generic routing can't give: a match's type (1 live, 2 upcoming, 3 past) from
+ * its record; its MVP, media, chat and over-by-over lists (the records of their data files that name the match), its
+ * playing squads (also those the scorer named),
  * a hero changed by the scorer, a match report kept, the match filter data, and a player's innings in a match
  * (figures, wagon wheel, head to head).
  */
@@ -39,6 +40,16 @@ public class MatchRoutes implements AreaRoutes {
                 throw new BackendStandIn.Failure(404, "No " + MATCH_RECORDS.get(route) + " for match " + segments.get(2));
             }
             return BackendStandIn.ok("OK", record);
+        }
+        if (module.equals("match") && route.equals("get-match-type") && segments.size() == 3) {
+            JsonObject match = store.find("match", segments.get(2));
+            if (match == null) {
+                throw new BackendStandIn.Failure(404, "No match " + segments.get(2));
+            }
+            JsonObject type = new JsonObject();
+            type.add("id", match.get("id"));
+            type.add("type", match.get("type"));
+            return BackendStandIn.ok("OK", type);
         }
         if (module.equals("match") && route.equals("get-match-playing-squad") && segments.size() == 3) {
             return squads(store, segments.get(2));
