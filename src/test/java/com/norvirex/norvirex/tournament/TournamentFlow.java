@@ -74,6 +74,8 @@ public final class TournamentFlow {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_HOME).putExtra("position", 3);
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
+        // the home shows the chosen tab's content again a second after it opens, reloading the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         TournamentHostFragment[] host = new TournamentHostFragment[1];
         waitFor(() -> (host[0] = (TournamentHostFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(TournamentHostFragment.class.getName())) != null && host[0].getView() != null);
@@ -84,7 +86,7 @@ public final class TournamentFlow {
         return list[0];
     }
 
-    /** True once no tournament list call is running: the home asks for the list twice as it opens the page. */
+    /** True once no tournament list call is running: the home asks for the list several times as it opens the page. */
     @SuppressWarnings("unchecked")
     private static boolean listLoadsDone() {
         try {
