@@ -35,7 +35,8 @@ import app.scorecard.MatchInfoFragment;
  * Viewing a finished match from the home's Matches tab: its row opens the scoreboard, whose tabs load as they are
  * shown: the summary (result, scores, officials), the scorecard (an inning card per inning, a batsman's row opening
  * his innings' figures, wagon wheel and head to head), the commentary, the info (toss, ground), the MVP, the media and
- * the overs, all from the backend's stand-in. A live match's summary follows the scores pushed on its topic.
+ * the overs, all from the backend's stand-in. A live match's summary follows the scores pushed on its topic, and its
+ * scorecard shows the inning being played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
@@ -138,6 +139,10 @@ public class ScoreBoardActivityTest {
                 }
                 return summary.tvTeamAScore.getText().toString().equals("70/3");
             }));
+
+            board.selectTab(2);
+            waitFor(() -> find(board, TeamFullScoreFragment.class) != null && find(board, TeamFullScoreFragment.class).battingDetails.size() > 0);
+            assertEquals(3, find(board, TeamFullScoreFragment.class).battingDetails.size());
         } finally {
             backend.disconnectForcibly();
             broker.stopServer();
