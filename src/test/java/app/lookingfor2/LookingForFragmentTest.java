@@ -5,18 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.lookingfor.RelevantLookingForPostListActivityKt;
+import com.norvirex.norvirex.lookingfor.model.LookingFor;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
-import java.time.Duration;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home's Looking tab loads the looking-for posts from the backend (its stand-in) and lists them. */
+/**
+ * Job 70: the home's Looking tab lists the looking-for posts from the backend (its stand-in); another user's card
+ * opens its detail, whose contact button calls the poster; my own card lists the others' posts that answer it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LookingForFragmentTest {
     private static BackendStandIn standIn;
@@ -35,29 +40,60 @@ public class LookingForFragmentTest {
         standIn = BackendStandIn.startInProcess();
     }
 
+    private static void post(String json) {
+        standIn.getStore().add("looking-for-feed", JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    private static int positionOf(List<LookingFor> posts, String userName) {
+        for (int i = 0; i < posts.size(); i++) {
+            if (userName.equals(posts.get(i).getUserName())) return i;
+        }
+        throw new AssertionError("No card of " + userName);
+    }
+
     @Test
-    public void lookingTabListsThePostsFromTheBackend() throws InterruptedException {
-        standIn.getStore().add("looking-for-feed", JsonParser.parseString("{\"feed_id\": 7, \"item_type\": 1,"
-                + " \"title\": \"Looking for a team\", \"message\": \"Opening batsman free on weekends\","
-                + " \"user_name\": \"Arjun Mehta\", \"time_ago\": \"2h\"}").getAsJsonObject());
+    public void cardsOpenTheirDetailAndMyPostItsRelevantPosts() throws InterruptedException {
+        TournamentFlow.signIn();
+        post("{\"feed_id\": 71, \"item_type\": 1, \"user_id\": 202, \"post_type\": \"team\", \"title\": \"Looking for a team\","
+                + " \"message\": \"Opening batsman free on weekends\", \"more_detail\": \"Ten years of club cricket\", \"user_name\": \"Arjun Mehta\","
+                + " \"time_ago\": \"2h\", \"contact_type\": \"call\", \"country_code\": \"+91\", \"mobile\": \"9800000002\", \"city_ids\": [2]}");
+        post("{\"feed_id\": 72, \"item_type\": 1, \"user_id\": 101, \"post_type\": \"player\", \"title\": \"Looking for a player\","
+                + " \"message\": \"Wicket-keeper for Sunday\", \"user_name\": \"Asha Rao\", \"city_ids\": [1], \"ground_ids\": []}");
+        post("{\"feed_id\": 73, \"item_type\": 1, \"user_id\": 303, \"post_type\": \"team\", \"title\": \"Looking for a team\","
+                + " \"message\": \"Keeper, free on Sundays\", \"user_name\": \"Ravi Kulkarni\", \"city_ids\": [1]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_LOOKING);
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        LookingForFragment looking = (LookingForFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(LookingForFragment.class.getName());
-        assertNotNull(looking);
-        RecyclerView list = looking.requireView().findViewById(R.id.rvDashboard);
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-        }
+        LookingForFragment[] looking = new LookingForFragment[1];
+        TournamentFlow.waitFor(() -> (looking[0] = (LookingForFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(LookingForFragment.class.getName())) != null && looking[0].getAdapter() != null
+                && looking[0].getAdapter().getData().size() >= 3);
+        RecyclerView list = looking[0].requireView().findViewById(R.id.rvDashboard);
+        List<LookingFor> posts = looking[0].getAdapter().getData();
+        int other = positionOf(posts, "Arjun Mehta");
+        TournamentFlow.layOut(list);
+        assertEquals("Opening batsman free on weekends",
+                ((TextView) list.getLayoutManager().findViewByPosition(other).findViewById(R.id.tvMessage)).getText().toString());
 
-        assertEquals("Looking for a team", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("Opening batsman free on weekends", ((TextView) list.getChildAt(0).findViewById(R.id.tvMessage)).getText().toString());
-        assertEquals("Arjun Mehta", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        // Another user's card: its detail, then the poster is called.
+        TournamentFlow.tapChild(list, other, R.id.foregroundView);
+        LookingForDetailDialog detail = (LookingForDetailDialog) looking[0].getChildFragmentManager().findFragmentByTag("fragment_alert");
+        assertNotNull(detail);
+        assertEquals("Opening batsman free on weekends", ((TextView) detail.requireView().findViewById(R.id.tvMsg)).getText().toString());
+        detail.requireView().findViewById(R.id.btnContact).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+919800000002", call.getDataString());
+
+        // My own card: the others' posts near it that answer it (a team wanted where I want a player).
+        TournamentFlow.tapChild(list, positionOf(posts, "Asha Rao"), R.id.foregroundView);
+        Intent relevant = TournamentFlow.started(home, RelevantLookingForPostListActivityKt.class, false);
+        assertEquals("1", relevant.getStringExtra("city_id"));
+        RelevantLookingForPostListActivityKt answers = Robolectric.buildActivity(RelevantLookingForPostListActivityKt.class, relevant).setup().get();
+        RecyclerView rows = answers.findViewById(R.id.rvCategory);
+        TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals(1, answers.getLookingForList().size());
+        assertEquals("Ravi Kulkarni", answers.getLookingForList().get(0).getUserName());
     }
 }

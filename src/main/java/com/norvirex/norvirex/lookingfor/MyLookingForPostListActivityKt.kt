@@ -199,7 +199,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
             when (item.itemId) {
                 R.id.action_edit -> {
                     val intent = Intent(this, LookingForPostActivity::class.java)
-                    intent.putExtra("extra_post_feed_id", lookingFor.feedId)
+                    intent.putExtra(AppConstants.EXTRA_FEED_ID, lookingFor.feedId.toString())
                     // The edit screen is opened with a flag that makes it load an existing post by
                     // its feed id. The flag's name says tournament, but it is used for every post
                     // type here.

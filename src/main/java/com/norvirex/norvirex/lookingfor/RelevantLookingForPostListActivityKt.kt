@@ -373,7 +373,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
 
                     // Applies the last-page check even when the page came back empty.
                     if (baseResponse != null && baseResponse!!.hasPage() && baseResponse!!.getPage().getNextPage() == 0L)
-                        adapter!!.loadMoreEnd(true)
+                        adapter?.loadMoreEnd(true)
 
 
                     // The blank-state message appears only when no posts are held at all.

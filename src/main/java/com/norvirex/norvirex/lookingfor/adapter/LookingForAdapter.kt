@@ -10,7 +10,8 @@ import com.norvirex.norvirex.lookingfor.model.LookingFor
 /**
  * The cards of the Looking feed and of the posts relevant to mine: who posts (photo, name), what
  * they look for (title, message, type), when, and a share action. A tap on the share action or on
- * the poster goes to whichever listener the screen set.
+ * the poster goes to whichever listener the screen set; a tap on the card (foregroundView) to the
+ * screen's child-click handler.
  */
 class LookingForAdapter(layoutResId: Int, data: List<LookingFor>) :
     BaseQuickAdapter<LookingFor, BaseViewHolder>(layoutResId, data) {
@@ -49,6 +50,7 @@ class LookingForAdapter(layoutResId: Int, data: List<LookingFor>) :
         holder.setText(R.id.tvUserName, item.userName)
         holder.setText(R.id.tvTimeAgo, item.timeAgo)
         AppUtils.loadImage(mContext, item.profilePhoto, holder.getView(R.id.imgPlayer), true)
+        holder.addOnClickListener(R.id.foregroundView)
         holder.getView<View>(R.id.ivShare).setOnClickListener {
             val position = holder.adapterPosition - headerLayoutCount
             profileListener?.onShareClicked(item, position)

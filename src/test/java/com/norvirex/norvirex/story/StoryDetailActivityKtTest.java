@@ -1,0 +1,92 @@
+package com.norvirex.norvirex.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NewsDetailActivity;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.norvirex.user.UserProfileActivityKt;
+import com.norvirex.standin.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.stories.NewsStoryFragment;
+import app.stories.StoryViewerFragment;
+
+/** Job 73: a story saved on the user's profile opens in the story viewer with its cards from the backend; a news card leads to the news. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryDetailActivityKtTest {
+
+    /** A signed-in user whose profile holds the backend's saved story of that id, opened from the home's profile button, the story tapped. */
+    public static Fragment openSavedStory(int storyId) throws InterruptedException, java.io.IOException {
+        BackendStandIn standIn = TournamentFlow.standIn();
+        JsonObject story = standIn.getStore().find("story", String.valueOf(storyId)).deepCopy();
+        story.remove("cards");
+        JsonObject user = standIn.getStore().add("user", JsonParser.parseString("{\"name\": \"Nikhil Sane\", \"mobile\": \"98111007" + storyId
+                + "\", \"country_code\": \"+91\", \"city_id\": 1}").getAsJsonObject());
+        user.add("user_id", user.get("id"));
+        user.addProperty("access_token", "token-story-" + storyId);
+        com.google.gson.JsonArray stories = new com.google.gson.JsonArray();
+        stories.add(story);
+        user.add("story", stories);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user.deepCopy());
+
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        home.onNavigationItemSelected(home.bottomNavigationView.getMenu().findItem(R.id.action_profile));
+        UserProfileActivityKt profile = Robolectric.buildActivity(UserProfileActivityKt.class,
+                TournamentFlow.started(home, UserProfileActivityKt.class, false)).setup().get();
+        RecyclerView saved = profile.findViewById(R.id.rvSavedStories);
+        TournamentFlow.waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() > 0);
+        TournamentFlow.tapRow(saved, 0);
+        StoryDetailActivityKt viewer = Robolectric.buildActivity(StoryDetailActivityKt.class,
+                TournamentFlow.started(profile, StoryDetailActivityKt.class, false)).setup().get();
+        Fragment[] card = new Fragment[1];
+        TournamentFlow.waitFor(() -> {
+            StoryViewerFragment page = (StoryViewerFragment) viewer.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof StoryViewerFragment).findFirst().orElse(null);
+            card[0] = page == null ? null : page.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f.getView() != null).findFirst().orElse(null);
+            return card[0] != null;
+        });
+        TournamentFlow.settle();
+        return card[0];
+    }
+
+    /** Swipes up on the card's footer, as a user asks for more. */
+    public static void swipeUp(View footer) {
+        long now = SystemClock.uptimeMillis();
+        footer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 600, 0));
+        footer.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
+        footer.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        footer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 150, 0));
+    }
+
+    @Test
+    public void aSavedNewsStoryShowsItsCardAndLeadsToTheNews() throws Exception {
+        NewsStoryFragment card = (NewsStoryFragment) openSavedStory(1);
+        assertEquals("City Winter Cup fixtures are out", ((TextView) card.requireView().findViewById(R.id.tvNewsTitle)).getText().toString());
+        assertEquals("#WinterCup", ((TextView) card.requireView().findViewById(R.id.tvHasTag)).getText().toString());
+
+        swipeUp(card.requireView().findViewById(R.id.viewFooter));
+        Intent news = TournamentFlow.started(card.requireActivity(), NewsDetailActivity.class, false);
+        assertEquals(201, news.getIntExtra("newsId", 0));
+    }
+}
