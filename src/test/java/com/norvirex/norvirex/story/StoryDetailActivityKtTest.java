@@ -41,7 +41,7 @@ public class StoryDetailActivityKtTest {
         JsonObject story = standIn.getStore().find("story", String.valueOf(storyId)).deepCopy();
         story.remove("cards");
         JsonObject user = standIn.getStore().add("user", JsonParser.parseString("{\"name\": \"Nikhil Sane\", \"mobile\": \"98111007" + storyId
-                + "\", \"country_code\": \"+91\", \"city_id\": 1}").getAsJsonObject());
+                + "\", \"country_code\": \"+91\", \"city_id\": 1, \"player_role\": \"Batter\", \"batting_hand\": \"RHB\", \"bowling_type\": \"\"}").getAsJsonObject());
         user.add("user_id", user.get("id"));
         user.addProperty("access_token", "token-story-" + storyId);
         com.google.gson.JsonArray stories = new com.google.gson.JsonArray();
