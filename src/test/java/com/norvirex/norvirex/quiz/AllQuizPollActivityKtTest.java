@@ -54,7 +54,7 @@ public class AllQuizPollActivityKtTest {
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
 
         QuizPollFragment polls = open(home, R.id.navPoll);
-        assertEquals(((TextView) polls.requireView().findViewById(R.id.tvTitle)).getText().toString(), 2, polls.getDataSet().size());
+        assertEquals(2, polls.getDataSet().size());
         RecyclerView rows = polls.requireView().findViewById(R.id.rvMatches);
         int poll = positionOf(polls.getDataSet(), "Ball of choice");
         int before = standIn.getStore().all("survey-answer").size();
