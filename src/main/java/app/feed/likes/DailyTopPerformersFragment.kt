@@ -505,7 +505,7 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
             spinnerOverSlot.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
