@@ -458,7 +458,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     if (lastMatches != null && lastMatches!!.isNotEmpty()) {
                         cardCurrentForm!!.visibility = View.VISIBLE
                         tvCurrentForm.text = teamInsights!!.insightsGraphConfigKt.currentFormConfig()!!.name
-                        lastMatchesAdapter = TeamLastMatchesAdapter(selectedFilter,
+                        lastMatchesAdapter = TeamLastMatchesAdapter(teamId,
                             R.layout.raw_last_matches,
                             lastMatches
                         )
