@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -29,26 +28,7 @@ public class PremiumFeatureLandingActivityTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        BackendStandIn standIn = BackendStandIn.startInProcess();
-        standIn.getStore().add("premium-feature-landing-screen", section("For players", "PRO", "GIFT_PRO"));
-        standIn.getStore().add("premium-feature-landing-screen", section("For tournaments", "SUPER_SPONSOR", "POWER_PROMOTE"));
-    }
-
-    private static JsonObject section(String title, String... types) {
-        JsonArray cards = new JsonArray();
-        for (String type : types) {
-            JsonObject card = new JsonObject();
-            card.addProperty("type", type);
-            card.addProperty("media", "https://media.example/" + type + ".png");
-            cards.add(card);
-        }
-        JsonObject contact = new JsonObject();
-        contact.addProperty("whats_app_button_text", "Talk to us");
-        JsonObject section = new JsonObject();
-        section.addProperty("title", title);
-        section.add("cards", cards);
-        section.add("contact_us_section", contact);
-        return section;
+        BackendStandIn.startInProcess();
     }
 
     @Test

@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the insights screens whose
  * answers the generic routing can't give. A team's insights (insights/get-team-profile-insights/{teamId},
  * insights/get-team-stat-insights/{teamId}) are one object, the team's record; a team without one gets the
- * error envelope.
+ * error envelope. The signed-in user's own profile (player/get-player-profile) is the Pro landing content
+ * (pro-landing-screen.json) with the user's player record and the review the user gave of Pro
+ * (insights/set-insights-review-feedback-data, one "pro-review" record a user).
  */
 package com.norvirex.standin;
 
@@ -22,6 +24,28 @@ public class InsightsRoutes implements AreaRoutes {
                 throw new BackendStandIn.Failure(404, "No insights of team " + segments.get(2));
             }
             return BackendStandIn.ok("OK", record);
+        }
+        JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
+        if (me == null) {
+            return null;
+        }
+        String userId = me.get("id").getAsString();
+        JsonObject review = store.findBy("pro-review", "user_id", userId);
+        if (path.equals("player/get-player-profile")) {
+            JsonObject profile = store.object("pro-landing-screen").deepCopy();
+            JsonObject player = store.findBy("player", "user_id", userId);
+            (player != null ? player : me).entrySet().forEach(field -> profile.add(field.getKey(), field.getValue()));
+            profile.addProperty("is_user_already_given_review", review == null ? 0 : 1);
+            if (review != null) {
+                profile.add("review_text", review.get("comment"));
+            }
+            return BackendStandIn.ok("OK", profile);
+        }
+        if (path.equals("insights/set-insights-review-feedback-data")) {
+            JsonObject fields = body.deepCopy();
+            fields.addProperty("user_id", userId);
+            return BackendStandIn.ok("Thank you for your feedback", review == null ? store.add("pro-review", fields)
+                    : store.update("pro-review", review.get("id").getAsString(), fields));
         }
         return null;
     }

@@ -1,0 +1,62 @@
+package com.norvirex.norvirex.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.insights.ProLandingScreenActivityKt;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Managing Pro from the profile, as a user who has not paid: the Pro page shows the user and the membership on offer
+ * from the backend; an empty review is refused, a written one is kept by the backend and shown when the page opens
+ * again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProLandingScreenActivityKtTest {
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        UserProfileActivityKtTest.startStandIn();
+    }
+
+    private static ProLandingScreenActivityKt openProPage(UserProfileActivityKt profile) throws Exception {
+        profile.findViewById(R.id.btnProLanding).performClick();
+        ProLandingScreenActivityKt pro = UserProfileActivityKtTest.open(ProLandingScreenActivityKt.class, UserProfileActivityKtTest.next(profile));
+        UserProfileActivityKtTest.settle();
+        return pro;
+    }
+
+    @Test
+    public void theProPageShowsTheOfferAndKeepsTheUsersReview() throws Exception {
+        UserProfileActivityKt profile = UserProfileActivityKtTest.signedInProfile("9811100049");
+        ProLandingScreenActivityKt pro = openProPage(profile);
+        assertEquals("Meera Iyer", UserProfileActivityKtTest.text(pro, R.id.tvPlayerName));
+        assertEquals("Become Pro", UserProfileActivityKtTest.text(pro, R.id.tvGoProCardTitle));
+        assertEquals("Every insight of every player, team and match.", UserProfileActivityKtTest.text(pro, R.id.tvProCardDescription));
+
+        pro.findViewById(R.id.btnFeedBackCardSubmit).performClick();
+        UserProfileActivityKtTest.settle();
+        JsonObject me = UserProfileActivityKtTest.stored("9811100049");
+        assertEquals(null, UserProfileActivityKtTest.standIn.getStore().findBy("pro-review", "user_id", me.get("id").getAsString()));
+
+        ((EditText) pro.findViewById(R.id.edtFeedBack)).setText("The bowling insights won us a final");
+        pro.findViewById(R.id.btnFeedBackCardSubmit).performClick();
+        UserProfileActivityKtTest.settle();
+        assertEquals(View.GONE, pro.findViewById(R.id.edtFeedBack).getVisibility());
+        assertEquals("The bowling insights won us a final",
+                UserProfileActivityKtTest.standIn.getStore().findBy("pro-review", "user_id", me.get("id").getAsString()).get("comment").getAsString());
+
+        ProLandingScreenActivityKt again = openProPage(profile);
+        assertEquals("The bowling insights won us a final", UserProfileActivityKtTest.text(again, R.id.tvFeedBack));
+        assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
+    }
+}
