@@ -171,7 +171,7 @@ public class AppUtils {
         return !isEmptyString(value) && value.toString().trim().matches("\\+?\\d{7,15}");
     }
 
-    public static boolean isValidNumber(Object value) { return !isEmptyString(value) && value.toString().trim().matches("\\d+"); }
+    public static boolean isValidNumber(Object value) { return isValidPhoneNumber(value); }
     public static boolean isFullPhoneNumber(Object value) { return isValidPhoneNumber(value); }
 
     /** A feed item of a post, whose "data" holds the post. */

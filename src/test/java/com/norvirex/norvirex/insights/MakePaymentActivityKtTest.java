@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Paying for Pro: the screen shows the plan and its price, registers the order with the backend, and the user stays unpaid. */
+/** Paying for Pro: the screen shows the plan and its price, registers the order with the backend, and the user stays unpaid; a coupon the backend doesn't hold is refused, one it holds lowers the price. */
 @RunWith(RobolectricTestRunner.class)
 public class MakePaymentActivityKtTest {
     private static BackendStandIn standIn;
@@ -31,8 +32,8 @@ public class MakePaymentActivityKtTest {
         standIn = BackendStandIn.startInProcess();
     }
 
-    @Test
-    public void proPlanIsOrderedButStaysUnpaid() throws Exception {
+    /** The Pro plan's payment screen of a user who has not paid. */
+    private static MakePaymentActivityKt openProPayment() {
         JsonObject user = new JsonObject();
         user.addProperty("user_id", 21);
         user.addProperty("name", "Dev Patel");
@@ -50,7 +51,12 @@ public class MakePaymentActivityKtTest {
         details.setPrice("799");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MakePaymentActivityKt.class)
                 .putExtra("extra_payment_details", details);
-        MakePaymentActivityKt pay = Robolectric.buildActivity(MakePaymentActivityKt.class, open).setup().get();
+        return Robolectric.buildActivity(MakePaymentActivityKt.class, open).setup().get();
+    }
+
+    @Test
+    public void proPlanIsOrderedButStaysUnpaid() throws Exception {
+        MakePaymentActivityKt pay = openProPayment();
         assertEquals("Yearly", ((TextView) pay.findViewById(R.id.tvPricePlanText)).getText().toString());
         assertEquals(pay.getString(R.string.rupees) + "799", ((TextView) pay.findViewById(R.id.tvFinalPrice)).getText().toString());
 
@@ -69,5 +75,29 @@ public class MakePaymentActivityKtTest {
         // no gateway takes the money here: the user is not made Pro and no success screen shows
         assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
         assertEquals(View.GONE, pay.findViewById(R.id.layoutProPurchase).getVisibility());
+    }
+
+    private static void applyCoupon(MakePaymentActivityKt pay, String code) throws InterruptedException {
+        ((EditText) pay.findViewById(R.id.edtPromoCode)).setText(code);
+        pay.findViewById(R.id.tvApply).performClick();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void anUnknownCouponIsRefusedAndAKnownOneLowersThePrice() throws Exception {
+        MakePaymentActivityKt pay = openProPayment();
+        pay.findViewById(R.id.tvApplyNow).performClick();
+        applyCoupon(pay, "FREEPRO");
+        assertEquals(View.GONE, pay.findViewById(R.id.lnrAppliedPromoCode).getVisibility());
+        assertEquals(pay.getString(R.string.rupees) + "799", ((TextView) pay.findViewById(R.id.tvFinalPrice)).getText().toString());
+
+        applyCoupon(pay, "CRICKET20");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.lnrAppliedPromoCode).getVisibility());
+        assertEquals("CRICKET20", ((TextView) pay.findViewById(R.id.tvAppliedPromoCode)).getText().toString());
+        assertEquals(pay.getString(R.string.rupees) + "639", ((TextView) pay.findViewById(R.id.tvFinalPrice)).getText().toString());
+        assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
     }
 }
