@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.booking.slot.RatingReviewFragment;
+import app.booking.slot.ServiceAboutFragment;
 import app.util.AppConstants;
 import app.util.PrefsHelper;
 
@@ -165,7 +167,7 @@ public class BookingFragmentHomeTest {
     }
 
     @Test
-    public void anUmpireIsReviewedOnceARatingIsGiven() throws Exception {
+    public void anUmpireShowsTheStepsToBeCertifiedAndIsReviewedOnceARatingIsGiven() throws Exception {
         EcosystemListingActivityKt umpires = openKind("Umpires");
         waitFor(() -> umpires.getHomeFragment().umpireFragment != null && umpires.getHomeFragment().umpireFragment.adapter != null);
         tapRow(umpires.getHomeFragment().umpireFragment.recyclerView, 0);
@@ -173,6 +175,15 @@ public class BookingFragmentHomeTest {
         ServicesProfileActivity profile = Robolectric.buildActivity(ServicesProfileActivity.class, started).setup().get();
         waitFor(() -> profile.getServiceJson() != null);
         assertEquals("Vikram Umpire", profile.getServiceJson().optString("name"));
+        View about = profile.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ServiceAboutFragment).findFirst().get().getView();
+        about.findViewById(R.id.btnContact).performClick();
+        Intent certify = shadowOf(profile).getNextStartedActivity();
+        BecomeCertifiedUmpireActivityKt steps = Robolectric.buildActivity(BecomeCertifiedUmpireActivityKt.class, certify).setup().get();
+        RecyclerView stepList = steps.findViewById(R.id.recyclerView);
+        waitFor(() -> stepList.getAdapter() != null);
+        assertEquals("Become a certified umpire", steps.<TextView>findViewById(R.id.tvHeading).getText().toString());
+        assertEquals(4, stepList.getAdapter().getItemCount());
 
         profile.updateTabFragment(1);
         RatingReviewFragment reviews = (RatingReviewFragment) profile.getSupportFragmentManager().getFragments().stream()
@@ -276,5 +287,88 @@ public class BookingFragmentHomeTest {
         assertEquals("Turf", ground.get("ground_type").getAsString());
         Intent photos = shadowOf(form).getNextStartedActivity();
         assertEquals(ServicesImagesActivityKt.class.getName(), photos.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAcademyIsFoundAndCalledWithTheCallLogged() throws Exception {
+        EcosystemListingActivityKt academies = openKind("Cricket Academies");
+        waitFor(() -> academies.getHomeFragment().coachFragment != null && academies.getHomeFragment().coachFragment.adapter != null);
+        tapRow(academies.getHomeFragment().coachFragment.recyclerView, 0);
+        Intent started = shadowOf(academies).getNextStartedActivity();
+        assertEquals(CoachDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        CoachDetailActivity details = Robolectric.buildActivity(CoachDetailActivity.class, started).setup().get();
+        TextView contact = details.findViewById(R.id.tvContact);
+        waitFor(() -> contact.getText().toString().equals(details.getString(R.string.call)));
+        contact.performClick();
+        int before = standIn.getStore().all("services-contact-log").size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9800000001", dial.getData().toString());
+        JsonObject log = standIn.getStore().all("services-contact-log").get(before);
+        assertEquals("1", log.get("serviceId").getAsString());
+        assertEquals(101, log.get("user_id").getAsInt());
+    }
+
+    @Test
+    public void aShopIsFoundAndItsNumberDialled() throws Exception {
+        EcosystemListingActivityKt shops = openKind("Cricket Shops");
+        waitFor(() -> shops.getHomeFragment().shopsFragment != null && shops.getHomeFragment().shopsFragment.adapter != null);
+        ShopsFragment list = shops.getHomeFragment().shopsFragment;
+        assertEquals("Boundary Sports", list.adapter.getData().get(0).getShopName());
+        tapRow(list.recyclerView, 0);
+        Intent started = shadowOf(shops).getNextStartedActivity();
+        assertEquals(CricketShopDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        CricketShopDetailActivity details = Robolectric.buildActivity(CricketShopDetailActivity.class, started).setup().get();
+        TextView name = details.findViewById(R.id.tvName);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("Boundary Sports", name.getText().toString());
+        assertEquals("12 Marine Drive, Mumbai", details.<TextView>findViewById(R.id.tvAddress).getText().toString());
+        details.findViewById(R.id.tvContact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment call = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        call.requireView().findViewById(R.id.btnCallPrimary).performClick();
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9876501234", dial.getData().toString());
+    }
+
+    @Test
+    public void scorerCommentatorOrganiserAndOtherProviderListsOpenTheirDetails() throws Exception {
+        EcosystemListingActivityKt scorers = openKind("Scorers");
+        waitFor(() -> scorers.getHomeFragment().scorerFragment != null && scorers.getHomeFragment().scorerFragment.recyclerView != null);
+        tapRow(scorers.getHomeFragment().scorerFragment.recyclerView, 0);
+        ServicesProfileActivity scorer = Robolectric.buildActivity(ServicesProfileActivity.class, shadowOf(scorers).getNextStartedActivity()).setup().get();
+        waitFor(() -> scorer.getServiceJson() != null);
+        assertEquals("Meera Scorer", scorer.getServiceJson().optString("name"));
+
+        EcosystemListingActivityKt commentators = openKind("Commentators");
+        waitFor(() -> commentators.getHomeFragment().commentatorFragment != null && commentators.getHomeFragment().commentatorFragment.recyclerView != null);
+        tapRow(commentators.getHomeFragment().commentatorFragment.recyclerView, 0);
+        assertEquals(1, commentators.getHomeFragment().commentatorFragment.recyclerView.getAdapter().getItemCount());
+        ServicesProfileActivity commentator = Robolectric.buildActivity(ServicesProfileActivity.class, shadowOf(commentators).getNextStartedActivity()).setup().get();
+        waitFor(() -> commentator.getServiceJson() != null);
+        assertEquals("Arjun Commentator", commentator.getServiceJson().optString("name"));
+
+        EcosystemListingActivityKt organisers = openKind("Tournament Organisers");
+        waitFor(() -> organisers.getHomeFragment().tournamentOrganizerFragment != null && organisers.getHomeFragment().tournamentOrganizerFragment.recyclerView != null);
+        tapRow(organisers.getHomeFragment().tournamentOrganizerFragment.recyclerView, 0);
+        Intent started = shadowOf(organisers).getNextStartedActivity();
+        assertEquals(TournamentOrganizersDetailsActivityKt.class.getName(), started.getComponent().getClassName());
+        TournamentOrganizersDetailsActivityKt organiser = Robolectric.buildActivity(TournamentOrganizersDetailsActivityKt.class, started).setup().get();
+        waitFor(() -> organiser.getOrganizerJson() != null);
+        assertEquals("Western Cricket Events", organiser.getOrganizerJson().optString("name"));
+
+        EcosystemListingActivityKt physios = openKind("Physiotherapists");
+        waitFor(() -> physios.getHomeFragment().otherServiceProviderFragment != null && physios.getHomeFragment().otherServiceProviderFragment.recyclerView != null);
+        tapRow(physios.getHomeFragment().otherServiceProviderFragment.recyclerView, 1);
+        started = shadowOf(physios).getNextStartedActivity();
+        assertEquals(OtherServiceProviderDetailsActivityKt.class.getName(), started.getComponent().getClassName());
+        OtherServiceProviderDetailsActivityKt physio = Robolectric.buildActivity(OtherServiceProviderDetailsActivityKt.class, started).setup().get();
+        waitFor(() -> physio.getServiceProvider() != null);
+        assertEquals("Recover Sports Care", physio.getServiceProvider().getName());
     }
 }

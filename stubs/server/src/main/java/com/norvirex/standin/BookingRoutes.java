@@ -1,13 +1,14 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of the booking area whose answers the generic
  * routing can't give. The ecosystem's kinds mark those the signed-in user has a listing of (is_my_display), and
- * a ground that the user lists is theirs (created_by), among their grounds. The grounds to book are those of the
+ * a ground that the user lists is theirs (created_by), among their grounds. The grounds to book (shops, organisers, commentators) are those of the
  * cities whose ids the path names (the device's place only orders them). A service's details are read by the service id that the lists give (service_id), or by
  * the record's own id (the ecosystem kinds name the user's own listing by it), and answered as one object; the
  * live-stream providers are listed for the cities whose ids the path names (-1: all); the steps to be
- * certified are those of the kind (UMPIRE, SCORER, COMMENTATOR) the path names. A review is kept with its
+ * certified are those of the kind (UMPIRE, SCORER, COMMENTATOR) the path names, spaces aside. A review is kept with its
  * writer's name and listed with the other reviews of the same listing. A ground's booking ranges are listed by
- * its id, and a range's days hold its slots, each marked booked once the app has booked it.
+ * its id, and a range's days hold its slots, each marked booked once the app has booked it. An academy's details
+ * are read by its center_id, an organiser's and another provider's by their own ids (tournament_organizer_id, service_provider_id), and a call to a listing is logged with its caller.
  */
 package com.norvirex.standin;
 
@@ -27,6 +28,10 @@ public class BookingRoutes implements AreaRoutes {
     /** The collections of the listings a user makes, by the kind they are of. */
     private static final Map<String, String> LISTINGS = Map.of("GROUND", "ground", "ACADEMY", "book-coach", "SHOP", "cricket-shop");
 
+    /** The lists of a kind read by the ids of cities that the path names (-1: all), a service's by its contactType too. */
+    private static final Map<String, String> BY_CITY = Map.of("booking/get-book-grounds", "ground", "booking/get-cricket-shops", "cricket-shop",
+            "tournament/get-tournament-organizers", "tournament-organizer", "other/get-book-service-data", "book-service");
+
     @Override
     public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
         String route = segments.size() < 2 ? "" : segments.get(0) + "/" + segments.get(1);
@@ -43,11 +48,12 @@ public class BookingRoutes implements AreaRoutes {
             }
             return BackendStandIn.ok("OK", kinds);
         }
-        if (route.equals("booking/get-book-grounds") && segments.size() == 3) {
+        if (BY_CITY.containsKey(route) && segments.size() == 3) {
             List<String> cities = Arrays.asList(segments.get(2).split(","));
             JsonArray grounds = new JsonArray();
-            for (JsonObject ground : store.all("ground")) {
-                if (cities.contains("-1") || (ground.has("city_id") && cities.contains(ground.get("city_id").getAsString()))) {
+            for (JsonObject ground : store.all(BY_CITY.get(route))) {
+                if ((cities.contains("-1") || (ground.has("city_id") && cities.contains(ground.get("city_id").getAsString())))
+                        && (!query.has("contactType") || query.get("contactType").getAsString().equals(ground.get("contactType").getAsString()))) {
                     grounds.add(ground);
                 }
             }
@@ -63,6 +69,35 @@ public class BookingRoutes implements AreaRoutes {
             JsonObject ground = store.add("ground", fields);
             ground.add("ground_id", ground.get("id"));
             return BackendStandIn.ok("Your ground is listed", ground);
+        }
+        if (route.equals("booking/get-coaching-center-detail") && segments.size() == 3) {
+            JsonObject center = store.findBy("book-coach", "center_id", segments.get(2));
+            if (center == null) {
+                throw new BackendStandIn.Failure(404, "No academy with id " + segments.get(2));
+            }
+            return BackendStandIn.ok("OK", center);
+        }
+        if (route.equals("booking/services-contact-log") || route.equals("other/save-services-contact-log")) {
+            JsonObject log = body.deepCopy();
+            JsonObject me = user(token, store);
+            if (me != null) {
+                log.add("user_id", me.get("user_id"));
+            }
+            return BackendStandIn.ok("OK", store.add("services-contact-log", log));
+        }
+        if (route.equals("booking/get-other-service-provider-detail-by-id") && segments.size() == 3) {
+            JsonObject provider = store.findBy("other-service-provider", "service_provider_id", segments.get(2));
+            if (provider == null) {
+                throw new BackendStandIn.Failure(404, "No service provider with id " + segments.get(2));
+            }
+            return BackendStandIn.ok("OK", provider);
+        }
+        if (route.equals("organizer/get-tournament-organizer-detail") && segments.size() == 3) {
+            JsonObject organizer = store.findBy("tournament-organizer", "tournament_organizer_id", segments.get(2));
+            if (organizer == null) {
+                throw new BackendStandIn.Failure(404, "No organiser with id " + segments.get(2));
+            }
+            return BackendStandIn.ok("OK", organizer);
         }
         if (route.equals("booking/get-grounds")) {
             JsonObject me = user(token, store);
@@ -96,7 +131,7 @@ public class BookingRoutes implements AreaRoutes {
             return BackendStandIn.ok("OK", providers);
         }
         if (segments.size() == 3 && (segments.get(0) + "/" + segments.get(1)).equals("booking/get-ecosystem-certification-details")) {
-            JsonObject steps = store.findBy("ecosystem-certification", "type", segments.get(2));
+            JsonObject steps = store.findBy("ecosystem-certification", "type", segments.get(2).trim());
             if (steps == null) {
                 throw new BackendStandIn.Failure(404, "No certification for " + segments.get(2));
             }
