@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,7 +25,9 @@ import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.MatchesMyMatchesFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.MatchDelayDialogFragment;
 import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.YourAppConfig;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
@@ -34,12 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 /**
  * Resuming a match I score from my matches: the backend holds it as last synced (toss taken, openers not yet
- * picked), so the resume leads to the innings screen, and from there to the scorer.
+ * picked), so the resume leads to the innings screen, and from there to the scorer; a match made but not synced
+ * before its toss leads to the toss first (late: with the reason for the delay).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchResumerTest {
@@ -75,9 +84,82 @@ public class LiveMatchResumerTest {
         user.addProperty("name", "Ravi Kumar");
         user.addProperty("access_token", "token-502");
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        Intent inningsIntent = resumeFromMyMatches(matchId);
+        assertEquals(StartInningsActivity.class.getName(), inningsIntent.getComponent().getClassName());
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, inningsIntent).setup().get();
+        assertEquals("Southside Sparks", innings.tvBattingTeam.getText().toString());
+        pickPlayer(innings, innings.tvStriker, "Sid Rao");
+        pickPlayer(innings, innings.tvNonStriker, "Ali Khan");
+        innings.btnStartScoring.performClick();
+        assertEquals(innings.getString(R.string.start_error_openers), ShadowToast.getTextOfLatestToast());
+        pickPlayer(innings, innings.tvBowler, "Tom Reed");
+        innings.btnStartScoring.performClick();
+
+        Intent scorerIntent = shadowOf(innings).getNextStartedActivity();
+        assertEquals(MatchScoreCardActivity.class.getName(), scorerIntent.getComponent().getClassName());
+        assertEquals("Tom Reed", ((Player) scorerIntent.getParcelableExtra("select_bowler")).getName());
+        assertEquals(82, NorviRex.cache.getMatchScore(matchId, 1).getFkTeamId());
+        assertTrue(NorviRex.cache.getPlayerBattingInfo(matchId, 82, 821, 1).isStriker());
+    }
+
+    @Test
+    public void matchMadeBeforeItsTossResumesAtTheTossThenTheOpeners() throws InterruptedException {
+        standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 503, \"name\": \"Meena Iyer\", \"access_token\": \"token-503\"}").getAsJsonObject());
+        JsonObject made = standIn.getStore().add("match", JsonParser.parseString("{\"type\": 2, \"team_a\": \"Eastend Eagles\", \"team_aid\": 91,"
+                + " \"team_b\": \"Westend Wolves\", \"team_bid\": 92, \"overs\": \"5\", \"inning\": 1,"
+                + " \"match_date_time\": \"2026-11-20T10:00:00\", \"created_by\": 503}").getAsJsonObject());
+        int matchId = made.get("id").getAsInt();
+        made.addProperty("match_id", matchId);
+        String[][] players = {{"91", "911", "Ian Gray"}, {"91", "912", "Joe Park"}, {"92", "921", "Raj Iyer"}, {"92", "922", "Sam Cole"}};
+        for (String[] p : players) {
+            standIn.getStore().add("player", JsonParser.parseString("{\"player_id\": " + p[1] + ", \"name\": \"" + p[2] + "\", \"team_id\": " + p[0] + "}").getAsJsonObject());
+        }
+        for (String team : new String[]{"91", "92"}) {
+            standIn.getStore().add("playing-squad", JsonParser.parseString("{\"match_id\": " + matchId + ", \"team_id\": " + team
+                    + ", \"player_ids\": [" + team + "1, " + team + "2]}").getAsJsonObject());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 503);
+        user.addProperty("name", "Meena Iyer");
+        user.addProperty("access_token", "token-503");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+
+        Intent inningsIntent = resumeFromMyMatches(matchId);
+        StartInningsActivity noToss = Robolectric.buildActivity(StartInningsActivity.class, inningsIntent).setup().get();
+        assertTrue(noToss.isFinishing());
+        StartMatchActivityNew start = Robolectric.buildActivity(StartMatchActivityNew.class, shadowOf(noToss).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, start.layToss.getVisibility());
+        assertEquals(2, start.squadB.size());
+        start.rgTossWon.check(R.id.rbTossTeamB);
+        start.rgChoice.check(R.id.rbBat);
+        start.btnStartMatch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog delay = ((DialogFragment) start.getSupportFragmentManager().findFragmentByTag(MatchDelayDialogFragment.class.getSimpleName())).getDialog();
+        delay.findViewById(R.id.btnOk).performClick();
+        assertEquals(start.getString(R.string.delay_validation), ShadowToast.getTextOfLatestToast());
+        ((RadioGroup) delay.findViewById(R.id.radioGroup)).check(R.id.rbRain);
+        delay.findViewById(R.id.btnOk).performClick();
+        waitFor(start::isFinishing);
+
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        assertEquals("Westend Wolves", innings.tvBattingTeam.getText().toString());
+        pickPlayer(innings, innings.tvStriker, "Raj Iyer");
+        pickPlayer(innings, innings.tvNonStriker, "Sam Cole");
+        pickPlayer(innings, innings.tvBowler, "Ian Gray");
+        innings.btnStartScoring.performClick();
+        assertEquals(MatchScoreCardActivity.class.getName(), shadowOf(innings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(92, NorviRex.cache.getMatchById(matchId).getFkBatFirstTeamID());
+        assertEquals(92, made.get("toss_won_team_id").getAsInt());
+        assertEquals(1, made.get("type").getAsInt());
+        assertEquals(((RadioButton) delay.findViewById(R.id.rbRain)).getText().toString(),
+                standIn.getStore().findBy("match-pause", "match_id", String.valueOf(matchId)).get("event_name").getAsString());
+    }
+
+    /** Signed in as its scorer: the home's Matches tab, my matches, the match tapped and resumed; gives the screen started. */
+    private static Intent resumeFromMyMatches(int matchId) throws InterruptedException {
         // the association's settings, as the launcher keeps them: the app scores matches
         NorviRex.getInstance().setAppConfig(new Gson().fromJson("{\"is_having_scoring\": 1}", YourAppConfig.class));
-
         Intent homeIntent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES);
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, homeIntent).setup().get();
@@ -99,22 +181,6 @@ public class LiveMatchResumerTest {
         Dialog resume = ShadowDialog.getLatestDialog();
         resume.findViewById(R.id.btnResume).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-
-        Intent inningsIntent = shadowOf(home).getNextStartedActivity();
-        assertEquals(StartInningsActivity.class.getName(), inningsIntent.getComponent().getClassName());
-        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, inningsIntent).setup().get();
-        assertEquals("Southside Sparks", innings.tvBattingTeam.getText().toString());
-        pickPlayer(innings, innings.tvStriker, "Sid Rao");
-        pickPlayer(innings, innings.tvNonStriker, "Ali Khan");
-        innings.btnStartScoring.performClick();
-        assertEquals(innings.getString(R.string.start_error_openers), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        pickPlayer(innings, innings.tvBowler, "Tom Reed");
-        innings.btnStartScoring.performClick();
-
-        Intent scorerIntent = shadowOf(innings).getNextStartedActivity();
-        assertEquals(MatchScoreCardActivity.class.getName(), scorerIntent.getComponent().getClassName());
-        assertEquals("Tom Reed", ((Player) scorerIntent.getParcelableExtra("select_bowler")).getName());
-        assertEquals(82, NorviRex.cache.getMatchScore(matchId, 1).getFkTeamId());
-        assertTrue(NorviRex.cache.getPlayerBattingInfo(matchId, 82, 821, 1).isStriker());
+        return shadowOf(home).getNextStartedActivity();
     }
 }

@@ -29,7 +29,8 @@ import app.util.AppUtils;
 
 /**
  * The playing squad of a team picked for a match ("selected_team_name", a Team): the team's players from the
- * backend, of whom the user ticks the ones who play. Done hands the squad back ("player_list") with the team.
+ * backend, of whom the user ticks the ones who play. Done hands the squad back ("player_list") with the team, and "from_search" when the team was
+ * found by a search (not the user's own: the start verifies it by a code sent to one of its players).
  */
 public class PlayingSquadActivityNew extends BaseActivity {
     public Team team;
@@ -64,6 +65,7 @@ public class PlayingSquadActivityNew extends BaseActivity {
             Intent data = new Intent();
             data.putParcelableArrayListExtra("player_list", adapter.getSelectedPlayers());
             data.putExtra("selected_team_name", (android.os.Parcelable) team);
+            data.putExtra("from_search", getIntent().getBooleanExtra("from_search", false));
             setResult(RESULT_OK, data);
             finish();
         });

@@ -206,7 +206,7 @@ public class StartMatchActivityNew extends BaseActivity {
         }
         final Dialog progress = AppUtils.showProgress(this, false);
         final int innings = spnInnings.getSelectedItemPosition() + 1;
-        final String matchDateTime = AppUtils.getCurrentDateTime();
+        final String matchDateTime = AppUtils.getCurrentDate("yyyy-MM-dd'T'HH:mm:ss");
         CreateMatchRequest request = new CreateMatchRequest(teamA.getPk_teamID(), teamA.getName(), teamB.getPk_teamID(),
                 teamB.getName(), overs, innings, spnBallType.getSelectedItem().toString(), tournamentId, tournamentRoundId, matchDateTime);
         ApiClient.makeApiCall("create_match", NorviRex.api.createMatch(AppUtils.getApiHeader(this),

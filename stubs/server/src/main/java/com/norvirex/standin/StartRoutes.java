@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of starting a match and of resuming one. A match
  * created here is upcoming (type 2) and made by the signed-in user; the toss and the start change it (the start
- * makes it live, type 1); its maker is its scorer, whom the token check lets resume it; the resume answers the
- * match as its scorer last synced it (scoring/sync-scoring), with the rows of its teams and players.
+ * makes it live, type 1); a team that is not the user's own is verified by a code sent to one of its players. Its
+ * maker is its scorer, whom the token check lets resume it; the resume answers the match as its scorer last synced
+ * it (scoring/sync-scoring), or as it was made when it was not synced yet, with the rows of its teams and players.
  */
 package com.norvirex.standin;
 
@@ -47,6 +48,23 @@ public class StartRoutes implements AreaRoutes {
                 }
                 return BackendStandIn.ok("OK", match);
             }
+            case "team/send-team-otp": {
+                // the code for a player of a team that is not the user's own, kept until it is verified
+                JsonObject sent = body.deepCopy();
+                sent.addProperty("otp", String.valueOf(10000 + (int) (System.nanoTime() % 90000)));
+                store.add("team-otp", sent);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message", "The code " + sent.get("otp").getAsString() + " is sent to " + body.get("mobile"));
+                return BackendStandIn.ok("Sent", answer);
+            }
+            case "team/verify-team-otp":
+                for (JsonObject sent : store.all("team-otp")) {
+                    if (same(sent, body, "mobile") && same(sent, body, "team_a_id") && same(sent, body, "team_b_id") && same(sent, body, "otp")) {
+                        store.remove("team-otp", sent.get("id").getAsString());
+                        return BackendStandIn.ok("Verified", new JsonObject());
+                    }
+                }
+                throw new BackendStandIn.Failure(400, "The code is not the one sent");
             case "match/get-resume-match-data":
                 return BackendStandIn.ok("OK", resume(store, segments.get(2)));
             default:
@@ -62,6 +80,55 @@ public class StartRoutes implements AreaRoutes {
             }
         }
         return null;
+    }
+
+    /** A match its scorer has not synced yet (made, its squads picked, its toss maybe taken), in the sync's shape. */
+    private static JsonObject unscored(Store store, String matchId) {
+        JsonObject match = store.find("match", matchId);
+        if (match == null) {
+            throw new BackendStandIn.Failure(404, "No match with id " + matchId);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("pk_match_id", Integer.parseInt(matchId));
+        row.addProperty("current_inning", 1);
+        String[][] names = {{"team_aid", "fk_a_team_id"}, {"team_bid", "fk_b_team_id"}, {"team_a", "team_aname"}, {"team_b", "team_bname"},
+                {"toss_won_team_id", "fk_toss_won_team_id"}, {"bat_first_team_id", "fk_bat_first_team_id"},
+                {"field_first_team_id", "fk_field_first_team_id"}, {"overs", "overs"}, {"inning", "inning"}, {"ball_type", "ball_type"},
+                {"tournament_id", "tournament_id"}, {"tournament_round_id", "tournament_round_id"}, {"match_date_time", "match_date_time"}};
+        for (String[] name : names) {
+            if (match.has(name[0])) {
+                row.add(name[1], match.get(name[0]));
+            }
+        }
+        JsonArray squad = new JsonArray();
+        for (JsonObject picked : store.all("playing-squad")) {
+            if (!picked.has("match_id") || !picked.get("match_id").getAsString().equals(matchId)) {
+                continue;
+            }
+            for (JsonElement playerId : picked.getAsJsonArray("player_ids")) {
+                JsonObject player = store.findBy("player", "player_id", playerId.getAsString());
+                JsonObject member = new JsonObject();
+                member.addProperty("pk_playing_squad_id", picked.get("id").getAsInt() * 100 + squad.size());
+                member.addProperty("fk_match_id", Integer.parseInt(matchId));
+                member.add("fk_team_id", picked.get("team_id"));
+                member.add("fk_player_id", playerId);
+                member.add("player_name", player != null ? player.get("name") : null);
+                squad.add(member);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("match_id", Integer.parseInt(matchId));
+        JsonArray matches = new JsonArray();
+        matches.add(row);
+        answer.add("matches", matches);
+        answer.add("match_score", new JsonArray());
+        answer.add("playing_squad", squad);
+        return answer;
+    }
+
+    private static boolean same(JsonObject a, JsonObject b, String field) {
+        JsonElement x = a.get(field), y = b.get(field);
+        return (x == null || x.isJsonNull() ? "" : x.getAsString()).equals(y == null || y.isJsonNull() ? "" : y.getAsString());
     }
 
     private static JsonObject match(Store store, String id, JsonObject fields) {
@@ -83,10 +150,7 @@ public class StartRoutes implements AreaRoutes {
                 last = sync;
             }
         }
-        if (last == null) {
-            throw new BackendStandIn.Failure(404, "No scoring of match " + matchId);
-        }
-        JsonObject answer = last.deepCopy();
+        JsonObject answer = last != null ? last.deepCopy() : unscored(store, matchId);
         JsonArray teams = new JsonArray();
         for (JsonElement row : answer.getAsJsonArray("matches")) {
             for (String side : new String[]{"a", "b"}) {
