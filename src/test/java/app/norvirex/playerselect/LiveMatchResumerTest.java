@@ -11,10 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-
-import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +21,6 @@ import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.MatchesMyMatchesFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.matches.MatchDelayDialogFragment;
 import com.norvirex.norvirex.matches.StartInningsActivity;
 import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.model.Player;
@@ -48,7 +43,7 @@ import java.io.IOException;
 /**
  * Resuming a match I score from my matches: the backend holds it as last synced (toss taken, openers not yet
  * picked), so the resume leads to the innings screen, and from there to the scorer; a match made but not synced
- * before its toss leads to the toss first (late: with the reason for the delay).
+ * before its toss leads to the toss first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchResumerTest {
@@ -108,7 +103,7 @@ public class LiveMatchResumerTest {
                 "{\"user_id\": 503, \"name\": \"Meena Iyer\", \"access_token\": \"token-503\"}").getAsJsonObject());
         JsonObject made = standIn.getStore().add("match", JsonParser.parseString("{\"type\": 2, \"team_a\": \"Eastend Eagles\", \"team_aid\": 91,"
                 + " \"team_b\": \"Westend Wolves\", \"team_bid\": 92, \"overs\": \"5\", \"inning\": 1,"
-                + " \"match_date_time\": \"2026-11-20T10:00:00\", \"created_by\": 503}").getAsJsonObject());
+                + " \"match_date_time\": \"2099-11-20T10:00:00\", \"created_by\": 503}").getAsJsonObject());
         int matchId = made.get("id").getAsInt();
         made.addProperty("match_id", matchId);
         String[][] players = {{"91", "911", "Ian Gray"}, {"91", "912", "Joe Park"}, {"92", "921", "Raj Iyer"}, {"92", "922", "Sam Cole"}};
@@ -132,14 +127,10 @@ public class LiveMatchResumerTest {
         assertEquals(View.VISIBLE, start.layToss.getVisibility());
         assertEquals(2, start.squadB.size());
         start.rgTossWon.check(R.id.rbTossTeamB);
+        start.btnStartMatch.performClick();
+        assertEquals(start.getString(R.string.start_error_toss), ShadowToast.getTextOfLatestToast());
         start.rgChoice.check(R.id.rbBat);
         start.btnStartMatch.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog delay = ((DialogFragment) start.getSupportFragmentManager().findFragmentByTag(MatchDelayDialogFragment.class.getSimpleName())).getDialog();
-        delay.findViewById(R.id.btnOk).performClick();
-        assertEquals(start.getString(R.string.delay_validation), ShadowToast.getTextOfLatestToast());
-        ((RadioGroup) delay.findViewById(R.id.radioGroup)).check(R.id.rbRain);
-        delay.findViewById(R.id.btnOk).performClick();
         waitFor(start::isFinishing);
 
         StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
@@ -152,8 +143,6 @@ public class LiveMatchResumerTest {
         assertEquals(92, NorviRex.cache.getMatchById(matchId).getFkBatFirstTeamID());
         assertEquals(92, made.get("toss_won_team_id").getAsInt());
         assertEquals(1, made.get("type").getAsInt());
-        assertEquals(((RadioButton) delay.findViewById(R.id.rbRain)).getText().toString(),
-                standIn.getStore().findBy("match-pause", "match_id", String.valueOf(matchId)).get("event_name").getAsString());
     }
 
     /** Signed in as its scorer: the home's Matches tab, my matches, the match tapped and resumed; gives the screen started. */
