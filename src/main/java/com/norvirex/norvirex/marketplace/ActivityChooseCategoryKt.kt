@@ -20,11 +20,13 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.marketplace.model.SettingData
+import com.google.gson.Gson
 
 /**
  * First step of posting an item for sale: the seller picks the sub category of the item from the
  * market place form data, then goes on to the photos (ActivityChooseImageKt) with the post request
- * started here. Extras read: extra_plan_id, market_place_id, is_tournament_edit, is_upgrade_plan;
+ * started here and the form's settings (limits, contact types). Extras read: extra_plan_id, market_place_id, is_tournament_edit, is_upgrade_plan;
  * they are handed on. The result of the following steps is handed back to the caller.
  */
 class ActivityChooseCategoryKt : BaseActivity() {
@@ -34,6 +36,7 @@ class ActivityChooseCategoryKt : BaseActivity() {
     private val subCategories = ArrayList<SubCategory>()
     private var selectedPosition = -1
     private var adapter: SubCategoryAdapter? = null
+    private var settingData: SettingData? = null
 
     inner class SubCategoryAdapter(data: List<SubCategory>) :
         BaseQuickAdapter<SubCategory, BaseViewHolder>(android.R.layout.simple_list_item_1, data) {
@@ -74,6 +77,7 @@ class ActivityChooseCategoryKt : BaseActivity() {
                     AppUtils.showToast(this@ActivityChooseCategoryKt, errorResponse.message, 1, false)
                     return
                 }
+                settingData = Gson().fromJson(baseResponse?.jsonObject?.optJSONObject("setting_data")?.toString(), SettingData::class.java)
                 val categories = baseResponse?.jsonObject?.optJSONArray("category_data") ?: return
                 subCategories.clear()
                 for (i in 0 until categories.length()) {
@@ -103,6 +107,7 @@ class ActivityChooseCategoryKt : BaseActivity() {
         // The photos step is started by its name while it is left out of the build.
         val next = Intent(this, ActivityChooseImageKt::class.java)
         next.putExtra("add_post_request", request)
+        next.putExtra("market_place_setting_data", settingData)
         next.putExtra("is_tournament_edit", intent.getBooleanExtra("is_tournament_edit", false))
         next.putExtra("is_upgrade_plan", intent.getBooleanExtra("is_upgrade_plan", false))
         startActivityForResult(next, REQUEST_POST)

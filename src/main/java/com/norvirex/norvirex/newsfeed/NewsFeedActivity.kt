@@ -22,6 +22,7 @@ import com.norvirex.norvirex.booking.BookingFragmentHome
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
 import app.market.ecosystem.MarketPlaceFragment
+import com.norvirex.norvirex.marketplace.ActivityMarketSearchKt
 import app.insights.compare.InsightsLandingFragment
 import com.norvirex.norvirex.chat.ChatActivity
 import com.norvirex.norvirex.matches.StartMatchActivityNew
@@ -119,6 +120,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         // home's sub-tabs, My Cricket's pages); the home and My Cricket answer the toolbar's search and info
         when (fragment) {
             is app.lookingfor2.LookingForFragment -> fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.loadData() }
+            is MarketPlaceFragment -> fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.reloadFeed() }
             is TournamentHostFragment -> {
                 fragment.setHasOptionsMenu(true)
                 fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.scheduleTabLoad() }
@@ -166,7 +168,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
                 return true
             }
             R.id.action_search -> if (fragment !is TournamentHostFragment && fragment !is MyCricketFragmentHome) {
-                startActivity(Intent(this, GlobalSearchActivityV1::class.java))
+                startActivity(Intent(this, if (fragment is MarketPlaceFragment) ActivityMarketSearchKt::class.java else GlobalSearchActivityV1::class.java))
                 return true
             }
         }

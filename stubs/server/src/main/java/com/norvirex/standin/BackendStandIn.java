@@ -683,7 +683,7 @@ public class BackendStandIn {
     }
 
     /** The records that the query's fields match, one page of them, with the paging the app reads. */
-    private static JsonObject page(List<JsonObject> records, JsonObject query) {
+    static JsonObject page(List<JsonObject> records, JsonObject query) {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
             boolean match = true;

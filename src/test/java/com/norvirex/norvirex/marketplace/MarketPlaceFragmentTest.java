@@ -1,0 +1,98 @@
+package com.norvirex.norvirex.marketplace;
+
+import static com.norvirex.norvirex.scorecard.MatchScreens.next;
+import static com.norvirex.norvirex.scorecard.MatchScreens.settle;
+import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.market.ecosystem.MarketPlaceFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 62: the shop tab lists the posts for sale and the featured brands, a post is liked and saved, a brand opened, the market searched. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketPlaceFragmentTest {
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        standIn = BackendStandIn.startInProcess();
+    }
+
+    private static List<String> titles(RecyclerView list) throws InterruptedException {
+        MarketScreens.layOut(list, 1);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvCardTitle);
+            if (title != null && title.isShown() && title.length() > 0) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void shopTabListsLikesSavesOpensABrandAndSearches() throws InterruptedException {
+        MarketScreens.signIn();
+        NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
+        MarketPlaceFragment shop = MatchScreens.find(home, MarketPlaceFragment.class);
+        RecyclerView list = shop.requireView().findViewById(R.id.rvDashboard);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+        // the first open loads the featured brands and the posts, newest first
+        assertEquals(List.of("Kookaburra Kahuna bat", "Weekend batting coaching", "Junior kit bag, full set", "English willow bat, grade 1"), titles(list));
+
+        // like and save the kit bag: the backend keeps both for this user, the card shows its like
+        JsonObject kitBag = standIn.getStore().find("market-place", "2");
+        MarketScreens.tap(list, MarketScreens.row(list, R.id.tvCardTitle, "Junior kit bag, full set"), R.id.layLike);
+        waitFor(() -> kitBag.getAsJsonArray("liked_by").size() == 1);
+        assertEquals(101, kitBag.getAsJsonArray("liked_by").get(0).getAsInt());
+        View kitRow = MarketScreens.row(list, R.id.tvCardTitle, "Junior kit bag, full set");
+        assertEquals("1", ((TextView) kitRow.findViewById(R.id.tvLikes)).getText().toString());
+        MarketScreens.tap(list, kitRow, R.id.imgBookMark);
+        waitFor(() -> kitBag.getAsJsonArray("saved_by").size() == 1);
+
+        // a featured brand opens its page with its posts
+        View brands = list.getChildAt(0).findViewById(R.id.recyclerViewBrands);
+        MatchScreens.tapRow((RecyclerView) brands, 0);
+        MarketBrandDetailsActivityKt brand = next(home, MarketBrandDetailsActivityKt.class);
+        waitFor(() -> "Kookaburra".contentEquals(((TextView) brand.findViewById(R.id.tvBrandName)).getText()));
+        RecyclerView brandPosts = brand.findViewById(R.id.recyclerView);
+        waitFor(() -> brandPosts.getAdapter() != null && brandPosts.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("Kookaburra Kahuna bat"), titles(brandPosts));
+
+        // the toolbar's search opens the market search: no words are refused, words find the posts that hold them
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        ActivityMarketSearchKt search = next(home, ActivityMarketSearchKt.class);
+        EditText words = search.findViewById(R.id.edt_tool_search);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        RecyclerView found = search.findViewById(R.id.rvDashboard);
+        assertEquals(null, found.getAdapter());
+        words.setText("willow");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.mainLayoutForTab).getVisibility());
+        assertEquals(List.of("Kookaburra Kahuna bat", "English willow bat, grade 1"), titles(found));
+        assertTrue(standIn.getStore().all("market-place-search").stream().anyMatch(s -> s.get("words").getAsString().equals("willow")));
+    }
+}

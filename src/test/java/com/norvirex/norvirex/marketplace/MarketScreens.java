@@ -1,0 +1,79 @@
+package com.norvirex.norvirex.marketplace;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helpers for the market and job screens: the signed-in buyer, the home's tabs, tapping a view inside a list row. */
+public final class MarketScreens {
+
+    /** Signs in the stand-in's user 101 (Asha Rao, Pune, India), as the sign-in stores a user. */
+    public static void signIn() {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 101);
+        user.addProperty("name", "Asha Rao");
+        user.addProperty("mobile", "9800000001");
+        user.addProperty("country_code", "+91");
+        user.addProperty("country_id", 1);
+        user.addProperty("city_id", 1);
+        user.addProperty("access_token", "t101");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+    }
+
+    /** The home opened on one of its tabs. */
+    public static NewsFeedActivity home(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class).putExtra("extra_parent_position", tab);
+        return Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
+    }
+
+    /** Lays the list out until it shows at least that many rows. */
+    public static void layOut(RecyclerView list, int rows) throws InterruptedException {
+        MatchScreens.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            return list.getChildCount() >= rows;
+        });
+    }
+
+    /** The row (laid out) whose view of that id shows the text, else null. */
+    public static View row(RecyclerView list, int id, String text) throws InterruptedException {
+        layOut(list, 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps the view of that id inside the row (down and up on it), as a finger would. */
+    public static void tap(RecyclerView list, View row, int id) {
+        View view = row.findViewById(id);
+        float x = 1, y = 1;
+        for (View v = view; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

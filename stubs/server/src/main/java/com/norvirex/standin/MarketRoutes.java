@@ -1,0 +1,463 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn): the routes of the market place screens whose answers the
+ * generic routing can't give. The posts for sale (market-places.json) are listed as feed cards (type, likes,
+ * views, whether the reader liked or saved one, the post under "data") by city, category, brand or words;
+ * likes, saves and views are kept per reader; the filter's cities are the cities that posts are offered in.
+ * A seller's post is saved from the posting steps, gets its pictures, and goes live when activated unless the
+ * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). The chat's sign-in
+ * token names the signed-in user.
+ */
+package com.norvirex.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MarketRoutes implements AreaRoutes {
+
+    private static final String POST = "market-place";
+    /** The routes that hand out the chat's sign-in token (the market, job and chat screens call them). */
+    private static final List<String> CUSTOM_TOKEN = List.of("get-custom-token", "get-firebase-custom-token", "firebase-custom-auth-token");
+
+    @Override
+    public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
+        if (segments.size() > 1 && segments.get(0).equals("other") && segments.get(1).equals("upload") && body.has("market_place_id")) {
+            return upload(store, body);
+        }
+        JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
+        if (segments.size() == 2 && segments.get(0).equals("user") && CUSTOM_TOKEN.contains(segments.get(1))) {
+            return customToken(signedIn(me));
+        }
+        if (!segments.get(0).equals("marketplace") || segments.size() < 2) {
+            return null;
+        }
+        String route = segments.get(1);
+        List<String> ids = segments.subList(2, segments.size());
+        switch (route) {
+            case "get-market-place-feed":
+                return feed(store, me, query, text(query, "locationIds"), text(query, "categoryIds"), null, null);
+            case "get-market-feeds":
+                return feed(store, me, query, text(query, "cityId"), text(query, "subCategoryId"), text(query, "marketBrandId"), null);
+            case "market-place-search":
+                search(store, me, ids.get(0));
+                String sub = text(query, "sub_category_id");
+                return feed(store, me, query, null, "-1".equals(sub) ? null : sub, null, ids.get(0).trim());
+            case "get-recent-search-data":
+                return recentSearches(store, me);
+            case "set-market-place-feed-like":
+            case "market-place-like":
+                return mark(store, me, ids.get(0), "liked_by", ids.size() > 1 ? ids.get(1) : text(query, "action"));
+            case "set-market-place-feed-bookmark":
+            case "market-place-bookmark":
+                return mark(store, me, ids.get(0), "saved_by", ids.size() > 1 ? ids.get(1) : text(query, "action"));
+            case "set-market-place-feed-view-and-click":
+                return viewed(store, body);
+            case "get-marketplace-brand-data":
+                return BackendStandIn.ok("OK", array(store.all("marketplace-brand")));
+            case "get-marketplace-brand-detail-info":
+                return BackendStandIn.ok("OK", found(store.findBy("marketplace-brand", "marketplace_brand_id", ids.get(0)), "brand"));
+            case "get-market-place-cities-data":
+                return filterData(store);
+            case "get-market-place-post-detail":
+            case "get-market-place-post-details":
+            case "get-marketplace-detail-data":
+                return BackendStandIn.ok("OK", details(store, found(store.find(POST, ids.get(0)), "market place post")));
+            case "get-related-market-place-posts":
+                return BackendStandIn.ok("OK", related(store, found(store.find(POST, ids.get(0)), "market place post")));
+            case "check-marketplace-country-enable":
+                if (signedIn(me) == null || number(me, "country_id") != 1) {
+                    throw new BackendStandIn.Failure(403, "The market place isn't open in your country yet");
+                }
+                return BackendStandIn.ok("OK", new JsonObject());
+            case "get-marketplace-cities-with-active-users":
+                return BackendStandIn.ok("OK", cities(store, text(query, "cityIds")));
+            case "check-seller-payment-flow":
+                return BackendStandIn.ok("OK", payment(store, ids.get(0), ids.get(1)));
+            case "check-seller-payment":
+                return BackendStandIn.ok("OK", payment(store, ids.get(0), text(query, "submittedMarketPlaceId")));
+            case "get-plan-detail":
+                return BackendStandIn.ok("OK", array(store.all("marketplace-plan")));
+            case "add-market-place":
+            case "add-market-place-post":
+            case "update-market-place":
+            case "update-market-place-post":
+                return save(store, signedIn(me), body);
+            case "activate-market-place-post":
+                return activate(store, signedIn(me), ids.get(0));
+            case "remove-marketplace-media":
+                for (JsonObject post : store.all(POST)) {
+                    JsonArray media = post.getAsJsonArray("market_place_media");
+                    for (int i = media.size() - 1; i >= 0; i--) {
+                        if (text(media.get(i).getAsJsonObject(), "media_id").equals(ids.get(0))) {
+                            return BackendStandIn.ok("Deleted", media.remove(i));
+                        }
+                    }
+                }
+                throw new BackendStandIn.Failure(404, "No such media");
+            default:
+                return null;
+        }
+    }
+
+    /** The published posts as feed cards, newest first, of any of the cities, categories, brand or words given. */
+    private static JsonObject feed(Store store, JsonObject me, JsonObject query, String cities, String categories,
+                                   String brand, String words) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject post : store.all(POST)) {
+            if (number(post, "is_publish") == 1 && number(post, "is_active") == 1
+                    && any(cities, cityIds(post)) && any(categories, List.of(String.valueOf(text(post, "sub_category_ids")).split(",")))
+                    && (brand == null || brand.equals(text(post, "market_place_brand_id")))
+                    && (words == null || (text(post, "title") + " " + text(post, "description")).toLowerCase().contains(words.toLowerCase()))) {
+                cards.add(0, card(post, me));
+            }
+        }
+        JsonObject paging = new JsonObject();
+        for (String key : List.of("pageno", "pagesize", "datetime")) {
+            for (String sent : query.keySet()) {
+                if (sent.equalsIgnoreCase(key)) {
+                    paging.add(key, query.get(sent));
+                }
+            }
+        }
+        return BackendStandIn.page(cards, paging);
+    }
+
+    /** A post as the feed shows it: its counts, the reader's like and save, the post itself under "data". */
+    static JsonObject card(JsonObject post, JsonObject me) {
+        JsonObject card = new JsonObject();
+        card.addProperty("_id", text(post, "id"));
+        card.add("market_place_id", post.get("id"));
+        card.addProperty("type", "market-place-post");
+        card.add("published_date", post.get("published_date"));
+        card.addProperty("total_like", users(post, "liked_by").size());
+        card.addProperty("total_view", number(post, "total_view"));
+        card.addProperty("is_liked", me != null && users(post, "liked_by").contains(me.get("user_id")) ? 1 : 0);
+        card.addProperty("is_bookmarked", me != null && users(post, "saved_by").contains(me.get("user_id")) ? 1 : 0);
+        card.add("data", post);
+        return card;
+    }
+
+    /** A post as its page shows it: the post, its seller, pictures, cities and tags. */
+    static JsonObject details(Store store, JsonObject post) {
+        JsonObject seller = store.findBy("marketplace-seller-profile", "seller_id", text(post, "seller_id"));
+        JsonObject info = new JsonObject();
+        info.add("seller_or_job_user_id", post.get("seller_id"));
+        info.add("user_id", post.get("user_id"));
+        info.add("name", post.get("seller_name"));
+        if (seller != null) {
+            info.add("city_name", seller.get("city_name"));
+            info.add("profile_photo", seller.get("profile_photo"));
+            info.addProperty("is_brand_seller", number(seller, "is_brand_seller"));
+        }
+        JsonObject details = new JsonObject();
+        details.add("market_place_data", post);
+        details.add("seller_or_job_user_info", info);
+        details.add("market_place_media", post.get("market_place_media"));
+        details.add("cities", post.get("cities"));
+        details.add("tags", post.get("tags"));
+        return details;
+    }
+
+    /** The other published posts of the same brand, else of a category the post is in, as recent ads. */
+    private static JsonArray related(Store store, JsonObject post) {
+        JsonArray related = new JsonArray();
+        for (JsonObject other : store.all(POST)) {
+            boolean alike = post.has("market_place_brand_id") ? text(post, "market_place_brand_id").equals(text(other, "market_place_brand_id"))
+                    : any(text(post, "sub_category_ids"), List.of(String.valueOf(text(other, "sub_category_ids")).split(",")));
+            if (alike && other != post && number(other, "is_publish") == 1 && number(other, "is_active") == 1) {
+                JsonObject ad = new JsonObject();
+                ad.addProperty("type", "recent-ad");
+                ad.add("market_place_id", other.get("id"));
+                ad.add("title", other.get("title"));
+                JsonArray media = other.getAsJsonArray("market_place_media");
+                ad.add("media", media.size() > 0 ? media.get(0).getAsJsonObject().get("media") : null);
+                JsonArray cities = new JsonArray();
+                other.getAsJsonArray("cities").forEach(city -> cities.add(city.getAsJsonObject().get("city_name")));
+                ad.add("cities", cities);
+                ad.add("seller_or_job_user_info", details(store, other).get("seller_or_job_user_info"));
+                related.add(ad);
+            }
+        }
+        return related;
+    }
+
+    /** Like/unlike or bookmark/unbookmark of a post by the signed-in reader: the post's card after it. */
+    private static JsonObject mark(Store store, JsonObject me, String id, String field, String action) {
+        JsonObject post = found(store.find(POST, id), "market place post");
+        if (me == null) {
+            throw new BackendStandIn.Failure(401, "Sign in first");
+        }
+        JsonArray users = users(post, field);
+        users.remove(me.get("user_id"));
+        if (action != null && !action.startsWith("un")) {
+            users.add(me.get("user_id"));
+        }
+        post.add(field, users);
+        return BackendStandIn.ok("OK", card(post, me));
+    }
+
+    /** A card seen (is_viewed 1) counts one more view of its post. */
+    private static JsonObject viewed(Store store, JsonObject body) {
+        JsonObject post = found(store.find(POST, text(body, "id")), "market place post");
+        if (number(body, "is_viewed") == 1) {
+            post.addProperty("total_view", number(post, "total_view") + 1);
+        }
+        return BackendStandIn.ok("OK", new JsonObject());
+    }
+
+    /** The words a signed-in reader searched for, kept for the recent searches. */
+    private static void search(Store store, JsonObject me, String words) {
+        if (me != null && !words.isBlank()) {
+            JsonObject searched = new JsonObject();
+            searched.add("user_id", me.get("user_id"));
+            searched.addProperty("words", words.trim());
+            store.add("market-place-search", searched);
+        }
+    }
+
+    /** The reader's last five different searches, latest first. */
+    private static JsonObject recentSearches(Store store, JsonObject me) {
+        JsonArray recent = new JsonArray();
+        List<JsonObject> searches = store.all("market-place-search");
+        for (int i = searches.size() - 1; i >= 0 && recent.size() < 5; i--) {
+            JsonPrimitive words = searches.get(i).getAsJsonPrimitive("words");
+            if (me != null && searches.get(i).get("user_id").equals(me.get("user_id")) && !recent.contains(words)) {
+                recent.add(words);
+            }
+        }
+        return BackendStandIn.ok("OK", recent);
+    }
+
+    /** The filter's choices: the cities that published posts are offered in, and the categories of the form. */
+    private static JsonObject filterData(Store store) {
+        JsonArray cities = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject post : store.all(POST)) {
+            for (JsonElement city : post.has("cities") ? post.getAsJsonArray("cities") : new JsonArray()) {
+                String id = text(city.getAsJsonObject(), "city_id");
+                if (number(post, "is_publish") == 1 && !seen.contains(id)) {
+                    seen.add(id);
+                    cities.add(city);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("cities", cities);
+        data.add("category_data", store.object("marketplace-form-data").get("category_data"));
+        return BackendStandIn.ok("OK", data);
+    }
+
+    /** The signed-in user, else the error envelope. */
+    static JsonObject signedIn(JsonObject me) {
+        if (me == null) {
+            throw new BackendStandIn.Failure(401, "Sign in first");
+        }
+        return me;
+    }
+
+    /** The cities of those ids (comma-separated) with their active users, from the metadata. */
+    static JsonArray cities(Store store, String ids) {
+        JsonArray cities = new JsonArray();
+        for (JsonElement city : store.object("metadata").getAsJsonArray("city")) {
+            if (List.of(String.valueOf(ids).split(",")).contains(text(city.getAsJsonObject(), "pk_city_id"))) {
+                JsonObject copy = city.getAsJsonObject().deepCopy();
+                copy.add("city_id", copy.get("pk_city_id"));
+                cities.add(copy);
+            }
+        }
+        return cities;
+    }
+
+    /**
+     * Whether a seller must pay for a post: past the free posts of the form data (counting the seller's other posts
+     * that are published), a post needs a paid plan; a post that needs none may go live at once.
+     */
+    private static JsonObject payment(Store store, String sellerId, String postId) {
+        int others = 0;
+        for (JsonObject post : store.all(POST)) {
+            if (sellerId.equals(text(post, "seller_id")) && !text(post, "id").equals(postId) && number(post, "is_publish") == 1) {
+                others++;
+            }
+        }
+        boolean pay = others >= number(store.object("marketplace-form-data"), "free_post_limit");
+        JsonObject flags = new JsonObject();
+        flags.addProperty("is_payment_flag", pay);
+        flags.addProperty("is_active_flag", !pay);
+        flags.addProperty("seller_id", sellerId);
+        flags.addProperty("market_place_id", postId);
+        return flags;
+    }
+
+    /** The signed-in user's seller profile, made on the first post. */
+    static JsonObject seller(Store store, JsonObject me) {
+        JsonObject seller = store.findBy("marketplace-seller-profile", "user_id", text(me, "user_id"));
+        if (seller == null) {
+            JsonObject fields = new JsonObject();
+            for (String key : List.of("user_id", "name", "mobile", "country_code", "city_id", "profile_photo")) {
+                if (me.has(key)) {
+                    fields.add(key, me.get(key));
+                }
+            }
+            fields.add("seller_id", me.get("user_id"));
+            seller = store.add("marketplace-seller-profile", fields);
+        }
+        return seller;
+    }
+
+    /**
+     * A post saved from the posting steps (a draft, a preview published, an edit): created for the signed-in
+     * seller, or updated when it names one of the seller's posts. It goes live once activated.
+     */
+    private static JsonObject save(Store store, JsonObject me, JsonObject request) {
+        JsonObject seller = seller(store, me);
+        JsonObject post = store.find(POST, String.valueOf(number(request, "marketPlaceId")));
+        if (post != null && !text(post, "seller_id").equals(text(seller, "seller_id"))) {
+            throw new BackendStandIn.Failure(403, "Not your post");
+        }
+        String[][] fields = {{"title", "title"}, {"description", "description"}, {"price", "price"}, {"tags", "tags"},
+                {"subCategoryIds", "sub_category_ids"}, {"contactType", "contact_type"}, {"countryCode", "country_code"},
+                {"mobile", "mobile"}, {"website", "website_url"}, {"email", "email"}, {"actionButtonName", "action_button_name"},
+                {"planId", "plan_id"}, {"currencySymbol", "currency_symbol"}, {"isDraft", "is_draft"}, {"isPublish", "is_publish"}};
+        JsonObject values = new JsonObject();
+        for (String[] field : fields) {
+            if (request.has(field[0])) {
+                values.add(field[1], request.get(field[0]));
+            }
+        }
+        if (request.has("cityIds")) {
+            values.add("cities", cities(store, text(request, "cityIds")));
+        }
+        if (post == null) {
+            values.add("seller_id", seller.get("seller_id"));
+            values.add("user_id", seller.get("user_id"));
+            values.add("seller_name", seller.get("name"));
+            values.add("profile_photo", seller.get("profile_photo"));
+            values.add("market_place_media", new JsonArray());
+            values.addProperty("is_active", 0);
+            values.addProperty("is_available", 1);
+            values.addProperty("total_view", 0);
+            values.addProperty("posted_date", now());
+            post = store.add(POST, values);
+            post.add("market_place_id", post.get("id"));
+        } else {
+            store.update(POST, text(post, "id"), values);
+        }
+        JsonObject answer = payment(store, text(seller, "seller_id"), text(post, "id"));
+        answer.add("data", post);
+        return BackendStandIn.ok("Saved", answer);
+    }
+
+    /** The seller's post goes live: published and active from now, unless a plan must be paid for first. */
+    private static JsonObject activate(Store store, JsonObject me, String id) {
+        JsonObject post = found(store.find(POST, id), "market place post");
+        if (!text(post, "seller_id").equals(text(seller(store, me), "seller_id"))) {
+            throw new BackendStandIn.Failure(403, "Not your post");
+        }
+        if (payment(store, text(post, "seller_id"), id).get("is_payment_flag").getAsBoolean()) {
+            throw new BackendStandIn.Failure(75044, "Choose a plan to publish more posts");
+        }
+        post.addProperty("is_draft", 0);
+        post.addProperty("is_publish", 1);
+        post.addProperty("is_active", 1);
+        post.addProperty("published_date", now());
+        return BackendStandIn.ok("Published", post);
+    }
+
+    /** A picture uploaded for a post: kept among the post's media. */
+    private static JsonObject upload(Store store, JsonObject body) {
+        JsonObject post = found(store.find(POST, text(body, "market_place_id")), "market place post");
+        JsonObject media = new JsonObject();
+        int last = 0;
+        for (JsonObject other : store.all(POST)) {
+            for (JsonElement held : other.getAsJsonArray("market_place_media")) {
+                last = Math.max(last, number(held.getAsJsonObject(), "media_id"));
+            }
+        }
+        media.addProperty("media_id", last + 1);
+        for (JsonElement part : body.entrySet().stream().map(e -> e.getValue()).toArray(JsonElement[]::new)) {
+            if (part.isJsonObject() && part.getAsJsonObject().has("name")) {
+                media.add("media", part.getAsJsonObject().get("name"));
+            }
+        }
+        media.addProperty("media_type", "image");
+        post.getAsJsonArray("market_place_media").add(media);
+        return BackendStandIn.ok("Uploaded", media);
+    }
+
+    /**
+     * The chat's sign-in token of the signed-in user: a JWT whose claims name the user (uid = user id, name,
+     * phone_number), as the chat's sign-in reads it; unsigned, the stand-in's sign-in checks no signature.
+     */
+    private static JsonObject customToken(JsonObject me) {
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        JsonObject claims = new JsonObject();
+        claims.addProperty("uid", text(me, "user_id"));
+        claims.add("name", me.get("name"));
+        claims.add("phone_number", me.get("mobile"));
+        String token = base64.encodeToString("{\"alg\":\"none\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".unsigned";
+        JsonObject answer = new JsonObject();
+        answer.addProperty("firebase_token", token);
+        answer.addProperty("token", token);
+        return BackendStandIn.ok("OK", answer);
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    /** Whether no values are asked for (null, empty, -1) or one of the comma-separated values is held. */
+    private static boolean any(String asked, List<String> held) {
+        if (asked == null || asked.isBlank() || asked.equals("-1")) {
+            return true;
+        }
+        for (String value : asked.split(",")) {
+            if (held.contains(value.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> cityIds(JsonObject post) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement city : post.has("cities") ? post.getAsJsonArray("cities") : new JsonArray()) {
+            ids.add(text(city.getAsJsonObject(), "city_id"));
+        }
+        return ids;
+    }
+
+    private static JsonArray users(JsonObject record, String field) {
+        return record.has(field) ? record.getAsJsonArray(field) : new JsonArray();
+    }
+
+    static JsonArray array(List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        records.forEach(array::add);
+        return array;
+    }
+
+    static JsonObject found(JsonObject record, String what) {
+        if (record == null) {
+            throw new BackendStandIn.Failure(404, "No such " + what);
+        }
+        return record;
+    }
+
+    static String text(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    static int number(JsonObject record, String key) {
+        try {
+            return Integer.parseInt(text(record, key));
+        } catch (RuntimeException notANumber) {
+            return 0;
+        }
+    }
+}
