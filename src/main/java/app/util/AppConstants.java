@@ -53,7 +53,7 @@ public final class AppConstants {
 
     // intent extras
     public static final String EXTRA_IMAGE_PATH = "extra_image_path";
-    public static final String EXTRA_FILE_PATH = "extra_file_path";
+    public static final String EXTRA_FILE_PATH = EXTRA_IMAGE_PATH;
     public static final String EXTRA_FLAG = "extra_flag";
     public static final String EXTRA_FEED_ID = "extra_feed_id";
     public static final String EXTRA_RESTRICTED_FILTERS = "extra_restricted_filters";
@@ -72,7 +72,8 @@ public final class AppConstants {
     public static final int HELP_VIDEO_SEEK_SECONDS = 0;
     public static final int PAGE_SIZE = 10;
     public static final String BATCH_LIST_TYPE = "batch";
-    public static final int ASSOCIATION_ID = 0;
+    // The association this app is built for (its about us, news, representatives, white-label settings and config)
+    public static final int ASSOCIATION_ID = 1;
     public static int associationId = ASSOCIATION_ID;
     public static int sportType = 1;
 }
