@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 import com.norvirex.standin.BackendStandIn;
@@ -26,17 +25,7 @@ public class ActivityChooseMarketPlacePlanTest {
 
     @BeforeClass
     public static void startStandIn() throws IOException {
-        BackendStandIn standIn = BackendStandIn.startInProcess();
-        standIn.getStore().add("plan", plan(0, "Free", "0"));
-        standIn.getStore().add("plan", plan(2, "Gold", "499"));
-    }
-
-    private static JsonObject plan(int id, String name, String price) {
-        JsonObject plan = new JsonObject();
-        plan.addProperty("plan_id", id);
-        plan.addProperty("plan_name", name);
-        plan.addProperty("plan_price", price);
-        return plan;
+        BackendStandIn.startInProcess();
     }
 
     @Test
@@ -44,11 +33,11 @@ public class ActivityChooseMarketPlacePlanTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChooseMarketPlacePlan.class)
                 .putExtra("market_place_id", 12).putExtra("seller_id", 7);
         ActivityChooseMarketPlacePlan screen = Robolectric.buildActivity(ActivityChooseMarketPlacePlan.class, intent).setup().get();
-        for (int i = 0; i < 200 && screen.getPlanAdapter().getData().size() < 2; i++) {
+        for (int i = 0; i < 200 && screen.getPlanAdapter().getData().size() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, screen.getPlanAdapter().getData().size());
+        assertEquals(3, screen.getPlanAdapter().getData().size());
 
         screen.getPlanAdapter().selectPlan(1);
         screen.findViewById(R.id.btnNext).performClick();

@@ -66,14 +66,19 @@ public class MarketPlaceFragmentTest {
         MarketScreens.tap(list, MarketScreens.row(list, R.id.tvCardTitle, "Junior kit bag, full set"), R.id.layLike);
         waitFor(() -> kitBag.getAsJsonArray("liked_by").size() == 1);
         assertEquals(101, kitBag.getAsJsonArray("liked_by").get(0).getAsInt());
+        settle();
         View kitRow = MarketScreens.row(list, R.id.tvCardTitle, "Junior kit bag, full set");
         assertEquals("1", ((TextView) kitRow.findViewById(R.id.tvLikes)).getText().toString());
         MarketScreens.tap(list, kitRow, R.id.imgBookMark);
         waitFor(() -> kitBag.getAsJsonArray("saved_by").size() == 1);
 
         // a featured brand opens its page with its posts
-        View brands = list.getChildAt(0).findViewById(R.id.recyclerViewBrands);
-        MatchScreens.tapRow((RecyclerView) brands, 0);
+        RecyclerView brands = null;
+        for (int i = 0; brands == null; i++) {
+            RecyclerView shown = list.getChildAt(i).findViewById(R.id.recyclerViewBrands);
+            if (shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0) brands = shown;
+        }
+        MatchScreens.tapRow(brands, 0);
         MarketBrandDetailsActivityKt brand = next(home, MarketBrandDetailsActivityKt.class);
         waitFor(() -> "Kookaburra".contentEquals(((TextView) brand.findViewById(R.id.tvBrandName)).getText()));
         RecyclerView brandPosts = brand.findViewById(R.id.recyclerView);

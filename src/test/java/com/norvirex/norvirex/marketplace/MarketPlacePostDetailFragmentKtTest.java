@@ -1,0 +1,89 @@
+package com.norvirex.norvirex.marketplace;
+
+import static com.norvirex.norvirex.scorecard.MatchScreens.next;
+import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.chat.ChatActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+
+import app.market.ecosystem.MarketPlaceFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 64: from the shop tab a buyer opens posts and contacts their sellers: a chat (signed in to the chat by the backend's token), a call. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketPlacePostDetailFragmentKtTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
+
+    /** The open detail page that shows the post of that title, its contact button once loaded. */
+    private static TextView contactButton(MarketMultiplePostActivityKt posts, String title) throws InterruptedException {
+        TextView[] button = new TextView[1];
+        waitFor(() -> {
+            for (Fragment page : posts.getSupportFragmentManager().getFragments()) {
+                TextView shown = page.getView() == null ? null : page.getView().findViewById(R.id.tvPostTitle);
+                if (shown != null && title.contentEquals(shown.getText())) button[0] = page.getView().findViewById(R.id.btnPositive);
+            }
+            return button[0] != null && button[0].length() > 0;
+        });
+        return button[0];
+    }
+
+    @Test
+    public void buyerChatsWithOneSellerAndCallsAnother() throws InterruptedException {
+        MarketScreens.signIn();
+        FirebaseAuth.getInstance().signOut();
+        NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
+        RecyclerView list = MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.rvDashboard);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+
+        // the kit bag's seller takes chats: the chat opens with the seller, the opening line about the post ready
+        MarketScreens.tap(list, MarketScreens.row(list, R.id.tvCardTitle, "Junior kit bag, full set"), R.id.layViewDetails);
+        MarketMultiplePostActivityKt posts = next(home, MarketMultiplePostActivityKt.class);
+        TextView chat = contactButton(posts, "Junior kit bag, full set");
+        assertEquals("Chat", chat.getText().toString());
+        chat.performClick();
+        waitFor(() -> shadowOf(posts).peekNextStartedActivity() != null);
+        Intent chatIntent = shadowOf(posts).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        assertEquals(32, chatIntent.getIntExtra("playerId", 0));
+        assertEquals(2, chatIntent.getIntExtra("market_place_id", 0));
+        assertEquals("101", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        assertEquals(chatIntent.getStringExtra("extra_chat_msg"), ((EditText) chatScreen.findViewById(R.id.edtMessage)).getText().toString());
+
+        // the bat's seller takes calls: the dialer opens on the seller's number
+        MarketScreens.tap(list, MarketScreens.row(list, R.id.tvCardTitle, "English willow bat, grade 1"), R.id.layViewDetails);
+        MarketMultiplePostActivityKt bat = next(home, MarketMultiplePostActivityKt.class);
+        TextView call = contactButton(bat, "English willow bat, grade 1");
+        assertEquals("Call", call.getText().toString());
+        call.performClick();
+        Intent dial = shadowOf(bat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+919811111111", dial.getDataString());
+        assertNull(shadowOf(bat).getNextStartedActivity());
+    }
+}
