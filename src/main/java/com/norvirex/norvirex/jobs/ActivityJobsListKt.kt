@@ -1,6 +1,10 @@
 package com.norvirex.norvirex.jobs
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -9,8 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.main.data.cache.CityRepository
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -20,7 +26,10 @@ import com.norvirex.norvirex.jobs.model.JobFeed
 
 /**
  * The jobs list: the job feed of the user's city, page by page (getJobFeeds), shown with
- * JobFeedAdapter. POST_JOB_RESULT is the request code of the post-a-job screens started from it.
+ * JobFeedAdapter under its header (what posting a job offers, post a job, my job profile). A row
+ * opens the job (JobPostDetailActivity), its shortlist button saves it (setJobBookmark), the
+ * toolbar's search opens the job search. POST_JOB_RESULT is the request code of the post-a-job
+ * screens started from it; a job posted reloads the list.
  */
 class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMoreListener,
     JobFeedAdapter.JobFeedActionListener {
@@ -38,7 +47,18 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_jobs_list)
-        findViewById<RecyclerView>(R.id.rvJobs).layoutManager = LinearLayoutManager(this)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        val recyclerView = findViewById<RecyclerView>(R.id.rvJobs)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                openJob(jobFeeds[position])
+            }
+
+            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                onRowChildClick(view!!, position)
+            }
+        })
         loadJobs(null, null)
     }
 
@@ -51,6 +71,10 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
                 if (isFinishing) return
                 findViewById<ProgressBar>(R.id.progressJobs).visibility = View.GONE
                 val list = ArrayList<JobFeed>()
+                if (page == null) {
+                    val city = if (cityId.isEmpty()) "" else CityRepository(this@ActivityJobsListKt).getCityName(cityId.toInt()) ?: ""
+                    list.add(JobFeed(city, getString(R.string.location_in_square)))
+                }
                 if (errorResponse == null && baseResponse != null) {
                     val array = baseResponse.jsonArray
                     for (i in 0 until (array?.length() ?: 0)) {
@@ -62,7 +86,8 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
                 } else {
                     nextPage = null
                 }
-                if (adapter == null) {
+                if (adapter == null || page == null) {
+                    jobFeeds.clear()
                     jobFeeds.addAll(list)
                     adapter = JobFeedAdapter(this@ActivityJobsListKt, jobFeeds)
                     adapter!!.setEnableLoadMore(true)
@@ -75,10 +100,65 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
                 }
                 if (nextPage == null) adapter!!.loadMoreEnd(true)
                 val empty = findViewById<TextView>(R.id.tvJobsEmpty)
-                empty.visibility = if (jobFeeds.isEmpty()) View.VISIBLE else View.GONE
+                empty.visibility = if (jobFeeds.size <= 1) View.VISIBLE else View.GONE
                 empty.text = errorResponse?.message ?: getString(R.string.no_data)
             }
         })
+    }
+
+    private fun openJob(jobFeed: JobFeed) {
+        if (jobFeed.itemType == JobFeed.TYPE_POST) {
+            startActivity(Intent(this, JobPostDetailActivity::class.java).putExtra("job_post_id", jobFeed.jobPostId))
+            AppUtils.applyTransition(this, true)
+        }
+    }
+
+    private fun onRowChildClick(view: View, position: Int) {
+        if (view.id != R.id.tvChangeLocation && NorviRex.getApp().isUserLoggedOut) {
+            AppUtils.showLoginPrompt(this)
+            return
+        }
+        when (view.id) {
+            R.id.tvShortlist -> shortlist(jobFeeds[position], position)
+            R.id.tvWhatsInMarketPlace, R.id.tvPost ->
+                startActivityForResult(Intent(this, ActivityWhatsInJobKt::class.java), POST_JOB_RESULT)
+            R.id.tvYou -> startActivity(Intent(this, JobUserProfileActivityKt::class.java))
+        }
+    }
+
+    /** Shortlists the job, or takes it off the shortlist, and shows the new state on its row. */
+    private fun shortlist(jobFeed: JobFeed, position: Int) {
+        val action = if (jobFeed.isBookmark == 1) "unbookmark" else "bookmark"
+        ApiClient.enqueue("setJobBookmark", NorviRex.apiJobs.setJobBookmark(AppUtils.getDeviceId(this),
+            NorviRex.getApp().accessToken, jobFeed.id, action), object : ApiCallback {
+            override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                if (errorResponse != null) {
+                    AppUtils.showToast(this@ActivityJobsListKt, errorResponse.message, 1, false)
+                    return
+                }
+                jobFeed.isBookmark = if (action == "bookmark") 1 else 0
+                adapter?.notifyItemChanged(position)
+            }
+        })
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, R.id.action_search, Menu.NONE, R.string.search).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_search -> startActivity(Intent(this, ActivityJobSearchKt::class.java))
+            android.R.id.home -> finish()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == POST_JOB_RESULT && resultCode == Activity.RESULT_OK) loadJobs(null, null)
     }
 
     override fun onLoadMoreRequested() {

@@ -5,7 +5,8 @@
  * likes, saves and views are kept per reader; the filter's cities are the cities that posts are offered in.
  * A seller's post is saved from the posting steps, gets its pictures, and goes live when activated unless the
  * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). The chat's sign-in
- * token names the signed-in user.
+ * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
+ * and shortlisted per reader.
  */
 package com.norvirex.standin;
 
@@ -20,6 +21,7 @@ import java.util.List;
 public class MarketRoutes implements AreaRoutes {
 
     private static final String POST = "market-place";
+    private static final String JOB = "job-post";
     /** The routes that hand out the chat's sign-in token (the market, job and chat screens call them). */
     private static final List<String> CUSTOM_TOKEN = List.of("get-custom-token", "get-firebase-custom-token", "firebase-custom-auth-token");
 
@@ -31,6 +33,9 @@ public class MarketRoutes implements AreaRoutes {
         JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
         if (segments.size() == 2 && segments.get(0).equals("user") && CUSTOM_TOKEN.contains(segments.get(1))) {
             return customToken(signedIn(me));
+        }
+        if (segments.size() > 1 && segments.get(0).equals("job")) {
+            return job(store, me, segments.get(1), segments.subList(2, segments.size()), query);
         }
         if (!segments.get(0).equals("marketplace") || segments.size() < 2) {
             return null;
@@ -101,6 +106,74 @@ public class MarketRoutes implements AreaRoutes {
             default:
                 return null;
         }
+    }
+
+    /** The job routes that the jobs list, the job search and a job's page call; null for the others. */
+    private static JsonObject job(Store store, JsonObject me, String route, List<String> ids, JsonObject query) {
+        switch (route) {
+            case "get-job-feeds":
+                return jobFeed(store, me, query, text(query, "cityId"), text(query, "subTypeId"), null);
+            case "get-job-feed":
+                return jobFeed(store, me, query, null, ids.get(0).equals("0") ? null : ids.get(0), text(query, "sq").trim());
+            case "set-job-bookmark": {
+                JsonObject job = found(store.find(JOB, ids.get(0)), "job post");
+                JsonArray users = users(job, "saved_by");
+                users.remove(signedIn(me).get("user_id"));
+                if (!String.valueOf(text(query, "action")).startsWith("un")) {
+                    users.add(me.get("user_id"));
+                }
+                job.add("saved_by", users);
+                return BackendStandIn.ok("OK", jobCard(job, me));
+            }
+            case "get-job-detail-data": {
+                JsonObject job = found(store.find(JOB, ids.get(0)), "job post");
+                JsonObject poster = new JsonObject();
+                poster.add("seller_or_job_user_id", job.get("job_user_profile_id"));
+                poster.add("user_id", job.get("user_id"));
+                poster.add("name", job.get("job_user_profile_name"));
+                JsonObject details = new JsonObject();
+                details.add("job_data", job);
+                details.add("job_user_profile_info", poster);
+                details.add("city_details", job.get("cities"));
+                return BackendStandIn.ok("OK", details);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The published jobs as feed cards, newest first, of any of the cities and sub types given, holding the words. */
+    private static JsonObject jobFeed(Store store, JsonObject me, JsonObject query, String cities, String subTypes, String words) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject job : store.all(JOB)) {
+            List<String> jobCities = new ArrayList<>();
+            users(job, "cities").forEach(city -> jobCities.add(text(city.getAsJsonObject(), "pk_city_id")));
+            if (number(job, "is_publish") == 1 && number(job, "is_active") == 1 && any(cities, jobCities)
+                    && any(subTypes, List.of(String.valueOf(text(job, "job_sub_type_master_id"))))
+                    && (words == null || (text(job, "title") + " " + text(job, "description")).toLowerCase().contains(words.toLowerCase()))) {
+                cards.add(0, jobCard(job, me));
+            }
+        }
+        JsonObject paging = new JsonObject();
+        for (String key : List.of("pageno", "pagesize", "datetime")) {
+            if (query.has(key)) {
+                paging.add(key, query.get(key));
+            }
+        }
+        return BackendStandIn.page(cards, paging);
+    }
+
+    /** A job as the feed shows it: the reader's shortlist, the job under "data". */
+    private static JsonObject jobCard(JsonObject job, JsonObject me) {
+        JsonObject card = new JsonObject();
+        card.addProperty("_id", text(job, "id"));
+        card.add("job_id", job.get("id"));
+        card.addProperty("type", "job-post");
+        card.add("published_date", job.get("posted_date"));
+        card.addProperty("total_view", number(job, "total_view"));
+        card.addProperty("is_bookmarked", me != null && users(job, "saved_by").contains(me.get("user_id")) ? 1 : 0);
+        card.add("data", job);
+        return card;
     }
 
     /** The published posts as feed cards, newest first, of any of the cities, categories, brand or words given. */
