@@ -24,7 +24,7 @@ import com.norvirex.norvirex.jobs.model.JobPostDetailsData
  * A job post. With is_preview it is the last step of posting a job: it shows the request built by
  * the earlier steps (add_post_request) and Publish sends it (draft 0, publish 1); when the backend
  * asks for payment the plan chooser follows, otherwise RESULT_OK goes back down the steps.
- * Without it, the post of job_post_id is loaded and shown.
+ * Without it, the post of job_post_id is loaded and shown; its poster's name opens the poster's profile.
  */
 class JobPostDetailActivity : BaseActivity() {
 
@@ -62,6 +62,12 @@ class JobPostDetailActivity : BaseActivity() {
                     }
                     val details = Gson().fromJson(baseResponse!!.data.toString(), JobPostDetailsData::class.java)
                     show(details.jobPostData?.title, details.jobPostData?.description, details.jobPostData?.salary)
+                    val poster = findViewById<TextView>(R.id.tvViewProfile)
+                    poster.text = details.sellerOrJobUserInfo?.name
+                    poster.setOnClickListener {
+                        startActivity(Intent(this@JobPostDetailActivity, JobUserProfileForSeekerActivityKt::class.java)
+                            .putExtra("job_user_profile_id", details.sellerOrJobUserInfo?.sellerOrJobUserId ?: -1))
+                    }
                 }
             })
     }

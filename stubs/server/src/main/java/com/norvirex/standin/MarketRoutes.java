@@ -137,9 +137,30 @@ public class MarketRoutes implements AreaRoutes {
                 details.add("city_details", job.get("cities"));
                 return BackendStandIn.ok("OK", details);
             }
+            case "get-job-user-buyer-view-profile":
+                return BackendStandIn.ok("OK", found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile"));
+            case "get-job-user-profile":
+                return BackendStandIn.ok("OK", jobUser(store, signedIn(me)));
             default:
                 return null;
         }
+    }
+
+    /** The signed-in user's job profile, made from the user's own fields on the first visit. */
+    private static JsonObject jobUser(Store store, JsonObject me) {
+        JsonObject profile = store.findBy("job-user-profile", "user_id", text(me, "user_id"));
+        if (profile == null) {
+            JsonObject fields = new JsonObject();
+            for (String key : List.of("user_id", "name", "mobile", "city_id", "profile_photo")) {
+                if (me.has(key)) {
+                    fields.add(key, me.get(key));
+                }
+            }
+            fields.addProperty("created_date", now());
+            profile = store.add("job-user-profile", fields);
+            profile.add("job_user_profile_id", profile.get("id"));
+        }
+        return profile;
     }
 
     /** The published jobs as feed cards, newest first, of any of the cities and sub types given, holding the words. */
