@@ -35,7 +35,7 @@ public class MarketRoutes implements AreaRoutes {
             return customToken(signedIn(me));
         }
         if (segments.size() > 1 && segments.get(0).equals("job")) {
-            return job(store, me, segments.get(1), segments.subList(2, segments.size()), query);
+            return job(store, me, segments.get(1), segments.subList(2, segments.size()), query, body);
         }
         if (!segments.get(0).equals("marketplace") || segments.size() < 2) {
             return null;
@@ -109,7 +109,7 @@ public class MarketRoutes implements AreaRoutes {
     }
 
     /** The job routes that the jobs list, the job search and a job's page call; null for the others. */
-    private static JsonObject job(Store store, JsonObject me, String route, List<String> ids, JsonObject query) {
+    private static JsonObject job(Store store, JsonObject me, String route, List<String> ids, JsonObject query, JsonObject body) {
         switch (route) {
             case "get-job-feeds":
                 return jobFeed(store, me, query, text(query, "cityId"), text(query, "subTypeId"), null);
@@ -137,6 +137,10 @@ public class MarketRoutes implements AreaRoutes {
                 details.add("city_details", job.get("cities"));
                 return BackendStandIn.ok("OK", details);
             }
+            case "get-city-with-active-users":
+                return BackendStandIn.ok("OK", cities(store, ids.get(0)));
+            case "add-job-post":
+                return saveJob(store, signedIn(me), body);
             case "get-job-user-buyer-view-profile":
                 return BackendStandIn.ok("OK", found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile"));
             case "get-job-user-profile":
@@ -144,6 +148,49 @@ public class MarketRoutes implements AreaRoutes {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A job saved from the posting steps (a draft, or published from the preview) under the signed-in user's job
+     * profile; an update names one of the user's jobs. A published job is live at once (no plan is asked for).
+     */
+    private static JsonObject saveJob(Store store, JsonObject me, JsonObject request) {
+        JsonObject profile = jobUser(store, me);
+        JsonObject job = request.has("updateId") ? found(store.find(JOB, text(request, "updateId")), "job post") : null;
+        if (job != null && !text(job, "job_user_profile_id").equals(text(profile, "job_user_profile_id"))) {
+            throw new BackendStandIn.Failure(403, "Not your job post");
+        }
+        String[][] fields = {{"title", "title"}, {"description", "description"}, {"tags", "tags"}, {"planId", "plan_id"},
+                {"jobSubTypeMasterId", "job_sub_type_master_id"}, {"noOfPositions", "no_of_positions"}, {"qualifications", "qualifications"},
+                {"experience", "experience"}, {"salary", "salary"}, {"salaryUnit", "salary_unit"}, {"contactType", "contact_type"},
+                {"countryCode", "country_code"}, {"mobile", "mobile"}, {"website", "website"}, {"email", "email"},
+                {"actionButtonName", "action_button_name"}, {"isDraft", "is_draft"}, {"isPublish", "is_publish"}};
+        JsonObject values = new JsonObject();
+        for (String[] field : fields) {
+            if (request.has(field[0])) {
+                values.add(field[1], request.get(field[0]));
+            }
+        }
+        if (request.has("cityIds")) {
+            values.add("cities", cities(store, text(request, "cityIds")));
+        }
+        values.addProperty("is_active", number(request, "isPublish"));
+        if (job == null) {
+            values.add("job_user_profile_id", profile.get("job_user_profile_id"));
+            values.add("user_id", profile.get("user_id"));
+            values.add("job_user_profile_name", profile.get("name"));
+            values.addProperty("is_available", 1);
+            values.addProperty("posted_date", now());
+            job = store.add(JOB, values);
+            job.add("job_id", job.get("id"));
+        } else {
+            store.update(JOB, text(job, "id"), values);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("job_post_id", job.get("id"));
+        answer.addProperty("is_payment_flag", false);
+        answer.add("data", job);
+        return BackendStandIn.ok("Saved", answer);
     }
 
     /** The signed-in user's job profile, made from the user's own fields on the first visit. */

@@ -1,0 +1,113 @@
+package com.norvirex.norvirex.jobs;
+
+import static com.norvirex.norvirex.scorecard.MatchScreens.next;
+import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.android.view.RichEditor;
+import com.norvirex.norvirex.MetaDataIntentService;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.booking.BookingFragmentHome;
+import com.norvirex.norvirex.marketplace.MarketScreens;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 67: from the jobs list a user posts a scorer's job: type, details, city, how to contact, preview, publish. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityWhatsInJobKtTest {
+    private static BackendStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        standIn = BackendStandIn.startInProcess();
+    }
+
+    @Test
+    public void userPostsAScorersJobThatGoesLive() throws Exception {
+        MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
+        MarketScreens.signIn();
+        NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_BOOKING);
+        MatchScreens.find(home, BookingFragmentHome.class).cardJobsHeader.performClick();
+        ActivityJobsListKt jobs = next(home, ActivityJobsListKt.class);
+        RecyclerView list = jobs.findViewById(R.id.rvJobs);
+        waitFor(() -> list.getAdapter() != null);
+        MarketScreens.layOut(list, 1);
+        MarketScreens.tap(list, list.getChildAt(0), R.id.tvPost);
+        ActivityWhatsInJobKt landing = next(jobs, ActivityWhatsInJobKt.class);
+        landing.findViewById(R.id.btnStartSelling).performClick();
+        waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
+
+        // the job types of the form; going on without one is refused
+        ActivitySelectJobTypeKt type = next(landing, ActivitySelectJobTypeKt.class);
+        RecyclerView types = type.findViewById(R.id.rvCategory);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        type.findViewById(R.id.btnNext).performClick();
+        assertNull(shadowOf(type).getNextStartedActivity());
+        ViewGroup officials = MarketScreens.row(types, R.id.tvCategoryName, "Match officials").findViewById(R.id.chipCloud);
+        officials.getChildAt(1).performClick();
+        type.findViewById(R.id.btnNext).performClick();
+
+        // the details, then the city picked from the suggestions, then a call on the user's number
+        ActivityAddJobPostDetailsKt details = next(type, ActivityAddJobPostDetailsKt.class);
+        ((EditText) details.findViewById(R.id.edtPostTitle)).setText("Scorer for the winter cup");
+        ((EditText) details.findViewById(R.id.edtNoOfPosition)).setText("2");
+        ((EditText) details.findViewById(R.id.edtQualification)).setText("Has scored league matches");
+        ((EditText) details.findViewById(R.id.edtExperience)).setText("1 year");
+        ((EditText) details.findViewById(R.id.edtSalary)).setText("900");
+        ((RichEditor) details.findViewById(R.id.rEditorPostDescription)).setHtml("<p>Score the eight matches of our winter cup in January.</p>");
+        details.findViewById(R.id.btnNext).performClick();
+        ActivityChooseJobLocationKt location = next(details, ActivityChooseJobLocationKt.class);
+        AutoCompleteTextView city = location.findViewById(R.id.atCity);
+        ListAdapter names = city.getAdapter();
+        int pune = 0;
+        while (!"Pune".equals(names.getItem(pune))) pune++;
+        city.getOnItemClickListener().onItemClick(null, null, pune, pune);
+        RecyclerView chosen = location.findViewById(R.id.rvCategory);
+        waitFor(() -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1);
+        location.findViewById(R.id.btnNext).performClick();
+        ActivityHowJobSeekerContactKt contact = next(location, ActivityHowJobSeekerContactKt.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView ways = contact.findViewById(R.id.rvCategory);
+        MarketScreens.layOut(ways, 2);
+        assertEquals("9800000001", ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).getText().toString());
+        contact.findViewById(R.id.btnNext).performClick();
+
+        // the preview publishes the job, which goes live at once under the user's job profile
+        JobPostDetailActivity preview = next(contact, JobPostDetailActivity.class);
+        assertEquals("Scorer for the winter cup", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
+        preview.findViewById(R.id.btnPublish).performClick();
+        waitFor(preview::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        JsonObject job = standIn.getStore().findBy("job-post", "title", "Scorer for the winter cup");
+        assertEquals("22", job.get("job_sub_type_master_id").getAsString());
+        assertEquals("Asha Rao", job.get("job_user_profile_name").getAsString());
+        assertEquals("CALL_ME", job.get("contact_type").getAsString());
+        assertEquals("9800000001", job.get("mobile").getAsString());
+        assertEquals("Pune", job.getAsJsonArray("cities").get(0).getAsJsonObject().get("city_name").getAsString());
+        assertEquals(1, job.get("is_publish").getAsInt());
+        assertEquals(1, job.get("is_active").getAsInt());
+    }
+}
