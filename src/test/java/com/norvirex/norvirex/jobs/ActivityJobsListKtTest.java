@@ -59,8 +59,9 @@ public class ActivityJobsListKtTest {
         ActivityJobsListKt jobs = next(home, ActivityJobsListKt.class);
         RecyclerView list = jobs.findViewById(R.id.rvJobs);
         waitFor(() -> list.getAdapter() != null);
-        // the jobs of Pune, newest first, under the header
-        assertEquals(List.of("Scorer for weekend league matches", "Batting coach for an under-14 academy"), titles(list));
+        // the jobs of Pune, newest first, under the header (the Mumbai curator's job is not among them)
+        List<String> pune = List.of("Scorer for weekend league matches", "Batting coach for an under-14 academy");
+        assertEquals(pune, MarketScreens.among(titles(list), List.of(pune.get(0), pune.get(1), "Curator for a club ground")));
 
         // the scorer's job is shortlisted for this user
         MarketScreens.tap(list, MarketScreens.row(list, R.id.tvJobTitle, "Scorer for weekend league matches"), R.id.tvShortlist);

@@ -59,7 +59,8 @@ public class MarketPlaceFragmentTest {
         RecyclerView list = shop.requireView().findViewById(R.id.rvDashboard);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
         // the first open loads the featured brands and the posts, newest first
-        assertEquals(List.of("Kookaburra Kahuna bat", "Weekend batting coaching", "Junior kit bag, full set", "English willow bat, grade 1"), titles(list));
+        List<String> all = List.of("Kookaburra Kahuna bat", "Weekend batting coaching", "Junior kit bag, full set", "English willow bat, grade 1");
+        assertEquals(all, MarketScreens.among(titles(list), all));
 
         // like and save the kit bag: the backend keeps both for this user, the card shows its like
         JsonObject kitBag = standIn.getStore().find("market-place", "2");
@@ -83,7 +84,7 @@ public class MarketPlaceFragmentTest {
         waitFor(() -> "Kookaburra".contentEquals(((TextView) brand.findViewById(R.id.tvBrandName)).getText()));
         RecyclerView brandPosts = brand.findViewById(R.id.recyclerView);
         waitFor(() -> brandPosts.getAdapter() != null && brandPosts.getAdapter().getItemCount() > 0);
-        assertEquals(List.of("Kookaburra Kahuna bat"), titles(brandPosts));
+        assertEquals(List.of("Kookaburra Kahuna bat"), MarketScreens.among(titles(brandPosts), all));
 
         // the toolbar's search opens the market search: no words are refused, words find the posts that hold them
         shadowOf(home).clickMenuItem(R.id.action_search);
@@ -97,7 +98,7 @@ public class MarketPlaceFragmentTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.mainLayoutForTab).getVisibility());
-        assertEquals(List.of("Kookaburra Kahuna bat", "English willow bat, grade 1"), titles(found));
+        assertEquals(List.of("Kookaburra Kahuna bat", "English willow bat, grade 1"), MarketScreens.among(titles(found), all));
         assertTrue(standIn.getStore().all("market-place-search").stream().anyMatch(s -> s.get("words").getAsString().equals("willow")));
     }
 }

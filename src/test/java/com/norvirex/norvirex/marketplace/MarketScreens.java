@@ -41,6 +41,12 @@ public final class MarketScreens {
         return Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
     }
 
+    /** The shown items that are among the known ones, in the order shown (records other tests add are left out). */
+    public static java.util.List<String> among(java.util.List<String> shown, java.util.List<String> known) {
+        shown.removeIf(item -> !known.contains(item));
+        return shown;
+    }
+
     /** Lays the list out until it shows at least that many rows. */
     public static void layOut(RecyclerView list, int rows) throws InterruptedException {
         MatchScreens.waitFor(() -> {
