@@ -1,32 +1,36 @@
 package com.norvirex.norvirex.marketplace;
 
+import static com.norvirex.norvirex.scorecard.MatchScreens.next;
+import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
-import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.marketplace.model.MarketPlaceProfileModel;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
 
+import app.market.ecosystem.MarketPlaceFragment;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A seller's own profile: it loads from the server, shows the seller and the weekly report link, and hands the profile on to the edit screen. */
+/** Job 65: from the shop tab a seller opens their profile with their posts, reads the weekly report and edits the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerProfileActivityKtTest {
-
     private static BackendStandIn standIn;
 
     @BeforeClass
@@ -35,37 +39,43 @@ public class SellerProfileActivityKtTest {
     }
 
     @Test
-    public void profileLoadsAndGoesToTheEditScreen() throws InterruptedException {
-        JsonObject seller = new JsonObject();
-        seller.addProperty("seller_id", 31);
-        seller.addProperty("name", "Kapil Sports");
-        seller.addProperty("mobile", "9800000001");
-        seller.addProperty("website", "kapilsports.example");
-        seller.addProperty("city_id", 1);
-        seller.addProperty("city_name", "Rajkot");
-        seller.addProperty("created_date", "2020-03-05T10:15:00");
-        seller.addProperty("is_display_weekly_report", 1);
-        int userId = standIn.getStore().add("marketplace-seller-profile", seller).get("id").getAsInt();
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", userId);
-        user.addProperty("access_token", "token-" + userId);
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+    public void sellerSeesPostsAndReportAndEditsTheProfile() throws InterruptedException {
+        MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
+        MarketScreens.signIn();
+        NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
+        MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.cardYou).performClick();
+        SellerProfileActivityKt profile = next(home, SellerProfileActivityKt.class);
+        TextView name = profile.findViewById(R.id.tvPlayerName);
+        waitFor(() -> "Asha Rao".contentEquals(name.getText()));
+        assertEquals("Asha Rao", name.getText().toString());
+        RecyclerView posts = profile.findViewById(R.id.rvMyPost);
+        assertTrue(MarketScreens.row(posts, R.id.tvTitle, "Batting pads, youth size") != null);
 
-        SellerProfileActivityKt screen = Robolectric.buildActivity(SellerProfileActivityKt.class).setup().get();
-        TextView name = screen.findViewById(R.id.tvPlayerName);
-        for (int i = 0; i < 200 && !"Kapil Sports".contentEquals(name.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("Kapil Sports", name.getText().toString());
-        assertEquals("kapilsports.example", ((TextView) screen.findViewById(R.id.tvWebsite)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvWeeklyReport).getVisibility());
+        // the weekly report lists the weeks of this month with the figures of the seller's posts
+        profile.findViewById(R.id.tvWeeklyReport).performClick();
+        WeeklyReportActivityKt report = next(profile, WeeklyReportActivityKt.class);
+        RecyclerView weeks = report.findViewById(R.id.rvWeeklyReport);
+        waitFor(() -> weeks.getAdapter() != null && weeks.getAdapter().getItemCount() >= 4);
+        MarketScreens.layOut(weeks, 1);
+        assertEquals("1 - 7 " + java.time.YearMonth.now().getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH),
+                ((TextView) weeks.getChildAt(0).findViewById(R.id.tvWeekTitle)).getText().toString());
 
-        screen.findViewById(R.id.tvEditProfile).performClick();
-        Intent edit = shadowOf(screen).getNextStartedActivity();
-        assertEquals(EditSellerProfileActivityKt.class.getName(), edit.getComponent().getClassName());
-        MarketPlaceProfileModel handed = edit.getParcelableExtra("seller_info");
-        assertEquals(Integer.valueOf(31), handed.sellerId);
-        assertEquals("Kapil Sports", handed.name);
+        // the edit refuses a blank name, then saves the new name and city
+        profile.findViewById(R.id.tvEditProfile).performClick();
+        EditSellerProfileActivityKt edit = next(profile, EditSellerProfileActivityKt.class);
+        EditText editName = edit.findViewById(R.id.edtName);
+        editName.setText("");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        MatchScreens.settle();
+        assertFalse(edit.isFinishing());
+        editName.setText("Asha Cricket Corner");
+        ((EditText) edit.findViewById(R.id.edtLocation)).setText("Mumbai");
+        ((EditText) edit.findViewById(R.id.edtWebsite)).setText("ashacorner.example");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject seller = standIn.getStore().findBy("marketplace-seller-profile", "seller_id", "101");
+        assertEquals("Asha Cricket Corner", seller.get("name").getAsString());
+        assertEquals("Mumbai", seller.get("city_name").getAsString());
+        assertEquals("ashacorner.example", seller.get("website").getAsString());
     }
 }

@@ -1,10 +1,14 @@
 package com.norvirex.norvirex.api.request;
 
-/** The JSON body that ApiService sends under this name: the fields the screens set, by name. */
+import com.google.gson.annotations.SerializedName;
+
+/** The JSON body that ApiService sends under this name: the fields the screens set, under the backend's names. */
 public class UpdateSellerProfileRequest {
 
+    @SerializedName("seller_id")
     public Object sellerId;
     public Object name;
+    @SerializedName("city_id")
     public Object cityId;
     public Object mobile;
     public Object email;

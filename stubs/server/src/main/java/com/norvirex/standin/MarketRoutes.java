@@ -4,7 +4,8 @@
  * views, whether the reader liked or saved one, the post under "data") by city, category, brand or words;
  * likes, saves and views are kept per reader; the filter's cities are the cities that posts are offered in.
  * A seller's post is saved from the posting steps, gets its pictures, and goes live when activated unless the
- * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). The chat's sign-in
+ * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). A seller's own profile
+ * shows the latest posts and a weekly report of them, and is edited by the seller. The chat's sign-in
  * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
  * and shortlisted per reader.
  */
@@ -93,6 +94,14 @@ public class MarketRoutes implements AreaRoutes {
                 return save(store, signedIn(me), body);
             case "activate-market-place-post":
                 return activate(store, signedIn(me), ids.get(0));
+            case "get-marketplace-seller-profile":
+                return BackendStandIn.ok("OK", sellerProfile(store, signedIn(me)));
+            case "update-seller-profile":
+                return updateSeller(store, signedIn(me), body);
+            case "get-marketplace-post-weekly-report-filter":
+                return BackendStandIn.ok("OK", reportMonths());
+            case "get-marketplace-post-weekly-report":
+                return BackendStandIn.ok("OK", weeklyReport(store, seller(store, signedIn(me)), number(body, "month"), number(body, "year")));
             case "remove-marketplace-media":
                 for (JsonObject post : store.all(POST)) {
                     JsonArray media = post.getAsJsonArray("market_place_media");
@@ -444,9 +453,97 @@ public class MarketRoutes implements AreaRoutes {
                 }
             }
             fields.add("seller_id", me.get("user_id"));
+            fields.addProperty("created_date", now());
             seller = store.add("marketplace-seller-profile", fields);
         }
         return seller;
+    }
+
+    /** The signed-in seller's own profile: the seller, the latest three posts, the weekly report link. */
+    private static JsonObject sellerProfile(Store store, JsonObject me) {
+        JsonObject profile = seller(store, me).deepCopy();
+        JsonArray posts = new JsonArray();
+        List<JsonObject> all = store.all(POST);
+        for (int i = all.size() - 1; i >= 0 && posts.size() < 3; i--) {
+            if (text(all.get(i), "seller_id").equals(text(profile, "seller_id"))) {
+                posts.add(all.get(i));
+            }
+        }
+        profile.add("my_post", posts);
+        profile.addProperty("is_display_weekly_report", 1);
+        return profile;
+    }
+
+    /** The seller's own profile changed: name, city, number, e-mail and website. */
+    private static JsonObject updateSeller(Store store, JsonObject me, JsonObject request) {
+        JsonObject seller = seller(store, me);
+        if (!text(seller, "seller_id").equals(text(request, "seller_id"))) {
+            throw new BackendStandIn.Failure(403, "Not your seller profile");
+        }
+        JsonObject values = new JsonObject();
+        for (String key : List.of("name", "mobile", "email", "website", "city_id")) {
+            values.add(key, request.get(key));
+        }
+        JsonArray city = cities(store, text(request, "city_id"));
+        if (city.size() == 0) {
+            throw new BackendStandIn.Failure(422, "Choose a city from the list");
+        }
+        values.add("city_name", city.get(0).getAsJsonObject().get("city_name"));
+        return BackendStandIn.ok("Your profile is updated", store.update("marketplace-seller-profile", text(seller, "id"), values));
+    }
+
+    /** The months a report can be asked for: this one and the two before it. */
+    private static JsonArray reportMonths() {
+        JsonArray months = new JsonArray();
+        java.time.YearMonth month = java.time.YearMonth.now();
+        for (int i = 0; i < 3; i++, month = month.minusMonths(1)) {
+            JsonObject choice = new JsonObject();
+            choice.addProperty("month", month.getMonthValue());
+            choice.addProperty("year", month.getYear());
+            choice.addProperty("text", month.getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH) + " " + month.getYear());
+            months.add(choice);
+        }
+        return months;
+    }
+
+    /**
+     * The seller's report of a month (this month for -1), week by week: the posts published that week, and
+     * the views and likes of the seller's posts published up to the week's end.
+     */
+    private static JsonObject weeklyReport(Store store, JsonObject seller, int month, int year) {
+        java.time.YearMonth asked = month < 1 ? java.time.YearMonth.now() : java.time.YearMonth.of(year, month);
+        JsonArray reports = new JsonArray();
+        for (int start = 1; start <= asked.lengthOfMonth(); start += 7) {
+            java.time.LocalDate from = asked.atDay(start);
+            java.time.LocalDate to = asked.atDay(Math.min(start + 6, asked.lengthOfMonth()));
+            int published = 0, views = 0, likes = 0;
+            for (JsonObject post : store.all(POST)) {
+                String date = text(post, "published_date");
+                if (!text(post, "seller_id").equals(text(seller, "seller_id")) || date == null) {
+                    continue;
+                }
+                java.time.LocalDate day = java.time.LocalDate.parse(date.substring(0, 10));
+                if (!day.isAfter(to)) {
+                    views += number(post, "total_view");
+                    likes += users(post, "liked_by").size();
+                    published += day.isBefore(from) ? 0 : 1;
+                }
+            }
+            JsonObject week = new JsonObject();
+            week.addProperty("title", from.getDayOfMonth() + " - " + to.getDayOfMonth() + " " + asked.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH));
+            JsonArray figures = new JsonArray();
+            for (Object[] figure : new Object[][]{{"Posts published", published}, {"Views", views}, {"Likes", likes}}) {
+                JsonObject pair = new JsonObject();
+                pair.addProperty("title", (String) figure[0]);
+                pair.addProperty("value", String.valueOf(figure[1]));
+                figures.add(pair);
+            }
+            week.add("data", figures);
+            reports.add(week);
+        }
+        JsonObject report = new JsonObject();
+        report.add("reports", reports);
+        return report;
     }
 
     /**
