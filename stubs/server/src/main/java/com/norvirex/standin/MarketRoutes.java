@@ -98,6 +98,8 @@ public class MarketRoutes implements AreaRoutes {
                 return BackendStandIn.ok("OK", sellerProfile(store, signedIn(me)));
             case "update-seller-profile":
                 return updateSeller(store, signedIn(me), body);
+            case "get-marketplace-brand-ad-form-data":
+                return BackendStandIn.ok("OK", store.object("marketplace-form-data"));
             case "get-marketplace-post-weekly-report-filter":
                 return BackendStandIn.ok("OK", reportMonths());
             case "get-marketplace-post-weekly-report":
