@@ -4,7 +4,6 @@ import static com.norvirex.norvirex.scorecard.MatchScreens.next;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,8 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 65: from the shop tab a seller opens their profile with their posts, reads the weekly report and edits the profile. */
+/** Job 65: from the shop tab a seller opens their profile, marks a post as sold, reads the weekly report and edits the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerProfileActivityKtTest {
     private static BackendStandIn standIn;
@@ -49,7 +49,16 @@ public class SellerProfileActivityKtTest {
         waitFor(() -> "Asha Rao".contentEquals(name.getText()));
         assertEquals("Asha Rao", name.getText().toString());
         RecyclerView posts = profile.findViewById(R.id.rvMyPost);
-        assertTrue(MarketScreens.row(posts, R.id.tvTitle, "Batting pads, youth size") != null);
+        MarketScreens.tap(posts, MarketScreens.row(posts, R.id.tvTitle, "Batting pads, youth size"), R.id.tvTitle);
+
+        // the seller's own post is marked as sold after a confirmation
+        MarketPlacePostDetailActivity pads = next(profile, MarketPlacePostDetailActivity.class);
+        TextView action = pads.findViewById(R.id.btnPositive);
+        waitFor(() -> pads.getString(R.string.btn_mark_as_sold).contentEquals(action.getText()));
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        waitFor(() -> pads.getString(R.string.copy_post).contentEquals(action.getText()));
+        assertEquals(0, standIn.getStore().find("market-place", "5").get("is_available").getAsInt());
 
         // the weekly report lists the weeks of this month with the figures of the seller's posts
         profile.findViewById(R.id.tvWeeklyReport).performClick();

@@ -98,6 +98,14 @@ public class MarketRoutes implements AreaRoutes {
                 return BackendStandIn.ok("OK", sellerProfile(store, signedIn(me)));
             case "update-seller-profile":
                 return updateSeller(store, signedIn(me), body);
+            case "mark-market-place-post-as-sold": {
+                JsonObject post = found(store.find(POST, text(body, "market_place_id")), "market place post");
+                if (!text(post, "seller_id").equals(text(seller(store, signedIn(me)), "seller_id"))) {
+                    throw new BackendStandIn.Failure(403, "Not your post");
+                }
+                post.addProperty("is_available", number(body, "is_sold") == 1 ? 0 : 1);
+                return BackendStandIn.ok("Marked as sold", post);
+            }
             case "get-marketplace-brand-ad-form-data":
                 return BackendStandIn.ok("OK", store.object("marketplace-form-data"));
             case "get-marketplace-post-weekly-report-filter":
