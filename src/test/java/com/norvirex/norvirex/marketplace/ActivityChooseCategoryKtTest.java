@@ -28,7 +28,6 @@ import com.norvirex.standin.BackendStandIn;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import app.market.ecosystem.MarketPlaceFragment;
@@ -73,7 +72,7 @@ public class ActivityChooseCategoryKtTest {
         Intent picker = shadowOf(photos).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File photo = File.createTempFile("bat", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(photos).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo.getPath())));
         ActivityAddPostDetailsKt details = next(photos, ActivityAddPostDetailsKt.class);
         ((EditText) details.findViewById(R.id.edtPostTitle)).setText("SS Ton bat, barely used");

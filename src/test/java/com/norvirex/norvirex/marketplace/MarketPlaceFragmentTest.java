@@ -75,6 +75,7 @@ public class MarketPlaceFragmentTest {
 
         // a featured brand opens its page with its posts
         RecyclerView brands = null;
+        MarketScreens.layOut(list, 5);
         for (int i = 0; brands == null; i++) {
             RecyclerView shown = list.getChildAt(i).findViewById(R.id.recyclerViewBrands);
             if (shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0) brands = shown;

@@ -7,7 +7,7 @@
  * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). A seller's own profile
  * shows the latest posts and a weekly report of them, and is edited by the seller. The chat's sign-in
  * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
- * and shortlisted per reader.
+ * and shortlisted per reader; a job is posted free of charge.
  */
 package com.norvirex.standin;
 
@@ -155,6 +155,12 @@ public class MarketRoutes implements AreaRoutes {
                 details.add("job_user_profile_info", poster);
                 details.add("city_details", job.get("cities"));
                 return BackendStandIn.ok("OK", details);
+            }
+            case "check-job-user-payment-flow": {
+                JsonObject flags = new JsonObject();
+                flags.addProperty("is_payment_flag", false);
+                flags.addProperty("is_active_flag", true);
+                return BackendStandIn.ok("OK", flags);
             }
             case "get-city-with-active-users":
                 return BackendStandIn.ok("OK", cities(store, ids.get(0)));
