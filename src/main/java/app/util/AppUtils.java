@@ -1192,13 +1192,17 @@ public class AppUtils {
         } else if (source instanceof Uri) {
             imageView.setImageURI((Uri) source);
         } else if (source instanceof File) {
-            imageView.setImageURI(Uri.fromFile((File) source));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(((File) source).getPath()));
         } else if (!isEmptyString(source)) {
             String path = source.toString();
             if (path.startsWith("http://") || path.startsWith("https://")) {
                 fetch(path, imageView);
             } else {
-                imageView.setImageURI(path.startsWith("content:") || path.startsWith("file:") ? Uri.parse(path) : Uri.fromFile(new File(path)));
+                if (path.startsWith("content:")) {
+                    imageView.setImageURI(Uri.parse(path));
+                } else {
+                    imageView.setImageBitmap(BitmapFactory.decodeFile(path.startsWith("file:") ? Uri.parse(path).getPath() : path));
+                }
             }
         }
     }

@@ -68,4 +68,9 @@ public interface ApiCallback extends Callback<JsonObject> {
 
     default void invoke(ErrorResponse errorResponse, BaseResponse baseResponse) {
     }
+
+    /** The (error, response) function of ApiCallback { errorResponse, response -> ... }; one of the two is null. */
+    interface Result {
+        void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse);
+    }
 }

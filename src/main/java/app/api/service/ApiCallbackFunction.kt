@@ -7,9 +7,8 @@ import com.norvirex.norvirex.api.response.ErrorResponse
  * An ApiCallback made from an (error, response) function, as many screens write it:
  * ApiCallback { errorResponse, response -> ... }. One of the two is null, as in onApiResult.
  */
-@Suppress("UNCHECKED_CAST")
-fun ApiCallback(result: (ErrorResponse, BaseResponse) -> Unit): ApiCallback = object : ApiCallback {
+fun ApiCallback(result: ApiCallback.Result): ApiCallback = object : ApiCallback {
     override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
-        (result as (ErrorResponse?, BaseResponse?) -> Unit)(errorResponse, baseResponse)
+        result.onApiResult(errorResponse, baseResponse)
     }
 }

@@ -17,16 +17,20 @@ import app.main.data.cache.CityRepository
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.google.gson.Gson
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.jobs.adapter.JobFeedAdapter
 import com.norvirex.norvirex.jobs.model.JobFeed
+import com.norvirex.norvirex.jobs.model.JobPostFormData
+import com.norvirex.norvirex.model.FilterModel
 
 /**
  * The jobs list: the job feed of the user's city, page by page (getJobFeeds), shown with
- * JobFeedAdapter under its header (what posting a job offers, post a job, my job profile). A row
+ * JobFeedAdapter under its header (what posting a job offers, post a job, my job profile, the filter of
+ * cities and job types, JobsFilterActivity). A row
  * opens the job (JobPostDetailActivity), its shortlist button saves it (setJobBookmark), the
  * toolbar's search opens the job search. POST_JOB_RESULT is the request code of the post-a-job
  * screens started from it; a job posted reloads the list.
@@ -36,6 +40,7 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
 
     companion object {
         const val POST_JOB_RESULT = 111
+        private const val FILTER_RESULT = 112
         private const val PAGE_SIZE = 20
     }
 
@@ -43,6 +48,8 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
     private var adapter: JobFeedAdapter? = null
     private var nextPage: Long? = null
     private var datetime: Long? = null
+    private var locations = ArrayList<FilterModel>()
+    private var jobTypes = ArrayList<FilterModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,16 +71,18 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
 
     private fun loadJobs(page: Long?, time: Long?) {
         val user = NorviRex.getApp().currentUser
-        val cityId = if (user != null && user.cityId > 0) user.cityId.toString() else ""
+        // the user's city until the filter names the cities and job types
+        val cityId = if (locations.isNotEmpty()) checkedIds(locations) else if (user != null && user.cityId > 0) user.cityId.toString() else ""
         ApiClient.enqueue("get_job_feeds", NorviRex.apiJobs.getJobFeeds(AppUtils.getDeviceId(this),
-            NorviRex.getApp().accessToken, cityId, "", page, time, PAGE_SIZE, false), object : ApiCallback {
+            NorviRex.getApp().accessToken, cityId, checkedIds(jobTypes), page, time, PAGE_SIZE, false), object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (isFinishing) return
                 findViewById<ProgressBar>(R.id.progressJobs).visibility = View.GONE
                 val list = ArrayList<JobFeed>()
                 if (page == null) {
-                    val city = if (cityId.isEmpty()) "" else CityRepository(this@ActivityJobsListKt).getCityName(cityId.toInt()) ?: ""
-                    list.add(JobFeed(city, getString(R.string.location_in_square)))
+                    val repository = CityRepository(this@ActivityJobsListKt)
+                    val cities = cityId.split(",").filter { it.isNotEmpty() }.joinToString(", ") { repository.getCityName(it.toInt()) ?: "" }
+                    list.add(JobFeed(cities, getString(R.string.location_in_square)))
                 }
                 if (errorResponse == null && baseResponse != null) {
                     val array = baseResponse.jsonArray
@@ -113,8 +122,41 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
         }
     }
 
+    private fun checkedIds(choices: List<FilterModel>) = choices.filter { it.isCheck }.joinToString(",") { it.id ?: "" }
+
+    /** The filter of cities (the user's checked at first) and job types (from the job form data). */
+    private fun openFilter() {
+        if (locations.isNotEmpty()) {
+            startActivityForResult(Intent(this, JobsFilterActivity::class.java).putParcelableArrayListExtra("location", locations)
+                .putParcelableArrayListExtra("job_types", jobTypes), FILTER_RESULT)
+            return
+        }
+        ApiClient.enqueue("getJobFormData", NorviRex.api.getJobFormData(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken, -1),
+            object : ApiCallback {
+                override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
+                    if (errorResponse != null) {
+                        AppUtils.showToast(this@ActivityJobsListKt, errorResponse.message, 1, false)
+                        return
+                    }
+                    val userCity = NorviRex.getApp().currentUser?.cityId ?: 0
+                    for (city in CityRepository(this@ActivityJobsListKt).cities) {
+                        locations.add(FilterModel(city.pkCityId.toString(), city.cityName, city.pkCityId == userCity))
+                    }
+                    val form = Gson().fromJson(baseResponse!!.data.toString(), JobPostFormData::class.java)
+                    form.jobTypeData?.forEach { type ->
+                        type.subTypeData?.forEach { jobTypes.add(FilterModel(it.subTypeMasterId.toString(), it.subTypeName, false)) }
+                    }
+                    openFilter()
+                }
+            })
+    }
+
     private fun onRowChildClick(view: View, position: Int) {
-        if (view.id != R.id.tvChangeLocation && NorviRex.getApp().isUserLoggedOut) {
+        if (view.id == R.id.tvChangeLocation) {
+            openFilter()
+            return
+        }
+        if (NorviRex.getApp().isUserLoggedOut) {
             AppUtils.showLoginPrompt(this)
             return
         }
@@ -158,7 +200,11 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == POST_JOB_RESULT && resultCode == Activity.RESULT_OK) loadJobs(null, null)
+        if (requestCode == FILTER_RESULT && resultCode == Activity.RESULT_OK && data != null) {
+            locations = data.getParcelableArrayListExtra("extra_location") ?: locations
+            jobTypes = data.getParcelableArrayListExtra("job_types") ?: jobTypes
+        }
+        if ((requestCode == POST_JOB_RESULT || requestCode == FILTER_RESULT) && resultCode == Activity.RESULT_OK) loadJobs(null, null)
     }
 
     override fun onLoadMoreRequested() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
+import com.norvirex.norvirex.jobs.model.JobFeed;
 import com.norvirex.norvirex.marketplace.MarketScreens;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
@@ -31,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 66: from the ecosystem tab the jobs of the user's city are listed, one is shortlisted and opened, and jobs are searched. */
+/** Job 66: from the ecosystem tab the jobs of the user's city are listed, one is shortlisted and opened, others filtered by city and searched. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobsListKtTest {
     private static BackendStandIn standIn;
@@ -77,6 +81,22 @@ public class ActivityJobsListKtTest {
         JobPostDetailActivity job = next(jobs, JobPostDetailActivity.class);
         waitFor(() -> ((TextView) job.findViewById(R.id.tvTitle)).length() > 0);
         assertEquals("Batting coach for an under-14 academy", ((TextView) job.findViewById(R.id.tvTitle)).getText().toString());
+
+        // the filter: Mumbai in place of Pune lists the jobs of Mumbai
+        MarketScreens.layOut(list, 1);
+        MarketScreens.tap(list, list.getChildAt(0), R.id.tvChangeLocation);
+        waitFor(() -> shadowOf(jobs).peekNextStartedActivity() != null);
+        Intent filterIntent = shadowOf(jobs).peekNextStartedActivity();
+        JobsFilterActivity filter = next(jobs, JobsFilterActivity.class);
+        RecyclerView cities = MatchScreens.find(filter, JobFilterFragment.class).recyclerView;
+        MarketScreens.tap(cities, MarketScreens.row(cities, R.id.chkFilter, "Pune"), R.id.chkFilter);
+        MarketScreens.tap(cities, MarketScreens.row(cities, R.id.chkFilter, "Mumbai"), R.id.chkFilter);
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        shadowOf(jobs).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(row -> ((JobFeed) row).getJobPostData() != null
+                && "Curator for a club ground".equals(((JobFeed) row).getJobPostData().getTitle())));
+        assertEquals(List.of("Curator for a club ground", "Scorer for weekend league matches"),
+                MarketScreens.among(titles(list), List.of(pune.get(0), pune.get(1), "Curator for a club ground")));
 
         // the search: no words and no type is refused, "curator" finds the Mumbai curator's job
         shadowOf(jobs).clickMenuItem(R.id.action_search);

@@ -62,8 +62,11 @@ public class MarketRoutes implements AreaRoutes {
                 return mark(store, me, ids.get(0), "saved_by", ids.size() > 1 ? ids.get(1) : text(query, "action"));
             case "set-market-place-feed-view-and-click":
                 return viewed(store, body);
-            case "get-marketplace-brand-data":
-                return BackendStandIn.ok("OK", array(store.all("marketplace-brand")));
+            case "get-marketplace-brand-data": {
+                JsonObject brands = new JsonObject();
+                brands.add("data", array(store.all("marketplace-brand")));
+                return BackendStandIn.ok("OK", brands);
+            }
             case "get-marketplace-brand-detail-info":
                 return BackendStandIn.ok("OK", found(store.findBy("marketplace-brand", "marketplace_brand_id", ids.get(0)), "brand"));
             case "get-market-place-cities-data":
