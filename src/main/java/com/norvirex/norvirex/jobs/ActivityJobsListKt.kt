@@ -126,9 +126,8 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
 
     /** The filter of cities (the user's checked at first) and job types (from the job form data). */
     private fun openFilter() {
-        if (locations.isNotEmpty()) {
-            startActivityForResult(Intent(this, JobsFilterActivity::class.java).putParcelableArrayListExtra("location", locations)
-                .putParcelableArrayListExtra("job_types", jobTypes), FILTER_RESULT)
+        if (locations.isNotEmpty() || jobTypes.isNotEmpty()) {
+            startFilter()
             return
         }
         ApiClient.enqueue("getJobFormData", NorviRex.api.getJobFormData(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken, -1),
@@ -146,9 +145,14 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
                     form.jobTypeData?.forEach { type ->
                         type.subTypeData?.forEach { jobTypes.add(FilterModel(it.subTypeMasterId.toString(), it.subTypeName, false)) }
                     }
-                    openFilter()
+                    startFilter()
                 }
             })
+    }
+
+    private fun startFilter() {
+        startActivityForResult(Intent(this, JobsFilterActivity::class.java).putParcelableArrayListExtra("location", locations)
+            .putParcelableArrayListExtra("job_types", jobTypes), FILTER_RESULT)
     }
 
     private fun onRowChildClick(view: View, position: Int) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.jobs.model.JobFeed;
@@ -34,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 66: from the ecosystem tab the jobs of the user's city are listed, one is shortlisted and opened, others filtered by city and searched. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,7 @@ public class ActivityJobsListKtTest {
 
     @Test
     public void jobsOfMyCityAreListedShortlistedOpenedAndSearched() throws InterruptedException {
+        MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
         MarketScreens.signIn();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_BOOKING);
         MatchScreens.find(home, BookingFragmentHome.class).cardJobsHeader.performClick();

@@ -51,6 +51,17 @@ public class MarketPlaceFragmentTest {
         return titles;
     }
 
+    /** The featured brands' list, once the feed shows it (laid out at full height), else null. */
+    private static RecyclerView brands(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView shown = list.getChildAt(i).findViewById(R.id.recyclerViewBrands);
+            if (shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0) return shown;
+        }
+        return null;
+    }
+
     @Test
     public void shopTabListsLikesSavesOpensABrandAndSearches() throws InterruptedException {
         MarketScreens.signIn();
@@ -58,6 +69,7 @@ public class MarketPlaceFragmentTest {
         MarketPlaceFragment shop = MatchScreens.find(home, MarketPlaceFragment.class);
         RecyclerView list = shop.requireView().findViewById(R.id.rvDashboard);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+        waitFor(() -> brands(list) != null);
         // the first open loads the featured brands and the posts, newest first
         List<String> all = List.of("Kookaburra Kahuna bat", "Weekend batting coaching", "Junior kit bag, full set", "English willow bat, grade 1");
         assertEquals(all, MarketScreens.among(titles(list), all));
@@ -74,12 +86,7 @@ public class MarketPlaceFragmentTest {
         waitFor(() -> kitBag.getAsJsonArray("saved_by").size() == 1);
 
         // a featured brand opens its page with its posts
-        RecyclerView brands = null;
-        MarketScreens.layOut(list, 5);
-        for (int i = 0; brands == null; i++) {
-            RecyclerView shown = list.getChildAt(i).findViewById(R.id.recyclerViewBrands);
-            if (shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0) brands = shown;
-        }
+        RecyclerView brands = brands(list);
         MatchScreens.tapRow(brands, 0);
         MarketBrandDetailsActivityKt brand = next(home, MarketBrandDetailsActivityKt.class);
         waitFor(() -> "Kookaburra".contentEquals(((TextView) brand.findViewById(R.id.tvBrandName)).getText()));
