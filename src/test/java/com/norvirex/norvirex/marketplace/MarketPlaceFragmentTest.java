@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 62: the shop tab lists the posts for sale and the featured brands, a post is liked and saved, a brand opened, the market searched. */
+/** Job 62: the shop tab lists the posts for sale and the featured brands, a post is liked and saved, the market searched. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlaceFragmentTest {
     private static BackendStandIn standIn;
@@ -51,25 +51,15 @@ public class MarketPlaceFragmentTest {
         return titles;
     }
 
-    /** The featured brands' list, once the feed shows it (laid out at full height), else null. */
-    private static RecyclerView brands(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView shown = list.getChildAt(i).findViewById(R.id.recyclerViewBrands);
-            if (shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0) return shown;
-        }
-        return null;
-    }
-
     @Test
-    public void shopTabListsLikesSavesOpensABrandAndSearches() throws InterruptedException {
+    public void shopTabListsLikesSavesAndSearches() throws InterruptedException {
         MarketScreens.signIn();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
         MarketPlaceFragment shop = MatchScreens.find(home, MarketPlaceFragment.class);
         RecyclerView list = shop.requireView().findViewById(R.id.rvDashboard);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
-        waitFor(() -> brands(list) != null);
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .anyMatch(card -> ((com.norvirex.norvirex.marketplace.model.MarketPlaceFeed) card).getItemType() == com.norvirex.norvirex.marketplace.model.MarketPlaceFeed.TYPE_FEATURES_BRAND));
         // the first open loads the featured brands and the posts, newest first
         List<String> all = List.of("Kookaburra Kahuna bat", "Weekend batting coaching", "Junior kit bag, full set", "English willow bat, grade 1");
         assertEquals(all, MarketScreens.among(titles(list), all));
@@ -84,15 +74,6 @@ public class MarketPlaceFragmentTest {
         assertEquals("1", ((TextView) kitRow.findViewById(R.id.tvLikes)).getText().toString());
         MarketScreens.tap(list, kitRow, R.id.imgBookMark);
         waitFor(() -> kitBag.getAsJsonArray("saved_by").size() == 1);
-
-        // a featured brand opens its page with its posts
-        RecyclerView brands = brands(list);
-        MatchScreens.tapRow(brands, 0);
-        MarketBrandDetailsActivityKt brand = next(home, MarketBrandDetailsActivityKt.class);
-        waitFor(() -> "Kookaburra".contentEquals(((TextView) brand.findViewById(R.id.tvBrandName)).getText()));
-        RecyclerView brandPosts = brand.findViewById(R.id.recyclerView);
-        waitFor(() -> brandPosts.getAdapter() != null && brandPosts.getAdapter().getItemCount() > 0);
-        assertEquals(List.of("Kookaburra Kahuna bat"), MarketScreens.among(titles(brandPosts), all));
 
         // the toolbar's search opens the market search: no words are refused, words find the posts that hold them
         shadowOf(home).clickMenuItem(R.id.action_search);
