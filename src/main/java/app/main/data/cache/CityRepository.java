@@ -81,7 +81,8 @@ public class CityRepository extends SQLiteOpenHelper {
             MatchOverSummaryTable.CREATE, PartnershipTable.CREATE, BallExtendedCommentaryTable.CREATE,
             MatchDlsTable.CREATE, DismissTypeTable.CREATE, GroundTable.CREATE, BowlingTypeTable.CREATE,
             CountryTable.CREATE, StateTable.CREATE, ExtraTypeTable.CREATE, MatchNoteTypeTable.CREATE,
-            PlayingRoleTable.CREATE, CityColumns.CREATE, ScoringRuleTable.CREATE};
+            PlayingRoleTable.CREATE, CityColumns.CREATE, ScoringRuleTable.CREATE,
+            "CREATE TABLE IF NOT EXISTS match_audit_log (pk_match_audit_log_id INTEGER PRIMARY KEY AUTOINCREMENT)"};
 
     private final Map<String, Set<String>> columns = new HashMap<>();
     /**
@@ -288,10 +289,9 @@ public class CityRepository extends SQLiteOpenHelper {
                 + "=? AND " + PlayingSquadTable.COLUMN_TEAM_ID + "=?", matchId, teamId);
     }
 
-    /** Batsmen who have come in for a team in an innings. */
+    /** Players who can bat for a team in an innings: its playing squad. */
     public int getBattingPlayerCount(int matchId, int teamId, int inning) {
-        return firstInt("SELECT COUNT(*) FROM " + PlayerBattingInfoTable.TABLE + " WHERE " + PlayerBattingInfoTable.FK_MATCH_ID
-                + "=? AND " + PlayerBattingInfoTable.FK_TEAM_ID + "=? AND " + PlayerBattingInfoTable.INNING + "=?", matchId, teamId, inning);
+        return getTeamPlayerCount(matchId, teamId);
     }
 
     /** Totals of one bowler's over: runs, extras, wickets and counted balls. */
@@ -654,6 +654,12 @@ public class CityRepository extends SQLiteOpenHelper {
             while (c.moveToNext()) countries.add(new Country(c));
         }
         return countries;
+    }
+
+    /** Id of the dismissal type of that code (the out types of the scoring rules: "bowled", "run_out"...), 0 when unknown. */
+    public int getDismissTypeIdFromCode(String code) {
+        return firstInt("SELECT " + DismissTypeTable.PK_DISMISS_TYPE_ID + " FROM " + DismissTypeTable.TABLE + " WHERE "
+                + DismissTypeTable.TYPE_CODE + "=?", code);
     }
 
     public DismissType getDismissType(int pkDismissTypeId) {

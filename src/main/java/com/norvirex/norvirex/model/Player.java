@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 import app.core.main.database.PlayerTable;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import org.json.JSONArray;
@@ -125,6 +126,8 @@ public class Player implements Parcelable {
         type = in.readInt();
         resHeroIcon = in.readInt();
         battingHand = in.readString();
+        battingInfo = new Gson().fromJson(in.readString(), PlayerBattingInfo.class);
+        bowlingInfo = new Gson().fromJson(in.readString(), PlayerBowlingInfo.class);
     }
 
     @Override
@@ -164,6 +167,8 @@ public class Player implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(resHeroIcon);
         dest.writeString(battingHand);
+        dest.writeString(battingInfo == null ? null : new Gson().toJson(battingInfo));
+        dest.writeString(bowlingInfo == null ? null : new Gson().toJson(bowlingInfo));
     }
 
     @Override

@@ -4847,7 +4847,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             return;
         }
 
-        // The scoreboard is refreshed only if the user presses the dialog's action button.
+        // The last ball is undone only if the user presses the dialog's action button.
         // Cancelling leaves everything as it is.
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -4865,18 +4865,6 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     }
 
 
-    /**
-     * Static, so these values belong to the process rather than one activity instance and any
-     * class can read them. Within an innings, battingMatchScore and bowlingMatchScore hold the two
-     * sides' scores, and most screens opened from the menu receive one or both.
-     */
-    public static MatchScore battingMatchScore, bowlingMatchScore;
-    public static Match currentMatch;
-    /**
-     * The most recent ball. While it is null, the dropped-catch, runs-saved and brilliant-catch
-     * entries show a warning and edit score refuses to open.
-     */
-    public static BallStatistics ballStatistics;
     
     public String currentAction = "";
     public boolean isProcessing = false;
@@ -4912,10 +4900,10 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // The dialog opens only when the cache's over-change status for the bowling side
             // equals the empty string, ignoring case. Any other status shows the validation alert
             // instead, which stops a second change.
-            if (NorviRex.getInstance().cache.getOverChangeStatus(bowlingMatchScore).equalsIgnoreCase("")) {
+            if (NorviRex.getInstance().cache.getOverChangeStatus(bowlingScore).equalsIgnoreCase("")) {
                 // A match flagged with either getIsDL() or getIsVJD() equal to 1 cannot have its
                 // maximum overs changed from here.
-                if (currentMatch.getIsDL() == 1 || currentMatch.getIsVJD() == 1) {
+                if (match.getIsDL() == 1 || match.getIsVJD() == 1) {
                     AppUtils.showAlertMessage(this, getString(R.string.max_over_change_dls_vjd_msg), 1, false);
                 } else {
                     saveAuditLog("menu_change_max_over");
@@ -4923,10 +4911,10 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     ChangeMaxOverFragment fragment = ChangeMaxOverFragment.newInstance();
                     Bundle args = new Bundle();
                     // Falls back to 0 completed overs when no ball has been recorded yet.
-                    args.putInt("over_completed", null != ballStatistics ? ballStatistics.getCurrentOver() : 0);
+                    args.putInt("over_completed", null != lastBallStatistics ? lastBallStatistics.getCurrentOver() : 0);
                     // getOvers() is a String and is parsed to an int here. For example, "20" gives
                     // 20.
-                    args.putInt("match_overs", Integer.parseInt(currentMatch.getOvers()));
+                    args.putInt("match_overs", Integer.parseInt(match.getOvers()));
                     fragment.setArguments(args);
                     // Not cancellable, so the dialog closes only through its own buttons. The
                     // outcome comes back through the MaxOverChangeListener this class implements.
@@ -4948,22 +4936,22 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // is written.
             if (currentBowler != null) {
                 saveAuditLog("menu_replace_bowler");
-                NorviRex.getInstance().cache.replaceBowler(currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkTeamId(), currentMatch.getCurrentInning());
+                NorviRex.getInstance().cache.replaceBowler(currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkTeamId(), match.getCurrentInning());
                 isAutoMode = true;
                 Intent i = new Intent(this, TeamPlayerActivity.class);
                 i.putExtra("select_bowler", "ReplaceBowler");
-                i.putExtra("team_name", AppUtils.getTeamName(currentMatch, bowlingMatchScore));
-                i.putExtra("teamId", bowlingMatchScore.getFkTeamId());
+                i.putExtra("team_name", AppUtils.getTeamName(match, bowlingScore));
+                i.putExtra("teamId", bowlingScore.getFkTeamId());
                 // Inside this branch currentBowler is non-null, so the bowler's player id is
                 // always sent.
                 i.putExtra("bowler_id", currentBowler != null ? currentBowler.getPkPlayerId() : 0);
                 // next_over carries the overs the batting side has played so far.
-                i.putExtra("next_over", battingMatchScore.getOversPlayed());
+                i.putExtra("next_over", battingScore.getOversPlayed());
 
-                i.putExtra("match_id", bowlingMatchScore.getFkMatchId());
-                i.putExtra("bat_match_detail", battingMatchScore);
-                i.putExtra("match", currentMatch);
-                i.putExtra("current_inning", currentMatch.getCurrentInning());
+                i.putExtra("match_id", bowlingScore.getFkMatchId());
+                i.putExtra("bat_match_detail", battingScore);
+                i.putExtra("match", match);
+                i.putExtra("current_inning", match.getCurrentInning());
 
                 // Request code 4 is also stored in lastRequestCode so the pending request can be
                 // identified later.
@@ -4981,16 +4969,16 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             saveAuditLog("menu_change_keeper");
             Intent i = new Intent(this, TeamPlayerActivity.class);
             i.putExtra("select_bowler", "Change Keeper");
-            i.putExtra("team_name", AppUtils.getTeamName(currentMatch, bowlingMatchScore));
-            i.putExtra("teamId", bowlingMatchScore.getFkTeamId());
+            i.putExtra("team_name", AppUtils.getTeamName(match, bowlingScore));
+            i.putExtra("teamId", bowlingScore.getFkTeamId());
             // Sends 0 as bowler_id when no bowler has been chosen yet. Unlike replace bowler, this
             // branch works without one.
             i.putExtra("bowler_id", currentBowler != null ? currentBowler.getPkPlayerId() : 0);
-            i.putExtra("next_over", battingMatchScore.getOversPlayed());
-            i.putExtra("match_id", bowlingMatchScore.getFkMatchId());
-            i.putExtra("bat_match_detail", battingMatchScore);
-            i.putExtra("match", currentMatch);
-            i.putExtra("current_inning", currentMatch.getCurrentInning());
+            i.putExtra("next_over", battingScore.getOversPlayed());
+            i.putExtra("match_id", bowlingScore.getFkMatchId());
+            i.putExtra("bat_match_detail", battingScore);
+            i.putExtra("match", match);
+            i.putExtra("current_inning", match.getCurrentInning());
             // Same picker activity as replace bowler, told apart by the select_bowler extra and by
             // request code 8.
             startActivityForResult(i, 8);
@@ -5023,7 +5011,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         } else if (item.getItemId() == R.id.navTakeMediaOftheMatch) {
             Intent i = new Intent().setClassName(this, "com.norvirex.norvirex.scorecard.ShareMediaActivity");
             i.putExtra("FromShare", true);
-            i.putExtra("match_id", bowlingMatchScore.getFkMatchId());
+            i.putExtra("match_id", bowlingScore.getFkMatchId());
             // Request code 100, with FromShare set to true for the media screen.
             startActivityForResult(i, 100);
             lastRequestCode = 100;
@@ -5039,14 +5027,14 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // getInning() equal to 1 (audited as one-day) opens the end-innings dialog with the
             // batting score and match. Any other value (audited as test) goes to the
             // declare-innings dialog.
-            if (currentMatch.getInning() == 1) {
+            if (match.getInning() == 1) {
                 saveAuditLog("menu_end_inning_one_day");
                 FragmentManager fm = getSupportFragmentManager();
                 // The choice made there returns through EndInningListener.
                 EndInningDialogFragment endInningDialogFragmentFragment = EndInningDialogFragment.newInstance("End Innings");
                 Bundle args = new Bundle();
-                args.putParcelable("bat_match_detail", battingMatchScore);
-                args.putParcelable("match", currentMatch);
+                args.putParcelable("bat_match_detail", battingScore);
+                args.putParcelable("match", match);
                 endInningDialogFragmentFragment.setArguments(args);
                 endInningDialogFragmentFragment.setCancelable(false);
                 endInningDialogFragmentFragment.show(fm, "fragment_alert");
@@ -5068,8 +5056,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 // theme for that style.
                 matchReview.setStyle(1, 0);
                 Bundle args = new Bundle();
-                args.putParcelable("bat_match_detail", battingMatchScore);
-                args.putParcelable("match", currentMatch);
+                args.putParcelable("bat_match_detail", battingScore);
+                args.putParcelable("match", match);
                 // leave_scoring is false on this path. The dialog's result comes back through
                 // MatchEventListener.
                 args.putBoolean("leave_scoring", false);
@@ -5097,9 +5085,9 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // Penalty and bonus runs open the same activity with the same request code 21. Only
             // extra_is_bonus, false here and true below, separates them.
             Intent i = new Intent(this, PenaltyRunActivityKt.class);
-            i.putExtra("bat_match_detail", battingMatchScore);
-            i.putExtra("bowl_match_detail", bowlingMatchScore);
-            i.putExtra("match", currentMatch);
+            i.putExtra("bat_match_detail", battingScore);
+            i.putExtra("bowl_match_detail", bowlingScore);
+            i.putExtra("match", match);
             i.putExtra("extra_is_bonus", false);
             startActivityForResult(i, 21);
             lastRequestCode = 21;
@@ -5111,9 +5099,9 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             }
             saveAuditLog("menu_penalty_run");
             Intent i = new Intent(this, PenaltyRunActivityKt.class);
-            i.putExtra("bat_match_detail", battingMatchScore);
-            i.putExtra("bowl_match_detail", bowlingMatchScore);
-            i.putExtra("match", currentMatch);
+            i.putExtra("bat_match_detail", battingScore);
+            i.putExtra("bowl_match_detail", bowlingScore);
+            i.putExtra("match", match);
             i.putExtra("extra_is_bonus", true);
             startActivityForResult(i, 21);
             lastRequestCode = 21;
@@ -5152,8 +5140,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 e.printStackTrace();
             }
             Intent i = new Intent(this, MatchSettingsActivityKt.class);
-            i.putExtra("match_id", currentMatch.getPkMatchId());
-            i.putExtra("match_overs", Integer.valueOf(currentMatch.getOvers()));
+            i.putExtra("match_id", match.getPkMatchId());
+            i.putExtra("match_overs", Integer.valueOf(match.getOvers()));
             // Started without a result code, so lastRequestCode is left unchanged.
             startActivity(i);
             AppUtils.setActivityAnimation(this, true);
@@ -5168,8 +5156,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             if (AppUtils.isNetworkAvailable(this)) {
                 saveAuditLog("menu_match_officials");
                 Intent i = new Intent().setClassName(this, "com.norvirex.norvirex.matches.MatchOfficialSelectionActivity");
-                i.putExtra("match_id", currentMatch.getPkMatchId());
-                i.putExtra("extra_ground_id", currentMatch.getFkGroundId());
+                i.putExtra("match_id", match.getPkMatchId());
+                i.putExtra("extra_ground_id", match.getFkGroundId());
                 startActivity(i);
                 AppUtils.setActivityAnimation(this, true);
             } else
@@ -5186,9 +5174,9 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // tapping outside it.
             MatchNotesDialogFragment matchReview = MatchNotesDialogFragment.newInstance(getString(R.string.scorer_notes));
             Bundle args = new Bundle();
-            args.putParcelable("bat_match_detail", battingMatchScore);
-            args.putParcelable("bowl_match_detail", bowlingMatchScore);
-            args.putParcelable("match", currentMatch);
+            args.putParcelable("bat_match_detail", battingScore);
+            args.putParcelable("bowl_match_detail", bowlingScore);
+            args.putParcelable("match", match);
             matchReview.setArguments(args);
             matchReview.setCancelable(false);
             matchReview.show(fm, "fragment_alert");
@@ -5204,9 +5192,9 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // and teamB objects.
             DLMethodDialogFragment infoDialog = DLMethodDialogFragment.newInstance(getString(R.string.scorer_notes));
             Bundle args = new Bundle();
-            args.putParcelable("bat_match_detail", battingMatchScore);
-            args.putParcelable("bowl_match_detail", bowlingMatchScore);
-            args.putParcelable("match", currentMatch);
+            args.putParcelable("bat_match_detail", battingScore);
+            args.putParcelable("bowl_match_detail", bowlingScore);
+            args.putParcelable("match", match);
             args.putParcelable("team_A", teamA);
             args.putParcelable("team_B", teamB);
             infoDialog.setArguments(args);
@@ -5223,14 +5211,14 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 // Squad changes need a network connection. The dialog is launched as a plain
                 // activity, with no result expected.
                 Intent teamIntent = new Intent(this, MatchTeamActivity.class);
-                teamIntent.putExtra("matchId", currentMatch.getPkMatchId());
-                teamIntent.putExtra("team1", AppUtils.getTeamName(currentMatch, battingMatchScore));
-                teamIntent.putExtra("team2", AppUtils.getTeamName(currentMatch, bowlingMatchScore));
+                teamIntent.putExtra("matchId", match.getPkMatchId());
+                teamIntent.putExtra("team1", AppUtils.getTeamName(match, battingScore));
+                teamIntent.putExtra("team2", AppUtils.getTeamName(match, bowlingScore));
                 // team_A and team_B here are the batting and bowling team ids of the current
                 // innings, not the match's fixed A and B teams. In the second innings, the team
                 // that bowled first is therefore sent as team_A.
-                teamIntent.putExtra("team_A", battingMatchScore.getFkTeamId());
-                teamIntent.putExtra("team_B", bowlingMatchScore.getFkTeamId());
+                teamIntent.putExtra("team_A", battingScore.getFkTeamId());
+                teamIntent.putExtra("team_B", bowlingScore.getFkTeamId());
                 teamIntent.putExtra("change_playing_squad", true);
                 startActivity(teamIntent);
             } else {
@@ -5246,7 +5234,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // dismiss types 3 and 17 always pass, so the accepted dismiss types are 0, 3, 6, 17
             // and 18. For example, extra 5 with dismiss 17 opens the fielder filter, while extra 1
             // is rejected by the first clause.
-            if (ballStatistics != null && (ballStatistics.getFkExtraTypeId() == 0 || ballStatistics.getFkExtraTypeId() == 5) && (ballStatistics.getFkDismissTypeID() == 0 || (ballStatistics.getFkDismissTypeID() == 3 && ballStatistics.getFkExtraTypeId() != 1) || ballStatistics.getFkDismissTypeID() == 6 || (ballStatistics.getFkDismissTypeID() == 17 && ballStatistics.getFkExtraTypeId() != 1) || ballStatistics.getFkDismissTypeID() == 18)) {
+            if (lastBallStatistics != null && (lastBallStatistics.getFkExtraTypeId() == 0 || lastBallStatistics.getFkExtraTypeId() == 5) && (lastBallStatistics.getFkDismissTypeID() == 0 || (lastBallStatistics.getFkDismissTypeID() == 3 && lastBallStatistics.getFkExtraTypeId() != 1) || lastBallStatistics.getFkDismissTypeID() == 6 || (lastBallStatistics.getFkDismissTypeID() == 17 && lastBallStatistics.getFkExtraTypeId() != 1) || lastBallStatistics.getFkDismissTypeID() == 18)) {
                 showFilterDialog(getString(R.string.select_feieder_for_drop_catch), "dropped_catch");
             } else {
                 AppUtils.showAlertMessage(this, getString(R.string.warning_brilliant_catch), 3, true);
@@ -5259,7 +5247,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             }
             // Accepts dismiss types 0, 2, 4, 6, 11, 16, 18 and 19, with no check on the extra
             // type. A null ball or any other type gets the warning alert.
-            if (ballStatistics != null && (ballStatistics.getFkDismissTypeID() == 0 || ballStatistics.getFkDismissTypeID() == 2 || ballStatistics.getFkDismissTypeID() == 4 || ballStatistics.getFkDismissTypeID() == 6 || ballStatistics.getFkDismissTypeID() == 11 || ballStatistics.getFkDismissTypeID() == 16 || ballStatistics.getFkDismissTypeID() == 18 || ballStatistics.getFkDismissTypeID() == 19)) {
+            if (lastBallStatistics != null && (lastBallStatistics.getFkDismissTypeID() == 0 || lastBallStatistics.getFkDismissTypeID() == 2 || lastBallStatistics.getFkDismissTypeID() == 4 || lastBallStatistics.getFkDismissTypeID() == 6 || lastBallStatistics.getFkDismissTypeID() == 11 || lastBallStatistics.getFkDismissTypeID() == 16 || lastBallStatistics.getFkDismissTypeID() == 18 || lastBallStatistics.getFkDismissTypeID() == 19)) {
                 showFilterDialog(getString(R.string.runs_saved_missed), "runs_saved_missed");
             } else {
                 AppUtils.showAlertMessage(this, getString(R.string.warning_brilliant_catch), 3, true);
@@ -5272,8 +5260,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             }
             // Accepts dismiss types 2, 4, 10, 16 and 19. The catch is stored straight to the cache
             // with no dialog, keyed by the ball's match, team, inning and dismissed player id.
-            if (ballStatistics != null && (ballStatistics.getFkDismissTypeID() == 2 || ballStatistics.getFkDismissTypeID() == 4 || ballStatistics.getFkDismissTypeID() == 10 || ballStatistics.getFkDismissTypeID() == 16 || ballStatistics.getFkDismissTypeID() == 19)) {
-                NorviRex.getInstance().cache.saveBrilliantCatch(ballStatistics.getFkMatchId(), ballStatistics.getFkTeamId(), ballStatistics.getInning(), ballStatistics.getFkDismissPlayerID());
+            if (lastBallStatistics != null && (lastBallStatistics.getFkDismissTypeID() == 2 || lastBallStatistics.getFkDismissTypeID() == 4 || lastBallStatistics.getFkDismissTypeID() == 10 || lastBallStatistics.getFkDismissTypeID() == 16 || lastBallStatistics.getFkDismissTypeID() == 19)) {
+                NorviRex.getInstance().cache.saveBrilliantCatch(lastBallStatistics.getFkMatchId(), lastBallStatistics.getFkTeamId(), lastBallStatistics.getInning(), lastBallStatistics.getFkDismissPlayerID());
             } else {
                 AppUtils.showAlertMessage(this, getString(R.string.warning_brilliant_catch), 3, true);
             }
@@ -5293,22 +5281,22 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             if (AppUtils.isNetworkAvailable(this)) {
                 // Network is checked first, then at least one recorded ball. Only when both pass
                 // is the audit entry written and the editor opened with request code 20.
-                if (ballStatistics == null) {
+                if (lastBallStatistics == null) {
                     AppUtils.showAlertMessage(this, getString(R.string.start_scoring_first), 3, true);
                 } else {
                     saveAuditLog("menu_edit_live_score");
                     Intent editScore = new Intent(this, ScoreboardEditActivityKt.class);
-                    editScore.putExtra("match_id", currentMatch.getPkMatchId());
-                    editScore.putExtra("match_inning", currentMatch.getInning());
+                    editScore.putExtra("match_id", match.getPkMatchId());
+                    editScore.putExtra("match_inning", match.getInning());
                     editScore.putExtra("extra_is_live", true);
                     editScore.putExtra("extra_match_result", tvTarget.getText().toString());
                     // Unlike the squad branch, these are the match's fixed A and B team names and
                     // ids, whichever side is batting now.
-                    editScore.putExtra("team_A", currentMatch.getTeamAName());
-                    editScore.putExtra("team_B", currentMatch.getTeamBName());
-                    editScore.putExtra("teamId_A", currentMatch.getFkATeamID());
-                    editScore.putExtra("teamId_B", currentMatch.getFkBTeamID());
-                    editScore.putExtra("current_inning", currentMatch.getCurrentInning());
+                    editScore.putExtra("team_A", match.getTeamAName());
+                    editScore.putExtra("team_B", match.getTeamBName());
+                    editScore.putExtra("teamId_A", match.getFkATeamID());
+                    editScore.putExtra("teamId_B", match.getFkBTeamID());
+                    editScore.putExtra("current_inning", match.getCurrentInning());
                     startActivityForResult(editScore, 20);
                     lastRequestCode = 20;
                 }
@@ -5325,12 +5313,12 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             if (AppUtils.isNetworkAvailable(this)) {
                 saveAuditLog("menu_power_play");
                 Intent powerplaynIntent = new Intent(this, PowerPlaySelectionActivity.class);
-                powerplaynIntent.putExtra("match_id", currentMatch.getPkMatchId());
-                powerplaynIntent.putExtra("teamId", battingMatchScore.getFkTeamId());
-                powerplaynIntent.putExtra("current_inning", currentMatch.getCurrentInning());
+                powerplaynIntent.putExtra("match_id", match.getPkMatchId());
+                powerplaynIntent.putExtra("teamId", battingScore.getFkTeamId());
+                powerplaynIntent.putExtra("current_inning", match.getCurrentInning());
                 // Overs are parsed from the match's String field as in the max-over branch.
                 // Request code 23 is used.
-                powerplaynIntent.putExtra("match_overs", Integer.parseInt(currentMatch.getOvers()));
+                powerplaynIntent.putExtra("match_overs", Integer.parseInt(match.getOvers()));
                 startActivityForResult(powerplaynIntent, 23);
                 AppUtils.setActivityAnimation(this, true);
             } else {
@@ -10206,7 +10194,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     }
 
     public static void refreshScoreboard(MatchScoreCardActivity activity) {
-        activity.refreshScoreboard();
+        activity.undoLastBall();
     }
 
     public static boolean isInningComplete(MatchScoreCardActivity activity) {
@@ -10303,7 +10291,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     }
 
     public static void deliverIntentResult(MatchScoreCardActivity activity, Intent data) {
-        activity.handleScoreIntent(data);
+        activity.recordBallFromIntent(data);
     }
 
     public static void setStatusMessage(MatchScoreCardActivity activity, String message) {
@@ -10401,7 +10389,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     }
 
     public final void handleIntentResult(Intent data) {
-        handleScoreIntent(data);
+        recordBallFromIntent(data);
     }
 
     /**

@@ -6,11 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norvirex.norvirex.BaseActivity;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.Player;
 
 /**
  * How the batsman was out: the scorer picks the kind of dismissal and the screen returns it to the scoring
- * screen (request 99) as out_type, with the runs of the ball (run, none here), its extra type (a fair ball)
+ * screen (request 99) as out_type, with the dismissed batsman (his innings carrying the dismissal type of the
+ * local table), the ball's text, the runs of the ball (run, none here), its extra type (a fair ball, "0")
  * and whether it was a boundary, byes or leg byes. Started for a retirement (extra_is_retired_hurt), it
  * returns retired hurt at once.
  */
@@ -18,6 +21,7 @@ public class OutHowActivity extends BaseActivity implements View.OnClickListener
 
     public ImageView btnBowled, btnCaught, btnCaughtBehind, btnCaughtAndBowled, btnStumped, btnRunOut, btnLBW, btnHitWicket,
             btnHitTheBallTwice, btnObstrTheField, btnTimedOut, btnRetiredHurt, btnRetiredOut, btnMankad, btnOther, btnAbsent;
+    boolean mankad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,14 +60,27 @@ public class OutHowActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        mankad = v.getId() == R.id.btnMankad;
         returnOut(outType(v.getId()));
     }
 
     void returnOut(String outType) {
+        // the batsman on strike is out, the non-striker when backing up too far (Mankad)
+        Player dismissed = getIntent().getParcelableExtra(mankad ? "non_striker" : "striker");
+        int dismissTypeId = NorviRex.cache.getDismissTypeIdFromCode(outType);
+        if (dismissed != null && dismissed.getBattingInfo() != null) {
+            dismissed.getBattingInfo().setFkDismissTypeId(dismissTypeId);
+            dismissed.getBattingInfo().setStatus(outType);
+        }
         Intent data = new Intent();
         data.putExtra("out_type", outType);
+        data.putExtra("dismissed_batsman", dismissed);
+        data.putExtra("extra_is_not_out", outType.equals("retired_hurt"));
+        data.putExtra("extra_out_text", NorviRex.cache.getDismissTypeName(dismissTypeId));
         data.putExtra("run", 0);
-        data.putExtra("extra_type", "");
+        data.putExtra("extra_type", "0");
+        data.putExtra("extra_type_ID", 0);
+        data.putExtra("extra_type_run", 0);
         data.putExtra("extra_is_boundary", false);
         data.putExtra("extra_is_bye_run", false);
         data.putExtra("extra_is_leg_bye_run", false);
