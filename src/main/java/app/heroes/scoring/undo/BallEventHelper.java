@@ -14,7 +14,7 @@ import app.main.data.cache.CityRepository;
 /**
  * Applies a ball (ScoringRuleData.currentBall) to the scoring state by its rule: the batting side's total,
  * extras, wickets and overs, the striker's runs and balls, the bowler's figures, the partnership and the
- * strike, and stores each in the local database.
+ * strike, and stores each in the local database; a dismissed batsman leaves his place for the next one.
  */
 public class BallEventHelper {
 
@@ -67,6 +67,14 @@ public class BallEventHelper {
             out.setStatus("out");
             out.setFkDismissTypeId(ball.getFkDismissTypeID());
             db.updateBattingInfo(out.getPkPlayerBatId(), out.getContentValueOutUpdate());
+        }
+        // the dismissed batsman (or one retiring) leaves the crease: the next one is asked for
+        if (data.dismissedBatsman != null) {
+            if (data.batsmanA != null && data.batsmanA.getPkPlayerId() == data.dismissedBatsman.getPkPlayerId()) {
+                data.batsmanA = null;
+            } else if (data.batsmanB != null && data.batsmanB.getPkPlayerId() == data.dismissedBatsman.getPkPlayerId()) {
+                data.batsmanB = null;
+            }
         }
 
         if (data.bowler != null && data.bowler.getBowlingInfo() != null) {

@@ -13,13 +13,15 @@ import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.PlayerBattingInfo;
 
 import java.util.ArrayList;
 
 /**
  * Picking a player of a team's playing squad while scoring ("teamId" and "match_id"; "team_name" is the title
- * shown; "select_bowler" tells what is picked): the squad as scored on this device. A tap hands the player back
- * as "Selected Player".
+ * shown; "select_bowler" tells what is picked): the squad as scored on this device, less the batsmen in or out
+ * of the innings ("current_inning") when a new batsman is picked, and less the bowler of the over just ended
+ * ("bowler_id") when the next over's bowler is. A tap hands the player back as "Selected Player".
  */
 public class TeamPlayerActivity extends BaseActivity {
     public int teamId;
@@ -42,7 +44,19 @@ public class TeamPlayerActivity extends BaseActivity {
         if (title != null) {
             setTitle(title);
         }
-        players.addAll(NorviRex.getApp().getCache().getSquad(teamId, matchId, ""));
+        int inning = getIntent().getIntExtra("current_inning", 1);
+        int bowlerId = getIntent().getIntExtra("bowler_id", 0);
+        for (Player player : NorviRex.getApp().getCache().getSquad(teamId, matchId, "")) {
+            if ("PlayerSelectionOut".equals(selectionType)) {
+                // a new batsman is one who is neither in nor out (one who retired hurt may come back)
+                PlayerBattingInfo batting = NorviRex.getApp().getCache().getPlayerBattingInfo(matchId, teamId, player.getPkPlayerId(), inning);
+                if (batting != null && !"retired_hurt".equals(batting.getStatus())) continue;
+            } else if ("BowlerSelectionOverComplete".equals(selectionType) && player.getPkPlayerId() == bowlerId) {
+                // the bowler of the over just ended doesn't bowl the next one
+                continue;
+            }
+            players.add(player);
+        }
         adapter = new PlayerAdapter(R.layout.raw_team_player_list_activity, players, this);
         rvPlayers.setAdapter(adapter);
         rvPlayers.addOnItemTouchListener(new OnItemClickListener() {

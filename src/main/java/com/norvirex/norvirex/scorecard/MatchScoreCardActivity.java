@@ -10243,7 +10243,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     }
 
     public static void finishOver(MatchScoreCardActivity activity) {
-        activity.showNextInningDialog();
+        activity.openScoreBoard2();
     }
 
     public static void setBallResult(MatchScoreCardActivity activity, String result, boolean isCanceledMatch) {
