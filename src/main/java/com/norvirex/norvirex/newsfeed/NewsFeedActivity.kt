@@ -18,6 +18,7 @@ import com.norvirex.norvirex.GlobalSearchActivityV1
 import com.norvirex.norvirex.MatchesFragmentHome
 import com.norvirex.norvirex.MyCricketFragmentHome
 import com.norvirex.norvirex.NorviRex
+import com.norvirex.norvirex.RateNorvirexFragment
 import com.norvirex.norvirex.booking.BookingFragmentHome
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Team
@@ -74,7 +75,7 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
 
     /**
      * Links from other screens: https://home-screen.in/my-cricket/my-matches or .../all-tournaments,
-     * an ecosystem link, or the "extra_parent_position" extra with the tab to open.
+     * an ecosystem link, a team invitation link, or the "extra_parent_position" extra with the tab to open.
      */
     fun openFromIntent(intent: Intent) {
         val path = intent.data?.path ?: ""
@@ -82,6 +83,17 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
             path.endsWith("/my-cricket/my-matches") -> openMyMatches()
             path.endsWith("/my-cricket/all-tournaments") -> myTournamentProfile()
             path.contains("/ecosystem") -> openBookingTab()
+            path.contains("/invite-team/") -> intent.data!!.pathSegments.let { link ->
+                // a team invitation (https://sportsapp.example/invite-team/<encrypted team id>/<time>)
+                showTab(TAB_HOME)
+                val at = link.indexOf("invite-team")
+                app.feed.likes.TeamInviteDialog().apply {
+                    arguments = Bundle().apply {
+                        putInt("teamId", app.util.AESUtils.decrypt(link[at + 1]).toInt())
+                        putLong("extra_time_stamp", link.getOrNull(at + 2)?.toLongOrNull() ?: 0L)
+                    }
+                }.show(supportFragmentManager, "team_invite")
+            }
             else -> showTab(intent.getIntExtra("extra_parent_position", TAB_HOME))
         }
     }
@@ -151,7 +163,8 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
         return true
     }
 
-    // Filter opens the current tab's filters; search opens the global search, where the tab doesn't itself
+    // Filter opens the current tab's filters; search opens the global search, where the tab doesn't itself;
+    // rate the app opens the rating dialog
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val fragment = supportFragmentManager.findFragmentById(R.id.layoutContainer)
         when (item.itemId) {
@@ -159,10 +172,14 @@ class NewsFeedActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener {
                 when (fragment) {
                     is TournamentHostFragment -> fragment.onFilterClick()
                     is MyCricketFragmentHome -> fragment.openFilterForCurrentTab()
-                    is MatchesFragmentHome -> fragment.openFilterFromActivity()
+                    is MatchesFragmentHome -> fragment.onFilterClick()
                     is BookingFragmentHome -> fragment.openFilter()
                     is app.lookingfor2.LookingForFragment -> fragment.openFilter()
                 }
+                return true
+            }
+            R.id.action_rate_app -> {
+                RateNorvirexFragment.newInstance(getString(R.string.app_playstore_url)).show(supportFragmentManager, "rate_app")
                 return true
             }
             R.id.action_search -> if (fragment !is TournamentHostFragment && fragment !is MyCricketFragmentHome) {

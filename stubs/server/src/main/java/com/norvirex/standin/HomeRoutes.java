@@ -1,0 +1,303 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the home and the account that
+ * the generic routing can't answer. The signed-in user's notification alerts (the categories and kinds of
+ * notification-subcategories.json, each kind on or off for the user), the count of the user's unread
+ * notifications, how far the user's profile is filled in, and a change of the user's number (a code sent to
+ * the new number; the number changes once the code comes back), and the user's phone contacts: kept when
+ * uploaded, those not on the app offered to invite, those on the app offered to follow; and the user's
+ * rating of the app.
+ */
+package com.norvirex.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HomeRoutes implements AreaRoutes {
+
+    /** The profile fields whose share filled in is the user's progress. */
+    private static final List<String> PROFILE = List.of("name", "email", "city_id", "dob", "gender", "player_role",
+            "batting_hand", "bowling_type", "profile_photo");
+
+    @Override
+    public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
+        if (segments.size() < 2) {
+            return null;
+        }
+        String route = segments.get(1);
+        JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
+        switch (route) {
+            case "get-notifications-settings":
+                return BackendStandIn.ok("OK", categories(store));
+            case "get-notifications-settings-by-category":
+                return BackendStandIn.ok("OK", kinds(store, me, "category_id", segments.size() > 2 ? segments.get(2) : ""));
+            case "get-association-notification-pref-setting":
+                // type/match/tournament: the kinds of alerts for that type ("" when the path gives none)
+                return BackendStandIn.ok("OK", kinds(store, me, "type", segments.size() > 4 ? segments.get(2) : ""));
+            case "update-notifications-settings-for-user":
+            case "set-check-uncheck-association-notification-pref":
+                return saveChoices(store, signedIn(me), body);
+            case "get-notification-count":
+                return BackendStandIn.ok("OK", count(store, signedIn(me)));
+            case "change-number":
+                return changeNumber(store, signedIn(me), body);
+            case "verify-user-otp":
+                return verifyNewNumber(store, body);
+            case "check-user-already-upload-contact":
+                if (contacts(store, signedIn(me)).isEmpty()) {
+                    throw new BackendStandIn.Failure(404, "No contacts uploaded yet");
+                }
+                return BackendStandIn.ok("OK", new JsonObject());
+            case "upload-contact":
+                return uploadContacts(store, signedIn(me), body);
+            case "uploaded-contact-invite-player":
+                return BackendStandIn.ok("OK", contactsOnTheApp(store, signedIn(me), false));
+            case "get-contact-follow-players":
+                return BackendStandIn.ok("OK", contactsOnTheApp(store, signedIn(me), true));
+            case "uploaded-contact-invite-to-player":
+                return invite(store, signedIn(me), segments.size() > 2 ? segments.get(2) : "");
+            case "set-app-rating":
+                return rate(store, signedIn(me), segments);
+            case "get-player-progress":
+                return BackendStandIn.ok("OK", progress(store.find("user", segments.size() > 2 ? segments.get(2) : "")));
+            default:
+                return null;
+        }
+    }
+
+    static JsonObject signedIn(JsonObject me) {
+        if (me == null) {
+            throw new BackendStandIn.Failure(401, "Not signed in");
+        }
+        return me;
+    }
+
+    static String text(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** One record per category of the alert kinds. */
+    static JsonArray categories(Store store) {
+        Map<String, JsonObject> categories = new LinkedHashMap<>();
+        for (JsonObject kind : store.all("notification-subcategory")) {
+            JsonObject category = new JsonObject();
+            for (String field : List.of("category_id", "category_name", "category_description")) {
+                category.add(field, kind.get(field));
+            }
+            categories.putIfAbsent(text(kind, "category_id"), category);
+        }
+        JsonArray answer = new JsonArray();
+        categories.values().forEach(answer::add);
+        return answer;
+    }
+
+    /** The alert kinds whose field has the value, each on or off as the user chose (else as it comes). */
+    static JsonArray kinds(Store store, JsonObject me, String field, String value) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject kind : store.all("notification-subcategory")) {
+            if (!text(kind, field).equals(value)) {
+                continue;
+            }
+            JsonObject shown = kind.deepCopy();
+            JsonObject choice = me == null ? null : choice(store, me, text(kind, "sub_category_id"));
+            if (choice != null) {
+                shown.add("is_active", choice.get("is_active"));
+            }
+            answer.add(shown);
+        }
+        return answer;
+    }
+
+    static JsonObject choice(Store store, JsonObject me, String kind) {
+        for (JsonObject choice : store.all("notification-choice")) {
+            if (text(choice, "user_id").equals(text(me, "id")) && text(choice, "sub_category_id").equals(kind)) {
+                return choice;
+            }
+        }
+        return null;
+    }
+
+    /** notification_setting_data: [{sub_category_id or subcategory_id, is_active or is_enable}] kept for the user. */
+    static JsonObject saveChoices(Store store, JsonObject me, JsonObject body) {
+        JsonElement items = body.get("notification_setting_data");
+        if (items == null || !items.isJsonArray()) {
+            throw new BackendStandIn.Failure(400, "No settings sent");
+        }
+        for (JsonElement item : items.getAsJsonArray()) {
+            JsonObject sent = item.getAsJsonObject();
+            String kind = sent.has("sub_category_id") ? text(sent, "sub_category_id") : text(sent, "subcategory_id");
+            JsonObject fields = new JsonObject();
+            fields.addProperty("user_id", text(me, "id"));
+            fields.addProperty("sub_category_id", kind);
+            fields.addProperty("is_active", Integer.parseInt(sent.has("is_active") ? text(sent, "is_active") : text(sent, "is_enable")));
+            JsonObject choice = choice(store, me, kind);
+            if (choice == null) {
+                store.add("notification-choice", fields);
+            } else {
+                store.update("notification-choice", text(choice, "id"), fields);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "Your alert settings are saved");
+        return BackendStandIn.ok("Your alert settings are saved", answer);
+    }
+
+    /** A code for the new number ("mobile" sent), kept with it until it comes back; a number in use is refused. */
+    static JsonObject changeNumber(Store store, JsonObject me, JsonObject body) {
+        String mobile = text(body, "mobile");
+        if (mobile.isEmpty() || store.findBy("user", "mobile", mobile) != null) {
+            throw new BackendStandIn.Failure(17065, "This number is already in use");
+        }
+        me.addProperty("new_mobile", mobile);
+        me.addProperty("new_country_code", text(body, "countryCode"));
+        me.addProperty("otp", String.valueOf(10000 + (int) (System.nanoTime() % 90000)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_new", false);
+        answer.addProperty("is_pin", me.has("pin"));
+        answer.addProperty("message", "The code " + text(me, "otp") + " is sent to " + mobile);
+        return BackendStandIn.ok(text(answer, "message"), answer);
+    }
+
+    /** The code sent for a new number: the user's number becomes it; null for the codes of a sign-in. */
+    static JsonObject verifyNewNumber(Store store, JsonObject body) {
+        JsonObject me = store.findBy("user", "new_mobile", text(body, "mobile"));
+        if (me == null) {
+            return null;
+        }
+        if (!text(body, "otp").equals(text(me, "otp"))) {
+            throw new BackendStandIn.Failure(400, "The code is not the one sent");
+        }
+        me.add("mobile", me.remove("new_mobile"));
+        me.add("country_code", me.remove("new_country_code"));
+        me.remove("otp");
+        JsonObject shown = me.deepCopy();
+        shown.remove("pin");
+        JsonObject answer = BackendStandIn.ok("Your number is changed", shown);
+        answer.add("access_token", me.get("access_token"));
+        return answer;
+    }
+
+    static List<JsonObject> contacts(Store store, JsonObject me) {
+        List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject contact : store.all("uploaded-contact")) {
+            if (text(contact, "user_id").equals(text(me, "id"))) {
+                mine.add(contact);
+            }
+        }
+        return mine;
+    }
+
+    /** A number as its last ten digits, to match a contact with a user. */
+    static String digits(String mobile) {
+        String d = mobile.replaceAll("[^0-9]", "");
+        return d.length() > 10 ? d.substring(d.length() - 10) : d;
+    }
+
+    /** contacts: [{name, mobile}] replace the user's uploaded contacts. */
+    static JsonObject uploadContacts(Store store, JsonObject me, JsonObject body) {
+        for (JsonObject old : contacts(store, me)) {
+            store.remove("uploaded-contact", text(old, "id"));
+        }
+        JsonElement sent = body.get("contacts");
+        int count = 0;
+        for (JsonElement item : sent != null && sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray()) {
+            JsonObject contact = new JsonObject();
+            contact.addProperty("user_id", text(me, "id"));
+            contact.addProperty("contact_name", text(item.getAsJsonObject(), "name"));
+            contact.addProperty("mobile", digits(text(item.getAsJsonObject(), "mobile")));
+            contact.addProperty("country_code", text(me, "country_code"));
+            contact.addProperty("is_invite", 0);
+            store.add("uploaded-contact", contact);
+            count++;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", count);
+        return BackendStandIn.ok(count + " contacts uploaded", answer);
+    }
+
+    /** The user's contacts that are users of the app (as players to follow), or the others (to invite). */
+    static JsonArray contactsOnTheApp(Store store, JsonObject me, boolean onTheApp) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject contact : contacts(store, me)) {
+            JsonObject user = null;
+            for (JsonObject candidate : store.all("user")) {
+                if (candidate != me && digits(text(candidate, "mobile")).equals(text(contact, "mobile"))) {
+                    user = candidate;
+                }
+            }
+            if (onTheApp && user != null) {
+                JsonObject player = user.deepCopy();
+                player.remove("access_token");
+                player.remove("pin");
+                player.remove("otp");
+                player.add("player_id", user.get("id"));
+                answer.add(player);
+            } else if (!onTheApp && user == null) {
+                answer.add(contact);
+            }
+        }
+        return answer;
+    }
+
+    /** The contact of that number is invited. */
+    static JsonObject invite(Store store, JsonObject me, String mobile) {
+        for (JsonObject contact : contacts(store, me)) {
+            if (text(contact, "mobile").equals(digits(mobile))) {
+                contact.addProperty("is_invite", 1);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message", "Invitation sent to " + text(contact, "contact_name"));
+                return BackendStandIn.ok(text(answer, "message"), answer);
+            }
+        }
+        throw new BackendStandIn.Failure(404, "No contact with that number");
+    }
+
+    /** set-app-rating/{rating}/{comment}: the user's rating (1-10) with the comment ("-" for none) kept. */
+    static JsonObject rate(Store store, JsonObject me, List<String> segments) {
+        int rating = segments.size() > 2 && segments.get(2).matches("\\d+") ? Integer.parseInt(segments.get(2)) : 0;
+        if (rating < 1 || rating > 10) {
+            throw new BackendStandIn.Failure(400, "A rating is 1 to 10");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("user_id", text(me, "id"));
+        fields.addProperty("rating", rating);
+        fields.addProperty("comment", segments.size() > 3 ? segments.get(3) : "-");
+        return BackendStandIn.ok("Thanks for rating the app", store.add("app-rating", fields));
+    }
+
+    /** The user's notifications not read yet. */
+    static JsonObject count(Store store, JsonObject me) {
+        int unread = 0;
+        for (JsonObject notification : store.all("notification")) {
+            if (text(notification, "user_id").equals(text(me, "id")) && !text(notification, "is_read").equals("1")) {
+                unread++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", unread);
+        return answer;
+    }
+
+    /** The share (0-100) of the profile's fields that the user has filled in. */
+    static JsonObject progress(JsonObject user) {
+        if (user == null) {
+            throw new BackendStandIn.Failure(404, "No such player");
+        }
+        int filled = 0;
+        for (String field : PROFILE) {
+            String value = text(user, field);
+            if (!value.isEmpty() && !value.equals("0")) {
+                filled++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("progress", filled * 100 / PROFILE.size());
+        answer.add("country_id", user.get("country_id"));
+        return answer;
+    }
+}
