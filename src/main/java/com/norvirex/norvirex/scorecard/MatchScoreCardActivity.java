@@ -125,6 +125,7 @@ import app.scorecard.RunInputDialog;
 import android.view.MenuItem;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
 
+import com.norvirex.norvirex.matches.MatchOfficialSelectionActivity;
 import com.norvirex.norvirex.matches.MatchTeamActivity;
 import com.norvirex.norvirex.matches.PowerPlaySelectionActivity;
 
@@ -5009,7 +5010,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             isRetiredHurt = true;
             btnOut.callOnClick();
         } else if (item.getItemId() == R.id.navTakeMediaOftheMatch) {
-            Intent i = new Intent().setClassName(this, "com.norvirex.norvirex.scorecard.ShareMediaActivity");
+            Intent i = new Intent(this, ShareMediaActivity.class);
             i.putExtra("FromShare", true);
             i.putExtra("match_id", bowlingScore.getFkMatchId());
             // Request code 100, with FromShare set to true for the media screen.
@@ -5155,7 +5156,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // and no audit entry is written.
             if (AppUtils.isNetworkAvailable(this)) {
                 saveAuditLog("menu_match_officials");
-                Intent i = new Intent().setClassName(this, "com.norvirex.norvirex.matches.MatchOfficialSelectionActivity");
+                Intent i = new Intent(this, MatchOfficialSelectionActivity.class);
                 i.putExtra("match_id", match.getPkMatchId());
                 i.putExtra("extra_ground_id", match.getFkGroundId());
                 startActivity(i);

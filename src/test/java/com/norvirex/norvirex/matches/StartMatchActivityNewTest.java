@@ -142,7 +142,7 @@ public class StartMatchActivityNewTest {
     }
 
     /** In the team picker: the team, then two players of its squad; gives what the picker hands back. */
-    private static Intent pickTeam(Intent selectionIntent, String team, String... players) throws InterruptedException {
+    public static Intent pickTeam(Intent selectionIntent, String team, String... players) throws InterruptedException {
         MyMatchTeamSelection selection = Robolectric.buildActivity(MyMatchTeamSelection.class, selectionIntent).setup().get();
         MyTeamsFragment teams = selection.myTeamsFragment;
         waitFor(() -> teams.teamAdapter != null && indexOf(teams.teamAdapter.getData(), t -> t.getName(), team) >= 0);

@@ -12,25 +12,34 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.JobIntentService;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.MatchOfficialSelectionActivity;
+import com.norvirex.norvirex.matches.MatchTeamActivity;
 import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.matches.StartMatchActivityNew;
+import com.norvirex.norvirex.matches.StartMatchActivityNewTest;
 import com.norvirex.norvirex.matches.TeamPlayerActivity;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
-import com.norvirex.norvirex.model.Player;
-import com.norvirex.norvirex.model.PlayerBattingInfo;
-import com.norvirex.norvirex.model.PlayerBowlingInfo;
-import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 import com.norvirex.norvirex.sync.QueuedWork;
 import com.norvirex.standin.BackendStandIn;
+import com.norvirex.standin.Store;
 
 import io.moquette.broker.Server;
 
@@ -45,22 +54,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.core.main.database.MatchTable;
-import app.core.main.database.TeamTable;
-import app.main.data.cache.CityRepository;
-
 /**
- * Scoring a match on the scorer, set up as the innings screen leaves it: the match made on the backend, its
- * squads, scores and the openers' and bowler's rows in the local database.
+ * Scoring a match started from the home's Matches tab: two teams of the scorer with four a side, the toss, the
+ * openers and the bowler, then the scorer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QueuedWork.class)
 public class MatchScoreCardActivityTest {
+    private static final String[] NAMES = {"Ravi", "Sunil", "Arjun", "Dev"};
     private static Server broker;
     private static BackendStandIn standIn;
     private int matchId;
@@ -69,6 +77,16 @@ public class MatchScoreCardActivityTest {
     public static void start() throws Exception {
         standIn = BackendStandIn.startInProcess();
         broker = LocalMqtt.startBroker();
+        Store store = standIn.getStore();
+        store.add("user", JsonParser.parseString("{\"user_id\": 4141, \"name\": \"Nila Varma\", \"access_token\": \"token-4141\"}").getAsJsonObject());
+        for (int team = 141; team <= 142; team++) {
+            store.add("team", JsonParser.parseString("{\"team_id\": " + team + ", \"name\": \"" + (team == 141 ? "Harbour Strikers" : "Hilltop Titans")
+                    + "\", \"city_id\": 1, \"created_by\": 4141}").getAsJsonObject());
+            for (int i = 0; i < NAMES.length; i++) {
+                store.add("player", JsonParser.parseString("{\"player_id\": " + (team * 10 + i + 1) + ", \"name\": \"" + NAMES[i]
+                        + (team == 141 ? " A" : " B") + "\", \"team_id\": " + team + "}").getAsJsonObject());
+            }
+        }
     }
 
     @AfterClass
@@ -76,113 +94,64 @@ public class MatchScoreCardActivityTest {
         broker.stopServer();
     }
 
-    /** Signs the scorer in and opens the scorer on a new two-over match of four a side. */
-    private MatchScoreCardActivity openScorer(int videoAnalyst) {
+    /** The scorer signs in and starts a two-over match from the home; Harbour Strikers win the toss and bat. */
+    private MatchScoreCardActivity openScorer() throws InterruptedException {
         NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
         JsonObject user = new JsonObject();
-        user.addProperty("user_id", 41);
-        user.addProperty("name", "Meera Iyer");
-        user.addProperty("access_token", "token-41");
+        user.addProperty("user_id", 4141);
+        user.addProperty("name", "Nila Varma");
+        user.addProperty("access_token", "token-4141");
         app.saveCurrentUser(user);
         LocalMqtt.bindService(app);
-        CityRepository db = NorviRex.cache;
+        // the sync's work enqueuer that an earlier test class made holds its own job scheduler: this one keeps the work
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         // what an earlier scorer left queued goes first
         QueuedWork.run();
 
-        Team a = team(db, 11, "Harbour Strikers");
-        Team b = team(db, 12, "Hilltop Titans");
-        // the match as create-match made it, with its scorer's settings (no wagon wheel for 0 to 3 runs)
-        JsonObject created = new JsonObject();
-        created.addProperty("team_a", a.name);
-        created.addProperty("team_b", b.name);
-        created.addProperty("overs", "2");
-        matchId = standIn.getStore().add("match", created).get("id").getAsInt();
+        Intent homeIntent = new Intent(app, NewsFeedActivity.class).putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, homeIntent).setup().get();
+        idle();
+        ((MatchesFragmentHome) home.getSupportFragmentManager().findFragmentByTag(MatchesFragmentHome.class.getName())).fabStartMatch.performClick();
+        StartMatchActivityNew start = Robolectric.buildActivity(StartMatchActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        start.tvTeamA.performClick();
+        Intent pickA = shadowOf(start).getNextStartedActivity();
+        shadowOf(start).receiveResult(pickA, Activity.RESULT_OK, StartMatchActivityNewTest.pickTeam(pickA, "Harbour Strikers", "Ravi A", "Sunil A", "Arjun A", "Dev A"));
+        start.tvTeamB.performClick();
+        Intent pickB = shadowOf(start).getNextStartedActivity();
+        shadowOf(start).receiveResult(pickB, Activity.RESULT_OK, StartMatchActivityNewTest.pickTeam(pickB, "Hilltop Titans", "Ravi B", "Sunil B", "Arjun B", "Dev B"));
+        start.edtOvers.setText("2");
+        start.btnNext.performClick();
+        StartMatchActivityNewTest.waitFor(() -> start.layToss.getVisibility() == View.VISIBLE);
+        matchId = start.match.getPkMatchId();
+        // the scorer's settings for the match: no wagon wheel for 0 to 3 runs
         JsonObject settings = new JsonObject();
         settings.addProperty("wagon_wheel_disable_small_runs", 1);
         settings.addProperty("wagon_wheel_disable_dot_ball", 1);
-        standIn.getStore().add("match-setting", settings).addProperty("id", matchId);
-
-        Match match = new Match();
-        match.pkMatchId = matchId;
-        match.fkATeamID = 11;
-        match.fkBTeamID = 12;
-        match.teamAName = a.name;
-        match.teamBName = b.name;
-        match.fkTossWonTeamID = 11;
-        match.fkBatFirstTeamID = 11;
-        match.fkFieldFirstTeamID = 12;
-        match.overs = "2";
-        match.inning = 1;
-        match.currentInning = 1;
-        match.matchDateTime = "2024-05-01T10:00:00";
-        db.insert(MatchTable.TABLE, match.getContentValue());
-        String[] names = {"Ravi", "Sunil", "Arjun", "Dev"};
-        for (int i = 0; i < names.length; i++) {
-            db.insertTeamPlayer(11, matchId, new Player(1101 + i, names[i] + " A"));
-            db.insertTeamPlayer(12, matchId, new Player(1201 + i, names[i] + " B"));
+        if (standIn.getStore().update("match-setting", String.valueOf(matchId), settings) == null) {
+            standIn.getStore().add("match-setting", settings).addProperty("id", matchId);
         }
-        // a score row's innings is the match's innings in which that side bats
-        MatchScore bat = score(db, 11, 1);
-        MatchScore bowl = score(db, 12, 2);
+        start.rgTossWon.check(R.id.rbTossTeamA);
+        start.rgChoice.check(R.id.rbBat);
+        start.btnStartMatch.performClick();
+        StartMatchActivityNewTest.waitFor(start::isFinishing);
 
-        Intent intent = new Intent(app, MatchScoreCardActivity.class).putExtra("match", match)
-                .putExtra("team_A", (android.os.Parcelable) a).putExtra("team_B", (android.os.Parcelable) b)
-                .putExtra("bat_match_detail", bat).putExtra("bowl_match_detail", bowl)
-                .putExtra("extra_is_video_analyst", videoAnalyst);
-        putPlayers(db, intent, 11, 12, 1, 1101, 1102, 1201);
-        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, intent).setup().get();
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Intent scoring = openers(innings, "Ravi A", "Sunil A", "Ravi B");
+        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, scoring).setup().get();
         // the signs help shows on the first scoring; the scorer closes it
         scorer.findViewById(R.id.ivClose).performClick();
         return scorer;
     }
 
-    private static Team team(CityRepository db, int id, String name) {
-        Team team = new Team();
-        team.pk_teamID = id;
-        team.name = name;
-        db.insert(TeamTable.TABLE, team.getContentValue());
-        return team;
-    }
-
-    private MatchScore score(CityRepository db, int teamId, int inning) {
-        MatchScore score = new MatchScore();
-        score.fkMatchId = matchId;
-        score.fkTeamId = teamId;
-        score.inning = inning;
-        score.oversPlayed = "0";
-        db.insertMatchScore(score);
-        return score;
-    }
-
-    /** The openers and the bowler of an innings, with their rows, as the innings screen hands them on. */
-    private void putPlayers(CityRepository db, Intent intent, int batting, int bowling, int inning, int strikerId, int partnerId, int bowlerId) {
-        Player striker = db.getPlayer(strikerId);
-        striker.setBattingInfo(batting(db, batting, inning, strikerId, 1, true));
-        Player partner = db.getPlayer(partnerId);
-        partner.setBattingInfo(batting(db, batting, inning, partnerId, 2, false));
-        Player bowler = db.getPlayer(bowlerId);
-        PlayerBowlingInfo figures = new PlayerBowlingInfo();
-        figures.fkMatchId = matchId;
-        figures.fkTeamId = bowling;
-        figures.fkPlayerId = bowlerId;
-        figures.inning = inning;
-        db.insertPlayerBowlingInfo(figures);
-        bowler.setBowlingInfo(figures);
-        intent.putExtra("striker", striker).putExtra("non_striker", partner).putExtra("select_bowler", bowler);
-    }
-
-    private PlayerBattingInfo batting(CityRepository db, int teamId, int inning, int playerId, int position, boolean onStrike) {
-        PlayerBattingInfo info = new PlayerBattingInfo();
-        info.fkMatchId = matchId;
-        info.fkTeamId = teamId;
-        info.fkPlayerId = playerId;
-        info.inning = inning;
-        info.position = position;
-        info.status = "";
-        info.isStriker = onStrike ? 1 : 0;
-        info.isNonStriker = onStrike ? 0 : 1;
-        db.insertPlayerBattingInfo(info);
-        return info;
+    /** The openers and the bowler picked on the innings screen; gives what it hands on to the scorer. */
+    private static Intent openers(StartInningsActivity innings, String striker, String partner, String bowler) {
+        StartMatchActivityNewTest.pickPlayer(innings, innings.tvStriker, striker);
+        StartMatchActivityNewTest.pickPlayer(innings, innings.tvNonStriker, partner);
+        StartMatchActivityNewTest.pickPlayer(innings, innings.tvBowler, bowler);
+        innings.btnStartScoring.performClick();
+        idle();
+        Intent next = shadowOf(innings).getNextStartedActivity();
+        return next != null ? next : shadowOf(innings).getResultIntent();
     }
 
     private static void idle() {
@@ -238,17 +207,20 @@ public class MatchScoreCardActivityTest {
 
     @Test
     public void aMatchIsScoredBallByBall() throws Exception {
-        MatchScoreCardActivity scorer = openScorer(1);
+        MatchScoreCardActivity scorer = openScorer();
         NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
         assertTrue(LocalMqtt.await(app::isMqttConnected));
         MqttClient viewer = new MqttClient(System.getProperty("norvirex.mqtt.url"), "viewer", new MemoryPersistence());
         List<String> balls = new ArrayList<>();
         viewer.connect();
         viewer.subscribe("matchvideo-" + matchId, (topic, message) -> balls.add(new String(message.getPayload(), "UTF-8")));
+        // the match's video analyst comes on: the scorer's notification topic (kept for a late subscriber) turns ball video on
+        viewer.publish("scorernotification-" + matchId, "{\"is_live_streaming_enable\":1}".getBytes("UTF-8"), 1, true);
+        assertTrue(LocalMqtt.await(() -> MatchScoreCardActivity.isVideoAnalyst == 1));
         assertEquals("0/0", ((TextView) scorer.findViewById(R.id.tvRunStatics)).getText().toString());
 
         tap(scorer, R.id.btnOne);
-        assertScore(scorer, "1/0", 11, 1, "0.1");
+        assertScore(scorer, "1/0", 141, 1, "0.1");
         // each ball goes out to the match's video topic
         assertTrue(LocalMqtt.await(() -> balls.size() == 1));
         assertTrue(balls.get(0).contains("\"command\":\"END_BALL\""));
@@ -267,12 +239,12 @@ public class MatchScoreCardActivityTest {
         ground.findViewById(R.id.btnDone).performClick();
         shadowOf(scorer).receiveResult(wheel, Activity.RESULT_OK, shadowOf(ground).getResultIntent());
         idle();
-        assertScore(scorer, "5/0", 11, 5, "0.2");
+        assertScore(scorer, "5/0", 141, 5, "0.2");
 
         extra(scorer, R.id.btnWide, "run_type_WIDE ");
-        assertScore(scorer, "6/0", 11, 6, "0.2");
+        assertScore(scorer, "6/0", 141, 6, "0.2");
         extra(scorer, R.id.btnNoBall, "run_type_NB");
-        assertScore(scorer, "7/0", 11, 7, "0.2");
+        assertScore(scorer, "7/0", 141, 7, "0.2");
 
         // Sunil A is bowled; Arjun A comes in and takes strike
         tap(scorer, R.id.btnOut);
@@ -281,8 +253,8 @@ public class MatchScoreCardActivityTest {
         how.findViewById(R.id.btnBowled).performClick();
         shadowOf(scorer).receiveResult(out, Activity.RESULT_OK, shadowOf(how).getResultIntent());
         idle();
-        assertScore(scorer, "7/1", 11, 7, "0.3");
-        assertEquals("out", NorviRex.cache.getPlayerBattingInfo(matchId, 11, 1102, 1).getStatus());
+        assertScore(scorer, "7/1", 141, 7, "0.3");
+        assertEquals("out", NorviRex.cache.getPlayerBattingInfo(matchId, 141, 1412, 1).getStatus());
         tap(scorer, R.id.layPlayerA);
         pick(scorer, shadowOf(scorer).getNextStartedActivity(), 0, "Arjun A");
         Dialog strike = ShadowDialog.getLatestDialog();
@@ -297,32 +269,32 @@ public class MatchScoreCardActivityTest {
 
         // a dot ball, undone
         tap(scorer, R.id.btnZero);
-        assertScore(scorer, "7/1", 11, 7, "0.4");
+        assertScore(scorer, "7/1", 141, 7, "0.4");
         tap(scorer, R.id.btnUndo);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         idle();
-        assertScore(scorer, "7/1", 11, 7, "0.3");
+        assertScore(scorer, "7/1", 141, 7, "0.3");
 
         tap(scorer, R.id.btnTwo);
         tap(scorer, R.id.btnZero);
         tap(scorer, R.id.btnOne);
-        assertScore(scorer, "10/1", 11, 10, "1");
+        assertScore(scorer, "10/1", 141, 10, "1");
         // the over is complete: the next one goes to another bowler of the fielding side
         ((OverCompleteFragment) scorer.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).btnStartNextOver.performClick();
         idle();
         pick(scorer, shadowOf(scorer).getNextStartedActivity(), 0, "Arjun B");
         tap(scorer, R.id.btnThree);
-        assertScore(scorer, "13/1", 11, 13, "1.1");
+        assertScore(scorer, "13/1", 141, 13, "1.1");
         assertEquals("Arjun B", ((TextView) scorer.findViewById(R.id.tvBowlerName)).getText().toString());
-        assertEquals(1, NorviRex.cache.getBallStatisticsForOver(matchId, 11, 2, 1).size());
+        assertEquals(1, NorviRex.cache.getBallStatisticsForOver(matchId, 141, 2, 1).size());
     }
 
     @Test
     public void anInningsAndTheMatchEndFromTheDrawer() throws Exception {
-        MatchScoreCardActivity scorer = openScorer(0);
+        MatchScoreCardActivity scorer = openScorer();
         tap(scorer, R.id.btnThree);
         tap(scorer, R.id.btnTwo);
-        assertScore(scorer, "5/0", 11, 5, "0.2");
+        assertScore(scorer, "5/0", 141, 5, "0.2");
 
         scorer.navigationView.getMenu().performIdentifierAction(R.id.navEndInnings, 0);
         idle();
@@ -332,10 +304,10 @@ public class MatchScoreCardActivityTest {
         Intent innings = syncAndWait(scorer);
         assertEquals(StartInningsActivity.class.getName(), innings.getComponent().getClassName());
         assertEquals(2, ((Match) innings.getParcelableExtra("match")).getCurrentInning());
-        assertEquals(12, ((MatchScore) innings.getParcelableExtra("bat_match_detail")).getFkTeamId());
-        Intent second = new Intent().putExtras(innings);
-        putPlayers(NorviRex.cache, second, 12, 11, 2, 1201, 1202, 1101);
-        shadowOf(scorer).receiveResult(innings, Activity.RESULT_OK, second);
+        assertEquals(142, ((MatchScore) innings.getParcelableExtra("bat_match_detail")).getFkTeamId());
+        StartInningsActivity next = Robolectric.buildActivity(StartInningsActivity.class, innings).setup().get();
+        assertEquals("Hilltop Titans", next.tvBattingTeam.getText().toString());
+        shadowOf(scorer).receiveResult(innings, Activity.RESULT_OK, openers(next, "Ravi B", "Sunil B", "Ravi A"));
         idle();
         assertEquals("Hilltop Titans", ((TextView) scorer.findViewById(R.id.tvTitle)).getText().toString());
         // the backend is told that the second innings started
@@ -346,14 +318,15 @@ public class MatchScoreCardActivityTest {
         }
         assertEquals("2", onBackend.get("current_inning").getAsString());
         tap(scorer, R.id.btnOne);
-        assertScore(scorer, "1/0", 12, 1, "0.1");
+        assertScore(scorer, "1/0", 142, 1, "0.1");
 
         // the match ends: the side that batted first won
         scorer.navigationView.getMenu().performIdentifierAction(R.id.navEndMatch, 0);
         idle();
         Dialog result = ShadowDialog.getLatestDialog();
+        // not all out, and no winner picked: refused
+        ((CheckBox) result.findViewById(R.id.cbIsAllOut)).setChecked(false);
         result.findViewById(R.id.btnPositive).performClick();
-        // no winner picked: refused
         assertTrue(result.isShowing());
         result.findViewById(R.id.viewBatsman2).performClick();
         result.findViewById(R.id.btnPositive).performClick();
@@ -364,9 +337,64 @@ public class MatchScoreCardActivityTest {
         assertEquals(ScoreBoardActivity.class.getName(), board.getComponent().getClassName());
         assertTrue(scorer.isFinishing());
         Match ended = NorviRex.cache.getMatchById(matchId);
-        assertEquals(11, ended.fkWonTeamID);
+        assertEquals(141, ended.fkWonTeamID);
         // the last sync sent the whole match to the backend
         JsonObject sent = standIn.getStore().all("sync-scoring").get(standIn.getStore().all("sync-scoring").size() - 1);
         assertEquals(matchId, sent.get("match_id").getAsInt());
+    }
+
+    /** The activity that the drawer item starts. */
+    private static Intent tool(MatchScoreCardActivity scorer, int item) {
+        scorer.navigationView.getMenu().performIdentifierAction(item, 0);
+        idle();
+        return shadowOf(scorer).getNextStartedActivity();
+    }
+
+    @Test
+    public void theScorersToolsOpenFromTheDrawer() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        tap(scorer, R.id.btnOne);
+        assertEquals(MatchSettingsActivityKt.class.getName(), tool(scorer, R.id.navSettings).getComponent().getClassName());
+        assertEquals(PenaltyRunActivityKt.class.getName(), tool(scorer, R.id.navPenaltyRuns).getComponent().getClassName());
+        assertEquals(MatchTeamActivity.class.getName(), tool(scorer, R.id.navModifySquad).getComponent().getClassName());
+        Intent media = tool(scorer, R.id.navTakeMediaOftheMatch);
+        assertEquals(matchId, media.getIntExtra("match_id", 0));
+        Robolectric.buildActivity(ShareMediaActivity.class, media).setup();
+        for (int item : new int[]{R.id.navMatchNotes, R.id.navEvent}) {
+            scorer.navigationView.getMenu().performIdentifierAction(item, 0);
+            idle();
+            DialogFragment shown = (DialogFragment) scorer.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+            assertTrue(shown.getDialog().isShowing());
+            shown.dismiss();
+            idle();
+        }
+
+        // the match's first umpire, found by name, is stored with the match
+        Intent officials = tool(scorer, R.id.navOfficials);
+        MatchOfficialSelectionActivity screen = Robolectric.buildActivity(MatchOfficialSelectionActivity.class, officials).setup().get();
+        screen.viewUmpire1.performClick();
+        Intent searchIntent = shadowOf(screen).getNextStartedActivity();
+        SearchMatchOfficialsActivity search = Robolectric.buildActivity(SearchMatchOfficialsActivity.class, searchIntent).setup().get();
+        RecyclerView found = search.findViewById(R.id.rvPlayerList);
+        // nothing typed: refused
+        search.findViewById(R.id.btnFind).performClick();
+        idle();
+        assertEquals(0, found.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.edtNumber)).setText("Vikram");
+        search.findViewById(R.id.btnFind).performClick();
+        StartMatchActivityNewTest.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        StartMatchActivityNewTest.tap(found, 0);
+        shadowOf(screen).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("Umpire 1: Vikram Umpire", ((TextView) screen.viewUmpire1).getText().toString());
+        screen.btnDone.performClick();
+        StartMatchActivityNewTest.waitFor(screen::isFinishing);
+        JsonObject umpire = null;
+        for (JsonObject official : standIn.getStore().all("match-official")) {
+            if (official.get("match_id").getAsInt() == matchId) {
+                umpire = official;
+            }
+        }
+        assertEquals("Vikram Umpire", umpire.get("name").getAsString());
+        assertEquals(0, umpire.get("slot").getAsInt());
     }
 }

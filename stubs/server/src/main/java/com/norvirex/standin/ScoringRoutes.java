@@ -1,12 +1,17 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of scoring a match. A match's scoring settings
  * are one record per match (its id is the match's), with the defaults of a new match until its scorer sets them;
- * the start, end and pause of an innings change the match record that create-match made.
+ * the start, end and pause of an innings change the match record that create-match made; a match's officials
+ * (set-match-official) are match-official records made from booked services, one a slot; a new official is a
+ * booked service of its type.
  */
 package com.norvirex.standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ScoringRoutes implements AreaRoutes {
@@ -44,9 +49,56 @@ public class ScoringRoutes implements AreaRoutes {
                 pause.addProperty("is_paused", 1);
                 return BackendStandIn.ok("Updated", match(store, body, pause));
             }
+            case "booking/add-match-official": {
+                JsonObject service = new JsonObject();
+                service.addProperty("service_id", store.all("book-service").size() + 1000);
+                service.addProperty("contactType", body.get("service_type").getAsString());
+                service.add("name", body.get("name"));
+                service.add("primary_mobile", body.get("mobile"));
+                service.addProperty("city_name", "");
+                store.add("book-service", service);
+                JsonObject official = new JsonObject();
+                official.add("service_id", service.get("service_id"));
+                official.add("name", service.get("name"));
+                official.add("primary_number", service.get("primary_mobile"));
+                official.add("country_code", body.get("country_code"));
+                official.add("service_type", body.get("service_type"));
+                return BackendStandIn.ok("Official added", official);
+            }
+            case "match/set-match-official":
+                return BackendStandIn.ok("Updated", officials(store, body));
             default:
                 return null;
         }
+    }
+
+    /** A match's officials become those sent (each a booked service in its slot), in place of those it had. */
+    private static JsonArray officials(Store store, JsonObject body) {
+        String matchId = body.get("match_id").getAsString();
+        for (JsonObject held : new ArrayList<>(store.all("match-official"))) {
+            if (held.has("match_id") && matchId.equals(held.get("match_id").getAsString())) {
+                store.remove("match-official", held.get("id").getAsString());
+            }
+        }
+        JsonArray officials = new JsonArray();
+        for (JsonElement sent : body.getAsJsonArray("officials")) {
+            JsonObject slot = sent.getAsJsonObject();
+            JsonObject service = store.findBy("book-service", "service_id", slot.get("service_id").getAsString());
+            if (service == null) {
+                throw new BackendStandIn.Failure(404, "No official with id " + slot.get("service_id"));
+            }
+            JsonObject official = new JsonObject();
+            official.addProperty("match_id", Long.parseLong(matchId));
+            official.add("service_id", service.get("service_id"));
+            official.add("service_type", slot.get("service_type"));
+            official.add("slot", slot.get("slot"));
+            official.add("match_service_type", service.get("type"));
+            official.add("name", service.get("name"));
+            official.add("city_name", service.get("city_name"));
+            official.add("primary_number", service.get("primary_mobile"));
+            officials.add(store.add("match-official", official));
+        }
+        return officials;
     }
 
     /** The settings sent, over those of a new match: every wide and no-ball a run, the wagon wheel for every run. */
