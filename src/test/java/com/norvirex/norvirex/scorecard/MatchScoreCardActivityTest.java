@@ -360,7 +360,7 @@ public class MatchScoreCardActivityTest {
         Intent media = tool(scorer, R.id.navTakeMediaOftheMatch);
         assertEquals(matchId, media.getIntExtra("match_id", 0));
         Robolectric.buildActivity(ShareMediaActivity.class, media).setup();
-        for (int item : new int[]{R.id.navMatchNotes, R.id.navEvent}) {
+        for (int item : new int[]{R.id.navDLMethod, R.id.navMatchNotes, R.id.navEvent}) {
             scorer.navigationView.getMenu().performIdentifierAction(item, 0);
             idle();
             DialogFragment shown = (DialogFragment) scorer.getSupportFragmentManager().findFragmentByTag("fragment_alert");
