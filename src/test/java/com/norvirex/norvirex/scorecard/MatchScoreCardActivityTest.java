@@ -261,7 +261,7 @@ public class MatchScoreCardActivityTest {
         strike.findViewById(R.id.btnPositive).performClick();
         // none picked yet: refused
         assertTrue(strike.isShowing());
-        strike.findViewById(R.id.viewBatsman2).performClick();
+        strike.findViewById(R.id.viewBatsman1).performClick();
         strike.findViewById(R.id.btnPositive).performClick();
         idle();
         assertEquals("Arjun A Ravi A", ((TextView) scorer.findViewById(R.id.tvStrikerName)).getText() + " "
