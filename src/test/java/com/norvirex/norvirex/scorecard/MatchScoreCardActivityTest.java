@@ -261,15 +261,17 @@ public class MatchScoreCardActivityTest {
         strike.findViewById(R.id.btnPositive).performClick();
         // none picked yet: refused
         assertTrue(strike.isShowing());
-        strike.findViewById(R.id.viewBatsman1).performClick();
+        strike.findViewById(R.id.viewBatsman2).performClick();
         strike.findViewById(R.id.btnPositive).performClick();
         idle();
-        assertEquals("Arjun A Ravi A", ((TextView) scorer.findViewById(R.id.tvStrikerName)).getText() + " "
+        // Arjun A takes Sunil A's place, and the strike
+        assertEquals("Ravi A Arjun A", ((TextView) scorer.findViewById(R.id.tvStrikerName)).getText() + " "
                 + ((TextView) scorer.findViewById(R.id.tvNonStrikerName)).getText());
 
-        // a dot ball, undone
+        // a dot ball to Arjun A, undone
         tap(scorer, R.id.btnZero);
         assertScore(scorer, "7/1", 141, 7, "0.4");
+        assertEquals(1, NorviRex.cache.getPlayerBattingInfo(matchId, 141, 1413, 1).getBallFaced());
         tap(scorer, R.id.btnUndo);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         idle();
