@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,8 +55,6 @@ public class LiveMatchResumerTest {
 
     @Test
     public void liveMatchResumesAtTheOpenersThenTheScorer() throws InterruptedException {
-        standIn.getStore().add("user", JsonParser.parseString(
-                "{\"user_id\": 502, \"name\": \"Ravi Kumar\", \"access_token\": \"token-502\"}").getAsJsonObject());
         JsonObject listed = standIn.getStore().add("match", JsonParser.parseString("{\"type\": 1, \"team_a\": \"Northside Nomads\","
                 + " \"team_aid\": 81, \"team_b\": \"Southside Sparks\", \"team_bid\": 82, \"overs\": \"5\", \"created_by\": 502}").getAsJsonObject());
         int matchId = listed.get("id").getAsInt();
@@ -74,11 +71,8 @@ public class LiveMatchResumerTest {
                 + " \"fk_bat_first_team_id\": 82, \"fk_field_first_team_id\": 81}], \"match_score\": [], \"playing_squad\": ["
                 + squad + "], \"player_batting_info\": [], \"player_bowling_info\": [], \"ball_statistics\": []}").getAsJsonObject());
 
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 502);
-        user.addProperty("name", "Ravi Kumar");
-        user.addProperty("access_token", "token-502");
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 502, \"name\": \"Ravi Kumar\", \"access_token\": \"token-502\"}").getAsJsonObject()).deepCopy());
         Intent inningsIntent = resumeFromMyMatches(matchId);
         assertEquals(StartInningsActivity.class.getName(), inningsIntent.getComponent().getClassName());
         StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, inningsIntent).setup().get();
@@ -99,8 +93,6 @@ public class LiveMatchResumerTest {
 
     @Test
     public void matchMadeBeforeItsTossResumesAtTheTossThenTheOpeners() throws InterruptedException {
-        standIn.getStore().add("user", JsonParser.parseString(
-                "{\"user_id\": 503, \"name\": \"Meena Iyer\", \"access_token\": \"token-503\"}").getAsJsonObject());
         JsonObject made = standIn.getStore().add("match", JsonParser.parseString("{\"type\": 2, \"team_a\": \"Eastend Eagles\", \"team_aid\": 91,"
                 + " \"team_b\": \"Westend Wolves\", \"team_bid\": 92, \"overs\": \"5\", \"inning\": 1,"
                 + " \"match_date_time\": \"2099-11-20T10:00:00\", \"created_by\": 503}").getAsJsonObject());
@@ -114,11 +106,8 @@ public class LiveMatchResumerTest {
             standIn.getStore().add("playing-squad", JsonParser.parseString("{\"match_id\": " + matchId + ", \"team_id\": " + team
                     + ", \"player_ids\": [" + team + "1, " + team + "2]}").getAsJsonObject());
         }
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 503);
-        user.addProperty("name", "Meena Iyer");
-        user.addProperty("access_token", "token-503");
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 503, \"name\": \"Meena Iyer\", \"access_token\": \"token-503\"}").getAsJsonObject()).deepCopy());
 
         Intent inningsIntent = resumeFromMyMatches(matchId);
         StartInningsActivity noToss = Robolectric.buildActivity(StartInningsActivity.class, inningsIntent).setup().get();
@@ -166,9 +155,10 @@ public class LiveMatchResumerTest {
             if (list.matchItems.get(i).getMatchId() == matchId) row = i;
         }
         tap(list.recyclerView, row);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog resume = ShadowDialog.getLatestDialog();
-        resume.findViewById(R.id.btnResume).performClick();
+        // the resume prompt, once the check's progress dialog is gone
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnResume) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnResume).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +22,7 @@ import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import org.junit.BeforeClass;
@@ -34,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -52,8 +49,6 @@ public class StartMatchActivityNewTest {
     public static void startStandIn() throws Exception {
         standIn = BackendStandIn.startInProcess();
         LocalMqtt.startBroker();
-        standIn.getStore().add("user", JsonParser.parseString(
-                "{\"user_id\": 501, \"name\": \"Asha Rao\", \"access_token\": \"token-501\"}").getAsJsonObject());
         for (String record : new String[]{
                 "{\"team_id\": 71, \"name\": \"Riverside Rovers\", \"city_id\": 1, \"created_by\": 501}",
                 "{\"team_id\": 72, \"name\": \"Lakeside Lions\", \"city_id\": 1, \"created_by\": 501}"}) {
@@ -70,11 +65,8 @@ public class StartMatchActivityNewTest {
 
     @Test
     public void newMatchFromTheHomeOpensTheScorer() throws InterruptedException {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 501);
-        user.addProperty("name", "Asha Rao");
-        user.addProperty("access_token", "token-501");
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 501, \"name\": \"Asha Rao\", \"access_token\": \"token-501\"}").getAsJsonObject()).deepCopy());
 
         Intent homeIntent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES);
@@ -105,6 +97,9 @@ public class StartMatchActivityNewTest {
         int matchId = start.match.getPkMatchId();
         assertTrue(matchId > 0);
         assertEquals(2, NorviRex.cache.getSquad(72, matchId, "").size());
+        // and on the backend, where a resume reads them
+        waitFor(() -> standIn.getStore().findBy("playing-squad", "match_id", String.valueOf(matchId)) != null);
+        assertEquals(2, standIn.getStore().findBy("playing-squad", "match_id", String.valueOf(matchId)).getAsJsonArray("player_ids").size());
 
         start.rgTossWon.check(R.id.rbTossTeamB);
         start.rgChoice.check(R.id.rbBowl);
@@ -179,22 +174,12 @@ public class StartMatchActivityNewTest {
     }
 
     public static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        TournamentFlow.tapRow(list, position);
     }
 
+    /** TournamentFlow's wait, failing here when the condition never holds. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        TournamentFlow.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 }

@@ -35,8 +35,6 @@ public class StartMatchSelectionActivityTest {
     @BeforeClass
     public static void startStandIn() throws Exception {
         standIn = TournamentFlow.standIn();
-        standIn.getStore().add("user", JsonParser.parseString(
-                "{\"user_id\": 504, \"name\": \"Lata Sen\", \"access_token\": \"token-504\", \"city_id\": 1}").getAsJsonObject());
         for (String record : new String[]{
                 "{\"team_id\": 73, \"name\": \"Quayside Quails\", \"city_id\": 1, \"created_by\": 504}",
                 "{\"team_id\": 74, \"name\": \"Dockside Drakes\", \"city_id\": 1, \"created_by\": 504}"}) {
@@ -51,12 +49,9 @@ public class StartMatchSelectionActivityTest {
 
     @Test
     public void aMatchStartedFromATournamentIsMadeInIt() throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 504);
-        user.addProperty("name", "Lata Sen");
-        user.addProperty("access_token", "token-504");
-        user.addProperty("city_id", 1); // the home's tournaments are those of the user's city
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        // the home's tournaments are those of the user's city
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 504, \"name\": \"Lata Sen\", \"access_token\": \"token-504\", \"city_id\": 1}").getAsJsonObject()).deepCopy());
         TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
         for (int i = 0; i < page.pagerAdapter.getCount(); i++) {
             if (page.pagerAdapter.getCachedFragment(i) instanceof TournamentMatchesFragment) page.tabLayoutScoreCard.getTabAt(i).select();

@@ -149,7 +149,8 @@ public class UserProfileActivityKtTest {
         assertEquals("1", stored("9811100002").get("city_id").getAsString());
         city.setText("Mumbai");
         edit.findViewById(R.id.btnUpdate).performClick();
-        LocalMqtt.await(() -> "2".equals(stored("9811100002").get("city_id").getAsString()));
+        // the backend's record is changed before its answer reaches the app's user
+        LocalMqtt.await(() -> ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getCityId() == 2);
         assertEquals("2", stored("9811100002").get("city_id").getAsString());
         assertEquals(2, ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getCityId());
     }
