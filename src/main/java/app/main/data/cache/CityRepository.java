@@ -351,9 +351,10 @@ public class CityRepository extends SQLiteOpenHelper {
         }
     }
 
-    /** The key of a city in the landing-page paths: its name, as the job landing page sends it. */
+    /** The key of a city in the landing-page paths ({countryId}): the id of the country the city's state is in. */
     public String getCityKey(int cityId) {
-        return getCityName(cityId);
+        return firstString("SELECT " + StateTable.FK_COUNTRY_ID + " FROM " + StateTable.TABLE + " WHERE " + StateTable.PK_STATE_ID
+                + "=(SELECT " + CityColumns.FK_STATE_ID + " FROM " + CityColumns.TABLE + " WHERE " + CityColumns.ID + "=?)", cityId);
     }
 
     public String getCityFromId(int cityId) {

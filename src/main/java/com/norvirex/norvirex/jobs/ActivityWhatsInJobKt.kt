@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.jobs
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -88,6 +89,15 @@ class ActivityWhatsInJobKt : BaseActivity() {
         setupViews()
         loadLandingPage("en")
         setupClickListeners()
+    }
+
+    /** The job posted from here (its steps relay the preview's RESULT_OK) goes back to the screen that opened this one, which reloads its jobs. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && requestCode == ActivityJobsListKt.POST_JOB_RESULT) {
+            setResult(Activity.RESULT_OK, data)
+            finish()
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -233,7 +243,7 @@ class ActivityWhatsInJobKt : BaseActivity() {
         val profile = NorviRex.api.getJobLandingPageData(
             AppUtils.getDeviceId(this),
             NorviRex.getInstance().accessToken2,
-            NorviRex.getInstance().cache.getCityNameFromId(selectedCityId),
+            NorviRex.getInstance().cache.getCityKey(selectedCityId),
             language
         )
         ApiClient.makeCall(

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +27,7 @@ public class ChatActivityTest {
 
     @Test
     public void sentMessageStaysInTheThreadOfTheTwoUsers() {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 101);
-        user.addProperty("name", "Asha Rao");
-        user.addProperty("access_token", "token-101");
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        TournamentFlow.signIn();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("playerId", 55).putExtra("extra_chat_type", "market").putExtra("market_place_id", 3)

@@ -25,6 +25,7 @@ import com.norvirex.norvirex.jobs.model.JobFeed;
 import com.norvirex.norvirex.marketplace.MarketScreens;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -60,7 +61,7 @@ public class ActivityJobsListKtTest {
     @Test
     public void jobsOfMyCityAreListedShortlistedOpenedAndSearched() throws InterruptedException {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
-        MarketScreens.signIn();
+        TournamentFlow.signIn();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_BOOKING);
         MatchScreens.find(home, BookingFragmentHome.class).cardJobsHeader.performClick();
         ActivityJobsListKt jobs = next(home, ActivityJobsListKt.class);

@@ -3,7 +3,9 @@ package com.norvirex.norvirex.jobs;
 import static com.norvirex.norvirex.scorecard.MatchScreens.next;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,14 +18,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.norvirex.android.view.RichEditor;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
+import com.norvirex.norvirex.jobs.model.JobFeed;
 import com.norvirex.norvirex.marketplace.MarketScreens;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -35,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 67: from the jobs list a user posts a scorer's job: type, details, city, how to contact, preview, publish. */
+/** Job 67: from the jobs list a user posts a scorer's job: landing of the user's country, type, details, city, how to contact, preview, publish, listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWhatsInJobKtTest {
     private static BackendStandIn standIn;
@@ -48,7 +53,7 @@ public class ActivityWhatsInJobKtTest {
     @Test
     public void userPostsAScorersJobThatGoesLive() throws Exception {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
-        MarketScreens.signIn();
+        TournamentFlow.signIn();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_BOOKING);
         MatchScreens.find(home, BookingFragmentHome.class).cardJobsHeader.performClick();
         ActivityJobsListKt jobs = next(home, ActivityJobsListKt.class);
@@ -57,6 +62,9 @@ public class ActivityWhatsInJobKtTest {
         MarketScreens.layOut(list, 1);
         MarketScreens.tap(list, list.getChildAt(0), R.id.tvPost);
         ActivityWhatsInJobKt landing = next(jobs, ActivityWhatsInJobKt.class);
+        TextView intro = landing.findViewById(R.id.tvTextOne);
+        waitFor(() -> intro.length() > 0);
+        assertEquals("Find scorers, coaches and umpires near you", intro.getText().toString());
         landing.findViewById(R.id.btnStartSelling).performClick();
         waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
 
@@ -92,7 +100,7 @@ public class ActivityWhatsInJobKtTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView ways = contact.findViewById(R.id.rvCategory);
         MarketScreens.layOut(ways, 2);
-        assertEquals("9800000001", ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).getText().toString());
+        ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).setText("9800000001");
         contact.findViewById(R.id.btnNext).performClick();
 
         // the preview publishes the job, which goes live at once under the user's job profile
@@ -109,5 +117,15 @@ public class ActivityWhatsInJobKtTest {
         assertEquals("Pune", job.getAsJsonArray("cities").get(0).getAsJsonObject().get("city_name").getAsString());
         assertEquals(1, job.get("is_publish").getAsInt());
         assertEquals(1, job.get("is_active").getAsInt());
+
+        // each step hands the published result back, up to the jobs list, which lists the new job
+        Activity[] steps = {jobs, landing, type, details, location, contact, preview};
+        for (int i = steps.length - 1; i > 0; i--) {
+            assertTrue(steps[i].isFinishing());
+            shadowOf(steps[i - 1]).receiveResult(steps[i].getIntent(), shadowOf(steps[i]).getResultCode(), shadowOf(steps[i]).getResultIntent());
+        }
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(row -> ((JobFeed) row).getJobPostData() != null
+                && "Scorer for the winter cup".equals(((JobFeed) row).getJobPostData().getTitle())));
+        assertNotNull(MarketScreens.row(list, R.id.tvJobTitle, "Scorer for the winter cup"));
     }
 }

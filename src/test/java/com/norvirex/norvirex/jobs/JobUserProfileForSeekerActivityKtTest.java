@@ -13,6 +13,7 @@ import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.marketplace.MarketScreens;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class JobUserProfileForSeekerActivityKtTest {
 
     @Test
     public void seekerSeesThePosterAndOpensTheirOwnJobProfile() throws InterruptedException {
-        MarketScreens.signIn();
+        TournamentFlow.signIn();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_BOOKING);
         MatchScreens.find(home, BookingFragmentHome.class).cardJobsHeader.performClick();
         ActivityJobsListKt jobs = next(home, ActivityJobsListKt.class);

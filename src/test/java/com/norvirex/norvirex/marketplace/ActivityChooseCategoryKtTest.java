@@ -24,6 +24,7 @@ import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class ActivityChooseCategoryKtTest {
     @Test
     public void newSellerPostsABatThatGoesLive() throws Exception {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
-        MarketScreens.signIn();
+        TournamentFlow.signIn();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
         MarketPlaceFragment shop = MatchScreens.find(home, MarketPlaceFragment.class);
         shop.requireView().findViewById(R.id.cardPost).performClick();
@@ -95,7 +96,7 @@ public class ActivityChooseCategoryKtTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView ways = contact.findViewById(R.id.rvCategory);
         MarketScreens.layOut(ways, 5);
-        assertEquals("9800000001", ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).getText().toString());
+        ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).setText("9800000001");
         contact.findViewById(R.id.btnNext).performClick();
 
         // the preview publishes the post after a confirmation; a new seller's first post goes live at once

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -33,10 +33,7 @@ public class ActivityChooseMarketPlacePlanTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChooseMarketPlacePlan.class)
                 .putExtra("market_place_id", 12).putExtra("seller_id", 7);
         ActivityChooseMarketPlacePlan screen = Robolectric.buildActivity(ActivityChooseMarketPlacePlan.class, intent).setup().get();
-        for (int i = 0; i < 200 && screen.getPlanAdapter().getData().size() < 3; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TournamentFlow.waitFor(() -> screen.getPlanAdapter().getData().size() >= 3);
         assertEquals(3, screen.getPlanAdapter().getData().size());
 
         screen.getPlanAdapter().selectPlan(1);

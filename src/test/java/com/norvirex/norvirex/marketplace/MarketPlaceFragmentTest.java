@@ -15,9 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -30,8 +32,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 62: the shop tab lists the posts for sale and the featured brands, a post is liked and saved, the market searched. */
+/** Job 62: the shop tab lists the posts for sale and the featured brands, a post is liked and saved, the market searched, a brand's page and the landing open. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlaceFragmentTest {
     private static BackendStandIn standIn;
@@ -53,7 +56,8 @@ public class MarketPlaceFragmentTest {
 
     @Test
     public void shopTabListsLikesSavesAndSearches() throws InterruptedException {
-        MarketScreens.signIn();
+        MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
+        TournamentFlow.signIn();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
         MarketPlaceFragment shop = MatchScreens.find(home, MarketPlaceFragment.class);
         RecyclerView list = shop.requireView().findViewById(R.id.rvDashboard);
@@ -89,5 +93,21 @@ public class MarketPlaceFragmentTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.mainLayoutForTab).getVisibility());
         assertEquals(List.of("Kookaburra Kahuna bat", "English willow bat, grade 1"), MarketScreens.among(titles(found), all));
         assertTrue(standIn.getStore().all("market-place-search").stream().anyMatch(s -> s.get("words").getAsString().equals("willow")));
+
+        // a featured brand opens on its page, which lists the brand's posts alone
+        MarketScreens.layOut(list, 1);
+        RecyclerView brands = null;
+        for (int i = 0; brands == null; i++) brands = list.getChildAt(i).findViewById(R.id.recyclerViewBrands);
+        MatchScreens.tapRow(brands, 0);
+        MarketBrandDetailsActivityKt brand = next(home, MarketBrandDetailsActivityKt.class);
+        RecyclerView posts = brand.findViewById(R.id.recyclerView);
+        waitFor(() -> posts.getAdapter() != null);
+        assertEquals(List.of("Kookaburra spike shoes", "Kookaburra Kahuna bat"), titles(posts));
+
+        // the market's landing page is the one of the user's country
+        shop.requireView().findViewById(R.id.cardWhatIsMarketPlace).performClick();
+        TextView intro = next(home, ActivityWhatsInMarketKt.class).findViewById(R.id.tvTextOne);
+        waitFor(() -> intro.length() > 0);
+        assertEquals("Sell your cricket gear to players near you", intro.getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.chat.ChatActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class MarketPlacePostDetailFragmentKtTest {
 
     @Test
     public void buyerChatsWithOneSellerAndCallsAnother() throws InterruptedException {
-        MarketScreens.signIn();
+        TournamentFlow.signIn();
         FirebaseAuth.getInstance().signOut();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
         RecyclerView list = MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.rvDashboard);

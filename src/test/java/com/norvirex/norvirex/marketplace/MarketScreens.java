@@ -11,29 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helpers for the market and job screens: the signed-in buyer, the home's tabs, tapping a view inside a list row. */
+/** Test helpers for the market and job screens: the home's tabs, tapping a view inside a list row. */
 public final class MarketScreens {
-
-    /** Signs in the stand-in's user 101 (Asha Rao, Pune, India), as the sign-in stores a user. */
-    public static void signIn() {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 101);
-        user.addProperty("name", "Asha Rao");
-        user.addProperty("mobile", "9800000001");
-        user.addProperty("country_code", "+91");
-        user.addProperty("country_id", 1);
-        user.addProperty("city_id", 1);
-        user.addProperty("access_token", "t101");
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
-    }
 
     /** The home opened on one of its tabs. */
     public static NewsFeedActivity home(int tab) {

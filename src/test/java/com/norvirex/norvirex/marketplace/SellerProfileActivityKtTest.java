@@ -15,6 +15,7 @@ import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class SellerProfileActivityKtTest {
     @Test
     public void sellerSeesPostsAndReportAndEditsTheProfile() throws InterruptedException {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
-        MarketScreens.signIn();
+        TournamentFlow.signIn();
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
         MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.cardYou).performClick();
         SellerProfileActivityKt profile = next(home, SellerProfileActivityKt.class);

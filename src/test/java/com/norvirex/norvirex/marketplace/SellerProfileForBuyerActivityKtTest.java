@@ -1,16 +1,15 @@
 package com.norvirex.norvirex.marketplace;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -46,10 +45,7 @@ public class SellerProfileForBuyerActivityKtTest {
                 .putExtra("seller_id", sellerId);
         SellerProfileForBuyerActivityKt screen = Robolectric.buildActivity(SellerProfileForBuyerActivityKt.class, intent).setup().get();
         TextView name = screen.findViewById(R.id.tvName);
-        for (int i = 0; i < 200 && !"Deccan Bats".contentEquals(name.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TournamentFlow.waitFor(() -> "Deccan Bats".contentEquals(name.getText()));
         assertEquals("Deccan Bats", name.getText().toString());
         assertEquals("Pune", ((TextView) screen.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lnrNoPost).getVisibility());
