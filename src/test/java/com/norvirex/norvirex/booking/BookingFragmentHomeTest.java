@@ -2,9 +2,13 @@ package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.norvirex.norvirex.tournament.TournamentFlow.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,17 +23,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.model.BookCoachModel;
 import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.booking.slot.RatingReviewFragment;
 import app.booking.slot.ServiceAboutFragment;
@@ -43,6 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The booking jobs from the home's ecosystem tab: its kinds load on the first open, and a kind's card opens its list. */
@@ -58,21 +66,7 @@ public class BookingFragmentHomeTest {
 
     @Before
     public void signIn() {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 101);
-        user.addProperty("name", "Asha Rao");
-        user.addProperty("access_token", "t101");
-        user.addProperty("city_id", 1);
-        user.addProperty("country_code", "+91");
-        user.addProperty("country_id", 1);
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        TournamentFlow.signIn();
     }
 
     private static void tapRow(RecyclerView list, int index) throws InterruptedException {
@@ -126,7 +120,38 @@ public class BookingFragmentHomeTest {
         tapRow(tab[0].recycleTop, index);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(EcosystemListingActivityKt.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(EcosystemListingActivityKt.class, started).setup().get();
+        listing = Robolectric.buildActivity(EcosystemListingActivityKt.class, started).setup();
+        return listing.get();
+    }
+
+    /** The kind's list last opened, to come back to once a screen it started is done. */
+    private static ActivityController<EcosystemListingActivityKt> listing;
+
+    /** A city chosen from the form's suggestions, as a user picks it. */
+    private static void pickCity(Activity form, String name) throws InterruptedException {
+        AutoCompleteTextView city = form.findViewById(R.id.atCity);
+        waitFor(() -> city.getAdapter() != null);
+        city.setText(name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(name, city.getAdapter().getItem(0));
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    /** The picker answers the form's pick with a picture, as the form's onActivityResult reads it. */
+    private static void pickPicture(Activity form) {
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The listing form's name, address, city, contact and number filled in. */
+    private static void fillListing(Activity form, String name, String number) throws InterruptedException {
+        pickCity(form, "Mumbai");
+        form.<EditText>findViewById(R.id.etAcademyName).setText(name);
+        form.<EditText>findViewById(R.id.etAcademyAddress).setText("Dock Road");
+        form.<EditText>findViewById(R.id.etContactName).setText("Sunil Patil");
+        form.<EditText>findViewById(R.id.etAcademyNumber).setText(number);
     }
 
     @Test
@@ -264,16 +289,7 @@ public class BookingFragmentHomeTest {
         assertEquals(RegisterGroundActivityKt.class.getName(), started.getComponent().getClassName());
 
         RegisterGroundActivityKt form = Robolectric.buildActivity(RegisterGroundActivityKt.class, started).setup().get();
-        AutoCompleteTextView city = form.findViewById(R.id.atCity);
-        waitFor(() -> city.getAdapter() != null);
-        city.setText("Mumbai");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Mumbai", city.getAdapter().getItem(0));
-        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        form.<EditText>findViewById(R.id.etAcademyName).setText("Harbour Oval");
-        form.<EditText>findViewById(R.id.etAcademyAddress).setText("Dock Road");
-        form.<EditText>findViewById(R.id.etContactName).setText("Sunil Patil");
-        form.<EditText>findViewById(R.id.etAcademyNumber).setText("9876500011");
+        fillListing(form, "Harbour Oval", "9876500011");
         int before = standIn.getStore().all("ground").size();
         form.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -370,5 +386,164 @@ public class BookingFragmentHomeTest {
         OtherServiceProviderDetailsActivityKt physio = Robolectric.buildActivity(OtherServiceProviderDetailsActivityKt.class, started).setup().get();
         waitFor(() -> physio.getServiceProvider() != null);
         assertEquals("Recover Sports Care", physio.getServiceProvider().getName());
+    }
+
+    @Test
+    public void anAcademyAndAShopAreListedFromTheirKinds() throws Exception {
+        EcosystemListingActivityKt academies = openKind("Cricket Academies");
+        waitFor(() -> academies.getHomeFragment().coachFragment != null && academies.getHomeFragment().coachFragment.adapter != null);
+        academies.getHomeFragment().tvPost.performClick();
+        Intent started = shadowOf(academies).getNextStartedActivity();
+        RegisterAcademyActivityKt academy = Robolectric.buildActivity(RegisterAcademyActivityKt.class, started).setup().get();
+        fillListing(academy, "Seaside Nets Academy", "98765");
+        int before = standIn.getStore().all("book-coach").size();
+        academy.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, standIn.getStore().all("book-coach").size());
+
+        academy.<EditText>findViewById(R.id.etAcademyNumber).setText("9876500022");
+        academy.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> shadowOf(academy).peekNextStartedActivity() != null);
+        JsonObject stored = standIn.getStore().all("book-coach").get(before);
+        assertEquals("Seaside Nets Academy", stored.get("center_name").getAsString());
+        assertEquals(101, stored.get("created_by").getAsInt());
+        started = shadowOf(academy).getNextStartedActivity();
+        assertEquals(CoachesActivityKt.class.getName(), started.getComponent().getClassName());
+        assertEquals(stored.get("center_id").getAsInt(), started.getIntExtra("extra_academy_id", 0));
+        listing.pause().resume();
+        waitFor(() -> academies.getHomeFragment().tvPost.getText().toString().equals(academies.getString(R.string.my_academies)));
+        assertEquals(academies.getString(R.string.my_academies), academies.getHomeFragment().tvPost.getText().toString());
+
+        EcosystemListingActivityKt shops = openKind("Cricket Shops");
+        waitFor(() -> shops.getHomeFragment().shopsFragment != null && shops.getHomeFragment().shopsFragment.adapter != null);
+        shops.getHomeFragment().tvPost.performClick();
+        RegisterShopActivityKt shop = Robolectric.buildActivity(RegisterShopActivityKt.class, shadowOf(shops).getNextStartedActivity()).setup().get();
+        fillListing(shop, "Willow Corner", "9876500033");
+        shop.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        JsonObject listed = standIn.getStore().findBy("cricket-shop", "shop_name", "Willow Corner");
+        assertEquals(101, listed.get("created_by").getAsInt());
+        started = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ServicesImagesActivityKt.class.getName(), started.getComponent().getClassName());
+        assertEquals(listed.get("shop_id").getAsInt(), started.getIntExtra("extra_academy_id", 0));
+    }
+
+    @Test
+    public void myAcademiesListedOnePromotedAndOneDeleted() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("center_name", "Own Nets Academy");
+        mine.addProperty("created_by", 101);
+        JsonObject own = standIn.getStore().add("book-coach", mine);
+        own.add("center_id", own.get("id"));
+        EcosystemListingActivityKt academies = openKind("Cricket Academies");
+        BookingFragmentHome home = academies.getHomeFragment();
+        waitFor(() -> home.getChildFragmentManager().findFragmentByTag("fragment_alert") != null);
+        assertEquals(academies.getString(R.string.my_academies), home.tvPost.getText().toString());
+        DialogFragment boost = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("fragment_alert");
+        boost.requireView().findViewById(R.id.btnPositive).performClick();
+        Intent started = shadowOf(academies).getNextStartedActivity();
+        assertEquals(MyAcademiesActivityKt.class.getName(), started.getComponent().getClassName());
+
+        MyAcademiesActivityKt page = Robolectric.buildActivity(MyAcademiesActivityKt.class, started).setup().get();
+        RecyclerView rows = page.findViewById(R.id.rvCoaches);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount());
+        List<BookCoachModel> listed = ((BookCoachAdapter) rows.getAdapter()).getData();
+        int at = 0;
+        while (listed.get(at).getCenterId() != own.get("center_id").getAsInt()) {
+            at++;
+        }
+        tapIn(rows, rows.getChildAt(at).findViewById(R.id.btnPromote));
+        assertEquals("com.norvirex.norvirex.marketplace.ActivityWhatsInMarketKt", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        int count = listed.size();
+        tapIn(rows, rows.getChildAt(at).findViewById(R.id.ivDelete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() < count);
+        assertEquals(count - 1, rows.getAdapter().getItemCount());
+        assertNull(standIn.getStore().find("book-coach", own.get("id").getAsString()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUmpireScorerAndCommentatorRegisterWithAPhotoAndTheirKindThenOpensTheirProfile() throws Exception {
+        String[] kinds = {"Umpires", "Scorers", "Commentators"};
+        Class<?>[] forms = {AddUmpireActivityKt.class, AddScorerActivityKt.class, AddCommentatorActivityKt.class};
+        for (int k = 0; k < kinds.length; k++) {
+            EcosystemListingActivityKt list = openKind(kinds[k]);
+            BookingFragmentHome home = list.getHomeFragment();
+            waitFor(() -> home.recycleTop.getAdapter() != null);
+            home.tvPost.performClick();
+            Intent started = shadowOf(list).getNextStartedActivity();
+            assertEquals(forms[k].getName(), started.getComponent().getClassName());
+            Activity form = Robolectric.buildActivity(forms[k].asSubclass(Activity.class), started).setup().get();
+            pickCity(form, "Bengaluru");
+            form.<TextView>findViewById(R.id.edt_playerName).setText("Asha Rao");
+            form.<TextView>findViewById(R.id.etPhoneNumber).setText("9876500044");
+            form.<TextView>findViewById(R.id.edtMonths).setText("1500");
+            form.<TextView>findViewById(R.id.edtDay).setText("4000");
+            int before = standIn.getStore().all("book-service").size();
+            form.findViewById(R.id.btnDone).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(before, standIn.getStore().all("book-service").size());
+
+            form.findViewById(R.id.tvAddPhoto).performClick();
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            pickPicture(form);
+            form.findViewById(R.id.btnDone).performClick();
+            waitFor(() -> standIn.getStore().all("book-service").size() > before);
+            JsonObject service = standIn.getStore().all("book-service").get(before);
+            assertEquals(k + 1, service.get("type_id").getAsInt());
+            assertEquals("9876500044", service.get("primary_mobile").getAsString());
+
+            listing.pause().resume();
+            waitFor(() -> home.tvPost.getText().toString().equals(list.getString(R.string.my_profile)));
+            home.tvPost.performClick();
+            started = shadowOf(list).getNextStartedActivity();
+            assertEquals(ServicesProfileActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(service.get("id").getAsInt(), started.getIntExtra("ecosystemId", 0));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLiveStreamerAndAPhysioRegisterWithTheirLogoAndCoverAndTheirKindThenShowsMyProfile() throws Exception {
+        String[] kinds = {"Live Stream Providers", "Physiotherapists"};
+        Class<?>[] forms = {AddLiveStreamProviderActivityKt.class, AddUpdateOtherServiceProviderActivityKt.class};
+        String[] kept = {"live-stream-provider", "other-service-provider"};
+        for (int k = 0; k < kinds.length; k++) {
+            EcosystemListingActivityKt list = openKind(kinds[k]);
+            BookingFragmentHome home = list.getHomeFragment();
+            waitFor(() -> home.streamProviderFragment != null || home.otherServiceProviderFragment != null);
+            home.tvPost.performClick();
+            Intent started = shadowOf(list).getNextStartedActivity();
+            assertEquals(forms[k].getName(), started.getComponent().getClassName());
+            Activity form = Robolectric.buildActivity(forms[k].asSubclass(Activity.class), started).setup().get();
+            pickCity(form, "Bengaluru");
+            form.<TextView>findViewById(R.id.etCompanyName).setText(k == 0 ? "Stadium Lens" : "Joint Care Clinic");
+            form.<TextView>findViewById(R.id.etAddress).setText("Ring Road");
+            form.<TextView>findViewById(R.id.etProviderNumber).setText("9876500055");
+            form.<TextView>findViewById(R.id.etYoutubeLink).setText("https://www.youtube.com/@stadiumlens");
+            String collection = kept[k];
+            int before = standIn.getStore().all(collection).size();
+            form.findViewById(R.id.btnSave).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(before, standIn.getStore().all(collection).size());
+
+            for (int view : new int[] {R.id.imgCircleIcon, R.id.llCover}) {
+                form.findViewById(view).performClick();
+                if (k == 0) {
+                    ShadowDialog.getLatestDialog().findViewById(R.id.rel_camera).performClick();
+                } else {
+                    shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+                }
+                pickPicture(form);
+            }
+            form.findViewById(R.id.btnSave).performClick();
+            waitFor(() -> standIn.getStore().all(collection).size() > before);
+            assertEquals(101, standIn.getStore().all(collection).get(before).get("created_by").getAsInt());
+
+            listing.pause().resume();
+            waitFor(() -> home.tvPost.getText().toString().equals(list.getString(R.string.my_profile)));
+            assertEquals(list.getString(R.string.my_profile), home.tvPost.getText().toString());
+        }
     }
 }

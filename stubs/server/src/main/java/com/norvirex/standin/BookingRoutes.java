@@ -9,6 +9,9 @@
  * writer's name and listed with the other reviews of the same listing. A ground's booking ranges are listed by
  * its id, and a range's days hold its slots, each marked booked once the app has booked it. An academy's details
  * are read by its center_id, an organiser's and another provider's by their own ids (tournament_organizer_id, service_provider_id), and a call to a listing is logged with its caller.
+ * An academy or shop that the user registers is listed among the others under the names the lists read; the user's
+ * own academies, grounds and shops are listed, and one of them deleted, by its id. A user registered as an umpire,
+ * scorer, commentator or other provider is kept among that kind's records, and the kind names their own record by its id.
  */
 package com.norvirex.standin;
 
@@ -26,7 +29,18 @@ import java.util.Map;
 public class BookingRoutes implements AreaRoutes {
 
     /** The collections of the listings a user makes, by the kind they are of. */
-    private static final Map<String, String> LISTINGS = Map.of("GROUND", "ground", "ACADEMY", "book-coach", "SHOP", "cricket-shop");
+    private static final Map<String, String> LISTINGS = Map.of("GROUND", "ground", "ACADEMY", "book-coach", "SHOP", "cricket-shop",
+            "LIVE_STREAM_PROVIDER", "live-stream-provider");
+
+    /** The services a user registers as, by the number of their type (serviceType 1, 2, 3). */
+    private static final List<String> SERVICES = List.of("UMPIRE", "SCORER", "COMMENTATOR");
+
+    /** The user's own listings of a kind, by the route that lists them. */
+    private static final Map<String, String> MINE = Map.of("booking/get-grounds", "GROUND", "booking/get-academies", "ACADEMY", "booking/get-shops", "SHOP");
+
+    /** The kind and id field of the user's own listing that a route deletes by that id. */
+    private static final Map<String, String[]> OWN_ID = Map.of("booking/delete-academy", new String[] {"ACADEMY", "center_id"},
+            "booking/delete-shop", new String[] {"SHOP", "shop_id"}, "booking/delete-ground", new String[] {"GROUND", "ground_id"});
 
     /** The lists of a kind read by the ids of cities that the path names (-1: all), a service's by its contactType too. */
     private static final Map<String, String> BY_CITY = Map.of("booking/get-book-grounds", "ground", "booking/get-cricket-shops", "cricket-shop",
@@ -43,6 +57,14 @@ public class BookingRoutes implements AreaRoutes {
                 String listings = LISTINGS.get(kind.get("type_text").getAsString());
                 if (me != null && listings != null && store.findBy(listings, "created_by", me.get("user_id").getAsString()) != null) {
                     shown.addProperty("is_my_display", 1);
+                }
+                String type = kind.get("type_text").getAsString();
+                for (JsonObject service : me == null ? List.<JsonObject>of() : store.all(SERVICES.contains(type) ? "book-service" : "other-service-provider")) {
+                    if (me.get("user_id").equals(service.get("created_by"))
+                            && type.equals(service.get(SERVICES.contains(type) ? "type" : "service_type").getAsString())) {
+                        shown.addProperty("is_my_display", 1);
+                        shown.add("id", service.get("id"));
+                    }
                 }
                 kinds.add(shown);
             }
@@ -99,10 +121,66 @@ public class BookingRoutes implements AreaRoutes {
             }
             return BackendStandIn.ok("OK", organizer);
         }
-        if (route.equals("booking/get-grounds")) {
+        if (route.equals("booking/add-coaching-center") || route.equals("booking/create-shop-registration")) {
+            boolean academy = route.endsWith("center");
+            JsonObject fields = body.deepCopy();
+            fields.remove(academy ? "coaching_center_id" : "shop_id");
+            fields.add(academy ? "center_name" : "shop_name", body.get("name"));
+            fields.add(academy ? "contact_number" : "primary_mobile", body.get("mobile"));
+            fields.add("price", body.get("fees"));
+            JsonObject me = user(token, store);
+            if (me != null) {
+                fields.add("created_by", me.get("user_id"));
+            }
+            JsonObject listing = store.add(academy ? "book-coach" : "cricket-shop", fields);
+            listing.add(academy ? "center_id" : "shop_id", listing.get("id"));
+            listing.add(academy ? "coaching_center_id" : "shop_id", listing.get("id"));
+            return BackendStandIn.ok(academy ? "Your academy is listed" : "Your shop is listed", listing);
+        }
+        if (route.equals("booking/create-umpire") || route.equals("booking/add-services")) {
+            int type = body.get("serviceType").getAsInt();
+            JsonObject service = new JsonObject();
+            service.add("name", body.get("name"));
+            service.add("city_id", body.get("cityId"));
+            service.add("primary_mobile", body.get("phone"));
+            service.add("match_count", body.get("matchCount"));
+            service.add("price_per_match", body.get("pricePerMatch"));
+            service.add("price_per_day", body.get("pricePerDay"));
+            service.add("experience", body.get("experience"));
+            service.addProperty("type", SERVICES.get(type - 1));
+            service.addProperty("type_id", type);
+            service.addProperty("contactType", String.valueOf(type));
+            JsonObject me = user(token, store);
+            if (me != null) {
+                service.add("created_by", me.get("user_id"));
+            }
+            JsonObject stored = store.add("book-service", service);
+            stored.add("service_id", stored.get("id"));
+            return BackendStandIn.ok("You are registered", stored);
+        }
+        if (route.equals("booking/add-update-other-service-provider")) {
+            JsonObject fields = body.deepCopy();
+            fields.remove("update_id");
+            JsonObject me = user(token, store);
+            if (me != null) {
+                fields.add("created_by", me.get("user_id"));
+            }
+            JsonObject provider = store.add("other-service-provider", fields);
+            provider.add("service_provider_id", provider.get("id"));
+            return BackendStandIn.ok("You are registered", provider);
+        }
+        if (OWN_ID.containsKey(route) && segments.size() == 3) {
+            JsonObject listing = store.findBy(LISTINGS.get(OWN_ID.get(route)[0]), OWN_ID.get(route)[1], segments.get(2));
+            JsonObject me = user(token, store);
+            if (listing == null || me == null || !me.get("user_id").equals(listing.get("created_by"))) {
+                throw new BackendStandIn.Failure(404, "None of your listings has id " + segments.get(2));
+            }
+            return BackendStandIn.ok("Deleted", store.remove(LISTINGS.get(OWN_ID.get(route)[0]), listing.get("id").getAsString()));
+        }
+        if (MINE.containsKey(route)) {
             JsonObject me = user(token, store);
             JsonArray mine = new JsonArray();
-            for (JsonObject ground : store.all("ground")) {
+            for (JsonObject ground : store.all(LISTINGS.get(MINE.get(route)))) {
                 if (me != null && ground.has("created_by") && ground.get("created_by").equals(me.get("user_id"))) {
                     mine.add(ground);
                 }
