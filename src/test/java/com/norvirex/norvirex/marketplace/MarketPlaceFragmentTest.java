@@ -4,12 +4,14 @@ import static com.norvirex.norvirex.scorecard.MatchScreens.next;
 import static com.norvirex.norvirex.scorecard.MatchScreens.settle;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,6 +80,14 @@ public class MarketPlaceFragmentTest {
         assertEquals("1", ((TextView) kitRow.findViewById(R.id.tvLikes)).getText().toString());
         MarketScreens.tap(list, kitRow, R.id.imgBookMark);
         waitFor(() -> kitBag.getAsJsonArray("saved_by").size() == 1);
+        settle();
+        kitRow = MarketScreens.row(list, R.id.tvCardTitle, "Junior kit bag, full set");
+        assertEquals(R.drawable.ic_bookmark_fill, shadowOf(((ImageView) kitRow.findViewById(R.id.imgBookMark)).getDrawable()).getCreatedFromResId());
+        // the saved card offers the user's saved ads: the seller profile lists the kit bag there
+        MarketScreens.tap(list, kitRow, R.id.rtlSavedCollection);
+        RecyclerView saved = next(home, SellerProfileActivityKt.class).findViewById(R.id.rvMySavedPost);
+        waitFor(() -> saved.getAdapter() != null);
+        assertNotNull(MarketScreens.row(saved, R.id.tvTitle, "Junior kit bag, full set"));
 
         // the toolbar's search opens the market search: no words are refused, words find the posts that hold them
         shadowOf(home).clickMenuItem(R.id.action_search);

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendStandIn): the routes of the market place screens whose answers the
  * generic routing can't give. The posts for sale (market-places.json) are listed as feed cards (type, likes,
  * views, whether the reader liked or saved one, the post under "data") by city, category, brand or words;
- * likes, saves and views are kept per reader; the filter's cities are the cities that posts are offered in.
+ * likes, saves and views are kept per reader, who gets the saved posts listed; the filter's cities are the cities that posts are offered in.
  * A seller's post is saved from the posting steps, gets its pictures, and goes live when activated unless the
  * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). A seller's own profile
  * shows the latest posts and a weekly report of them, and is edited by the seller. The chat's sign-in
@@ -60,6 +60,15 @@ public class MarketRoutes implements AreaRoutes {
             case "set-market-place-feed-bookmark":
             case "market-place-bookmark":
                 return mark(store, me, ids.get(0), "saved_by", ids.size() > 1 ? ids.get(1) : text(query, "action"));
+            case "get-saved-marketplace-post": {
+                JsonArray saved = new JsonArray();
+                for (JsonObject post : store.all(POST)) {
+                    if (users(post, "saved_by").contains(signedIn(me).get("user_id"))) {
+                        saved.add(post);
+                    }
+                }
+                return BackendStandIn.ok("OK", saved);
+            }
             case "set-market-place-feed-view-and-click":
                 return viewed(store, body);
             case "get-marketplace-brand-data": {
