@@ -146,7 +146,7 @@ public class LiveMatchResumerTest {
     }
 
     /** Signed in as its scorer: the home's Matches tab, my matches, the match tapped and resumed; gives the screen started. */
-    private static Intent resumeFromMyMatches(int matchId) throws InterruptedException {
+    public static Intent resumeFromMyMatches(int matchId) throws InterruptedException {
         // the association's settings, as the launcher keeps them: the app scores matches
         NorviRex.getInstance().setAppConfig(new Gson().fromJson("{\"is_having_scoring\": 1}", YourAppConfig.class));
         Intent homeIntent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)

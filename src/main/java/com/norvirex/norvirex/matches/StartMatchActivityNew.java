@@ -267,7 +267,7 @@ public class StartMatchActivityNew extends BaseActivity {
 
     /** The officials of the match (umpires, scorers, referee...). */
     void openOfficials() {
-        Intent intent = new Intent().setClassName(this, "com.norvirex.norvirex.matches.MatchOfficialSelectionActivity");
+        Intent intent = new Intent(this, MatchOfficialSelectionActivity.class);
         intent.putExtra("match_id", match.getPkMatchId());
         intent.putExtra("extra_ground_id", match.getFkGroundId());
         startActivity(intent);

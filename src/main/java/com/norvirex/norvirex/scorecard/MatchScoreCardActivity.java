@@ -10120,7 +10120,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     }
 
     public static void stopTimer(MatchScoreCardActivity activity) {
-        activity.resetBallTimer();
+        activity.updateStrikerHighlight();
     }
 
     public static boolean setRecordingPaused(MatchScoreCardActivity activity, boolean value) {

@@ -36,11 +36,14 @@ import com.norvirex.norvirex.matches.TeamPlayerActivity;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecardedit.EditBallActivity;
+import com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt;
 import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 import com.norvirex.norvirex.sync.QueuedWork;
 import com.norvirex.standin.BackendStandIn;
 import com.norvirex.standin.Store;
 
+import app.norvirex.playerselect.LiveMatchResumerTest;
 import io.moquette.broker.Server;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -267,6 +270,7 @@ public class MatchScoreCardActivityTest {
         // Arjun A takes Sunil A's place, and the strike
         assertEquals("Ravi A Arjun A", ((TextView) scorer.findViewById(R.id.tvStrikerName)).getText() + " "
                 + ((TextView) scorer.findViewById(R.id.tvNonStrikerName)).getText());
+        assertEquals(scorer.getColor(R.color.orange_dark), ((TextView) scorer.findViewById(R.id.tvNonStrikerName)).getCurrentTextColor());
 
         // a dot ball to Arjun A, undone
         tap(scorer, R.id.btnZero);
@@ -398,5 +402,43 @@ public class MatchScoreCardActivityTest {
         }
         assertEquals("Vikram Umpire", umpire.get("name").getAsString());
         assertEquals(0, umpire.get("slot").getAsInt());
+    }
+    @Test
+    public void aScoredBallIsEditedFromTheDrawer() throws Exception {
+        tap(openScorer(), R.id.btnOne);
+        QueuedWork.run();
+        // the backend lets this match's scorer edit its score: the match resumed from my matches has the drawer's Edit score
+        JsonObject editable = new JsonObject();
+        editable.addProperty("is_live_match_edit_score", 1);
+        standIn.getStore().update("match", String.valueOf(matchId), editable);
+        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, LiveMatchResumerTest.resumeFromMyMatches(matchId)).setup().get();
+        tap(scorer, R.id.btnTwo);
+        assertScore(scorer, "3/0", 141, 3, "0.2");
+        QueuedWork.run();
+        assertTrue(scorer.navigationView.getMenu().findItem(R.id.navEditScore).isVisible());
+
+        // the first ball's run becomes a three: the editor shows the innings as the backend holds it
+        Intent edit = tool(scorer, R.id.navEditScore);
+        ScoreboardEditActivityKt editor = Robolectric.buildActivity(ScoreboardEditActivityKt.class, edit).setup().get();
+        RecyclerView overs = editor.findViewById(R.id.recycle1stInn);
+        StartMatchActivityNewTest.waitFor(() -> overs.getAdapter() != null && overs.getAdapter().getItemCount() == 1);
+        assertEquals("3/0", ((TextView) editor.findViewById(R.id.tv1stInnScore)).getText().toString());
+        overs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        overs.layout(0, 0, 480, 4000);
+        StartMatchActivityNewTest.tap(overs.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycleBalls), 0);
+        Intent ballIntent = shadowOf(editor).getNextStartedActivity();
+        EditBallActivity ball = Robolectric.buildActivity(EditBallActivity.class, ballIntent).setup().get();
+        ((EditText) ball.findViewById(R.id.edtRun)).setText("3");
+        ball.findViewById(R.id.btnDone).performClick();
+        shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
+        editor.findViewById(R.id.btnPublish).performClick();
+        StartMatchActivityNewTest.waitFor(editor::isFinishing);
+        shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        idle();
+        assertScore(scorer, "5/0", 141, 5, "0.2");
+        // the edited ball reaches the backend with the scorer's next sync
+        QueuedWork.run();
+        JsonObject sent = standIn.getStore().all("sync-scoring").get(standIn.getStore().all("sync-scoring").size() - 1);
+        assertEquals(3, sent.getAsJsonArray("ball_statistics").get(0).getAsJsonObject().get("run").getAsInt());
     }
 }

@@ -3,7 +3,9 @@
  * are one record per match (its id is the match's), with the defaults of a new match until its scorer sets them;
  * the start, end and pause of an innings change the match record that create-match made; a match's officials
  * (set-match-official) are match-official records made from booked services, one a slot; a new official is a
- * booked service of its type.
+ * booked service of its type. A match's scorecard, its over-by-over balls and its data for editing are read from
+ * the last state its scorer synced (scoring/sync-scoring: the rows of its local scoring tables); an edit of the
+ * finished scorecard (post-match-edit-sync) sends that state again, and becomes the match's last.
  */
 package com.norvirex.standin;
 
@@ -12,7 +14,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class ScoringRoutes implements AreaRoutes {
 
@@ -67,6 +72,18 @@ public class ScoringRoutes implements AreaRoutes {
             }
             case "match/set-match-official":
                 return BackendStandIn.ok("Updated", officials(store, body));
+            case "scorecard/get-scorecard":
+                return BackendStandIn.ok("OK", scorecard(synced(store, last)));
+            case "postmatchedit/get-over-commentary":
+                return BackendStandIn.ok("OK", overs(synced(store, segments.get(2)), segments.get(3), segments.get(4)));
+            case "postmatchedit/get-post-match-edit-data":
+                return BackendStandIn.ok("OK", synced(store, last));
+            case "postmatchedit/post-match-edit-sync": {
+                store.add("sync-scoring", body);
+                JsonObject done = new JsonObject();
+                done.addProperty("message", "Scorecard updated");
+                return BackendStandIn.ok("Scorecard updated", done);
+            }
             default:
                 return null;
         }
@@ -99,6 +116,148 @@ public class ScoringRoutes implements AreaRoutes {
             officials.add(store.add("match-official", official));
         }
         return officials;
+    }
+
+    /** The last state of the match that its scorer synced. */
+    private static JsonObject synced(Store store, String matchId) {
+        JsonObject last = null;
+        for (JsonObject sync : store.all("sync-scoring")) {
+            if (sync.has("match_id") && sync.get("match_id").getAsString().equals(matchId)) {
+                last = sync;
+            }
+        }
+        if (last == null) {
+            throw new BackendStandIn.Failure(404, "Match " + matchId + " is not scored yet");
+        }
+        return last;
+    }
+
+    /** The synced balls of one side's innings, in the order they were bowled. */
+    private static List<JsonObject> balls(JsonObject sync, String teamId, String inning) {
+        List<JsonObject> balls = new ArrayList<>();
+        for (JsonElement row : sync.getAsJsonArray("ball_statistics")) {
+            JsonObject ball = row.getAsJsonObject();
+            if (ball.get("fk_team_id").getAsString().equals(teamId) && ball.get("inning").getAsString().equals(inning)) {
+                balls.add(ball);
+            }
+        }
+        balls.sort((a, b) -> Long.compare(a.get("pk_match_stat_id").getAsLong(), b.get("pk_match_stat_id").getAsLong()));
+        return balls;
+    }
+
+    private static int number(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsInt() : 0;
+    }
+
+    /** Each side {name, id, innings}: per innings it batted or bats now, the runs, wickets and overs of its synced balls. */
+    private static JsonObject scorecard(JsonObject sync) {
+        JsonObject match = sync.getAsJsonArray("matches").get(0).getAsJsonObject();
+        JsonObject scorecard = new JsonObject();
+        for (String side : new String[]{"a", "b"}) {
+            String teamId = match.get("fk_" + side + "_team_id").getAsString();
+            JsonArray innings = new JsonArray();
+            for (JsonElement row : sync.getAsJsonArray("match_score")) {
+                JsonObject score = row.getAsJsonObject();
+                if (!score.get("fk_team_id").getAsString().equals(teamId) || number(score, "inning") > number(match, "current_inning")) {
+                    continue;
+                }
+                int runs = 0, wickets = 0, legal = 0;
+                for (JsonObject ball : balls(sync, teamId, score.get("inning").getAsString())) {
+                    runs += number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
+                    wickets += number(ball, "is_out");
+                    legal += number(ball, "is_count_ball");
+                }
+                String overs = legal / 6 + (legal % 6 > 0 ? "." + legal % 6 : "");
+                JsonObject inning = new JsonObject();
+                inning.add("inning", score.get("inning"));
+                inning.addProperty("team_id", Long.parseLong(teamId));
+                inning.addProperty("total_run", runs);
+                inning.addProperty("score_summary", runs + "/" + wickets);
+                inning.addProperty("overs_played", overs);
+                inning.addProperty("over_summary", "(" + overs + " Ov)");
+                inning.add("current_inning", match.get("current_inning"));
+                innings.add(inning);
+            }
+            JsonObject team = new JsonObject();
+            team.addProperty("id", Long.parseLong(teamId));
+            team.add("name", match.get("team_" + side + "name"));
+            team.add("innings", innings);
+            scorecard.add("team_" + side, team);
+        }
+        return scorecard;
+    }
+
+    /** One side's innings over by over: its runs, balls (each with its row id) and the bowlers and batsmen in it. */
+    private static JsonArray overs(JsonObject sync, String teamId, String inning) {
+        Map<String, String> names = new HashMap<>();
+        for (JsonElement row : sync.getAsJsonArray("playing_squad")) {
+            names.put(row.getAsJsonObject().get("fk_player_id").getAsString(), row.getAsJsonObject().get("player_name").getAsString());
+        }
+        Map<Integer, JsonObject> overs = new TreeMap<>();
+        for (JsonObject row : balls(sync, teamId, inning)) {
+            JsonObject over = overs.get(number(row, "current_over"));
+            if (over == null) {
+                over = new JsonObject();
+                over.addProperty("over", number(row, "current_over"));
+                over.addProperty("runs", 0);
+                over.add("balls", new JsonArray());
+                over.add("bowlers", new JsonArray());
+                over.add("batsmen", new JsonArray());
+                overs.put(number(row, "current_over"), over);
+            }
+            JsonObject ball = new JsonObject();
+            ball.add("match_ball_id", row.get("pk_match_stat_id"));
+            ball.add("ball", row.get("ball"));
+            ball.addProperty("team_id", Long.parseLong(teamId));
+            String[][] fields = {{"run", "run"}, {"extra_run", "extra_run"}, {"extra_type_id", "fk_extra_type_id"},
+                    {"extra_type_run", "extra_type_run"}, {"is_boundary", "is_boundary"}, {"is_count_ball", "is_count_ball"},
+                    {"dismiss_type_id", "fk_dismiss_type_id"}, {"dismiss_player_id", "fk_dismiss_player_id"},
+                    {"sb_player_id", "fk_sb_player_id"}, {"nsb_player_id", "fk_nsb_player_id"}, {"bowler_player_id", "fk_bowler_player_id"},
+                    {"dap1_player", "fk_fielder_player_id"}, {"wagon_degrees", "wagon_degrees"}, {"wagon_percentage", "wagon_percentage"},
+                    {"fk_rs_player_id", "fk_rs_player_id"}, {"fk_rm_player_id", "fk_rm_player_id"}, {"saved_runs", "saved_runs"},
+                    {"missed_runs", "missed_runs"}, {"dc_player_id", "fk_drop_player_id"}};
+            for (String[] field : fields) {
+                ball.addProperty(field[0], number(row, field[1]));
+            }
+            String ballType = row.has("ball_type") ? row.get("ball_type").getAsString() : "";
+            ball.addProperty("ball_type", ballType);
+            ball.addProperty("extra_type_code", number(row, "fk_extra_type_id") > 0 ? ballType : "");
+            ball.addProperty("opposite_team_id", otherTeam(sync, teamId));
+            ball.addProperty("batsman_name", names.get(String.valueOf(number(row, "fk_sb_player_id"))));
+            ball.addProperty("batsman_b_name", names.get(String.valueOf(number(row, "fk_nsb_player_id"))));
+            ball.addProperty("bowler_name", names.get(String.valueOf(number(row, "fk_bowler_player_id"))));
+            over.getAsJsonArray("balls").add(ball);
+            over.addProperty("runs", number(over, "runs") + number(row, "run") + number(row, "extra_run") + number(row, "extra_type_run"));
+            player(over.getAsJsonArray("bowlers"), names, number(row, "fk_bowler_player_id"), otherTeam(sync, teamId));
+            player(over.getAsJsonArray("batsmen"), names, number(row, "fk_sb_player_id"), Long.parseLong(teamId));
+            player(over.getAsJsonArray("batsmen"), names, number(row, "fk_nsb_player_id"), Long.parseLong(teamId));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject over : overs.values()) {
+            over.addProperty("commentary", "Over " + number(over, "over") + ": " + number(over, "runs") + " runs");
+            list.add(over);
+        }
+        return list;
+    }
+
+    private static long otherTeam(JsonObject sync, String teamId) {
+        JsonObject match = sync.getAsJsonArray("matches").get(0).getAsJsonObject();
+        String a = match.get("fk_a_team_id").getAsString();
+        return Long.parseLong(a.equals(teamId) ? match.get("fk_b_team_id").getAsString() : a);
+    }
+
+    /** The player added to the over's list once. */
+    private static void player(JsonArray players, Map<String, String> names, int playerId, long teamId) {
+        for (JsonElement held : players) {
+            if (held.getAsJsonObject().get("player_id").getAsInt() == playerId) {
+                return;
+            }
+        }
+        JsonObject player = new JsonObject();
+        player.addProperty("player_id", playerId);
+        player.addProperty("player_name", names.get(String.valueOf(playerId)));
+        player.addProperty("team_id", teamId);
+        players.add(player);
     }
 
     /** The settings sent, over those of a new match: every wide and no-ball a run, the wagon wheel for every run. */
