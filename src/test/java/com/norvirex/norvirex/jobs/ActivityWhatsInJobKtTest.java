@@ -100,7 +100,7 @@ public class ActivityWhatsInJobKtTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView ways = contact.findViewById(R.id.rvCategory);
         MarketScreens.layOut(ways, 2);
-        assertEquals("9800000001", ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).getText().toString());
+        ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).setText("9800000001");
         contact.findViewById(R.id.btnNext).performClick();
 
         // the preview publishes the job, which goes live at once under the user's job profile

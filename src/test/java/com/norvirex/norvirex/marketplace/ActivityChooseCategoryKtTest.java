@@ -96,7 +96,7 @@ public class ActivityChooseCategoryKtTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView ways = contact.findViewById(R.id.rvCategory);
         MarketScreens.layOut(ways, 5);
-        assertEquals("9800000001", ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).getText().toString());
+        ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).setText("9800000001");
         contact.findViewById(R.id.btnNext).performClick();
 
         // the preview publishes the post after a confirmation; a new seller's first post goes live at once

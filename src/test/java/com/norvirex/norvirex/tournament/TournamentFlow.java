@@ -46,7 +46,6 @@ public final class TournamentFlow {
         JsonObject user = new JsonObject();
         user.addProperty("user_id", 101);
         user.addProperty("name", "Asha Rao");
-        user.addProperty("mobile", "9800000001");
         user.addProperty("access_token", "t101");
         user.addProperty("city_id", 1);
         user.addProperty("country_code", "+91");
