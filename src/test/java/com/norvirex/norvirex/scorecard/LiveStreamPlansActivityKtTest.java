@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,6 +22,11 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.insights.MakePaymentActivityKt;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
+import com.norvirex.norvirex.premium.PremiumFeatureLandingActivity;
+import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
+
+import app.scorecard.LiveStreamTermsDialog;
 import com.norvirex.standin.BackendStandIn;
 
 import org.junit.BeforeClass;
@@ -64,10 +73,16 @@ public class LiveStreamPlansActivityKtTest {
         landing.add("plan_section", planSection);
         landing.add("faq_section", faqs);
         landing.add("cards", new JsonArray());
+        landing.addProperty("terms_condition_title", "Streaming terms");
+        landing.addProperty("terms_condition_para_2", "A stream once started can't be refunded.");
+        landing.addProperty("terms_condition_helpline_text", "Help:");
+        landing.addProperty("terms_condition_helpline_number", "9800000099");
         // the landing data of a 20-over match is read by its overs
         standIn.getStore().add("live-streaming-landing", landing);
         JsonObject stored = standIn.getStore().all("live-streaming-landing").get(0);
         stored.addProperty("id", 20);
+        // with no match (no overs) the same landing is read
+        standIn.getStore().add("live-streaming-landing", landing.deepCopy()).addProperty("id", 0);
     }
 
     @Test
@@ -120,5 +135,36 @@ public class LiveStreamPlansActivityKtTest {
         // no gateway takes money here: the match gets no stream and the screen shows no success
         assertNotNull(pay.findViewById(R.id.lnrPayment));
         assertEquals(android.view.View.VISIBLE, pay.findViewById(R.id.lnrPayment).getVisibility());
+    }
+    /** Job 23 from a tournament's drawer: its premium features' live-streaming card opens the plans, with no match only the contact and the terms. */
+    @Test
+    public void aTournamentsPremiumFeaturesOpenLiveStreaming() throws Exception {
+        TournamentFlow.signIn();
+        TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
+        // the backend offers live streaming among the tournament features (for this test only)
+        JsonArray cards = standIn.getStore().find("premium-feature-landing-screen", "2").getAsJsonArray("cards");
+        JsonObject liveStream = new JsonObject();
+        liveStream.addProperty("type", "LIVE_STREAM");
+        liveStream.addProperty("media", "https://media.example/LIVE_STREAM.png");
+        cards.add(liveStream);
+        PremiumFeatureLandingActivity landing;
+        try {
+            landing = TournamentFlow.drawerItem(page, R.id.navPremiumFeatures, PremiumFeatureLandingActivity.class);
+            ViewPager tournament = landing.findViewById(R.id.viewPageForTournament);
+            TournamentFlow.waitFor(() -> tournament.getAdapter() != null);
+            ((View) tournament.getAdapter().instantiateItem(tournament, 2)).findViewById(R.id.card_header).performClick();
+        } finally {
+            cards.remove(liveStream);
+        }
+        LiveStreamPlansActivityKt plans = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        TournamentFlow.waitFor(() -> "Stream your match".equals(((TextView) plans.findViewById(R.id.tvMainTitle)).getText().toString()));
+        assertEquals(View.VISIBLE, plans.findViewById(R.id.lnrContactUsSection).getVisibility());
+        assertEquals(View.GONE, plans.findViewById(R.id.lnrPlanSection).getVisibility());
+        TextView terms = plans.findViewById(R.id.tvTermOfService);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveStreamTermsDialog shown = (LiveStreamTermsDialog) plans.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveStreamTermsDialog).findFirst().orElse(null);
+        assertEquals("Streaming terms", ((TextView) shown.requireView().findViewById(R.id.tvTitle)).getText().toString());
     }
 }
