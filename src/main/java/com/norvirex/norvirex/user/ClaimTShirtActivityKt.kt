@@ -622,7 +622,7 @@ ${edtAlternateMobile.text}"""
                 )
             }
             return false
-        } else if (!AppUtils.isValidNumber(edtNumber.text.toString().trim())) {
+        } else if (!edtNumber.text.toString().trim().matches(Regex("\\d+"))) {
             if (showError) {
                 edtNumber.requestFocus()
                 scrollToView(edtNumber)

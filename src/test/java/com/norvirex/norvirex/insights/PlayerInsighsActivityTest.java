@@ -3,9 +3,11 @@ package com.norvirex.norvirex.insights;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +17,11 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.marketplace.SellerProfileActivityKt;
+import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.norvirex.user.ProLearnMoreABTestingActivityKt;
 import com.norvirex.standin.BackendStandIn;
+
+import app.insights.compare.PlayerFaceOffFragment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -31,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * My insights, from the profile: the player's batting and bowling tabs load the player's insights from the
  * backend, behind the Pro lock for a user who has not paid; a player without insights gets the backend's refusal.
+ * A sample player, from Go Pro's learn-more page, is faced off with a player the picker finds, the user unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInsighsActivityTest {
@@ -95,5 +102,46 @@ public class PlayerInsighsActivityTest {
         waitFor(() -> none.getView().findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.getView().findViewById(R.id.viewEmpty).getVisibility());
         assertEquals(View.GONE, none.getView().findViewById(R.id.lnrInsightData).getVisibility());
+    }
+
+    @Test
+    public void aSamplePlayerIsFacedOffWithAPlayerFoundByThePicker() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 7);
+        user.addProperty("name", "Ravi Menon");
+        user.addProperty("access_token", "token-7");
+        user.addProperty("is_pro", 0);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+
+        // Go Pro's insights card, then the learn-more page's sample of player insights
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GoProActivityKt.class).putExtra("isProFromType", "player");
+        GoProActivityKt goPro = Robolectric.buildActivity(GoProActivityKt.class, open).setup().get();
+        GoProABTestingActivityKtV2 plans = Robolectric.buildActivity(GoProABTestingActivityKtV2.class, shadowOf(goPro).getNextStartedActivity()).setup().get();
+        RecyclerView banners = plans.findViewById(R.id.recyclerTopBanners);
+        waitFor(() -> banners.getAdapter() != null);
+        TournamentFlow.tapRow(banners, 0);
+        Intent learnIntent = TournamentFlow.started(plans, ProLearnMoreABTestingActivityKt.class, true);
+        ProLearnMoreABTestingActivityKt learn = Robolectric.buildActivity(ProLearnMoreABTestingActivityKt.class, learnIntent).setup().get();
+        RecyclerView cards = learn.findViewById(R.id.rvList);
+        waitFor(() -> cards.getAdapter() != null);
+        TournamentFlow.tapChild(cards, 0, R.id.btnSample);
+        PlayerInsighsActivity screen = open(shadowOf(learn).getNextStartedActivity());
+        PlayerFaceOffFragment faceOff = (PlayerFaceOffFragment) screen.getPagerAdapter().getFragmentList().get(2);
+        waitFor(() -> faceOff.getView() != null);
+
+        faceOff.requireView().findViewById(R.id.lnrSelectPlayer).performClick();
+        Intent pick = TournamentFlow.started(screen, SelectPlayerActivity.class, true);
+        SelectPlayerActivity picker = Robolectric.buildActivity(SelectPlayerActivity.class, pick).setup().get();
+        RecyclerView found = picker.findViewById(R.id.rvSearchResults);
+        ((EditText) picker.findViewById(R.id.edSearchPlayer)).setText("zzz");
+        waitFor(() -> picker.findViewById(R.id.tvEmptySearch).getVisibility() == View.VISIBLE);
+        assertEquals(0, found.getAdapter().getItemCount());
+        ((EditText) picker.findViewById(R.id.edSearchPlayer)).setText("Ravi");
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+        TournamentFlow.tapRow(found, 0);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("Ravi Kumar", ((TextView) faceOff.requireView().findViewById(R.id.tvSelectPlayerName)).getText().toString());
+        assertEquals(View.VISIBLE, faceOff.requireView().findViewById(R.id.rltFaceOff).getVisibility());
+        assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
     }
 }

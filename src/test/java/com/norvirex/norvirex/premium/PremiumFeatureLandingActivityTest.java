@@ -4,58 +4,63 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.standin.BackendStandIn;
+import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Premium features: the landing page shows the player and tournament features from the backend; a card opens its feature page. */
+/**
+ * Premium features, from a tournament's drawer: the landing page shows the tournament features from the backend, the
+ * super sponsor card opens its page (its offer, cards and price from the backend) and "contact" opens WhatsApp to the
+ * backend's number.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFeatureLandingActivityTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        BackendStandIn.startInProcess();
+        TournamentFlow.standIn();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void landingShowsFeaturesAndACardOpensItsPage() throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 41);
-        user.addProperty("name", "Meera Iyer");
-        user.addProperty("access_token", "token-41");
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
-
-        PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class).setup().get();
+    public void aTournamentsSuperSponsorPageShowsItsOfferAndContact() throws Exception {
+        TournamentFlow.signIn();
+        TournamentMatchesActivity tournament = TournamentFlow.openTournament("Harbour Premier League");
+        PremiumFeatureLandingActivity landing = TournamentFlow.drawerItem(tournament, R.id.navPremiumFeatures, PremiumFeatureLandingActivity.class);
         ViewPager tournamentPager = landing.findViewById(R.id.viewPageForTournament);
-        for (int i = 0; i < 250 && tournamentPager.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("For players", ((TextView) landing.findViewById(R.id.tvHeaderTitle)).getText().toString());
-        assertEquals("For tournaments", ((TextView) landing.findViewById(R.id.tvBottomTitle)).getText().toString());
-        assertEquals("Talk to us", ((TextView) landing.findViewById(R.id.btnWhatsAppNow)).getText().toString());
-        assertEquals(2, ((ViewPager) landing.findViewById(R.id.viewPageForPlayer)).getAdapter().getCount());
+        TournamentFlow.waitFor(() -> tournamentPager.getAdapter() != null);
+        assertEquals(View.GONE, landing.findViewById(R.id.layPlayer).getVisibility());
+        assertEquals("For tournaments", text(landing, R.id.tvBottomTitle));
         assertEquals(2, tournamentPager.getAdapter().getCount());
 
-        // the first tournament card is the super sponsor page
         View card = (View) tournamentPager.getAdapter().instantiateItem(tournamentPager, 0);
         card.findViewById(R.id.card_header).performClick();
-        Intent feature = shadowOf(landing).getNextStartedActivity();
-        assertEquals(PremiumFeatureActivity.class.getName(), feature.getComponent().getClassName());
-        assertEquals("SUPER_SPONSOR", feature.getStringExtra("PREMIUM_FEATURE_TYPE"));
+        Intent started = shadowOf(landing).getNextStartedActivity();
+        assertEquals("SUPER_SPONSOR", started.getStringExtra("PREMIUM_FEATURE_TYPE"));
+        PremiumFeatureActivity page = Robolectric.buildActivity(PremiumFeatureActivity.class, started).setup().get();
+        TournamentFlow.waitFor(() -> text(page, R.id.tvMainTitle).length() > 0);
+        assertEquals("Super sponsor", text(page, R.id.tvMainTitle));
+        assertEquals("\u20b94,999", text(page, R.id.tvPrice));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.btnContact).performClick();
+        Intent contact = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, contact.getAction());
+        assertEquals("919800000099", contact.getData().getQueryParameter("phone"));
     }
 }

@@ -4,10 +4,14 @@
  * insights/get-team-stat-insights/{teamId}) are one object, the team's record; a team without one gets the
  * error envelope. The signed-in user's own profile (player/get-player-profile) is the Pro landing content
  * (pro-landing-screen.json) with the user's player record and the review the user gave of Pro
- * (insights/set-insights-review-feedback-data, one "pro-review" record a user).
+ * (insights/set-insights-review-feedback-data, one "pro-review" record a user). The user's insights history
+ * (insights/get-insights-history/{type}, insights/match/get-match-insights-history,
+ * insights/tournament/get-tournament-insights-history) is the list of the history's records naming the user (and,
+ * for players and teams, of that type): empty for a user who has seen none.
  */
 package com.norvirex.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -40,6 +44,18 @@ public class InsightsRoutes implements AreaRoutes {
                 profile.add("review_text", review.get("comment"));
             }
             return BackendStandIn.ok("OK", profile);
+        }
+        if (path.matches("insights/(get-insights-history/\\w+|match/get-match-insights-history|tournament/get-tournament-insights-history)")) {
+            String noun = path.replaceAll(".*get-((\\w+-)?insights-history).*", "$1");
+            String type = noun.equals("insights-history") ? segments.get(2) : null;
+            JsonArray mine = new JsonArray();
+            for (JsonObject record : store.all(noun)) {
+                if (record.has("user_id") && record.get("user_id").getAsString().equals(userId)
+                        && (type == null || type.equalsIgnoreCase(record.has("type") ? record.get("type").getAsString() : ""))) {
+                    mine.add(record);
+                }
+            }
+            return BackendStandIn.ok("OK", mine);
         }
         if (path.equals("insights/set-insights-review-feedback-data")) {
             JsonObject fields = body.deepCopy();

@@ -1,0 +1,69 @@
+package com.norvirex.norvirex.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.insights.MakePaymentActivityKt;
+import com.norvirex.norvirex.model.PaymentRequestDetails;
+import com.norvirex.norvirex.tournament.TournamentFlow;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Claiming the Pro T-shirt from the profile: the sizes come from the backend, a claim without a size or with a number
+ * that is not one is refused, and a filled claim goes to paying the T-shirt's delivery, the user staying unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimTShirtActivityKtTest {
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        UserProfileActivityKtTest.startStandIn();
+    }
+
+    @Test
+    public void aClaimWithItsSizeGoesToPaymentAndTheUserStaysUnpaid() throws Exception {
+        UserProfileActivityKt profile = UserProfileActivityKtTest.signedInProfile("9811100051");
+        profile.findViewById(R.id.btnClaimTShirt).performClick();
+        ClaimTShirtActivityKt claim = UserProfileActivityKtTest.open(ClaimTShirtActivityKt.class, UserProfileActivityKtTest.next(profile));
+        RecyclerView sizes = claim.findViewById(R.id.rvSize);
+        UserProfileActivityKtTest.settle();
+        assertEquals(4, sizes.getAdapter().getItemCount());
+
+        int[] fields = {R.id.edtName, R.id.edtNumber, R.id.edtFirstName, R.id.edtLastName, R.id.edtFlatApartment,
+                R.id.edtAreaOrColony, R.id.edtLandmark, R.id.atState, R.id.atCity, R.id.edtPinCode};
+        String[] values = {"MEERA", "7", "Meera", "Iyer", "12 Lake View", "MG Road", "Near the ground", "Maharashtra", "Pune", "411001"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) claim.findViewById(fields[i])).setText(values[i]);
+        }
+        claim.findViewById(R.id.btnSubmit).performClick();
+        assertNull(shadowOf(claim).getNextStartedActivity());
+
+        TournamentFlow.tapRow(sizes, 0);
+        assertEquals(View.VISIBLE, claim.findViewById(R.id.tvSelectedSize).getVisibility());
+        ((TextView) claim.findViewById(R.id.edtNumber)).setText("AB");
+        claim.findViewById(R.id.btnSubmit).performClick();
+        assertNull(shadowOf(claim).getNextStartedActivity());
+
+        ((TextView) claim.findViewById(R.id.edtNumber)).setText("7");
+        claim.findViewById(R.id.btnSubmit).performClick();
+        Intent pay = shadowOf(claim).getNextStartedActivity();
+        assertEquals(MakePaymentActivityKt.class.getName(), pay.getComponent().getClassName());
+        PaymentRequestDetails details = pay.getParcelableExtra("extra_payment_details");
+        assertEquals("BUY_T_SHIRTS", details.getPaymentFor());
+        assertEquals("299", details.getPrice());
+        assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
+    }
+}
