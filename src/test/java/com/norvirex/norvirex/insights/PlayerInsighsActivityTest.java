@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My insights, from the profile: the player's batting and bowling tabs load the player's insights from the
@@ -143,5 +144,7 @@ public class PlayerInsighsActivityTest {
         assertEquals("Ravi Kumar", ((TextView) faceOff.requireView().findViewById(R.id.tvSelectPlayerName)).getText().toString());
         assertEquals(View.VISIBLE, faceOff.requireView().findViewById(R.id.rltFaceOff).getVisibility());
         assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
+        // the face-off pages' answers come in (their progress closes) before the next test
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
     }
 }
