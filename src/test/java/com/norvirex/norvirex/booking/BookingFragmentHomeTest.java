@@ -23,12 +23,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.norvirex.model.BookCoachModel;
+import com.norvirex.norvirex.model.CricketShopsModel;
 import com.norvirex.norvirex.model.EcoSystemModel;
+import com.norvirex.norvirex.model.OtherServiceProviderModel;
+import com.norvirex.norvirex.model.StreamProviderModel;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -143,6 +149,17 @@ public class BookingFragmentHomeTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The kind's "My ..." button tapped: the user's own listings of the kind, as their page lists them. */
+    private static List<?> myListings(EcosystemListingActivityKt list) throws InterruptedException {
+        list.getHomeFragment().tvPost.performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyAcademiesActivityKt.class.getName(), started.getComponent().getClassName());
+        MyAcademiesActivityKt page = Robolectric.buildActivity(MyAcademiesActivityKt.class, started).setup().get();
+        RecyclerView rows = page.findViewById(R.id.rvCoaches);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount());
+        return ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
     }
 
     /** The listing form's name, address, city, contact and number filled in. */
@@ -426,6 +443,11 @@ public class BookingFragmentHomeTest {
         started = shadowOf(shop).getNextStartedActivity();
         assertEquals(ServicesImagesActivityKt.class.getName(), started.getComponent().getClassName());
         assertEquals(listed.get("shop_id").getAsInt(), started.getIntExtra("extra_academy_id", 0));
+        listing.pause().resume();
+        waitFor(() -> shops.getHomeFragment().tvPost.getText().toString().equals(shops.getString(R.string.my_shops)));
+        List<?> mine = myListings(shops);
+        assertEquals(1, mine.size());
+        assertEquals("Willow Corner", ((CricketShopsModel) mine.get(0)).getShopName());
     }
 
     @Test
@@ -543,7 +565,59 @@ public class BookingFragmentHomeTest {
 
             listing.pause().resume();
             waitFor(() -> home.tvPost.getText().toString().equals(list.getString(R.string.my_profile)));
-            assertEquals(list.getString(R.string.my_profile), home.tvPost.getText().toString());
+            List<?> mine = myListings(list);
+            assertEquals(1, mine.size());
+            assertEquals(k == 0 ? "Stadium Lens" : "Joint Care Clinic", k == 0
+                    ? ((StreamProviderModel) mine.get(0)).getCompanyName() : ((OtherServiceProviderModel) mine.get(0)).getName());
         }
+    }
+
+    @Test
+    public void anOrganiserRegistersATournamentAndTheirKindThenOpensTheirProfile() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 103);
+        user.addProperty("name", "Dev Malhotra");
+        user.addProperty("access_token", "t103");
+        user.addProperty("city_id", 1);
+        user.addProperty("country_code", "+91");
+        user.addProperty("mobile", "9876500066");
+        standIn.getStore().add("user", user);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        EcosystemListingActivityKt organisers = openKind("Tournament Organisers");
+        BookingFragmentHome home = organisers.getHomeFragment();
+        waitFor(() -> home.tournamentOrganizerFragment != null && home.tournamentOrganizerFragment.recyclerView != null);
+        home.tvPost.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        Intent started = shadowOf(organisers).getNextStartedActivity();
+        TournamentRegistrationActivity form = Robolectric.buildActivity(TournamentRegistrationActivity.class, started).setup().get();
+        form.<EditText>findViewById(R.id.etTournamentName).setText("Harbour Cup");
+        form.<EditText>findViewById(R.id.etCityName).setText("Mumbai");
+        form.<EditText>findViewById(R.id.etOrganizerName).setText("Harbour Sports Club");
+        form.<EditText>findViewById(R.id.etOrganizerNumber).setText("9876500066");
+        form.findViewById(R.id.btnRegister).performClick();
+        waitFor(form::isFinishing);
+
+        listing.pause().resume();
+        waitFor(() -> home.tvPost.getText().toString().equals(organisers.getString(R.string.my_profile)));
+        home.tvPost.performClick();
+        started = shadowOf(organisers).getNextStartedActivity();
+        assertEquals(TournamentOrganizersDetailsActivityKt.class.getName(), started.getComponent().getClassName());
+        TournamentOrganizersDetailsActivityKt organiser = Robolectric.buildActivity(TournamentOrganizersDetailsActivityKt.class, started).setup().get();
+        waitFor(() -> organiser.getOrganizerJson() != null);
+        assertEquals("Harbour Sports Club", organiser.getOrganizerJson().optString("name"));
+
+        organiser.findViewById(R.id.btnEdit).performClick();
+        UpdateOrganiserActivityKt edit = Robolectric.buildActivity(UpdateOrganiserActivityKt.class, shadowOf(organiser).getNextStartedActivity()).setup().get();
+        EditText name = edit.findViewById(R.id.etName);
+        assertEquals("Harbour Sports Club", name.getText().toString());
+        name.setText("");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(false, edit.isFinishing());
+        name.setText("Harbour Cricket Club");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject stored = standIn.getStore().find("tournament-organizer", String.valueOf(home.organiserId));
+        assertEquals("Harbour Cricket Club", stored.get("name").getAsString());
+        assertEquals(103, stored.get("created_by").getAsInt());
     }
 }

@@ -11,7 +11,10 @@
  * are read by its center_id, an organiser's and another provider's by their own ids (tournament_organizer_id, service_provider_id), and a call to a listing is logged with its caller.
  * An academy or shop that the user registers is listed among the others under the names the lists read; the user's
  * own academies, grounds and shops are listed, and one of them deleted, by its id. A user registered as an umpire,
- * scorer, commentator or other provider is kept among that kind's records, and the kind names their own record by its id.
+ * scorer, commentator or other provider is kept among that kind's records, and the kind names their own record by its id;
+ * the user's own live-stream and other providers (of the kind asked) are listed like their academies. A user who hosts a
+ * tournament is an organiser: the organisers' kind names their organiser record (the tournament's organiser name, the
+ * user's number), made when first asked.
  */
 package com.norvirex.standin;
 
@@ -30,13 +33,14 @@ public class BookingRoutes implements AreaRoutes {
 
     /** The collections of the listings a user makes, by the kind they are of. */
     private static final Map<String, String> LISTINGS = Map.of("GROUND", "ground", "ACADEMY", "book-coach", "SHOP", "cricket-shop",
-            "LIVE_STREAM_PROVIDER", "live-stream-provider");
+            "LIVE_STREAM_PROVIDER", "live-stream-provider", "OTHER_SERVICE_PROVIDER", "other-service-provider");
 
     /** The services a user registers as, by the number of their type (serviceType 1, 2, 3). */
     private static final List<String> SERVICES = List.of("UMPIRE", "SCORER", "COMMENTATOR");
 
     /** The user's own listings of a kind, by the route that lists them. */
-    private static final Map<String, String> MINE = Map.of("booking/get-grounds", "GROUND", "booking/get-academies", "ACADEMY", "booking/get-shops", "SHOP");
+    private static final Map<String, String> MINE = Map.of("booking/get-grounds", "GROUND", "booking/get-academies", "ACADEMY", "booking/get-shops", "SHOP",
+            "booking/get-stream-providers", "LIVE_STREAM_PROVIDER", "booking/get-other-service-providers", "OTHER_SERVICE_PROVIDER");
 
     /** The kind and id field of the user's own listing that a route deletes by that id. */
     private static final Map<String, String[]> OWN_ID = Map.of("booking/delete-academy", new String[] {"ACADEMY", "center_id"},
@@ -65,6 +69,11 @@ public class BookingRoutes implements AreaRoutes {
                         shown.addProperty("is_my_display", 1);
                         shown.add("id", service.get("id"));
                     }
+                }
+                JsonObject organiser = type.equals("ORGANISER") && me != null ? organiser(me, store) : null;
+                if (organiser != null) {
+                    shown.addProperty("is_my_display", 1);
+                    shown.add("id", organiser.get("id"));
                 }
                 kinds.add(shown);
             }
@@ -181,7 +190,8 @@ public class BookingRoutes implements AreaRoutes {
             JsonObject me = user(token, store);
             JsonArray mine = new JsonArray();
             for (JsonObject ground : store.all(LISTINGS.get(MINE.get(route)))) {
-                if (me != null && ground.has("created_by") && ground.get("created_by").equals(me.get("user_id"))) {
+                if (me != null && ground.has("created_by") && ground.get("created_by").equals(me.get("user_id"))
+                        && (!query.has("typeText") || query.get("typeText").equals(ground.get("service_type")))) {
                     mine.add(ground);
                 }
             }
@@ -258,6 +268,27 @@ public class BookingRoutes implements AreaRoutes {
             return BackendStandIn.ok("OK", days(range, date, store));
         }
         return null;
+    }
+
+    /** The user's organiser record: a user who hosts a tournament is its organiser, under the name that the tournament gives. */
+    private static JsonObject organiser(JsonObject me, Store store) {
+        JsonObject organiser = store.findBy("tournament-organizer", "created_by", me.get("user_id").getAsString());
+        JsonObject tournament = store.findBy("tournament", "creator_id", me.get("user_id").getAsString());
+        if (organiser != null || tournament == null) {
+            return organiser;
+        }
+        JsonObject fields = new JsonObject();
+        fields.add("name", tournament.get("organizer_name"));
+        fields.add("country_code", me.get("country_code"));
+        fields.add("mobile", me.get("mobile"));
+        fields.add("primary_mobile", me.get("mobile"));
+        fields.add("cities", tournament.get("city_name"));
+        fields.addProperty("type", "ORGANISER");
+        fields.add("created_by", me.get("user_id"));
+        organiser = store.add("tournament-organizer", fields);
+        organiser.add("tournament_organizer_id", organiser.get("id"));
+        organiser.add("service_id", organiser.get("id"));
+        return organiser;
     }
 
     /** The signed-in user, whose access token the app sends. */
