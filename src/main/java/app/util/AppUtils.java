@@ -505,7 +505,12 @@ public class AppUtils {
         if (team != null) {
             intent.putExtra("team_name", team);
         }
+        if ("addPlayer".equals(scanType)) {
+            // the profile answers the screen that started the scan for a player to add, in the scanner's place
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        }
         activity.startActivity(intent);
+        if ("addPlayer".equals(scanType)) activity.finish();
         applyTransition(activity, true);
     }
 

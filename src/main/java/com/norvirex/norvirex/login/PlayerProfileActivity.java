@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.PlayerIdRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.model.Player;
 
 import org.json.JSONObject;
 
@@ -50,6 +52,8 @@ public class PlayerProfileActivity extends BaseActivity {
     public boolean skipOverWiseStats;
     public JSONObject playerJson;
     public Button btnFollow;
+    /** Shown when the profile was opened by a scan made to add the player to a team ("addPlayer"). */
+    public Button btnAdd;
     public int followStatus;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -87,6 +91,11 @@ public class PlayerProfileActivity extends BaseActivity {
         btnFollow = new Button(this);
         btnFollow.setText(R.string.follow);
         content.addView(btnFollow);
+        btnAdd = new Button(this);
+        btnAdd.setText(R.string.btn_add);
+        btnAdd.setVisibility("addPlayer".equals(getIntent().getStringExtra("barcodeScanType")) ? View.VISIBLE : View.GONE);
+        btnAdd.setOnClickListener(v -> returnScannedPlayer());
+        content.addView(btnAdd);
         tabLayout = new TabLayout(this);
         viewPager = new ViewPager(this);
         viewPager.setId(R.id.pager);
@@ -140,6 +149,13 @@ public class PlayerProfileActivity extends BaseActivity {
         AppUtils.loadImage(this, json.optString("profile_photo"), imgPlayer, false);
         followStatus = json.optInt("is_follow");
         btnFollow.setText(followStatus == 1 ? R.string.following : R.string.follow);
+    }
+
+    /** Hands the scanned player to the screen that started the scan (its "Selected Player", as it reads it). */
+    void returnScannedPlayer() {
+        if (playerJson == null) return;
+        setResult(RESULT_OK, new Intent().putExtra("Selected Player", new Player(playerJson, true)));
+        finish();
     }
 
     /** Follows the player, or unfollows when followed ("is_follow" of the profile), as the mini profile does. */

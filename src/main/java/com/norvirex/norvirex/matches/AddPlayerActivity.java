@@ -93,10 +93,12 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
         layoutNoInternet.setVisibility(View.GONE);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayoutPlayer.getTabCount());
 
-        // Page order depends on both flags. In normal, non-scorer mode, Search is added, Invite is
-        // inserted at 0 and Add is appended, giving Invite, Search, Add. Scorer mode gives Search,
-        // Add. National-ID mode without scorer gives Search, then the national-ID add page.
-        // National-ID with scorer falls to the else branch and gives Search, Add.
+        // Page order depends on both flags. In normal, non-scorer mode, My Players and Search are
+        // added, Invite is inserted at 0 and Add is appended, giving Invite, My Players, Search, Add
+        // (refreshTabs looks for My Players at 1, or at 0 for a scorer). Scorer mode gives My
+        // Players, Search, Add. National-ID mode without scorer gives My Players, Search, then the
+        // national-ID add page.
+        pagerAdapter.addFragment(new MyPlayerFragment(), AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.tab_title_my_players));
         pagerAdapter.addFragment(new AddOrSearchPlayerFragment(), AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.search));
         if (AppUtils.isNationalIdMode() && !isAddScorer) {
             pagerAdapter.addFragment(new AddPlayerViaNationalIdFragment(), AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.btn_title_add));

@@ -61,6 +61,22 @@ public class TeamRoutes implements AreaRoutes {
             }
             return BackendStandIn.ok("OK", withPlayerId(player));
         }
+        if (path.equals("player/get-my-players") || path.equals("player/search-my-players")) {
+            // the players of the teams the signed-in user made (not the user), by name for a search
+            signedIn(me);
+            JsonArray players = new JsonArray();
+            List<String> seen = new ArrayList<>(List.of(me.get("user_id").getAsString()));
+            String search = text(query, "searchQuery", "").toLowerCase();
+            for (JsonObject team : store.all("team")) {
+                for (JsonObject player : text(team, "created_by", "").equals(seen.get(0)) ? players(store, id(team)) : List.<JsonObject>of()) {
+                    if (!seen.contains(text(player, "player_id", "")) && text(player, "name", "").toLowerCase().contains(search)) {
+                        seen.add(text(player, "player_id", ""));
+                        players.add(player);
+                    }
+                }
+            }
+            return list(players);
+        }
         if (path.equals("player/add-players-to-team")) {
             return addPlayers(body, store);
         }
@@ -119,6 +135,17 @@ public class TeamRoutes implements AreaRoutes {
             JsonObject player = withPlayerId(store.find("player", last));
             player.addProperty("is_follow", follows(store, "player", last, me) ? 1 : 0);
             return BackendStandIn.ok("OK", player);
+        }
+        if (path.matches("player/get-player-stats/\\d+") && store.find("player-stat", last) == null && store.find("player", last) != null) {
+            // a player who has played no match yet: the stats record with nothing in it
+            JsonObject stats = new JsonObject();
+            stats.addProperty("id", last);
+            JsonObject statistics = new JsonObject();
+            for (String kind : List.of("batting", "bowling", "fielding")) {
+                statistics.add(kind, new JsonArray());
+            }
+            stats.add("statistics", statistics);
+            return BackendStandIn.ok("OK", stats);
         }
         if (path.matches("player/get-player-awards/\\d+")) {
             JsonArray awards = new JsonArray();
