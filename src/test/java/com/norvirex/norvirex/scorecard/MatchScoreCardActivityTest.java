@@ -1,0 +1,402 @@
+package com.norvirex.norvirex.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.JobIntentService;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.MatchesFragmentHome;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.MatchOfficialSelectionActivity;
+import com.norvirex.norvirex.matches.MatchTeamActivity;
+import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.matches.StartMatchActivityNew;
+import com.norvirex.norvirex.matches.StartMatchActivityNewTest;
+import com.norvirex.norvirex.matches.TeamPlayerActivity;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
+import com.norvirex.norvirex.sync.QueuedWork;
+import com.norvirex.standin.BackendStandIn;
+import com.norvirex.standin.Store;
+
+import io.moquette.broker.Server;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Scoring a match started from the home's Matches tab: two teams of the scorer with four a side, the toss, the
+ * openers and the bowler, then the scorer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = QueuedWork.class)
+public class MatchScoreCardActivityTest {
+    private static final String[] NAMES = {"Ravi", "Sunil", "Arjun", "Dev"};
+    private static Server broker;
+    private static BackendStandIn standIn;
+    private int matchId;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        standIn = BackendStandIn.startInProcess();
+        broker = LocalMqtt.startBroker();
+        Store store = standIn.getStore();
+        store.add("user", JsonParser.parseString("{\"user_id\": 4141, \"name\": \"Nila Varma\", \"access_token\": \"token-4141\"}").getAsJsonObject());
+        for (int team = 141; team <= 142; team++) {
+            store.add("team", JsonParser.parseString("{\"team_id\": " + team + ", \"name\": \"" + (team == 141 ? "Harbour Strikers" : "Hilltop Titans")
+                    + "\", \"city_id\": 1, \"created_by\": 4141}").getAsJsonObject());
+            for (int i = 0; i < NAMES.length; i++) {
+                store.add("player", JsonParser.parseString("{\"player_id\": " + (team * 10 + i + 1) + ", \"name\": \"" + NAMES[i]
+                        + (team == 141 ? " A" : " B") + "\", \"team_id\": " + team + "}").getAsJsonObject());
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        broker.stopServer();
+    }
+
+    /** The scorer signs in and starts a two-over match from the home; Harbour Strikers win the toss and bat. */
+    private MatchScoreCardActivity openScorer() throws InterruptedException {
+        NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 4141);
+        user.addProperty("name", "Nila Varma");
+        user.addProperty("access_token", "token-4141");
+        app.saveCurrentUser(user);
+        LocalMqtt.bindService(app);
+        // the sync's work enqueuer that an earlier test class made holds its own job scheduler: this one keeps the work
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
+        // what an earlier scorer left queued goes first
+        QueuedWork.run();
+
+        Intent homeIntent = new Intent(app, NewsFeedActivity.class).putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, homeIntent).setup().get();
+        idle();
+        ((MatchesFragmentHome) home.getSupportFragmentManager().findFragmentByTag(MatchesFragmentHome.class.getName())).fabStartMatch.performClick();
+        StartMatchActivityNew start = Robolectric.buildActivity(StartMatchActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        start.tvTeamA.performClick();
+        Intent pickA = shadowOf(start).getNextStartedActivity();
+        shadowOf(start).receiveResult(pickA, Activity.RESULT_OK, StartMatchActivityNewTest.pickTeam(pickA, "Harbour Strikers", "Ravi A", "Sunil A", "Arjun A", "Dev A"));
+        start.tvTeamB.performClick();
+        Intent pickB = shadowOf(start).getNextStartedActivity();
+        shadowOf(start).receiveResult(pickB, Activity.RESULT_OK, StartMatchActivityNewTest.pickTeam(pickB, "Hilltop Titans", "Ravi B", "Sunil B", "Arjun B", "Dev B"));
+        start.edtOvers.setText("2");
+        start.btnNext.performClick();
+        StartMatchActivityNewTest.waitFor(() -> start.layToss.getVisibility() == View.VISIBLE);
+        matchId = start.match.getPkMatchId();
+        // the scorer's settings for the match: no wagon wheel for 0 to 3 runs
+        JsonObject settings = new JsonObject();
+        settings.addProperty("wagon_wheel_disable_small_runs", 1);
+        settings.addProperty("wagon_wheel_disable_dot_ball", 1);
+        if (standIn.getStore().update("match-setting", String.valueOf(matchId), settings) == null) {
+            standIn.getStore().add("match-setting", settings).addProperty("id", matchId);
+        }
+        start.rgTossWon.check(R.id.rbTossTeamA);
+        start.rgChoice.check(R.id.rbBat);
+        start.btnStartMatch.performClick();
+        StartMatchActivityNewTest.waitFor(start::isFinishing);
+
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Intent scoring = openers(innings, "Ravi A", "Sunil A", "Ravi B");
+        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, scoring).setup().get();
+        // the signs help shows on the first scoring; the scorer closes it
+        scorer.findViewById(R.id.ivClose).performClick();
+        return scorer;
+    }
+
+    /** The openers and the bowler picked on the innings screen; gives what it hands on to the scorer. */
+    private static Intent openers(StartInningsActivity innings, String striker, String partner, String bowler) {
+        StartMatchActivityNewTest.pickPlayer(innings, innings.tvStriker, striker);
+        StartMatchActivityNewTest.pickPlayer(innings, innings.tvNonStriker, partner);
+        StartMatchActivityNewTest.pickPlayer(innings, innings.tvBowler, bowler);
+        innings.btnStartScoring.performClick();
+        idle();
+        Intent next = shadowOf(innings).getNextStartedActivity();
+        return next != null ? next : shadowOf(innings).getResultIntent();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a scoring button, a second after the last one (quicker taps are refused). */
+    private static void tap(MatchScoreCardActivity scorer, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+        scorer.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The score shown and the one stored for the side after the last ball. */
+    private void assertScore(MatchScoreCardActivity scorer, String shown, int teamId, int runs, String overs) {
+        assertEquals(shown, ((TextView) scorer.findViewById(R.id.tvRunStatics)).getText().toString());
+        assertEquals(runs, NorviRex.cache.getTeamTotalRuns(teamId, matchId));
+        assertEquals(overs, MatchScoreCardActivity.battingScore.getOversPlayed());
+    }
+
+    /** The run and the extra of the dialog that the extra's button opened. */
+    private static void extra(MatchScoreCardActivity scorer, int button, String tag) {
+        tap(scorer, button);
+        DialogFragment dialog = (DialogFragment) scorer.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getView().findViewById(R.id.btnDone).performClick();
+        idle();
+    }
+
+    /** The player at that place of the list that the scorer opened, handed back. */
+    private static void pick(MatchScoreCardActivity scorer, Intent started, int position, String expected) {
+        TeamPlayerActivity list = Robolectric.buildActivity(TeamPlayerActivity.class, started).setup().get();
+        idle();
+        assertEquals(expected, list.players.get(position).getName());
+        View row = list.rvPlayers.getLayoutManager().findViewByPosition(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.rvPlayers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.rvPlayers.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+        shadowOf(scorer).receiveResult(started, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        idle();
+    }
+
+    /** The work the scorer queued (its syncs) run, and what it then starts. */
+    private static Intent syncAndWait(MatchScoreCardActivity scorer) throws InterruptedException {
+        QueuedWork.run();
+        for (int i = 0; i < 150 && shadowOf(scorer).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return shadowOf(scorer).getNextStartedActivity();
+    }
+
+    @Test
+    public void aMatchIsScoredBallByBall() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
+        assertTrue(LocalMqtt.await(app::isMqttConnected));
+        MqttClient viewer = new MqttClient(System.getProperty("norvirex.mqtt.url"), "viewer", new MemoryPersistence());
+        List<String> balls = new ArrayList<>();
+        viewer.connect();
+        viewer.subscribe("matchvideo-" + matchId, (topic, message) -> balls.add(new String(message.getPayload(), "UTF-8")));
+        // the match's video analyst comes on: the scorer's notification topic (kept for a late subscriber) turns ball video on
+        viewer.publish("scorernotification-" + matchId, "{\"is_live_streaming_enable\":1}".getBytes("UTF-8"), 1, true);
+        assertTrue(LocalMqtt.await(() -> MatchScoreCardActivity.isVideoAnalyst == 1));
+        assertEquals("0/0", ((TextView) scorer.findViewById(R.id.tvRunStatics)).getText().toString());
+
+        tap(scorer, R.id.btnOne);
+        assertScore(scorer, "1/0", 141, 1, "0.1");
+        // each ball goes out to the match's video topic
+        assertTrue(LocalMqtt.await(() -> balls.size() == 1));
+        assertTrue(balls.get(0).contains("\"command\":\"END_BALL\""));
+        viewer.disconnect();
+
+        // a four is placed on the wagon wheel
+        tap(scorer, R.id.btnFour);
+        Intent wheel = shadowOf(scorer).getNextStartedActivity();
+        WagonWheelActivityKt ground = Robolectric.buildActivity(WagonWheelActivityKt.class, wheel).setup().get();
+        ground.findViewById(R.id.btnDone).performClick();
+        // no area picked yet: the wheel stays open
+        assertNull(shadowOf(ground).getResultIntent());
+        View field = ground.findViewById(R.id.ivGround);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        ground.findViewById(R.id.btnDone).performClick();
+        shadowOf(scorer).receiveResult(wheel, Activity.RESULT_OK, shadowOf(ground).getResultIntent());
+        idle();
+        assertScore(scorer, "5/0", 141, 5, "0.2");
+
+        extra(scorer, R.id.btnWide, "run_type_WIDE ");
+        assertScore(scorer, "6/0", 141, 6, "0.2");
+        extra(scorer, R.id.btnNoBall, "run_type_NB");
+        assertScore(scorer, "7/0", 141, 7, "0.2");
+
+        // Sunil A is bowled; Arjun A comes in and takes strike
+        tap(scorer, R.id.btnOut);
+        Intent out = shadowOf(scorer).getNextStartedActivity();
+        OutHowActivity how = Robolectric.buildActivity(OutHowActivity.class, out).setup().get();
+        how.findViewById(R.id.btnBowled).performClick();
+        shadowOf(scorer).receiveResult(out, Activity.RESULT_OK, shadowOf(how).getResultIntent());
+        idle();
+        assertScore(scorer, "7/1", 141, 7, "0.3");
+        assertEquals("out", NorviRex.cache.getPlayerBattingInfo(matchId, 141, 1412, 1).getStatus());
+        tap(scorer, R.id.layPlayerA);
+        pick(scorer, shadowOf(scorer).getNextStartedActivity(), 0, "Arjun A");
+        Dialog strike = ShadowDialog.getLatestDialog();
+        strike.findViewById(R.id.btnPositive).performClick();
+        // none picked yet: refused
+        assertTrue(strike.isShowing());
+        strike.findViewById(R.id.viewBatsman2).performClick();
+        strike.findViewById(R.id.btnPositive).performClick();
+        idle();
+        // Arjun A takes Sunil A's place, and the strike
+        assertEquals("Ravi A Arjun A", ((TextView) scorer.findViewById(R.id.tvStrikerName)).getText() + " "
+                + ((TextView) scorer.findViewById(R.id.tvNonStrikerName)).getText());
+
+        // a dot ball to Arjun A, undone
+        tap(scorer, R.id.btnZero);
+        assertScore(scorer, "7/1", 141, 7, "0.4");
+        assertEquals(1, NorviRex.cache.getPlayerBattingInfo(matchId, 141, 1413, 1).getBallFaced());
+        tap(scorer, R.id.btnUndo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        idle();
+        assertScore(scorer, "7/1", 141, 7, "0.3");
+
+        tap(scorer, R.id.btnTwo);
+        tap(scorer, R.id.btnZero);
+        tap(scorer, R.id.btnOne);
+        assertScore(scorer, "10/1", 141, 10, "1");
+        // the over is complete: the next one goes to another bowler of the fielding side
+        ((OverCompleteFragment) scorer.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).btnStartNextOver.performClick();
+        idle();
+        pick(scorer, shadowOf(scorer).getNextStartedActivity(), 0, "Arjun B");
+        tap(scorer, R.id.btnThree);
+        assertScore(scorer, "13/1", 141, 13, "1.1");
+        assertEquals("Arjun B", ((TextView) scorer.findViewById(R.id.tvBowlerName)).getText().toString());
+        assertEquals(1, NorviRex.cache.getBallStatisticsForOver(matchId, 141, 2, 1).size());
+    }
+
+    @Test
+    public void anInningsAndTheMatchEndFromTheDrawer() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        tap(scorer, R.id.btnThree);
+        tap(scorer, R.id.btnTwo);
+        assertScore(scorer, "5/0", 141, 5, "0.2");
+
+        scorer.navigationView.getMenu().performIdentifierAction(R.id.navEndInnings, 0);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        // the innings is sent, and the second one is set up on the innings screen
+        Intent innings = syncAndWait(scorer);
+        assertEquals(StartInningsActivity.class.getName(), innings.getComponent().getClassName());
+        assertEquals(2, ((Match) innings.getParcelableExtra("match")).getCurrentInning());
+        assertEquals(142, ((MatchScore) innings.getParcelableExtra("bat_match_detail")).getFkTeamId());
+        StartInningsActivity next = Robolectric.buildActivity(StartInningsActivity.class, innings).setup().get();
+        assertEquals("Hilltop Titans", next.tvBattingTeam.getText().toString());
+        shadowOf(scorer).receiveResult(innings, Activity.RESULT_OK, openers(next, "Ravi B", "Sunil B", "Ravi A"));
+        idle();
+        assertEquals("Hilltop Titans", ((TextView) scorer.findViewById(R.id.tvTitle)).getText().toString());
+        // the backend is told that the second innings started
+        JsonObject onBackend = standIn.getStore().find("match", String.valueOf(matchId));
+        for (int i = 0; i < 150 && !"2".equals(onBackend.get("current_inning").getAsString()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("2", onBackend.get("current_inning").getAsString());
+        tap(scorer, R.id.btnOne);
+        assertScore(scorer, "1/0", 142, 1, "0.1");
+
+        // the match ends: the side that batted first won
+        scorer.navigationView.getMenu().performIdentifierAction(R.id.navEndMatch, 0);
+        idle();
+        Dialog result = ShadowDialog.getLatestDialog();
+        // not all out, and no winner picked: refused
+        ((CheckBox) result.findViewById(R.id.cbIsAllOut)).setChecked(false);
+        result.findViewById(R.id.btnPositive).performClick();
+        assertTrue(result.isShowing());
+        result.findViewById(R.id.viewBatsman2).performClick();
+        result.findViewById(R.id.btnPositive).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent board = syncAndWait(scorer);
+        assertEquals(ScoreBoardActivity.class.getName(), board.getComponent().getClassName());
+        assertTrue(scorer.isFinishing());
+        Match ended = NorviRex.cache.getMatchById(matchId);
+        assertEquals(141, ended.fkWonTeamID);
+        // the last sync sent the whole match to the backend
+        JsonObject sent = standIn.getStore().all("sync-scoring").get(standIn.getStore().all("sync-scoring").size() - 1);
+        assertEquals(matchId, sent.get("match_id").getAsInt());
+    }
+
+    /** The activity that the drawer item starts. */
+    private static Intent tool(MatchScoreCardActivity scorer, int item) {
+        scorer.navigationView.getMenu().performIdentifierAction(item, 0);
+        idle();
+        return shadowOf(scorer).getNextStartedActivity();
+    }
+
+    @Test
+    public void theScorersToolsOpenFromTheDrawer() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        tap(scorer, R.id.btnOne);
+        assertEquals(MatchSettingsActivityKt.class.getName(), tool(scorer, R.id.navSettings).getComponent().getClassName());
+        assertEquals(PenaltyRunActivityKt.class.getName(), tool(scorer, R.id.navPenaltyRuns).getComponent().getClassName());
+        assertEquals(MatchTeamActivity.class.getName(), tool(scorer, R.id.navModifySquad).getComponent().getClassName());
+        Intent media = tool(scorer, R.id.navTakeMediaOftheMatch);
+        assertEquals(matchId, media.getIntExtra("match_id", 0));
+        Robolectric.buildActivity(ShareMediaActivity.class, media).setup();
+        for (int item : new int[]{R.id.navDLMethod, R.id.navMatchNotes, R.id.navEvent}) {
+            scorer.navigationView.getMenu().performIdentifierAction(item, 0);
+            idle();
+            DialogFragment shown = (DialogFragment) scorer.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+            assertTrue(shown.getDialog().isShowing());
+            shown.dismiss();
+            idle();
+        }
+
+        // the match's first umpire, found by name, is stored with the match
+        Intent officials = tool(scorer, R.id.navOfficials);
+        MatchOfficialSelectionActivity screen = Robolectric.buildActivity(MatchOfficialSelectionActivity.class, officials).setup().get();
+        screen.viewUmpire1.performClick();
+        Intent searchIntent = shadowOf(screen).getNextStartedActivity();
+        SearchMatchOfficialsActivity search = Robolectric.buildActivity(SearchMatchOfficialsActivity.class, searchIntent).setup().get();
+        RecyclerView found = search.findViewById(R.id.rvPlayerList);
+        // nothing typed: refused
+        search.findViewById(R.id.btnFind).performClick();
+        idle();
+        assertEquals(0, found.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.edtNumber)).setText("Vikram");
+        search.findViewById(R.id.btnFind).performClick();
+        StartMatchActivityNewTest.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        StartMatchActivityNewTest.tap(found, 0);
+        shadowOf(screen).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("Umpire 1: Vikram Umpire", ((TextView) screen.viewUmpire1).getText().toString());
+        screen.btnDone.performClick();
+        StartMatchActivityNewTest.waitFor(screen::isFinishing);
+        JsonObject umpire = null;
+        for (JsonObject official : standIn.getStore().all("match-official")) {
+            if (official.get("match_id").getAsInt() == matchId) {
+                umpire = official;
+            }
+        }
+        assertEquals("Vikram Umpire", umpire.get("name").getAsString());
+        assertEquals(0, umpire.get("slot").getAsInt());
+    }
+}
