@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.model.QuizModel;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.tournament.TournamentFlow;
@@ -26,7 +28,7 @@ import java.util.List;
 
 import app.quiz.QuizPollFragment;
 
-/** Job 76: the drawer's polls list the backend's open polls; a vote (refused without an answer) is counted; the drawer's quizzes open one to play. */
+/** Job 76: the drawer's polls list the backend's open polls; a vote (refused without an answer) is counted and its card shared; the drawer's quizzes open one to play. */
 @RunWith(RobolectricTestRunner.class)
 public class AllQuizPollActivityKtTest {
 
@@ -73,6 +75,10 @@ public class AllQuizPollActivityKtTest {
         TournamentFlow.layOut(rows);
         assertEquals(home.getString(R.string.share), ((TextView) rows.getLayoutManager().findViewByPosition(poll)
                 .findViewById(R.id.btnVoteShare)).getText().toString());
+        // the answered poll's card is shared as a picture
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TournamentFlow.tapChild(rows, poll, R.id.btnVoteShare);
+        assertTrue(polls.getParentFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareBottomSheetFragment));
 
         QuizPollFragment quizzes = open(home, R.id.navQuiz);
         RecyclerView quizRows = quizzes.requireView().findViewById(R.id.rvMatches);
