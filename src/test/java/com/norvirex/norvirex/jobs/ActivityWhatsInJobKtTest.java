@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,13 +86,7 @@ public class ActivityWhatsInJobKtTest {
         ((RichEditor) details.findViewById(R.id.rEditorPostDescription)).setHtml("<p>Score the eight matches of our winter cup in January.</p>");
         details.findViewById(R.id.btnNext).performClick();
         ActivityChooseJobLocationKt location = next(details, ActivityChooseJobLocationKt.class);
-        AutoCompleteTextView city = location.findViewById(R.id.atCity);
-        ListAdapter names = city.getAdapter();
-        int pune = 0;
-        while (!"Pune".equals(names.getItem(pune))) pune++;
-        city.getOnItemClickListener().onItemClick(null, null, pune, pune);
-        RecyclerView chosen = location.findViewById(R.id.rvCategory);
-        waitFor(() -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1);
+        MarketScreens.pickCity(location, "Pune");
         location.findViewById(R.id.btnNext).performClick();
         ActivityHowJobSeekerContactKt contact = next(location, ActivityHowJobSeekerContactKt.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,13 +82,7 @@ public class ActivityChooseCategoryKtTest {
 
         // the city is picked from the suggestions, then the contact: a call on the seller's number
         ActivityChooseLocationKt location = next(details, ActivityChooseLocationKt.class);
-        AutoCompleteTextView city = location.findViewById(R.id.atCity);
-        ListAdapter names = city.getAdapter();
-        int pune = 0;
-        while (!"Pune".equals(names.getItem(pune))) pune++;
-        city.getOnItemClickListener().onItemClick(null, null, pune, pune);
-        RecyclerView chosen = location.findViewById(R.id.rvCategory);
-        waitFor(() -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1);
+        MarketScreens.pickCity(location, "Pune");
         location.findViewById(R.id.btnNext).performClick();
         ActivityBuyersContactKt contact = next(location, ActivityBuyersContactKt.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
 
@@ -49,6 +50,17 @@ public final class MarketScreens {
             if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** The city of that name picked from the location step's suggestions, then shown as the one chosen. */
+    public static void pickCity(android.app.Activity location, String name) throws InterruptedException {
+        android.widget.AutoCompleteTextView city = location.findViewById(R.id.atCity);
+        android.widget.ListAdapter names = city.getAdapter();
+        int at = 0;
+        while (!name.equals(names.getItem(at))) at++;
+        city.getOnItemClickListener().onItemClick(null, null, at, at);
+        RecyclerView chosen = location.findViewById(R.id.rvCategory);
+        MatchScreens.waitFor(() -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1);
     }
 
     /** Taps the view of that id inside the row (down and up on it), as a finger would. */
