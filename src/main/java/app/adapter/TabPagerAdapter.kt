@@ -116,6 +116,14 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentPagerAdapter
         return fragments[position]
     }
 
+    /**
+     * A page's id is its fragment's own, so a new adapter set on the same pager shows its own
+     * fragments rather than the ones the old adapter left at the same positions.
+     */
+    override fun getItemId(position: Int): Long {
+        return System.identityHashCode(fragments[position]).toLong()
+    }
+
     fun addFragment(fragment: Fragment, title: String) {
         fragments.add(fragment)
         titles.add(title)

@@ -70,7 +70,7 @@ public final class AppConstants {
     public static final String WHATSAPP_NUMBER = "";
     public static final String HELP_VIDEO_ID = "";
     public static final int HELP_VIDEO_SEEK_SECONDS = 0;
-    public static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = AppConstants.ASSOCIATION_ID;
     public static final String BATCH_LIST_TYPE = "batch";
     // The association this app is built for (its about us, news, representatives, white-label settings and config)
     public static final int ASSOCIATION_ID = 1;

@@ -63,6 +63,13 @@ public class AssociationMainActivityTest {
         Intent about = shadowOf(home).getNextStartedActivity();
         assertEquals(CommonFragmentContainerActivityKt.class.getName(), about.getComponent().getClassName());
         assertEquals(CommonFragmentContainerActivityKt.ContentType.ABOUT_US, about.getSerializableExtra("Content Type"));
+
+        // the drawer's Grounds lists the association's grounds
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navGround));
+        GroundListingActivityKt grounds = Robolectric.buildActivity(GroundListingActivityKt.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = grounds.findViewById(R.id.rvMatches);
+        TournamentFlow.waitFor(() -> list.getAdapter() != null && !((GroundListingAdapterKt) list.getAdapter()).getData().isEmpty());
+        assertEquals("Riverside Ground", ((GroundListingAdapterKt) list.getAdapter()).getData().get(0).getName());
     }
 
     static void settle() throws InterruptedException {

@@ -67,9 +67,10 @@ public class TournamentRoundsActivityKtTest {
 
         TournamentGroupsActivityKt groups = TournamentFlow.drawerItem(page, R.id.navGroups, TournamentGroupsActivityKt.class);
         TournamentFlow.settle();
+        assertTrue(groups.findViewById(R.id.tvDetail).isShown()); // "No groups"
         groups.findViewById(R.id.btnAddTeam).performClick(); // "Add groups"
-        AddGroupActivityKt group = Robolectric.buildActivity(AddGroupActivityKt.class,
-                TournamentFlow.started(groups, AddGroupActivityKt.class, true)).setup().get();
+        Intent groupIntent = TournamentFlow.started(groups, AddGroupActivityKt.class, true);
+        AddGroupActivityKt group = Robolectric.buildActivity(AddGroupActivityKt.class, groupIntent).setup().get();
         RecyclerView teams = group.findViewById(R.id.rvTeams);
         TournamentFlow.waitFor(() -> teams.getAdapter() != null && teams.getAdapter().getItemCount() == 4);
         AutoCompleteTextView round = group.findViewById(R.id.atRound);
@@ -89,5 +90,12 @@ public class TournamentRoundsActivityKtTest {
         assertEquals("Group A", made.get("group_name").getAsString());
         assertEquals("League stage", made.get("round_name").getAsString());
         assertEquals(2, made.getAsJsonArray("teams").size());
+
+        // the saved group is listed, and "No groups" no longer shows over it
+        shadowOf(groups).receiveResult(groupIntent, Activity.RESULT_OK, shadowOf(group).getResultIntent());
+        RecyclerView groupList = groups.findViewById(R.id.rvMatches);
+        TournamentFlow.waitFor(() -> groupList.getAdapter() != null && groupList.getAdapter().getItemCount() > 0);
+        TournamentFlow.settle();
+        assertFalse(groups.findViewById(R.id.tvDetail).isShown());
     }
 }
