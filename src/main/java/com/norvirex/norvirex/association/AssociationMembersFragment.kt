@@ -37,7 +37,9 @@ class AssociationMembersFragment : Fragment() {
 
     /** TEAMS or PLAYERS, the page's position on the association's screen. */
     var type = TEAMS
+    @JvmField
     val rows = ArrayList<JSONObject>()
+    @JvmField
     var list: RecyclerView? = null
     private var progressBar: ProgressBar? = null
     private var txtError: TextView? = null
