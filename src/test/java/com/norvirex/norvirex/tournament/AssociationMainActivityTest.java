@@ -53,7 +53,7 @@ public class AssociationMainActivityTest {
     }
 
     @Test
-    public void guestUsesTheAssociationHome() {
+    public void guestUsesTheAssociationHome() throws Exception {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         signUp.findViewById(R.id.btnLater).performClick();
         Intent next = shadowOf(signUp).getNextStartedActivity();
