@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -103,7 +104,7 @@ public class AssociationMainActivityTest {
 
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navTeams));
         AssociationDetailActivity teamsPage = Robolectric.buildActivity(AssociationDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        AssociationMembersFragment teams = (AssociationMembersFragment) teamsPage.pagerAdapter.getItem(teamsPage.viewPager.getCurrentItem());
+        AssociationMembersFragment teams = (AssociationMembersFragment) teamsPage.pagerAdapter.getItem(((ViewPager) teamsPage.findViewById(R.id.viewPager)).getCurrentItem());
         TournamentFlow.waitFor(() -> teams.list.getAdapter() != null && !((SearchTeamAdapter) teams.list.getAdapter()).getData().isEmpty());
         List<String> teamNames = new ArrayList<>();
         for (Team t : ((SearchTeamAdapter) teams.list.getAdapter()).getData()) teamNames.add(t.getName());
@@ -113,7 +114,7 @@ public class AssociationMainActivityTest {
 
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navPlayer));
         AssociationDetailActivity playersPage = Robolectric.buildActivity(AssociationDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        AssociationMembersFragment players = (AssociationMembersFragment) playersPage.pagerAdapter.getItem(playersPage.viewPager.getCurrentItem());
+        AssociationMembersFragment players = (AssociationMembersFragment) playersPage.pagerAdapter.getItem(((ViewPager) playersPage.findViewById(R.id.viewPager)).getCurrentItem());
         TournamentFlow.waitFor(() -> players.list.getAdapter() != null && !((SearchPlayerAdapter) players.list.getAdapter()).getData().isEmpty());
         List<String> playerNames = new ArrayList<>();
         for (Player p : ((SearchPlayerAdapter) players.list.getAdapter()).getData()) playerNames.add(p.getName());
@@ -122,7 +123,7 @@ public class AssociationMainActivityTest {
 
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navLeaderboard));
         AssociationDetailActivity board = Robolectric.buildActivity(AssociationDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        LeaderBoardFragment leaderboard = (LeaderBoardFragment) board.pagerAdapter.getItem(board.viewPager.getCurrentItem());
+        LeaderBoardFragment leaderboard = (LeaderBoardFragment) board.pagerAdapter.getItem(((ViewPager) board.findViewById(R.id.viewPager)).getCurrentItem());
         TournamentFlow.waitFor(() -> leaderboard.battingFragment != null && !leaderboard.battingFragment.leaderboardList.isEmpty());
         assertFalse(leaderboard.battingFragment.leaderboardList.isEmpty());
     }
