@@ -46,6 +46,10 @@ public class BookingRoutes implements AreaRoutes {
     private static final Map<String, String[]> OWN_ID = Map.of("booking/delete-academy", new String[] {"ACADEMY", "center_id"},
             "booking/delete-shop", new String[] {"SHOP", "shop_id"}, "booking/delete-ground", new String[] {"GROUND", "ground_id"});
 
+    /** A listing's photos, by the route that reads (get-) or deletes (remove-) them: its kind's collection, its id field and the upload's part naming it. */
+    private static final Map<String, String[]> MEDIA = Map.of("ground", new String[] {"ground", "ground_id", "ground_id"},
+            "shop", new String[] {"cricket-shop", "shop_id", "shop_id"}, "coaching-center", new String[] {"book-coach", "center_id", "coach_center_id"});
+
     /** The lists of a kind read by the ids of cities that the path names (-1: all), a service's by its contactType too. */
     private static final Map<String, String> BY_CITY = Map.of("booking/get-book-grounds", "ground", "booking/get-cricket-shops", "cricket-shop",
             "tournament/get-tournament-organizers", "tournament-organizer", "other/get-book-service-data", "book-service");
@@ -78,6 +82,29 @@ public class BookingRoutes implements AreaRoutes {
                 kinds.add(shown);
             }
             return BackendStandIn.ok("OK", kinds);
+        }
+        if (route.matches("booking/(get|remove)-(ground|shop|coaching-center)-media") && segments.size() == 3) {
+            String[] kind = MEDIA.get(segments.get(1).replaceAll("^(get|remove)-|-media$", ""));
+            if (route.startsWith("booking/get")) {
+                JsonObject listing = store.findBy(kind[0], kind[1], segments.get(2));
+                return BackendStandIn.ok("OK", listing != null && listing.has("media") ? listing.get("media") : new JsonArray());
+            }
+            for (JsonObject listing : store.all(kind[0])) {
+                JsonArray media = listing.has("media") ? listing.getAsJsonArray("media") : new JsonArray();
+                for (int i = 0; i < media.size(); i++) {
+                    if (media.get(i).getAsJsonObject().get("media_id").getAsString().equals(segments.get(2))) {
+                        return BackendStandIn.ok("Deleted", media.remove(i));
+                    }
+                }
+            }
+            throw new BackendStandIn.Failure(404, "No photo with id " + segments.get(2));
+        }
+        if (route.equals("other/upload")) {
+            for (String[] kind : MEDIA.values()) {
+                if (body.has(kind[2])) {
+                    return BackendStandIn.ok("Uploaded", upload(store, kind, body, user(token, store)));
+                }
+            }
         }
         if (BY_CITY.containsKey(route) && segments.size() == 3) {
             List<String> cities = Arrays.asList(segments.get(2).split(","));
@@ -289,6 +316,37 @@ public class BookingRoutes implements AreaRoutes {
         organiser.add("tournament_organizer_id", organiser.get("id"));
         organiser.add("service_id", organiser.get("id"));
         return organiser;
+    }
+
+    /** A photo uploaded for a listing (the part kind[2] names it): kept among the listing's media, numbered after all listings' photos. */
+    private static JsonObject upload(Store store, String[] kind, JsonObject body, JsonObject me) {
+        JsonObject listing = store.findBy(kind[0], kind[1], body.get(kind[2]).getAsString());
+        if (listing == null) {
+            throw new BackendStandIn.Failure(404, "No listing with id " + body.get(kind[2]).getAsString());
+        }
+        int last = 0;
+        for (String[] each : MEDIA.values()) {
+            for (JsonObject other : store.all(each[0])) {
+                for (com.google.gson.JsonElement held : other.has("media") ? other.getAsJsonArray("media") : new JsonArray()) {
+                    last = Math.max(last, held.getAsJsonObject().get("media_id").getAsInt());
+                }
+            }
+        }
+        JsonObject media = new JsonObject();
+        media.addProperty("media_id", last + 1);
+        media.addProperty("media_type", "image");
+        for (com.google.gson.JsonElement part : body.entrySet().stream().map(Map.Entry::getValue).toArray(com.google.gson.JsonElement[]::new)) {
+            if (part.isJsonObject() && part.getAsJsonObject().has("name")) {
+                media.add("media", part.getAsJsonObject().get("name"));
+            }
+        }
+        media.add("uploaded_by", me == null ? null : me.get("name"));
+        media.addProperty("orientation", "landscape");
+        if (!listing.has("media")) {
+            listing.add("media", new JsonArray());
+        }
+        listing.getAsJsonArray("media").add(media);
+        return media;
     }
 
     /** The signed-in user, whose access token the app sends. */

@@ -5,7 +5,7 @@
  * notifications, how far the user's profile is filled in, and a change of the user's number (a code sent to
  * the new number; the number changes once the code comes back), and the user's phone contacts: kept when
  * uploaded, those not on the app offered to invite, those on the app offered to follow; and the user's
- * rating of the app.
+ * rating of the app; the user's own profile as its screen reads it.
  */
 package com.norvirex.standin;
 
@@ -62,6 +62,8 @@ public class HomeRoutes implements AreaRoutes {
                 return invite(store, signedIn(me), segments.size() > 2 ? segments.get(2) : "");
             case "set-app-rating":
                 return rate(store, signedIn(me), segments);
+            case "get-player-profile":
+                return segments.size() == 3 && me != null && segments.get(2).equals(text(me, "id")) ? ownProfile(store, me) : null;
             case "get-player-progress":
                 return BackendStandIn.ok("OK", progress(store.find("user", segments.size() > 2 ? segments.get(2) : "")));
             default:
@@ -281,6 +283,65 @@ public class HomeRoutes implements AreaRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("count", unread);
         return answer;
+    }
+
+    /**
+     * The signed-in user's own profile (player/get-player-profile/{own id}): the user's fields as a player at the top
+     * (as the other readers of the route read a player), and the profile's cards: my_profile_data{data} (the user's
+     * player fields, follows and progress), the Pro card and colour of pro-landing-screen.json, the texts of
+     * user-profile-cards.json, the PIN card's button as the user has a PIN or not, and my_connections' data the players
+     * the user follows.
+     */
+    static JsonObject ownProfile(Store store, JsonObject me) {
+        JsonObject data = me.deepCopy();
+        for (String secret : List.of("access_token", "pin", "otp")) {
+            data.remove(secret);
+        }
+        data.add("player_id", me.get("id"));
+        data.add("playing_role", me.get("player_role"));
+        data.add("playing_role_id", me.get("pk_playing_role_id"));
+        data.add("bowling_style", me.get("bowling_type"));
+        data.add("bowling_type_id", me.get("pk_bowling_type_id"));
+        JsonObject metadata = store.object("metadata");
+        for (JsonElement city : metadata == null ? new JsonArray() : metadata.getAsJsonArray("city")) {
+            if (text(city.getAsJsonObject(), "pk_city_id").equals(text(me, "city_id"))) {
+                data.add("city_name", city.getAsJsonObject().get("city_name"));
+            }
+        }
+        JsonArray following = new JsonArray();
+        int followers = 0;
+        for (JsonObject follow : store.all("player-follow")) {
+            if (text(follow, "user_id").equals(text(me, "id"))) {
+                JsonObject player = store.findBy("player", "player_id", text(follow, "player_id"));
+                following.add(player != null ? player : follow);
+            }
+            followers += text(follow, "player_id").equals(text(me, "id")) ? 1 : 0;
+        }
+        data.addProperty("following_count", following.size());
+        data.addProperty("follower_count", followers);
+        data.add("progress", progress(me).get("progress"));
+        JsonObject pro = store.object("pro-landing-screen");
+        data.add("pro_screen_color", pro == null ? null : pro.get("pro_screen_color"));
+        JsonObject profile = data.deepCopy();
+        JsonObject myProfile = new JsonObject();
+        myProfile.add("data", data);
+        myProfile.addProperty("is_trial_pro", 0);
+        myProfile.addProperty("is_profile_lock", 0);
+        profile.add("my_profile_data", myProfile);
+        profile.add("my_pro_membership", pro == null ? null : pro.get("my_pro_membership"));
+        JsonObject cards = store.object("user-profile-card");
+        for (String card : cards == null ? List.<String>of() : cards.keySet()) {
+            profile.add(card, cards.get(card).deepCopy());
+        }
+        JsonObject pin = profile.getAsJsonObject("my_pin_info");
+        if (pin != null && me.has("pin")) {
+            pin.add("footer_button_1_text", pin.get("footer_button_1_text_when_set"));
+        }
+        JsonObject connections = profile.getAsJsonObject("my_connections");
+        if (connections != null) {
+            connections.add("data", following);
+        }
+        return BackendStandIn.ok("OK", profile);
     }
 
     /** The share (0-100) of the profile's fields that the user has filled in. */

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the insights screens whose
  * answers the generic routing can't give. A team's insights (insights/get-team-profile-insights/{teamId},
  * insights/get-team-stat-insights/{teamId}) are one object, the team's record; a team without one gets the
- * error envelope. The signed-in user's own profile (player/get-player-profile) is the Pro landing content
+ * error envelope. A tournament's insights at a ground are one object: the tournament-ground-insights record naming
+ * both, else the one naming fewer of them (none: all tournaments and grounds). The signed-in user's own profile (player/get-player-profile) is the Pro landing content
  * (pro-landing-screen.json) with the user's player record and the review the user gave of Pro
  * (insights/set-insights-review-feedback-data, one "pro-review" record a user). The user's insights history
  * (insights/get-insights-history/{type}, insights/match/get-match-insights-history,
@@ -28,6 +29,24 @@ public class InsightsRoutes implements AreaRoutes {
                 throw new BackendStandIn.Failure(404, "No insights of team " + segments.get(2));
             }
             return BackendStandIn.ok("OK", record);
+        }
+        if (path.matches("insights/tournament/get-tournament-ground-insights-data/-?\\d+/-?\\d+")) {
+            // the record of that tournament and ground, else the one naming neither (all tournaments and grounds)
+            JsonObject all = null;
+            for (JsonObject record : store.all("tournament-ground-insight")) {
+                boolean tournament = record.has("tournament_id"), ground = record.has("ground_id");
+                if ((!tournament || record.get("tournament_id").getAsString().equals(segments.get(3)))
+                        && (!ground || record.get("ground_id").getAsString().equals(segments.get(4)))) {
+                    if (tournament && ground) {
+                        return BackendStandIn.ok("OK", record);
+                    }
+                    all = all == null || tournament || ground ? record : all;
+                }
+            }
+            if (all == null) {
+                throw new BackendStandIn.Failure(404, "No insights of that tournament and ground");
+            }
+            return BackendStandIn.ok("OK", all);
         }
         JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
         if (me == null) {

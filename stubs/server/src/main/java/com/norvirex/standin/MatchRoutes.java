@@ -65,6 +65,13 @@ public class MatchRoutes implements AreaRoutes {
         if (module.equals("match") && route.equals("get-match-filter-data")) {
             return BackendStandIn.ok("OK", store.object("matches-filter"));
         }
+        if (module.equals("match") && route.matches("get-match-(heroes|bonus-point-popup-detail)") && segments.size() == 3) {
+            JsonObject match = store.find("match", segments.get(2));
+            if (match == null) {
+                throw new BackendStandIn.Failure(404, "No match " + segments.get(2));
+            }
+            return BackendStandIn.ok("OK", route.endsWith("heroes") ? heroes(store, match) : bonusPoints(store, match));
+        }
         if (module.equals("match") && route.equals("update-match-heroes")) {
             return changeHero(store, body);
         }
@@ -185,13 +192,60 @@ public class MatchRoutes implements AreaRoutes {
         }
     }
 
+    /** A match's heroes: its heroes record, else (none chosen yet) the empty heroes object of the match. */
+    private static JsonObject heroes(Store store, JsonObject match) {
+        JsonObject record = store.find(Store.singular("match-heroes"), match.get("id").getAsString());
+        if (record == null) {
+            record = new JsonObject();
+            record.add("id", match.get("id"));
+        }
+        return record;
+    }
+
+    /**
+     * The bonus point dialog of a match: its popup record (match-bonus-point-popup naming the match), else one made
+     * from the match's teams, each with the bonus points it was given in the match's tournament (add-bonus-point-in-match).
+     */
+    private static JsonObject bonusPoints(Store store, JsonObject match) {
+        JsonObject popup = store.findBy("match-bonus-point-popup", "match_id", match.get("id").getAsString());
+        if (popup != null) {
+            return popup;
+        }
+        popup = new JsonObject();
+        popup.add("match_id", match.get("id"));
+        popup.add("tournament_id", match.get("tournament_id"));
+        popup.addProperty("header_text", "Bonus points: " + text(match, "team_a") + " v " + text(match, "team_b"));
+        for (String side : new String[]{"a", "b"}) {
+            String teamId = text(match, "team_" + side + "id");
+            int points = 0;
+            for (JsonObject given : store.all("bonus-point-in-match")) {
+                if (given.has("tournament_id") && given.get("tournament_id").getAsString().equals(text(match, "tournament_id"))) {
+                    for (JsonElement bonus : given.getAsJsonArray("bonus_points")) {
+                        if (bonus.getAsJsonObject().get("team_id").getAsString().equals(teamId)) {
+                            points += bonus.getAsJsonObject().get("bonus_point").getAsInt();
+                        }
+                    }
+                }
+            }
+            popup.add("team_" + side + "_id", match.get("team_" + side + "id"));
+            popup.add("team_" + side + "_name", match.get("team_" + side));
+            popup.addProperty("team_" + side + "_points", points);
+        }
+        return popup;
+    }
+
     /** The scorer's new player of the match (body matchId, playerId): the match's heroes record takes that player. */
     private static JsonObject changeHero(Store store, JsonObject body) {
         String heroes = Store.singular("match-heroes");
-        JsonObject record = body.has("matchId") ? store.find(heroes, body.get("matchId").getAsString()) : null;
+        JsonObject match = body.has("matchId") ? store.find("match", body.get("matchId").getAsString()) : null;
         JsonObject player = body.has("playerId") ? store.findBy("player", "player_id", body.get("playerId").getAsString()) : null;
-        if (record == null || player == null) {
+        if (match == null || player == null) {
             throw new BackendStandIn.Failure(404, "No such match or player");
+        }
+        JsonObject record = store.find(heroes, match.get("id").getAsString());
+        if (record == null) {
+            record = store.add(heroes, new JsonObject());
+            record.add("id", match.get("id"));
         }
         JsonObject hero = new JsonObject();
         hero.add("player_id", player.get("player_id"));
@@ -303,6 +357,11 @@ public class MatchRoutes implements AreaRoutes {
         answer.add("wagon_wheel", wagonWheel);
         answer.add("head_to_head", headToHead);
         return BackendStandIn.ok("OK", answer);
+    }
+
+    private static String text(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static JsonObject stat(String title, String value) {
