@@ -52,7 +52,8 @@ public class BookingRoutes implements AreaRoutes {
 
     /** The lists of a kind read by the ids of cities that the path names (-1: all), a service's by its contactType too. */
     private static final Map<String, String> BY_CITY = Map.of("booking/get-book-grounds", "ground", "booking/get-cricket-shops", "cricket-shop",
-            "tournament/get-tournament-organizers", "tournament-organizer", "other/get-book-service-data", "book-service");
+            "tournament/get-tournament-organizers", "tournament-organizer", "other/get-book-service-data", "book-service",
+            "booking/get-book-coaches", "book-coach");
 
     @Override
     public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
@@ -98,6 +99,17 @@ public class BookingRoutes implements AreaRoutes {
                 }
             }
             throw new BackendStandIn.Failure(404, "No photo with id " + segments.get(2));
+        }
+        if (route.equals("booking/get-booking-detail-by-ground-user-id") && segments.size() == 3) {
+            return BackendStandIn.ok("OK", bookings(store, segments.get(2), user(token, store)));
+        }
+        if (route.equals("booking/cancel-booking") && segments.size() == 3) {
+            JsonObject booking = store.find("slot", segments.get(2));
+            JsonObject me = user(token, store);
+            if (booking == null || me == null || !me.get("user_id").equals(booking.get("created_by"))) {
+                throw new BackendStandIn.Failure(404, "None of your bookings has id " + segments.get(2));
+            }
+            return BackendStandIn.ok("Your booking is cancelled", store.remove("slot", segments.get(2)));
         }
         if (route.equals("other/upload")) {
             for (String[] kind : MEDIA.values()) {
@@ -267,7 +279,7 @@ public class BookingRoutes implements AreaRoutes {
             stored.add("rating_id", stored.get("id"));
             return BackendStandIn.ok("Thank you for your review", stored);
         }
-        if (segments.size() == 5 && String.join("/", segments.subList(0, 3)).equals("booking/rating/rating-information-detail-by-type")) {
+        if (segments.size() == 5 && String.join("/", segments.subList(0, 3)).matches("booking/rating/rating-information(-detail)?-by-type")) {
             JsonArray reviews = new JsonArray();
             for (JsonObject review : store.all("rating")) {
                 if (review.get("ecosystem_id").getAsString().equals(segments.get(3))
@@ -316,6 +328,56 @@ public class BookingRoutes implements AreaRoutes {
         organiser.add("tournament_organizer_id", organiser.get("id"));
         organiser.add("service_id", organiser.get("id"));
         return organiser;
+    }
+
+    /**
+     * The signed-in user's bookings of a ground (by its booking_app_ground_id, as the booking names it) with the number to
+     * call to confirm them (the ground's, else its lister's): each booked slot (book-slot, a "slot" record) with its day
+     * and time from the ground's range (the slot's id: range id * 100000 + day * 100 + place).
+     */
+    private static JsonObject bookings(Store store, String groundId, JsonObject me) {
+        JsonObject ground = store.findBy("ground", "booking_app_ground_id", groundId);
+        ground = ground != null ? ground : store.findBy("ground", "ground_id", groundId);
+        if (ground == null || me == null) {
+            throw new BackendStandIn.Failure(404, "No booking with that ground user id");
+        }
+        JsonObject lister = ground.has("created_by") ? store.findBy("user", "user_id", ground.get("created_by").getAsString()) : null;
+        String number = ground.has("contact_number") ? ground.get("contact_number").getAsString()
+                : lister != null ? lister.get("mobile").getAsString() : "";
+        JsonArray booked = new JsonArray();
+        for (JsonObject slot : store.all("slot")) {
+            if (!me.get("user_id").equals(slot.get("created_by")) || !slot.has("ground_id")
+                    || !slot.get("ground_id").getAsString().equals(groundId)) {
+                continue;
+            }
+            int slotId = slot.get("slot_day_price_config_id").getAsInt();
+            JsonObject range = store.find("booking-app-range", String.valueOf(slotId / 100000));
+            JsonObject booking = new JsonObject();
+            booking.add("user_booking_id", slot.get("id"));
+            booking.add("team_name", slot.get("team_name"));
+            booking.add("contact_name", slot.get("contact_name"));
+            booking.add("contact_number", slot.get("mobile"));
+            booking.add("is_booked_both_team", slot.get("is_full_slot_book"));
+            booking.addProperty("status", "Requested");
+            booking.addProperty("status_flag", 0);
+            if (range != null) {
+                DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+                booking.addProperty("slot_date", LocalDate.parse(range.get("from_date").getAsString(), shown).plusDays(slotId / 100 % 1000 - 1).format(shown));
+                JsonArray times = range.getAsJsonArray("slots");
+                booking.add("title", slotId % 100 <= times.size() ? times.get(slotId % 100 - 1) : null);
+            }
+            booked.add(booking);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("contact_title_text", "Call " + text(ground, "name") + " on " + number + " to confirm");
+        answer.addProperty("title_highlight_text", number);
+        answer.addProperty("contact_numer", number);
+        answer.add("bookings", booked);
+        return answer;
+    }
+
+    private static String text(JsonObject record, String key) {
+        return record.has(key) && !record.get(key).isJsonNull() ? record.get(key).getAsString() : "";
     }
 
     /** A photo uploaded for a listing (the part kind[2] names it): kept among the listing's media, numbered after all listings' photos. */

@@ -5,7 +5,7 @@
  * notifications, how far the user's profile is filled in, and a change of the user's number (a code sent to
  * the new number; the number changes once the code comes back), and the user's phone contacts: kept when
  * uploaded, those not on the app offered to invite, those on the app offered to follow; and the user's
- * rating of the app; the user's own profile as its screen reads it.
+ * rating of the app; the user's notifications (v2: by type, read and deleted one by one); the user's own profile as its screen reads it.
  */
 package com.norvirex.standin;
 
@@ -62,6 +62,20 @@ public class HomeRoutes implements AreaRoutes {
                 return invite(store, signedIn(me), segments.size() > 2 ? segments.get(2) : "");
             case "set-app-rating":
                 return rate(store, signedIn(me), segments);
+            case "get-notifications-v2":
+                return notifications(store, signedIn(me), query);
+            case "read-notification-v2":
+            case "delete-notification-v2": {
+                JsonObject notification = store.find("notification", route.startsWith("read") ? text(body, "notificationId") : segments.get(segments.size() - 1));
+                if (notification == null || !text(notification, "user_id").equals(text(signedIn(me), "id"))) {
+                    throw new BackendStandIn.Failure(404, "No such notification of yours");
+                }
+                if (route.startsWith("delete")) {
+                    return BackendStandIn.ok("Deleted", store.remove("notification", text(notification, "id")));
+                }
+                notification.addProperty("is_read", 1);
+                return BackendStandIn.ok("Read", notification);
+            }
             case "get-player-profile":
                 return segments.size() == 3 && me != null && segments.get(2).equals(text(me, "id")) ? ownProfile(store, me) : null;
             case "get-player-progress":
@@ -270,6 +284,23 @@ public class HomeRoutes implements AreaRoutes {
         fields.addProperty("rating", rating);
         fields.addProperty("comment", segments.size() > 3 ? segments.get(3) : "-");
         return BackendStandIn.ok("Thanks for rating the app", store.add("app-rating", fields));
+    }
+
+    /** The user's notifications of the type asked (ALL: every type), each with its id and status (READ once read), paged. */
+    static JsonObject notifications(Store store, JsonObject me, JsonObject query) {
+        String type = text(query, "type");
+        List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject notification : store.all("notification")) {
+            if (text(notification, "user_id").equals(text(me, "id")) && (type.isEmpty() || type.equals("ALL") || type.equals(text(notification, "type")))) {
+                JsonObject shown = notification.deepCopy();
+                shown.add("notification_id", notification.get("id"));
+                shown.addProperty("status", text(notification, "is_read").equals("1") ? "READ" : "UNREAD");
+                mine.add(shown);
+            }
+        }
+        JsonObject paging = query.deepCopy();
+        paging.remove("type");
+        return BackendStandIn.page(mine, paging);
     }
 
     /** The user's notifications not read yet. */

@@ -8,7 +8,8 @@
  * (insights/set-insights-review-feedback-data, one "pro-review" record a user). The user's insights history
  * (insights/get-insights-history/{type}, insights/match/get-match-insights-history,
  * insights/tournament/get-tournament-insights-history) is the list of the history's records naming the user (and,
- * for players and teams, of that type): empty for a user who has seen none.
+ * for players and teams, of that type): empty for a user who has seen none. A Pro T-shirt claim is kept and answered
+ * with its success screen's texts made from it.
  */
 package com.norvirex.standin;
 
@@ -76,6 +77,28 @@ public class InsightsRoutes implements AreaRoutes {
             }
             return BackendStandIn.ok("OK", mine);
         }
+        if (path.equals("insights/tshirtoffer/add-claim-tshirt-data")) {
+            // the claim kept, answered with the success screen's texts made from it
+            JsonObject fields = body.deepCopy();
+            fields.addProperty("user_id", userId);
+            JsonObject claim = store.add("claim-tshirt", fields);
+            String size = "";
+            JsonObject offer = store.object("claim-tshirts-data");
+            for (com.google.gson.JsonElement each : offer == null ? new JsonArray() : offer.getAsJsonArray("t_shirt_sizes")) {
+                if (each.getAsJsonObject().get("size_id").getAsString().equals(text(body, "size_id"))) {
+                    size = text(each.getAsJsonObject(), "size");
+                }
+            }
+            String shirt = (text(body, "tshirt_name") + " " + text(body, "tshirt_number")).trim();
+            JsonObject answer = claim.deepCopy();
+            answer.addProperty("success_screen_title", "Your T-shirt " + shirt + " is claimed");
+            answer.addProperty("success_screen_body", "<p>Size " + size + ", to " + text(body, "first_name") + " " + text(body, "last_name")
+                    + ", " + text(body, "street_apartment") + ", " + text(body, "street_area") + " " + text(body, "pincode") + ".</p>");
+            answer.addProperty("success_screen_primary_button_text", "Done");
+            answer.addProperty("success_screen_secondary_button_text", "Share");
+            answer.addProperty("success_screen_share_text", "I claimed my Pro T-shirt <b>" + shirt + "</b>");
+            return BackendStandIn.ok("Claimed", answer);
+        }
         if (path.equals("insights/set-insights-review-feedback-data")) {
             JsonObject fields = body.deepCopy();
             fields.addProperty("user_id", userId);
@@ -83,5 +106,9 @@ public class InsightsRoutes implements AreaRoutes {
                     : store.update("pro-review", review.get("id").getAsString(), fields));
         }
         return null;
+    }
+
+    private static String text(JsonObject record, String key) {
+        return record.has(key) && !record.get(key).isJsonNull() ? record.get(key).getAsString() : "";
     }
 }

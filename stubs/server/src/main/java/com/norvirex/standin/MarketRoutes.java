@@ -7,7 +7,9 @@
  * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). A seller's own profile
  * shows the latest posts and a weekly report of them, and is edited by the seller. The chat's sign-in
  * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
- * and shortlisted per reader; a job is posted free of charge.
+ * and shortlisted per reader; a job is posted free of charge, and the payment check asks for a plan past the job form
+ * data's free_post_limit. A job profile's posts (all for its owner, the live ones for others) and the reader's saved
+ * jobs are listed. A brand's custom ad is kept with its custom_ad_id.
  */
 package com.norvirex.standin;
 
@@ -118,6 +120,21 @@ public class MarketRoutes implements AreaRoutes {
                 post.addProperty("is_available", number(body, "is_sold") == 1 ? 0 : 1);
                 return BackendStandIn.ok("Marked as sold", post);
             }
+            case "add-update-market-brand-custom-ad": {
+                // a brand's ad banner, new (update_id 0) or changed, answered with its custom_ad_id for its picture
+                JsonObject fields = body.deepCopy();
+                fields.add("created_by", signedIn(me).get("user_id"));
+                JsonObject ad = number(body, "update_id") > 0 ? store.update("market-brand-custom-ad", text(body, "update_id"), fields)
+                        : store.add("market-brand-custom-ad", fields);
+                if (ad == null) {
+                    throw new BackendStandIn.Failure(404, "No brand ad with id " + text(body, "update_id"));
+                }
+                ad.add("custom_ad_id", ad.get("id"));
+                return BackendStandIn.ok("Saved", ad);
+            }
+                        case "get-seller-job-posts":
+                // a job profile's own posts, drafts and closed ones too
+                return BackendStandIn.page(jobPosts(store, found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile"), true, ""), query);
             case "get-marketplace-brand-ad-form-data":
                 return BackendStandIn.ok("OK", store.object("marketplace-form-data"));
             case "get-marketplace-post-weekly-report-filter":
@@ -169,10 +186,29 @@ public class MarketRoutes implements AreaRoutes {
                 return BackendStandIn.ok("OK", details);
             }
             case "check-job-user-payment-flow": {
+                // past the free posts of the job form data (the profile's other published jobs), a job needs a plan
+                JsonObject profile = store.findBy("job-user-profile", "job_user_profile_id", ids.get(0));
+                profile = profile != null ? profile : jobUser(store, signedIn(me));
+                JsonObject job = store.find(JOB, ids.get(1));
+                boolean pay = jobPosts(store, profile, false, ids.get(1)).size() >= number(store.object("job-form-data"), "free_post_limit");
                 JsonObject flags = new JsonObject();
-                flags.addProperty("is_payment_flag", false);
-                flags.addProperty("is_active_flag", true);
+                flags.addProperty("is_payment_flag", pay);
+                flags.addProperty("is_active_flag", !pay);
+                flags.add("job_user_profile_id", profile.get("job_user_profile_id"));
+                flags.addProperty("job_id", number(job == null ? new JsonObject() : job, "id"));
+                flags.addProperty("plan_id", number(job == null ? new JsonObject() : job, "plan_id"));
                 return BackendStandIn.ok("OK", flags);
+            }
+            case "get-buyer-job-posts":
+                return BackendStandIn.page(jobPosts(store, found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile"), false, ""), query);
+            case "get-saved-job-post-all": {
+                List<JsonObject> saved = new ArrayList<>();
+                for (JsonObject job : store.all(JOB)) {
+                    if (users(job, "saved_by").contains(signedIn(me).get("user_id"))) {
+                        saved.add(0, job);
+                    }
+                }
+                return BackendStandIn.page(saved, query);
             }
             case "get-city-with-active-users":
                 return BackendStandIn.ok("OK", cities(store, ids.get(0)));
@@ -228,6 +264,18 @@ public class MarketRoutes implements AreaRoutes {
         answer.addProperty("is_payment_flag", false);
         answer.add("data", job);
         return BackendStandIn.ok("Saved", answer);
+    }
+
+    /** A job profile's posts, newest first: all of them, or only the published and active ones but the one of that id. */
+    private static List<JsonObject> jobPosts(Store store, JsonObject profile, boolean all, String but) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject job : store.all(JOB)) {
+            if (text(job, "job_user_profile_id").equals(text(profile, "job_user_profile_id")) && !text(job, "id").equals(but)
+                    && (all || number(job, "is_publish") == 1 && number(job, "is_active") == 1)) {
+                posts.add(0, job);
+            }
+        }
+        return posts;
     }
 
     /** The signed-in user's job profile, made from the user's own fields on the first visit. */

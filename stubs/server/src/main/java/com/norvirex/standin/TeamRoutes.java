@@ -3,7 +3,8 @@
  * whose answers the generic routing can't give. A team's players are the players whose team_id is the team's
  * and those that a "team-player" record puts on it (a player may play for several teams); a follow is a
  * "team-follow" or "player-follow" record of the signed-in user; a challenge between two teams is an
- * "arrange-match" record (its status SEND until the challenged team accepts it, then ACCEPTED).
+ * "arrange-match" record (its status SEND until the challenged team accepts it, then ACCEPTED). The opponents
+ * offered are the teams the signed-in user didn't make.
  */
 package com.norvirex.standin;
 
@@ -50,6 +51,16 @@ public class TeamRoutes implements AreaRoutes {
             JsonObject team = team(store, last).deepCopy();
             team.add("players", players);
             return BackendStandIn.ok("OK", team);
+        }
+        if (path.equals("team/get-opponent-teams")) {
+            // the teams to play against: all but the signed-in user's own
+            List<JsonObject> others = new ArrayList<>();
+            for (JsonObject team : store.all("team")) {
+                if (me == null || !text(team, "created_by", "").equals(me.get("user_id").getAsString())) {
+                    others.add(team);
+                }
+            }
+            return BackendStandIn.page(others, query);
         }
         if (path.equals("player/create-player")) {
             return createPlayer(body, store);

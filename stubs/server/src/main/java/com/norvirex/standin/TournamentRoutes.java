@@ -2,10 +2,12 @@
  * Part of the backend stand-in (see BackendStandIn): the routes of tournaments whose answers join or compute.
  * A tournament (collection "tournament") holds its teams, its group standings ("standings": [{group,
  * standing: [rows]}], a row with the runs and overs it scored and conceded) and its share PIN; its maker
- * (creator_id) is its organiser and scorer. Its rounds, groups, officials, heroes and awards are records that
+ * (creator_id) is its organiser and scorer; a new one keeps its pictures and its organiser's name, number and country
+ * code (the form's, else the maker's). Its rounds, groups, officials, heroes and awards are records that
  * name it (tournament_id). Officials are found among the service providers ("book-service", contactType =
  * the official type). The NRR statement is computed from the group's rows: net run rate = runs scored /
- * overs faced - runs conceded / overs bowled.
+ * overs faced - runs conceded / overs bowled. An association's news are the local news naming it (else, naming
+ * none, of its city); its child associations those whose parent_id is its id.
  */
 package com.norvirex.standin;
 
@@ -92,11 +94,48 @@ public class TournamentRoutes implements AreaRoutes {
                 return BackendStandIn.ok("Awards saved", addAwards(store, body.getAsJsonArray("items")));
             case "tournament/remove-tournament-player-award":
                 return BackendStandIn.ok("Award removed", removed(store, "tournament-award", text(body, "tournamentAwardMappingId")));
+            case "association-news/news":
+                return ids.size() == 2 && ids.get(0).equals("get-news-data") ? BackendStandIn.page(associationNews(store, ids.get(1)), paging(query)) : null;
+            case "association/get-local-association":
+            case "association/get-local-association-filter": {
+                // the associations, or (filtered) the child associations of the one the filter names
+                List<JsonObject> associations = new ArrayList<>();
+                for (JsonObject association : store.all("association")) {
+                    if (!query.has("filterValue") || text(association, "parent_id").equals(text(query, "filterValue"))) {
+                        associations.add(association);
+                    }
+                }
+                return BackendStandIn.page(associations, paging(query));
+            }
             case "tournament/search-tournament-players":
                 return BackendStandIn.ok("OK", players(store, ids.get(0), ids.size() > 1 ? ids.get(1) : ""));
             default:
                 return null;
         }
+    }
+
+    /** association-news/news/get-news-data/{associationId}: the news naming the association, else (naming none) of its city. */
+    private static List<JsonObject> associationNews(Store store, String associationId) {
+        JsonObject association = store.findBy("association", "association_id", associationId);
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonObject item : store.all("local-news")) {
+            if (item.has("association_id") ? text(item, "association_id").equals(associationId)
+                    : association != null && text(item, "city_name").equals(text(association, "city_name"))) {
+                news.add(item);
+            }
+        }
+        return news;
+    }
+
+    /** The query's paging fields alone. */
+    private static JsonObject paging(JsonObject query) {
+        JsonObject paging = new JsonObject();
+        for (String field : List.of("pageno", "pagesize", "datetime")) {
+            if (query.has(field)) {
+                paging.add(field, query.get(field));
+            }
+        }
+        return paging;
     }
 
     /** The signed-in user, whose access token the app sends. */
@@ -181,6 +220,12 @@ public class TournamentRoutes implements AreaRoutes {
             fields.add("creator_id", me.get("user_id"));
         }
         fields.addProperty("type", 1);
+        // the page reads its pictures and its organiser (the form's name and number, the maker's country code)
+        fields.addProperty("tournament_logo", text(body, "tournament_logo"));
+        fields.addProperty("tournament_cover", text(body, "tournament_cover"));
+        fields.addProperty("organizer_name", text(body, "organizer_name").isEmpty() && me != null ? text(me, "name") : text(body, "organizer_name"));
+        fields.addProperty("organizer_contact_number", text(body, "organizer_number").isEmpty() && me != null ? text(me, "mobile") : text(body, "organizer_number"));
+        fields.addProperty("organizer_country_code", me == null ? "" : text(me, "country_code"));
         for (String part : List.of("teams", "standings", "sponsors", "media", "boundary_teams")) {
             fields.add(part, new JsonArray());
         }
