@@ -7,7 +7,7 @@
  * name it (tournament_id). Officials are found among the service providers ("book-service", contactType =
  * the official type). The NRR statement is computed from the group's rows: net run rate = runs scored /
  * overs faced - runs conceded / overs bowled. An association's news are the local news naming it (else, naming
- * none, of its city); its child associations those whose parent_id is its id.
+ * none, of its city).
  */
 package com.norvirex.standin;
 
@@ -96,17 +96,6 @@ public class TournamentRoutes implements AreaRoutes {
                 return BackendStandIn.ok("Award removed", removed(store, "tournament-award", text(body, "tournamentAwardMappingId")));
             case "association-news/news":
                 return ids.size() == 2 && ids.get(0).equals("get-news-data") ? BackendStandIn.page(associationNews(store, ids.get(1)), paging(query)) : null;
-            case "association/get-local-association":
-            case "association/get-local-association-filter": {
-                // the associations, or (filtered) the child associations of the one the filter names
-                List<JsonObject> associations = new ArrayList<>();
-                for (JsonObject association : store.all("association")) {
-                    if (!query.has("filterValue") || text(association, "parent_id").equals(text(query, "filterValue"))) {
-                        associations.add(association);
-                    }
-                }
-                return BackendStandIn.page(associations, paging(query));
-            }
             case "tournament/search-tournament-players":
                 return BackendStandIn.ok("OK", players(store, ids.get(0), ids.size() > 1 ? ids.get(1) : ""));
             default:
