@@ -34,7 +34,8 @@ import app.lookingfor2.LookingForFragment;
 
 /**
  * Job 69: from the home's Looking tab a signed-in user posts what they look for (a post type from the backend, its
- * fields, a missing one refused), then closes the post from their own posts' menu; the backend (its stand-in) keeps it.
+ * fields, a missing one refused), then closes the post from their own posts' menu (which offers only what it handles);
+ * the backend (its stand-in) keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LookingForPostActivityTest {
@@ -115,10 +116,12 @@ public class LookingForPostActivityTest {
         TournamentFlow.tapChild(rows, row, R.id.imgMenu);
         ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         assertNotNull(menu);
-        int close = -1;
+        java.util.List<String> items = new java.util.ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("Close".equals(String.valueOf(((android.view.MenuItem) menu.getAdapter().getItem(i)).getTitle()))) close = i;
+            items.add(String.valueOf(((android.view.MenuItem) menu.getAdapter().getItem(i)).getTitle()));
         }
+        assertEquals(java.util.List.of("Close", "Delete", "Edit", "Share"), items); // the items the list handles, no others
+        int close = items.indexOf("Close");
         menu.performItemClick(null, close, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         TournamentFlow.waitFor(() -> post.get("is_closed").getAsInt() == 1);
