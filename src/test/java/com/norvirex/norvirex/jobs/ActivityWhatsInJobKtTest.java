@@ -38,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 67: from the jobs list a user posts a scorer's job: landing of the user's country, type, details, city, how to contact, preview, publish, listed. */
+/**
+ * Job 67: from the jobs list a user posts a scorer's job: landing of the user's country, type, details, city, how to
+ * contact, preview, publish, listed; past the free posts, posting again starts at the plans.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWhatsInJobKtTest {
     private static BackendStandIn standIn;
@@ -119,5 +122,17 @@ public class ActivityWhatsInJobKtTest {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(row -> ((JobFeed) row).getJobPostData() != null
                 && "Scorer for the winter cup".equals(((JobFeed) row).getJobPostData().getTitle())));
         assertNotNull(MarketScreens.row(list, R.id.tvJobTitle, "Scorer for the winter cup"));
+
+        // the user's free post is used up (the job form data's free_post_limit, 1): the next job starts at the plans
+        MarketScreens.tap(list, list.getChildAt(0), R.id.tvPost);
+        ActivityWhatsInJobKt again = next(jobs, ActivityWhatsInJobKt.class);
+        waitFor(() -> ((TextView) again.findViewById(R.id.tvTextOne)).length() > 0);
+        again.findViewById(R.id.btnStartSelling).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        ActivityChoosePostJobPlan plans = next(again, ActivityChoosePostJobPlan.class);
+        RecyclerView planRows = plans.findViewById(R.id.rvPostPlans);
+        waitFor(() -> planRows.getAdapter() != null && planRows.getAdapter().getItemCount() > 0);
+        MarketScreens.layOut(planRows, 1);
+        assertNotNull(MarketScreens.row(planRows, R.id.tvPlanType, "Featured for 7 days"));
     }
 }

@@ -78,6 +78,7 @@ public class JobUserProfileForSeekerActivityKtTest {
         assertEquals("Since 15-Jan-2022", ((TextView) profile.findViewById(R.id.tvSinceDate)).getText().toString());
         TextView leagueSeeAll = profile.findViewById(R.id.tvMyPostSeeAll);
         waitFor(() -> leagueSeeAll.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, leagueSeeAll.getVisibility());
         leagueSeeAll.performClick();
         assertEquals(sorted(leagueJobs), titles(next(profile, ActivityViewAllJobPostListKt.class)));
 
@@ -106,6 +107,7 @@ public class JobUserProfileForSeekerActivityKtTest {
         TextView mySeeAll = again.findViewById(R.id.tvMyPostSeeAll);
         TextView savedSeeAll = again.findViewById(R.id.tvSavedPostSeeAll);
         waitFor(() -> mySeeAll.getVisibility() == View.VISIBLE && savedSeeAll.getVisibility() == View.VISIBLE);
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), List.of(mySeeAll.getVisibility(), savedSeeAll.getVisibility()));
         mySeeAll.performClick();
         assertEquals(sorted(myJobs), titles(next(again, ActivityViewAllJobPostListKt.class)));
         savedSeeAll.performClick();

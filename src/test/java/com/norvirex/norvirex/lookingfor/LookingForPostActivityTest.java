@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
@@ -63,7 +64,7 @@ public class LookingForPostActivityTest {
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_LOOKING);
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
         LookingForFragment[] looking = new LookingForFragment[1];
-        TournamentFlow.waitFor(() -> (looking[0] = (LookingForFragment) home.getSupportFragmentManager()
+        MatchScreens.waitFor(() -> (looking[0] = (LookingForFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(LookingForFragment.class.getName())) != null && looking[0].getView() != null);
         TournamentFlow.settle();
 
@@ -71,7 +72,7 @@ public class LookingForPostActivityTest {
         LookingForPostActivity form = Robolectric.buildActivity(LookingForPostActivity.class,
                 TournamentFlow.started(home, LookingForPostActivity.class, true)).setup().get();
         RecyclerView types = form.findViewById(R.id.recycleLookingOptions);
-        TournamentFlow.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        MatchScreens.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, form.findViewById(R.id.btnDone).getVisibility());
         TournamentFlow.tapRow(types, 0);
         assertEquals(View.VISIBLE, form.findViewById(R.id.layMain).getVisibility());
@@ -91,7 +92,7 @@ public class LookingForPostActivityTest {
         pick(form.findViewById(R.id.atHow), "Call");
         ((TextView) form.findViewById(R.id.edtPostDescription)).setText("Sunday league, Deccan Gymkhana");
         form.findViewById(R.id.btnDone).performClick();
-        TournamentFlow.waitFor(form::isFinishing);
+        MatchScreens.waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         JsonObject post = standIn.getStore().all("looking-for-feed").get(before);
         assertEquals("player", post.get("post_type").getAsString());
@@ -105,7 +106,7 @@ public class LookingForPostActivityTest {
         MyLookingForPostListActivityKt mine = Robolectric.buildActivity(MyLookingForPostListActivityKt.class,
                 TournamentFlow.started(home, MyLookingForPostListActivityKt.class, true)).setup().get();
         RecyclerView rows = mine.findViewById(R.id.rvCategory);
-        TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        MatchScreens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         int row = -1;
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             TournamentFlow.layOut(rows);
@@ -124,7 +125,7 @@ public class LookingForPostActivityTest {
         int close = items.indexOf("Close");
         menu.performItemClick(null, close, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
-        TournamentFlow.waitFor(() -> post.get("is_closed").getAsInt() == 1);
+        MatchScreens.waitFor(() -> post.get("is_closed").getAsInt() == 1);
         assertEquals(1, post.get("is_closed").getAsInt());
         TournamentFlow.settle();
         TournamentFlow.layOut(rows);
