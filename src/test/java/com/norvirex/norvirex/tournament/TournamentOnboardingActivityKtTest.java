@@ -84,5 +84,21 @@ public class TournamentOnboardingActivityKtTest {
         assertEquals("Kiran Cup", made.get("name").getAsString());
         assertEquals(102, made.get("creator_id").getAsInt());
         assertTrue(made.has("tournament_id"));
+
+        // back on the home, the new tournament's page knows its maker as organiser and scorer: the organiser's drawer opens
+        NewsFeedActivity again = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
+        TournamentFlow.waitFor(() -> {
+            MyCricketFragmentHome myCricket = (MyCricketFragmentHome) again.getSupportFragmentManager().findFragmentByTag(MyCricketFragmentHome.class.getName());
+            mine[0] = myCricket == null ? null : myCricket.myTournamentsFragment;
+            return mine[0] != null && !mine[0].tournamentList.isEmpty();
+        });
+        assertEquals("Kiran Cup", mine[0].tournamentList.get(0).getName());
+        TournamentFlow.tapRow(mine[0].recycleTournament, 0);
+        TournamentMatchesActivity page = Robolectric.buildActivity(TournamentMatchesActivity.class,
+                TournamentFlow.started(again, TournamentMatchesActivity.class, true)).setup().get();
+        TournamentFlow.waitFor(() -> page.tournamentJson != null);
+        TournamentFlow.settle();
+        assertTrue(page.isUserScorer);
+        assertTrue(TournamentFlow.drawerUnlocked(page));
     }
 }
