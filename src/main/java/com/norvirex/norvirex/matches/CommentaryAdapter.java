@@ -7,12 +7,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.CommentaryModel;
 
+import app.util.CricUtils;
+
 import java.util.List;
 
 /**
- * A match's commentary, newest first: a ball shows its over.ball and its commentary, an over's end its
- * summary, a quick insight its statement, the other entries (new batsman, bowler's side, power play, plain
- * text) their text.
+ * A match's commentary, newest first: a ball shows its over.ball, its commentary and, with a video, its play
+ * button (a child click); an over's end its summary, a quick insight its statement, the other entries (new
+ * batsman, bowler's side, power play, plain text) their text.
  */
 public class CommentaryAdapter extends BaseMultiItemQuickAdapter<CommentaryModel, BaseViewHolder> {
     public Context context;
@@ -32,6 +34,8 @@ public class CommentaryAdapter extends BaseMultiItemQuickAdapter<CommentaryModel
             case CommentaryModel.MATCH_COMMENTARY:
                 helper.setText(R.id.tvBall, item.getBall());
                 helper.setText(R.id.tvCommentary, item.getCommentry());
+                helper.setGone(R.id.ivPlay, !CricUtils.isEmptyString(item.getVideoUrl()));
+                helper.addOnClickListener(R.id.ivPlay);
                 break;
             case CommentaryModel.MATCH_SUMMARY:
                 helper.setText(R.id.tvBall, "");

@@ -75,8 +75,9 @@ public class MatchChatActivity extends BaseActivity {
         edtMessage = findViewById(R.id.edtMessage);
         findViewById(R.id.btnSend).setOnClickListener(v -> send());
         LocalBroadcastManager.getInstance(this).registerReceiver(chatReceiver, new IntentFilter("intent_filter_mqtt_data"));
-        NorviRex.getInstance().subscribeToTopic(NorviRex.TopicType.MATCH, matchId, false, 0);
-        NorviRex.getInstance().subscribeTopic("chat-match-" + matchId);
+        // a connection up (its service bound) takes the chat topic now; a new one subscribes it (viewer mode) once bound
+        if (NorviRex.getInstance().isMqttConnected()) NorviRex.getInstance().subscribeTopic("chat-match-" + matchId);
+        else NorviRex.getInstance().subscribeToTopic(NorviRex.TopicType.MATCH, matchId, false, 0);
         loadChat();
     }
 

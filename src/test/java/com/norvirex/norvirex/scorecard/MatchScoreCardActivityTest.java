@@ -347,6 +347,12 @@ public class MatchScoreCardActivityTest {
         // the last sync sent the whole match to the backend
         JsonObject sent = standIn.getStore().all("sync-scoring").get(standIn.getStore().all("sync-scoring").size() - 1);
         assertEquals(matchId, sent.get("match_id").getAsInt());
+        // the ended match's scoreboard opens; its heroes tab has none yet
+        ScoreBoardActivity viewer = Robolectric.buildActivity(ScoreBoardActivity.class, board).setup().get();
+        viewer.selectTab(6);
+        MatchScreens.waitFor(() -> MatchScreens.find(viewer, HeroesFragment.class) != null
+                && MatchScreens.find(viewer, HeroesFragment.class).tvTitle.length() > 0);
+        assertEquals("Match heroes", MatchScreens.find(viewer, HeroesFragment.class).tvTitle.getText().toString());
     }
 
     /** The activity that the drawer item starts. */

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.VideoStreamingActivity;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import org.junit.BeforeClass;
@@ -26,18 +30,24 @@ import app.scorecard.MatchVideoListFragment;
 
 /**
  * A finished match's recordings: the summary's play button lists the match's streams from the backend (official
- * and other ones in two tabs), and a stream tapped plays in the video player.
+ * and other ones in two tabs), and a stream tapped plays in the video player; in the commentary a ball with a video
+ * shows its play button, which plays that video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchYoutubeVideosActivityTest {
 
+    private static BackendStandIn standIn;
+
     @BeforeClass
     public static void startStandIn() throws IOException {
-        BackendStandIn.startInProcess();
+        standIn = BackendStandIn.startInProcess();
     }
 
     @Test
     public void theSummaryListsTheStreamsAndATapPlaysOne() throws InterruptedException {
+        // ball 9.5 of the match was filmed
+        standIn.getStore().find("commentary", "2").getAsJsonArray("commentary_with_extended_summary").get(1).getAsJsonObject()
+                .getAsJsonObject("data").addProperty("video_url", "https://videos.example/2/9.5.mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class)
                 .putExtra("match_id", 2).putExtra("showHeroes", true);
         ScoreBoardActivity board = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
@@ -53,5 +63,17 @@ public class MatchYoutubeVideosActivityTest {
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(VideoYouTubePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("hX3j0sQ7ot8", play.getStringExtra("extra_video_id"));
+
+        board.selectTab(3);
+        waitFor(() -> find(board, app.search.CommentaryFragment.class) != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 3);
+        RecyclerView balls = find(board, app.search.CommentaryFragment.class).requireView().findViewById(R.id.recyclerView);
+        TournamentFlow.layOut(balls);
+        assertEquals(View.GONE, balls.getChildAt(0).findViewById(R.id.ivPlay).getVisibility());
+        TournamentFlow.tapChild(balls, 1, R.id.ivPlay);
+        Intent ballVideo = shadowOf(board).getNextStartedActivity();
+        assertEquals(VideoStreamingActivity.class.getName(), ballVideo.getComponent().getClassName());
+        assertEquals("https://videos.example/2/9.5.mp4", ballVideo.getStringExtra("extra_video_url"));
     }
 }

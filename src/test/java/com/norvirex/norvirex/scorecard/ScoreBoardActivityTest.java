@@ -3,6 +3,7 @@ package com.norvirex.norvirex.scorecard;
 import static com.norvirex.norvirex.scorecard.MatchScreens.find;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,8 +36,8 @@ import app.scorecard.MatchInfoFragment;
  * Viewing a finished match from the home's Matches tab: its row opens the scoreboard, whose tabs load as they are
  * shown: the summary (result, scores, officials), the scorecard (an inning card per inning, a batsman's row opening
  * his innings' figures, wagon wheel and head to head), the commentary, the info (toss, ground), the MVP, the media and
- * the overs, all from the backend's stand-in. A live match's summary follows the scores pushed on its topic, and its
- * scorecard shows the inning being played.
+ * the overs, all from the backend's stand-in; a past match without heroes says so on its heroes tab. A live match's
+ * summary follows the scores pushed on its topic, and its scorecard shows the inning being played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
@@ -88,6 +89,7 @@ public class ScoreBoardActivityTest {
         MatchInfoFragment info = find(board, MatchInfoFragment.class);
         assertEquals("Hilltop Titans won the toss and chose to bat",
                 ((TextView) info.requireView().findViewById(R.id.tvTossDetails)).getText().toString());
+        assertFalse(info.requireView().findViewById(R.id.txt_error).isShown());
 
         board.selectTab(5);
         waitFor(() -> find(board, MatchMVPFragment.class) != null && find(board, MatchMVPFragment.class).players.size() > 0);
@@ -103,6 +105,15 @@ public class ScoreBoardActivityTest {
         assertEquals(2, overs.adapter.getData().size());
         assertEquals("Arjun Rao", overs.adapter.getData().get(0).getBowlerName());
         assertEquals("W", overs.adapter.getData().get(0).getBallTypeTextList().get(3).getText());
+
+        int noHeroes = 0;
+        while (past.adapter.getData().get(noHeroes).getMatchId() != 4) noHeroes++;
+        MatchScreens.tapRow(past.recyclerView, noHeroes);
+        ScoreBoardActivity other = MatchScreens.next(past.getActivity(), ScoreBoardActivity.class);
+        waitFor(() -> find(other, HeroesFragment.class) != null && find(other, HeroesFragment.class).tvTitle.length() > 0);
+        HeroesFragment heroes = find(other, HeroesFragment.class);
+        assertEquals("Match heroes", heroes.tvTitle.getText().toString());
+        assertTrue(heroes.tvTitle.isShown() && heroes.players.isEmpty());
     }
 
     @Test

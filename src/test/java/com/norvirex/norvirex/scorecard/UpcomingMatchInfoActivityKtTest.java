@@ -3,9 +3,12 @@ package com.norvirex.norvirex.scorecard;
 import static com.norvirex.norvirex.scorecard.MatchScreens.find;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,11 +28,13 @@ import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import app.scorecard.BonusPointDialogFragment;
 import app.scorecard.MatchInfoFragment;
 
 /**
  * An upcoming match from the home's Matches tab: its row opens the match's info (teams, toss, ground, officials) from
- * the backend, and the delay dialog pauses the match for the reason chosen (none chosen is refused).
+ * the backend, the delay dialog pauses the match for the reason chosen (none chosen is refused), and the bonus points
+ * dialog shows the teams' points and gives them the bonus typed (none typed is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingMatchInfoActivityKtTest {
@@ -69,5 +74,20 @@ public class UpcomingMatchInfoActivityKtTest {
         List<JsonObject> pauses = pausesOfMatch.get();
         assertEquals(1, pauses.size());
         assertEquals(delay.rbRain.getText().toString(), pauses.get(0).get("eventName").getAsString());
+
+        shadowOf(screen).clickMenuItem(R.id.action_bonus_points);
+        waitFor(() -> find(screen, BonusPointDialogFragment.class) != null && find(screen, BonusPointDialogFragment.class).getTeamAId() > 0);
+        View bonus = find(screen, BonusPointDialogFragment.class).requireView();
+        assertEquals("Harbour Strikers", ((TextView) bonus.findViewById(R.id.tvTeamAName)).getText().toString());
+        assertEquals("10", ((TextView) bonus.findViewById(R.id.tvTeamBPoints)).getText().toString());
+        bonus.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(find(screen, BonusPointDialogFragment.class).getDialog().isShowing());
+        ((EditText) bonus.findViewById(R.id.etTeamABonusPoint)).setText("3");
+        assertEquals("15", ((TextView) bonus.findViewById(R.id.tvTeamATotal)).getText().toString());
+        bonus.findViewById(R.id.btnSubmit).performClick();
+        Supplier<List<JsonObject>> given = () -> standIn.getStore().all("bonus-point-in-match").stream()
+                .filter(points -> points.get("match_id").getAsInt() == 1).collect(Collectors.toList());
+        waitFor(() -> !given.get().isEmpty());
+        assertEquals(3, given.get().get(0).getAsJsonArray("bonus_points").get(0).getAsJsonObject().get("bonus_point").getAsInt());
     }
 }
