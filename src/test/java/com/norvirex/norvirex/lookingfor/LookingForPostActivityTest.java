@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
@@ -34,7 +35,8 @@ import app.lookingfor2.LookingForFragment;
 
 /**
  * Job 69: from the home's Looking tab a signed-in user posts what they look for (a post type from the backend, its
- * fields, a missing one refused), then closes the post from their own posts' menu; the backend (its stand-in) keeps it.
+ * fields, a missing one refused), then closes the post from their own posts' menu (which offers only what it handles);
+ * the backend (its stand-in) keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LookingForPostActivityTest {
@@ -62,7 +64,7 @@ public class LookingForPostActivityTest {
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_LOOKING);
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
         LookingForFragment[] looking = new LookingForFragment[1];
-        TournamentFlow.waitFor(() -> (looking[0] = (LookingForFragment) home.getSupportFragmentManager()
+        MatchScreens.waitFor(() -> (looking[0] = (LookingForFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(LookingForFragment.class.getName())) != null && looking[0].getView() != null);
         TournamentFlow.settle();
 
@@ -70,7 +72,7 @@ public class LookingForPostActivityTest {
         LookingForPostActivity form = Robolectric.buildActivity(LookingForPostActivity.class,
                 TournamentFlow.started(home, LookingForPostActivity.class, true)).setup().get();
         RecyclerView types = form.findViewById(R.id.recycleLookingOptions);
-        TournamentFlow.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        MatchScreens.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, form.findViewById(R.id.btnDone).getVisibility());
         TournamentFlow.tapRow(types, 0);
         assertEquals(View.VISIBLE, form.findViewById(R.id.layMain).getVisibility());
@@ -90,7 +92,7 @@ public class LookingForPostActivityTest {
         pick(form.findViewById(R.id.atHow), "Call");
         ((TextView) form.findViewById(R.id.edtPostDescription)).setText("Sunday league, Deccan Gymkhana");
         form.findViewById(R.id.btnDone).performClick();
-        TournamentFlow.waitFor(form::isFinishing);
+        MatchScreens.waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         JsonObject post = standIn.getStore().all("looking-for-feed").get(before);
         assertEquals("player", post.get("post_type").getAsString());
@@ -104,7 +106,7 @@ public class LookingForPostActivityTest {
         MyLookingForPostListActivityKt mine = Robolectric.buildActivity(MyLookingForPostListActivityKt.class,
                 TournamentFlow.started(home, MyLookingForPostListActivityKt.class, true)).setup().get();
         RecyclerView rows = mine.findViewById(R.id.rvCategory);
-        TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        MatchScreens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         int row = -1;
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             TournamentFlow.layOut(rows);
@@ -115,13 +117,15 @@ public class LookingForPostActivityTest {
         TournamentFlow.tapChild(rows, row, R.id.imgMenu);
         ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         assertNotNull(menu);
-        int close = -1;
+        java.util.List<String> items = new java.util.ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("Close".equals(String.valueOf(((android.view.MenuItem) menu.getAdapter().getItem(i)).getTitle()))) close = i;
+            items.add(String.valueOf(((android.view.MenuItem) menu.getAdapter().getItem(i)).getTitle()));
         }
+        assertEquals(java.util.List.of("Close", "Delete", "Edit", "Share"), items); // the items the list handles, no others
+        int close = items.indexOf("Close");
         menu.performItemClick(null, close, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
-        TournamentFlow.waitFor(() -> post.get("is_closed").getAsInt() == 1);
+        MatchScreens.waitFor(() -> post.get("is_closed").getAsInt() == 1);
         assertEquals(1, post.get("is_closed").getAsInt());
         TournamentFlow.settle();
         TournamentFlow.layOut(rows);

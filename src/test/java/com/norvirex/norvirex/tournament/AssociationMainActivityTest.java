@@ -40,7 +40,7 @@ public class AssociationMainActivityTest {
     }
 
     @Test
-    public void guestUsesTheAssociationHome() {
+    public void guestUsesTheAssociationHome() throws Exception {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         signUp.findViewById(R.id.btnLater).performClick();
         Intent next = shadowOf(signUp).getNextStartedActivity();
@@ -63,6 +63,13 @@ public class AssociationMainActivityTest {
         Intent about = shadowOf(home).getNextStartedActivity();
         assertEquals(CommonFragmentContainerActivityKt.class.getName(), about.getComponent().getClassName());
         assertEquals(CommonFragmentContainerActivityKt.ContentType.ABOUT_US, about.getSerializableExtra("Content Type"));
+
+        // the drawer's Grounds lists the association's grounds
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navGround));
+        GroundListingActivityKt grounds = Robolectric.buildActivity(GroundListingActivityKt.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = grounds.findViewById(R.id.rvMatches);
+        TournamentFlow.waitFor(() -> list.getAdapter() != null && !((GroundListingAdapterKt) list.getAdapter()).getData().isEmpty());
+        assertEquals("Riverside Ground", ((GroundListingAdapterKt) list.getAdapter()).getData().get(0).getName());
     }
 
     static void settle() throws InterruptedException {
