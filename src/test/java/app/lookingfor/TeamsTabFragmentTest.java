@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: My Cricket's teams page lists the user's teams, the opponents and the followed teams; unfollowing drops one. */
+/** Job 27: My Cricket's teams page lists the user's teams, the opponents (the others' teams) and the followed teams; unfollowing drops one. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTabFragmentTest {
 
@@ -56,6 +56,8 @@ public class TeamsTabFragmentTest {
         tabs.getTabAt(1).select();
         MyTeamsFragment opponents = (MyTeamsFragment) TeamScreens.page(pager, 1);
         TeamScreens.waitFor("opponents", () -> TeamScreens.teamNames(opponents).contains("Hilltop Titans"));
+        // the user's own teams are no opponents
+        assertFalse(TeamScreens.teamNames(opponents).contains("Lakeside Legends"));
 
         tabs.getTabAt(2).select();
         MyTeamsFragment followed = (MyTeamsFragment) TeamScreens.page(pager, 2);

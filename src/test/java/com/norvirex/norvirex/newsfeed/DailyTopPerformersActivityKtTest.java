@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.newsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.feed.likes.DailyTopPerformersFragment;
 import app.stories.StoryTopPerformersFragment;
 
-/** Job 74: the top performers' story card leads to the day's top performers of the user's city, tennis ball first, from the backend (after its help text, which names the over slots). */
+/** Job 74: the top performers' story card leads to the day's top performers of the user's city, tennis ball first, from the backend (after its help text, which names the over slots), one short row each. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTopPerformersActivityKtTest {
 
@@ -40,5 +41,8 @@ public class DailyTopPerformersActivityKtTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         TournamentFlow.layOut(rows);
         assertEquals("Rohan Patil", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvPlayerName)).getText().toString());
+        // each row is as high as its content, so the day's second performer shows below the first
+        assertNotNull(rows.getLayoutManager().findViewByPosition(1));
+        assertEquals("Sameer Joshi", ((TextView) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvPlayerName)).getText().toString());
     }
 }

@@ -134,6 +134,12 @@ public class UserProfileActivityKtTest {
         assertEquals("Bowler", text(profile, R.id.tvPlayingRole));
         assertEquals("Pune", text(profile, R.id.tvLocation));
         assertEquals("Bowler, RHB, Off spin", text(profile, R.id.tvQrPlayerRole));
+        // the profile's cards, as the backend answers the own profile
+        assertEquals("Go to my cricket profile", text(profile, R.id.btnGotoMyCricketProfile));
+        assertEquals("My scan tag", text(profile, R.id.tvScanTagTitle));
+        assertEquals("My PIN", text(profile, R.id.tvPinTitle));
+        assertEquals("Set PIN", text(profile, R.id.btnSetPin));
+        assertEquals("My connections", text(profile, R.id.tvConnectionTitle));
     }
 
     @Test
