@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NewsDetailActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -40,17 +39,14 @@ public class StoryDetailActivityKtTest {
         BackendStandIn standIn = TournamentFlow.standIn();
         JsonObject story = standIn.getStore().find("story", String.valueOf(storyId)).deepCopy();
         story.remove("cards");
-        // a player whose profile (the sections the profile screen reads) holds the story, signed in as a user like user 101
-        JsonObject player = standIn.getStore().add("player", JsonParser.parseString("{\"name\": \"Nikhil Sane\", \"city_id\": 1,"
-                + " \"my_profile_data\": {\"data\": {\"name\": \"Nikhil Sane\", \"city_name\": \"Pune\"}}, \"my_cricket_profile\": {},"
-                + " \"my_pro_membership\": {\"prices\": [{\"amount\": \"99\", \"unit\": \"month\"}, {\"amount\": \"999\", \"unit\": \"year\"}]},"
-                + " \"my_scan_tag\": {}, \"my_connections\": {\"data\": []}}").getAsJsonObject());
+        // a user like user 101 whose own profile holds the saved story
         com.google.gson.JsonArray stories = new com.google.gson.JsonArray();
         stories.add(story);
-        player.add("story", stories);
-        JsonObject user = standIn.getStore().add("user", standIn.getStore().find("user", "101").deepCopy());
+        JsonObject user = standIn.getStore().find("user", "101").deepCopy();
+        user.add("story", stories);
+        user = standIn.getStore().add("user", user);
         user.addProperty("mobile", "98111007" + storyId);
-        user.add("user_id", player.get("id"));
+        user.add("user_id", user.get("id"));
         user.addProperty("access_token", "token-story-" + storyId);
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user.deepCopy());
 
