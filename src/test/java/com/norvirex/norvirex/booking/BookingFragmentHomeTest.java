@@ -2,11 +2,13 @@ package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.norvirex.norvirex.tournament.TournamentFlow.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -33,6 +36,7 @@ import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.norvirex.model.OtherServiceProviderModel;
 import com.norvirex.norvirex.model.StreamProviderModel;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MediaAdapter;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 import com.norvirex.standin.BackendStandIn;
@@ -41,6 +45,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
+import app.booking.slot.PlayerHubFragment;
 import app.booking.slot.RatingReviewFragment;
 import app.booking.slot.ServiceAboutFragment;
 import app.util.AppConstants;
@@ -171,6 +176,14 @@ public class BookingFragmentHomeTest {
         form.<EditText>findViewById(R.id.etAcademyNumber).setText(number);
     }
 
+    /** The photos step that follows a saved listing: its photos loaded, none yet, it asks for some. */
+    private static void assertNoPhotosYet(Intent photos, int message) throws InterruptedException {
+        ServicesImagesActivityKt step = Robolectric.buildActivity(ServicesImagesActivityKt.class, photos).setup().get();
+        View empty = step.findViewById(R.id.viewEmpty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(step.getString(message), step.<TextView>findViewById(R.id.tvDetail).getText().toString());
+    }
+
     @Test
     public void groundsOfACityWithNoneThenOfTheUsersCityAndAGroundsDetails() throws Exception {
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME).putInteger("key_eco_system_city_id", 99);
@@ -225,9 +238,11 @@ public class BookingFragmentHomeTest {
         RecyclerView stepList = steps.findViewById(R.id.recyclerView);
         waitFor(() -> stepList.getAdapter() != null);
         assertEquals("Become a certified umpire", steps.<TextView>findViewById(R.id.tvHeading).getText().toString());
-        assertEquals(4, stepList.getAdapter().getItemCount());
+        waitFor(() -> stepList.getChildCount() == 4);
+        assertEquals(4, stepList.getChildCount());
+        assertEquals("Pass the online laws test", stepList.getChildAt(2).<TextView>findViewById(R.id.tvDescription).getText().toString());
 
-        profile.updateTabFragment(1);
+        profile.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
         RatingReviewFragment reviews = (RatingReviewFragment) profile.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RatingReviewFragment).findFirst().get();
         waitFor(() -> reviews.getView() != null);
@@ -246,7 +261,10 @@ public class BookingFragmentHomeTest {
         JsonObject stored = standIn.getStore().all("rating").get(before);
         assertEquals("Fair and firm calls", stored.get("comment").getAsString());
         assertEquals(1, stored.get("ecosystem_id").getAsInt());
-        waitFor(() -> reviews.getView().<RecyclerView>findViewById(R.id.recycleReviews).getAdapter().getItemCount() == 1);
+        RecyclerView reviewList = reviews.getView().findViewById(R.id.recycleReviews);
+        waitFor(() -> reviewList.getChildCount() == 1);
+        assertEquals(1, reviewList.getChildCount());
+        assertEquals("Fair and firm calls", reviewList.getChildAt(0).<TextView>findViewById(R.id.tvReviewComment).getText().toString());
     }
     @Test
     public void aGroundsSlotIsBookedForATeam() throws Exception {
@@ -262,8 +280,8 @@ public class BookingFragmentHomeTest {
         waitFor(() -> ranges.getRangeAdapter() != null);
         assertEquals("New Year fixtures", ranges.getRangeAdapter().getData().get(0).getRangeName());
         tapRow(ranges.findViewById(R.id.recycle_notification), 0);
-        started = shadowOf(ranges).getNextStartedActivity();
-        RangeWiseSlotDetailsActivityKt days = Robolectric.buildActivity(RangeWiseSlotDetailsActivityKt.class, started).setup().get();
+        Intent dayIntent = shadowOf(ranges).getNextStartedActivity();
+        RangeWiseSlotDetailsActivityKt days = Robolectric.buildActivity(RangeWiseSlotDetailsActivityKt.class, dayIntent).setup().get();
         waitFor(() -> days.getSlotsAdapter() != null);
         assertEquals(3, days.getSlotsAdapter().getData().size());
         RecyclerView dayList = days.findViewById(R.id.rvList);
@@ -290,12 +308,29 @@ public class BookingFragmentHomeTest {
         BookGroundPreviewActivity preview = Robolectric.buildActivity(BookGroundPreviewActivity.class, started).setup().get();
         int before = standIn.getStore().all("slot").size();
         preview.findViewById(R.id.btnDone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
-        waitFor(() -> standIn.getStore().all("slot").size() > before);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnAction).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.btnAction) != null);
         JsonObject booking = standIn.getStore().all("slot").get(before);
         assertEquals("Hilltop Titans", booking.get("team_name").getAsString());
         assertEquals(100101, booking.get("slot_day_price_config_id").getAsInt());
         assertEquals(1, booking.get("ground_id").getAsInt());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        started = shadowOf(preview).getNextStartedActivity();
+        assertEquals(ViewGroundBookingActivity.class.getName(), started.getComponent().getClassName());
+        ViewGroundBookingActivity mine = Robolectric.buildActivity(ViewGroundBookingActivity.class, started).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.recycleChanges);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals(1, rows.getChildCount());
+        assertTrue(rows.getChildAt(0).<TextView>findViewById(R.id.tvTeamName).getText().toString().contains("Hilltop Titans"));
+        tapIn(rows, rows.getChildAt(0).findViewById(R.id.tvCancel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        waitFor(() -> rows.getChildCount() == 0);
+        assertEquals(0, rows.getChildCount());
+        RangeWiseSlotDetailsActivityKt again = Robolectric.buildActivity(RangeWiseSlotDetailsActivityKt.class, dayIntent).setup().get();
+        waitFor(() -> again.getSlotsAdapter() != null);
+        assertEquals(0, (int) again.getSlotsAdapter().getData().get(0).slotData.get(0).isSlotBook);
     }
     @Test
     public void aGroundIsListedOnceItsTypeIsChosen() throws Exception {
@@ -320,12 +355,16 @@ public class BookingFragmentHomeTest {
         assertEquals("Turf", ground.get("ground_type").getAsString());
         Intent photos = shadowOf(form).getNextStartedActivity();
         assertEquals(ServicesImagesActivityKt.class.getName(), photos.getComponent().getClassName());
+        assertNoPhotosYet(photos, R.string.no_ground_photo_message);
     }
 
     @Test
     public void anAcademyIsFoundAndCalledWithTheCallLogged() throws Exception {
         EcosystemListingActivityKt academies = openKind("Cricket Academies");
         waitFor(() -> academies.getHomeFragment().coachFragment != null && academies.getHomeFragment().coachFragment.adapter != null);
+        List<BookCoachModel> inMyCity = academies.getHomeFragment().coachFragment.adapter.getData();
+        assertEquals("Riverside Cricket Academy", inMyCity.get(0).centerName);
+        assertTrue(inMyCity.stream().noneMatch(a -> a.centerName.equals("Hilltop Coaching Centre")));
         tapRow(academies.getHomeFragment().coachFragment.recyclerView, 0);
         Intent started = shadowOf(academies).getNextStartedActivity();
         assertEquals(CoachDetailActivity.class.getName(), started.getComponent().getClassName());
@@ -333,6 +372,12 @@ public class BookingFragmentHomeTest {
         CoachDetailActivity details = Robolectric.buildActivity(CoachDetailActivity.class, started).setup().get();
         TextView contact = details.findViewById(R.id.tvContact);
         waitFor(() -> contact.getText().toString().equals(details.getString(R.string.call)));
+        details.<TabLayout>findViewById(R.id.tabLayout).getTabAt(2).select();
+        RecyclerView[] photos = new RecyclerView[1];
+        waitFor(() -> (photos[0] = details.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PlayerHubFragment)
+                .map(f -> f.requireView().<RecyclerView>findViewById(R.id.recycle_news)).filter(r -> r.getAdapter() instanceof MediaAdapter)
+                .findFirst().orElse(null)) != null && photos[0].getChildCount() > 0);
+        assertEquals(standIn.getStore().find("book-coach", "101").getAsJsonArray("media").size(), photos[0].getChildCount());
         contact.performClick();
         int before = standIn.getStore().all("services-contact-log").size();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
@@ -394,6 +439,16 @@ public class BookingFragmentHomeTest {
         TournamentOrganizersDetailsActivityKt organiser = Robolectric.buildActivity(TournamentOrganizersDetailsActivityKt.class, started).setup().get();
         waitFor(() -> organiser.getOrganizerJson() != null);
         assertEquals("Western Cricket Events", organiser.getOrganizerJson().optString("name"));
+        Button call = organiser.findViewById(R.id.btnCall);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
+        int logs = standIn.getStore().all("services-contact-log").size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        waitFor(() -> shadowOf(organiser).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(organiser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + standIn.getStore().find("tournament-organizer", "401").get("mobile").getAsString(), dial.getData().toString());
+        assertEquals("401", standIn.getStore().all("services-contact-log").get(logs).get("serviceId").getAsString());
 
         EcosystemListingActivityKt physios = openKind("Physiotherapists");
         waitFor(() -> physios.getHomeFragment().otherServiceProviderFragment != null && physios.getHomeFragment().otherServiceProviderFragment.recyclerView != null);
@@ -443,6 +498,7 @@ public class BookingFragmentHomeTest {
         started = shadowOf(shop).getNextStartedActivity();
         assertEquals(ServicesImagesActivityKt.class.getName(), started.getComponent().getClassName());
         assertEquals(listed.get("shop_id").getAsInt(), started.getIntExtra("extra_academy_id", 0));
+        assertNoPhotosYet(started, R.string.no_shop_photo_message);
         listing.pause().resume();
         waitFor(() -> shops.getHomeFragment().tvPost.getText().toString().equals(shops.getString(R.string.my_shops)));
         List<?> mine = myListings(shops);
