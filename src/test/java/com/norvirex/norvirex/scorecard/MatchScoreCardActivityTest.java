@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.JobIntentService;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -349,11 +350,24 @@ public class MatchScoreCardActivityTest {
         assertEquals(matchId, sent.get("match_id").getAsInt());
     }
 
-    /** The activity that the drawer item starts. */
+    /** The activity that the drawer item starts, the drawer opened from the toolbar's settings button. */
     private static Intent tool(MatchScoreCardActivity scorer, int item) {
+        scorer.btnSetting.performClick();
+        slide(scorer, true);
         scorer.navigationView.getMenu().performIdentifierAction(item, 0);
         idle();
+        slide(scorer, false);
         return shadowOf(scorer).getNextStartedActivity();
+    }
+
+    /** The drawer's slide at the end edge, in or out, run to its end as the screen's frames would. */
+    private static void slide(MatchScoreCardActivity scorer, boolean open) {
+        for (int i = 0; i < 20 && scorer.drawer.isDrawerOpen(GravityCompat.END) != open; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            scorer.drawer.computeScroll();
+            idle();
+        }
+        assertEquals(open, scorer.drawer.isDrawerOpen(GravityCompat.END));
     }
 
     @Test
