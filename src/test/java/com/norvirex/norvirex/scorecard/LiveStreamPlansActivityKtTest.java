@@ -152,7 +152,7 @@ public class LiveStreamPlansActivityKtTest {
             landing = TournamentFlow.drawerItem(page, R.id.navPremiumFeatures, PremiumFeatureLandingActivity.class);
             ViewPager tournament = landing.findViewById(R.id.viewPageForTournament);
             TournamentFlow.waitFor(() -> tournament.getAdapter() != null);
-            ((View) tournament.getAdapter().instantiateItem(tournament, 2)).findViewById(R.id.card_header).performClick();
+            ((View) tournament.getAdapter().instantiateItem(tournament, cards.size() - 1)).findViewById(R.id.card_header).performClick();
         } finally {
             cards.remove(liveStream);
         }
