@@ -15,14 +15,18 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.NewsLisAdapter;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.association.CommonFragmentContainerActivityKt;
+import com.norvirex.norvirex.model.NewsFeed;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -108,5 +112,15 @@ public class AssociationMainActivityTest {
         settle();
         RecyclerView contacts = contact.findViewById(R.id.recyclerView);
         assertEquals(2, contacts.getAdapter().getItemCount());
+
+        // the drawer's News lists the association's news
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navNews));
+        CommonFragmentContainerActivityKt news = Robolectric.buildActivity(CommonFragmentContainerActivityKt.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView newsList = news.findViewById(R.id.rvNews);
+        TournamentFlow.waitFor(() -> newsList.getAdapter() != null && !((NewsLisAdapter) newsList.getAdapter()).getData().isEmpty());
+        List<String> titles = new ArrayList<>();
+        for (NewsFeed.News item : ((NewsLisAdapter) newsList.getAdapter()).getData()) titles.add(item.getTitle());
+        assertTrue(titles.contains("City Winter Cup fixtures are out"));
     }
 }
