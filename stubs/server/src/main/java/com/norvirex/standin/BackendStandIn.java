@@ -14,7 +14,7 @@
  * reads of its name. The user module signs in (code in the message, then the token) and the token the
  * app sends names the user that get-my-* and the profile changes act on. Reads come from the
  * data files (Store) and from what the app has sent; creates, updates and deletes change the store.
- * Start it alone with: java -cp <server jar>:<gson jar> com.norvirex.standin.BackendStandIn [port] [data folder]
+ * Start it alone with: java -cp <server jar>:<gson jar>:<paho mqttv3 jar> com.norvirex.standin.BackendStandIn [port] [data folder]
  */
 package com.norvirex.standin;
 

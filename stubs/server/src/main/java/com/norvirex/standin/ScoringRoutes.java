@@ -5,7 +5,8 @@
  * (set-match-official) are match-official records made from booked services, one a slot; a new official is a
  * booked service of its type. A match's scorecard, its over-by-over balls and its data for editing are read from
  * the last state its scorer synced (scoring/sync-scoring: the rows of its local scoring tables); an edit of the
- * finished scorecard (post-match-edit-sync) sends that state again, and becomes the match's last.
+ * finished scorecard (post-match-edit-sync) sends that state again, and becomes the match's last. Each sync ends the
+ * match when it says so, and publishes the match's live summary (LiveScore), which its summary and mini score also answer.
  */
 package com.norvirex.standin;
 
@@ -72,6 +73,33 @@ public class ScoringRoutes implements AreaRoutes {
             }
             case "match/set-match-official":
                 return BackendStandIn.ok("Updated", officials(store, body));
+            case "scoring/sync-scoring": {
+                // the scorer's state kept (the match ended when it says so), and its summary published to the match's viewers
+                JsonObject fields = body.deepCopy();
+                JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
+                if (me != null) {
+                    fields.add("created_by", me.get("user_id"));
+                }
+                JsonObject sync = store.add("sync-scoring", fields);
+                String matchId = body.has("match_id") ? body.get("match_id").getAsString() : "";
+                JsonObject match = store.find("match", matchId);
+                if (match != null) {
+                    if (number(body, "is_match_end") == 1) {
+                        match.addProperty("type", 3);
+                        match.addProperty("status", 3);
+                    }
+                    LiveScore.publish(matchId, LiveScore.summary(store, matchId, match, sync));
+                }
+                return BackendStandIn.ok("Synced", sync);
+            }
+            case "match/get-match-summary":
+            case "other/get-mini-score": {
+                // a match made in the app: its summary from its last sync (the data's records answer the others)
+                JsonObject match = store.find("match", last);
+                JsonObject sync = LiveScore.synced(store, last);
+                boolean recorded = store.find(segments.get(1).equals("get-mini-score") ? "mini-score" : "match-summary", last) != null;
+                return match == null || (sync == null && recorded) ? null : BackendStandIn.ok("OK", LiveScore.summary(store, last, match, sync));
+            }
             case "scorecard/get-scorecard":
                 return BackendStandIn.ok("OK", scorecard(synced(store, last)));
             case "postmatchedit/get-over-commentary":
@@ -150,7 +178,7 @@ public class ScoringRoutes implements AreaRoutes {
     }
 
     /** Each side {name, id, innings}: per innings it batted or bats now, the runs, wickets and overs of its synced balls. */
-    private static JsonObject scorecard(JsonObject sync) {
+    static JsonObject scorecard(JsonObject sync) {
         JsonObject match = sync.getAsJsonArray("matches").get(0).getAsJsonObject();
         JsonObject scorecard = new JsonObject();
         for (String side : new String[]{"a", "b"}) {

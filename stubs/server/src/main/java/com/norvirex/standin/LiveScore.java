@@ -1,0 +1,301 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn, ScoringRoutes): a match's live score as the scoreboard reads it
+ * (other/get-mini-score, match/get-match-summary, and the message published on the match's MQTT topic
+ * scorecard-{matchId}), computed from the match's record and the state its scorer last synced (scoring/sync-scoring:
+ * the rows of the scorer's tables). The broker is the one the setting "norvirex.mqtt.url" names, read at each publish
+ * (the app's setting, default tcp://127.0.0.1:1883); when no broker answers, nothing is published.
+ */
+package com.norvirex.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+final class LiveScore {
+
+    /** One publisher, so that the messages of a match go out in the order of its syncs. */
+    private static final ExecutorService PUBLISHER = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "stand-in mqtt");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private LiveScore() {
+    }
+
+    /** Publishes {"data": summary} on scorecard-{matchId}, after the syncs before it; quietly nothing without a broker. */
+    static void publish(String matchId, JsonObject summary) {
+        String url = System.getProperty("norvirex.mqtt.url", "tcp://127.0.0.1:1883");
+        JsonObject message = new JsonObject();
+        message.add("data", summary);
+        PUBLISHER.execute(() -> {
+            try {
+                MqttClient client = new MqttClient(url, "stand-in-" + System.nanoTime(), new MemoryPersistence());
+                MqttConnectOptions options = new MqttConnectOptions();
+                options.setConnectionTimeout(2);
+                client.connect(options);
+                client.publish("scorecard-" + matchId, message.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+                client.disconnect();
+                client.close();
+            } catch (MqttException noBroker) {
+                // no broker answers: the live score is read from the routes alone
+            }
+        });
+    }
+
+    /** The match's last synced state, or null before its scorer's first sync. */
+    static JsonObject synced(Store store, String matchId) {
+        JsonObject last = null;
+        for (JsonObject sync : store.all("sync-scoring")) {
+            if (sync.has("match_id") && sync.get("match_id").getAsString().equals(matchId)) {
+                last = sync;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * The summary of a match made in the app: its record's teams, overs and place, and from the last sync its innings
+     * (ScoringRoutes' scorecard), the batsmen in, the bowler, the current over, the last wicket, the partnership, the
+     * latest balls and the state of the chase; "live" while the match is live (type 1), else its type.
+     */
+    static JsonObject summary(Store store, String matchId, JsonObject match, JsonObject sync) {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("id", Long.parseLong(matchId));
+        summary.addProperty("match_id", Long.parseLong(matchId));
+        int type = match.has("type") ? match.get("type").getAsInt() : 1;
+        if (type == 1) {
+            summary.addProperty("status", "live");
+        } else {
+            summary.addProperty("status", type);
+        }
+        summary.addProperty("type", type);
+        String[][] fields = {{"overs", "overs"}, {"ground_id", "ground_id"}, {"ground_name", "ground_name"}, {"city_id", "city_id"},
+                {"tournament_id", "tournament_id"}, {"tournament_round_id", "tournament_round_id"}, {"ball_type", "ball_type"},
+                {"start_datetime", "match_start_time"}, {"match_result", "match_result"}};
+        for (String[] field : fields) {
+            if (match.has(field[1])) {
+                summary.add(field[0], match.get(field[1]));
+            }
+        }
+        JsonObject row = sync != null && rows(sync, "matches").size() > 0 ? rows(sync, "matches").get(0).getAsJsonObject() : new JsonObject();
+        summary.addProperty("match_inning", 1);
+        summary.addProperty("current_inning", Math.max(1, number(row, "current_inning")));
+        summary.addProperty("is_display_view", 1);
+        for (String list : new String[]{"match_notes", "match_close_of_play", "streaming_details", "insight_statements", "match_official"}) {
+            summary.add(list, new JsonArray());
+        }
+        for (JsonObject official : store.all("match-official")) {
+            if (text(official, "match_id").equals(matchId)) {
+                summary.getAsJsonArray("match_official").add(official);
+            }
+        }
+        JsonObject scorecard = sync != null && row.has("fk_a_team_id") ? ScoringRoutes.scorecard(sync) : null;
+        for (String side : new String[]{"a", "b"}) {
+            JsonObject team = scorecard != null ? scorecard.getAsJsonObject("team_" + side) : new JsonObject();
+            if (scorecard == null) {
+                team.add("id", match.get("team_" + side + "id"));
+                team.add("name", match.get("team_" + side));
+                team.add("innings", new JsonArray());
+            }
+            team.add("logo", match.get("team_" + side + "logo"));
+            summary.add("team_" + side, team);
+        }
+        List<JsonObject> balls = new ArrayList<>();
+        for (JsonElement ball : sync == null ? new JsonArray() : rows(sync, "ball_statistics")) {
+            balls.add(ball.getAsJsonObject());
+        }
+        balls.sort((a, b) -> Long.compare(a.get("pk_match_stat_id").getAsLong(), b.get("pk_match_stat_id").getAsLong()));
+        JsonObject matchSummary = new JsonObject();
+        summary.add("match_summary", matchSummary);
+        summary.addProperty("recent_over", "");
+        summary.addProperty("last_wicket", "-");
+        summary.addProperty("current_partnership", "");
+        summary.add("commentary_with_extended_summary", new JsonArray());
+        if (balls.isEmpty()) {
+            matchSummary.addProperty("summary", text(sync == null ? new JsonObject() : sync, "extra_match_summary"));
+            return summary;
+        }
+        JsonObject last = balls.get(balls.size() - 1);
+        List<JsonObject> innings = new ArrayList<>();
+        for (JsonObject ball : balls) {
+            if (text(ball, "fk_team_id").equals(text(last, "fk_team_id")) && text(ball, "inning").equals(text(last, "inning"))) {
+                innings.add(ball);
+            }
+        }
+        Map<String, String> names = names(store, sync);
+        JsonObject batsmen = new JsonObject();
+        batsmen.add("sb", batsman(innings, text(last, "fk_sb_player_id"), names));
+        batsmen.add("nsb", batsman(innings, text(last, "fk_nsb_player_id"), names));
+        summary.add("batsmen", batsmen);
+        JsonObject bowlers = new JsonObject();
+        bowlers.add("sb", bowler(innings, text(last, "fk_bowler_player_id"), names));
+        summary.add("bowlers", bowlers);
+        StringBuilder over = new StringBuilder();
+        int partnershipRuns = 0, partnershipBalls = 0;
+        JsonArray commentary = new JsonArray();
+        for (JsonObject ball : innings) {
+            int runs = number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
+            if (number(ball, "current_over") == number(last, "current_over")) {
+                over.append(over.length() > 0 ? " " : "").append(number(ball, "is_out") == 1 ? "W" : String.valueOf(runs));
+            }
+            partnershipRuns += runs;
+            partnershipBalls += number(ball, "is_count_ball");
+            if (number(ball, "is_out") == 1) {
+                String out = text(ball, "fk_dismiss_player_id").isEmpty() || text(ball, "fk_dismiss_player_id").equals("0")
+                        ? text(ball, "fk_sb_player_id") : text(ball, "fk_dismiss_player_id");
+                JsonObject figures = batsman(innings, out, names);
+                summary.addProperty("last_wicket", text(figures, "name") + " " + text(figures, "runs") + " (" + text(figures, "balls") + ")");
+                partnershipRuns = 0;
+                partnershipBalls = 0;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("current_over", number(ball, "current_over"));
+            data.add("ball", ball.get("ball"));
+            data.addProperty("run", number(ball, "run"));
+            data.addProperty("extra_run", number(ball, "extra_run"));
+            data.addProperty("is_boundry", number(ball, "run") == 4 || number(ball, "run") == 6 ? 1 : 0);
+            data.addProperty("is_out", number(ball, "is_out"));
+            data.addProperty("commentary", names.getOrDefault(text(ball, "fk_bowler_player_id"), "") + " to "
+                    + names.getOrDefault(text(ball, "fk_sb_player_id"), "") + ", " + (number(ball, "is_out") == 1 ? "OUT" : runs + " run" + (runs == 1 ? "" : "s")));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "ball");
+            item.add("data", data);
+            commentary.add(item);
+        }
+        JsonArray latest = new JsonArray();
+        for (int i = commentary.size() - 1; i >= 0 && latest.size() < 6; i--) {
+            latest.add(commentary.get(i));
+        }
+        summary.add("commentary_with_extended_summary", latest);
+        summary.addProperty("recent_over", over.toString());
+        summary.addProperty("current_partnership", partnershipRuns + " (" + partnershipBalls + ")");
+        matchSummary.addProperty("summary", chase(summary, text(sync, "extra_match_summary")));
+        return summary;
+    }
+
+    /** The scorer's own line when it sent one, else the batting side's score, or in a chase the runs still needed. */
+    private static String chase(JsonObject summary, String scorers) {
+        if (!scorers.isEmpty()) {
+            return scorers;
+        }
+        JsonObject first = null, now = null;
+        String batting = "";
+        for (String side : new String[]{"a", "b"}) {
+            for (JsonElement inning : summary.getAsJsonObject("team_" + side).getAsJsonArray("innings")) {
+                JsonObject each = inning.getAsJsonObject();
+                if (first == null || number(each, "inning") < number(first, "inning")) {
+                    first = each;
+                }
+                if (now == null || number(each, "inning") > number(now, "inning")) {
+                    now = each;
+                    batting = text(summary.getAsJsonObject("team_" + side), "name");
+                }
+            }
+        }
+        if (now == null) {
+            return "";
+        }
+        if (now == first) {
+            return batting + " " + text(now, "score_summary") + " " + text(now, "over_summary");
+        }
+        int need = number(first, "total_run") + 1 - number(now, "total_run");
+        return need > 0 ? batting + " need " + need + " runs" : batting + " " + text(now, "score_summary");
+    }
+
+    /** A batsman's innings so far: runs, balls faced, fours, sixes, strike rate, and whether he is out. */
+    private static JsonObject batsman(List<JsonObject> balls, String playerId, Map<String, String> names) {
+        int runs = 0, faced = 0, fours = 0, sixes = 0, out = 0;
+        for (JsonObject ball : balls) {
+            if (text(ball, "fk_sb_player_id").equals(playerId)) {
+                runs += number(ball, "run");
+                faced += number(ball, "is_count_ball");
+                fours += number(ball, "run") == 4 ? 1 : 0;
+                sixes += number(ball, "run") == 6 ? 1 : 0;
+            }
+            String dismissed = text(ball, "fk_dismiss_player_id").isEmpty() || text(ball, "fk_dismiss_player_id").equals("0")
+                    ? text(ball, "fk_sb_player_id") : text(ball, "fk_dismiss_player_id");
+            out |= number(ball, "is_out") == 1 && dismissed.equals(playerId) ? 1 : 0;
+        }
+        JsonObject batsman = new JsonObject();
+        batsman.addProperty("player_id", Long.parseLong("0" + playerId.replaceAll("\\D", "")));
+        batsman.addProperty("name", names.getOrDefault(playerId, ""));
+        batsman.addProperty("runs", String.valueOf(runs));
+        batsman.addProperty("balls", String.valueOf(faced));
+        batsman.addProperty("4s", String.valueOf(fours));
+        batsman.addProperty("6s", String.valueOf(sixes));
+        batsman.addProperty("strike_rate", String.format(Locale.ROOT, "%.2f", faced == 0 ? 0.0 : runs * 100.0 / faced));
+        batsman.addProperty("is_out", out);
+        return batsman;
+    }
+
+    /** A bowler's figures in the innings: overs, maidens, runs, wickets and economy. */
+    private static JsonObject bowler(List<JsonObject> balls, String playerId, Map<String, String> names) {
+        int legal = 0, runs = 0, wickets = 0;
+        Map<Integer, Integer> perOver = new HashMap<>();
+        for (JsonObject ball : balls) {
+            if (text(ball, "fk_bowler_player_id").equals(playerId)) {
+                int given = number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
+                legal += number(ball, "is_count_ball");
+                runs += given;
+                wickets += number(ball, "is_out");
+                perOver.merge(number(ball, "current_over"), given, Integer::sum);
+            }
+        }
+        int maidens = 0;
+        for (Map.Entry<Integer, Integer> over : perOver.entrySet()) {
+            maidens += over.getValue() == 0 && over.getKey() < legal / 6 ? 1 : 0;
+        }
+        JsonObject bowler = new JsonObject();
+        bowler.addProperty("player_id", Long.parseLong("0" + playerId.replaceAll("\\D", "")));
+        bowler.addProperty("name", names.getOrDefault(playerId, ""));
+        bowler.addProperty("overs", legal / 6 + "." + legal % 6);
+        bowler.addProperty("maidens", String.valueOf(maidens));
+        bowler.addProperty("runs", String.valueOf(runs));
+        bowler.addProperty("wickets", String.valueOf(wickets));
+        bowler.addProperty("economy_rate", String.format(Locale.ROOT, "%.2f", legal == 0 ? 0.0 : runs * 6.0 / legal));
+        return bowler;
+    }
+
+    /** The players' names: the synced playing squad's, else the players'. */
+    private static Map<String, String> names(Store store, JsonObject sync) {
+        Map<String, String> names = new HashMap<>();
+        for (JsonObject player : store.all("player")) {
+            names.put(text(player, "player_id"), text(player, "name"));
+        }
+        for (JsonElement row : rows(sync, "playing_squad")) {
+            names.put(text(row.getAsJsonObject(), "fk_player_id"), text(row.getAsJsonObject(), "player_name"));
+        }
+        return names;
+    }
+
+    private static JsonArray rows(JsonObject sync, String table) {
+        return sync.has(table) && sync.get(table).isJsonArray() ? sync.getAsJsonArray(table) : new JsonArray();
+    }
+
+    private static int number(JsonObject row, String key) {
+        try {
+            return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsInt() : 0;
+        } catch (RuntimeException notANumber) {
+            return 0;
+        }
+    }
+
+    private static String text(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+}
