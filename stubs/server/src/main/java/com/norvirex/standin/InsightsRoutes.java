@@ -3,7 +3,8 @@
  * answers the generic routing can't give. A team's insights (insights/get-team-profile-insights/{teamId},
  * insights/get-team-stat-insights/{teamId}) are one object, the team's record; a team without one gets the
  * error envelope. A tournament's insights at a ground are one object: the tournament-ground-insights record naming
- * both, else the one naming fewer of them (none: all tournaments and grounds). The signed-in user's own profile (player/get-player-profile) is the Pro landing content
+ * both, else the one naming fewer of them (none: all tournaments and grounds); its grounds are those of its matches. Two
+ * teams' face-off counts their past matches against each other and the wins of each. The signed-in user's own profile (player/get-player-profile) is the Pro landing content
  * (pro-landing-screen.json) with the user's player record and the review the user gave of Pro
  * (insights/set-insights-review-feedback-data, one "pro-review" record a user). The user's insights history
  * (insights/get-insights-history/{type}, insights/match/get-match-insights-history,
@@ -48,6 +49,24 @@ public class InsightsRoutes implements AreaRoutes {
                 throw new BackendStandIn.Failure(404, "No insights of that tournament and ground");
             }
             return BackendStandIn.ok("OK", all);
+        }
+        if (path.matches("insights/tournament/get-tournament-ground-details-data/\\d+")) {
+            // the grounds that the tournament's matches are played at, each once
+            JsonArray grounds = new JsonArray();
+            List<String> seen = new java.util.ArrayList<>();
+            for (JsonObject match : store.all("match")) {
+                if (text(match, "tournament_id").equals(segments.get(3)) && !text(match, "ground_id").isEmpty() && !seen.contains(text(match, "ground_id"))) {
+                    seen.add(text(match, "ground_id"));
+                    JsonObject ground = new JsonObject();
+                    ground.add("ground_id", match.get("ground_id"));
+                    ground.add("name", match.get("ground_name"));
+                    grounds.add(ground);
+                }
+            }
+            return BackendStandIn.ok("OK", grounds);
+        }
+        if (path.matches("team/get-team-face-off/\\d+") && query.has("pk_teamID2")) {
+            return BackendStandIn.ok("OK", faceOff(store, segments.get(2), text(query, "pk_teamID2")));
         }
         JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
         if (me == null) {
@@ -106,6 +125,46 @@ public class InsightsRoutes implements AreaRoutes {
                     : store.update("pro-review", review.get("id").getAsString(), fields));
         }
         return null;
+    }
+
+    /** Two teams' past matches against each other: for each, the matches, its wins and its losses, and who leads. */
+    private static JsonObject faceOff(Store store, String teamA, String teamB) {
+        int played = 0, winsA = 0, winsB = 0;
+        for (JsonObject match : store.all("match")) {
+            List<String> sides = List.of(text(match, "team_aid"), text(match, "team_bid"));
+            if (sides.contains(teamA) && sides.contains(teamB) && !teamA.equals(teamB) && text(match, "type").equals("3")) {
+                played++;
+                winsA += text(match, "winning_team_id").equals(teamA) ? 1 : 0;
+                winsB += text(match, "winning_team_id").equals(teamB) ? 1 : 0;
+            }
+        }
+        JsonObject graph = new JsonObject();
+        graph.addProperty("name", "Face-off");
+        JsonObject faceOff = new JsonObject();
+        faceOff.add("graph_config", graph);
+        faceOff.add("face_off_data", rows(played, winsA, winsB));
+        faceOff.add("team_b", rows(played, winsB, winsA));
+        JsonObject a = store.find("team", teamA), b = store.find("team", teamB);
+        JsonObject statement = new JsonObject();
+        statement.addProperty("title", (a == null ? teamA : text(a, "name")) + " won " + winsA + " and " + (b == null ? teamB : text(b, "name"))
+                + " won " + winsB + " of their " + played + " matches");
+        statement.addProperty("value", "");
+        JsonArray statements = new JsonArray();
+        statements.add(statement);
+        faceOff.add("statements", statements);
+        return faceOff;
+    }
+
+    private static JsonArray rows(int played, int won, int lost) {
+        JsonArray rows = new JsonArray();
+        String[][] values = {{"Matches", String.valueOf(played)}, {"Won", String.valueOf(won)}, {"Lost", String.valueOf(lost)}};
+        for (String[] value : values) {
+            JsonObject row = new JsonObject();
+            row.addProperty("title", value[0]);
+            row.addProperty("value", value[1]);
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static String text(JsonObject record, String key) {

@@ -128,6 +128,7 @@ final class LiveScore {
         summary.add("commentary_with_extended_summary", new JsonArray());
         if (balls.isEmpty()) {
             matchSummary.addProperty("summary", text(sync == null ? new JsonObject() : sync, "extra_match_summary"));
+            summary.addProperty("share_message", share(summary));
             return summary;
         }
         JsonObject last = balls.get(balls.size() - 1);
@@ -185,7 +186,23 @@ final class LiveScore {
         summary.addProperty("recent_over", over.toString());
         summary.addProperty("current_partnership", partnershipRuns + " (" + partnershipBalls + ")");
         matchSummary.addProperty("summary", chase(summary, text(sync, "extra_match_summary")));
+        summary.addProperty("share_message", share(summary));
         return summary;
+    }
+
+    /** The score to share: each side with its latest innings (score and overs), "A 6/0 (0.3 Ov) vs B". */
+    private static String share(JsonObject summary) {
+        StringBuilder text = new StringBuilder();
+        for (String side : new String[]{"a", "b"}) {
+            JsonObject team = summary.getAsJsonObject("team_" + side);
+            JsonArray innings = team.getAsJsonArray("innings");
+            text.append(side.equals("b") ? " vs " : "").append(text(team, "name"));
+            if (innings.size() > 0) {
+                JsonObject latest = innings.get(innings.size() - 1).getAsJsonObject();
+                text.append(" ").append(text(latest, "score_summary")).append(" ").append(text(latest, "over_summary"));
+            }
+        }
+        return text.toString();
     }
 
     /** The scorer's own line when it sent one, else the batting side's score, or in a chase the runs still needed. */

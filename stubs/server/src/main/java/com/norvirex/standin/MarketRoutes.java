@@ -8,8 +8,9 @@
  * shows the latest posts and a weekly report of them, and is edited by the seller. The chat's sign-in
  * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
  * and shortlisted per reader; a job is posted free of charge, and the payment check asks for a plan past the job form
- * data's free_post_limit. A job profile's posts (all for its owner, the live ones for others) and the reader's saved
- * jobs are listed. A brand's custom ad is kept with its custom_ad_id.
+ * data's free_post_limit. A job profile's posts (all for its owner, the live ones for others; its page shows the latest
+ * 3) and the reader's saved jobs are listed. A brand's seller has its ad banners (the custom ads it made, each with the
+ * picture uploaded for it) on its profile. A brand's custom ad is kept with its custom_ad_id.
  */
 package com.norvirex.standin;
 
@@ -20,6 +21,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class MarketRoutes implements AreaRoutes {
 
@@ -32,6 +34,16 @@ public class MarketRoutes implements AreaRoutes {
     public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
         if (segments.size() > 1 && segments.get(0).equals("other") && segments.get(1).equals("upload") && body.has("market_place_id")) {
             return upload(store, body);
+        }
+        if (segments.size() > 1 && segments.get(0).equals("other") && segments.get(1).equals("upload") && body.has("market_brand_ad_id")) {
+            // a brand ad's banner: the file's name becomes the ad's picture
+            JsonObject ad = found(store.find("market-brand-custom-ad", text(body, "market_brand_ad_id")), "brand ad");
+            for (Map.Entry<String, JsonElement> part : body.entrySet()) {
+                if (part.getValue().isJsonObject() && part.getValue().getAsJsonObject().has("name")) {
+                    ad.add("market_brand_ad_media", part.getValue().getAsJsonObject().get("name"));
+                }
+            }
+            return BackendStandIn.ok("Uploaded", ad);
         }
         JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
         if (segments.size() == 2 && segments.get(0).equals("user") && CUSTOM_TOKEN.contains(segments.get(1))) {
@@ -130,8 +142,15 @@ public class MarketRoutes implements AreaRoutes {
                     throw new BackendStandIn.Failure(404, "No brand ad with id " + text(body, "update_id"));
                 }
                 ad.add("custom_ad_id", ad.get("id"));
+                ad.add("market_brand_ad_id", ad.get("id"));
+                ad.add("market_place_brand_id", body.get("marketplace_brand_id"));
+                ad.add("market_brand_ad_position", body.get("position"));
+                ad.addProperty("market_brand_sub_category_id", Integer.parseInt("0" + text(body, "marketplace_sub_category_id").split(",")[0].trim()));
+                ad.addProperty("is_available", 1);
                 return BackendStandIn.ok("Saved", ad);
             }
+            case "get-market-place-brand-ad-details":
+                return BackendStandIn.ok("OK", found(store.find("market-brand-custom-ad", ids.get(0)), "brand ad"));
                         case "get-seller-job-posts":
                 // a job profile's own posts, drafts and closed ones too
                 return BackendStandIn.page(jobPosts(store, found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile"), true, ""), query);
@@ -215,9 +234,23 @@ public class MarketRoutes implements AreaRoutes {
             case "add-job-post":
                 return saveJob(store, signedIn(me), body);
             case "get-job-user-buyer-view-profile":
-                return BackendStandIn.ok("OK", found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile"));
-            case "get-job-user-profile":
-                return BackendStandIn.ok("OK", jobUser(store, signedIn(me)));
+            case "get-job-user-profile": {
+                // the profile with its latest 3 jobs (its owner sees drafts and closed ones too)
+                boolean own = route.equals("get-job-user-profile");
+                JsonObject profile = own ? jobUser(store, signedIn(me)) : found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile");
+                JsonObject shown = profile.deepCopy();
+                shown.add("my_jobs", latest(jobPosts(store, profile, own, "")));
+                return BackendStandIn.ok("OK", shown);
+            }
+            case "get-saved-job-post": {
+                List<JsonObject> saved = new ArrayList<>();
+                for (JsonObject job : store.all(JOB)) {
+                    if (users(job, "saved_by").contains(signedIn(me).get("user_id"))) {
+                        saved.add(0, job);
+                    }
+                }
+                return BackendStandIn.ok("OK", latest(saved));
+            }
             default:
                 return null;
         }
@@ -264,6 +297,13 @@ public class MarketRoutes implements AreaRoutes {
         answer.addProperty("is_payment_flag", false);
         answer.add("data", job);
         return BackendStandIn.ok("Saved", answer);
+    }
+
+    /** The first 3 of a list. */
+    private static JsonArray latest(List<JsonObject> records) {
+        JsonArray first = new JsonArray();
+        records.stream().limit(3).forEach(first::add);
+        return first;
     }
 
     /** A job profile's posts, newest first: all of them, or only the published and active ones but the one of that id. */
@@ -547,6 +587,20 @@ public class MarketRoutes implements AreaRoutes {
         }
         profile.add("my_post", posts);
         profile.addProperty("is_display_weekly_report", 1);
+        if (profile.has("market_place_brand_id")) {
+            // a brand's seller: its ad banners, and the section that shows and adds them
+            JsonObject setting = new JsonObject();
+            setting.addProperty("IS_DISPLAY_AD_BANNER_SECTION", 1);
+            setting.addProperty("IS_DISPLAY_AD_BANNER_ADD_BUTTON", 1);
+            profile.add("seller_setting", setting);
+            JsonArray ads = new JsonArray();
+            for (JsonObject ad : store.all("market-brand-custom-ad")) {
+                if (text(ad, "created_by").equals(text(me, "user_id"))) {
+                    ads.add(ad);
+                }
+            }
+            profile.add("brand_ads", ads);
+        }
         return profile;
     }
 

@@ -215,6 +215,8 @@ public class MatchRoutes implements AreaRoutes {
         popup.add("match_id", match.get("id"));
         popup.add("tournament_id", match.get("tournament_id"));
         popup.addProperty("header_text", "Bonus points: " + text(match, "team_a") + " v " + text(match, "team_b"));
+        popup.addProperty("button_1_text", "Cancel");
+        popup.addProperty("button_2_text", "Give points");
         for (String side : new String[]{"a", "b"}) {
             String teamId = text(match, "team_" + side + "id");
             int points = 0;

@@ -7,7 +7,7 @@
  * name it (tournament_id). Officials are found among the service providers ("book-service", contactType =
  * the official type). The NRR statement is computed from the group's rows: net run rate = runs scored /
  * overs faced - runs conceded / overs bowled. An association's news are the local news naming it (else, naming
- * none, of its city).
+ * none, of its city); its teams, players and grounds those whose association_id is its id.
  */
 package com.norvirex.standin;
 
@@ -94,6 +94,19 @@ public class TournamentRoutes implements AreaRoutes {
                 return BackendStandIn.ok("Awards saved", addAwards(store, body.getAsJsonArray("items")));
             case "tournament/remove-tournament-player-award":
                 return BackendStandIn.ok("Award removed", removed(store, "tournament-award", text(body, "tournamentAwardMappingId")));
+            case "association/get-teams-by-association":
+            case "association/get-all-players-by-association":
+            case "association/get-association-grounds": {
+                // the association's teams, players or grounds: those whose association_id is its id
+                String kind = segments.get(1).contains("teams") ? "team" : segments.get(1).contains("players") ? "player" : "ground";
+                List<JsonObject> members = new ArrayList<>();
+                for (JsonObject record : store.all(kind)) {
+                    if (text(record, "association_id").equals(ids.get(0))) {
+                        members.add(record);
+                    }
+                }
+                return BackendStandIn.page(members, paging(query));
+            }
             case "association-news/news":
                 return ids.size() == 2 && ids.get(0).equals("get-news-data") ? BackendStandIn.page(associationNews(store, ids.get(1)), paging(query)) : null;
             case "tournament/search-tournament-players":
