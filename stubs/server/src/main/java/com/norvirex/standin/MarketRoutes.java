@@ -7,8 +7,8 @@
  * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). A seller's own profile
  * shows the latest posts and a weekly report of them, and is edited by the seller. The chat's sign-in
  * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
- * and shortlisted per reader; a job is posted free of charge, and the payment check asks for a plan past the job form
- * data's free_post_limit. A job profile's posts (all for its owner, the live ones for others; its page shows the latest
+ * and shortlisted per reader; a job is posted free of charge up to the job form data's free_post_limit, past it the
+ * payment check asks for a plan (and the job waits for it). A job profile's posts (all for its owner, the live ones for others; its page shows the latest
  * 3) and the reader's saved jobs are listed. A brand's seller has its ad banners (the custom ads it made, each with the
  * picture uploaded for it) on its profile. A brand's custom ad is kept with its custom_ad_id.
  */
@@ -258,7 +258,8 @@ public class MarketRoutes implements AreaRoutes {
 
     /**
      * A job saved from the posting steps (a draft, or published from the preview) under the signed-in user's job
-     * profile; an update names one of the user's jobs. A published job is live at once (no plan is asked for).
+     * profile; an update names one of the user's jobs. A published job is live at once while the profile's other live
+     * jobs are fewer than the job form data's free_post_limit; past it, it waits for a paid plan.
      */
     private static JsonObject saveJob(Store store, JsonObject me, JsonObject request) {
         JsonObject profile = jobUser(store, me);
@@ -280,7 +281,9 @@ public class MarketRoutes implements AreaRoutes {
         if (request.has("cityIds")) {
             values.add("cities", cities(store, text(request, "cityIds")));
         }
-        values.addProperty("is_active", number(request, "isPublish"));
+        // past the free posts a job needs a paid plan (payments stay unpaid): it is kept, not live
+        boolean pay = jobPosts(store, profile, false, job == null ? "" : text(job, "id")).size() >= number(store.object("job-form-data"), "free_post_limit");
+        values.addProperty("is_active", pay ? 0 : number(request, "isPublish"));
         if (job == null) {
             values.add("job_user_profile_id", profile.get("job_user_profile_id"));
             values.add("user_id", profile.get("user_id"));
@@ -294,7 +297,7 @@ public class MarketRoutes implements AreaRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.add("job_post_id", job.get("id"));
-        answer.addProperty("is_payment_flag", false);
+        answer.addProperty("is_payment_flag", pay);
         answer.add("data", job);
         return BackendStandIn.ok("Saved", answer);
     }
