@@ -7,7 +7,8 @@
  * name it (tournament_id). Officials are found among the service providers ("book-service", contactType =
  * the official type). The NRR statement is computed from the group's rows: net run rate = runs scored /
  * overs faced - runs conceded / overs bowled. An association's news are the local news naming it (else, naming
- * none, of its city); its teams, players and grounds those whose association_id is its id.
+ * none, of its city); its child associations those whose parent_id is its id, and its teams, players and grounds
+ * those whose association_id is its id.
  */
 package com.norvirex.standin;
 
@@ -94,6 +95,17 @@ public class TournamentRoutes implements AreaRoutes {
                 return BackendStandIn.ok("Awards saved", addAwards(store, body.getAsJsonArray("items")));
             case "tournament/remove-tournament-player-award":
                 return BackendStandIn.ok("Award removed", removed(store, "tournament-award", text(body, "tournamentAwardMappingId")));
+            case "association/get-local-association":
+            case "association/get-local-association-filter": {
+                // the associations, or (filtered) the child associations of the one the filter names
+                List<JsonObject> associations = new ArrayList<>();
+                for (JsonObject association : store.all("association")) {
+                    if (!query.has("filterValue") || text(association, "parent_id").equals(text(query, "filterValue"))) {
+                        associations.add(association);
+                    }
+                }
+                return BackendStandIn.page(associations, paging(query));
+            }
             case "association/get-teams-by-association":
             case "association/get-all-players-by-association":
             case "association/get-association-grounds": {
