@@ -4,10 +4,14 @@ import static com.norvirex.norvirex.scorecard.MatchScreens.next;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.marketplace.MarketScreens;
@@ -17,13 +21,19 @@ import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 68: from the jobs list a seeker views a job's poster, and the user opens their own job profile (made on the first visit). */
+/**
+ * Job 68: from the jobs list a seeker views a job's poster and all the poster's jobs, and the user opens their own job
+ * profile (made on the first visit), then all their own and all their shortlisted jobs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JobUserProfileForSeekerActivityKtTest {
     private static BackendStandIn standIn;
@@ -36,6 +46,17 @@ public class JobUserProfileForSeekerActivityKtTest {
     @Test
     public void seekerSeesThePosterAndOpensTheirOwnJobProfile() throws InterruptedException {
         TournamentFlow.signIn();
+        // the league has four jobs (a profile page shows the latest three); the user has shortlisted three jobs
+        JsonObject league = standIn.getStore().find("job-post", "2");
+        List<String> leagueJobs = new ArrayList<>(List.of("Scorer for weekend league matches"));
+        for (String title : List.of("Umpire for the district final", "Scorer for a T20 night league", "Scorer for school matches")) {
+            leagueJobs.add(postJob(league, title));
+        }
+        JsonArray asha = new JsonArray();
+        asha.add(101);
+        for (String id : List.of("1", "2", "3")) {
+            standIn.getStore().find("job-post", id).add("saved_by", asha.deepCopy());
+        }
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_BOOKING);
         MatchScreens.find(home, BookingFragmentHome.class).cardJobsHeader.performClick();
         ActivityJobsListKt jobs = next(home, ActivityJobsListKt.class);
@@ -55,6 +76,11 @@ public class JobUserProfileForSeekerActivityKtTest {
         assertEquals("Pune District League", name.getText().toString());
         assertEquals("Pune", ((TextView) profile.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals("Since 15-Jan-2022", ((TextView) profile.findViewById(R.id.tvSinceDate)).getText().toString());
+        TextView leagueSeeAll = profile.findViewById(R.id.tvMyPostSeeAll);
+        waitFor(() -> leagueSeeAll.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, leagueSeeAll.getVisibility());
+        leagueSeeAll.performClick();
+        assertEquals(sorted(leagueJobs), titles(next(profile, ActivityViewAllJobPostListKt.class)));
 
         // the header's "You" opens the user's own job profile, made from the user on this first visit
         MarketScreens.layOut(list, 1);
@@ -63,6 +89,58 @@ public class JobUserProfileForSeekerActivityKtTest {
         TextView myName = mine.findViewById(R.id.tvPlayerName);
         waitFor(() -> myName.length() > 0);
         assertEquals("Asha Rao", myName.getText().toString());
-        assertEquals("101", standIn.getStore().findBy("job-user-profile", "user_id", "101").get("user_id").getAsString());
+        JsonObject myProfile = standIn.getStore().findBy("job-user-profile", "user_id", "101");
+        assertEquals("101", myProfile.get("user_id").getAsString());
+
+        // with four jobs of the user's own, the profile opened again shows three of each list, and "See all" all of them
+        JsonObject myJob = league.deepCopy();
+        myJob.add("job_user_profile_id", myProfile.get("job_user_profile_id"));
+        myJob.addProperty("user_id", 101);
+        myJob.addProperty("job_user_profile_name", "Asha Rao");
+        List<String> myJobs = new ArrayList<>();
+        for (String title : List.of("Batting coach for girls", "Scorer for the club cup", "Umpire for nets sessions", "Curator for the academy")) {
+            myJobs.add(postJob(myJob, title));
+        }
+        MarketScreens.layOut(list, 1);
+        MarketScreens.tap(list, list.getChildAt(0), R.id.tvYou);
+        JobUserProfileActivityKt again = next(jobs, JobUserProfileActivityKt.class);
+        TextView mySeeAll = again.findViewById(R.id.tvMyPostSeeAll);
+        TextView savedSeeAll = again.findViewById(R.id.tvSavedPostSeeAll);
+        waitFor(() -> mySeeAll.getVisibility() == View.VISIBLE && savedSeeAll.getVisibility() == View.VISIBLE);
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), List.of(mySeeAll.getVisibility(), savedSeeAll.getVisibility()));
+        mySeeAll.performClick();
+        assertEquals(sorted(myJobs), titles(next(again, ActivityViewAllJobPostListKt.class)));
+        savedSeeAll.performClick();
+        assertEquals(sorted(List.of("Batting coach for an under-14 academy", "Scorer for weekend league matches", "Curator for a club ground")),
+                titles(next(again, ActivityViewAllJobPostListKt.class)));
+    }
+
+    /** A published job put into the stand-in: a copy of that job under another title; answers the title. */
+    private static String postJob(JsonObject like, String title) {
+        JsonObject job = like.deepCopy();
+        job.remove("saved_by");
+        job.addProperty("title", title);
+        JsonObject added = standIn.getStore().add("job-post", job);
+        added.add("job_id", added.get("id"));
+        return title;
+    }
+
+    /** The titles of all the posts that the list shows, in alphabetical order. */
+    private static List<String> titles(ActivityViewAllJobPostListKt all) throws InterruptedException {
+        RecyclerView rows = all.findViewById(R.id.rvCategory);
+        waitFor(() -> rows.getAdapter() != null);
+        MarketScreens.layOut(rows, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return sorted(titles);
+    }
+
+    private static List<String> sorted(List<String> titles) {
+        List<String> copy = new ArrayList<>(titles);
+        Collections.sort(copy);
+        return copy;
     }
 }

@@ -4,6 +4,13 @@ import static com.norvirex.norvirex.scorecard.MatchScreens.next;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,9 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 65: from the shop tab a seller opens their profile, marks a post as sold, reads the weekly report and edits the profile. */
+/**
+ * Job 65: from the shop tab a seller opens their profile, marks a post as sold, reads the weekly report, edits the
+ * profile, and (a brand's seller) posts an ad banner whose picture goes to that ad.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SellerProfileActivityKtTest {
     private static BackendStandIn standIn;
@@ -43,6 +55,7 @@ public class SellerProfileActivityKtTest {
     public void sellerSeesPostsAndReportAndEditsTheProfile() throws InterruptedException {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
         TournamentFlow.signIn();
+        standIn.getStore().findBy("marketplace-seller-profile", "seller_id", "101").addProperty("market_place_brand_id", 2);
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
         MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.cardYou).performClick();
         SellerProfileActivityKt profile = next(home, SellerProfileActivityKt.class);
@@ -87,5 +100,36 @@ public class SellerProfileActivityKtTest {
         assertEquals("Asha Cricket Corner", seller.get("name").getAsString());
         assertEquals("Mumbai", seller.get("city_name").getAsString());
         assertEquals("ashacorner.example", seller.get("website").getAsString());
+
+        // the brand's ad banner: a sub category (none is refused), a picture, and the ad is listed with that picture
+        TextView adBanner = profile.findViewById(R.id.btnAdBanner);
+        waitFor(() -> adBanner.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, adBanner.getVisibility());
+        adBanner.performClick();
+        PostBrandAdBannerActivityKt banner = next(profile, PostBrandAdBannerActivityKt.class);
+        RecyclerView categories = banner.findViewById(R.id.rvCategory);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        banner.findViewById(R.id.btnAdd).performClick();
+        MatchScreens.settle();
+        assertFalse(banner.isFinishing());
+        ViewGroup products = MarketScreens.row(categories, R.id.tvCategoryName, "Products").findViewById(R.id.chipCloud);
+        products.getChildAt(0).performClick();
+        banner.findViewById(R.id.btnSelectBanner).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(banner).getNextStartedActivityForResult();
+        shadowOf(banner).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(80, 20, Bitmap.Config.ARGB_8888)));
+        banner.findViewById(R.id.btnAdd).performClick();
+        waitFor(banner::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(banner).getResultCode());
+        JsonObject ad = standIn.getStore().findBy("market-brand-custom-ad", "marketplace_brand_id", "2");
+        assertEquals("21", ad.get("marketplace_sub_category_id").getAsString());
+        assertEquals(new java.io.File(banner.getCoverPath()).getName(), ad.get("market_brand_ad_media").getAsString());
+        shadowOf(profile).receiveResult(banner.getIntent(), Activity.RESULT_OK, null);
+        RecyclerView ads = profile.findViewById(R.id.rvMyAdBannerPost);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 1);
+        MarketScreens.layOut(ads, 1);
+        assertEquals(profile.getResources().getDisplayMetrics().widthPixels / 4,
+                ads.getChildAt(0).findViewById(R.id.imgBannerImage).getLayoutParams().height); // a banner with its picture
     }
 }
