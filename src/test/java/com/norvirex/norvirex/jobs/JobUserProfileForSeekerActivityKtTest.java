@@ -80,7 +80,7 @@ public class JobUserProfileForSeekerActivityKtTest {
         waitFor(() -> leagueSeeAll.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, leagueSeeAll.getVisibility());
         leagueSeeAll.performClick();
-        assertEquals(sorted(leagueJobs), titles(next(profile, ActivityViewAllJobPostListKt.class)));
+        assertEquals(sorted(leagueJobs), MarketScreens.among(titles(next(profile, ActivityViewAllJobPostListKt.class)), leagueJobs));
 
         // the header's "You" opens the user's own job profile, made from the user on this first visit
         MarketScreens.layOut(list, 1);
@@ -109,10 +109,10 @@ public class JobUserProfileForSeekerActivityKtTest {
         waitFor(() -> mySeeAll.getVisibility() == View.VISIBLE && savedSeeAll.getVisibility() == View.VISIBLE);
         assertEquals(List.of(View.VISIBLE, View.VISIBLE), List.of(mySeeAll.getVisibility(), savedSeeAll.getVisibility()));
         mySeeAll.performClick();
-        assertEquals(sorted(myJobs), titles(next(again, ActivityViewAllJobPostListKt.class)));
+        assertEquals(sorted(myJobs), MarketScreens.among(titles(next(again, ActivityViewAllJobPostListKt.class)), myJobs));
         savedSeeAll.performClick();
-        assertEquals(sorted(List.of("Batting coach for an under-14 academy", "Scorer for weekend league matches", "Curator for a club ground")),
-                titles(next(again, ActivityViewAllJobPostListKt.class)));
+        List<String> saved = List.of("Batting coach for an under-14 academy", "Scorer for weekend league matches", "Curator for a club ground");
+        assertEquals(sorted(saved), MarketScreens.among(titles(next(again, ActivityViewAllJobPostListKt.class)), saved));
     }
 
     /** A published job put into the stand-in: a copy of that job under another title; answers the title. */
@@ -125,7 +125,7 @@ public class JobUserProfileForSeekerActivityKtTest {
         return title;
     }
 
-    /** The titles of all the posts that the list shows, in alphabetical order. */
+    /** The titles of all the posts that the list shows (other tests' jobs among them), in alphabetical order. */
     private static List<String> titles(ActivityViewAllJobPostListKt all) throws InterruptedException {
         RecyclerView rows = all.findViewById(R.id.rvCategory);
         waitFor(() -> rows.getAdapter() != null);

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +53,7 @@ public class SellerProfileActivityKtTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the banner picked is shown from its file
     public void sellerSeesPostsAndReportAndEditsTheProfile() throws InterruptedException {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
         TournamentFlow.signIn();
