@@ -94,7 +94,7 @@ class SelectPlayerActivity : BaseActivity() {
                     val gson = Gson()
                     for (item in data) {
                         if (isSelectTeam) {
-                            val team = gson.fromJson(item, Team::class.java)
+                            val team = Team(org.json.JSONObject(item.toString()))
                             if (team.pk_teamID != excludedTeamId) results.add(team)
                         } else {
                             val player = gson.fromJson(item, Player::class.java)
