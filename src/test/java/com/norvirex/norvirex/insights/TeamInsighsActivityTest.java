@@ -77,6 +77,7 @@ public class TeamInsighsActivityTest {
                 TournamentFlow.started(plans, ProLearnMoreABTestingActivityKt.class, true)).setup().get();
         RecyclerView cards = learn.findViewById(R.id.rvList);
         TournamentFlow.waitFor(() -> cards.getAdapter() != null);
+        cards.scrollToPosition(1);
         TournamentFlow.tapChild(cards, 1, R.id.btnSample);
         Intent teamIntent = shadowOf(learn).getNextStartedActivity();
         assertEquals(TeamInsighsActivity.class.getName(), teamIntent.getComponent().getClassName());

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.insights.MakePaymentActivityKt;
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Claiming the Pro T-shirt from the profile: the sizes come from the backend, a claim without a size or with a number
- * that is not one is refused, and a filled claim goes to paying the T-shirt's delivery, the user staying unpaid.
+ * that is not one is refused, and a filled claim goes to paying the T-shirt's delivery, the user staying unpaid; once
+ * the delivery is paid the claim is kept and its success screen shows the backend's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTShirtActivityKtTest {
@@ -65,5 +68,17 @@ public class ClaimTShirtActivityKtTest {
         assertEquals("BUY_T_SHIRTS", details.getPaymentFor());
         assertEquals("299", details.getPrice());
         assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
+
+        // the delivery paid (as the payment screen hands it back on success): the claim is kept and its success shows
+        shadowOf(claim).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("BUY_T_SHIRTS", true));
+        TextView title = claim.findViewById(R.id.tvTitle);
+        TournamentFlow.waitFor(() -> title.getText().length() > 0);
+        assertEquals("Your T-shirt MEERA 7 is claimed", title.getText().toString());
+        assertEquals("Size S, to Meera Iyer, 12 Lake View, MG Road 411001.",
+                ((TextView) claim.findViewById(R.id.tvMessage)).getText().toString().trim());
+        assertEquals(View.VISIBLE, claim.findViewById(R.id.layoutSuccess).getVisibility());
+        JsonObject kept = UserProfileActivityKtTest.standIn.getStore().findBy("claim-tshirt", "tshirt_name", "MEERA");
+        assertEquals(NorviRex.getApp().getCurrentUser().getUserId(), kept.get("user_id").getAsInt());
+        assertEquals(1, kept.get("size_id").getAsInt());
     }
 }
