@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Premium features, from a tournament's drawer: the landing page shows the tournament features from the backend, the
- * super sponsor card opens its page (its offer, cards and price from the backend) and "contact" opens WhatsApp to the
- * backend's number.
+ * own-app card opens its page with its plans, the super sponsor card opens its page (its offer, cards and price from
+ * the backend) and "contact" opens WhatsApp to the backend's number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFeatureLandingActivityTest {
@@ -46,7 +46,18 @@ public class PremiumFeatureLandingActivityTest {
         TournamentFlow.waitFor(() -> tournamentPager.getAdapter() != null);
         assertEquals(View.GONE, landing.findViewById(R.id.layPlayer).getVisibility());
         assertEquals("For tournaments", text(landing, R.id.tvBottomTitle));
-        assertEquals(2, tournamentPager.getAdapter().getCount());
+        assertEquals(3, tournamentPager.getAdapter().getCount());
+
+        // the own-app card: its page and plans from the backend
+        View yourApp = (View) tournamentPager.getAdapter().instantiateItem(tournamentPager, 2);
+        yourApp.findViewById(R.id.card_header).performClick();
+        Intent own = shadowOf(landing).getNextStartedActivity();
+        assertEquals("WHITE_LABEL_APP", own.getStringExtra("PREMIUM_FEATURE_TYPE"));
+        PremiumFeatureActivity app = Robolectric.buildActivity(PremiumFeatureActivity.class, own).setup().get();
+        TournamentFlow.waitFor(() -> text(app, R.id.tvMainTitle).length() > 0);
+        assertEquals("Your own app", text(app, R.id.tvMainTitle));
+        assertEquals(View.VISIBLE, app.findViewById(R.id.lnrYourAppPlans).getVisibility());
+        assertEquals(2, ((RecyclerView) app.findViewById(R.id.recyclerViewPlan)).getAdapter().getItemCount());
 
         View card = (View) tournamentPager.getAdapter().instantiateItem(tournamentPager, 0);
         card.findViewById(R.id.card_header).performClick();
