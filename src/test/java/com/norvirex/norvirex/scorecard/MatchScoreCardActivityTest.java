@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.MatchesFragmentHome;
+import com.norvirex.norvirex.MatchesLiveFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.matches.MatchOfficialSelectionActivity;
@@ -46,6 +47,8 @@ import com.norvirex.standin.Store;
 
 import app.norvirex.playerselect.LiveMatchResumerTest;
 import io.moquette.broker.Server;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -56,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,6 +67,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -76,6 +82,7 @@ public class MatchScoreCardActivityTest {
     private static Server broker;
     private static BackendStandIn standIn;
     private int matchId;
+    private ActivityController<MatchScoreCardActivity> scorerScreen;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -100,12 +107,7 @@ public class MatchScoreCardActivityTest {
 
     /** The scorer signs in and starts a two-over match from the home; Harbour Strikers win the toss and bat. */
     private MatchScoreCardActivity openScorer() throws InterruptedException {
-        NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 4141);
-        user.addProperty("name", "Nila Varma");
-        user.addProperty("access_token", "token-4141");
-        app.saveCurrentUser(user);
+        NorviRex app = signIn(4141, "Nila Varma", "token-4141");
         LocalMqtt.bindService(app);
         // the sync's work enqueuer that an earlier test class made holds its own job scheduler: this one keeps the work
         ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
@@ -141,10 +143,22 @@ public class MatchScoreCardActivityTest {
 
         StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         Intent scoring = openers(innings, "Ravi A", "Sunil A", "Ravi B");
-        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, scoring).setup().get();
+        scorerScreen = Robolectric.buildActivity(MatchScoreCardActivity.class, scoring).setup();
+        MatchScoreCardActivity scorer = scorerScreen.get();
         // the signs help shows on the first scoring; the scorer closes it
         scorer.findViewById(R.id.ivClose).performClick();
         return scorer;
+    }
+
+    /** The user that the app holds as signed in. */
+    private static NorviRex signIn(int userId, String name, String token) {
+        NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", userId);
+        user.addProperty("name", name);
+        user.addProperty("access_token", token);
+        app.saveCurrentUser(user);
+        return app;
     }
 
     /** The openers and the bowler picked on the innings screen; gives what it hands on to the scorer. */
@@ -294,6 +308,57 @@ public class MatchScoreCardActivityTest {
         assertScore(scorer, "13/1", 141, 13, "1.1");
         assertEquals("Arjun B", ((TextView) scorer.findViewById(R.id.tvBowlerName)).getText().toString());
         assertEquals(1, NorviRex.cache.getBallStatisticsForOver(matchId, 141, 2, 1).size());
+    }
+
+    @Test
+    public void aViewerOfTheLiveMatchFollowsTheBallsScored() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
+        tap(scorer, R.id.btnOne);
+        QueuedWork.run();
+        // the scorer's screen goes to the background (its match topics let go); a viewer opens the home's live matches
+        scorerScreen.pause();
+        assertTrue(LocalMqtt.await(() -> !app.isMqttConnected()));
+        Set<String> subscribed = ConcurrentHashMap.newKeySet();
+        broker.addInterceptHandler(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "viewer-subscriptions";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                subscribed.add(message.getTopicFilter());
+            }
+        });
+        signIn(101, "Asha Rao", "t101");
+        NewsFeedActivity home = MatchScreens.matchesHome(1);
+        MatchScreens.waitFor(() -> MatchScreens.find(home, MatchesLiveFragment.class) != null && MatchScreens.find(home, MatchesLiveFragment.class).adapter != null);
+        MatchesLiveFragment live = MatchScreens.find(home, MatchesLiveFragment.class);
+        int row = 0;
+        while (live.adapter.getData().get(row).getMatchId() != matchId) row++;
+        MatchScreens.tapRow(live.recyclerView, row);
+        // the backend tells that the viewer doesn't score it: the scoreboard opens
+        MatchScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ScoreBoardActivity board = MatchScreens.next(live.getActivity(), ScoreBoardActivity.class);
+        board.selectTab(1);
+        MatchScreens.waitFor(() -> MatchScreens.find(board, SummaryFragment.class) != null && MatchScreens.find(board, SummaryFragment.class).tvTeamAScore.length() > 0);
+        SummaryFragment summary = MatchScreens.find(board, SummaryFragment.class);
+        assertEquals("1/0", summary.tvTeamAScore.getText().toString());
+        assertTrue(LocalMqtt.await(() -> subscribed.contains("scorecard-" + matchId)));
+
+        // back on the scorer's screen, two more balls: the viewer's open summary shows them as the syncs reach the backend
+        signIn(4141, "Nila Varma", "token-4141");
+        scorerScreen.resume();
+        tap(scorer, R.id.btnTwo);
+        tap(scorer, R.id.btnThree);
+        assertScore(scorer, "6/0", 141, 6, "0.3");
+        QueuedWork.run();
+        assertTrue(LocalMqtt.await(() -> summary.tvTeamAScore.getText().toString().equals("6/0")));
     }
 
     @Test
