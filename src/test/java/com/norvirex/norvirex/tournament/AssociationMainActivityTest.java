@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -18,8 +20,18 @@ import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.NewsLisAdapter;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.R;
+import com.google.gson.JsonObject;
+import com.norvirex.android.view.TextView;
+import com.norvirex.norvirex.association.AssociationDetailActivity;
+import com.norvirex.norvirex.association.AssociationFragment;
+import com.norvirex.norvirex.association.AssociationMembersFragment;
 import com.norvirex.norvirex.association.CommonFragmentContainerActivityKt;
 import com.norvirex.norvirex.model.NewsFeed;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.search.SearchPlayerAdapter;
+import com.norvirex.norvirex.search.SearchTeamAdapter;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.standin.BackendStandIn;
 
@@ -76,6 +88,48 @@ public class AssociationMainActivityTest {
         assertEquals("Riverside Ground", ((GroundListingAdapterKt) list.getAdapter()).getData().get(0).getName());
     }
 
+    /** Job 79: the drawer's Teams, Players and Leaderboard open the association's page at its teams, players and leaderboard. */
+    @Test
+    public void drawerOpensTheAssociationsTeamsPlayersAndLeaderboard() throws Exception {
+        JsonObject team = new JsonObject();
+        team.addProperty("team_name", "Western Colts");
+        team.addProperty("association_id", 1);
+        JsonObject stored = BackendStandIn.startInProcess().getStore().add("team", team);
+        stored.addProperty("team_id", stored.get("id").getAsInt());
+        String teamId = stored.get("id").getAsString();
+        JsonObject player = new JsonObject();
+        player.addProperty("name", "Meera Joshi");
+        player.addProperty("association_id", 1);
+        BackendStandIn.startInProcess().getStore().add("player", player);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navTeams));
+        AssociationDetailActivity teamsPage = Robolectric.buildActivity(AssociationDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AssociationMembersFragment teams = (AssociationMembersFragment) teamsPage.pagerAdapter.getItem(((ViewPager) teamsPage.findViewById(R.id.viewPager)).getCurrentItem());
+        TournamentFlow.waitFor(() -> teams.list.getAdapter() != null && !((SearchTeamAdapter) teams.list.getAdapter()).getData().isEmpty());
+        List<String> teamNames = new ArrayList<>();
+        for (Team t : ((SearchTeamAdapter) teams.list.getAdapter()).getData()) teamNames.add(t.getName());
+        assertTrue(teamNames.contains("Western Colts"));
+        TournamentFlow.tapRow(teams.list, teamNames.indexOf("Western Colts"));
+        assertEquals(teamId, TournamentFlow.started(teamsPage, TeamDetailProfileActivity.class, false).getStringExtra("teamId"));
+
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navPlayer));
+        AssociationDetailActivity playersPage = Robolectric.buildActivity(AssociationDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AssociationMembersFragment players = (AssociationMembersFragment) playersPage.pagerAdapter.getItem(((ViewPager) playersPage.findViewById(R.id.viewPager)).getCurrentItem());
+        TournamentFlow.waitFor(() -> players.list.getAdapter() != null && !((SearchPlayerAdapter) players.list.getAdapter()).getData().isEmpty());
+        List<String> playerNames = new ArrayList<>();
+        for (Player p : ((SearchPlayerAdapter) players.list.getAdapter()).getData()) playerNames.add(p.getName());
+        assertTrue(playerNames.contains("Meera Joshi"));
+        assertFalse(playerNames.contains("Western Colts"));
+
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navLeaderboard));
+        AssociationDetailActivity board = Robolectric.buildActivity(AssociationDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        LeaderBoardFragment leaderboard = (LeaderBoardFragment) board.pagerAdapter.getItem(((ViewPager) board.findViewById(R.id.viewPager)).getCurrentItem());
+        TournamentFlow.waitFor(() -> leaderboard.battingFragment != null && !leaderboard.battingFragment.leaderboardList.isEmpty());
+        assertFalse(leaderboard.battingFragment.leaderboardList.isEmpty());
+    }
+
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -122,5 +176,19 @@ public class AssociationMainActivityTest {
         List<String> titles = new ArrayList<>();
         for (NewsFeed.News item : ((NewsLisAdapter) newsList.getAdapter()).getData()) titles.add(item.getTitle());
         assertTrue(titles.contains("City Winter Cup fixtures are out"));
+
+        // the drawer's child associations list the association's clubs; one opens its page
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navChildAssociation));
+        CommonFragmentContainerActivityKt clubs = Robolectric.buildActivity(CommonFragmentContainerActivityKt.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        AssociationFragment children = (AssociationFragment) clubs.getSupportFragmentManager().findFragmentById(R.id.layContainer);
+        TournamentFlow.waitFor(() -> children.associationAdapter != null && !children.associationAdapter.getData().isEmpty());
+        assertEquals("Pune District Cricket Club", children.associationAdapter.getData().get(0).getName());
+        TournamentFlow.tapRow(children.rvAssociation, 0);
+        AssociationDetailActivity club = Robolectric.buildActivity(AssociationDetailActivity.class,
+                TournamentFlow.started(clubs, AssociationDetailActivity.class, false)).setup().get();
+        TextView name = club.findViewById(R.id.tvAssociationName);
+        TournamentFlow.waitFor(() -> name.getText().length() > 0);
+        assertEquals("Pune District Cricket Club", name.getText().toString());
     }
 }
