@@ -62,6 +62,7 @@ public class ActivityJobsListKtTest {
     public void jobsOfMyCityAreListedShortlistedOpenedAndSearched() throws InterruptedException {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
         TournamentFlow.signIn();
+        standIn.getStore().find("job-post", "2").remove("saved_by"); // not yet shortlisted, whichever test ran before
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_BOOKING);
         MatchScreens.find(home, BookingFragmentHome.class).cardJobsHeader.performClick();
         ActivityJobsListKt jobs = next(home, ActivityJobsListKt.class);
