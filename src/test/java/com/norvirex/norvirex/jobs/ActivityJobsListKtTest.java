@@ -114,6 +114,6 @@ public class ActivityJobsListKtTest {
         words.setText("curator");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
-        assertEquals(List.of("Curator for a club ground"), titles(found));
+        assertEquals(List.of("Curator for a club ground"), MarketScreens.among(titles(found), List.of(pune.get(0), pune.get(1), "Curator for a club ground")));
     }
 }

@@ -128,6 +128,10 @@ public class AssociationMainActivityTest {
         LeaderBoardFragment leaderboard = (LeaderBoardFragment) board.pagerAdapter.getItem(((ViewPager) board.findViewById(R.id.viewPager)).getCurrentItem());
         TournamentFlow.waitFor(() -> leaderboard.battingFragment != null && !leaderboard.battingFragment.leaderboardList.isEmpty());
         assertFalse(leaderboard.battingFragment.leaderboardList.isEmpty());
+        // the page's first tab lists the association's tournaments
+        TournamentFragment tournaments = (TournamentFragment) board.pagerAdapter.getItem(0);
+        TournamentFlow.waitFor(() -> !tournaments.tournamentList.isEmpty());
+        assertEquals("City Winter Cup", tournaments.tournamentList.get(0).getName());
     }
 
     static void settle() throws InterruptedException {

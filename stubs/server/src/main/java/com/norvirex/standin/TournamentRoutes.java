@@ -106,6 +106,18 @@ public class TournamentRoutes implements AreaRoutes {
                 }
                 return BackendStandIn.page(associations, paging(query));
             }
+            case "tournament/get-association-tournaments": {
+                // the association's tournaments (association_id), with the filter choices its tab keeps
+                List<JsonObject> tournaments = new ArrayList<>();
+                for (JsonObject tournament : store.all("tournament")) {
+                    if (text(tournament, "association_id").equals(ids.get(0))) {
+                        tournaments.add(tournament);
+                    }
+                }
+                JsonObject answer = BackendStandIn.page(tournaments, paging(query));
+                answer.add("filter", store.object("tournaments-filter"));
+                return answer;
+            }
             case "association/get-teams-by-association":
             case "association/get-all-players-by-association":
             case "association/get-association-grounds": {
