@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.MatchesLiveFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.matches.MatchOfficialSelectionActivity;
 import com.norvirex.norvirex.matches.MatchTeamActivity;
 import com.norvirex.norvirex.matches.StartInningsActivity;
@@ -487,6 +489,29 @@ public class MatchScoreCardActivityTest {
         }
         assertEquals("Vikram Umpire", umpire.get("name").getAsString());
         assertEquals(0, umpire.get("slot").getAsInt());
+
+        // the toolbar's share: the score the backend holds after the sync, shared through the app the scorer picks
+        QueuedWork.run();
+        Dialog before = ShadowDialog.getLatestDialog();
+        scorer.btnShare.performClick();
+        StartMatchActivityNewTest.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        idle();
+        ShareBottomSheetFragment sheet = (ShareBottomSheetFragment) scorer.getSupportFragmentManager().getFragments().stream()
+                .filter(shown -> shown instanceof ShareBottomSheetFragment).findFirst().get();
+        ((ViewGroup) sheet.getView()).getChildAt(1).performClick();
+        Intent chooser = shadowOf(scorer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Harbour Strikers 1/0 (0.1 Ov) vs Hilltop Titans", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // the toolbar's back asks whether the scorer leaves for a break; leaving without one syncs and closes the scorer
+        scorer.findViewById(R.id.btn_back).performClick();
+        idle();
+        MatchEventDialogFragment leave = (MatchEventDialogFragment) scorer.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertEquals(scorer.getString(R.string.title_leave_scoring), leave.tvMatchOver.getText().toString());
+        leave.btnCancel.performClick();
+        QueuedWork.run();
+        StartMatchActivityNewTest.waitFor(scorer::isFinishing);
     }
     @Test
     public void aScoredBallIsEditedFromTheDrawer() throws Exception {
