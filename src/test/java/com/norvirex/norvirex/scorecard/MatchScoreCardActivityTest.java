@@ -341,9 +341,19 @@ public class MatchScoreCardActivityTest {
         NewsFeedActivity home = MatchScreens.matchesHome(1);
         MatchScreens.waitFor(() -> MatchScreens.find(home, MatchesLiveFragment.class) != null && MatchScreens.find(home, MatchesLiveFragment.class).adapter != null);
         MatchesLiveFragment live = MatchScreens.find(home, MatchesLiveFragment.class);
+        // the viewer scrolls down the live matches (the list's end loads the next page) to the scorer's match, and taps it
+        MatchScreens.waitFor(() -> {
+            live.recyclerView.scrollToPosition(live.adapter.getItemCount() - 1);
+            live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            live.recyclerView.layout(0, 0, 1080, 1920);
+            return live.adapter.getData().stream().anyMatch(shown -> shown.getMatchId() == matchId);
+        });
         int row = 0;
         while (live.adapter.getData().get(row).getMatchId() != matchId) row++;
-        MatchScreens.tapRow(live.recyclerView, row);
+        live.recyclerView.scrollToPosition(row);
+        live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        live.recyclerView.layout(0, 0, 1080, 8000);
+        MatchScreens.tapRow(live.recyclerView, live.recyclerView.indexOfChild(live.recyclerView.getLayoutManager().findViewByPosition(row)));
         // the backend tells that the viewer doesn't score it: the scoreboard opens
         MatchScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         ScoreBoardActivity board = MatchScreens.next(live.getActivity(), ScoreBoardActivity.class);
