@@ -3,6 +3,7 @@ package com.norvirex.norvirex.scorecard;
 import static com.norvirex.norvirex.scorecard.MatchScreens.find;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,7 @@ public class HeroesFragmentTest {
         assertEquals("Arjun Rao", heroes.playerOfTheMatch.getName());
         assertEquals("BEST BOWLER", heroes.players.get(2).getHeroesType());
         assertEquals(3, heroes.viewPager.getAdapter().getCount());
+        assertFalse(heroes.tvDetail.isShown());
 
         heroes.btnChanHero.performClick();
         Intent pick = shadowOf(board).peekNextStartedActivity();

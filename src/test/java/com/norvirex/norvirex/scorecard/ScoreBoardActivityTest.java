@@ -63,6 +63,7 @@ public class ScoreBoardActivityTest {
         assertEquals("Hilltop Titans won by 12 runs", summary.txtWinBy.getText().toString());
         assertEquals("96/4", summary.tvTeamAScore.getText().toString());
         assertEquals(1, summary.officialRecyclerView.getAdapter().getItemCount());
+        assertFalse(summary.txt_error.isShown());
 
         board.selectTab(2);
         waitFor(() -> find(board, TeamFullScoreFragment.class) != null && find(board, TeamFullScoreFragment.class).battingDetails.size() > 0);
@@ -83,6 +84,7 @@ public class ScoreBoardActivityTest {
                 && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null
                 && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 3);
         assertEquals(3, find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size());
+        assertFalse(find(board, app.search.CommentaryFragment.class).requireView().findViewById(R.id.tvDetail).isShown());
 
         board.selectTab(0);
         waitFor(() -> find(board, MatchInfoFragment.class).getMatchId() == 2);
