@@ -18,15 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvirex.android.view.RichEditor;
 import com.norvirex.norvirex.MetaDataIntentService;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.jobs.model.JobFeed;
 import com.norvirex.norvirex.marketplace.MarketScreens;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
-import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
@@ -54,7 +55,10 @@ public class ActivityWhatsInJobKtTest {
     @Test
     public void userPostsAScorersJobThatGoesLive() throws Exception {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
-        TournamentFlow.signIn();
+        // a user of its own, whose job profile has no posts yet whatever other tests posted as user 101
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 6701, \"name\": \"Kiran Desai\", \"mobile\": \"9800006701\", \"access_token\": \"t6701\","
+                + " \"city_id\": 1, \"country_code\": \"+91\", \"country_id\": 1}").getAsJsonObject()).deepCopy());
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_BOOKING);
         MatchScreens.find(home, BookingFragmentHome.class).cardJobsHeader.performClick();
         ActivityJobsListKt jobs = next(home, ActivityJobsListKt.class);
@@ -95,7 +99,7 @@ public class ActivityWhatsInJobKtTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView ways = contact.findViewById(R.id.rvCategory);
         MarketScreens.layOut(ways, 2);
-        ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).setText("9800000001");
+        ((TextView) ways.getChildAt(0).findViewById(R.id.etPhoneNumber)).setText("9800006701");
         contact.findViewById(R.id.btnNext).performClick();
 
         // the preview publishes the job, which goes live at once under the user's job profile
@@ -106,9 +110,9 @@ public class ActivityWhatsInJobKtTest {
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         JsonObject job = standIn.getStore().findBy("job-post", "title", "Scorer for the winter cup");
         assertEquals("22", job.get("job_sub_type_master_id").getAsString());
-        assertEquals("Asha Rao", job.get("job_user_profile_name").getAsString());
+        assertEquals("Kiran Desai", job.get("job_user_profile_name").getAsString());
         assertEquals("CALL_ME", job.get("contact_type").getAsString());
-        assertEquals("9800000001", job.get("mobile").getAsString());
+        assertEquals("9800006701", job.get("mobile").getAsString());
         assertEquals("Pune", job.getAsJsonArray("cities").get(0).getAsJsonObject().get("city_name").getAsString());
         assertEquals(1, job.get("is_publish").getAsInt());
         assertEquals(1, job.get("is_active").getAsInt());
