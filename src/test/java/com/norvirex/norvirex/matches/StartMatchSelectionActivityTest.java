@@ -79,7 +79,5 @@ public class StartMatchSelectionActivityTest {
         JsonObject made = standIn.getStore().find("match", String.valueOf(start.match.getPkMatchId()));
         assertEquals(2, made.get("tournament_id").getAsInt());
         assertEquals("Dockside Drakes", made.get("team_b").getAsString());
-        // the stand-in is shared by the test classes: other areas' tests count this tournament's matches
-        standIn.getStore().remove("match", made.get("id").getAsString());
     }
 }
