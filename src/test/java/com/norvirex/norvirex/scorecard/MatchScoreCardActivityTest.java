@@ -552,7 +552,9 @@ public class MatchScoreCardActivityTest {
         ball.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
         editor.findViewById(R.id.btnPublish).performClick();
-        StartMatchActivityNewTest.waitFor(editor::isFinishing);
+        // the publish runs on AsyncTask's one shared executor, where earlier tests' tasks may still queue for seconds
+        for (int i = 0; i < 3 && !editor.isFinishing(); i++) MatchScreens.waitFor(editor::isFinishing);
+        assertTrue(editor.isFinishing());
         shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         idle();
         assertScore(scorer, "5/0", 141, 5, "0.2");
