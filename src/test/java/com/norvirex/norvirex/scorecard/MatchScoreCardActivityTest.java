@@ -64,7 +64,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -72,7 +71,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -553,9 +551,8 @@ public class MatchScoreCardActivityTest {
         ((EditText) ball.findViewById(R.id.edtRun)).setText("3");
         ball.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
-        // the publish is an AsyncTask: its own executor, as AsyncTask's shared one may still hold earlier tests' tasks
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         editor.findViewById(R.id.btnPublish).performClick();
+        // the publish runs on AsyncTask's one shared executor, where earlier tests' tasks may still queue for seconds
         for (int i = 0; i < 3 && !editor.isFinishing(); i++) MatchScreens.waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
         shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
