@@ -11,7 +11,8 @@
  * plural noun of several words followed by the id of one of its records reads that record; a singular
  * noun read as a shorter noun's record answers that record's field named by the words left over, when it
  * has one; a plural noun is never read as a shorter noun. A data file holding one object answers the
- * reads of its name. The user module signs in (code in the message, then the token) and the token the
+ * reads of its name. The user module signs in (code in the message, then the token; a new number is a new user, made
+ * that day: created_date) and the token the
  * app sends names the user that get-my-* and the profile changes act on. Reads come from the
  * data files (Store) and from what the app has sent; creates, updates and deletes change the store.
  * Start it alone with: java -cp <server jar>:<gson jar>:<paho mqttv3 jar> com.norvirex.standin.BackendStandIn [port] [data folder]
@@ -36,6 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -436,6 +439,7 @@ public class BackendStandIn {
                 }
                 fresh.addProperty("gender", -1);
                 fresh.addProperty("is_pro", 0);
+                fresh.addProperty("created_date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
                 user = store.add("user", fresh);
                 user.add("user_id", user.get("id"));
                 user.addProperty("access_token", "token-" + user.get("id").getAsString() + "-" + System.nanoTime() % 100000);

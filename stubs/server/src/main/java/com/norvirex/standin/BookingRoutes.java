@@ -2,14 +2,15 @@
  * Part of the backend stand-in (see BackendStandIn): the routes of the booking area whose answers the generic
  * routing can't give. The ecosystem's kinds mark those the signed-in user has a listing of (is_my_display), and
  * a ground that the user lists is theirs (created_by), among their grounds. The grounds to book (shops, organisers, commentators) are those of the
- * cities whose ids the path names (the device's place only orders them). A service's details are read by the service id that the lists give (service_id), or by
+ * cities whose ids the path names (the device's place only orders them); cities without grounds get the error envelope. A service's details are read by the service id that the lists give (service_id), or by
  * the record's own id (the ecosystem kinds name the user's own listing by it), and answered as one object; the
  * live-stream providers are listed for the cities whose ids the path names (-1: all); the steps to be
  * certified are those of the kind (UMPIRE, SCORER, COMMENTATOR) the path names, spaces aside. A review is kept with its
  * writer's name and listed with the other reviews of the same listing. A ground's booking ranges are listed by
  * its id, and a range's days hold its slots, each marked booked once the app has booked it. An academy's details
  * are read by its center_id, an organiser's and another provider's by their own ids (tournament_organizer_id, service_provider_id), and a call to a listing is logged with its caller.
- * An academy or shop that the user registers is listed among the others under the names the lists read; the user's
+ * An academy, shop or ground that the user registers is listed among the others under the names the lists read, with
+ * no photos yet (media []); the user's
  * own academies, grounds and shops are listed, and one of them deleted, by its id. A user registered as an umpire,
  * scorer, commentator or other provider is kept among that kind's records, and the kind names their own record by its id;
  * the user's own live-stream and other providers (of the kind asked) are listed like their academies. A user who hosts a
@@ -127,11 +128,15 @@ public class BookingRoutes implements AreaRoutes {
                     grounds.add(ground);
                 }
             }
+            if (grounds.size() == 0 && route.equals("booking/get-book-grounds")) {
+                throw new BackendStandIn.Failure(404, "No grounds in this city yet");
+            }
             return BackendStandIn.ok("OK", grounds);
         }
         if (route.equals("booking/add-ground")) {
             JsonObject fields = body.deepCopy();
             fields.remove("ground_id");
+            fields.add("media", new JsonArray());
             JsonObject me = user(token, store);
             if (me != null) {
                 fields.add("created_by", me.get("user_id"));
@@ -176,6 +181,7 @@ public class BookingRoutes implements AreaRoutes {
             fields.add(academy ? "center_name" : "shop_name", body.get("name"));
             fields.add(academy ? "contact_number" : "primary_mobile", body.get("mobile"));
             fields.add("price", body.get("fees"));
+            fields.add("media", new JsonArray());
             JsonObject me = user(token, store);
             if (me != null) {
                 fields.add("created_by", me.get("user_id"));

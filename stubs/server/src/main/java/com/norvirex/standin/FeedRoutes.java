@@ -2,11 +2,13 @@
  * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the feed screens whose answers
  * the generic routing can't give. A "looking for" post is a "looking-for-feed" record, the card that the
  * Looking feed and the poster's own list read, made from the post type chosen (looking-for-type-list) and the
- * values sent; its edit form is that type with the post's values selected; close marks it closed, remove
+ * values sent; the feed lists the cards of the cities (city_ids), types (type_id) and ball types (ball_type) chosen; its edit form is that type with the post's values selected; close marks it closed, remove
  * deletes it. The posts relevant to one of mine are the others' open posts in its cities of the type that
  * answers it (a player wanted answers those looking for a team, and the other way round; a match, a match).
  * Quizzes and polls are "survey" records (category quiz or poll); the user's answer to one is a
- * "survey-answer" record, which moves it to the user's attempted ones and counts the answer's vote.
+ * "survey-answer" record, which moves it to the user's attempted ones and counts the answer's vote. The home's
+ * shortcuts the user sets are kept in their order (one "user-popular-action" record a user) and read back first,
+ * before the other actions of popular-actions.json.
  * A story is a "story" record whose cards are the pages the story viewer shows; the daily top performers
  * are the "daily-top-performer" records of the city, ball type and day asked for; a news item is the
  * "local-news" record of that news_id.
@@ -46,6 +48,47 @@ public class FeedRoutes implements AreaRoutes {
         }
         if (path.matches("looking/remove-looking-for/\\d+")) {
             return BackendStandIn.ok("Removed", existing(store.remove(POSTS, last), last));
+        }
+        if (path.equals("looking/get-looking-for-feed")) {
+            // the cards of one of the cities, types and ball types chosen (a comma list each; none: all)
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonObject card : store.all(POSTS)) {
+                if (chosen(card, "city_ids", text(query, "cityid")) && chosen(card, "type_id", text(query, "typeid"))
+                        && chosen(card, "ball_type", text(query, "balltypeid"))) {
+                    cards.add(card);
+                }
+            }
+            JsonObject paging = new JsonObject();
+            for (String field : List.of("pageno", "pagesize", "datetime")) {
+                if (query.has(field)) {
+                    paging.add(field, query.get(field));
+                }
+            }
+            return BackendStandIn.page(cards, paging);
+        }
+        if (path.equals("feed/set-popular-action")) {
+            // the user's shortcuts, in the order chosen: one record a user
+            JsonObject choice = new JsonObject();
+            choice.add("user_id", HomeRoutes.signedIn(me).get("user_id"));
+            choice.add("action", body.getAsJsonArray("action"));
+            JsonObject kept = store.findBy("user-popular-action", "user_id", user(me));
+            return BackendStandIn.ok("Your shortcuts are saved", kept == null ? store.add("user-popular-action", choice) : store.update("user-popular-action", text(kept, "id"), choice));
+        }
+        if (path.equals("feed/get-popular-action")) {
+            // the user's chosen shortcuts in their order, then the other actions
+            JsonObject kept = me == null ? null : store.findBy("user-popular-action", "user_id", user(me));
+            List<JsonObject> actions = store.all("popular-action");
+            JsonArray shown = new JsonArray();
+            for (JsonElement chosen : kept == null ? new JsonArray() : kept.getAsJsonArray("action")) {
+                for (JsonObject action : new ArrayList<>(actions)) {
+                    if (text(action, "action").equals(text(chosen.getAsJsonObject(), "action"))) {
+                        shown.add(action);
+                        actions.remove(action);
+                    }
+                }
+            }
+            actions.forEach(shown::add);
+            return paged(shown);
         }
         if (path.startsWith("newsfeed/get-relevent-looking-for-feed/")) {
             return relevant(store, me, last, query.has("postType") ? query.get("postType").getAsString() : "");
@@ -241,6 +284,25 @@ public class FeedRoutes implements AreaRoutes {
             }
         }
         return paged(posts);
+    }
+
+    /** Whether the card's field (a value or a list of them) holds one of the comma list's values; a card without the field, or no values, is chosen. */
+    private static boolean chosen(JsonObject card, String field, String values) {
+        if (values.isEmpty() || !card.has(field)) {
+            return true;
+        }
+        JsonArray held = card.get(field).isJsonArray() ? card.getAsJsonArray(field) : new JsonArray();
+        if (!card.get(field).isJsonArray()) {
+            held.add(card.get(field));
+        }
+        for (String value : values.split(",")) {
+            for (JsonElement each : held) {
+                if (!each.isJsonNull() && each.getAsString().equalsIgnoreCase(value.trim())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonObject type(Store store, String name) {

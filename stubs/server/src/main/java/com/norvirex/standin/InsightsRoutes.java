@@ -4,6 +4,8 @@
  * insights/get-team-stat-insights/{teamId}) are one object, the team's record; a team without one gets the
  * error envelope. A tournament's insights at a ground are one object: the tournament-ground-insights record naming
  * both, else the one naming fewer of them (none: all tournaments and grounds); its grounds are those of its matches. Two
+ * players' batting or bowling face-off is one object, the record naming the first as player_id and the second as
+ * second_player_id (player-faceoff-batting-insights.json, player-faceoff-bowling-insights.json). Two
  * teams' face-off counts their past matches against each other and the wins of each. The signed-in user's own profile (player/get-player-profile) is the Pro landing content
  * (pro-landing-screen.json) with the user's player record and the review the user gave of Pro
  * (insights/set-insights-review-feedback-data, one "pro-review" record a user). The user's insights history
@@ -64,6 +66,15 @@ public class InsightsRoutes implements AreaRoutes {
                 }
             }
             return BackendStandIn.ok("OK", grounds);
+        }
+        if (path.matches("insights/get-player-faceoff-(batting|bowling)-insights/\\d+/\\d+")) {
+            // the one record of the two players: the first the path names as player_id, the second as second_player_id
+            for (JsonObject record : store.all(Store.singular(segments.get(1).substring(4)))) {
+                if (text(record, "player_id").equals(segments.get(2)) && text(record, "second_player_id").equals(segments.get(3))) {
+                    return BackendStandIn.ok("OK", record);
+                }
+            }
+            throw new BackendStandIn.Failure(404, "No face-off of these players yet");
         }
         if (path.matches("team/get-team-face-off/\\d+") && query.has("pk_teamID2")) {
             return BackendStandIn.ok("OK", faceOff(store, segments.get(2), text(query, "pk_teamID2")));

@@ -71,7 +71,8 @@ final class LiveScore {
     /**
      * The summary of a match made in the app: its record's teams, overs and place, and from the last sync its innings
      * (ScoringRoutes' scorecard), the batsmen in, the bowler, the current over, the last wicket, the partnership, the
-     * latest balls and the state of the chase; "live" while the match is live (type 1), else its type.
+     * latest balls, the projected score (its overs at the run rate) and the state of the chase, or once it ended (type 3)
+ * its result; "live" while the match is live (type 1), else its type.
      */
     static JsonObject summary(Store store, String matchId, JsonObject match, JsonObject sync) {
         JsonObject summary = new JsonObject();
@@ -185,7 +186,15 @@ final class LiveScore {
         summary.add("commentary_with_extended_summary", latest);
         summary.addProperty("recent_over", over.toString());
         summary.addProperty("current_partnership", partnershipRuns + " (" + partnershipBalls + ")");
-        matchSummary.addProperty("summary", chase(summary, text(sync, "extra_match_summary")));
+        // the projected score: the match's overs at the innings' run rate, as the scorer's own screen works it out
+        int runs = 0, legal = 0;
+        for (JsonObject ball : innings) {
+            runs += number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
+            legal += number(ball, "is_count_ball");
+        }
+        double rate = Double.parseDouble(String.format(Locale.ROOT, "%.2f", legal == 0 ? 0.0 : runs * 6.0 / legal));
+        summary.addProperty("projected_score", String.valueOf(Math.round(number(match, "overs") * rate)));
+        matchSummary.addProperty("summary", type == 3 ? result(summary, row) : chase(summary, text(sync, "extra_match_summary")));
         summary.addProperty("share_message", share(summary));
         return summary;
     }
@@ -203,6 +212,17 @@ final class LiveScore {
             }
         }
         return text.toString();
+    }
+
+    /** An ended match's result as its last sync gives it: "<winner> won by <win_by>", else (no winner) its match_result. */
+    private static String result(JsonObject summary, JsonObject row) {
+        for (String side : new String[]{"a", "b"}) {
+            JsonObject team = summary.getAsJsonObject("team_" + side);
+            if (number(row, "fk_won_team_id") > 0 && text(team, "id").equals(text(row, "fk_won_team_id"))) {
+                return text(team, "name") + " won by " + text(row, "win_by");
+            }
+        }
+        return text(row, "match_result");
     }
 
     /** The scorer's own line when it sent one, else the batting side's score, or in a chase the runs still needed. */

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -203,6 +204,7 @@ public class ScoringRoutes implements AreaRoutes {
                 inning.addProperty("score_summary", runs + "/" + wickets);
                 inning.addProperty("overs_played", overs);
                 inning.addProperty("over_summary", "(" + overs + " Ov)");
+                inning.addProperty("run_rate_summary", String.format(Locale.ROOT, "%.2f", legal == 0 ? 0.0 : runs * 6.0 / legal));
                 inning.add("current_inning", match.get("current_inning"));
                 innings.add(inning);
             }

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the teams and players screens
  * whose answers the generic routing can't give. A team's players are the players whose team_id is the team's
  * and those that a "team-player" record puts on it (a player may play for several teams); a follow is a
- * "team-follow" or "player-follow" record of the signed-in user; a challenge between two teams is an
+ * "team-follow" or "player-follow" record of the signed-in user (also marking the players that the For-you feed's
+ * cards suggest); a challenge between two teams is an
  * "arrange-match" record (its status SEND until the challenged team accepts it, then ACCEPTED). The opponents
  * offered are the teams the signed-in user didn't make.
  */
@@ -146,6 +147,27 @@ public class TeamRoutes implements AreaRoutes {
             JsonObject player = withPlayerId(store.find("player", last));
             player.addProperty("is_follow", follows(store, "player", last, me) ? 1 : 0);
             return BackendStandIn.ok("OK", player);
+        }
+        if (path.matches("newsfeed/get-news-feeds-for-you/\\d+")) {
+            // the city's cards, their suggested players followed or not by the signed-in user
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonObject card : store.all("news-feeds-for-you")) {
+                if (text(card, "city_id", "").equals(last)) {
+                    JsonObject shown = card.deepCopy();
+                    for (JsonElement player : text(card, "type", "").equals("suggested") ? shown.getAsJsonArray("data") : new JsonArray()) {
+                        String playerId = text(player.getAsJsonObject(), "player_id", "");
+                        player.getAsJsonObject().addProperty("is_follow", follows(store, "player", playerId, me) ? 1 : 0);
+                    }
+                    cards.add(shown);
+                }
+            }
+            JsonObject paging = new JsonObject();
+            for (String field : List.of("pageno", "pagesize", "datetime")) {
+                if (query.has(field)) {
+                    paging.add(field, query.get(field));
+                }
+            }
+            return BackendStandIn.page(cards, paging);
         }
         if (path.matches("player/get-player-stats/\\d+") && store.find("player-stat", last) == null && store.find("player", last) != null) {
             // a player who has played no match yet: the stats record with nothing in it

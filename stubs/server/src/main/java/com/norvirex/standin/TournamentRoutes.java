@@ -7,8 +7,9 @@
  * name it (tournament_id). Officials are found among the service providers ("book-service", contactType =
  * the official type). The NRR statement is computed from the group's rows: net run rate = runs scored /
  * overs faced - runs conceded / overs bowled. An association's news are the local news naming it (else, naming
- * none, of its city); its child associations those whose parent_id is its id, and its teams, players and grounds
- * those whose association_id is its id.
+ * none, of its city); its child associations those whose parent_id is its id, and its teams, players, grounds and
+ * tournaments those whose association_id is its id (tournaments of the years and categories checked; the years to
+ * choose are those its tournaments start in).
  */
 package com.norvirex.standin;
 
@@ -106,16 +107,20 @@ public class TournamentRoutes implements AreaRoutes {
                 }
                 return BackendStandIn.page(associations, paging(query));
             }
-            case "tournament/get-association-tournaments": {
-                // the association's tournaments (association_id), with the filter choices its tab keeps
+            case "association/get-association-filter":
+                return BackendStandIn.ok("OK", associationFilter(store, ids.get(0)));
+            case "tournament/get-association-tournaments":
+            case "association/get-tournaments-by-association": {
+                // the association's tournaments (association_id) of the years (from_date) and categories checked, with the filter choices its tab keeps
                 List<JsonObject> tournaments = new ArrayList<>();
                 for (JsonObject tournament : store.all("tournament")) {
-                    if (text(tournament, "association_id").equals(ids.get(0))) {
+                    if (text(tournament, "association_id").equals(ids.get(0)) && anyOf(text(query, "yearId"), year(tournament))
+                            && anyOf(text(query, "tournamentCategory"), text(tournament, "tournament_category"))) {
                         tournaments.add(tournament);
                     }
                 }
                 JsonObject answer = BackendStandIn.page(tournaments, paging(query));
-                answer.add("filter", store.object("tournaments-filter"));
+                answer.add("filter", associationFilter(store, ids.get(0)));
                 return answer;
             }
             case "association/get-teams-by-association":
@@ -138,6 +143,36 @@ public class TournamentRoutes implements AreaRoutes {
             default:
                 return null;
         }
+    }
+
+    /** An association's filter choices: those of tournaments-filter.json and the years its tournaments start in. */
+    private static JsonObject associationFilter(Store store, String associationId) {
+        JsonObject filter = store.object("tournaments-filter").deepCopy();
+        JsonArray years = new JsonArray();
+        for (JsonObject tournament : store.all("tournament")) {
+            JsonObject year = new JsonObject();
+            year.addProperty("association_year_id", year(tournament));
+            year.addProperty("year", year(tournament));
+            if (text(tournament, "association_id").equals(associationId) && !year(tournament).isEmpty() && !years.contains(year)) {
+                years.add(year);
+            }
+        }
+        filter.add("years", years);
+        return filter;
+    }
+
+    private static String year(JsonObject tournament) {
+        return text(tournament, "from_date").length() < 4 ? "" : text(tournament, "from_date").substring(0, 4);
+    }
+
+    /** Whether a comma list of values checked (none: all) holds the value. */
+    private static boolean anyOf(String checked, String value) {
+        for (String part : checked.split(",")) {
+            if (checked.isEmpty() || part.trim().equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** association-news/news/get-news-data/{associationId}: the news naming the association, else (naming none) of its city. */
