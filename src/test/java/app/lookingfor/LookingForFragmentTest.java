@@ -16,6 +16,7 @@ import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.ForYouFeedDataModel;
+import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.quiz.QuizActivity;
 import com.norvirex.standin.BackendStandIn;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 72: the home's For-you feed lists the cards of the user's city from the backend, and its quiz card starts the quiz. */
+/** Job 72: the home's For-you feed lists the cards of the user's city from the backend (a player followed shown so), and its quiz card starts the quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class LookingForFragmentTest {
 
@@ -64,6 +65,11 @@ public class LookingForFragmentTest {
         user.addProperty("city_id", 1);
         user.addProperty("access_token", "t101");
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        // the user follows Ravi Kumar, one of the players the feed suggests
+        JsonObject follow = new JsonObject();
+        follow.addProperty("player_id", 2);
+        follow.addProperty("user_id", 101);
+        BackendStandIn.startInProcess().getStore().add("player-follow", follow);
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TournamentHostFragment host = (TournamentHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
@@ -76,6 +82,9 @@ public class LookingForFragmentTest {
             ForYouFeedDataModel card = forYou.getAdapter().getData().get(i);
             if (card.getItemType() == ForYouFeedDataModel.TYPE_QUIZ) quiz = i;
             if (card.getItemType() == ForYouFeedDataModel.TYPE_CUSTOM_MATCH) assertEquals(2, card.getMatchesList().size());
+            if (card.getItemType() == ForYouFeedDataModel.TYPE_SUGGESTED_PLAYER) {
+                for (Player player : card.getSuggestedPlayerList()) assertEquals(player.getName().equals("Ravi Kumar") ? 1 : 0, player.getIsFollow());
+            }
         }
         RecyclerView list = forYou.getView().findViewById(R.id.rvDashboard);
         list.scrollToPosition(quiz);

@@ -2,6 +2,7 @@ package app.lookingfor2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 70: the home's Looking tab lists the looking-for posts from the backend (its stand-in); another user's card
+ * Job 70: the home's Looking tab lists the looking-for posts of the user's city from the backend (its stand-in); another user's card
  * opens its detail, whose contact button calls the poster; my own card lists the others' posts that answer it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +57,11 @@ public class LookingForFragmentTest {
         TournamentFlow.signIn();
         post("{\"feed_id\": 71, \"item_type\": 1, \"user_id\": 202, \"post_type\": \"team\", \"title\": \"Looking for a team\","
                 + " \"message\": \"Opening batsman free on weekends\", \"more_detail\": \"Ten years of club cricket\", \"user_name\": \"Arjun Mehta\","
-                + " \"time_ago\": \"2h\", \"contact_type\": \"call\", \"country_code\": \"+91\", \"mobile\": \"9800000002\", \"city_ids\": [2]}");
+                + " \"time_ago\": \"2h\", \"contact_type\": \"call\", \"country_code\": \"+91\", \"mobile\": \"9800000002\", \"city_ids\": [1]}");
         post("{\"feed_id\": 72, \"item_type\": 1, \"user_id\": 101, \"post_type\": \"player\", \"title\": \"Looking for a player\","
                 + " \"message\": \"Wicket-keeper for Sunday\", \"user_name\": \"Asha Rao\", \"city_ids\": [1], \"ground_ids\": []}");
         post("{\"feed_id\": 73, \"item_type\": 1, \"user_id\": 303, \"post_type\": \"team\", \"title\": \"Looking for a team\","
-                + " \"message\": \"Keeper, free on Sundays\", \"user_name\": \"Ravi Kulkarni\", \"city_ids\": [1]}");
+                + " \"message\": \"Keeper, free on Sundays\", \"user_name\": \"Ravi Kulkarni\", \"city_ids\": [2]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_LOOKING);
@@ -68,9 +69,11 @@ public class LookingForFragmentTest {
         LookingForFragment[] looking = new LookingForFragment[1];
         TournamentFlow.waitFor(() -> (looking[0] = (LookingForFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(LookingForFragment.class.getName())) != null && looking[0].getAdapter() != null
-                && looking[0].getAdapter().getData().size() >= 3);
+                && looking[0].getAdapter().getData().size() >= 2);
         RecyclerView list = looking[0].requireView().findViewById(R.id.rvDashboard);
         List<LookingFor> posts = looking[0].getAdapter().getData();
+        // the feed is of the user's city: a card of another city is not among them
+        assertTrue(posts.stream().noneMatch(p -> "Ravi Kulkarni".equals(p.getUserName())));
         int other = positionOf(posts, "Arjun Mehta");
         TournamentFlow.layOut(list);
         assertEquals("Opening batsman free on weekends",
@@ -94,6 +97,6 @@ public class LookingForFragmentTest {
         RecyclerView rows = answers.findViewById(R.id.rvCategory);
         TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertEquals(1, answers.getLookingForList().size());
-        assertEquals("Ravi Kulkarni", answers.getLookingForList().get(0).getUserName());
+        assertEquals("Arjun Mehta", answers.getLookingForList().get(0).getUserName());
     }
 }

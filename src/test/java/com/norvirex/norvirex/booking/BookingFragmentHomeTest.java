@@ -36,6 +36,7 @@ import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.norvirex.model.OtherServiceProviderModel;
 import com.norvirex.norvirex.model.StreamProviderModel;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.premium.PremiumFeaturePaymentDetailsActivity;
 import com.norvirex.norvirex.scorecard.MediaAdapter;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
@@ -64,7 +65,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The booking jobs from the home's ecosystem tab: its kinds load on the first open, and a kind's card opens its list. */
+/** The booking jobs from the home's ecosystem tab (54, 56, 58, 61): its kinds load on the first open, and a kind's card opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFragmentHomeTest {
 
@@ -202,6 +203,12 @@ public class BookingFragmentHomeTest {
         assertEquals(BookGroundDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("groundId", 0));
         assertEquals("Riverside Ground", started.getStringExtra("title"));
+
+        // back to a city without grounds: the list empties and tells so
+        list.applyCityFilter("99");
+        waitFor(() -> list.viewEmpty.getVisibility() == View.VISIBLE);
+        assertTrue(list.groundAdapter.getData().isEmpty());
+        assertEquals("No grounds in this city yet", list.tvTitle.getText().toString());
     }
 
     @Test
@@ -241,6 +248,11 @@ public class BookingFragmentHomeTest {
         waitFor(() -> stepList.getChildCount() == 4);
         assertEquals(4, stepList.getChildCount());
         assertEquals("Pass the online laws test", stepList.getChildAt(2).<TextView>findViewById(R.id.tvDescription).getText().toString());
+        // the steps' payment: the bank details to pay to
+        shadowOf(steps).clickMenuItem(R.id.action_payment);
+        PremiumFeaturePaymentDetailsActivity payment = Robolectric.buildActivity(PremiumFeaturePaymentDetailsActivity.class, shadowOf(steps).getNextStartedActivity()).setup().get();
+        waitFor(() -> payment.getPaymentDetails().size() > 0);
+        assertEquals("Account number 001234567890", payment.getPaymentDetails().get(2).title + " " + payment.getPaymentDetails().get(2).value);
 
         profile.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
         RatingReviewFragment reviews = (RatingReviewFragment) profile.getSupportFragmentManager().getFragments().stream()
@@ -485,6 +497,17 @@ public class BookingFragmentHomeTest {
         listing.pause().resume();
         waitFor(() -> academies.getHomeFragment().tvPost.getText().toString().equals(academies.getString(R.string.my_academies)));
         assertEquals(academies.getString(R.string.my_academies), academies.getHomeFragment().tvPost.getText().toString());
+        // among its city's academies it opens its page, which offers its maker to promote it
+        BookCoachFragment inMumbai = academies.getHomeFragment().coachFragment;
+        inMumbai.filterByCity("2");
+        waitFor(() -> inMumbai.adapter.getData().stream().anyMatch(a -> a.centerName.equals("Seaside Nets Academy")));
+        int row = 0;
+        while (!inMumbai.adapter.getData().get(row).centerName.equals("Seaside Nets Academy")) row++;
+        tapRow(inMumbai.recyclerView, row);
+        CoachDetailActivity page = Robolectric.buildActivity(CoachDetailActivity.class, shadowOf(academies).getNextStartedActivity()).setup().get();
+        TextView promote = page.findViewById(R.id.tvContact);
+        waitFor(() -> promote.getText().toString().equals(page.getString(R.string.btn_promote)));
+        assertEquals(page.getString(R.string.btn_promote), promote.getText().toString());
 
         EcosystemListingActivityKt shops = openKind("Cricket Shops");
         waitFor(() -> shops.getHomeFragment().shopsFragment != null && shops.getHomeFragment().shopsFragment.adapter != null);

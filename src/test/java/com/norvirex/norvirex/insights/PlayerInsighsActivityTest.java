@@ -22,9 +22,12 @@ import com.norvirex.norvirex.user.ProLearnMoreABTestingActivityKt;
 import com.norvirex.standin.BackendStandIn;
 
 import app.insights.compare.PlayerFaceOffFragment;
+import app.insights.compare.PlayerFaceOffFragment2;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -146,5 +149,12 @@ public class PlayerInsighsActivityTest {
         assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
         // the face-off pages' answers come in (their progress closes) before the next test
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        // the two players' records: the sample player as a batsman against the other, and as a bowler
+        List<Integer> rows = new ArrayList<>();
+        for (Fragment page : faceOff.getChildFragmentManager().getFragments()) {
+            RecyclerView stats = page instanceof PlayerFaceOffFragment2 ? page.requireView().findViewById(R.id.rvStates) : null;
+            if (stats != null && stats.getAdapter() != null) rows.add(stats.getAdapter().getItemCount());
+        }
+        assertEquals(List.of(5, 4), rows);
     }
 }

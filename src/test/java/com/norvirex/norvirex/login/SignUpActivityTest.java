@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -15,9 +16,12 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.user.UserProfileActivityKt;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: a new user, from the app's start, signs up with a number and the code sent, fills in the profile and reaches the home. */
+/** Job 1: a new user, from the app's start, signs up with a number and the code sent, fills in the profile and reaches the home; then opens the own profile (job 4). */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
 
@@ -72,12 +76,21 @@ public class SignUpActivityTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
         profile.etName.setText("Ravi Kumar");
         profile.btnDone.performClick();
-        assertEquals(AssociationMainActivity.class.getName(), next(profile).getComponent().getClassName());
+        Intent homeIntent = next(profile);
+        assertEquals(AssociationMainActivity.class.getName(), homeIntent.getComponent().getClassName());
 
         NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
         assertEquals("Ravi Kumar", app.getCurrentUser().getName());
         JsonObject stored = standIn.getStore().findBy("user", "mobile", "9876543210");
         assertEquals("Ravi Kumar", stored.get("name").getAsString());
         assertEquals(stored.get("access_token").getAsString(), app.getAccessToken2());
+
+        // job 4: the own profile, from the home's bottom bar, tells since when the new user is on the app: today
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, homeIntent).setup().get();
+        home.onNavigationItemSelected(home.bottomNavigationView.getMenu().findItem(R.id.action_profile));
+        UserProfileActivityKt own = Robolectric.buildActivity(UserProfileActivityKt.class, next(home)).setup().get();
+        TextView since = own.findViewById(R.id.tvSinceDate);
+        LocalMqtt.await(() -> since.length() > "Since ".length());
+        assertEquals("Since " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date()), since.getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.PopularShortcutModel;
 import com.norvirex.standin.BackendStandIn;
 
 import org.junit.BeforeClass;
@@ -21,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Job 77: the home's shortcuts come from the backend, and Done saves the first four in their order. */
+/** Job 77: the home's shortcuts come from the backend, and Done saves the first four in their order, which the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularShortcutsActivityKtTest {
 
@@ -41,9 +44,10 @@ public class PopularShortcutsActivityKtTest {
     @Test
     public void shortcutsAreLoadedAndTheFirstFourSavedInOrder() throws Exception {
         JsonObject user = new JsonObject();
-        user.addProperty("user_id", 101);
-        user.addProperty("name", "Asha Rao");
-        user.addProperty("access_token", "token-101");
+        user.addProperty("user_id", 7701);
+        user.addProperty("name", "Kabir Sen");
+        user.addProperty("access_token", "token-7701");
+        BackendStandIn.startInProcess().getStore().add("user", user);
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
 
         PopularShortcutsActivityKt screen = Robolectric.buildActivity(PopularShortcutsActivityKt.class).setup().get();
@@ -55,9 +59,18 @@ public class PopularShortcutsActivityKtTest {
         assertEquals("START_MATCH", sent.get(0).getAsJsonObject().get("action").getAsString());
         assertEquals("TOURNAMENTS", sent.get(3).getAsJsonObject().get("action").getAsString());
 
+        // Go Pro dragged to the top, then Done: the backend keeps the first four in that order
+        screen.getAdapter().getData().add(0, screen.getAdapter().getData().remove(4));
         screen.findViewById(R.id.btnNext).performClick();
         await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        // opened again, the shortcuts come in the order kept, the one left out last
+        PopularShortcutsActivityKt again = Robolectric.buildActivity(PopularShortcutsActivityKt.class).setup().get();
+        await(() -> again.getAdapter() != null);
+        List<String> shown = new ArrayList<>();
+        for (PopularShortcutModel shortcut : again.getAdapter().getData()) shown.add(shortcut.action);
+        assertEquals(List.of("GO_PRO", "START_MATCH", "MY_MATCHES", "BOOK_GROUND", "TOURNAMENTS"), shown);
     }
 }

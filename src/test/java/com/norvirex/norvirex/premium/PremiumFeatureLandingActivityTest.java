@@ -46,7 +46,7 @@ public class PremiumFeatureLandingActivityTest {
         TournamentFlow.waitFor(() -> tournamentPager.getAdapter() != null);
         assertEquals(View.GONE, landing.findViewById(R.id.layPlayer).getVisibility());
         assertEquals("For tournaments", text(landing, R.id.tvBottomTitle));
-        assertEquals(3, tournamentPager.getAdapter().getCount());
+        assertEquals(4, tournamentPager.getAdapter().getCount());
 
         // the own-app card: its page and plans from the backend
         View yourApp = (View) tournamentPager.getAdapter().instantiateItem(tournamentPager, 2);

@@ -141,22 +141,14 @@ public class LiveStreamPlansActivityKtTest {
     public void aTournamentsPremiumFeaturesOpenLiveStreaming() throws Exception {
         TournamentFlow.signIn();
         TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
-        // the backend offers live streaming among the tournament features (for this test only)
-        JsonArray cards = standIn.getStore().find("premium-feature-landing-screen", "2").getAsJsonArray("cards");
-        JsonObject liveStream = new JsonObject();
-        liveStream.addProperty("type", "LIVE_STREAM");
-        liveStream.addProperty("media", "https://media.example/LIVE_STREAM.png");
-        cards.add(liveStream);
-        PremiumFeatureLandingActivity landing;
-        try {
-            landing = TournamentFlow.drawerItem(page, R.id.navPremiumFeatures, PremiumFeatureLandingActivity.class);
-            ViewPager tournament = landing.findViewById(R.id.viewPageForTournament);
-            TournamentFlow.waitFor(() -> tournament.getAdapter() != null);
-            ((View) tournament.getAdapter().instantiateItem(tournament, cards.size() - 1)).findViewById(R.id.card_header).performClick();
-        } finally {
-            cards.remove(liveStream);
-        }
-        LiveStreamPlansActivityKt plans = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        // the backend offers live streaming as the last of the tournament features
+        PremiumFeatureLandingActivity landing = TournamentFlow.drawerItem(page, R.id.navPremiumFeatures, PremiumFeatureLandingActivity.class);
+        ViewPager tournament = landing.findViewById(R.id.viewPageForTournament);
+        TournamentFlow.waitFor(() -> tournament.getAdapter() != null);
+        ((View) tournament.getAdapter().instantiateItem(tournament, tournament.getAdapter().getCount() - 1)).findViewById(R.id.card_header).performClick();
+        Intent open = shadowOf(landing).getNextStartedActivity();
+        assertEquals(LiveStreamPlansActivityKt.class.getName(), open.getComponent().getClassName());
+        LiveStreamPlansActivityKt plans = Robolectric.buildActivity(LiveStreamPlansActivityKt.class, open).setup().get();
         TournamentFlow.waitFor(() -> "Stream your match".equals(((TextView) plans.findViewById(R.id.tvMainTitle)).getText().toString()));
         assertEquals(View.VISIBLE, plans.findViewById(R.id.lnrContactUsSection).getVisibility());
         assertEquals(View.GONE, plans.findViewById(R.id.lnrPlanSection).getVisibility());

@@ -361,6 +361,9 @@ public class MatchScoreCardActivityTest {
         MatchScreens.waitFor(() -> MatchScreens.find(board, SummaryFragment.class) != null && MatchScreens.find(board, SummaryFragment.class).tvTeamAScore.length() > 0);
         SummaryFragment summary = MatchScreens.find(board, SummaryFragment.class);
         assertEquals("1/0", summary.tvTeamAScore.getText().toString());
+        // a run off the first ball of two overs: 6 an over, 12 projected
+        assertEquals("12", summary.tvRROrProjectedScore.getText().toString());
+        assertEquals("(at 6.00 RPO)", summary.tvRPO.getText().toString());
         assertTrue(LocalMqtt.await(() -> subscribed.contains("scorecard-" + matchId)));
 
         // back on the scorer's screen, two more balls: the viewer's open summary shows them as the syncs reach the backend
@@ -425,8 +428,12 @@ public class MatchScoreCardActivityTest {
         // the last sync sent the whole match to the backend
         JsonObject sent = standIn.getStore().all("sync-scoring").get(standIn.getStore().all("sync-scoring").size() - 1);
         assertEquals(matchId, sent.get("match_id").getAsInt());
-        // the ended match's scoreboard opens; its heroes tab has none yet
+        // the ended match's scoreboard opens: its summary tells the result; its heroes tab has none yet
         ScoreBoardActivity viewer = Robolectric.buildActivity(ScoreBoardActivity.class, board).setup().get();
+        viewer.selectTab(1);
+        MatchScreens.waitFor(() -> MatchScreens.find(viewer, SummaryFragment.class) != null
+                && MatchScreens.find(viewer, SummaryFragment.class).txtWinBy.length() > 0);
+        assertEquals("Harbour Strikers won by 4 runs", MatchScreens.find(viewer, SummaryFragment.class).txtWinBy.getText().toString());
         viewer.selectTab(6);
         MatchScreens.waitFor(() -> MatchScreens.find(viewer, HeroesFragment.class) != null
                 && MatchScreens.find(viewer, HeroesFragment.class).tvTitle.length() > 0);

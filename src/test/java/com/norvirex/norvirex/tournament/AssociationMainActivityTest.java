@@ -26,6 +26,7 @@ import com.norvirex.norvirex.association.AssociationDetailActivity;
 import com.norvirex.norvirex.association.AssociationFragment;
 import com.norvirex.norvirex.association.AssociationMembersFragment;
 import com.norvirex.norvirex.association.CommonFragmentContainerActivityKt;
+import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.NewsFeed;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
@@ -67,6 +68,13 @@ public class AssociationMainActivityTest {
         // the first page (the association's tournaments) is shown, and the centre button opens My Cricket
         assertEquals(0, home.viewPager.getCurrentItem());
         assertNotNull(home.tournamentFragment);
+        RecyclerView tournaments = home.tournamentFragment.requireView().findViewById(R.id.recycle_tournament);
+        TournamentFlow.waitFor(() -> tournaments.getAdapter().getItemCount() > 0 && home.tournamentFragment.getFilterOptions() != null);
+        assertEquals("City Winter Cup", ((TournamentAdapter) tournaments.getAdapter()).getData().get(0).getName());
+        // its filter offers the years its tournaments start in
+        home.openFilter();
+        List<FilterModel> years = shadowOf(home).getNextStartedActivity().getParcelableArrayListExtra("associations_years");
+        assertEquals("2026", years.get(0).getName());
         home.fabCenter.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, home.viewPager.getCurrentItem());

@@ -6,7 +6,7 @@
  * booked service of its type. A match's scorecard, its over-by-over balls and its data for editing are read from
  * the last state its scorer synced (scoring/sync-scoring: the rows of its local scoring tables); an edit of the
  * finished scorecard (post-match-edit-sync) sends that state again, and becomes the match's last. Each sync ends the
- * match when it says so, and publishes the match's live summary (LiveScore), which its summary and mini score also answer.
+ * match when it says so or its match row holds a result (match_result), and publishes the match's live summary (LiveScore), which its summary and mini score also answer.
  */
 package com.norvirex.standin;
 
@@ -75,7 +75,8 @@ public class ScoringRoutes implements AreaRoutes {
             case "match/set-match-official":
                 return BackendStandIn.ok("Updated", officials(store, body));
             case "scoring/sync-scoring": {
-                // the scorer's state kept (the match ended when it says so), and its summary published to the match's viewers
+                // the scorer's state kept (the match ended when it says so, or once its match row holds a result), and its
+                // summary published to the match's viewers
                 JsonObject fields = body.deepCopy();
                 JsonObject me = token == null ? null : store.findBy("user", "access_token", token);
                 if (me != null) {
@@ -85,7 +86,9 @@ public class ScoringRoutes implements AreaRoutes {
                 String matchId = body.has("match_id") ? body.get("match_id").getAsString() : "";
                 JsonObject match = store.find("match", matchId);
                 if (match != null) {
-                    if (number(body, "is_match_end") == 1) {
+                    JsonElement result = body.has("matches") && body.getAsJsonArray("matches").size() > 0
+                            ? body.getAsJsonArray("matches").get(0).getAsJsonObject().get("match_result") : null;
+                    if (number(body, "is_match_end") == 1 || (result != null && !result.isJsonNull() && !result.getAsString().isEmpty())) {
                         match.addProperty("type", 3);
                         match.addProperty("status", 3);
                     }
