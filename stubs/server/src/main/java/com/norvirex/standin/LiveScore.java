@@ -72,7 +72,7 @@ final class LiveScore {
      * The summary of a match made in the app: its record's teams, overs and place, and from the last sync its innings
      * (ScoringRoutes' scorecard), the batsmen in, the bowler, the current over, the last wicket, the partnership, the
      * latest balls, the projected score (its overs at the run rate) and the state of the chase, or once it ended (type 3)
- * its result; "live" while the match is live (type 1), else its type.
+     * its result; "live" while the match is live (type 1), else its type.
      */
     static JsonObject summary(Store store, String matchId, JsonObject match, JsonObject sync) {
         JsonObject summary = new JsonObject();
