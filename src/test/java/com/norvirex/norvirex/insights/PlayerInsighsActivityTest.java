@@ -1,10 +1,12 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -65,6 +68,7 @@ public class PlayerInsighsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void myInsightsShowTheBattingAndBowlingTabsBehindTheProLock() throws InterruptedException {
         JsonObject user = new JsonObject();
         user.addProperty("user_id", 1);
@@ -92,6 +96,11 @@ public class PlayerInsighsActivityTest {
         assertEquals("Batting stats", battingTitle.getText().toString());
         assertEquals(6, battingStats.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, batting.findViewById(R.id.lnrInsightData).getVisibility());
+        // on a phone's screen the stats, below the page's first screenful, show their rows once scrolled to
+        waitFor(() -> battingStats.getChildCount() > 0);
+        battingStats.requestRectangleOnScreen(new Rect(0, 0, battingStats.getWidth(), battingStats.getHeight()), true);
+        assertTrue(battingStats.getChildCount() > 0 && battingStats.getChildAt(0).getHeight() > 0
+                && battingStats.getChildAt(0).getGlobalVisibleRect(new Rect()));
         assertEquals("Bowling stats", bowlingTitle.getText().toString());
         assertEquals(4, bowlingStats.getAdapter().getItemCount());
         // the user has not paid: the stats stay behind the Pro lock

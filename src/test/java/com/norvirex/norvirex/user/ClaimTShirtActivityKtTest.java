@@ -2,10 +2,12 @@ package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Claiming the Pro T-shirt from the profile: the sizes come from the backend, a claim without a size or with a number
@@ -37,6 +40,7 @@ public class ClaimTShirtActivityKtTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void aClaimWithItsSizeGoesToPaymentAndTheUserStaysUnpaid() throws Exception {
         UserProfileActivityKt profile = UserProfileActivityKtTest.signedInProfile("9811100051");
         profile.findViewById(R.id.btnClaimTShirt).performClick();
@@ -51,6 +55,10 @@ public class ClaimTShirtActivityKtTest {
         for (int i = 0; i < fields.length; i++) {
             ((TextView) claim.findViewById(fields[i])).setText(values[i]);
         }
+        // on a phone's screen the state field, below the form's first screenful, shows once scrolled to
+        View state = claim.findViewById(R.id.atState);
+        state.requestRectangleOnScreen(new Rect(0, 0, state.getWidth(), state.getHeight()), true);
+        assertTrue(state.getHeight() > 0 && state.getGlobalVisibleRect(new Rect()));
         claim.findViewById(R.id.btnSubmit).performClick();
         assertNull(shadowOf(claim).getNextStartedActivity());
 
