@@ -1005,8 +1005,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         })
     }
 
-    /** The host's filter action on this tab. */
-    fun openFilter() = openFilterScreen()
+    /** The host's filter action on this tab: the cities are fetched first, as from the location line. */
+    fun openFilter() = onChangeLocation()
 
     /** The host loads this tab when it is first shown. */
     fun loadData() = reloadFeed()

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.lookingfor.LookingForFilterActivity;
 import com.norvirex.norvirex.lookingfor.RelevantLookingForPostListActivityKt;
 import com.norvirex.norvirex.lookingfor.model.LookingFor;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
@@ -95,5 +96,22 @@ public class LookingForFragmentTest {
         TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertEquals(1, answers.getLookingForList().size());
         assertEquals("Ravi Kulkarni", answers.getLookingForList().get(0).getUserName());
+    }
+
+    @Test
+    public void theToolbarFilterOpensWithTheCities() throws InterruptedException {
+        TournamentFlow.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
+                .putExtra("extra_parent_position", NewsFeedActivity.TAB_LOOKING);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
+        TournamentFlow.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(LookingForFragment.class.getName()) != null);
+        shadowOf(home).clickMenuItem(R.id.action_filter);
+        Intent[] open = new Intent[1];
+        TournamentFlow.waitFor(() -> (open[0] = TournamentFlow.started(home, LookingForFilterActivity.class, true)) != null);
+        LookingForFilterActivity filter = Robolectric.buildActivity(LookingForFilterActivity.class, open[0]).setup().get();
+        RecyclerView cities = filter.findViewById(R.id.rvLocation);
+        TournamentFlow.layOut(cities);
+        assertEquals(3, cities.getChildCount());
+        assertEquals("Pune", ((TextView) cities.getChildAt(0).findViewById(R.id.cbOption)).getText().toString());
     }
 }

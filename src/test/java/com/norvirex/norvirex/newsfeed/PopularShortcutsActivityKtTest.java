@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -59,5 +62,19 @@ public class PopularShortcutsActivityKtTest {
         await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void severalShortcutRowsShowOnAPhoneSizedScreen() throws Exception {
+        PopularShortcutsActivityKt screen = Robolectric.buildActivity(PopularShortcutsActivityKt.class).setup().get();
+        await(() -> screen.getAdapter() != null);
+        View content = screen.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+        RecyclerView list = screen.findViewById(R.id.rvCategory);
+        assertTrue(list.getChildCount() >= 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).getHeight() < list.getHeight());
+        }
     }
 }
