@@ -13,21 +13,29 @@ import com.norvirex.standin.BackendStandIn;
 import app.priteno.stories.PriteNoStoryFragment;
 import app.priteno.stories.PriteNoStoryFragment3;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** A player's yearly innings story: its pages follow the sections the backend (its stand-in) sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPriteNoActivityTest {
+    private static BackendStandIn standIn;
+
+    // Started before the app is made, so that the app's base URL points at it.
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        standIn = BackendStandIn.startInProcess();
+    }
 
     @Test
     public void storyHasAPageForEachSectionSent() throws Exception {
-        BackendStandIn standIn = BackendStandIn.startInProcess();
         String playerId = standIn.getStore().add("innings-of", JsonParser.parseString("{\"title\":\"My 2024 in cricket\","
                 + "\"thank_you_message\":\"Thanks for playing\",\"story_duration\":5,"
                 + "\"batting\":{\"title\":\"Batting\",\"statistics\":[{\"title\":\"Runs\",\"value\":\"412\"}]},"
