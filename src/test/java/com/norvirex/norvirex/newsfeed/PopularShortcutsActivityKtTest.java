@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -72,5 +75,19 @@ public class PopularShortcutsActivityKtTest {
         List<String> shown = new ArrayList<>();
         for (PopularShortcutModel shortcut : again.getAdapter().getData()) shown.add(shortcut.action);
         assertEquals(List.of("GO_PRO", "START_MATCH", "MY_MATCHES", "BOOK_GROUND", "TOURNAMENTS"), shown);
+    }
+
+    @Test
+    public void severalShortcutRowsShowOnAPhoneSizedScreen() throws Exception {
+        PopularShortcutsActivityKt screen = Robolectric.buildActivity(PopularShortcutsActivityKt.class).setup().get();
+        await(() -> screen.getAdapter() != null);
+        View content = screen.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+        RecyclerView list = screen.findViewById(R.id.rvCategory);
+        assertTrue(list.getChildCount() >= 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).getHeight() < list.getHeight());
+        }
     }
 }
