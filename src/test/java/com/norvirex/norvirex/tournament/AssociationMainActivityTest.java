@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 79: a guest ("Later" on the sign-up) reaches the association home, with its pages, bottom bar and drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class AssociationMainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void guestUsesTheAssociationHome() throws Exception {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         signUp.findViewById(R.id.btnLater).performClick();
@@ -86,6 +88,12 @@ public class AssociationMainActivityTest {
         RecyclerView list = grounds.findViewById(R.id.rvMatches);
         TournamentFlow.waitFor(() -> list.getAdapter() != null && !((GroundListingAdapterKt) list.getAdapter()).getData().isEmpty());
         assertEquals("Riverside Ground", ((GroundListingAdapterKt) list.getAdapter()).getData().get(0).getName());
+        // on a phone's screen the list has room and its first row shows the ground's name
+        TournamentFlow.settle();
+        assertTrue(list.getHeight() > 0);
+        android.widget.TextView name = list.getChildAt(0).findViewById(R.id.txt_name);
+        assertTrue(name.isShown() && name.getHeight() > 0);
+        assertEquals("Riverside Ground", name.getText().toString());
     }
 
     /** Job 79: the drawer's Teams, Players and Leaderboard open the association's page at its teams, players and leaderboard. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 36: the organiser gives a tournament its rounds, then a group of teams in a round. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,7 @@ public class TournamentRoundsActivityKtTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void roundsAndAGroupAreSetUp() throws Exception {
         TournamentFlow.signIn();
         TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
@@ -44,6 +47,7 @@ public class TournamentRoundsActivityKtTest {
         TournamentRoundsActivityKt rounds = TournamentFlow.drawerItem(page, R.id.navRounds, TournamentRoundsActivityKt.class);
         TournamentFlow.settle();
         assertEquals(View.VISIBLE, rounds.findViewById(R.id.viewEmpty).getVisibility()); // none yet
+        assertTrue(rounds.findViewById(R.id.btnAddTeam).getGlobalVisibleRect(new Rect())); // on the phone's screen
 
         rounds.findViewById(R.id.btnAddTeam).performClick(); // "Add rounds"
         Intent addIntent = TournamentFlow.started(rounds, AddRoundsActivityKt.class, true);
@@ -64,6 +68,8 @@ public class TournamentRoundsActivityKtTest {
         TournamentFlow.waitFor(() -> roundList.getAdapter() != null && roundList.getAdapter().getItemCount() == 2);
         assertEquals(2, roundList.getAdapter().getItemCount());
         assertEquals(View.GONE, rounds.findViewById(R.id.viewEmpty).getVisibility());
+        TournamentFlow.settle();
+        assertTrue(roundList.getChildCount() == 2 && roundList.getChildAt(1).getGlobalVisibleRect(new Rect())); // the rows show
 
         TournamentGroupsActivityKt groups = TournamentFlow.drawerItem(page, R.id.navGroups, TournamentGroupsActivityKt.class);
         TournamentFlow.settle();
