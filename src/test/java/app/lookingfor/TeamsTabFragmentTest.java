@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,6 +38,7 @@ public class TeamsTabFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void myTeamsOpponentsAndFollowedTeams() throws Exception {
         BackendStandIn standIn = TeamScreens.signIn();
         TeamScreens.ownTeam(standIn, "Lakeside Legends");
@@ -49,6 +51,7 @@ public class TeamsTabFragmentTest {
         TabLayout tabs = TeamScreens.tabs(teams);
         assertEquals(3, tabs.getTabCount());
         ViewPager pager = teams.requireView().findViewById(R.id.leader_pager);
+        assertTrue(tabs.getHeight() > 0 && pager.getHeight() > 0); // on a phone the tabs and the page under them show
         MyTeamsFragment myTeams = (MyTeamsFragment) TeamScreens.page(pager, 0);
         TeamScreens.waitFor("my teams", () -> TeamScreens.teamNames(myTeams).contains("Lakeside Legends"));
         assertFalse(TeamScreens.teamNames(myTeams).contains("Hilltop Titans"));

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -40,6 +41,7 @@ public class AddPlayerActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void searchedPlayerIsHandedBack() throws InterruptedException {
         Team team = new Team();
         team.setPk_teamID(1);
@@ -52,6 +54,7 @@ public class AddPlayerActivityTest {
             if (fragment instanceof AddOrSearchPlayerFragment) search = (AddOrSearchPlayerFragment) fragment;
         }
         assertNotNull(search);
+        assertTrue(screen.tabLayoutPlayer.getHeight() > 0); // on a phone the tabs show above the page
         search.etSearchPlayerName.performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());

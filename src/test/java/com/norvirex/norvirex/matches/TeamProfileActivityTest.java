@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -66,6 +67,7 @@ public class TeamProfileActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp") // a phone: the add page's list has room under the tabs
     public void playersFoundByMobileAndNewOnesJoinTheTeam() throws Exception {
         BackendStandIn standIn = TeamScreens.signIn();
         TeamScreens.ownTeam(standIn, "Riverside Rangers");

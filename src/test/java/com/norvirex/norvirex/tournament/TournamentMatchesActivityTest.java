@@ -3,6 +3,8 @@ package com.norvirex.norvirex.tournament;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import com.norvirex.norvirex.model.MultipleMatchItem;
 import com.norvirex.norvirex.model.Team;
 
@@ -13,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 34: a tournament opened from the home's list shows its own matches, its teams and its points table. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +36,15 @@ public class TournamentMatchesActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void tournamentShowsItsMatchesTeamsAndStandings() throws Exception {
         TournamentFlow.signIn();
         TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
         assertEquals("Harbour Premier League", page.tournamentName);
         assertEquals(9, page.pagerAdapter.getCount());
+        // on a phone the tab bar and the page under it are on screen, and the organiser's drawer has the screen's height
+        assertTrue(page.tabLayoutScoreCard.getGlobalVisibleRect(new Rect()) && page.viewPager.getGlobalVisibleRect(new Rect()));
+        assertTrue(page.navigationView.getHeight() > 0);
 
         show(page, TournamentMatchesFragment.class);
         TournamentFlow.waitFor(() -> page.matchesFragment != null && page.matchesFragment.matchesAdapter != null);
