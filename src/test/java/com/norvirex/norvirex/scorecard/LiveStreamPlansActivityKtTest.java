@@ -3,9 +3,11 @@ package com.norvirex.norvirex.scorecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Live-streaming a match: the plans come from the backend; a paid plan goes to payment, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +141,7 @@ public class LiveStreamPlansActivityKtTest {
     }
     /** Job 23 from a tournament's drawer: its premium features' live-streaming card opens the plans, with no match only the contact and the terms. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void aTournamentsPremiumFeaturesOpenLiveStreaming() throws Exception {
         TournamentFlow.signIn();
         TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
@@ -153,6 +157,9 @@ public class LiveStreamPlansActivityKtTest {
         assertEquals(View.VISIBLE, plans.findViewById(R.id.lnrContactUsSection).getVisibility());
         assertEquals(View.GONE, plans.findViewById(R.id.lnrPlanSection).getVisibility());
         TextView terms = plans.findViewById(R.id.tvTermOfService);
+        // on a phone the terms, below the page's first screenful, show once scrolled to
+        terms.requestRectangleOnScreen(new Rect(0, 0, terms.getWidth(), terms.getHeight()), true);
+        assertTrue(terms.getGlobalVisibleRect(new Rect()));
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         shadowOf(Looper.getMainLooper()).idle();
         LiveStreamTermsDialog shown = (LiveStreamTermsDialog) plans.getSupportFragmentManager().getFragments().stream()

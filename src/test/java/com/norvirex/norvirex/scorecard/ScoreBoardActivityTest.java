@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -119,6 +121,7 @@ public class ScoreBoardActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void aLiveMatchFollowsTheScorePushedOnItsTopic() throws Exception {
         Server broker = LocalMqtt.startBroker();
         MqttClient backend = new MqttClient(System.getProperty("norvirex.mqtt.url"), "backend", new MemoryPersistence());
@@ -139,6 +142,9 @@ public class ScoreBoardActivityTest {
             SummaryFragment summary = find(board, SummaryFragment.class);
             assertEquals("LIVE", summary.tvMatchType.getText().toString());
             assertEquals("64/2", summary.tvTeamAScore.getText().toString());
+            // on a phone the summary shows the live score once scrolled to
+            summary.tvTeamAScore.requestRectangleOnScreen(new Rect(0, 0, summary.tvTeamAScore.getWidth(), summary.tvTeamAScore.getHeight()), true);
+            assertTrue(summary.tvTeamAScore.getGlobalVisibleRect(new Rect()));
 
             JsonObject score = BackendStandIn.startInProcess().getStore().find("mini-score", "3").deepCopy();
             score.getAsJsonObject("team_a").getAsJsonArray("innings").get(0).getAsJsonObject().addProperty("score_summary", "70/3");
