@@ -1,9 +1,11 @@
 package com.norvirex.norvirex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job 75: the home's search offers the news; its local tab lists the news of the user's city from the backend; a row opens the whole story. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListingActivityTest {
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void theCitysNewsAreListedAndOneIsRead() throws Exception {
         TournamentFlow.standIn();
         TournamentFlow.signIn();
@@ -41,6 +45,8 @@ public class NewsListingActivityTest {
 
         NewsListingActivity news = Robolectric.buildActivity(NewsListingActivity.class,
                 TournamentFlow.started(search, NewsListingActivity.class, false)).setup().get();
+        // on a phone's screen the tabs show above their pager
+        assertTrue(news.tabLayoutNews.getGlobalVisibleRect(new Rect()) && news.pagerNews.getGlobalVisibleRect(new Rect()));
         NewsFragment local = (NewsFragment) news.tabPagerAdapter.getCachedFragment(0);
         RecyclerView rows = local.rvNews;
         TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 77: the home's shortcuts come from the backend, and Done saves the first four in their order, which the backend keeps. */
+/** Job 77: the home's shortcuts come from the backend, a row is dragged by its handle, and Done saves the first four in their order, which the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularShortcutsActivityKtTest {
 
@@ -42,6 +44,35 @@ public class PopularShortcutsActivityKtTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The screen laid out on a phone-sized screen. */
+    static void layOut(Activity screen) {
+        View content = screen.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+    }
+
+    /** The row's drag handle held, moved up a quarter row at a time to the row at that place, and let go, as a finger does. */
+    static void dragByHandle(PopularShortcutsActivityKt screen, int from, int to) throws InterruptedException {
+        layOut(screen);
+        RecyclerView list = screen.findViewById(R.id.rvCategory);
+        View handle = list.getChildAt(from).findViewById(R.id.ivDrag);
+        float x = handle.getWidth() / 2f, y = handle.getHeight() / 2f;
+        for (View v = handle; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        float step = list.getChildAt(from).getHeight() / 4f, end = list.getChildAt(to).getTop() + step;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (y > end) {
+            y -= step;
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+            layOut(screen);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test
@@ -62,8 +93,9 @@ public class PopularShortcutsActivityKtTest {
         assertEquals("START_MATCH", sent.get(0).getAsJsonObject().get("action").getAsString());
         assertEquals("TOURNAMENTS", sent.get(3).getAsJsonObject().get("action").getAsString());
 
-        // Go Pro dragged to the top, then Done: the backend keeps the first four in that order
-        screen.getAdapter().getData().add(0, screen.getAdapter().getData().remove(4));
+        // Go Pro dragged by its handle to the top, then Done: the backend keeps the first four in that order
+        dragByHandle(screen, 4, 0);
+        assertEquals("GO_PRO", screen.getAdapter().getData().get(0).action);
         screen.findViewById(R.id.btnNext).performClick();
         await(screen::isFinishing);
         assertTrue(screen.isFinishing());
@@ -81,9 +113,7 @@ public class PopularShortcutsActivityKtTest {
     public void severalShortcutRowsShowOnAPhoneSizedScreen() throws Exception {
         PopularShortcutsActivityKt screen = Robolectric.buildActivity(PopularShortcutsActivityKt.class).setup().get();
         await(() -> screen.getAdapter() != null);
-        View content = screen.findViewById(android.R.id.content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 480, 800);
+        layOut(screen);
         RecyclerView list = screen.findViewById(R.id.rvCategory);
         assertTrue(list.getChildCount() >= 3);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -16,12 +16,14 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import android.app.Dialog;
@@ -128,6 +130,7 @@ public class UserProfileActivityKtTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void ownProfileShowsTheUsersFields() throws Exception {
         UserProfileActivityKt profile = signedInProfile("9811100001");
         assertEquals("Meera Iyer", text(profile, R.id.tvPlayerName));
@@ -140,6 +143,10 @@ public class UserProfileActivityKtTest {
         assertEquals("My PIN", text(profile, R.id.tvPinTitle));
         assertEquals("Set PIN", text(profile, R.id.btnSetPin));
         assertEquals("My connections", text(profile, R.id.tvConnectionTitle));
+        // on a phone's screen the PIN card, below the page's first screenful, shows once scrolled to
+        View pin = profile.findViewById(R.id.btnSetPin);
+        pin.requestRectangleOnScreen(new Rect(0, 0, pin.getWidth(), pin.getHeight()), true);
+        assertTrue(pin.getHeight() > 0 && pin.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
