@@ -12,6 +12,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.story.StoryDetailActivityKtTest;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import app.stories.StoryTopPerformersFragment;
 /** Job 74: the top performers' story card leads to the day's top performers of the user's city, tennis ball first, from the backend (after its help text, which names the over slots), one short row each. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTopPerformersActivityKtTest {
+
+    /** The stand-in runs before the app is made, so the app talks to it whatever ran first. */
+    @BeforeClass
+    public static void startStandIn() throws java.io.IOException {
+        TournamentFlow.standIn();
+    }
 
     @Test
     public void theStoryCardOpensTheDaysTopPerformers() throws Exception {

@@ -21,6 +21,7 @@ import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.norvirex.user.UserProfileActivityKt;
 import com.norvirex.standin.BackendStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import app.stories.StoryViewerFragment;
 /** Job 73: a story saved on the user's profile opens in the story viewer with its cards from the backend; a news card leads to the news. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailActivityKtTest {
+
+    /** The stand-in runs before the app is made, so the app talks to it whatever ran first. */
+    @BeforeClass
+    public static void startStandIn() throws java.io.IOException {
+        TournamentFlow.standIn();
+    }
 
     /** A signed-in user whose profile holds the backend's saved story of that id, opened from the home's profile button, the story tapped. */
     public static Fragment openSavedStory(int storyId) throws InterruptedException, java.io.IOException {
