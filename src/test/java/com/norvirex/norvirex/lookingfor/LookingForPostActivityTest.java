@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.lookingfor2.LookingForFragment;
@@ -36,7 +37,7 @@ import app.lookingfor2.LookingForFragment;
 /**
  * Job 69: from the home's Looking tab a signed-in user posts what they look for (a post type from the backend, its
  * fields, a missing one refused), then closes the post from their own posts' menu (which offers only what it handles);
- * the backend (its stand-in) keeps it.
+ * the backend (its stand-in) keeps it. On a phone-sized screen the chosen type's form has its size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LookingForPostActivityTest {
@@ -56,6 +57,7 @@ public class LookingForPostActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void aPostIsMadeFromTheLookingTabAndClosedFromMyPosts() throws Exception {
         BackendStandIn standIn = TournamentFlow.standIn();
         TournamentFlow.signIn();
@@ -76,6 +78,11 @@ public class LookingForPostActivityTest {
         assertEquals(View.GONE, form.findViewById(R.id.btnDone).getVisibility());
         TournamentFlow.tapRow(types, 0);
         assertEquals(View.VISIBLE, form.findViewById(R.id.layMain).getVisibility());
+        MatchScreens.waitFor(() -> form.findViewById(R.id.btnDone).getHeight() > 0);
+        for (int id : new int[]{R.id.atWhat, R.id.atWhere, R.id.atHow, R.id.edtPostDescription, R.id.btnDone}) {
+            View field = form.findViewById(id);
+            assertTrue(field.getWidth() > 0 && field.getHeight() > 0);
+        }
         assertEquals(form.getString(R.string.looking_for, "Looking for a player"),
                 ((TextView) form.findViewById(R.id.tvIamLooking)).getText().toString());
 

@@ -4,9 +4,11 @@ import static com.norvirex.norvirex.scorecard.MatchScreens.next;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 64: from the shop tab a buyer opens posts and contacts their sellers: a chat (signed in to the chat by the backend's token), a call. */
+/** Job 64: from the shop tab a buyer opens posts and contacts their sellers: a chat (signed in to the chat by the backend's token), a call;
+ *  on a phone-sized screen the contact button lies whole on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlacePostDetailFragmentKtTest {
 
@@ -40,7 +44,7 @@ public class MarketPlacePostDetailFragmentKtTest {
         BackendStandIn.startInProcess();
     }
 
-    /** The open detail page that shows the post of that title, its contact button once loaded. */
+    /** The open detail page that shows the post of that title, its contact button once loaded and laid out on the screen. */
     private static TextView contactButton(MarketMultiplePostActivityKt posts, String title) throws InterruptedException {
         TextView[] button = new TextView[1];
         waitFor(() -> {
@@ -48,12 +52,15 @@ public class MarketPlacePostDetailFragmentKtTest {
                 TextView shown = page.getView() == null ? null : page.getView().findViewById(R.id.tvPostTitle);
                 if (shown != null && title.contentEquals(shown.getText())) button[0] = page.getView().findViewById(R.id.btnPositive);
             }
-            return button[0] != null && button[0].length() > 0;
+            return button[0] != null && button[0].length() > 0 && button[0].getHeight() > 0;
         });
+        Rect shown = new Rect();
+        assertTrue(button[0].getWidth() > 0 && button[0].getGlobalVisibleRect(shown) && shown.height() == button[0].getHeight());
         return button[0];
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void buyerChatsWithOneSellerAndCallsAnother() throws InterruptedException {
         TournamentFlow.signIn();
         FirebaseAuth.getInstance().signOut();
