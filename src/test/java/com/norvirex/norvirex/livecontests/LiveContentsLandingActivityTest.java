@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.livecontests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,6 +85,9 @@ public class LiveContentsLandingActivityTest {
         MonthlyScorerContestActivity monthly = Robolectric.buildActivity(MonthlyScorerContestActivity.class, contest).setup().get();
         waitFor(() -> ((TextView) monthly.findViewById(R.id.tvTitle)).getText().length() > 0);
         assertEquals("Monthly scorer contest", ((TextView) monthly.findViewById(R.id.tvTitle)).getText().toString());
+        RecyclerView prizes = laidOut(monthly.findViewById(R.id.recyclerView));
+        assertEquals(2, prizes.getChildCount());
+        assertTrue(prizes.getChildAt(1).getLeft() > prizes.getChildAt(0).getLeft());
         monthly.findViewById(R.id.btnLeaderBoard).performClick();
         Intent board = shadowOf(monthly).getNextStartedActivity();
         ScorerLeaderBoardActivityKt leaders = Robolectric.buildActivity(ScorerLeaderBoardActivityKt.class, board).setup().get();
