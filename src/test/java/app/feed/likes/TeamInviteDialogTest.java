@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ public class TeamInviteDialogTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void anInvitationLinkShowsTheTeamAndJoinsTheUser() throws Exception {
         BackendStandIn standIn = TeamScreens.signIn();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sportsapp.example/invite-team/"
@@ -53,6 +55,8 @@ public class TeamInviteDialogTest {
         for (Player player : invitation.getPlayers()) names.add(player.getName());
         assertTrue(names.toString(), names.contains("Sam Carter"));
 
+        // on a phone the join button has a size to tap
+        assertTrue(invitation.requireView().findViewById(R.id.btnJoinTeam).getWidth() > 0);
         invitation.requireView().findViewById(R.id.btnJoinTeam).performClick();
         TeamScreens.waitFor("the team's profile", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();

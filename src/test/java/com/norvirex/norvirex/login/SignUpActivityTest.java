@@ -3,6 +3,7 @@ package com.norvirex.norvirex.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job 1: a new user, from the app's start, signs up with a number and the code sent, fills in the profile and reaches the home; then opens the own profile (job 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ public class SignUpActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void newUserSignsUpWithTheCodeAndReachesTheHome() throws Exception {
         BackendStandIn standIn = BackendStandIn.startInProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -56,6 +59,8 @@ public class SignUpActivityTest {
         signUp.spCountryPicker.setSelection(java.util.Arrays.asList(signUp.countryNames).indexOf("India"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("+91", signUp.tvCountryCode.getText().toString());
+        // on a phone the code and the number field have room beside the country picker
+        assertTrue(signUp.tvCountryCode.getWidth() > 0 && signUp.etPhoneNumber.getWidth() > 0);
 
         signUp.etPhoneNumber.setText("98765");
         signUp.btnDone.performClick();

@@ -150,8 +150,11 @@ public class UserProfileActivityKtTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void editedCityReachesTheBackend() throws Exception {
         UserProfileActivityKt profile = signedInProfile("9811100002");
+        // on a phone both starters of the edit, the edit link and the profile's progress line, have a size to tap
+        assertTrue(profile.findViewById(R.id.tvEditProfile).getWidth() > 0 && profile.findViewById(R.id.tvCompletedProfile).getWidth() > 0);
         profile.findViewById(R.id.tvEditProfile).performClick();
         EditUserProfileActivityKt edit = open(EditUserProfileActivityKt.class, shadowOf(profile).getNextStartedActivity());
         EditText city = edit.findViewById(R.id.edtLocation);
