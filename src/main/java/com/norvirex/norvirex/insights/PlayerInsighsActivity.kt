@@ -23,6 +23,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.model.PlayerInsights
 
 /**
@@ -36,12 +37,12 @@ class PlayerInsighsActivity : BaseActivity() {
     var playerInsights = PlayerInsights()
     var fromTag: String? = null
     var isSample = false
-    var tournaments: String? = null
-    var overs: String? = null
-    var teams: String? = null
-    var ballType: String? = null
-    var matchInning: String? = null
-    var year: String? = null
+    var tournaments = ArrayList<FilterModel>()
+    var overs = ArrayList<FilterModel>()
+    var teams = ArrayList<FilterModel>()
+    var ballType = ArrayList<FilterModel>()
+    var matchInning = ArrayList<FilterModel>()
+    var year = ArrayList<FilterModel>()
     var pagerAdapter: TabPagerAdapter? = null
     private var playerLoaded = false
 
@@ -120,12 +121,15 @@ class PlayerInsighsActivity : BaseActivity() {
         val hasAccess = isSample || (!app.isUserLoggedOut && app.currentUser?.isPro == 1)
         when (fragment) {
             is BattingInsightsFragment -> {
-                fragment.setupFilters(playerId, teams, tournaments, ballType, matchInning, overs, year, hasAccess)
+                fragment.setupFilters(playerId, ids(teams), ids(tournaments), ids(ballType), ids(matchInning), ids(overs), ids(year), hasAccess)
             }
-            is BowlingInsightsFragment -> fragment.applyFilterParams(playerId, teams, tournaments, ballType, matchInning, overs, year, hasAccess)
-            is PlayerFaceOffFragment -> fragment.bindInsights(playerInsights, null, year, overs, teams, null, hasAccess)
+            is BowlingInsightsFragment -> fragment.applyFilterParams(playerId, ids(teams), ids(tournaments), ids(ballType), ids(matchInning), ids(overs), ids(year), hasAccess)
+            is PlayerFaceOffFragment -> fragment.bindInsights(playerInsights, null, ids(year), ids(overs), ids(teams), null, hasAccess)
         }
     }
+
+    /** The ids of a filter list's checked choices, comma-joined as the tabs send them; null when none is checked. */
+    private fun ids(filters: ArrayList<FilterModel>) = filters.filter { it.isCheck }.joinToString(",") { it.id ?: "" }.ifEmpty { null }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
