@@ -489,6 +489,10 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
 
         layoutNoInternet.setVisibility(View.GONE);
         collapsing_toolbar.setVisibility(View.GONE);
+        // The toolbar and the filter buttons are the filter screens' (they share this layout), not the home's.
+        toolbar.setVisibility(View.GONE);
+        v.findViewById(R.id.btnApplyFilter).setVisibility(View.GONE);
+        v.findViewById(R.id.btnResetFilter).setVisibility(View.GONE);
         lnr_top.setVisibility(View.VISIBLE);
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
