@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -310,6 +311,34 @@ public class MatchScoreCardActivityTest {
         assertScore(scorer, "13/1", 141, 13, "1.1");
         assertEquals("Arjun B", ((TextView) scorer.findViewById(R.id.tvBowlerName)).getText().toString());
         assertEquals(1, NorviRex.cache.getBallStatisticsForOver(matchId, 141, 2, 1).size());
+    }
+
+    /** On a phone, after a wicket the strike choice shows its title and both batsmen; the one picked takes strike. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theStrikeChoiceAfterAWicketShowsOnAPhone() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        // Ravi A is bowled on the first ball; Arjun A comes in
+        tap(scorer, R.id.btnOut);
+        Intent out = shadowOf(scorer).getNextStartedActivity();
+        OutHowActivity how = Robolectric.buildActivity(OutHowActivity.class, out).setup().get();
+        how.findViewById(R.id.btnBowled).performClick();
+        shadowOf(scorer).receiveResult(out, Activity.RESULT_OK, shadowOf(how).getResultIntent());
+        idle();
+        tap(scorer, R.id.layPlayerA);
+        pick(scorer, shadowOf(scorer).getNextStartedActivity(), 0, "Arjun A");
+        Dialog strike = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.tvTitle, R.id.viewBatsman1, R.id.viewBatsman2}) {
+            assertTrue(strike.findViewById(id).getHeight() > 0 && strike.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
+        View partner = strike.findViewById(R.id.viewBatsman2);
+        assertEquals("Sunil A", ((TextView) partner.findViewById(R.id.tvPlayerName)).getText().toString());
+        partner.performClick();
+        strike.findViewById(R.id.btnPositive).performClick();
+        idle();
+        // Sunil A takes the strike
+        assertEquals("Sunil A", ((TextView) scorer.findViewById(R.id.tvNonStrikerName)).getText().toString());
+        assertEquals(scorer.getColor(R.color.orange_dark), ((TextView) scorer.findViewById(R.id.tvNonStrikerName)).getCurrentTextColor());
     }
 
     @Test
