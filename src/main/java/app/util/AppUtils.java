@@ -1318,6 +1318,10 @@ public class AppUtils {
         if (view == null || isEmptyString(url)) {
             return;
         }
+        if (view instanceof com.airbnb.lottie.LottieAnimationView) {
+            // an animation that can't be fetched leaves the view empty instead of ending the app
+            ((com.airbnb.lottie.LottieAnimationView) view).setFailureListener(e -> android.util.Log.w("AppUtils", "animation " + url, e));
+        }
         try {
             view.getClass().getMethod("setAnimationFromUrl", String.class).invoke(view, url);
             view.getClass().getMethod("playAnimation").invoke(view);
