@@ -166,9 +166,9 @@ public class AppUtils {
         return !isEmptyString(value) && Patterns.EMAIL_ADDRESS.matcher(value.toString().trim()).matches();
     }
 
-    /** A phone number of 7 to 15 digits, optionally after a '+'. */
+    /** A phone number of 7 to 15 digits, optionally after a '+' (a field's text for a field). */
     public static boolean isValidPhoneNumber(Object value) {
-        return !isEmptyString(value) && value.toString().trim().matches("\\+?\\d{7,15}");
+        return !isEmptyString(value) && (value instanceof TextView ? ((TextView) value).getText() : value).toString().trim().matches("\\+?\\d{7,15}");
     }
 
     public static boolean isValidNumber(Object value) { return isValidPhoneNumber(value); }

@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
+import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.norvirex.user.ActivityChooseProPlan;
+import com.norvirex.norvirex.user.ProLearnMoreABTestingActivityKt;
 import com.norvirex.standin.BackendStandIn;
 
 import org.junit.BeforeClass;
@@ -53,6 +58,12 @@ public class GoProActivityKtTest {
         assertEquals(2, plans.getPlanAdapter().getData().size());
         assertEquals(1, plans.getPlanAdapter().getSelectedPosition());
         assertEquals("Yearly", ((TextView) plans.findViewById(R.id.tvPlanName)).getText().toString());
+        // the plan buttons and the features grid lay out their rows
+        RecyclerView available = plans.findViewById(R.id.recyclerViewAvailablePlans);
+        RecyclerView features = plans.findViewById(R.id.recyclerViewPlanGrid);
+        TournamentFlow.layOut(available);
+        TournamentFlow.layOut(features);
+        assertTrue(available.getChildCount() > 0 && features.getChildCount() > 0);
 
         plans.findViewById(R.id.btnMakePayment).performClick();
         Intent payment = shadowOf(plans).getNextStartedActivity();
@@ -63,5 +74,22 @@ public class GoProActivityKtTest {
         // nothing is paid yet: the user is still not Pro
         assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
         assertTrue(!plans.isFinishing());
+
+        // the insights banner's Learn more: a card's statements side by side, and its Go Pro to the plans' features grid
+        TournamentFlow.tapRow(plans.findViewById(R.id.recyclerTopBanners), 0);
+        ProLearnMoreABTestingActivityKt learn = Robolectric.buildActivity(ProLearnMoreABTestingActivityKt.class,
+                TournamentFlow.started(plans, ProLearnMoreABTestingActivityKt.class, true)).setup().get();
+        RecyclerView cards = learn.findViewById(R.id.rvList);
+        TournamentFlow.waitFor(() -> cards.getAdapter() != null);
+        TournamentFlow.layOut(cards);
+        RecyclerView statements = cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.recyclerView);
+        TournamentFlow.layOut(statements);
+        TournamentFlow.tapChild(cards, 0, R.id.btnGoPro);
+        ActivityChooseProPlan chooser = Robolectric.buildActivity(ActivityChooseProPlan.class,
+                TournamentFlow.started(learn, ActivityChooseProPlan.class, true)).setup().get();
+        RecyclerView grid = chooser.findViewById(R.id.recyclerViewPlanGrid);
+        TournamentFlow.waitFor(() -> grid.getAdapter() != null);
+        TournamentFlow.layOut(grid);
+        assertTrue(statements.getChildCount() > 0 && grid.getChildCount() > 0);
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.MatchOfficials;
+import com.norvirex.norvirex.search.SearchLiveStreamerActivity;
 import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 import com.norvirex.standin.BackendStandIn;
 
@@ -91,6 +92,18 @@ public class TournamentOfficialsActivityKtTest {
             if (official.get("tournament_id").getAsInt() == 2) stored.add(official.get("name").getAsString());
         }
         assertTrue(stored.containsAll(List.of("Vikram Umpire", "Ravi Official")));
+
+        // a live streamer searched by number: what is found lays out its rows
+        TournamentOfficialsFragment streamers = officials(screen, 7);
+        streamers.requireView().findViewById(R.id.btnAction).performClick();
+        SearchLiveStreamerActivity streamerSearch = Robolectric.buildActivity(SearchLiveStreamerActivity.class,
+                TournamentFlow.started(screen, SearchLiveStreamerActivity.class, true)).setup().get();
+        ((EditText) streamerSearch.findViewById(R.id.edtNumber)).setText("9800000015");
+        streamerSearch.findViewById(R.id.btnFind).performClick();
+        RecyclerView streamerRows = streamerSearch.findViewById(R.id.rvPlayerList);
+        TournamentFlow.waitFor(() -> streamerRows.getAdapter() != null);
+        TournamentFlow.layOut(streamerRows);
+        assertTrue(streamerRows.getChildCount() > 0);
 
         TournamentScorerActivityKt scorers = TournamentFlow.drawerItem(page, R.id.navAddScorer, TournamentScorerActivityKt.class);
         TournamentFlow.settle();

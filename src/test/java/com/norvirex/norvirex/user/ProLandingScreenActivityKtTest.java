@@ -1,14 +1,21 @@
 package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.insights.ProLandingScreenActivityKt;
+import com.norvirex.norvirex.tournament.TournamentFlow;
+
+import app.insights.compare.ProPlanBottomSheet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +49,14 @@ public class ProLandingScreenActivityKtTest {
         assertEquals("Meera Iyer", UserProfileActivityKtTest.text(pro, R.id.tvPlayerName));
         assertEquals("Become Pro", UserProfileActivityKtTest.text(pro, R.id.tvGoProCardTitle));
         assertEquals("Every insight of every player, team and match.", UserProfileActivityKtTest.text(pro, R.id.tvProCardDescription));
+        // the upgrade's plan sheet lays out its plans
+        pro.findViewById(R.id.btnBottomUpgradePro).performClick();
+        Fragment[] sheet = new Fragment[1];
+        TournamentFlow.waitFor(() -> (sheet[0] = pro.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProPlanBottomSheet).findFirst().orElse(null)) != null && sheet[0].getView() != null);
+        RecyclerView plans = sheet[0].requireView().findViewById(R.id.recyclerViewPlans);
+        TournamentFlow.layOut(plans);
+        assertTrue(plans.getChildCount() > 0);
 
         pro.findViewById(R.id.btnFeedBackCardSubmit).performClick();
         UserProfileActivityKtTest.settle();
