@@ -54,7 +54,7 @@ public class TeamInviteDialogTest {
         assertTrue(names.toString(), names.contains("Sam Carter"));
 
         invitation.requireView().findViewById(R.id.btnJoinTeam).performClick();
-        TeamScreens.waitFor("the team's profile", () -> shadowOf(home).peekNextStartedActivity() != null);
+        TeamScreens.waitFor("the team's profile", () -> TeamScreens.started(home, TeamProfileActivity.class));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TeamProfileActivity.class.getName(), next.getComponent().getClassName());
         TeamProfileActivity team = org.robolectric.Robolectric.buildActivity(TeamProfileActivity.class, next).setup().get();

@@ -49,7 +49,7 @@ public class CreateTeamFragmentTest {
         NewsFeedActivity home = TeamScreens.home();
         MyTeamsFragment myTeams = TeamScreens.teamsPage(home, 0, "Harbour Strikers");
         myTeams.btnAction.performClick();
-        TeamScreens.waitFor("the team selection", () -> shadowOf(home).peekNextStartedActivity() != null);
+        TeamScreens.waitFor("the team selection", () -> TeamScreens.started(home, MyMatchTeamSelection.class));
         MyMatchTeamSelection selection = TeamScreens.next(home, MyMatchTeamSelection.class);
 
         selection.btnCreateTeam.performClick();
@@ -77,7 +77,7 @@ public class CreateTeamFragmentTest {
         assertTrue(found.stream().allMatch(team -> team.matches("(?i).*\\b(harbour|kings)\\b.*")));
         similar.findViewById(R.id.btnAddTeam).performClick();
         shadowOf(selection).receiveResult(similarIntent, Activity.RESULT_OK, shadowOf(similar).getResultIntent());
-        TeamScreens.waitFor("the new team's profile", () -> shadowOf(selection).peekNextStartedActivity() != null);
+        TeamScreens.waitFor("the new team's profile", () -> TeamScreens.started(selection, TeamProfileActivity.class));
         TeamProfileActivity profile = TeamScreens.next(selection, TeamProfileActivity.class);
         assertEquals("Harbour Kings", profile.tvTeamName.getText().toString());
         JsonObject team = standIn.getStore().find("team", String.valueOf(profile.team.getPk_teamID()));

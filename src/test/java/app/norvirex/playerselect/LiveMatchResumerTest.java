@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.MatchesMyMatchesFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.matches.StartInningsActivity;
 import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.model.Player;
@@ -73,7 +75,7 @@ public class LiveMatchResumerTest {
 
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
                 "{\"user_id\": 502, \"name\": \"Ravi Kumar\", \"access_token\": \"token-502\"}").getAsJsonObject()).deepCopy());
-        Intent inningsIntent = resumeFromMyMatches(matchId);
+        Intent inningsIntent = resumeFromMyMatches(matchId, StartInningsActivity.class);
         assertEquals(StartInningsActivity.class.getName(), inningsIntent.getComponent().getClassName());
         StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, inningsIntent).setup().get();
         assertEquals("Southside Sparks", innings.tvBattingTeam.getText().toString());
@@ -109,7 +111,7 @@ public class LiveMatchResumerTest {
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
                 "{\"user_id\": 503, \"name\": \"Meena Iyer\", \"access_token\": \"token-503\"}").getAsJsonObject()).deepCopy());
 
-        Intent inningsIntent = resumeFromMyMatches(matchId);
+        Intent inningsIntent = resumeFromMyMatches(matchId, StartInningsActivity.class);
         StartInningsActivity noToss = Robolectric.buildActivity(StartInningsActivity.class, inningsIntent).setup().get();
         assertTrue(noToss.isFinishing());
         StartMatchActivityNew start = Robolectric.buildActivity(StartMatchActivityNew.class, shadowOf(noToss).getNextStartedActivity()).setup().get();
@@ -134,8 +136,8 @@ public class LiveMatchResumerTest {
         assertEquals(1, made.get("type").getAsInt());
     }
 
-    /** Signed in as its scorer: the home's Matches tab, my matches, the match tapped and resumed; gives the screen started. */
-    public static Intent resumeFromMyMatches(int matchId) throws InterruptedException {
+    /** Signed in as its scorer: the home's Matches tab, my matches, the match tapped and resumed; gives the screen of that class started. */
+    public static Intent resumeFromMyMatches(int matchId, Class<? extends Activity> screen) throws InterruptedException {
         // the association's settings, as the launcher keeps them: the app scores matches
         NorviRex.getInstance().setAppConfig(new Gson().fromJson("{\"is_having_scoring\": 1}", YourAppConfig.class));
         Intent homeIntent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
@@ -159,7 +161,7 @@ public class LiveMatchResumerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnResume) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnResume).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(home, screen));
         return shadowOf(home).getNextStartedActivity();
     }
 }

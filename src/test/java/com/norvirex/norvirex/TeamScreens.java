@@ -119,6 +119,12 @@ public final class TeamScreens {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** True once the screen last started (by any screen of the app) is of that class: not an earlier start still listed. */
+    public static boolean started(Activity from, Class<? extends Activity> screen) {
+        Intent last = shadowOf(from).peekNextStartedActivity();
+        return last != null && last.getComponent() != null && screen.getName().equals(last.getComponent().getClassName());
+    }
+
     /** The page at a position of a pager whose adapter is a TabPagerAdapter. */
     public static Object page(ViewPager pager, int position) {
         return ((TabPagerAdapter) pager.getAdapter()).getCachedFragment(position);

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.TeamScreens;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.norvirex.model.BookCoachModel;
 import com.norvirex.norvirex.model.CricketShopsModel;
@@ -116,7 +117,7 @@ public class BookingFragmentHomeTest {
     /** The app started (its metadata loaded) and the home's ecosystem tab tapped; its kinds shown without a pull to refresh; the card of the kind titled so tapped. */
     private static EcosystemListingActivityKt openKind(String title) throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(splash, NewsFeedActivity.class));
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         home.getTabLayout().getTabAt(NewsFeedActivity.TAB_BOOKING).select();
         BookingFragmentHome[] tab = new BookingFragmentHome[1];
@@ -361,7 +362,7 @@ public class BookingFragmentHomeTest {
 
         form.<Spinner>findViewById(R.id.spinGroundType).setSelection(1);
         form.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(form, ServicesImagesActivityKt.class));
         JsonObject ground = standIn.getStore().all("ground").get(before);
         assertEquals("Harbour Oval", ground.get("name").getAsString());
         assertEquals("Turf", ground.get("ground_type").getAsString());
@@ -393,7 +394,7 @@ public class BookingFragmentHomeTest {
         contact.performClick();
         int before = standIn.getStore().all("services-contact-log").size();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null && Intent.ACTION_DIAL.equals(shadowOf(details).peekNextStartedActivity().getAction()));
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9800000001", dial.getData().toString());
@@ -456,7 +457,7 @@ public class BookingFragmentHomeTest {
         call.performClick();
         int logs = standIn.getStore().all("services-contact-log").size();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
-        waitFor(() -> shadowOf(organiser).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(organiser).peekNextStartedActivity() != null && Intent.ACTION_DIAL.equals(shadowOf(organiser).peekNextStartedActivity().getAction()));
         Intent dial = shadowOf(organiser).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + standIn.getStore().find("tournament-organizer", "401").get("mobile").getAsString(), dial.getData().toString());
@@ -487,7 +488,7 @@ public class BookingFragmentHomeTest {
 
         academy.<EditText>findViewById(R.id.etAcademyNumber).setText("9876500022");
         academy.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> shadowOf(academy).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(academy, CoachesActivityKt.class));
         JsonObject stored = standIn.getStore().all("book-coach").get(before);
         assertEquals("Seaside Nets Academy", stored.get("center_name").getAsString());
         assertEquals(101, stored.get("created_by").getAsInt());
@@ -499,6 +500,8 @@ public class BookingFragmentHomeTest {
         assertEquals(academies.getString(R.string.my_academies), academies.getHomeFragment().tvPost.getText().toString());
         // among its city's academies it opens its page, which offers its maker to promote it
         BookCoachFragment inMumbai = academies.getHomeFragment().coachFragment;
+        // the kind's new list (made again on the return) has its own city's answer before the city is changed
+        waitFor(() -> inMumbai.adapter != null);
         inMumbai.filterByCity("2");
         waitFor(() -> inMumbai.adapter.getData().stream().anyMatch(a -> a.centerName.equals("Seaside Nets Academy")));
         int row = 0;
@@ -515,7 +518,7 @@ public class BookingFragmentHomeTest {
         RegisterShopActivityKt shop = Robolectric.buildActivity(RegisterShopActivityKt.class, shadowOf(shops).getNextStartedActivity()).setup().get();
         fillListing(shop, "Willow Corner", "9876500033");
         shop.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(shop, ServicesImagesActivityKt.class));
         JsonObject listed = standIn.getStore().findBy("cricket-shop", "shop_name", "Willow Corner");
         assertEquals(101, listed.get("created_by").getAsInt());
         started = shadowOf(shop).getNextStartedActivity();

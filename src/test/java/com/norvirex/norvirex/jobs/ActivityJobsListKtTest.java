@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.jobs.model.JobFeed;
 import com.norvirex.norvirex.marketplace.MarketScreens;
@@ -90,7 +91,7 @@ public class ActivityJobsListKtTest {
         // the filter: Mumbai in place of Pune lists the jobs of Mumbai
         MarketScreens.layOut(list, 1);
         MarketScreens.tap(list, list.getChildAt(0), R.id.tvChangeLocation);
-        waitFor(() -> shadowOf(jobs).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(jobs, JobsFilterActivity.class));
         Intent filterIntent = shadowOf(jobs).peekNextStartedActivity();
         JobsFilterActivity filter = next(jobs, JobsFilterActivity.class);
         RecyclerView cities = MatchScreens.find(filter, JobFilterFragment.class).recyclerView;

@@ -23,6 +23,7 @@ import com.norvirex.android.view.RichEditor;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.jobs.model.JobFeed;
 import com.norvirex.norvirex.marketplace.MarketScreens;
@@ -71,7 +72,7 @@ public class ActivityWhatsInJobKtTest {
         waitFor(() -> intro.length() > 0);
         assertEquals("Find scorers, coaches and umpires near you", intro.getText().toString());
         landing.findViewById(R.id.btnStartSelling).performClick();
-        waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(landing, ActivitySelectJobTypeKt.class));
 
         // the job types of the form; going on without one is refused
         ActivitySelectJobTypeKt type = next(landing, ActivitySelectJobTypeKt.class);
@@ -132,7 +133,7 @@ public class ActivityWhatsInJobKtTest {
         ActivityWhatsInJobKt again = next(jobs, ActivityWhatsInJobKt.class);
         waitFor(() -> ((TextView) again.findViewById(R.id.tvTextOne)).length() > 0);
         again.findViewById(R.id.btnStartSelling).performClick();
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(again, ActivityChoosePostJobPlan.class));
         ActivityChoosePostJobPlan plans = next(again, ActivityChoosePostJobPlan.class);
         RecyclerView planRows = plans.findViewById(R.id.rvPostPlans);
         waitFor(() -> planRows.getAdapter() != null && planRows.getAdapter().getItemCount() > 0);

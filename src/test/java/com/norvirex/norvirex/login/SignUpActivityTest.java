@@ -15,6 +15,7 @@ import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.user.UserProfileActivityKt;
 import com.norvirex.standin.BackendStandIn;
@@ -39,9 +40,9 @@ public class SignUpActivityTest {
         BackendStandIn.startInProcess();
     }
 
-    /** The screen that the given one starts, once the backend has answered. */
-    static Intent next(Activity screen) throws InterruptedException {
-        LocalMqtt.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+    /** The screen of that class that the given one starts, once the backend has answered. */
+    static Intent next(Activity screen, Class<? extends Activity> type) throws InterruptedException {
+        LocalMqtt.await(() -> TeamScreens.started(screen, type));
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -49,7 +50,7 @@ public class SignUpActivityTest {
     public void newUserSignsUpWithTheCodeAndReachesTheHome() throws Exception {
         BackendStandIn standIn = BackendStandIn.startInProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next(splash)).setup().get();
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next(splash, SignUpActivity.class)).setup().get();
         // the phone's number picker (the phone-hint request) is dismissed
         shadowOf(signUp).getNextStartedActivity();
         // the countries came with the metadata that the start loaded; India is picked
@@ -64,19 +65,19 @@ public class SignUpActivityTest {
 
         signUp.etPhoneNumber.setText("9876543210");
         signUp.btnDone.performClick();
-        Intent code = next(signUp);
+        Intent code = next(signUp, VerificationActivity.class);
         assertEquals(VerificationActivity.class.getName(), code.getComponent().getClassName());
         VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, code).setup().get();
         // the code sent is filled in from the sign-in answer
         assertEquals(5, verification.etOtp.getText().length());
         verification.btnVerify.performClick();
 
-        Intent profileIntent = next(verification);
+        Intent profileIntent = next(verification, ProfileActivity.class);
         assertEquals(ProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
         profile.etName.setText("Ravi Kumar");
         profile.btnDone.performClick();
-        Intent homeIntent = next(profile);
+        Intent homeIntent = next(profile, AssociationMainActivity.class);
         assertEquals(AssociationMainActivity.class.getName(), homeIntent.getComponent().getClassName());
 
         NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
@@ -88,7 +89,7 @@ public class SignUpActivityTest {
         // job 4: the own profile, from the home's bottom bar, tells since when the new user is on the app: today
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, homeIntent).setup().get();
         home.onNavigationItemSelected(home.bottomNavigationView.getMenu().findItem(R.id.action_profile));
-        UserProfileActivityKt own = Robolectric.buildActivity(UserProfileActivityKt.class, next(home)).setup().get();
+        UserProfileActivityKt own = Robolectric.buildActivity(UserProfileActivityKt.class, next(home, UserProfileActivityKt.class)).setup().get();
         TextView since = own.findViewById(R.id.tvSinceDate);
         LocalMqtt.await(() -> since.length() > "Since ".length());
         assertEquals("Since " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date()), since.getText().toString());

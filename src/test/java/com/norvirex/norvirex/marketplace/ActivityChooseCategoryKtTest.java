@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.android.view.RichEditor;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
 import com.norvirex.norvirex.tournament.TournamentFlow;
@@ -55,7 +56,7 @@ public class ActivityChooseCategoryKtTest {
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
         MarketPlaceFragment shop = MatchScreens.find(home, MarketPlaceFragment.class);
         shop.requireView().findViewById(R.id.cardPost).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(home, ActivityChooseCategoryKt.class));
         ActivityChooseCategoryKt category = next(home, ActivityChooseCategoryKt.class);
 
         // the categories of the form; going on without one is refused

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.chat.ChatActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
@@ -67,7 +68,7 @@ public class MarketPlacePostDetailFragmentKtTest {
         TextView chat = contactButton(posts, "Junior kit bag, full set");
         assertEquals("Chat", chat.getText().toString());
         chat.performClick();
-        waitFor(() -> shadowOf(posts).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(posts, ChatActivity.class));
         Intent chatIntent = shadowOf(posts).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
         assertEquals(32, chatIntent.getIntExtra("playerId", 0));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.norvirex.norvirex.MatchesPastFragment;
+import com.norvirex.norvirex.TeamScreens;
 import app.core.search.filter.FilterType;
 import com.norvirex.norvirex.model.MultipleMatchItem;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
@@ -45,7 +46,7 @@ public class MatchFilterActivityTest {
         assertEquals(2, past.adapter.getData().size());
 
         shadowOf(home).clickMenuItem(com.norvirex.norvirex.R.id.action_filter);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> TeamScreens.started(home, MatchFilterActivity.class));
         Intent open = shadowOf(home).peekNextStartedActivity();
         MatchFilterActivity filter = MatchScreens.next(home, MatchFilterActivity.class);
         MatchFilterFragment ballTypes = null;

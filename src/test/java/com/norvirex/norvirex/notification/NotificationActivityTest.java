@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.model.NotificationModel;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.norvirex.standin.BackendStandIn;
 
 import org.junit.BeforeClass;
@@ -81,7 +83,7 @@ public class NotificationActivityTest {
         assertEquals(View.GONE, screen.viewEmpty.getVisibility());
 
         TournamentFlow.tapRow(screen.recycleNotification, 0);
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        await(() -> TeamScreens.started(screen, TournamentMatchesActivity.class));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.norvirex.norvirex.tournament.TournamentMatchesActivity", opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra("tournamentId", 0));

@@ -19,6 +19,7 @@ import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.standin.BackendStandIn;
 
@@ -48,7 +49,7 @@ public class NotificationSettingsActivityKtTest {
     }
 
     static <T extends Activity> T open(Class<T> type, Activity from) throws InterruptedException {
-        LocalMqtt.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        LocalMqtt.await(() -> TeamScreens.started(from, type));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(type, intent).setup().get();

@@ -215,10 +215,10 @@ public class MatchScoreCardActivityTest {
         idle();
     }
 
-    /** The work the scorer queued (its syncs) run, and what it then starts. */
-    private static Intent syncAndWait(MatchScoreCardActivity scorer) throws InterruptedException {
+    /** The work the scorer queued (its syncs) run, and the screen of that class it then starts. */
+    private static Intent syncAndWait(MatchScoreCardActivity scorer, Class<? extends Activity> screen) throws InterruptedException {
         QueuedWork.run();
-        for (int i = 0; i < 150 && shadowOf(scorer).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 150 && !com.norvirex.norvirex.TeamScreens.started(scorer, screen); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -355,7 +355,7 @@ public class MatchScoreCardActivityTest {
         live.recyclerView.layout(0, 0, 1080, 8000);
         MatchScreens.tapRow(live.recyclerView, live.recyclerView.indexOfChild(live.recyclerView.getLayoutManager().findViewByPosition(row)));
         // the backend tells that the viewer doesn't score it: the scoreboard opens
-        MatchScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        MatchScreens.waitFor(() -> com.norvirex.norvirex.TeamScreens.started(home, ScoreBoardActivity.class));
         ScoreBoardActivity board = MatchScreens.next(live.getActivity(), ScoreBoardActivity.class);
         board.selectTab(1);
         MatchScreens.waitFor(() -> MatchScreens.find(board, SummaryFragment.class) != null && MatchScreens.find(board, SummaryFragment.class).tvTeamAScore.length() > 0);
@@ -388,7 +388,7 @@ public class MatchScoreCardActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         idle();
         // the innings is sent, and the second one is set up on the innings screen
-        Intent innings = syncAndWait(scorer);
+        Intent innings = syncAndWait(scorer, StartInningsActivity.class);
         assertEquals(StartInningsActivity.class.getName(), innings.getComponent().getClassName());
         assertEquals(2, ((Match) innings.getParcelableExtra("match")).getCurrentInning());
         assertEquals(142, ((MatchScore) innings.getParcelableExtra("bat_match_detail")).getFkTeamId());
@@ -420,7 +420,7 @@ public class MatchScoreCardActivityTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Intent board = syncAndWait(scorer);
+        Intent board = syncAndWait(scorer, ScoreBoardActivity.class);
         assertEquals(ScoreBoardActivity.class.getName(), board.getComponent().getClassName());
         assertTrue(scorer.isFinishing());
         Match ended = NorviRex.cache.getMatchById(matchId);
@@ -538,7 +538,7 @@ public class MatchScoreCardActivityTest {
         JsonObject editable = new JsonObject();
         editable.addProperty("is_live_match_edit_score", 1);
         standIn.getStore().update("match", String.valueOf(matchId), editable);
-        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, LiveMatchResumerTest.resumeFromMyMatches(matchId)).setup().get();
+        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, LiveMatchResumerTest.resumeFromMyMatches(matchId, MatchScoreCardActivity.class)).setup().get();
         tap(scorer, R.id.btnTwo);
         assertScore(scorer, "3/0", 141, 3, "0.2");
         QueuedWork.run();
@@ -565,9 +565,14 @@ public class MatchScoreCardActivityTest {
         shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         idle();
         assertScore(scorer, "5/0", 141, 5, "0.2");
-        // the edited ball reaches the backend with the scorer's next sync
-        QueuedWork.run();
-        JsonObject sent = standIn.getStore().all("sync-scoring").get(standIn.getStore().all("sync-scoring").size() - 1);
-        assertEquals(3, sent.getAsJsonArray("ball_statistics").get(0).getAsJsonObject().get("run").getAsInt());
+        // the edited ball reaches the backend with the scorer's next sync, the first of this match that tells of an edit
+        JsonObject[] sent = new JsonObject[1];
+        MatchScreens.waitFor(() -> {
+            QueuedWork.run();
+            sent[0] = standIn.getStore().all("sync-scoring").stream().filter(sync -> sync.has("is_edit_score") && sync.get("is_edit_score").getAsInt() == 1
+                    && sync.get("match_id").getAsInt() == matchId).findFirst().orElse(null);
+            return sent[0] != null;
+        });
+        assertEquals(3, sent[0].getAsJsonArray("ball_statistics").get(0).getAsJsonObject().get("run").getAsInt());
     }
 }

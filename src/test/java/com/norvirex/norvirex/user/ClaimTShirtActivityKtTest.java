@@ -44,7 +44,7 @@ public class ClaimTShirtActivityKtTest {
     public void aClaimWithItsSizeGoesToPaymentAndTheUserStaysUnpaid() throws Exception {
         UserProfileActivityKt profile = UserProfileActivityKtTest.signedInProfile("9811100051");
         profile.findViewById(R.id.btnClaimTShirt).performClick();
-        ClaimTShirtActivityKt claim = UserProfileActivityKtTest.open(ClaimTShirtActivityKt.class, UserProfileActivityKtTest.next(profile));
+        ClaimTShirtActivityKt claim = UserProfileActivityKtTest.open(ClaimTShirtActivityKt.class, UserProfileActivityKtTest.next(profile, ClaimTShirtActivityKt.class));
         RecyclerView sizes = claim.findViewById(R.id.rvSize);
         UserProfileActivityKtTest.settle();
         assertEquals(4, sizes.getAdapter().getItemCount());

@@ -35,7 +35,7 @@ public class InsightsHistoryActivityKtTest {
     public void anUnpaidUsersHistoryShowsTheMatchesPageBlank() throws Exception {
         UserProfileActivityKt profile = UserProfileActivityKtTest.signedInProfile("9811100046");
         profile.findViewById(R.id.btnHistory).performClick();
-        InsightsHistoryActivityKt history = UserProfileActivityKtTest.open(InsightsHistoryActivityKt.class, UserProfileActivityKtTest.next(profile));
+        InsightsHistoryActivityKt history = UserProfileActivityKtTest.open(InsightsHistoryActivityKt.class, UserProfileActivityKtTest.next(profile, InsightsHistoryActivityKt.class));
         Fragment[] matches = new Fragment[1];
         TournamentFlow.waitFor(() -> {
             for (Fragment f : history.getSupportFragmentManager().getFragments()) {

@@ -30,7 +30,7 @@ public class ProLandingScreenActivityKtTest {
 
     private static ProLandingScreenActivityKt openProPage(UserProfileActivityKt profile) throws Exception {
         profile.findViewById(R.id.btnProLanding).performClick();
-        ProLandingScreenActivityKt pro = UserProfileActivityKtTest.open(ProLandingScreenActivityKt.class, UserProfileActivityKtTest.next(profile));
+        ProLandingScreenActivityKt pro = UserProfileActivityKtTest.open(ProLandingScreenActivityKt.class, UserProfileActivityKtTest.next(profile, ProLandingScreenActivityKt.class));
         UserProfileActivityKtTest.settle();
         return pro;
     }

@@ -48,9 +48,11 @@ import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.login.SignInWithPinActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.login.VerificationActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.standin.BackendStandIn;
 
@@ -77,8 +79,8 @@ public class UserProfileActivityKtTest {
         standIn = BackendStandIn.startInProcess();
     }
 
-    static Intent next(Activity screen) throws InterruptedException {
-        LocalMqtt.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+    static Intent next(Activity screen, Class<? extends Activity> type) throws InterruptedException {
+        LocalMqtt.await(() -> TeamScreens.started(screen, type));
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -104,7 +106,7 @@ public class UserProfileActivityKtTest {
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user.deepCopy());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        next(splash);
+        next(splash, NewsFeedActivity.class);
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
         home.onNavigationItemSelected(home.bottomNavigationView.getMenu().findItem(R.id.action_profile));
         UserProfileActivityKt profile = open(UserProfileActivityKt.class, shadowOf(home).getNextStartedActivity());
@@ -189,7 +191,7 @@ public class UserProfileActivityKtTest {
         change.findViewById(R.id.btnLater).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_txt_yes).performClick();
-        VerificationActivity verification = open(VerificationActivity.class, next(change));
+        VerificationActivity verification = open(VerificationActivity.class, next(change, VerificationActivity.class));
         assertEquals(5, verification.etOtp.getText().length());
         verification.btnVerify.performClick();
         LocalMqtt.await(verification::isFinishing);
@@ -225,7 +227,7 @@ public class UserProfileActivityKtTest {
         settle();
         assertNull(shadowOf(pin).getNextStartedActivity());
         pin.onPinEntered("4321");
-        assertEquals(AssociationMainActivity.class.getName(), next(pin).getComponent().getClassName());
+        assertEquals(AssociationMainActivity.class.getName(), next(pin, AssociationMainActivity.class).getComponent().getClassName());
         assertEquals("Meera Iyer", ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getName());
     }
 
