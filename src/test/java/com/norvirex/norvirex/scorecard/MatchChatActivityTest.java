@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The chat of a match from its summary: the messages so far from the backend, another viewer's message pushed on the
@@ -54,7 +54,8 @@ public class MatchChatActivityTest {
             user.addProperty("name", "Asha Rao");
             user.addProperty("access_token", "t101");
             app.saveCurrentUser(user);
-            List<JsonObject> published = new ArrayList<>();
+            // the viewer's client adds on its own thread while the test reads
+            List<JsonObject> published = new CopyOnWriteArrayList<>();
             viewer.connect();
             viewer.subscribe("chat-match-2", (topic, message) -> published.add(JsonParser.parseString(new String(message.getPayload(), "UTF-8")).getAsJsonObject()));
 
