@@ -59,16 +59,18 @@ public class LookingForFragmentTest {
 
     @Test
     public void forYouFeedShowsItsCardsAndTheQuizCardStartsTheQuiz() throws Exception {
+        // a user of its own, whose follows are only this test's whatever other tests followed as user 101
         JsonObject user = new JsonObject();
-        user.addProperty("user_id", 101);
-        user.addProperty("name", "Asha Rao");
+        user.addProperty("user_id", 6801);
+        user.addProperty("name", "Tara Sen");
         user.addProperty("city_id", 1);
-        user.addProperty("access_token", "t101");
+        user.addProperty("access_token", "t6801");
+        BackendStandIn.startInProcess().getStore().add("user", user);
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
         // the user follows Ravi Kumar, one of the players the feed suggests
         JsonObject follow = new JsonObject();
         follow.addProperty("player_id", 2);
-        follow.addProperty("user_id", 101);
+        follow.addProperty("user_id", 6801);
         BackendStandIn.startInProcess().getStore().add("player-follow", follow);
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -69,6 +69,7 @@ public class TeamsTabFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TeamScreens.waitFor("unfollowed", () -> followed.teamAdapter.getData().isEmpty());
-        assertTrue(standIn.getStore().all("team-follow").isEmpty());
+        assertTrue(standIn.getStore().all("team-follow").stream().noneMatch(left -> "2".equals(left.get("team_id").getAsString())
+                && left.get("user_id").getAsInt() == TeamScreens.USER_ID));
     }
 }

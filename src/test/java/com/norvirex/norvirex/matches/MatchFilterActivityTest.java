@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Browsing past matches and filtering them: the home's Matches tab lists the past matches from the backend; its filter
@@ -43,7 +45,7 @@ public class MatchFilterActivityTest {
         NewsFeedActivity home = MatchScreens.matchesHome(3);
         waitFor(() -> find(home, MatchesPastFragment.class) != null && find(home, MatchesPastFragment.class).adapter != null);
         MatchesPastFragment past = find(home, MatchesPastFragment.class);
-        assertEquals(2, past.adapter.getData().size());
+        assertEquals(2, known(past).size());
 
         shadowOf(home).clickMenuItem(com.norvirex.norvirex.R.id.action_filter);
         waitFor(() -> TeamScreens.started(home, MatchFilterActivity.class));
@@ -62,8 +64,16 @@ public class MatchFilterActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
 
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        waitFor(() -> past.adapter.getData().size() == 1);
-        MultipleMatchItem left = past.adapter.getData().get(0);
-        assertEquals(4, left.getMatchId());
+        waitFor(() -> known(past).equals(List.of(4)));
+        assertEquals(List.of(4), known(past));
+    }
+
+    /** The shown matches among the data's past ones (2 leather, 4 tennis): other tests end matches of their own. */
+    static List<Integer> known(MatchesPastFragment past) {
+        List<Integer> ids = new ArrayList<>();
+        for (MultipleMatchItem item : past.adapter.getData()) {
+            if (item.getMatchId() == 2 || item.getMatchId() == 4) ids.add(item.getMatchId());
+        }
+        return ids;
     }
 }
