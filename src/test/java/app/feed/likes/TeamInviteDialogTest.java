@@ -58,7 +58,7 @@ public class TeamInviteDialogTest {
         // on a phone the join button has a size to tap
         assertTrue(invitation.requireView().findViewById(R.id.btnJoinTeam).getWidth() > 0);
         invitation.requireView().findViewById(R.id.btnJoinTeam).performClick();
-        TeamScreens.waitFor("the team's profile", () -> shadowOf(home).peekNextStartedActivity() != null);
+        TeamScreens.waitFor("the team's profile", () -> TeamScreens.started(home, TeamProfileActivity.class));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TeamProfileActivity.class.getName(), next.getComponent().getClassName());
         TeamProfileActivity team = org.robolectric.Robolectric.buildActivity(TeamProfileActivity.class, next).setup().get();
