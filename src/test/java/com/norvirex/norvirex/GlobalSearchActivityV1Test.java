@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
 
@@ -31,7 +33,8 @@ import com.norvirex.norvirex.scorecard.MatchScreens;
 
 /**
  * Global search from the home's search action: the result tabs come from the backend; a blank search is refused;
- * "Rao" lists the players whose name holds it, and a player tapped opens the player's profile.
+ * "Rao" lists the players whose name holds it, and a player tapped opens the player's profile; a match found shows
+ * its two teams' names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityV1Test {
@@ -80,5 +83,31 @@ public class GlobalSearchActivityV1Test {
         MatchScreens.tapRow(rows, 0);
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertTrue(profile != null && profile.getComponent() != null);
+    }
+
+    @Test
+    public void aMatchFoundShowsItsTeamsAsItsTitle() throws Exception {
+        BackendStandIn.startInProcess().getStore().add("match", JsonParser.parseString("{\"type\": 2, \"team_a\": \"Quarry Hawks\", \"team_aid\": 781,"
+                + " \"team_b\": \"Saltmarsh Kestrels\", \"team_bid\": 782, \"overs\": 20}").getAsJsonObject());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
+                .putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        GlobalSearchActivityV1 search = Robolectric.buildActivity(GlobalSearchActivityV1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TabLayout tabs = search.findViewById(R.id.tabLayout);
+        MatchScreens.waitFor(() -> tabs.getTabCount() == 4);
+        EditText box = search.findViewById(R.id.edt_tool_search);
+        box.setText("Quarry");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MatchScreens.waitFor(() -> search.findViewById(R.id.mainLayoutForTab).getVisibility() == View.VISIBLE);
+        tabs.getTabAt(3).select();
+        MatchScreens.waitFor(() -> tab(search, SearchResultsFragment.TYPE_MATCH) != null
+                && ((RecyclerView) tab(search, SearchResultsFragment.TYPE_MATCH).requireView().findViewById(R.id.rvSearchResults)).getAdapter() != null
+                && ((RecyclerView) tab(search, SearchResultsFragment.TYPE_MATCH).requireView().findViewById(R.id.rvSearchResults)).getAdapter().getItemCount() > 0);
+        RecyclerView rows = tab(search, SearchResultsFragment.TYPE_MATCH).requireView().findViewById(R.id.rvSearchResults);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Quarry Hawks vs Saltmarsh Kestrels", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRecentSearch)).getText().toString());
     }
 }

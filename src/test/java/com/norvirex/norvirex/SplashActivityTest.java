@@ -16,9 +16,11 @@ import app.lookingfor.TournamentHostFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
+import com.norvirex.standin.Store;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -94,6 +96,31 @@ public class SplashActivityTest {
         home.showTab(last.getId(), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(last.getFragmentClass(), shownFragment(home));
+    }
+
+    @Test
+    public void aUserWithoutACitySeesTheForYouCardsOfEveryCity() throws Exception {
+        // a card of a city of its own; a new user whose sign-up saved no city (0) sees the cards of every city
+        Store store = BackendStandIn.startInProcess().getStore();
+        store.add("news-feeds-for-you", JsonParser.parseString("{\"city_id\": 72, \"type\": \"followee\","
+                + " \"sub_type\": \"matches\", \"title\": \"Matches in Nashik\", \"data\": [{\"match_id\": 3, \"type\": 1, \"team_a\": \"Harbour Strikers\","
+                + " \"team_aid\": 1, \"team_b\": \"Hilltop Titans\", \"team_bid\": 2, \"team_a_innings\": [], \"team_b_innings\": []}]}").getAsJsonObject());
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 7201);
+        user.addProperty("name", "Meera Iyer");
+        user.addProperty("mobile", "9800007201");
+        user.addProperty("access_token", "token-7201");
+        store.add("user", user.deepCopy());
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, nextScreen(splash)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TournamentHostFragment hostTab = (TournamentHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
+        LocalMqtt.await(() -> hostTab.getForYouFragment() != null && hostTab.getForYouFragment().getAdapter() != null);
+        List<String> titles = new ArrayList<>();
+        hostTab.getForYouFragment().getAdapter().getData().forEach(card -> titles.add(card.getHeaderTitle()));
+        assertTrue(titles.toString(), titles.contains("Matches in Nashik"));
     }
 
     /** The screen that the splash starts once the metadata and the app config are loaded. */

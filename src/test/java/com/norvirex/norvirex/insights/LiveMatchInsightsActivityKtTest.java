@@ -7,18 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.LocalMqtt;
+import com.norvirex.norvirex.MatchesLiveFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
+import com.norvirex.standin.Store;
+
+import app.scorecard.MatchInfoFragment;
 
 import io.moquette.broker.Server;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,6 +38,7 @@ import java.time.Duration;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +49,22 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Live insights, from an upcoming match's insights: when the match's event topic says it is live, the prompt opens the
  * live insights, which show the live score from the backend; when the topic says the match is over, they hand on to
- * the past insights.
+ * the past insights. A live match opened from the home's live matches shows, in its insights, each side's score made
+ * from the balls its scorer last synced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchInsightsActivityKtTest {
 
     private static final String LIVE_MATCH = "{\"tournament_name\": \"Coastal Cup\", \"city_name\": \"Pune\", \"start_datetime\": \"2026-12-20T10:00:00\","
             + " \"overs\": 20, \"current_inning\": 1, \"match_inning\": 1, \"rrr\": \"\","
-            + " \"team_aid\": 1, \"team_aname\": \"Harbour Strikers\", \"team_bid\": 2, \"team_bname\": \"Hilltop Titans\","
-            + " \"team_ascore\": {\"id\": 1, \"name\": \"Harbour Strikers\", \"summary\": \"86/2\", \"overs_played\": \"10.0\","
-            + " \"innings\": [{\"inning\": 1, \"total_run\": 86, \"overs_played\": \"10.0\", \"revised_target\": 0, \"revised_overs\": 0, \"summary\": {\"rr\": \"8.60\"}}]},"
-            + " \"team_bscore\": {\"id\": 2, \"name\": \"Hilltop Titans\", \"summary\": \"Yet to bat\", \"overs_played\": \"0.0\","
-            + " \"innings\": [{\"inning\": 2, \"total_run\": 0, \"overs_played\": \"0.0\", \"revised_target\": 0, \"revised_overs\": 0, \"summary\": {\"rr\": \"0.00\"}}]}}";
+            + " \"team_aid\": 1, \"team_aname\": \"Harbour Strikers\", \"team_a\": \"Harbour Strikers\", \"team_bid\": 2,"
+            + " \"team_bname\": \"Hilltop Titans\", \"team_b\": \"Hilltop Titans\"}";
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        // before the app is made, which reads the backend's address
+        BackendStandIn.startInProcess();
+    }
 
     private static void publishUntil(MqttClient scorer, String topic, String message, java.util.function.BooleanSupplier done) throws Exception {
         // QoS 0 keeps nothing for later: sent until the screen's subscription is in place
@@ -99,7 +114,6 @@ public class LiveMatchInsightsActivityKtTest {
             TextView teamA = live.findViewById(R.id.tvTeamAName);
             assertTrue(LocalMqtt.await(() -> teamA.getText().length() > 0));
             assertEquals("Harbour Strikers", teamA.getText().toString());
-            assertEquals("86/2", ((TextView) live.findViewById(R.id.tvTeamAScore)).getText().toString());
             assertEquals("Hilltop Titans", ((TextView) live.findViewById(R.id.tvTeamBName)).getText().toString());
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -113,6 +127,72 @@ public class LiveMatchInsightsActivityKtTest {
         } finally {
             NorviRex.getApp().disconnectMqtt(false);
             scorer.disconnectForcibly();
+            broker.stopServer();
+        }
+    }
+
+    @Test
+    public void aLiveMatchsInsightsShowEachSidesScoreFromItsSyncedBalls() throws Exception {
+        Store store = BackendStandIn.startInProcess().getStore();
+        // a live match and its scorer's last sync: Quarry Hawks 11/1 off four balls, Saltmarsh Kestrels yet to bat
+        JsonObject match = store.add("match", JsonParser.parseString("{\"type\": 1, \"status\": 1, \"team_a\": \"Quarry Hawks\", \"team_aid\": 441,"
+                + " \"team_b\": \"Saltmarsh Kestrels\", \"team_bid\": 442, \"overs\": 10, \"city_id\": 1, \"match_start_time\": \"2026-12-18T09:00:00\"}").getAsJsonObject());
+        int matchId = match.get("id").getAsInt();
+        match.addProperty("match_id", matchId);
+        StringBuilder balls = new StringBuilder();
+        int[][] bowled = {{4, 0}, {1, 0}, {0, 1}, {6, 0}};
+        for (int i = 0; i < bowled.length; i++) {
+            balls.append(i == 0 ? "" : ",").append("{\"pk_match_stat_id\": ").append(i + 1).append(", \"fk_team_id\": 441, \"inning\": 1, \"current_over\": 0,")
+                    .append(" \"ball\": \"0.").append(i + 1).append("\", \"run\": ").append(bowled[i][0]).append(", \"is_out\": ").append(bowled[i][1])
+                    .append(", \"is_count_ball\": 1, \"fk_sb_player_id\": 4411, \"fk_nsb_player_id\": 4412, \"fk_bowler_player_id\": 4421}");
+        }
+        store.add("sync-scoring", JsonParser.parseString("{\"match_id\": " + matchId + ", \"matches\": [{\"pk_match_id\": " + matchId
+                + ", \"fk_a_team_id\": 441, \"fk_b_team_id\": 442, \"team_aname\": \"Quarry Hawks\", \"team_bname\": \"Saltmarsh Kestrels\","
+                + " \"overs\": 10, \"inning\": 1, \"current_inning\": 1}], \"match_score\": [{\"fk_team_id\": 441, \"inning\": 1}],"
+                + " \"playing_squad\": [], \"ball_statistics\": [" + balls + "]}").getAsJsonObject());
+        // a Pro member opens the app, the home's live matches, the match and, from its info, its insights
+        Server broker = LocalMqtt.startBroker();
+        NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
+        LocalMqtt.bindService(app);
+        try {
+            app.saveCurrentUser(store.add("user", JsonParser.parseString("{\"user_id\": 4404, \"name\": \"Kavya Menon\","
+                    + " \"access_token\": \"token-4404\", \"is_pro\": 1}").getAsJsonObject()).deepCopy());
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            NewsFeedActivity home = MatchScreens.next(splash, NewsFeedActivity.class);
+            home.showTab(NewsFeedActivity.TAB_MATCHES, 1);
+            MatchScreens.waitFor(() -> MatchScreens.find(home, MatchesLiveFragment.class) != null && MatchScreens.find(home, MatchesLiveFragment.class).adapter != null);
+            MatchesLiveFragment live = MatchScreens.find(home, MatchesLiveFragment.class);
+            MatchScreens.waitFor(() -> {
+                live.recyclerView.scrollToPosition(live.adapter.getItemCount() - 1);
+                live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                live.recyclerView.layout(0, 0, 1080, 1920);
+                return live.adapter.getData().stream().anyMatch(shown -> shown.getMatchId() == matchId);
+            });
+            int row = 0;
+            while (live.adapter.getData().get(row).getMatchId() != matchId) row++;
+            live.recyclerView.scrollToPosition(row);
+            live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            live.recyclerView.layout(0, 0, 1080, 8000);
+            MatchScreens.tapRow(live.recyclerView, live.recyclerView.indexOfChild(live.recyclerView.getLayoutManager().findViewByPosition(row)));
+            MatchScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            ScoreBoardActivity board = MatchScreens.next(home, ScoreBoardActivity.class);
+            board.selectTab(0);
+            MatchScreens.waitFor(() -> MatchScreens.find(board, MatchInfoFragment.class) != null && MatchScreens.find(board, MatchInfoFragment.class).getView() != null);
+            View viewInsights = MatchScreens.find(board, MatchInfoFragment.class).requireView().findViewById(R.id.btnViewInsights);
+            assertTrue(viewInsights.isShown());
+            viewInsights.performClick();
+            LiveMatchInsightsActivityKt insights = MatchScreens.next(board, LiveMatchInsightsActivityKt.class);
+            TextView teamA = insights.findViewById(R.id.tvTeamAName);
+            MatchScreens.waitFor(() -> teamA.getText().length() > 0);
+            assertEquals("Quarry Hawks", teamA.getText().toString());
+            assertEquals("11/1", ((TextView) insights.findViewById(R.id.tvTeamAScore)).getText().toString());
+            assertEquals("(0.4)", ((TextView) insights.findViewById(R.id.tvTeamAOvers)).getText().toString());
+            assertEquals("Saltmarsh Kestrels", ((TextView) insights.findViewById(R.id.tvTeamBName)).getText().toString());
+            assertEquals("Yet to bat", ((TextView) insights.findViewById(R.id.tvTeamBScore)).getText().toString());
+            TournamentFlow.settle();
+        } finally {
+            NorviRex.getApp().disconnectMqtt(false);
             broker.stopServer();
         }
     }

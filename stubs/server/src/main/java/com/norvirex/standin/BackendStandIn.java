@@ -562,12 +562,24 @@ public class BackendStandIn {
         return shown;
     }
 
-    /** search/global-search-all/{type}/{name}: the records of the search tab's collection whose fields hold the name. */
+    /**
+     * search/global-search-all/{type}/{name}: the records of the search tab's collection whose fields hold the name;
+     * a match with its title, its two teams' names ("A vs B").
+     */
     private JsonObject globalSearch(List<String> ids, JsonObject query) {
         String type = ids.size() > 1 ? ids.get(0) : text(query, "type", "");
         for (JsonObject tab : store.all("global-search-tab")) {
             if (text(tab, "value", "").equals(type)) {
-                return page(filter(tab.get("collection").getAsString(), List.of(), ids.subList(ids.size() - 1, ids.size()), true), query);
+                String collection = tab.get("collection").getAsString();
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject record : filter(collection, List.of(), ids.subList(ids.size() - 1, ids.size()), true)) {
+                    JsonObject hit = record.deepCopy();
+                    if (collection.equals("match")) {
+                        hit.addProperty("title", text(record, "team_a", "") + " vs " + text(record, "team_b", ""));
+                    }
+                    found.add(hit);
+                }
+                return page(found, query);
             }
         }
         throw new Failure(404, "No search tab " + type);

@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the insights screens whose
  * answers the generic routing can't give. A team's insights (insights/get-team-profile-insights/{teamId},
  * insights/get-team-stat-insights/{teamId}) are one object, the team's record; a team without one gets the
- * error envelope. A tournament's insights at a ground are one object: the tournament-ground-insights record naming
+ * error envelope. A live match's score (insights/match/live/get-match-score) is the one LiveScore makes from its
+ * last sync, else from its mini-score record.
+ * A tournament's insights at a ground are one object: the tournament-ground-insights record naming
  * both, else the one naming fewer of them (none: all tournaments and grounds); its grounds are those of its matches. Two
  * players' batting or bowling face-off is one object, the record naming the first as player_id and the second as
  * second_player_id (player-faceoff-batting-insights.json, player-faceoff-bowling-insights.json). Two
@@ -33,6 +35,9 @@ public class InsightsRoutes implements AreaRoutes {
                 throw new BackendStandIn.Failure(404, "No insights of team " + segments.get(2));
             }
             return BackendStandIn.ok("OK", record);
+        }
+        if (path.matches("insights/match/live/get-match-score/\\d+")) {
+            return BackendStandIn.ok("OK", LiveScore.matchScore(store, segments.get(4)));
         }
         if (path.matches("insights/tournament/get-tournament-ground-insights-data/-?\\d+/-?\\d+")) {
             // the record of that tournament and ground, else the one naming neither (all tournaments and grounds)

@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see BackendStandIn, ScoringRoutes): a match's live score as the scoreboard reads it
  * (other/get-mini-score, match/get-match-summary, and the message published on the match's MQTT topic
- * scorecard-{matchId}), computed from the match's record and the state its scorer last synced (scoring/sync-scoring:
- * the rows of the scorer's tables). The broker is the one the setting "norvirex.mqtt.url" names, read at each publish
- * (the app's setting, default tcp://127.0.0.1:1883); when no broker answers, nothing is published.
+ * scorecard-{matchId}) and as its live insights read it (insights/match/live/get-match-score), computed from the
+ * match's record and the state its scorer last synced (scoring/sync-scoring: the rows of the scorer's tables). The
+ * broker is the one the setting "norvirex.mqtt.url" names, read at each publish (the app's setting, default
+ * tcp://127.0.0.1:1883); when no broker answers, nothing is published.
  */
 package com.norvirex.standin;
 
@@ -197,6 +198,108 @@ final class LiveScore {
         matchSummary.addProperty("summary", type == 3 ? result(summary, row) : chase(summary, text(sync, "extra_match_summary")));
         summary.addProperty("share_message", share(summary));
         return summary;
+    }
+
+    /**
+     * A live match's score as its insights read it (insights/match/live/get-match-score): the sides of its mini score
+     * (from its last sync, else its mini-score record) as team_ascore/team_bscore, each with its innings' runs, overs and
+     * run rate and its scores as summary; a side yet to bat with its name, the innings it bats next and nothing scored.
+     * In the chase of a one-innings match, the run rate it needs (rrr).
+     */
+    static JsonObject matchScore(Store store, String matchId) {
+        JsonObject match = store.find("match", matchId);
+        if (match == null) {
+            throw new BackendStandIn.Failure(404, "No match with id " + matchId);
+        }
+        JsonObject sync = synced(store, matchId);
+        JsonObject mini = sync == null && store.find("mini-score", matchId) != null ? store.find("mini-score", matchId) : summary(store, matchId, match, sync);
+        JsonObject score = new JsonObject();
+        JsonObject tournament = store.find("tournament", text(match, "tournament_id"));
+        score.addProperty("tournament_name", tournament == null ? "" : text(tournament, "name"));
+        score.addProperty("city_name", "");
+        JsonObject metadata = store.object("metadata");
+        for (JsonElement city : metadata != null && metadata.has("city") ? metadata.getAsJsonArray("city") : new JsonArray()) {
+            if (text(city.getAsJsonObject(), "pk_city_id").equals(text(match, "city_id"))) {
+                score.add("city_name", city.getAsJsonObject().get("city_name"));
+            }
+        }
+        score.addProperty("start_datetime", text(mini, "start_datetime"));
+        score.addProperty("ball_type", text(mini, "ball_type"));
+        score.addProperty("overs", number(mini, "overs"));
+        score.addProperty("current_inning", Math.max(1, number(mini, "current_inning")));
+        score.addProperty("match_inning", Math.max(1, number(mini, "match_inning")));
+        JsonElement said = mini.get("match_summary");
+        score.addProperty("match_summary", said != null && said.isJsonObject() ? text(said.getAsJsonObject(), "summary") : text(mini, "match_summary"));
+        int next = 1;
+        JsonObject first = null, now = null;
+        for (String side : new String[]{"a", "b"}) {
+            for (JsonElement inning : mini.getAsJsonObject("team_" + side).getAsJsonArray("innings")) {
+                JsonObject each = inning.getAsJsonObject();
+                next = Math.max(next, number(each, "inning") + 1);
+                first = first == null || number(each, "inning") < number(first, "inning") ? each : first;
+                now = now == null || number(each, "inning") > number(now, "inning") ? each : now;
+            }
+        }
+        for (String side : new String[]{"a", "b"}) {
+            JsonObject team = mini.getAsJsonObject("team_" + side);
+            JsonArray innings = new JsonArray();
+            StringBuilder scores = new StringBuilder();
+            String overs = "0";
+            for (JsonElement each : team.getAsJsonArray("innings")) {
+                JsonObject held = each.getAsJsonObject();
+                overs = text(held, "overs_played").isEmpty() ? "0" : text(held, "overs_played");
+                innings.add(inning(held, number(held, "inning"), overs));
+                scores.append(scores.length() > 0 ? " & " : "").append(text(held, "score_summary"));
+            }
+            if (innings.size() == 0) {
+                // yet to bat: the innings it bats next, nothing scored
+                JsonObject yetToBat = new JsonObject();
+                yetToBat.add("team_id", team.get("id"));
+                innings.add(inning(yetToBat, next++, overs));
+            }
+            JsonObject teamScore = new JsonObject();
+            teamScore.add("id", team.get("id"));
+            teamScore.add("name", team.get("name"));
+            teamScore.addProperty("summary", scores.length() > 0 ? scores.toString() : "Yet to bat");
+            teamScore.addProperty("overs_played", overs);
+            teamScore.add("innings", innings);
+            score.add("team_" + side + "id", team.get("id"));
+            score.add("team_" + side + "name", team.get("name"));
+            score.add("team_" + side + "score", teamScore);
+        }
+        score.addProperty("rrr", "");
+        int need = first == null ? 0 : number(first, "total_run") + 1 - number(now, "total_run");
+        int left = number(mini, "overs") * 6 - (now == null ? 0 : balls(text(now, "overs_played")));
+        if (now != first && number(score, "match_inning") == 1 && need > 0 && left > 0) {
+            score.addProperty("rrr", String.format(Locale.ROOT, "%.2f", need * 6.0 / left));
+        }
+        return score;
+    }
+
+    /** One innings as the insights read it: its number, runs, overs and run rate, revised target and overs (0: none). */
+    private static JsonObject inning(JsonObject held, int number, String overs) {
+        JsonObject inning = new JsonObject();
+        inning.addProperty("inning", number);
+        inning.add("team_id", held.get("team_id"));
+        inning.addProperty("total_run", number(held, "total_run"));
+        inning.addProperty("overs_played", overs);
+        inning.addProperty("revised_target", number(held, "revised_target"));
+        inning.addProperty("revised_overs", number(held, "revised_overs"));
+        JsonObject rate = new JsonObject();
+        int balls = balls(overs);
+        rate.addProperty("rr", Double.parseDouble(String.format(Locale.ROOT, "%.2f", balls == 0 ? 0.0 : number(held, "total_run") * 6.0 / balls)));
+        inning.add("summary", rate);
+        return inning;
+    }
+
+    /** The balls of overs written "8.3" (8 overs and 3 balls). */
+    private static int balls(String overs) {
+        String[] parts = overs.split("\\.");
+        try {
+            return Integer.parseInt(parts[0]) * 6 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+        } catch (NumberFormatException notOvers) {
+            return 0;
+        }
     }
 
     /** The score to share: each side with its latest innings (score and overs), "A 6/0 (0.3 Ov) vs B". */

@@ -148,11 +148,11 @@ public class TeamRoutes implements AreaRoutes {
             player.addProperty("is_follow", follows(store, "player", last, me) ? 1 : 0);
             return BackendStandIn.ok("OK", player);
         }
-        if (path.matches("newsfeed/get-news-feeds-for-you/\\d+")) {
-            // the city's cards, their suggested players followed or not by the signed-in user
+        if (path.matches("newsfeed/get-news-feeds-for-you/(-?\\d+|all)")) {
+            // the city's cards (-1, 0 and all: every city's), their suggested players followed or not by the signed-in user
             List<JsonObject> cards = new ArrayList<>();
             for (JsonObject card : store.all("news-feeds-for-you")) {
-                if (text(card, "city_id", "").equals(last)) {
+                if (last.matches("-1|0|all") || text(card, "city_id", "").equals(last)) {
                     JsonObject shown = card.deepCopy();
                     for (JsonElement player : text(card, "type", "").equals("suggested") ? shown.getAsJsonArray("data") : new JsonArray()) {
                         String playerId = text(player.getAsJsonObject(), "player_id", "");
