@@ -87,8 +87,8 @@ public class GlobalSearchActivityV1Test {
 
     @Test
     public void aMatchFoundShowsItsTeamsAsItsTitle() throws Exception {
-        BackendStandIn.startInProcess().getStore().add("match", JsonParser.parseString("{\"type\": 2, \"team_a\": \"Quarry Hawks\", \"team_aid\": 781,"
-                + " \"team_b\": \"Saltmarsh Kestrels\", \"team_bid\": 782, \"overs\": 20}").getAsJsonObject());
+        BackendStandIn.startInProcess().getStore().add("match", JsonParser.parseString("{\"type\": 2, \"team_a\": \"Ferngully Otters\", \"team_aid\": 781,"
+                + " \"team_b\": \"Basalt Herons\", \"team_bid\": 782, \"overs\": 20}").getAsJsonObject());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES);
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
@@ -97,7 +97,7 @@ public class GlobalSearchActivityV1Test {
         TabLayout tabs = search.findViewById(R.id.tabLayout);
         MatchScreens.waitFor(() -> tabs.getTabCount() == 4);
         EditText box = search.findViewById(R.id.edt_tool_search);
-        box.setText("Quarry");
+        box.setText("Ferngully");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         MatchScreens.waitFor(() -> search.findViewById(R.id.mainLayoutForTab).getVisibility() == View.VISIBLE);
         tabs.getTabAt(3).select();
@@ -108,6 +108,6 @@ public class GlobalSearchActivityV1Test {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Quarry Hawks vs Saltmarsh Kestrels", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRecentSearch)).getText().toString());
+        assertEquals("Ferngully Otters vs Basalt Herons", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRecentSearch)).getText().toString());
     }
 }
