@@ -32,8 +32,17 @@ public class MakePaymentActivityKtTest {
         standIn = BackendStandIn.startInProcess();
     }
 
+    /**
+     * This host has no Play services: Razorpay's advertising-id lookup, run on the pay tap, is refused its binding as on a
+     * phone without them, and its task doesn't hold AsyncTask's one executor for the whole run waiting for an answer.
+     */
+    public static void refuseAdvertisingIdBinding() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
     /** The Pro plan's payment screen of a user who has not paid. */
     private static MakePaymentActivityKt openProPayment() {
+        refuseAdvertisingIdBinding();
         JsonObject user = new JsonObject();
         user.addProperty("user_id", 21);
         user.addProperty("name", "Dev Patel");

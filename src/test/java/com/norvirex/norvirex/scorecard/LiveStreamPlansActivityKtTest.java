@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.insights.MakePaymentActivityKt;
+import com.norvirex.norvirex.insights.MakePaymentActivityKtTest;
 import com.norvirex.norvirex.model.PaymentRequestDetails;
 import com.norvirex.norvirex.premium.PremiumFeatureLandingActivity;
 import com.norvirex.norvirex.tournament.TournamentFlow;
@@ -124,6 +125,7 @@ public class LiveStreamPlansActivityKtTest {
         assertEquals("499", details.getPrice());
 
         // the payment screen shows the plan's price and asks the backend for the order
+        MakePaymentActivityKtTest.refuseAdvertisingIdBinding();
         MakePaymentActivityKt pay = Robolectric.buildActivity(MakePaymentActivityKt.class, payment).setup().get();
         assertEquals(pay.getString(R.string.rupees) + "499", ((TextView) pay.findViewById(R.id.tvFinalPrice)).getText().toString());
         int before = standIn.getStore().all("live-stream-payment-request").size();

@@ -588,8 +588,7 @@ public class MatchScoreCardActivityTest {
         ball.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
         editor.findViewById(R.id.btnPublish).performClick();
-        // the publish runs on AsyncTask's one shared executor, where earlier tests' tasks may still queue for seconds
-        for (int i = 0; i < 3 && !editor.isFinishing(); i++) MatchScreens.waitFor(editor::isFinishing);
+        MatchScreens.waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
         shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         idle();
