@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.marketplace.SellerProfileActivityKt;
 import com.norvirex.norvirex.tournament.TournamentFlow;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** My insights' batting tab, its current form's "view all": the player's last matches open under their column header. */
@@ -41,13 +38,7 @@ public class CurrentFormViewAllActivityTest {
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void theBattingCurrentFormOpensWithItsHeaderAndMatches() throws InterruptedException {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 1);
-        user.addProperty("name", "Arjun Mehta");
-        user.addProperty("access_token", "token-1");
-        user.addProperty("is_valid_device", 1);
-        user.addProperty("is_pro", 0);
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        PlayerInsighsActivityTest.signInUnpaid();
 
         SellerProfileActivityKt profile = Robolectric.buildActivity(SellerProfileActivityKt.class).setup().get();
         profile.findViewById(R.id.btnMyInsights).performClick();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.LocalMqtt;
-import com.norvirex.norvirex.MatchesLiveFragment;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
@@ -158,24 +158,11 @@ public class LiveMatchInsightsActivityKtTest {
             app.saveCurrentUser(store.add("user", JsonParser.parseString("{\"user_id\": 4404, \"name\": \"Kavya Menon\","
                     + " \"access_token\": \"token-4404\", \"is_pro\": 1}").getAsJsonObject()).deepCopy());
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            MatchScreens.waitFor(() -> TeamScreens.started(splash, NewsFeedActivity.class));
             NewsFeedActivity home = MatchScreens.next(splash, NewsFeedActivity.class);
             home.showTab(NewsFeedActivity.TAB_MATCHES, 1);
-            MatchScreens.waitFor(() -> MatchScreens.find(home, MatchesLiveFragment.class) != null && MatchScreens.find(home, MatchesLiveFragment.class).adapter != null);
-            MatchesLiveFragment live = MatchScreens.find(home, MatchesLiveFragment.class);
-            MatchScreens.waitFor(() -> {
-                live.recyclerView.scrollToPosition(live.adapter.getItemCount() - 1);
-                live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                live.recyclerView.layout(0, 0, 1080, 1920);
-                return live.adapter.getData().stream().anyMatch(shown -> shown.getMatchId() == matchId);
-            });
-            int row = 0;
-            while (live.adapter.getData().get(row).getMatchId() != matchId) row++;
-            live.recyclerView.scrollToPosition(row);
-            live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            live.recyclerView.layout(0, 0, 1080, 8000);
-            MatchScreens.tapRow(live.recyclerView, live.recyclerView.indexOfChild(live.recyclerView.getLayoutManager().findViewByPosition(row)));
-            MatchScreens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            MatchScreens.tapLiveMatch(home, matchId);
+            MatchScreens.waitFor(() -> TeamScreens.started(home, ScoreBoardActivity.class));
             ScoreBoardActivity board = MatchScreens.next(home, ScoreBoardActivity.class);
             board.selectTab(0);
             MatchScreens.waitFor(() -> MatchScreens.find(board, MatchInfoFragment.class) != null && MatchScreens.find(board, MatchInfoFragment.class).getView() != null);

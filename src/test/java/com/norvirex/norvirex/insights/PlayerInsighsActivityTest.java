@@ -61,6 +61,17 @@ public class PlayerInsighsActivityTest {
         }
     }
 
+    /** The signed-in user 1, who has not paid for Pro. */
+    static void signInUnpaid() {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 1);
+        user.addProperty("name", "Arjun Mehta");
+        user.addProperty("access_token", "token-1");
+        user.addProperty("is_valid_device", 1);
+        user.addProperty("is_pro", 0);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+    }
+
     private static PlayerInsighsActivity open(Intent intent) throws InterruptedException {
         PlayerInsighsActivity screen = Robolectric.buildActivity(PlayerInsighsActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
@@ -73,13 +84,7 @@ public class PlayerInsighsActivityTest {
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void myInsightsShowTheBattingAndBowlingTabsBehindTheProLock() throws InterruptedException {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 1);
-        user.addProperty("name", "Arjun Mehta");
-        user.addProperty("access_token", "token-1");
-        user.addProperty("is_valid_device", 1);
-        user.addProperty("is_pro", 0);
-        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        signInUnpaid();
 
         SellerProfileActivityKt profile = Robolectric.buildActivity(SellerProfileActivityKt.class).setup().get();
         profile.findViewById(R.id.btnMyInsights).performClick();

@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.MatchesFragmentHome;
-import com.norvirex.norvirex.MatchesLiveFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
@@ -186,6 +185,16 @@ public class MatchScoreCardActivityTest {
         idle();
     }
 
+    /** The striker is out bowled: the Out button's screen answers how. */
+    private static void bowled(MatchScoreCardActivity scorer) {
+        tap(scorer, R.id.btnOut);
+        Intent out = shadowOf(scorer).getNextStartedActivity();
+        OutHowActivity how = Robolectric.buildActivity(OutHowActivity.class, out).setup().get();
+        how.findViewById(R.id.btnBowled).performClick();
+        shadowOf(scorer).receiveResult(out, Activity.RESULT_OK, shadowOf(how).getResultIntent());
+        idle();
+    }
+
     /** The score shown and the one stored for the side after the last ball. */
     private void assertScore(MatchScoreCardActivity scorer, String shown, int teamId, int runs, String overs) {
         assertEquals(shown, ((TextView) scorer.findViewById(R.id.tvRunStatics)).getText().toString());
@@ -268,12 +277,7 @@ public class MatchScoreCardActivityTest {
         assertScore(scorer, "7/0", 141, 7, "0.2");
 
         // Sunil A is bowled; Arjun A comes in and takes strike
-        tap(scorer, R.id.btnOut);
-        Intent out = shadowOf(scorer).getNextStartedActivity();
-        OutHowActivity how = Robolectric.buildActivity(OutHowActivity.class, out).setup().get();
-        how.findViewById(R.id.btnBowled).performClick();
-        shadowOf(scorer).receiveResult(out, Activity.RESULT_OK, shadowOf(how).getResultIntent());
-        idle();
+        bowled(scorer);
         assertScore(scorer, "7/1", 141, 7, "0.3");
         assertEquals("out", NorviRex.cache.getPlayerBattingInfo(matchId, 141, 1412, 1).getStatus());
         tap(scorer, R.id.layPlayerA);
@@ -319,12 +323,7 @@ public class MatchScoreCardActivityTest {
     public void theStrikeChoiceAfterAWicketShowsOnAPhone() throws Exception {
         MatchScoreCardActivity scorer = openScorer();
         // Ravi A is bowled on the first ball; Arjun A comes in
-        tap(scorer, R.id.btnOut);
-        Intent out = shadowOf(scorer).getNextStartedActivity();
-        OutHowActivity how = Robolectric.buildActivity(OutHowActivity.class, out).setup().get();
-        how.findViewById(R.id.btnBowled).performClick();
-        shadowOf(scorer).receiveResult(out, Activity.RESULT_OK, shadowOf(how).getResultIntent());
-        idle();
+        bowled(scorer);
         tap(scorer, R.id.layPlayerA);
         pick(scorer, shadowOf(scorer).getNextStartedActivity(), 0, "Arjun A");
         Dialog strike = ShadowDialog.getLatestDialog();
@@ -368,24 +367,11 @@ public class MatchScoreCardActivityTest {
         });
         signIn(101, "Asha Rao", "t101");
         NewsFeedActivity home = MatchScreens.matchesHome(1);
-        MatchScreens.waitFor(() -> MatchScreens.find(home, MatchesLiveFragment.class) != null && MatchScreens.find(home, MatchesLiveFragment.class).adapter != null);
-        MatchesLiveFragment live = MatchScreens.find(home, MatchesLiveFragment.class);
-        // the viewer scrolls down the live matches (the list's end loads the next page) to the scorer's match, and taps it
-        MatchScreens.waitFor(() -> {
-            live.recyclerView.scrollToPosition(live.adapter.getItemCount() - 1);
-            live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            live.recyclerView.layout(0, 0, 1080, 1920);
-            return live.adapter.getData().stream().anyMatch(shown -> shown.getMatchId() == matchId);
-        });
-        int row = 0;
-        while (live.adapter.getData().get(row).getMatchId() != matchId) row++;
-        live.recyclerView.scrollToPosition(row);
-        live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        live.recyclerView.layout(0, 0, 1080, 8000);
-        MatchScreens.tapRow(live.recyclerView, live.recyclerView.indexOfChild(live.recyclerView.getLayoutManager().findViewByPosition(row)));
+        // the viewer scrolls down the live matches to the scorer's match, and taps it
+        MatchScreens.tapLiveMatch(home, matchId);
         // the backend tells that the viewer doesn't score it: the scoreboard opens
         MatchScreens.waitFor(() -> com.norvirex.norvirex.TeamScreens.started(home, ScoreBoardActivity.class));
-        ScoreBoardActivity board = MatchScreens.next(live.getActivity(), ScoreBoardActivity.class);
+        ScoreBoardActivity board = MatchScreens.next(home, ScoreBoardActivity.class);
         board.selectTab(1);
         MatchScreens.waitFor(() -> MatchScreens.find(board, SummaryFragment.class) != null && MatchScreens.find(board, SummaryFragment.class).tvTeamAScore.length() > 0);
         SummaryFragment summary = MatchScreens.find(board, SummaryFragment.class);

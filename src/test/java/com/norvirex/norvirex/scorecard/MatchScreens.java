@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvirex.norvirex.MatchesLiveFragment;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 
 import org.robolectric.Robolectric;
@@ -76,6 +77,24 @@ public final class MatchScreens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES).putExtra("position", position);
         return Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
+    }
+
+    /** The viewer scrolls down the matches home's live list (the list's end loads the next page) to the match, and taps it. */
+    public static void tapLiveMatch(NewsFeedActivity home, int matchId) throws InterruptedException {
+        waitFor(() -> find(home, MatchesLiveFragment.class) != null && find(home, MatchesLiveFragment.class).adapter != null);
+        MatchesLiveFragment live = find(home, MatchesLiveFragment.class);
+        waitFor(() -> {
+            live.recyclerView.scrollToPosition(live.adapter.getItemCount() - 1);
+            live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            live.recyclerView.layout(0, 0, 1080, 1920);
+            return live.adapter.getData().stream().anyMatch(shown -> shown.getMatchId() == matchId);
+        });
+        int row = 0;
+        while (live.adapter.getData().get(row).getMatchId() != matchId) row++;
+        live.recyclerView.scrollToPosition(row);
+        live.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        live.recyclerView.layout(0, 0, 1080, 8000);
+        tapRow(live.recyclerView, live.recyclerView.indexOfChild(live.recyclerView.getLayoutManager().findViewByPosition(row)));
     }
 
     /** Builds the screen that the activity started last. */
