@@ -563,7 +563,8 @@ public class MatchScoreCardActivityTest {
         Intent edit = tool(scorer, R.id.navEditScore);
         ScoreboardEditActivityKt editor = Robolectric.buildActivity(ScoreboardEditActivityKt.class, edit).setup().get();
         RecyclerView overs = editor.findViewById(R.id.recycle1stInn);
-        StartMatchActivityNewTest.waitFor(() -> overs.getAdapter() != null && overs.getAdapter().getItemCount() == 1);
+        // its balls are made again from the backend's sync data, which closes its progress dialog: the edit comes after
+        StartMatchActivityNewTest.waitFor(() -> overs.getAdapter() != null && overs.getAdapter().getItemCount() == 1 && !editor.getChangeDialog().isShowing());
         assertEquals("3/0", ((TextView) editor.findViewById(R.id.tv1stInnScore)).getText().toString());
         overs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         overs.layout(0, 0, 480, 4000);
