@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * A scorer on the scorers' leaderboard (Gson maps it from the JSON the backend sends): rank, name,
- * photo, city, score and what it counts, the scorer's service profile id (scoreId, 0 for none) and
+ * A scorer on the scorers' leaderboard (Gson maps it from the JSON the backend sends): rank, name
+ * (scoreName), photo, city, score, the scorer's service profile id (scoreId, 0 for none) and
  * the detailed figures shown when the row opens.
  */
 public class ScoreLeaderBoardModel {
@@ -16,15 +16,13 @@ public class ScoreLeaderBoardModel {
     @SerializedName("rank")
     public Integer rank;
     @SerializedName("name")
-    public String name;
+    public String scoreName;
     @SerializedName("profile_photo")
     public String profilePhoto;
     @SerializedName("city_name")
     public String cityName;
     @SerializedName("score")
     public String score;
-    @SerializedName("score_name")
-    public String scoreName;
     @SerializedName("detail")
     public ArrayList<Detail> detail = new ArrayList<>();
 

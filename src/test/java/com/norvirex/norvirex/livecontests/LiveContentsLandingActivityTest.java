@@ -95,6 +95,7 @@ public class LiveContentsLandingActivityTest {
         waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getItemCount() >= 3);
         laidOut(ranks);
         assertEquals("1", ((TextView) ranks.getChildAt(0).findViewById(R.id.tvRank)).getText().toString());
+        assertEquals("Arjun Mehta", ((TextView) ranks.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals(3, ((ScorerLeaderBoardAdapter) ranks.getAdapter()).getData().size());
 
         // a user the backend holds no refer page of: no steps

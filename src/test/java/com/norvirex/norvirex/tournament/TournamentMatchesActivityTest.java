@@ -45,6 +45,7 @@ public class TournamentMatchesActivityTest {
         // on a phone the tab bar and the page under it are on screen, and the organiser's drawer has the screen's height
         assertTrue(page.tabLayoutScoreCard.getGlobalVisibleRect(new Rect()) && page.viewPager.getGlobalVisibleRect(new Rect()));
         assertTrue(page.navigationView.getHeight() > 0);
+        assertEquals(6, page.toolbar.getMenu().size()); // the toolbar's own items, none of the drawer's
 
         show(page, TournamentMatchesFragment.class);
         TournamentFlow.waitFor(() -> page.matchesFragment != null && page.matchesFragment.matchesAdapter != null);
