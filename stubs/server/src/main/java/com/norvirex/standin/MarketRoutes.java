@@ -5,7 +5,9 @@
  * likes, saves and views are kept per reader, who gets the saved posts listed; the filter's cities are the cities that posts are offered in.
  * A seller's post is saved from the posting steps, gets its pictures, and goes live when activated unless the
  * seller is past the free posts (then a plan must be paid for, and payments stay unpaid). A seller's own profile
- * shows the latest posts and a weekly report of them, and is edited by the seller. The chat's sign-in
+ * shows the latest posts and a weekly report of them, and is edited by the seller; a buyer sees a seller's profile with
+ * the seller's latest live posts. A seller's live posts, all of a seller's posts and the reader's saved posts are listed
+ * page by page; a seller's post is copied as a new draft of the seller's. The chat's sign-in
  * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
  * and shortlisted per reader; a job is posted free of charge up to the job form data's free_post_limit, past it the
  * payment check asks for a plan (and the job waits for it). A job profile's posts (all for its owner, the live ones for others; its page shows the latest
@@ -74,15 +76,10 @@ public class MarketRoutes implements AreaRoutes {
             case "set-market-place-feed-bookmark":
             case "market-place-bookmark":
                 return mark(store, me, ids.get(0), "saved_by", ids.size() > 1 ? ids.get(1) : text(query, "action"));
-            case "get-saved-marketplace-post": {
-                JsonArray saved = new JsonArray();
-                for (JsonObject post : store.all(POST)) {
-                    if (users(post, "saved_by").contains(signedIn(me).get("user_id"))) {
-                        saved.add(post);
-                    }
-                }
-                return BackendStandIn.ok("OK", saved);
-            }
+            case "get-saved-marketplace-post":
+                return BackendStandIn.ok("OK", array(saved(store, signedIn(me))));
+            case "get-saved-marketplace-post-all":
+                return BackendStandIn.page(saved(store, signedIn(me)), query);
             case "set-market-place-feed-view-and-click":
                 return viewed(store, body);
             case "get-marketplace-brand-data": {
@@ -121,7 +118,16 @@ public class MarketRoutes implements AreaRoutes {
             case "activate-market-place-post":
                 return activate(store, signedIn(me), ids.get(0));
             case "get-marketplace-seller-profile":
-                return BackendStandIn.ok("OK", sellerProfile(store, signedIn(me)));
+                return BackendStandIn.ok("OK", sellerProfile(store, seller(store, signedIn(me)), false));
+            case "get-seller-buyer-view-profile":
+                return BackendStandIn.ok("OK", sellerProfile(store, sellerOf(store, ids.get(0)), true));
+            case "get-seller-active-posts":
+            case "get-marketplace-whole-data":
+                // a seller's live posts (a buyer's See all), or all of them in every state (the seller's own See all)
+                return BackendStandIn.page(sellerPosts(store, sellerOf(store, ids.get(0)), route.equals("get-seller-active-posts")), query);
+            case "copy-market-place":
+            case "copy-market-place-post":
+                return copy(store, signedIn(me), ids.isEmpty() ? text(query, "id") : ids.get(0));
             case "update-seller-profile":
                 return updateSeller(store, signedIn(me), body);
             case "mark-market-place-post-as-sold": {
@@ -578,17 +584,40 @@ public class MarketRoutes implements AreaRoutes {
         return seller;
     }
 
-    /** The signed-in seller's own profile: the seller, the latest three posts, the weekly report link. */
-    private static JsonObject sellerProfile(Store store, JsonObject me) {
-        JsonObject profile = seller(store, me).deepCopy();
-        JsonArray posts = new JsonArray();
-        List<JsonObject> all = store.all(POST);
-        for (int i = all.size() - 1; i >= 0 && posts.size() < 3; i--) {
-            if (text(all.get(i), "seller_id").equals(text(profile, "seller_id"))) {
-                posts.add(all.get(i));
+    /** The seller of that seller_id, else the error envelope. */
+    private static JsonObject sellerOf(Store store, String sellerId) {
+        return found(store.findBy("marketplace-seller-profile", "seller_id", sellerId), "seller");
+    }
+
+    /** A seller's posts, newest first: all of them, or only the live ones (published and active). */
+    private static List<JsonObject> sellerPosts(Store store, JsonObject seller, boolean live) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject post : store.all(POST)) {
+            if (text(seller, "seller_id").equals(text(post, "seller_id")) && (!live || number(post, "is_publish") == 1 && number(post, "is_active") == 1)) {
+                posts.add(0, post);
             }
         }
-        profile.add("my_post", posts);
+        return posts;
+    }
+
+    /** The posts the reader saved. */
+    private static List<JsonObject> saved(Store store, JsonObject me) {
+        List<JsonObject> saved = new ArrayList<>();
+        for (JsonObject post : store.all(POST)) {
+            if (users(post, "saved_by").contains(me.get("user_id"))) {
+                saved.add(post);
+            }
+        }
+        return saved;
+    }
+
+    /**
+     * A seller's profile: the seller, the latest three posts (for a buyer the live ones), the weekly report link; a
+     * brand's seller with its ad banners.
+     */
+    private static JsonObject sellerProfile(Store store, JsonObject seller, boolean live) {
+        JsonObject profile = seller.deepCopy();
+        profile.add("my_post", latest(sellerPosts(store, seller, live)));
         profile.addProperty("is_display_weekly_report", 1);
         if (profile.has("market_place_brand_id")) {
             // a brand's seller: its ad banners, and the section that shows and adds them
@@ -598,13 +627,34 @@ public class MarketRoutes implements AreaRoutes {
             profile.add("seller_setting", setting);
             JsonArray ads = new JsonArray();
             for (JsonObject ad : store.all("market-brand-custom-ad")) {
-                if (text(ad, "created_by").equals(text(me, "user_id"))) {
+                if (text(ad, "created_by").equals(text(seller, "user_id"))) {
                     ads.add(ad);
                 }
             }
             profile.add("brand_ads", ads);
         }
         return profile;
+    }
+
+    /** A copy of one of the seller's posts under a new id: a draft to publish again, with no views, likes or saves yet. */
+    private static JsonObject copy(Store store, JsonObject me, String id) {
+        JsonObject post = found(store.find(POST, id), "market place post");
+        if (!text(post, "seller_id").equals(text(seller(store, me), "seller_id"))) {
+            throw new BackendStandIn.Failure(403, "Not your post");
+        }
+        JsonObject copy = post.deepCopy();
+        copy.remove("published_date");
+        copy.add("liked_by", new JsonArray());
+        copy.add("saved_by", new JsonArray());
+        for (String flag : List.of("is_publish", "is_active", "total_view")) {
+            copy.addProperty(flag, 0);
+        }
+        copy.addProperty("is_draft", 1);
+        copy.addProperty("is_available", 1);
+        copy.addProperty("posted_date", now());
+        copy = store.add(POST, copy);
+        copy.add("market_place_id", copy.get("id"));
+        return BackendStandIn.ok("Copied", copy);
     }
 
     /** The seller's own profile changed: name, city, number, e-mail and website. */
