@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendStandIn): the routes of the match screens (scoreboard tabs, heroes,
  * reports, filters) whose answers the generic routing can't give: a match's type (1 live, 2 upcoming, 3 past) from
  * its record; its MVP, media, chat and over-by-over lists (the records of their data files that name the match), its
- * playing squads (also those the scorer named),
+ * playing squads (also those the scorer named), its officials with the signed-in user's own rating of each,
  * a hero changed by the scorer, a match report kept, the match filter data, and a player's innings in a match
  * (figures, wagon wheel, head to head).
  */
@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +41,9 @@ public class MatchRoutes implements AreaRoutes {
                 throw new BackendStandIn.Failure(404, "No " + MATCH_RECORDS.get(route) + " for match " + segments.get(2));
             }
             return BackendStandIn.ok("OK", record);
+        }
+        if (module.equals("match") && route.equals("get-match-official") && segments.size() == 3) {
+            return officials(store, segments.get(2), token == null ? null : store.findBy("user", "access_token", token));
         }
         if (module.equals("match") && route.equals("get-match-type") && segments.size() == 3) {
             JsonObject match = store.find("match", segments.get(2));
@@ -158,6 +162,32 @@ public class MatchRoutes implements AreaRoutes {
         page.addProperty("nextpage", 0);
         page.addProperty("datetime", System.currentTimeMillis());
         answer.add("page", page);
+        return answer;
+    }
+
+    /**
+     * A match's officials, each with the signed-in user's latest rating of it (the user's rating record of its service
+     * and type: user_rating, user_rating_id, user_comment), else 0.
+     */
+    private static JsonObject officials(Store store, String matchId, JsonObject me) {
+        JsonObject answer = list(store, "match-official", Map.of("match_id", matchId));
+        JsonArray officials = new JsonArray();
+        for (JsonElement held : answer.getAsJsonArray("data")) {
+            JsonObject official = held.getAsJsonObject().deepCopy();
+            List<String> rated = Arrays.asList(me == null ? "" : MarketRoutes.text(me, "user_id"),
+                    MarketRoutes.text(official, "service_id"), MarketRoutes.text(official, "match_service_type"));
+            JsonObject mine = null;
+            for (JsonObject rating : store.all("rating")) {
+                if (rated.equals(Arrays.asList(MarketRoutes.text(rating, "user_id"), MarketRoutes.text(rating, "ecosystem_id"), MarketRoutes.text(rating, "ecosystem_type")))) {
+                    mine = rating;
+                }
+            }
+            official.addProperty("user_rating", mine == null ? 0 : mine.get("rating").getAsFloat());
+            official.addProperty("user_rating_id", mine == null ? 0 : mine.get("id").getAsInt());
+            official.addProperty("user_comment", mine == null ? "" : java.util.Objects.toString(MarketRoutes.text(mine, "comment"), ""));
+            officials.add(official);
+        }
+        answer.add("data", officials);
         return answer;
     }
 
