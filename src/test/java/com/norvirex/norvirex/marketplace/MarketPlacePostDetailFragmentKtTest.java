@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -47,17 +46,11 @@ public class MarketPlacePostDetailFragmentKtTest {
 
     /** The open detail page that shows the post of that title, its contact button once loaded and laid out on the screen. */
     private static TextView contactButton(MarketMultiplePostActivityKt posts, String title) throws InterruptedException {
-        TextView[] button = new TextView[1];
-        waitFor(() -> {
-            for (Fragment page : posts.getSupportFragmentManager().getFragments()) {
-                TextView shown = page.getView() == null ? null : page.getView().findViewById(R.id.tvPostTitle);
-                if (shown != null && title.contentEquals(shown.getText())) button[0] = page.getView().findViewById(R.id.btnPositive);
-            }
-            return button[0] != null && button[0].length() > 0 && button[0].getHeight() > 0;
-        });
+        TextView button = MarketScreens.postPage(posts, title).findViewById(R.id.btnPositive);
+        waitFor(() -> button.length() > 0 && button.getHeight() > 0);
         Rect shown = new Rect();
-        assertTrue(button[0].getWidth() > 0 && button[0].getGlobalVisibleRect(shown) && shown.height() == button[0].getHeight());
-        return button[0];
+        assertTrue(button.getWidth() > 0 && button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
+        return button;
     }
 
     @Test

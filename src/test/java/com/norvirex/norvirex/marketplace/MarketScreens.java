@@ -18,7 +18,7 @@ import com.norvirex.norvirex.scorecard.MatchScreens;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helpers for the market and job screens: the home's tabs, tapping a view inside a list row. */
+/** Test helpers for the market and job screens: the home's tabs, tapping a view inside a list row, a post's page, a popup menu's item. */
 public final class MarketScreens {
 
     /** The home opened on one of its tabs. */
@@ -61,6 +61,37 @@ public final class MarketScreens {
         city.getOnItemClickListener().onItemClick(null, null, at, at);
         RecyclerView chosen = location.findViewById(R.id.rvCategory);
         MatchScreens.waitFor(() -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1);
+    }
+
+    /** The view of the open detail page that shows the post of that title, once loaded. */
+    public static View postPage(MarketMultiplePostActivityKt posts, String title) throws InterruptedException {
+        View[] page = new View[1];
+        MatchScreens.waitFor(() -> {
+            for (androidx.fragment.app.Fragment shown : posts.getSupportFragmentManager().getFragments()) {
+                TextView name = shown.getView() == null ? null : shown.getView().findViewById(R.id.tvPostTitle);
+                if (name != null && title.contentEquals(name.getText())) page[0] = shown.getView();
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    /** Picks the item of that title from the popup menu shown last. */
+    public static void pickMenuItem(String title) {
+        android.widget.ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        int at = 0;
+        while (!title.contentEquals(((android.view.MenuItem) menu.getAdapter().getItem(at)).getTitle())) at++;
+        menu.performItemClick(null, at, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the view of that id inside the row (down and up on it), as a finger would. */

@@ -4,6 +4,7 @@ import static com.norvirex.norvirex.scorecard.MatchScreens.next;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 65: from the shop tab a seller opens their profile, marks a post as sold, reads the weekly report, edits the
- * profile, and (a brand's seller) posts an ad banner whose picture goes to that ad.
+ * profile, (a brand's seller) posts an ad banner whose picture goes to that ad, and copies a post, after which the profile
+ * opens and its See all lists the seller's posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellerProfileActivityKtTest {
@@ -54,6 +58,7 @@ public class SellerProfileActivityKtTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the banner picked is shown from its file
+    @Config(qualifiers = "w480dp-h800dp")
     public void sellerSeesPostsAndReportAndEditsTheProfile() throws InterruptedException {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
         TournamentFlow.signIn();
@@ -133,5 +138,32 @@ public class SellerProfileActivityKtTest {
         MarketScreens.layOut(ads, 1);
         assertEquals(profile.getResources().getDisplayMetrics().widthPixels / 4,
                 ads.getChildAt(0).findViewById(R.id.imgBannerImage).getLayoutParams().height); // a banner with its picture
+
+        // the pads copied twice from the post's menu: each copy is the seller's new post that goes on to its plan
+        for (int copy = 0; copy < 2; copy++) {
+            MarketScreens.tap(posts, MarketScreens.row(posts, R.id.tvTitle, "Batting pads, youth size"), R.id.imgMenu);
+            MarketScreens.pickMenuItem("Copy");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+            Intent[] plan = new Intent[1];
+            waitFor(() -> (plan[0] = shadowOf(profile).getNextStartedActivity()) != null && plan[0].hasExtra("market_place_id"));
+            int id = plan[0].getIntExtra("market_place_id", 5);
+            JsonObject copied = standIn.getStore().find("market-place", String.valueOf(id));
+            assertTrue(id != 5 && "Batting pads, youth size".equals(copied.get("title").getAsString()));
+            assertEquals(101, copied.get("seller_id").getAsInt());
+        }
+
+        // the profile still opens, and its See all (on the screen once scrolled to) lists every post of the seller
+        MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.cardYou).performClick();
+        SellerProfileActivityKt again = next(home, SellerProfileActivityKt.class);
+        TextView seeAll = again.findViewById(R.id.tvMyPostSeeAll);
+        waitFor(() -> seeAll.isShown() && seeAll.getWidth() > 0);
+        again.findViewById(R.id.nestedScrollView).scrollTo(0, seeAll.getTop()); // scrolled to, as a finger would
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(seeAll.getGlobalVisibleRect(shown) && shown.width() > 0);
+        seeAll.performClick();
+        RecyclerView all = next(again, ActivityPostListKt.class).findViewById(R.id.rvCategory);
+        long mine = standIn.getStore().all("market-place").stream().filter(post -> new JsonPrimitive(101).equals(post.get("seller_id"))).count();
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == mine);
+        assertEquals(mine, all.getAdapter().getItemCount());
     }
 }

@@ -1,53 +1,55 @@
 package com.norvirex.norvirex.marketplace;
 
+import static com.norvirex.norvirex.scorecard.MatchScreens.next;
+import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MatchScreens;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
 
+import app.market.ecosystem.MarketPlaceFragment;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** A buyer opens a seller's profile from a post: the seller's name and city show, and a seller without posts shows the empty state. */
+/** Job 64: a buyer opens a post from the shop tab, then its seller's profile (view profile): the seller's name, city and posts show. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerProfileForBuyerActivityKtTest {
 
-    private static BackendStandIn standIn;
-
     @BeforeClass
     public static void startStandIn() throws IOException {
-        standIn = BackendStandIn.startInProcess();
+        BackendStandIn.startInProcess();
     }
 
     @Test
-    public void buyerSeesTheSeller() throws InterruptedException {
-        JsonObject seller = new JsonObject();
-        seller.addProperty("name", "Deccan Bats");
-        seller.addProperty("city_name", "Pune");
-        seller.addProperty("created_date", "2021-01-10T09:00:00");
-        seller.add("my_post", new JsonArray());
-        int sellerId = standIn.getStore().add("seller-buyer-view-profile", seller).get("id").getAsInt();
+    public void buyerOpensTheSellerOfAPost() throws InterruptedException {
+        TournamentFlow.signIn();
+        NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
+        RecyclerView list = MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.rvDashboard);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+        MarketScreens.tap(list, MarketScreens.row(list, R.id.tvCardTitle, "English willow bat, grade 1"), R.id.layViewDetails);
+        MarketMultiplePostActivityKt posts = next(home, MarketMultiplePostActivityKt.class);
+        MarketScreens.postPage(posts, "English willow bat, grade 1").findViewById(R.id.tvViewProfile).performClick();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellerProfileForBuyerActivityKt.class)
-                .putExtra("seller_id", sellerId);
-        SellerProfileForBuyerActivityKt screen = Robolectric.buildActivity(SellerProfileForBuyerActivityKt.class, intent).setup().get();
-        TextView name = screen.findViewById(R.id.tvName);
-        TournamentFlow.waitFor(() -> "Deccan Bats".contentEquals(name.getText()));
-        assertEquals("Deccan Bats", name.getText().toString());
-        assertEquals("Pune", ((TextView) screen.findViewById(R.id.tvLocation)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.lnrNoPost).getVisibility());
+        SellerProfileForBuyerActivityKt seller = next(posts, SellerProfileForBuyerActivityKt.class);
+        TextView name = seller.findViewById(R.id.tvName);
+        waitFor(() -> "Kapil Sports".contentEquals(name.getText()));
+        assertEquals("Kapil Sports", name.getText().toString());
+        assertEquals("Pune", ((TextView) seller.findViewById(R.id.tvLocation)).getText().toString());
+        RecyclerView sellerPosts = seller.findViewById(R.id.rvMyPost);
+        assertNotNull(MarketScreens.row(sellerPosts, R.id.tvTitle, "English willow bat, grade 1"));
+        assertNotNull(MarketScreens.row(sellerPosts, R.id.tvTitle, "Weekend batting coaching"));
     }
 }
