@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.marketplace.MarketScreens;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
 import com.norvirex.norvirex.tournament.TournamentFlow;
@@ -45,15 +45,6 @@ public class LookingForPostActivityTest {
     private static void pick(AutoCompleteTextView field, String value) {
         field.setText(value);
         field.getOnItemClickListener().onItemClick(null, field, 0, 0);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -122,7 +113,7 @@ public class LookingForPostActivityTest {
         }
         assertTrue(row >= 0);
         TournamentFlow.tapChild(rows, row, R.id.imgMenu);
-        ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView menu = MarketScreens.listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         assertNotNull(menu);
         java.util.List<String> items = new java.util.ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {

@@ -85,7 +85,8 @@ public final class MarketScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static android.widget.ListView listIn(View view) {
+    /** The first list in a view's tree (a popup menu's items). */
+    public static android.widget.ListView listIn(View view) {
         if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
             android.widget.ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
