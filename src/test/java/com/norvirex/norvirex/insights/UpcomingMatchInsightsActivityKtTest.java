@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An upcoming match's insights: the head shows the match and its teams from the backend. */
+/**
+ * An upcoming match's insights: the head shows the match and its teams from the backend, and the suggested batting
+ * order shows this match's order while another match's is in the store too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingMatchInsightsActivityKtTest {
     private static BackendStandIn standIn;
@@ -37,7 +41,7 @@ public class UpcomingMatchInsightsActivityKtTest {
     }
 
     @Test
-    public void headShowsTheMatch() throws Exception {
+    public void headAndSuggestedOrderShowTheMatch() throws Exception {
         int matchId = send("update-match-details/1", "{\"tournament_name\": \"Coastal Cup\", \"city_name\": \"Pune\","
                 + " \"start_datetime\": \"2026-12-20T10:00:00\", \"overs\": 20, \"team_aid\": 1, \"team_aname\": \"Harbour Strikers\","
                 + " \"team_bid\": 2, \"team_bname\": \"Hilltop Titans\"}");
@@ -51,6 +55,23 @@ public class UpcomingMatchInsightsActivityKtTest {
         }
         assertEquals("Harbour Strikers", ((TextView) screen.findViewById(R.id.tvTeamAName)).getText().toString());
         assertEquals("Hilltop Titans", ((TextView) screen.findViewById(R.id.tvTeamBName)).getText().toString());
+
+        standIn.getStore().add("suggested-batting-order-insight", suggestedOrder(matchId + 4300));
+        standIn.getStore().add("suggested-batting-order-insight", suggestedOrder(matchId));
+        // the section's loader, as its scroll into view starts it (its layout is empty here, so it never scrolls into view)
+        screen.loadSuggestedBattingOrder();
+        TextView title = screen.findViewById(R.id.tvBattingOrder);
+        for (int i = 0; i < 200 && !title.getText().toString().startsWith("Suggested"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Suggested order of match " + matchId, title.getText().toString());
+    }
+
+    private static JsonObject suggestedOrder(int matchId) {
+        return JsonParser.parseString("{\"match_id\": " + matchId + ", \"graph_config\": {\"name\": \"Suggested order of match " + matchId
+                + "\", \"titles\": [" + String.join(",", Collections.nCopies(11, "{}")) + "]}, \"match_info\": {\"team_a_id\": 1, \"team_a_name\": \"Harbour Strikers\", \"team_b_id\": 2,"
+                + " \"team_b_name\": \"Hilltop Titans\"}, \"graph_data\": {}}").getAsJsonObject();
     }
 
     /** Sends a record to the backend's upcoming-match insights and returns the record's id. */
