@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +18,7 @@ import com.norvirex.standin.BackendStandIn;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * An upcoming match's insights: the head shows the match and its teams from the backend, and the suggested batting
- * order shows this match's order while another match's is in the store too.
+ * order, scrolled fully into view, shows this match's order while another match's is in the store too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingMatchInsightsActivityKtTest {
@@ -58,8 +62,13 @@ public class UpcomingMatchInsightsActivityKtTest {
 
         standIn.getStore().add("suggested-batting-order-insight", suggestedOrder(matchId + 4300));
         standIn.getStore().add("suggested-batting-order-insight", suggestedOrder(matchId));
-        // the section's loader, as its scroll into view starts it (its layout is empty here, so it never scrolls into view)
-        screen.loadSuggestedBattingOrder();
+        // the user scrolls the section fully into view; the screen's scroll listener loads it (dispatched as a frame's draw would)
+        NestedScrollView scroll = screen.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, screen.findViewById(R.id.layBattingOrder).getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(scroll.getViewTreeObserver());
         TextView title = screen.findViewById(R.id.tvBattingOrder);
         for (int i = 0; i < 200 && !title.getText().toString().startsWith("Suggested"); i++) {
             Thread.sleep(20);
