@@ -8,16 +8,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.MatchesLiveFragment;
 import com.norvirex.norvirex.MatchesPastFragment;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
+import com.norvirex.standin.Store;
 
 import io.moquette.broker.Server;
 
@@ -33,13 +39,16 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 
 import app.scorecard.MatchInfoFragment;
+import app.scorecard.RateMatchOfficialDialog;
 
 /**
  * Viewing a finished match from the home's Matches tab: its row opens the scoreboard, whose tabs load as they are
  * shown: the summary (result, scores, officials), the scorecard (an inning card per inning, a batsman's row opening
  * his innings' figures, wagon wheel and head to head), the commentary, the info (toss, ground), the MVP, the media and
  * the overs, all from the backend's stand-in; a past match without heroes says so on its heroes tab. A live match's
- * summary follows the scores pushed on its topic, and its scorecard shows the inning being played.
+ * summary follows the scores pushed on its topic, and its scorecard shows the inning being played. A signed-in viewer
+ * rates the ground with a comment from the summary's "Rate here", and reviews an umpire from the info tab, then edits
+ * that review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
@@ -51,13 +60,8 @@ public class ScoreBoardActivityTest {
 
     @Test
     public void aPastMatchOpensAndEachTabShowsItsPart() throws InterruptedException {
-        NewsFeedActivity home = MatchScreens.matchesHome(3);
-        waitFor(() -> find(home, MatchesPastFragment.class) != null && find(home, MatchesPastFragment.class).adapter != null);
-        MatchesPastFragment past = find(home, MatchesPastFragment.class);
-        int row = 0;
-        while (past.adapter.getData().get(row).getMatchId() != 2) row++;
-        MatchScreens.tapRow(past.recyclerView, row);
-        ScoreBoardActivity board = MatchScreens.next(past.getActivity(), ScoreBoardActivity.class);
+        MatchesPastFragment past = pastMatches();
+        ScoreBoardActivity board = open(past, 2);
 
         board.selectTab(1);
         waitFor(() -> find(board, SummaryFragment.class) != null && find(board, SummaryFragment.class).txtWinBy.length() > 0);
@@ -110,10 +114,7 @@ public class ScoreBoardActivityTest {
         assertEquals("Arjun Rao", overs.adapter.getData().get(0).getBowlerName());
         assertEquals("W", overs.adapter.getData().get(0).getBallTypeTextList().get(3).getText());
 
-        int noHeroes = 0;
-        while (past.adapter.getData().get(noHeroes).getMatchId() != 4) noHeroes++;
-        MatchScreens.tapRow(past.recyclerView, noHeroes);
-        ScoreBoardActivity other = MatchScreens.next(past.getActivity(), ScoreBoardActivity.class);
+        ScoreBoardActivity other = open(past, 4);
         waitFor(() -> find(other, HeroesFragment.class) != null && find(other, HeroesFragment.class).tvTitle.length() > 0);
         HeroesFragment heroes = find(other, HeroesFragment.class);
         assertEquals("Match heroes", heroes.tvTitle.getText().toString());
@@ -166,5 +167,71 @@ public class ScoreBoardActivityTest {
             backend.disconnectForcibly();
             broker.stopServer();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theGroundIsRatedAndAnOfficialsReviewIsEdited() throws InterruptedException, IOException {
+        Store store = BackendStandIn.startInProcess().getStore();
+        JsonObject ground = JsonParser.parseString("{\"match_ground\": {\"title\": \"Ground\", \"data\": [{\"ground_id\": 1,"
+                + " \"name\": \"Deccan Gymkhana\", \"rating\": 0, \"rating_id\": -1}]}}").getAsJsonObject();
+        store.find("match", "2").add("eco_system_rating", ground);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(store.add("user", JsonParser.parseString(
+                "{\"user_id\": 516, \"name\": \"Meera Iyer\", \"access_token\": \"token-516\"}").getAsJsonObject()).deepCopy());
+        ScoreBoardActivity board = open(pastMatches(), 2);
+
+        board.selectTab(1);
+        waitFor(() -> find(board, SummaryFragment.class) != null && find(board, SummaryFragment.class).txtWinBy.length() > 0);
+        find(board, SummaryFragment.class).btnRateHere.performClick();
+        waitFor(() -> find(board, RateMatchOfficialDialog.class) != null && find(board, RateMatchOfficialDialog.class).getView() != null);
+        View sheet = find(board, RateMatchOfficialDialog.class).requireView();
+        TextView comment = sheet.findViewById(R.id.edtComment);
+        ((RatingBar) sheet.findViewById(R.id.ratingBar)).setRating(4);
+        comment.setText("Quick outfield");
+        View submit = sheet.findViewById(R.id.btnSubmit);
+        // the ground's comment is a field that the viewer sees and types in, above the officials and Submit
+        assertTrue(comment.onCheckIsTextEditor() && comment.getWidth() > 0 && comment.getGlobalVisibleRect(new Rect()));
+        assertTrue(submit.getGlobalVisibleRect(new Rect()));
+        submit.performClick();
+        waitFor(() -> store.all("give-rate-bulk").toString().contains("Quick outfield"));
+        assertTrue(store.all("give-rate-bulk").toString().contains("Quick outfield"));
+
+        board.selectTab(0);
+        waitFor(() -> find(board, MatchInfoFragment.class).getOfficialsAdapter() != null);
+        MatchInfoFragment info = find(board, MatchInfoFragment.class);
+        RecyclerView officials = info.requireView().findViewById(R.id.rvMatchOfficials);
+        review(board, info, officials, 3, "Fair calls");
+        JsonObject mine = store.findBy("rating", "user_id", "516");
+        review(board, info, officials, 5, "Sharp all day");
+        assertEquals("Sharp all day", mine.get("comment").getAsString());
+        assertEquals(5, mine.get("rating").getAsInt());
+        assertEquals(1, store.all("rating").stream().filter(r -> mine.get("user_id").equals(r.get("user_id"))).count());
+    }
+
+    /** The viewer taps the official's rate link, gives stars and a comment, and submits; the list reloads. */
+    private static void review(ScoreBoardActivity board, MatchInfoFragment info, RecyclerView officials, int stars, String text)
+            throws InterruptedException {
+        Object shown = info.getOfficialsAdapter();
+        TournamentFlow.tapChild(officials, 0, R.id.tvRate);
+        WriteReviewFromScorecardFragment dialog = find(board, WriteReviewFromScorecardFragment.class);
+        dialog.ratingBar.setRating(stars);
+        dialog.edtReviewMessage.setText(text);
+        dialog.btnOk.performClick();
+        waitFor(() -> find(board, WriteReviewFromScorecardFragment.class) == null && info.getOfficialsAdapter() != shown);
+    }
+
+    /** The home's Matches tab on its past matches, loaded. */
+    private static MatchesPastFragment pastMatches() throws InterruptedException {
+        NewsFeedActivity home = MatchScreens.matchesHome(3);
+        waitFor(() -> find(home, MatchesPastFragment.class) != null && find(home, MatchesPastFragment.class).adapter != null);
+        return find(home, MatchesPastFragment.class);
+    }
+
+    /** The scoreboard that the past match's row opens. */
+    private static ScoreBoardActivity open(MatchesPastFragment past, int matchId) throws InterruptedException {
+        int row = 0;
+        while (past.adapter.getData().get(row).getMatchId() != matchId) row++;
+        MatchScreens.tapRow(past.recyclerView, row);
+        return MatchScreens.next(past.getActivity(), ScoreBoardActivity.class);
     }
 }
