@@ -176,6 +176,8 @@ public class ScoreBoardActivityTest {
         JsonObject ground = JsonParser.parseString("{\"match_ground\": {\"title\": \"Ground\", \"data\": [{\"ground_id\": 1,"
                 + " \"name\": \"Deccan Gymkhana\", \"rating\": 0, \"rating_id\": -1}]}}").getAsJsonObject();
         store.find("match", "2").add("eco_system_rating", ground);
+        // the summary names the match's umpire as its officials' list does (get-match-official)
+        store.findBy("match-summary", "match_id", "2").getAsJsonArray("match_official").set(0, store.find("match-official", "3"));
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(store.add("user", JsonParser.parseString(
                 "{\"user_id\": 516, \"name\": \"Meera Iyer\", \"access_token\": \"token-516\"}").getAsJsonObject()).deepCopy());
         ScoreBoardActivity board = open(pastMatches(), 2);
