@@ -173,11 +173,6 @@ public class ScoreBoardActivityTest {
     @Config(qualifiers = "w480dp-h800dp")
     public void theGroundIsRatedAndAnOfficialsReviewIsEdited() throws InterruptedException, IOException {
         Store store = BackendStandIn.startInProcess().getStore();
-        JsonObject ground = JsonParser.parseString("{\"match_ground\": {\"title\": \"Ground\", \"data\": [{\"ground_id\": 1,"
-                + " \"name\": \"Deccan Gymkhana\", \"rating\": 0, \"rating_id\": -1}]}}").getAsJsonObject();
-        store.find("match", "2").add("eco_system_rating", ground);
-        // the summary names the match's umpire as its officials' list does (get-match-official)
-        store.findBy("match-summary", "match_id", "2").getAsJsonArray("match_official").set(0, store.find("match-official", "3"));
         ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(store.add("user", JsonParser.parseString(
                 "{\"user_id\": 516, \"name\": \"Meera Iyer\", \"access_token\": \"token-516\"}").getAsJsonObject()).deepCopy());
         ScoreBoardActivity board = open(pastMatches(), 2);
@@ -195,19 +190,20 @@ public class ScoreBoardActivityTest {
         assertTrue(comment.onCheckIsTextEditor() && comment.getWidth() > 0 && comment.getGlobalVisibleRect(new Rect()));
         assertTrue(submit.getGlobalVisibleRect(new Rect()));
         submit.performClick();
-        waitFor(() -> store.all("give-rate-bulk").toString().contains("Quick outfield"));
-        assertTrue(store.all("give-rate-bulk").toString().contains("Quick outfield"));
+        waitFor(() -> store.findBy("rating", "comment", "Quick outfield") != null);
+        JsonObject rated = store.findBy("rating", "comment", "Quick outfield");
+        assertEquals("516 1 GROUND 4", rated.get("user_id") + " " + rated.get("ecosystem_id") + " " + rated.get("ecosystem_type").getAsString() + " " + rated.get("rating").getAsInt());
 
         board.selectTab(0);
         waitFor(() -> find(board, MatchInfoFragment.class).getOfficialsAdapter() != null);
         MatchInfoFragment info = find(board, MatchInfoFragment.class);
         RecyclerView officials = info.requireView().findViewById(R.id.rvMatchOfficials);
         review(board, info, officials, 3, "Fair calls");
-        JsonObject mine = store.findBy("rating", "user_id", "516");
+        JsonObject mine = store.findBy("rating", "comment", "Fair calls");
         review(board, info, officials, 5, "Sharp all day");
         assertEquals("Sharp all day", mine.get("comment").getAsString());
         assertEquals(5, mine.get("rating").getAsInt());
-        assertEquals(1, store.all("rating").stream().filter(r -> mine.get("user_id").equals(r.get("user_id"))).count());
+        assertEquals(2, store.all("rating").stream().filter(r -> mine.get("user_id").equals(r.get("user_id"))).count());
     }
 
     /** The viewer taps the official's rate link, gives stars and a comment, and submits; the list reloads. */

@@ -6,7 +6,8 @@
  * the record's own id (the ecosystem kinds name the user's own listing by it), and answered as one object; the
  * live-stream providers are listed for the cities whose ids the path names (-1: all); the steps to be
  * certified are those of the kind (UMPIRE, SCORER, COMMENTATOR) the path names, spaces aside. A review is kept with its
- * writer's name and listed with the other reviews of the same listing. A ground's booking ranges are listed by
+ * writer's name and listed with the other reviews of the same listing; a match's bulk rating keeps each item rated as
+ * such a review, the writer's earlier one of the same item updated. A ground's booking ranges are listed by
  * its id, and a range's days hold its slots, each marked booked once the app has booked it. An academy's details
  * are read by its center_id, an organiser's and another provider's by their own ids (tournament_organizer_id, service_provider_id), and a call to a listing is logged with its caller.
  * An academy, shop or ground that the user registers is listed among the others under the names the lists read, with
@@ -20,6 +21,7 @@
 package com.norvirex.standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -271,19 +273,29 @@ public class BookingRoutes implements AreaRoutes {
             return BackendStandIn.ok("OK", steps);
         }
         if (segments.size() == 2 && (segments.get(0) + "/" + segments.get(1)).equals("other/give-rating")) {
-            JsonObject review = new JsonObject();
-            review.add("ecosystem_id", body.get("ecosystemId"));
-            review.add("ecosystem_type", body.get("ecosystemType"));
-            review.add("rating", body.get("rating"));
-            review.add("comment", body.get("reviewMessage"));
-            JsonObject me = user(token, store);
-            if (me != null) {
-                review.add("user_id", me.get("user_id"));
-                review.add("name", me.get("name"));
-            }
+            JsonObject review = review(user(token, store), body.get("ecosystemId"), body.get("ecosystemType"), body.get("rating"), body.get("reviewMessage"));
             JsonObject stored = store.add("rating", review);
             stored.add("rating_id", stored.get("id"));
             return BackendStandIn.ok("Thank you for your review", stored);
+        }
+        if (String.join("/", segments).equals("booking/rating/give-rate-bulk")) {
+            JsonObject me = user(token, store);
+            JsonObject bulk = body.deepCopy();
+            if (me != null) {
+                bulk.add("created_by", me.get("user_id"));
+            }
+            for (JsonElement each : body.getAsJsonArray("rating")) {
+                JsonObject item = each.getAsJsonObject();
+                JsonObject review = review(me, item.get("eco_system_id"), item.get("type"), item.get("rating"), item.get("comment"));
+                JsonObject mine = MatchRoutes.mine(store, me, text(item, "eco_system_id"), text(item, "type"));
+                if (mine != null) {
+                    store.update("rating", text(mine, "id"), review);
+                } else {
+                    JsonObject stored = store.add("rating", review);
+                    stored.add("rating_id", stored.get("id"));
+                }
+            }
+            return BackendStandIn.ok("Thank you for your rating", store.add("give-rate-bulk", bulk));
         }
         if (segments.size() == 5 && String.join("/", segments.subList(0, 3)).matches("booking/rating/rating-information(-detail)?-by-type")) {
             JsonArray reviews = new JsonArray();
@@ -415,6 +427,20 @@ public class BookingRoutes implements AreaRoutes {
         }
         listing.getAsJsonArray("media").add(media);
         return media;
+    }
+
+    /** A user's rating record of an ecosystem item (its id and type), with the user's id and name. */
+    private static JsonObject review(JsonObject me, JsonElement id, JsonElement type, JsonElement rating, JsonElement comment) {
+        JsonObject review = new JsonObject();
+        review.add("ecosystem_id", id);
+        review.add("ecosystem_type", type);
+        review.add("rating", rating);
+        review.add("comment", comment);
+        if (me != null) {
+            review.add("user_id", me.get("user_id"));
+            review.add("name", me.get("name"));
+        }
+        return review;
     }
 
     /** The signed-in user, whose access token the app sends. */

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn): the routes of the match screens (scoreboard tabs, heroes,
  * reports, filters) whose answers the generic routing can't give: a match's type (1 live, 2 upcoming, 3 past) from
  * its record; its MVP, media, chat and over-by-over lists (the records of their data files that name the match), its
- * playing squads (also those the scorer named), its officials with the signed-in user's own rating of each,
+ * playing squads (also those the scorer named), its officials with the signed-in user's own rating of each (also
+ * grouped by type with its ground, for the rating sheet),
  * a hero changed by the scorer, a match report kept, the match filter data, and a player's innings in a match
  * (figures, wagon wheel, head to head).
  */
@@ -44,6 +45,9 @@ public class MatchRoutes implements AreaRoutes {
         }
         if (module.equals("match") && route.equals("get-match-official") && segments.size() == 3) {
             return officials(store, segments.get(2), token == null ? null : store.findBy("user", "access_token", token));
+        }
+        if (module.equals("booking") && route.equals("get-match-eco-system-rating-data") && segments.size() == 3) {
+            return ecoSystemRating(store, segments.get(2), token == null ? null : store.findBy("user", "access_token", token));
         }
         if (module.equals("match") && route.equals("get-match-type") && segments.size() == 3) {
             JsonObject match = store.find("match", segments.get(2));
@@ -174,14 +178,7 @@ public class MatchRoutes implements AreaRoutes {
         JsonArray officials = new JsonArray();
         for (JsonElement held : answer.getAsJsonArray("data")) {
             JsonObject official = held.getAsJsonObject().deepCopy();
-            List<String> rated = Arrays.asList(me == null ? "" : MarketRoutes.text(me, "user_id"),
-                    MarketRoutes.text(official, "service_id"), MarketRoutes.text(official, "match_service_type"));
-            JsonObject mine = null;
-            for (JsonObject rating : store.all("rating")) {
-                if (rated.equals(Arrays.asList(MarketRoutes.text(rating, "user_id"), MarketRoutes.text(rating, "ecosystem_id"), MarketRoutes.text(rating, "ecosystem_type")))) {
-                    mine = rating;
-                }
-            }
+            JsonObject mine = mine(store, me, text(official, "service_id"), text(official, "match_service_type"));
             official.addProperty("user_rating", mine == null ? 0 : mine.get("rating").getAsFloat());
             official.addProperty("user_rating_id", mine == null ? 0 : mine.get("id").getAsInt());
             official.addProperty("user_comment", mine == null ? "" : java.util.Objects.toString(MarketRoutes.text(mine, "comment"), ""));
@@ -189,6 +186,72 @@ public class MatchRoutes implements AreaRoutes {
         }
         answer.add("data", officials);
         return answer;
+    }
+
+    /** The user's latest rating record of the ecosystem item (its id and type), else null. */
+    static JsonObject mine(Store store, JsonObject me, String id, String type) {
+        List<String> rated = Arrays.asList(me == null ? "" : MarketRoutes.text(me, "user_id"), id, type);
+        JsonObject mine = null;
+        for (JsonObject rating : store.all("rating")) {
+            if (rated.equals(Arrays.asList(MarketRoutes.text(rating, "user_id"), MarketRoutes.text(rating, "ecosystem_id"), MarketRoutes.text(rating, "ecosystem_type")))) {
+                mine = rating;
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * What the match's rating sheet rates: its ground (match_ground: the match's ground_id and ground_name, the ground's
+     * first photo) and its officials grouped by type (match_umpires, match_scorers, match_commentators), each
+     * {title, data}, each item with the signed-in user's latest rating of it (rating, rating_id, comment), else 0.
+     */
+    private static JsonObject ecoSystemRating(Store store, String matchId, JsonObject me) {
+        JsonObject match = store.find("match", matchId);
+        if (match == null) {
+            throw new BackendStandIn.Failure(404, "No match " + matchId);
+        }
+        JsonObject answer = new JsonObject();
+        JsonArray grounds = new JsonArray();
+        if (match.has("ground_id")) {
+            JsonObject held = store.findBy("ground", "ground_id", text(match, "ground_id"));
+            JsonArray photos = held != null && held.has("media") ? held.getAsJsonArray("media") : new JsonArray();
+            JsonObject ground = new JsonObject();
+            ground.add("ground_id", match.get("ground_id"));
+            ground.addProperty("name", text(match, "ground_name"));
+            ground.addProperty("media", photos.size() == 0 ? "" : text(photos.get(0).getAsJsonObject(), "media"));
+            grounds.add(rated(ground, mine(store, me, text(match, "ground_id"), "GROUND")));
+        }
+        answer.add("match_ground", group("Ground", grounds));
+        Map<String, JsonArray> types = Map.of("Umpire", new JsonArray(), "Scorer", new JsonArray(), "Commentator", new JsonArray());
+        for (JsonObject official : store.all("match-official")) {
+            String type = text(official, "match_service_type");
+            if (text(official, "match_id").equals(matchId) && types.containsKey(type)) {
+                JsonObject item = new JsonObject();
+                item.add("service_id", official.get("service_id"));
+                item.add("name", official.get("name"));
+                item.addProperty("profile_photo", text(official, "profile_photo"));
+                item.addProperty("match_service_type_name", type);
+                types.get(type).add(rated(item, mine(store, me, text(official, "service_id"), type)));
+            }
+        }
+        for (Map.Entry<String, JsonArray> type : types.entrySet()) {
+            answer.add("match_" + type.getKey().toLowerCase() + "s", group(type.getKey() + "s", type.getValue()));
+        }
+        return BackendStandIn.ok("OK", answer);
+    }
+
+    private static JsonObject rated(JsonObject item, JsonObject mine) {
+        item.addProperty("rating", mine == null ? 0 : mine.get("rating").getAsFloat());
+        item.addProperty("rating_id", mine == null ? 0 : mine.get("id").getAsInt());
+        item.addProperty("comment", mine == null ? "" : text(mine, "comment"));
+        return item;
+    }
+
+    private static JsonObject group(String title, JsonArray data) {
+        JsonObject group = new JsonObject();
+        group.addProperty("title", title);
+        group.add("data", data);
+        return group;
     }
 
     /** The hero's first batting (bat_1st) or else bowling (bowl_1st) in the match's scorecard. */
