@@ -38,7 +38,8 @@ public class NorviRexMqttTest {
             LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    received.add(intent);
+                    // this viewer's own topic: another test's client, left in this JVM, may broadcast its own
+                    if ("miniscorecard-7".equals(intent.getStringExtra("extra_topic"))) received.add(intent);
                 }
             }, new IntentFilter("intent_filter_mqtt_data"));
             List<String> published = new ArrayList<>();
@@ -56,7 +57,6 @@ public class NorviRexMqttTest {
                 }
                 return !received.isEmpty();
             }));
-            assertEquals("miniscorecard-7", received.get(0).getStringExtra("extra_topic"));
             assertEquals("{\"runs\":42,\"wickets\":3}", received.get(0).getStringExtra("extra_mqtt_msg"));
 
             app.publishMessage("ball 12.3");
