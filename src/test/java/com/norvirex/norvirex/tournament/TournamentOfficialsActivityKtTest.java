@@ -1,11 +1,13 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.adapter.TournamentOfficialsFragment;
 
@@ -76,6 +79,7 @@ public class TournamentOfficialsActivityKtTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void umpiresAndAScorerAreAdded() throws Exception {
         TournamentFlow.signIn();
         TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
@@ -83,7 +87,11 @@ public class TournamentOfficialsActivityKtTest {
         TournamentOfficialsActivityKt screen = TournamentFlow.drawerItem(page, R.id.navTournamentOfficial, TournamentOfficialsActivityKt.class);
         TournamentFlow.settle();
         TournamentOfficialsFragment umpires = officials(screen, 1);
+        assertTrue(umpires.requireView().findViewById(R.id.btnAction).getGlobalVisibleRect(new Rect())); // none yet: "Add umpire" on the phone's screen
         addOfficial(screen, umpires, "Vikram");
+        for (int id : new int[] {R.id.ivImage, R.id.tvTitle, R.id.tvDetail, R.id.btnAction}) {
+            assertFalse(umpires.requireView().findViewById(id).isShown()); // an umpire listed: no empty state beside it
+        }
         addOfficial(screen, umpires, "9800000012"); // Ravi Official, found by number
         addOfficial(screen, umpires, "Vikram"); // already an official: refused
         assertEquals(List.of("ADD", "Vikram Umpire", "Ravi Official"), names(umpires));
