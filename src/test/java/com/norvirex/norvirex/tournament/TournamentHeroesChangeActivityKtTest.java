@@ -2,11 +2,13 @@ package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 39: the organiser picks the best bowler from the leaderboard, gives a player an award, and declares them. */
@@ -36,6 +39,7 @@ public class TournamentHeroesChangeActivityKtTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void heroesAndAnAwardAreDeclared() throws Exception {
         TournamentFlow.signIn();
         TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
@@ -79,5 +83,17 @@ public class TournamentHeroesChangeActivityKtTest {
         JsonObject given = awards.get(awards.size() - 1);
         assertEquals("Ravi Kumar", given.get("player_name").getAsString());
         assertEquals("Fair play award", given.get("award_text").getAsString());
+
+        // back on the heroes screen, the award is removed from its row
+        TournamentHeroesChangeActivityKt again = TournamentFlow.drawerItem(page, R.id.navTournamentHeroes, TournamentHeroesChangeActivityKt.class);
+        RecyclerView rows = again.findViewById(R.id.rvGetTournamentAwards);
+        TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        TournamentFlow.settle();
+        int last = rows.getAdapter().getItemCount() - 1; // the award just given
+        assertTrue(rows.getChildAt(last).findViewById(R.id.ivDelete).getGlobalVisibleRect(new Rect())); // on the phone's screen
+        TournamentFlow.tapChild(rows, last, R.id.ivDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        TournamentFlow.waitFor(() -> rows.getAdapter().getItemCount() == last);
+        assertNull(standIn.getStore().find("tournament-award", given.get("id").getAsString()));
     }
 }
