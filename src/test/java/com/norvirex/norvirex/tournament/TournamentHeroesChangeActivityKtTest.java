@@ -90,6 +90,7 @@ public class TournamentHeroesChangeActivityKtTest {
         TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         TournamentFlow.settle();
         int last = rows.getAdapter().getItemCount() - 1; // the award just given
+        assertFalse(again.findViewById(R.id.tvTitle).isShown()); // awards listed: no empty state beside them
         assertTrue(rows.getChildAt(last).findViewById(R.id.ivDelete).getGlobalVisibleRect(new Rect())); // on the phone's screen
         TournamentFlow.tapChild(rows, last, R.id.ivDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
