@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 67: from the jobs list a user posts a scorer's job: landing of the user's country, type, details, city, how to
@@ -54,6 +56,7 @@ public class ActivityWhatsInJobKtTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void userPostsAScorersJobThatGoesLive() throws Exception {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
         // a user of its own, whose job profile has no posts yet whatever other tests posted as user 101
@@ -82,7 +85,12 @@ public class ActivityWhatsInJobKtTest {
         assertNull(shadowOf(type).getNextStartedActivity());
         ViewGroup officials = MarketScreens.row(types, R.id.tvCategoryName, "Match officials").findViewById(R.id.chipCloud);
         officials.getChildAt(1).performClick();
-        type.findViewById(R.id.btnNext).performClick();
+        // on a phone the step's Next shows its label, whole on the screen
+        TextView typeNext = type.findViewById(R.id.btnNext);
+        waitFor(() -> typeNext.getWidth() > 0);
+        Rect shown = new Rect();
+        assertTrue(typeNext.length() > 0 && typeNext.getWidth() > 0 && typeNext.getGlobalVisibleRect(shown) && shown.height() == typeNext.getHeight());
+        typeNext.performClick();
 
         // the details, then the city picked from the suggestions, then a call on the user's number
         ActivityAddJobPostDetailsKt details = next(type, ActivityAddJobPostDetailsKt.class);
