@@ -7620,7 +7620,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         }
         if (isBallVideoEnabled == 1) {
           handler.removeCallbacks(autoVideoRunnable);
-          countDownTimer.cancel();
+          cancelStreamingTimer();
           publishBallVideoStatus(true, true);
         } else {
           checkLiveStreamStatus();

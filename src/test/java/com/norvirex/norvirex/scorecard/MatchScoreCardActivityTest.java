@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -315,6 +317,31 @@ public class MatchScoreCardActivityTest {
         assertScore(scorer, "13/1", 141, 13, "1.1");
         assertEquals("Arjun B", ((TextView) scorer.findViewById(R.id.tvBowlerName)).getText().toString());
         assertEquals(1, NorviRex.cache.getBallStatisticsForOver(matchId, 141, 2, 1).size());
+    }
+
+    /** On a phone, once the match streams, the first tap on Record turns ball video on (its switch shows) and the next starts a ball's video. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void recordStartsABallVideoOnceTheMatchStreams() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
+        assertTrue(LocalMqtt.await(app::isMqttConnected));
+        // the backend tells that the match streams
+        standIn.getStore().add("match-live-stream", JsonParser.parseString("{\"match_id\": " + matchId + ", \"is_live_streaming_enable\": 1}").getAsJsonObject());
+        MqttClient viewer = new MqttClient(System.getProperty("norvirex.mqtt.url"), "video-viewer", new MemoryPersistence());
+        List<String> balls = new CopyOnWriteArrayList<>();
+        viewer.connect();
+        viewer.subscribe("matchvideo-" + matchId, (topic, message) -> balls.add(new String(message.getPayload(), "UTF-8")));
+        assertTrue(scorer.btnRecord.getGlobalVisibleRect(new Rect()));
+        // ball video is off: no auto video switch yet
+        assertFalse(scorer.switchAutoBallVideo.isShown());
+        tap(scorer, R.id.btn_record);
+        MatchScreens.waitFor(() -> scorer.switchAutoBallVideo.isShown());
+        assertTrue(scorer.switchAutoBallVideo.isShown());
+        tap(scorer, R.id.btn_record);
+        // the ball's video starts on the match's video topic
+        assertTrue(LocalMqtt.await(() -> balls.stream().anyMatch(ball -> ball.contains("\"command\":\"START_BALL\""))));
+        viewer.disconnect();
     }
 
     /** On a phone, after a wicket the strike choice shows its title and both batsmen; the one picked takes strike. */
