@@ -595,7 +595,10 @@ public class MatchScoreCardActivityTest {
         assertEquals("3/0", ((TextView) editor.findViewById(R.id.tv1stInnScore)).getText().toString());
         overs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         overs.layout(0, 0, 480, 4000);
-        StartMatchActivityNewTest.tap(overs.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycleBalls), 0);
+        // the ball's colour shows: its card holds its run
+        RecyclerView balls = overs.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycleBalls);
+        assertTrue(balls.getLayoutManager().findViewByPosition(0).findViewById(R.id.card).getHeight() > 0);
+        StartMatchActivityNewTest.tap(balls, 0);
         Intent ballIntent = shadowOf(editor).getNextStartedActivity();
         EditBallActivity ball = Robolectric.buildActivity(EditBallActivity.class, ballIntent).setup().get();
         ((EditText) ball.findViewById(R.id.edtRun)).setText("3");
