@@ -48,7 +48,7 @@ import app.scorecard.RateMatchOfficialDialog;
  * the overs, all from the backend's stand-in; a past match without heroes says so on its heroes tab. A live match's
  * summary follows the scores pushed on its topic, and its scorecard shows the inning being played. A signed-in viewer
  * rates the ground with a comment from the summary's "Rate here", and reviews an umpire from the info tab, then edits
- * that review.
+ * that review, also once the match's page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardActivityTest {
@@ -203,6 +203,15 @@ public class ScoreBoardActivityTest {
         review(board, info, officials, 5, "Sharp all day");
         assertEquals("Sharp all day", mine.get("comment").getAsString());
         assertEquals(5, mine.get("rating").getAsInt());
+        assertEquals(2, store.all("rating").stream().filter(r -> mine.get("user_id").equals(r.get("user_id"))).count());
+
+        // the match's page opened again edits that review, and makes no second rating
+        ScoreBoardActivity again = open(pastMatches(), 2);
+        again.selectTab(0);
+        waitFor(() -> find(again, MatchInfoFragment.class).getOfficialsAdapter() != null);
+        MatchInfoFragment infoAgain = find(again, MatchInfoFragment.class);
+        review(again, infoAgain, infoAgain.requireView().findViewById(R.id.rvMatchOfficials), 2, "Late signals");
+        assertEquals("Late signals", mine.get("comment").getAsString());
         assertEquals(2, store.all("rating").stream().filter(r -> mine.get("user_id").equals(r.get("user_id"))).count());
     }
 

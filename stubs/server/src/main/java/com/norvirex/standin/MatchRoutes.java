@@ -41,7 +41,7 @@ public class MatchRoutes implements AreaRoutes {
             if (record == null) {
                 throw new BackendStandIn.Failure(404, "No " + MATCH_RECORDS.get(route) + " for match " + segments.get(2));
             }
-            return BackendStandIn.ok("OK", record);
+            return BackendStandIn.ok("OK", route.equals("get-match-summary") ? withMyRatings(store, record.deepCopy(), token) : record);
         }
         if (module.equals("match") && route.equals("get-match-official") && segments.size() == 3) {
             return officials(store, segments.get(2), token == null ? null : store.findBy("user", "access_token", token));
@@ -175,17 +175,28 @@ public class MatchRoutes implements AreaRoutes {
      */
     private static JsonObject officials(Store store, String matchId, JsonObject me) {
         JsonObject answer = list(store, "match-official", Map.of("match_id", matchId));
+        answer.add("data", withMyRatings(store, answer.getAsJsonArray("data"), me));
+        return answer;
+    }
+
+    /** A match summary whose officials (match_official) each carry the signed-in user's rating, as get-match-official's. */
+    static JsonObject withMyRatings(Store store, JsonObject summary, String token) {
+        JsonArray held = summary.has("match_official") ? summary.getAsJsonArray("match_official") : new JsonArray();
+        summary.add("match_official", withMyRatings(store, held, token == null ? null : store.findBy("user", "access_token", token)));
+        return summary;
+    }
+
+    private static JsonArray withMyRatings(Store store, JsonArray held, JsonObject me) {
         JsonArray officials = new JsonArray();
-        for (JsonElement held : answer.getAsJsonArray("data")) {
-            JsonObject official = held.getAsJsonObject().deepCopy();
+        for (JsonElement each : held) {
+            JsonObject official = each.getAsJsonObject().deepCopy();
             JsonObject mine = mine(store, me, text(official, "service_id"), text(official, "match_service_type"));
             official.addProperty("user_rating", mine == null ? 0 : mine.get("rating").getAsFloat());
             official.addProperty("user_rating_id", mine == null ? 0 : mine.get("id").getAsInt());
             official.addProperty("user_comment", mine == null ? "" : java.util.Objects.toString(MarketRoutes.text(mine, "comment"), ""));
             officials.add(official);
         }
-        answer.add("data", officials);
-        return answer;
+        return officials;
     }
 
     /** The user's latest rating record of the ecosystem item (its id and type), else null. */

@@ -102,7 +102,7 @@ public class ScoringRoutes implements AreaRoutes {
                 JsonObject match = store.find("match", last);
                 JsonObject sync = LiveScore.synced(store, last);
                 boolean recorded = store.find(segments.get(1).equals("get-mini-score") ? "mini-score" : "match-summary", last) != null;
-                return match == null || (sync == null && recorded) ? null : BackendStandIn.ok("OK", LiveScore.summary(store, last, match, sync));
+                return match == null || (sync == null && recorded) ? null : BackendStandIn.ok("OK", MatchRoutes.withMyRatings(store, LiveScore.summary(store, last, match, sync), token));
             }
             case "scorecard/get-scorecard":
                 return BackendStandIn.ok("OK", scorecard(synced(store, last)));
