@@ -32,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * An upcoming match's insights: the head shows the match and its teams from the backend, and the suggested batting
- * order, scrolled fully into view, shows this match's order while another match's is in the store too.
+ * An upcoming match's insights: the head shows the match and its teams from the backend, its quick insights are this
+ * match's while another match's are in the store too, and the suggested batting order, scrolled fully into view, shows
+ * this match's order likewise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingMatchInsightsActivityKtTest {
@@ -49,6 +50,10 @@ public class UpcomingMatchInsightsActivityKtTest {
         int matchId = send("update-match-details/1", "{\"tournament_name\": \"Coastal Cup\", \"city_name\": \"Pune\","
                 + " \"start_datetime\": \"2026-12-20T10:00:00\", \"overs\": 20, \"team_aid\": 1, \"team_aname\": \"Harbour Strikers\","
                 + " \"team_bid\": 2, \"team_bname\": \"Hilltop Titans\"}");
+        for (int match : new int[]{matchId + 4300, matchId}) {
+            standIn.getStore().add("quick-insight", JsonParser.parseString("{\"match_id\": " + match
+                    + ", \"graph_config\": {\"name\": \"Quick insights of match " + match + "\"}, \"statement\": [\"Won 3 of 5\"]}").getAsJsonObject());
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingMatchInsightsActivityKt.class).putExtra("match_id", matchId);
         UpcomingMatchInsightsActivityKt screen = Robolectric.buildActivity(UpcomingMatchInsightsActivityKt.class, intent).setup().get();
@@ -59,6 +64,12 @@ public class UpcomingMatchInsightsActivityKtTest {
         }
         assertEquals("Harbour Strikers", ((TextView) screen.findViewById(R.id.tvTeamAName)).getText().toString());
         assertEquals("Hilltop Titans", ((TextView) screen.findViewById(R.id.tvTeamBName)).getText().toString());
+        TextView quick = screen.findViewById(R.id.tvQuickInsightsTitle);
+        for (int i = 0; i < 200 && quick.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Quick insights of match " + matchId, quick.getText().toString());
 
         standIn.getStore().add("suggested-batting-order-insight", suggestedOrder(matchId + 4300));
         standIn.getStore().add("suggested-batting-order-insight", suggestedOrder(matchId));

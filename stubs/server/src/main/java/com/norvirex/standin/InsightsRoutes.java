@@ -4,7 +4,9 @@
  * insights/get-team-stat-insights/{teamId}) are one object, the team's record; a team without one gets the
  * error envelope. A live match's score (insights/match/live/get-match-score) is the one LiveScore makes from its
  * last sync, else from its mini-score record. A match's suggested batting or bowling order (upcoming or live) is one
- * object, the suggested-batting-/suggested-bowling-order-insight record naming the match by match_id (else by its id).
+ * object, the suggested-batting-/suggested-bowling-order-insight record naming the match by match_id (else by its id);
+ * so are its upcoming quick, toss and outcome insights and its live fighting total, target, over-wise runs and actual
+ * batting order, each the record of the collection its route names (get-match-toss-insights: match-toss-insight).
  * A tournament's insights at a ground are one object: the tournament-ground-insights record naming
  * both, else the one naming fewer of them (none: all tournaments and grounds); its grounds are those of its matches. Two
  * players' batting or bowling face-off is one object, the record naming the first as player_id and the second as
@@ -40,15 +42,18 @@ public class InsightsRoutes implements AreaRoutes {
         if (path.matches("insights/match/live/get-match-score/\\d+")) {
             return BackendStandIn.ok("OK", LiveScore.matchScore(store, segments.get(4)));
         }
-        if (path.matches("insights/(match/(upcoming|live)/)?get-(live-)?suggested-(batting|bowling)-order-insights/\\d+")) {
-            // a match's one suggested order, upcoming or live: the record naming it by match_id (else by its id)
-            String collection = "suggested-" + (path.contains("batting") ? "batting" : "bowling") + "-order-insight";
+        if (path.matches("insights/(match/(upcoming|live)/)?get-((live-)?suggested-(batting|bowling)-order|quick|match-quick|match-toss"
+                + "|outcome-of-all-matches|fighting-total|set-target-score|over-wise-runs-comparison|actual-batting-order)-insights/\\d+")) {
+            // a match's one suggested order (upcoming or live) or other insights: the record naming it by match_id (else by its id)
+            String route = segments.get(segments.size() - 2);
+            String collection = !route.contains("suggested") ? Store.singular(route.substring(4))
+                    : "suggested-" + (path.contains("batting") ? "batting" : "bowling") + "-order-insight";
             for (JsonObject record : store.all(collection)) {
                 if (text(record, record.has("match_id") ? "match_id" : "id").equals(segments.get(segments.size() - 1))) {
                     return BackendStandIn.ok("OK", record);
                 }
             }
-            throw new BackendStandIn.Failure(404, "No suggested order of match " + segments.get(segments.size() - 1));
+            throw new BackendStandIn.Failure(404, "No " + collection + " of match " + segments.get(segments.size() - 1));
         }
         if (path.matches("insights/tournament/get-tournament-ground-insights-data/-?\\d+/-?\\d+")) {
             // the record of that tournament and ground, else the one naming neither (all tournaments and grounds)
