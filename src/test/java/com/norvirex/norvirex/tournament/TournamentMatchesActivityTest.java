@@ -2,9 +2,13 @@ package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 
+import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.MultipleMatchItem;
 import com.norvirex.norvirex.model.Team;
 
@@ -14,10 +18,14 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 34: a tournament opened from the home's list shows its own matches, its teams and its points table. */
+/**
+ * Job 34: a tournament opened from the home's list shows its own matches, its teams and its points table; one team
+ * picked in the toolbar's Filter lists only that team's matches.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentMatchesActivityTest {
 
@@ -64,5 +72,28 @@ public class TournamentMatchesActivityTest {
         show(page, StandingsFragment.class);
         TournamentFlow.waitFor(() -> page.standingsFragment.recyclerView.getAdapter() != null);
         assertEquals(5, page.standingsFragment.recyclerView.getAdapter().getItemCount()); // the group's header and its four teams
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void oneTeamPickedInTheFilterListsOnlyItsMatches() throws Exception {
+        TournamentFlow.signIn();
+        TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
+        show(page, TournamentMatchesFragment.class);
+        TournamentFlow.waitFor(() -> page.matchesFragment != null && page.matchesFragment.matchesAdapter != null);
+        page.filterActionView.performClick();
+        Intent started = TournamentFlow.started(page, TournamentDetailsFilterActivity.class, true);
+        TournamentDetailsFilterActivity filter = Robolectric.buildActivity(TournamentDetailsFilterActivity.class, started).setup().get();
+        TournamentDetailsFilterFragment teams = (TournamentDetailsFilterFragment) filter.pagerAdapter.getItem(0);
+        int row = 0;
+        while (!"Hilltop Titans".equals(teams.models.get(row).getName())) row++;
+        TournamentFlow.tapRow(teams.recyclerView, row);
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        shadowOf(page).receiveResult(started, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        TournamentFlow.waitFor(() -> page.matchesFragment != null && page.matchesFragment.matchesAdapter != null);
+        List<String> matches = new ArrayList<>();
+        for (MultipleMatchItem match : page.matchesFragment.matchItems) matches.add(match.getTeamA() + " v " + match.getTeamB());
+        assertTrue(matches.contains("Hilltop Titans v Coastal Kings"));
+        assertTrue(matches.stream().allMatch(match -> match.contains("Hilltop Titans")));
     }
 }

@@ -4,9 +4,9 @@
  * standing: [rows]}], a row with the runs and overs it scored and conceded) and its share PIN; its maker
  * (creator_id) is its organiser and scorer; a new one keeps its pictures and its organiser's name, number and country
  * code (the form's, else the maker's). Its rounds, groups, officials, heroes and awards are records that
- * name it (tournament_id). Officials are found among the service providers ("book-service", contactType =
- * the official type). The NRR statement is computed from the group's rows: net run rate = runs scored /
- * overs faced - runs conceded / overs bowled. An association's news are the local news naming it (else, naming
+ * name it (tournament_id), and so are its matches (those of the teams and statuses picked in its filter). Officials
+ * are found among the service providers ("book-service", contactType = the official type). The NRR statement is
+ * computed from the group's rows: net run rate = runs scored / overs faced - runs conceded / overs bowled. An association's news are the local news naming it (else, naming
  * none, of its city); its child associations those whose parent_id is its id, and its teams, players, grounds and
  * tournaments those whose association_id is its id (tournaments of the years and categories checked; the years to
  * choose are those its tournaments start in).
@@ -37,6 +37,18 @@ public class TournamentRoutes implements AreaRoutes {
                 return BackendStandIn.ok("OK", naming(store, "tournament", "creator_id", user(token, store) == null ? "" : text(user(token, store), "user_id")));
             case "tournament/create-tournament":
                 return BackendStandIn.ok("Created", register(store, body, user(token, store)));
+            case "tournament/get-tournament-matches": {
+                // the tournament's matches that a picked team plays in (filterValue: team ids) and of a picked status (filterKey)
+                List<JsonObject> matches = new ArrayList<>();
+                String teams = text(query, "filterValue");
+                for (JsonObject match : store.all("match")) {
+                    if (text(match, "tournament_id").equals(ids.get(0)) && anyOf(text(query, "filterKey"), text(match, "status"))
+                            && (anyOf(teams, text(match, "team_aid")) || anyOf(teams, text(match, "team_bid")))) {
+                        matches.add(match);
+                    }
+                }
+                return BackendStandIn.page(matches, paging(query));
+            }
             case "tournament/get-tournament-teams":
                 return BackendStandIn.ok("OK", teamsOf(tournament(store, ids.get(0))));
             case "tournament/get-tournament-detail":
