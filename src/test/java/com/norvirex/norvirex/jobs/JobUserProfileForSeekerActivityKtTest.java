@@ -3,6 +3,7 @@ package com.norvirex.norvirex.jobs;
 import static com.norvirex.norvirex.scorecard.MatchScreens.next;
 import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 68: from the jobs list a seeker views a job's poster and all the poster's jobs, and the user opens their own job
- * profile (made on the first visit), then all their own and all their shortlisted jobs.
+ * profile (made on the first visit), its labels the backend's, its Edit link opening the editor, then all their own
+ * and all their shortlisted jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobUserProfileForSeekerActivityKtTest {
@@ -76,6 +78,7 @@ public class JobUserProfileForSeekerActivityKtTest {
         assertEquals("Pune District League", name.getText().toString());
         assertEquals("Pune", ((TextView) profile.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals("Since 15-Jan-2022", ((TextView) profile.findViewById(R.id.tvSinceDate)).getText().toString());
+        assertEquals("Active posts", ((TextView) profile.findViewById(R.id.tvMyPostTitle)).getText().toString());
         TextView leagueSeeAll = profile.findViewById(R.id.tvMyPostSeeAll);
         waitFor(() -> leagueSeeAll.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, leagueSeeAll.getVisibility());
@@ -91,6 +94,13 @@ public class JobUserProfileForSeekerActivityKtTest {
         assertEquals("Asha Rao", myName.getText().toString());
         JsonObject myProfile = standIn.getStore().findBy("job-user-profile", "user_id", "101");
         assertEquals("101", myProfile.get("user_id").getAsString());
+        // its Edit link is labelled, and opens the profile's editor
+        TextView edit = mine.findViewById(R.id.tvEditProfile);
+        waitFor(() -> edit.getWidth() > 0);
+        assertEquals("Edit", edit.getText().toString());
+        assertTrue(edit.isShown() && edit.getWidth() > 0);
+        edit.performClick();
+        next(mine, com.norvirex.norvirex.marketplace.EditSellerProfileActivityKt.class);
 
         // with four jobs of the user's own, the profile opened again shows three of each list, and "See all" all of them
         JsonObject myJob = league.deepCopy();

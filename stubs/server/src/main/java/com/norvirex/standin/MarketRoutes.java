@@ -11,7 +11,7 @@
  * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
  * and shortlisted per reader; a job is posted free of charge up to the job form data's free_post_limit, past it the
  * payment check asks for a plan (and the job waits for it). A job profile's posts (all for its owner, the live ones for others; its page shows the latest
- * 3) and the reader's saved jobs are listed. A brand's seller has its ad banners (the custom ads it made, each with the
+ * 3, with its labels: job-user-setting.json) and the reader's saved jobs are listed. A brand's seller has its ad banners (the custom ads it made, each with the
  * picture uploaded for it) on its profile. A brand's custom ad is kept with its custom_ad_id.
  */
 package com.norvirex.standin;
@@ -241,11 +241,12 @@ public class MarketRoutes implements AreaRoutes {
                 return saveJob(store, signedIn(me), body);
             case "get-job-user-buyer-view-profile":
             case "get-job-user-profile": {
-                // the profile with its latest 3 jobs (its owner sees drafts and closed ones too)
+                // the profile with its latest 3 jobs (its owner sees drafts and closed ones too) and the page's labels
                 boolean own = route.equals("get-job-user-profile");
                 JsonObject profile = own ? jobUser(store, signedIn(me)) : found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile");
                 JsonObject shown = profile.deepCopy();
                 shown.add("my_jobs", latest(jobPosts(store, profile, own, "")));
+                shown.add("job_user_setting", store.object("job-user-setting"));
                 return BackendStandIn.ok("OK", shown);
             }
             case "get-saved-job-post": {
