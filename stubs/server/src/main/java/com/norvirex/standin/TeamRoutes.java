@@ -5,7 +5,7 @@
  * "team-follow" or "player-follow" record of the signed-in user (also marking the players that the For-you feed's
  * cards suggest); a challenge between two teams is an
  * "arrange-match" record (its status SEND until the challenged team accepts it, then ACCEPTED). The opponents
- * offered are the teams the signed-in user didn't make.
+ * offered are the teams the signed-in user didn't make. A team's statistics are counted from its matches.
  */
 package com.norvirex.standin;
 
@@ -52,6 +52,9 @@ public class TeamRoutes implements AreaRoutes {
             JsonObject team = team(store, last).deepCopy();
             team.add("players", players);
             return BackendStandIn.ok("OK", team);
+        }
+        if (path.matches("team/get-team-statistic/\\d+")) {
+            return BackendStandIn.ok("OK", statistics(store, team(store, last)));
         }
         if (path.equals("team/get-opponent-teams")) {
             // the teams to play against: all but the signed-in user's own
@@ -480,6 +483,33 @@ public class TeamRoutes implements AreaRoutes {
             }
         }
         return false;
+    }
+
+    /**
+     * A team's statistics from its matches (team_aid or team_bid its id), each a title and its value: all its matches,
+     * those finished (type 3), won and lost (winning_team_id), finished without a winner, and its wins per hundred played.
+     */
+    private static JsonObject statistics(Store store, JsonObject team) {
+        String id = text(team, "id", "");
+        int matches = 0, played = 0, won = 0, lost = 0;
+        for (JsonObject match : store.all("match")) {
+            if (id.equals(text(match, "team_aid", "")) || id.equals(text(match, "team_bid", ""))) {
+                matches++;
+                boolean over = text(match, "type", "").equals("3");
+                String winner = over ? text(match, "winning_team_id", "") : "";
+                played += over ? 1 : 0;
+                won += winner.equals(id) ? 1 : 0;
+                lost += !winner.isEmpty() && !winner.equals(id) ? 1 : 0;
+            }
+        }
+        JsonObject stats = new JsonObject();
+        stats.addProperty("Matches", matches);
+        stats.addProperty("Played", played);
+        stats.addProperty("Won", won);
+        stats.addProperty("Lost", lost);
+        stats.addProperty("No result", played - won - lost);
+        stats.addProperty("Win %", played == 0 ? 0 : Math.round(100f * won / played));
+        return stats;
     }
 
     private static JsonObject team(Store store, String id) {
