@@ -73,7 +73,7 @@ public class ApiClientTest {
         run("add_team", api().addTeam("udid", "token", new AddTeamRequest("Docks XI", "1", "1")), false);
         int id = ((JsonObject) response.getData()).get("id").getAsInt();
 
-        run("team", api().getTeamStatistic("udid", "token", id, null, null, null, null, null, null), false);
+        run("team", api().getTeamWithPlayers("udid", "token", String.valueOf(id), 10), false);
 
         assertNull(error);
         assertEquals("Docks XI", response.getJsonObject().optString("teamName"));
