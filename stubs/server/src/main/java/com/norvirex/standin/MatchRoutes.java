@@ -181,8 +181,9 @@ public class MatchRoutes implements AreaRoutes {
 
     /** A match summary whose officials (match_official) each carry the signed-in user's rating, as get-match-official's. */
     static JsonObject withMyRatings(Store store, JsonObject summary, String token) {
-        JsonArray held = summary.has("match_official") ? summary.getAsJsonArray("match_official") : new JsonArray();
-        summary.add("match_official", withMyRatings(store, held, token == null ? null : store.findBy("user", "access_token", token)));
+        if (summary.has("match_official") && summary.get("match_official").isJsonArray()) {
+            summary.add("match_official", withMyRatings(store, summary.getAsJsonArray("match_official"), token == null ? null : store.findBy("user", "access_token", token)));
+        }
         return summary;
     }
 
