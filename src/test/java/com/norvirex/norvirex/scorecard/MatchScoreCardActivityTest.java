@@ -470,6 +470,9 @@ public class MatchScoreCardActivityTest {
         // the last sync sent the whole match to the backend
         JsonObject sent = standIn.getStore().all("sync-scoring").get(standIn.getStore().all("sync-scoring").size() - 1);
         assertEquals(matchId, sent.get("match_id").getAsInt());
+        JsonObject stored = standIn.getStore().find("match", String.valueOf(matchId));
+        assertEquals(141, stored.get("winning_team_id").getAsInt()); // the match keeps its winner
+        assertEquals("4 runs", stored.get("win_by").getAsString());
         // the ended match's scoreboard opens: its summary tells the result; its heroes tab has none yet
         ScoreBoardActivity viewer = Robolectric.buildActivity(ScoreBoardActivity.class, board).setup().get();
         viewer.selectTab(1);

@@ -215,6 +215,21 @@ public class ScoreBoardActivityTest {
         assertEquals(2, store.all("rating").stream().filter(r -> mine.get("user_id").equals(r.get("user_id"))).count());
     }
 
+    /** Job 12: the commentary's Wickets entry lists only the balls that took a wicket. */
+    @Test
+    public void theCommentarysWicketsEntryListsOnlyTheWickets() throws InterruptedException {
+        ScoreBoardActivity board = open(pastMatches(), 2);
+        board.selectTab(3);
+        waitFor(() -> find(board, app.search.CommentaryFragment.class) != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 3);
+        find(board, CommentaryFragment.class).spinnerCommentaryType.setSelection(2); // the user's pick of Wickets
+        waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 1);
+        MatchScreens.settle();
+        assertEquals(1, find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size());
+        assertEquals("9.4", find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().get(0).getBall());
+    }
+
     /** The viewer taps the official's rate link, gives stars and a comment, and submits; the list reloads. */
     private static void review(ScoreBoardActivity board, MatchInfoFragment info, RecyclerView officials, int stars, String text)
             throws InterruptedException {

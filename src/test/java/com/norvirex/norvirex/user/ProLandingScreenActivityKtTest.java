@@ -45,6 +45,7 @@ public class ProLandingScreenActivityKtTest {
     @Test
     public void theProPageShowsTheOfferAndKeepsTheUsersReview() throws Exception {
         UserProfileActivityKt profile = UserProfileActivityKtTest.signedInProfile("9811100049");
+        assertEquals("Become Pro", UserProfileActivityKtTest.text(profile, R.id.btnBecomePro)); // the profile's button
         ProLandingScreenActivityKt pro = openProPage(profile);
         assertEquals("Meera Iyer", UserProfileActivityKtTest.text(pro, R.id.tvPlayerName));
         assertEquals("Become Pro", UserProfileActivityKtTest.text(pro, R.id.tvGoProCardTitle));

@@ -281,6 +281,32 @@ public class UserProfileActivityKtTest {
                 .filter(c -> c.get("user_id").getAsString().equals(stored("9811100005").get("id").getAsString())).count());
     }
 
+    /** Job 6: Find friends removes the user's uploaded contacts (not another user's); they are gone when it opens again. */
+    @Test
+    public void removedContactsAreGoneWhenFindFriendsOpensAgain() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100061");
+        for (String owner : new String[] {stored("9811100061").get("id").getAsString(), "101"}) {
+            JsonObject contact = new JsonObject();
+            contact.addProperty("user_id", owner);
+            contact.addProperty("contact_name", "Rahul Nair");
+            contact.addProperty("mobile", "9811100077");
+            standIn.getStore().add("uploaded-contact", contact);
+        }
+        int held = standIn.getStore().all("uploaded-contact").size();
+        profile.findViewById(R.id.ivNoConnections).performClick();
+        ConnectionsActivityKt connections = open(ConnectionsActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        settle();
+        assertEquals(View.GONE, connections.findViewById(R.id.btnCreateTeam).getVisibility()); // contacts uploaded: their tabs
+        shadowOf(connections).clickMenuItem(R.id.action_delete);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        settle();
+        assertEquals(held - 1, standIn.getStore().all("uploaded-contact").size());
+        profile.findViewById(R.id.ivNoConnections).performClick();
+        ConnectionsActivityKt again = open(ConnectionsActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        settle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btnCreateTeam).getVisibility()); // nothing uploaded: find them
+    }
+
     /** Job 7: the own QR tag from the profile; "Scan a tag" reads a tag from a picked picture and opens its profile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -4,7 +4,8 @@
  * notification-subcategories.json, each kind on or off for the user), the count of the user's unread
  * notifications, how far the user's profile is filled in, and a change of the user's number (a code sent to
  * the new number; the number changes once the code comes back), and the user's phone contacts: kept when
- * uploaded, those not on the app offered to invite, those on the app offered to follow; and the user's
+ * uploaded (and removed), those not on the app offered to invite (the invite's message the invitation sent to the
+ * contact), those on the app offered to follow; and the user's
  * rating of the app; the user's notifications (v2: by type, read and deleted one by one); the user's own profile as its screen reads it.
  */
 package com.norvirex.standin;
@@ -54,6 +55,13 @@ public class HomeRoutes implements AreaRoutes {
                 return BackendStandIn.ok("OK", new JsonObject());
             case "upload-contact":
                 return uploadContacts(store, signedIn(me), body);
+            case "upload-contact-remove": {
+                List<JsonObject> removed = contacts(store, signedIn(me));
+                removed.forEach(contact -> store.remove("uploaded-contact", text(contact, "id")));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message", removed.size() + " contacts removed");
+                return BackendStandIn.ok(text(answer, "message"), answer);
+            }
             case "uploaded-contact-invite-player":
                 return BackendStandIn.ok("OK", contactsOnTheApp(store, signedIn(me), false));
             case "get-contact-follow-players":
@@ -260,14 +268,15 @@ public class HomeRoutes implements AreaRoutes {
         return answer;
     }
 
-    /** The contact of that number is invited. */
+    /** The contact of that number is invited: the message is the invitation the app sends the contact. */
     static JsonObject invite(Store store, JsonObject me, String mobile) {
         for (JsonObject contact : contacts(store, me)) {
             if (text(contact, "mobile").equals(digits(mobile))) {
                 contact.addProperty("is_invite", 1);
                 JsonObject answer = new JsonObject();
-                answer.addProperty("message", "Invitation sent to " + text(contact, "contact_name"));
-                return BackendStandIn.ok(text(answer, "message"), answer);
+                answer.addProperty("message", "Hi " + text(contact, "contact_name") + ", " + text(me, "name")
+                        + " invites you to Norvirex Cricket: score your matches and follow your teams.");
+                return BackendStandIn.ok("Invitation sent to " + text(contact, "contact_name"), answer);
             }
         }
         throw new BackendStandIn.Failure(404, "No contact with that number");

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of the match screens (scoreboard tabs, heroes,
  * reports, filters) whose answers the generic routing can't give: a match's type (1 live, 2 upcoming, 3 past) from
- * its record; its MVP, media, chat and over-by-over lists (the records of their data files that name the match), its
+ * its record; its commentary (only the wickets or the boundaries when asked); its MVP, media, chat and over-by-over lists (the records of their data files that name the match), its
  * playing squads (also those the scorer named), its officials with the signed-in user's own rating of each (also
  * grouped by type with its ground, for the rating sheet),
  * a hero changed by the scorer, a match report kept, the match filter data, and a player's innings in a match
@@ -35,6 +35,9 @@ public class MatchRoutes implements AreaRoutes {
         }
         if (module.equals("scorecard") && route.equals("get-over-commentary") && segments.size() == 5) {
             return list(store, "over-commentary", Map.of("match_id", segments.get(2), "team_id", segments.get(3), "inning", segments.get(4)));
+        }
+        if (module.equals("scorecard") && route.equals("get-commentary") && segments.size() == 3) {
+            return commentary(store, segments.get(2), query);
         }
         if (MATCH_RECORDS.containsKey(route) && segments.size() == 3) {
             JsonObject record = store.find(MATCH_RECORDS.get(route), segments.get(2));
@@ -167,6 +170,28 @@ public class MatchRoutes implements AreaRoutes {
         page.addProperty("datetime", System.currentTimeMillis());
         answer.add("page", page);
         return answer;
+    }
+
+    /** A match's commentary (its record); wickets=1 keeps the balls that took a wicket (is_out), boundaries=1 the fours and sixes (is_boundry). */
+    private static JsonObject commentary(Store store, String matchId, JsonObject query) {
+        JsonObject record = store.find("commentary", matchId);
+        if (record == null) {
+            throw new BackendStandIn.Failure(404, "No commentary for match " + matchId);
+        }
+        String kept = text(query, "wickets").equals("1") ? "is_out" : text(query, "boundaries").equals("1") ? "is_boundry" : null;
+        if (kept == null) {
+            return BackendStandIn.ok("OK", record);
+        }
+        JsonObject answer = record.deepCopy();
+        JsonArray balls = new JsonArray();
+        for (JsonElement item : record.getAsJsonArray("commentary_with_extended_summary")) {
+            JsonElement data = item.getAsJsonObject().get("data");
+            if (data != null && data.isJsonObject() && text(data.getAsJsonObject(), kept).equals("1")) {
+                balls.add(item);
+            }
+        }
+        answer.add("commentary_with_extended_summary", balls);
+        return BackendStandIn.ok("OK", answer);
     }
 
     /**

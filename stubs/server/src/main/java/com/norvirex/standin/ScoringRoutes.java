@@ -6,7 +6,8 @@
  * booked service of its type. A match's scorecard, its over-by-over balls and its data for editing are read from
  * the last state its scorer synced (scoring/sync-scoring: the rows of its local scoring tables); an edit of the
  * finished scorecard (post-match-edit-sync) sends that state again, and becomes the match's last. Each sync ends the
- * match when it says so or its match row holds a result (match_result), and publishes the match's live summary (LiveScore), which its summary and mini score also answer.
+ * match when it says so or its match row holds a result (match_result), the match then keeping that row's winner
+ * (fk_won_team_id as winning_team_id), match_result and win_by, and publishes the match's live summary (LiveScore), which its summary and mini score also answer.
  */
 package com.norvirex.standin;
 
@@ -86,11 +87,21 @@ public class ScoringRoutes implements AreaRoutes {
                 String matchId = body.has("match_id") ? body.get("match_id").getAsString() : "";
                 JsonObject match = store.find("match", matchId);
                 if (match != null) {
-                    JsonElement result = body.has("matches") && body.getAsJsonArray("matches").size() > 0
-                            ? body.getAsJsonArray("matches").get(0).getAsJsonObject().get("match_result") : null;
+                    JsonObject row = body.has("matches") && body.getAsJsonArray("matches").size() > 0
+                            ? body.getAsJsonArray("matches").get(0).getAsJsonObject() : new JsonObject();
+                    JsonElement result = row.get("match_result");
                     if (number(body, "is_match_end") == 1 || (result != null && !result.isJsonNull() && !result.getAsString().isEmpty())) {
                         match.addProperty("type", 3);
                         match.addProperty("status", 3);
+                        // the match keeps the synced row's winner and result
+                        if (number(row, "fk_won_team_id") > 0) {
+                            match.add("winning_team_id", row.get("fk_won_team_id"));
+                        }
+                        for (String field : new String[]{"match_result", "win_by"}) {
+                            if (row.has(field)) {
+                                match.add(field, row.get(field));
+                            }
+                        }
                     }
                     LiveScore.publish(matchId, LiveScore.summary(store, matchId, match, sync));
                 }
@@ -107,7 +118,7 @@ public class ScoringRoutes implements AreaRoutes {
             case "scorecard/get-scorecard":
                 return BackendStandIn.ok("OK", scorecard(synced(store, last)));
             case "postmatchedit/get-over-commentary":
-                return BackendStandIn.ok("OK", overs(synced(store, segments.get(2)), segments.get(3), segments.get(4)));
+                return BackendStandIn.ok("OK", overs(store, synced(store, segments.get(2)), segments.get(3), segments.get(4)));
             case "postmatchedit/get-post-match-edit-data":
                 return BackendStandIn.ok("OK", synced(store, last));
             case "postmatchedit/post-match-edit-sync": {
@@ -221,7 +232,7 @@ public class ScoringRoutes implements AreaRoutes {
     }
 
     /** One side's innings over by over: its runs, balls (each with its row id) and the bowlers and batsmen in it. */
-    private static JsonArray overs(JsonObject sync, String teamId, String inning) {
+    private static JsonArray overs(Store store, JsonObject sync, String teamId, String inning) {
         Map<String, String> names = new HashMap<>();
         for (JsonElement row : sync.getAsJsonArray("playing_squad")) {
             names.put(row.getAsJsonObject().get("fk_player_id").getAsString(), row.getAsJsonObject().get("player_name").getAsString());
@@ -254,7 +265,7 @@ public class ScoringRoutes implements AreaRoutes {
             }
             String ballType = row.has("ball_type") ? row.get("ball_type").getAsString() : "";
             ball.addProperty("ball_type", ballType);
-            ball.addProperty("extra_type_code", number(row, "fk_extra_type_id") > 0 ? ballType : "");
+            ball.addProperty("extra_type_code", extraTypeCode(store, number(row, "fk_extra_type_id")));
             ball.addProperty("opposite_team_id", otherTeam(sync, teamId));
             ball.addProperty("batsman_name", names.get(String.valueOf(number(row, "fk_sb_player_id"))));
             ball.addProperty("batsman_b_name", names.get(String.valueOf(number(row, "fk_nsb_player_id"))));
@@ -271,6 +282,16 @@ public class ScoringRoutes implements AreaRoutes {
             list.add(over);
         }
         return list;
+    }
+
+    /** An extra type's code in the master data (metadata's extra_type: WD for a wide), "" for a ball with no extra. */
+    private static String extraTypeCode(Store store, int extraTypeId) {
+        for (JsonElement type : store.object("metadata").getAsJsonArray("extra_type")) {
+            if (extraTypeId > 0 && number(type.getAsJsonObject(), "pk_extra_type_id") == extraTypeId) {
+                return type.getAsJsonObject().get("type_code").getAsString();
+            }
+        }
+        return "";
     }
 
     private static long otherTeam(JsonObject sync, String teamId) {

@@ -3,8 +3,8 @@
  * A tournament (collection "tournament") holds its teams, its group standings ("standings": [{group,
  * standing: [rows]}], a row with the runs and overs it scored and conceded) and its share PIN; its maker
  * (creator_id) is its organiser and scorer; a new one keeps its pictures and its organiser's name, number and country
- * code (the form's, else the maker's). Its rounds, groups, officials, heroes and awards are records that
- * name it (tournament_id), and so are its matches (those of the teams and statuses picked in its filter). Officials
+ * code (the form's, else the maker's). Its rounds, groups, officials, heroes and awards (an edit finds its award
+ * by tournamentAwardMappingId) are records that name it (tournament_id), and so are its matches (those of the teams and statuses picked in its filter). Officials
  * are found among the service providers ("book-service", contactType = the official type). The NRR statement is
  * computed from the group's rows: net run rate = runs scored / overs faced - runs conceded / overs bowled. An association's news are the local news naming it (else, naming
  * none, of its city); its child associations those whose parent_id is its id, and its teams, players, grounds and
@@ -106,6 +106,8 @@ public class TournamentRoutes implements AreaRoutes {
                 return BackendStandIn.ok("OK", naming(store, "tournament-award", "tournament_id", ids.get(0)));
             case "tournament/set-tournament-award":
                 return BackendStandIn.ok("Awards saved", addAwards(store, body.getAsJsonArray("items")));
+            case "tournament/edit-tournament-award":
+                return BackendStandIn.ok("Award updated", editAward(store, body));
             case "tournament/remove-tournament-player-award":
                 return BackendStandIn.ok("Award removed", removed(store, "tournament-award", text(body, "tournamentAwardMappingId")));
             case "association/get-local-association":
@@ -721,27 +723,45 @@ public class TournamentRoutes implements AreaRoutes {
     private static JsonObject addAwards(Store store, JsonArray awards) {
         JsonArray added = new JsonArray();
         for (JsonElement element : awards) {
-            JsonObject sent = element.getAsJsonObject();
-            tournament(store, text(sent, "tournament_id"));
-            JsonObject player = store.find("player", text(sent, "player_id"));
-            if (player == null) {
-                throw new BackendStandIn.Failure(404, "No player with id " + text(sent, "player_id"));
-            }
-            if (text(sent, "award_text").trim().isEmpty()) {
-                throw new BackendStandIn.Failure(400, "Name the award");
-            }
-            JsonObject fields = sent.deepCopy();
-            fields.addProperty("player_name", text(player, "name"));
-            fields.addProperty("profile_photo", text(player, "profile_photo"));
-            JsonObject team = store.find("team", text(player, "team_id"));
-            fields.addProperty("team_name", team != null ? text(team, "name") : "");
-            JsonObject award = store.add("tournament-award", fields);
+            JsonObject award = store.add("tournament-award", award(store, element.getAsJsonObject()));
             award.add("tournament_award_mapping_id", award.get("id"));
             added.add(award);
         }
         JsonObject answer = new JsonObject();
         answer.add("awards", added);
         return answer;
+    }
+
+    /** The award of tournamentAwardMappingId takes the kind, name and player sent. */
+    private static JsonObject editAward(Store store, JsonObject body) {
+        JsonObject sent = new JsonObject();
+        sent.add("tournament_id", body.get("tournamentId"));
+        sent.add("tournament_award_id", body.get("tournamentAwardId"));
+        sent.add("player_id", body.get("pkPlayerId"));
+        sent.add("award_text", body.get("awardText"));
+        JsonObject award = store.update("tournament-award", text(body, "tournamentAwardMappingId"), award(store, sent));
+        if (award == null) {
+            throw new BackendStandIn.Failure(404, "No award with id " + text(body, "tournamentAwardMappingId"));
+        }
+        return award;
+    }
+
+    /** An award sent (its tournament, player and name checked) with its player's name, photo and team. */
+    private static JsonObject award(Store store, JsonObject sent) {
+        tournament(store, text(sent, "tournament_id"));
+        JsonObject player = store.find("player", text(sent, "player_id"));
+        if (player == null) {
+            throw new BackendStandIn.Failure(404, "No player with id " + text(sent, "player_id"));
+        }
+        if (text(sent, "award_text").trim().isEmpty()) {
+            throw new BackendStandIn.Failure(400, "Name the award");
+        }
+        JsonObject fields = sent.deepCopy();
+        fields.addProperty("player_name", text(player, "name"));
+        fields.addProperty("profile_photo", text(player, "profile_photo"));
+        JsonObject team = store.find("team", text(player, "team_id"));
+        fields.addProperty("team_name", team != null ? text(team, "name") : "");
+        return fields;
     }
 
     /** The players of the tournament's teams whose name holds the text. */
