@@ -84,7 +84,10 @@ public class ActivityWhatsInJobKtTest {
         type.findViewById(R.id.btnNext).performClick();
         assertNull(shadowOf(type).getNextStartedActivity());
         ViewGroup officials = MarketScreens.row(types, R.id.tvCategoryName, "Match officials").findViewById(R.id.chipCloud);
-        officials.getChildAt(1).performClick();
+        // each chip reads its sub-type's name
+        TextView scorer = (TextView) officials.getChildAt(1);
+        assertEquals("Scorer", scorer.getText().toString());
+        scorer.performClick();
         // on a phone the step's Next shows its label, whole on the screen
         TextView typeNext = type.findViewById(R.id.btnNext);
         waitFor(() -> typeNext.getWidth() > 0);

@@ -67,6 +67,10 @@ class JobSubTypeData() : Parcelable {
         return 0
     }
 
+    override fun toString(): String {
+        return subTypeName ?: ""
+    }
+
     companion object CREATOR : Parcelable.Creator<JobSubTypeData> {
         override fun createFromParcel(parcel: Parcel): JobSubTypeData {
             return JobSubTypeData(parcel)
