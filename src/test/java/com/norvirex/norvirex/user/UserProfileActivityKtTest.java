@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
+import com.norvirex.norvirex.marketplace.MarketScreens;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import org.robolectric.annotation.Config;
@@ -234,6 +235,23 @@ public class UserProfileActivityKtTest {
         assertEquals("Meera Iyer", ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getName());
     }
 
+    /** Job 4: the profile's Logout link, labelled and shown on a phone, signs the user out to the sign-up screen. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void logoutLinkSignsOut() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100041");
+        TextView logout = profile.findViewById(R.id.tvLogout);
+        assertEquals(profile.getString(R.string.menu_logout), logout.getText().toString());
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        assertTrue(logout.getWidth() > 0 && logout.getGlobalVisibleRect(new Rect()));
+        logout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment choice = profile.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        choice.getView().findViewById(R.id.btnDone).performClick();
+        next(profile, SignUpActivity.class);
+        assertTrue(((NorviRex) RuntimeEnvironment.getApplication()).isUserLoggedOut());
+    }
+
     /** The phone's contacts: a friend who isn't on the app and one who is (user 101 of the backend). */
     public static class PhoneContacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -256,6 +274,7 @@ public class UserProfileActivityKtTest {
 
     /** Job 6: the phone's contacts are uploaded from Find friends; those on the app are offered to follow, the others to invite. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void uploadedContactsOfferFriendsToFollowAndToInvite() throws Exception {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -277,6 +296,15 @@ public class UserProfileActivityKtTest {
         ((TabLayout) connections.findViewById(R.id.tabLayout)).getTabAt(1).select();
         LocalMqtt.await(() -> rows(pages.getCachedFragment(1)) > 0);
         assertEquals(1, rows(pages.getCachedFragment(1)));
+        // the contact's WhatsApp button shows with a size, and a tap on it invites the contact on WhatsApp
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) connections.findViewById(R.id.pager)).computeScroll();
+        RecyclerView invites = pages.getCachedFragment(1).getView().findViewById(R.id.recycle_news);
+        View whatsApp = invites.findViewById(R.id.ivWhatsApp);
+        assertTrue(whatsApp.getWidth() > 0 && whatsApp.getGlobalVisibleRect(new Rect()));
+        MarketScreens.tap(invites, invites, R.id.ivWhatsApp);
+        LocalMqtt.await(() -> shadowOf(connections).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(connections).getNextStartedActivity().getDataString().startsWith("https://api.whatsapp.com/send?phone="));
         assertEquals(2, standIn.getStore().all("uploaded-contact").stream()
                 .filter(c -> c.get("user_id").getAsString().equals(stored("9811100005").get("id").getAsString())).count());
     }
