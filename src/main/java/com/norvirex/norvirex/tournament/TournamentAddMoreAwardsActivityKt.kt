@@ -381,9 +381,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
                         val jo = result!!.jsonObject
                         Logger.debug("JSON DATA:$jo")
 
-                        // selectedPlayer is null if the user kept the original player, so the
-                        // returned extra may be null after a successful update.
-                        val player = selectedPlayer
+                        val player = selectedPlayer ?: filterPlayer
                         player?.tournamentId = tournamentId
                         player?.tournamentAwardId = tournamentAwardId
                         player?.tournamentAwardMappingId = tournamentAwardMappingId

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,20 @@ public class TournamentHeroesChangeActivityKtTest {
         int last = rows.getAdapter().getItemCount() - 1; // the award just given
         assertFalse(again.findViewById(R.id.tvTitle).isShown()); // awards listed: no empty state beside them
         assertTrue(rows.getChildAt(last).findViewById(R.id.ivDelete).getGlobalVisibleRect(new Rect())); // on the phone's screen
+
+        // edited from its row, the player kept: the row shows the award's new name
+        TournamentFlow.tapChild(rows, last, R.id.ivEdit);
+        Intent editIntent = TournamentFlow.started(again, TournamentAddMoreAwardsActivityKt.class, true);
+        TournamentAddMoreAwardsActivityKt edit = Robolectric.buildActivity(TournamentAddMoreAwardsActivityKt.class, editIntent).setup().get();
+        TournamentFlow.settle();
+        ((Spinner) edit.findViewById(R.id.spinnerAwardType)).setSelection(1, false); // Best fielder, as the spinner lays it out
+        TournamentFlow.settle();
+        edit.findViewById(R.id.btnAddAward).performClick();
+        TournamentFlow.waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing()); // the stand-in saved the edit
+        shadowOf(again).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        TournamentFlow.layOut(rows);
+        assertEquals("Best fielder", ((TextView) rows.getLayoutManager().findViewByPosition(last).findViewById(R.id.tvHeroesTitle)).getText().toString());
         TournamentFlow.tapChild(rows, last, R.id.ivDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         TournamentFlow.waitFor(() -> rows.getAdapter().getItemCount() == last);
