@@ -103,43 +103,15 @@ public class TournamentHeroesChangeActivityKtTest {
         TournamentFlow.settle();
         edit.findViewById(R.id.btnAddAward).performClick();
         TournamentFlow.waitFor(edit::isFinishing);
-        assertTrue(edit.isFinishing()); // the stand-in saved the edit
         shadowOf(again).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         TournamentFlow.layOut(rows);
         assertEquals("Best fielder", ((TextView) rows.getLayoutManager().findViewByPosition(last).findViewById(R.id.tvHeroesTitle)).getText().toString());
+        JsonObject edited = standIn.getStore().find("tournament-award", given.get("id").getAsString());
+        assertEquals("Best fielder", edited.get("award_text").getAsString()); // stored under its new name
+        assertEquals(2, edited.get("tournament_award_id").getAsInt());
         TournamentFlow.tapChild(rows, last, R.id.ivDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         TournamentFlow.waitFor(() -> rows.getAdapter().getItemCount() == last);
         assertNull(standIn.getStore().find("tournament-award", given.get("id").getAsString()));
-    }
-
-    /** Job 39: an award held by the stand-in is edited from its row to another kind, and is stored under that name. */
-    @Test
-    @Config(qualifiers = "w480dp-h800dp")
-    public void anEditedAwardIsStoredUnderItsNewName() throws Exception {
-        JsonObject fields = new JsonObject();
-        fields.addProperty("tournament_id", 2);
-        fields.addProperty("tournament_award_id", 1);
-        fields.addProperty("player_id", 1);
-        fields.addProperty("player_name", "Arjun Mehta");
-        fields.addProperty("award_text", "Fair play award");
-        JsonObject held = standIn.getStore().add("tournament-award", fields);
-        held.add("tournament_award_mapping_id", held.get("id"));
-        TournamentFlow.signIn();
-        TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
-        TournamentHeroesChangeActivityKt heroes = TournamentFlow.drawerItem(page, R.id.navTournamentHeroes, TournamentHeroesChangeActivityKt.class);
-        RecyclerView rows = heroes.findViewById(R.id.rvGetTournamentAwards);
-        TournamentFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        TournamentFlow.settle();
-        TournamentFlow.tapChild(rows, rows.getAdapter().getItemCount() - 1, R.id.ivEdit);
-        Intent editIntent = TournamentFlow.started(heroes, TournamentAddMoreAwardsActivityKt.class, true);
-        TournamentAddMoreAwardsActivityKt edit = Robolectric.buildActivity(TournamentAddMoreAwardsActivityKt.class, editIntent).setup().get();
-        TournamentFlow.settle();
-        ((Spinner) edit.findViewById(R.id.spinnerAwardType)).setSelection(1, false); // Best fielder, picked as the dropdown does
-        TournamentFlow.settle();
-        edit.findViewById(R.id.btnAddAward).performClick();
-        TournamentFlow.waitFor(edit::isFinishing);
-        assertEquals("Best fielder", held.get("award_text").getAsString());
-        assertEquals(2, held.get("tournament_award_id").getAsInt());
     }
 }
