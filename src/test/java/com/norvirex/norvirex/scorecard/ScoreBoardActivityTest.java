@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,8 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
+import retrofit2.Call;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.service.ApiService;
 import app.scorecard.MatchInfoFragment;
 import app.scorecard.RateMatchOfficialDialog;
 
@@ -119,6 +126,43 @@ public class ScoreBoardActivityTest {
         HeroesFragment heroes = find(other, HeroesFragment.class);
         assertEquals("Match heroes", heroes.tvTitle.getText().toString());
         assertTrue(heroes.tvTitle.isShown() && heroes.players.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theCommentarysTypePickerOpensTheOversAndAsksForWickets() throws InterruptedException {
+        ApiService real = NorviRex.api;
+        List<String> asked = new ArrayList<>();
+        NorviRex.api = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (proxy, method, args) -> {
+            Object call = method.invoke(real, args);
+            if (call instanceof Call) asked.add(((Call<?>) call).request().url().toString());
+            return call;
+        });
+        try {
+            ScoreBoardActivity board = open(pastMatches(), 2);
+            board.selectTab(3);
+            waitFor(() -> find(board, app.search.CommentaryFragment.class) != null
+                    && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null);
+            CommentaryFragment commentary = find(board, CommentaryFragment.class);
+            // a loaded tab shows its pickers within its page, and no Try again
+            assertFalse(commentary.btnTryAgain.isShown());
+            Spinner type = commentary.spinnerCommentaryType;
+            for (View picker : new View[]{type, commentary.spinnerTeamName}) {
+                assertTrue(picker.isShown() && picker.getHeight() > 0 && picker.getBottom() <= commentary.requireView().getHeight());
+            }
+
+            List<String> labels = commentary.commentaryTypes;
+            type.setSelection(labels.indexOf("Overs"));
+            waitFor(() -> find(board, app.search.CommentaryFragment.class).getOverAdapter() != null);
+            assertTrue(find(board, app.search.CommentaryFragment.class).getOverAdapter().getData().size() > 0);
+
+            type.setSelection(labels.indexOf("Wickets"));
+            waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null);
+            String last = asked.get(asked.size() - 1);
+            assertTrue(last, last.contains("scorecard/get-commentary/2?") && last.contains("wickets=1"));
+        } finally {
+            NorviRex.api = real;
+        }
     }
 
     @Test
