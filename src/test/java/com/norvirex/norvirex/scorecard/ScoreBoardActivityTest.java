@@ -37,14 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import retrofit2.Call;
-
 import java.io.IOException;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
-import app.api.service.ApiService;
 import app.scorecard.MatchInfoFragment;
 import app.scorecard.RateMatchOfficialDialog;
 
@@ -130,39 +125,31 @@ public class ScoreBoardActivityTest {
 
     @Test
     @Config(qualifiers = "w480dp-h800dp")
-    public void theCommentarysTypePickerOpensTheOversAndAsksForWickets() throws InterruptedException {
-        ApiService real = NorviRex.api;
-        List<String> asked = new ArrayList<>();
-        NorviRex.api = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (proxy, method, args) -> {
-            Object call = method.invoke(real, args);
-            if (call instanceof Call) asked.add(((Call<?>) call).request().url().toString());
-            return call;
-        });
-        try {
-            ScoreBoardActivity board = open(pastMatches(), 2);
-            board.selectTab(3);
-            waitFor(() -> find(board, app.search.CommentaryFragment.class) != null
-                    && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null);
-            CommentaryFragment commentary = find(board, CommentaryFragment.class);
-            // a loaded tab shows its pickers within its page, and no Try again
-            assertFalse(commentary.btnTryAgain.isShown());
-            Spinner type = commentary.spinnerCommentaryType;
-            for (View picker : new View[]{type, commentary.spinnerTeamName}) {
-                assertTrue(picker.isShown() && picker.getHeight() > 0 && picker.getBottom() <= commentary.requireView().getHeight());
-            }
-
-            List<String> labels = commentary.commentaryTypes;
-            type.setSelection(labels.indexOf("Overs"));
-            waitFor(() -> find(board, app.search.CommentaryFragment.class).getOverAdapter() != null);
-            assertTrue(find(board, app.search.CommentaryFragment.class).getOverAdapter().getData().size() > 0);
-
-            type.setSelection(labels.indexOf("Wickets"));
-            waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null);
-            String last = asked.get(asked.size() - 1);
-            assertTrue(last, last.contains("scorecard/get-commentary/2?") && last.contains("wickets=1"));
-        } finally {
-            NorviRex.api = real;
+    public void theCommentarysTypePickerOpensTheOversAndListsOnlyTheWickets() throws InterruptedException {
+        ScoreBoardActivity board = open(pastMatches(), 2);
+        board.selectTab(3);
+        waitFor(() -> find(board, app.search.CommentaryFragment.class) != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 3);
+        CommentaryFragment commentary = find(board, CommentaryFragment.class);
+        // a loaded tab shows its pickers within its page, and no Try again
+        assertFalse(commentary.btnTryAgain.isShown());
+        Spinner type = commentary.spinnerCommentaryType;
+        for (View picker : new View[]{type, commentary.spinnerTeamName}) {
+            assertTrue(picker.isShown() && picker.getHeight() > 0 && picker.getBottom() <= commentary.requireView().getHeight());
         }
+
+        List<String> labels = commentary.commentaryTypes;
+        type.setSelection(labels.indexOf("Overs"));
+        waitFor(() -> find(board, app.search.CommentaryFragment.class).getOverAdapter() != null);
+        assertTrue(find(board, app.search.CommentaryFragment.class).getOverAdapter().getData().size() > 0);
+
+        type.setSelection(labels.indexOf("Wickets")); // the stand-in keeps the balls that took a wicket
+        waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null
+                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 1);
+        MatchScreens.settle();
+        assertEquals(1, find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size());
+        assertEquals("9.4", find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().get(0).getBall());
     }
 
     @Test
@@ -257,21 +244,6 @@ public class ScoreBoardActivityTest {
         review(again, infoAgain, infoAgain.requireView().findViewById(R.id.rvMatchOfficials), 2, "Late signals");
         assertEquals("Late signals", mine.get("comment").getAsString());
         assertEquals(2, store.all("rating").stream().filter(r -> mine.get("user_id").equals(r.get("user_id"))).count());
-    }
-
-    /** Job 12: the commentary's Wickets entry lists only the balls that took a wicket. */
-    @Test
-    public void theCommentarysWicketsEntryListsOnlyTheWickets() throws InterruptedException {
-        ScoreBoardActivity board = open(pastMatches(), 2);
-        board.selectTab(3);
-        waitFor(() -> find(board, app.search.CommentaryFragment.class) != null
-                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null
-                && find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 3);
-        find(board, CommentaryFragment.class).spinnerCommentaryType.setSelection(2); // the user's pick of Wickets
-        waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 1);
-        MatchScreens.settle();
-        assertEquals(1, find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size());
-        assertEquals("9.4", find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().get(0).getBall());
     }
 
     /** The viewer taps the official's rate link, gives stars and a comment, and submits; the list reloads. */
