@@ -63,7 +63,10 @@ public class TournamentHeroesChangeActivityKtTest {
         Intent awardIntent = TournamentFlow.started(heroes, TournamentAddMoreAwardsActivityKt.class, true);
         TournamentAddMoreAwardsActivityKt award = Robolectric.buildActivity(TournamentAddMoreAwardsActivityKt.class, awardIntent).setup().get();
         TournamentFlow.settle();
-        award.findViewById(R.id.btnAddAward).performClick(); // no player yet: refused
+        TextView add = award.findViewById(R.id.btnAddAward);
+        assertTrue(add.getWidth() > 0); // a new award's Add button is laid out with its label
+        assertEquals(award.getString(R.string.btn_add), add.getText().toString());
+        add.performClick(); // no player yet: refused
         assertFalse(award.isFinishing());
         ((EditText) award.findViewById(R.id.etPlayerName)).setText("Ravi");
         RecyclerView found = award.findViewById(R.id.rvSearchResult);
