@@ -3,8 +3,10 @@ package com.norvirex.norvirex.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.insights.InsightsHelpVideosActivityKt;
 import com.norvirex.norvirex.insights.ProLandingScreenActivityKt;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 
@@ -21,11 +24,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Managing Pro from the profile, as a user who has not paid: the Pro page shows the user and the membership on offer
- * from the backend; an empty review is refused, a written one is kept by the backend and shown when the page opens
- * again.
+ * from the backend, and its help-videos link, labelled and shown on a phone, opens the help videos; an empty review
+ * is refused, a written one is kept by the backend and shown when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProLandingScreenActivityKtTest {
@@ -43,6 +47,7 @@ public class ProLandingScreenActivityKtTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void theProPageShowsTheOfferAndKeepsTheUsersReview() throws Exception {
         UserProfileActivityKt profile = UserProfileActivityKtTest.signedInProfile("9811100049");
         assertEquals("Become Pro", UserProfileActivityKtTest.text(profile, R.id.btnBecomePro)); // the profile's button
@@ -50,6 +55,14 @@ public class ProLandingScreenActivityKtTest {
         assertEquals("Meera Iyer", UserProfileActivityKtTest.text(pro, R.id.tvPlayerName));
         assertEquals("Become Pro", UserProfileActivityKtTest.text(pro, R.id.tvGoProCardTitle));
         assertEquals("Every insight of every player, team and match.", UserProfileActivityKtTest.text(pro, R.id.tvProCardDescription));
+        TextView helpVideos = pro.findViewById(R.id.tvHelpVideo);
+        assertEquals(pro.getString(R.string.title_cricinsights_help_videos), helpVideos.getText().toString());
+        helpVideos.requestRectangleOnScreen(new Rect(0, 0, helpVideos.getWidth(), helpVideos.getHeight()), true);
+        assertTrue(helpVideos.getWidth() > 0 && helpVideos.getGlobalVisibleRect(new Rect()));
+        helpVideos.performClick();
+        InsightsHelpVideosActivityKt videos = UserProfileActivityKtTest.open(InsightsHelpVideosActivityKt.class,
+                UserProfileActivityKtTest.next(pro, InsightsHelpVideosActivityKt.class));
+        assertEquals(pro.getString(R.string.title_cricinsights_help_videos), videos.getSupportActionBar().getTitle().toString());
         // the upgrade's plan sheet lays out its plans
         pro.findViewById(R.id.btnBottomUpgradePro).performClick();
         Fragment[] sheet = new Fragment[1];
