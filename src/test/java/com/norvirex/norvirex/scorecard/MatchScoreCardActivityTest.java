@@ -420,32 +420,7 @@ public class MatchScoreCardActivityTest {
 
     @Test
     public void anInningsAndTheMatchEndFromTheDrawer() throws Exception {
-        MatchScoreCardActivity scorer = openScorer();
-        tap(scorer, R.id.btnThree);
-        tap(scorer, R.id.btnTwo);
-        assertScore(scorer, "5/0", 141, 5, "0.2");
-
-        scorer.navigationView.getMenu().performIdentifierAction(R.id.navEndInnings, 0);
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        idle();
-        // the innings is sent, and the second one is set up on the innings screen
-        Intent innings = syncAndWait(scorer, StartInningsActivity.class);
-        assertEquals(StartInningsActivity.class.getName(), innings.getComponent().getClassName());
-        assertEquals(2, ((Match) innings.getParcelableExtra("match")).getCurrentInning());
-        assertEquals(142, ((MatchScore) innings.getParcelableExtra("bat_match_detail")).getFkTeamId());
-        StartInningsActivity next = Robolectric.buildActivity(StartInningsActivity.class, innings).setup().get();
-        assertEquals("Hilltop Titans", next.tvBattingTeam.getText().toString());
-        shadowOf(scorer).receiveResult(innings, Activity.RESULT_OK, openers(next, "Ravi B", "Sunil B", "Ravi A"));
-        idle();
-        assertEquals("Hilltop Titans", ((TextView) scorer.findViewById(R.id.tvTitle)).getText().toString());
-        // the backend is told that the second innings started
-        JsonObject onBackend = standIn.getStore().find("match", String.valueOf(matchId));
-        for (int i = 0; i < 150 && !"2".equals(onBackend.get("current_inning").getAsString()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals("2", onBackend.get("current_inning").getAsString());
+        MatchScoreCardActivity scorer = secondInnings();
         tap(scorer, R.id.btnOne);
         assertScore(scorer, "1/0", 142, 1, "0.1");
 
@@ -483,6 +458,60 @@ public class MatchScoreCardActivityTest {
         MatchScreens.waitFor(() -> MatchScreens.find(viewer, HeroesFragment.class) != null
                 && MatchScreens.find(viewer, HeroesFragment.class).tvTitle.length() > 0);
         assertEquals("Match heroes", MatchScreens.find(viewer, HeroesFragment.class).tvTitle.getText().toString());
+    }
+
+    /** Harbour Strikers make 5 off two balls and end their innings from the drawer; Hilltop Titans' openers come in. */
+    private MatchScoreCardActivity secondInnings() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        tap(scorer, R.id.btnThree);
+        tap(scorer, R.id.btnTwo);
+        assertScore(scorer, "5/0", 141, 5, "0.2");
+
+        scorer.navigationView.getMenu().performIdentifierAction(R.id.navEndInnings, 0);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        // the innings is sent, and the second one is set up on the innings screen
+        Intent innings = syncAndWait(scorer, StartInningsActivity.class);
+        assertEquals(StartInningsActivity.class.getName(), innings.getComponent().getClassName());
+        assertEquals(2, ((Match) innings.getParcelableExtra("match")).getCurrentInning());
+        assertEquals(142, ((MatchScore) innings.getParcelableExtra("bat_match_detail")).getFkTeamId());
+        StartInningsActivity next = Robolectric.buildActivity(StartInningsActivity.class, innings).setup().get();
+        assertEquals("Hilltop Titans", next.tvBattingTeam.getText().toString());
+        shadowOf(scorer).receiveResult(innings, Activity.RESULT_OK, openers(next, "Ravi B", "Sunil B", "Ravi A"));
+        idle();
+        assertEquals("Hilltop Titans", ((TextView) scorer.findViewById(R.id.tvTitle)).getText().toString());
+        // the backend is told that the second innings started
+        JsonObject onBackend = standIn.getStore().find("match", String.valueOf(matchId));
+        for (int i = 0; i < 150 && !"2".equals(onBackend.get("current_inning").getAsString()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("2", onBackend.get("current_inning").getAsString());
+        return scorer;
+    }
+
+    /** On a phone, the chase passes the target: the end-match dialog names the chasing side and its wickets in hand, and OK stores them. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void aWonChaseStoresTheChasingSideAsWinner() throws Exception {
+        MatchScoreCardActivity scorer = secondInnings();
+        tap(scorer, R.id.btnThree);
+        tap(scorer, R.id.btnThree);
+        assertEquals("Hilltop Titans won by 3 wickets", scorer.tvTarget.getText().toString());
+        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView title = result.findViewById(androidx.appcompat.R.id.alertTitle);
+        TextView margin = (TextView) ((ViewGroup) result.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals("Hilltop Titans won by 3 wickets", title.getText() + " " + margin.getText());
+        for (View shown : new View[]{title, margin}) {
+            assertTrue(shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        }
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        syncAndWait(scorer, ScoreBoardActivity.class);
+        JsonObject stored = standIn.getStore().find("match", String.valueOf(matchId));
+        assertEquals(142, stored.get("winning_team_id").getAsInt());
+        assertEquals("3 wickets", stored.get("win_by").getAsString());
     }
 
     /** The activity that the drawer item starts, the drawer opened from the toolbar's settings button. */
