@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +147,10 @@ public class UserProfileActivityKtTest {
         assertEquals("My PIN", text(profile, R.id.tvPinTitle));
         assertEquals("Set PIN", text(profile, R.id.btnSetPin));
         assertEquals("My connections", text(profile, R.id.tvConnectionTitle));
+        // an unpaid user sees none of a Pro member's plan controls
+        for (int plan : new int[] {R.id.layBilling, R.id.cardUpgrade, R.id.tvProCardUpgrade, R.id.btnTopUpgrade, R.id.cardRenew}) {
+            assertFalse(profile.findViewById(plan).isShown());
+        }
         // on a phone's screen the PIN card, below the page's first screenful, shows once scrolled to
         View pin = profile.findViewById(R.id.btnSetPin);
         pin.requestRectangleOnScreen(new Rect(0, 0, pin.getWidth(), pin.getHeight()), true);
