@@ -1,9 +1,12 @@
 package app.lookingfor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.ForYouFeedDataModel;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.newsfeed.SuggestedPlayerActivity;
 import com.norvirex.norvirex.quiz.QuizActivity;
 import com.norvirex.standin.BackendStandIn;
 
@@ -30,8 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 72: the home's For-you feed lists the cards of the user's city from the backend (a player followed shown so), and its quiz card starts the quiz. */
+/** Job 72: the home's For-you feed lists the cards of the user's city from the backend (a player followed shown so), its quiz card starts the quiz and Read more shows all the suggested players. */
 @RunWith(RobolectricTestRunner.class)
 public class LookingForFragmentTest {
 
@@ -58,6 +63,7 @@ public class LookingForFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void forYouFeedShowsItsCardsAndTheQuizCardStartsTheQuiz() throws Exception {
         // a user of its own, whose follows are only this test's whatever other tests followed as user 101
         JsonObject user = new JsonObject();
@@ -80,11 +86,13 @@ public class LookingForFragmentTest {
         // the city's cards: suggested players, the followed teams' matches, the quiz, the poll, the upcoming tournaments
         assertEquals(5, forYou.getAdapter().getData().size());
         int quiz = -1;
+        int suggested = -1;
         for (int i = 0; i < forYou.getAdapter().getData().size(); i++) {
             ForYouFeedDataModel card = forYou.getAdapter().getData().get(i);
             if (card.getItemType() == ForYouFeedDataModel.TYPE_QUIZ) quiz = i;
             if (card.getItemType() == ForYouFeedDataModel.TYPE_CUSTOM_MATCH) assertEquals(2, card.getMatchesList().size());
             if (card.getItemType() == ForYouFeedDataModel.TYPE_SUGGESTED_PLAYER) {
+                suggested = i;
                 for (Player player : card.getSuggestedPlayerList()) assertEquals(player.getName().equals("Ravi Kumar") ? 1 : 0, player.getIsFollow());
             }
         }
@@ -97,5 +105,18 @@ public class LookingForFragmentTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(QuizActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, started.getIntExtra("extra_quiz_id", 0));
+        // the suggested players' Read more opens all of them, shown on a phone with no empty state or Skip beside them
+        list.scrollToPosition(suggested);
+        list.layout(0, 0, 480, 4000);
+        list.getLayoutManager().findViewByPosition(suggested).findViewById(R.id.btnMore).performClick();
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals(SuggestedPlayerActivity.class.getName(), more.getComponent().getClassName());
+        SuggestedPlayerActivity players = Robolectric.buildActivity(SuggestedPlayerActivity.class, more).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = players.findViewById(R.id.rvSearchResult);
+        assertEquals(forYou.getAdapter().getData().get(suggested).getSuggestedPlayerList().size(), grid.getAdapter().getItemCount());
+        assertTrue(grid.getChildCount() > 0 && grid.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertFalse(players.findViewById(R.id.viewEmpty).isShown());
+        assertFalse(players.findViewById(R.id.btnSkip).isShown());
     }
 }

@@ -2,6 +2,7 @@ package com.norvirex.norvirex.newsfeed
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ class SuggestedPlayerActivity : BaseActivity() {
         setContentView(R.layout.activity_suggested_players_follow)
         val players = intent.getParcelableArrayListExtra<Player>("Selected Player") ?: ArrayList()
         findViewById<View>(R.id.progressBar).visibility = View.GONE
+        findViewById<ImageView>(R.id.img_tool_cross).setImageResource(R.drawable.ic_clear_enabled)
         findViewById<View>(R.id.img_tool_cross).setOnClickListener { AppUtils.finishActivity(this) }
         val recyclerView = findViewById<RecyclerView>(R.id.rvSearchResult)
         recyclerView.layoutManager = GridLayoutManager(this, 2)
