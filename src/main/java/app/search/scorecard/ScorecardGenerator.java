@@ -77,7 +77,7 @@ public class ScorecardGenerator {
             int ballExtras = extraTypeRun + ball.optInt(BallStatisticsTable.EXTRA_RUN);
             String ballType = ball.optString("ball_type");
             int dismissTypeId = ball.optInt("fk_dismiss_type_id");
-            String outType = dismissTypeId > 0 ? db.getDismissTypeName(dismissTypeId) : "0";
+            String outType = dismissTypeId > 0 ? db.getDismissTypeCode(dismissTypeId) : "0";
             ScoringRule rule = db.getScoringRule(String.valueOf(run), TextUtils.isEmpty(ballType) ? "0" : ballType, outType);
             boolean wicket = ball.optInt(BallStatisticsTable.WICKETS) == 1 && rule.isWicket();
 

@@ -65,6 +65,7 @@ public class ScorecardGeneratorTest {
         ContentValues bowled = new ContentValues();
         bowled.put(DismissTypeTable.PK_DISMISS_TYPE_ID, 3);
         bowled.put(DismissTypeTable.TYPE, "bowled");
+        bowled.put(DismissTypeTable.TYPE_CODE, "bowled");
         ContentValues match = new ContentValues();
         match.put(MatchTable.COLUMN_PK_MATCH_ID, MATCH);
         match.put("fk_a_team_id", BAT);

@@ -277,6 +277,12 @@ public class CityRepository extends SQLiteOpenHelper {
                 + DismissTypeTable.PK_DISMISS_TYPE_ID + "=?", pkDismissTypeId);
     }
 
+    /** The out type (the scoring rules' code: "bowled", "run_out"...) of a dismissal type. */
+    public String getDismissTypeCode(int pkDismissTypeId) {
+        return firstString("SELECT " + DismissTypeTable.TYPE_CODE + " FROM " + DismissTypeTable.TABLE + " WHERE "
+                + DismissTypeTable.PK_DISMISS_TYPE_ID + "=?", pkDismissTypeId);
+    }
+
     /** Sum of the runs of a team's innings in a match. */
     public int getTeamTotalRuns(int teamId, int matchId) {
         return firstInt("SELECT SUM(" + MatchScoreTable.TOTAL_RUN + ") FROM " + MatchScoreTable.TABLE + " WHERE "
@@ -1224,7 +1230,7 @@ public class CityRepository extends SQLiteOpenHelper {
         int runs = 0;
         for (JSONObject ball : balls) {
             runs += ball.optInt("run") + ball.optInt("extra_type_run") + ball.optInt("extra_run");
-            if (ball.optInt("is_out") != 1 || "retired_hurt".equals(getDismissTypeName(ball.optInt("fk_dismiss_type_id")))) continue;
+            if (ball.optInt("is_out") != 1 || "retired_hurt".equals(getDismissTypeCode(ball.optInt("fk_dismiss_type_id")))) continue;
             com.norvirex.norvirex.model.InningBowlingDetail d = new com.norvirex.norvirex.model.InningBowlingDetail();
             d.setPlyearId(ball.optInt("fk_dismiss_player_id"));
             d.setPlayerName(getPlayerName(d.getPlyearId()));

@@ -623,4 +623,72 @@ public class MatchScoreCardActivityTest {
         });
         assertEquals(3, sent[0].getAsJsonArray("ball_statistics").get(0).getAsJsonObject().get("run").getAsInt());
     }
+
+    /** Job 24: a wicket scored in the app shows its dismissal in the over editor, and keeps it when another ball of the over is edited. */
+    @Test
+    public void aWicketScoredKeepsItsDismissalInTheOverEditor() throws Exception {
+        // the app's start brings down the master data, whose dismissal types the scorer's out types name
+        com.norvirex.norvirex.SplashActivity splash = Robolectric.buildActivity(com.norvirex.norvirex.SplashActivity.class).setup().get();
+        MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        tap(openScorer(), R.id.btnOne);
+        QueuedWork.run();
+        JsonObject editable = new JsonObject();
+        editable.addProperty("is_live_match_edit_score", 1);
+        standIn.getStore().update("match", String.valueOf(matchId), editable);
+        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, LiveMatchResumerTest.resumeFromMyMatches(matchId, MatchScoreCardActivity.class)).setup().get();
+        bowled(scorer);
+        assertScore(scorer, "1/1", 141, 1, "0.2");
+        QueuedWork.run();
+
+        Intent edit = tool(scorer, R.id.navEditScore);
+        ScoreboardEditActivityKt editor = Robolectric.buildActivity(ScoreboardEditActivityKt.class, edit).setup().get();
+        RecyclerView overs = editor.findViewById(R.id.recycle1stInn);
+        StartMatchActivityNewTest.waitFor(() -> overs.getAdapter() != null && overs.getAdapter().getItemCount() == 1 && !editor.getChangeDialog().isShowing());
+        overs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        overs.layout(0, 0, 480, 4000);
+        RecyclerView balls = overs.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycleBalls);
+        assertEquals("Bowled", ((TextView) balls.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
+        // the first ball's run becomes a three: the innings keeps its wicket
+        StartMatchActivityNewTest.tap(balls, 0);
+        Intent ballIntent = shadowOf(editor).getNextStartedActivity();
+        EditBallActivity ball = Robolectric.buildActivity(EditBallActivity.class, ballIntent).setup().get();
+        ((EditText) ball.findViewById(R.id.edtRun)).setText("3");
+        ball.findViewById(R.id.btnDone).performClick();
+        shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
+        editor.findViewById(R.id.btnPublish).performClick();
+        MatchScreens.waitFor(editor::isFinishing);
+        shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        idle();
+        assertScore(scorer, "3/1", 141, 3, "0.2");
+    }
+
+    /** Job 12: a viewer of a match scored in the app reads its balls on the commentary tab (newest first, its wicket alone when asked) and its over on the overs tab. */
+    @Test
+    public void aViewerReadsTheCommentaryOfTheBallsScored() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        tap(scorer, R.id.btnOne);
+        bowled(scorer);
+        QueuedWork.run();
+        scorerScreen.pause();
+        signIn(101, "Asha Rao", "t101");
+        NewsFeedActivity home = MatchScreens.matchesHome(1);
+        MatchScreens.tapLiveMatch(home, matchId);
+        MatchScreens.waitFor(() -> com.norvirex.norvirex.TeamScreens.started(home, ScoreBoardActivity.class));
+        ScoreBoardActivity board = MatchScreens.next(home, ScoreBoardActivity.class);
+        board.selectTab(3);
+        MatchScreens.waitFor(() -> MatchScreens.find(board, app.search.CommentaryFragment.class) != null
+                && MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null);
+        List<com.norvirex.norvirex.model.CommentaryModel> balls = MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData();
+        assertEquals(2, balls.size());
+        assertEquals("0.2", balls.get(0).getBall());
+        assertTrue(balls.get(0).getCommentry().endsWith("OUT"));
+        CommentaryFragment tab = MatchScreens.find(board, CommentaryFragment.class);
+        tab.spinnerCommentaryType.setSelection(tab.commentaryTypes.indexOf("Wickets"));
+        MatchScreens.waitFor(() -> MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 1);
+        assertEquals("0.2", MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().get(0).getBall());
+
+        board.selectTab(7);
+        MatchScreens.waitFor(() -> MatchScreens.find(board, OversFragment.class) != null && MatchScreens.find(board, OversFragment.class).adapter.getData().size() > 0);
+        assertEquals(1, MatchScreens.find(board, OversFragment.class).adapter.getData().size());
+    }
 }

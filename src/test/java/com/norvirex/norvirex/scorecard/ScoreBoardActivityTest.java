@@ -150,6 +150,13 @@ public class ScoreBoardActivityTest {
         MatchScreens.settle();
         assertEquals(1, find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size());
         assertEquals("9.4", find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().get(0).getBall());
+
+        // all the balls of the other innings (Hilltop Titans batting first): its own
+        type.setSelection(labels.indexOf("All"));
+        waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 3);
+        commentary.spinnerTeamName.setSelection(1);
+        waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 2);
+        assertEquals("Pereira to Nair, SIX, over long on", find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().get(0).getCommentry());
     }
 
     @Test

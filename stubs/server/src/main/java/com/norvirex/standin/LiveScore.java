@@ -150,7 +150,6 @@ final class LiveScore {
         summary.add("bowlers", bowlers);
         StringBuilder over = new StringBuilder();
         int partnershipRuns = 0, partnershipBalls = 0;
-        JsonArray commentary = new JsonArray();
         for (JsonObject ball : innings) {
             int runs = number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
             if (number(ball, "current_over") == number(last, "current_over")) {
@@ -166,20 +165,8 @@ final class LiveScore {
                 partnershipRuns = 0;
                 partnershipBalls = 0;
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("current_over", number(ball, "current_over"));
-            data.add("ball", ball.get("ball"));
-            data.addProperty("run", number(ball, "run"));
-            data.addProperty("extra_run", number(ball, "extra_run"));
-            data.addProperty("is_boundry", number(ball, "run") == 4 || number(ball, "run") == 6 ? 1 : 0);
-            data.addProperty("is_out", number(ball, "is_out"));
-            data.addProperty("commentary", names.getOrDefault(text(ball, "fk_bowler_player_id"), "") + " to "
-                    + names.getOrDefault(text(ball, "fk_sb_player_id"), "") + ", " + (number(ball, "is_out") == 1 ? "OUT" : runs + " run" + (runs == 1 ? "" : "s")));
-            JsonObject item = new JsonObject();
-            item.addProperty("type", "ball");
-            item.add("data", data);
-            commentary.add(item);
         }
+        JsonArray commentary = commentary(innings, names);
         JsonArray latest = new JsonArray();
         for (int i = commentary.size() - 1; i >= 0 && latest.size() < 6; i--) {
             latest.add(commentary.get(i));
@@ -198,6 +185,28 @@ final class LiveScore {
         matchSummary.addProperty("summary", type == 3 ? result(summary, row) : chase(summary, text(sync, "extra_match_summary")));
         summary.addProperty("share_message", share(summary));
         return summary;
+    }
+
+    /** An innings' synced balls as commentary items ({type: ball, data}), in the order bowled: who bowled to whom, and the runs or the wicket. */
+    static JsonArray commentary(List<JsonObject> balls, Map<String, String> names) {
+        JsonArray commentary = new JsonArray();
+        for (JsonObject ball : balls) {
+            int runs = number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
+            JsonObject data = new JsonObject();
+            data.addProperty("current_over", number(ball, "current_over"));
+            data.add("ball", ball.get("ball"));
+            data.addProperty("run", number(ball, "run"));
+            data.addProperty("extra_run", number(ball, "extra_run"));
+            data.addProperty("is_boundry", number(ball, "run") == 4 || number(ball, "run") == 6 ? 1 : 0);
+            data.addProperty("is_out", number(ball, "is_out"));
+            data.addProperty("commentary", names.getOrDefault(text(ball, "fk_bowler_player_id"), "") + " to "
+                    + names.getOrDefault(text(ball, "fk_sb_player_id"), "") + ", " + (number(ball, "is_out") == 1 ? "OUT" : runs + " run" + (runs == 1 ? "" : "s")));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "ball");
+            item.add("data", data);
+            commentary.add(item);
+        }
+        return commentary;
     }
 
     /**
@@ -412,7 +421,7 @@ final class LiveScore {
     }
 
     /** The players' names: the synced playing squad's, else the players'. */
-    private static Map<String, String> names(Store store, JsonObject sync) {
+    static Map<String, String> names(Store store, JsonObject sync) {
         Map<String, String> names = new HashMap<>();
         for (JsonObject player : store.all("player")) {
             names.put(text(player, "player_id"), text(player, "name"));

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the routes of the match screens (scoreboard tabs, heroes,
  * reports, filters) whose answers the generic routing can't give: a match's type (1 live, 2 upcoming, 3 past) from
- * its record; its commentary (only the wickets or the boundaries when asked); its MVP, media, chat and over-by-over lists (the records of their data files that name the match), its
+ * its record; its commentary of the team and innings asked for (only the wickets or the boundaries when asked); its MVP, media, chat and over-by-over lists (the records of their data files that name the match), its
  * playing squads (also those the scorer named), its officials with the signed-in user's own rating of each (also
  * grouped by type with its ground, for the rating sheet),
  * a hero changed by the scorer, a match report kept, the match filter data, and a player's innings in a match
@@ -172,12 +172,26 @@ public class MatchRoutes implements AreaRoutes {
         return answer;
     }
 
-    /** A match's commentary (its record); wickets=1 keeps the balls that took a wicket (is_out), boundaries=1 the fours and sixes (is_boundry). */
+    /**
+     * The commentary of a match's innings: its record of the match, team and inning asked for (match_id, team_id,
+     * inning); wickets=1 keeps the balls that took a wicket (is_out), boundaries=1 the fours and sixes (is_boundry).
+     */
     private static JsonObject commentary(Store store, String matchId, JsonObject query) {
-        JsonObject record = store.find("commentary", matchId);
+        List<String> asked = Arrays.asList(matchId, text(query, "teamId"), text(query, "inning"));
+        JsonObject record = null;
+        for (JsonObject held : store.all("commentary")) {
+            if (asked.equals(Arrays.asList(text(held, "match_id"), text(held, "team_id"), text(held, "inning")))) {
+                record = held;
+            }
+        }
         if (record == null) {
             throw new BackendStandIn.Failure(404, "No commentary for match " + matchId);
         }
+        return filtered(record, query);
+    }
+
+    /** A commentary with only the balls that the query's wickets=1 (is_out) or boundaries=1 (is_boundry) keeps. */
+    static JsonObject filtered(JsonObject record, JsonObject query) {
         String kept = text(query, "wickets").equals("1") ? "is_out" : text(query, "boundaries").equals("1") ? "is_boundry" : null;
         if (kept == null) {
             return BackendStandIn.ok("OK", record);

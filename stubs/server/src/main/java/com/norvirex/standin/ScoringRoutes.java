@@ -8,6 +8,8 @@
  * finished scorecard (post-match-edit-sync) sends that state again, and becomes the match's last. Each sync ends the
  * match when it says so or its match row holds a result (match_result), the match then keeping that row's winner
  * (fk_won_team_id as winning_team_id), match_result and win_by, and publishes the match's live summary (LiveScore), which its summary and mini score also answer.
+ * Such a match's commentary (newest ball first, only its wickets or boundaries when asked) and its overs are those
+ * synced balls of the side and innings asked for.
  */
 package com.norvirex.standin;
 
@@ -117,6 +119,26 @@ public class ScoringRoutes implements AreaRoutes {
             }
             case "scorecard/get-scorecard":
                 return BackendStandIn.ok("OK", scorecard(synced(store, last)));
+            case "scorecard/get-commentary":
+            case "scorecard/get-over-commentary": {
+                // a match made in the app: the balls of its last sync for the side and innings asked (the data's records answer the others)
+                JsonObject sync = LiveScore.synced(store, segments.size() > 2 ? segments.get(2) : "");
+                boolean overs = segments.get(1).equals("get-over-commentary");
+                if (sync == null || segments.size() != (overs ? 5 : 3)) {
+                    return null;
+                }
+                if (overs) {
+                    return BackendStandIn.ok("OK", overs(store, sync, segments.get(3), segments.get(4)));
+                }
+                JsonArray bowled = LiveScore.commentary(balls(sync, MarketRoutes.text(query, "teamId"), MarketRoutes.text(query, "inning")), LiveScore.names(store, sync));
+                JsonArray newestFirst = new JsonArray();
+                for (int i = bowled.size() - 1; i >= 0; i--) {
+                    newestFirst.add(bowled.get(i));
+                }
+                JsonObject commentary = new JsonObject();
+                commentary.add("commentary_with_extended_summary", newestFirst);
+                return MatchRoutes.filtered(commentary, query);
+            }
             case "postmatchedit/get-over-commentary":
                 return BackendStandIn.ok("OK", overs(store, synced(store, segments.get(2)), segments.get(3), segments.get(4)));
             case "postmatchedit/get-post-match-edit-data":
