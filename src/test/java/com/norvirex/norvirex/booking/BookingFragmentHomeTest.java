@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -179,11 +180,12 @@ public class BookingFragmentHomeTest {
     }
 
     /** The photos step that follows a saved listing: its photos loaded, none yet, it asks for some. */
-    private static void assertNoPhotosYet(Intent photos, int message) throws InterruptedException {
+    private static ServicesImagesActivityKt assertNoPhotosYet(Intent photos, int message) throws InterruptedException {
         ServicesImagesActivityKt step = Robolectric.buildActivity(ServicesImagesActivityKt.class, photos).setup().get();
         View empty = step.findViewById(R.id.viewEmpty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(step.getString(message), step.<TextView>findViewById(R.id.tvDetail).getText().toString());
+        return step;
     }
 
     @Test
@@ -368,7 +370,17 @@ public class BookingFragmentHomeTest {
         assertEquals("Turf", ground.get("ground_type").getAsString());
         Intent photos = shadowOf(form).getNextStartedActivity();
         assertEquals(ServicesImagesActivityKt.class.getName(), photos.getComponent().getClassName());
-        assertNoPhotosYet(photos, R.string.no_ground_photo_message);
+        ServicesImagesActivityKt step = assertNoPhotosYet(photos, R.string.no_ground_photo_message);
+        // two photos from the gallery, then Review and publish: the ground is published
+        for (int i = 0; i < 2; i++) {
+            step.findViewById(R.id.ivAction).performClick();
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            pickPicture(step);
+        }
+        waitFor(() -> ground.getAsJsonArray("media").size() == 2);
+        step.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> ground.has("is_publish"));
+        assertEquals(1, ground.get("is_publish").getAsInt());
     }
 
     @Test
@@ -495,6 +507,15 @@ public class BookingFragmentHomeTest {
         started = shadowOf(academy).getNextStartedActivity();
         assertEquals(CoachesActivityKt.class.getName(), started.getComponent().getClassName());
         assertEquals(stored.get("center_id").getAsInt(), started.getIntExtra("extra_academy_id", 0));
+        // a coach added from the academy's coaches step
+        CoachesActivityKt coaches = Robolectric.buildActivity(CoachesActivityKt.class, started).setup().get();
+        ((ViewGroup) ((ViewGroup) coaches.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        AddCoachActivityKt coach = Robolectric.buildActivity(AddCoachActivityKt.class, shadowOf(coaches).getNextStartedActivity()).setup().get();
+        coach.<TextView>findViewById(R.id.edt_playerName).setText("Vinod Kamat");
+        coach.<TextView>findViewById(R.id.etPhoneNumber).setText("9876500077");
+        coach.<TextView>findViewById(R.id.edtAboutCoach).setText("Batting coach");
+        coach.findViewById(R.id.btnDone).performClick();
+        waitFor(coach::isFinishing);
         listing.pause().resume();
         waitFor(() -> academies.getHomeFragment().tvPost.getText().toString().equals(academies.getString(R.string.my_academies)));
         assertEquals(academies.getString(R.string.my_academies), academies.getHomeFragment().tvPost.getText().toString());
@@ -511,6 +532,12 @@ public class BookingFragmentHomeTest {
         TextView promote = page.findViewById(R.id.tvContact);
         waitFor(() -> promote.getText().toString().equals(page.getString(R.string.btn_promote)));
         assertEquals(page.getString(R.string.btn_promote), promote.getText().toString());
+        // its page's Coaches tab lists the coach
+        RecyclerView[] coachRows = new RecyclerView[1];
+        waitFor(() -> (coachRows[0] = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PlayerHubFragment)
+                .map(f -> f.requireView().<RecyclerView>findViewById(R.id.recycle_news)).filter(r -> r.getAdapter() instanceof CoachAdapter)
+                .findFirst().orElse(null)) != null);
+        assertEquals("Vinod Kamat", ((CoachAdapter) coachRows[0].getAdapter()).getData().get(0).name);
 
         EcosystemListingActivityKt shops = openKind("Cricket Shops");
         waitFor(() -> shops.getHomeFragment().shopsFragment != null && shops.getHomeFragment().shopsFragment.adapter != null);

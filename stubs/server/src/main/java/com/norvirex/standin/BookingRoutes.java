@@ -16,7 +16,8 @@
  * scorer, commentator or other provider is kept among that kind's records, and the kind names their own record by its id;
  * the user's own live-stream and other providers (of the kind asked) are listed like their academies. A user who hosts a
  * tournament is an organiser: the organisers' kind names their organiser record (the tournament's organiser name, the
- * user's number), made when first asked.
+ * user's number), made when first asked. The user's own ground, academy or shop is published by its id and kind; a
+ * coach added to an academy is kept as an academy-coach record, and the academy's details list its coaches.
  */
 package com.norvirex.standin;
 
@@ -52,6 +53,9 @@ public class BookingRoutes implements AreaRoutes {
     /** A listing's photos, by the route that reads (get-) or deletes (remove-) them: its kind's collection, its id field and the upload's part naming it. */
     private static final Map<String, String[]> MEDIA = Map.of("ground", new String[] {"ground", "ground_id", "ground_id"},
             "shop", new String[] {"cricket-shop", "shop_id", "shop_id"}, "coaching-center", new String[] {"book-coach", "center_id", "coach_center_id"});
+
+    /** The id field that names a listing of a kind when it is published (set-eco-system-publish/{id}/{kind}). */
+    private static final Map<String, String> PUBLISHED_BY = Map.of("GROUND", "ground_id", "ACADEMY", "center_id", "SHOP", "shop_id");
 
     /** The lists of a kind read by the ids of cities that the path names (-1: all), a service's by its contactType too. */
     private static final Map<String, String> BY_CITY = Map.of("booking/get-book-grounds", "ground", "booking/get-cricket-shops", "cricket-shop",
@@ -152,7 +156,41 @@ public class BookingRoutes implements AreaRoutes {
             if (center == null) {
                 throw new BackendStandIn.Failure(404, "No academy with id " + segments.get(2));
             }
-            return BackendStandIn.ok("OK", center);
+            JsonObject detail = center.deepCopy();
+            JsonArray coaches = new JsonArray();
+            for (JsonObject coach : store.all("academy-coach")) {
+                if (text(coach, "center_id").equals(text(center, "center_id"))) {
+                    coaches.add(coach);
+                }
+            }
+            detail.add("coaches", coaches);
+            return BackendStandIn.ok("OK", detail);
+        }
+        if (route.equals("booking/set-eco-system-publish") && segments.size() == 4 && PUBLISHED_BY.containsKey(segments.get(3))) {
+            String kind = segments.get(3);
+            JsonObject listing = store.findBy(LISTINGS.get(kind), PUBLISHED_BY.get(kind), segments.get(2));
+            JsonObject me = user(token, store);
+            if (listing == null || me == null || !me.get("user_id").equals(listing.get("created_by"))) {
+                throw new BackendStandIn.Failure(404, "None of your listings has id " + segments.get(2));
+            }
+            listing.addProperty("is_publish", 1);
+            return BackendStandIn.ok("Your listing is published", listing);
+        }
+        if (route.equals("booking/add-services") && body.has("academyId")) {
+            JsonObject academy = store.findBy("book-coach", "center_id", body.get("academyId").getAsString());
+            if (academy == null) {
+                throw new BackendStandIn.Failure(404, "No academy with id " + body.get("academyId"));
+            }
+            JsonObject coach = new JsonObject();
+            coach.add("center_id", academy.get("center_id"));
+            coach.add("contact_person_name", body.get("name"));
+            coach.add("city_id", body.get("cityId"));
+            coach.add("mobile", body.get("mobile"));
+            coach.add("coach_profile", body.get("description"));
+            coach.addProperty("profile_photo", "");
+            JsonObject stored = store.add("academy-coach", coach);
+            stored.add("service_id", stored.get("id"));
+            return BackendStandIn.ok("The coach is added", stored);
         }
         if (route.equals("booking/services-contact-log") || route.equals("other/save-services-contact-log")) {
             JsonObject log = body.deepCopy();
