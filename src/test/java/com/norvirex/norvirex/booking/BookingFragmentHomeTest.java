@@ -377,7 +377,8 @@ public class BookingFragmentHomeTest {
             shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
             pickPicture(step);
         }
-        waitFor(() -> ground.getAsJsonArray("media").size() == 2);
+        RecyclerView shown = step.findViewById(R.id.rvCoaches);
+        waitFor(() -> ground.getAsJsonArray("media").size() == 2 && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2);
         step.findViewById(R.id.btnSave).performClick();
         waitFor(() -> ground.has("is_publish"));
         assertEquals(1, ground.get("is_publish").getAsInt());
