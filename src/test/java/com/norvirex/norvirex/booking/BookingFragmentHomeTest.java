@@ -380,7 +380,8 @@ public class BookingFragmentHomeTest {
         RecyclerView shown = step.findViewById(R.id.rvCoaches);
         waitFor(() -> ground.getAsJsonArray("media").size() == 2 && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2);
         step.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> ground.has("is_publish"));
+        Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != sending);
         assertEquals(1, ground.get("is_publish").getAsInt());
     }
 
