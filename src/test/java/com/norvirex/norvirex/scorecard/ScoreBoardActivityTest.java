@@ -154,6 +154,7 @@ public class ScoreBoardActivityTest {
         // all the balls of the other innings (Hilltop Titans batting first): its own
         type.setSelection(labels.indexOf("All"));
         waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 3);
+        MatchScreens.settle(); // the answer refills the innings picker, whose own first selection is skipped
         commentary.spinnerTeamName.setSelection(1);
         waitFor(() -> find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 2);
         assertEquals("Pereira to Nair, SIX, over long on", find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().get(0).getCommentry());
