@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvirex.norvirex.R;
 import com.norvirex.standin.BackendStandIn;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -68,10 +71,22 @@ public class TournamentHeroesChangeActivityKtTest {
         assertEquals(award.getString(R.string.btn_add), add.getText().toString());
         add.performClick(); // no player yet: refused
         assertFalse(award.isFinishing());
+        List<JsonObject> namesakes = new ArrayList<>(); // with Ravi Kumar and Ravi Menon, ten players of the tournament's teams are Ravi
+        for (int i = 1; i <= 8; i++) {
+            namesakes.add(standIn.getStore().add("player", JsonParser.parseString("{\"name\": \"Ravi Patil " + i + "\", \"team_id\": 3}").getAsJsonObject()));
+        }
         ((EditText) award.findViewById(R.id.etPlayerName)).setText("Ravi");
         RecyclerView found = award.findViewById(R.id.rvSearchResult);
         TournamentFlow.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        assertEquals(10, found.getAdapter().getItemCount());
         TournamentFlow.tapRow(found, 0);
+        Spinner kinds = award.findViewById(R.id.spinnerAwardType);
+        kinds.setSelection(3, false); // Other
+        TournamentFlow.settle();
+        View awardName = award.findViewById(R.id.tilAwardName);
+        assertTrue(kinds.getHeight() > 0 && kinds.getGlobalVisibleRect(new Rect())); // the kind picker and the name box stay on the screen
+        assertTrue(awardName.getHeight() > 0 && awardName.getGlobalVisibleRect(new Rect()));
+        ((EditText) award.findViewById(R.id.etAwardName)).setText("Spirit of the league");
         award.findViewById(R.id.btnAddAward).performClick();
         assertTrue(award.isFinishing());
         shadowOf(heroes).receiveResult(awardIntent, Activity.RESULT_OK, shadowOf(award).getResultIntent());
@@ -86,7 +101,11 @@ public class TournamentHeroesChangeActivityKtTest {
         List<JsonObject> awards = standIn.getStore().all("tournament-award");
         JsonObject given = awards.get(awards.size() - 1);
         assertEquals("Ravi Kumar", given.get("player_name").getAsString());
-        assertEquals("Fair play award", given.get("award_text").getAsString());
+        assertEquals("Spirit of the league", given.get("award_text").getAsString());
+        assertEquals(4, given.get("tournament_award_id").getAsInt());
+        for (JsonObject namesake : namesakes) {
+            standIn.getStore().remove("player", namesake.get("id").getAsString());
+        }
 
         // back on the heroes screen, the award is removed from its row
         TournamentHeroesChangeActivityKt again = TournamentFlow.drawerItem(page, R.id.navTournamentHeroes, TournamentHeroesChangeActivityKt.class);
@@ -96,6 +115,7 @@ public class TournamentHeroesChangeActivityKtTest {
         int last = rows.getAdapter().getItemCount() - 1; // the award just given
         assertFalse(again.findViewById(R.id.tvTitle).isShown()); // awards listed: no empty state beside them
         assertTrue(rows.getChildAt(last).findViewById(R.id.ivDelete).getGlobalVisibleRect(new Rect())); // on the phone's screen
+        assertEquals("Spirit of the league", ((TextView) rows.getChildAt(last).findViewById(R.id.tvHeroesTitle)).getText().toString());
 
         // edited from its row, the player kept: the row shows the award's new name
         TournamentFlow.tapChild(rows, last, R.id.ivEdit);
