@@ -30,11 +30,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 68: from the jobs list a seeker views a job's poster and all the poster's jobs, and the user opens their own job
  * profile (made on the first visit), its labels the backend's, its Edit link opening the editor, then all their own
- * and all their shortlisted jobs.
+ * and all their shortlisted jobs; from its post menus they delete a post of theirs and unsave a saved one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobUserProfileForSeekerActivityKtTest {
@@ -123,6 +124,30 @@ public class JobUserProfileForSeekerActivityKtTest {
         savedSeeAll.performClick();
         List<String> saved = List.of("Batting coach for an under-14 academy", "Scorer for weekend league matches", "Curator for a club ground");
         assertEquals(sorted(saved), MarketScreens.among(titles(next(again, ActivityViewAllJobPostListKt.class)), saved));
+
+        // from the posts' menus, an own post deleted once confirmed and a saved post unsaved leave the profile's lists and the stand-in
+        RecyclerView myPosts = again.findViewById(R.id.rvMyPost);
+        MarketScreens.tap(myPosts, MarketScreens.row(myPosts, R.id.tvTitle, "Curator for the academy"), R.id.imgMenu);
+        MarketScreens.pickMenuItem("Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        waitFor(() -> gone(myPosts, "Curator for the academy"));
+        assertTrue(gone(myPosts, "Curator for the academy"));
+        assertTrue(standIn.getStore().all("job-post").stream().noneMatch(post -> "Curator for the academy".equals(post.get("title").getAsString())));
+        RecyclerView savedPosts = again.findViewById(R.id.rvMySavedPost);
+        MarketScreens.tap(savedPosts, MarketScreens.row(savedPosts, R.id.tvTitle, "Curator for a club ground"), R.id.imgMenu);
+        MarketScreens.pickMenuItem("Unsave post");
+        waitFor(() -> gone(savedPosts, "Curator for a club ground"));
+        assertTrue(gone(savedPosts, "Curator for a club ground"));
+        assertEquals(new JsonArray(), standIn.getStore().find("job-post", "3").get("saved_by"));
+    }
+
+    /** Whether none of the list's rows (laid out) shows that title. */
+    private static boolean gone(RecyclerView list, String title) {
+        try {
+            return MarketScreens.row(list, R.id.tvTitle, title) == null;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A published job put into the stand-in: a copy of that job under another title; answers the title. */

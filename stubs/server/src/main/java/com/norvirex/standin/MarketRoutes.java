@@ -9,7 +9,7 @@
  * the seller's latest live posts. A seller's live posts, all of a seller's posts and the reader's saved posts are listed
  * page by page; a seller's post is copied as a new draft of the seller's. The chat's sign-in
  * token names the signed-in user. The jobs (job-posts.json) are listed the same way by city, sub type or words,
- * and shortlisted per reader; a job is posted free of charge up to the job form data's free_post_limit, past it the
+ * and shortlisted per reader; a poster deletes their own job; a job is posted free of charge up to the job form data's free_post_limit, past it the
  * payment check asks for a plan (and the job waits for it). A job profile's posts (all for its owner, the live ones for others; its page shows the latest
  * 3, with its labels: job-user-setting.json) and the reader's saved jobs are listed. A brand's seller has its ad banners (the custom ads it made, each with the
  * picture uploaded for it) on its profile. A brand's custom ad is kept with its custom_ad_id.
@@ -188,15 +188,27 @@ public class MarketRoutes implements AreaRoutes {
                 return jobFeed(store, me, query, text(query, "cityId"), text(query, "subTypeId"), null);
             case "get-job-feed":
                 return jobFeed(store, me, query, null, ids.get(0).equals("0") ? null : ids.get(0), text(query, "sq").trim());
-            case "set-job-bookmark": {
+            case "set-job-bookmark":
+            case "job-shortlist": {
                 JsonObject job = found(store.find(JOB, ids.get(0)), "job post");
                 JsonArray users = users(job, "saved_by");
                 users.remove(signedIn(me).get("user_id"));
-                if (!String.valueOf(text(query, "action")).startsWith("un")) {
+                if (!String.valueOf(ids.size() > 1 ? ids.get(1) : text(query, "action")).startsWith("un")) {
                     users.add(me.get("user_id"));
                 }
                 job.add("saved_by", users);
                 return BackendStandIn.ok("OK", jobCard(job, me));
+            }
+            case "remove-job-post":
+            case "remove-job-data": {
+                // the signed-in poster's own job; the screens show the message under "data"
+                JsonObject job = found(store.find(JOB, ids.get(0)), "job post");
+                if (!text(job, "job_user_profile_id").equals(text(jobUser(store, signedIn(me)), "job_user_profile_id"))) {
+                    throw new BackendStandIn.Failure(403, "Not your job post");
+                }
+                JsonObject removed = store.remove(JOB, ids.get(0));
+                removed.addProperty("message", "Your job post is deleted");
+                return BackendStandIn.ok("Deleted", removed);
             }
             case "get-job-detail-data": {
                 JsonObject job = found(store.find(JOB, ids.get(0)), "job post");
