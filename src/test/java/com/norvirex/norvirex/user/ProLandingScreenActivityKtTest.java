@@ -1,10 +1,12 @@
 package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,8 +30,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Managing Pro from the profile, as a user who has not paid: the Pro page shows the user and the membership on offer
- * from the backend, and its help-videos link, labelled and shown on a phone, opens the help videos; an empty review
- * is refused, a written one is kept by the backend and shown when the page opens again.
+ * from the backend, its insight cards labelled and shown, no Cancel subscription or Renew; its help-videos link,
+ * labelled and shown on a phone, opens the help videos; an empty review is refused, a written one is kept by the
+ * backend and shown with a labelled link to edit it, also when the page opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProLandingScreenActivityKtTest {
@@ -55,6 +58,17 @@ public class ProLandingScreenActivityKtTest {
         assertEquals("Meera Iyer", UserProfileActivityKtTest.text(pro, R.id.tvPlayerName));
         assertEquals("Become Pro", UserProfileActivityKtTest.text(pro, R.id.tvGoProCardTitle));
         assertEquals("Every insight of every player, team and match.", UserProfileActivityKtTest.text(pro, R.id.tvProCardDescription));
+        int[] cards = {R.id.cardPlayerInsights, R.id.cardMatchInsights, R.id.cardTeamInsights, R.id.cardTournamentInsights,
+                R.id.cardGroundInsights, R.id.cardMyInsight};
+        String[] titles = {"Player insights", "Match insights", "Team insights", "Tournament insights", "Ground insights", "My insights"};
+        for (int i = 0; i < cards.length; i++) {
+            ViewGroup card = pro.findViewById(cards[i]);
+            assertTrue(titles[i], card.getHeight() > 0);
+            assertEquals(titles[i], ((TextView) card.getChildAt(0)).getText().toString());
+        }
+        for (int id : new int[] {R.id.btnCancelSubscription, R.id.btnRenew, R.id.tvHeaderRenew}) {
+            assertFalse(pro.findViewById(id).isShown());
+        }
         TextView helpVideos = pro.findViewById(R.id.tvHelpVideo);
         assertEquals(pro.getString(R.string.title_cricinsights_help_videos), helpVideos.getText().toString());
         helpVideos.requestRectangleOnScreen(new Rect(0, 0, helpVideos.getWidth(), helpVideos.getHeight()), true);
@@ -81,6 +95,9 @@ public class ProLandingScreenActivityKtTest {
         pro.findViewById(R.id.btnFeedBackCardSubmit).performClick();
         UserProfileActivityKtTest.settle();
         assertEquals(View.GONE, pro.findViewById(R.id.edtFeedBack).getVisibility());
+        TextView edit = pro.findViewById(R.id.tvEditFeedBack);
+        assertEquals("Edit", edit.getText().toString());
+        assertTrue(edit.isShown() && edit.getWidth() > 0);
         assertEquals("The bowling insights won us a final",
                 UserProfileActivityKtTest.standIn.getStore().findBy("pro-review", "user_id", me.get("id").getAsString()).get("comment").getAsString());
 
