@@ -42,7 +42,9 @@ import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecardedit.EditBallActivity;
+import com.norvirex.norvirex.scorecardedit.EditBallOutActivity;
 import com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt;
+import com.norvirex.norvirex.scorecardedit.SelectOutTypeActivity;
 import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 import com.norvirex.norvirex.sync.QueuedWork;
 import com.norvirex.standin.BackendStandIn;
@@ -604,8 +606,15 @@ public class MatchScoreCardActivityTest {
         QueuedWork.run();
         StartMatchActivityNewTest.waitFor(scorer::isFinishing);
     }
+    /**
+     * Job 24: a scored ball is edited from the drawer: a run becomes a three, and the wicket opens in the out editor, where
+     * its dismissal is changed; both reach the backend with the scorer's next sync.
+     */
     @Test
     public void aScoredBallIsEditedFromTheDrawer() throws Exception {
+        // the app's start brings down the master data, whose dismissal types the scorer's out types name
+        com.norvirex.norvirex.SplashActivity splash = Robolectric.buildActivity(com.norvirex.norvirex.SplashActivity.class).setup().get();
+        MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         tap(openScorer(), R.id.btnOne);
         QueuedWork.run();
         // the backend lets this match's scorer edit its score: the match resumed from my matches has the drawer's Edit score
@@ -613,36 +622,53 @@ public class MatchScoreCardActivityTest {
         editable.addProperty("is_live_match_edit_score", 1);
         standIn.getStore().update("match", String.valueOf(matchId), editable);
         MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, LiveMatchResumerTest.resumeFromMyMatches(matchId, MatchScoreCardActivity.class)).setup().get();
-        tap(scorer, R.id.btnTwo);
-        assertScore(scorer, "3/0", 141, 3, "0.2");
+        bowled(scorer);
+        assertScore(scorer, "1/1", 141, 1, "0.2");
         QueuedWork.run();
         assertTrue(scorer.navigationView.getMenu().findItem(R.id.navEditScore).isVisible());
 
-        // the first ball's run becomes a three: the editor shows the innings as the backend holds it
+        // the editor shows the innings as the backend holds it
         Intent edit = tool(scorer, R.id.navEditScore);
         ScoreboardEditActivityKt editor = Robolectric.buildActivity(ScoreboardEditActivityKt.class, edit).setup().get();
         RecyclerView overs = editor.findViewById(R.id.recycle1stInn);
         // its balls are made again from the backend's sync data, which closes its progress dialog: the edit comes after
         StartMatchActivityNewTest.waitFor(() -> overs.getAdapter() != null && overs.getAdapter().getItemCount() == 1 && !editor.getChangeDialog().isShowing());
-        assertEquals("3/0", ((TextView) editor.findViewById(R.id.tv1stInnScore)).getText().toString());
+        assertEquals("1/1", ((TextView) editor.findViewById(R.id.tv1stInnScore)).getText().toString());
         overs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         overs.layout(0, 0, 480, 4000);
         // the ball's colour shows: its card holds its run
         RecyclerView balls = overs.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycleBalls);
         assertTrue(balls.getLayoutManager().findViewByPosition(0).findViewById(R.id.card).getHeight() > 0);
+        assertEquals("Bowled", ((TextView) balls.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
+        // the first ball's run becomes a three
         StartMatchActivityNewTest.tap(balls, 0);
         Intent ballIntent = shadowOf(editor).getNextStartedActivity();
         EditBallActivity ball = Robolectric.buildActivity(EditBallActivity.class, ballIntent).setup().get();
         ((EditText) ball.findViewById(R.id.edtRun)).setText("3");
         ball.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
+        // the wicket opens in the out editor; bowled becomes LBW
+        StartMatchActivityNewTest.tap(balls, 1);
+        Intent outIntent = shadowOf(editor).getNextStartedActivity();
+        EditBallOutActivity out = Robolectric.buildActivity(EditBallOutActivity.class, outIntent).setup().get();
+        out.findViewById(R.id.tvChangeOutType).performClick();
+        Intent typeIntent = shadowOf(out).getNextStartedActivity();
+        SelectOutTypeActivity type = Robolectric.buildActivity(SelectOutTypeActivity.class, typeIntent).setup().get();
+        type.findViewById(R.id.btnLBW).performClick();
+        shadowOf(out).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(type).getResultIntent());
+        out.findViewById(R.id.btnDone).performClick();
+        shadowOf(editor).receiveResult(outIntent, Activity.RESULT_OK, shadowOf(out).getResultIntent());
+        idle();
+        overs.layout(0, 0, 480, 4000);
+        assertEquals("LBW", ((TextView) balls.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
         editor.findViewById(R.id.btnPublish).performClick();
         MatchScreens.waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
         shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         idle();
-        assertScore(scorer, "5/0", 141, 5, "0.2");
-        // the edited ball reaches the backend with the scorer's next sync, the first of this match that tells of an edit
+        assertScore(scorer, "3/1", 141, 3, "0.2");
+        assertEquals(5, NorviRex.cache.getPlayerBattingInfo(matchId, 141, 1412, 1).getFkDismissTypeId());
+        // the edited balls reach the backend with the scorer's next sync, the first of this match that tells of an edit
         JsonObject[] sent = new JsonObject[1];
         MatchScreens.waitFor(() -> {
             QueuedWork.run();
@@ -651,47 +677,13 @@ public class MatchScoreCardActivityTest {
             return sent[0] != null;
         });
         assertEquals(3, sent[0].getAsJsonArray("ball_statistics").get(0).getAsJsonObject().get("run").getAsInt());
+        assertEquals(5, sent[0].getAsJsonArray("ball_statistics").get(1).getAsJsonObject().get("fk_dismiss_type_id").getAsInt());
     }
 
-    /** Job 24: a wicket scored in the app shows its dismissal in the over editor, and keeps it when another ball of the over is edited. */
-    @Test
-    public void aWicketScoredKeepsItsDismissalInTheOverEditor() throws Exception {
-        // the app's start brings down the master data, whose dismissal types the scorer's out types name
-        com.norvirex.norvirex.SplashActivity splash = Robolectric.buildActivity(com.norvirex.norvirex.SplashActivity.class).setup().get();
-        MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        tap(openScorer(), R.id.btnOne);
-        QueuedWork.run();
-        JsonObject editable = new JsonObject();
-        editable.addProperty("is_live_match_edit_score", 1);
-        standIn.getStore().update("match", String.valueOf(matchId), editable);
-        MatchScoreCardActivity scorer = Robolectric.buildActivity(MatchScoreCardActivity.class, LiveMatchResumerTest.resumeFromMyMatches(matchId, MatchScoreCardActivity.class)).setup().get();
-        bowled(scorer);
-        assertScore(scorer, "1/1", 141, 1, "0.2");
-        QueuedWork.run();
-
-        Intent edit = tool(scorer, R.id.navEditScore);
-        ScoreboardEditActivityKt editor = Robolectric.buildActivity(ScoreboardEditActivityKt.class, edit).setup().get();
-        RecyclerView overs = editor.findViewById(R.id.recycle1stInn);
-        StartMatchActivityNewTest.waitFor(() -> overs.getAdapter() != null && overs.getAdapter().getItemCount() == 1 && !editor.getChangeDialog().isShowing());
-        overs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        overs.layout(0, 0, 480, 4000);
-        RecyclerView balls = overs.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycleBalls);
-        assertEquals("Bowled", ((TextView) balls.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
-        // the first ball's run becomes a three: the innings keeps its wicket
-        StartMatchActivityNewTest.tap(balls, 0);
-        Intent ballIntent = shadowOf(editor).getNextStartedActivity();
-        EditBallActivity ball = Robolectric.buildActivity(EditBallActivity.class, ballIntent).setup().get();
-        ((EditText) ball.findViewById(R.id.edtRun)).setText("3");
-        ball.findViewById(R.id.btnDone).performClick();
-        shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
-        editor.findViewById(R.id.btnPublish).performClick();
-        MatchScreens.waitFor(editor::isFinishing);
-        shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        idle();
-        assertScore(scorer, "3/1", 141, 3, "0.2");
-    }
-
-    /** Job 12: a viewer of a match scored in the app reads its balls on the commentary tab (newest first, its wicket alone when asked) and its over on the overs tab. */
+    /**
+     * Job 12: a viewer of a match scored in the app reads its balls on the commentary tab (newest first, its wicket alone
+     * when asked, with its dismissal), its over on the overs tab and its batsmen, with how each is out, on the scorecard tab.
+     */
     @Test
     public void aViewerReadsTheCommentaryOfTheBallsScored() throws Exception {
         MatchScoreCardActivity scorer = openScorer();
@@ -711,6 +703,7 @@ public class MatchScoreCardActivityTest {
         assertEquals(2, balls.size());
         assertEquals("0.2", balls.get(0).getBall());
         assertTrue(balls.get(0).getCommentry().endsWith("OUT"));
+        assertEquals("bowled b Ravi B", balls.get(0).getDismissTypeCode() + " " + balls.get(0).getHowOut());
         CommentaryFragment tab = MatchScreens.find(board, CommentaryFragment.class);
         tab.spinnerCommentaryType.setSelection(tab.commentaryTypes.indexOf("Wickets"));
         MatchScreens.waitFor(() -> MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 1);
@@ -719,5 +712,12 @@ public class MatchScoreCardActivityTest {
         board.selectTab(7);
         MatchScreens.waitFor(() -> MatchScreens.find(board, OversFragment.class) != null && MatchScreens.find(board, OversFragment.class).adapter.getData().size() > 0);
         assertEquals(1, MatchScreens.find(board, OversFragment.class).adapter.getData().size());
+
+        // the scorecard tab: each batsman as the balls left him, Sunil A out bowled
+        board.selectTab(2);
+        MatchScreens.waitFor(() -> MatchScreens.find(board, TeamFullScoreFragment.class) != null && MatchScreens.find(board, TeamFullScoreFragment.class).battingDetails.size() > 0);
+        List<com.norvirex.norvirex.model.InningBattingDetail> batting = MatchScreens.find(board, TeamFullScoreFragment.class).battingDetails;
+        assertEquals("Ravi A not out, Sunil A b Ravi B", batting.get(0).getPlayerName() + " " + batting.get(0).getOutType()
+                + ", " + batting.get(1).getPlayerName() + " " + batting.get(1).getOutType());
     }
 }

@@ -166,7 +166,7 @@ final class LiveScore {
                 partnershipBalls = 0;
             }
         }
-        JsonArray commentary = commentary(innings, names);
+        JsonArray commentary = commentary(store, innings, names);
         JsonArray latest = new JsonArray();
         for (int i = commentary.size() - 1; i >= 0 && latest.size() < 6; i--) {
             latest.add(commentary.get(i));
@@ -187,8 +187,11 @@ final class LiveScore {
         return summary;
     }
 
-    /** An innings' synced balls as commentary items ({type: ball, data}), in the order bowled: who bowled to whom, and the runs or the wicket. */
-    static JsonArray commentary(List<JsonObject> balls, Map<String, String> names) {
+    /**
+     * An innings' synced balls as commentary items ({type: ball, data}), in the order bowled: who bowled to whom, and the
+     * runs or the wicket; a wicket with its dismissal (its type's code, how the batsman is out, who is out).
+     */
+    static JsonArray commentary(Store store, List<JsonObject> balls, Map<String, String> names) {
         JsonArray commentary = new JsonArray();
         for (JsonObject ball : balls) {
             int runs = number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
@@ -199,6 +202,12 @@ final class LiveScore {
             data.addProperty("extra_run", number(ball, "extra_run"));
             data.addProperty("is_boundry", number(ball, "run") == 4 || number(ball, "run") == 6 ? 1 : 0);
             data.addProperty("is_out", number(ball, "is_out"));
+            JsonObject dismissal = number(ball, "is_out") == 1 ? ScoringRoutes.dismissType(store, number(ball, "fk_dismiss_type_id")) : null;
+            if (dismissal != null) {
+                data.add("dismiss_type_code", dismissal.get("type_code"));
+                data.addProperty("out_how", ScoringRoutes.howOut(store, ball, names));
+                data.addProperty("dismiss_player_id", number(ball, "fk_dismiss_player_id") > 0 ? number(ball, "fk_dismiss_player_id") : number(ball, "fk_sb_player_id"));
+            }
             data.addProperty("commentary", names.getOrDefault(text(ball, "fk_bowler_player_id"), "") + " to "
                     + names.getOrDefault(text(ball, "fk_sb_player_id"), "") + ", " + (number(ball, "is_out") == 1 ? "OUT" : runs + " run" + (runs == 1 ? "" : "s")));
             JsonObject item = new JsonObject();
@@ -444,7 +453,7 @@ final class LiveScore {
         }
     }
 
-    private static String text(JsonObject row, String key) {
+    static String text(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 }

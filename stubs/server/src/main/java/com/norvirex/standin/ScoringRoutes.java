@@ -8,8 +8,10 @@
  * finished scorecard (post-match-edit-sync) sends that state again, and becomes the match's last. Each sync ends the
  * match when it says so or its match row holds a result (match_result), the match then keeping that row's winner
  * (fk_won_team_id as winning_team_id), match_result and win_by, and publishes the match's live summary (LiveScore), which its summary and mini score also answer.
- * Such a match's commentary (newest ball first, only its wickets or boundaries when asked) and its overs are those
- * synced balls of the side and innings asked for.
+ * Such a match's commentary (newest ball first, only its wickets or boundaries when asked; a wicket with its dismissal)
+ * and its overs are those synced balls of the side and innings asked for (a ball's fielders dap1_player and dap2_player,
+ * from fk_fielder_player_id and fk_wk_player_id), and its scorecard (match/get-match-score-card) is made from the synced
+ * balls of each innings.
  */
 package com.norvirex.standin;
 
@@ -19,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -117,6 +120,12 @@ public class ScoringRoutes implements AreaRoutes {
                 boolean recorded = store.find(segments.get(1).equals("get-mini-score") ? "mini-score" : "match-summary", last) != null;
                 return match == null || (sync == null && recorded) ? null : BackendStandIn.ok("OK", MatchRoutes.withMyRatings(store, LiveScore.summary(store, last, match, sync), token));
             }
+            case "match/get-match-score-card": {
+                // a match made in the app: its scorecard from its last sync (the data's records answer the others)
+                JsonObject match = store.find("match", last);
+                JsonObject sync = LiveScore.synced(store, last);
+                return match == null || sync == null ? null : BackendStandIn.ok("OK", card(store, last, match, sync));
+            }
             case "scorecard/get-scorecard":
                 return BackendStandIn.ok("OK", scorecard(synced(store, last)));
             case "scorecard/get-commentary":
@@ -130,7 +139,7 @@ public class ScoringRoutes implements AreaRoutes {
                 if (overs) {
                     return BackendStandIn.ok("OK", overs(store, sync, segments.get(3), segments.get(4)));
                 }
-                JsonArray bowled = LiveScore.commentary(balls(sync, MarketRoutes.text(query, "teamId"), MarketRoutes.text(query, "inning")), LiveScore.names(store, sync));
+                JsonArray bowled = LiveScore.commentary(store, balls(sync, MarketRoutes.text(query, "teamId"), MarketRoutes.text(query, "inning")), LiveScore.names(store, sync));
                 JsonArray newestFirst = new JsonArray();
                 for (int i = bowled.size() - 1; i >= 0; i--) {
                     newestFirst.add(bowled.get(i));
@@ -253,6 +262,160 @@ public class ScoringRoutes implements AreaRoutes {
         return scorecard;
     }
 
+    /**
+     * A match's scorecard as the Scorecard tab reads a stored one: its summary (LiveScore) with each innings of each side
+     * made from its synced balls: the batting (in the order the batsmen came in, each with how he is out), the bowling,
+     * the extras, the fall of wickets and the side's players yet to bat.
+     */
+    static JsonObject card(Store store, String matchId, JsonObject match, JsonObject sync) {
+        JsonObject card = LiveScore.summary(store, matchId, match, sync);
+        Map<String, String> names = LiveScore.names(store, sync);
+        for (String side : new String[]{"a", "b"}) {
+            for (JsonElement inning : card.getAsJsonObject("team_" + side).getAsJsonArray("innings")) {
+                inning(store, sync, inning.getAsJsonObject(), names);
+            }
+        }
+        return card;
+    }
+
+    /** A bowler's figures in an innings: balls, runs, wickets, the runs of his wides and no-balls, each over's runs and balls. */
+    private static class Bowling {
+        int balls, runs, wickets, wides, noBalls;
+        final Map<Integer, int[]> overs = new HashMap<>();
+    }
+
+    /** One innings' batting, bowling, extras (wd, nb, b, lb by the ball's extra type), fall of wickets and those yet to bat. */
+    private static void inning(Store store, JsonObject sync, JsonObject inning, Map<String, String> names) {
+        String teamId = inning.get("team_id").getAsString();
+        Map<String, int[]> batting = new LinkedHashMap<>();
+        Map<String, String> out = new HashMap<>();
+        Map<String, Bowling> bowling = new LinkedHashMap<>();
+        Map<String, Integer> extras = new LinkedHashMap<>();
+        JsonArray fall = new JsonArray();
+        int total = 0;
+        for (JsonObject ball : balls(sync, teamId, inning.get("inning").getAsString())) {
+            for (String batsman : new String[]{"fk_sb_player_id", "fk_nsb_player_id"}) {
+                if (number(ball, batsman) > 0) {
+                    batting.putIfAbsent(LiveScore.text(ball, batsman), new int[4]);
+                }
+            }
+            int[] batsman = batting.get(LiveScore.text(ball, "fk_sb_player_id"));
+            batsman[0] += number(ball, "run");
+            batsman[1] += number(ball, "is_count_ball");
+            batsman[2] += number(ball, "run") == 4 ? 1 : 0;
+            batsman[3] += number(ball, "run") == 6 ? 1 : 0;
+            // the extra type's code: its first part takes the penalty run, its byes or leg byes part the runs run
+            String[] code = extraTypeCode(store, number(ball, "fk_extra_type_id")).toLowerCase(Locale.ROOT).split("-");
+            String ran = code.length > 1 && code[1].matches("l?b") ? code[1] : code[0];
+            if (!code[0].isEmpty()) {
+                extras.merge(code[0], number(ball, "extra_type_run"), Integer::sum);
+                extras.merge(ran, number(ball, "extra_run"), Integer::sum);
+            }
+            int charged = number(ball, "run") + number(ball, "extra_type_run") + (ran.matches("l?b") ? 0 : number(ball, "extra_run"));
+            Bowling bowler = bowling.computeIfAbsent(LiveScore.text(ball, "fk_bowler_player_id"), id -> new Bowling());
+            bowler.balls += number(ball, "is_count_ball");
+            bowler.runs += charged;
+            bowler.wides += code[0].equals("wd") ? charged : 0;
+            bowler.noBalls += code[0].equals("nb") ? charged : 0;
+            int[] over = bowler.overs.computeIfAbsent(number(ball, "current_over"), key -> new int[2]);
+            over[0] += charged;
+            over[1] += number(ball, "is_count_ball");
+            total += number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
+            if (number(ball, "is_out") == 1) {
+                String dismissed = number(ball, "fk_dismiss_player_id") > 0 ? LiveScore.text(ball, "fk_dismiss_player_id") : LiveScore.text(ball, "fk_sb_player_id");
+                JsonObject type = dismissType(store, number(ball, "fk_dismiss_type_id"));
+                out.put(dismissed, howOut(store, ball, names));
+                bowler.wickets += type != null && LiveScore.text(type, "display_template").contains("b {bowler}") ? 1 : 0;
+                JsonObject wicket = new JsonObject();
+                wicket.addProperty("dismiss_player_name", names.getOrDefault(dismissed, ""));
+                wicket.addProperty("run", total);
+                wicket.addProperty("wicket", fall.size() + 1);
+                wicket.add("over", ball.get("ball"));
+                fall.add(wicket);
+            }
+        }
+        JsonArray battingRows = new JsonArray();
+        for (Map.Entry<String, int[]> batsman : batting.entrySet()) {
+            int[] figures = batsman.getValue();
+            JsonObject row = new JsonObject();
+            row.addProperty("player_id", Long.parseLong(batsman.getKey()));
+            row.addProperty("name", names.getOrDefault(batsman.getKey(), ""));
+            row.addProperty("how_to_out", out.getOrDefault(batsman.getKey(), "not out"));
+            row.addProperty("runs", figures[0]);
+            row.addProperty("balls", figures[1]);
+            row.addProperty("4s", figures[2]);
+            row.addProperty("6s", figures[3]);
+            row.addProperty("minutes", 0);
+            row.addProperty("SR", String.format(Locale.ROOT, "%.2f", figures[1] == 0 ? 0.0 : figures[0] * 100.0 / figures[1]));
+            battingRows.add(row);
+        }
+        JsonArray bowlingRows = new JsonArray();
+        for (Map.Entry<String, Bowling> bowler : bowling.entrySet()) {
+            Bowling figures = bowler.getValue();
+            int maidens = 0;
+            for (int[] over : figures.overs.values()) {
+                maidens += over[1] >= 6 && over[0] == 0 ? 1 : 0;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("player_id", Long.parseLong(bowler.getKey()));
+            row.addProperty("name", names.getOrDefault(bowler.getKey(), ""));
+            row.addProperty("runs", figures.runs);
+            row.addProperty("wickets", figures.wickets);
+            row.addProperty("overs", figures.balls / 6 + "." + figures.balls % 6);
+            row.addProperty("maidens", maidens);
+            row.addProperty("extra_type_run_wide", figures.wides);
+            row.addProperty("extra_type_run_noball", figures.noBalls);
+            row.addProperty("extra_run", figures.wides + figures.noBalls);
+            row.addProperty("economy_rate", String.format(Locale.ROOT, "%.2f", figures.balls == 0 ? 0.0 : figures.runs * 6.0 / figures.balls));
+            bowlingRows.add(row);
+        }
+        StringBuilder summary = new StringBuilder();
+        int extraRuns = 0;
+        for (Map.Entry<String, Integer> extra : extras.entrySet()) {
+            extraRuns += extra.getValue();
+            if (extra.getValue() > 0) {
+                summary.append(summary.length() > 0 ? ", " : "").append(extra.getKey()).append(" ").append(extra.getValue());
+            }
+        }
+        JsonObject extrasRow = new JsonObject();
+        extrasRow.addProperty("total", String.valueOf(extraRuns));
+        extrasRow.addProperty("summary", summary.length() > 0 ? "(" + summary + ")" : "");
+        JsonObject fallOfWicket = new JsonObject();
+        fallOfWicket.add("data", fall);
+        JsonArray toBat = new JsonArray();
+        for (JsonElement row : sync.getAsJsonArray("playing_squad")) {
+            JsonObject player = row.getAsJsonObject();
+            if (LiveScore.text(player, "fk_team_id").equals(teamId) && !batting.containsKey(LiveScore.text(player, "fk_player_id"))) {
+                JsonObject next = new JsonObject();
+                next.add("name", player.get("player_name"));
+                toBat.add(next);
+            }
+        }
+        inning.add("batting", battingRows);
+        inning.add("bowling", bowlingRows);
+        inning.add("extras", extrasRow);
+        inning.add("fall_of_wicket", fallOfWicket);
+        inning.add("to_be_bat", toBat);
+    }
+
+    /** The dismissal type with that id in the master data (metadata's dismiss_type), null for none. */
+    static JsonObject dismissType(Store store, int dismissTypeId) {
+        for (JsonElement type : store.object("metadata").getAsJsonArray("dismiss_type")) {
+            if (dismissTypeId > 0 && number(type.getAsJsonObject(), "pk_dismiss_type_id") == dismissTypeId) {
+                return type.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** How a wicket ball's batsman is out: its dismissal type's display_template with the bowler's and fielder's names ("b Ravi B"). */
+    static String howOut(Store store, JsonObject ball, Map<String, String> names) {
+        JsonObject type = dismissType(store, number(ball, "fk_dismiss_type_id"));
+        String fielder = number(ball, "fk_fielder_player_id") > 0 ? LiveScore.text(ball, "fk_fielder_player_id") : LiveScore.text(ball, "fk_wk_player_id");
+        return type == null ? "out" : LiveScore.text(type, "display_template").replace("{bowler}", names.getOrDefault(LiveScore.text(ball, "fk_bowler_player_id"), ""))
+                .replace("{fielder}", names.getOrDefault(fielder, ""));
+    }
+
     /** One side's innings over by over: its runs, balls (each with its row id) and the bowlers and batsmen in it. */
     private static JsonArray overs(Store store, JsonObject sync, String teamId, String inning) {
         Map<String, String> names = new HashMap<>();
@@ -279,7 +442,7 @@ public class ScoringRoutes implements AreaRoutes {
                     {"extra_type_run", "extra_type_run"}, {"is_boundary", "is_boundary"}, {"is_count_ball", "is_count_ball"},
                     {"dismiss_type_id", "fk_dismiss_type_id"}, {"dismiss_player_id", "fk_dismiss_player_id"},
                     {"sb_player_id", "fk_sb_player_id"}, {"nsb_player_id", "fk_nsb_player_id"}, {"bowler_player_id", "fk_bowler_player_id"},
-                    {"dap1_player", "fk_fielder_player_id"}, {"wagon_degrees", "wagon_degrees"}, {"wagon_percentage", "wagon_percentage"},
+                    {"dap1_player", "fk_fielder_player_id"}, {"dap2_player", "fk_wk_player_id"}, {"wagon_degrees", "wagon_degrees"}, {"wagon_percentage", "wagon_percentage"},
                     {"fk_rs_player_id", "fk_rs_player_id"}, {"fk_rm_player_id", "fk_rm_player_id"}, {"saved_runs", "saved_runs"},
                     {"missed_runs", "missed_runs"}, {"dc_player_id", "fk_drop_player_id"}};
             for (String[] field : fields) {
