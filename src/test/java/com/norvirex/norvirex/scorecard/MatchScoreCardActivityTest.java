@@ -111,10 +111,13 @@ public class MatchScoreCardActivityTest {
         broker.stopServer();
     }
 
-    /** The scorer signs in and starts a two-over match from the home; Harbour Strikers win the toss and bat. */
+    /** The scorer signs in, the app starts, and he starts a two-over match from the home; Harbour Strikers win the toss and bat. */
     private MatchScoreCardActivity openScorer() throws InterruptedException {
         NorviRex app = signIn(4141, "Nila Varma", "token-4141");
         LocalMqtt.bindService(app);
+        // the app's start brings down the master data, whose dismissal types the scorer's out types name
+        com.norvirex.norvirex.SplashActivity splash = Robolectric.buildActivity(com.norvirex.norvirex.SplashActivity.class).setup().get();
+        MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         // the sync's work enqueuer that an earlier test class made holds its own job scheduler: this one keeps the work
         ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         // what an earlier scorer left queued goes first
@@ -606,15 +609,21 @@ public class MatchScoreCardActivityTest {
         QueuedWork.run();
         StartMatchActivityNewTest.waitFor(scorer::isFinishing);
     }
+
+    /** The balls of the over editor's first over, laid out as on a phone. */
+    private static RecyclerView firstOver(RecyclerView overs) {
+        idle();
+        overs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        overs.layout(0, 0, 480, 4000);
+        return overs.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycleBalls);
+    }
+
     /**
      * Job 24: a scored ball is edited from the drawer: a run becomes a three, and the wicket opens in the out editor, where
      * its dismissal is changed; both reach the backend with the scorer's next sync.
      */
     @Test
     public void aScoredBallIsEditedFromTheDrawer() throws Exception {
-        // the app's start brings down the master data, whose dismissal types the scorer's out types name
-        com.norvirex.norvirex.SplashActivity splash = Robolectric.buildActivity(com.norvirex.norvirex.SplashActivity.class).setup().get();
-        MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         tap(openScorer(), R.id.btnOne);
         QueuedWork.run();
         // the backend lets this match's scorer edit its score: the match resumed from my matches has the drawer's Edit score
@@ -634,10 +643,8 @@ public class MatchScoreCardActivityTest {
         // its balls are made again from the backend's sync data, which closes its progress dialog: the edit comes after
         StartMatchActivityNewTest.waitFor(() -> overs.getAdapter() != null && overs.getAdapter().getItemCount() == 1 && !editor.getChangeDialog().isShowing());
         assertEquals("1/1", ((TextView) editor.findViewById(R.id.tv1stInnScore)).getText().toString());
-        overs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        overs.layout(0, 0, 480, 4000);
         // the ball's colour shows: its card holds its run
-        RecyclerView balls = overs.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycleBalls);
+        RecyclerView balls = firstOver(overs);
         assertTrue(balls.getLayoutManager().findViewByPosition(0).findViewById(R.id.card).getHeight() > 0);
         assertEquals("Bowled", ((TextView) balls.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
         // the first ball's run becomes a three
@@ -648,7 +655,7 @@ public class MatchScoreCardActivityTest {
         ball.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
         // the wicket opens in the out editor; bowled becomes LBW
-        StartMatchActivityNewTest.tap(balls, 1);
+        StartMatchActivityNewTest.tap(firstOver(overs), 1);
         Intent outIntent = shadowOf(editor).getNextStartedActivity();
         EditBallOutActivity out = Robolectric.buildActivity(EditBallOutActivity.class, outIntent).setup().get();
         out.findViewById(R.id.tvChangeOutType).performClick();
@@ -658,9 +665,7 @@ public class MatchScoreCardActivityTest {
         shadowOf(out).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(type).getResultIntent());
         out.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(outIntent, Activity.RESULT_OK, shadowOf(out).getResultIntent());
-        idle();
-        overs.layout(0, 0, 480, 4000);
-        assertEquals("LBW", ((TextView) balls.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
+        assertEquals("LBW", ((TextView) firstOver(overs).getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
         editor.findViewById(R.id.btnPublish).performClick();
         MatchScreens.waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
