@@ -111,13 +111,17 @@ public class MatchScoreCardActivityTest {
         broker.stopServer();
     }
 
-    /** The scorer signs in, the app starts, and he starts a two-over match from the home; Harbour Strikers win the toss and bat. */
+    /** The app's start, which brings down the master data, whose dismissal types the scorer's out types name; then the scorer. */
+    private MatchScoreCardActivity startAndScore() throws InterruptedException {
+        com.norvirex.norvirex.SplashActivity splash = Robolectric.buildActivity(com.norvirex.norvirex.SplashActivity.class).setup().get();
+        MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return openScorer();
+    }
+
+    /** The scorer signs in and starts a two-over match from the home; Harbour Strikers win the toss and bat. */
     private MatchScoreCardActivity openScorer() throws InterruptedException {
         NorviRex app = signIn(4141, "Nila Varma", "token-4141");
         LocalMqtt.bindService(app);
-        // the app's start brings down the master data, whose dismissal types the scorer's out types name
-        com.norvirex.norvirex.SplashActivity splash = Robolectric.buildActivity(com.norvirex.norvirex.SplashActivity.class).setup().get();
-        MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         // the sync's work enqueuer that an earlier test class made holds its own job scheduler: this one keeps the work
         ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         // what an earlier scorer left queued goes first
@@ -624,7 +628,7 @@ public class MatchScoreCardActivityTest {
      */
     @Test
     public void aScoredBallIsEditedFromTheDrawer() throws Exception {
-        tap(openScorer(), R.id.btnOne);
+        tap(startAndScore(), R.id.btnOne);
         QueuedWork.run();
         // the backend lets this match's scorer edit its score: the match resumed from my matches has the drawer's Edit score
         JsonObject editable = new JsonObject();
@@ -691,7 +695,7 @@ public class MatchScoreCardActivityTest {
      */
     @Test
     public void aViewerReadsTheCommentaryOfTheBallsScored() throws Exception {
-        MatchScoreCardActivity scorer = openScorer();
+        MatchScoreCardActivity scorer = startAndScore();
         tap(scorer, R.id.btnOne);
         bowled(scorer);
         QueuedWork.run();
