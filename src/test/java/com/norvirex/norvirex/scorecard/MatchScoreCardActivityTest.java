@@ -115,6 +115,8 @@ public class MatchScoreCardActivityTest {
     private MatchScoreCardActivity startAndScore() throws InterruptedException {
         com.norvirex.norvirex.SplashActivity splash = Robolectric.buildActivity(com.norvirex.norvirex.SplashActivity.class).setup().get();
         MatchScreens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        // the screen the start opens is taken off the started screens: the scorer's steps open the home themselves
+        shadowOf(splash).getNextStartedActivity();
         return openScorer();
     }
 
@@ -471,7 +473,7 @@ public class MatchScoreCardActivityTest {
 
     /** Harbour Strikers make 5 off two balls and end their innings from the drawer; Hilltop Titans' openers come in. */
     private MatchScoreCardActivity secondInnings() throws Exception {
-        MatchScoreCardActivity scorer = openScorer();
+        MatchScoreCardActivity scorer = startAndScore();
         tap(scorer, R.id.btnThree);
         tap(scorer, R.id.btnTwo);
         assertScore(scorer, "5/0", 141, 5, "0.2");
