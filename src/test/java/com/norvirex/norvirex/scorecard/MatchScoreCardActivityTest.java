@@ -708,8 +708,10 @@ public class MatchScoreCardActivityTest {
         MatchScreens.waitFor(() -> com.norvirex.norvirex.TeamScreens.started(home, ScoreBoardActivity.class));
         ScoreBoardActivity board = MatchScreens.next(home, ScoreBoardActivity.class);
         board.selectTab(3);
+        // the first load holds the newest ball back for a moment (its animation) before listing it
         MatchScreens.waitFor(() -> MatchScreens.find(board, app.search.CommentaryFragment.class) != null
-                && MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null);
+                && MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter() != null
+                && MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData().size() == 2);
         List<com.norvirex.norvirex.model.CommentaryModel> balls = MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData();
         assertEquals(2, balls.size());
         assertEquals("0.2", balls.get(0).getBall());
