@@ -42,6 +42,7 @@ import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecardedit.EditBallActivity;
+import com.norvirex.norvirex.scorecardedit.ChangesPlayerActivityKt;
 import com.norvirex.norvirex.scorecardedit.EditBallOutActivity;
 import com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt;
 import com.norvirex.norvirex.scorecardedit.SelectOutTypeActivity;
@@ -626,9 +627,11 @@ public class MatchScoreCardActivityTest {
 
     /**
      * Job 24: a scored ball is edited from the drawer: a run becomes a three, and the wicket opens in the out editor, where
-     * its dismissal is changed; both reach the backend with the scorer's next sync.
+     * its dismissal is changed to a run out by two fielders picked through their cards (on a phone); both reach the backend
+     * with the scorer's next sync.
      */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void aScoredBallIsEditedFromTheDrawer() throws Exception {
         tap(startAndScore(), R.id.btnOne);
         QueuedWork.run();
@@ -660,25 +663,29 @@ public class MatchScoreCardActivityTest {
         ((EditText) ball.findViewById(R.id.edtRun)).setText("3");
         ball.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
-        // the wicket opens in the out editor; bowled becomes LBW
+        // the wicket opens in the out editor; through Change, bowled becomes a run out, its two fielders picked through their cards
         StartMatchActivityNewTest.tap(firstOver(overs), 1);
         Intent outIntent = shadowOf(editor).getNextStartedActivity();
         EditBallOutActivity out = Robolectric.buildActivity(EditBallOutActivity.class, outIntent).setup().get();
+        assertEquals("Change", ((TextView) shown(out, R.id.tvChangeOutType)).getText().toString());
         out.findViewById(R.id.tvChangeOutType).performClick();
         Intent typeIntent = shadowOf(out).getNextStartedActivity();
         SelectOutTypeActivity type = Robolectric.buildActivity(SelectOutTypeActivity.class, typeIntent).setup().get();
-        type.findViewById(R.id.btnLBW).performClick();
+        type.findViewById(R.id.btnRunOut).performClick();
         shadowOf(out).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(type).getResultIntent());
+        int[] fielders = {fielder(out, R.id.cardFielder1, 0), fielder(out, R.id.cardFielder2, 1)};
+        assertEquals(NorviRex.cache.getPlayer(fielders[0]).getName() + ", " + NorviRex.cache.getPlayer(fielders[1]).getName(),
+                ((TextView) shown(out, R.id.tvFielder1)).getText() + ", " + ((TextView) shown(out, R.id.tvFielder2)).getText());
         out.findViewById(R.id.btnDone).performClick();
         shadowOf(editor).receiveResult(outIntent, Activity.RESULT_OK, shadowOf(out).getResultIntent());
-        assertEquals("LBW", ((TextView) firstOver(overs).getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
+        assertEquals("Run out", ((TextView) firstOver(overs).getLayoutManager().findViewByPosition(1).findViewById(R.id.tvBallText)).getText().toString());
         editor.findViewById(R.id.btnPublish).performClick();
         MatchScreens.waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
         shadowOf(scorer).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         idle();
         assertScore(scorer, "3/1", 141, 3, "0.2");
-        assertEquals(5, NorviRex.cache.getPlayerBattingInfo(matchId, 141, 1412, 1).getFkDismissTypeId());
+        assertEquals(6, NorviRex.cache.getPlayerBattingInfo(matchId, 141, 1412, 1).getFkDismissTypeId());
         // the edited balls reach the backend with the scorer's next sync, the first of this match that tells of an edit
         JsonObject[] sent = new JsonObject[1];
         MatchScreens.waitFor(() -> {
@@ -688,7 +695,28 @@ public class MatchScoreCardActivityTest {
             return sent[0] != null;
         });
         assertEquals(3, sent[0].getAsJsonArray("ball_statistics").get(0).getAsJsonObject().get("run").getAsInt());
-        assertEquals(5, sent[0].getAsJsonArray("ball_statistics").get(1).getAsJsonObject().get("fk_dismiss_type_id").getAsInt());
+        JsonObject wicket = sent[0].getAsJsonArray("ball_statistics").get(1).getAsJsonObject();
+        assertEquals("6 " + fielders[0] + " " + fielders[1], wicket.get("fk_dismiss_type_id") + " " + wicket.get("fk_fielder_player_id") + " " + wicket.get("fk_wk_player_id"));
+    }
+
+    /** That view of the screen, with its size, on the phone's screen. */
+    private static View shown(Activity screen, int id) {
+        idle();
+        View view = screen.findViewById(id);
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
+        return view;
+    }
+
+    /** The out editor's fielder card tapped, and the fielder at that place of the picker's list handed back; gives his id. */
+    private static int fielder(EditBallOutActivity out, int card, int position) {
+        shown(out, card).performClick();
+        Intent started = shadowOf(out).getNextStartedActivity();
+        ChangesPlayerActivityKt picker = Robolectric.buildActivity(ChangesPlayerActivityKt.class, started).setup().get();
+        StartMatchActivityNewTest.tap(picker.findViewById(R.id.recyclePlayers), position);
+        picker.findViewById(R.id.btnDone).performClick();
+        shadowOf(out).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        return picker.getPlayers().get(position).getPkPlayerId();
     }
 
     /**
@@ -715,7 +743,11 @@ public class MatchScoreCardActivityTest {
         List<com.norvirex.norvirex.model.CommentaryModel> balls = MatchScreens.find(board, app.search.CommentaryFragment.class).getCommentaryAdapter().getData();
         assertEquals(2, balls.size());
         assertEquals("0.2", balls.get(0).getBall());
-        assertTrue(balls.get(0).getCommentry().endsWith("OUT"));
+        // the wicket's row names its dismissal
+        RecyclerView rows = MatchScreens.find(board, app.search.CommentaryFragment.class).requireView().findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertEquals("Ravi B to Sunil A, OUT, b Ravi B", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvCommentary)).getText().toString());
         assertEquals("bowled b Ravi B", balls.get(0).getDismissTypeCode() + " " + balls.get(0).getHowOut());
         CommentaryFragment tab = MatchScreens.find(board, CommentaryFragment.class);
         tab.spinnerCommentaryType.setSelection(tab.commentaryTypes.indexOf("Wickets"));

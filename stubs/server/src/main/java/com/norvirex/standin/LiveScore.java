@@ -189,7 +189,8 @@ final class LiveScore {
 
     /**
      * An innings' synced balls as commentary items ({type: ball, data}), in the order bowled: who bowled to whom, and the
-     * runs or the wicket; a wicket with its dismissal (its type's code, how the batsman is out, who is out).
+     * runs or the wicket, which names how the batsman is out ("…, OUT, b Anu K", as the seeded commentary does); a wicket
+     * with its dismissal (its type's code, how the batsman is out, who is out).
      */
     static JsonArray commentary(Store store, List<JsonObject> balls, Map<String, String> names) {
         JsonArray commentary = new JsonArray();
@@ -209,7 +210,8 @@ final class LiveScore {
                 data.addProperty("dismiss_player_id", number(ball, "fk_dismiss_player_id") > 0 ? number(ball, "fk_dismiss_player_id") : number(ball, "fk_sb_player_id"));
             }
             data.addProperty("commentary", names.getOrDefault(text(ball, "fk_bowler_player_id"), "") + " to "
-                    + names.getOrDefault(text(ball, "fk_sb_player_id"), "") + ", " + (number(ball, "is_out") == 1 ? "OUT" : runs + " run" + (runs == 1 ? "" : "s")));
+                    + names.getOrDefault(text(ball, "fk_sb_player_id"), "") + ", " + (number(ball, "is_out") == 1 ? "OUT" + (dismissal != null ? ", " + text(data, "out_how") : "")
+                    : runs + " run" + (runs == 1 ? "" : "s")));
             JsonObject item = new JsonObject();
             item.addProperty("type", "ball");
             item.add("data", data);
