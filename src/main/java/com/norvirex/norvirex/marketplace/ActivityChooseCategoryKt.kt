@@ -20,6 +20,7 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
+import com.norvirex.norvirex.marketplace.model.MarketPlaceDetailsData
 import com.norvirex.norvirex.marketplace.model.SettingData
 import com.google.gson.Gson
 
@@ -27,7 +28,7 @@ import com.google.gson.Gson
  * First step of posting an item for sale: the seller picks the sub category of the item from the
  * market place form data, then goes on to the photos (ActivityChooseImageKt) with the post request
  * started here and the form's settings (limits, contact types). Extras read: extra_plan_id, market_place_id, is_tournament_edit, is_upgrade_plan;
- * they are handed on. The result of the following steps is handed back to the caller.
+ * they are handed on, with the post being edited (market_place_data, its category chosen) that the form data carries. The result of the following steps is handed back to the caller.
  */
 class ActivityChooseCategoryKt : BaseActivity() {
 
@@ -37,6 +38,7 @@ class ActivityChooseCategoryKt : BaseActivity() {
     private var selectedPosition = -1
     private var adapter: SubCategoryAdapter? = null
     private var settingData: SettingData? = null
+    private var marketPlaceDetails: MarketPlaceDetailsData? = null
 
     inner class SubCategoryAdapter(data: List<SubCategory>) :
         BaseQuickAdapter<SubCategory, BaseViewHolder>(android.R.layout.simple_list_item_1, data) {
@@ -78,6 +80,8 @@ class ActivityChooseCategoryKt : BaseActivity() {
                     return
                 }
                 settingData = Gson().fromJson(baseResponse?.jsonObject?.optJSONObject("setting_data")?.toString(), SettingData::class.java)
+                val post = baseResponse?.jsonObject?.optJSONObject("market_place_data")
+                marketPlaceDetails = Gson().fromJson(post?.toString(), MarketPlaceDetailsData::class.java)
                 val categories = baseResponse?.jsonObject?.optJSONArray("category_data") ?: return
                 subCategories.clear()
                 for (i in 0 until categories.length()) {
@@ -89,7 +93,8 @@ class ActivityChooseCategoryKt : BaseActivity() {
                             category.optString("category_name") + " - " + sub.optString("sub_category_name")))
                     }
                 }
-                selectedPosition = -1
+                val chosen = post?.optJSONObject("market_place_data")?.optString("sub_category_ids")?.split(",")
+                selectedPosition = subCategories.indexOfFirst { chosen?.contains(it.id.toString()) == true }
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -108,6 +113,7 @@ class ActivityChooseCategoryKt : BaseActivity() {
         val next = Intent(this, ActivityChooseImageKt::class.java)
         next.putExtra("add_post_request", request)
         next.putExtra("market_place_setting_data", settingData)
+        next.putExtra("market_place_data", marketPlaceDetails)
         next.putExtra("is_tournament_edit", intent.getBooleanExtra("is_tournament_edit", false))
         next.putExtra("is_upgrade_plan", intent.getBooleanExtra("is_upgrade_plan", false))
         startActivityForResult(next, REQUEST_POST)

@@ -19,10 +19,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.scorecard.MediaAdapter;
 import com.norvirex.norvirex.scorecard.MatchScreens;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
@@ -165,5 +168,54 @@ public class SellerProfileActivityKtTest {
         long mine = standIn.getStore().all("market-place").stream().filter(post -> new JsonPrimitive(101).equals(post.get("seller_id"))).count();
         waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == mine);
         assertEquals(mine, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void editedPostKeepsItsPhotosAndStoresItsNewTitle() throws InterruptedException {
+        MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
+        TournamentFlow.signIn();
+        JsonObject pads = standIn.getStore().find("market-place", "5");
+        pads.getAsJsonArray("market_place_media").add(JsonParser.parseString("{\"media_id\": 900, \"media\": \"pads.jpg\", \"media_type\": \"image\"}"));
+        NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
+        MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.cardYou).performClick();
+        SellerProfileActivityKt profile = next(home, SellerProfileActivityKt.class);
+        RecyclerView posts = profile.findViewById(R.id.rvMyPost);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
+        MarketScreens.tap(posts, MarketScreens.row(posts, R.id.tvTitle, "Batting pads, youth size"), R.id.imgMenu);
+        MarketScreens.pickMenuItem("Edit");
+        waitFor(() -> TeamScreens.started(profile, ActivityChooseCategoryKt.class));
+
+        // the post's category is chosen, and the photo step shows its photo (with the add tile) on the screen
+        ActivityChooseCategoryKt category = next(profile, ActivityChooseCategoryKt.class);
+        RecyclerView categories = category.findViewById(R.id.rvCategory);
+        waitFor(() -> categories.getAdapter().getItemCount() == 5);
+        category.findViewById(R.id.btnNext).performClick();
+        ActivityChooseImageKt photos = next(category, ActivityChooseImageKt.class);
+        RecyclerView grid = photos.findViewById(R.id.rvCategory);
+        waitFor(() -> grid.getChildCount() == 2 && grid.getChildAt(0).getWidth() > 0);
+        assertEquals("pads.jpg", ((MediaAdapter) grid.getAdapter()).getData().get(0).mediaUrl);
+        photos.findViewById(R.id.btnNext).performClick();
+
+        // the title is changed; the city and the contact come from the post; the preview publishes the edit
+        ActivityAddPostDetailsKt details = next(photos, ActivityAddPostDetailsKt.class);
+        EditText title = details.findViewById(R.id.edtPostTitle);
+        assertEquals("Batting pads, youth size", title.getText().toString());
+        title.setText("Batting pads, youth size, as new");
+        details.findViewById(R.id.btnNext).performClick();
+        ActivityChooseLocationKt location = next(details, ActivityChooseLocationKt.class);
+        RecyclerView cities = location.findViewById(R.id.rvCategory);
+        waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);
+        location.findViewById(R.id.btnNext).performClick();
+        ActivityBuyersContactKt contact = next(location, ActivityBuyersContactKt.class);
+        MatchScreens.settle();
+        MatchScreens.settle();
+        contact.findViewById(R.id.btnNext).performClick();
+        MarketPlacePostDetailActivity preview = next(contact, MarketPlacePostDetailActivity.class);
+        preview.findViewById(R.id.btnPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        waitFor(preview::isFinishing);
+        assertEquals("Batting pads, youth size, as new", pads.get("title").getAsString());
+        assertEquals(1, pads.getAsJsonArray("market_place_media").size());
     }
 }

@@ -162,6 +162,15 @@ public class MarketRoutes implements AreaRoutes {
                 return BackendStandIn.page(jobPosts(store, found(store.findBy("job-user-profile", "job_user_profile_id", ids.get(0)), "job user profile"), true, ""), query);
             case "get-marketplace-brand-ad-form-data":
                 return BackendStandIn.ok("OK", store.object("marketplace-form-data"));
+            case "get-marketplace-form-data": {
+                // the posting form; for a post being edited (marketPlaceId), that post as its page shows it
+                JsonObject form = store.object("marketplace-form-data").deepCopy();
+                JsonObject post = store.find(POST, text(query, "marketPlaceId"));
+                if (post != null) {
+                    form.add("market_place_data", details(store, post));
+                }
+                return BackendStandIn.ok("OK", form);
+            }
             case "get-marketplace-post-weekly-report-filter":
                 return BackendStandIn.ok("OK", reportMonths());
             case "get-marketplace-post-weekly-report":
