@@ -176,7 +176,7 @@ public class SellerProfileActivityKtTest {
         MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
         TournamentFlow.signIn();
         JsonObject pads = standIn.getStore().find("market-place", "5");
-        pads.getAsJsonArray("market_place_media").add(JsonParser.parseString("{\"media_id\": 900, \"media\": \"pads.jpg\", \"media_type\": \"image\"}"));
+        pads.getAsJsonArray("market_place_media").add(JsonParser.parseString("{\"media_id\": 900, \"media\": \"https://media.example/marketplace/pads.jpg\", \"media_type\": \"image\"}"));
         NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
         MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.cardYou).performClick();
         SellerProfileActivityKt profile = next(home, SellerProfileActivityKt.class);
@@ -194,7 +194,7 @@ public class SellerProfileActivityKtTest {
         ActivityChooseImageKt photos = next(category, ActivityChooseImageKt.class);
         RecyclerView grid = photos.findViewById(R.id.rvCategory);
         waitFor(() -> grid.getChildCount() == 2 && grid.getChildAt(0).getWidth() > 0);
-        assertEquals("pads.jpg", ((MediaAdapter) grid.getAdapter()).getData().get(0).mediaUrl);
+        assertEquals("https://media.example/marketplace/pads.jpg", ((MediaAdapter) grid.getAdapter()).getData().get(0).mediaUrl);
         photos.findViewById(R.id.btnNext).performClick();
 
         // the title is changed; the city and the contact come from the post; the preview publishes the edit
