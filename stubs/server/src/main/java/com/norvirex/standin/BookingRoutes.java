@@ -18,12 +18,15 @@
  * tournament is an organiser: the organisers' kind names their organiser record (the tournament's organiser name, the
  * user's number), made when first asked. The user's own ground, academy or shop is published by its id and kind; a
  * coach added to an academy is kept as an academy-coach record, and the academy's details list its coaches.
+ * An academy's details give its city's name (of city_id), its facilities as a list and its fees table (fees_detail)
+ * as price_data; an update of an academy sets the sent fields on the record of its coaching_center_id.
  */
 package com.norvirex.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -164,6 +167,21 @@ public class BookingRoutes implements AreaRoutes {
                 }
             }
             detail.add("coaches", coaches);
+            // as the edit form reads it: its city's name, its facilities as a list, its fees table as price_data
+            JsonObject metadata = store.object("metadata");
+            for (JsonElement city : metadata == null ? new JsonArray() : metadata.getAsJsonArray("city")) {
+                if (text(city.getAsJsonObject(), "pk_city_id").equals(text(center, "city_id"))) {
+                    detail.add("city_name", city.getAsJsonObject().get("city_name"));
+                }
+            }
+            JsonArray facilities = new JsonArray();
+            for (String facility : text(center, "facilities").split(",")) {
+                if (!facility.isBlank()) {
+                    facilities.add(facility);
+                }
+            }
+            detail.add("facilities", facilities);
+            detail.add("price_data", center.has("fees_detail") ? JsonParser.parseString(text(center, "fees_detail")) : new JsonArray());
             return BackendStandIn.ok("OK", detail);
         }
         if (route.equals("booking/set-eco-system-publish") && segments.size() == 4 && PUBLISHED_BY.containsKey(segments.get(3))) {
@@ -214,13 +232,21 @@ public class BookingRoutes implements AreaRoutes {
             }
             return BackendStandIn.ok("OK", organizer);
         }
-        if (route.equals("booking/add-coaching-center") || route.equals("booking/create-shop-registration")) {
+        if (route.matches("booking/(add|update)-coaching-center|booking/create-shop-registration")) {
             boolean academy = route.endsWith("center");
             JsonObject fields = body.deepCopy();
             fields.remove(academy ? "coaching_center_id" : "shop_id");
             fields.add(academy ? "center_name" : "shop_name", body.get("name"));
             fields.add(academy ? "contact_number" : "primary_mobile", body.get("mobile"));
             fields.add("price", body.get("fees"));
+            if (route.startsWith("booking/update")) {
+                // the academy's changes, on the record of its coaching_center_id
+                JsonObject center = store.findBy("book-coach", "center_id", text(body, "coaching_center_id"));
+                if (center == null) {
+                    throw new BackendStandIn.Failure(404, "No academy with id " + text(body, "coaching_center_id"));
+                }
+                return BackendStandIn.ok("Your academy is updated", store.update("book-coach", text(center, "id"), fields));
+            }
             fields.add("media", new JsonArray());
             JsonObject me = user(token, store);
             if (me != null) {

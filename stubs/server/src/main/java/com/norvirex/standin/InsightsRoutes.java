@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendStandIn, AreaRoutes): the routes of the insights screens whose
  * answers the generic routing can't give. A team's insights (insights/get-team-profile-insights/{teamId},
- * insights/get-team-stat-insights/{teamId}) are one object, the team's record; a team without one gets the
- * error envelope. A live match's score (insights/match/live/get-match-score) is the one LiveScore makes from its
+ * insights/get-team-stat-insights/{teamId}) and a player's (insights/get-player-batting-insights/{playerId},
+ * insights/get-player-bowling-insights/{playerId}) are one object, the team's or player's record; one without
+ * it gets the error envelope. A live match's score (insights/match/live/get-match-score) is the one LiveScore makes from its
  * last sync, else from its mini-score record. A match's suggested batting or bowling order (upcoming or live) is one
  * object, the suggested-batting-/suggested-bowling-order-insight record naming the match by match_id (else by its id);
  * so are its upcoming quick, toss and outcome insights and its live fighting total, target, over-wise runs and actual
@@ -31,11 +32,11 @@ public class InsightsRoutes implements AreaRoutes {
     @Override
     public JsonObject answer(String method, List<String> segments, JsonObject query, JsonObject body, String token, Store store) {
         String path = String.join("/", segments);
-        if (path.matches("insights/get-team-(profile|stat)-insights/\\d+")) {
+        if (path.matches("insights/get-(team-(profile|stat)|player-(batting|bowling))-insights/\\d+")) {
             String collection = Store.singular(segments.get(1).substring(4));
             JsonObject record = store.find(collection, segments.get(2));
             if (record == null) {
-                throw new BackendStandIn.Failure(404, "No insights of team " + segments.get(2));
+                throw new BackendStandIn.Failure(404, "No insights of " + segments.get(1).split("-")[1] + " " + segments.get(2));
             }
             return BackendStandIn.ok("OK", record);
         }
