@@ -521,6 +521,22 @@ public class BookingFragmentHomeTest {
         listing.pause().resume();
         waitFor(() -> academies.getHomeFragment().tvPost.getText().toString().equals(academies.getString(R.string.my_academies)));
         assertEquals(academies.getString(R.string.my_academies), academies.getHomeFragment().tvPost.getText().toString());
+        // edited from My academies: the form shows its city, and Save keeps the change
+        academies.getHomeFragment().tvPost.performClick();
+        MyAcademiesActivityKt myPage = Robolectric.buildActivity(MyAcademiesActivityKt.class, shadowOf(academies).getNextStartedActivity()).setup().get();
+        RecyclerView rows = myPage.findViewById(R.id.rvCoaches);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0 && rows.getChildCount() == rows.getAdapter().getItemCount());
+        int at = 0;
+        while (((BookCoachAdapter) rows.getAdapter()).getData().get(at).getCenterId() != stored.get("center_id").getAsInt()) at++;
+        tapIn(rows, rows.getChildAt(at).findViewById(R.id.ivEdit));
+        RegisterAcademyActivityKt edit = Robolectric.buildActivity(RegisterAcademyActivityKt.class, shadowOf(myPage).getNextStartedActivity()).setup().get();
+        AutoCompleteTextView city = edit.findViewById(R.id.atCity);
+        waitFor(() -> city.getText().length() > 0);
+        assertEquals("Mumbai", city.getText().toString());
+        edit.<EditText>findViewById(R.id.etContactName).setText("Sunil Rao");
+        edit.findViewById(R.id.btnSaveCancel).performClick();
+        waitFor(() -> stored.get("contact_person_name").getAsString().equals("Sunil Rao"));
+        assertEquals("Sunil Rao", stored.get("contact_person_name").getAsString());
         // among its city's academies it opens its page, which offers its maker to promote it
         BookCoachFragment inMumbai = academies.getHomeFragment().coachFragment;
         // the kind's new list (made again on the return) has its own city's answer before the city is changed

@@ -18,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.marketplace.SellerProfileActivityKt;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.norvirex.user.UserProfileActivityKt;
 import com.norvirex.norvirex.user.ProLearnMoreABTestingActivityKt;
 import com.norvirex.standin.BackendStandIn;
 
@@ -43,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My insights, from the profile: the player's batting and bowling tabs load the player's insights from the
- * backend, behind the Pro lock for a user who has not paid; a player without insights gets the backend's refusal.
+ * backend, behind the Pro lock for a user who has not paid; a new player, without insights, gets both tabs' empty view.
  * A sample player, from Go Pro's learn-more page, is faced off with a player the picker finds, the user unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +86,7 @@ public class PlayerInsighsActivityTest {
 
     @Test
     @Config(qualifiers = "w480dp-h800dp")
-    public void myInsightsShowTheBattingAndBowlingTabsBehindTheProLock() throws InterruptedException {
+    public void myInsightsShowTheBattingAndBowlingTabsBehindTheProLock() throws Exception {
         signInUnpaid();
 
         SellerProfileActivityKt profile = Robolectric.buildActivity(SellerProfileActivityKt.class).setup().get();
@@ -115,11 +118,32 @@ public class PlayerInsighsActivityTest {
         assertEquals(View.VISIBLE, batting.findViewById(R.id.viewStatsLock).getVisibility());
         assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
 
-        // a player the backend holds no insights of: the batting tab shows the refusal
-        Fragment none = open(new Intent(next).putExtra("playerId", 3)).getPagerAdapter().getFragmentList().get(0);
-        waitFor(() -> none.getView().findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, none.getView().findViewById(R.id.viewEmpty).getVisibility());
-        assertEquals(View.GONE, none.getView().findViewById(R.id.lnrInsightData).getVisibility());
+        // a new player, from the app's start to the profile's My insights: the backend holds no insights of the
+        // player, and both tabs show their empty view
+        JsonObject fields = new JsonObject();
+        fields.addProperty("name", "Kiran Das");
+        fields.addProperty("player_role", "Batsman");
+        fields.addProperty("batting_hand", "RHB");
+        fields.addProperty("bowling_type", "Off spin");
+        JsonObject player = BackendStandIn.startInProcess().getStore().add("user", fields);
+        player.add("user_id", player.get("id"));
+        player.addProperty("access_token", "token-new-player");
+        NorviRex.getApp().saveCurrentUser(player.deepCopy());
+        TeamScreens.home();
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        waitFor(() -> NorviRex.getApp().getCurrentUser().isValidDevice == 1);
+        home.onNavigationItemSelected(home.bottomNavigationView.getMenu().findItem(R.id.action_profile));
+        UserProfileActivityKt own = Robolectric.buildActivity(UserProfileActivityKt.class, TournamentFlow.started(home, UserProfileActivityKt.class, false)).setup().get();
+        own.findViewById(R.id.btnMyInsights).performClick();
+        PlayerInsighsActivity mine = open(TournamentFlow.started(own, PlayerInsighsActivity.class, false));
+        for (Fragment tab : mine.getPagerAdapter().getFragmentList().subList(0, 2)) {
+            View empty = tab.requireView().findViewById(R.id.viewEmpty);
+            TextView retry = empty.findViewById(R.id.btnAction);
+            waitFor(() -> retry.getText().toString().equals(tab.getString(R.string.try_again)));
+            assertEquals(tab.getString(R.string.try_again), retry.getText().toString());
+            assertTrue(empty.isShown() && ((TextView) empty.findViewById(R.id.tvTitle)).length() > 0);
+            assertEquals(View.GONE, tab.requireView().findViewById(R.id.lnrInsightData).getVisibility());
+        }
     }
 
     @Test

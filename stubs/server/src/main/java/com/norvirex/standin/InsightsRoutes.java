@@ -3,7 +3,8 @@
  * answers the generic routing can't give. A team's insights (insights/get-team-profile-insights/{teamId},
  * insights/get-team-stat-insights/{teamId}) and a player's (insights/get-player-batting-insights/{playerId},
  * insights/get-player-bowling-insights/{playerId}) are one object, the team's or player's record; one without
- * it gets the error envelope. A live match's score (insights/match/live/get-match-score) is the one LiveScore makes from its
+ * it gets the error envelope; in the player's mini profile (player/get-player-profile-mini/{id}) a user without a
+ * player record (a new sign-up) is the player of that id. A live match's score (insights/match/live/get-match-score) is the one LiveScore makes from its
  * last sync, else from its mini-score record. A match's suggested batting or bowling order (upcoming or live) is one
  * object, the suggested-batting-/suggested-bowling-order-insight record naming the match by match_id (else by its id);
  * so are its upcoming quick, toss and outcome insights and its live fighting total, target, over-wise runs and actual
@@ -39,6 +40,15 @@ public class InsightsRoutes implements AreaRoutes {
                 throw new BackendStandIn.Failure(404, "No insights of " + segments.get(1).split("-")[1] + " " + segments.get(2));
             }
             return BackendStandIn.ok("OK", record);
+        }
+        if (path.matches("player/get-player-profile-mini/\\d+") && store.find("player", segments.get(2)) == null
+                && store.find("user", segments.get(2)) != null) {
+            // a user with no player record yet (a new sign-up) is the player of that id: its name and photo
+            JsonObject user = store.find("user", segments.get(2)), player = new JsonObject();
+            for (String key : List.of("id", "name", "profile_photo")) {
+                player.add(key, user.get(key));
+            }
+            return BackendStandIn.ok("OK", player);
         }
         if (path.matches("insights/match/live/get-match-score/\\d+")) {
             return BackendStandIn.ok("OK", LiveScore.matchScore(store, segments.get(4)));
