@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.booking.BookGroundDetailActivity;
+import com.norvirex.norvirex.booking.BookingFragmentHome;
+import com.norvirex.norvirex.booking.CoachDetailActivity;
+import com.norvirex.norvirex.booking.EcosystemListingActivityKt;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.standin.BackendStandIn;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -34,7 +39,7 @@ import com.norvirex.norvirex.scorecard.MatchScreens;
 /**
  * Global search from the home's search action: the result tabs come from the backend; a blank search is refused;
  * "Rao" lists the players whose name holds it, and a player tapped opens the player's profile; a match found shows
- * its two teams' names.
+ * its two teams' names. The explore hub's search (job 78) lists the grounds and academies a word finds, each opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityV1Test {
@@ -62,8 +67,8 @@ public class GlobalSearchActivityV1Test {
         Intent next = shadowOf(home).getNextStartedActivity();
         GlobalSearchActivityV1 search = Robolectric.buildActivity(GlobalSearchActivityV1.class, next).setup().get();
         TabLayout tabs = search.findViewById(R.id.tabLayout);
-        MatchScreens.waitFor(() -> tabs.getTabCount() == 4);
-        assertEquals(4, tabs.getTabCount());
+        MatchScreens.waitFor(() -> tabs.getTabCount() == 11);
+        assertEquals(11, tabs.getTabCount());
 
         EditText box = search.findViewById(R.id.edt_tool_search);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -95,7 +100,7 @@ public class GlobalSearchActivityV1Test {
         shadowOf(home).clickMenuItem(R.id.action_search);
         GlobalSearchActivityV1 search = Robolectric.buildActivity(GlobalSearchActivityV1.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TabLayout tabs = search.findViewById(R.id.tabLayout);
-        MatchScreens.waitFor(() -> tabs.getTabCount() == 4);
+        MatchScreens.waitFor(() -> tabs.getTabCount() == 11);
         EditText box = search.findViewById(R.id.edt_tool_search);
         box.setText("Ferngully");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -109,5 +114,52 @@ public class GlobalSearchActivityV1Test {
         rows.layout(0, 0, 480, 800);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Ferngully Otters vs Basalt Herons", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRecentSearch)).getText().toString());
+    }
+
+    /** The tab at that position selected; its first row, laid out on the screen, tapped; the row's text. */
+    public static String tapFirst(GlobalSearchActivityV1 search, int position, String type) throws InterruptedException {
+        ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(position).select();
+        MatchScreens.waitFor(() -> tab(search, type) != null && ((RecyclerView) tab(search, type).requireView().findViewById(R.id.rvSearchResults))
+                .getLayoutManager().findViewByPosition(0) != null);
+        RecyclerView rows = tab(search, type).requireView().findViewById(R.id.rvSearchResults);
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertTrue(row.isShown() && row.getHeight() > 0 && row.getWidth() <= 480);
+        String text = ((TextView) row.findViewById(R.id.tvRecentSearch)).getText().toString();
+        MatchScreens.tapRow(rows, 0);
+        return text;
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theExploreHubsSearchListsGroundsAndAcademiesThatOpenTheirPages() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MatchScreens.waitFor(() -> TeamScreens.started(splash, NewsFeedActivity.class));
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        home.getTabLayout().getTabAt(NewsFeedActivity.TAB_BOOKING).select();
+        BookingFragmentHome[] hub = new BookingFragmentHome[1];
+        MatchScreens.waitFor(() -> (hub[0] = (BookingFragmentHome) home.getSupportFragmentManager()
+                .findFragmentByTag(BookingFragmentHome.class.getName())) != null && hub[0].ecoSystemList.size() > 1);
+        assertEquals("Grounds", hub[0].ecoSystemList.get(1).title);
+        MatchScreens.tapRow(hub[0].recycleTop, 1);
+        EcosystemListingActivityKt grounds = MatchScreens.next(home, EcosystemListingActivityKt.class);
+        shadowOf(grounds).clickMenuItem(R.id.action_search);
+        GlobalSearchActivityV1 search = MatchScreens.next(grounds, GlobalSearchActivityV1.class);
+        TabLayout tabs = search.findViewById(R.id.tabLayout);
+        MatchScreens.waitFor(() -> tabs.getTabCount() == 7);
+        assertEquals("Shops", tabs.getTabAt(6).getText().toString());
+
+        EditText box = search.findViewById(R.id.edt_tool_search);
+        box.setText("Riverside");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MatchScreens.waitFor(() -> search.findViewById(R.id.mainLayoutForTab).getVisibility() == View.VISIBLE);
+        assertEquals("Riverside Ground", tapFirst(search, 2, SearchResultsFragment.TYPE_GROUND));
+        Intent ground = shadowOf(search).getNextStartedActivity();
+        assertEquals(BookGroundDetailActivity.class.getName(), ground.getComponent().getClassName());
+        assertEquals(1, ground.getIntExtra("groundId", 0));
+        assertEquals("Riverside Cricket Academy", tapFirst(search, 5, SearchResultsFragment.TYPE_ACADEMY));
+        Intent academy = shadowOf(search).getNextStartedActivity();
+        assertEquals(CoachDetailActivity.class.getName(), academy.getComponent().getClassName());
+        assertEquals(1, academy.getIntExtra("centerId", 0));
+        assertEquals("Riverside Cricket Academy", academy.getStringExtra("title"));
     }
 }

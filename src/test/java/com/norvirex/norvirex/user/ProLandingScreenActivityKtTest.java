@@ -4,23 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.norvirex.norvirex.GlobalSearchActivityV1;
+import com.norvirex.norvirex.GlobalSearchActivityV1Test;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.insights.GroundInsightsActivityKt;
 import com.norvirex.norvirex.insights.InsightsHelpVideosActivityKt;
 import com.norvirex.norvirex.insights.ProLandingScreenActivityKt;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 
 import app.insights.compare.ProPlanBottomSheet;
+import app.search.SearchResultsFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +39,8 @@ import org.robolectric.annotation.Config;
  * Managing Pro from the profile, as a user who has not paid: the Pro page shows the user and the membership on offer
  * from the backend, its insight cards labelled and shown, no Cancel subscription or Renew; its help-videos link,
  * labelled and shown on a phone, opens the help videos; an empty review is refused, a written one is kept by the
- * backend and shown with a labelled link to edit it, also when the page opens again.
+ * backend and shown with a labelled link to edit it, also when the page opens again. Its Ground insights card searches
+ * the grounds, and a ground found opens its insights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProLandingScreenActivityKtTest {
@@ -104,5 +112,24 @@ public class ProLandingScreenActivityKtTest {
         ProLandingScreenActivityKt again = openProPage(profile);
         assertEquals("The bowling insights won us a final", UserProfileActivityKtTest.text(again, R.id.tvFeedBack));
         assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theGroundInsightsCardFindsAGroundAndOpensItsInsights() throws Exception {
+        ProLandingScreenActivityKt pro = openProPage(UserProfileActivityKtTest.signedInProfile("9811100078"));
+        pro.findViewById(R.id.cardGroundInsights).performClick();
+        GlobalSearchActivityV1 search = UserProfileActivityKtTest.open(GlobalSearchActivityV1.class,
+                UserProfileActivityKtTest.next(pro, GlobalSearchActivityV1.class));
+        TournamentFlow.waitFor(() -> search.<TabLayout>findViewById(R.id.tabLayout).getTabCount() == 5);
+        EditText box = search.findViewById(R.id.edt_tool_search);
+        box.setText("Oval");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TournamentFlow.waitFor(() -> search.findViewById(R.id.mainLayoutForTab).getVisibility() == View.VISIBLE);
+        assertEquals("Oval Maidan", GlobalSearchActivityV1Test.tapFirst(search, 4, SearchResultsFragment.TYPE_GROUND));
+        Intent started = UserProfileActivityKtTest.next(search, GroundInsightsActivityKt.class);
+        assertEquals(2, started.getIntExtra("extra_ground_id", 0));
+        GroundInsightsActivityKt insights = UserProfileActivityKtTest.open(GroundInsightsActivityKt.class, started);
+        assertEquals("Oval Maidan", insights.getTitle().toString());
     }
 }

@@ -564,15 +564,19 @@ public class BackendStandIn {
 
     /**
      * search/global-search-all/{type}/{name}: the records of the search tab's collection whose fields hold the name;
-     * a match with its title, its two teams' names ("A vs B").
+     * a tab's "match" names the fields (and values) its records must hold; a match with its title, its two teams' names ("A vs B").
      */
     private JsonObject globalSearch(List<String> ids, JsonObject query) {
         String type = ids.size() > 1 ? ids.get(0) : text(query, "type", "");
         for (JsonObject tab : store.all("global-search-tab")) {
             if (text(tab, "value", "").equals(type)) {
                 String collection = tab.get("collection").getAsString();
+                JsonObject match = tab.has("match") ? tab.getAsJsonObject("match") : new JsonObject();
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject record : filter(collection, List.of(), ids.subList(ids.size() - 1, ids.size()), true)) {
+                    if (!match.entrySet().stream().allMatch(f -> text(record, f.getKey(), "").equalsIgnoreCase(f.getValue().getAsString()))) {
+                        continue;
+                    }
                     JsonObject hit = record.deepCopy();
                     if (collection.equals("match")) {
                         hit.addProperty("title", text(record, "team_a", "") + " vs " + text(record, "team_b", ""));
