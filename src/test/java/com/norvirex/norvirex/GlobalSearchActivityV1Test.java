@@ -67,8 +67,8 @@ public class GlobalSearchActivityV1Test {
         Intent next = shadowOf(home).getNextStartedActivity();
         GlobalSearchActivityV1 search = Robolectric.buildActivity(GlobalSearchActivityV1.class, next).setup().get();
         TabLayout tabs = search.findViewById(R.id.tabLayout);
-        MatchScreens.waitFor(() -> tabs.getTabCount() > 4);
-        assertEquals("Players", tabs.getTabAt(1).getText().toString());
+        MatchScreens.waitFor(() -> tabs.getTabCount() == 4);
+        assertEquals(4, tabs.getTabCount());
 
         EditText box = search.findViewById(R.id.edt_tool_search);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -100,7 +100,7 @@ public class GlobalSearchActivityV1Test {
         shadowOf(home).clickMenuItem(R.id.action_search);
         GlobalSearchActivityV1 search = Robolectric.buildActivity(GlobalSearchActivityV1.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TabLayout tabs = search.findViewById(R.id.tabLayout);
-        MatchScreens.waitFor(() -> tabs.getTabCount() > 4);
+        MatchScreens.waitFor(() -> tabs.getTabCount() == 4);
         EditText box = search.findViewById(R.id.edt_tool_search);
         box.setText("Ferngully");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

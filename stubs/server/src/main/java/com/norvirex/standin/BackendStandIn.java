@@ -47,6 +47,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 public class BackendStandIn {
 
@@ -568,7 +569,7 @@ public class BackendStandIn {
      */
     private JsonObject globalSearch(List<String> ids, JsonObject query) {
         String type = ids.size() > 1 ? ids.get(0) : text(query, "type", "");
-        for (JsonObject tab : store.all("global-search-tab")) {
+        for (JsonObject tab : Stream.concat(store.all("global-search-tab").stream(), store.all("ecosystem-search-tab").stream()).toList()) {
             if (text(tab, "value", "").equals(type)) {
                 String collection = tab.get("collection").getAsString();
                 JsonObject match = tab.has("match") ? tab.getAsJsonObject("match") : new JsonObject();
