@@ -154,7 +154,8 @@ public class BackendStandIn {
         try {
             answer = route(exchange);
         } catch (Failure f) {
-            status = f.code;
+            // an app's own code (17065: a number in use) is no HTTP status: it goes in the envelope, sent with 400
+            status = f.code < 600 ? f.code : 400;
             answer = error(f.code, f.getMessage());
         } catch (RuntimeException e) {
             status = 400;
@@ -475,6 +476,21 @@ public class BackendStandIn {
                 String key = USER_FIELDS.getOrDefault(f.getKey(), snake(f.getKey()));
                 if (!f.getValue().isJsonNull() && !key.equals("id") && !key.equals("user_id")) {
                     me.add(key, f.getValue());
+                }
+            }
+            // the names of the role and bowling style whose ids were sent, from the metadata
+            JsonObject master = store.object("metadata");
+            String[][] named = {{"playingRoleId", "player_role", "playing_role", "pk_playing_role_id", "role"},
+                    {"bowlingTypeId", "bowling_type", "bowling_type", "pk_bowling_type_id", "type"}};
+            for (String[] n : named) {
+                JsonArray items = master == null ? null : master.getAsJsonArray(n[2]);
+                if (fields.has(n[0]) && items != null) {
+                    me.addProperty(n[1], "");
+                    for (JsonElement item : items) {
+                        if (text(item.getAsJsonObject(), n[3], "").equals(text(fields, n[0], null))) {
+                            me.add(n[1], item.getAsJsonObject().get(n[4]));
+                        }
+                    }
                 }
             }
             me.addProperty("is_pin", me.has("pin"));

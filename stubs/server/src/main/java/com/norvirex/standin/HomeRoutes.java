@@ -244,7 +244,7 @@ public class HomeRoutes implements AreaRoutes {
         return BackendStandIn.ok(count + " contacts uploaded", answer);
     }
 
-    /** The user's contacts that are users of the app (as players to follow), or the others (to invite). */
+    /** The user's contacts that are users of the app (as players to follow, followed or not), or the others (to invite). */
     static JsonArray contactsOnTheApp(Store store, JsonObject me, boolean onTheApp) {
         JsonArray answer = new JsonArray();
         for (JsonObject contact : contacts(store, me)) {
@@ -260,6 +260,7 @@ public class HomeRoutes implements AreaRoutes {
                 player.remove("pin");
                 player.remove("otp");
                 player.add("player_id", user.get("id"));
+                player.addProperty("is_follow", TeamRoutes.follows(store, "player", text(user, "id"), me) ? 1 : 0);
                 answer.add(player);
             } else if (!onTheApp && user == null) {
                 answer.add(contact);

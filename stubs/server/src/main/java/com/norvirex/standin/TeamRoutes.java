@@ -138,7 +138,7 @@ public class TeamRoutes implements AreaRoutes {
             team.addProperty("is_follow", follows(store, "team", last, me) ? 1 : 0);
             return BackendStandIn.ok("OK", team);
         }
-        if (path.equals("player/follow-player") || path.equals("player/unfollow-player")) {
+        if (path.equals("player/follow-player") || path.matches("player/un-?follow-player")) {
             signedIn(me);
             String playerId = text(body, "pkPlayerId", "");
             follow(store, "player", playerId, me, path.endsWith("/follow-player"));
@@ -146,20 +146,36 @@ public class TeamRoutes implements AreaRoutes {
             answer.addProperty("player_id", playerId);
             return BackendStandIn.ok("OK", answer);
         }
+        if (path.equals("player/remove-suggested-player")) {
+            // a dismissed suggestion, which the user's For-you cards no longer suggest
+            signedIn(me);
+            JsonObject dismissal = new JsonObject();
+            dismissal.addProperty("player_id", text(body, "pkPlayerId", ""));
+            dismissal.add("user_id", me.get("user_id"));
+            return BackendStandIn.ok("Removed", store.add("suggested-player-dismissal", dismissal));
+        }
         if (path.matches("player/get-player-profile/\\d+") && store.find("player", last) != null) {
             JsonObject player = withPlayerId(store.find("player", last));
             player.addProperty("is_follow", follows(store, "player", last, me) ? 1 : 0);
             return BackendStandIn.ok("OK", player);
         }
         if (path.matches("newsfeed/get-news-feeds-for-you/(-?\\d+|all)")) {
-            // the city's cards (-1, 0 and all: every city's), their suggested players followed or not by the signed-in user
+            // the city's cards (-1, 0 and all: every city's), their suggested players followed or not by the signed-in user,
+            // less those the user dismissed
             List<JsonObject> cards = new ArrayList<>();
             for (JsonObject card : store.all("news-feeds-for-you")) {
                 if (last.matches("-1|0|all") || text(card, "city_id", "").equals(last)) {
                     JsonObject shown = card.deepCopy();
-                    for (JsonElement player : text(card, "type", "").equals("suggested") ? shown.getAsJsonArray("data") : new JsonArray()) {
-                        String playerId = text(player.getAsJsonObject(), "player_id", "");
-                        player.getAsJsonObject().addProperty("is_follow", follows(store, "player", playerId, me) ? 1 : 0);
+                    if (text(card, "type", "").equals("suggested")) {
+                        JsonArray suggested = new JsonArray();
+                        for (JsonElement player : shown.getAsJsonArray("data")) {
+                            String playerId = text(player.getAsJsonObject(), "player_id", "");
+                            player.getAsJsonObject().addProperty("is_follow", follows(store, "player", playerId, me) ? 1 : 0);
+                            if (!holds(store, "suggested-player-dismissal", "player_id", playerId, me)) {
+                                suggested.add(player);
+                            }
+                        }
+                        shown.add("data", suggested);
                     }
                     cards.add(shown);
                 }
@@ -473,12 +489,17 @@ public class TeamRoutes implements AreaRoutes {
         }
     }
 
-    private static boolean follows(Store store, String kind, String id, JsonObject me) {
-        if (me == null || !store.has(kind + "-follow")) {
+    static boolean follows(Store store, String kind, String id, JsonObject me) {
+        return holds(store, kind + "-follow", kind + "_id", id, me);
+    }
+
+    /** Whether the collection holds a record of the signed-in user's whose field names that id. */
+    private static boolean holds(Store store, String collection, String field, String id, JsonObject me) {
+        if (me == null || !store.has(collection)) {
             return false;
         }
-        for (JsonObject record : store.all(kind + "-follow")) {
-            if (text(record, kind + "_id", "").equals(id) && text(record, "user_id", "").equals(me.get("user_id").getAsString())) {
+        for (JsonObject record : store.all(collection)) {
+            if (text(record, field, "").equals(id) && text(record, "user_id", "").equals(me.get("user_id").getAsString())) {
                 return true;
             }
         }
