@@ -118,5 +118,15 @@ public class LookingForFragmentTest {
         assertTrue(grid.getChildCount() > 0 && grid.getChildAt(0).getGlobalVisibleRect(new Rect()));
         assertFalse(players.findViewById(R.id.viewEmpty).isShown());
         assertFalse(players.findViewById(R.id.btnSkip).isShown());
+        // the cross on a suggested player (Arjun Mehta) takes him off the card, and a refreshed feed suggests him no more
+        int at = suggested;
+        ForYouFeedDataModel card = forYou.getAdapter().getData().get(at);
+        RecyclerView cardPlayers = list.getLayoutManager().findViewByPosition(suggested).findViewById(R.id.dataViewer);
+        tap(cardPlayers, cardPlayers.getChildAt(0).findViewById(R.id.ivCross));
+        LocalMqtt.await(() -> card.getSuggestedPlayerList().size() == 2);
+        assertEquals("Ravi Kumar", card.getSuggestedPlayerList().get(0).getName());
+        forYou.onRefresh();
+        LocalMqtt.await(() -> forYou.getAdapter().getData().size() == 5 && forYou.getAdapter().getData().get(at) != card);
+        assertEquals(2, forYou.getAdapter().getData().get(suggested).getSuggestedPlayerList().size());
     }
 }

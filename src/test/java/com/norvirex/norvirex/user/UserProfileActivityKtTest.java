@@ -34,6 +34,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -172,11 +173,17 @@ public class UserProfileActivityKtTest {
         settle();
         assertEquals("1", stored("9811100002").get("city_id").getAsString());
         city.setText("Mumbai");
+        ((Spinner) edit.findViewById(R.id.spinBowlingStyle)).setSelection(0); // Right-arm fast
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.btnUpdate).performClick();
         // the backend's record is changed before its answer reaches the app's user
         LocalMqtt.await(() -> ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getCityId() == 2);
         assertEquals("2", stored("9811100002").get("city_id").getAsString());
         assertEquals(2, ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getCityId());
+        // back on the profile, the bowling style chosen shows
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        assertEquals("Right-arm fast", text(profile, R.id.tvBowlingStyle));
     }
 
     @Test
@@ -196,6 +203,12 @@ public class UserProfileActivityKtTest {
         change.findViewById(R.id.btnLater).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || shown.findViewById(R.id.dialog_txt_yes) == null);
+        // a number in use (Asha Rao's) is refused with the app's dialog, which offers to sign in with it
+        number.setText("9800000001");
+        change.findViewById(R.id.btnLater).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
+        LocalMqtt.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnAction) != null);
+        assertEquals(change.getString(R.string.btn_login), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btnAction)).getText().toString());
         number.setText("9811100033");
         change.findViewById(R.id.btnLater).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -284,6 +297,10 @@ public class UserProfileActivityKtTest {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         UserProfileActivityKt profile = signedInProfile("9811100005");
+        JsonObject follow = new JsonObject(); // the user follows Asha Rao (user 101) already
+        follow.addProperty("player_id", 101);
+        follow.add("user_id", stored("9811100005").get("id"));
+        JsonObject followed = standIn.getStore().add("player-follow", follow);
         profile.findViewById(R.id.ivNoConnections).performClick();
         ConnectionsActivityKt connections = open(ConnectionsActivityKt.class, shadowOf(profile).getNextStartedActivity());
         settle();
@@ -298,6 +315,13 @@ public class UserProfileActivityKtTest {
         TabPagerAdapter pages = (TabPagerAdapter) ((ViewPager) connections.findViewById(R.id.pager)).getAdapter();
         LocalMqtt.await(() -> rows(pages.getCachedFragment(0)) > 0);
         assertEquals(1, rows(pages.getCachedFragment(0)));
+        // she shows followed, and an unfollow there is stored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView friends = pages.getCachedFragment(0).getView().findViewById(R.id.recycle_news);
+        MarketScreens.tap(friends, friends, R.id.btnFollow);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        LocalMqtt.await(() -> !standIn.getStore().all("player-follow").contains(followed));
+        assertFalse(standIn.getStore().all("player-follow").contains(followed));
         ((TabLayout) connections.findViewById(R.id.tabLayout)).getTabAt(1).select();
         LocalMqtt.await(() -> rows(pages.getCachedFragment(1)) > 0);
         assertEquals(1, rows(pages.getCachedFragment(1)));
