@@ -118,15 +118,24 @@ public class LookingForFragmentTest {
         assertTrue(grid.getChildCount() > 0 && grid.getChildAt(0).getGlobalVisibleRect(new Rect()));
         assertFalse(players.findViewById(R.id.viewEmpty).isShown());
         assertFalse(players.findViewById(R.id.btnSkip).isShown());
-        // the cross on a suggested player (Arjun Mehta) takes him off the card, and a refreshed feed suggests him no more
+        // the cross on a suggested player takes it off the card, and the reloaded feed suggests it no more
         int at = suggested;
+        for (int i = 0; i < 20; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the feed's first loads end
+        list.layout(0, 0, 480, 4000);
+        RecyclerView cardPlayers = list.getLayoutManager().findViewByPosition(at).findViewById(R.id.dataViewer);
+        cardPlayers.scrollToPosition(0);
+        cardPlayers.layout(cardPlayers.getLeft(), cardPlayers.getTop(), cardPlayers.getRight(), cardPlayers.getBottom());
+        tap(cardPlayers, cardPlayers.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivCross));
+        LocalMqtt.await(() -> forYou.getAdapter().getData().get(at).getSuggestedPlayerList().size() == 2);
+        assertEquals(2, forYou.getAdapter().getData().get(at).getSuggestedPlayerList().size());
+        String left = names(forYou, at);
         ForYouFeedDataModel card = forYou.getAdapter().getData().get(at);
-        RecyclerView cardPlayers = list.getLayoutManager().findViewByPosition(suggested).findViewById(R.id.dataViewer);
-        tap(cardPlayers, cardPlayers.getChildAt(0).findViewById(R.id.ivCross));
-        LocalMqtt.await(() -> card.getSuggestedPlayerList().size() == 2);
-        assertEquals("Ravi Kumar", card.getSuggestedPlayerList().get(0).getName());
-        forYou.onRefresh();
+        forYou.loadData();
         LocalMqtt.await(() -> forYou.getAdapter().getData().size() == 5 && forYou.getAdapter().getData().get(at) != card);
-        assertEquals(2, forYou.getAdapter().getData().get(suggested).getSuggestedPlayerList().size());
+        assertEquals(left, names(forYou, at));
+    }
+
+    static String names(LookingForFragment forYou, int card) {
+        return forYou.getAdapter().getData().get(card).getSuggestedPlayerList().stream().map(Player::getName).sorted().collect(java.util.stream.Collectors.toList()).toString();
     }
 }
