@@ -588,8 +588,8 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     // region Ad options guide
     private fun showPostOptionsGuide(view: View?) {
         // The guide is marked as seen before it is shown. Even a guide that could not find its
-        // view counts as shown.
-        val prefsHelper = PrefsHelper.getInstance(activity, AppConstants.PREF_FILE_NAME)
+        // view counts as shown. A fragment left before the delay ran has no activity: nothing to show.
+        val prefsHelper = PrefsHelper.getInstance(activity ?: return, AppConstants.PREF_FILE_NAME)
         prefsHelper!!.putBoolean("pref_kay_ad_options_help", true)
         if (view == null) return
         val showCaseListener: ShowcaseListener = object : ShowcaseListener {
