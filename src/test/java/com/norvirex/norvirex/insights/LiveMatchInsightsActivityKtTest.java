@@ -165,7 +165,9 @@ public class LiveMatchInsightsActivityKtTest {
             MatchScreens.waitFor(() -> TeamScreens.started(home, ScoreBoardActivity.class));
             ScoreBoardActivity board = MatchScreens.next(home, ScoreBoardActivity.class);
             board.selectTab(0);
-            MatchScreens.waitFor(() -> MatchScreens.find(board, MatchInfoFragment.class) != null && MatchScreens.find(board, MatchInfoFragment.class).getView() != null);
+            // the info tab shows its insights card once the match's summary has come in
+            MatchScreens.waitFor(() -> MatchScreens.find(board, MatchInfoFragment.class) != null && MatchScreens.find(board, MatchInfoFragment.class).getView() != null
+                    && MatchScreens.find(board, MatchInfoFragment.class).requireView().findViewById(R.id.btnViewInsights).isShown());
             View viewInsights = MatchScreens.find(board, MatchInfoFragment.class).requireView().findViewById(R.id.btnViewInsights);
             assertTrue(viewInsights.isShown());
             viewInsights.performClick();
