@@ -2,6 +2,7 @@ package app.adapter
 
 import android.view.View
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -40,6 +41,13 @@ class SharePinFragment : Fragment() {
     var shareText=""
 
     var pinEnabled=true
+
+    // Every user toggle immediately persists the new state on the server.
+    private val onSwitchChanged = CompoundButton.OnCheckedChangeListener { _, isChecked ->
+        pinEnabled=isChecked
+
+        saveSharePinState()
+    }
 
 
     override fun onCreateView(
@@ -89,19 +97,13 @@ class SharePinFragment : Fragment() {
 
         }
 
-        // Every user toggle immediately persists the new state on the server.
-        switchSharePin?.setOnCheckedChangeListener { _, isChecked ->
-            pinEnabled=isChecked
-
-            saveSharePinState()
-        }
+        switchSharePin?.setOnCheckedChangeListener(onSwitchChanged)
 
         btnEnablePin?.setOnClickListener {
             // Inverts the switch's current state so this button works as a toggle, then mirrors
             // the new state onto the switch.
             pinEnabled= !switchSharePin?.isChecked!!
             switchSharePin?.isChecked = pinEnabled
-            saveSharePinState()
 
         }
 
@@ -122,7 +124,7 @@ class SharePinFragment : Fragment() {
     }
 
     fun loadSharePinData() {
-        // This dialog is dismissed in the callback only after the isAdded check passes.
+        // This dialog is dismissed in the callback before the isAdded check.
         val tmpDialog = AppUtils.showProgress(activity, true)
 
         ApiClient.makeApiCall(
@@ -134,13 +136,13 @@ class SharePinFragment : Fragment() {
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
                 ) {
+                    AppUtils.dismissProgressDialog(tmpDialog)
                     // Return before touching views or resources if the fragment is no longer
                     // attached when the response arrives.
                     if (!isAdded) {
                         return
                     }
 
-                    AppUtils.dismissProgressDialog(tmpDialog)
                     if (errorResponse != null) {
                         Logger.b(" checkGroundLatLong err $errorResponse")
                         FeatureUtils.showToast(
@@ -238,15 +240,19 @@ class SharePinFragment : Fragment() {
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
                 ) {
+                    AppUtils.dismissProgressDialog(tmpDialog)
                     if (!isAdded) {
                         return
                     }
 
-                    AppUtils.dismissProgressDialog(tmpDialog)
                     if (errorResponse != null) {
                         Logger.b("err $errorResponse")
-                        // A failed save shows the disabled layout, whatever state the switch is
-                        // in.
+                        // A failed save turns the switch off and shows the disabled layout.
+                        pinEnabled=false
+                        // The switch is turned back without its listener, so no second save is sent.
+                        switchSharePin?.setOnCheckedChangeListener(null)
+                        switchSharePin?.isChecked = false
+                        switchSharePin?.setOnCheckedChangeListener(onSwitchChanged)
                         setDisabledViews()
                         return
                     }
