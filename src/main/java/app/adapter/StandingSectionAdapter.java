@@ -48,6 +48,8 @@ public class StandingSectionAdapter extends BaseSectionQuickAdapter<StandingSect
                     .setText(R.id.tvNetRR, item.t.getNetRr());
         }
         TextView tvNetRR = (com.norvirex.android.view.TextView) helper.getView(R.id.tvNetRR);
+        // A recycled row may still carry the underline of the row it showed before.
+        tvNetRR.setPaintFlags(tvNetRR.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         // parseInt throws on non-numeric match counts. The click listener below is skipped as well
         // in that case, because it follows the parse.
         try {
