@@ -75,6 +75,7 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentPagerAdapter
 
     fun removeFragment(position: Int) {
         fragments.removeAt(position)
+        if (position < titles.size) titles.removeAt(position)
     }
 
     /**
@@ -82,12 +83,9 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentPagerAdapter
      */
     override fun destroyItem(@NonNull container: ViewGroup, position: Int, @NonNull item: Any) {
         try {
-            // The cached reference and the page are released only when the array holds more
-            // entries than the position.
-            if (fragmentRefs.size() > position) {
-                fragmentRefs.remove(position)
-                super.destroyItem(container, position, item)
-            }
+            // The cached reference and the page are released.
+            fragmentRefs.remove(position)
+            super.destroyItem(container, position, item)
         } catch (e: Exception) {
             // ignore
         }
@@ -98,7 +96,7 @@ class TabPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentPagerAdapter
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return titles[position]
+        return titles.getOrNull(position)
     }
 
     @NonNull
