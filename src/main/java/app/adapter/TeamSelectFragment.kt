@@ -94,12 +94,16 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         e.printStackTrace()
                     }
 
-                    // An error leaves the list hidden and shows the add-team prompt. The server
+                    // An error with nothing loaded hides the list and shows the add-team prompt. The server
                     // message is passed along but updateEmptyView does not display it.
                     if (error != null) {
                         isLoaded = true
                         isRequesting = false
-                        updateEmptyView(true, error.message)
+                        if (adapter == null || adapter!!.data.isEmpty()) {
+                            updateEmptyView(true, error.message)
+                        } else if (!isRefresh) {
+                            adapter!!.loadMoreFail()
+                        }
                         return
                     }
 
@@ -107,9 +111,8 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     Logger.d("JSON $result")
                     try {
                         val jsonArray: JSONArray? = result!!.jsonArray
-                        // An empty or null page skips every step below. The swipe spinner was
-                        // already stopped above, but isRequesting stays true and isLoaded stays
-                        // false, so later refreshes and load-more requests are ignored.
+                        // An empty or null page skips the steps below. The else branch clears the
+                        // request flags and closes load-more.
                         if (jsonArray!=null && jsonArray.length() > 0) {
                             val nextPageTeams = ArrayList<Team>()
                             for (i in 0 until jsonArray.length()) {
@@ -165,6 +168,17 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                                 updateEmptyView(true, getString(R.string.no_team_found))
                             } else {
                                 updateEmptyView(false, "")
+                            }
+                        } else {
+                            isLoaded = true
+                            isRequesting = false
+                            if (isRefresh) {
+                                teams.clear()
+                                adapter?.setNewData(ArrayList())
+                            }
+                            adapter?.loadMoreEnd(true)
+                            if (adapter == null || adapter!!.data.isEmpty()) {
+                                updateEmptyView(true, getString(R.string.no_team_found))
                             }
                         }
                     } catch (e: JSONException) {
@@ -223,7 +237,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         ft.addToBackStack(null)
                         val newFragment = TeamVerificationFragment.newInstance(team, players, showPlayers)
                         newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                        newFragment.show(activity!!.supportFragmentManager, getString(R.string.verify))
+                        newFragment.show(ft, getString(R.string.verify))
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
