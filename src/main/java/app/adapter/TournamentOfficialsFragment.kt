@@ -247,6 +247,7 @@ class TournamentOfficialsFragment : Fragment() {
                 // This ignores replies that arrive after the fragment has been detached, since the
                 // views and the activity are no longer usable.
                 if (!isAdded) {
+                    CricUtils.dismissDialog(progressDialog)
                     return
                 }
                 if (error != null) {
@@ -417,8 +418,8 @@ class TournamentOfficialsFragment : Fragment() {
                  NorviRex.getApp().accessToken2,
                  params), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
-                 if (!isAdded) return
                  CricUtils.dismissDialog(progressDialog)
+                 if (!isAdded) return
 
                  if (error != null) {
                      Logger.d("err $error")
