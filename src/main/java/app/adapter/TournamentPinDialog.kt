@@ -143,12 +143,11 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
     }
 
     override fun onStop() {
-        ApiClient.cancelRequest("getUserPaymentDetails")
-        ApiClient.cancelRequest("removeRegisteredDevice")
         super.onStop()
     }
 
     override fun onDestroyView() {
+        ApiClient.cancelRequest("verify-tournament-pin")
         super.onDestroyView()
     }
 
@@ -176,7 +175,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
         val pinForth: EditText = view?.findViewById(R.id.pin_forth_edittext)!!
         setInactiveBackground(pinForth)
 
-        Logger.b("TExt " + s)
+        Logger.b("TExt length " + s.length)
 
         // An empty pin clears the first box and marks it as the one to fill.
         if (s.length == 0) {
