@@ -5588,7 +5588,7 @@ public interface ApiService {
         @Header("Authorization") String authorization);
 
     // called by LiveMatchInsightsActivityKt.kt
-    @GET("insights/get-actual-batting-order-insights/{matchId}")
+    @GET("insights/match/live/get-actual-batting-order-insights/{matchId}")
     Call<JsonObject> getActualBattingOrderInsights(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("matchId") Integer matchId);
@@ -5944,11 +5944,11 @@ public interface ApiService {
         @Header("Authorization") String authorization);
 
     // called by CalculateNRRActivityKt.kt
-    @GET("tournament/get-group-standing-by-tournament-and-team/{tournamentId}")
+    @GET("tournament/get-group-standing-by-tournament-and-team/{tournamentId}/{myTeamId}")
     Call<JsonObject> getGroupStandingByTournamentAndTeam(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("tournamentId") Object tournamentId,
-        @Query("myTeamId") Object myTeamId);
+        @Path("myTeamId") Object myTeamId);
 
     // called by TeamCompareFragment.kt
     @GET("other/get-highest-partnership-comparison/{pk_teamID}")
@@ -6017,7 +6017,7 @@ public interface ApiService {
         @Query("datetime") Long datetime);
 
     // called by LiveMatchInsightsActivityKt.kt
-    @GET("insights/get-live-suggested-bowling-order-insights/{matchId}")
+    @GET("insights/match/live/get-suggested-bowling-order-insights/{matchId}")
     Call<JsonObject> getLiveSuggestedBowlingOrderInsights(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Path("matchId") Integer matchId);
@@ -6485,12 +6485,12 @@ public interface ApiService {
         @Header("Authorization") String authorization);
 
     // called by LiveMatchInsightsActivityKt.kt
-    @GET("insights/match/upcoming/get-suggested-batting-order-insights/{matchId}")
+    @GET("insights/match/live/get-suggested-batting-order-insights/{matchId}")
     Call<JsonObject> getSuggestedBattingOrderInsights2(@Header("udid") String str,
                                                       @Header("Authorization") String str2, @Path("matchId") int i);
 
     // called by UpcomingMatchInsightsActivityKt.kt
-    @GET("insights/match/live/get-suggested-bowling-order-insights/{matchId}")
+    @GET("insights/match/upcoming/get-suggested-bowling-order-insights/{matchId}")
     Call<JsonObject> getSuggestedBowlingOrderInsights(
             @Header("udid") String headerUdid,
             @Header("Authorization") String headerAuthorization,
