@@ -490,7 +490,7 @@ class ContactsInviteFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListe
                     Logger.d("inviteContact $error")
                     return
                 }
-                val jsonObject = response!!.data as JsonObject
+                val jsonObject = response?.data as? JsonObject
                 if (jsonObject != null) {
                     Logger.d("inviteContact " + jsonObject.toString())
                     // For SMS the row is marked invited locally so it is not invited again.
