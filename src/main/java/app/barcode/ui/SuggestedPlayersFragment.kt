@@ -255,8 +255,16 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        isIdle = true
+                        isLoading = false
+                        if (this@SuggestedPlayersFragment.players.size == 0)
+                            updateEmptyView(true, getString(R.string.error_book_ground))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        isIdle = true
+                        isLoading = false
+                        if (this@SuggestedPlayersFragment.players.size == 0)
+                            updateEmptyView(true, getString(R.string.error_book_ground))
                     }
                 }
             })
@@ -438,7 +446,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
 
     /**
      * Fetches the next page only when idle, not already loading, and the server reports a next
-     * page. Otherwise the footer is ended after 1.5 s if still idle.
+     * page. Otherwise the footer is ended after 1.5 s if still idle and no next page is reported.
      */
     override fun onLoadMoreRequested() {
         Logger.b("onLoadMoreRequested")
@@ -456,7 +464,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
         // runs again when the delay ends, since a load may have started by then.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                if (isIdle) {
+                if (isIdle && !(baseResponse != null && baseResponse!!.hasPage() && baseResponse!!.page.hasNextPage())) {
                     adapter!!.loadMoreEnd(true)
                 }
             }
