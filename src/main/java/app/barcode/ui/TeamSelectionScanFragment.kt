@@ -58,7 +58,8 @@ class TeamSelectionScanFragment : Fragment(), ScanPreviewHelper.ScanResultListen
         */
 
 
-        val scanPreviewHelper = ScanPreviewHelper.newInstance(scanMode, CameraSourcePreview.ScaleType.FIT_CENTER, cameraId)
+        val restoredHelper = childFragmentManager.findFragmentById(R.id.fragment_container) as? ScanPreviewHelper
+        val scanPreviewHelper = restoredHelper ?: ScanPreviewHelper.newInstance(scanMode, CameraSourcePreview.ScaleType.FIT_CENTER, cameraId)
         // The extras are read only after the helper is built, so they shape the routing in
         // onBarcodeDetected but not the scanner's own settings.
         if (activity!!.intent.hasExtra("barcodeScanType")) {
@@ -82,9 +83,11 @@ class TeamSelectionScanFragment : Fragment(), ScanPreviewHelper.ScanResultListen
 
         // The listener must be set before the helper is attached so no detection is missed.
         scanPreviewHelper.setScanResultListener(this)
-       val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.fragment_container, scanPreviewHelper)
-        transaction.commit()
+        if (restoredHelper == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(R.id.fragment_container, scanPreviewHelper)
+            transaction.commit()
+        }
 
 
 
@@ -108,8 +111,8 @@ class TeamSelectionScanFragment : Fragment(), ScanPreviewHelper.ScanResultListen
      */
     override fun onBarcodeDetected(barcode: Barcode) {
 
-        // The !! here throws on a null raw value before the null check below is reached.
-        Logger.c("Barcode  detected fragment! " + barcode.rawValue!!)
+        // Logs the raw value, which may be null; the check below ignores such scans.
+        Logger.c("Barcode  detected fragment! " + barcode.rawValue)
 
 
         if (barcode.rawValue != null && !AppUtils.isEmptyString(barcode.rawValue.toString())) {
