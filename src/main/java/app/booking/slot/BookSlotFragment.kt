@@ -152,10 +152,12 @@ class BookSlotFragment : Fragment(), TooltipListener {
         requireView().findViewById<LinearLayout>(R.id.lnrBookFullSlot).visibility =
             if (isAllDayBook || !isTeamA) View.GONE else View.VISIBLE
 
-        // currentUser is used without a null check here, although the lines above allow for it
-        // being null.
-        requireView().findViewById<EditText>(R.id.edtContactName).setText(NorviRex.getApp().currentUser.name)
-        requireView().findViewById<EditText>(R.id.edtContactNumber).setText(NorviRex.getApp().currentUser.mobile)
+        // currentUser may be null here, as the lines above allow, in which case the contact
+        // fields are left empty.
+        NorviRex.getApp().currentUser?.let { user ->
+            requireView().findViewById<EditText>(R.id.edtContactName).setText(user.name)
+            requireView().findViewById<EditText>(R.id.edtContactNumber).setText(user.mobile)
+        }
 
     }
 
