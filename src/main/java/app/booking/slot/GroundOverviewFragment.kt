@@ -67,7 +67,7 @@ class GroundOverviewFragment: Fragment() {
 
             if (!AppUtils.isBlankString(jsonObject.optString("description"))) {
                 ivDivider.visibility = View.VISIBLE
-                webView.loadData(jsonObject.optString("description"), "text/html", "UTF-8")
+                webView.loadData(Base64.encodeToString(jsonObject.optString("description").toByteArray(Charsets.UTF_8), Base64.DEFAULT), "text/html; charset=UTF-8", "base64")
             } else {
                 ivDivider.visibility = View.GONE
             }
