@@ -56,6 +56,7 @@ import org.json.JSONObject
 class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
     private var matchesAdapter: MyMatchesAdapter? = null
+    private var matchTouchListener: OnItemClickListener? = null
     private var loaded = false
     private var baseResponse: BaseResponse? = null
     private var loading = false
@@ -186,9 +187,8 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
                     loaded = true
                     // This also runs when parsing failed. An adapter still holding no items then
-                    // shows the blank state. If the adapter was never created, this dereference
-                    // throws.
-                    if (matchesAdapter!!.data.size == 0) {
+                    // shows the blank state, as does an adapter that was never created.
+                    if (matchesAdapter == null || matchesAdapter!!.data.size == 0) {
                         val message = getString(R.string.matches_blank_stat)
                         setEmptyView(true, message, R.drawable.my_match_blank_state)
                     }
@@ -238,7 +238,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     requireView().findViewById<RecyclerView>(R.id.recycle_news).visibility = View.GONE
                 } else {
                     baseResponse = response
-                    val obs = response!!.data as JsonArray
+                    val obs = response!!.data as? JsonArray
                     Logger.log("getTournamentListByOrganizer $response")
                     val tournamentList = ArrayList<TournamentModel>()
                     // The empty view is hidden before parsing. It is shown again further down if
@@ -412,24 +412,26 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         // emptied and the shared matchList cleared first, so the new filter's first page starts
         // from an empty list.
         Handler().postDelayed({
+            getMatchList().clear()
             if (matchesAdapter != null) {
-                matchesAdapter!!.setNewData(ArrayList())
+                matchesAdapter!!.setNewData(getMatchList())
                 matchesAdapter!!.notifyDataSetChanged()
             }
 
-            getMatchList().clear()
             loadMatches(null, null)
         }, 400)
 
-        // Each call adds another touch listener. Item taps are handled by openMatchDetails through
-        // matchesAdapter.
-        requireView().findViewById<RecyclerView>(R.id.recycle_news).addOnItemTouchListener(object : OnItemClickListener() {
+        // Each call replaces the previous touch listener. Item taps are handled by openMatchDetails
+        // through matchesAdapter.
+        matchTouchListener?.let { requireView().findViewById<RecyclerView>(R.id.recycle_news).removeOnItemTouchListener(it) }
+        matchTouchListener = object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // Taps on an empty list, on a negative position, or after detachment are ignored.
                 if (adapter == null || adapter.data.size <= 0 || position < 0 || activity == null) return
                 openMatchDetails(position)
             }
-        })
+        }
+        requireView().findViewById<RecyclerView>(R.id.recycle_news).addOnItemTouchListener(matchTouchListener!!)
         (requireView().findViewById<TextView>(R.id.tvNote)).visibility = View.VISIBLE
         if (groundMode) {
             (requireView().findViewById<TextView>(R.id.tvNote)).text = getString(R.string.matches_played_on_ground)
