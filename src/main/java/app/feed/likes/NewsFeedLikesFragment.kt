@@ -183,6 +183,7 @@ class NewsFeedLikesFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListen
                         if (err != null) {
                             loaded = true
                             loading = false
+                            adapter?.loadMoreFail()
                             Logger.log("err $err")
                             return
                         }
@@ -245,6 +246,9 @@ class NewsFeedLikesFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListen
                             }
                         } catch (ex: JSONException) {
                             ex.printStackTrace()
+                            loaded = true
+                            loading = false
+                            adapter?.loadMoreFail()
                         }
 
                     }
