@@ -116,9 +116,11 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
             ) {
 
                 when {
-                    // A detached fragment returns here without dismissing the progress dialog, so
-                    // the spinner is left to its own handling.
-                    !isAdded -> return
+                    // A detached fragment dismisses the progress dialog and returns here.
+                    !isAdded -> {
+                        AppUtils.dismissProgressDialog(c)
+                        return
+                    }
                     error != null -> {
                         AppUtils.dismissProgressDialog(c)
                         Logger.b("err $error")
@@ -137,9 +139,8 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                     players = ArrayList()
                     val userId = NorviRex.getApp().currentUser.userId
                     // The array comes from optJSONArray, so a response without "players" makes
-                    // jsonArray null and this line throws before the catch, which only handles
-                    // JSONException.
-                    for (i in 0 until jsonArray.length()) {
+                    // jsonArray null and the loop runs zero times.
+                    for (i in 0 until (jsonArray?.length() ?: 0)) {
                         val jsonArray1 = jsonArray.getJSONObject(i)
                         val player = Player(jsonArray1, false)
                         // If several players carry is_captain equal to 1, the last one in the
