@@ -125,9 +125,10 @@ class AlertDialogFragment : DialogFragment() {
                 ), NorviRex.getInstance().accessToken2, trackerId
             ), object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
-                    // The response can arrive after the fragment is detached, so it returns before
-                    // touching views, dialog or activity.
+                    // The response can arrive after the fragment is detached, so it hides the
+                    // progress dialog and returns before touching views, dialog or activity.
                     if (!isAdded) {
+                        AppUtils.hideProgressDialog(progressDialog)
                         return
                     }
 
@@ -228,6 +229,7 @@ class AlertDialogFragment : DialogFragment() {
         ApiClient.enqueue("getUserPaymentDetails", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) {
+                    AppUtils.hideProgressDialog(progressDialog)
                     return
                 }
 
