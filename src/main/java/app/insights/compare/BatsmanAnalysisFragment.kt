@@ -69,6 +69,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
      * -1 means no bowling type filter; null comes through when the filter string is null.
      */
     private var bowlingTypeFilter: Int? = -1
+    private var wagonLegendListener: OnItemClickListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_match_batsman_analysis, container, false)
@@ -134,7 +135,7 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     com.orhanobut.logger.Logger.b("err $errorResponse")
-                } else {
+                } else if (view != null) {
                     val jsonObject = baseResponse?.jsonObject
                     val gson = Gson()
                     com.orhanobut.logger.Logger.b("get-analyse-batsman-player-stats $jsonObject")
@@ -155,15 +156,15 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
                     }
 
                     val jsonArrayWagonWheel = jsonObject?.optJSONArray("wagon_wheel_data")
-                    // A missing key becomes the string "null", which Gson parses to null; after
-                    // that, updateWagonWheelState reading wagonWheelData would fail.
-                    wagonWheelData = gson.fromJson<ArrayList<WagonWheelDataItem>>(jsonArrayWagonWheel.toString(), WagonWheelListType().type)
+                    // A missing key becomes the string "null", which Gson parses to null; it is
+                    // read as an empty list.
+                    wagonWheelData = gson.fromJson<ArrayList<WagonWheelDataItem>>(jsonArrayWagonWheel.toString(), WagonWheelListType().type) ?: ArrayList()
                     // The empty state and legend are chosen only after the new data replaces the
                     // old list.
                     updateWagonWheelState()
 
                     val jsonArraySpinVsPace = jsonObject?.optJSONArray("spin_pace_data")
-                    battingAgainstData = gson.fromJson<List<BattingPerformanceAgainstData>>(jsonArraySpinVsPace.toString(), BattingAgainstListType().type)
+                    battingAgainstData = gson.fromJson<List<BattingPerformanceAgainstData>>(jsonArraySpinVsPace.toString(), BattingAgainstListType().type) ?: ArrayList()
                     // With no spin vs pace rows, both the list and its title are hidden so no
                     // empty heading is left.
                     if (battingAgainstData.size > 0) {
@@ -183,9 +184,9 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
                     }
 
                     val jsonArrayBowlingOptions = jsonObject?.optJSONArray("bowling_option_data")
-                    bowlingOptionsData = gson.fromJson<List<PlayerDataItem>>(jsonArrayBowlingOptions.toString(), PlayerDataListType().type)
+                    bowlingOptionsData = gson.fromJson<List<PlayerDataItem>>(jsonArrayBowlingOptions.toString(), PlayerDataListType().type) ?: ArrayList()
                     val jsonArrayBowlingOptionConfig = jsonObject?.optJSONArray("option_config")
-                    bowlingLegendData = gson.fromJson<List<TitleValueModel>>(jsonArrayBowlingOptionConfig.toString(), TitleValueListType().type)
+                    bowlingLegendData = gson.fromJson<List<TitleValueModel>>(jsonArrayBowlingOptionConfig.toString(), TitleValueListType().type) ?: ArrayList()
 
                     // The legend is shown and hidden together with the bowling options grid,
                     // because it only explains that grid.
@@ -263,14 +264,16 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
         val adapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, buildWagonLegends())
         rv.adapter = adapter
 
-        rv.addOnItemTouchListener(object : OnItemClickListener() {
+        wagonLegendListener?.let { rv.removeOnItemTouchListener(it) }
+        wagonLegendListener = object : OnItemClickListener() {
             override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val item = baseQuickAdapter.data[i]
                 if (item is WagonWheelLegendsModel) {
                     filterWagonData(item.value?.toInt() ?: -1)
                 }
             }
-        })
+        }
+        rv.addOnItemTouchListener(wagonLegendListener!!)
     }
 
     /**
