@@ -511,6 +511,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             // its animation or refresh, so the same chart can animate many times while the user
             // scrolls.
             override fun onScrollChanged() {
+                if (view == null) return
                 // The hit rect is filled but is not read later in this method.
                 val scrollBounds = Rect()
                 if (requireView().findViewById<NestedScrollView?>(R.id.focusAwareView) != null) {
@@ -1374,7 +1375,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             typeOfRunsFilters as ArrayList<out Parcelable>
                         )
 
-                        data.putInt("selectedFilter", typeOfRunsFilterId!!)
+                        data.putInt("selectedFilter", typeOfRunsFilterId ?: 0)
                         data.putString(
                             "filterExtraNote",
                             getString(R.string.info_msg_for_bowling_style)
@@ -2424,6 +2425,18 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
         outTypeFilterCache = -1
         filterWagonWheel = 0
         filterTypeOfRuns = 0
+        filterOutBetweenType = 0
+        battingPositionCache = -1
+        filterOutBetweenBallsType = 0
+        bowlingTypeId = -1
+        ballWiseDotBallId = -1
+        currentTab = 0
+        bowlingTypeFilter = -1
+        ballWiseBoundaryId = 0
+        selectedFilterTypeOfRuns = null
+        ballWiseBoundaryModel = null
+        ballWiseOutPercentage = null
+        ballWiseDotBallModel = null
         setIconTint(ivFilterBattingPosition, filterBattingPosition)
         setIconTint(ivFilterTypeOfRuns, filterTypeOfRuns)
         setIconTint(ivFilterPlayingStyle, filterPlayingStyle)
@@ -2780,10 +2793,9 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
     private fun drawOutBetweenBallsChart() {
 
 
-        // The marker is given chartOutBetween as its chart view, but it is set on
-        // chartOutBetweenBalls, the chart drawn below.
+        // The marker is bound to and set on chartOutBetweenBalls, the chart drawn below.
         val mv = ChartMarkerView(context)
-        mv.setChartView(requireView().findViewById<PieChart>(R.id.chartOutBetween))
+        mv.setChartView(requireView().findViewById<PieChart>(R.id.chartOutBetweenBalls))
         requireView().findViewById<PieChart>(R.id.chartOutBetweenBalls).marker = mv
         val entries = ArrayList<PieEntry>()
         val outList = outBetweenBallsGraphs!!
@@ -3551,6 +3563,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
     fun setRootView(view: View) {
         headerView = view
+        shareView = view
     }
 
     /**
@@ -4116,7 +4129,10 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         dismissalLabel
                 ),
                 RequestCompleteListener { err, baseResponse ->
-                    if (!isAdded) return@RequestCompleteListener
+                    if (!isAdded) {
+                        AppUtils.hideProgress(dialog)
+                        return@RequestCompleteListener
+                    }
                     // This runs only while the fragment is still added, because the check above
                     // returns early otherwise. The inline progress bar is hidden whether or not
                     // the request failed.
@@ -4132,7 +4148,12 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         gson = Gson()
                         // The response data must be a JSON object. The cast fails for anything
                         // else, including null.
-                        val jsonObject = baseResponse?.data as JsonObject
+                        val jsonObject = try {
+                            baseResponse?.data as JsonObject
+                        } catch (e: Exception) {
+                            AppUtils.hideProgress(dialog)
+                            throw e
+                        }
                         Logger.log("get_player_batting_insights $jsonObject")
                         // The object is turned back into text and parsed into the model.
                         battingInsights = gson.fromJson(jsonObject.toString(), BattingInsights::class.java)
@@ -5032,9 +5053,9 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
     /**
      * The image is built top to bottom: the logo at y=10, then the name strip at logo.height + 25,
-     * then the captured view at logo.height + 120 + 10, and the footer bar below it. For example,
-     * a 100 px logo puts the strip at 125 and the view at 230. The bitmap height is the sum of the
-     * four parts.
+     * then the captured view at logo.height + 120 + 25, and the footer bar below it. For example,
+     * a 100 px logo puts the strip at 125 and the view at 245. The bitmap height is the sum of the
+     * four parts plus 25 px of padding.
      */
     fun createShareBitmap(): Bitmap? {
         try {
@@ -5095,7 +5116,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
             val combinedBitmap = Bitmap.createBitmap(
                 viewBitmap.width,
                 rectPlayerRectText.height + viewBitmap.height
-                        + logo.height + rectTeamViewLoader.height,
+                        + logo.height + rectTeamViewLoader.height + 25,
                 Bitmap.Config.ARGB_8888
             )
             val combinebitmapcanvas = Canvas(combinedBitmap)
@@ -5119,7 +5140,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
             combinebitmapcanvas.drawBitmap(
                 viewBitmap, 0f,
-                (logo.height + rectPlayerRectText.height + 10).toFloat(), null
+                (logo.height + rectPlayerRectText.height + 25).toFloat(), null
             )
 
             combinebitmapcanvas.drawBitmap(
