@@ -379,6 +379,7 @@ class FaceOffFragment : Fragment() {
         // This is a player kept from an earlier selection, and it is applied on top of the
         // placeholder reset above.
         if (selectedPlayer != null && activity != null) {
+            resetPageFragments()
             showSelectedPlayer(selectedPlayer!!)
         }
 
@@ -447,7 +448,7 @@ class FaceOffFragment : Fragment() {
 
     /**
      * Hands the data for the given page to the cached child fragment of that page, once per
-     * fragment. Each field caches the first fragment it finds. While that field is non-null, later
+     * fragment. Each field caches the first fragment that received data. While that field is non-null, later
      * calls skip it, even if the compared player changed. resetPageFragments() clears the fields
      * so the next selection pushes data again.
      */
@@ -472,6 +473,8 @@ class FaceOffFragment : Fragment() {
                         filterTournament,
                         filterSource
                     )
+                } else {
+                    fielder1Fragment = null
                 }
             }
         } else if (pagerAdapter!!.getCachedFragment(position) is BowlingCompareFragment) {
@@ -490,6 +493,8 @@ class FaceOffFragment : Fragment() {
                         filterTournament,
                         filterSource
                     )
+                } else {
+                    fielder2Fragment = null
                 }
             }
         } else if (pagerAdapter!!.getCachedFragment(position) is FieldingCompareFragment) {
@@ -508,6 +513,8 @@ class FaceOffFragment : Fragment() {
                         filterTournament,
                         filterSource
                     )
+                } else {
+                    fieldingFragment = null
                 }
             }
         }
@@ -590,9 +597,9 @@ class FaceOffFragment : Fragment() {
                     Environment.getExternalStorageDirectory().toString() + File.separator + dir + File.separator
                 )
                 file.mkdirs()
-                // The name ends in .jpg, but the data is compressed as PNG below. Quality 100 has
+                // The name ends in .png, and the data is compressed as PNG below. Quality 100 has
                 // no effect for PNG because it is lossless.
-                val fileName = "face-off" + System.currentTimeMillis() + ".jpg"
+                val fileName = "face-off" + System.currentTimeMillis() + ".png"
                 dir = fileName
                 val newFile = File(file, dir)
                 // Millisecond names make a clash unlikely. An existing file with the same name is
@@ -600,10 +607,10 @@ class FaceOffFragment : Fragment() {
                 if (newFile.exists()) {
                     newFile.delete()
                 }
-                val out = FileOutputStream(newFile)
-                bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(newFile).use { out ->
+                    bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    out.flush()
+                }
                 // false as the second argument makes the file readable by everyone, not just the
                 // owner.
                 newFile.setReadable(true, false)
@@ -630,7 +637,7 @@ class FaceOffFragment : Fragment() {
     /**
      * Before API 23 (M) storage permission is granted at install time. From M on, if it is
      * missing, an explanation dialog is shown and permission is only requested when its action
-     * button is tapped. The save or share itself does not run in this path.
+     * button is tapped; once it is granted, onRequestPermissionsResult runs the save or share.
      */
     private fun requestStorageAndShare(layout: View) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -667,6 +674,19 @@ class FaceOffFragment : Fragment() {
                     false
                 )
             }
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 102 && grantResults.isNotEmpty()
+            && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        ) {
+            saveOrShareBitmap(lnrInsightData)
         }
     }
 
