@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -77,6 +78,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
     private var outTypeAdapter: OutTypeCompareAdapter? = null
     var badgesAdapter: BadgesCompareAdapter? = null
     private var tooltipIcon: SquaredImageView? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_fielding_comparision, container, false)
@@ -94,7 +96,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
 
         // Runs on every scroll tick, but revealIfVisible gates the out-type load log and adapter
         // refresh to the first full reveal after setData marks the list.
-        nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
             val rect = Rect()
             nestedScrollView.getHitRect(rect)
 
@@ -103,6 +105,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
                 outTypeAdapter?.notifyDataSetChanged()
             }
         }
+        nestedScrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
 
         // ── Matches card ─────────────────────────────────────────────────────
         ivInfoMatches.setOnClickListener {
@@ -149,10 +152,10 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
         }
 
         ivVideoBowlingBadges.setOnClickListener {
-            // This badges card reads its video from the matches card config, not badgesData.
-            if (!AppUtils.isNullOrEmpty(fieldingComparison!!.matches!!.graphConfig!!.helpVideo)) {
+            // This badges card reads its video from the badgesData config.
+            if (!AppUtils.isNullOrEmpty(fieldingComparison!!.badgesData!!.graphConfig!!.helpVideo)) {
                 val intent = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", fieldingComparison!!.matches!!.graphConfig!!.helpVideo)
+                intent.putExtra("extra_video_id", fieldingComparison!!.badgesData!!.graphConfig!!.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
                 logCardAction(tvBowlingBadges, "video")
@@ -176,10 +179,10 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
         }
 
         ivVideoTypeOfWicket.setOnClickListener {
-            // The out-type card also opens the matches card's video.
-            if (!AppUtils.isNullOrEmpty(fieldingComparison!!.matches!!.graphConfig!!.helpVideo)) {
+            // The out-type card opens its own card's video.
+            if (!AppUtils.isNullOrEmpty(fieldingComparison!!.outTypeGraphData!!.graphConfig!!.helpVideo)) {
                 val intent = Intent(getActivity(), VideoYouTubePlayerActivity::class.java)
-                intent.putExtra("extra_video_id", fieldingComparison!!.matches!!.graphConfig!!.helpVideo)
+                intent.putExtra("extra_video_id", fieldingComparison!!.outTypeGraphData!!.graphConfig!!.helpVideo)
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
                 logCardAction(tvTypeOfWicket, "video")
@@ -463,7 +466,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
                 // outTypeGraphData must be present; an empty or null list only hides the card
                 // inside bindOutTypeData.
                 val outTypeList = fieldingComparison!!.outTypeGraphData!!.data
-                bindOutTypeData(outTypeList!!)
+                bindOutTypeData(outTypeList)
 
                 // An empty badge list hides the card the same way as a missing one.
                 if (fieldingComparison!!.badgesData!!.data != null && !fieldingComparison!!.badgesData!!.data!!.isEmpty()) {
@@ -493,6 +496,9 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
     }
 
     override fun onDestroyView() {
+        // The view has already left the window here, so the listener is removed from the
+        // window's observer, which it joined when the view was attached.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
         super.onDestroyView()
     }
 
