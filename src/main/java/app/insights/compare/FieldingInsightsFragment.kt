@@ -14,6 +14,7 @@ import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -69,6 +70,7 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
     private var wagonWheelItems: List<WagonWheelDataItem>? = null
     private var selectedFilter = 0
     private val filterList = ArrayList<FilterModel>()
+    private val redrawHandler = Handler(Looper.getMainLooper())
 
 
     override fun onCreateView(
@@ -102,6 +104,7 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
         // resetting the tag; without that, each scroll step would queue another request and
         // another progress dialog.
         nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+            if (view == null) return@addOnScrollChangedListener
             val scrollBounds = Rect()
             nestedScrollView.getHitRect(scrollBounds)
             if (isViewFullyRevealed(layBrilliantCatch)) {
@@ -318,7 +321,7 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
             args.putString("dialog_title", "Share via")
             args.putString("extra_share_text", shareText)
             args.putBoolean("extra_is_share", true)
-            args.putString("extra_share_content_type", "Past Match Batting Insights")
+            args.putString("extra_share_content_type", "Past Match Fielding Insights")
             args.putString("extra_share_content_name", shareTitle)
             fragment.arguments = args
             fragment.show(activity!!.supportFragmentManager, fragment.tag)
@@ -524,6 +527,11 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
                             logPageView(wagonWheelData?.title)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            layEmptyView.visibility = View.VISIBLE
+                            if (null != ivGround) {
+                                ivGround.setDrawDataAll(arrayListOf())
+                                ivGround.redraw()
+                            }
                         }
                     }
                 }
@@ -611,7 +619,7 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
                 // Draws the data a second time after 500 ms, after the visibility changes above
                 // have been laid out; the first call alone may come before the ground view has its
                 // size.
-                Handler().postDelayed({
+                redrawHandler.postDelayed({
                     filterWagonWheelData("-1")
                 }, 500)
 
@@ -650,9 +658,9 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
         val filterData: ArrayList<WagonWheelDataItem> = arrayListOf()
 
         if (selectedFilter == 0) {
-            // With filter 0 the list from the response is used as it is, so it must be an
-            // ArrayList or this cast throws.
-            data = wagonWheelItems as ArrayList<WagonWheelDataItem>
+            // With filter 0 every item from the response is used; a missing list counts as
+            // empty.
+            data = ArrayList(wagonWheelItems.orEmpty())
         } else {
             for (item in wagonWheelItems!!) {
                 // Filter ids are compared with the innings number as text, so an id of "2" matches
@@ -1009,6 +1017,11 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
 
         initViews()
         setClickListeners()
+    }
+
+    override fun onDestroyView() {
+        redrawHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     /**
