@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.filter.FilterAdapter
 import com.norvirex.norvirex.model.FilterModel
-import app.api.service.ApiClient
 import app.search.InsightsListener
 import app.util.AppUtils
 import androidx.fragment.app.DialogFragment
@@ -76,8 +75,6 @@ class FilterDialogFragment : DialogFragment() {
     }
 
     override fun onStop() {
-        ApiClient.cancelRequest("getUserPaymentDetails")
-        ApiClient.cancelRequest("removeRegisteredDevice")
         super.onStop()
     }
 
