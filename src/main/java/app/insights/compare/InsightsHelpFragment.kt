@@ -38,6 +38,7 @@ internal class InsightsHelpFragment : Fragment() {
         rvMatches.layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rvMatches.setBackgroundResource(R.color.background_color_old)
+        rvMatches.adapter = adapter
         setupVideoClickListener()
     }
 
