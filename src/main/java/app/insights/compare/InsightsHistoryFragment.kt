@@ -189,14 +189,12 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                     }
                                 }
                             }
-                            // These flags are reset only when the batch is non-empty. An empty
-                            // successful response leaves loading true and loadComplete false,
-                            // which blocks onRefresh and onLoadMoreRequested until a later call
-                            // resets them.
-                            loadComplete = true
-                            loading = false
-                            refreshing = false
                         }
+                        // These flags are reset for every successful response, including an
+                        // empty one, so onRefresh and onLoadMoreRequested can run afterwards.
+                        loadComplete = true
+                        loading = false
+                        refreshing = false
                         // This repeats the end-of-pages check for every successful response,
                         // including an empty one. That way load-more is still closed when the last
                         // page comes back empty.
@@ -288,12 +286,13 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                     teamAdapter?.loadMoreEnd(true)
                                 }
                             } else {
-                                // On refresh the team list is cleared and refilled, but setNewData
-                                // is not called here, unlike the player branch.
+                                // On refresh the team list is cleared and refilled, and the new
+                                // batch is given to the adapter, as in the player branch.
                                 if (refreshing) {
                                     teamAdapter?.data?.clear()
                                     teams.clear()
                                     teams.addAll(temp)
+                                    teamAdapter?.setNewData(temp)
                                     teamAdapter?.setEnableLoadMore(true)
                                 } else {
                                     teamAdapter?.addData(temp)
@@ -305,10 +304,10 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                     }
                                 }
                             }
-                            loadComplete = true
-                            loading = false
-                            refreshing = false
                         }
+                        loadComplete = true
+                        loading = false
+                        refreshing = false
                         if (this@InsightsHistoryFragment.baseResponse != null && this@InsightsHistoryFragment.baseResponse!!.hasPage()) {
                             if (this@InsightsHistoryFragment.baseResponse!!.page.nextPage == 0L) {
                                 teamAdapter?.loadMoreEnd(true)
@@ -405,10 +404,10 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                     }
                                 }
                             }
-                            loadComplete = true
-                            loading = false
-                            refreshing = false
                         }
+                        loadComplete = true
+                        loading = false
+                        refreshing = false
                         if (this@InsightsHistoryFragment.baseResponse != null && this@InsightsHistoryFragment.baseResponse!!.hasPage()) {
                             if (this@InsightsHistoryFragment.baseResponse!!.page.nextPage == 0L) {
                                 playerAdapter?.loadMoreEnd(true)
@@ -499,6 +498,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                     teamAdapter?.data?.clear()
                                     teams.clear()
                                     teams.addAll(temp)
+                                    teamAdapter?.setNewData(temp)
                                     teamAdapter?.setEnableLoadMore(true)
                                 } else {
                                     teamAdapter?.addData(temp)
@@ -510,10 +510,10 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                     }
                                 }
                             }
-                            loadComplete = true
-                            loading = false
-                            refreshing = false
                         }
+                        loadComplete = true
+                        loading = false
+                        refreshing = false
                         if (this@InsightsHistoryFragment.baseResponse != null && this@InsightsHistoryFragment.baseResponse!!.hasPage()) {
                             if (this@InsightsHistoryFragment.baseResponse!!.page.nextPage == 0L) {
                                 teamAdapter?.loadMoreEnd(true)
