@@ -111,6 +111,7 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
         // only a log line is written and the earlier sections stay as they were.
         ApiClient.execute("get-analyse-batsman-player-stats", NorviRex.api.getBatsmanPlayerStats(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, topBatsman!!.playerId, matchId, teamId), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, resp: BaseResponse?) {
+                if (!isAdded || view == null) return
                 var jObj: JSONObject? = null
                 if (error != null) {
                     Logger.log("err $error")
@@ -141,13 +142,13 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
                 val typeListWagon = object : TypeToken<ArrayList<WagonWheelDataItem>>() {}.type
                 // Each array is parsed through its string form; when the key is absent
                 // optJSONArray gives null and its string is "null".
-                val wwData: ArrayList<WagonWheelDataItem> = gson.fromJson(data.toString(), typeListWagon)
+                val wwData: ArrayList<WagonWheelDataItem> = gson.fromJson<ArrayList<WagonWheelDataItem>>(data.toString(), typeListWagon) ?: ArrayList()
                 setWagonWheelData(wwData)
                 refreshWagonWheel()
 
                 var performanceAgainstBatsmanData = jObj?.optJSONArray("performance_against_batsman_data")
                 val typeListPerformance = object : TypeToken<ArrayList<TitleValueModel>>() {}.type
-                val pData: List<TitleValueModel> = gson.fromJson(performanceAgainstBatsmanData.toString(), typeListPerformance)
+                val pData: List<TitleValueModel> = gson.fromJson<List<TitleValueModel>>(performanceAgainstBatsmanData.toString(), typeListPerformance) ?: ArrayList()
                 setPerformanceAgainstBatsman(pData)
                 // The performance list and its title are shown only when the response holds at
                 // least one row.
@@ -166,7 +167,7 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
 
                 val ballWiseWicketsData = jObj?.optJSONArray("ball_wise_wickets_data")
                 val typeListBallWise = object : TypeToken<ArrayList<TitleValueModel>>() {}.type
-                val ballWiseWicketsResponse: List<TitleValueModel> = gson.fromJson(ballWiseWicketsData.toString(), typeListBallWise)
+                val ballWiseWicketsResponse: List<TitleValueModel> = gson.fromJson<List<TitleValueModel>>(ballWiseWicketsData.toString(), typeListBallWise) ?: ArrayList()
                 setBallWiseWickets(ballWiseWicketsResponse)
 
                 // Same rule for ball-wise wickets: hidden when the list is empty.
