@@ -754,13 +754,17 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
     override fun onResume() {
         super.onResume()
         // The reload runs 300 ms after resume and is skipped if a request is already running. It
-        // always uses loadHistory, whatever the current mode is.
+        // uses the loader for the current mode.
         if (MatchesActivity.isRefreshNeeded) {
             Handler().postDelayed(
                 Runnable {
                     if (activity != null && !requesting) {
                         println("Resume call")
-                        loadHistory(null, null, true)
+                        if (matchMode) {
+                            loadMatchHistory(null, null, true)
+                        } else {
+                            loadHistory(null, null, true)
+                        }
                     }
                 }, 300
             )
@@ -777,8 +781,10 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rvMatches.setLayoutManager(LinearLayoutManager(activity))
-        // A fresh list is made each time the view is created. The adapter field is not reset here.
+        // A fresh list is made each time the view is created, and the adapter is reset so the next
+        // load binds a new one to this view.
         matches = ArrayList<MultipleMatchItem>()
+        adapter = null
     }
 
     override fun onDestroyView() {
