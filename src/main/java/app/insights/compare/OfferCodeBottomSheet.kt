@@ -84,7 +84,7 @@ class OfferCodeBottomSheet : BottomSheetDialogFragment() {
     }
 
     fun populateDetails() {
-        (findCachedView(R.id.tvTitle) as com.norvirex.android.view.TextView).text = Html.fromHtml(offer?.title)
+        (findCachedView(R.id.tvTitle) as com.norvirex.android.view.TextView).text = Html.fromHtml(offer?.title ?: "")
         (findCachedView(R.id.tvCode) as com.norvirex.android.view.TextView).text = offer?.code
         (findCachedView(R.id.btnRedeem) as com.norvirex.android.view.Button).text = offer?.buttonText
         // With no logo the icon is hidden instead of loaded.
