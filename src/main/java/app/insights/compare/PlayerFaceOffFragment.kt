@@ -262,10 +262,11 @@ class PlayerFaceOffFragment : Fragment(), InsightsTabHost {
         this.hasFullAccess = hasAccess
 
         // The delay lets the view settle before the header is filled. Because the fragment may
-        // have detached within 400 ms, activity is checked again inside the callback.
+        // have detached or lost its view within 400 ms, activity and view are checked again inside
+        // the callback.
         Handler().postDelayed({
             insights?.let { data ->
-                if (activity != null) {
+                if (activity != null && view != null) {
                     if (CricUtils.isEmptyString(data.profilePhoto))
                         CricUtils.loadImage(
                             activity,
@@ -361,7 +362,7 @@ class PlayerFaceOffFragment : Fragment(), InsightsTabHost {
                 folder.mkdirs()
                 // The timestamp in the file name keeps each save distinct, so the exists/delete
                 // branch is only hit on a same-millisecond collision.
-                val file = File(folder, "face-off" + System.currentTimeMillis() + ".jpg")
+                val file = File(folder, "face-off" + System.currentTimeMillis() + ".png")
                 if (file.exists()) {
                     file.delete()
                 }
@@ -431,7 +432,7 @@ class PlayerFaceOffFragment : Fragment(), InsightsTabHost {
             //add all together
             val newBitmap = Bitmap.createBitmap(
                 bitmap.width,
-                bitmap.height + norviRexLogo.height + bitmapForLink.height,
+                bitmap.height + norviRexLogo.height + bitmapForLink.height + 30,
                 Bitmap.Config.ARGB_8888
             )
             val newCanvas = Canvas(newBitmap)
