@@ -967,7 +967,7 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
                     // The same redraw runs again after 500 ms. The first call may happen before
                     // the wheel view has been laid out.
                     Handler().postDelayed({
-                        filterWagonWheelByInning(-1)
+                        if (view != null) filterWagonWheelByInning(-1)
                     }, 500)
 
                     requireView().findViewById<TextView>(R.id.tvWagonWheelReset)
