@@ -17,7 +17,6 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.search.PlayerSelectionAdapter
-import app.api.service.ApiClient
 import app.search.PlayerSelectListener
 import app.util.AppUtils
 import kotlinx.android.synthetic.main.dialog_dropped_catch_player_selection.*
@@ -65,8 +64,6 @@ class PlayerSelectionDialog : DialogFragment() {
         }
 
         override fun onStop() {
-            ApiClient.cancelCall("getUserPaymentDetails")
-            ApiClient.cancelCall("removeRegisteredDevice")
             super.onStop()
         }
 
@@ -89,6 +86,8 @@ class PlayerSelectionDialog : DialogFragment() {
                     position: Int
                 ) {
                     this@PlayerSelectionDialog.adapter?.selectItem(position)
+                    // Shown for every filter: a dropped catch may also carry the runs it cost,
+                    // which the hosts record as runs missed by that fielder.
                     lnrRunsMissedSaved.visibility = View.VISIBLE
                 }
             })
@@ -190,7 +189,7 @@ class PlayerSelectionDialog : DialogFragment() {
                     // Nothing is read unless both dialog_title and filterType are present, which
                     // leaves the player list empty.
                     if (containsKey("dialog_title") && containsKey("filterType")) {
-                        filterType = getString("filterType")
+                        filterType = getString("filterType") ?: filterType
 
                         tvTitle!!.text=getString("dialog_title", "")
                         // Any of the three runs filters shows the saved/missed toggle, and the
