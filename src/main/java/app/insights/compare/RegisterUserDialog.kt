@@ -137,6 +137,8 @@ class RegisterUserDialog : DialogFragment() {
         // Text typed without picking a suggestion leaves selectedCityId at 0, so the typed name is
         // looked up in the local database; a result of 0 means the name is unknown and the input
         // is rejected.
+        if (selectedCityId != 0 && cities.none { it.pkCityId == selectedCityId && it.cityName.equals(city, true) })
+            selectedCityId = 0
         if (selectedCityId == 0) {
             selectedCityId = NorviRex.getApp().database.getCityIdByName(atCityTown.text.toString())
             if (selectedCityId == 0) {
