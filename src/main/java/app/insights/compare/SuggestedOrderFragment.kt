@@ -74,10 +74,9 @@ class SuggestedOrderFragment : Fragment() {
                 position: Int
             ) {
                 super.onItemChildClick(adapter, view, position)
-                // The batting adapter is checked first, so once populateBattingOrder has run,
-                // child clicks follow the batting branch even if populateBowlingOrder set a
-                // bowling adapter later; the position indexes whichever list that adapter holds.
-                if (battingAdapter != null) {
+                // Child clicks follow the branch of whichever adapter is attached to the list;
+                // the position indexes the list that adapter holds.
+                if (battingAdapter != null && adapter === battingAdapter) {
                     when {
                         // Both the icon and its label open the wagon wheel; teamId is always -1
                         // and isBatsman true here, and ball type and innings come from the match
@@ -365,8 +364,7 @@ class SuggestedOrderFragment : Fragment() {
     }
 
     /**
-     * A null bowlers list throws. Batting clicks are checked first, so after a batting order has
-     * been shown, bowling child clicks never reach the bowling branch.
+     * A null bowlers list throws. Child clicks follow whichever adapter is currently attached.
      */
     fun populateBowlingOrder(bowlers: ArrayList<SuggestedBowlingSection>?) {
         bowlingAdapter = SuggestedBowlingOrderAdaperKt(
