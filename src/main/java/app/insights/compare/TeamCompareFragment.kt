@@ -354,9 +354,8 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                         tableLegend = requireView().findViewById(R.id.chartExtrasTeamALegend),
                         totalRunsScored = requireView().findViewById(R.id.tvExtrasTeamATotalRuns)
                     )
-                    // ivShareExtras is shared by both teams. The team B block runs after this one,
-                    // so its setting always wins. If team A has data and team B has none, the icon
-                    // ends up hidden.
+                    // ivShareExtras is shared by both teams. The team B block runs after this one
+                    // and keeps the icon shown while team A has data.
                     requireView().findViewById<SquaredImageView>(R.id.ivShareExtras).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.lnrExtrasTeamANote).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvExtrasTeamAName).text = teamA!!.name
@@ -370,7 +369,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     requireView().findViewById<PieChart>(R.id.chartExtrasTeamB)!!.clear()
                     requireView().findViewById<TableLayout>(R.id.chartExtrasTeamBLegend)!!.removeAllViews()
                     requireView().findViewById<TableLayout>(R.id.chartExtrasTeamBLegend)!!.visibility = View.GONE
-                    requireView().findViewById<SquaredImageView>(R.id.ivShareExtras).visibility = View.GONE
+                    requireView().findViewById<SquaredImageView>(R.id.ivShareExtras).visibility = if (extras!!.teamA == null || extras!!.teamA!!.isEmpty()) View.GONE else View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.lnrExtrasTeamBNote).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.tvExtrasTeamBTotalRuns).text = ""
                     requireView().findViewById<CardView>(R.id.cardExtrasTeamB)!!.visibility = View.GONE
@@ -546,8 +545,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     }
 
     fun loadStatsComparison() {
-        // The dialog is hidden on the error branch and at the end of the success branch; returning
-        // early when detached leaves it shown.
+        // The dialog is hidden as soon as any response arrives, before it is handled.
         val progressDialog = AppUtils.showDailog(activity!!, true)
         ApiClient.enqueue("getTeamStatsComparison", NorviRex.api.getTeamStatsComparison(AppUtils.getDeviceId(activity!!),
                 NorviRex.getApp().getAccessToken2(), teamA!!.pk_teamID, teamB!!.pk_teamID),
@@ -556,6 +554,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                             ee: ErrorResponse?,
                             baseResponse: BaseResponse?
                     ) {
+                        AppUtils.hideProgress(progressDialog)
                         // Drops late responses once the fragment is no longer added.
                         if (!isAdded) {
                             return
@@ -1808,16 +1807,16 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         // value, including null, falls back to the combined figures.
         when (scoredFilterIndex) {
             1 -> {
-                scoredTeamAGraph = bowlingCompare!!.teamA!!.lhb
-                scoredTeamBGraph = bowlingCompare!!.teamB!!.lhb
+                scoredTeamAGraph = bowlingCompareA!!.teamA!!.lhb
+                scoredTeamBGraph = bowlingCompareA!!.teamB!!.lhb
             }
             2 -> {
-                scoredTeamAGraph = bowlingCompare!!.teamA!!.rhb
-                scoredTeamBGraph = bowlingCompare!!.teamB!!.rhb
+                scoredTeamAGraph = bowlingCompareA!!.teamA!!.rhb
+                scoredTeamBGraph = bowlingCompareA!!.teamB!!.rhb
             }
             else -> {
-                scoredTeamAGraph = bowlingCompare!!.teamA!!.all
-                scoredTeamBGraph = bowlingCompare!!.teamB!!.all
+                scoredTeamAGraph = bowlingCompareA!!.teamA!!.all
+                scoredTeamBGraph = bowlingCompareA!!.teamB!!.all
             }
         }
 
@@ -1830,25 +1829,25 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             findCachedView(com.norvirex.norvirex.R.id.chartTypesOfRunsScored) as BarChart?,
             findCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScoredTeamAName) as TextView,
             findCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsScoredTeamBName) as TextView,
-            scoredTeamAGraph, scoredTeamBGraph, true, true, bowlingCompare!!.graphConfig
+            scoredTeamAGraph, scoredTeamBGraph, true, true, bowlingCompareA!!.graphConfig
         )
     }
 
     fun updateGivenTypesOfRuns() {
 
-        // Same filter mapping as the scored chart, read from bowlingCompareA.
+        // Same filter mapping as the scored chart, read from bowlingCompare.
         when (givenFilterIndex) {
             1 -> {
-                givenTeamAGraph = bowlingCompareA!!.teamA!!.lhb
-                givenTeamBGraph = bowlingCompareA!!.teamB!!.lhb
+                givenTeamAGraph = bowlingCompare!!.teamA!!.lhb
+                givenTeamBGraph = bowlingCompare!!.teamB!!.lhb
             }
             2 -> {
-                givenTeamAGraph = bowlingCompareA!!.teamA!!.rhb
-                givenTeamBGraph = bowlingCompareA!!.teamB!!.rhb
+                givenTeamAGraph = bowlingCompare!!.teamA!!.rhb
+                givenTeamBGraph = bowlingCompare!!.teamB!!.rhb
             }
             else -> {
-                givenTeamAGraph = bowlingCompareA!!.teamA!!.all
-                givenTeamBGraph = bowlingCompareA!!.teamB!!.all
+                givenTeamAGraph = bowlingCompare!!.teamA!!.all
+                givenTeamBGraph = bowlingCompare!!.teamB!!.all
             }
         }
 
@@ -1858,7 +1857,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             findCachedView(com.norvirex.norvirex.R.id.chartTypesOfRunsGiven) as BarChart?,
             findCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenTeamAName) as TextView,
             findCachedView(com.norvirex.norvirex.R.id.tvTypesOfRunsGivenTeamBName) as TextView,
-            givenTeamAGraph, givenTeamBGraph, true, true, bowlingCompareA!!.graphConfig
+            givenTeamAGraph, givenTeamBGraph, true, true, bowlingCompare!!.graphConfig
         )
     }
 
@@ -2030,7 +2029,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
         yAxisGiven.setDrawAxisLine(true)
     }
     fun getAvgRunsGiven(): AverageRunsModel? {
-        return averageRuns
+        return averageRunsModelA
     }
     fun getTypeOfRunsA(): TypeOfRunsGraphModel? {
         return givenTeamAGraph
@@ -2041,7 +2040,8 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
      */
     fun shareGraph() {
         try {
-            val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(createShareBitmap())
+            val shareBitmap = createShareBitmap() ?: return
+            val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(shareBitmap)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -2323,12 +2323,11 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                         requireView().findViewById<View>(R.id.rawTypesOfRunsGivenTeamADivider),
                         0
                     )
-                    // Team B's statements reuse the team A divider view, so both calls act on the
-                    // same divider.
+                    // Team B's statements use the team B divider view.
                     setStatements(
                         bowlingCompare!!.statementsTeamB,
                         requireView().findViewById<RecyclerView>(R.id.rvTypesOfRunsGivenTeamBStatement),
-                        requireView().findViewById<View>(R.id.rawTypesOfRunsGivenTeamADivider),
+                        requireView().findViewById<View>(R.id.rawTypesOfRunsGivenTeamBDivider),
                         0
                     )
                 }
@@ -2564,11 +2563,10 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 setStatements(getBowlingCompareScored()!!.statementsTeamA,
                         findCachedView(R.id.rvTypesOfRunsScoredTeamAStatement) as RecyclerView,
                         findCachedView(R.id.rawTypesOfRunsScoredTeamADivider), 0)
-                // Team B statements are given the team A divider view, so both calls act on the
-                // same divider.
+                // Team B statements are given the team B divider view.
                 setStatements(getBowlingCompareScored()!!.statementsTeamB,
                         findCachedView(R.id.rvTypesOfRunsScoredTeamBStatement) as RecyclerView,
-                        findCachedView(R.id.rawTypesOfRunsScoredTeamADivider), 0)
+                        findCachedView(R.id.rawTypesOfRunsScoredTeamBDivider), 0)
 
 
             }
@@ -2723,7 +2721,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     }
 
     fun setAverageRunsModelB(w1: AverageRunsModel?) {
-        averageRuns = w1
+        averageRunsModelA = w1
     }
 
     fun setAverageRunsModelA(v1: AverageRunsModel?) {
