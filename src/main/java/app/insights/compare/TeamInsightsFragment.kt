@@ -418,7 +418,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     // visible even when the empty-payload branch below returns early.
                     lnrInsightData.visibility= View.VISIBLE
                     Logger.log("get_player_profile_insights "+ svResponse!!.data.toString())
-                    val jsonElement = svResponse.data as JsonObject
+                    val jsonElement = svResponse.data as? JsonObject
                     if (jsonElement == null) {
                         AppUtils.hideProgressDialog(progressDialog)
                         activity?.let {
@@ -431,9 +431,9 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     // field mapping follows the Gson rules on the model class.
                     teamInsights = gson!!.fromJson(jsonElement.toString(), TeamInsights::class.java)
 
-                    // Both the model and its statistics list are asserted non-null here, so the
-                    // null check on the next line only guards the empty case.
-                    titleValues=teamInsights!!.statistics!!
+                    // The model is asserted non-null here; a missing statistics list is handled
+                    // by the check on the next line.
+                    titleValues=teamInsights!!.statistics
                     if (titleValues != null && titleValues!!.isNotEmpty()) {
                         rvStates!!.visibility = View.VISIBLE
                         cardStats!!.visibility = View.VISIBLE
@@ -452,8 +452,8 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                         cardStats!!.visibility= View.GONE
                     }
 
-                    // As with statistics, a missing list from the server throws at this assertion
-                    // rather than hiding the card.
+                    // A missing list from the server throws at this assertion rather than hiding
+                    // the card.
                     lastMatches=teamInsights!!.lastMatches!!
                     if (lastMatches != null && lastMatches!!.isNotEmpty()) {
                         cardCurrentForm!!.visibility = View.VISIBLE
@@ -721,7 +721,8 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
     fun shareInsights() {
         try {
             // Create and show the bottom sheet dialog fragment
-            val bottomSheet = ShareBottomSheetFragment.newInstance(createShareBitmap())
+            val shareBitmap = createShareBitmap() ?: return
+            val bottomSheet = ShareBottomSheetFragment.newInstance(shareBitmap)
             val b = Bundle()
             b.putString("extra_share_type", "image/*")
             b.putString("dialog_title", "Share via")
@@ -930,8 +931,8 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         chartLegend!!.removeAllViews()
         chartLegend.visibility = View.VISIBLE
         val colors = legend.colors
-        // The loop stops one entry short of the legend's color count, so the last legend entry
-        // gets no row. Labels are read with the same index as colors.
+        // The chart adds the data set's own label as the last legend entry, after one entry per
+        // slice, so the loop stops one short of it. Labels are read with the same index as colors.
         for (i in 0 until (legend.colors.size - 1)) {
             // Inflate a row with a color square and a text view for each legend entry
             val tableRow = layoutInflater.inflate(R.layout.table_row_legend, chartLegend, false) as TableRow
@@ -1128,7 +1129,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             }
             if (handleTouch(this, requireView().findViewById<View>(R.id.chartTypesOfRunsScored))) {
                 requireView().findViewById<BarChart>(R.id.chartTypesOfRunsScored).animateXY(2000, 2000)
-                setFilterLabel(this, getTeamInsights()?.insightsGraphConfigKt?.runsScoredGraph?.name)
+                setFilterLabel(this, getTeamInsights()?.insightsGraphConfigKt?.typesOfRunsScoredGraphData?.name)
             }
             if (handleTouch(this, requireView().findViewById<View>(R.id.chartExtras))) {
                 requireView().findViewById<PieChart>(R.id.chartExtras).animateXY(2000, 2000)
@@ -1304,14 +1305,14 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             setRootView(requireView().findViewById<CardView>(R.id.cardCurrentForm))
             // Each share handler needs the matching config section to be non-null, and throws
             // otherwise.
-            setRunsGivenLabel(this, getTeamInsights()!!.insightsGraphConfigKt!!.lastMatches!!.helpText)
+            setRunsGivenLabel(this, getTeamInsights()!!.insightsGraphConfigKt!!.lastMatches!!.shareText)
             setRunsScoredLabel(this,getTeamInsights()!!.insightsGraphConfigKt!!.lastMatches!!.name)
             clearViewCache(this)
             showFormChart(this)
         }
         requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm).setOnClickListener {
             // Passing 0 as the duration here differs from the 2000 ms used for the overs tooltip.
-            showTooltip(requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm), getTeamInsights()!!.insightsGraphConfigKt!!.lastMatches!!.shareText, 0)
+            showTooltip(requireView().findViewById<SquaredImageView>(R.id.ivInfoCurrentForm), getTeamInsights()!!.insightsGraphConfigKt!!.lastMatches!!.helpText, 0)
             // The "info" tag marks this as an info tap. Filter taps send "filter" and video taps
             // send "video".
             setFilterTexts(this,getTeamInsights()?.insightsGraphConfigKt?.lastMatches?.name,"info")
@@ -1421,9 +1422,9 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             onFilterChanged(false)
             setLoadingState(this,false)
             setRootView(requireView().findViewById<CardView>(R.id.cardPlayerOfTheMatch))
-            // This card sets only one label before showFormChart, so the second label keeps
-            // whatever the previous share left there.
+            // This card sets both labels before showFormChart.
             setRunsGivenLabel(this, getTeamInsights()!!.insightsGraphConfigKt!!.playerOfTheMatch!!.shareText)
+            setRunsScoredLabel(this,getTeamInsights()!!.insightsGraphConfigKt!!.playerOfTheMatch!!.name)
             clearViewCache(this)
             showFormChart(this)
         }
@@ -1976,7 +1977,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
     fun updateTypesOfRunsGraph() {
         // A null or 0 filter shows all batters, 1 shows left-hand batters and 2 shows right-hand
         // batters. Any other value also shows all. teamInsights must already be loaded.
-        when (typesOfRunsFilter) {
+        when (filterRunsGiven) {
             // Show All Graph
             null, 0 -> {
                 showRunsGraph(
@@ -2009,7 +2010,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
     fun updateTypesOfRunsChart() {
         // Any value other than 1 or 2, including null before a filter is chosen, falls through to
         // the all-batsmen series, so an unset filter never leaves the chart empty.
-        when (battingStyleFilter) {
+        when (filterRunsScored) {
             // Each branch fails fast with a NullPointerException if teamInsights has not been
             // assigned, and requireView() throws if the fragment has no view yet, so this must run
             // only after both the view and the data exist.
@@ -2042,7 +2043,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
     }
 
     /**
-     * Applying a tab, date or location filter here does not touch battingStyleFilter or redraw any
+     * Applying a tab, date or location filter here does not touch the runs filters or redraw any
      * chart.
      */
     fun onFilterApplied(
@@ -2225,6 +2226,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
      */
     fun setRootView(view: View) {
         rootView = view
+        shareView = view
     }
 
     /**
