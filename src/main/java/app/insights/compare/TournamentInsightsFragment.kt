@@ -2,6 +2,7 @@ package app.insights.compare
 
 import android.graphics.Typeface
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.TableLayout
 import androidx.fragment.app.Fragment
 import app.search.InsightsListener
@@ -249,9 +250,9 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             // The hyphen replacement applies to the whole formatted string and not just the name.
             // Every space in the resulting text, including any in the string resource, becomes a
             // hyphen.
-            shareText += " " + getString(com.norvirex.norvirex.R.string.deep_link_common, "https://sports-app.example/ground-insight/$groundId/$groundName").replace(" ", "-")
+            shareText = (shareText ?: "") + " " + getString(com.norvirex.norvirex.R.string.deep_link_common, "https://sports-app.example/ground-insight/$groundId/$groundName").replace(" ", "-")
         } else {
-            shareText += " " + getString(
+            shareText = (shareText ?: "") + " " + getString(
                 com.norvirex.norvirex.R.string.deep_link_common, "https://sports-app.example/tournament-insight/$tournamentId/$tournamentName"
             ).replace(" ", "-")
         }
@@ -259,6 +260,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         trackCardAction(selectedTitle, "share")
     }
     private var battingHand: Int? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     // Wires every click, scroll and child-click handler on the insights screen. The view ids come
     // from the fragment_tournament_insights synthetic import, so this must run after the view is
     // created. Most handlers use !! on tournamentInsights and its sections, so a tap before the
@@ -272,7 +274,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             )
         }
         // Animate charts and load sections once they scroll into view
-        focusAwareView.viewTreeObserver.addOnScrollChangedListener {
+        scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
 
             // scrollBounds is filled on every scroll tick, but the visibility checks below go
             // through isViewVisible and never read it.
@@ -312,6 +314,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 loadTeamAnalysis(null, null, false)
             }
         }
+        focusAwareView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
 
         rvLastMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
@@ -450,8 +453,8 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
 
         ivVideoScoreOnGround.setOnClickListener {
             // The help video check and the video id both come from the scoreOnGround section.
-            // Every video button below follows the same pattern, and only the tracked name differs
-            // per section.
+            // Each video button below follows the same pattern, reading its own section's config
+            // where it has one.
             if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
@@ -492,14 +495,13 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoTotalBoundaries.setOnClickListener {
-            // The visibility check and the video id are read from scoreOnGround even though this
-            // is the boundaries section. Only the tracked event name belongs to totalBoundaries.
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            // The visibility check and the video id are read from the totalBoundaries section.
+            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.totalBoundaries!!.graphConfig!!.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    tournamentInsights!!.totalBoundaries!!.graphConfig!!.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -533,12 +535,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoWinningCount.setOnClickListener {
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.winningCounts!!.graphConfig!!.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    tournamentInsights!!.winningCounts!!.graphConfig!!.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -572,12 +574,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoHighlights.setOnClickListener {
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.highlights!!.graphConfig!!.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    tournamentInsights!!.highlights!!.graphConfig!!.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -611,12 +613,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoTypeOfWickets.setOnClickListener {
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.typesOfWickets!!.graphConfig!!.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    tournamentInsights!!.typesOfWickets!!.graphConfig!!.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -654,12 +656,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoTypeOfWicketsPaceVsSpin.setOnClickListener {
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            if (!AppUtils.isNullOrEmpty(bowlingTypeModel?.graphConfig?.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    bowlingTypeModel?.graphConfig?.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -719,12 +721,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoLastMatches.setOnClickListener {
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.lastMatches!!.graphConfig!!.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    tournamentInsights!!.lastMatches!!.graphConfig!!.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -758,12 +760,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoSpinVsPace.setOnClickListener {
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.spinVsPace!!.graphConfig!!.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    tournamentInsights!!.spinVsPace!!.graphConfig!!.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -797,12 +799,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoExtras.setOnClickListener {
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.extras!!.graphConfig!!.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    tournamentInsights!!.extras!!.graphConfig!!.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -833,12 +835,12 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         }
 
         ivVideoStats.setOnClickListener {
-            if (!AppUtils.isNullOrEmpty(tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo)) {
+            if (!AppUtils.isNullOrEmpty(boundaryModel?.graphConfig?.helpVideo)) {
                 val intent =
                     Intent(activity, VideoYouTubePlayerActivity::class.java)
                 intent.putExtra(
                     "extra_video_id",
-                    tournamentInsights!!.scoreOnGround!!.graphConfig!!.helpVideo
+                    boundaryModel?.graphConfig?.helpVideo
                 )
                 intent.putExtra("video_seek_seconds", 0)
                 startActivity(intent)
@@ -1330,7 +1332,8 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     // leave them hidden.
     private fun shareInsights() {
         try {
-            val bottomSheet = ShareBottomSheetFragment.newInstance(createShareBitmap())
+            val shareBitmap = createShareBitmap() ?: return
+            val bottomSheet = ShareBottomSheetFragment.newInstance(shareBitmap)
             val b = Bundle()
             b.putString("extra_share_type", "image/*")
             b.putString("dialog_title", "Share via")
@@ -1521,6 +1524,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     private fun createShareBitmap(): Bitmap? {
         try {
             // Step 1: Root bitmap from the share view
+            shareView = rootView
             val bitmap = Bitmap.createBitmap(
                 shareView.width,
                 shareView.height,
@@ -2050,8 +2054,8 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
         val colors = legend.colors
         var tableRow: TableRow
 
-        // The loop runs to size - 1, so the last legend color and label get no row; with one color
-        // or none the table stays empty.
+        // Each slice's color and label gets one row. The chart adds the data set's own label as
+        // the last legend entry, so the loop stops one short of it.
         for (colorIndex in 0 until legend.colors.size - 1) {
             val inflater = layoutInflater
             tableRow = inflater.inflate(R.layout.table_row_legend, mTableLayout, false) as TableRow
@@ -2177,6 +2181,10 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
     }
 
     override fun onDestroyView() {
+        // The view has already left the window here, so the listener is removed from the
+        // window's observer, which it joined when the view was attached.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
+        scrollChangedListener = null
         super.onDestroyView()
 
     }
