@@ -283,6 +283,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             // The chosen answer is flagged before submitPollAnswer runs, because
                             // that method finds answer_id by scanning for isAnswered == 1.
                             val question = model.pollNew!!.listQuestions.get(0) as QuizQuestion
+                            for (i in 0 until question.listAnswers.size) {
+                                (question.listAnswers.get(i) as QuizAnswer).isAnswered = 0
+                            }
                             val ans = question.listAnswers.get(pollAnswer.selectedPos) as QuizAnswer
                             ans.isAnswered = 1
                             submitPollAnswer(
@@ -1002,7 +1005,10 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             ),
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
-                    // progressBar is touched without an isAdded check, unlike the other callbacks.
+                    // The callback can arrive after the fragment is detached.
+                    if (!isAdded) {
+                        return
+                    }
                     progressBar.visibility = View.GONE
                     if (error != null) {
                         Logger.debug("err $error")
@@ -1157,6 +1163,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             progressBar.visibility = View.GONE
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            loaded = true
+                            loading = false
                             progressBar.visibility = View.GONE
                             mSwipeRefreshLayout.isRefreshing = false
                             activity?.let {
@@ -1167,6 +1175,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            loaded = true
+                            loading = false
                             progressBar.visibility = View.GONE
                             mSwipeRefreshLayout.isRefreshing = false
                             activity?.let {
@@ -1234,7 +1244,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             viewEmpty.visibility = View.VISIBLE
             tvDetail.text = message
             tvTitle.visibility = View.GONE
-            btnAction.visibility = View.GONE
+            btnAction.visibility = View.VISIBLE
 
             // 1998: the looking-for service is down
             if (errorCode == 1998) {
@@ -1289,7 +1299,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     fun setUserVisibleHintNew() {
         if (isAdded) {
-            loadFeed(null, null, userVisibleHint = false, fromFilter = false)
+            loadFeed(null, null, userVisibleHint = true, fromFilter = false)
             updateFilterUi(filterCount)
         }
     }
