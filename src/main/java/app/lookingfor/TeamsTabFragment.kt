@@ -36,6 +36,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
     private var opponentTeamsFragment: MyTeamsFragment? = null
     private var tournamentTeamsFragment: MyTeamsFragment? = null
     private var pagerAdapter: TabPagerAdapter? = null
+    private var teamsLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
     private val appUpdateRequestCode = 1
     private val tournamentRequestCode = 3
     private var tournamentId = 0
@@ -319,11 +320,12 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
         pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         // The own and opponent teams' pages load their lists (refreshTab) as soon as the pager has made them; the
         // followed teams' page loads each time it is shown.
-        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        teamsLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 (0 until 2).firstOrNull { pagerAdapter!!.getCachedFragment(it) === f }?.let { refreshTab(it) }
             }
-        }, false)
+        }
+        childFragmentManager.registerFragmentLifecycleCallbacks(teamsLifecycleCallbacks!!, false)
         pager.adapter = pagerAdapter
 
         tabLayout.addOnTabSelectedListener(this)
@@ -339,6 +341,8 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
     }
 
     override fun onDestroyView() {
+        teamsLifecycleCallbacks?.let { childFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        teamsLifecycleCallbacks = null
         super.onDestroyView()
     }
 
