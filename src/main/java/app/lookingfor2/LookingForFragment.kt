@@ -458,11 +458,15 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         progressBar.visibility = View.GONE
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        isLoaded = true
+                        isLoading = false
                         progressBar.visibility = View.GONE
                         mSwipeRefreshLayout.isRefreshing = false
                         activity?.showError(getString(R.string.something_wrong))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        isLoaded = true
+                        isLoading = false
                         progressBar.visibility = View.GONE
                         mSwipeRefreshLayout.isRefreshing = false
                         activity?.showError(getString(R.string.something_wrong))
@@ -877,6 +881,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         for (i in typeOptions.indices) {
             typeOptions[i].isCheck = false
         }
+        for (i in ballTypeOptions.indices) {
+            ballTypeOptions[i].isCheck = false
+        }
         filterCount = 0
         refreshHeader(0)
         cityFilter = null
@@ -939,9 +946,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         ApiCallManager.enqueue("getLookingForCitiesData", call, object : ApiCallback {
             override fun onApiResponse(resp: ErrorResponse?, response: BaseResponse?) {
+                Utils.dismissProgressDialog(pd)
                 if (!isAdded) return
                 
-                Utils.dismissProgressDialog(pd)
                 if (resp != null) {
                     Logger.logDebug("err $resp")
                     activity?.showError(resp.message)
