@@ -299,6 +299,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                     // after the view is created and after a refresh clears it. Only this branch
                     // writes the response to preferences and creates a new adapter, replacing the
                     // one built from the cache.
+                    val listRebuilt = baseResponse == null || clearItems
                     if (baseResponse == null) {
                         feed.clear()
                         val prefsHelper = PrefsHelper.getInstance(activity, AppConstants.PREF_FILE_NAME)
@@ -351,7 +352,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                     val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
                     progressBar.visibility = View.GONE
 
-                    loadBrands()
+                    if (listRebuilt) loadBrands()
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -376,6 +377,8 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                         FeatureUtils.showErrorToast(activity, getString(R.string.something_wrong))
                     }
                 }
+                isLoaded = true
+                isLoading = false
                 // This runs after both success and caught exceptions. The empty-state view follows
                 // whatever the list holds at that moment.
                 if (feed.size != 0) {
@@ -413,9 +416,9 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         )
         ApiClient.callApi("getMarketPlaceCitiesData", call, object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+                AppUtils.dismissProgressDialog(dialog)
                 if (!isAdded) return
 
-                AppUtils.dismissProgressDialog(dialog)
                 if (errorResponse != null) {
                     com.orhanobut.logger.Logger.b("err $errorResponse")
                     activity?.let { FeatureUtils.showErrorToast(it, errorResponse.message) }
