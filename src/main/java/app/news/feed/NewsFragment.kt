@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.service.ApiClient
@@ -52,10 +54,13 @@ class NewsFragment : Fragment() {
     fun loadNews() {
         recycle_news.itemAnimator = DefaultItemAnimator()
         recycle_news.setHasFixedSize(true)
-        viewModel = MainViewModel(url)
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = MainViewModel(url) as T
+        }).get(MainViewModel::class.java)
         // Observing before the first `fetchFeed` also creates the LiveData, which
         // `publishArticles` needs to exist before it posts.
-        viewModel?.getArticleList()?.observe(this, Observer {
+        viewModel?.getArticleList()?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Each emission builds a new adapter with the full list instead of merging into
                 // the old one.
