@@ -179,9 +179,11 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                         selectedPosition = position
                         // A cropped photo for this row is carried through imagePath, and
                         // uploadPlayerPhoto reads it after create. If the row has no image,
-                        // imagePath keeps its earlier value.
+                        // imagePath is cleared.
                         if (newPlayers[position].imageUri != null && !AppUtils.isEmpty(newPlayers[position].imageUri.toString())) {
                             imagePath = newPlayers[position].imageUri?.path
+                        } else {
+                            imagePath = null
                         }
                         checkPlayerExists(newPlayers[position].countryCode, newPlayers[position].mobile, etPlayerName.text.toString())
                         // The name field is cleared right after the request is sent. The name has
@@ -268,8 +270,8 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
             mobileMaxLength = country.mobileMaxLength
             mobileMinLength = country.mobileMinLength
         }
-        // The input cap follows the user's country. normalizeNumber may later widen or narrow the
-        // limits without updating this filter.
+        // The input cap follows the user's country. fillNumberAndSearch refreshes this filter
+        // after normalizeNumber changes the limits.
         edtNumber.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(mobileMaxLength))
 
         val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -580,6 +582,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                         FeatureUtils.showBottomSuccessBar(activity, getString(R.string.error_phone_number_not_valid))
                     }
                 }
+                cursor?.close()
 
             } else {
                 Logger.log("call ", "on ac")
@@ -604,6 +607,14 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
         if (countries == null || countries!!.size == 0) {
             countries = NorviRex.getApp().database.countries
         }
+        // Each picked number starts from the user's country, so an earlier contact's country
+        // does not stay for a number without a dial code.
+        countryCode = if (NorviRex.getApp().currentUser != null) NorviRex.getApp().currentUser.countryCode else "+91"
+        countryId = NorviRex.getApp().currentUser?.countryId ?: 1
+        NorviRex.getApp().database.getCountryById(countryId)?.let {
+            mobileMaxLength = it.mobileMaxLength
+            mobileMinLength = it.mobileMinLength
+        }
 
         // The first country whose dial code prefixes the number wins. Because matching stops at
         // the first hit, a shorter code listed before a longer one that shares its prefix takes
@@ -616,9 +627,10 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 // a dial code of "+1", the prefix check passes and then every "+1" in the rest of
                 // the number is removed as well.
                 phoneNumber = phoneNumber.replace(queryContactCountryCode, "")
-                // This switches countryId and both length limits to the matched country as a side
-                // effect, so a later createPlayer or createUser sends this country's id rather
-                // than the current user's.
+                // This switches countryCode, countryId and both length limits to the matched
+                // country as a side effect, so a later createPlayer or createUser sends this
+                // country's id rather than the current user's.
+                countryCode = queryContactCountryCode
                 countryId = countries!![i].pk_CountryId
                 mobileMaxLength = countries!![i].mobileMaxLength
                 mobileMinLength = countries!![i].mobileMinLength
@@ -669,6 +681,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
 
     fun fillNumberAndSearch(contactName: String, contactPhoneNumber: String) {
         AppUtils.isEmpty(contactName)
+        edtNumber.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(mobileMaxLength))
         edtNumber.setText(contactPhoneNumber)
 
         btnFind.visibility = View.VISIBLE
@@ -681,9 +694,9 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 countryCode, edtNumber.text.toString().trim { it <= ' ' }), object : ApiCallback {
             override fun onApiResponse(mError: ErrorResponse?, mAzErrorResponse: BaseResponse?) {
                 // The result is dropped if the fragment was detached while the call was running.
-                // Note that the progress dialog is not dismissed on this path.
-                if (!isAdded) return
+                // The progress dialog is dismissed first either way.
                 AppUtils.dismissProgress(pDialog)
+                if (!isAdded) return
                 if (mError != null) {
                     Logger.debug("getPlayerProfileByMobile err $mError")
                     // A failed lookup is treated as "no such player". The number becomes a
