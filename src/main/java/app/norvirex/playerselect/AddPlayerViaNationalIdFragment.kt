@@ -604,6 +604,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        FeatureUtils.showBottomSuccessBar(activity, "Unable to read player details")
                     }
                 }
             }
