@@ -10,7 +10,7 @@ internal object CityFilterQueryProvider : FilterQueryProvider {
     override fun runQuery(constraint: CharSequence?): Cursor? {
         Logger.debug("Query has ----" + constraint)
 
-        // A null constraint becomes the text "null" in the search.
-        return NorviRex.database.searchCities(constraint.toString())
+        // A null constraint becomes empty text in the search.
+        return NorviRex.database.searchCities(constraint?.toString() ?: "")
     }
 }
