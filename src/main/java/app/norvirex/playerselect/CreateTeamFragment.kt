@@ -94,6 +94,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
     private var metaDataProgressDialog: ProgressDialog? = null
     private var metaDataReceiver: MetaDataSyncReceiver? = null
     private var tournamentName: String? = null
+    private var closeAfterPlayersSaved = false
 
     companion object {
         val REQUEST_SQUAD_SELECTION = 12
@@ -352,12 +353,14 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     }
                 }
             } else if (requestCode == REQUEST_PLAYER_LIST) {
-                // The activity is closed before the returned players are sent, so the request
-                // callback may find the fragment detached.
-                activity?.onBackPressed()
+                // The activity is closed once the returned players are sent, or at once when
+                // none are returned.
                 if (data != null && data.hasExtra("player_list")) {
                     val playerList = data.getParcelableArrayListExtra<Player>("player_list")
+                    closeAfterPlayersSaved = true
                     addPlayersToTeamList(playerList)
+                } else {
+                    activity?.onBackPressed()
                 }
             } else if (requestCode == REQUEST_SQUAD_SELECTION) {
                 // Passes the chosen team back with the squad result.
@@ -404,6 +407,11 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
 
     override fun onResume() {
         super.onResume()
+        // The receiver is removed in onPause; a sync still waiting is checked again here.
+        if (metaDataReceiver == null && metaDataProgressDialog?.isShowing == true) {
+            metaDataProgressDialog?.dismiss()
+            setupCityAutoComplete()
+        }
     }
 
     /**
@@ -610,10 +618,12 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
      */
     private fun setupCityAutoComplete() {
         val outList: Cursor? = NorviRex.database.getAllCities()
+        val cityCount = outList?.count ?: 0
+        outList?.close()
 
         // An empty city table sets the sync time to 0, starts the metadata service and waits for
         // its broadcast instead of building an adapter.
-        if (outList == null || outList.count == 0) {
+        if (cityCount == 0) {
             // No cities cached yet: reset the sync time and fetch the metadata again
             PrefsHelper.getInstance(activity, AppConstants.PREF_FILE).putLong("sync_date_time", 0L)
             val intent = Intent(activity, MetaDataIntentService::class.java)
@@ -648,9 +658,9 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 AppUtils.hideKeyboard(activity)
                 val cursor = adapter.getItem(position) as Cursor?
                 if (cursor != null) {
-                    // The filtered cursor is moved to its first row, not to the clicked position,
-                    // so the id read is of the first matching city.
-                    cursor.moveToFirst()
+                    // The filtered cursor is moved to the clicked position, so the id read is of
+                    // the clicked city.
+                    cursor.moveToPosition(position)
                     cityId = cursor.getInt(cursor.getColumnIndex("_id"))
                 }
             }
@@ -766,8 +776,8 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         NorviRex.getApp().cache.bulkInsert(TeamPlayerTable.TABLE_NAME, valuesArray)
 
         // Navigation from here only runs on the "add myself" path; other callers navigate
-        // elsewhere.
-        if (cbAddMySelf.isChecked)
+        // elsewhere, and players returned by the player list close the screen instead.
+        if (cbAddMySelf.isChecked && !closeAfterPlayersSaved)
             navigateAfterTeamCreated(team!!)
     }
 
@@ -787,6 +797,15 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     Logger.debug("err " + errorResponse)
 
                     activity?.showBottomSuccessBar(errorResponse.message)
+                    // The team exists on the server, so it is cached and the flow goes on without a logo.
+                    NorviRex.getApp().cache.bulkInsert(TeamTable.TABLE_NAME, arrayOf(team.contentValue))
+                    if (activity != null) {
+                        if (cbAddMySelf.isChecked) {
+                            setTeam(team)
+                            addPlayersToTeamList(arrayListOf<Player>(Player(NorviRex.getApp().currentUser.userId, NorviRex.getApp().currentUser.name)))
+                        } else
+                            navigateAfterTeamCreated(team)
+                    }
                     return
                 }
 
@@ -921,12 +940,13 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     Logger.debug("err $errorResponse")
                     // On failure the team was still created, so the "add myself" flow moves on
                     // anyway.
-                    if (cbAddMySelf.isChecked) {
+                    if (cbAddMySelf.isChecked && !closeAfterPlayersSaved) {
                         val team = getTeam()
                         navigateAfterTeamCreated(team!!)
                     }
                     if (activity != null)
                         activity?.showBottomSuccessBar(errorResponse.message)
+                    closeIfPlayersSaved()
                     return
                 }
 
@@ -946,7 +966,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
 
                     // Here a player whose id is absent from "not_added_players" is kept, so with
                     // [7] not added and players 5 and 7 sent, only 5 stays.
-                    if (notAddedJsonArray.length() > 0) {
+                    if (notAddedJsonArray.length() > 0 || addedJsonArray.length() > 0) {
                         for (s in playerList.indices) {
                             var match = false
                             for (j in 0 until notAddedJsonArray.length()) {
@@ -972,7 +992,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                                     break
                                 }
                             }
-                            if (match)
+                            if (match && !filterList.contains(playerList[s]))
                                 filterList.add(playerList[s])
                         }
                     }
@@ -987,9 +1007,17 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
                 }
+                closeIfPlayersSaved()
 
             }
         })
+    }
+
+    private fun closeIfPlayersSaved() {
+        if (closeAfterPlayersSaved) {
+            closeAfterPlayersSaved = false
+            activity?.onBackPressed()
+        }
     }
 
     override fun onDestroyView() {
