@@ -453,6 +453,12 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
         NorviRex.getInstance();
         NorviRex.cache.insertMatchScore(score);
 
+        // When the other side bats next, teamA/teamB swap so teamA stays the batting side.
+        if (batMatchDetail.getFkTeamId() != score.getFkTeamId()) {
+            Team tmpTeam = teamA;
+            teamA = teamB;
+            teamB = tmpTeam;
+        }
         // bowlMatchDetail takes the fielding side's score chosen by the caller, not the previous
         // bat/bowl pair.
         bowlMatchDetail = bowlingScore;
@@ -1156,10 +1162,10 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
 
                         if (batMatchDetail != null) {
                             String oversPlay = batMatchDetail.getOversPlayed();
-                            // Expects overs played to contain a "." (e.g. "8.2"). A value like "8"
-                            // would give a one-element array.
+                            // Overs played may contain a "." (e.g. "8.2"). A value like "8" gives
+                            // a one-element array and counts as a zero ball part.
                             String[] arrScore = oversPlay.split("\\.");
-                            if (Integer.parseInt(arr[1]) <= 5 && Integer.parseInt(arrScore[1]) > 0) {
+                            if (Integer.parseInt(arr[1]) <= 5 && arrScore.length > 1 && Integer.parseInt(arrScore[1]) > 0) {
                                 bowlerPlayerId = matchStat.getFkBowlerPlayerId();
                                 bowlerTeamId = matchStat.getFkTeamId();
                             }
@@ -1441,8 +1447,8 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
      * failure, and the caller treats null as empty.
      */
     private String readFileText(File file) {
-        FileInputStream is;
-        BufferedReader reader;
+        FileInputStream is = null;
+        BufferedReader reader = null;
 
         try {
             is = new FileInputStream(file);
@@ -1463,6 +1469,16 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
