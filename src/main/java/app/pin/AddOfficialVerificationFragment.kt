@@ -178,7 +178,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
                         Logger.b("OTP in response: %s", errorResponse.code)
 
                         if (activity != null) {
-                            FeatureUtils.showBottomSuccessBarWithTitle(
+                            FeatureUtils.showBottomErrorBarWithTitle(
                                 activity,
                                 "",
                                 errorResponse.message
@@ -192,7 +192,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
                         try {
                             val j = JSONObject(json.toString())
                             if (activity != null) {
-                                FeatureUtils.showBottomErrorBarWithTitle(
+                                FeatureUtils.showBottomSuccessBarWithTitle(
                                     activity,
                                     "",
                                     j.optString("message")
@@ -241,7 +241,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
             dialog?.dismiss()
         } else {
             if (activity != null) {
-                FeatureUtils.showBottomSuccessBarWithTitle(
+                FeatureUtils.showBottomErrorBarWithTitle(
                     activity,
                     "",
                     getString(R.string.error_player_verify_by_number)
