@@ -256,7 +256,7 @@ public class PinEntryFragment extends DialogFragment implements View.OnFocusChan
 
             @Override
             public CharSequence subSequence(int start, int end) {
-                return source.subSequence(start, end);
+                return new MaskedSequence(source.subSequence(start, end));
             }
         }
     }
