@@ -44,8 +44,9 @@ public class AdBannerHelper {
 
   public void loadAd(final Activity activity, final LinearLayout container, String adunitId, AdBannerListener listener) {
 
-    // Each load creates a new AdView, and any earlier one is removed from the container without
-    // being destroyed.
+    // Each load creates a new AdView, and any earlier one is destroyed and removed from the
+    // container.
+    destroyAd();
     adView = new AdView(activity);
     AdSize adSize = computeAdSize(activity);
     adView.setAdSize(adSize);
