@@ -151,9 +151,9 @@ class PriteNoStoryFragment : Fragment() {
 
     fun shareStory() {
         try {
-            // An empty target package, set by the "more" button, goes to the system share path
-            // below. A named package goes to the bottom sheet instead.
-            val isImageShared = AppUtils.isNotNullOrEmpty(targetPackage)
+            // An empty target package, set by the "more" button, goes to the bottom sheet below.
+            // A named package goes to the direct share path instead.
+            val isImageShared = !AppUtils.isNotNullOrEmpty(targetPackage)
             if (isImageShared) {
                 val imageShareFragment = ShareBottomSheetFragment.newInstance(captureStoryBitmap())
                 val args = Bundle()
@@ -240,6 +240,8 @@ class PriteNoStoryFragment : Fragment() {
         // shown, unlike the share flow.
         if (hasStoragePer == PackageManager.PERMISSION_GRANTED) {
             saveStoryImage()
+        } else {
+            setFooterVisible(true)
         }
     }
 
@@ -260,14 +262,32 @@ class PriteNoStoryFragment : Fragment() {
             file.delete()
         }
 
-        val fos = FileOutputStream(file)
+        val fos = try {
+            FileOutputStream(file)
+        } catch (e: java.io.FileNotFoundException) {
+            e.printStackTrace()
+            setFooterVisible(true)
+            return
+        }
         val bitmap = captureStoryBitmap()
-        // When capture returns null, the stream is never closed, the empty file stays on disk and
-        // the footer is not restored here.
+        // When capture returns null, the stream is closed and the empty file is deleted, and the
+        // footer is not restored here.
+        if (bitmap == null) {
+            fos.close()
+            file.delete()
+        }
         if (bitmap != null) {
             // The output is PNG despite the .jpg name, and PNG ignores the quality argument of 60.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos)
-            fos.flush()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos)
+                fos.flush()
+            } catch (e: java.io.IOException) {
+                e.printStackTrace()
+                fos.close()
+                file.delete()
+                setFooterVisible(true)
+                return
+            }
             fos.close()
             // The false owner-only flag makes the file readable by all users, not just this app.
             file.setReadable(true, false)
