@@ -178,8 +178,8 @@ class PriteNoStoryFragment2 : Fragment() {
                 )
 
                 // The footer comes back right away because the dialog's result is handled
-                // asynchronously. If the permission is then granted, shareStory() captures with
-                // the footer visible.
+                // asynchronously. If the permission is then granted, the footer is hidden again
+                // before shareStory() captures.
                 setFooterVisible(true)
             }
         }
@@ -249,6 +249,8 @@ class PriteNoStoryFragment2 : Fragment() {
         ) {
             //permission already granted
             saveStoryImage()
+        } else {
+            setFooterVisible(true)
         }
     }
 
@@ -265,14 +267,17 @@ class PriteNoStoryFragment2 : Fragment() {
         if (storyFile!!.exists())
             storyFile!!.delete()
 
-        val out = FileOutputStream(storyFile)
         val bitmap = captureStoryBitmap()
         if (bitmap != null) {
-            // PNG is lossless, so the quality value 60 has no effect even though the name ends in
-            // .jpg.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
-            out.flush()
-            out.close()
+            val out = FileOutputStream(storyFile)
+            try {
+                // PNG is lossless, so the quality value 60 has no effect even though the name ends in
+                // .jpg.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
 
             // The file is made world-readable so that other apps receiving it and the media
             // scanner can open it.
@@ -345,8 +350,6 @@ class PriteNoStoryFragment2 : Fragment() {
         animateGridLayout()
 
         //set second meta data
-        requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvInningsTitle).text =
-            priteNoGamificationMeta?.gamificationInsight?.title
         // Each insight slot is filled only if the list has that index. Slot 0 needs at least one
         // item and slot 1 needs at least two, so a short list leaves the later views unchanged.
         if (priteNoGamificationMeta?.gamificationInsight?.statistics != null && priteNoGamificationMeta.gamificationInsight?.statistics!!.size > 0) {
@@ -397,6 +400,8 @@ class PriteNoStoryFragment2 : Fragment() {
         Handler().postDelayed({
             // This callback is delayed, so it checks isAdded before touching the view.
             if (isAdded) {
+                requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvInningsTitle).text =
+                    priteNoGamificationMeta?.gamificationInsight?.title
                 animateViewVisibility(
                     requireView().findViewById(R.id.recyclerView),
                     R.anim.view_slide_out,
@@ -436,6 +441,7 @@ class PriteNoStoryFragment2 : Fragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    setFooterVisible(false)
                     shareStory()
                 } else {
                     setFooterVisible(true)
