@@ -195,7 +195,7 @@ class PriteNoStoryFragment3 : Fragment() {
             // fragment is still added.
             if (isAdded) {
                 // The footer is hidden before capture so it is left out of the saved image; the
-                // save path shows it again only when a bitmap was produced.
+                // save path shows it again once it is done.
                 setFooterVisible(false)
                 checkStoragePermissionAndSave()
             }
@@ -304,18 +304,26 @@ class PriteNoStoryFragment3 : Fragment() {
         myDir.mkdirs()
         // The millisecond timestamp keeps names unique, so the delete below only matters on a
         // same-millisecond repeat.
-        val fileName = "innings-stories--" + System.currentTimeMillis() + ".jpg"
+        val fileName = "innings-stories--" + System.currentTimeMillis() + ".png"
         imageFile = File(myDir, fileName)
         if (imageFile!!.exists()) imageFile!!.delete()
-        // The stream is opened before the bitmap is captured, so a failed capture leaves an empty
-        // file and an unclosed stream.
-        val out = FileOutputStream(imageFile)
+        // The bitmap is captured before the stream is opened, so a failed capture writes no file.
         val bitmap = captureStoryBitmap()
+        if (bitmap == null) imageFile = null
         bitmap?.let {
-            // The quality argument is ignored for PNG, which is lossless, even though the file
-            // name ends in .jpg.
-            it.compress(Bitmap.CompressFormat.PNG, 60, out)
-            out.flush()
+            val out = FileOutputStream(imageFile)
+            try {
+                // The quality argument is ignored for PNG, which is lossless.
+                it.compress(Bitmap.CompressFormat.PNG, 60, out)
+                out.flush()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                out.close()
+                imageFile!!.delete()
+                imageFile = null
+                setFooterVisible(true)
+                return
+            }
             out.close()
             // Readable by all so other apps can open the file once it is scanned into the media
             // store.
@@ -343,6 +351,8 @@ class PriteNoStoryFragment3 : Fragment() {
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 saveStoryImage()
+            } else {
+                setFooterVisible(true)
             }
         }
     }
