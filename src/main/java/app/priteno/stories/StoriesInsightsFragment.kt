@@ -260,6 +260,8 @@ class StoriesInsightsFragment : Fragment() {
                 // Without the permission the save is silently skipped and no request is made; only
                 // the share flow asks for it.
                 saveStoryToStorage()
+            } else {
+                updateFooter(true)
             }
         }
     }
@@ -284,6 +286,7 @@ class StoriesInsightsFragment : Fragment() {
             ) {
                 // Continues the share that was waiting for the permission, using the sharePackage
                 // chosen before the dialog.
+                updateFooter(false)
                 shareStory()
             } else {
                 updateFooter(true)
@@ -334,18 +337,18 @@ class StoriesInsightsFragment : Fragment() {
             val file = File(myDir, fname)
             storyFile = file
             if (file.exists()) file.delete()
-            val out = FileOutputStream(file)
 
             // Capture the bitmap and save it
             val bitmapStory = captureStory()
-            // The stream is opened before capture, so a null capture leaves an empty file at
-            // storyFile and the stream is never closed; the footer also stays hidden.
+            // The stream is opened only after a successful capture and is always closed, so a
+            // null capture writes no file; captureStory then shows the footer again.
             if (bitmapStory != null) {
                 // PNG is lossless, so the quality value 60 is ignored, and the data is PNG despite
                 // the .jpg name.
-                bitmapStory.compress(Bitmap.CompressFormat.PNG, 60, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    bitmapStory.compress(Bitmap.CompressFormat.PNG, 60, out)
+                    out.flush()
+                }
                 // The second argument false makes the file readable by all users, not only the
                 // owner.
                 file.setReadable(true, false)
@@ -354,9 +357,10 @@ class StoriesInsightsFragment : Fragment() {
                 updateFooter(true)
             }
         } catch (e: Exception) {
-            // Failures are rethrown unchanged, so the caller, here the delayed handler, has to
-            // handle them.
-            throw e
+            // Failures are logged here and the footer is shown again, so the delayed handler
+            // never receives them.
+            e.printStackTrace()
+            updateFooter(true)
         }
     }
 
