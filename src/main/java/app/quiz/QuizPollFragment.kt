@@ -247,6 +247,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                             // The chosen answer is flagged with isAnswered set to 1 before
                             // submitVote runs, because submitVote takes answer_id from that flag.
                             if (answerAdapter != null) {
+                                for (answer in (model.listQuestions[0] as QuizQuestion).listAnswers) (answer as QuizAnswer).isAnswered = 0
                                 ((model.listQuestions[0] as QuizQuestion).listAnswers[answerAdapter.selectedAnswer] as QuizAnswer).isAnswered =
                                     1
 
@@ -275,6 +276,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
     }
     override fun onRefresh() {
         if (!isLoading) {
+            isRefreshing = true
             if (isQuiz) {
                 loadQuizzes(null, null)
             } else {
@@ -390,7 +392,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                                 adapter!!.data.clear()
                                 dataSet.clear()
                                 dataSet.addAll(list)
-                                adapter!!.setNewData(list)
+                                adapter!!.setNewData(dataSet)
                                 adapter!!.setEnableLoadMore(true)
                             } else {
                                 // Without a refresh, the page is appended and the load-more footer
@@ -404,8 +406,8 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                                 adapter!!.loadMoreEnd(true)
                             }
                         }
-                        // The share link used in the share text comes from the first row of the
-                        // most recent page.
+                        // shareLink holds the share link of the first row of the most recent
+                        // page.
                         shareLink = array.getJSONObject(0).optString("share_url")
 
                         isLoaded = true
@@ -418,6 +420,14 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                             showEmptyState(true, getString(R.string.error_book_ground))
                         } else {
                             showEmptyState(false, "")
+                        }
+                    } else {
+                        isLoaded = true
+                        isLoading = false
+                        isRefreshing = false
+                        adapter?.loadMoreEnd(true)
+                        if (dataSet.size == 0) {
+                            showEmptyState(true, getString(R.string.error_book_ground))
                         }
                     }
 
@@ -503,7 +513,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                                 adapter!!.data.clear()
                                 dataSet.clear()
                                 dataSet.addAll(list)
-                                adapter!!.setNewData(list)
+                                adapter!!.setNewData(dataSet)
                                 adapter!!.setEnableLoadMore(true)
                             } else {
                                 adapter!!.addData(list)
@@ -523,6 +533,14 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                             showEmptyState(true, getString(R.string.error_book_ground))
                         } else {
                             showEmptyState(false, "")
+                        }
+                    } else {
+                        isLoaded = true
+                        isLoading = false
+                        isRefreshing = false
+                        adapter?.loadMoreEnd(true)
+                        if (dataSet.size == 0) {
+                            showEmptyState(true, getString(R.string.error_book_ground))
                         }
                     }
 
@@ -607,7 +625,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
-            bundle.putString("extra_share_text", getString(R.string.poll_share_msg, questionText)+"\n"+shareLink)
+            bundle.putString("extra_share_text", getString(R.string.poll_share_msg, questionText)+"\n"+shareUrl)
             bundle.putBoolean("extra_is_share", true)
             bundle.putString("extra_share_content_type", "Poll share")
             bundle.putString("extra_share_content_name", questionText)
@@ -710,7 +728,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             )
 
             val shareBitmap = Bitmap.createBitmap(
-                bitmap.width, bitmap.height + bitmapText.height + bitmapLogo.height + bitmapFooter.height, Bitmap.Config.ARGB_8888
+                bitmap.width, bitmap.height + bitmapText.height + bitmapLogo.height + bitmapFooter.height + 20, Bitmap.Config.ARGB_8888
             )
 
             val canvas2 = Canvas(shareBitmap)
@@ -827,6 +845,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
 
                 if (err != null) {
                     Logger.b("err $err")
+                    activity?.let { FeatureUtils.showBottomWarningBar(it, err.message) }
                     return
                 }
 
