@@ -187,11 +187,16 @@ class ChangeScorerDialog : DialogFragment() {
             }
         }
 
-        // The keyboard search action skips isPhoneNumberValid and does not clear a previous
-        // result, unlike the search button.
+        // The keyboard search action clears a previous result and validates the number, like
+        // the search button.
         edtNumber.setOnEditorActionListener { _, action, _ ->
             if (action == EditorInfo.IME_ACTION_SEARCH) {
-                searchPlayer()
+                cardPlayerInfo.visibility = View.GONE
+                btnChange.visibility = View.GONE
+                selectedPlayer = null
+                if (isPhoneNumberValid()) {
+                    searchPlayer()
+                }
                 true
             } else {
                 false
