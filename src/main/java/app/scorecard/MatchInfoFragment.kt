@@ -296,13 +296,16 @@ class MatchInfoFragment : Fragment(), ActionListener {
                             // officials rather than appending to them.
                             matchOfficials.clear()
                             val jsonArray = JSONArray(jArray.toString())
-                            // An empty response leaves the previous adapter in place, even though
-                            // the backing list has just been cleared.
+                            // An empty response notifies the previous adapter of the cleared
+                            // backing list and hides the officials section.
                             if (jsonArray.length() > 0) {
                                 for (i in 0 until jsonArray.length()) {
                                     val officials = MatchOfficials(jsonArray.optJSONObject(i))
                                     matchOfficials.add(officials)
                                 }
+                                showMatchOfficials()
+                            } else {
+                                officialsAdapter?.notifyDataSetChanged()
                                 showMatchOfficials()
                             }
                         } catch (e: JSONException) {
@@ -521,11 +524,12 @@ class MatchInfoFragment : Fragment(), ActionListener {
 
             val officialArray = jsonResult.optJSONArray("match_official")
             if (officialArray != null && officialArray.length() > 0) {
+                matchOfficials.clear()
                 for (i in 0 until officialArray.length()) {
                     val officials =
                         MatchOfficials(officialArray.optJSONObject(i))
-                    // This path appends without clearing matchOfficials, so calling showMatchInfo
-                    // twice on this path lists each official twice; the network path clears first.
+                    // matchOfficials is cleared before this loop, so calling showMatchInfo again
+                    // replaces the officials, as the network path does.
                     matchOfficials.add(officials)
                 }
                 showMatchOfficials()
@@ -534,10 +538,11 @@ class MatchInfoFragment : Fragment(), ActionListener {
 
         val matchNotesList = ArrayList<MatchNotesModel>()
         val matchNotesArray = jsonResult.optJSONArray("match_notes")
-        // optJSONArray returns null when "match_notes" is absent, and calling length() on it then
-        // throws.
-        for (i in 0 until matchNotesArray.length()) {
-            matchNotesList.add(MatchNotesModel(matchNotesArray.optJSONObject(i)))
+        // optJSONArray returns null when "match_notes" is absent, and then no notes are added.
+        if (matchNotesArray != null) {
+            for (i in 0 until matchNotesArray.length()) {
+                matchNotesList.add(MatchNotesModel(matchNotesArray.optJSONObject(i)))
+            }
         }
 
         val tempMatchNotes = ArrayList<MatchNotesModel>()
