@@ -29,6 +29,8 @@ class PlayerHeadToHeadFragment : Fragment() {
     // Carried into the insights and profile intents; stays 0 until populateHeadToHead sets it.
     var playerId: Int = 0
 
+    private val blurHandler = Handler()
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -139,6 +141,7 @@ class PlayerHeadToHeadFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        blurHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -172,7 +175,7 @@ class PlayerHeadToHeadFragment : Fragment() {
     fun blurLockedContent(content: View, lockView: View) {
         // The delay lets the newly set adapter lay out its rows before the snapshot is taken. If
         // the snapshot or blur returns null, the lock view stays as it was.
-        val background = Handler()
+        val background = blurHandler
         background.postDelayed({
             val bitmap = AppUtils.blurBitmap(activity, AppUtils.getBitmapFromView(content))
             if (bitmap != null) {
