@@ -266,6 +266,7 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
         // Blurring waits 500 ms so layMainContent has been laid out and bound before it is
         // captured as a bitmap.
         android.os.Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             val bitmap =
                 Utils.blurBitmap(activity, Utils.getBitmapFromView(layMainContent))
             // If the blur returns null the lock view stays hidden.
@@ -336,13 +337,13 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
                     if (item.isBoundary() != null && item.isBoundary() == 1) {
                         itemsFilter.add(item)
                     }
-                } else if (runValue == 2 && (item.run!! == 2)) {
+                } else if (runValue == 2 && (item.run == 2)) {
                     itemsFilter.add(item)
-                } else if (runValue == 2 && ((item.extraRun!! == 2))) {
+                } else if (runValue == 2 && ((item.extraRun == 2))) {
                     itemsFilter.add(item)
-                } else if (runValue == 3 && (item.run!! == 3)) {
+                } else if (runValue == 3 && (item.run == 3)) {
                     itemsFilter.add(item)
-                } else if (runValue == 3 && (item.extraRun!! == 3)) {
+                } else if (runValue == 3 && (item.extraRun == 3)) {
                     itemsFilter.add(item)
                 }
             }
@@ -398,9 +399,9 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
             override fun onResult(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 // A result arriving after the fragment is detached is ignored before touching
                 // views.
+                Utils.dismissProgressDialog(progressDialog)
                 if (!isAdded) return
 
-                Utils.dismissProgressDialog(progressDialog)
                 if (errorResponse != null) {
                     Logger.b("err $errorResponse")
                     activity?.showBottomErrorBar(errorResponse.message)
