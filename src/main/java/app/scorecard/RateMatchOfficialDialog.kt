@@ -118,10 +118,10 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
         ApiClient.execute("giveRate", call, object : ApiCallback {
             override fun onResult(err: ErrorResponse?, res: BaseResponse?) {
                 // The sheet may be detached by the time the network reply arrives; touching
-                // activity or views after that would fail, so the reply is dropped before
-                // anything else, including dismissing the progress dialog.
-                if (!isAdded) return
+                // activity or views after that would fail, so the reply is dropped right after
+                // the progress dialog is dismissed.
                 AppUtils.dismissProgressDialog(dialog)
+                if (!isAdded) return
                 err?.let {
                     com.orhanobut.logger.Logger.b("err $err")
                     AppUtils.showMessageBar(
@@ -197,9 +197,9 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
                 tvName.text = it.matchGround!!.data!![0].name
                 tvHeaderTitle.text = it.matchGround?.title
                 edtComment.setText(it.matchGround!!.data!![0].comment)
-                // Forces non-null: a ground entry with a null rating throws here.
+                // A ground entry with a null rating is shown as unrated.
                 ratingBar.rating =
-                    it.matchGround!!.data!![0].rating!!
+                    it.matchGround!!.data!![0].rating ?: 0f
             } else {
                 lnrGround.visibility = View.GONE
                 tvHeaderTitle.visibility = View.GONE
