@@ -59,6 +59,8 @@ public class RunInputDialog extends DialogFragment {
      * the closed-to-open change and not on every layout pass.
      */
     public boolean keyboardOpen = false;
+    private View keyboardContentView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     // Clears the run input once when the soft keyboard opens.
     public void watchKeyboard() {
@@ -66,7 +68,8 @@ public class RunInputDialog extends DialogFragment {
             // getActivity() can be null before attach, and then this throws. The empty
             // catch means the dialog still opens, just without the clear-on-keyboard behaviour.
             final View contentView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            keyboardContentView = contentView;
+            keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // The root view height minus the content height is the space the keyboard
@@ -88,7 +91,8 @@ public class RunInputDialog extends DialogFragment {
                         }
                     }
                 }
-            });
+            };
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         } catch (Exception e) {
         }
     }
@@ -527,7 +531,7 @@ public class RunInputDialog extends DialogFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (runType.equals("run_type_NB") && !runInput.getText().toString().equalsIgnoreCase("") && (Integer.parseInt(runInput.getText().toString()) != 4 || Integer.parseInt(runInput.getText().toString()) != 6)) {
+                if (runType.equals("run_type_NB") && !runInput.getText().toString().equalsIgnoreCase("") && (Integer.parseInt(runInput.getText().toString()) == 4 || Integer.parseInt(runInput.getText().toString()) == 6)) {
                     boundaryCheck.setChecked(true);
                 } else if (AppUtils.isEmptyString(runInput.getText().toString())) {
                     // Empty input resets all run options
@@ -544,6 +548,16 @@ public class RunInputDialog extends DialogFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardContentView != null && keyboardListener != null) {
+            keyboardContentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardContentView = null;
+        keyboardListener = null;
+        super.onDestroyView();
     }
 
     @Override
