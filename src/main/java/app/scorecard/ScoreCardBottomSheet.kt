@@ -55,9 +55,8 @@ class ScoreCardBottomSheet : BottomSheetDialogFragment() {
             }
             requireView().findViewById<TextView>(R.id.tvLastWicket).setText(data.optString("last_wicket"))
             requireView().findViewById<TextView>(R.id.tvLastOvers).setText(data.optString("recent_over"))
-            // A missing "match_summary" object returns null into a non-null type, which fails
-            // here.
-            val matchSummary: JSONObject = data.optJSONObject("match_summary")
+            // A missing "match_summary" object is read as an empty one.
+            val matchSummary: JSONObject = data.optJSONObject("match_summary") ?: JSONObject()
             if (!AppUtils.isEmptyString(matchSummary.optString("at_this_time"))) {
                 val tvAtThisTime: TextView = requireView().findViewById(R.id.tvAtThisTime)
                 tvAtThisTime.visibility = View.VISIBLE
@@ -72,9 +71,8 @@ class ScoreCardBottomSheet : BottomSheetDialogFragment() {
             }
             val last5Over: JSONObject? = data.optJSONObject("last5_over")
             if (last5Over != null) {
-                // Only "runs" is read leniently. A missing "wickets" or "runrate" key makes
-                // getString throw a JSONException.
-                requireView().findViewById<TextView>(R.id.tvLastFiveOvers).setText(last5Over.optString("runs") + "/" + last5Over.getString("wickets") + " (" + last5Over.getString("runrate") + ")")
+                // All keys are read leniently. A missing key is shown as empty text.
+                requireView().findViewById<TextView>(R.id.tvLastFiveOvers).setText(last5Over.optString("runs") + "/" + last5Over.optString("wickets") + " (" + last5Over.optString("runrate") + ")")
             }
         }
     }
