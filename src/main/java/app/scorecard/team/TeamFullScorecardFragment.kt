@@ -136,8 +136,8 @@ class TeamFullScorecardFragment : Fragment(), View.OnClickListener {
         // The view is measured with its target params so measuredHeight gives the expanded height;
         // the animation grows toward this value.
         view!!.measure(
-            LinearLayout.LayoutParams.MATCH_PARENT,
-            LinearLayout.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.makeMeasureSpec((view.parent as View).width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         val initialHeight =
             view.measuredHeight
