@@ -414,7 +414,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // commentaryAdapter and loadCommentary clears overAdapter, so a refresh reloads
                 // the list currently shown.
                 if (overAdapter == null) {
-                    loadCommentary(matchId, teamId, currentInning, filterKey, filterValue, false)
+                    loadCommentary(matchId, teamId, currentInning, filterKey, filterValue, true)
                 }else{
                     loadOverCommentary(matchId, teamId, currentInning)
                 }
@@ -485,11 +485,11 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 NorviRex.getApp().accessToken2, matchId
             ), object : ApiCallback {
                 override fun onResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                    // The dialog is dismissed before the detached check, so it closes even when
+                    // the fragment has left.
+                    AppUtils.dismissProgressDialog(pd)
                     if (!isAdded)
                         return
-                    // The dialog is left open when the fragment is detached, since the early
-                    // return comes first.
-                    AppUtils.dismissProgressDialog(pd)
 
                     if (error != null) {
                         Logger.log("err $error")
