@@ -179,7 +179,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                                 adapter?.data?.clear()
                                 this@ChallengesFragment.challenges.clear()
                                 this@ChallengesFragment.challenges.addAll(challenges)
-                                adapter?.setNewData(challenges)
+                                adapter?.setNewData(this@ChallengesFragment.challenges)
                                 adapter?.setEnableLoadMore(true)
                             } else {
                                 adapter?.addData(challenges)
@@ -202,6 +202,14 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             showEmptyView(true, getString(R.string.error_book_ground))
                         } else {
                             showEmptyView(false, "")
+                        }
+                    } else {
+                        loaded = true
+                        loading = false
+                        refreshing = false
+                        adapter?.loadMoreComplete()
+                        if (this@ChallengesFragment.challenges.size == 0) {
+                            showEmptyView(true, getString(R.string.error_book_ground))
                         }
                     }
 
@@ -245,7 +253,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         } else {
             Handler().postDelayed({
                 if (loaded) {
-                    adapter!!.loadMoreEnd(true)
+                    adapter!!.loadMoreComplete()
                 }
             }, 1500)
         }
@@ -268,12 +276,13 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     }
 
     /**
-     * The position is captured when the dialog opens and used again when the response arrives, so
-     * the row removed is whatever sits at that index then.
+     * The position is captured when the dialog opens and used to pick the challenge, which is the
+     * row removed when the response arrives.
      */
     private fun rejectChallenge(position: Int) {
         if (null != adapter) {
-            val id = adapter!!.data[position].arrangeMatchId!!
+            val challenge = adapter!!.data[position]
+            val id = challenge.arrangeMatchId!!
             // An arrangeMatchId of -1 is treated as having no match to reject, and no request is
             // sent.
             if (id != -1) {
@@ -290,7 +299,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         if (errResponse != null) {
                             Logger.d("rejectChallenge err $errResponse")
                             activity?.let {
-                                FeatureUtils.showBottomSuccessBar(it, errResponse.message)
+                                FeatureUtils.showBottomErrorBarWithTitle(it, "", errResponse.message)
                             }
 
                             return
@@ -300,12 +309,12 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         try {
                             val jsonObject = JSONObject(json.toString())
                             activity?.let {
-                                FeatureUtils.showBottomErrorBarWithTitle(it, "", jsonObject.optString("message"))
+                                FeatureUtils.showBottomSuccessBar(it, jsonObject.optString("message"))
                             }
 
                             // The row is removed locally only after the server confirms, and the
                             // empty state is then checked again.
-                            adapter!!.data.removeAt(position)
+                            adapter!!.data.remove(challenge)
                             adapter!!.notifyDataSetChanged()
                             showEmptyState()
                         } catch (e: JSONException) {
@@ -365,7 +374,8 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
     private fun cancelChallenge(position: Int) {
         if (null != adapter) {
-            val id = adapter!!.data[position].arrangeMatchId!!
+            val challenge = adapter!!.data[position]
+            val id = challenge.arrangeMatchId!!
             // The same -1 guard as in rejectChallenge skips the request when there is no match id.
             if (id != -1) {
                 val progressDialog = CricUtils.showProgressDialog(activity, true)
@@ -379,7 +389,7 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         if (errResponse != null) {
                             Logger.d("cancelChallenge err $errResponse")
                             activity?.let {
-                                FeatureUtils.showBottomSuccessBar(it, errResponse.message)
+                                FeatureUtils.showBottomErrorBarWithTitle(it, "", errResponse.message)
                             }
 
                             return
@@ -389,12 +399,12 @@ class ChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                         try {
                             val jsonObject = JSONObject(json.toString())
                             activity?.let {
-                                FeatureUtils.showBottomErrorBarWithTitle(it, "", jsonObject.optString("message"))
+                                FeatureUtils.showBottomSuccessBar(it, jsonObject.optString("message"))
                             }
 
-                            // As with reject, the row at the captured position is removed only
-                            // after the server accepts the cancel.
-                            adapter!!.data.removeAt(position)
+                            // As with reject, the captured challenge is removed only after the
+                            // server accepts the cancel.
+                            adapter!!.data.remove(challenge)
                             adapter!!.notifyDataSetChanged()
                             showEmptyState()
                         } catch (e: JSONException) {
