@@ -161,8 +161,8 @@ class PlayerTeamSelectDialog : DialogFragment() {
                 when {
                     playerOrTeam.equals("player") -> {
                         // If this is tapped before the response arrives, or after a failed
-                        // request, player is still null and the non-null assertion throws.
-                        returnIntent.putExtra("Selected Player", player!!)
+                        // request, player is still null and the tap does nothing.
+                        returnIntent.putExtra("Selected Player", player ?: return)
                         activity!!.setResult(Activity.RESULT_OK, returnIntent)
                         activity!!.finish()
                     }
@@ -170,7 +170,7 @@ class PlayerTeamSelectDialog : DialogFragment() {
                         // The team is wrapped in a one-element list, so a receiver reading
                         // "Selected Team" gets a list and not a single Team.
                         var teams = java.util.ArrayList<Team>()
-                        teams.add(team!!)
+                        teams.add(team ?: return)
                         returnIntent.putExtra("Selected Team", teams)
                         activity!!.setResult(Activity.RESULT_OK, returnIntent)
                         activity!!.finish()
@@ -195,14 +195,11 @@ class PlayerTeamSelectDialog : DialogFragment() {
         ApiClient.call("get_player_profile_mini", NorviRex.api.getPlayerProfileMini(CricUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), entityId!!, NorviRex.getApp().getAppConfig().childAssociationIds), object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
 
-                // The content is shown again before the isAdded check, so requireView here can
-                // throw if the fragment was already detached.
+                // A response that arrives after the dialog is removed changes nothing.
+                if (!isAdded || view == null) return
                 this@PlayerTeamSelectDialog.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 this@PlayerTeamSelectDialog.requireView().findViewById<LinearLayout>(R.id.layContent).visibility = View.VISIBLE
 
-                // A response that arrives after the dialog is removed changes nothing beyond the
-                // visibility lines above.
-                if (!isAdded) return
                 if (err != null) {
                     Logger.b("err $err")
                     CricUtils.showToast(activity, err.message, 1, false)
@@ -266,10 +263,10 @@ class PlayerTeamSelectDialog : DialogFragment() {
         ApiClient.call("getTeamProfileInfo", NorviRex.api.getTeamProfileInfo(CricUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), entityId!!.toString(), -1), object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
 
+                if (!isAdded || view == null) return
                 this@PlayerTeamSelectDialog.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 this@PlayerTeamSelectDialog.requireView().findViewById<LinearLayout>(R.id.layContent).visibility = View.VISIBLE
 
-                if (!isAdded) return
                 if (err != null) {
                     Logger.b("err $err")
                     CricUtils.showToast(activity, err.message, 1, false)
