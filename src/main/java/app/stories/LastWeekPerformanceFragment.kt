@@ -478,6 +478,7 @@ class LastWeekPerformanceFragment : Fragment() {
             // The permission is checked again instead of reading grantResults, so the result
             // matches the live state even if the array is empty.
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) === PackageManager.PERMISSION_GRANTED) {
+                setFooterVisibility(false)
                 shareStory()
             } else {
                 setFooterVisibility(true)
