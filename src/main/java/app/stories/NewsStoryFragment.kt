@@ -68,6 +68,7 @@ class NewsStoryFragment : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareCard()
             } else {
                 // The footer was hidden when share was tapped, so it is shown again before telling
@@ -243,8 +244,8 @@ class NewsStoryFragment : Fragment() {
                     onClickListener,
                     false
                 )
-                // The footer comes back while the dialog is open; a later successful share hides
-                // nothing again, so the captured card may include the footer.
+                // The footer comes back while the dialog is open; a granted request hides it again
+                // before the card is captured.
                 setFooterVisible(true)
             }
         }
