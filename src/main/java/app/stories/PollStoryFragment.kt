@@ -220,7 +220,6 @@ class PollStoryFragment : Fragment() {
                     onClickListener,
                     false
                 )
-                setFooterVisible(true)
             }
         }
     }
