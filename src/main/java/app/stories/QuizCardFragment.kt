@@ -196,7 +196,7 @@ class QuizCardFragment : Fragment() {
                 false
             )
             // The footer is restored right after the dialog is shown, not when a button is
-            // pressed. Granting permission later triggers shareCard, which hides nothing itself.
+            // pressed. Granting permission later hides it again before shareCard runs.
             setFooterVisible(true)
         }
     }
@@ -222,6 +222,7 @@ class QuizCardFragment : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareCard()
             } else {
                 setFooterVisible(true)
@@ -321,10 +322,10 @@ class QuizCardFragment : Fragment() {
             )
             // The hashtag strip is placed 20 px above the logo's top edge, and the logo sits 30 px
             // above the bottom. With a 1920 px tall card, a 100 px logo and the 50 px strip, the
-            // strip is drawn at y = 1920 - 100 - 50 - 20 = 1750.
+            // strip is drawn at y = 1920 - 100 - 30 - 50 - 20 = 1720.
             mainCanvas.drawBitmap(
                 webSiteBitMap, (scaledBitmap.width / 2 - (webSiteBitMap.width / 2)).toFloat(),
-                (scaledBitmap.height - footerBitmap!!.height - webSiteBitMap.height - 20).toFloat(),
+                (scaledBitmap.height - footerBitmap!!.height - 30 - webSiteBitMap.height - 20).toFloat(),
                 null
             )
             mainCanvas.drawBitmap(
