@@ -376,10 +376,10 @@ class StoryGeneralCardFragment : Fragment() {
                     getString(R.string.not_now),
                     dialogListener, false
                 )
-                // The footer is restored as soon as the dialog opens. If permission is then
+                // The footer stays hidden while the dialog is open. If permission is then
                 // granted, onRequestPermissionsResult shares, and the bitmap is drawn with the
-                // footer visible.
-                setFooterVisible(true)
+                // footer hidden.
+                setFooterVisible(false)
             }
         }
     }
