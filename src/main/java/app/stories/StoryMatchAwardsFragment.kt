@@ -298,6 +298,7 @@ class StoryMatchAwardsFragment : Fragment() {
         if (requestCode == 102) {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED) {
+                setFooterVisible(false)
                 shareCard()
             } else {
                 setFooterVisible(true)
