@@ -241,6 +241,7 @@ class StoryMatchBadgesFragment : Fragment() {
             // an empty result array from a cancelled request.
             val permissionCheck = ContextCompat.checkSelfPermission(getActivity()!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisible(false)
                 shareImage()
             } else {
                 setFooterVisible(true)
