@@ -356,6 +356,7 @@ class StoryMatchInsightsFragment : Fragment() {
             // This re-checks the permission itself rather than reading grantResults, so a grant
             // made earlier elsewhere still leads to sharing.
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisible(false)
                 shareCard()
             } else {
                 setFooterVisible(true)
