@@ -84,10 +84,10 @@ class StoryMatchSummaryCardFragment : Fragment() {
                 30f,
                 paint)
             // The tag strip is stacked just above the logo. With a 1000 px tall view and a 100 px
-            // logo, the strip's top lands at 1000 - 100 - 50 - 20 = 830.
+            // logo, the strip's top lands at 1000 - 100 - 50 - 30 = 820.
             canvas.drawBitmap(hasTagBitmap,
                 (bitmap.width / 2 - hasTagBitmap.width / 2).toFloat(),
-                (bitmap.height - logoPicture.height - hasTagBitmap.height - 20).toFloat(),
+                (bitmap.height - logoPicture.height - hasTagBitmap.height - 30).toFloat(),
                 null)
             // The logo is centred horizontally and its top sits 30 px above the bottom edge of the
             // captured view.
@@ -392,6 +392,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
                     ) ==
                     PackageManager.PERMISSION_GRANTED
                 ) {
+                    setFooterVisible(false)
                     shareSummaryCard()
                 } else {
                     setFooterVisible(true)
