@@ -186,9 +186,9 @@ class StoryTopPerformersFragment : Fragment() {
 
     fun initClickListeners() {
         requireView().findViewById<ImageView>(R.id.ivShare).setOnClickListener {
-            // An empty string fails the isValidString check in shareStoryImage, so a tap that goes
-            // through shareStoryImage only hides and restores the footer and does not share.
-            pendingShareUrl = ""
+            // The story's share URL must pass the isValidString check in shareStoryImage; if it is
+            // empty, a tap that goes through shareStoryImage only hides and restores the footer.
+            pendingShareUrl = (parentFragment as StoryViewerFragment).getShareUrl()
             // The footer is hidden before sharing so it is not drawn into the captured bitmap;
             // every exit path below turns it back on.
             setFooterVisible(false)
@@ -318,8 +318,8 @@ class StoryTopPerformersFragment : Fragment() {
             footerCanvas.drawText(requireView().findViewById<TextView>(R.id.tvHasTag).text.toString(), (footerCanvas.width / 2).toFloat(), 30f, footerTextPaint)
             // Stacks bottom-up: logo 30px above the bottom edge, footer strip 20px above the
             // logo's top. With a 1000px-high bitmap and a 100px logo, the logo top sits at 870 and
-            // the 50px strip top at 830.
-            canvas.drawBitmap(footerBitmap, (bitmap.width / 2 - footerBitmap.width / 2).toFloat(), (bitmap.height - logo.height - footerBitmap.height - 20).toFloat(), null)
+            // the 50px strip top at 800.
+            canvas.drawBitmap(footerBitmap, (bitmap.width / 2 - footerBitmap.width / 2).toFloat(), (bitmap.height - logo.height - 30 - 20 - footerBitmap.height).toFloat(), null)
             canvas.drawBitmap(logo, (bitmap.width / 2 - logo.width / 2).toFloat(), (bitmap.height - logo.height - 30).toFloat(), null)
             bitmap
         } catch (e: Exception) {
