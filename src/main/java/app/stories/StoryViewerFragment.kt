@@ -312,6 +312,8 @@ class StoryViewerFragment : Fragment(), StoriesListener {
                     e.printStackTrace()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (activity is StoryDetailActivityKt)
+                        (activity as StoryDetailActivityKt).hideProgress()
                 }
             }
         })
@@ -505,6 +507,7 @@ class StoryViewerFragment : Fragment(), StoriesListener {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<StoriesProgressView>(R.id.storiesView)?.destroy()
         super.onDestroyView()
     }
 
