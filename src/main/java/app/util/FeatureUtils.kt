@@ -68,7 +68,7 @@ fun checkJobPostCountryEnable(activity: Activity, canPostMarketPlace: JsonResult
                     // can show its own dialog without two overlapping.
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (err != null) {
-                        Logger.log("checkJobCountryEnable err \$err")
+                        Logger.log("checkJobCountryEnable err $err")
                         showBottomWarningBarWithTitle(activity, "", err.message)
                         canPostMarketPlace.onError(err)
                         return
@@ -117,7 +117,7 @@ fun checkJobUserPayment(activity: Activity, sellerId: Int?, jobId: Int?, canPost
                                         }
                                     }, "", null)
                         } else {
-                            showBottomSuccessBarWithTitle(activity, "", err.message)
+                            showBottomErrorBarWithTitle(activity, "", err.message)
                         }
                         canPostJob.onError(err)
                         return
@@ -152,7 +152,7 @@ fun checkMarketCountryEnable(activity: Activity, canPostMarketPlace: JsonResultL
                     // The dialog is dismissed first so the chained seller check can show its own.
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (err != null) {
-                        Logger.log("checkMarketplaceCountryEnable err \$err")
+                        Logger.log("checkMarketplaceCountryEnable err $err")
                         showBottomWarningBarWithTitle(activity, "", err.message)
                         canPostMarketPlace.onError(err)
                         return
@@ -197,7 +197,7 @@ fun checkSellerPayment(activity: Activity, sellerId: Int?, adId: Int?, canPostMa
                                         }
                                     }, "", null)
                         } else {
-                            showBottomSuccessBarWithTitle(activity, "", err.message)
+                            showBottomErrorBarWithTitle(activity, "", err.message)
                         }
                         canPostMarketPlace.onError(err)
                         return
