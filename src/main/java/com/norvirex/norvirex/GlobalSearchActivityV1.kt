@@ -152,8 +152,6 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
             } else {
                 cityId = PrefsHelper.getPrefs(this, AppConstants.PREF_NAME).getInt("pref_city_id")
             }
-        } else {
-            cityId = PrefsHelper.getPrefs(this, AppConstants.PREF_NAME).getInt("pref_city_id")
         }
         // The cross icon starts as a search button (state 1); only the general search branch below
         // switches it to the QR scanner (state 0).
@@ -271,9 +269,10 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
             }
 
             override fun chipClicked(index: Int) {
-                // Indices are positions in trendingItems as built above, not fixed chip meanings;
-                // they count with the arrange-match entry only when it was added.
-                when (index) {
+                // Indices are positions in trendingItems as built above; they are shifted past the
+                // missing arrange-match slot so the cases below always count with it.
+                val slot = if (NorviRex.getApp().isUserLoggedOut && index >= 3) index + 1 else index
+                when (slot) {
                     1,2,4,5,6,7 -> {
                         CricUtils.hideKeyboard(this@GlobalSearchActivityV1, findViewById<EditText>(R.id.edt_tool_search))
                         // Returns to the caller with ecosystemType = true instead of opening a
