@@ -290,10 +290,12 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
     }
 
     public void showPlayers(JSONArray playerArray) {
-        // Results that arrive while the fragment is not visible are dropped. The gate stays in
-        // whatever state it was in.
-        if (!isVisible())
+        // Results that arrive while the fragment is not visible are dropped. The gate is reopened
+        // so that later load-more requests can still be forwarded.
+        if (!isVisible()) {
+            loadRequestPending = true;
             return;
+        }
 
         currentTitle = getString(R.string.fr_players);
         loadRequestPending = false;
@@ -371,8 +373,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
     }
 
     public void showTeams(JSONArray jsonArray) {
-        if (!isVisible())
+        if (!isVisible()) {
+            loadRequestPending = true;
             return;
+        }
         currentTitle = getString(R.string.title_teams);
         loadRequestPending = false;
         txt_error.setVisibility(View.GONE);
@@ -514,9 +518,9 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     trans.addToBackStack(null);
                     TeamVerificationFragment teamVerificationFragment = TeamVerificationFragment.newInstance(team, playerArray, isVerified);
                     teamVerificationFragment.setStyle(1, 0);
-                    // show() runs its own transaction. The removal added to trans above is never
-                    // committed by this code.
-                    teamVerificationFragment.show(getActivity().getSupportFragmentManager(), getString(R.string.verify));
+                    // show() commits trans, so the removal added above is applied with the new
+                    // dialog.
+                    teamVerificationFragment.show(trans, getString(R.string.verify));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -567,7 +571,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     trans.addToBackStack(null);
                     TeamListFragment teamVerificationFragment = TeamListFragment.newInstance(player, teamList);
                     teamVerificationFragment.setStyle(1, 0);
-                    teamVerificationFragment.show(getActivity().getSupportFragmentManager(), getString(R.string.verify));
+                    teamVerificationFragment.show(trans, getString(R.string.verify));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -608,8 +612,12 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
         txt_error.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        // The backing lists are created again on each view creation. Adapters that survive a
-        // retained instance still point at the old lists.
+        // The backing lists and adapters are created again on each view creation, so the next
+        // page builds a fresh adapter for the new views.
+        teamAdapter = null;
+        playerAdapter = null;
+        tournamentAdapter = null;
+        matchesAdapter = null;
         teams = new ArrayList<>();
         players = new ArrayList<>();
         tournaments = new ArrayList<>();
