@@ -399,6 +399,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
 
                 viewPager.setAdapter(pagerAdapter);
 
+                myMatchesFragment = null;
                 liveFragment = null;
                 upcomingFragment = null;
                 pastFragment = null;
@@ -648,6 +649,8 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded() || ((NewsFeedActivity) getActivity()).anchorView == null)
+                        return;
                     showFilterPopup(((NewsFeedActivity) getActivity()).anchorView);
                     PrefsHelper.getPrefs(getActivity(), AppConstants.PREFS_NAME).putBoolean("pref_filter_help", true);
                 }
@@ -663,7 +666,8 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
      * chosen filters come back as request 501.
      */
     public void onFilterClick() {
-        if (!myLocationFilters.isEmpty() || !liveLocationFilters.isEmpty() || !myBallTypeFilters.isEmpty()) {
+        if ((myLocationFilters != null && !myLocationFilters.isEmpty()) || (liveLocationFilters != null && !liveLocationFilters.isEmpty())
+                || (myBallTypeFilters != null && !myBallTypeFilters.isEmpty())) {
             openFilterScreen();
             return;
         }
@@ -690,6 +694,8 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
     @SafeVarargs
     final void addOptions(JSONArray options, String idKey, String nameKey, ArrayList<FilterModel>... lists) {
         for (ArrayList<FilterModel> list : lists) {
+            if (list == null)
+                continue;
             for (int i = 0; options != null && i < options.length(); i++) {
                 JSONObject option = options.optJSONObject(i);
                 FilterModel model = new FilterModel();
