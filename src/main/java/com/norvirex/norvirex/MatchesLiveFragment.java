@@ -194,9 +194,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                 }
                             }
                         }
-                        // A null data array throws a NullPointerException here, which the
-                        // JSONException catch does not handle.
-                        JSONArray jsonarray = new JSONArray(responseJsonArray.toString());
+                        // A null data array is treated as an empty list.
+                        JSONArray jsonarray = responseJsonArray != null ? new JSONArray(responseJsonArray.toString()) : new JSONArray();
                         Logger.log("getLiveMatches " + isListEmpty + " >" + responseJsonArray);
                         for (int i = 0; i < jsonarray.length(); i++) {
                             responseObject = jsonarray.getJSONObject(i);
@@ -769,6 +768,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
         matchList = new ArrayList<>();
+        response = null;
 
         // matchActions is static, so the fragment created most recently owns it. An older
         // instance's callbacks reach the newest resumer.
@@ -799,6 +799,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     public void onDestroy() {
         if (matchActions != null)
             matchActions.onDestroy();
+        matchActions = null;
         super.onDestroy();
     }
 
