@@ -58,6 +58,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         SwipeRefreshLayout.OnRefreshListener, MatchListener,
         SponsorPromotionListener {
     public static LiveMatchResumer sharedScoringHelper;
+    private LiveMatchResumer scoringHelper;
     @BindView(com.norvirex.bermudaCricket.R.id.swipeLayout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(com.norvirex.bermudaCricket.R.id.layRoot)
@@ -496,9 +497,10 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
         matchItems = new ArrayList<>();
-        // The helper is held in a static field, so it is shared across instances and the last
-        // created view replaces it.
-        sharedScoringHelper = new LiveMatchResumer(getActivity(), inflater, this);
+        // Each instance keeps its own helper; the static field points to the last created one
+        // and is released when that view is destroyed.
+        scoringHelper = new LiveMatchResumer(getActivity(), inflater, this);
+        sharedScoringHelper = scoringHelper;
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -545,9 +547,9 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                         openScoreOrInfo(selectedItem);
                         return;
                     } else if (selectedItem.getType() == 1 && NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingScoring() == 1) {
-                        sharedScoringHelper.openLiveMatch(i, selectedItem.getMatchId(), null, selectedItem);
+                        scoringHelper.openLiveMatch(i, selectedItem.getMatchId(), null, selectedItem);
                     } else if (selectedItem.getType() == 2 && NorviRex.getInstance().getAppConfig() != null && NorviRex.getInstance().getAppConfig().isHavingScoring() == 1) {
-                        sharedScoringHelper.openUpcomingMatch(i, selectedItem.getMatchId(), null, selectedItem);
+                        scoringHelper.openUpcomingMatch(i, selectedItem.getMatchId(), null, selectedItem);
                     } else {
                         openScoreOrInfo(selectedItem);
                     }
@@ -631,16 +633,16 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                     break;
                 case 4:
                 case 5:
-                    if (sharedScoringHelper != null) {
-                        sharedScoringHelper.onActivityResult(requestCode, resultCode, data);
+                    if (scoringHelper != null) {
+                        scoringHelper.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
                 case 99:
                     handleFinishResult(data);
                     break;
                 default:
-                    if (sharedScoringHelper != null) {
-                        sharedScoringHelper.onActivityResult(requestCode, resultCode, data);
+                    if (scoringHelper != null) {
+                        scoringHelper.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
             }
@@ -650,9 +652,17 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (sharedScoringHelper != null) {
-            sharedScoringHelper.onSaveInstanceState(outState);
+        if (scoringHelper != null) {
+            scoringHelper.onSaveInstanceState(outState);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sharedScoringHelper == scoringHelper) {
+            sharedScoringHelper = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -670,8 +680,8 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (sharedScoringHelper != null) {
-            sharedScoringHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (scoringHelper != null) {
+            scoringHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
