@@ -116,10 +116,12 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
 
     @Override
     public void onDestroy() {
-        // matchesHelper is static, so its state is reset here. Otherwise it would outlive this
-        // fragment.
-        if (matchesHelper != null)
+        // matchesHelper is static, so its state is reset and the reference cleared here. Otherwise
+        // it would outlive this fragment.
+        if (matchesHelper != null) {
             matchesHelper.resetState();
+            matchesHelper = null;
+        }
         super.onDestroy();
     }
 
