@@ -320,12 +320,12 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+                AppUtils.dismissProgress(dialog);
                 // Responses that arrive after the fragment is detached are dropped, because
                 // everything below needs the activity.
                 if (!isAdded())
                     return;
 
-                AppUtils.dismissProgress(dialog);
                 // On error, the server message is shown in the bottom bar and the picker is not
                 // opened.
                 if (err != null) {
@@ -430,7 +430,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                                 e.printStackTrace();
                             }
                             if (!source.equalsIgnoreCase("mytournaments")) {
-                                if (!AppUtils.isEmptyString(categoryIds) && categoryIds.contains(categoryObject.getId()))
+                                if (!AppUtils.isEmptyString(categoryIds) && ("," + categoryIds + ",").contains("," + categoryObject.getId() + ","))
                                     categoryObject.setCheck(true);
 
                                 categoryFilters.add(categoryObject);
@@ -533,10 +533,10 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+                AppUtils.dismissProgress(dialog);
                 if (!isAdded())
                     return;
 
-                AppUtils.dismissProgress(dialog);
                 if (err != null) {
                     Logger.debug("err " + err);
                     FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
@@ -1278,7 +1278,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                         // My tournaments has no category filter, so an empty category string is
                         // passed.
                         myTournamentsFragment.updateLocation(tournamentLocationIds, tournamentBallTypeNames, tournamentStatusIds, "");
-                    } else if (selectedTab == 2) {
+                    } else if (selectedTab == 2 && fragment instanceof MatchesLiveFragment) {
                         MatchesLiveFragment allMatchesTabLiveFragment = (MatchesLiveFragment) fragment;
                         // By this point allMatchStatusIds holds a single status id, as reduced in
                         // applyFilterResult.
