@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -321,7 +322,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                                                     (AppUtils.isEmptyString(news.getCityName()) ?
                                                             getString(R.string.international) :
                                                             news.getCityName()) + "/" +
-                                                    news.getTitle();
+                                                    Uri.encode(news.getTitle(), " ");
                                             // Spaces in the city name and title become hyphens so
                                             // the link reads as one path.
                                             shareLink = shareLink.replace(" ", "-");
@@ -456,6 +457,14 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
         // Cancels the pending request by its tag so the callback does not touch views after the
         // fragment stops.
         ApiClient.cancelCall("get_local_news");
+        if (!loadComplete) {
+            loadComplete = true;
+            progressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (newsAdapter != null) {
+                newsAdapter.loadMoreFail();
+            }
+        }
         super.onStop();
     }
 
