@@ -346,18 +346,21 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                             associationLists.add(news);
                         }
 
-                        if (associationAdapter == null) {
+                        if (associationAdapter == null || (nextPage == null && !isPullToRefresh)) {
 
 
                             if (getActivity() != null) {
+                                boolean firstBind = associationAdapter == null;
+                                associationList.clear();
                                 associationList.addAll(associationLists);
                                 associationAdapter = new AssociationAdapter(getActivity(), associationList, false, position);
                                 associationAdapter.setEnableLoadMore(true);
                                 rvAssociation.setAdapter(associationAdapter);
 
 
-                                // The click listener is attached only when the adapter is first
-                                // created, so it is not added again on later pages.
+                                // The click listener is attached only when the first adapter is
+                                // created, so it is not added again on later pages or reloads.
+                                if (firstBind)
                                 rvAssociation.addOnItemTouchListener(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -605,8 +608,16 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dataLoaded = true;
+                            searching = false;
+                            if (searchAdapter != null)
+                                searchAdapter.loadMoreFail();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataLoaded = true;
+                            searching = false;
+                            if (searchAdapter != null)
+                                searchAdapter.loadMoreFail();
                         }
                     }
                 }
@@ -622,6 +633,16 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
     public void onStop() {
         ApiClient.cancelApiCall("get_local_news");
         ApiClient.cancelApiCall("getAssociationQuickSearch");
+        if (!dataLoaded) {
+            dataLoaded = true;
+            searching = false;
+            progressBar.setVisibility(GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (associationAdapter != null)
+                associationAdapter.loadMoreFail();
+            if (searchAdapter != null)
+                searchAdapter.loadMoreFail();
+        }
         super.onStop();
     }
 
