@@ -47,7 +47,7 @@ class MultiLangWhiteLabelActivityKt : BaseActivity() {
         Actions
          */
         findViewById<Button>(R.id.btnApplyFilter).setOnClickListener {
-            // Nothing is saved until a row has been tapped; selectedLanguage starts null.
+            // selectedLanguage starts as the preselected row and changes when a row is tapped.
             if (selectedLanguage != null) {
                 val intent = Intent()
                 PrefsHelper.getInstance(this@MultiLangWhiteLabelActivityKt,
@@ -69,8 +69,8 @@ class MultiLangWhiteLabelActivityKt : BaseActivity() {
             addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                     languageAdapter?.selectPosition(position)
-                    // Item clicks set the selection; setupLanguageList never sets
-                    // selectedLanguage, even for the preselected row.
+                    // Item clicks set the selection; setupLanguageList sets
+                    // selectedLanguage for the preselected row.
                     selectedLanguage = languageAdapter?.data?.get(position)
                     Logger.debug("Language is:-${selectedLanguage!!.name}")
                 }
@@ -94,6 +94,7 @@ class MultiLangWhiteLabelActivityKt : BaseActivity() {
         languageAdapter = MultiLangAdapterKt(R.layout.raw_selelct_multi_language, languages, this@MultiLangWhiteLabelActivityKt)
         // Index 0 is highlighted without notifying, as the adapter is not attached yet.
         languageAdapter?.setPositionSilently(selectedIndex)
+        selectedLanguage = languages.getOrNull(selectedIndex)
         findViewById<RecyclerView>(R.id.rvLanguege)?.adapter = languageAdapter
     }
 
