@@ -41,8 +41,8 @@ class YourAppContactUsFragment : Fragment() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 super.onItemChildClick(adapter, view, position)
                 // The dialled number is the country code followed by the mobile; a null part is
-                // written as "null".
-                if(view?.id == R.id.ivCall) dialNumber("${getAdapter()?.data?.get(position)?.countryCode}${getAdapter()?.data?.get(position)?.mobile}")
+                // left out.
+                if(view?.id == R.id.ivCall) dialNumber("${getAdapter()?.data?.get(position)?.countryCode ?: ""}${getAdapter()?.data?.get(position)?.mobile ?: ""}")
                 else if(view?.id == R.id.ivMail) getAdapter()?.data?.get(position)?.email?.let { composeEmail(it) }
             }
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
