@@ -42,6 +42,7 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
     private var axademyId = 0
     private var cityId = 0
     private var coach: TeamPlayers? = null
+    private var addedServiceId: Int? = null
     private val permissionRequestCode = 23
 
     private var maxMobileLength = 10
@@ -95,10 +96,12 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
 
         btnDone.setOnClickListener {
             if (validateInputs()) {
-                // A null coach means a new entry. Otherwise the update reuses the passed coach's
-                // playerId.
+                // A null coach means a new entry, unless one was added before a failed photo
+                // upload: then only the photo is sent again. Otherwise the update reuses the
+                // passed coach's playerId.
                 if(coach==null){
-                    addCoach()
+                    val savedId = addedServiceId
+                    if (savedId != null) uploadMedia(savedId) else addCoach()
                 }else{
                     updateCoach()
                 }
@@ -309,6 +312,7 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {
+                        addedServiceId = serviceId
                         uploadMedia(serviceId)
                     }
                 }
