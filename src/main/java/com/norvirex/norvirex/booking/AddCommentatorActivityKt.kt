@@ -606,8 +606,9 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
                 val response = apiResponse!!.jsonObject
                 Logger.b("get commentator $response")
                 try {
-                    commentator = BookGroundModel()
-                    commentator!!.setCommentatorData(response)
+                    val loaded = BookGroundModel()
+                    loaded.setCommentatorData(response)
+                    commentator = loaded
                     populateFields()
                 } catch (e: JSONException) {
                     e.printStackTrace()
