@@ -423,6 +423,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
             return
         }
 
+        cities = ArrayList(city_list)
         val cityArray = Array<String?>(city_list.size) { null }
         for (i in city_list.indices) {
             cityArray[i] = city_list[i].cityName
@@ -446,12 +447,29 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
             }
         })
         atCity.addTextChangedListener(NoOpTextWatcher())
+        atCity.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+            // Any edit drops the earlier pick; a tapped suggestion sets the id again right after.
+            override fun afterTextChanged(s: Editable) { selectedCityId = 0 }
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A sync still pending from before a pause is listened for again; one that ended meanwhile
+        // reloads the list at once.
+        if (progressDialog?.isShowing == true && metadataReceiver == null && cities.isEmpty()) {
+            metadataReceiver = MetadataSyncReceiver()
+            registerReceiver(metadataReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.getCities().size > 0) metadataReceiver?.onReceive(this, intent)
+        }
     }
 
     override fun onPause() {
         super.onPause()
         // Unregistering here means a sync that ends while the screen is paused does not reload the
-        // city list.
+        // city list until onResume.
         if (metadataReceiver != null) {
             unregisterReceiver(metadataReceiver)
             metadataReceiver = null
@@ -813,6 +831,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
     }
 
     private fun showSuccessDialog() {
+        CricUtils.hideProgress(progressDialog)
         val listener = View.OnClickListener { view ->
             if (view.id == com.norvirex.bermudaCricket.R.id.btnAction) {
                 setResult(Activity.RESULT_OK)
