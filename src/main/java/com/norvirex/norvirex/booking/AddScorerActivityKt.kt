@@ -592,19 +592,31 @@ class AddScorerActivityKt : BaseActivity(), AddPlayerListener {
                 } else {
                     val json: JSONObject = baseResponse!!.jsonObject
                     Logger.d("get umpire $json")
-                    // If parsing fails, scorer stays as an empty model, which sends the Done
-                    // button down the update path.
+                    // If parsing fails, scorer is cleared, which sends the Done button down the
+                    // create path.
                     try {
                         scorer = BookGroundModel()
                         scorer!!.setScorerData(json)
                         populateForm()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        scorer = null
                     }
                     AppUtils.dismissDialog(dialog)
                 }
             }
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A sync still running at the pause is listened for again; one that ended meanwhile
+        // reloads the cities at once.
+        if (syncReceiver == null && progressDialog?.isShowing == true) {
+            syncReceiver = ScorerSyncReceiver()
+            registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().getDatabase().cities.size > 0) syncReceiver?.onReceive(this, intent)
+        }
     }
 
     override fun onPause() {
