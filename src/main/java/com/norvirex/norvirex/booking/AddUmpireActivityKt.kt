@@ -84,6 +84,7 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
      * new one.
      */
     private var umpireModel: BookGroundModel? = null
+    private var createdServiceId = 0
     lateinit var cities: ArrayList<City>
     private var metaDataReceiver: MetaDataSyncReceiver? = null
     private var progressDialog: ProgressDialog? = null
@@ -145,8 +146,11 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
         btnDone.setOnClickListener {
             if (validateInputs()) {
                 // Create versus update is decided by whether a profile was loaded, not by
-                // isEditMode.
-                if (umpireModel == null)
+                // isEditMode. An umpire created before a failed photo upload only gets the photo
+                // sent again.
+                if (umpireModel == null && createdServiceId != 0)
+                    uploadProfilePhoto(createdServiceId)
+                else if (umpireModel == null)
                     createUmpire()
                 else
                     submitUmpire()
@@ -377,14 +381,26 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
     }
 
     /**
-     * The receiver is unregistered and cleared on pause, so a sync that finishes after the user
-     * leaves does not reach loadCities.
+     * The receiver is unregistered and cleared on pause; onResume registers it again, or runs
+     * loadCities at once if the sync finished meanwhile.
      */
     override fun onPause() {
         super.onPause()
         metaDataReceiver?.apply {
             unregisterReceiver(this)
             metaDataReceiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (metaDataReceiver == null && progressDialog?.isShowing == true) {
+            metaDataReceiver = MetaDataSyncReceiver()
+            registerReceiver(metaDataReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.cities.size > 0) {
+                progressDialog?.dismiss()
+                loadCities()
+            }
         }
     }
 
@@ -485,6 +501,7 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
                 if (AppUtils.isEmptyString(photoPath)) {
                     showSuccessAndFinish()
                 } else {
+                    createdServiceId = serviceId
                     uploadProfilePhoto(serviceId)
                 }
             }
