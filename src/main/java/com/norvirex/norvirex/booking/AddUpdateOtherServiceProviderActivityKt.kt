@@ -336,8 +336,8 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 getString(R.string.loadin_meta_data),
                 false
             )
-            // Registers only once. onPause unregisters the receiver and clears it, so a sync still
-            // running after a pause will not refresh this list.
+            // Registers only once. onPause unregisters the receiver and clears it, and onResume
+            // registers it again while the city list is still empty.
             if (syncReceiver == null) {
                 syncReceiver = MetaDataSyncReceiver()
                 registerReceiver(
@@ -376,6 +376,13 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 }
             }
         atCity.addTextChangedListener(EmptyTextWatcher())
+        atCity.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                cityId = 0
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        })
     }
 
     /**
@@ -384,6 +391,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
      */
     private fun validateForm(): Boolean {
         ilCompanyName.error = null
+        ilAddress.error = null
         ilCity.error = null
         ilContactPersonName.error = null
         ilProviderNumber.error = null
@@ -486,8 +494,8 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
             return false
         }
 
-        // Error flags are only turned off after every check passes. The address field's error is
-        // never reset here.
+        // Error flags are only turned off after every check passes. The address field's error flag
+        // is left as it is here.
         ilCompanyName.isErrorEnabled = false
         ilCity.isErrorEnabled = false
         ilContactPersonName.isErrorEnabled = false
@@ -591,6 +599,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
     }
 
     private fun showSuccessDialog() {
+        AppUtils.dismissDialog(progressDialog)
         val onClickListener = View.OnClickListener { view ->
             when (view.id) {
                 com.norvirex.bermudaCricket.R.id.btnAction -> {
@@ -851,6 +860,22 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
         }
     }
 
+    public override fun onResume() {
+        super.onResume()
+        if (syncReceiver == null && cities.isEmpty()) {
+            if (NorviRex.getApp().database.getCities().isEmpty()) {
+                syncReceiver = MetaDataSyncReceiver()
+                registerReceiver(
+                    syncReceiver,
+                    IntentFilter("intent_action_metadata_sync")
+                )
+            } else {
+                progressDialog?.dismiss()
+                setupCityAutoComplete()
+            }
+        }
+    }
+
     /* Text watcher that ignores all text changes */
     private class EmptyTextWatcher : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -923,6 +948,11 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                     AppUtils.dismissDialog(progressDialog)
                     if (serverError != null) {
                         Logger.b("getOtherServiceProviderDetails $serverError")
+                        FeatureUtils.showBottomSuccessBarWithTitle(
+                            this@AddUpdateOtherServiceProviderActivityKt,
+                            "",
+                            serverError.message
+                        )
                     } else {
                         Logger.b("getOtherServiceProviderDetails $serverResponse")
                         val jsonResponse = serverResponse?.jsonObject
