@@ -98,6 +98,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                     colors.add(pie.getColor(i));
                     labels.add(pie.getEntryForIndex(i).getLabel());
                 }
+                // The data set's own label closes its entries, with no colour of its own.
+                if (pie.getLabel() != null) {
+                    colors.add(Color.TRANSPARENT);
+                    labels.add(pie.getLabel());
+                }
             } else {
                 colors.add(set.getColor(0));
                 labels.add(set.getLabel());
