@@ -652,7 +652,7 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
 
     // Builds the shared image as a vertical stack: the logo at y=10, then the 120 px title band,
     // then the captured view, then an 80 px footer with the website text. The total height is the
-    // sum of these four parts.
+    // sum of these four parts and the footer's 25 px offset.
     private fun createShareBitmap(): Bitmap? {
 
         try {
@@ -676,7 +676,7 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
             // view's width.
             headerCanvas.drawText(requireView().findViewById<TextView>(R.id.tvFaceOffTitle).text.toString() + " vs " + opponentName, (footerCanvas.width / 2).toFloat(), 70f, playerTextPaint)
 
-            newbitmap = Bitmap.createBitmap(bitmap.width, bitmap.height + profileName.height + icon.height + link.height, Bitmap.Config.ARGB_8888)
+            newbitmap = Bitmap.createBitmap(bitmap.width, bitmap.height + profileName.height + icon.height + link.height + 25, Bitmap.Config.ARGB_8888)
             val newCanvas = Canvas(newbitmap)
             newCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
             newCanvas.drawBitmap(icon, (bitmap.width / 2 - icon.width / 2).toFloat(), 10f, null)
@@ -707,14 +707,14 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
                 f.mkdirs()
                 // The millisecond timestamp makes each file name unique, so the exists and delete
                 // check rarely has anything to delete.
-                val fileName = "face-off" + System.currentTimeMillis() + ".jpg"
+                val fileName = "face-off" + System.currentTimeMillis() + ".png"
                 val file = File(f, fileName)
                 if (file.exists())
                     file.delete()
 
                 val fos = FileOutputStream(file)
-                // The bitmap is written as PNG even though the file name ends in ".jpg". A quality
-                // of 100 has no effect for PNG.
+                // The bitmap is written as PNG, as the file name says. A quality of 100 has no
+                // effect for PNG.
                 newbitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
                 fos.close()
