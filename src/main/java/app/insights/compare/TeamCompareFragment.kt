@@ -3088,11 +3088,11 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
     ) {
         this.teamA = team
         this.selectedFilterName = filterName
-        // Images and name are applied after a 400 ms delay; the lambda checks activity again
-        // because the fragment may be gone by then. The delayed work is not cancelled, so team is
-        // captured here rather than read from teamA later.
+        // Images and name are applied after a 400 ms delay; the lambda checks activity and view
+        // again because the fragment or its view may be gone by then. The delayed work is not
+        // cancelled, so team is captured here rather than read from teamA later.
         Handler().postDelayed(({
-            if (team != null) {
+            if (team != null && view != null) {
                 activity?.let {
                     // A blank logo URL falls back to the placeholder drawable instead of
                     // requesting an empty image.
@@ -3429,16 +3429,15 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
             // created from canvas.width.
             upperBandCanvas.drawText(teamA!!.name + " vs " + teamB!!.name, (websiteCanvas.width / 2).toFloat(), 70f, bitmapData)
 
-            // Final height stacks logo, header band, captured view and footer. With a 60 px logo
-            // and a 1000 px view: 120 + 80 + 1000 + 60 = 1260.
-            val finalBitmap = Bitmap.createBitmap(bitmap.width, upperBandBitmap.height + websiteBitmap.height + bitmap.height + textBitmap.height, Bitmap.Config.ARGB_8888)
+            // Final height stacks logo, header band, captured view, footer and the footer's 25 px
+            // offset. With a 60 px logo and a 1000 px view: 120 + 80 + 1000 + 60 + 25 = 1285.
+            val finalBitmap = Bitmap.createBitmap(bitmap.width, upperBandBitmap.height + websiteBitmap.height + bitmap.height + textBitmap.height + 25, Bitmap.Config.ARGB_8888)
             val finalCanvas = Canvas(finalBitmap)
             finalCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
             finalCanvas.drawBitmap(
                     textBitmap, (bitmap.width / 2 - textBitmap.width / 2).toFloat(), 10F, null)
             // Offsets mix 10 and 25 px gaps, so bands can overlap or leave strips of the
-            // background colour; adjusting one gap shifts the others' fit against the total height
-            // above.
+            // background colour; the total height above makes room for the footer's offset.
             finalCanvas.drawBitmap(upperBandBitmap, 0f, textBitmap.height + 25F, null)
             finalCanvas.drawBitmap(bitmap, 0f, upperBandBitmap.height.toFloat() + textBitmap.height + 10f, null)
             finalCanvas.drawBitmap(websiteBitmap, 0f, upperBandBitmap.height + textBitmap.height + bitmap.height + 25F, null)
