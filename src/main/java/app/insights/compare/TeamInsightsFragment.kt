@@ -325,9 +325,10 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
             // width because both were created from canvas.width.
             canvasHeader.drawText(team!!.name.toString(), (canvasShare.width / 2).toFloat(), 70f, paintTheme)
 
-            // Total height stacks every layer: the screen capture, the header band (120), the logo
-            // and the link strip (80). A 1080x1600 capture with a 100px logo gives 1080x1900.
-            val bitmapCanvas = Bitmap.createBitmap(bmp.width, bmp.height + bitmapHeader.height + bmpLogo.height + bitmapShari.height, Bitmap.Config.ARGB_8888)
+            // Total height stacks every layer: the screen capture, the header band (120), the logo,
+            // the link strip (80) and its 25px offset. A 1080x1600 capture with a 100px logo gives
+            // 1080x1925.
+            val bitmapCanvas = Bitmap.createBitmap(bmp.width, bmp.height + bitmapHeader.height + bmpLogo.height + bitmapShari.height + 25, Bitmap.Config.ARGB_8888)
             val newCanvas = Canvas(bitmapCanvas)
             newCanvas.drawColor(ContextCompat.getColor(activity!!, R.color.dark_bold_text))
             // The logo is centered horizontally using integer division, so odd widths shift it
@@ -953,8 +954,10 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
          this.filterType = previousFilter
          this.team = team
         // This runs 400 ms after the tags and visibility below are set, so the adapter and the
-        // charts are reset after the charts are marked pending.
+        // charts are reset after the charts are marked pending. It is skipped if the view has
+        // been destroyed by then.
         Handler().postDelayed({
+            if (view == null) return@postDelayed
             insightsAdapter?.let { adapter ->
                 adapter.setNewData(ArrayList())
                 adapter.notifyDataSetChanged()
