@@ -1586,7 +1586,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
             // Step 6: Combine everything
             val resultBitmap = Bitmap.createBitmap(
                 bitmap.width,
-                bitmap.height + profileName.height + icon.height + link.height,
+                bitmap.height + profileName.height + icon.height + link.height + 25,
                 Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(resultBitmap)
