@@ -1,8 +1,10 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TeamScreens;
+import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.norvirex.standin.BackendStandIn;
@@ -87,5 +90,33 @@ public class GroundInsightsActivityKtTest {
         grounds.requireView().findViewById(R.id.btnDone).performClick();
         TournamentFlow.waitFor(() -> "Scores at Oval Maidan".contentEquals(((TextView) insights.findViewById(R.id.tvScoreOnGround)).getText()));
         assertEquals("Scores at Oval Maidan", ((TextView) insights.findViewById(R.id.tvScoreOnGround)).getText().toString());
+    }
+
+    @Test
+    public void eachCardsVideoButtonPlaysThatCardsOwnHelpVideo() throws Exception {
+        BackendStandIn standIn = BackendStandIn.startInProcess();
+        JsonObject user = standIn.getStore().find("user", "101").deepCopy();
+        user.addProperty("is_pro", 1);
+        user.addProperty("is_valid_device", 1);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        JsonObject record = standIn.getStore().find("tournament-ground-insight", "-1").deepCopy();
+        record.remove("id");
+        record.addProperty("tournament_id", 2);
+        record.getAsJsonObject("score_on_ground").getAsJsonObject("graph_config").addProperty("help_video", "score-video");
+        record.getAsJsonObject("total_boundaries").getAsJsonObject("graph_config").addProperty("help_video", "boundaries-video");
+        standIn.getStore().add("tournament-ground-insight", record);
+
+        TeamScreens.home();
+        TournamentMatchesActivity page = TournamentFlow.openTournament("Harbour Premier League");
+        page.layInsights.performClick();
+        TournamentInsightsActivityKt insights = Robolectric.buildActivity(TournamentInsightsActivityKt.class,
+                TournamentFlow.started(page, TournamentInsightsActivityKt.class, false)).setup().get();
+        TournamentFlow.waitFor(() -> insights.findViewById(R.id.tvTotalBoundaries) != null
+                && ((TextView) insights.findViewById(R.id.tvTotalBoundaries)).getText().length() > 0);
+
+        insights.findViewById(R.id.ivVideoTotalBoundaries).performClick();
+        Intent video = TournamentFlow.started(insights, VideoYouTubePlayerActivity.class, false);
+        assertNotNull(video);
+        assertEquals("boundaries-video", video.getStringExtra("extra_video_id"));
     }
 }
