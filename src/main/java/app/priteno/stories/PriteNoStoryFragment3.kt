@@ -311,7 +311,14 @@ class PriteNoStoryFragment3 : Fragment() {
         val bitmap = captureStoryBitmap()
         if (bitmap == null) imageFile = null
         bitmap?.let {
-            val out = FileOutputStream(imageFile)
+            val out = try {
+                FileOutputStream(imageFile)
+            } catch (e: java.io.FileNotFoundException) {
+                e.printStackTrace()
+                imageFile = null
+                setFooterVisible(true)
+                return
+            }
             try {
                 // The quality argument is ignored for PNG, which is lossless.
                 it.compress(Bitmap.CompressFormat.PNG, 60, out)
@@ -397,8 +404,8 @@ class PriteNoStoryFragment3 : Fragment() {
                     getString(com.norvirex.norvirex.R.string.not_now), clickListener, false
                 )
 
-                // The footer is shown again at once, since the share waits on the user's answer
-                // and will hide nothing further.
+                // The footer is shown again at once, since the share waits on the user's answer;
+                // a granted request hides it again before the story is captured.
                 setFooterVisible(true)
             }
         }
@@ -464,6 +471,7 @@ class PriteNoStoryFragment3 : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 setFooterVisible(true)
