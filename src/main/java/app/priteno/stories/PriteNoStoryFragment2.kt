@@ -269,7 +269,13 @@ class PriteNoStoryFragment2 : Fragment() {
 
         val bitmap = captureStoryBitmap()
         if (bitmap != null) {
-            val out = FileOutputStream(storyFile)
+            val out = try {
+                FileOutputStream(storyFile)
+            } catch (e: java.io.FileNotFoundException) {
+                e.printStackTrace()
+                setFooterVisible(true)
+                return
+            }
             try {
                 // PNG is lossless, so the quality value 60 has no effect even though the name ends in
                 // .jpg.
