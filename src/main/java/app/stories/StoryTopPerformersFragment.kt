@@ -278,7 +278,7 @@ class StoryTopPerformersFragment : Fragment() {
                     getString(R.string.im_ok), getString(R.string.not_now),
                     actionClick, false)
             // Runs as soon as the dialog is shown, not when it closes, so the footer comes back
-            // while the permission prompt is still open.
+            // while the permission prompt is still open; a granted request hides it again.
             setFooterVisible(true)
         }
     }
@@ -289,6 +289,7 @@ class StoryTopPerformersFragment : Fragment() {
             // The result is re-checked through checkSelfPermission rather than read from
             // grantResults, so an empty grantResults (a cancelled request) is handled as a denial.
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                setFooterVisible(false)
                 shareStoryImage()
             } else {
                 setFooterVisible(true)
