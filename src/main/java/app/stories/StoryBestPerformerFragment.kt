@@ -301,8 +301,8 @@ class StoryBestPerformerFragment : Fragment() {
 
                 AppUtils.showPermissionDialog(activity!!, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), clickListener, false)
                 // The footer is restored straight away, while the permission dialog is still open.
-                // If the permission is granted later, the image is captured with the footer
-                // visible.
+                // If the permission is granted later, it is hidden again before the image is
+                // captured.
                 showFooter(true)
             }
         }
@@ -313,7 +313,10 @@ class StoryBestPerformerFragment : Fragment() {
         when (requestCode) {
             102 -> {
                 // This re-checks the live permission state rather than reading grantResults.
-                if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) shareCard() else {
+                if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    showFooter(false)
+                    shareCard()
+                } else {
                     showFooter(true)
                     activity?.let { FeatureUtils.showBottomSuccessBar(it, getString(R.string.permission_not_granted)) }
                 }
