@@ -1529,16 +1529,15 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
     }
 
-    /**
-     * ballTypeFilters checks are not cleared here, only the ids string; the next filter screen
-     * still receives those flags.
-     */
     fun resetFilters() {
         for (i in 0 until cityFilters.size) {
             cityFilters[i].isCheck = false
         }
         for (i in 0 until typeFilters.size) {
             typeFilters[i].isCheck = false
+        }
+        for (i in 0 until ballTypeFilters.size) {
+            ballTypeFilters[i].isCheck = false
         }
         filterCount = 0
         updateFilterUi(0)
@@ -1674,12 +1673,10 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         ApiClient.makeApiCall("getLookingForCitiesData", call, object : ApiCallback {
 
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                AppUtils.dismissProgressDialog(progressDialog)
                 if (!isAdded) {
                     return
                 }
-                // The dialog is dismissed only while attached; after detach the early return
-                // leaves it to the activity.
-                AppUtils.dismissProgressDialog(progressDialog)
                 if (error == null) {
                     try {
                         val jsonObject = response!!.jsonObject
