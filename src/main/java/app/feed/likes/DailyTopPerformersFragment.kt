@@ -271,11 +271,10 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
         val apiCallId = "getDailyTopPerformers"
         ApiClient.makeApiCall(apiCallId, rawApiCall, object : ApiCallback {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                CricUtils.hideProgress(loaderDialog)
                 // The callback can fire after the fragment is detached. Touching the views or
                 // getString without this guard would then fail.
                 if (!isAdded) return
-
-                CricUtils.hideProgress(loaderDialog)
 
                 if (error != null) {
                     Logger.d("getDailyTopPerformers err $error")
