@@ -222,10 +222,10 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
                 override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     // The response can arrive after the fragment is detached, and getString,
                     // startActivityForResult and the dialog calls below all need an attached
-                    // fragment, so a late response is dropped without dismissing the dialog.
+                    // fragment, so a late response only dismisses the dialog.
+                    CricUtils.dismissDialog(progressDialog)
                     if (!isAdded) return
 
-                    CricUtils.dismissDialog(progressDialog)
                     // Any API error still opens team selection without a tournament, so the user
                     // is never left with nothing after the progress dialog closes.
                     if (errorResponse != null) {
