@@ -162,7 +162,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
     }
 
     fun fetchMatchFilters(type: Int) {
-        // The progress dialog is hidden only in the callback, after the isAdded check.
+        // The progress dialog is hidden in the callback, before the isAdded check.
         val dialog = AppUtils.showProgress(activity, true)
 
         // Type 0 asks for the caller's own matches ("mymatches" with 0). Every other type asks for
@@ -171,12 +171,12 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
         ApiClient.makeApiCall("upload_media", apiCall, object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, apiResponse: BaseResponse?) {
+                AppUtils.hideProgress(dialog)
                 // Once the fragment is detached, the response is dropped before any view or
                 // activity access.
                 if (!isAdded) {
                     return
                 }
-                AppUtils.hideProgress(dialog)
                 if (errorResponse != null) {
                     Logger.b("err $errorResponse")
                     FeatureUtils.showBottomErrorBar(activity, errorResponse.getMessage())
@@ -261,10 +261,10 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
         val apiCall = NorviRex.api.getTournamentsFilter(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, i, filterType)
         ApiClient.makeApiCall("player_filter_data", apiCall, object : ApiCallback {
             override fun onApiResponse(errorResponse: ErrorResponse?, apiResponse: BaseResponse?) {
+                AppUtils.hideProgress(dialog)
                 if (!isAdded) {
                     return
                 }
-                AppUtils.hideProgress(dialog)
                 if (errorResponse != null) {
                     Logger.b("err $errorResponse")
                     FeatureUtils.showBottomErrorBar(activity, errorResponse.getMessage())
