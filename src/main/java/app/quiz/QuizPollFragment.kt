@@ -436,8 +436,12 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    isLoaded = true
+                    isLoading = false
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    isLoaded = true
+                    isLoading = false
                 }
             }
         })
@@ -549,8 +553,12 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    isLoaded = true
+                    isLoading = false
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    isLoaded = true
+                    isLoading = false
                 }
             }
         })
