@@ -135,6 +135,29 @@ public class LookingForFragmentTest {
         assertEquals(left, names(forYou, at));
     }
 
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void anEmptyFeedOffersItsActionButton() throws Exception {
+        // a user of a city that has no cards
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 6802);
+        user.addProperty("name", "Ravi Menon");
+        user.addProperty("city_id", 77);
+        user.addProperty("access_token", "t6802");
+        BackendStandIn.startInProcess().getStore().add("user", user);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TournamentHostFragment host = (TournamentHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
+        LocalMqtt.await(() -> host.getForYouFragment() != null && host.getForYouFragment().getAdapter() != null);
+        View page = host.getForYouFragment().requireView();
+        android.widget.TextView detail = page.findViewById(R.id.tvDetail);
+        LocalMqtt.await(() -> home.getString(R.string.looking_for_blank_stat).equals(detail.getText().toString()));
+        android.widget.TextView action = page.findViewById(R.id.btnAction);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals(home.getString(R.string.reset_filter), action.getText().toString());
+    }
+
     static String names(LookingForFragment forYou, int card) {
         return forYou.getAdapter().getData().get(card).getSuggestedPlayerList().stream().map(Player::getName).sorted().collect(java.util.stream.Collectors.toList()).toString();
     }
