@@ -88,4 +88,26 @@ public class AllQuizPollActivityKtTest {
         assertEquals(2, play.getIntExtra("extra_quiz_id", 0));
         assertTrue(play.getStringExtra("activity_title").contains("Famous"));
     }
+
+    @Test
+    public void aUserWhoAnsweredNoPollSeesTheEmptyStateOnTheAttemptedTab() throws Exception {
+        BackendStandIn standIn = TournamentFlow.standIn();
+        // a user of its own, who has answered no poll whatever other tests answered as user 101
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 7601);
+        user.addProperty("name", "Nina Das");
+        user.addProperty("city_id", 1);
+        user.addProperty("access_token", "t7601");
+        standIn.getStore().add("user", user);
+        ((com.norvirex.norvirex.NorviRex) org.robolectric.RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+
+        QuizPollFragment ongoing = open(home, R.id.navPoll);
+        AllQuizPollActivityKt screen = (AllQuizPollActivityKt) ongoing.requireActivity();
+        ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        QuizPollFragment attempted = (QuizPollFragment) screen.pagerAdapter.getCachedFragment(1);
+        TextView title = attempted.requireView().findViewById(R.id.tvTitle);
+        TournamentFlow.waitFor(() -> title.getText().length() > 0);
+        assertEquals(home.getString(R.string.error_book_ground), title.getText().toString());
+    }
 }
