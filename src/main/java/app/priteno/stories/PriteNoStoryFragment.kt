@@ -253,7 +253,7 @@ class PriteNoStoryFragment : Fragment() {
         // The return value is ignored. If the directory cannot be created, the FileOutputStream
         // below throws.
         myDir.mkdirs()
-        val imageName = "innings-stories--${System.currentTimeMillis()}.jpg"
+        val imageName = "innings-stories--${System.currentTimeMillis()}.png"
         val file = File(myDir, imageName)
         // storyFile is set before the write, so getStoryFile can return a path even when capture
         // failed and nothing was written.
@@ -277,7 +277,7 @@ class PriteNoStoryFragment : Fragment() {
             file.delete()
         }
         if (bitmap != null) {
-            // The output is PNG despite the .jpg name, and PNG ignores the quality argument of 60.
+            // PNG ignores the quality argument of 60.
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 60, fos)
                 fos.flush()
