@@ -262,7 +262,7 @@ class PriteNoStoryFragment2 : Fragment() {
         dir.mkdirs()
         // The millisecond timestamp keeps each file name unique, so the delete below only matters
         // on a name collision.
-        val filename = "innings-stories--${System.currentTimeMillis()}.jpg"
+        val filename = "innings-stories--${System.currentTimeMillis()}.png"
         storyFile = File(dir, filename)
         if (storyFile!!.exists())
             storyFile!!.delete()
@@ -277,8 +277,7 @@ class PriteNoStoryFragment2 : Fragment() {
                 return
             }
             try {
-                // PNG is lossless, so the quality value 60 has no effect even though the name ends in
-                // .jpg.
+                // PNG is lossless, so the quality value 60 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 60, out)
                 out.flush()
             } finally {
