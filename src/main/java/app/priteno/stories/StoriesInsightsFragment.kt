@@ -333,7 +333,7 @@ class StoriesInsightsFragment : Fragment() {
             myDir.mkdirs()
             // A millisecond timestamp keeps file names distinct across saves, so the delete below
             // only matters on a collision.
-            val fname = "innings-stories--" + System.currentTimeMillis() + ".jpg"
+            val fname = "innings-stories--" + System.currentTimeMillis() + ".png"
             val file = File(myDir, fname)
             storyFile = file
             if (file.exists()) file.delete()
@@ -343,8 +343,7 @@ class StoriesInsightsFragment : Fragment() {
             // The stream is opened only after a successful capture and is always closed, so a
             // null capture writes no file; captureStory then shows the footer again.
             if (bitmapStory != null) {
-                // PNG is lossless, so the quality value 60 is ignored, and the data is PNG despite
-                // the .jpg name.
+                // PNG is lossless, so the quality value 60 is ignored.
                 FileOutputStream(file).use { out ->
                     bitmapStory.compress(Bitmap.CompressFormat.PNG, 60, out)
                     out.flush()
