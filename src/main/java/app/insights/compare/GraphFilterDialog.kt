@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 import app.search.ClickListenerCallback
-import app.api.service.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.spinner.MaterialSpinner
@@ -320,9 +319,6 @@ class GraphFilterDialog : DialogFragment() {
     }
 
     override fun onStop() {
-        // Cancels calls by tag when the dialog stops. Requests with other tags keep running.
-        ApiClient.cancelRequest("getUserPaymentDetails")
-        ApiClient.cancelRequest("removeRegisteredDevice")
         super.onStop()
     }
 
