@@ -24,7 +24,6 @@ import com.norvirex.norvirex.model.FilterModel
 import com.norvirex.norvirex.model.PlayerDataItem
 import com.norvirex.norvirex.model.WagonWheelData
 import com.norvirex.norvirex.scorecard.FilterPlayerAdapterKt
-import app.api.service.ApiClient
 import app.search.ClickListenerCallback
 import app.util.AppUtils
 
@@ -235,11 +234,6 @@ class GraphFilterDialog2 : DialogFragment() {
     }
 
     override fun onStop() {
-        // Requests with these tags are cancelled when the dialog stops, before the superclass
-        // handles onStop.
-        ApiClient.cancelRequest("getUserPaymentDetails")
-        ApiClient.cancelRequest("removeRegisteredDevice")
-
         super.onStop()
     }
 
