@@ -2261,6 +2261,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // Runs on every scroll event, so each chart visible at that moment restarts its 2000 ms X
         // and Y animation, and the wickets list is rebound if its adapter exists.
         nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+            if (view == null) return@addOnScrollChangedListener
             val r = Rect()
             nestedScrollView!!.getHitRect(r)
             if (checkVisibleView(chartTypesOfRuns)) {
