@@ -1,12 +1,15 @@
 package app.insights.compare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,7 @@ import com.norvirex.norvirex.model.PlayerInsights;
 import com.norvirex.standin.BackendStandIn;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,5 +61,24 @@ public class FieldingCompareFragmentTest {
         assertEquals(2, ((RecyclerView) root.findViewById(R.id.rvTypeOfWickets)).getAdapter().getItemCount());
         assertEquals("Total: 7", ((TextView) root.findViewById(R.id.tvTypeOfWicketPlayerATotal)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.cardBowlingBadges).getVisibility());
+    }
+
+    @Test
+    public void scrollingAfterLeavingTheFieldingPageDoesNotCrash() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FieldingCompareFragment fragment = new FieldingCompareFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // the user goes on to another page; the fielding page's view is destroyed, the page kept on the back stack
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+                .addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertNull(fragment.getView());
+
+        // and scrolls there: the window tells its scroll listeners, as its next frame does after a scroll
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(host.getWindow().getDecorView().getViewTreeObserver());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
