@@ -26,6 +26,7 @@ import com.norvirex.norvirex.user.UserProfileActivityKt;
 import com.norvirex.norvirex.user.ProLearnMoreABTestingActivityKt;
 import com.norvirex.standin.BackendStandIn;
 
+import app.insights.compare.FilterDialogFragment;
 import app.insights.compare.PlayerFaceOffFragment;
 import app.insights.compare.PlayerFaceOffFragment2;
 
@@ -194,5 +195,32 @@ public class PlayerInsighsActivityTest {
             if (stats != null && stats.getAdapter() != null) rows.add(stats.getAdapter().getItemCount());
         }
         assertEquals(List.of(5, 4), rows);
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void aProUserOpensTheTypeOfRunsFilterOfTheBattingTab() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 1);
+        user.addProperty("name", "Arjun Mehta");
+        user.addProperty("access_token", "token-1");
+        user.addProperty("is_valid_device", 1);
+        user.addProperty("is_pro", 1);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+
+        SellerProfileActivityKt profile = Robolectric.buildActivity(SellerProfileActivityKt.class).setup().get();
+        profile.findViewById(R.id.btnMyInsights).performClick();
+        PlayerInsighsActivity screen = open(shadowOf(profile).getNextStartedActivity());
+        View batting = screen.getPagerAdapter().getFragmentList().get(0).getView();
+        TextView typeOfRuns = batting.findViewById(R.id.tvTypeOfRuns);
+        waitFor(() -> typeOfRuns.getText().length() > 0);
+
+        // the first tap on the card's filter, before any filter was chosen
+        batting.findViewById(R.id.ivFilterTypeOfRuns).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment filter = screen.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertTrue(filter instanceof FilterDialogFragment);
+        assertEquals(screen.getString(R.string.type_of_runs), ((TextView) filter.requireView().findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(((RecyclerView) filter.requireView().findViewById(R.id.rvFilters)).getAdapter().getItemCount() > 0);
     }
 }
