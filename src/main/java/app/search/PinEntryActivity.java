@@ -341,8 +341,7 @@ public class PinEntryActivity extends BaseActivity implements View.OnFocusChange
 
             @Override
             public CharSequence subSequence(int start, int end) {
-                // subSequence returns the unmasked source characters, unlike charAt.
-                return sequence.subSequence(start, end);
+                return new MaskedSequence(sequence.subSequence(start, end));
             }
         }
     }
