@@ -52,9 +52,11 @@ class BarcodeScannerActivityKt : BaseActivity(), BarcodeListener<Barcode> {
 
     fun initViews() {
         btnCreateTeam.visibility = View.GONE
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_container, TeamSelectionScanFragment())
-            commit()
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, TeamSelectionScanFragment())
+                commit()
+            }
         }
         layoutNoInternet.visibility = View.GONE
 
