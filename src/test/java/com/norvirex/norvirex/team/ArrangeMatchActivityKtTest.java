@@ -3,7 +3,9 @@ package com.norvirex.norvirex.team;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,16 +53,7 @@ public class ArrangeMatchActivityKtTest {
         near = standIn.getStore().add("team", near);
         near.add("team_id", near.get("id"));
 
-        NewsFeedActivity home = TeamScreens.home();
-        TabLayout tabs = home.findViewById(R.id.tabLayoutHome);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (home.getString(R.string.home_tab_matches).equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shadowOf(home).clickMenuItem(R.id.action_search);
-        GlobalSearchActivityV1 search = TeamScreens.next(home, GlobalSearchActivityV1.class);
-        ((android.view.ViewGroup) search.findViewById(R.id.chipCloud)).getChildAt(3).performClick();
-        ArrangeMatchActivityKt arrange = TeamScreens.next(search, ArrangeMatchActivityKt.class);
+        ArrangeMatchActivityKt arrange = arrangeFromSearch();
         TeamFragment around = (TeamFragment) TeamScreens.page(arrange.findViewById(R.id.pager), 0);
         TeamScreens.waitFor("the teams around", () -> teamNames(around).contains("Bayview Bulls"));
         TeamScreens.tap(around.recyclerView, teamNames(around).indexOf("Bayview Bulls"), 0);
@@ -85,6 +78,35 @@ public class ArrangeMatchActivityKtTest {
         ChallengesKt challenge = sent(history).getChallenges().get(0);
         assertEquals("Bayview Bulls", challenge.getTeamName());
         assertEquals("SEND", challenge.getStatus());
+    }
+
+    /** Job 30: no team has challenged the user's teams; the received challenges show their empty state, which offers to find a team. */
+    @Test
+    public void noReceivedChallengeShowsTheFindATeamOffer() throws Exception {
+        TeamScreens.signIn();
+        ArrangeMatchActivityKt arrange = arrangeFromSearch();
+        shadowOf(arrange).clickMenuItem(R.id.action_challenge_received);
+        ArrangeMatchHistoryActivityKt history = TeamScreens.next(arrange, ArrangeMatchHistoryActivityKt.class);
+        TeamScreens.waitFor("the empty state", () -> TeamScreens.page(history.findViewById(R.id.pager), 0) != null
+                && history.getString(R.string.find_a_team).equals(((TextView) ((ChallengesFragment) TeamScreens
+                        .page(history.findViewById(R.id.pager), 0)).requireView().findViewById(R.id.btnAction)).getText().toString()));
+        ChallengesFragment received = (ChallengesFragment) TeamScreens.page(history.findViewById(R.id.pager), 0);
+        assertEquals(View.VISIBLE, received.requireView().findViewById(R.id.viewEmpty).getVisibility());
+        assertEquals(0, received.getChallenges().size());
+    }
+
+    /** The home's matches tab, its search, and the search's arrange-a-match chip. */
+    static ArrangeMatchActivityKt arrangeFromSearch() {
+        NewsFeedActivity home = TeamScreens.home();
+        TabLayout tabs = home.findViewById(R.id.tabLayoutHome);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (home.getString(R.string.home_tab_matches).equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        GlobalSearchActivityV1 search = TeamScreens.next(home, GlobalSearchActivityV1.class);
+        ((android.view.ViewGroup) search.findViewById(R.id.chipCloud)).getChildAt(3).performClick();
+        return TeamScreens.next(search, ArrangeMatchActivityKt.class);
     }
 
     static ChallengesFragment sent(ArrangeMatchHistoryActivityKt history) {
