@@ -389,6 +389,47 @@ public class UserProfileActivityKtTest {
         assertTrue(opened.getBooleanExtra("myProfile", false));
     }
 
+    /** Job 7: "Scan a tag" opened from the own QR tag. */
+    static org.robolectric.android.controller.ActivityController<BarcodeScannerActivityKt> scanATag(String mobile) throws Exception {
+        UserProfileActivityKt profile = signedInProfile(mobile);
+        profile.findViewById(R.id.cardQrCode).performClick();
+        ViewScanTagActivityKt tag = open(ViewScanTagActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        tag.findViewById(R.id.btnScanATag).performClick();
+        Intent scanning = shadowOf(tag).getNextStartedActivity();
+        assertEquals(BarcodeScannerActivityKt.class.getName(), scanning.getComponent().getClassName());
+        return Robolectric.buildActivity(BarcodeScannerActivityKt.class, scanning).setup();
+    }
+
+    /** Job 7: a code that the camera reads without a value is ignored; the scanner stays open. */
+    @Test
+    public void aScannedCodeWithoutValueIsIgnored() throws Exception {
+        BarcodeScannerActivityKt scanner = scanATag("9811100008").get();
+        app.barcode.ui.TeamSelectionScanFragment scan = (app.barcode.ui.TeamSelectionScanFragment)
+                scanner.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        scan.onBarcodeDetected(new com.google.android.gms.vision.barcode.Barcode());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertFalse(scanner.isFinishing());
+    }
+
+    /** Job 7: turning the phone while scanning keeps one camera preview on the screen. */
+    @Test
+    public void turningThePhoneKeepsOneCamera() throws Exception {
+        org.robolectric.android.controller.ActivityController<BarcodeScannerActivityKt> scanning = scanATag("9811100009");
+        assertEquals(1, cameras(scanning.get().findViewById(android.R.id.content)));
+        scanning.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cameras(scanning.get().findViewById(android.R.id.content)));
+    }
+
+    static int cameras(View view) {
+        int count = view instanceof com.norvirex.android.barcodescanner.camera.CameraSourcePreview ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += cameras(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     /** The gallery answers the scanner's pick with the picture. */
     static void pick(BarcodeScannerActivityKt scanner, Bitmap picture) {
         shadowOf(scanner).clickMenuItem(R.id.action_gallery);
