@@ -211,13 +211,13 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
                     public void onResponse(ErrorResponse error, BaseResponse response) {
                         if (error != null) {
                             Logger.b("OTP in response: %s",error.getCode());
-                            FeatureUtils.showBottomSuccessBar(getActivity(), error.getMessage());
+                            FeatureUtils.showBottomErrorBar(getActivity(), error.getMessage());
                         }else {
                             Logger.a("OTP response received");
                             JsonObject jsonData = (JsonObject) response.getData();
                             try {
                                 JSONObject jo = new JSONObject(jsonData.toString());
-                                FeatureUtils.showBottomErrorBarWithTitle(getActivity(), "",  jo.optString("message"));
+                                FeatureUtils.showBottomSuccessBarWithTitle(getActivity(), "",  jo.optString("message"));
                                 // Prefill the five digit code found in the message
                                 String matchString = AppUtils.getFirstMatch(jsonData.get("message").getAsString(), "\\d{5}");
                                 if (matchString != null) {
