@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentTransaction
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.insights.ProLandingScreenActivityKt
 import com.norvirex.norvirex.user.UserProfileActivityKt
-import app.api.service.ApiClient
 import org.json.JSONObject
 
 /**
@@ -56,10 +55,6 @@ class CancelMembershipDialog : DialogFragment() {
     }
 
     override fun onStop() {
-        // Outstanding requests under these tags are cancelled whenever the dialog stops, so their
-        // callbacks do not arrive after it leaves the screen.
-        ApiClient.cancelCall("getUserPaymentDetails")
-        ApiClient.cancelCall("removeRegisteredDevice")
         super.onStop()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
