@@ -25,7 +25,6 @@ import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.TitleValueModel
 
 import app.util.AppUtils
-import app.api.service.ApiClient
 
 class SortByDialogFragmentKt  : DialogFragment() {
     /**
@@ -85,13 +84,7 @@ class SortByDialogFragmentKt  : DialogFragment() {
 
     }
 
-    /**
-     * These named requests are cancelled whenever the dialog stops, so their results never arrive
-     * after it is gone.
-     */
     override fun onStop() {
-        ApiClient.cancelRequest("getUserPaymentDetails")
-        ApiClient.cancelRequest("removeRegisteredDevice")
         super.onStop()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
