@@ -53,7 +53,7 @@ public class InsightsRoutes implements AreaRoutes {
         if (path.matches("insights/match/live/get-match-score/\\d+")) {
             return BackendStandIn.ok("OK", LiveScore.matchScore(store, segments.get(4)));
         }
-        if (path.matches("insights/(match/(upcoming|live)/)?get-((live-)?suggested-(batting|bowling)-order|quick|match-quick|match-toss"
+        if (path.matches("insights/match/(upcoming|live)/get-(suggested-(batting|bowling)-order|quick|match-quick|match-toss"
                 + "|outcome-of-all-matches|fighting-total|set-target-score|over-wise-runs-comparison|actual-batting-order)-insights/\\d+")) {
             // a match's one suggested order (upcoming or live) or other insights: the record naming it by match_id (else by its id)
             String route = segments.get(segments.size() - 2);

@@ -68,7 +68,7 @@ public class TournamentRoutes implements AreaRoutes {
             case "match/search-association-match-official":
                 return BackendStandIn.ok("OK", searchOfficials(store, ids.get(1), ids.get(2), ids.get(3)));
             case "tournament/get-group-standing-by-tournament-and-team":
-                return BackendStandIn.ok("OK", groupOf(store, ids.get(0), text(query, "myTeamId")));
+                return BackendStandIn.ok("OK", groupOf(store, ids.get(0), ids.get(1)));
             case "tournament/generate-nrr":
                 return BackendStandIn.ok("OK", nrr(store, body));
             case "tournament/share-tournament-pin":
