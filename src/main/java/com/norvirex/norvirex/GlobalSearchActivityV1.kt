@@ -810,7 +810,7 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
             ApiClient.callApi("getGlobalSearchTabs", apiCall, object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err!=null) {
-                        Logger.log("getGlobalSearchTabs err \$err")
+                        Logger.log("getGlobalSearchTabs err $err")
                         // On failure no tabs are built and the recent-search section is hidden.
                         findViewById<RelativeLayout>(R.id.rtlRecentSearch).visibility = View.GONE
                         return
@@ -859,7 +859,7 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
         ApiClient.callApi("getGlobalRecentSearch", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err!=null) {
-                    Logger.log("err \$err")
+                    Logger.log("err $err")
                     findViewById<RelativeLayout>(R.id.rtlRecentSearch).visibility = View.GONE
                     return
                 }
