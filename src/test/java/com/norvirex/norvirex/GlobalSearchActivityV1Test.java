@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -161,5 +162,24 @@ public class GlobalSearchActivityV1Test {
         assertEquals(CoachDetailActivity.class.getName(), academy.getComponent().getClassName());
         assertEquals(1, academy.getIntExtra("centerId", 0));
         assertEquals("Riverside Cricket Academy", academy.getStringExtra("title"));
+    }
+
+    @Test
+    public void aSignedOutUsersNewsChipOpensTheNews() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
+                .putExtra("extra_parent_position", NewsFeedActivity.TAB_MATCHES);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, intent).setup().get();
+        assertTrue(NorviRex.getApp().isUserLoggedOut());
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        GlobalSearchActivityV1 search = Robolectric.buildActivity(GlobalSearchActivityV1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewGroup chips = search.findViewById(R.id.chipCloud);
+        View news = null;
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if (((TextView) chips.getChildAt(i)).getText().toString().equals(search.getString(R.string.nav_news))) news = chips.getChildAt(i);
+        }
+        news.performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertTrue(!search.isFinishing() && opened != null);
+        assertEquals(NewsListingActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
