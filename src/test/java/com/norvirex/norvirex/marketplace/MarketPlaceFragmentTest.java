@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.marketplace.model.MarketPlaceFeed;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.scorecard.MatchScreens;
 import com.norvirex.norvirex.tournament.TournamentFlow;
@@ -119,5 +121,39 @@ public class MarketPlaceFragmentTest {
         TextView intro = next(home, ActivityWhatsInMarketKt.class).findViewById(R.id.tvTextOne);
         waitFor(() -> intro.length() > 0);
         assertEquals("Sell your cricket gear to players near you", intro.getText().toString());
+    }
+
+    /** The cards of the shop's list, and how many of them are the featured brands. */
+    private static long cards(RecyclerView list, boolean brands) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .filter(card -> (((MarketPlaceFeed) card).getItemType() == MarketPlaceFeed.TYPE_FEATURES_BRAND) == brands).count();
+    }
+
+    @Test
+    public void aSecondPageOfPostsKeepsOneFeaturedBrandsCard() throws InterruptedException {
+        // more posts than a page holds: twenty more kit bags on sale
+        List<JsonObject> added = new ArrayList<>();
+        try {
+            for (int i = 1; i <= 20; i++) {
+                JsonObject post = standIn.getStore().find("market-place", "2").deepCopy();
+                post.addProperty("title", "Spare kit bag " + i);
+                post.add("liked_by", new JsonArray());
+                post.add("saved_by", new JsonArray());
+                added.add(standIn.getStore().add("market-place", post));
+                added.get(added.size() - 1).add("market_place_id", added.get(added.size() - 1).get("id"));
+            }
+            MetaDataIntentService.sync(RuntimeEnvironment.getApplication());
+            TournamentFlow.signIn();
+            NewsFeedActivity home = MarketScreens.home(NewsFeedActivity.TAB_SHOP);
+            RecyclerView list = MatchScreens.find(home, MarketPlaceFragment.class).requireView().findViewById(R.id.rvDashboard);
+            waitFor(() -> list.getAdapter() != null && cards(list, true) == 1 && cards(list, false) == 20);
+            // the list scrolled to its end brings the second page
+            MarketScreens.layOut(list, 21);
+            waitFor(() -> cards(list, false) > 20);
+            settle();
+            assertEquals(1, cards(list, true));
+        } finally {
+            added.forEach(post -> post.addProperty("is_publish", 0));
+        }
     }
 }
