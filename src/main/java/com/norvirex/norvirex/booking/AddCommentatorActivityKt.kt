@@ -498,14 +498,25 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
     }
 
     /**
-     * The receiver is unregistered on pause, so a sync that finishes while the screen is paused
-     * won't refresh the cities, and the progress dialog stays until the screen is re-created.
+     * The receiver is unregistered on pause; onResume registers it again, or reloads the cities
+     * at once if the sync finished while the screen was paused.
      */
     override fun onPause() {
         super.onPause()
         if (metaDataReceiver != null) {
             unregisterReceiver(metaDataReceiver)
             metaDataReceiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A sync still running at the pause is listened for again; one that ended meanwhile
+        // reloads the cities at once.
+        if (metaDataReceiver == null && progressDialog?.isShowing == true) {
+            metaDataReceiver = MetaDataSyncReceiver()
+            registerReceiver(metaDataReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.getCities().size > 0) metaDataReceiver?.onReceive(this, intent)
         }
     }
 
