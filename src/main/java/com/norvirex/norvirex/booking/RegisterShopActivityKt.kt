@@ -605,6 +605,17 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A sync still running at the pause is listened for again; one that ended meanwhile
+        // reloads the cities at once.
+        if (syncReceiver == null && progressDialog?.isShowing == true) {
+            syncReceiver = MetadataSyncReceiver()
+            registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().getDatabase().getCities().size > 0) syncReceiver?.onReceive(this, intent)
+        }
+    }
+
     /**
      * Same request as updateShop but without shopId. With no picked place, it sends an empty place
      * id rather than the stored placeId. The id from the response is stored, the services screen
