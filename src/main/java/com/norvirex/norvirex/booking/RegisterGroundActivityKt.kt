@@ -589,6 +589,17 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A sync still running at the pause is listened for again; one that ended meanwhile
+        // reloads the cities at once.
+        if (metadataSyncReceiver == null && progressDialog?.isShowing == true) {
+            metadataSyncReceiver = MetadataSyncReceiver()
+            registerReceiver(metadataSyncReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.cities.size > 0) metadataSyncReceiver?.onReceive(this, intent)
+        }
+    }
+
     /**
      * Same request as updateGround but without groundId, so the server creates a new ground. On
      * success it stores the returned "ground_id", which is 0 if the key is absent, opens the photo
