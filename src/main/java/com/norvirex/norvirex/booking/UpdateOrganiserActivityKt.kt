@@ -383,6 +383,17 @@ class UpdateOrganiserActivityKt : BaseActivity(), AddPlayerListener {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A sync still running at the pause is listened for again; one that ended meanwhile
+        // reloads the cities at once.
+        if (syncReceiver == null && progressDialog?.isShowing == true) {
+            syncReceiver = MetaDataSyncReceiver()
+            registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.cities.size > 0) syncReceiver?.onReceive(this, intent)
+        }
+    }
+
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
