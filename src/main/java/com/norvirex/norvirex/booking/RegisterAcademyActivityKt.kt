@@ -579,8 +579,8 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                 startService(intent)
             progressDialog =
                 CricUtils.showProgressDialog(this@RegisterAcademyActivityKt, getString(R.string.loadin_meta_data), false)
-            // The receiver is registered at most once and is unregistered in onPause. A sync that
-            // finishes while the screen is paused is therefore not seen here.
+            // The receiver is registered at most once and is unregistered in onPause; onResume
+            // registers it again.
             if (syncReceiver == null) {
                 syncReceiver = MetaDataSyncReceiver()
                 registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
@@ -884,6 +884,17 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
         if (syncReceiver != null) {
             unregisterReceiver(syncReceiver)
             syncReceiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A sync still running at the pause is listened for again; one that ended meanwhile
+        // reloads the cities at once.
+        if (syncReceiver == null && progressDialog?.isShowing == true) {
+            syncReceiver = MetaDataSyncReceiver()
+            registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getInstance().cache.getCities().size > 0) syncReceiver?.onReceive(this, intent)
         }
     }
 
