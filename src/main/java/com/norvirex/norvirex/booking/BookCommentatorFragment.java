@@ -380,13 +380,12 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiInterface.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "COMMENTATOR"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                // The progress dialog is dismissed first, also for a reply that comes back
+                // detached.
+                AppUtils.dismissProgress(dialog);
                 if (!isAdded()) {
                     return;
                 }
-
-                // The progress dialog is dismissed only when the fragment is still added. If the
-                // reply comes back detached, it returns earlier.
-                AppUtils.dismissProgress(dialog);
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
