@@ -754,11 +754,11 @@ public class BookGroundFragment extends LocationFragment
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
 
+                AppUtils.hideLoader(dialog);
                 if (!isAdded()) {
                     return;
                 }
 
-                AppUtils.hideLoader(dialog);
                 if (error != null) {
 
                     com.orhanobut.logger.Logger.a("err " + error);
