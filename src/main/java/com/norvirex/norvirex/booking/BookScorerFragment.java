@@ -508,10 +508,10 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                 new ApiCallback() {
                     @Override
                     public void onResponse(ErrorResponse err, BaseResponse mResponse) {
+                        AppUtils.dismissDialog(progressLeaderBoard);
                         if (!isAdded()) {
                             return;
                         }
-                        AppUtils.dismissDialog(progressLeaderBoard);
 
                         if (err != null) {
                             Logger.d("err " + err);
