@@ -543,7 +543,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     }
 
     public void fetchSortOptions() {
-        // A blocking progress dialog stays until the response arrives or the fragment is detached.
+        // A blocking progress dialog stays until the response arrives, also for a detached fragment.
         final Dialog dialog = AppUtils.showProgress(getActivity(), true);
         ApiClient.sendRequest("getEcosystemSortByList", NorviRex.api.getEcosystemSortByList(
                 AppUtils.getDeviceId(getActivity()),
@@ -551,10 +551,10 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 "LIVE_STREAM_PROVIDER"), new ApiCallback() {
             @Override
             public void onApiResponse(final ErrorResponse err, final BaseResponse baseResponse) {
+                AppUtils.hideProgress(dialog);
                 if (!isAdded()) {
                     return;
                 }
-                AppUtils.hideProgress(dialog);
                 if (err != null) {
                     Logger.debug("err " + err);
                     FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
