@@ -420,10 +420,10 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         ApiClient.makeApiCall("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getUdid(getActivity()), NorviRex.getApp().getAccessToken(), "ORGANIZER"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+                AppUtils.hideProgress(dialog);
                 if (!isAdded()) {
                     return;
                 }
-                AppUtils.hideProgress(dialog);
                 if (err != null) {
                     com.orhanobut.logger.Logger.a("err " + err);
                     FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
