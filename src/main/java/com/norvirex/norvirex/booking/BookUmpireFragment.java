@@ -499,11 +499,10 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 , NorviRex.getApp().getAccessToken(), "UMPIRE"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
+                CricUtils.hideProgress(progressDialog);
                 if (!isAdded()) {
                     return;
                 }
-
-                CricUtils.hideProgress(progressDialog);
 
                 // On an error the message is shown and sortOptions stays empty, so the next tap on
                 // tvSort fetches again.
