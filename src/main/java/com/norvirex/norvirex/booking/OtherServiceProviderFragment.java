@@ -391,11 +391,11 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
 
                     @Override
                     public void onResponse(ErrorResponse err, BaseResponse data) {
+                        AppUtils.dismissProgressDialog(dialog);
                         if (!isAdded()) {
                             return;
                         }
 
-                        AppUtils.dismissProgressDialog(dialog);
                         if (err != null) {
                             Logger.a("err " + err);
                             FeatureUtils.showBottomErrorBar(getActivity(), err.getMessage());
