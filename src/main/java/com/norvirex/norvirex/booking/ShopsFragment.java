@@ -556,10 +556,10 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         ApiClient.sendRequest("getEcosystemSortByList", NorviRex.apiClient.getSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), "SHOP"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
+                AppUtils.dismissDialog(dialog);
                 if (!isAdded()) {
                     return;
                 }
-                AppUtils.dismissDialog(dialog);
                 if (err != null) {
                     Logger.log("err " + err);
                     FeatureUtils.showBottomSuccessBarWithTitle(getActivity(), "", err.getMessage());
