@@ -240,12 +240,12 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
                 new ApiCallback() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                        AppUtils.dismissProgressDialog(progressDialog);
                         // Ignores a response that arrives after the fragment is detached, because
                         // the dialog and activity it would touch are gone.
                         if (!isAdded()) {
                             return;
                         }
-                        AppUtils.dismissProgressDialog(progressDialog);
                         if (errorResponse == null) {
                             Logger.log("giveRate " + baseResponse);
                             try {
