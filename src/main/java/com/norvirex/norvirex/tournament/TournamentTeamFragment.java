@@ -221,10 +221,10 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // An error from the membership check opens the public team profile. A successful
                 // check opens the editable team profile with request code 14.
+                AppUtils.dismissProgress(dialog);
                 if (!isAdded()) {
                     return;
                 }
-                AppUtils.dismissProgress(dialog);
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
                     //show team profile
