@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -26,6 +27,7 @@ import com.norvirex.norvirex.association.AssociationDetailActivity;
 import com.norvirex.norvirex.association.AssociationFragment;
 import com.norvirex.norvirex.association.AssociationMembersFragment;
 import com.norvirex.norvirex.association.CommonFragmentContainerActivityKt;
+import com.norvirex.norvirex.association.MultiLangWhiteLabelActivityKt;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.NewsFeed;
 import com.norvirex.norvirex.model.Player;
@@ -210,5 +212,20 @@ public class AssociationMainActivityTest {
         TextView name = club.findViewById(R.id.tvAssociationName);
         TournamentFlow.waitFor(() -> name.getText().length() > 0);
         assertEquals("Pune District Cricket Club", name.getText().toString());
+    }
+
+    /** Job 80: the drawer's language screen applies the language it shows as chosen, with no row tapped. */
+    @Test
+    public void drawerLanguageShownAsChosenIsApplied() throws Exception {
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navChangesLanguage));
+        MultiLangWhiteLabelActivityKt languages = Robolectric.buildActivity(MultiLangWhiteLabelActivityKt.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        languages.findViewById(R.id.btnApplyFilter).performClick();
+        assertTrue(languages.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(languages).getResultCode());
+        assertEquals(languages.getString(R.string.english),
+                shadowOf(languages).getResultIntent().getStringExtra("pref_key_app_guide_language"));
     }
 }
