@@ -699,6 +699,48 @@ public class BookingFragmentHomeTest {
         }
     }
 
+    /** Job 59: a live streamer types their city in full, picking no suggestion, and is registered in it; no loading dialog stays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLiveStreamerRegistersInTheCityTypedWithoutASuggestion() throws Exception {
+        JsonObject user = new JsonObject(); // a user of their own, so the other cases still find user 101 with no listing
+        user.addProperty("user_id", 104);
+        user.addProperty("name", "Kabir Sethi");
+        user.addProperty("access_token", "t104");
+        user.addProperty("city_id", 1);
+        user.addProperty("country_code", "+91");
+        user.addProperty("mobile", "9876500077");
+        standIn.getStore().add("user", user);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        EcosystemListingActivityKt list = openKind("Live Stream Providers");
+        BookingFragmentHome home = list.getHomeFragment();
+        waitFor(() -> home.streamProviderFragment != null);
+        home.tvPost.performClick();
+        Activity form = Robolectric.buildActivity(AddLiveStreamProviderActivityKt.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AutoCompleteTextView city = form.findViewById(R.id.atCity);
+        waitFor(() -> city.getAdapter() != null);
+        city.setText("Bengaluru");
+        form.<TextView>findViewById(R.id.etCompanyName).setText("Boundary Cams");
+        form.<TextView>findViewById(R.id.etAddress).setText("Ring Road");
+        form.<TextView>findViewById(R.id.etProviderNumber).setText("9876500077");
+        form.<TextView>findViewById(R.id.etYoutubeLink).setText("https://www.youtube.com/@boundarycams");
+        for (int view : new int[] {R.id.imgCircleIcon, R.id.llCover}) {
+            form.findViewById(view).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.rel_camera).performClick();
+            pickPicture(form);
+        }
+        int before = standIn.getStore().all("live-stream-provider").size();
+        int dialogsBefore = ShadowDialog.getShownDialogs().size();
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> standIn.getStore().all("live-stream-provider").size() > before);
+        assertEquals(3, standIn.getStore().all("live-stream-provider").get(before).get("city_id").getAsInt());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnAction) != null);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog dialog : shown.subList(dialogsBefore, shown.size())) {
+            assertTrue(!(dialog instanceof android.app.ProgressDialog) || !dialog.isShowing());
+        }
+    }
+
     @Test
     public void anOrganiserRegistersATournamentAndTheirKindThenOpensTheirProfile() throws Exception {
         JsonObject user = new JsonObject();
