@@ -220,12 +220,12 @@ class ChangeScorerDialog : DialogFragment() {
             ), object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, resp: BaseResponse?) {
                     // The response can arrive after the dialog was removed; touching its views
-                    // then would fail, so the callback stops before any UI work, including hiding
-                    // the progress dialog.
+                    // then would fail, so the callback stops right after hiding the progress
+                    // dialog.
+                    AppUtils.hideProgress(pDialog)
                     if (!isAdded) {
                         return
                     }
-                    AppUtils.hideProgress(pDialog)
                     // A failed lookup leaves selectedPlayer null and the player card hidden, as
                     // set by the search button, so Change stays unavailable.
                     if (error != null) {
