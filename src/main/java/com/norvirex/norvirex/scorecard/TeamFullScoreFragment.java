@@ -275,9 +275,10 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
      */
     public final void expandLayout(final View v) {
 
-        // The layout-param constants are passed to measure as raw measure specs, so the height
-        // used is whatever measure gives for those values, not a height tied to the parent.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Measured at the parent's width with an unbounded height, which gives the natural
+        // height.
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targettHeight = v.getMeasuredHeight();
 
         // Starts at 1 instead of 0 so the now-visible view still gets laid out and animated from
