@@ -136,6 +136,35 @@ public class LiveMatchResumerTest {
         assertEquals(1, made.get("type").getAsInt());
     }
 
+    @Test
+    public void matchResumedAtTheStartOfItsSecondInningsOpensTheScorer() throws InterruptedException {
+        JsonObject listed = standIn.getStore().add("match", JsonParser.parseString("{\"type\": 1, \"team_a\": \"Lakeside Larks\","
+                + " \"team_aid\": 85, \"team_b\": \"Riverside Rams\", \"team_bid\": 86, \"overs\": \"5\", \"created_by\": 504}").getAsJsonObject());
+        int matchId = listed.get("id").getAsInt();
+        listed.addProperty("match_id", matchId);
+        // the first innings ended all out at 4.5 overs; the second is not yet begun (0 overs)
+        standIn.getStore().add("sync-scoring", JsonParser.parseString("{\"match_id\": " + matchId + ", \"matches\": [{\"pk_match_id\": "
+                + matchId + ", \"fk_a_team_id\": 85, \"fk_b_team_id\": 86, \"team_aname\": \"Lakeside Larks\", \"team_bname\":"
+                + " \"Riverside Rams\", \"overs\": \"5\", \"inning\": 1, \"current_inning\": 2, \"fk_toss_won_team_id\": 85,"
+                + " \"fk_bat_first_team_id\": 86, \"fk_field_first_team_id\": 85}], \"match_score\": ["
+                + "{\"pk_match_det_id\": " + (matchId * 10 + 1) + ", \"fk_match_id\": " + matchId + ", \"fk_team_id\": 86, \"inning\": 1,"
+                + " \"overs_played\": \"4.5\", \"total_run\": 31, \"total_wicket\": 1, \"is_all_out\": 1, \"inning_end_time\": \"2026-12-20 10:40:00\"},"
+                + "{\"pk_match_det_id\": " + (matchId * 10 + 2) + ", \"fk_match_id\": " + matchId + ", \"fk_team_id\": 85, \"inning\": 2,"
+                + " \"overs_played\": \"0\", \"total_run\": 0, \"trail_by\": 31}],"
+                + " \"playing_squad\": [{\"pk_playing_squad_id\": 851, \"fk_match_id\": " + matchId + ", \"fk_team_id\": 85, \"fk_player_id\": 851,"
+                + " \"player_name\": \"Kai Dutta\"}, {\"pk_playing_squad_id\": 861, \"fk_match_id\": " + matchId + ", \"fk_team_id\": 86,"
+                + " \"fk_player_id\": 861, \"player_name\": \"Lee Shaw\"}], \"player_batting_info\": [], \"player_bowling_info\": [],"
+                + " \"ball_statistics\": [{\"pk_match_stat_id\": " + (matchId * 10 + 1) + ", \"fk_match_id\": " + matchId + ", \"fk_team_id\": 86,"
+                + " \"fk_bowler_player_id\": 851, \"fk_sb_player_id\": 861, \"run\": 1, \"ball\": \"4.5\", \"current_over\": 5,"
+                + " \"inning\": 1, \"is_count_ball\": 1}]}").getAsJsonObject());
+
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 504, \"name\": \"Asha Menon\", \"access_token\": \"token-504\"}").getAsJsonObject()).deepCopy());
+        Intent scorerIntent = resumeFromMyMatches(matchId, MatchScoreCardActivity.class);
+        assertEquals(MatchScoreCardActivity.class.getName(), scorerIntent.getComponent().getClassName());
+        assertEquals(85, NorviRex.cache.getMatchScore(matchId, 2).getFkTeamId());
+    }
+
     /** Signed in as its scorer: the home's Matches tab, my matches, the match tapped and resumed; gives the screen of that class started. */
     public static Intent resumeFromMyMatches(int matchId, Class<? extends Activity> screen) throws InterruptedException {
         // the association's settings, as the launcher keeps them: the app scores matches
