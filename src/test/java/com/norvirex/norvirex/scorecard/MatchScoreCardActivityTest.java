@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ import com.norvirex.standin.BackendStandIn;
 import com.norvirex.standin.Store;
 
 import app.norvirex.playerselect.LiveMatchResumerTest;
+import app.scorecard.ChangeScorerDialog;
 import io.moquette.broker.Server;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
@@ -615,6 +617,29 @@ public class MatchScoreCardActivityTest {
         leave.btnCancel.performClick();
         QueuedWork.run();
         StartMatchActivityNewTest.waitFor(scorer::isFinishing);
+    }
+
+    @Test
+    public void aScorerFoundBeforeIsDroppedWhenTheKeyboardSearchFindsNoOne() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        standIn.getStore().add("player", JsonParser.parseString("{\"player_id\": 4242, \"name\": \"Kiran Shetty\", \"mobile\": \"9811100001\"}").getAsJsonObject());
+        scorer.navigationView.getMenu().performIdentifierAction(R.id.navChangeScorer, 0);
+        idle();
+        ChangeScorerDialog change = (ChangeScorerDialog) scorer.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        View sheet = change.requireView();
+        EditText number = sheet.findViewById(R.id.edtNumber);
+        number.setText("9811100001");
+        sheet.findViewById(R.id.btnSearch).performClick();
+        StartMatchActivityNewTest.waitFor(() -> change.getSelectedPlayer() != null);
+        assertEquals("Kiran Shetty", change.getSelectedPlayer().getName());
+
+        // another number, that no player has, searched from the keyboard
+        number.setText("9811100002");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartMatchActivityNewTest.waitFor(() -> sheet.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
+        assertNull(change.getSelectedPlayer());
+        assertEquals(View.GONE, sheet.findViewById(R.id.btnChange).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.cardPlayerInfo).getVisibility());
     }
 
     /** The balls of the over editor's first over, laid out as on a phone. */
