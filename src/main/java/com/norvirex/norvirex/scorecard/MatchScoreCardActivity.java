@@ -7467,6 +7467,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
       undoRuleData = null;
       previousBallStatistics = null;
       previousBowlerId = 0;
+      previousBowler = null;
       battingScore = getIntent().getParcelableExtra("bat_match_detail");
       teamId = battingScore.getFkTeamId();
       // The resume point is the overs already played, taken from the batting score supplied by the
@@ -9934,9 +9935,12 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     }
                     if (bundle.getBoolean("sync_status")) {
                         // After a successful sync while leaving, a still-pending sync refreshes
-                        // the scoreboard; otherwise the activity closes with RESULT_OK.
+                        // the scoreboard; a confirmed new scorer is requested (which closes the
+                        // activity on success); otherwise the activity closes with RESULT_OK.
                         if (MatchScoreCardActivity.isSyncRequired(MatchScoreCardActivity.this)) {
                             MatchScoreCardActivity.refreshScoreboardView(MatchScoreCardActivity.this);
+                        } else if (previousBowler != null) {
+                            requestScorerChange();
                         } else {
                             MatchScoreCardActivity.this.setResult(RESULT_OK);
                             finish();
