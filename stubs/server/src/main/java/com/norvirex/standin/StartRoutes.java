@@ -2,8 +2,9 @@
  * Part of the backend stand-in (see BackendStandIn): the routes of starting a match and of resuming one. A match
  * created here is upcoming (type 2) and made by the signed-in user; the toss and the start change it (the start
  * makes it live, type 1); a team that is not the user's own is verified by a code sent to one of its players. Its
- * maker is its scorer, whom the token check lets resume it; the resume answers the match as its scorer last synced
- * it (scoring/sync-scoring), or as it was made when it was not synced yet, with the rows of its teams and players.
+ * maker is its scorer, whom the token check lets resume it, until a scorer change (scoring/generate-scoring-token)
+ * names another player (scorer_id; a user's player id is its user id); the resume answers the match as its scorer last
+ * synced it (scoring/sync-scoring), or as it was made when it was not synced yet, with the rows of its teams and players.
  */
 package com.norvirex.standin;
 
@@ -42,11 +43,26 @@ public class StartRoutes implements AreaRoutes {
             case "user/check-user-token": {
                 JsonObject match = store.find("match", body.get("matchId").getAsString());
                 JsonObject me = user(token, store);
-                if (match == null || me == null || !match.has("created_by")
-                        || !match.get("created_by").getAsString().equals(me.get("user_id").getAsString())) {
+                String scorer = match != null && match.has("scorer_id") ? "scorer_id" : "created_by";
+                if (match == null || me == null || !match.has(scorer)
+                        || !match.get(scorer).getAsString().equals(me.get("user_id").getAsString())) {
                     throw new BackendStandIn.Failure(403, "Only the scorer of the match may score it");
                 }
                 return BackendStandIn.ok("OK", match);
+            }
+            case "scoring/generate-scoring-token": {
+                // the player sent (a player, or a user by its id) becomes the match's scorer
+                String matchId = body.has("match_id") ? body.get("match_id").getAsString() : "";
+                String playerId = body.has("to_player_id") ? body.get("to_player_id").getAsString() : "";
+                if (store.findBy("player", "player_id", playerId) == null && store.findBy("user", "user_id", playerId) == null) {
+                    throw new BackendStandIn.Failure(404, "No player with id " + playerId);
+                }
+                JsonObject scorer = new JsonObject();
+                scorer.add("scorer_id", body.get("to_player_id"));
+                match(store, matchId, scorer);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message", "The scorer of the match is changed");
+                return BackendStandIn.ok("Changed", answer);
             }
             case "team/send-team-otp": {
                 // the code for a player of a team that is not the user's own, kept until it is verified
