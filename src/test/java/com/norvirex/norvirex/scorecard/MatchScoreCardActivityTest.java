@@ -642,6 +642,25 @@ public class MatchScoreCardActivityTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.cardPlayerInfo).getVisibility());
     }
 
+    @Test
+    public void aConfirmedNewScorerBecomesTheMatchsScorerOnceTheSyncSucceeds() throws Exception {
+        MatchScoreCardActivity scorer = openScorer();
+        standIn.getStore().add("player", JsonParser.parseString("{\"player_id\": 4343, \"name\": \"Meera Pillai\", \"mobile\": \"9811100003\"}").getAsJsonObject());
+        scorer.navigationView.getMenu().performIdentifierAction(R.id.navChangeScorer, 0);
+        idle();
+        ChangeScorerDialog change = (ChangeScorerDialog) scorer.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        View sheet = change.requireView();
+        ((EditText) sheet.findViewById(R.id.edtNumber)).setText("9811100003");
+        sheet.findViewById(R.id.btnSearch).performClick();
+        StartMatchActivityNewTest.waitFor(() -> change.getSelectedPlayer() != null);
+        // the first tap shows both scorers, the second confirms
+        sheet.findViewById(R.id.btnChange).performClick();
+        sheet.findViewById(R.id.btnChange).performClick();
+        QueuedWork.run();
+        StartMatchActivityNewTest.waitFor(scorer::isFinishing);
+        assertEquals(4343, standIn.getStore().find("match", String.valueOf(matchId)).get("scorer_id").getAsInt());
+    }
+
     /** The balls of the over editor's first over, laid out as on a phone. */
     private static RecyclerView firstOver(RecyclerView overs) {
         idle();
