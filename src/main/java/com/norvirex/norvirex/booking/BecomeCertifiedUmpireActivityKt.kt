@@ -55,7 +55,7 @@ class BecomeCertifiedUmpireActivityKt : AppCompatActivity() {
         // Uses the same role code as the title, so the heading and the fetched content refer to
         // the same role.
         fetchAwardList(when {
-            ecosystemType == 1 -> "UMPIRE "
+            ecosystemType == 1 -> "UMPIRE"
             ecosystemType == 2 -> "SCORER"
             else -> "COMMENTATOR"
         })
