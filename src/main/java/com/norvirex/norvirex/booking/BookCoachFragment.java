@@ -119,6 +119,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     public double latitude;
     public double longitude;
     public Dialog locationDialog;
+    private Dialog sortProgressDialog;
     public String selectedSort = "";
 
     @Override
@@ -161,7 +162,10 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 ((BookingFragmentHome) getParentFragment()).onCityChanged(cityId);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (isAdded()) {
+                AppUtils.showToast(getActivity(), getString(R.string.error_location_not_found), 1, false);
+            }
         }
     }
 
@@ -243,13 +247,14 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color,
                 R.color.orange_dark, R.color.blue);
         coachList = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         toggleEmptyView(false, "");
         txtContactTitle.setText(getActivity().getString(R.string.want_to_register_academy));
         btnContact.setText(getString(R.string.register).toUpperCase());
-        // The two conditions are joined by OR, so the check passes for any logged-in user.
+        // The check passes only for a logged-in user whose city id is neither -1 nor 0.
         // defaultFilter then becomes "-1", the same value as NO_CACHE.
-        if (!NorviRex.getApp().isUserLoggedOut() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
+        if (!NorviRex.getApp().isUserLoggedOut() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
             defaultFilter = "-1";
         }
         cityFilter = defaultFilter;
@@ -462,8 +467,12 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                             }
                         }
                     } else {
-                        // An empty page on a later request closes load-more after a delay, without
-                        // touching the list.
+                        if (refresh && adapter != null) {
+                            adapter.getData().clear();
+                            coachList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                        // An empty page on a later request closes load-more after a delay.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             final Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
@@ -484,9 +493,9 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 // reply.
                 mSwipeRefreshLayout.setRefreshing(false);
                 isLoading = true;
-                // When the adapter is still null, nothing has ever loaded, so the empty view stays
-                // hidden.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // When the adapter is still null, nothing has ever loaded, so the empty view is
+                // shown as well.
+                if (adapter == null || adapter.getData().size() == 0) {
                     toggleEmptyView(true, getString(R.string.error_book_ground));
                 } else {
                     toggleEmptyView(false, "");
@@ -539,15 +548,15 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     @OnClick(R.id.btnAction)
     public void filterClicked() {
         // Both branches clear the host's filter ids and city, then reload with "-1". The load is
-        // not a refresh, so an existing adapter appends the results to its current rows.
+        // a refresh, so the results replace the current rows.
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).filterIds = "";
             ((BookingActivity) getActivity()).setCityId(0);
-            loadCoaches(null, null, false, NO_CACHE);
+            loadCoaches(null, null, true, NO_CACHE);
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).academyIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            loadCoaches(null, null, false, NO_CACHE);
+            loadCoaches(null, null, true, NO_CACHE);
         }
     }
 
@@ -568,9 +577,10 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onStop() {
         // Pending requests are cancelled when the fragment stops, so their callbacks never update
-        // views that are going away.
+        // views that are going away; the progress dialog of a cancelled sort request is closed.
         ApiClient.cancel(TAG_COACH);
         ApiClient.cancel(TAG_SORT);
+        AppUtils.dismissDialog(sortProgressDialog);
         super.onStop();
     }
 
@@ -624,18 +634,19 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
 
     public void loadSortOptions() {
         final Dialog progressDialog = AppUtils.showLoadingDialog(getActivity(), true);
+        sortProgressDialog = progressDialog;
         ApiCallback getSortByListCallback = new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
-                // The progress dialog is not dismissed when the fragment is detached before the
+                // The progress dialog is dismissed even when the fragment is detached before the
                 // reply.
+                AppUtils.dismissDialog(progressDialog);
                 if (!isAdded()) {
                     return;
                 }
-                AppUtils.dismissDialog(progressDialog);
                 if (error != null) {
                     Logger.a("err " + error);
-                    FeatureUtils.showBottomSuccessBar(getActivity(), error.getMessage());
+                    FeatureUtils.showBottomWarningBar(getActivity(), error.getMessage());
                     return;
                 }
                 try {
@@ -693,10 +704,10 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(R.string.academies_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
-                // Once hidden, tvCount is never made visible again in this class, even when a
-                // later response has a count.
+                // tvCount is hidden here and shown again when a later response has a count.
                 tvCount.setVisibility(View.GONE);
             }
         }
@@ -717,6 +728,9 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 AppUtils.dismissDialog(progressDialog);
                 if (error != null) {
                     Logger.a("servicesContactLog err " + error);
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 // Without a phone number the user is sent to the contact screen, tagged as a coach
                 // enquiry.
