@@ -98,6 +98,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
     public ArrayList<BookGroundModel> commentators = new ArrayList<>();
     public String cityId;
     public String defaultCityId = "1";
+    private Dialog sortProgressDialog;
     public String contactType = "3";
     @BindView(com.norvirex.norvirex.R.id.tvCount)
     public TextView tvCount;
@@ -157,11 +158,11 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).commentatorIds = "";
             ((BookingActivity) getActivity()).updateLocationText(0);
-            fetchBookServices(null, null, false, "-1");
+            fetchBookServices(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).commentatorIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            fetchBookServices(null, null, false, "-1");
+            fetchBookServices(null, null, true, "-1");
         }
     }
 
@@ -335,6 +336,11 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                             }
                         }
                     } else {
+                        if (reset && adapter != null) {
+                            adapter.getData().clear();
+                            commentators.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         // An empty page with no further pages closes load-more after a delay of
                         // one second.
                         if (response != null && response.hasPage() && response.getPage().getNextPage() == 0) {
@@ -342,7 +348,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    adapter.loadMoreEnd(true);
+                                    if (adapter != null) {
+                                        adapter.loadMoreEnd(true);
+                                    }
                                 }
                             }, 1000);
                         }
@@ -354,9 +362,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 mSwipeRefreshLayout.setRefreshing(false);
                 dataLoaded = true;
                 // The empty state depends on the adapter rows after the update. If the adapter was
-                // never created, because the first reply was empty, neither branch shows the error
-                // text and the state is set to hidden.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // never created, because the first reply was empty, the error text is shown as
+                // well.
+                if (adapter == null || adapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
@@ -376,6 +384,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
      */
     public void fetchSortOptions() {
         Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        sortProgressDialog = dialog;
 
         ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiInterface.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "COMMENTATOR"), new ApiCallback() {
             @Override
@@ -389,7 +398,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
-                    FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
+                    FeatureUtils.showBottomWarningBar(getActivity(), errorResponse.getMessage());
                     return;
                 }
 
@@ -449,7 +458,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 if (err != null) {
                     Logger.log("servicesContactLog err " + err);
                 }
-                JsonObject jsonObject = (JsonObject) response.getData();
+                JsonObject jsonObject = response != null ? (JsonObject) response.getData() : null;
                 Logger.log("servicesContactLog " + jsonObject);
 
                 if (!AppUtils.isEmptyString(phone)) {
@@ -488,6 +497,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (response != null && response.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.commentator_count, String.valueOf(response.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
@@ -517,6 +527,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         // The list is replaced on each view creation. Together with a nulled adapter this keeps
         // rows from an earlier view out of the new one.
         commentators = new ArrayList<>();
+        adapter = null;
 
         lnr_btm.setVisibility(View.GONE);
         showEmptyState(false, "");
@@ -595,9 +606,9 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         });
 
 
-        // A logged-in user starts with city "-1" instead of "1". onViewCreated then overrides
-        // cityId with the saved or profile city.
-        if (!NorviRex.getInstance().isUserLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
+        // A logged-in user whose city is set (not 0 and not -1) starts with city "-1" instead of
+        // "1". onViewCreated then overrides cityId with the saved or profile city.
+        if (!NorviRex.getInstance().isUserLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
         cityId = defaultCityId;
@@ -674,6 +685,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
         // cancelled as well.
         ApiCallManager.cancelCall("get_book_service");
         ApiCallManager.cancelCall("getEcosystemSortByList");
+        AppUtils.dismissProgress(sortProgressDialog);
         super.onStop();
     }
 
