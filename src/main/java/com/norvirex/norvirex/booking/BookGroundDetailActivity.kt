@@ -131,10 +131,11 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
     private val requestCode = 1
 
     /**
-     * Filled from the "media" array on each detail load. The list is never cleared here, so a
-     * reload adds the same records again.
+     * Filled from the "media" array on each detail load, replacing the records of the previous
+     * load.
      */
     private val mediaList = mutableListOf<Media>()
+    private var isDetailLoading = false
     var contactPersonName = ""
     private var isPartner: Int? = 0
     private var groundModel: BookGroundModel = BookGroundModel()
@@ -865,6 +866,13 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
         super.onStop()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (isDetailLoading) {
+            loadGroundDetail()
+        }
+    }
+
     /**
      * Hides the content and shows progress until the response arrives. On error, only the empty
      * state stays visible.
@@ -874,6 +882,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.visibility = View.VISIBLE
         showEmptyState(false, "")
+        isDetailLoading = true
         ApiClient.enqueue("get_ground_detail", NorviRex.api.getGroundDetail(
             AppUtils.getDeviceId(this),
             NorviRex.getApp().accessToken2,
@@ -885,6 +894,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
             ApiCallback {
             @SuppressLint("SetTextI18n")
             override fun onApiResponse(error: ErrorResponse?, responseData: BaseResponse?) {
+                isDetailLoading = false
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.lnr_main).visibility = View.VISIBLE
                 if (error != null) {
@@ -991,6 +1001,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
                                 findViewById<LinearLayout>(R.id.llBottomData).visibility =
                                     View.GONE
                             }
+                            mediaList.clear()
                             val mRecordArray: JSONArray? = jsonObject.optJSONArray("media")
                             if (mRecordArray != null) {
 
