@@ -107,6 +107,7 @@ public class BookGroundFragment extends LocationFragment
     public double latitude;
     public double longitude;
     public Dialog locationDialog;
+    private Dialog sortProgressDialog;
     public String defaultCityId = "1";
     public String selectedFilter = "";
     public boolean loading = false;
@@ -235,20 +236,20 @@ public class BookGroundFragment extends LocationFragment
     }
 
     /**
-     * Reset button on the blank state: clears the city in the host and reloads with city "-1" as
-     * an appended load, not a replace.
+     * Reset button on the blank state: clears the city in the host and reloads with city "-1",
+     * replacing the rows shown.
      */
     @OnClick({R.id.btnAction})
     public void filterClicked() {
         if (getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).cityName = "";
             ((BookingActivity) getActivity()).updateCity(0);
-            fetchGrounds(null, null, false, "-1");
+            fetchGrounds(null, null, true, "-1");
 
         } else if (getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).groundIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            fetchGrounds(null, null, false, "-1");
+            fetchGrounds(null, null, true, "-1");
         }
 
 
@@ -301,13 +302,14 @@ public class BookGroundFragment extends LocationFragment
                 com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark,
                 com.norvirex.norvirex.R.color.blue);
         groundList = new ArrayList<>();
+        groundAdapter = null;
         lnr_btm.setVisibility(View.GONE);
         showEmptyState(false, "");
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.own_ground));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
         if (!NorviRex.getApp().isGuestUser()) {
-            if (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0) {
+            if (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0) {
                 defaultCityId = "-1";
             }
         }
@@ -540,6 +542,11 @@ public class BookGroundFragment extends LocationFragment
                         }
 
                     } else {
+                        if (fromAction && groundAdapter != null) {
+                            groundAdapter.getData().clear();
+                            groundList.clear();
+                            groundAdapter.setNewData(tempList);
+                        }
                         // An empty last page closes the footer of a list already shown after a delay of 1 second.
                         if (groundAdapter != null && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             new Handler().postDelayed(() -> groundAdapter.loadMoreEnd(true), 1000);
@@ -553,9 +560,9 @@ public class BookGroundFragment extends LocationFragment
                 mSwipeRefreshLayout.setRefreshing(false);
                 loaded = true;
 
-                // An adapter holding no rows shows the blank state with the no-grounds message;
-                // when no adapter exists yet, the blank state stays hidden.
-                if (groundAdapter != null && groundAdapter.getData().size() == 0) {
+                // No adapter yet or an adapter holding no rows shows the blank state with the
+                // no-grounds message.
+                if (groundAdapter == null || groundAdapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
@@ -582,6 +589,7 @@ public class BookGroundFragment extends LocationFragment
 
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.grounds_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
@@ -609,7 +617,7 @@ public class BookGroundFragment extends LocationFragment
     /**
      * Saves the new position, then turns it into a city id through the Geocoder and the local city
      * table. The id stays 0 when no address line comes back. Any exception, such as a Geocoder I/O
-     * failure, is swallowed, and the saved latitude and longitude are kept.
+     * failure, shows the location-not-found message, and the saved latitude and longitude are kept.
      */
     @Override
     public void onLocationChanged(Location location) {
@@ -664,7 +672,10 @@ public class BookGroundFragment extends LocationFragment
             }
 
         } catch (Exception e) {
-            return;
+            e.printStackTrace();
+            if (isAdded()) {
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
+            }
         }
 
     }
@@ -740,6 +751,7 @@ public class BookGroundFragment extends LocationFragment
     public void onStop() {
         ApiClient.cancel("get_book_ground");
         ApiClient.cancel("getEcosystemSortByList");
+        AppUtils.hideLoader(sortProgressDialog);
         super.onStop();
     }
 
@@ -750,6 +762,7 @@ public class BookGroundFragment extends LocationFragment
     public void loadSortOptions() {
 
         Dialog dialog = AppUtils.showLoader(getActivity(), true);
+        sortProgressDialog = dialog;
         ApiCallback apiCallback = new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
