@@ -108,6 +108,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
     public ArrayList<TitleValueModel> sortOptions = new ArrayList<>();
 
     public String defaultFilterId = "1";
+    private Dialog sortProgressDialog;
     public String filterId;
     public String contactType = "2";
     public String selectedSort = "";
@@ -170,6 +171,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
         groundList = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
 
         showEmptyState(false, "");
@@ -287,6 +289,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         // stopping also cancels a pending contact log.
         ApiClient.cancelRequests("get_book_service");
         ApiClient.cancelRequests("getEcosystemSortByList");
+        AppUtils.dismissDialog(sortProgressDialog);
         super.onStop();
     }
 
@@ -421,6 +424,11 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                                 }
 
                             } else {
+                                if (IsRefresh && adapter != null) {
+                                    adapter.getData().clear();
+                                    adapter.notifyDataSetChanged();
+                                    groundList.clear();
+                                }
                                 // When a page is empty, paging is ended after a short delay
                                 // instead of during the current load callback.
                                 new Handler().postDelayed(new Runnable() {
@@ -442,10 +450,10 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                         mSwipeRefreshLayout.setRefreshing(false);
                         isDataLoaded = true;
 
-                        // The empty state is judged only when an adapter exists. If the first page
-                        // comes back empty, no adapter is made and this branch hides the empty
-                        // view.
-                        if (adapter != null && adapter.getData().size() == 0) {
+                        // The empty state is shown when no adapter exists or it holds no rows. If
+                        // the first page comes back empty, no adapter is made and the empty view
+                        // is shown.
+                        if (adapter == null || adapter.getData().size() == 0) {
                             showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                         } else {
                             showEmptyState(false, "");
@@ -501,6 +509,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
      */
     public void fetchSortOptions() {
         final Dialog progressLeaderBoard = AppUtils.showLoadingDialog(getActivity(), true);
+        sortProgressDialog = progressLeaderBoard;
 
         ApiClient.enqueue("getEcosystemSortByList", NorviRex.api.getEcosystemSortByList(
                         AppUtils.getDeviceId(getActivity()),
@@ -515,7 +524,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
                         if (err != null) {
                             Logger.d("err " + err);
-                            FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
+                            FeatureUtils.showBottomWarningBar(getActivity(), err.getMessage());
                             return;
                         }
 
@@ -587,7 +596,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                     Logger.d("servicesContactLog err " + err);
                 }
 
-                JsonObject jres = (JsonObject) mResponse.getData();
+                JsonObject jres = mResponse != null ? (JsonObject) mResponse.getData() : null;
                 Logger.d("servicesContactLog " + jres);
                 // An empty or null number sends the user to ContactUsActivity instead of the
                 // dialer.
@@ -636,6 +645,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
             // A missing response or a zero count hides the count text, but the top row stays
             // visible.
             if (response != null && response.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.scorer_count, String.valueOf(response.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
@@ -688,13 +698,12 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).locationFilter = "";
             ((BookingActivity) getActivity()).setCurrentTab(0);
-            // This is not a refresh, so the existing rows stay until the response replaces or
-            // appends them.
-            fetchBookServices(null, null, false, "-1");
+            // This is a refresh, so the response replaces the existing rows.
+            fetchBookServices(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).scorerIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            fetchBookServices(null, null, false, "-1");
+            fetchBookServices(null, null, true, "-1");
         }
     }
 
