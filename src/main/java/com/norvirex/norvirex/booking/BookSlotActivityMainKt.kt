@@ -116,8 +116,8 @@ class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListe
     }
 
     fun setPagingEnabled2(enabled: Boolean) {
-        // The argument is inverted, so passing true turns paging off.
-        findViewById<CustomViewPager>(R.id.pager).setPagingEnabled(!enabled)
+        // The argument is passed through, so passing true turns paging on.
+        findViewById<CustomViewPager>(R.id.pager).setPagingEnabled(enabled)
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
