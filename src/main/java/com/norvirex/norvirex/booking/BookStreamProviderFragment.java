@@ -132,6 +132,8 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
      * logged in.
      */
     public String defaultFilterId = "1";
+    private Dialog sortProgressDialog;
+    private boolean providerLoadStopped = false;
     /**
      * Sort value sent with each list request and preselected in the sort dialog; empty means no
      * sort has been chosen.
@@ -181,6 +183,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         // Created here before any request is made, so the error path in fetchStreamProviders can
         // always check its size.
         streamProviders = new ArrayList<>();
+        adapter = null;
 
         lnr_btm.setVisibility(View.GONE);
         toggleEmptyView(false, "");
@@ -221,8 +224,8 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         });
 
         // set initial region filter
-        if (!NorviRex.getInstance().isUserLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
-            // Any logged-in user gets "-1" as the default filter, the same value
+        if (!NorviRex.getInstance().isUserLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
+            // A logged-in user whose city is set gets "-1" as the default filter, the same value
             // fetchStreamProviders sends when the filter is empty.
             defaultFilterId = "-1";
         }
@@ -307,11 +310,11 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).filterIds = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            fetchStreamProviders(null, null, false, "-1");
+            fetchStreamProviders(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).streamProviderIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            fetchStreamProviders(null, null, false, "-1");
+            fetchStreamProviders(null, null, true, "-1");
         }
     }
 
@@ -350,11 +353,24 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A provider load cancelled in onStop is started again from the first page.
+        if (providerLoadStopped) {
+            providerLoadStopped = false;
+            isLoading = false;
+            fetchStreamProviders(null, null, true, selectedFilterId);
+        }
+    }
+
+    @Override
     public void onStop() {
         // Pending requests are cancelled by tag when the fragment stops; callbacks that still
         // arrive are also stopped by their isAdded checks.
-        ApiClient.cancelRequest("getTournamentOrganizerList");
+        providerLoadStopped = isLoading;
+        ApiClient.cancelRequest("getLiveStreamProviderList");
         ApiClient.cancelRequest("getEcosystemSortByList");
+        AppUtils.hideProgress(sortProgressDialog);
         super.onStop();
     }
 
@@ -416,7 +432,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     // A first-page failure with a filter set presses the reset-filter button in
                     // code, which clears the host's filter and refetches with "-1"; later-page
                     // failures or an empty filter show the error message instead.
-                    if (nextPage == null && !AppUtils.isEmptyString(filterLocationId)) { //in case no data found for applied filter then reset filter
+                    if (nextPage == null && !AppUtils.isEmptyString(filterLocationId) && !"-1".equals(filterLocationId)) { //in case no data found for applied filter then reset filter
                         btnAction.callOnClick();
                     } else {
                         toggleEmptyView(true, errorResponse.getMessage());
@@ -489,6 +505,11 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     } else {
                         // An empty page closes paging after one second when the server reports no
                         // next page; the adapter may still be null here if nothing was ever shown.
+                        if (reset && adapter != null) {
+                            adapter.getData().clear();
+                            streamProviders.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if (listResponse != null && listResponse.hasPage()) {
                             if (listResponse.getPage().getNextPage() == 0) {
                                 new Handler().postDelayed(new Runnable() {
@@ -510,9 +531,9 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 mSwipeRefreshLayout.setRefreshing(false);
                 hasLoaded = true;
 
-                // An adapter with no rows gets the empty state with the no-results message; if no
-                // adapter exists yet, the empty view stays hidden.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // No adapter yet or an adapter with no rows gets the empty state with the
+                // no-results message.
+                if (adapter == null || adapter.getData().size() == 0) {
                     toggleEmptyView(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     toggleEmptyView(false, "");
@@ -535,6 +556,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
             lnrTop.setVisibility(View.VISIBLE);
 
             if (listResponse != null && listResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.organizers_count, String.valueOf(listResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.INVISIBLE);
@@ -543,8 +565,9 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
     }
 
     public void fetchSortOptions() {
-        // A blocking progress dialog stays until the response arrives, also for a detached fragment.
+        // A blocking progress dialog stays until the response arrives or the fragment stops.
         final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        sortProgressDialog = dialog;
         ApiClient.sendRequest("getEcosystemSortByList", NorviRex.api.getEcosystemSortByList(
                 AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
@@ -557,7 +580,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 }
                 if (err != null) {
                     Logger.debug("err " + err);
-                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
+                    FeatureUtils.showBottomWarningBar(getActivity(), err.getMessage());
                     return;
                 }
 
