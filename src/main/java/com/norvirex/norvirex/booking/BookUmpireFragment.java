@@ -143,6 +143,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
      * replace it with "-1".
      */
     public String defaultFilter = "1";
+    private Dialog sortProgressDialog;
     public String cityFilter;
     /**
      * Sent with the list request and the contact log. "1", "2" and "3" pick umpire, scorer or
@@ -175,6 +176,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
         // Created before any request, because the response callback reads and clears it.
         bookGroundList = new ArrayList<>();
+        adapter = null;
         // The bottom register bar is hidden, and this class never shows it again.
         lnr_btm.setVisibility(View.GONE);
 
@@ -245,9 +247,9 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
             }
         });
 
-        // A city id cannot equal both -1 and 0, so this condition holds for every signed-in user
-        // and defaultFilter becomes "-1". Guests keep "1".
-        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0))
+        // A signed-in user whose city id is neither -1 nor 0 gets defaultFilter "-1". Everyone
+        // else keeps "1".
+        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0))
             defaultFilter = "-1";
 
         // This is only the starting value. onViewCreated's first load soon replaces it with the
@@ -453,6 +455,11 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                             }
                         }
                     } else {
+                        if (refresh && adapter != null) {
+                            adapter.getData().clear();
+                            bookGroundList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         // An empty page ends the footer only when it is also the last page, after
                         // a one-second delay.
                         if (response != null && response.hasPage()) {
@@ -477,9 +484,8 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 isDataLoaded = true;
-                // The empty view needs an adapter holding zero rows. When the very first page is
-                // empty, the adapter is still null, so the else branch hides the empty view.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // The empty view shows when no adapter exists yet or the adapter holds zero rows.
+                if (adapter == null || adapter.getData().size() == 0) {
                     showEmptyView(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyView(false, "");
@@ -495,6 +501,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
 
         // A progress dialog shows while the options for "UMPIRE" load.
         final Dialog progressDialog = CricUtils.showProgress(getActivity(), true);
+        sortProgressDialog = progressDialog;
         ApiClient.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(CricUtils.getDeviceHeader(getActivity())
                 , NorviRex.getApp().getAccessToken(), "UMPIRE"), new ApiCallback() {
             @Override
@@ -569,7 +576,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 if (err != null) {
                     Logger.log("servicesContactLog err " + err);
                 }
-                JsonObject jsonObject = (JsonObject) baseResponse.getData();
+                JsonObject jsonObject = baseResponse != null ? (JsonObject) baseResponse.getData() : null;
                 Logger.log("servicesContactLog " + jsonObject);
 
                 // ACTION_DIAL only fills in the number in the dialer and does not place a call. If
@@ -637,7 +644,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (response != null && response.getTotalCount() > 0) {
-
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.umpire_count, String.valueOf(response.getTotalCount())));
             } else
                 tvCount.setVisibility(View.GONE);
@@ -691,11 +698,11 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).umpireIds = "";
             ((BookingActivity) getActivity()).updateLocation(0);
-            loadBookServices(null, null, false, "-1");
+            loadBookServices(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).umpireIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            loadBookServices(null, null, false, "-1");
+            loadBookServices(null, null, true, "-1");
         }
     }
 
@@ -715,6 +722,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
         // tag, so a pending contact log is cancelled here too.
         ApiClient.cancel("get_book_service");
         ApiClient.cancel("getEcosystemSortByList");
+        CricUtils.hideProgress(sortProgressDialog);
         super.onStop();
     }
 }
