@@ -194,8 +194,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     JSONArray data = response.getJsonArray();
                     Logger.debug("get_eco_system_detail: " + data);
                     // The list and the per type flags are reset before parsing so that a listing
-                    // the user no longer owns does not keep a stale flag or id; organiserId is not
-                    // reset here.
+                    // the user no longer owns does not keep a stale flag or id.
                     ecoSystemList.clear();
                     hasAcademy = false;
                     hasGround = false;
@@ -204,8 +203,9 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     umpireId = 0;
                     scorerId = 0;
                     commentatorId = 0;
-                    // An empty array leaves the list cleared and the flags reset, but the adapter
-                    // is not replaced, so the grid keeps showing the previous items.
+                    organiserId = 0;
+                    // An empty array leaves the list cleared and the flags reset, and the grid is
+                    // given an adapter over the empty list.
                     if (data != null && data.length() > 0) {
                         // The raw response is cached so that loadEcoSystemsFromPrefs can rebuild
                         // the same list without a network call.
@@ -247,6 +247,9 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                         if (!AppUtils.isEmptyString(pendingEcoSystemType)) {
                             selectEcoSystemByType(pendingEcoSystemType);
                         }
+                    } else {
+                        recycleTop.setAdapter(new EcoSystemAdapter(R.layout.raw_eco_system_card,
+                                ecoSystemList));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -715,6 +718,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 scorerId = 0;
                 commentatorId = 0;
                 umpireId = 0;
+                organiserId = 0;
                 Gson gson = new Gson();
                 for (int i = 0; i < data.length(); i++) {
                     EcoSystemModel ecoSystemModel = gson.fromJson(data.getJSONObject(i).toString(),
@@ -1350,6 +1354,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         showLocationTooltip(ivCurrentLocation);
                         PrefsHelper.getInstance(getActivity(),
                                 AppConstants.PREF_NAME).putBoolean("pref_key_current_location_help", true);
@@ -1377,6 +1382,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         showSortTooltip(ivSort);
                         PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).putBoolean("pref_key_sort_help", true);
                     }
