@@ -374,7 +374,8 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
         } else {
             findViewById<View>(R.id.viewEmpty).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.ivImage).visibility = View.INVISIBLE
-            findViewById<com.norvirex.android.view.TextView>(R.id.tvDetail).visibility = View.GONE
+            findViewById<com.norvirex.android.view.TextView>(R.id.tvDetail).visibility = View.VISIBLE
+            findViewById<com.norvirex.android.view.TextView>(R.id.tvDetail).text = msg
         }
     }
 
@@ -544,7 +545,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
                         }
                         Logger.debug("getCoachDetail $resp")
 
-                        val data = resp!!.data as JsonObject
+                        val data = resp!!.data as JsonObject?
                         setEmptyState(false, "")
                         if (data != null) {
                             try {
@@ -555,6 +556,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
                                     createdBy = jsonObject.optInt("created_by")
                                     isPartner = jsonObject.optInt("is_partner")
                                     partnerHelpText = jsonObject.optString("partner_help_text")
+                                    reviewsFragment?.initialize(centerId, createdBy, centerName, "ACADEMY", false)
 
                                     findViewById<com.norvirex.android.view.TextView>(R.id.tvCenterTitle).text = centerName
                                     findViewById<com.norvirex.android.view.TextView>(R.id.tvAddress).text = address
@@ -625,11 +627,11 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
 
                                     try {
 
-                                        // getJSONArray throws when "media" is absent. The catch
-                                        // below then skips the image pager setup and
-                                        // buildTitleSpan in that case.
-                                        val jsonArrayMedia = jsonObject.getJSONArray("media")
+                                        // optJSONArray returns null when "media" is absent, and
+                                        // the image pager setup and buildTitleSpan still run.
+                                        val jsonArrayMedia = jsonObject.optJSONArray("media")
 
+                                        mediaList.clear()
                                         if (jsonArrayMedia != null) {
                                             for (i in 0 until jsonArrayMedia.length()) {
                                                 val detail = jsonArrayMedia.getJSONObject(i)
@@ -638,8 +640,8 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
                                                         detail.optString("media"),
                                                         detail.optString("uploaded_by"),
                                                         "", detail.optString("orientation"))
-                                                // mediaList is a field and is appended to on each
-                                                // load, not rebuilt.
+                                                // mediaList is a field and is cleared before each
+                                                // load fills it.
                                                 mediaList.add(media)
                                             }
                                         }
