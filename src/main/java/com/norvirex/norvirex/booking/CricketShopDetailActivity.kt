@@ -102,6 +102,7 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
     private var isPartner: Int? = 0
     private var partnerHelpText: String? = null
     private lateinit var typeface: Typeface
+    private var appBarOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     /**
      * Result of promoting the shop to the market. Both outcomes are ignored, so the screen shows
@@ -295,10 +296,11 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
 
     /**
      * This listener is registered again on every successful load as well as in onCreate. Each
-     * registration has its own wasCollapsed state.
+     * registration replaces the previous one and has its own wasCollapsed state.
      */
     private fun setupAppBarListener() {
-        app_bar_layout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        appBarOffsetListener?.let { app_bar_layout.removeOnOffsetChangedListener(it) }
+        val listener: AppBarLayout.OnOffsetChangedListener = object : AppBarLayout.OnOffsetChangedListener {
             private var wasCollapsed = false
             private var lastTotalScrollRange = -1
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -326,7 +328,9 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
                     wasCollapsed = false // Set toolbar wasn't collapsed
                 }
             }
-        })
+        }
+        appBarOffsetListener = listener
+        app_bar_layout.addOnOffsetChangedListener(listener)
     }
 
     /**
@@ -596,9 +600,9 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
                         return
                     }
                     Logger.b("getGroundDetail $baseResponse")
-                    // data is cast directly to JsonObject, so a response with a different data
-                    // type throws here instead of reaching the empty-state branch.
-                    val jsonResult = baseResponse!!.data as JsonObject
+                    // data is cast safely to JsonObject, so a response with missing or different
+                    // data reaches the empty-state branch.
+                    val jsonResult = baseResponse?.data as? JsonObject
                     setEmptyState(false, "")
                     if (jsonResult != null) {
                         var json: JSONObject? = null
@@ -681,10 +685,10 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
                                     cardLandLine.visibility = View.VISIBLE
                                     tvContactLandLine.text = landLineNumber
                                 }
-                                // getJSONArray throws when "media" is missing. The inner catch
-                                // then skips everything below, including the contact button label
-                                // and the image pager.
-                                val arrMedia = json.getJSONArray("media")
+                                // optJSONArray returns null when "media" is missing, and the
+                                // setup below still runs.
+                                val arrMedia = json.optJSONArray("media")
+                                mediaList.clear()
                                 var mediaObj: JSONObject?
                                 var media: Media?
                                 if (arrMedia != null) {
@@ -700,8 +704,8 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
                                             "",
                                             mediaObj.optString("orientation")
                                         )
-                                        // mediaList is not cleared first, so each reload, such as
-                                        // a new location fix, appends the media again.
+                                        // mediaList is cleared first, so each reload, such as
+                                        // a new location fix, replaces the media.
                                         mediaList.add(media)
                                         i++
                                     }
