@@ -138,9 +138,9 @@ class GroundRangeListActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoadMo
                             val result = response?.jsonArray
                             Logger.d("getGroundRangeList JSON $result")
 
-                            // An empty or missing array leaves the list, the empty view and the
+                            // A missing array leaves the list, the empty view and the
                             // loaded flag as they were. The spinner has already been hidden above.
-                            if (result != null && result.length() > 0) {
+                            if (result != null) {
                                 try {
                                     val tempArrayList = ArrayList<RangeListModel>()
                                     val gson = Gson()
@@ -151,7 +151,7 @@ class GroundRangeListActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoadMo
                                         }
                                     }
 
-                                    // The adapter is created lazily on the first non-empty result.
+                                    // The adapter is created lazily on the first result.
                                     // Before that, onLoadMoreRequested has nothing to end.
                                     if (rangeAdapter == null) {
                                         rangeList.clear()
@@ -216,7 +216,11 @@ class GroundRangeListActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoadMo
                             loadingMore = false
                             Logger.d("getGroundRangeList err $error")
                             progressBar.visibility = View.GONE
-                            updateEmptyView(true, error.message)
+                            if (rangeList.isEmpty()) {
+                                updateEmptyView(true, error.message)
+                            } else if (!isRefresh) {
+                                rangeAdapter?.loadMoreFail()
+                            }
                         }
                     }
                 })
