@@ -107,7 +107,11 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
     }
 
     private fun setupAppBarListener() {
-        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        for (listener in appbarList) {
+            findViewById<AppBarLayout>(R.id.appBarLayout).removeOnOffsetChangedListener(listener)
+        }
+        appbarList.clear()
+        appbarList.add(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, i_: Int) {
                 val offset: Int = -appBarLayout.totalScrollRange
 
@@ -126,6 +130,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                 }
             }
         })
+        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(appbarList[0])
     }
 
     private fun applyTitleSpan(title: String) {
@@ -155,7 +160,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
             val shareText = if (!AppUtils.isEmptyString(linkText)) getString(R.string.share_live_stream_provider, linkText)
             else getString(R.string.share_live_stream_provider, "")
 
-            val bottomSheetFragment = ShareBottomSheetFragment.newInstance(bmp)
+            val bottomSheetFragment = ShareBottomSheetFragment.newInstance(bmp ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -594,8 +599,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
 
         } catch (e: Exception) {
             e.printStackTrace()
-            // Any failure while composing returns null. The caller passes that null straight to
-            // the share sheet.
+            // Any failure while composing returns null, and the caller then opens no share sheet.
             return null
         }
         return result
@@ -713,13 +717,15 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                             // The partner row appears only when isPartner equals 1.
                             findViewById<LinearLayout>(R.id.lnrPartner).visibility = if (provider?.isPartner() == 1) View.VISIBLE else View.GONE
 
-                            // The reviews tab is set up for position 0 only if the fragment cached
-                            // there is a RatingReviewFragment. Otherwise this call does nothing.
-                            loadReviewsForTab(0)
+                            // The reviews tab is set up if it is the one shown, so a tab selected
+                            // before the details arrived gets its reviews now.
+                            loadReviewsForTab(findViewById<ViewPager>(R.id.viewPager).currentItem)
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            FeatureUtils.showBottomSuccessBar(this@LiveStreamProviderDetailsActivityKt, "Please try again.")
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            FeatureUtils.showBottomSuccessBar(this@LiveStreamProviderDetailsActivityKt, "Please try again.")
                         }
 
                     } else {
@@ -794,11 +800,12 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
             expandAppBarDelayed()
             // The reviews fragment is initialised only once per activity. It is initialised only
             // if the provider JSON has already loaded, so selecting the tab before the details
-            // arrive leaves it uninitialised until a later call.
+            // arrive leaves it to the call made once they load.
             if (reviewsFragment == null) {
-                reviewsFragment = pagerAdapter!!.getCachedFragment(position) as RatingReviewFragment?
+                val fragment = pagerAdapter!!.getCachedFragment(position) as RatingReviewFragment?
 
-                if (reviewsFragment != null && providerJson != null) {
+                if (fragment != null && providerJson != null) {
+                    reviewsFragment = fragment
 
                     // createdBy comes from the loaded details and defaults to -1 before any load.
                     // The company name falls back to an empty string.
