@@ -40,6 +40,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.FeatureUtils
 import app.util.CricUtils
 import app.api.service.ApiCallback
@@ -887,10 +888,10 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         if (supportActionBar != null) {
             val spannableTitle = SpannableString(title)
             spannableTitle.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
-                ), 0, spannableTitle.length, 33
+                )), 0, spannableTitle.length, 33
             )
             supportActionBar!!.setTitle(spannableTitle)
             CricUtils.updateActionBarTitle(
