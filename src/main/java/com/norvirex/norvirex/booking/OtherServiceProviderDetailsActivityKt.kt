@@ -70,6 +70,7 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
     private var styledTitle: SpannableString? = null
     private var shareContentType: String = ""
     private var createdBy: Int? =-1
+    private var collapseListenerAdded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -221,10 +222,9 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
 
                         lnrPartner.visibility = if (serviceProvider?.isPartner == 1) View.VISIBLE else View.GONE
 
-                        // Position 0 is the About fragment, so this call only affects the reviews
-                        // tab if the adapter order changes. Reviews initialization otherwise waits
-                        // for that tab to be selected.
-                        updateTabData(0)
+                        // The reviews tab is initialized here if it is the one shown, so a tab
+                        // selected before the details arrived gets its reviews now.
+                        updateTabData(viewPager.currentItem)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     } catch (e: Exception) {
@@ -232,9 +232,8 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                     }
 
                     AppUtils.dismissDialog(dialog)
-                    // This adds a new offset listener on every successful or failed load. After a
-                    // refresh from onActivityResult, several identical listeners run on each
-                    // scroll.
+                    // This attaches the offset listener on the first successful or failed load.
+                    // Later loads, such as a refresh from onActivityResult, reuse it.
                     setupCollapseListener()
                 }
             }
@@ -250,8 +249,8 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                 expandAppBarDelayed()
                 // The reviews tab is initialized at most once, the first time it is selected after
                 // the details JSON has loaded. If it is selected before the details arrive, it is
-                // initialized the next time either updateTabData path runs with data present.
-                if (reviewsFragment == null) {
+                // initialized once they load.
+                if (reviewsFragment == null && serviceDetailsJson != null) {
                     reviewsFragment = pagerAdapter!!.getCachedFragment(position) as RatingReviewFragment?
                     if (reviewsFragment != null && serviceDetailsJson != null) {
                         reviewsFragment!!.initialize(ecosystemId, createdBy,
@@ -300,6 +299,8 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
     }
 
     private fun setupCollapseListener() {
+        if (collapseListenerAdded) return
+        collapseListenerAdded = true
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val scrollRange = -appBarLayout.totalScrollRange
             val collapseStart = scrollRange + toolbar.height
@@ -336,8 +337,7 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
             val bitmap = Bitmap.createBitmap(view!!.width, view.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             view.draw(canvas)
-            // buildShareImage returns null on failure, and that null is passed to the share sheet
-            // as is.
+            // buildShareImage returns null on failure, and then no share sheet opens.
             val shareBitmap = buildShareImage(bitmap)
             val shareText =if(!AppUtils.isEmpty(shareLink)){
                 getString(R.string.share_other_service_provider, serviceProvider?.serviceName,shareLink)
@@ -346,7 +346,7 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
             }
 
 
-            val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(shareBitmap)
+            val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(shareBitmap ?: return)
             val args = Bundle().apply {
                 putString("extra_share_type", "image/*")
                 putString("dialog_title", "Share via")
@@ -671,11 +671,11 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun onStop() {
-        // The cancel tag here differs from the "getOtherServiceProviderDetails" tag used for this
-        // screen's load, so that request is not cancelled on stop.
-        ApiClient.cancel("getLiveStreamProviderDetails")
-        super.onStop()
+    override fun onDestroy() {
+        // The tag matches the one this screen's load uses, so a pending details request is
+        // dropped when the screen goes.
+        ApiClient.cancel("getOtherServiceProviderDetails")
+        super.onDestroy()
     }
 
     // Methods related to building the image for share
@@ -741,9 +741,9 @@ class OtherServiceProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
             }
         } else {
             val intent = Intent(this,ContactUsActivity::class.java)
-            // The contact type is given as LIVE_STREAM_PROVIDER, not the OTHER_SERVICE_PROVIDER
-            // type used elsewhere on this screen.
-            intent.putExtra("extra_contact_type","LIVE_STREAM_PROVIDER")
+            // The contact type is given as OTHER_SERVICE_PROVIDER, the type used elsewhere on
+            // this screen.
+            intent.putExtra("extra_contact_type","OTHER_SERVICE_PROVIDER")
             startActivity(intent)
         }
     }
