@@ -82,6 +82,8 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
     public OtherServiceProviderAdapter adapter;
     public boolean hasLoaded;
     public boolean requesting = false;
+    private boolean providerLoadStopped = false;
+    private Dialog sortProgressDialog;
     public BaseResponse response;
 
     @BindView(R.id.txt_error)
@@ -181,19 +183,19 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
 
     /**
      * The parent holding the selected city can be either a BookingActivity or a
-     * BookingFragmentHome. Both are cleared and reloaded with "-1", meaning all cities, without a
-     * refresh, so rows are appended to the adapter's data.
+     * BookingFragmentHome. Both are cleared and reloaded with "-1", meaning all cities, as a
+     * refresh, so the new rows replace the adapter's data.
      */
     @OnClick(R.id.btnAction)
     public void filterClicked() {
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).selectedCity = "";
             ((BookingActivity) getActivity()).updateLocationText(0);
-            loadProviders(null, null, false, "-1");
+            loadProviders(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).otherServiceIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            loadProviders(null, null, false, "-1");
+            loadProviders(null, null, true, "-1");
         }
     }
 
@@ -325,6 +327,11 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                                 }
 
                             }else {
+                                if (loadNewOnFilter && adapter != null) {
+                                    adapter.getData().clear();
+                                    providers.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 if (response!=null && response.hasPage() && response.getPage().getNextPage() == 0){
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -345,9 +352,9 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         mSwipeRefreshLayout.setRefreshing(false);
                         hasLoaded = true;
 
-                        // The empty view is keyed to the adapter's data, so an empty first page
-                        // that never created an adapter shows no empty view here.
-                        if (adapter != null && adapter.getData().size() == 0) {
+                        // The empty view is keyed to the adapter's data; an empty first page
+                        // that never created an adapter shows the empty view too.
+                        if (adapter == null || adapter.getData().size() == 0) {
                             toggleEmptyView(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                         } else {
                             toggleEmptyView(false, "");
@@ -370,6 +377,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (response != null && response.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.organizers_count, String.valueOf(response.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.INVISIBLE);
@@ -384,6 +392,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
      */
     public void loadSortOptions() {
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
+        sortProgressDialog = dialog;
         ApiClient.enqueue("getEcosystemSortByList",
                 NorviRex.apiService.getEcosystemSortByList(AppUtils.getAuthToken(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), "OTHER_SERVICE_PROVIDER"),
@@ -437,6 +446,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
 
         providers = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         toggleEmptyView(false, "");
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
@@ -475,10 +485,10 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         });
 
 
-        // For a logged-in user the default filter becomes "-1", which is sent to the API as no
-        // city filter.
+        // For a logged-in user whose city id is neither -1 nor 0 the default filter becomes "-1",
+        // which is sent to the API as no city filter.
         if (!NorviRex.getInstance().isUserLoggedOut()) {
-            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0) {
+            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0) {
                 defaultFilter = "-1";
             }
         }
@@ -519,11 +529,25 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A provider load cancelled in onStop is started again from the first page.
+        if (providerLoadStopped) {
+            providerLoadStopped = false;
+            requesting = false;
+            loadProviders(null, null, true, cityFilter);
+        }
+    }
+
+    @Override
     public void onStop() {
-        // Pending requests are cancelled by their tag when the fragment stops.
-        ApiClient.cancel("getTournamentOrganizerList");
+        // Pending requests are cancelled by their tag when the fragment stops; the progress dialog
+        // of a cancelled sort request is closed.
+        providerLoadStopped = requesting;
+        ApiClient.cancel("getOtherServiceProviderList");
         ApiClient.cancel("getEcosystemSortByList");
         ApiClient.cancel("setOtherLiveStreamProviderViewClick");
+        AppUtils.dismissProgressDialog(sortProgressDialog);
         super.onStop();
     }
 
