@@ -54,6 +54,9 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
     var helpPopup: ShowcaseView? = null
         private set
     private val bookSlotRequestCode = 5
+    private var slotLoadPending = false
+    private var reloadSlotsOnRestart = false
+    private var hideSlotProgress: (() -> Unit)? = null
 
     /**
      * Slot click listener
@@ -118,10 +121,23 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
     override fun onStop() {
         // Cancelled by tag so a response cannot arrive and touch views after the screen stops; the
         // tags must match the ones passed to ApiClient.enqueue.
+        if (slotLoadPending) {
+            reloadSlotsOnRestart = true
+            hideSlotProgress?.invoke()
+            swipeLayout.isRefreshing = false
+        }
         ApiClient.cancel("getGroundSlotConfig")
         ApiClient.cancel("deleteRange")
         ApiClient.cancel("updateRange")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (reloadSlotsOnRestart) {
+            reloadSlotsOnRestart = false
+            loadGroundSlotConfig()
+        }
     }
 
     /**
@@ -149,6 +165,8 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
      */
     private fun loadGroundSlotConfig() {
         val progressBar = CricUtils.showProgress(this@RangeWiseSlotDetailsActivityKt, true)
+        slotLoadPending = true
+        hideSlotProgress = { CricUtils.hideProgress(progressBar) }
         // With no date chosen the date argument is "-1"; otherwise the shown "dd-MM-yyyy" text is
         // converted to "yyyy-MM-dd", e.g. "05-03-2024" becomes "2024-03-05". A missing range sends
         // slot config id -1.
@@ -159,6 +177,7 @@ class RangeWiseSlotDetailsActivityKt : BaseActivity(), DatePickerHelper.DatePick
                 response: BaseResponse?
             ) {
                 CricUtils.hideProgress(progressBar)
+                slotLoadPending = false
                 swipeLayout.isRefreshing = false
                 if (error != null) {
                     Logger.d("getGroundSlotConfig $error")
