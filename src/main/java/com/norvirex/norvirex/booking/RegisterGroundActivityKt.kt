@@ -74,7 +74,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
 
     /**
      * Set only by a successful place picker result. While non-null, its coordinates and id are
-     * sent in the request instead of empty coordinates and placeId.
+     * sent in the request instead of the loaded coordinates (empty for a new ground) and placeId.
      */
     private var selectedPlace: Place? = null
     /**
@@ -113,7 +113,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
     private lateinit var mediaAdapter: MediaAdapter
 
     /**
-     * Non-null only from registration in loadCities until onPause unregisters it; the null check
+     * Non-null only from registration in loadCities or onResume until onPause unregisters it; the null check
      * in loadCities keeps it from being registered twice.
      */
     private var metadataSyncReceiver: MetadataSyncReceiver? = null
@@ -223,7 +223,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
     /**
      * Builds the request from the current form, including groundId, and posts it as an update.
      * With a place picked in this session, that place's coordinates and id are sent; otherwise
-     * empty coordinates and the current placeId are sent. An error shows the server message.
+     * the loaded coordinates and the current placeId are sent. An error shows the server message.
      * Success shows the response message and opens the photo screen with the same ids.
      */
     private fun updateGround(save: Boolean) {
@@ -238,7 +238,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
         } else {
             groundRegistrationRequest = GroundRegistrationRequest(
                 etAcademyName.text.toString(), etAcademyAddress.text.toString(),
-                "", "", cityId,
+                latitude.toString(), longitude.toString(), cityId,
                 etContactName.text.toString(), etAcademyNumber.text.toString(), edtFeeDay.text.toString(), edtFeeNight.text.toString(),
                 etAcademyNumber2.text.toString(), edtAboutAcademy.html, spinGroundType.selectedItem.toString(), placeId, groundId
             )
@@ -362,7 +362,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                 Logger.a(selectedPlace?.address)
                 etAcademyAddress.setText(selectedPlace?.address)
                 atCity.setText(getCityNameFromLocation(selectedPlace?.latLng))
-                etAcademyNumber.setText(formatMobileNumber(selectedPlace?.phoneNumber.toString()))
+                etAcademyNumber.setText(formatMobileNumber(selectedPlace?.phoneNumber?.toString() ?: ""))
                 placeId = selectedPlace?.id
             } else if (requestCode == imagesRequestCode) {
                 // The photo screen can ask this screen to close through the "isFinishActivity"
