@@ -64,6 +64,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
+import java.io.IOException
 
 class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFailedListener {
     /**
@@ -237,8 +238,8 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
 
     /**
      * Builds the request with shopId as its last argument. If a place was picked, it sends that
-     * place's latitude, longitude and id as strings; otherwise it sends empty coordinates and the
-     * stored placeId. A success shows the server message as a toast, then opens the services
+     * place's latitude, longitude and id as strings; otherwise it sends the loaded coordinates and
+     * the stored placeId. A success shows the server message as a toast, then opens the services
      * screen.
      */
     private fun updateShop(isEditMode: Boolean) {
@@ -265,8 +266,8 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
             objInput = ShopRegistrationRequest(
                 etAcademyName.text.toString(),
                 etAcademyAddress.text.toString(),
-                "",
-                "",
+                latitude.toString(),
+                longitude.toString(),
                 cityId,
                 NorviRex.getApp().currentUser.countryCode,
                 etAcademyNumber.text.toString(),
@@ -394,9 +395,11 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                     // matches a stored city.
                     atCity.setText(getLocalityName(place?.latLng))
 
-                    // Overwrites any typed primary number with the place's phone number after
-                    // normalizeMobileNumber.
-                    etAcademyNumber.setText(normalizeMobileNumber(place?.phoneNumber.toString()))
+                    // When the place has a phone number, it overwrites any typed primary number
+                    // after normalizeMobileNumber.
+                    if (!place?.phoneNumber.isNullOrEmpty()) {
+                        etAcademyNumber.setText(normalizeMobileNumber(place?.phoneNumber.toString()))
+                    }
                     placeId = place?.id
 
                 }
@@ -701,7 +704,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
     /**
      * Reverse-geocodes at most one address and returns its locality, or "" when none is found. As
      * a side effect, it looks up that name in the local database and sets cityId. latLng must be
-     * non-null, and Geocoder exceptions reach the caller.
+     * non-null. A geocoding IOException yields "", and other exceptions reach the caller.
      */
     private fun getLocalityName(latLng: LatLng?): String? {
 
@@ -718,6 +721,9 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
             }
             return cityName
 
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return ""
         } catch (e: Exception) {
             throw e
         }
@@ -725,8 +731,8 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
 
     /**
      * Fetches a single shop through getShopList, using shopId, zero coordinates and activeStatus,
-     * and fills the form from it. On error it only passes the error to e.b, so the form stays
-     * empty.
+     * and fills the form from it. On error it logs the error and shows its message in an alert,
+     * and the form stays empty.
      */
     private fun loadShopDetail() {
         val dialog = Utils.showProgress(this, getString(R.string.creating_tournament), false)
@@ -736,6 +742,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                     dialog.dismiss()
                     if (error != null) {
                         Logger.b("getShopDetail $error")
+                        showAlertDialog(this@RegisterShopActivityKt, error.message)
                         return
                     }
                     val response: BaseResponse? = responseObj
