@@ -440,7 +440,14 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
                         mediaAdapter!!.notifyDataSetChanged()
                     } else {
                         // remove the uploaded item and continue with the next one, or finish when none is left
-                        if (uploadMediaList.size > 0) uploadMediaList.removeAt(0)
+                        if (uploadMediaList.size > 0) {
+                            val uploaded = uploadMediaList.removeAt(0)
+                            val index = mediaList.indexOfFirst { it === uploaded }
+                            if (index >= 0) {
+                                mediaList[index] = Media(json)
+                                mediaAdapter!!.notifyDataSetChanged()
+                            }
+                        }
                         if (uploadMediaList.size == 0) {
                             if (submitOnComplete) {
                                 submitMedia()
@@ -638,7 +645,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
         val file = File.createTempFile("googlePhoto-${System.currentTimeMillis()}", ".jpg", cacheDir)
         try {
             val fileOutputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)
             fileOutputStream.close()
             layBottom.visibility = View.VISIBLE
             setEmptyViewVisible(false, "")
@@ -753,6 +760,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
     private fun loadPlacePhoto(metadata: PlacePhotoMetadata) {
         try {
             geoDataClient.getPhoto(metadata).addOnCompleteListener { task ->
+                if (!task.isSuccessful) return@addOnCompleteListener
                 val photo = task.result!!
                 val bitmap = photo.bitmap
                 saveBitmapToCache(bitmap)
@@ -773,6 +781,10 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
         }
         geoDataClient.getPlacePhotos(placeId).addOnCompleteListener { task ->
             photoMetadataList = ArrayList()
+            if (!task.isSuccessful) {
+                if (mediaList.size == 0) setEmptyViewVisible(true, "")
+                return@addOnCompleteListener
+            }
             val photos = task.result!!
             val photoMetadataBuffer = photos.photoMetadata
             // at most 10 photos of the place are used
