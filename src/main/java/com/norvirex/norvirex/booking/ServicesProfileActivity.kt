@@ -145,7 +145,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                 NorviRex.getInstance().accessToken2,
                 ecosystemId!!
             )
-        // Tagged so onStop can cancel this request by the same name.
+        // Tagged so onDestroy can cancel this request by the same name.
         ApiClient.enqueue("getServicesDetails", ecosystem, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, successResponse: BaseResponse?) {
                 if (error != null) {
@@ -249,8 +249,8 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                         btnEdit.visibility = View.VISIBLE
                         showPromoteHelp()
                     }
-                    // Runs the tab setup for the About position once the data is in place.
-                    updateTabFragment(0)
+                    // Runs the tab setup for the current position once the data is in place.
+                    updateTabFragment(viewPager.currentItem)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
@@ -376,7 +376,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             } else {
                 getString(R.string.share_umpire_scorer_commentator, serviceType,"")
             }
-            val fragment = ShareBottomSheetFragment.newInstance(share)
+            val fragment = ShareBottomSheetFragment.newInstance(share ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -517,11 +517,11 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
 
     /**
      * Cancels an in-flight details request so its callback does not touch views after the screen
-     * stops.
+     * is destroyed.
      */
-    override fun onStop() {
+    override fun onDestroy() {
         ApiClient.cancelRequest("getServicesDetails")
-        super.onStop()
+        super.onDestroy()
     }
 
     fun dismissShowcase() {
@@ -815,11 +815,10 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         val fragment = pagerAdapter!!.getCachedFragment(position)
         if (fragment is RatingReviewFragment) {
             expandAppBarDelayed()
-            if (reviewsFragment == null) {
+            if (reviewsFragment == null && serviceJson != null) {
                 reviewsFragment = pagerAdapter!!.getCachedFragment(position) as RatingReviewFragment?
                 if (reviewsFragment != null && serviceJson != null) {
-                    // title here is the activity title, not the service name held in serviceTitle.
-                    reviewsFragment!!.initialize(ecosystemId, createdBy, title.toString(), serviceJson!!.optString("type").toString(), false)
+                    reviewsFragment!!.initialize(ecosystemId, createdBy, serviceJson!!.optString("name"), serviceJson!!.optString("type").toString(), false)
                 }
             }
         } else if (fragment is PlayerHubFragment && position == 2) {
