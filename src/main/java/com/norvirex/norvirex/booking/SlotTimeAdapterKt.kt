@@ -63,6 +63,8 @@ class SlotTimeAdapterKt(layoutResId: Int, data: MutableList<SlotData>) : BaseQui
 
         } else {
             // slot cancelled :
+            lnrMain.setOnClickListener(null)
+            holder.childClickViewIds.remove(R.id.lnrMain)
             holder.setBackgroundRes(
                     R.id.tvSlotTime,
                     R.drawable.background_gray_fill
