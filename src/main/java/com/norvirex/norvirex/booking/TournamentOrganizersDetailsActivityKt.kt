@@ -76,6 +76,7 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
     private var organizerType = ""
     private var showcaseHelper: ShowcaseView? = null
     private var userId: Int? = -1
+    private var appBarListenerAdded = false
 
 
     fun createTextPaint(color: Int, textSize: Float, fontName: String): Paint {
@@ -179,9 +180,9 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                             )
                         }
 
-                        // Tab 0 is the About tab, so the refresh sets up nothing until the user
-                        // picks Reviews or Tournaments.
-                        refreshTabData(0)
+                        // Refreshes the current tab, so a Reviews or Tournaments tab opened
+                        // before the details arrived is set up now.
+                        refreshTabData(viewPager.currentItem)
                     } catch (e: JSONException) {
                         e.printStackTrace()
 
@@ -191,8 +192,8 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                     // Runs on success and after a caught exception, so the dialog is always
                     // dismissed and the listener is always added.
                     CricUtils.dismissProgressDialog(dialog)
-                    // Every load, including a reload after editing, adds another offset listener.
-                    // Existing listeners are never removed.
+                    // Every load, including a reload after editing, calls this, but the offset
+                    // listener is added only once.
                     setupAppBarListener()
                     return
                 }
@@ -217,19 +218,18 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
             expandAppBar()
             // Reviews are set up only once per activity. A reload after editing does not set them
             // up again.
-            if (reviewsFragment == null) {        // guard against re-setup
+            if (reviewsFragment == null && organizerJson != null) {        // guard against re-setup
                 reviewsFragment = (pagerAdapter!!.getCachedFragment(i) as? RatingReviewFragment)?.also {
-                    // If details have not loaded yet, the fragment is still stored, and it is
-                    // never set up later.
+                    // The fragment is stored only once details have loaded, so it is set up then.
                     if (organizerJson != null)
-                        // Passes the activity title as text, which may not be the organizer name.
-                        it.initialize(ecosystemId, userId, title.toString(), (organizerJson?.optString("type")).toString(), false)
+                        // Passes the organizer name as text.
+                        it.initialize(ecosystemId, userId, organizerJson?.optString("name").toString(), (organizerJson?.optString("type")).toString(), false)
                 }
             }
         } else if (fragment1 is PlayerHubFragment) {
             // The tournament list is tied to index 2, matching the order of addFragment in
             // onCreate.
-            if (i == 2 && tournamentFragment == null) {
+            if (i == 2 && tournamentFragment == null && organizerJson != null) {
                 tournamentFragment = (pagerAdapter!!.getCachedFragment(i) as? PlayerHubFragment)?.also {
                     if (organizerJson != null)
                         it.setupTournamentList(ecosystemId, (organizerJson?.optString("type")).toString())
@@ -297,6 +297,8 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
 
 
     private fun setupAppBarListener() {
+        if (appBarListenerAdded) return
+        appBarListenerAdded = true
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -350,7 +352,7 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                 getString(R.string.share_tournament_organizer, "")
             }
 
-            val shareFragment = ShareBottomSheetFragment.newInstance(finalBitmap)
+            val shareFragment = ShareBottomSheetFragment.newInstance(finalBitmap ?: return)
             val args = Bundle()
             args.putString("extra_share_type", "image/*")
             args.putString("dialog_title", "Share via")
@@ -558,12 +560,17 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
     }
 
     override fun onStop() {
-        // This cancels the tag "getServicesDetails". The details request here is sent with the tag
-        // "getTournamentOrganizerDetails".
+        // This cancels the tag "getServicesDetails"; this screen's details request, sent with the
+        // tag "getTournamentOrganizerDetails", is cancelled in onDestroy.
         ApiClient.cancel("getServicesDetails")
 
         super.onStop()
 
+    }
+
+    override fun onDestroy() {
+        ApiClient.cancel("getTournamentOrganizerDetails")
+        super.onDestroy()
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
