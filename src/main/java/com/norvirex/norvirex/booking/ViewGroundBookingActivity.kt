@@ -97,6 +97,7 @@ class ViewGroundBookingActivity : BaseActivity() {
             ) {
                 super.onItemChildClick(adapter, view, position)
                 if (view?.id == R.id.tvCancel) {
+                    val booking = bookings[position]
                     CricUtils.showConfirmationDialog(
                         this@ViewGroundBookingActivity,
                         getString(R.string.title_cancel_booking),
@@ -109,11 +110,10 @@ class ViewGroundBookingActivity : BaseActivity() {
                         object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 if (view?.id == R.id.btnAction) {
-                                    // The index is the row position captured when the cancel link
-                                    // was tapped; the list it reads is the same one the adapter
-                                    // removes from, so rows shifted by an earlier cancel can point
-                                    // to a different booking.
-                                    cancelBooking(bookings[position].userBookingId!!, position)
+                                    // The booking is the one captured when the cancel link was
+                                    // tapped; its row is looked up again once the cancel succeeds,
+                                    // since an earlier cancel can shift rows.
+                                    cancelBooking(booking.userBookingId!!, position)
                                 }
                             }
                         },
@@ -146,9 +146,10 @@ class ViewGroundBookingActivity : BaseActivity() {
                         val mainObject = response!!.data as JsonObject
                         Logger.b("cancel_booking_data $mainObject")
                         try {
-                            // removeItem ignores positions past the end of the list, so a stale
-                            // position after an earlier removal does nothing rather than throwing.
-                            adapter?.removeItem(position)
+                            // The row is found again by booking id, since an earlier removal may
+                            // have shifted it.
+                            val index = bookings.indexOfFirst { it.userBookingId == userBookingId }
+                            if (index >= 0) adapter?.removeItem(index)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
