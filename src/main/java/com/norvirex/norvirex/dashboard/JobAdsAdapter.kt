@@ -49,8 +49,9 @@ class JobAdsAdapter(var context: Context, data: MutableList<RecentJobsAdsData>) 
         when(helper.itemViewType){
             RecentJobsAdsData.TYPE_LEARN_MORE -> {//TYPE_LEARN_MORE
                 val img = helper.getView<ImageView>(R.id.ivBg)
-                // With no media the image view keeps whatever a recycled holder last showed.
+                // With no media the image view is cleared so a recycled holder shows no old image.
                 if(!CricUtils.isNullOrEmpty(recentJobsAdsData.media))  CricUtils.loadImage(mContext, recentJobsAdsData.media, img, true,true, -1, false, null, "", "")
+                else img.setImageDrawable(null)
 
                 helper.setText(R.id.tvTitle,recentJobsAdsData.title)
                 helper.setText(R.id.tvDescription,recentJobsAdsData.description)
@@ -62,8 +63,8 @@ class JobAdsAdapter(var context: Context, data: MutableList<RecentJobsAdsData>) 
 
                 helper.setText(R.id.tvJobTitle,data?.title)
                 helper.setText(R.id.tvExperience,data?.experience)
-                // A null jobAds or null fields produce the literal text "null/null" here.
-                helper.setText(R.id.tvSalary,""+data?.salary+"/"+data?.salaryUnit)
+                // A null jobAds or null fields are shown as empty text on either side of the slash.
+                helper.setText(R.id.tvSalary,""+(data?.salary ?: "")+"/"+(data?.salaryUnit ?: ""))
                 helper.setText(R.id.tvLocations,formatCities(data?.cities))
                 helper.setText(R.id.tvPostByName,data?.jobUserProfileName)
                 helper.setText(R.id.tvLocation,data?.cityName)
