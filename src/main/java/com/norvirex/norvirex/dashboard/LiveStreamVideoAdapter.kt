@@ -70,8 +70,11 @@ class LiveStreamVideoAdapter(layoutResId: Int, var context: Context, var streamL
         // Visibility follows the status; with an empty status the badge is hidden.
         helper.setGone(R.id.cardStatus,!CricUtils.isNullOrEmpty(liveStreamModel.status))
 
-        // Comparisons ignore case, so "live" and "LIVE" both match; unknown statuses show the
-        // badge with its previous colour and text.
+        // Comparisons ignore case, so "live" and "LIVE" both match; unknown statuses show their
+        // own text on the neutral colour.
+        val ivDot = helper.getView<View>(R.id.ivDot)
+        ivDot.clearAnimation()
+        helper.setGone(R.id.ivDot,false)
         if (liveStreamModel.status.equals("Scheduled",true)){
             cardStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange_light))
             helper.setText(R.id.tvStreamStatus,liveStreamModel.status)
@@ -83,11 +86,14 @@ class LiveStreamVideoAdapter(layoutResId: Int, var context: Context, var streamL
         else if (liveStreamModel.status.equals("Live",true)){
             cardStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red_text))
             helper.setText(R.id.tvStreamStatus,liveStreamModel.status)
-            // The dot is only made visible here, and nothing on this path hides it again for a
-            // recycled holder.
+            // The dot is only made visible here; it is hidden above for every other status.
             helper.setGone(R.id.ivDot,true)
             val img = helper.getView<View>(R.id.ivDot)
             startBlink(img)
+        }
+        else {
+            cardStatus.setCardBackgroundColor(ContextCompat.getColor(context, R.color.match_team_b_bg_color))
+            helper.setText(R.id.tvStreamStatus,liveStreamModel.status)
         }
     }
 
