@@ -44,8 +44,9 @@ class MarketAdsAdapter(var context: Context, data: MutableList<RecentMarketPlace
         when(helper.itemViewType){
             RecentMarketPlaceAdsData.TYPE_LEARN_MORE -> {
                 val img = helper.getView<ImageView>(R.id.ivBg)
-                // Without media the image view keeps whatever a recycled holder last showed.
+                // Without media the image view is cleared so a recycled holder shows no earlier image.
                 if(!CricUtils.isNullOrEmpty(recentMarketPlaceAdsData.media))  CricUtils.loadImage(mContext, recentMarketPlaceAdsData.media, img, true,true, -1, false, null, "", "")
+                else img.setImageDrawable(null)
 
                 helper.setText(R.id.tvTitle,recentMarketPlaceAdsData.title)
                 helper.setText(R.id.tvDescription,recentMarketPlaceAdsData.description)
@@ -69,8 +70,8 @@ class MarketAdsAdapter(var context: Context, data: MutableList<RecentMarketPlace
                     CricUtils.loadImage(context, data.media, ivMarketImage, false,false, -1, false, null, "sq","marketplace/")
                 }
 
-                // When seller info is absent the name, location and icon keep the values from a
-                // recycled holder.
+                // When seller info is absent the name, location and icon are reset so a recycled
+                // holder shows no earlier values.
                 if (data?.sellerOrJobUserInfo!=null){
                     val sellerOrJobUserInfo: SellerOrJobUserInfo = data.sellerOrJobUserInfo!!
                     helper.setText(R.id.tvPostByName,sellerOrJobUserInfo.name)
@@ -99,6 +100,11 @@ class MarketAdsAdapter(var context: Context, data: MutableList<RecentMarketPlace
 
                     val txtLocation = helper.getView<TextView>(R.id.tvLocation);
                     txtLocation.setCompoundDrawablesRelativeWithIntrinsicBounds(CricUtils.getDrawable(R.drawable.ic_location_10, mContext),null,null,null);
+                }
+                else{
+                    helper.setText(R.id.tvPostByName,"")
+                    helper.setText(R.id.tvLocation,"")
+                    helper.getView<ImageView>(R.id.imgPostByIcon).setImageResource(R.drawable.ic_placeholder_player)
                 }
 
             }
