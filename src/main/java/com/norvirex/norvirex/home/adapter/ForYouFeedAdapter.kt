@@ -173,7 +173,7 @@ class ForYouFeedAdapter(listener: Any?, data: ArrayList<ForYouFeedDataModel>?) :
             if (pollData != null && pollData.isApplied == 1) {
                 ivQuestion.visibility = View.GONE
                 holder.setText(R.id.btnVoteShare, mContext.getString(R.string.view_all_polLs))
-                holder.setGone(R.id.btnVoteShare, false)
+                holder.setGone(R.id.btnVoteShare, true)
                 if (pollData.listQuestions != null && (pollData.listQuestions?.size ?: 0) > 0) {
                     val data = pollData.listQuestions!![0]
                     holder.setText(R.id.tvQuestion, data.question)
