@@ -186,6 +186,8 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     private var pieEntries2: ArrayList<PieEntry>? = null
     private var pieEntries3: ArrayList<PieEntry>? = null
     private var bowlingPositionFilterData: ArrayList<List<PlayerOverRunsGraph>> = ArrayList()
+    private val resetHandler = Handler()
+    private var wagonLegendListener: RecyclerView.OnItemTouchListener? = null
 
     // Shows the ball-wise out percentage card, fetching its data only the first time.
     private fun loadBallWiseOutPercentage() {
@@ -291,9 +293,12 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         this.filterOpponent = filterOpponent
         this.dateFilter = dateFilter
         this.backgroundApplied = backgroundApplied
+        ballWiseBoundaryModel = null
+        ballWiseOutPercentage = null
+        ballWiseBoundaryModel2 = null
 
         // Reset the stats list shortly after the new filters are applied
-        Handler().postDelayed({
+        resetHandler.postDelayed({
             // The adapter is emptied and its recycled view pool cleared before being dropped, so
             // that no stale rows from the previous filter are reused when loadBowlingInsights builds a new
             // adapter.
@@ -360,6 +365,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         positionCount = 0
         extrasCount = 0
         bowlingPositionFilter = 0
+        bowlingPositionFilterData.clear()
         filterValue = 0
         battingHandFilter = 0
         wicketsCount = 0
@@ -882,7 +888,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     val typeOfRunsFilterKey: String get() = emptyStateText
     val typeOfWicketFilterKey: String get() = filterTitle
 
-    var allFilterValue: String? = null
+    var allFilterValue: String? = "All"
 
     /**This method is used to update type of runs chart
      */
@@ -971,10 +977,13 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             showPieChart(chartTypeOfWicket, entriesTypeOFWickets, chartTypeOfWicketLegend)
         } else {
             lnrTypeOfWicketNote.visibility = View.GONE
-            // entriesTypeOFWickets is always empty on this branch, so nothing on the chart is
-            // cleared here.
+            // entriesTypeOFWickets is always empty on this branch; the chart and its legend are
+            // cleared below.
             if (entriesTypeOFWickets.isNotEmpty())
                 entriesTypeOFWickets.clear()
+            chartTypeOfWicket.clear()
+            chartTypeOfWicketLegend.removeAllViews()
+            chartTypeOfWicketLegend.visibility = View.GONE
         }
     }
 
@@ -988,7 +997,8 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
         recycleWagonLegend.isNestedScrollingEnabled = false
         val adapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, getWagonWheelLegends())
         recycleWagonLegend.adapter = adapter
-        recycleWagonLegend.addOnItemTouchListener(object : OnItemClickListener() {
+        wagonLegendListener?.let { recycleWagonLegend.removeOnItemTouchListener(it) }
+        val legendListener = object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val legend = adapter.data[position]
                 if (legend is WagonWheelLegendsModel) {
@@ -997,7 +1007,9 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                     updateWagonWheel(legend.value?.toInt() ?: -1)
                 }
             }
-        })
+        }
+        wagonLegendListener = legendListener
+        recycleWagonLegend.addOnItemTouchListener(legendListener)
     }
 
     val typeOfWicketTitle: String get() {
@@ -1285,9 +1297,9 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
     fun shareInsights() {
         try {
-            // If building the bitmap or showing the sheet fails, the outer catch still restores
-            // the icons, so they are visible on both paths.
-            val bitmap = createShareBitmap()
+            // If building the bitmap fails, createShareBitmap restores the icons and nothing is
+            // shared; if showing the sheet fails, the outer catch restores them.
+            val bitmap = createShareBitmap() ?: return
             val bottomSheetFragment = ShareBottomSheetFragment.newInstance(bitmap)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
@@ -1719,7 +1731,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             // Logo on top, then player name, the captured view and the link below
             var result =
                 Bitmap.createBitmap(bitmap.width,
-                    profileName.height +
+                    25 + profileName.height +
                             bitmap.height + drawable.height + shareLink.height, Bitmap.Config.ARGB_8888)
 
             val canvas1 = Canvas(result)
@@ -1728,7 +1740,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             // The logo is centred horizontally and sits 10 px from the top.
             canvas1.drawBitmap(drawable, (bitmap.width / 2 - drawable.width / 2).toFloat(), 10f, null)
             canvas1.drawBitmap(profileName, 0f, (25 + drawable.height).toFloat(), null)
-            canvas1.drawBitmap(bitmap, 0f, (10 + profileName.height + drawable.height).toFloat(), null)
+            canvas1.drawBitmap(bitmap, 0f, (25 + profileName.height + drawable.height).toFloat(), null)
             canvas1.drawBitmap(shareLink, 0f,
                 (25 + profileName.height + drawable.height + bitmap.height).toFloat(), null)
 
@@ -2003,7 +2015,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
             wicketsCount = id
             // The id doubles as an index into the preloaded wickets-per-match lists, so it must be
             // non-null, the lists must already be loaded, and id must be below their size.
-            showMatchWicketsChart(wicketsInMatchesFilterData!![id!!])
+            showMatchWicketsChart(inningsWicketGraphs!![id!!])
 
         } else if (tag.equals(bowlingPositionFilterKey, true)){
             val ivFilter  = requireView().findViewById<SquaredImageView>(R.id.ivFilterBowlingPosition)
@@ -2466,9 +2478,9 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
         (findView(R.id.ivVideoBallWiseDotBall) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!AppUtils.isEmptyString(ballWiseDotBall?.graphConfig?.helpVideo)) {
+                if (!AppUtils.isEmptyString(ballWiseBoundaryModel2?.graphConfig?.helpVideo)) {
                     val i = Intent(activity, VideoYouTubePlayerActivity::class.java)
-                    i.putExtra("extra_video_id", ballWiseDotBall?.graphConfig?.helpVideo)
+                    i.putExtra("extra_video_id", ballWiseBoundaryModel2?.graphConfig?.helpVideo)
                     i.putExtra("video_seek_seconds", 0)
                     startActivity(i)
                     applyTextToView(findView(R.id.tvBallWiseDotBall) as TextView, "video")
@@ -2738,8 +2750,8 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 onLoadingChanged(false)
                 applyLoadingState(false)
                 rootView = findView(R.id.cardBallWiseDotBall) as CardView
-                setSeriesFilter(ballWiseDotBall?.graphConfig?.shareText)
-                setMatchFilter(ballWiseDotBall?.graphConfig?.name)
+                setSeriesFilter(ballWiseBoundaryModel2?.graphConfig?.shareText)
+                setMatchFilter(ballWiseBoundaryModel2?.graphConfig?.name)
                 refreshData()
                 resetLists()
             }
@@ -2747,7 +2759,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
 
         (findView(R.id.ivInfoBallWiseDotBall) as SquaredImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                showToolTip(findView(R.id.ivInfoBallWiseDotBall) as SquaredImageView, ballWiseDotBall?.graphConfig?.helpText ?: "", 0L)
+                showToolTip(findView(R.id.ivInfoBallWiseDotBall) as SquaredImageView, ballWiseBoundaryModel2?.graphConfig?.helpText ?: "", 0L)
                 applyTextToView(findView(R.id.tvBallWiseDotBall) as TextView, "info")
             }
         })
@@ -2874,7 +2886,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 val args = Bundle()
                 args.putString("dialog_title", getString(R.string.bowling_position))
                 args.putString("filterType", playerFilterTitle)
-                args.putParcelableArrayList("filter_data", filterList as ArrayList<out Parcelable>)
+                args.putParcelableArrayList("filter_data", filterList2 as ArrayList<out Parcelable>)
                 args.putInt("selectedFilter", selectedTab!!)
                 dialog.arguments = args
                 dialog.isCancelable = true
@@ -3806,13 +3818,13 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     }
     fun populateBowlingPositionFilters() {
 
-        if (filterList2.isNullOrEmpty() && bowlingPositionFilterData.isNullOrEmpty()) {
+        if (filterList2.isNullOrEmpty() || bowlingPositionFilterData.isNullOrEmpty()) {
             filterList2 = ArrayList()
             bowlingPositionFilterData = ArrayList()
 
-            // Both filter lists are rebuilt from scratch only when both are null or empty. Callers
-            // that switch the All / Slot Wise radio must clear them first, or the previous mode's
-            // data is kept.
+            // Both filter lists are rebuilt from scratch when either is null or empty. Callers
+            // that switch the All / Slot Wise radio must clear one of them first, or the previous
+            // mode's data is kept.
             var bowlingPositionGraphData = if (requireView().findViewById<RadioButton>(R.id.radioBowlingPositionAll).isChecked) bowlingInsights!!.bowlingPositionGraphData
             else bowlingInsights!!.bowlingPositionGraphDataSlotWise
             bowlingPositionGraphData?.let {
@@ -4160,6 +4172,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
     }
 
     override fun onDestroyView() {
+        resetHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
