@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.insights
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 
 import androidx.cardview.widget.CardView
@@ -41,9 +42,14 @@ class BowlingOptionsPreMatchAdapterKt(layoutResId: Int, data: MutableList<Player
 
 		holder.setText(R.id.tvPlayerName, playerDataItem.playerName)
 		// Only a colour that passes isValidColor is parsed, because Color.parseColor throws on bad
-		// input; otherwise the card keeps whatever background it already had.
+		// input; otherwise the card returns to the background it had from its layout.
+		if (cardView.getTag(R.id.cardView) == null) {
+			cardView.setTag(R.id.cardView, cardView.cardBackgroundColor)
+		}
 		if (CricUtils.isValidColor(playerDataItem.color)) {
 			cardView.setCardBackgroundColor(Color.parseColor(playerDataItem.color))
+		} else {
+			cardView.setCardBackgroundColor(cardView.getTag(R.id.cardView) as ColorStateList)
 		}
 		// The tick is hidden when isPlayingSquad is 1 and shown for any other value.
 		holder.setGone(com.norvirex.norvirex.R.id.ivTick, playerDataItem.isPlayingSquad == 1)
