@@ -30,11 +30,12 @@ class CaptaincyGridAdapterKt(
 ) : BaseQuickAdapter<PlayerDataItem, BaseViewHolder>(layoutResId, data) {
 
     /**
-     * Cells are appended to lnrItem on every bind, so a recycled row would keep the cells from its
-     * earlier bind as well.
+     * lnrItem is cleared before cells are appended on every bind, so a recycled row shows only the
+     * cells of its current bind.
      */
     override fun convert(holder: BaseViewHolder, bowlerData: PlayerDataItem) {
         val lnrItem = holder.getView<LinearLayout>(R.id.lnrItem)
+        lnrItem.removeAllViews()
 
         //Grid header
         lnrItem.addView(createGridCell(bowlerData.playerName, null))
