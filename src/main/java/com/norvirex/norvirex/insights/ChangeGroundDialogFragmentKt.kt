@@ -133,8 +133,8 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
 
         requireView().findViewById<Button>(R.id.btnDone).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Reports the adapter's selectedPosition, which is 0 until a row is tapped or the
-                // default ground is bound.
+                // Reports the adapter's selectedPosition, which starts at the default ground and
+                // follows each tapped row.
                 targetListener?.onFilterApplied(groundAdapter?.selectedPosition, "", "", filterType, null)
                 dialog!!.dismiss()
             }
@@ -164,6 +164,7 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
             // The default index must be within the list, or this throws IndexOutOfBoundsException;
             // e.g. selectedFilter 3 with two grounds fails.
             groundAdapter?.selectedGroundId = groundList[defaultGround].groundId
+            groundAdapter?.selectedPosition = defaultGround
         }
 
         requireView().findViewById<RecyclerView>(R.id.rvFilters).adapter = groundAdapter
