@@ -318,9 +318,10 @@ class GiftProLandingActivityKt : BaseActivity() {
         finish()
     }
 
-    override fun onStop() {
-        ApiClient.cancelRequest("getInsightsWhatYouGetData")
-        super.onStop()
+    override fun onDestroy() {
+        ApiClient.cancelRequest("getGiftProLandingDetail")
+        ApiClient.cancelRequest("getPlayerProfileByMobile")
+        super.onDestroy()
     }
 
     /**
