@@ -103,9 +103,9 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
                 val rvPlanGrid=helper.getView<RecyclerView>(R.id.recyclerViewPlanGrid)
                 rvPlan.layoutManager = GridLayoutManager(mContext,item.proPlanData?.plans?.size?:3)
                 // The default selection is the second-to-last plan, so with three plans index 1
-                // starts selected. This needs at least two plans, and plans must be non-null
+                // starts selected; a single plan selects index 0. Plans must be non-null
                 // because of the !!.
-                val selectedPosition=item.proPlanData?.plans!!.size - 2
+                val selectedPosition=(item.proPlanData?.plans!!.size - 2).coerceAtLeast(0)
                 var planAdapter: ProPlanAdapter? =
                     ProPlanAdapter(R.layout.raw_pro_plan_item, item.proPlanData?.plans!!, upgradeMode = false)
                 planAdapter?.setSelectedPositionSilently(selectedPosition)
@@ -125,7 +125,8 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
                     featuresAdapter?.setInitialPosition(planAdapter?.selectedPosition)
                     rvPlanGrid.adapter=featuresAdapter
                 }
-                rvPlan.addOnItemTouchListener(object : OnItemClickListener() {
+                (rvPlan.getTag(R.id.recyclerViewPlan) as? RecyclerView.OnItemTouchListener)?.let { rvPlan.removeOnItemTouchListener(it) }
+                val planTouchListener = object : OnItemClickListener() {
                     override fun onSimpleItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
@@ -138,9 +139,12 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
                         bindPlan(item.proPlanData!!.plans?.get(position),helper)
 
                     }
-                })
+                }
+                rvPlan.addOnItemTouchListener(planTouchListener)
+                rvPlan.setTag(R.id.recyclerViewPlan, planTouchListener)
 
-                rvPlanGrid.addOnItemTouchListener(object : OnItemClickListener() {
+                (rvPlanGrid.getTag(R.id.recyclerViewPlanGrid) as? RecyclerView.OnItemTouchListener)?.let { rvPlanGrid.removeOnItemTouchListener(it) }
+                val gridTouchListener = object : OnItemClickListener() {
                     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
                         when (view?.id) {
                             // The three column views map to fixed plan indices 0 to 2, so these
@@ -170,7 +174,9 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
                     ) {
 
                     }
-                })
+                }
+                rvPlanGrid.addOnItemTouchListener(gridTouchListener)
+                rvPlanGrid.setTag(R.id.recyclerViewPlanGrid, gridTouchListener)
 
             }
         }
