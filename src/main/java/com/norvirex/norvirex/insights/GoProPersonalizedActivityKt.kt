@@ -908,6 +908,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     // A new adapter is built here and replaces the one set up in setupViewPager
                     // once it has pages. The charts added there are not carried over, and when
                     // both quick insight calls run, whichever answers last decides the pages.
+                    val previousAdapter = viewPagerAdapter
                     viewPagerAdapter = TabPagerAdapter(
                         supportFragmentManager,
                         0
@@ -1012,6 +1013,8 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                         viewPagerAdapter!!.addFragment(proCardFragment!!, "")
                         findViewById<ViewPager>(R.id.viewPager).adapter = viewPagerAdapter
                         findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = viewPagerAdapter!!.count
+                    } else {
+                        viewPagerAdapter = previousAdapter
                     }
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
