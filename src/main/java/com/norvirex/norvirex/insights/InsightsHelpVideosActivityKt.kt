@@ -108,8 +108,8 @@ class InsightsHelpVideosActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
     }
 
     /**
-     * Selecting a tab both moves the pager and hands that page its list, so a tab picked before
-     * the response loads gets an empty list until it is selected again.
+     * Selecting a tab both moves the pager and hands that page its list; a tab picked before the
+     * response loads is filled again when the response arrives.
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
         val viewPager = findViewById<ViewPager>(R.id.pagerTeam)
@@ -234,9 +234,11 @@ class InsightsHelpVideosActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
                             groundInsights.add(item)
                         }
                     }
-                    // Only the first tab is filled once the response arrives; the other tabs get
-                    // their list when they are selected through onTabSelected.
-                    populateTab(0)
+                    // Every cached tab is filled once the response arrives, so the tab on screen
+                    // shows its list without being selected again.
+                    for (i in 0 until (pagerAdapter?.count ?: 0)) {
+                        populateTab(i)
+                    }
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
