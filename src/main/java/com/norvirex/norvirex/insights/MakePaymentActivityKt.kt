@@ -155,16 +155,16 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         // The note is hidden when it is null or empty and shown otherwise.
         tvPlanNote.visibility = if (paymentDetails?.getPlanNote().isNullOrEmpty()) View.GONE else View.VISIBLE
         tvPrice.text = getString(R.string.rupees) + finalPrice
-        // The strike-through flag is ORed onto the paint flags read from tvApplyNow, and the
+        // The strike-through flag is ORed onto tvPrice's own paint flags, and the
         // result is set on tvPrice.
-        tvPrice.paintFlags = (tvApplyNow.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
+        tvPrice.paintFlags = (tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
     }
 
     private fun showShareSheet() {
         // Any exception from building the bitmap or showing the fragment is caught and printed,
-        // and no sheet appears.
+        // and no sheet appears; a bitmap that could not be built opens no sheet either.
         try {
-            val bottomSheetFragment = ShareBottomSheetFragment.newInstance(createShareBitmap())
+            val bottomSheetFragment = ShareBottomSheetFragment.newInstance(createShareBitmap() ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -1503,6 +1503,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             else -> item?.actualPrice
         }
         paymentDetails?.planNote = item?.note
+        if (fromDeepLink) tvRemove.callOnClick()
         bindPaymentDetails()
     }
     /**
@@ -2779,8 +2780,8 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         setSupportActionBar(findCachedViewById(R.id.toolbar) as Toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setElevation(0.0f)
-        initPaymentScreen()
         initClickListeners()
+        initPaymentScreen()
         (findCachedViewById(R.id.rbUpi) as com.norvirex.android.view.RadioButton).isChecked = true
     }
 
