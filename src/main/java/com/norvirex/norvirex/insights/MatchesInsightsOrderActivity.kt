@@ -366,7 +366,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
             // no request is in flight. This stops the load-more spinner from staying up forever
             // when the list is exhausted.
             Handler().postDelayed({
-                if (loaded) {
+                if (loaded && !(baseResponse?.hasPage() == true && baseResponse!!.page.hasNextPage())) {
                     adapter!!.loadMoreEnd(true)
                 }
 
