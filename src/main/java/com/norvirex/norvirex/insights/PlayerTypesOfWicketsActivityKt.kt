@@ -78,6 +78,8 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsListener {
     private var ballType: String = "TENNIS"
     private var ballTypeInning: Int = 1
     private var isBallTypeFilter: Boolean = false
+    private var fetchPending = false
+    private var refetchOnRestart = false
 
 
     /**
@@ -185,8 +187,10 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsListener {
         }
         // The call is tagged so onStop can cancel it by the same name.
         progressDialog = AppUtils.showProgress(this, true)
+        fetchPending = true
         ApiClient.enqueue("getPlayerTypesOfWicketsData", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                fetchPending = false
                 if (error != null) {
                     Logger.log("err $error")
                     FeatureUtils.showBottomSuccessBar(this@PlayerTypesOfWicketsActivityKt, error.message);
@@ -247,7 +251,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsListener {
         if (intent.hasExtra("ball_type")) {
             ballType = intent.extras?.getString("ball_type") ?: ""
             // The ball-type inning shares the "match_inning" key with the tournament inning.
-            ballTypeInning = intent.extras?.getInt("match_inning") ?: 1
+            ballTypeInning = intent.extras?.getInt("match_inning", 1) ?: 1
             isBallTypeFilter = true
         }
         title = playerName
@@ -337,7 +341,17 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsListener {
         // Cancels any pending fetch so its callback does not touch views once the screen is
         // stopped.
         super.onStop()
+        refetchOnRestart = fetchPending
         ApiClient.cancel("getPlayerTypesOfWicketsData")
+        if (refetchOnRestart) AppUtils.dismissProgress(progressDialog)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (refetchOnRestart) {
+            refetchOnRestart = false
+            fetchPlayerTypesOfWickets()
+        }
     }
 
     fun setupPieChart(chart: PieChart?) {
@@ -471,11 +485,11 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsListener {
             showPieChart(chartTypeOfWicket, pieEntries, chartTypeOfWicketLegend)
         } else {
             lnrTypeOfWicketNote.visibility = View.GONE
-            // The local list is always empty here, so this branch never clears anything, and the
-            // chart keeps whatever it drew before.
+            // The local list is always empty here; the chart is cleared and the legend hidden.
             if (!pieEntries.isEmpty()) {
                 pieEntries.clear()
             }
+            showPieChart(chartTypeOfWicket, pieEntries, chartTypeOfWicketLegend)
         }
     }
 
