@@ -195,7 +195,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
             }
         }
 
-        // Every exit path of the callback below dismisses this dialog. When a JSONException is
+        // Every exit path of the callback below dismisses this dialog. When an exception is
         // caught, the dialog is still dismissed after the catch block.
         progressDialog = AppUtils.showProgressDialog(this, true)
 
@@ -212,7 +212,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
                     }
 
                     // A missing wagonWheelData array in the response throws through the !! below.
-                    // That throw is not a JSONException, so it is not caught here.
+                    // That throw is caught here along with any parse error.
                     val jsonObject = result!!.data as JsonObject
                     Logger.debug("getBatsmanWagonWheelData $jsonObject")
 
@@ -225,7 +225,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
                         wagonWheelDataList = wagonWheelData!!.wagonWheelData!!
 
                         updateWheelState()
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
 
@@ -329,9 +329,10 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
 
         recycleWagonLegend.isNestedScrollingEnabled = false
 
+        val firstSetup = recycleWagonLegend.adapter == null
         val adapter = WagonWheelLegendsAdapter(R.layout.raw_wagon_legends, buildLegends())
         recycleWagonLegend.adapter = adapter
-        recycleWagonLegend.addOnItemTouchListener(object : OnItemClickListener() {
+        if (firstSetup) recycleWagonLegend.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (val legend = adapter.data[position]) {
                     is WagonWheelLegendsModel -> {
@@ -371,9 +372,9 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
             val unionList: ArrayList<WagonWheelDataItem> = ArrayList()
             for (item in list!!) {
                 // Shots with both degrees and percentage equal to "0" have no position on the
-                // ground and are left out of every run filter. A null in either field throws
-                // through the !!.
-                if (item.wagonDegrees!!.equals("0", true) && item.wagonPercentage!!.equals("0", true))
+                // ground and are left out of every run filter. A null in either field is left to
+                // the empty check below.
+                if (item.wagonDegrees.equals("0", true) && item.wagonPercentage.equals("0", true))
                     continue
                 if (AppUtils.isEmptyString(item.wagonDegrees) && AppUtils.isEmptyString(item.wagonPercentage))
                     continue
@@ -398,9 +399,9 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
                         unionList.add(item)
                 } else if (run == 2) {
                     // Any non-boundary shot of more than one run counts under the "2's" legend, so
-                    // 3s and 5s run between the wickets land here too. Both run and extraRun must
-                    // be non-null, or the !! throws.
-                    if (item.run!! > 1 || item.extraRun!! > 1) {
+                    // 3s and 5s run between the wickets land here too. A null run or extraRun
+                    // counts as 0.
+                    if ((item.run ?: 0) > 1 || (item.extraRun ?: 0) > 1) {
                         if (item.isBoundary == 0) {
                             unionList.add(item)
                         }
@@ -480,7 +481,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
         for (item in wagonWheelDataList!!) {
             // If any item has a real position, the legend and wheel are shown. If none do, the
             // empty view is shown, just like an empty list.
-            if (item.wagonDegrees!!.equals("0", true) && item.wagonPercentage!!.equals("0", true)) continue
+            if (item.wagonDegrees.equals("0", true) && item.wagonPercentage.equals("0", true)) continue
             if (!AppUtils.isEmptyString(item.wagonDegrees) || !AppUtils.isEmptyString(item.wagonPercentage)) {
                 hasValidData = true
                 break
