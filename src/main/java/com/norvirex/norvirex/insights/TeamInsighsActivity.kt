@@ -240,7 +240,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // teamId is later parsed with toInt() when filters are fetched, so it must hold a whole
         // number.
-        teamId = intent.getStringExtra("teamId")
+        teamId = intent.getStringExtra("teamId") ?: teamId
         var gson = Gson()
         val toolBarLayout: CollapsingToolbarLayout =
             findCachedView(R.id.collapsing_toolbar) as CollapsingToolbarLayout
