@@ -60,7 +60,7 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback {
                 val firebaseUser = task.result!!.user
                 Logger.b("Firebase user " + firebaseUser?.displayName)
                 val mFirebaseDatabaseReference = FirebaseDatabase.getInstance().reference
-                val model = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(), firebaseUser?.uid, taskToken)
+                val model = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl?.toString(), firebaseUser?.uid, taskToken)
                 // Writes the user under users/<id>, replacing any existing record at that key.
                 mFirebaseDatabaseReference.child("users").child(model.getUserId()).setValue(model)
 
