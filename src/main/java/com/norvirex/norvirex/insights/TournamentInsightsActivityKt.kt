@@ -173,9 +173,13 @@ class TournamentInsightsActivityKt : BaseActivity(), ClickListenerCallback {
 
 
                     } catch (e: JSONException) {
-                        // A parse failure is only printed: groundList may be partly filled, no
+                        // A parse failure shows a message: groundList may be partly filled, no
                         // fragment is shown, and the progress dialog is still dismissed below.
                         e.printStackTrace()
+                        FeatureUtils.showBottomSuccessBar(
+                            this@TournamentInsightsActivityKt,
+                            "Please try again."
+                        )
                     }
                     AppUtils.dismissProgress(dialog)
                 }
@@ -269,7 +273,7 @@ class TournamentInsightsActivityKt : BaseActivity(), ClickListenerCallback {
                 com.google.android.material.R.id.container,
                 insightsFragment!!
             )
-            ft.addToBackStack(null).commit()
+            ft.addToBackStack(null).commitAllowingStateLoss()
 
             // Give the fragment time to attach before passing the data
             android.os.Handler().postDelayed({
