@@ -73,15 +73,15 @@ class TournamentLastMatchesAdapter(resourceId: Int, matchLetter: List<LastMatch>
 
 
         val tvOvers = helper.getView(R.id.tvOvers) as TextView
-        // The "T" text gets a child click listener and an underline; other rows set paint flags to
-        // 0 so a recycled view does not keep the underline.
+        // The "T" text gets a child click listener and an underline; other rows clear the underline
+        // flag so a recycled view does not keep the underline.
         if(item.overs.equals("-1", true)) {
             helper.setText(R.id.tvOvers,   "T")
             helper.addOnClickListener(R.id.tvOvers)
 
             tvOvers.paintFlags =  tvOvers.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
-            tvOvers.paintFlags = 0
+            tvOvers.paintFlags = tvOvers.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
             helper.setText(R.id.tvOvers,  item.overs.toString())
 
         }
