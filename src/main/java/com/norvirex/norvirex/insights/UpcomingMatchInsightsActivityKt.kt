@@ -116,6 +116,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
     internal lateinit var shareView: View
     private var shareText: String? = null
     private var shareContentName: String? = null
+    private var shareAnalysisImage = false
     /**
      * Sent as the "match_id" extra when switching to the live insights screen, so it must be set
      * before a live prompt can be accepted.
@@ -330,8 +331,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
 
     fun showBatsmanAnalysis() {
         layBatsmanAnalysis.visibility = View.VISIBLE
-        // The tag marks the section with the value 1 once it has been shown.
-        layBatsmanAnalysis.setTag(1)
+        // Tag 0 marks the section as shown, so the scroll check does not load it again.
+        layBatsmanAnalysis.setTag(0)
         // batsmanAnalysis and its graphConfig must be set before this method runs, since the title
         // comes from graphConfig.name.
         tvBatsmanAnalysisTitle.text = batsmanAnalysis.graphConfig!!.name
@@ -472,8 +473,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
     fun showBowlerAnalysis() {
         val layBowlerAnalysis = findViewById<LinearLayout>(R.id.layBowlerAnalysis)
         layBowlerAnalysis.visibility = View.VISIBLE
-        // The fighting-total section uses tag 0 and this one uses 1.
-        layBowlerAnalysis.tag = 1
+        // Tag 0, as in the fighting-total section, keeps the scroll check from loading it again.
+        layBowlerAnalysis.tag = 0
         findViewById<TextView>(R.id.tvBowlerAnalysisTitle).text = bowlerAnalysis.graphConfig!!.name
         setupBowlerAnalysisPager()
         onBowlerPageSelected(0)
@@ -1072,7 +1073,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
      */
     fun showBattingOrder() {
         findViewById<LinearLayout>(R.id.layBattingOrder).visibility = View.VISIBLE
-        findViewById<LinearLayout>(R.id.layBattingOrder).tag = 1
+        findViewById<LinearLayout>(R.id.layBattingOrder).tag = 0
 
         findViewById<TextView>(R.id.tvBattingOrder).text =
             suggestedBattingOrder.graphConfig!!.name
@@ -1091,8 +1092,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
     }
 
     /**
-     * Mirrors showBattingOrder for suggestedBowlingOrder with the bowling views, but tags its
-     * layout with 0 instead of 1.
+     * Mirrors showBattingOrder for suggestedBowlingOrder with the bowling views, and also tags its
+     * layout with 0.
      */
     fun showBowlingOrder() {
         findViewById<LinearLayout>(R.id.layBowlingOrder).visibility = View.VISIBLE
@@ -1372,12 +1373,12 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
    // Draw fourth bitmap (if exists) below the third bitmap
    bowlingOptionsBitmap?.let {
     // The y offset adds the spin height, or 0 when that section was skipped, so with the sample
-    // numbers and no spin section it is 1020.
+    // numbers and no spin section it is 1030.
     combinedCanvas.drawBitmap(
      it,
      0f,
      (headerBitmap.height.toFloat() +whitelogo.height.toFloat() +playerNameBitmap.height.toFloat()+ groundBitmap.height + (spinBitmap?.height
-      ?: 0).toFloat()) , // Position below the third bitmap
+      ?: 0).toFloat() + 10F) , // Position below the third bitmap
      null
     )
    }
@@ -1486,19 +1487,19 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
    // Combine all bitmaps
    val combinedBitmap = Bitmap.createBitmap(
     playerNameBitmap.width,
-    playerNameBitmap.height +whitelogo.height + bottomLine.height+headerBitmap.height,
+    25 + playerNameBitmap.height +whitelogo.height + bottomLine.height+headerBitmap.height,
     Bitmap.Config.ARGB_8888
    )
 
-   // The total height is view + logo + 80 + 120; for a 500 px view and a 100 px logo that is 800
-   // px.
+   // The total height is 25 + view + logo + 80 + 120; for a 500 px view and a 100 px logo that is
+   // 825 px.
    val combinedCanvas = Canvas(combinedBitmap)
    combinedCanvas.drawColor(ContextCompat.getColor(this, R.color.dark_bold_text))
    combinedCanvas.drawBitmap(whitelogo, ((playerNameBitmap.width / 2) - (whitelogo.width / 2)).toFloat(), 10F, null)
    combinedCanvas.drawBitmap(headerBitmap, 0f, whitelogo.height.toFloat() + 25F, null)
 
    // Draw first bitmap below the header
-   combinedCanvas.drawBitmap(playerNameBitmap, 0f, headerBitmap.height.toFloat() + whitelogo.height.toFloat() + 10F, null)
+   combinedCanvas.drawBitmap(playerNameBitmap, 0f, headerBitmap.height.toFloat() + whitelogo.height.toFloat() + 25F, null)
 
 
    // The strip's y offset is header + logo + view + 25, for example 120 + 100 + 500 + 25 = 745.
@@ -1523,10 +1524,10 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
   */
  fun shareMatchInsights() {
   try {
-   // captureShareBitmap returns null on failure, and that null is passed on to newInstance
-   // unchanged.
+   // captureShareBitmap returns null on failure; it has already shown the icons again, and no
+   // sheet opens.
    val sheetFragment = ShareBottomSheetFragment.newInstance(
-       captureShareBitmap())
+       captureShareBitmap() ?: return)
    val bundle = Bundle()
    bundle.putString("extra_share_type", "image/*")
    bundle.putString("dialog_title", "Share via")
@@ -1607,8 +1608,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
     fun shareInsightsImage() {
         try {
             // captureCombinedShareBitmap runs while the argument is being built, so the image is
-            // taken before the sheet is shown.
-            val bottomSheetFragment = ShareBottomSheetFragment.newInstance(captureCombinedShareBitmap())
+            // taken before the sheet is shown; on failure it shows the icons again and no sheet opens.
+            val bottomSheetFragment = ShareBottomSheetFragment.newInstance(captureCombinedShareBitmap() ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -1750,6 +1751,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
      * Shares the match insights if storage permission is granted, otherwise asks for it.
      */
     fun requestStoragePermissionAndSave() {
+        shareAnalysisImage = false
         // Before API 23 (M), storage permission is granted at install time, so the share proceeds
         // directly.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
@@ -1793,6 +1795,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
      * Shares the insights image if storage permission is granted, otherwise asks for it.
      */
     fun requestStoragePermissionAndShare() {
+        shareAnalysisImage = true
         // Follows the same permission flow as requestStoragePermissionAndSave, but once permission
         // is held it opens the image share sheet instead of shareMatchInsights.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
@@ -2413,6 +2416,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
      * set it before the first resume.
      */
     private lateinit var mMessageReceiver: TopicBroadcastReceiver
+    private val mqttHandler = Handler()
     private var mFilterModels: ArrayList<FilterModel>? = null
     private var mSuggestedBattingOrder: SuggestedBattingOrder? = null
     private var mSuggestedBowlingOrder: SuggestedBowlingOrder? = null
@@ -2510,6 +2514,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
             // The try also covers super.onPause, so any exception in this method is printed and
             // not rethrown.
             super.onPause()
+            mqttHandler.removeCallbacksAndMessages(null)
             LocalBroadcastManager.getInstance(this@UpcomingMatchInsightsActivityKt)
                 .unregisterReceiver(mMessageReceiver)
             // When neither the floating view nor the score notification service is running,
@@ -2544,7 +2549,9 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                if (shareView == null) {
+                if (shareAnalysisImage) {
+                    shareInsightsImage()
+                } else if (!this::shareView.isInitialized) {
                     FeatureUtils.showBottomSuccessBar(
                         this@UpcomingMatchInsightsActivityKt,
                         getString(R.string.something_wrong)
@@ -2570,7 +2577,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
             LocalBroadcastManager.getInstance(this@UpcomingMatchInsightsActivityKt)
                 .registerReceiver(mMessageReceiver, IntentFilter("intent_filter_mqtt_data"))
             // After a short delay, reconnect for live match data or just resubscribe if still connected
-            Handler().postDelayed({
+            mqttHandler.postDelayed({
                 if (!NorviRex.getApp().isMqttConnected) {
                     NorviRex.getApp().connectMqtt(
                         NorviRex.TopicType.MATCH,
@@ -2796,14 +2803,13 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
         findViewById<SquaredImageView>(R.id.ivShareBowlingOptions).setOnClickListener(this)
         findViewById<SquaredImageView>(R.id.ivVideoBowlingOptions).setOnClickListener(this)
 
-        // The analysis cards register share and info icons for both batsman and bowler, plus the
-        // video icon for the bowler.
+        // The analysis cards register share, info and video icons for both batsman and bowler.
         findViewById<SquaredImageView>(R.id.ivShareBatsmanAnalysis).setOnClickListener(this)
         findViewById<SquaredImageView>(R.id.ivShareBowlerAnalysis).setOnClickListener(this)
         findViewById<SquaredImageView>(R.id.ivInfoBatsmanAnalysis).setOnClickListener(this)
         findViewById<SquaredImageView>(R.id.ivInfoBowlerAnalysis).setOnClickListener(this)
         findViewById<SquaredImageView>(R.id.ivVideoBowlerAnalysis).setOnClickListener(this)
-        findViewById<SquaredImageView>(R.id.ivVideoBowlerAnalysis).setOnClickListener(this)
+        findViewById<SquaredImageView>(R.id.ivVideoBatsmanAnalysis).setOnClickListener(this)
 
         // Each list gets its own LinearLayoutManager because a layout manager can belong to only
         // one RecyclerView at a time; RecyclerView throws if it is handed a manager that is
