@@ -52,6 +52,9 @@ class WhatCricInsightsActivityKt : BaseActivity() {
     val testimonials: ArrayList<Testimonials> = ArrayList()
     var shareText = ""
     var testimonialTitle = ""
+    private var isLoadingData = false
+    private var reloadOnStart = false
+    private var loadingDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -165,10 +168,13 @@ class WhatCricInsightsActivityKt : BaseActivity() {
     fun loadWhatYouGetData() {
 
         val progressDialog: Dialog = AppUtils.showProgressDialog(this, true)
+        loadingDialog = progressDialog
+        isLoadingData = true
         val call = NorviRex.api.getInsightsWhatYouGet(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2)
         ApiClient.enqueue("getInsightsWhatYouGetData", call, object : ApiCallback {
             override fun onResponse(errResponse: ErrorResponse?, apiResponse: BaseResponse?) {
                 // The progress dialog is dismissed on both the error and the success path.
+                isLoadingData = false
                 AppUtils.dismissDialog(progressDialog)
                 if (errResponse != null) {
                     Logger.d("getInsightsWhatYouGetData err $errResponse")
@@ -406,9 +412,22 @@ class WhatCricInsightsActivityKt : BaseActivity() {
         finish()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reloadOnStart) {
+            reloadOnStart = false
+            loadWhatYouGetData()
+        }
+    }
+
     override fun onStop() {
         // Cancels the request by its tag when the screen stops, so the callback does not touch
-        // views after leaving.
+        // views after leaving. A request still loading is started again in onStart.
+        if (isLoadingData) {
+            reloadOnStart = true
+            isLoadingData = false
+            loadingDialog?.let { AppUtils.dismissDialog(it) }
+        }
         ApiClient.cancel("getInsightsWhatYouGetData")
         super.onStop()
     }
