@@ -8,7 +8,7 @@ import com.norvirex.norvirex.R
  * Layout id 0 is passed to the base class. The constructor is protected, so instances come only
  * from subclasses.
  */
-class WhatsIncludeAdaperKt protected constructor() : BaseQuickAdapter<String, BaseViewHolder>(0) {
+open class WhatsIncludeAdaperKt protected constructor() : BaseQuickAdapter<String, BaseViewHolder>(0) {
 
 
     override fun convert(holder: BaseViewHolder, data: String) {
