@@ -11,6 +11,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.MenuItem
@@ -118,8 +119,9 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                             tagNames.add(tagModel.tagName!!)
                             tagModels.add(tagModel)
                         }
+                        val names = ArrayList(tagNames)
                         tagAdapter!!.clear()
-                        tagAdapter!!.addAll(tagNames)
+                        tagAdapter!!.addAll(names)
                         Logger.b("getJobPostTag " + tagNames.size)
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -303,10 +305,10 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                     removeCallbacksAndMessages(null)
                     postDelayed(Runnable {
                         run {
-                            // Only the inserted characters are searched. Typing "c" after "ab"
-                            // gives start=2 and after=1, so the range is 2..3 and the query is
-                            // "c".
-                            searchTags(message.subSequence(editStart, editEnd).toString())
+                            // The whole tag being typed up to the end of the edit is searched.
+                            // Typing "c" after "ab" gives start=2 and after=1, so the range ends
+                            // at 3 and the query is "abc".
+                            searchTags(currentTagBefore(message, editEnd))
                         }
                     }, (settingData?.tagSearchCharDuration ?: 1) * 500L)
                 }
@@ -782,6 +784,15 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
 
         val font = Typeface.createFromAsset(assets, getString(R.string.font_sourcesans_pro_regular))
         findViewById<NachoTextView>(R.id.tvTagsView).setTypeface(font)
+    }
+
+    private fun currentTagBefore(text: Spanned, end: Int): String {
+        var start = end
+        // The walk stops at a chip, so a finished tag is not searched again with the new one.
+        while (start > 0 && text[start - 1].isLetterOrDigit() && text.getSpans(start - 1, start, Chip::class.java).isEmpty()) {
+            start--
+        }
+        return text.subSequence(start, end).toString()
     }
 
     private fun scrollToView(view: View) {
