@@ -211,7 +211,7 @@ class ActivityChooseJobLocationKt : BaseActivity() {
             isTournamentEdit = intent.extras?.getBoolean("is_tournament_edit")
 
         //load cities in case of already selected
-        if (isTournamentEdit!! && jobPostDetails!=null && jobPostDetails?.cities!!.isNotEmpty()) {
+        if (isTournamentEdit!! && jobPostDetails!=null && jobPostDetails?.cities?.isNotEmpty() == true) {
             val cityIds = getCityIdsFromJobDetails()
             loadCitiesWithActiveUsers(cityIds, true)
         }
@@ -750,6 +750,14 @@ class ActivityChooseJobLocationKt : BaseActivity() {
         if (receiver != null) {
             unregisterReceiver(receiver)
             receiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (receiver == null && progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+            loadCityList()
         }
     }
     private fun onJobPosted(jobId: Int) {
