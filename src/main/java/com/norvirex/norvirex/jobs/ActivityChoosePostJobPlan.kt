@@ -391,7 +391,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
                                             Logger.b("Firebase user " + user?.displayName)
 
                                             val chatUser = ChatUserModel(user?.displayName, user?.phoneNumber,
-                                                    user?.photoUrl.toString(), user?.uid, token)
+                                                    user?.photoUrl?.toString(), user?.uid, token)
                                             FirebaseDatabase
                                                     .getInstance()
                                                     .reference
@@ -451,7 +451,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
                         val array = jsonObject.optJSONArray("plan_details")
                         if (array != null) {
                             // Defaults to 0, so the first row is highlighted when no plan matches.
-                            // The value is taken from the server array index i.
+                            // The value is the plan's index in the plans list.
                             var selectedPosition = 0
                             for (i in 0 until array.length()) {
                                 val obj = array.optJSONObject(i)
@@ -469,7 +469,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
                                         if (planSelectMode){
                                             plans!!.add(plan)
                                             if(plan.planId == selectedPlanId){
-                                                selectedPosition = i
+                                                selectedPosition = plans!!.size - 1
                                             }
                                         }else {
                                             if (selectedPlanId ?: -1 > -1){
