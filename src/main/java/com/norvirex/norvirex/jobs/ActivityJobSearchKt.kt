@@ -67,6 +67,7 @@ class ActivityJobSearchKt : BaseActivity(),
     private var requestDone: Boolean = false
     private var baseResponse: BaseResponse? = null
     private var searchPending: Boolean = false
+    private var searchGeneration = 0
     var jobFeedAdapter: JobFeedAdapter? = null
     var shareView: View? = null
     var shareAsImage: Boolean = false
@@ -257,6 +258,7 @@ class ActivityJobSearchKt : BaseActivity(),
         // Clearing this makes the next response count as a first page, so the list and adapter are
         // rebuilt instead of appended to.
         baseResponse = null
+        searchGeneration++
         // cancel any previously scheduled search
         searchTimer?.cancel()
 
@@ -284,6 +286,7 @@ class ActivityJobSearchKt : BaseActivity(),
 
     fun searchJobs(searchStr: String, page: Long?, datetime: Long?, isRefresh: Boolean?) {
         val sq = searchStr
+        val generation = searchGeneration
         if (jobFeedAdapter == null) {
             progressBar.visibility = View.VISIBLE
         } else {
@@ -308,13 +311,14 @@ class ActivityJobSearchKt : BaseActivity(),
             ),
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
+                    if (generation != searchGeneration) return
                     if (error != null) {
                         requestDone = true
                         searchPending = false
                         jobFeedAdapter?.loadMoreEnd(true)
-                        // If results are already on screen, an error leaves them visible and only
-                        // stops load-more. The message is shown only when nothing is listed.
-                        if (jobFeeds.size > 0) {
+                        // If results are already on screen, an error on a later page leaves them
+                        // visible and only stops load-more. Otherwise the message is shown.
+                        if (jobFeeds.size > 0 && page != null) {
                         } else {
                             progressBar.visibility = View.GONE
                             mainLayoutForTab.visibility = View.GONE
@@ -401,10 +405,16 @@ class ActivityJobSearchKt : BaseActivity(),
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            requestDone = true
+                            searchPending = false
+                            jobFeedAdapter?.loadMoreEnd(true)
                             progressBar.visibility = View.GONE
                             FeatureUtils.showBottomSuccessBar(this@ActivityJobSearchKt,getString(R.string.something_wrong))
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            requestDone = true
+                            searchPending = false
+                            jobFeedAdapter?.loadMoreEnd(true)
                             progressBar.visibility = View.GONE
                             FeatureUtils.showBottomSuccessBar(this@ActivityJobSearchKt,getString(R.string.something_wrong))
                         }
@@ -429,6 +439,11 @@ class ActivityJobSearchKt : BaseActivity(),
         ApiClient.cancelCall("getJobFormData")
         ApiClient.cancelCall("getJobRecentSearch")
 
+    }
+
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onLoadMoreRequested() {
@@ -575,13 +590,16 @@ class ActivityJobSearchKt : BaseActivity(),
                                 )
                                 // The new state is decided from feed's value before the request,
                                 // so 1 becomes 0 and anything else becomes 1. The item is looked
-                                // up again by position p after the response.
-                                jobFeedAdapter?.data?.get(p)?.isBookmark =  if(feed?.isBookmark == 1) 0 else 1
-                                jobFeedAdapter?.data?.get(p)?.viewSavedCollection = feed?.isBookmark == 1
+                                // up again in the current list after the response.
+                                val idx = jobFeedAdapter?.data?.indexOfFirst { it === feed } ?: -1
+                                if (idx >= 0) {
+                                    jobFeedAdapter?.data?.get(idx)?.isBookmark =  if(feed?.isBookmark == 1) 0 else 1
+                                    jobFeedAdapter?.data?.get(idx)?.viewSavedCollection = feed?.isBookmark == 1
 
-                                // Only the touched row is redrawn. With the item animator set to
-                                // null this update does not play a change animation.
-                                jobFeedAdapter?.notifyItemChanged(p)
+                                    // Only the touched row is redrawn. With the item animator set to
+                                    // null this update does not play a change animation.
+                                    jobFeedAdapter?.notifyItemChanged(idx)
+                                }
 
                             }
                         } catch (e: JSONException) {
@@ -613,7 +631,7 @@ class ActivityJobSearchKt : BaseActivity(),
             AppUtils.shareImageWithText(this, bitmap, shareText)
         } else {
             val screenName = getString(R.string.market_place)
-            val fragment = ShareBottomSheetFragment.newInstance(createShareBitmap(view))
+            val fragment = ShareBottomSheetFragment.newInstance(createShareBitmap(view) ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
