@@ -114,6 +114,19 @@ class ActivitySelectJobTypeKt : BaseActivity(),
         // screen are dropped once it stops.
         ApiClient.cancel("getJobFormData")
         ApiClient.cancel("getJobPostDetails")
+        CricUtils.dismissProgress(this.progressDialog)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Requests dropped in onStop are started again when the form data is still missing.
+        if (jobPostFormData == null) {
+            if (isTournamentEdit!!) {
+                loadJobPostDetails()
+            } else {
+                loadJobFormData()
+            }
+        }
     }
 
 
