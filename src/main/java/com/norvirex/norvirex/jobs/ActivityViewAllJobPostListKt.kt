@@ -227,13 +227,17 @@ class ActivityViewAllJobPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                                 isLoaded = true
                                 loading = false
                                 isRefresh = false
+                            } else if (isRefresh) {
+                                adapter?.setNewData(ArrayList<Post>())
+                                this@ActivityViewAllJobPostListKt.posts.clear()
+                                isRefresh = false
                             }
 
                             // This runs again even when the response had no rows, so an empty last
                             // page still closes the footer. With no rows, the adapter may still be
                             // null here.
                             if (baseResponse?.hasPage() == true && baseResponse?.page?.nextPage == 0L) {
-                                adapter!!.loadMoreEnd(true)
+                                adapter?.loadMoreEnd(true)
                             }
 
                             // This checks the field list, so the empty state appears only when
@@ -569,8 +573,8 @@ class ActivityViewAllJobPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoa
 
                     CricUtils.dismissProgressDialog(loadingDialog)
                     // The server's own "message" field is shown after a successful delete.
-                    FeatureUtils.showBottomErrorBarWithTitle(
-                        this@ActivityViewAllJobPostListKt, "", baseResponse.jsonObject.optString(
+                    FeatureUtils.showBottomSuccessBar(
+                        this@ActivityViewAllJobPostListKt, baseResponse.jsonObject.optString(
                             "message"
                         )
                     )
