@@ -54,14 +54,13 @@ class CustomTokenCallback(val auth: FirebaseAuth) : ApiCallback {
 
             if (task.isSuccessful) {
 
-                // The user's fields may be null; photoUrl then becomes the text "null" rather than
-                // a null value.
+                // The user's fields may be null; photoUrl then stays a null value.
                 val user = task.result!!.user
                 Logger.d("Firebase user " + user?.displayName)
                 val info = ChatUserModel(
                     user?.displayName,
                     user?.phoneNumber,
-                    user?.photoUrl.toString(),
+                    user?.photoUrl?.toString(),
                     user?.uid,
                     refreshedToken
                 )
