@@ -96,17 +96,18 @@ public class JobFilterFragment extends Fragment implements View.OnClickListener 
                 // as one character and shows the full list again.
                 if (edtSearch.getText().toString().trim().length() >= 2) {
                     if (filterAdapter != null) {
-                        ArrayList<FilterModel> filteredList = filterByQuery(edtSearch.getText().toString());
+                        ArrayList<FilterModel> filteredList = filterByQuery(edtSearch.getText().toString().trim());
                         filterAdapter.setNewData(filteredList);
                         filterAdapter.notifyDataSetChanged();
-                        // Only the filtering path re-evaluates the index bar; restoring the full
-                        // list leaves it as last set.
+                        // Both the filtering path and restoring the full list re-evaluate the
+                        // index bar.
                         updateIndexBarVisibility();
                     }
                 } else {
                     if (filterAdapter != null) {
                         filterAdapter.setNewData(filters);
                         filterAdapter.notifyDataSetChanged();
+                        updateIndexBarVisibility();
 
                         // The clear icon shows as enabled for one non-blank character and switches
                         // to disabled only when the trimmed text is empty.
