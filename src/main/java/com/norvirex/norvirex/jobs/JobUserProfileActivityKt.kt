@@ -92,6 +92,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
 
     val savedPosts = ArrayList<Post>()
     var linkText: String? = ""
+    private var appBarListenerAdded = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -336,7 +337,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                         val intent = Intent(this@JobUserProfileActivityKt, ActivityChoosePostJobPlan::class.java)
                         intent.putExtra("job_post_id", -1)
                         intent.putExtra("is_plan_select_mode", true)
-                        intent.putExtra("job_user_profile_id", NorviRex.getApp().currentUser.sellerId)
+                        intent.putExtra("job_user_profile_id", profile?.jobUserProfileId)
                         startActivityForResult(intent, postDetailRequestCode)
                         AppUtils.applyStartTransition(this@JobUserProfileActivityKt, true)
                     } else {
@@ -464,9 +465,8 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                     }
                     nestedScrollView.visibility = View.VISIBLE
 
-                    val element = baseResponse!!.data as JsonObject
-                    // The cast above already requires data to be a JsonObject. This branch covers
-                    // a null result after that cast.
+                    val element = baseResponse!!.data as JsonObject?
+                    // The cast above allows a null data field, which this branch covers.
                     if (element == null) {
                         AppUtils.dismissDialog(progressDialog)
                         FeatureUtils.showBottomSuccessBar(this@JobUserProfileActivityKt, "Please try again.")
@@ -546,6 +546,9 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                                 // laid out.
                                 if (planArray?.size ?: 0 > 1) {
                                     layPaymentCardPrice.visibility = View.VISIBLE
+                                    tvOr.visibility = View.VISIBLE
+                                    tvPaymentCardPrice2.visibility = View.VISIBLE
+                                    tvPaymentCardUnit2.visibility = View.VISIBLE
 
                                     tvPaymentCardPrice1.text = "${getString(R.string.rupees)}${planArray?.get(0)?.planPrice}"
                                     tvPaymentCardUnit1.text = "/${planArray?.get(0)?.planType}"
@@ -558,9 +561,8 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                                     tvPaymentCardPrice1.text = "${getString(R.string.rupees)}${planArray?.get(0)?.planPrice}"
                                     tvPaymentCardUnit1.text = "/${planArray?.get(0)?.planType}"
 
-                                    // These views are hidden in the one-plan case and never made
-                                    // visible again in this screen, so a later reload with two
-                                    // plans keeps the second slot hidden.
+                                    // These views are hidden in the one-plan case and shown
+                                    // again when a later reload returns two plans.
                                     tvOr.visibility = View.GONE
                                     tvPaymentCardPrice2.visibility = View.GONE
                                     tvPaymentCardUnit2.visibility = View.GONE
@@ -590,9 +592,8 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                         e.printStackTrace()
                     }
 
-                    // The dialog is dismissed and the app bar listener added on every successful
-                    // response, even after a parse error. Each reload therefore adds another
-                    // offset listener.
+                    // The dialog is dismissed and the app bar listener set up on every successful
+                    // response, even after a parse error. The offset listener is added only once.
                     AppUtils.dismissDialog(progressDialog)
                     setupAppBarListener()
                 }
@@ -992,7 +993,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
             if (myPostAdapter == null) {
                 rvMyPost?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                 // The adapter is created only on the first non-empty load. Later loads replace its
-                // data through setNewData, so the layout manager and visibility set here run once.
+                // data through setNewData, so the layout manager set here runs once.
                 myPostAdapter = PostAdapter(R.layout.raw_post, profile!!.myJobs!!, "SELLER", false)
                 rvMyPost?.adapter = myPostAdapter
                 rvMyPost.visibility = View.VISIBLE
@@ -1000,6 +1001,8 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                 lnrNoPost.visibility = View.GONE
             } else {
                 myPostAdapter?.setNewData(profile!!.myJobs!!)
+                rvMyPost.visibility = View.VISIBLE
+                lnrNoPost.visibility = View.GONE
             }
             // The "see all" link appears only when exactly three posts come back. A list of one,
             // two or four posts hides it, so this relies on the server returning at most three
@@ -1028,6 +1031,8 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                 lnrNoSavedPost.visibility = View.GONE
             } else {
                 savedPostAdapter?.setNewData(savedPosts)
+                rvMySavedPost.visibility = View.VISIBLE
+                lnrNoSavedPost.visibility = View.GONE
             }
             // This uses the same exactly-three rule as the own-posts list. The saved-posts preview
             // shows "see all" only when the list size equals 3.
@@ -1044,6 +1049,8 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
     }
 
     private fun setupAppBarListener() {
+        if (appBarListenerAdded) return
+        appBarListenerAdded = true
         val appBar = findViewById<AppBarLayout>(R.id.appBarLayout)
         appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
