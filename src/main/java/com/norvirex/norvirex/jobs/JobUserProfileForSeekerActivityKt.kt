@@ -77,6 +77,14 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
     private var postAdapter: PostAdapter? = null
 
     /**
+     * True while the profile request is in flight; onStop uses it to decide whether onResume
+     * reissues the request.
+     */
+    private var profileLoading: Boolean = false
+    private var reloadProfileOnResume: Boolean = false
+    private var dismissProfileDialog: (() -> Unit)? = null
+
+    /**
      * Home closes the keyboard and finishes, but every item still falls through to super.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -222,12 +230,18 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (reloadProfileOnResume) {
+            reloadProfileOnResume = false
+            loadProfile()
+        }
     }
 
     private fun loadProfile() {
         // The dialog is dismissed on every exit path: the error return, the null-data return and
         // the end of onResponse.
         val dialog = AppUtils.showProgressDialog(this, true)
+        profileLoading = true
+        dismissProfileDialog = { AppUtils.dismissProgressDialog(dialog) }
         val call = NorviRex.apiJobs.getJobUserBuyerViewProfile(
             AppUtils.getAccessToken(
                 this
@@ -236,6 +250,7 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
         // The tag lets onStop cancel this call.
         ApiClient.enqueue("getJobUserForBuyerDetails", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
+                profileLoading = false
                 if (err != null) {
                     AppUtils.dismissProgressDialog(dialog)
                     Logger.log("err " + err)
@@ -246,7 +261,7 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
                     return
                 } else {
                     val jsonObject: JsonObject? =
-                        response!!.data as JsonObject
+                        response!!.data as? JsonObject
                     // Empty data shows a retry message and returns before the app bar listener is
                     // added.
                     if (jsonObject == null) {
@@ -313,10 +328,18 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
                         setupMyPostsList()
 
                     } catch (e: JSONException) {
-                        // Failures are only printed, so the views stay partly filled.
+                        // Failures leave the views partly filled and show a retry message.
                         e.printStackTrace()
+                        FeatureUtils.showBottomSuccessBar(
+                            this@JobUserProfileForSeekerActivityKt,
+                            "Please try again."
+                        )
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        FeatureUtils.showBottomSuccessBar(
+                            this@JobUserProfileForSeekerActivityKt,
+                            "Please try again."
+                        )
                     }
                 }
 
@@ -371,6 +394,11 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
         // activity stops.
         ApiClient.cancel("upload_media")
         ApiClient.cancel("removeMarketPlacePost")
+        if (profileLoading) {
+            reloadProfileOnResume = true
+            profileLoading = false
+            dismissProfileDialog?.invoke()
+        }
         ApiClient.cancel("getJobUserForBuyerDetails")
         super.onStop()
     }
