@@ -62,22 +62,22 @@ class JobAds() : Parcelable {
      * every later value into the wrong property.
      */
     constructor(parcel: Parcel) : this() {
-        jobId = parcel.readValue(Int::class.java.classLoader) as Int
-        title = parcel.readValue(String::class.java.classLoader) as String
-        qualifications = parcel.readValue(String::class.java.classLoader) as String
-        experience = parcel.readValue(String::class.java.classLoader) as String
-        salary = parcel.readValue(String::class.java.classLoader) as String
-        salaryUnit = parcel.readValue(String::class.java.classLoader) as String
-        createdBy = parcel.readValue(Int::class.java.classLoader) as Int
-        jobUserProfileName = parcel.readValue(String::class.java.classLoader) as String
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
-        cityName = parcel.readValue(String::class.java.classLoader) as String
+        jobId = parcel.readValue(Int::class.java.classLoader) as Int?
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        qualifications = parcel.readValue(String::class.java.classLoader) as String?
+        experience = parcel.readValue(String::class.java.classLoader) as String?
+        salary = parcel.readValue(String::class.java.classLoader) as String?
+        salaryUnit = parcel.readValue(String::class.java.classLoader) as String?
+        createdBy = parcel.readValue(Int::class.java.classLoader) as Int?
+        jobUserProfileName = parcel.readValue(String::class.java.classLoader) as String?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
+        cityName = parcel.readValue(String::class.java.classLoader) as String?
         // cities is written with writeList, so it is read back with readList into a fresh list
         // instead of with readValue.
         val citiesList = ArrayList<String>()
         parcel.readList(citiesList as List<*>, String::class.java.classLoader)
         cities = citiesList
-        isUserProfilePhoto = parcel.readValue(Int::class.java.classLoader) as Int
+        isUserProfilePhoto = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     /**
