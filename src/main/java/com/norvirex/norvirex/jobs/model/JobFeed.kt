@@ -102,6 +102,7 @@ class JobFeed : Parcelable, MultiItemEntity {
         parcel.writeString(locationText)
         // The Boolean goes through writeValue, so it is read back with readValue and cast.
         parcel.writeValue(isViewSavedCollection)
+        parcel.writeString(Gson().toJson(newsfeedCommonType))
     }
 
     override fun describeContents(): Int {
@@ -128,6 +129,7 @@ class JobFeed : Parcelable, MultiItemEntity {
         cities = parcel.readString()
         locationText = parcel.readString()
         isViewSavedCollection = parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        newsfeedCommonType = Gson().fromJson(parcel.readString(), NewsfeedCommonType::class.java)
     }
 
     constructor()
