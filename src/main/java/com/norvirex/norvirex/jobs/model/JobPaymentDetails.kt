@@ -49,16 +49,16 @@ class JobPaymentDetails() : Parcelable {
      * other.
      */
     constructor(parcel: Parcel) : this() {
-        cardHeader = parcel.readValue(String::class.java.classLoader) as String
+        cardHeader = parcel.readValue(String::class.java.classLoader) as String? ?: ""
         // readList adds into the existing planDetails list, which starts empty. Its position must
         // match the writeList call.
         parcel.readList(planDetails as List<*>, MarketPlacePlan::class.java.classLoader)
-        cardDescription = parcel.readValue(String::class.java.classLoader) as String
-        buttonText = parcel.readValue(String::class.java.classLoader) as String
-        planActivatedDate = parcel.readValue(String::class.java.classLoader) as String
-        planExpiryDate = parcel.readValue(String::class.java.classLoader) as String
-        planNote = parcel.readValue(String::class.java.classLoader) as String
-        isPaidJobUser = parcel.readValue(Int::class.java.classLoader) as Int
+        cardDescription = parcel.readValue(String::class.java.classLoader) as String? ?: ""
+        buttonText = parcel.readValue(String::class.java.classLoader) as String? ?: ""
+        planActivatedDate = parcel.readValue(String::class.java.classLoader) as String? ?: ""
+        planExpiryDate = parcel.readValue(String::class.java.classLoader) as String? ?: ""
+        planNote = parcel.readValue(String::class.java.classLoader) as String? ?: ""
+        isPaidJobUser = parcel.readValue(Int::class.java.classLoader) as Int?
 
     }
 
