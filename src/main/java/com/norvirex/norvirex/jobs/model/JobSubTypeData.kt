@@ -46,12 +46,12 @@ class JobSubTypeData() : Parcelable {
      * finds, so a reordered read fails at the cast.
      */
     constructor(parcel: Parcel) : this() {
-        subTypeMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        subTypeName = parcel.readValue(String::class.java.classLoader) as String
-        seoName = parcel.readValue(String::class.java.classLoader) as String
-        typeMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        subDisplayOrder = parcel.readValue(Int::class.java.classLoader) as Int
-        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        subTypeMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        subTypeName = parcel.readValue(String::class.java.classLoader) as String?
+        seoName = parcel.readValue(String::class.java.classLoader) as String?
+        typeMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        subDisplayOrder = parcel.readValue(Int::class.java.classLoader) as Int?
+        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
