@@ -78,22 +78,22 @@ class JobUserProfileModel() : Parcelable{
      * loader.
      */
     constructor(parcel: Parcel) : this() {
-        name = parcel.readValue(String::class.java.classLoader) as String
-        jobUserProfileId = parcel.readValue(Int::class.java.classLoader) as Int
-        mobile = parcel.readValue(String::class.java.classLoader) as String
-        cityName = parcel.readValue(String::class.java.classLoader) as String
-        profilePhoto = parcel.readValue(String::class.java.classLoader) as String
-        email = parcel.readValue(String::class.java.classLoader) as String
-        website = parcel.readValue(String::class.java.classLoader) as String
-        createdDate = parcel.readValue(String::class.java.classLoader) as String
-        cityId = parcel.readValue(Int::class.java.classLoader) as Int
-        userId = parcel.readValue(Int::class.java.classLoader) as Int
-        isUserProfilePhoto = parcel.readValue(Int::class.java.classLoader) as Int
-        jobUserSetting = parcel.readValue(JobUserSetting::class.java.classLoader) as JobUserSetting
+        name = parcel.readValue(String::class.java.classLoader) as String?
+        jobUserProfileId = parcel.readValue(Int::class.java.classLoader) as Int?
+        mobile = parcel.readValue(String::class.java.classLoader) as String?
+        cityName = parcel.readValue(String::class.java.classLoader) as String?
+        profilePhoto = parcel.readValue(String::class.java.classLoader) as String?
+        email = parcel.readValue(String::class.java.classLoader) as String?
+        website = parcel.readValue(String::class.java.classLoader) as String?
+        createdDate = parcel.readValue(String::class.java.classLoader) as String?
+        cityId = parcel.readValue(Int::class.java.classLoader) as Int?
+        userId = parcel.readValue(Int::class.java.classLoader) as Int?
+        isUserProfilePhoto = parcel.readValue(Int::class.java.classLoader) as Int?
+        jobUserSetting = parcel.readValue(JobUserSetting::class.java.classLoader) as JobUserSetting?
         // readList fills the ArrayList left by the myJobs initializer instead of assigning a new
         // one. Each Post was written with writeValue, so it has to be a type Parcel can write.
         parcel.readList(myJobs as List<*>, Post::class.java.classLoader)
-        jobPaymentDetails = parcel.readValue(JobPaymentDetails::class.java.classLoader) as JobPaymentDetails
+        jobPaymentDetails = parcel.readValue(JobPaymentDetails::class.java.classLoader) as JobPaymentDetails?
     }
 
     /**
