@@ -41,9 +41,8 @@ class RecentJobsAdsData : Parcelable, MultiItemEntity {
         buttonText = parcel.readString()
         media = parcel.readString()
         itemType = parcel.readInt()
-        // The cast is non-null, so a parcel written while jobAds was null fails here instead of
-        // yielding a null field.
-        jobAds = parcel.readValue(JobAds::class.java.classLoader) as JobAds
+        // The cast is nullable, so a parcel written while jobAds was null yields a null field.
+        jobAds = parcel.readValue(JobAds::class.java.classLoader) as JobAds?
     }
 
     constructor(jsonObject: JSONObject) {
