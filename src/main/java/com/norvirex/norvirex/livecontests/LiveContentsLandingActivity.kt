@@ -25,16 +25,21 @@ import org.json.JSONObject
 class LiveContentsLandingActivity : BaseActivity() {
     private var referAndEarnEnabled: Boolean? = false
     private var sqsEnabled: Boolean? = false
+    private var liveContentLoaded = false
+    private var dismissLoadingDialog: (() -> Unit)? = null
 
 
     private fun loadLiveContent() {
         val dialog = CricUtils.showProgressDialog(this, true)
+        dismissLoadingDialog = { CricUtils.dismissProgressDialog(dialog) }
         ApiCallManager.enqueue(
             "getLiveContentData",
             NorviRex.apiClient.getLiveContestData(CricUtils.getAccessToken(this), NorviRex.getApp().accessToken2), object :
                 ApiCallback {
                 override fun onResponse(error: ErrorResponse?, resp: BaseResponse?) {
                     CricUtils.dismissProgressDialog(dialog)
+                    dismissLoadingDialog = null
+                    liveContentLoaded = true
                     // Any error closes the screen, because there is no content to show without the
                     // flags.
                     if (error != null) {
@@ -184,8 +189,17 @@ class LiveContentsLandingActivity : BaseActivity() {
 
     override fun onStop() {
         // Cancelling by the same tag used in enqueue stops the callback from touching views or
-        // finishing the activity after it is stopped; the request is not re-sent on restart.
+        // finishing the activity after it is stopped; the request is re-sent on restart if needed.
         ApiCallManager.cancel("getLiveContentData")
+        dismissLoadingDialog?.invoke()
+        dismissLoadingDialog = null
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (!liveContentLoaded) {
+            loadLiveContent()
+        }
     }
 }
