@@ -39,6 +39,8 @@ import org.json.JSONException
 class MonthlyScorerContestActivity : BaseActivity() {
     var linkText: String? = null
     private var termsCondition: String? = null
+    private var pendingDialogDismiss: (() -> Unit)? = null
+    private var reloadContentOnStart = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_monthly_scorer_contest)
@@ -69,9 +71,12 @@ class MonthlyScorerContestActivity : BaseActivity() {
         // Both the user token and the second access token are sent with the request.
         val call = NorviRex.apiClient.getSqsText(CricUtils.getUserToken(this), NorviRex.getInstance().accessToken2)
         val dialog = CricUtils.showProgressDialog(this, true)
+        val dismiss = { CricUtils.dismissDialog(dialog) }
+        pendingDialogDismiss = dismiss
         // The tag passed here is the one cancelled in onStop, so the two strings must stay equal.
         ApiClient.request("getSQSStaticContent", call, object : ApiCallback {
             override fun onResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                if (pendingDialogDismiss === dismiss) pendingDialogDismiss = null
                 // On error the content stays hidden; the dialog is dismissed before returning so
                 // it never stays on screen.
                 if (error != null) {
@@ -149,8 +154,8 @@ class MonthlyScorerContestActivity : BaseActivity() {
         }
         try {
             val shareText: String = getString(R.string.share_monthly_scorer_contest, linkText)
-            // createShareBitmap can return null, and that null is passed on as it is.
-            val shareBottomSheet = ShareBottomSheetFragment.newInstance(createShareBitmap())
+            // createShareBitmap returns null on failure, and then no sheet opens.
+            val shareBottomSheet = ShareBottomSheetFragment.newInstance(createShareBitmap() ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -167,7 +172,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
 
     /**
      * Builds one tall image, top to bottom: logo at y=10, dark gray title header at logo height +
-     * 25, content snapshot at header + logo + 10, and website footer at header + logo + content +
+     * 25, content snapshot at header + logo + 25, and website footer at header + logo + content +
      * 25.
      */
     fun createShareBitmap(): Bitmap? {
@@ -193,12 +198,12 @@ class MonthlyScorerContestActivity : BaseActivity() {
             // title.
             headerCanvas.drawText(getString(R.string.title_monthly_scorer_contest), (canvasFooter.width / 2).toFloat(), 70f, textPaint)
             // Stack logo, title header, content snapshot and footer link into one image
-            val newBmp = Bitmap.createBitmap(img.width, img.height + bitmap.height + footerNew.height + headerNew.height, Bitmap.Config.ARGB_8888)
+            val newBmp = Bitmap.createBitmap(img.width, img.height + bitmap.height + footerNew.height + headerNew.height + 25, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(newBmp)
             canvas.drawColor(ContextCompat.getColor(this, R.color.dark_bold_text))
             canvas.drawBitmap(bitmap, (img.width / 2 - bitmap.width / 2).toFloat(), 10f, null)
             canvas.drawBitmap(headerNew, 0f, (bitmap.height + 25).toFloat(), null)
-            canvas.drawBitmap(img, 0f, (headerNew.height + bitmap.height + 10).toFloat(), null)
+            canvas.drawBitmap(img, 0f, (headerNew.height + bitmap.height + 25).toFloat(), null)
             canvas.drawBitmap(footerNew, 0f, (headerNew.height + bitmap.height + img.height + 25).toFloat(), null)
             return newBmp
         } catch (e: Exception) {
@@ -248,9 +253,22 @@ class MonthlyScorerContestActivity : BaseActivity() {
         finish()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reloadContentOnStart) {
+            reloadContentOnStart = false
+            loadStaticContent()
+        }
+    }
+
     override fun onStop() {
         // Stops the pending content request so its callback does not touch views after the screen
         // stops.
+        pendingDialogDismiss?.let {
+            it()
+            pendingDialogDismiss = null
+            reloadContentOnStart = true
+        }
         ApiClient.cancel("getSQSStaticContent")
         super.onStop()
     }
