@@ -96,7 +96,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         // row, falls through and hides it.
                         if (lnrMoreDetails != null && lnrMoreDetails.visibility == View.GONE) {
                             // Check if it's the current user's contest
-                            val leaderboardItem = leaderBoardItems[g]
+                            val leaderboardItem = scoreLeaderBoard!!
                             val userIdFromLeaderboard = leaderboardItem.userId
                             val currentUserId = NorviRex.getApp().currentUser.userId
 
@@ -233,6 +233,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         }
                         if (leaderBoardItems.size > 0) {
                         }
+                        if (!isRefresh) adapter?.loadMoreFail()
                         return
                     } else {
                         baseResponse = jsonResponse
@@ -254,9 +255,9 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                                     leaderBoard.add(lead)
                                 }
                             } else {
-                                // An empty array on a paging call still switches to the empty
-                                // view, even though earlier rows stay in the adapter.
-                                updateEmptyState(true, getString(R.string.scorer_leaderboard_empty_state_msg))
+                                // Only an empty first page or refresh switches to the empty view;
+                                // on a paging call the earlier rows stay visible.
+                                if (isRefresh) updateEmptyState(true, getString(R.string.scorer_leaderboard_empty_state_msg))
                             }
 
                             // The first successful response creates the adapter around
@@ -288,9 +289,8 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                                     this@ScorerLeaderBoardActivityKt.adapter!!.setEnableLoadMore(true)
                                 } else {
                                     // Appended pages go only to the adapter and not to
-                                    // leaderBoardItems. A position past the first page can
-                                    // therefore be out of range for leaderBoardItems[g] in the
-                                    // click handler.
+                                    // leaderBoardItems, so the click handler reads rows from the
+                                    // adapter data.
                                     this@ScorerLeaderBoardActivityKt.adapter!!.addData(leaderBoard)
                                     this@ScorerLeaderBoardActivityKt.adapter!!.loadMoreComplete()
                                 }
