@@ -79,6 +79,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
     public ArrayList<AwardModel> awardList;
     public View shareView;
     public String shareText = "";
+    private OnItemClickListener itemClickListener;
 
     public AwardListFragment() {
         awardList = new ArrayList<>();
@@ -121,9 +122,9 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             // because the paint aligns CENTER.
             canvas.drawText(getString(com.norvirex.norvirex.R.string.website_link), canvas.getWidth() / 2, (50), paint);
 
-            // Total height is bmp + logo + footer. For example, a 400 px image with a 100 px logo
-            // gives 400 + 100 + 90 = 590 px.
-            Bitmap footerBitmap1 = Bitmap.createBitmap((int) bmp.getWidth(), bmp.getHeight() + top.getHeight() + footerBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            // Total height is bmp + logo + footer + the 20 px offset. For example, a 400 px image
+            // with a 100 px logo gives 400 + 100 + 90 + 20 = 610 px.
+            Bitmap footerBitmap1 = Bitmap.createBitmap((int) bmp.getWidth(), bmp.getHeight() + top.getHeight() + footerBitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(footerBitmap1);
             canvas1.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             // Centres the logo horizontally, 10 px from the top.
@@ -211,9 +212,9 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                 model = new AwardModel(playerObject);
                             }
 
-                            // Rows go straight into awardList, the list the adapter is built on,
-                            // so they appear once the adapter is set or refreshed.
-                            awardList.add(model);
+                            // Rows are collected in newItems, which is then added to awardList or
+                            // the adapter below.
+                            newItems.add(model);
                         }
                         // The adapter and its listeners are created only once per list.
                         // reloadWithFilters clears the adapter so that this branch runs again.
@@ -224,7 +225,10 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                             adapter.setEnableLoadMore(true);
                             recyclerAward.setAdapter(adapter);
                             adapter.setOnLoadMoreListener(AwardListFragment.this, recyclerAward);
-                            recyclerAward.addOnItemTouchListener(new OnItemClickListener() {
+                            if (itemClickListener != null) {
+                                recyclerAward.removeOnItemTouchListener(itemClickListener);
+                            }
+                            itemClickListener = new OnItemClickListener() {
                                 @Override
                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                     super.onItemChildClick(adapter, view, position);
@@ -272,7 +276,8 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                                         startActivity(tournamentMr);
                                     }
                                 }
-                            });
+                            };
+                            recyclerAward.addOnItemTouchListener(itemClickListener);
                             // If the first response has no paging info, there is nothing more to
                             // load, and the load-more footer is closed.
                             if (lastResponse != null
@@ -340,6 +345,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
 
         adapter = null;
         awardList.clear();
+        loadMorePending = false;
         loadAwards(null, null, false);
 
     }
@@ -375,7 +381,9 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
 
             // The composite gets the logo header and website footer before it is handed to the
             // share sheet.
-            ShareBottomSheetFragment fragment = ShareBottomSheetFragment.newInstance(addFooterToBitmap(resultBitmap));
+            Bitmap shareImage = addFooterToBitmap(resultBitmap);
+            if (shareImage == null) return;
+            ShareBottomSheetFragment fragment = ShareBottomSheetFragment.newInstance(shareImage);
             Bundle arguments = new Bundle();
             arguments.putString("extra_share_type", "image/*");
             arguments.putString("dialog_title", "Share via");
@@ -389,6 +397,14 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            shareViewAsImage(shareView);
         }
     }
 
