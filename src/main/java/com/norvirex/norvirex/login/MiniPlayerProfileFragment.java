@@ -101,6 +101,8 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
     public int followStatus;
     public boolean isOwnProfile = false;
+    private boolean profileLoading = false;
+    private boolean profileCancelled = false;
     public StatesAdapter statesAdapter;
     public List<StatesModel> statesList = new ArrayList<>();
     public String shareUrl;
@@ -276,9 +278,21 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (profileCancelled) {
+            profileCancelled = false;
+            loadPlayerProfile();
+        }
+    }
+
+    @Override
     public void onStop() {
         // Leaving the screen cancels the pending profile request by its tag. The follow request
         // uses a different tag, so it is not cancelled.
+        if (profileLoading) {
+            profileCancelled = true;
+        }
         ApiClient.cancelCall("get_player_profile_mini");
         super.onStop();
     }
@@ -288,11 +302,13 @@ public class MiniPlayerProfileFragment extends DialogFragment {
      */
     public final void loadPlayerProfile() {
         progressBar.setVisibility(View.VISIBLE);
+        profileLoading = true;
         ApiClient.makeApiCall("get_player_profile_mini",
                 NorviRex.apiClient.getPlayerProfileMini(CricUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
-                        playerId, NorviRex.getInstance().getAppConfig().getChildAssociationIds()), new ApiCallback() {
+                        playerId, NorviRex.getInstance().getAppConfig() != null ? NorviRex.getInstance().getAppConfig().getChildAssociationIds() : null), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                profileLoading = false;
                 // The spinner is hidden before the isAdded check. This keeps it from spinning
                 // forever even when the reply is otherwise ignored.
                 progressBar.setVisibility(View.GONE);
@@ -319,16 +335,17 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     }
                     followStatus = jsonObject.optInt("is_follow", 0);
                     updateFollowButton();
-                    // Separators are added only when the text built so far is non-empty. For
-                    // example, "Batsman" + "\n" + "Right hand" + ", " + "" gives a trailing ", "
-                    // when the bowling style is empty.
+                    // Separators are added only when there is text on both sides of them.
                     StringBuilder skillString = new StringBuilder();
                     skillString.append(jsonObject.optString("playing_role"));
-                    if (!CricUtils.isEmptyString(skillString.toString())) {
+                    if (!CricUtils.isEmptyString(skillString.toString())
+                            && !(CricUtils.isEmptyString(jsonObject.optString("batting_hand"))
+                            && CricUtils.isEmptyString(jsonObject.optString("bowling_style")))) {
                         skillString.append("\n");
                     }
                     skillString.append(jsonObject.optString("batting_hand"));
-                    if (!CricUtils.isEmptyString(skillString.toString())) {
+                    if (!CricUtils.isEmptyString(jsonObject.optString("batting_hand"))
+                            && !CricUtils.isEmptyString(jsonObject.optString("bowling_style"))) {
                         skillString.append(", ");
                     }
                     skillString.append(jsonObject.optString("bowling_style"));
@@ -564,9 +581,9 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             layContent.draw(c);
             Bitmap shareBitmap = bitmap;
             Bitmap finalProfileBitmap = null;
-            // This can return null when composing fails, and the null image is still passed to the
-            // share sheet below.
+            // This returns null when composing fails, and then no share sheet opens.
             finalProfileBitmap = composeShareImage(shareBitmap);
+            if (finalProfileBitmap == null) return;
 
             String shareText = "";
             if (!CricUtils.isEmptyString(shareUrl)) {
@@ -637,19 +654,18 @@ public class MiniPlayerProfileFragment extends DialogFragment {
             Bitmap logoScaledBitmap = logoBitmap;
 
             // The combined image stacks the logo, the captured card and the 100-pixel footer
-            // strip, so its height is their sum. For example, a 600-high card with a 120-high logo
-            // gives 600 + 120 + 100 = 820 pixels.
-            Bitmap bmOverlay1 = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight() + logoScaledBitmap.getHeight() + bmOverlay.getHeight(), Bitmap.Config.ARGB_8888);
+            // strip, so its height is their sum plus the 20-pixel card offset. For example, a
+            // 600-high card with a 120-high logo gives 600 + 120 + 100 + 20 = 840 pixels.
+            Bitmap bmOverlay1 = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight() + logoScaledBitmap.getHeight() + bmOverlay.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bmOverlay1);
             canvas1.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             canvas1.drawBitmap(logoScaledBitmap, (shareBitmap.getWidth() / 2) - (logoScaledBitmap.getWidth() / 2), 10.0f, null);
             // The card sits 20 pixels below the logo's bottom edge, because the logo itself is
             // drawn 10 pixels from the top.
             canvas1.drawBitmap(shareBitmap, 0.0f, logoScaledBitmap.getHeight() + 20, null);
-            // The footer goes 35 pixels below the card. With a 120-high logo and a 600-high card
-            // it starts at y = 755 and ends at 855, past the 820-pixel bitmap, so its lower part
-            // is cut off.
-            canvas1.drawBitmap(bmOverlay, 0.0f, logoScaledBitmap.getHeight() + shareBitmap.getHeight() + 35, null);
+            // The footer goes directly below the card. With a 120-high logo and a 600-high card
+            // it starts at y = 740 and ends at 840, the bottom edge of the bitmap.
+            canvas1.drawBitmap(bmOverlay, 0.0f, logoScaledBitmap.getHeight() + shareBitmap.getHeight() + 20, null);
             return bmOverlay1;
         } catch (Exception e) {
             e.printStackTrace();
