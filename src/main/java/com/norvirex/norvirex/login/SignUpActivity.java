@@ -100,6 +100,7 @@ import app.core.main.db.StateTable;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -352,6 +353,16 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
 
         String userMobileNumber = PrefsHelper.getInstance(SignUpActivity.this, AppConstants.PREF_NAME).getString("pref_key_my_number");
         if (!AppUtils.isEmptyString(userMobileNumber)) {
+            // The kept number's country is picked first, so its own length applies and the
+            // picker's first selection keeps the number.
+            int keptCountryId = PrefsHelper.getInstance(SignUpActivity.this, AppConstants.PREF_NAME).getInt("pref_country_id");
+            for (int k = 0; k < countries.size(); k++) {
+                if (countries.get(k).getPk_CountryId() == keptCountryId) {
+                    countryId = keptCountryId;
+                    etPhoneNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(countries.get(k).getMobileMaxLength())});
+                    spCountryPicker.setSelection(k);
+                }
+            }
             etPhoneNumber.setText(userMobileNumber);
             btnPin.setPaintFlags(btnPin.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
@@ -396,6 +407,9 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
     public void onDestroy() {
         super.onDestroy();
         cancelCallVerifyTimer();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -404,15 +418,21 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
         etPhoneNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(countries.get(position).getMobileMaxLength())});
         mobileMaxLength = countries.get(position).getMobileMaxLength();
         mobileMinLength = countries.get(position).getMobileMinLength();
+        boolean isCountryChanged = countryId != countries.get(position).getPk_CountryId();
         countryId = countries.get(position).getPk_CountryId();
-        etEmail.setText("");
-        etPhoneNumber.setText("");
+        if (isCountryChanged) {
+            etEmail.setText("");
+            etPhoneNumber.setText("");
+        }
 
         PrefsHelper.getInstance(SignUpActivity.this, AppConstants.PREF_NAME).putInt("pref_country_id", countries.get(position).getPk_CountryId());
         if (countries.get(position).getIsEmailLoginEnabled() == 0) {
             layoutPhoneNumber.setVisibility(View.VISIBLE);
             ilEmail.setVisibility(View.GONE);
             tvLoginOptions.setVisibility(View.GONE);
+            isPhoneLogin = true;
+            setLoginOptionsText();
+            btnPhoneNumber.setText(R.string.why_phone_number_text);
         } else {
             tvLoginOptions.setVisibility(View.VISIBLE);
         }
@@ -651,8 +671,10 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                     fetchMetadata(deviceId, baseResponse.getPage().getNextPage(),
                             baseResponse.getPage().getDatetime(), timestamp, countryCode, countryId);
                 } else {
-                    Logger.a("datetime " + baseResponse.getPage().getServerdatetime());
-                    PrefsHelper.getInstance(SignUpActivity.this, AppConstants.PREF_NAME).putDateTime("sync_date_time", baseResponse.getPage().getServerdatetime());
+                    if (baseResponse.hasPage()) {
+                        Logger.a("datetime " + baseResponse.getPage().getServerdatetime());
+                        PrefsHelper.getInstance(SignUpActivity.this, AppConstants.PREF_NAME).putDateTime("sync_date_time", baseResponse.getPage().getServerdatetime());
+                    }
                     navigateAfterSignIn(progressDialog);
                 }
             }
@@ -700,7 +722,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                         NorviRex.getInstance().setTrueProfile(trueProfile);
                     }
                     String playerIds = PrefsHelper.getInstance(this, AppConstants.PREF_NAME).getString("my_player_ids");
-                    if (!playerIds.contains(String.valueOf(user.getUserId()))) {
+                    if (!Arrays.asList(playerIds.split(",")).contains(String.valueOf(user.getUserId()))) {
                         String updatedPlayerIds = playerIds.equalsIgnoreCase("") ? String.valueOf(user.getUserId())
                                 : playerIds + "," + user.getUserId();
                         PrefsHelper.getInstance(this, AppConstants.PREF_NAME).putString("my_player_ids", updatedPlayerIds);
