@@ -136,6 +136,8 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // A selected tab gets a green fill with white text, and an unselected tab gets a gray fill
         // with dark text. Tabs without a custom view are left untouched.
+        tabLayout.clearOnTabSelectedListeners();
+        viewPager.clearOnPageChangeListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -503,6 +505,9 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded() || getView() == null) {
+                    return;
+                }
                 battingFragment = null;
                 bowlingFragment = null;
                 fieldingFragment = null;
@@ -683,6 +688,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
             return bitmap;
         } catch (Exception ex) {
             ex.printStackTrace();
+            cardAnalyse.setVisibility(View.VISIBLE);
         }
         return null;
     }
