@@ -77,6 +77,7 @@ public class StatesListFragment extends Fragment {
     public LinearLayout llShare;
 
     public StatesAdapter statesAdapter;
+    private RecyclerView.OnItemTouchListener statsTouchListener;
     public TournamentWiseStatesAdapter tournamentWiseAdapter;
     public StateFragment.StatType statsType;
 
@@ -181,6 +182,9 @@ public class StatesListFragment extends Fragment {
                     return;
                 }
 
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     headerTab.setVisibility(View.VISIBLE);
                     JSONArray jsonArray = baseResponse.getJsonArray();
@@ -275,6 +279,9 @@ public class StatesListFragment extends Fragment {
                     return;
                 }
 
+                if (!isAdded()) {
+                    return;
+                }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 Logger.a("JSON " + jsonObject);
 
@@ -359,12 +366,16 @@ public class StatesListFragment extends Fragment {
     public final void showBattingStats(List<StatesModel> battingStats, int filterId) {
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, battingStats);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        if (statsTouchListener != null) {
+            recyclerBatsmen.removeOnItemTouchListener(statsTouchListener);
+        }
+        statsTouchListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
             }
-        });
+        };
+        recyclerBatsmen.addOnItemTouchListener(statsTouchListener);
 
         // A null list is treated as non-empty: the list stays visible instead of the empty state.
         // A positive filterId selects the filtered wording of the message.
@@ -382,12 +393,16 @@ public class StatesListFragment extends Fragment {
     public final void showBowlingStats(List<StatesModel> bowlingStats, int filterId) {
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, bowlingStats);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        if (statsTouchListener != null) {
+            recyclerBatsmen.removeOnItemTouchListener(statsTouchListener);
+        }
+        statsTouchListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
             }
-        });
+        };
+        recyclerBatsmen.addOnItemTouchListener(statsTouchListener);
 
         if (bowlingStats != null && bowlingStats.size() == 0) {
             if (filterId > 0) {
@@ -404,12 +419,16 @@ public class StatesListFragment extends Fragment {
         tvCaptainRecordNote.setVisibility(View.VISIBLE);
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, captainStats);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        if (statsTouchListener != null) {
+            recyclerBatsmen.removeOnItemTouchListener(statsTouchListener);
+        }
+        statsTouchListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
             }
-        });
+        };
+        recyclerBatsmen.addOnItemTouchListener(statsTouchListener);
 
         if (captainStats != null && captainStats.size() == 0) {
             if (filterId > 0) {
@@ -463,12 +482,16 @@ public class StatesListFragment extends Fragment {
     public final void showFieldingStats(List<StatesModel> bowlingStats, int filterId) {
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, bowlingStats);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        if (statsTouchListener != null) {
+            recyclerBatsmen.removeOnItemTouchListener(statsTouchListener);
+        }
+        statsTouchListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
             }
-        });
+        };
+        recyclerBatsmen.addOnItemTouchListener(statsTouchListener);
 
         if (bowlingStats != null && bowlingStats.size() == 0) {
             if (filterId > 0) {
@@ -519,12 +542,16 @@ public class StatesListFragment extends Fragment {
         rlMain.setBackgroundResource(R.color.white);
         statesAdapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, data);
         recyclerBatsmen.setAdapter(statesAdapter);
-        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+        if (statsTouchListener != null) {
+            recyclerBatsmen.removeOnItemTouchListener(statsTouchListener);
+        }
+        statsTouchListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
 
             }
-        });
+        };
+        recyclerBatsmen.addOnItemTouchListener(statsTouchListener);
 
         if (data != null && data.size() == 0) {
             showEmptyState(true, getString(R.string.err_msg_stats, "Tournament"));
