@@ -189,9 +189,9 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
     @Override
     public void onLoadMoreRequested() {
-        // This line reads lastResponse before the null check on the next line. It runs only when
-        // the adapter asks for more, and the adapter is created only after lastResponse is set.
-        Logger.log("LOAD MORE " + lastResponse.getPage().hasNextPage());
+        // This line logs whether another page exists, reading the page only when the last
+        // response carries one.
+        Logger.log("LOAD MORE " + (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()));
         // Paging is requested only when no request is in flight, the previous one finished, and
         // the last response says another page exists. The mode decides which endpoint continues
         // the list, so isCityMode must not change between pages without a reset.
@@ -280,6 +280,9 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                             teamAdapter.loadMoreEnd(true);
                         }
                     } else {
+                        if (teamAdapter.getData() != TeamFragment.this.teams) {
+                            TeamFragment.this.teams.addAll(teams);
+                        }
                         teamAdapter.addData(teams);
                         teamAdapter.loadMoreComplete();
                         // A nextPage of 0 is treated as the end of the results.
@@ -314,9 +317,12 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         isLoadingMore = true;
         txt_error.setVisibility(View.GONE);
 
-        // With no current user there is no city id to query, so this returns early. loaded stays
-        // false and isLoadingMore stays true, which keeps paging blocked.
+        // With no current user there is no city id to query, so this returns early after hiding
+        // the spinner and clearing the loading flags.
         if (NorviRex.getApp().getCurrentUser() == null) {
+            progressBar.setVisibility(View.GONE);
+            loaded = true;
+            isLoadingMore = false;
             return;
         }
 
@@ -395,6 +401,9 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                             }, 500);
                         }
                     } else {
+                        if (teamAdapter.getData() != TeamFragment.this.teams) {
+                            TeamFragment.this.teams.addAll(teams);
+                        }
                         teamAdapter.addData(teams);
                         teamAdapter.loadMoreComplete();
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
@@ -505,6 +514,9 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                             teamAdapter.loadMoreEnd(true);
                         }
                     } else {
+                        if (teamAdapter.getData() != TeamFragment.this.teams) {
+                            TeamFragment.this.teams.addAll(teams);
+                        }
                         teamAdapter.addData(teams);
                         teamAdapter.loadMoreComplete();
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
@@ -541,11 +553,12 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         progressBar.setVisibility(View.VISIBLE);
 
         // The 400 ms delay gives the spinner time to show before the reset. A pending request is
-        // not cancelled here, so its response can still land on the new adapter.
+        // cancelled before the reset, so its response cannot land on the new adapter.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showEmptyState(false, "");
+                ApiCallManager.cancel("get_teams");
                 teamAdapter = null;
                 teams.clear();
                 loadFilteredTeams(null, null);
