@@ -33,9 +33,8 @@ object FirebaseSignInCompleteListener : OnCompleteListener<AuthResult> {
             val mFirebaseDatabaseReference = FirebaseDatabase.getInstance()
             val users = mFirebaseDatabaseReference.reference
 
-            // A missing photo URL becomes the text "null" here, because toString is called on the
-            // nullable value.
-            val user = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(), firebaseUser?.uid, refreshedToken)
+            // A missing photo URL is stored as an empty string.
+            val user = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl?.toString() ?: "", firebaseUser?.uid, refreshedToken)
             // Writes to users/<userId>, replacing any earlier record for the same id.
             users.child("users").child(user.userId).setValue(user)
         } else {
