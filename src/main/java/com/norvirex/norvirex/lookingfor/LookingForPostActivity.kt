@@ -639,13 +639,13 @@ class LookingForPostActivity : BaseActivity(), DateTimePicker.Listener {
                     try {
                         gson = Gson()
                         postType = gson.fromJson(json.toString(), LookingForTypeData::class.java)
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
 
                 Utils.dismissDialog(dialog)
-                if (postType != null) {
+                if (this@LookingForPostActivity::postType.isInitialized) {
                     showPostForm()
                 }
             }
@@ -1045,6 +1045,7 @@ class LookingForPostActivity : BaseActivity(), DateTimePicker.Listener {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
                     Utils.dismissDialog(progressDialog)
+                    progressDialog = null
                     Logger.d(err.message)
                     showGroundField(city)
                     return
@@ -1066,8 +1067,9 @@ class LookingForPostActivity : BaseActivity(), DateTimePicker.Listener {
                     syncGroundData(response.page.nextPage, response.page.datetime, serverDateTime, city)
                 } else {
                     Utils.dismissDialog(progressDialog)
+                    progressDialog = null
                     val prefs = PrefsHelper.getPrefs(this@LookingForPostActivity, AppConstants.PREFS_NAME)!!
-                    prefs.putLong("sync_ground_date_time", response.page.serverdatetime)
+                    if (response.hasPage()) prefs.putLong("sync_ground_date_time", response.page.serverdatetime)
                     showGroundField(city)
                 }
             }
@@ -1079,14 +1081,15 @@ class LookingForPostActivity : BaseActivity(), DateTimePicker.Listener {
             if (this@LookingForPostActivity != null && !this@LookingForPostActivity.isFinishing) {
                 if (progressDialog != null) {
                     progressDialog?.dismiss()
+                    progressDialog = null
                 }
                 showWhereField()
             }
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         if (syncReceiver != null) {
             unregisterReceiver(syncReceiver)
             syncReceiver = null
