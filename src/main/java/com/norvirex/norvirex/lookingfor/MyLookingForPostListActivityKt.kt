@@ -443,7 +443,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                                 lookingForAdapter?.data?.clear()
                                 lookingForList.clear()
                                 lookingForList.addAll(listMarketPlace)
-                                lookingForAdapter?.setNewData(listMarketPlace)
+                                lookingForAdapter?.setNewData(lookingForList)
                                 lookingForAdapter?.setEnableLoadMore(true)
                             } else {
                                 lookingForAdapter?.addData(listMarketPlace)
@@ -456,13 +456,18 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                                 lookingForAdapter?.loadMoreEnd(true)
                             }
                         }
-                        // These flags are reset only when the page had at least one entry. If a
-                        // page comes back empty, isRefreshing stays set, so the next non-empty
-                        // page replaces the list instead of being appended.
-                        loadFinished = true
-                        isLoading = false
-                        isRefreshing = false
+                    } else {
+                        // An empty page clears the shown posts on a refresh and ends load-more.
+                        if (isRefreshing) {
+                            lookingForList.clear()
+                            lookingForAdapter?.notifyDataSetChanged()
+                        }
+                        lookingForAdapter?.loadMoreEnd(true)
                     }
+                    // These flags are reset once the page has been applied.
+                    loadFinished = true
+                    isLoading = false
+                    isRefreshing = false
 
                     // This is checked again outside the non-empty branch, so an empty last page
                     // still closes paging.
@@ -470,8 +475,8 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                         lookingForAdapter?.loadMoreEnd(true)
                     }
 
-                    // The empty state follows lookingForList. This holds when the adapter shares
-                    // that list, but rows added through addData may not be counted here.
+                    // The empty state follows lookingForList, which the adapter shares, so rows
+                    // added through addData or removed from the adapter are counted here.
                     if (lookingForList.size == 0)
                         showEmptyState(true, getString(R.string.no_data))
                     else
@@ -482,6 +487,13 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    loadFinished = true
+                    isLoading = false
+                    isRefreshing = false
+                    lookingForAdapter?.loadMoreEnd(true)
+                    if (lookingForList.size == 0) {
+                        showEmptyState(true, getString(R.string.no_data))
+                    }
                 }
             }
         })
