@@ -180,8 +180,9 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
         // view becomes the overlay target.
         Handler().postDelayed({
             if (rvDashboard != null) {
-                val b = (rvCategory.layoutManager)!!.findViewByPosition(0)!!.findViewById<View>(R.id.view_background)
-                showHelpOverlay(b)
+                val b = (rvCategory.layoutManager)?.findViewByPosition(0)?.findViewById<View>(R.id.view_background)
+                if (b != null)
+                    showHelpOverlay(b)
             }
         }, 100)
     } catch (e: Exception) {
@@ -364,12 +365,19 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                     adapter!!.loadMoreEnd(true)
                             }
                         }
-                        // Loading state and the refresh request are cleared once a non-empty page
-                        // has been applied.
-                        dataLoaded = true
-                        requestInProgress = false
-                        refreshRequested = false
+                    } else {
+                        // An empty page clears the shown posts on a refresh and ends load-more.
+                        if (refreshRequested) {
+                            lookingForList.clear()
+                            adapter?.setNewData(ArrayList())
+                        }
+                        adapter?.loadMoreEnd(true)
                     }
+                    // Loading state and the refresh request are cleared once the page has been
+                    // applied.
+                    dataLoaded = true
+                    requestInProgress = false
+                    refreshRequested = false
 
                     // Applies the last-page check even when the page came back empty.
                     if (baseResponse != null && baseResponse!!.hasPage() && baseResponse!!.getPage().getNextPage() == 0L)
@@ -389,6 +397,13 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    dataLoaded = true
+                    requestInProgress = false
+                    refreshRequested = false
+                    adapter?.loadMoreEnd(true)
+                    if (lookingForList.size == 0) {
+                        showEmptyView(true, getString(R.string.relevant_blank_stat_msg))
+                    }
                 }
             }
         })
@@ -486,7 +501,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                                 val database = FirebaseDatabase.getInstance()
                                                 val myRefDbUsers = database.reference
                                                 val model = ChatUserModel(user?.displayName,
-                                                        user?.phoneNumber, user?.photoUrl.toString(), user?.uid, token)
+                                                        user?.phoneNumber, user?.photoUrl?.toString() ?: "", user?.uid, token)
                                                 // Stores the signed-in user's chat profile under
                                                 // users, keyed by the user id held in the model.
                                                 myRefDbUsers.child("users").child(model.getUserId()).setValue(model)
