@@ -602,6 +602,12 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                         val jsonObject = response!!.jsonObject
                         Logger.d("JSON $jsonObject")
 
+                        // A newly created post keeps its id and switches to edit mode, so a later
+                        // save updates it rather than creating another.
+                        if (!isTournamentEdit!!) {
+                            addPostRequest!!.marketPlaceId = jsonObject.optInt("market_place_id")
+                            isTournamentEdit = true
+                        }
                         // In edit mode marketPlaceId must have been set above, otherwise the `!!`
                         // throws.
                         uploadNextMedia(if (isTournamentEdit!!) addPostRequest!!.marketPlaceId!! else jsonObject.optInt("market_place_id"))
