@@ -568,6 +568,12 @@ class ActivityChooseLocationKt : BaseActivity() {
 
                         try {
                             val response = baseResponse!!.jsonObject
+                            // A newly created post keeps its id and switches to edit mode, so a
+                            // later save updates it rather than creating another.
+                            if (!tournamentEdit!!) {
+                                addPostRequest!!.marketPlaceId = response.optInt("market_place_id")
+                                tournamentEdit = true
+                            }
                             // In edit mode the id comes from the request, which was set above. A
                             // new post takes the market_place_id returned by the server.
                             var marketPlaceId =
@@ -725,6 +731,22 @@ class ActivityChooseLocationKt : BaseActivity() {
         if (metaDataReceiver != null) {
             unregisterReceiver(metaDataReceiver)
             metaDataReceiver = null
+        }
+    }
+
+    /**
+     * While the sync dialog is still up, the receiver is registered again. If the sync already
+     * filled the table during the pause, the dialog is closed and the list is loaded now.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (metaDataReceiver == null && progressDialog?.isShowing == true) {
+            metaDataReceiver = MetaDataSyncReceiver()
+            registerReceiver(metaDataReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.fetchCities().isNotEmpty()) {
+                progressDialog?.dismiss()
+                loadCities()
+            }
         }
     }
 
