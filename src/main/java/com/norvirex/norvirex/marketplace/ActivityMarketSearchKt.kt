@@ -484,7 +484,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
 
                     // If results are already shown, a failed page only ends load more and keeps
                     // the list. The error message appears only when nothing was shown.
-                    if (feeds.size > 0) {
+                    if (baseResponse != null && feeds.size > 0) {
                         return
                     }
                     progressBar.visibility = View.GONE
@@ -759,7 +759,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
                                         Logger.b("Firebase user ${user?.displayName}")
                                         val database = FirebaseDatabase.getInstance()
                                         val myRef = database.reference
-                                        val userModel = ChatUserModel(user?.displayName, user?.phoneNumber, user?.photoUrl.toString(), user?.email, mToken)
+                                        val userModel = ChatUserModel(user?.displayName, user?.phoneNumber, user?.photoUrl?.toString() ?: "", user?.email, mToken)
                                         myRef.child("users").child(userModel.userId).setValue(userModel)
                                         // After sign-in only a positive playerId opens the chat. 0
                                         // does not open the chat list here, unlike openChat.
@@ -864,7 +864,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
                         AppUtils.animateView(this@ActivityMarketSearchKt, view.findViewById<View>(R.id.imgBookMark))
                         feedAdapter?.data?.get(position)?.isBookmark =
                             if (currentFeed?.isBookmark == 1) 0 else 1
-                        // This is passed true when the post was bookmarked before the toggle.
+                        // This is passed true when the post is bookmarked after the toggle.
                         feedAdapter?.data?.get(position)?.setViewSavedCollection(
                             currentFeed?.isBookmark == 1
                         )
@@ -1038,6 +1038,11 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         ApiClient.cancel("getRecentSearch")
     }
 
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun openShareIntent(
         v: View?
     ) {
@@ -1060,7 +1065,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             //Open share bottom sheet fragment
             val shareContentName =
                 getString(R.string.market_place)
-            val fragment = ShareBottomSheetFragment.newInstance(createShareBitmap(v))
+            val fragment = ShareBottomSheetFragment.newInstance(createShareBitmap(v) ?: return)
             val b = Bundle()
             b.putString(
                 "extra_share_type",
