@@ -67,7 +67,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     var progressDialog: Dialog? = null
     var adapter: PostAdapter? = null
     /**
-     * Set false at the start of every loadPosts and true after an error or a non-empty page; it
+     * Set false at the start of every loadPosts and true after an error or any response; it
      * gates the full-screen progressBar and paging in onLoadMoreRequested.
      */
     private var loaded = false
@@ -651,15 +651,22 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                                             adapter!!.loadMoreEnd(true)
                                     }
                                 }
-                                loaded = true
-                                loading = false
-                                refresh = false
+                            } else if (adapter != null) {
+                                if (refresh) {
+                                    posts.clear()
+                                    adapter!!.setNewData(arrayListOf())
+                                } else {
+                                    adapter!!.loadMoreComplete()
+                                }
                             }
+                            loaded = true
+                            loading = false
+                            refresh = false
                             // Repeats the last-page check outside the non-empty branch, so it also
                             // runs when the returned array is empty.
                             if(baseResponse!=null && baseResponse!!.hasPage()) {
                                 if(baseResponse!!.page.nextPage==0L) {
-                                    adapter!!.loadMoreEnd(true)
+                                    adapter?.loadMoreEnd(true)
                                 }
                             }
 
