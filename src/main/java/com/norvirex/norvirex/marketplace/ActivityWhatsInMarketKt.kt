@@ -232,10 +232,9 @@ class ActivityWhatsInMarketKt : BaseActivity() {
                     tvHelpText.text = landingData?.helpText
                     tvHelpTextButton.text = landingData?.helpButtonText
                     btnStartSelling.text = landingData?.footerButtonText
-                    // planCardData and postAdCards are asserted non-null; a response missing
-                    // either list throws here rather than inside the catch, which only handles
-                    // JSONException.
-                    if(landingData?.planCardData!!.isNotEmpty()){
+                    // A missing or empty planCardData hides the plan section; a missing or empty
+                    // postAdCards list is treated like an empty one.
+                    if(!landingData?.planCardData.isNullOrEmpty()){
                         lnrPlans.visibility = View.VISIBLE
                         planAdapter = MarketPlacePlanAdapter(R.layout.raw_market_place_plan, this, landingData?.planCardData!!, true)
                         planAdapter?.isShowSelection = true
@@ -244,7 +243,7 @@ class ActivityWhatsInMarketKt : BaseActivity() {
                         lnrPlans.visibility = View.GONE
                     }
                     // With no statement cards the previous adapter, if any, stays attached.
-                    if(landingData?.postAdCards!!.isNotEmpty()){
+                    if(!landingData?.postAdCards.isNullOrEmpty()){
                         val adapter =
                             StatementAdapter(R.layout.raw_market_statement, landingData?.postAdCards!!)
                         rvMarketStatements.adapter = adapter
