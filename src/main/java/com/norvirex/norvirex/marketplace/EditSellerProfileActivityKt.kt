@@ -140,14 +140,27 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
 
     /**
      * The receiver is registered only while the city list is empty. Dropping it on pause keeps a
-     * broadcast from reaching a paused activity. A sync that finishes while paused is missed and
-     * the progress dialog stays up.
+     * broadcast from reaching a paused activity. A sync that finishes while paused is picked up
+     * in onResume.
      */
     override fun onPause() {
         super.onPause()
         if (syncReceiver != null) {
             unregisterReceiver(syncReceiver)
             syncReceiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (progressDialog?.isShowing == true && syncReceiver == null) {
+            if (NorviRex.getApp().database.getCities().size == 0) {
+                syncReceiver = MetaDataSyncReceiver()
+                registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
+            } else {
+                progressDialog!!.dismiss()
+                populateCityList()
+            }
         }
     }
 
