@@ -82,7 +82,7 @@ class FirebaseTokenCallback(private val activity: MarketBrandDetailsActivityKt, 
         /**
          * An error response is only logged; no sign-in is attempted and nothing is opened.
          */
-        override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
+        override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
             if (error != null) {
                 Logger.d("get-custom-token err $error")
                 return
@@ -120,9 +120,8 @@ class FirebaseTokenCallback(private val activity: MarketBrandDetailsActivityKt, 
                     Logger.d("Firebase user " + activity.firebaseUser!!.displayName)
 
                     val mFirebaseDatabaseReference = FirebaseDatabase.getInstance().reference
-                    // photoUrl is interpolated, so a missing photo is stored as the text "null"
-                    // rather than as no value.
-                    val chatUserModel = ChatUserModel(activity.firebaseUser!!.displayName, activity.firebaseUser!!.phoneNumber, "${activity.firebaseUser!!.photoUrl}", activity.firebaseUser!!.uid, token)
+                    // A missing photo URL is stored as an empty string.
+                    val chatUserModel = ChatUserModel(activity.firebaseUser!!.displayName, activity.firebaseUser!!.phoneNumber, activity.firebaseUser!!.photoUrl?.toString() ?: "", activity.firebaseUser!!.uid, token)
                     // The record is keyed by the Firebase uid, so repeated sign-ins overwrite the
                     // same entry instead of adding duplicates.
                     mFirebaseDatabaseReference.child("users").child(chatUserModel.userId).setValue(chatUserModel)
@@ -165,7 +164,7 @@ class FirebaseTokenCallback(private val activity: MarketBrandDetailsActivityKt, 
  */
 class ApiErrorLogCallback() : ApiCallback {
 
-    override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
+    override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
         if (error != null) {
             Logger.d("err $error")
             return
@@ -1240,8 +1239,11 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
 
     private fun applyFilters() {
 
-        // Only the product list is recounted here. selectedCategoryIds keeps whatever the last
-        // filter screen result set.
+        // The count is rebuilt from all lists, but only the product ids are joined again.
+        // selectedCategoryIds keeps whatever the last filter screen result set.
+        checkedFilterCount = 0
+        joinCheckedIds(marketPlaceCities)
+        joinCheckedIds(cricketServices)
         selectedCategoryNames = joinCheckedIds(cricketProducts)
         selectedFilterIds = if (selectedCategoryIds.isNullOrEmpty()) {
             selectedCategoryNames
