@@ -87,9 +87,11 @@ public class MarketPlaceFilterActivity extends BaseActivity implements TabLayout
         if (getIntent().hasExtra("cricket_product")) {
             cricketProducts = getIntent().getParcelableArrayListExtra("cricket_product");
         }
-        // Unlike the other extras this one is read without a hasExtra check, and locations.size()
+        // Like the other extras this one is read only when present, since locations.size()
         // is called below on the non-weekly path.
-        locations = getIntent().getParcelableArrayListExtra("location");
+        if (getIntent().hasExtra("location")) {
+            locations = getIntent().getParcelableArrayListExtra("location");
+        }
 
         // Only the presence of the key counts; its value is never read, so any "filterType" extra
         // switches to weekly-report mode.
