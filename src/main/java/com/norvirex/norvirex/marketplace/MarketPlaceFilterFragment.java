@@ -97,6 +97,7 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
                     if (adapter != null) {
                         adapter.setNewData(filters);
                         adapter.notifyDataSetChanged();
+                        recyclerView.setIndexBarVisibility(filters.size() >= 25);
                         imgClear.setImageResource(R.drawable.ic_clear_enabled);
 
                         if (edtSearch.getText().toString().trim().length() == 0) {
