@@ -594,16 +594,17 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                     "dd-MM-yyyy hh:mm a"
                                 )
                                 tvPrice.text =
-                                    if (marketData.price.isNullOrEmpty() || marketData.price?.toDouble() == 0.0)
+                                    if (marketData.price.isNullOrEmpty() || marketData.price?.toDoubleOrNull() == 0.0)
                                         "Price -"
                                     else
                                         getString(R.string.price_rupees,
                                             marketData.currencySymbol,
                                             marketData.price)
-                                tvDescription.loadData(marketData.description!!.trim()
-                                    .replace("\n", "<br>"),
-                                    "text/html",
-                                    "UTF-8")
+                                tvDescription.loadData(Base64.encodeToString((marketData.description ?: "").trim()
+                                    .replace("\n", "<br>").toByteArray(Charsets.UTF_8),
+                                    Base64.DEFAULT),
+                                    "text/html; charset=UTF-8",
+                                    "base64")
 
 
                                 if ((marketData.totalView ?: 0) > 0) {
@@ -841,7 +842,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun joinCityNames(list: List<City>?): String {
-        val size = list!!.size
+        if (list == null) return ""
+        val size = list.size
         var names = ""
         for (i in 0 until size) {
             names += if (names.isBlank()) list[i].cityName.toString() else "," + list[i].cityName.toString()
@@ -1001,6 +1003,11 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
         super.onStop()
 
+    }
+
+    override fun onDestroy() {
+        ApiClient.cancelCall("get_shop_detail")
+        super.onDestroy()
     }
 
     private fun copyPost(planId: Int) {
@@ -1574,7 +1581,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                                     Logger.b("Firebase user ${firebaseUser?.displayName}")
 
                                                     val chatUserModel = ChatUserModel(firebaseUser?.displayName,
-                                                        firebaseUser?.phoneNumber, firebaseUser?.photoUrl.toString(),
+                                                        firebaseUser?.phoneNumber, firebaseUser?.photoUrl?.toString() ?: "",
                                                         firebaseUser?.uid, deviceId)
 
                                                     FirebaseDatabase.getInstance()
