@@ -101,6 +101,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
     private BaseResponse lastResponse;
     private ArrayList<BookGroundModel> organizerList;
     private boolean dataLoaded;
+    private Dialog sortProgressDialog;
 
 
     @BindView(com.norvirex.norvirex.R.id.tvTitleTwo)
@@ -151,6 +152,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark,
                 com.norvirex.norvirex.R.color.blue);
         organizerList = new ArrayList<>();
+        organizerAdapter = null;
         lnr_btm.setVisibility(View.GONE);
 
         showEmptyState(false, "");
@@ -213,10 +215,10 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 }
             }
         });
-        // The condition is true for any city id, because no value equals both -1 and 0. So every
-        // logged-in user starts with "-1" and guests keep "1". getCurrentUser() is dereferenced
-        // here without a null check, while onViewCreated does check it.
-        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
+        // A logged-in user whose city id is neither -1 nor 0 starts with "-1"; everyone else keeps
+        // "1". getCurrentUser() is dereferenced here without a null check, while onViewCreated
+        // does check it.
+        if (!NorviRex.getApp().isGuestUser() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
         cityId = defaultCityId;
@@ -380,14 +382,20 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                             }
                         }
                     } else {
+                        if (isClear && organizerAdapter != null) {
+                            organizerAdapter.getData().clear();
+                            organizerList.clear();
+                            organizerAdapter.notifyDataSetChanged();
+                        }
                         // The page is empty but a next page is expected (nextPage == 0 marks the
-                        // end). The end marker is posted after 1 s. This runnable dereferences
-                        // organizerAdapter without a null check.
+                        // end). The end marker is posted after 1 s, and only if an adapter exists.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    organizerAdapter.loadMoreEnd(true);
+                                    if (organizerAdapter != null) {
+                                        organizerAdapter.loadMoreEnd(true);
+                                    }
                                 }
                             }, 1000);
                         }
@@ -398,9 +406,9 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 dataLoaded = true;
-                // A null adapter means no rows were ever loaded, and in that case neither branch
-                // shows the "no results" message; the empty view stays hidden.
-                if (organizerAdapter != null && organizerAdapter.getData().size() == 0) {
+                // A null adapter means no rows were ever loaded; it shows the "no results" message
+                // as an empty adapter does.
+                if (organizerAdapter == null || organizerAdapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
@@ -416,6 +424,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
      */
     public void fetchSortOptions() {
         final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        sortProgressDialog = dialog;
 
         ApiClient.makeApiCall("getEcosystemSortByList", NorviRex.apiService.getEcosystemSortByList(AppUtils.getUdid(getActivity()), NorviRex.getApp().getAccessToken(), "ORGANIZER"), new ApiCallback() {
             @Override
@@ -426,7 +435,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 }
                 if (err != null) {
                     com.orhanobut.logger.Logger.a("err " + err);
-                    FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
+                    FeatureUtils.showBottomWarningBar(getActivity(), err.getMessage());
                     return;
                 }
                 try {
@@ -470,8 +479,8 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
 
     /**
      * The contact is logged with the server first. The dialer or contact form is opened whatever
-     * the result, because an error is only logged. If baseResponse is null on error, the log line
-     * below dereferences it. There is no isAdded() check in this callback.
+     * the result, because an error is only logged. The log line allows a null baseResponse, and
+     * the callback stops once the fragment is no longer added.
      */
     private void callContactService(String tournamentId, final String phoneNumber, final String managerName) {
 
@@ -483,11 +492,14 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.hideProgress(dialog);
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (err != null) {
                     com.orhanobut.logger.Logger.a("servicesContactLog err " + err);
                 }
-                com.orhanobut.logger.Logger.a("servicesContactLog " + (JsonObject) baseResponse.getData());
+                com.orhanobut.logger.Logger.a("servicesContactLog " + (baseResponse != null ? (JsonObject) baseResponse.getData() : null));
 
                 // With a phone number, the dialer opens prefilled. Without one, ContactUsActivity
                 // opens, tagged with the service type mapped from contactType: "1" umpire, "2"
@@ -551,6 +563,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         // here.
         ApiClient.removeCall("getTournamentOrganizerList");
         ApiClient.removeCall("getEcosystemSortByList");
+        AppUtils.hideProgress(sortProgressDialog);
         super.onStop();
     }
 
@@ -581,17 +594,16 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
     @OnClick(R.id.btnActionTwo)
     public void filterClicked() {
         // Reset-filter clears the host's organiser filter and its location label, then reloads
-        // with city "-1". isClear is false, so the new rows are added to whatever the adapter
-        // still holds.
+        // with city "-1". isClear is true, so the new rows replace whatever the adapter held.
         if (getActivity() != null && getActivity() instanceof BookingActivity
                 && isAdded()) {
             ((BookingActivity) getActivity()).organiserIds = "";
             ((BookingActivity) getActivity()).updateLocationText(0);
-            fetchOrganizers(null, null, false, "-1");
+            fetchOrganizers(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).organiserIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            fetchOrganizers(null, null, false, "-1");
+            fetchOrganizers(null, null, true, "-1");
         }
     }
 
@@ -623,6 +635,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.organizers_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.INVISIBLE);
