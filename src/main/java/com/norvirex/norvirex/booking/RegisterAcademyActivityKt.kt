@@ -739,8 +739,8 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                 findViewById<EditText>(R.id.etAcademyNumber).text.toString(),
                 findViewById<EditText>(R.id.etContactName).text.toString(),
                 findViewById<RichEditor>(R.id.edtAboutAcademy).html,
-                facilities, "", "",
-                "", "", cityId, academyId
+                facilities, latitude.toString(), longitude.toString(),
+                placeId, "", cityId, academyId
             )
         }
 
@@ -978,12 +978,14 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                 // place can therefore satisfy the cityId check in validateForm without the user
                 // touching the city list.
                 findViewById<AutoCompleteTextView>(R.id.atCity).setText(getCityFromLocation(place?.latLng))
-                findViewById<EditText>(R.id.etAcademyNumber).setText(
-                    cleanPhoneNumber(
-                        place?.phoneNumber
-                            .toString()
+                if (!place?.phoneNumber.isNullOrEmpty()) {
+                    findViewById<EditText>(R.id.etAcademyNumber).setText(
+                        cleanPhoneNumber(
+                            place?.phoneNumber
+                                .toString()
+                        )
                     )
-                )
+                }
 
 
                 placeId = place?.id
