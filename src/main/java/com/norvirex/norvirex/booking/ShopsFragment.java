@@ -92,6 +92,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
     public double latitude;
     public double longitude;
     public Dialog progressDialog;
+    private Dialog sortProgressDialog;
 
 
     /**
@@ -115,7 +116,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
             if (isAdded()) {
                 // getFromLocation blocks on the geocoder and can throw IOException. The outer
-                // catch absorbs that, and when it does, the city id and address are not saved.
+                // catch then tells the user the location was not found; the city id and address
+                // are not saved.
                 List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
 
                 String address = "";
@@ -144,6 +146,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (isAdded()) {
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_location_not_found), 1, false);
+            }
         }
     }
 
@@ -454,6 +459,11 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                             }
                         }
                     } else {
+                        if (isRefresh && adapter != null) {
+                            adapter.getData().clear();
+                            shops.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         // An empty page arrives while the adapter may still be settling its
                         // load-more state. The end signal is posted 1 second later, and by then
                         // the adapter may be null if no page ever had items.
@@ -461,7 +471,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.loadMoreEnd(true);
+                                    if (adapter != null) {
+                                        adapter.loadMoreEnd(true);
+                                    }
                                 }
                             }, 1000);
                         }
@@ -474,8 +486,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                 loadFinished = true;
                 // The empty state is decided from the adapter after parsing. If the adapter was
-                // never created, because the first page was empty, this check is skipped.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // never created, because the first page was empty, the empty state is shown too.
+                if (adapter == null || adapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
@@ -553,6 +565,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     public void fetchSortOptions() {
         final Dialog dialog = AppUtils.showLoader(getActivity(), true);
+        sortProgressDialog = dialog;
         ApiClient.sendRequest("getEcosystemSortByList", NorviRex.apiClient.getSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), "SHOP"), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
@@ -562,7 +575,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 }
                 if (err != null) {
                     Logger.log("err " + err);
-                    FeatureUtils.showBottomSuccessBarWithTitle(getActivity(), "", err.getMessage());
+                    FeatureUtils.showBottomWarningBarWithTitle(getActivity(), "", err.getMessage());
                     return;
                 }
                 try {
@@ -627,6 +640,9 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 if (err != null) {
                     Logger.log("servicesContactLog err " + err);
                 }
+                if (!isAdded()) {
+                    return;
+                }
 
                 // A shop with no primary mobile number sends the user to the contact form with
                 // type SHOP, instead of the dialler.
@@ -654,12 +670,12 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             ((BookingActivity) getActivity()).filterText = "";
             ((BookingActivity) getActivity()).updateFilter(0);
             // Resetting the filter clears the parent's filter state and reloads with city "-1".
-            // isRefresh is false here, so new items are added to the existing list.
-            fetchShops(null, null, false, "-1");
+            // isRefresh is true here, so new items replace the existing list.
+            fetchShops(null, null, true, "-1");
         } else if (getParentFragment() != null && getParentFragment() instanceof BookingFragmentHome && isAdded()) {
             ((BookingFragmentHome) getParentFragment()).shopIds = "";
             ((BookingFragmentHome) getParentFragment()).updateLocationText(0, 0);
-            fetchShops(null, null, false, "-1");
+            fetchShops(null, null, true, "-1");
         }
     }
 
@@ -682,6 +698,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
 
         shops = new ArrayList<>();
+        adapter = null;
         lnr_btm.setVisibility(View.GONE);
         showEmptyState(false, "");
 
@@ -689,9 +706,8 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_shop_owner));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
-        // Because a city id can't be both -1 and 0, this condition is true for every logged-in
-        // user, so any logged-in user gets a default city of "-1".
-        if (!NorviRex.getApp().isUserLoggedOut() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 || NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
+        // A logged-in user whose city id is neither -1 nor 0 gets a default city of "-1".
+        if (!NorviRex.getApp().isUserLoggedOut() && (NorviRex.getApp().getCurrentUser().getCityId() != -1 && NorviRex.getApp().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
         cityId = defaultCityId;
@@ -750,10 +766,11 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onStop() {
-        // Pending list and sort requests are cancelled when the fragment stops. The contact-log
-        // request is not cancelled.
+        // Pending list and sort requests are cancelled when the fragment stops, and the progress
+        // dialog of a cancelled sort request is closed. The contact-log request is not cancelled.
         ApiClient.cancelRequest("get_cricket_shop");
         ApiClient.cancelRequest("getEcosystemSortByList");
+        AppUtils.dismissDialog(sortProgressDialog);
         super.onStop();
     }
 
@@ -788,6 +805,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
         } else {
             lnrTop.setVisibility(View.VISIBLE);
             if (lastResponse != null && lastResponse.getTotalCount() > 0) {
+                tvCount.setVisibility(View.VISIBLE);
                 tvCount.setText(getString(com.norvirex.norvirex.R.string.shop_count, String.valueOf(lastResponse.getTotalCount())));
             } else {
                 tvCount.setVisibility(View.GONE);
