@@ -118,6 +118,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
     private var isBattingOrderSwapped: Boolean = false
     private lateinit var labels: ArrayList<String>
     private lateinit var shareView: View
+    private var shareAnalysisImage = false
     private lateinit var shareName: String
     private lateinit var matchTitle: String
 
@@ -396,8 +397,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             PorterDuff.Mode.SRC_IN
         )
         layBattingOrder.visibility = View.VISIBLE
-        // The tag value 1 marks this section as shown; the other sections set the same marker.
-        layBattingOrder.tag = 1
+        // Tag 0 marks this section as shown, so the scroll check does not show it again.
+        layBattingOrder.tag = 0
 
         tvBattingOrder.text = actualSuggestedBattingOrder.graphConfig!!.name
         txtFielder1.text = actualSuggestedBattingOrder.matchInfo!!.teamAName
@@ -548,7 +549,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
 
     fun showBatsmanAnalysis() {
         layBatsmanAnalysis.visibility = View.VISIBLE
-        layBatsmanAnalysis.tag = 1
+        layBatsmanAnalysis.tag = 0
         tvBatsmanAnalysisTitle.text = batsmanAnalysis.graphConfig!!.name
 
         // The tabs are rebuilt on every call, with no check for an existing adapter.
@@ -561,7 +562,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
 
     fun showBowlerAnalysis() {
         layBowlerAnalysis.visibility = View.VISIBLE
-        layBowlerAnalysis.tag = 1
+        layBowlerAnalysis.tag = 0
         tvBowlerAnalysisTitle.text = bowlerAnalysis.graphConfig!!.name
 
         setupBowlerAnalysisTabs()
@@ -1176,8 +1177,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         layBowlingOrder.tag = 1
         layBatsmanAnalysis.tag = 1
         layBowlerAnalysis.tag = 1
-        // This listener fires on every scroll change, so each show method it calls can run many
-        // times while its section stays on screen.
+        // This listener fires on every scroll change; a shown section is tagged 0, so each show
+        // method it calls runs only once.
         nestedScrollView.viewTreeObserver.addOnScrollChangedListener(object :
             ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
@@ -1417,8 +1418,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             ), PorterDuff.Mode.SRC_IN
         )
         layBattingOrder.visibility = View.VISIBLE
-        // The tag records which layout is showing, with 1 for batting and 0 for bowling.
-        layBattingOrder.tag = 1
+        // Tag 0 marks this section as shown, so the scroll check does not show it again.
+        layBattingOrder.tag = 0
         tvBattingOrder.text = suggestedBattingOrder.getGraphConfig()!!.name
         txtFielder1.text = suggestedBattingOrder.getMatchInfo()!!.getTeamAName()
         txtFielder2.text = suggestedBattingOrder.getMatchInfo()!!.getTeamBName()
@@ -2171,7 +2172,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
     fun shareLiveMatchInsights() {
         try {
             val shareBottomSheetFragment: ShareBottomSheetFragment =
-                ShareBottomSheetFragment.newInstance(this.createShareViewBitmap())
+                ShareBottomSheetFragment.newInstance(this.createShareViewBitmap() ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -2204,7 +2205,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
     fun shareUpcomingMatchInsights() {
         try {
             val shareBottomSheetFragment: ShareBottomSheetFragment =
-                ShareBottomSheetFragment.newInstance(this.createShareBitmap())
+                ShareBottomSheetFragment.newInstance(this.createShareBitmap() ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -2226,6 +2227,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         this.bowlerSectionsTeamA
 
     fun shareWithPermissionCheck() {
+        shareAnalysisImage = true
         // Before API 23 storage permission is granted at install time, so sharing proceeds
         // directly.
         if (Build.VERSION.SDK_INT < 23) {
@@ -2566,6 +2568,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
     lateinit var wicketTaikingBowlersAdapterTeamA: AttackingPlayerAdapter
     lateinit var wicketTaikingBowlersAdapterTeamB: AttackingPlayerAdapter
     lateinit var mMessageReceiver: MatchEventReceiver
+    private val mqttHandler = android.os.Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_match_insights)
@@ -2639,6 +2642,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
 
 
     fun checkStoragePermissionAndShare() {
+        shareAnalysisImage = false
 
         // Before Android M storage permission is granted at install time, so sharing can proceed
         // directly.
@@ -2673,6 +2677,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
 
         try {
             super.onPause()
+            mqttHandler.removeCallbacksAndMessages(null)
             val localBroadcastManager = LocalBroadcastManager.getInstance(this)
             // Pairs with the registration in onResume, so live updates reach this screen only
             // while it is in the foreground.
@@ -2697,7 +2702,9 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             // Rechecks the permission itself instead of reading grantResults, so the outcome
             // depends only on the current grant state.
             if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                if (shareView == null)
+                if (shareAnalysisImage)
+                    shareUpcomingMatchInsights()
+                else if (!this::shareView.isInitialized)
                     showSuccessBar(getString(R.string.something_wrong))
                 else
                     shareInsights()
@@ -2720,7 +2727,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             localBroadcastManager.registerReceiver(mMessageReceiver,
                     IntentFilter("intent_filter_mqtt_data"))
             // Connect or subscribe shortly after the screen comes back
-            android.os.Handler().postDelayed({
+            mqttHandler.postDelayed({
                 if (!NorviRex.getInstance().isMqttConnected) {
                     NorviRex.getInstance().startMatchTopic(NorviRex.TopicType.MATCH, selectedInning, false, 1)
                 } else {
@@ -2814,7 +2821,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         ivInfoBatsmanAnalysis.setOnClickListener(this)
         ivInfoBowlerAnalysis.setOnClickListener(this)
         ivVideoBowlerAnalysis.setOnClickListener(this)
-        ivVideoBowlerAnalysis.setOnClickListener(this)
+        ivVideoBatsmanAnalysis.setOnClickListener(this)
 
         // Each list gets its own LinearLayoutManager, since one manager cannot be attached to more
         // than one RecyclerView.
