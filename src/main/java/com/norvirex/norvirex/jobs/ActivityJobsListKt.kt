@@ -183,7 +183,8 @@ class ActivityJobsListKt : AppCompatActivity(), BaseQuickAdapter.RequestLoadMore
                     return
                 }
                 jobFeed.isBookmark = if (action == "bookmark") 1 else 0
-                adapter?.notifyItemChanged(position)
+                val idx = adapter?.data?.indexOf(jobFeed) ?: -1
+                if (idx >= 0) adapter?.notifyItemChanged(idx)
             }
         })
     }
