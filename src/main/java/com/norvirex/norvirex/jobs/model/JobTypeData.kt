@@ -40,13 +40,13 @@ class JobTypeData() : Parcelable {
         }
 
     constructor(parcel: Parcel) : this() {
-        typeMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        typeName = parcel.readValue(String::class.java.classLoader) as String
-        displayOrder = parcel.readValue(Int::class.java.classLoader) as Int
+        typeMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        typeName = parcel.readValue(String::class.java.classLoader) as String?
+        displayOrder = parcel.readValue(Int::class.java.classLoader) as Int?
         // readList appends into the list made by the field initializer, so subTypeData must still
         // hold that ArrayList here. Each element is rebuilt through JobSubTypeData.CREATOR.
         parcel.readList(subTypeData as List<*>, JobSubTypeData::class.java.classLoader)
-        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     }
 
     /**

@@ -48,14 +48,14 @@ class JobUserSetting() : Parcelable{
      * cast failure here.
      */
     constructor(parcel: Parcel) : this() {
-        myjobheadertitle = parcel.readValue(String::class.java.classLoader) as String
-        myjobtext = parcel.readValue(String::class.java.classLoader) as String
-        myActiveHeaderTitle = parcel.readValue(String::class.java.classLoader) as String
-        myjobbuttontext = parcel.readValue(String::class.java.classLoader) as String
-        myshortlistjobheadertitle = parcel.readValue(String::class.java.classLoader) as String
-        myshortlistjobtext = parcel.readValue(String::class.java.classLoader) as String
-        myprofileheadertext = parcel.readValue(String::class.java.classLoader) as String
-        myprofilebuttontext = parcel.readValue(String::class.java.classLoader) as String
+        myjobheadertitle = parcel.readValue(String::class.java.classLoader) as String?
+        myjobtext = parcel.readValue(String::class.java.classLoader) as String?
+        myActiveHeaderTitle = parcel.readValue(String::class.java.classLoader) as String?
+        myjobbuttontext = parcel.readValue(String::class.java.classLoader) as String?
+        myshortlistjobheadertitle = parcel.readValue(String::class.java.classLoader) as String?
+        myshortlistjobtext = parcel.readValue(String::class.java.classLoader) as String?
+        myprofileheadertext = parcel.readValue(String::class.java.classLoader) as String?
+        myprofilebuttontext = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     /**
