@@ -322,7 +322,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                     val chatUserModel = ChatUserModel(
                                         user?.displayName,
                                         user?.phoneNumber,
-                                        user?.photoUrl.toString(),
+                                        user?.photoUrl?.toString(),
                                         user?.uid,
                                         deviceToken
                                     )

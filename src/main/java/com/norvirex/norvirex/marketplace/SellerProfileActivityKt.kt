@@ -105,7 +105,7 @@ class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback {
                 val mFirebaseDatabaseReference = FirebaseDatabase.getInstance().reference
                 // Fields are null-safe; a missing user yields "null" as the photo text and a null
                 // uid.
-                val chatUserModel = ChatUserModel(user?.displayName, user?.phoneNumber, "${user?.photoUrl}", user?.uid, token)
+                val chatUserModel = ChatUserModel(user?.displayName, user?.phoneNumber, user?.photoUrl?.toString(), user?.uid, token)
                 // Keyed by uid so repeat sign-ins overwrite the same record.
                 mFirebaseDatabaseReference.child("users").child(chatUserModel.userId).setValue(chatUserModel)
 

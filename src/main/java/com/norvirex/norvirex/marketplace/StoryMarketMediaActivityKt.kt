@@ -605,7 +605,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                                         val chatUserModel =
                                             ChatUserModel(firebaseUser?.displayName,
                                                 firebaseUser?.phoneNumber,
-                                                firebaseUser?.photoUrl.toString(),
+                                                firebaseUser?.photoUrl?.toString(),
                                                 firebaseUser?.uid,
                                                 token)
                                         // The signed-in user's profile is written under
