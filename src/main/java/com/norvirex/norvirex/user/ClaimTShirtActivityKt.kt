@@ -841,7 +841,7 @@ ${edtAlternateMobile.text}"""
 
     /**
      * The receiver is unregistered as soon as the screen pauses and the reference is cleared. A
-     * sync that finishes while paused is not picked up by this instance.
+     * sync that finishes while paused is picked up at onResume.
      */
     override fun onPause() {
         super.onPause()
@@ -849,6 +849,17 @@ ${edtAlternateMobile.text}"""
             // Unregister since the activity is not visible
             unregisterReceiver(syncReceiver)
             syncReceiver = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A sync still running at the pause is listened for again; one that ended meanwhile
+        // reloads the states at once.
+        if (syncReceiver == null && progressDialog?.isShowing == true) {
+            syncReceiver = MetaDataSyncReceiver()
+            registerReceiver(syncReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.getCities().size > 0) syncReceiver?.onReceive(this, intent)
         }
     }
 
@@ -880,7 +891,8 @@ ${edtAlternateMobile.text}"""
     private fun shareImage() {
         try {
             val msg = getString(R.string.msg_share_tshirt_success, linkText)
-            val shareBottomSheet = ShareBottomSheetFragment.newInstance(createShareBitmap())
+            // A bitmap that could not be built opens no sheet.
+            val shareBottomSheet = ShareBottomSheetFragment.newInstance(createShareBitmap() ?: return)
 
             var bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
