@@ -730,7 +730,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 ShareBottomSheetFragment.newInstance(
                     captureShareBitmap(
                         view
-                    )
+                    ) ?: return
                 )
             val args = Bundle()
             args.putString("extra_share_type", "image/*")

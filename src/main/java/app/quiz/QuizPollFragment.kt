@@ -629,7 +629,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
     fun showShareSheet(shareView: View) {
         try {
 
-            val shareFragment = ShareBottomSheetFragment.newInstance(createShareBitmap(shareView))
+            val shareFragment = ShareBottomSheetFragment.newInstance(createShareBitmap(shareView) ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")
@@ -773,9 +773,9 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             return shareBitmap
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            setVoteShareVisible(true)
         }
-        // Any failure while building the image yields null, which is what the share sheet then
-        // receives.
+        // Any failure while building the image yields null, and then no share sheet opens.
         return null
     }
     private fun setVoteShareVisible(flag: Boolean) {

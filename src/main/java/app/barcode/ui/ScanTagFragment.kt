@@ -173,7 +173,7 @@ class ScanTagFragment : Fragment() {
                 }
             } else {
                 val shareBottomSheetFragment =
-                    ShareBottomSheetFragment.newInstance(captureScanView())
+                    ShareBottomSheetFragment.newInstance(captureScanView() ?: return)
                 val bundle = Bundle()
                 bundle.putString("extra_share_type", "image/*")
                 bundle.putString("dialog_title", "Share via")

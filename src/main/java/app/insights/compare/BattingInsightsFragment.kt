@@ -5160,9 +5160,9 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
     fun shareInsights() {
         try {
-            // createShareBitmap() may return null here, and that null is passed as-is to the
-            // bottom sheet.
-            val shareBottomSheet = ShareBottomSheetFragment.newInstance(createShareBitmap())
+            // createShareBitmap() returns null on failure; it has already shown the icons again,
+            // and no sheet opens.
+            val shareBottomSheet = ShareBottomSheetFragment.newInstance(createShareBitmap() ?: return)
             val args = Bundle().apply {
                 putString("extra_share_type", "image/*")
                 putString("dialog_title", "Share via")

@@ -2135,8 +2135,8 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             else
                 createShareBitmap()
 
-            // The bitmap can be null here if building it failed.
-            val shareFragment = ShareBottomSheetFragment.newInstance(bitmap)
+            // A bitmap that could not be built opens no sheet; the cards are shown again already.
+            val shareFragment = ShareBottomSheetFragment.newInstance(bitmap ?: return)
             val bundle = Bundle()
             bundle.putString("extra_share_type", "image/*")
             bundle.putString("dialog_title", "Share via")

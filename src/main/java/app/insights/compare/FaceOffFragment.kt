@@ -615,7 +615,7 @@ class FaceOffFragment : Fragment() {
                 // owner.
                 newFile.setReadable(true, false)
             } else {
-                val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(bitmap)
+                val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(bitmap ?: return)
                 val args = Bundle()
                 args.putString("extra_share_type", "image/*")
                 args.putString("dialog_title", "Share via")

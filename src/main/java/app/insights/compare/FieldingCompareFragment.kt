@@ -203,7 +203,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
     fun shareImage() {
         try {
             val bottomSheetFragment = ShareBottomSheetFragment.newInstance(
-                createShareBitmap()
+                createShareBitmap() ?: return
             )
 
             val args = Bundle()

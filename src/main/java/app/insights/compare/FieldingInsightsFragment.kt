@@ -311,9 +311,9 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
 
     private fun shareWagonWheelImage() {
         try {
-            // A null bitmap is still passed on when capture fails; createShareBitmap has already
-            // restored the buttons in that case.
-            val bm: Bitmap? = createShareBitmap()
+            // No sheet opens when capture fails; createShareBitmap has already restored the
+            // buttons in that case.
+            val bm: Bitmap = createShareBitmap() ?: return
 
             val fragment = ShareBottomSheetFragment.newInstance(bm)
             val args = Bundle()

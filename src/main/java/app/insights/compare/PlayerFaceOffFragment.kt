@@ -376,7 +376,7 @@ class PlayerFaceOffFragment : Fragment(), InsightsTabHost {
             } else {
                 // These bundle keys are the extras that ShareBottomSheetFragment reads. The
                 // content type and name label the shared item.
-                val bottomSheetShareFragment = ShareBottomSheetFragment.newInstance(bitmap)
+                val bottomSheetShareFragment = ShareBottomSheetFragment.newInstance(bitmap ?: return)
                 val bundle = Bundle()
                 bundle.putString("extra_share_type", "image/*")
                 bundle.putString("dialog_title", "Share via")

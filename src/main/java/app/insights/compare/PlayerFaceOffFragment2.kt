@@ -720,8 +720,8 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
                 fos.close()
                 file.setReadable(true, false)
             } else {
-                //share it
-                val bottomSheetFragment = ShareBottomSheetFragment.newInstance(createShareBitmap())
+                //share it; a bitmap that could not be built opens no sheet
+                val bottomSheetFragment = ShareBottomSheetFragment.newInstance(newbitmap ?: return)
                 val bundle = Bundle()
                 bundle.putString("extra_share_type", "image/*")
                 bundle.putString("dialog_title", "Share via")

@@ -1297,7 +1297,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             AppUtils.shareImage(activity, captureViewBitmap(centerCard), shareStatus)
         } else {
             val shareContentName = getString(R.string.market_place)
-            val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(captureViewBitmap(centerCard))
+            val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(captureViewBitmap(centerCard) ?: return)
             val args = Bundle()
             args.putString("extra_share_type", "image/*")
             args.putString("dialog_title", "Share via")

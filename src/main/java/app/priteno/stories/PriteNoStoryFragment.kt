@@ -155,7 +155,7 @@ class PriteNoStoryFragment : Fragment() {
             // A named package goes to the direct share path instead.
             val isImageShared = !AppUtils.isNotNullOrEmpty(targetPackage)
             if (isImageShared) {
-                val imageShareFragment = ShareBottomSheetFragment.newInstance(captureStoryBitmap())
+                val imageShareFragment = ShareBottomSheetFragment.newInstance(captureStoryBitmap() ?: return)
                 val args = Bundle()
                 args.putString("extra_share_type", "image/*")
                 args.putString("dialog_title", "Share via")

@@ -191,7 +191,7 @@ class PriteNoStoryFragment2 : Fragment() {
             // share bottom sheet is used instead of a direct share.
             val isShared = AppUtils.isEmptyString(targetPackage)
             if (isShared) {
-                val shareBottomSheet = ShareBottomSheetFragment.newInstance(captureStoryBitmap())
+                val shareBottomSheet = ShareBottomSheetFragment.newInstance(captureStoryBitmap() ?: return)
                 val bundle = Bundle()
                 bundle.putString(
                     "extra_share_type",

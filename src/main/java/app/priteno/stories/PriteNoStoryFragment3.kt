@@ -419,7 +419,7 @@ class PriteNoStoryFragment3 : Fragment() {
             // An empty or null package opens the in-app share sheet with the captured bitmap;
             // otherwise the image goes straight to that package.
             if (AppUtils.isEmptyString(sharePackage)) {
-                val bitmap = captureStoryBitmap()
+                val bitmap = captureStoryBitmap() ?: return
                 val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(bitmap)
                 val bundle = Bundle()
                 bundle.putString("extra_share_type", "image/*")

@@ -156,7 +156,7 @@ class StoriesInsightsFragment : Fragment() {
         try {
             if (AppUtils.isNullOrEmpty(sharePackage)) {
                 val bottomSheetFragment =
-                    ShareBottomSheetFragment.newInstance(captureStory())
+                    ShareBottomSheetFragment.newInstance(captureStory() ?: return)
                 val bundle = Bundle()
                 bundle.putString("extra_share_type", "image/*")
                 bundle.putString("dialog_title", "Share via") // Dialog title

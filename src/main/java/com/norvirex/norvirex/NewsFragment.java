@@ -420,8 +420,10 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     " " + getString(R.string.share_via_app);
         }
 
+        Bitmap shareImage = captureShareImage(view);
+        if (shareImage == null) return;
         ShareBottomSheetFragment shareBottomSheetFragment =
-                ShareBottomSheetFragment.newInstance(captureShareImage(view));
+                ShareBottomSheetFragment.newInstance(shareImage);
         Bundle args = new Bundle();
         args.putString("extra_share_type", "image/*");
         args.putString("dialog_title", "Share via");

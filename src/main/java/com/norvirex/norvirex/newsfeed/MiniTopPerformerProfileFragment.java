@@ -379,7 +379,8 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
 
             Bitmap bitmap = buildShareImage(viewBitmap);
 
-            // The bitmap may be null if composing the image failed.
+            // A bitmap that could not be composed opens no sheet.
+            if (bitmap == null) return;
             ShareBottomSheetFragment shareDialogFragment = ShareBottomSheetFragment.newInstance(bitmap);
             Bundle bundle = new Bundle();
             bundle.putString("extra_share_type", "image/*");

@@ -558,9 +558,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             canvas1.drawBitmap(rawImage, 60, childBitmap2.getHeight() + 20, null);
             canvas1.drawBitmap(childBitmap2, (rawImage.getWidth() / 2) - (childBitmap2.getWidth() / 2) + 50, 10, null);
 
-            // addWebsiteFooter may return null, and that null is then passed to the share sheet
-            // unchanged.
+            // addWebsiteFooter returns null on failure, and then no share sheet opens.
             rawImage = addWebsiteFooter(bitmap);
+            if (rawImage == null) return;
 
             //share image
             String box_shareTitle = "";

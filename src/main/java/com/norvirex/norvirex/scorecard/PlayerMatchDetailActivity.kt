@@ -196,8 +196,8 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
 
     /**
      * Page 0 of the pager is the wagon wheel and page 1 is head-to-head; the capture method must
-     * match the page that set shareView in onOptionsItemSelected. A null bitmap is still passed to
-     * the sheet.
+     * match the page that set shareView in onOptionsItemSelected. A bitmap that could not be built
+     * opens no sheet.
      */
     fun shareInsightsImage() {
         try {
@@ -206,7 +206,7 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
                 captureWagonWheelShareBitmap()
             } else {
                 captureShareBitmap()
-            })
+            } ?: return)
 
 
             val bundle = Bundle()

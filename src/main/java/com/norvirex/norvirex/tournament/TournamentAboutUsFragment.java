@@ -407,6 +407,10 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             Canvas bgCanvas = new Canvas(bitmap);
             card.draw(bgCanvas);
             Bitmap finalImage = buildShareImage(bitmap);
+            if (finalImage == null) {
+                setShareVisible(true);
+                return;
+            }
 
             String shareContent = "";
             if (!AppUtils.isNullOrEmpty(shareLink)) {
@@ -482,8 +486,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
 
     /**
      * Builds a share image from the captured card with the logo above it and a website footer
-     * below it. Any failure is logged and returns null, which is then passed on to the share
-     * sheet.
+     * below it. Any failure is logged and returns null, and then no share sheet opens.
      */
     private Bitmap buildShareImage(Bitmap bitmap) {
         try {

@@ -725,6 +725,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             canvas.drawBitmap(bmOverlay2, img.getWidth() / 2 - bmOverlay2.getWidth() / 2 + 50, 10, null);
 
             Bitmap bmpNew = addLogoFooter(bmOverlay3);
+            if (bmpNew == null) return;
 
             if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
                 // This overrides the scorecard URL that the share click set when the host is

@@ -2060,7 +2060,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
     fun shareScanTag() {
         try {
             val shareBottomSheetFragment: ShareBottomSheetFragment =
-                ShareBottomSheetFragment.newInstance(captureQrCode())
+                ShareBottomSheetFragment.newInstance(captureQrCode() ?: return)
             val b = Bundle()
             b.putString(
                 "extra_share_type",

@@ -274,7 +274,7 @@ class ViewScanTagActivityKt : BaseActivity() {
                 )
             } else {
                 val shareBottomSheetFragment =
-                    ShareBottomSheetFragment.newInstance(captureScanTag())
+                    ShareBottomSheetFragment.newInstance(captureScanTag() ?: return)
                 val args = Bundle()
                 args.putString("extra_share_type", "image/*")
                 args.putString("dialog_title", "Share via")
