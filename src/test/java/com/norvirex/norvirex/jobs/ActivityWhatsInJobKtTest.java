@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -38,8 +39,10 @@ import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -150,5 +153,21 @@ public class ActivityWhatsInJobKtTest {
         waitFor(() -> planRows.getAdapter() != null && planRows.getAdapter().getItemCount() > 0);
         MarketScreens.layOut(planRows, 1);
         assertNotNull(MarketScreens.row(planRows, R.id.tvPlanType, "Featured for 7 days"));
+    }
+
+    @Test
+    public void userWhoLeavesWhileTheJobTypesLoadSeesThemOnReturn() throws InterruptedException {
+        com.norvirex.norvirex.tournament.TournamentFlow.signIn();
+        ActivityController<ActivitySelectJobTypeKt> controller;
+        // the user leaves the job types step before the stand-in has answered, then comes back
+        synchronized (standIn.getStore()) {
+            controller = Robolectric.buildActivity(ActivitySelectJobTypeKt.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ActivitySelectJobTypeKt.class)).setup();
+            controller.pause().stop();
+        }
+        controller.restart().resume();
+        RecyclerView types = controller.get().findViewById(R.id.rvCategory);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        assertNotNull(MarketScreens.row(types, R.id.tvCategoryName, "Match officials"));
     }
 }

@@ -5,6 +5,7 @@ import static com.norvirex.norvirex.scorecard.MatchScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.booking.BookingFragmentHome;
 import com.norvirex.norvirex.marketplace.MarketScreens;
@@ -29,7 +32,10 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -139,6 +145,39 @@ public class JobUserProfileForSeekerActivityKtTest {
         waitFor(() -> gone(savedPosts, "Curator for a club ground"));
         assertTrue(gone(savedPosts, "Curator for a club ground"));
         assertEquals(new JsonArray(), standIn.getStore().find("job-post", "3").get("saved_by"));
+    }
+
+    @Test
+    public void seekerWhoLeavesWhileThePosterLoadsSeesItOnReturn() throws InterruptedException {
+        TournamentFlow.signIn();
+        int poster = standIn.getStore().find("job-post", "2").get("job_user_profile_id").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobUserProfileForSeekerActivityKt.class)
+                .putExtra("job_user_profile_id", poster);
+        ActivityController<JobUserProfileForSeekerActivityKt> controller;
+        // the user leaves the poster's profile before the stand-in has answered, then comes back
+        synchronized (standIn.getStore()) {
+            controller = Robolectric.buildActivity(JobUserProfileForSeekerActivityKt.class, intent).setup();
+            controller.pause().stop();
+        }
+        controller.restart().resume();
+        TextView name = controller.get().findViewById(R.id.tvName);
+        waitFor(() -> name.length() > 0);
+        assertEquals("Pune District League", name.getText().toString());
+    }
+
+    @Test
+    public void userWithNoShortlistedJobsSeesNoData() throws InterruptedException {
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(standIn.getStore().add("user", JsonParser.parseString(
+                "{\"user_id\": 6801, \"name\": \"Meera Iyer\", \"mobile\": \"9800006801\", \"access_token\": \"t6801\","
+                + " \"city_id\": 1, \"country_code\": \"+91\", \"country_id\": 1}").getAsJsonObject()).deepCopy());
+        // the shortlisted jobs' "See all", as the user's job profile opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityViewAllJobPostListKt.class)
+                .putExtra("extra_list_type", "SAVED_POST").putExtra("job_user_profile_id", -1);
+        ActivityViewAllJobPostListKt all = Robolectric.buildActivity(ActivityViewAllJobPostListKt.class, intent).setup().get();
+        TextView detail = all.findViewById(R.id.tvDetail);
+        waitFor(() -> detail.length() > 0);
+        assertEquals("No data", detail.getText().toString());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.viewEmpty).getVisibility());
     }
 
     /** Whether none of the list's rows (laid out) shows that title. */
