@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.standin.BackendStandIn;
+import com.norvirex.standin.Store;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Scorer contests: the contests page opens refer and earn (the signed-in user's reward steps from the backend) and the
@@ -104,5 +106,39 @@ public class LiveContentsLandingActivityTest {
                 Robolectric.buildActivity(com.norvirex.norvirex.login.ReferAndEarnActivityKt.class, refer).setup().get();
         waitFor(() -> false);
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.rvList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMonthlyContestLoadsWhenTheUserComesBackBeforeItArrived() throws Exception {
+        signIn(101);
+        Store store = BackendStandIn.startInProcess().getStore();
+        ActivityController<MonthlyScorerContestActivity> controller = Robolectric.buildActivity(MonthlyScorerContestActivity.class);
+        synchronized (store) { // the stand-in answers only after the user has left the screen
+            controller.setup().pause().stop();
+        }
+        MonthlyScorerContestActivity monthly = controller.restart().resume().get();
+        waitFor(() -> monthly.findViewById(R.id.rtlMainContent).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, monthly.findViewById(R.id.rtlMainContent).getVisibility());
+        assertEquals("Monthly scorer contest", ((TextView) monthly.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aContestTurnedOffIsHiddenWhenTheUserComesBackBeforeTheFlagsArrived() throws Exception {
+        signIn(101);
+        Store store = BackendStandIn.startInProcess().getStore();
+        JsonObject flags = store.object("live-contest-data");
+        flags.addProperty("is_sqs", 0);
+        try {
+            ActivityController<LiveContentsLandingActivity> controller = Robolectric.buildActivity(LiveContentsLandingActivity.class);
+            synchronized (store) { // the stand-in answers only after the user has left the screen
+                controller.setup().pause().stop();
+            }
+            LiveContentsLandingActivity landing = controller.restart().resume().get();
+            waitFor(() -> landing.findViewById(R.id.cardMonthlyScorer).getVisibility() == View.GONE);
+            assertEquals(View.GONE, landing.findViewById(R.id.cardMonthlyScorer).getVisibility());
+            assertEquals(View.VISIBLE, landing.findViewById(R.id.layPlayer).getVisibility());
+        } finally {
+            flags.addProperty("is_sqs", 1);
+        }
     }
 }
