@@ -40,8 +40,8 @@ public class MakePaymentActivityKtTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
-    /** The Pro plan's payment screen of a user who has not paid. */
-    private static MakePaymentActivityKt openProPayment() {
+    /** The Pro plan's payment screen of a user who has not paid; with a coupon, as an offer's entry opens it. */
+    private static MakePaymentActivityKt openProPayment(String offerCoupon) {
         refuseAdvertisingIdBinding();
         JsonObject user = new JsonObject();
         user.addProperty("user_id", 21);
@@ -58,6 +58,10 @@ public class MakePaymentActivityKtTest {
         details.setPaymentFor("go_pro");
         details.setPlanId(12);
         details.setPrice("799");
+        if (offerCoupon != null) {
+            details.setTagForEvent("OFFER_POST");
+            details.setCouponCode(offerCoupon);
+        }
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MakePaymentActivityKt.class)
                 .putExtra("extra_payment_details", details);
         return Robolectric.buildActivity(MakePaymentActivityKt.class, open).setup().get();
@@ -65,7 +69,7 @@ public class MakePaymentActivityKtTest {
 
     @Test
     public void proPlanIsOrderedButStaysUnpaid() throws Exception {
-        MakePaymentActivityKt pay = openProPayment();
+        MakePaymentActivityKt pay = openProPayment(null);
         assertEquals("Yearly", ((TextView) pay.findViewById(R.id.tvPricePlanText)).getText().toString());
         assertEquals(pay.getString(R.string.rupees) + "799", ((TextView) pay.findViewById(R.id.tvFinalPrice)).getText().toString());
 
@@ -86,6 +90,19 @@ public class MakePaymentActivityKtTest {
         assertEquals(View.GONE, pay.findViewById(R.id.layoutProPurchase).getVisibility());
     }
 
+    @Test
+    public void anOfferEntryAppliesItsCouponAtOnce() throws Exception {
+        MakePaymentActivityKt pay = openProPayment("CRICKET20");
+        for (int i = 0; i < 100 && pay.findViewById(R.id.lnrAppliedPromoCode).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.lnrAppliedPromoCode).getVisibility());
+        assertEquals("CRICKET20", ((TextView) pay.findViewById(R.id.tvAppliedPromoCode)).getText().toString());
+        assertEquals(pay.getString(R.string.rupees) + "639", ((TextView) pay.findViewById(R.id.tvFinalPrice)).getText().toString());
+        assertEquals(0, NorviRex.getApp().getCurrentUser().isPro);
+    }
+
     private static void applyCoupon(MakePaymentActivityKt pay, String code) throws InterruptedException {
         ((EditText) pay.findViewById(R.id.edtPromoCode)).setText(code);
         pay.findViewById(R.id.tvApply).performClick();
@@ -97,7 +114,7 @@ public class MakePaymentActivityKtTest {
 
     @Test
     public void anUnknownCouponIsRefusedAndAKnownOneLowersThePrice() throws Exception {
-        MakePaymentActivityKt pay = openProPayment();
+        MakePaymentActivityKt pay = openProPayment(null);
         pay.findViewById(R.id.tvApplyNow).performClick();
         applyCoupon(pay, "FREEPRO");
         assertEquals(View.GONE, pay.findViewById(R.id.lnrAppliedPromoCode).getVisibility());
