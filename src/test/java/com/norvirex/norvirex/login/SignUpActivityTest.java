@@ -21,6 +21,9 @@ import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.user.UserProfileActivityKt;
 import com.norvirex.standin.BackendStandIn;
 
+import app.util.AppConstants;
+import app.util.PrefsHelper;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,5 +101,18 @@ public class SignUpActivityTest {
         TextView since = own.findViewById(R.id.tvSinceDate);
         LocalMqtt.await(() -> since.length() > "Since ".length());
         assertEquals("Since " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date()), since.getText().toString());
+    }
+
+    /** A number kept from an earlier sign-in on this phone stays whole in the box when the screen opens, under its own country (first listed: Australia, 9 digits). */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theKeptNumberStaysInTheBoxWhenSignUpOpens() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent signUpIntent = next(splash, SignUpActivity.class);
+        PrefsHelper.getInstance(splash, AppConstants.PREF_NAME).putString("pref_key_my_number", "9876543210");
+        PrefsHelper.getInstance(splash, AppConstants.PREF_NAME).putInt("pref_country_id", 1);
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("9876543210", signUp.etPhoneNumber.getText().toString());
     }
 }
