@@ -116,7 +116,7 @@ public class BookingFragmentHomeTest {
     }
 
     /** The app started (its metadata loaded) and the home's ecosystem tab tapped; its kinds shown without a pull to refresh; the card of the kind titled so tapped. */
-    private static EcosystemListingActivityKt openKind(String title) throws InterruptedException {
+    static EcosystemListingActivityKt openKind(String title) throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> TeamScreens.started(splash, NewsFeedActivity.class));
         NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
