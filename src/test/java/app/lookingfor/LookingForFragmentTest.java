@@ -46,7 +46,7 @@ public class LookingForFragmentTest {
     }
 
     /** A tap on a view inside a row of the list, where the list's item-child listener finds it. */
-    static void tap(RecyclerView list, View target) {
+    public static void tap(RecyclerView list, View target) {
         int[] at = new int[2];
         int[] origin = new int[2];
         target.getLocationInWindow(at);
