@@ -267,9 +267,9 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
     fun joinCityNames(list: List<City>?): String {
         var cityNames = ""
-        for (i in list!!.indices) {
-            // Names are comma-joined without spaces. The list is force-unwrapped, so a null list
-            // throws, which logCardAction's catch absorbs.
+        if (list == null) return cityNames
+        for (i in list.indices) {
+            // Names are comma-joined without spaces. A null list gives an empty string.
             cityNames += if (cityNames.isBlank()) list[i].cityName.toString() else "," + list[i].cityName.toString()
         }
         return cityNames
@@ -411,7 +411,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
                         if (data != null) {
                             requireView().findViewById<TextView>(R.id.tvPostTitle).text = data.title
-                            setTitleSpan(data.title!!)
+                            setTitleSpan(data.title ?: "")
                             requireView().findViewById<TextView>(R.id.tvPostDate).text =
                                 "Posted on  " + CricUtils.formatDate(
                                     data.postedDate,
@@ -419,7 +419,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                     "dd-MM-yyyy hh:mm a"
                                 )
                             requireView().findViewById<TextView>(R.id.tvPrice).text =
-                                if (data.price.isNullOrEmpty()) "Price -" else if (data.price?.toDouble() == 0.0) "Price -" else getString(
+                                if (data.price.isNullOrEmpty()) "Price -" else if (data.price?.toDoubleOrNull() == 0.0) "Price -" else getString(
                                     R.string.price_rupees,
                                     data.currencySymbol,
                                     data.price
@@ -427,9 +427,12 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                             // The description is HTML-escaped before newlines become <br>, so user
                             // text is never rendered as markup in the WebView.
                             requireView().findViewById<LollipopFixedWebView>(R.id.tvDescription).loadData(
-                                TextUtils.htmlEncode(data.description!!.trim()).replace("\n", "<br>"),
-                                "text/html",
-                                "UTF-8"
+                                Base64.encodeToString(
+                                    TextUtils.htmlEncode((data.description ?: "").trim()).replace("\n", "<br>")
+                                        .toByteArray(Charsets.UTF_8), Base64.DEFAULT
+                                ),
+                                "text/html; charset=UTF-8",
+                                "base64"
                             )
                             if ((data.totalView ?: 0) > 0) {
                                 requireView().findViewById<TextView>(R.id.tvTotalViews).visibility = View.VISIBLE
@@ -1452,6 +1455,8 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             )
         ApiClient.enqueue("getAddMarketPlacePost", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
+                if (!isAdded)
+                    return
                 if (error != null) {
                     CricUtils.dismissDialog(dialog)
                     Logger.log("addMarketPlacePost err $error")
