@@ -776,6 +776,7 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (error != null) {
                         Logger.debug("addUpdateMarketBrandCustomAd err $error")
+                        MessageUtils.showAlert(this@PostBrandAdBannerActivityKt, "", error.message)
                         return
                     }
                     val jsonObject1 = response?.jsonObject
