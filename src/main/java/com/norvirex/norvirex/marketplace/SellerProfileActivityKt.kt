@@ -142,6 +142,7 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
     private var brandAdsAdapter:BrandAdsAdapter?=null
 
     private var savedPostAdapter:PostAdapter?=null
+    private var appBarListenerAdded = false
 
     /**
      * Request codes must stay distinct from each other and from 102, which the share-permission
@@ -586,9 +587,9 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
                         return
                     }
 
-                    // A non-JsonObject payload throws a ClassCastException here, before the null
-                    // check. That exception is not inside the try block below.
-                    val element = result!!.data as JsonObject
+                    // A missing or non-JsonObject payload yields null here and is handled by the
+                    // null check below.
+                    val element = result!!.data as? JsonObject
                     if(element == null) {
                         AppUtils.dismissProgressDialog(pDialog)
                         FeatureUtils.showBottomSuccessBar(
@@ -620,11 +621,11 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
                         if (sellerProfile!!.sellerSetting != null) {
                             tvMyPostTitle.text = sellerProfile?.sellerSetting?.mypostheadertitle ?: getString(R.string.my_posts)
                             tvNoPostMsg.text = sellerProfile?.sellerSetting?.myposttext ?: getString(R.string.no_my_post_msg)
-                            btnStartSelling.text = sellerProfile?.sellerSetting?.mypostbuttontext ?: getString(R.string.my_saved_ads)
+                            btnStartSelling.text = sellerProfile?.sellerSetting?.mypostbuttontext ?: getString(R.string.btn_start_selling)
                             tvMyAdBannerTitle.text = sellerProfile?.sellerSetting?.myadbannerheadertitle ?: getString(R.string.my_ad_banners)
                             tvNoAdBannerMsg.text = sellerProfile?.sellerSetting?.myadbannertext ?: getString(R.string.no_my_ad_banner_post_msg)
                             btnAdBanner.text = sellerProfile?.sellerSetting?.myadbannerbuttontext ?: getString(R.string.post_ad_banners)
-                            tvMySavedPostTitle.text = sellerProfile?.sellerSetting?.mysavedpostheadertitle ?: getString(R.string.btn_start_selling)
+                            tvMySavedPostTitle.text = sellerProfile?.sellerSetting?.mysavedpostheadertitle ?: getString(R.string.my_saved_ads)
                             tvNoSavedPostMsg.text = sellerProfile?.sellerSetting?.mysavedposttext ?: getString(R.string.no_saved_post)
                             tvMyProfile.text = sellerProfile?.sellerSetting?.myprofileheadertext ?: getString(R.string.my_profile)
                             tvEditProfile.text = sellerProfile?.sellerSetting?.myprofilebuttontext ?: getString(R.string.btn_edit)
@@ -660,8 +661,8 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
                     }
 
                     AppUtils.dismissProgressDialog(pDialog)
-                    // The listener is added on every successful or parsed load, so repeated
-                    // reloads stack more listeners on the app bar.
+                    // The listener is added on the first successful or parsed load only; later
+                    // reloads reuse it.
                     setupAppBarListener()
 
                 }
@@ -794,6 +795,8 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
      * its full scroll range. Otherwise it shows a blank title.
      */
     private fun setupAppBarListener() {
+        if (appBarListenerAdded) return
+        appBarListenerAdded = true
 
         appBarLayout.addOnOffsetChangedListener(object: AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -917,7 +920,7 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
             }
 
             //Trigger action
-            if (cameraPermissionGranted) {
+            if (cameraPermissionGranted || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openGallery()
             }
 
@@ -930,6 +933,11 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
                     this@SellerProfileActivityKt,
                     getString(R.string.permission_not_granted)
                 )
+            }
+        }
+        else if (requestCode == cameraPermissionRequestCode) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openCamera()
             }
         }
         else {
@@ -1590,6 +1598,8 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
                 tvMyPostSeeAll.visibility = View.VISIBLE
                 lnrNoPost.visibility = View.GONE
             } else {
+                rvMyPost.visibility = View.VISIBLE
+                lnrNoPost.visibility = View.GONE
                 myPostAdapter!!.setNewData(sellerProfile!!.myPost!!)
             }
             // "See all" shows only when exactly 3 posts came back, which suggests the server
@@ -1621,6 +1631,8 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
                 rvMySavedPost.visibility = View.VISIBLE
                 lnrNoSavedPost.visibility = View.GONE
             } else {
+                rvMySavedPost.visibility = View.VISIBLE
+                lnrNoSavedPost.visibility = View.GONE
                 savedPostAdapter!!.setNewData(savedPosts)
             }
 
