@@ -142,7 +142,7 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
                         return
                     }
 
-                    val profileObject: JsonElement? = response!!.data as JsonObject
+                    val profileObject: JsonElement? = response!!.data as? JsonObject
                     if (profileObject == null) {
                         AppUtils.dismissDialog(dialog)
                         showBottomSuccessBar(
@@ -399,7 +399,7 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
 
     private fun setupMyPosts() {
         // Show the seller's posts, or the empty state when there are none
-        if (profileModel != null && profileModel!!.myPost!!.isNotEmpty()) {
+        if (profileModel != null && profileModel!!.myPost?.isNotEmpty() == true) {
 
             // The layout manager and adapter are created only once. Visibility for the list and
             // the empty state is switched only on this first fill.
