@@ -242,7 +242,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             updateBookmarkIcon()
 
             // With no action button name, the contact row is hidden at this point. The ownership
-            // check below runs afterwards and sets its visibility again.
+            // check below runs afterwards and keeps it hidden in that case.
             if (!AppUtils.isEmptyOrNull(marketPlaceFeed?.marketPlaceData?.actionButtonName)) {
                 tvActionButton.text = marketPlaceFeed?.marketPlaceData?.actionButtonName?.let { capitalizeFirst(it) }
             } else {
@@ -260,14 +260,14 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             }
 
             // Sellers viewing their own post get neither bookmark nor contact. For anyone else
-            // both rows are made visible, which overrides the hidden state set above for an empty
-            // action name.
+            // the bookmark row is made visible, and the contact row only when there is an action
+            // name.
             if (NorviRex.getApp().currentUser != null && NorviRex.getApp().currentUser!!.sellerId == marketPlaceFeed?.marketPlaceData?.sellerId) {
                 lnrBookmark.visibility = View.GONE;
                 lnrAction.visibility = View.GONE;
             } else {
                 lnrBookmark.visibility = View.VISIBLE;
-                lnrAction.visibility = View.VISIBLE;
+                lnrAction.visibility = if (AppUtils.isEmptyOrNull(marketPlaceFeed?.marketPlaceData?.actionButtonName)) View.GONE else View.VISIBLE;
             }
         }
 
@@ -725,8 +725,8 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             ivMedia.setImageResource(R.drawable.ic_placeholder_player)
         } else {
             // The bar is paused 500 ms after the load starts and resumed 500 ms after the image is
-            // ready, so time spent loading is not counted against the item. A failed load never
-            // resumes it here.
+            // ready, so time spent loading is not counted against the item. A failed load resumes
+            // it the same way.
             Handler().postDelayed({
                 storiesView.pause()
             }, 500)
@@ -741,6 +741,9 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                     isFirstResource: Boolean
                 ): Boolean {
                     Logger.log("-----Failed for $pos")
+                    Handler().postDelayed({
+                        storiesView.resume()
+                    }, 500)
                     return false
                 }
 
