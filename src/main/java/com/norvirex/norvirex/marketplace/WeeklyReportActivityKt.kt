@@ -212,8 +212,8 @@ class WeeklyReportActivityKt : BaseActivity() {
                     var json: JSONObject?
                     Logger.log("JSON OBJECT:$response")
                     val data = JSONObject(response!!.data.toString()).getJSONArray("reports")
-                    // The empty view is hidden before parsing, so a parse failure below leaves the
-                    // list visible with old or no rows instead of showing the empty state.
+                    // The empty view is hidden before parsing; a parse failure below brings the
+                    // empty state back from the catch block.
                     showEmptyState(false, "")
                     for (i in 0 until data.length()) {
                         json = data.getJSONObject(i)
@@ -229,6 +229,7 @@ class WeeklyReportActivityKt : BaseActivity() {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    showEmptyState(true, getString(R.string.no_data))
                 }
             }
         })
