@@ -17,10 +17,11 @@ class BrandAdsAdapter(layoutResId: Int, data: MutableList<MarketBrandAdModel>) :
     override fun convert(holder: BaseViewHolder, post: MarketBrandAdModel) {
         holder.addOnClickListener(R.id.imgMenu)
 
-        // A blank or null media URL only sets the seller icon; the banner keeps whatever size and
-        // image it had.
+        // A blank or null media URL sets the seller icon and clears the banner image; the banner
+        // keeps whatever size it had.
         if (post.marketBrandAdMedia.isNullOrBlank()) {
             holder.setImageResource(R.id.imgSellerIcon, R.drawable.ic_job_filled_gray)
+            holder.getView<ImageView>(R.id.imgBannerImage).setImageDrawable(null)
         } else {
             val imgBannerImage = holder.getView<AppCompatImageView>(R.id.imgBannerImage)
 
