@@ -58,11 +58,6 @@ class BuyerContactsAdapterKt(i: Int, data: MutableList<BuyerContactTypeData>) : 
                 holder.setGone(R.id.layoutPhoneNumber, data.isSelected!!)
                 holder.setGone(R.id.ilEmail, false)
                 holder.setGone(R.id.lnrWebsite, false)
-                // These two lines override the ones above: details and phone are shown for
-                // WHATSAPP_ME and CALL_ME even when unselected, and hidden for CHAT even when
-                // selected.
-                holder.setGone(R.id.lnrDetails, !data.key.equals("CHAT"))
-                holder.setGone(R.id.layoutPhoneNumber, !data.key.equals("CHAT"))
 
                 val userData = NorviRex.getApp().currentUser
                 if (userData != null) {
@@ -130,6 +125,34 @@ class BuyerContactsAdapterKt(i: Int, data: MutableList<BuyerContactTypeData>) : 
                     // Every keystroke writes straight into the bound item, so the typed website
                     // survives rebinds and scrolling.
                     data[adapterPosition].selectionData = etWebsite.text.toString()
+                }
+            })
+
+            var etEmail = getView<EditText>(R.id.etEmail)
+
+            etEmail.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(p0: Editable?) {
+                }
+
+                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                }
+
+                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    data[adapterPosition].selectionData = etEmail.text.toString()
+                }
+            })
+
+            var etPhoneNumber = getView<EditText>(R.id.etPhoneNumber)
+
+            etPhoneNumber.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(p0: Editable?) {
+                }
+
+                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                }
+
+                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    data[adapterPosition].selectionData = etPhoneNumber.text.toString()
                 }
             })
 
