@@ -617,8 +617,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                             ContactsContract.Contacts._ID
                     };
                     Cursor cursor = getActivity().getContentResolver().query(contactData, projection, null, null, null);
-                    // An empty or null cursor leaves the form untouched. The cursor is never
-                    // closed.
+                    // An empty or null cursor leaves the form untouched. The cursor is closed
+                    // once it has been read.
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         String contactNumber = CricUtils.formatPhoneNumber(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).trim().replace(" ", "").replace("-", "").replace("(", "").replace(")", ""));
@@ -630,6 +630,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
 
                     }
+                    if (cursor != null)
+                        cursor.close();
                     break;
                 }
                 // Barcode scanner
