@@ -211,12 +211,12 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
-                        // Returns before dismissing the progress dialog if the fragment has been
-                        // detached.
+                        // The progress dialog is dismissed before returning if the fragment has
+                        // been detached.
+                        AppUtils.dismissProgress(dialog);
                         if (!isAdded()) {
                             return;
                         }
-                        AppUtils.dismissProgress(dialog);
 
                         if (errorResponse != null) {
                             Logger.log("err " + errorResponse);
@@ -273,9 +273,6 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     // Request code 10 equals ADD_TEAM_PLAYER_REQUEST, so the profile result goes
                     // to the add-players branch, which uses this.team set just above.
                     startActivityForResult(intent, 10);
-                    // The host is backed out right after launching the profile, so this fragment's
-                    // screen is not returned to.
-                    hostActivity.onBackPressed();
                 } else {
                     Intent intent = new Intent(hostActivity, TeamProfileActivity.class);
                     intent.putExtra("FromStartMatch", hostActivity.getIntent().getBooleanExtra("FromStartMatch", false));
@@ -507,7 +504,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
                 switch (view.getId()) {
                     case R.id.btnAction:
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 23);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, 23);
                         break;
                 }
             }
@@ -974,13 +971,12 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                             }
                         }
 
-                        // Already-present players are appended as well. When both lists are
-                        // non-empty, a player can be in both the kept set and this one and is then
-                        // added twice.
+                        // Already-present players are appended as well, unless they are already in
+                        // the kept set.
                         if (alreadyAdded.length() > 0) {
                             for (int i = 0; i < playerArrayList.size(); i++) {
                                 for (int j = 0; j < alreadyAdded.length(); j++) {
-                                    if (alreadyAdded.optInt(j) == playerArrayList.get(i).getPkPlayerId()) {
+                                    if (alreadyAdded.optInt(j) == playerArrayList.get(i).getPkPlayerId() && !playerArray.contains(playerArrayList.get(i))) {
                                         playerArray.add(playerArrayList.get(i));
                                         break;
                                     }
