@@ -65,6 +65,8 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
      */
     public int savedTabPosition = 0;
 
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,7 +114,10 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayoutPlayer.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer));
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        tabLayoutPlayer.removeOnTabSelectedListener(this);
         tabLayoutPlayer.addOnTabSelectedListener(this);
     }
 
@@ -206,7 +211,7 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
 
             // Titles here come from getString, while setupTabs uses AppUtils.getLocalizedString.
             pagerAdapter.addFragment(new AddOrSearchPlayerFragment(), getString(com.norvirex.norvirex.R.string.search));
-            if (AppUtils.isNationalIdMode()) {
+            if (AppUtils.isNationalIdMode() && !isAddScorer) {
                 pagerAdapter.addFragment(new AddPlayerViaNationalIdFragment(), getString(com.norvirex.norvirex.R.string.btn_title_add));
             } else {
                 if (!isAddScorer)
