@@ -131,7 +131,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                 filterModels = ((MatchFilterActivity) getActivity()).getTeamFilters();
                 if (filterModels.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
-                    showEmptyState(true, "No match status found");
+                    showEmptyState(true, "No teams found");
                 }
                 break;
             case TOURNAMENT:
@@ -248,6 +248,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                     // character and disabled only when the trimmed text is empty.
                     filterAdapter.setNewData(filterModels);
                     filterAdapter.notifyDataSetChanged();
+                    recyclerView.setIndexBarVisibility(filterModels.size() >= 25);
                     imgClear.setImageResource(R.drawable.ic_clear_enabled);
 
                     if (edtSearch.getText().toString().trim().length() == 0) {
