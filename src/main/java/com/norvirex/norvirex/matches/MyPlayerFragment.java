@@ -100,6 +100,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
     public boolean hasLoaded;
     public boolean isSearching;
     public String searchQuery;
+    private Timer searchTimer;
 
     public final void setAddButtonVisible(boolean isVisible) {
         if (isVisible) {
@@ -176,8 +177,8 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
-                    // An empty or missing array leaves isLoading true and hasLoaded false. In that
-                    // case load-more requests keep taking the delayed path below and never fetch.
+                    // An empty or missing array ends the load, shows the no-player message when
+                    // there are no players, and closes load-more.
                     if (jsonArray != null && jsonArray.length() > 0) {
 
                         ArrayList<Player> playerList = new ArrayList<>();
@@ -217,7 +218,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         AddPlayerVerificationFragment newFragment = AddPlayerVerificationFragment.newInstance(player, isAddScorer, position, true);
                                         // no-title dialog style
                                         newFragment.setStyle(1, 0);
-                                        newFragment.show(MyPlayerFragment.this.getChildFragmentManager(), MyPlayerFragment.this.getString(R.string.verify));
+                                        newFragment.show(ft, MyPlayerFragment.this.getString(R.string.verify));
                                     } else {
                                         MyPlayerFragment.this.adapter.toggleSelection(view, player, position);
                                     }
@@ -270,6 +271,15 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                         }
 
                         isLoading = false;
+                    } else {
+                        hasLoaded = true;
+                        isLoading = false;
+                        if (players.size() == 0) {
+                            showEmptyState(true, getString(R.string.no_my_player));
+                        }
+                        if (adapter != null) {
+                            adapter.loadMoreEnd(true);
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -388,6 +398,15 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                         }
 
                         isLoading = false;
+                    } else {
+                        hasLoaded = true;
+                        isLoading = false;
+                        if (searchPlayers.size() == 0) {
+                            showEmptyState(true, getString(R.string.no_my_player));
+                        }
+                        if (searchAdapter != null) {
+                            searchAdapter.loadMoreEnd(true);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -483,7 +502,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         });
 
         edtSearch.addTextChangedListener(new TextWatcher() {
-            private Timer timer = new Timer();
+            private Timer timer = searchTimer = new Timer();
 
             @Override
             public void afterTextChanged(final Editable s) {
@@ -493,6 +512,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // the server.
                 timer.cancel();
                 timer = new Timer();
+                searchTimer = timer;
 
                 if (s.toString().length() > 0) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -596,11 +616,17 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                     AddPlayerVerificationFragment newFragment = AddPlayerVerificationFragment.newInstance(p, isAddScorer, position, true);
                     // no-title dialog style
                     newFragment.setStyle(1, 0);
-                    newFragment.show(getChildFragmentManager(), getString(R.string.verify));
+                    newFragment.show(ft, getString(R.string.verify));
                 } else {
-                    // A search-list tap that deselects goes through the main adapter, not
-                    // searchAdapter, with a position taken from the search list.
-                    MyPlayerFragment.this.adapter.toggleSelection(view, p, position);
+                    // A search-list tap that deselects goes through searchAdapter, and the
+                    // player is dropped from selectedPlayers.
+                    searchAdapter.toggleSelection(view, p, position);
+                    for (int j = 0; j < selectedPlayers.size(); j++) {
+                        if (selectedPlayers.get(j).getPkPlayerId() == p.getPkPlayerId()) {
+                            selectedPlayers.remove(j);
+                            break;
+                        }
+                    }
                 }
             }
         });
@@ -759,5 +785,13 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         // finishes, and its callback is guarded by isAdded().
         ApiClient.cancelApiCall("get_my_player");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroyView();
     }
 }
