@@ -419,6 +419,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                             if (searchResultAdapter != null) {
                                                 ((SearchTeamAdapter) searchResultAdapter).notifyDataSetChanged();
                                             }
+                                            ApiCallManager.cancelCall("my_team");
                                             isLoading = false;
                                             loadFinished = false;
                                             searchResultAdapter = null;
@@ -541,7 +542,11 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (errorResponse != null) {
                     loadFinished = true;
                     isLoading = false;
-                    updateEmptyState(true, errorResponse.getMessage());
+                    if (nextPage != null && teamAdapter != null) {
+                        teamAdapter.loadMoreFail();
+                    } else {
+                        updateEmptyState(true, errorResponse.getMessage());
+                    }
                 } else {
                     swipeLayout.setVisibility(View.VISIBLE);
                     mRecyclerViewSearch.setVisibility(View.GONE);
@@ -645,7 +650,11 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (errorResponse != null) {
                     loadFinished = true;
                     isLoading = false;
-                    updateEmptyState(true, getString(com.norvirex.norvirex.R.string.no_team_followings));
+                    if (nextPage != null && teamAdapter != null) {
+                        teamAdapter.loadMoreFail();
+                    } else {
+                        updateEmptyState(true, getString(com.norvirex.norvirex.R.string.no_team_followings));
+                    }
                 } else {
                     teamsResponse = baseResponse;
 
@@ -772,6 +781,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                 AppUtils.hideProgress(progressDialog);
+                if (!isAdded()) return;
                 if (errorResponse != null) {
                     Logger.log("err " + errorResponse);
                     showFallbackFragment();
@@ -862,7 +872,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                         DialogFragment newFragment = TeamVerificationFragment.newInstance(team, list, isVerified);
                         newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                        newFragment.show(getActivity().getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));
+                        newFragment.show(ft, getString(com.norvirex.norvirex.R.string.verify));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -876,11 +886,11 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Calls followTeam with 0 for the given team, then removes the row at position from
-     * teamAdapter on success. The removal always targets teamAdapter, even when the tap came from
-     * the search list.
+     * Calls followTeam with 0 for the given team, then removes the row at position on success.
+     * The removal targets the list that is showing, the search list in search mode.
      */
     public final void unfollowTeam(int teamId, int position) {
+        final SearchTeamAdapter adapter = isSearchMode ? searchResultAdapter : teamAdapter;
 
         ApiCallManager.enqueue("follow-team", NorviRex.apiInterface.followTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, 0), new ApiCallback() {
             @Override
@@ -893,17 +903,17 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (jsonObject != null) {
                         Logger.log("jsonObject " + jsonObject.toString());
 
-                        teamAdapter.getData().remove(position);
+                        adapter.getData().remove(position);
                         // notifyItemRemoved keeps the remove animation. When the list is now
                         // empty, a full refresh is used instead, and the "no followings" empty
                         // state follows.
-                        if (teamAdapter.getData().size() > 0) {
-                            teamAdapter.notifyItemRemoved(position);
+                        if (adapter.getData().size() > 0) {
+                            adapter.notifyItemRemoved(position);
                         } else {
-                            teamAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
 
-                        if (teamAdapter.getData().size() == 0) {
+                        if (isAdded() && adapter.getData().size() == 0) {
                             updateEmptyState(true, getString(com.norvirex.norvirex.R.string.no_team_followings));
                         }
                     }
@@ -977,7 +987,11 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (errorResponse != null) {
                     loadFinished = true;
                     isLoading = false;
-                    updateEmptyState(true, errorResponse.getMessage());
+                    if (nextPage != null && searchResultAdapter != null) {
+                        searchResultAdapter.loadMoreFail();
+                    } else {
+                        updateEmptyState(true, errorResponse.getMessage());
+                    }
                 } else {
                     searchResponse = baseResponse;
 
