@@ -71,8 +71,8 @@ class PowerPlaySelectionActivity : BaseActivity() {
                 //an unselected over whose neighbours are both unselected
                 //cannot be added while other overs are selected
                 if (position > 0 && powerPlay1Adapter!!.data.get(position)?.isPowerPlay == 0 && getSelectedCount(powerPlay1Adapter!!.data) > 0
-                    && powerPlay1Adapter!!.data.get(position-1)?.isPowerPlay == 0 && position < powerPlay1Adapter!!.data.size -1
-                    && powerPlay1Adapter!!.data.get(position+1)?.isPowerPlay == 0) {
+                    && powerPlay1Adapter!!.data.get(position-1)?.isPowerPlay == 0 && (position >= powerPlay1Adapter!!.data.size -1
+                    || powerPlay1Adapter!!.data.get(position+1)?.isPowerPlay == 0)) {
                     CricUtils.showMessage(this@PowerPlaySelectionActivity, MessagePosition.BOTTOM,
                         3000, "", getString(R.string.error_select_powerplay_overs), 1, true, "", null, "", null)
                     return
@@ -90,7 +90,8 @@ class PowerPlaySelectionActivity : BaseActivity() {
 
                 //the first over cannot be toggled while the next over is unselected
                 //and other overs are selected
-                if (position == 0 && position < powerPlay1Adapter!!.data.size - 1 && getSelectedCount(powerPlay1Adapter!!.data) > 0
+                if (position == 0 && position < powerPlay1Adapter!!.data.size - 1
+                    && getSelectedCount(powerPlay1Adapter!!.data) > (if (powerPlay1Adapter!!.data.get(position)?.isPowerPlay == 1) 1 else 0)
                     && powerPlay1Adapter!!.data.get(position+1)?.isPowerPlay == 0) {
                     CricUtils.showMessage(this@PowerPlaySelectionActivity, MessagePosition.BOTTOM,
                         3000, "", getString(R.string.error_unselect_powerplay_overs), 1, true, "", null, "", null)
@@ -135,8 +136,8 @@ class PowerPlaySelectionActivity : BaseActivity() {
                 //an unselected over whose neighbours are both unselected
                 //cannot be added while other overs are selected
                 if (position > 0 && powerPlay2Adapter!!.data.get(position)?.isPowerPlay == 0 && getSelectedCount(powerPlay2Adapter!!.data) > 0
-                    && powerPlay2Adapter!!.data.get(position-1)?.isPowerPlay == 0 && position < powerPlay2Adapter!!.data.size -1
-                    && powerPlay2Adapter!!.data.get(position+1)?.isPowerPlay == 0) {
+                    && powerPlay2Adapter!!.data.get(position-1)?.isPowerPlay == 0 && (position >= powerPlay2Adapter!!.data.size -1
+                    || powerPlay2Adapter!!.data.get(position+1)?.isPowerPlay == 0)) {
                     CricUtils.showMessage(this@PowerPlaySelectionActivity, MessagePosition.BOTTOM,
                         3000, "", getString(R.string.error_select_powerplay_overs), 1, true, "", null, "", null)
                     return
@@ -157,6 +158,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
                 if (getSelectedCount(powerPlay1Adapter!!.data) == 0) {
                     CricUtils.showMessage(this@PowerPlaySelectionActivity, MessagePosition.BOTTOM,
                         3000, "", getString(R.string.error_select_power_play1), 1, true, "", null, "", null)
+                    return
                 }
                 //overs before the last power play 1 over
                 //cannot be used for power play 2
@@ -204,8 +206,8 @@ class PowerPlaySelectionActivity : BaseActivity() {
                 //an unselected over whose neighbours are both unselected
                 //cannot be added while other overs are selected
                 if (position > 0 && powerPlay3Adapter!!.data.get(position)?.isPowerPlay == 0 && selectedCount > 0
-                    && powerPlay3Adapter!!.data.get(position-1)?.isPowerPlay == 0 && position < powerPlay3Adapter!!.data.size -1
-                    && powerPlay3Adapter!!.data.get(position+1)?.isPowerPlay == 0) {
+                    && powerPlay3Adapter!!.data.get(position-1)?.isPowerPlay == 0 && (position >= powerPlay3Adapter!!.data.size -1
+                    || powerPlay3Adapter!!.data.get(position+1)?.isPowerPlay == 0)) {
                     CricUtils.showMessage(this@PowerPlaySelectionActivity, MessagePosition.BOTTOM,
                         3000, "", getString(R.string.error_select_powerplay_overs), 1, true, "", null, "", null)
                     return
