@@ -162,11 +162,10 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
 
     /**
-     * Adds the new players to the fragment's own list and also hands them to the adapter. If the
-     * adapter shares that same list, each player would be added twice.
+     * Hands the new players to the adapter. The adapter shares the fragment's own list, so each
+     * player is added to it once.
      */
     public void appendPlayers(ArrayList<Player> playersList) {
-        players.addAll(playersList);
         playerAdapter.addData(playersList);
         playerAdapter.notifyDataSetChanged();
     }
@@ -279,7 +278,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     ArrayList<Player> players = new ArrayList<>();
                     // This keeps every player whose id is not in not_added_players. For example,
                     // with picks [5, 7, 9] and not_added [7], players 5 and 9 are kept.
-                    if (notAddedPlayers.length() > 0) {
+                    if (notAddedPlayers.length() > 0 || alreadyAddedPlayers.length() > 0) {
                         for (int i = 0; i < playerList.size(); i++) {
                             boolean exists = false;
                             for (int j = 0; j < notAddedPlayers.length(); j++) {
@@ -295,7 +294,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     }
 
                     // This appends the players listed in already_added_players. It runs after the
-                    // filter above, so a player can appear in players twice.
+                    // filter above, so players already kept there are skipped.
                     if (alreadyAddedPlayers.length() > 0) {
                         for (int i = 0; i < playerList.size(); i++) {
                             boolean exists = false;
@@ -306,7 +305,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                                     break;
                                 }
                             }
-                            if (exists) {
+                            if (exists && !players.contains(playerList.get(i))) {
                                 players.add(playerList.get(i));
                             }
                         }
@@ -575,9 +574,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Skips any player already in the grid and warns about it by name. Only the last player in the
-     * list is sent to addPlayerToSquad, and only if that last one is not a duplicate; earlier
-     * non-duplicates are not sent.
+     * Skips any player already in the grid and warns about it by name. Every player that is not a
+     * duplicate is sent to addPlayerToSquad.
      */
     public final void addSelectedPlayers(ArrayList<Player> players) {
         for (int i = 0; i < players.size(); i++) {
@@ -591,7 +589,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     break;
                 }
             }
-            if (i == players.size() - 1 && !isDuplicate) {
+            if (!isDuplicate) {
                 addPlayerToSquad(player, teamId, matchId, -1);
             }
         }
