@@ -120,6 +120,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(2, com.norvirex.norvirex.R.style.DialogStyle);
         // Only fragments built through newInstance carry arguments. Without them teamA and teamB
         // stay null, and sendOtp and verifyOtp would fail when they read the team ids.
         if (getArguments() != null) {
@@ -132,7 +133,6 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setStyle(2, com.norvirex.norvirex.R.style.DialogStyle);
 
     }
 
@@ -268,6 +268,9 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(progressDialog);
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (errorResponse != null) {
                     Logger.debugFormat("OTP in response: %s", errorResponse.getCode());
@@ -295,7 +298,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
                         // The server's "message" text is shown to the user. When it is absent,
                         // optString returns an empty string.
                         AppUtils.showMessage(getActivity(), jsonObject.optString("message"), 2, true);
-                        AppUtils.extractMatch(response.get("message").getAsString(), "\\d{5}");
+                        AppUtils.extractMatch(jsonObject.optString("message"), "\\d{5}");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
