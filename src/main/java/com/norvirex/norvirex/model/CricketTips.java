@@ -153,17 +153,18 @@ public class CricketTips implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes. Description and redirectType are never
-     * written, so they come back null after a round trip.
+     * Reads in the same order writeToParcel writes.
      */
     public CricketTips(Parcel in) {
         id = in.readInt();
         videoId = in.readString();
         title = in.readString();
+        description = in.readString();
         tipId = in.readInt();
         seekToTime = in.readString();
         currentTime = in.readFloat();
         redirectUrl = in.readString();
+        redirectType = in.readString();
         redirectId = in.readInt();
         actionText = in.readString();
         actionButtonColor = in.readString();
@@ -217,10 +218,12 @@ public class CricketTips implements Parcelable {
         dest.writeInt(id);
         dest.writeString(videoId);
         dest.writeString(title);
+        dest.writeString(description);
         dest.writeInt(tipId);
         dest.writeString(seekToTime);
         dest.writeFloat(currentTime);
         dest.writeString(redirectUrl);
+        dest.writeString(redirectType);
         dest.writeInt(redirectId);
         dest.writeString(actionText);
         dest.writeString(actionButtonColor);
