@@ -46,8 +46,8 @@ class InsightVideos : Parcelable {
         parcel.writeString(title)
         parcel.writeString(description)
         parcel.writeString(media)
-        if (time != null) parcel.writeInt(time!!)
-        if (isYoutubeLink != null) parcel.writeInt(isYoutubeLink!!)
+        parcel.writeInt(time ?: 0)
+        parcel.writeInt(isYoutubeLink ?: 0)
     }
 
 
