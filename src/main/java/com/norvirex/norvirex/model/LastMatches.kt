@@ -69,16 +69,16 @@ class LastMatches() : Parcelable {
      * writeToParcel.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
-        parcel.readList(playerA as List<*>, LastMatch::class.java.classLoader)
-        parcel.readList(playerB as List<*>, LastMatch::class.java.classLoader)
-        parcel.readList(data as List<*>, LastMatch::class.java.classLoader)
-        parcel.readList(teamA as List<*>, TeamLastMatches::class.java.classLoader)
-        parcel.readList(teamB as List<*>, TeamLastMatches::class.java.classLoader)
-        parcel.readList(statementsTeamA as List<*>, TitleValueModel::class.java.classLoader)
-        parcel.readList(statementsTeamB as List<*>, TitleValueModel::class.java.classLoader)
-        playerAInningsCount = parcel.readValue(String::class.java.classLoader) as String
-        playerBInningsCount = parcel.readValue(String::class.java.classLoader) as String
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
+        playerA = ArrayList<LastMatch>().also { parcel.readList(it as List<*>, LastMatch::class.java.classLoader) }
+        playerB = ArrayList<LastMatch>().also { parcel.readList(it as List<*>, LastMatch::class.java.classLoader) }
+        data = ArrayList<LastMatch>().also { parcel.readList(it as List<*>, LastMatch::class.java.classLoader) }
+        teamA = ArrayList<TeamLastMatches>().also { parcel.readList(it as List<*>, TeamLastMatches::class.java.classLoader) }
+        teamB = ArrayList<TeamLastMatches>().also { parcel.readList(it as List<*>, TeamLastMatches::class.java.classLoader) }
+        statementsTeamA = ArrayList<TitleValueModel>().also { parcel.readList(it as List<*>, TitleValueModel::class.java.classLoader) }
+        statementsTeamB = ArrayList<TitleValueModel>().also { parcel.readList(it as List<*>, TitleValueModel::class.java.classLoader) }
+        playerAInningsCount = parcel.readValue(String::class.java.classLoader) as String?
+        playerBInningsCount = parcel.readValue(String::class.java.classLoader) as String?
 
     }
 
