@@ -30,10 +30,10 @@ class MatchEcoSystemRateModel() : Parcelable {
      * Reads come in the same order as writeToParcel: ground, umpires, scorers, commentators.
      */
     constructor(parcel: Parcel) : this() {
-        matchGround = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices
-        matchUmpires = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices
-        matchScorers = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices
-        matchCommentators = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices
+        matchGround = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices?
+        matchUmpires = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices?
+        matchScorers = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices?
+        matchCommentators = parcel.readValue(MatchServices::class.java.classLoader) as MatchServices?
     }
 
     /**
