@@ -35,10 +35,10 @@ class MatchFieldingInsihgtsModel() : Parcelable {
      * writeToParcel, not the order the properties are declared in.
      */
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
-        helpText = parcel.readValue(String::class.java.classLoader) as String
-        shareText = parcel.readValue(String::class.java.classLoader) as String
-        helpVideo = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
+        helpText = parcel.readValue(String::class.java.classLoader) as String?
+        shareText = parcel.readValue(String::class.java.classLoader) as String?
+        helpVideo = parcel.readValue(String::class.java.classLoader) as String?
         // readList appends into the list already held in inning, which starts out empty.
         parcel.readList(inning as List<*>,DCDataInning::class.java.classLoader)
     }
