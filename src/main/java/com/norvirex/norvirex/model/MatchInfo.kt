@@ -62,17 +62,17 @@ class MatchInfo() : Parcelable {
      * two lines puts one field's value into another.
      */
     constructor(parcel: Parcel) : this() {
-        matchId = parcel.readValue(Int::class.java.classLoader) as Int
-        overs = parcel.readValue(Int::class.java.classLoader) as Int
-        inning = parcel.readValue(Int::class.java.classLoader) as Int
-        currentInning = parcel.readValue(Int::class.java.classLoader) as Int
-        teamAId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamAName = parcel.readValue(String::class.java.classLoader) as String
-        teamBId = parcel.readValue(Int::class.java.classLoader) as Int
-        teamBName = parcel.readValue(String::class.java.classLoader) as String
-        totalMatches = parcel.readValue(Float::class.java.classLoader) as Int
-        wonCountBatFirst = parcel.readValue(Float::class.java.classLoader) as Int
-        wonCountBowlFirst = parcel.readValue(Float::class.java.classLoader) as Int
+        matchId = parcel.readValue(Int::class.java.classLoader) as Int?
+        overs = parcel.readValue(Int::class.java.classLoader) as Int?
+        inning = parcel.readValue(Int::class.java.classLoader) as Int?
+        currentInning = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamAId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamAName = parcel.readValue(String::class.java.classLoader) as String?
+        teamBId = parcel.readValue(Int::class.java.classLoader) as Int?
+        teamBName = parcel.readValue(String::class.java.classLoader) as String?
+        totalMatches = parcel.readValue(Float::class.java.classLoader) as Int?
+        wonCountBatFirst = parcel.readValue(Float::class.java.classLoader) as Int?
+        wonCountBowlFirst = parcel.readValue(Float::class.java.classLoader) as Int?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -99,6 +99,7 @@ class MatchInfo() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<MatchInfo> = object : Parcelable.Creator<MatchInfo> {
             override fun createFromParcel(parcel: Parcel): MatchInfo {
                 return MatchInfo(parcel)
