@@ -17,7 +17,7 @@ class MatchServices() : Parcelable {
     var data: List<MatchServicesData>? = null
 
     constructor(parcel: Parcel) : this() {
-        title = parcel.readValue(String::class.java.classLoader) as String
+        title = parcel.readValue(String::class.java.classLoader) as String?
         // data is still null here, so the list is read into a fresh one
         val list = ArrayList<MatchServicesData>()
         parcel.readList(list as List<*>, MatchServicesData::class.java.classLoader)
