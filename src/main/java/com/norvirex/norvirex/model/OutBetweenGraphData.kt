@@ -20,7 +20,7 @@ class OutBetweenGraphData() : Parcelable {
     var data: List<OutBetweenGraph>? = null
 
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // read into a fresh list, data is still null here
         val list = ArrayList<OutBetweenGraph>()
         // A null data list is written as length -1, and it reads back as this empty list. A round
@@ -42,6 +42,7 @@ class OutBetweenGraphData() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<OutBetweenGraphData> = object : Parcelable.Creator<OutBetweenGraphData> {
             override fun createFromParcel(parcel: Parcel): OutBetweenGraphData {
                 return OutBetweenGraphData(parcel)
