@@ -20,7 +20,7 @@ class OutTypeGraphData() : Parcelable {
     var data: List<OutTypeGraph>? = null
 
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // read into a fresh list, data is still null here
         val list = ArrayList<OutTypeGraph>()
         // A null data list is written as length -1 and reads back as this empty list, so null
@@ -42,6 +42,7 @@ class OutTypeGraphData() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<OutTypeGraphData> = object : Parcelable.Creator<OutTypeGraphData> {
             override fun createFromParcel(parcel: Parcel): OutTypeGraphData {
                 return OutTypeGraphData(parcel)
