@@ -26,9 +26,9 @@ class PaymentType() : Parcelable {
      * Reads go paymentId, paymentTypeName, photo, the order writeToParcel uses.
      */
     constructor(parcel: Parcel) : this() {
-        paymentId = parcel.readValue(Int::class.java.classLoader) as Int
-        paymentTypeName = parcel.readValue(String::class.java.classLoader) as String
-        photo = parcel.readValue(String::class.java.classLoader) as String
+        paymentId = parcel.readValue(Int::class.java.classLoader) as Int?
+        paymentTypeName = parcel.readValue(String::class.java.classLoader) as String?
+        photo = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
