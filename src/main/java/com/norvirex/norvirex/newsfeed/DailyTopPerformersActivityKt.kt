@@ -71,6 +71,8 @@ class DailyTopPerformersActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
      */
     var helpModel: DailyTopPerformersHelpModel? = null
     private var shareLink: String? = null
+    private var helpTextPending = false
+    private var restartHelpText = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,6 +122,7 @@ class DailyTopPerformersActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
     }
 
     fun fetchHelpText() {
+        helpTextPending = true
         val progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue(
             "getDailyTopPerformersHelpText",
@@ -128,6 +131,7 @@ class DailyTopPerformersActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     // The dialog is dismissed first so that it closes on both the error path and
                     // the success path.
+                    helpTextPending = false
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (err != null) {
                         Logger.debug("err $err")
@@ -349,9 +353,18 @@ class DailyTopPerformersActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
         )
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (restartHelpText) {
+            restartHelpText = false
+            fetchHelpText()
+        }
+    }
+
     override fun onStop() {
         // Cancels the pending help-text request by the tag that fetchHelpText gave to
         // ApiClient.enqueue.
+        restartHelpText = helpTextPending
         ApiClient.cancel("getDailyTopPerformersHelpText")
         super.onStop()
     }
