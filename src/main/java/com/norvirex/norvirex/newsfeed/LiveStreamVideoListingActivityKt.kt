@@ -150,10 +150,10 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
 
                         }
                         // This runs even when the page came back empty, so an empty last page
-                        // still ends load-more; it assumes the adapter already exists, which is
-                        // not the case if the very first response is empty.
+                        // still ends load-more; if the very first response is empty there is
+                        // no adapter yet, and the call is skipped.
                         if (lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page!!.nextPage == 0L) {
-                            adapter!!.loadMoreEnd(true)
+                            adapter?.loadMoreEnd(true)
                         }
                     } catch (jsonException: JSONException) {
                         jsonException.printStackTrace()
