@@ -246,19 +246,26 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                             tvPlayerRole.setText(currentPlayer.getPlayerRole());
                         }
 
-                        // An empty team name leaves whatever the previous page set, so paging can
-                        // show the wrong team.
+                        // An empty team name clears whatever the previous page set.
                         if (!AppUtils.isEmptyString(currentPlayer.getTeamName())) {
                             tvTeamName.setText("(" + currentPlayer.getTeamName() + ")");
+                        } else {
+                            tvTeamName.setText("");
                         }
 
                         shareMessage = jsonObject.optString("share_message");
                         JSONObject batting = jsonObject.optJSONObject("batting");
                         JSONObject bowling = jsonObject.optJSONObject("bowling");
+                        if (batting == null) {
+                            batting = new JSONObject();
+                        }
+                        if (bowling == null) {
+                            bowling = new JSONObject();
+                        }
 
                         // optJSONObject returns null when a key is absent or not an object. A
-                        // response without "batting" or "bowling" fails on these calls, and that
-                        // is not a JSONException, so the catch below does not cover it.
+                        // response without "batting" or "bowling" is treated as an empty object,
+                        // so its figures show the default of 0.
                         tvRun.setText(batting.optString("runs", "0"));
                         tvBall.setText(batting.optString("balls", "0"));
                         tvFour.setText(batting.optString("4s", "0"));
