@@ -203,8 +203,8 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
         val jsonObject = JsonObject()
         val jsonArray = JsonArray()
         // Only the first four rows are sent, so their current order after dragging is what gets
-        // saved. Indexes 0..3 need at least four items in shortcutList.
-        for (i in 0..3) {
+        // saved. When shortcutList holds fewer than four items, only those are sent.
+        for (i in 0 until minOf(4, shortcutList.size)) {
             val inningObject = JsonObject()
             inningObject.addProperty("name", shortcutList[i].name)
             inningObject.addProperty("action", shortcutList[i].action)
@@ -244,13 +244,15 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
                 if (err != null) {
                     Logger.debug("err $err")
+                    FeatureUtils.showBottomSuccessBar(this@PopularShortcutsActivityKt, err.message)
                     CricUtils.dismissProgressDialog(dialog)
+                    return
                 }
 
                 val userObject = res?.data
                 Logger.debug("set match settings $userObject")
 
-                // The caller receives RESULT_OK and this screen closes once the save call returns.
+                // The caller receives RESULT_OK and this screen closes once the save call succeeds.
                 setResult(Activity.RESULT_OK)
                 CricUtils.dismissProgressDialog(dialog)
                 finish()
@@ -259,7 +261,7 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
     }
 
     fun showRoundsInfo() {
-        CricUtils.showInfoDialog(this, R.string.rounds_title.toString(), R.string.add_round_info.toString(), "", true, 4, getString(R.string.btn_ok), "", null, true)
+        CricUtils.showInfoDialog(this, getString(R.string.rounds_title), getString(R.string.add_round_info), "", true, 4, getString(R.string.btn_ok), "", null, true)
     }
 
     private fun showDragGuide(anchor: View?) {
