@@ -200,9 +200,9 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void onItemSwiped2(RecyclerView.ViewHolder viewHolder, int i, int direction) {
-        // Positions at or past the end of the backing list are ignored, so a stale swipe cannot
-        // index out of range.
-        if (viewHolder.getAdapterPosition() >= notifications.size())
+        // Missing positions and positions at or past the end of the backing list are ignored, so a
+        // stale swipe cannot index out of range.
+        if (viewHolder.getAdapterPosition() < 0 || viewHolder.getAdapterPosition() >= notifications.size())
             return;
 
         // The model is read before removal because removing the row shifts every later position.
@@ -528,6 +528,8 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                 if (err != null) {
                     hasLoadedData = true;
                     loading = false;
+                    if (adapter != null && !isPullToRefrio)
+                        adapter.loadMoreFail();
                     Logger.d("err " + err);
                     if (notifications.size() == 0)
                         showEmptyState(true, err.getMessage());
@@ -646,7 +648,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                 adapter.getData().clear();
                                 notifications.clear();
                                 notifications.addAll(newNotifications);
-                                adapter.setNewData(newNotifications);
+                                adapter.setNewData(notifications);
                                 adapter.setEnableLoadMore(true);
                             }else{
                                 adapter.addData(newNotifications);
@@ -665,7 +667,12 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                         loading = false;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hasLoadedData = true;
+                        loading = false;
                     }
+                } else {
+                    hasLoadedData = true;
+                    loading = false;
                 }
             }
         });
