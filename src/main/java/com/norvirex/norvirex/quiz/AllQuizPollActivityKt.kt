@@ -9,6 +9,7 @@ import android.text.SpannableString
 import android.view.MenuItem
 import android.view.View
 import app.adapter.TabPagerAdapter
+import app.core.common.text.style.CustomTypefaceSpan
 import app.quiz.QuizPollFragment
 import app.util.AppUtils
 import com.norvirex.norvirex.BaseActivity
@@ -162,9 +163,9 @@ class AllQuizPollActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             // The whole title gets the Roboto Slab font span. Without an action bar, the plain
             // title is passed to the platform instead.
             spannableTitle = SpannableString(title)
-            spannableTitle.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, spannableTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.title = spannableTitle
+            spannableTitle.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, spannableTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             AppUtils.applyActionBarTitle(spannableTitle.toString(), supportActionBar, this@AllQuizPollActivityKt)
+            supportActionBar!!.title = spannableTitle
         } else {
             super.setTitle(title)
         }
