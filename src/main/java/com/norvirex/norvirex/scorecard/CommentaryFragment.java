@@ -298,23 +298,18 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
                 }
             }
             if (innings.size() > 0) {
-                // Match type 1 lists two teams with no innings suffix. Other types assume at least
-                // two innings and add 2nd-innings labels for the third and fourth. With only one
-                // innings, get(1) throws and the spinner is not filled.
+                // Match type 1 lists the teams with no innings suffix. Other types label the two
+                // earliest innings as 1st innings and any later ones as 2nd innings.
                 if (matchType == 1) {
                     customContentList.add(teamList.get(0));
-                    customContentList.add(teamList.get(1));
-                } else {
-                    // The labels are built in descending innings order but named "1st" then "2nd".
-                    // For example, with four innings the 4th innings gets the "1st innings" label.
-                    customContentList.add(teamList.get(0) + " 1st innings");
-                    customContentList.add(teamList.get(1) + " 1st innings");
-
-                    if (teamList.size() > 2) {
-                        customContentList.add(teamList.get(2) + " 2nd innings");
+                    if (teamList.size() > 1) {
+                        customContentList.add(teamList.get(1));
                     }
-                    if (teamList.size() > 3) {
-                        customContentList.add(teamList.get(3) + " 2nd innings");
+                } else {
+                    // The labels are built in descending innings order, so the last two entries
+                    // are the 1st innings and any entries before them are the 2nd innings.
+                    for (int i = 0; i < teamList.size(); i++) {
+                        customContentList.add(teamList.get(i) + (teamList.size() - i > 2 ? " 2nd innings" : " 1st innings"));
                     }
                 }
                 setSpinnerItems(spinnerTeamName, customContentList, pos);
