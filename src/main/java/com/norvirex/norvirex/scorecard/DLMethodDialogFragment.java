@@ -295,6 +295,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                     // target is only needed when the interruption uses up the whole allotment. Any
                     // other first-innings case can be confirmed straight away.
                     if (battingScore.getInning() == 2 || overMatch == over) {
+                        btnOk.setVisibility(View.GONE);
                         btnCalculateTarget.setVisibility(View.VISIBLE);
                     } else {
                         btnOk.setVisibility(View.VISIBLE);
@@ -929,6 +930,10 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                     if (revisedTarget == battingScore.getTotalRun()) {
                         runsToWin = -1;
                         revisedTarget = battingScore.getTotalRun() + 1;
+                        battingScore.setRevisedTarget(revisedTarget);
+                        bowlingScore.setRevisedTarget(revisedTarget);
+                        NorviRex.getInstance().cache.updateMatchScore(battingScore.getPkMatchDetId(), battingScore.getContentValueForDL());
+                        NorviRex.getInstance().cache.updateMatchScore(bowlingScore.getPkMatchDetId(), bowlingScore.getContentValueForDL());
                         updateType = 4;
                     } else if (battingScore.getTotalRun() > revisedTarget) {
                         runsToWin = battingScore.getTotalRun() - revisedTarget;
