@@ -151,11 +151,15 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         TextView tvName1 = (TextView) viewBatsman1.findViewById(com.norvirex.bermudaCricket.R.id.tvPlayerName);
         TextView tvName2 = (TextView) viewBatsman2.findViewById(com.norvirex.bermudaCricket.R.id.tvPlayerName);
 
-        tvName1.setText(player1.getPlayerName());
+        if (player1 == null)
+            viewBatsman1.setVisibility(View.GONE);
+        else
+            tvName1.setText(player1.getPlayerName());
         tvName2.setText(player2.getName());
 
-        CricUtils.loadImage(getContext(), player1.getPhoto(), ivPlayer1, false, false, -1, false, null,
-                "m", "user_profile/");
+        if (player1 != null)
+            CricUtils.loadImage(getContext(), player1.getPhoto(), ivPlayer1, false, false, -1, false, null,
+                    "m", "user_profile/");
 
         CricUtils.loadImage(getContext(), player2.getPhoto(), ivPlayer2, false, false, -1, false, null,
                 "m", "user_profile/");
@@ -218,11 +222,11 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void endorsePlayer(int playerId, int isEndorsed) {
-        // The ball type sent to the server is the page index plus an offset: 1 for a match and 4
-        // for a tournament. For example, page 2 (best bowler) of a match sends "3", and the same
-        // page in a tournament sends "6". This assumes the pager order is always player of the
-        // match, best batsman, then best bowler.
-        String ballType = String.valueOf(viewPager.getCurrentItem() + (isTournament ? 4 : 1));
+        // The ball type sent to the server is the award type of the current page (1, 2 or 3),
+        // plus 3 for a tournament. For example, best bowler sends "3" for a match and "6" for a
+        // tournament.
+        final int position = viewPager.getCurrentItem();
+        String ballType = String.valueOf(players.get(position).getType() + (isTournament ? 3 : 0));
 
         EndorsePlayerRequest request = new EndorsePlayerRequest(String.valueOf(matchId), String.valueOf(teamId), ballType, playerId, isEndorsed);
         ApiCallback callback = new ApiCallback() {
@@ -244,20 +248,19 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     try {
                         CricUtils.animateView(getContext(), btnLike);
                         JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                        // Both counts are written back into the Player at the current page, so the
-                        // result lands on whatever page is showing when the response arrives,
-                        // which may not be the page that was tapped.
-                        players.get(viewPager.getCurrentItem()).setEndorse(jsonObject1.optInt("total_endorse_count"));
-                        players.get(viewPager.getCurrentItem()).setIsEndorsed(jsonObject1.optInt("is_loggedin_endorse"));
+                        // Both counts are written back into the Player of the page that was
+                        // current when the request was sent.
+                        players.get(position).setEndorse(jsonObject1.optInt("total_endorse_count"));
+                        players.get(position).setIsEndorsed(jsonObject1.optInt("is_loggedin_endorse"));
 
                         // This lookup depends on instantiateItem tagging each page with its
                         // Integer position. Without that tag, findViewWithTag returns null and the
                         // next line throws.
-                        View v = viewPager.findViewWithTag(viewPager.getCurrentItem());
+                        View v = viewPager.findViewWithTag(position);
 
                         TextView btnEndorseRaw = (TextView) v.findViewById(R.id.btnEndorseRaw);
                         ImageView btnLikeRaw = (ImageView) v.findViewById(R.id.btnLikeRaw);
-                        adapter.setLikeState(btnEndorseRaw, btnLikeRaw, players.get(viewPager.getCurrentItem()).getEndorse(), players.get(viewPager.getCurrentItem()).getIsEndorsed());
+                        adapter.setLikeState(btnEndorseRaw, btnLikeRaw, players.get(position).getEndorse(), players.get(position).getIsEndorsed());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -342,15 +345,15 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     // The list is cleared before it is rebuilt so a reload after updateMatchHero
                     // does not add the heroes twice.
                     players.clear();
+                    playerOfTheMatch = null;
 
                     // Each award is added only when its JSON object exists and does not print as
                     // empty. A missing award shortens the list and moves the later pages to lower
                     // indexes.
                     if (object.optJSONObject("player_of_the_match") != null && !CricUtils.isEmpty(object.optJSONObject("player_of_the_match").toString())) {
                         // The type argument (1, 2, 3) chooses the colour scheme and layout branch
-                        // in instantiateItem. The same order also keeps the pager index in line
-                        // with the ball-type offset in endorsePlayer and with
-                        // match_heroes_type_array in shareViewImage.
+                        // in instantiateItem. The same value also gives the ball type in
+                        // endorsePlayer and the match_heroes_type_array entry in shareViewImage.
                         playerOfTheMatch = new Player(object.optJSONObject("player_of_the_match"), "PLAYER OF THE MATCH", true, 1);
                         players.add(playerOfTheMatch);
                     }
@@ -390,7 +393,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         }
 
                     }
-                    // Keeping every page in memory lets getChildAt(currentItem) in
+                    // Keeping every page in memory lets findViewWithTag(currentItem) in
                     // shareCurrentHero and triggerShareClick find a view for any page. This only
                     // works because there are at most three pages.
                     viewPager.setOffscreenPageLimit(players.size());
@@ -574,10 +577,10 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
             String shareText = "";
 
-            // When a share URL is set, the award label is taken from match_heroes_type_array at
-            // the current page index. That array must have an entry for every page position.
+            // When a share URL is set, the award label is taken from match_heroes_type_array by
+            // the award type of the current page. That array must have an entry for every type.
             if (!CricUtils.isEmpty(shareUrl))
-                shareText = getString(R.string.share_crichero_msg_deep_link, getResources().getStringArray(R.array.match_heroes_type_array)[viewPager.getCurrentItem()], title, box_shareTitle, shareUrl) + " " + getString(R.string.share_via_app);
+                shareText = getString(R.string.share_crichero_msg_deep_link, getResources().getStringArray(R.array.match_heroes_type_array)[players.get(viewPager.getCurrentItem()).getType() - 1], title, box_shareTitle, shareUrl) + " " + getString(R.string.share_via_app);
             else
                 shareText = getString(R.string.share_crichero_msg, title, box_shareTitle) + " " + getString(R.string.share_via_app);
 
@@ -601,11 +604,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
     public final void shareCurrentHero() {
 
-        // The cached pageView is reused if it exists, so it can point at a card other than the one
-        // currently shown.
-        if (pageView == null) {
-            pageView = viewPager.getChildAt(viewPager.getCurrentItem());
-        }
+        // The card shown is found by the position tag that instantiateItem sets.
+        pageView = viewPager.findViewWithTag(viewPager.getCurrentItem());
 
 
         if (pageView != null) {
@@ -634,9 +634,10 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 } else {
 
 
-                    // shareName is read from the fragment's own empty-state title, not from the
-                    // card, and becomes the caption once permission is granted.
-                    shareName = tvTitle.getText().toString();
+                    // shareName is read from the card's title and, with the card as selectedView,
+                    // becomes the caption once permission is granted.
+                    shareName = pageTitle;
+                    selectedView = pageView;
 
                     View.OnClickListener onClickListener = new View.OnClickListener() {
                         @Override
@@ -663,7 +664,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
      * selectedView before sharing.
      */
     public void triggerShareClick() {
-        View view1 = viewPager.getChildAt(viewPager.getCurrentItem());
+        View view1 = viewPager.findViewWithTag(viewPager.getCurrentItem());
         if (view1 != null) {
             View shareLayout = view1.findViewById(R.id.layShare);
             shareLayout.callOnClick();
@@ -814,9 +815,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 102) {
             int readPer = ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE);
             if (readPer == PackageManager.PERMISSION_GRANTED) {
-                // This checks pageView but shares selectedView, which is only set by a card's own
-                // share click. After a permission request from shareCurrentHero, selectedView can
-                // still be null.
+                // This checks pageView but shares selectedView, which is set by a card's own
+                // share click or by shareCurrentHero before it asks for permission.
                 if (pageView != null)
                     shareViewImage(selectedView, shareName);
 
@@ -1178,10 +1178,10 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     if (NorviRex.getInstance().isUserLoggedOut()) {
                         FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                     } else {
-                        // This endorses the player on the current page, not necessarily the page
-                        // whose button was tapped, since neighbouring cards are visible and
-                        // clickable.
-                        endorsePlayer(players.get(viewPager.getCurrentItem()).getPkPlayerId(), (players.get(viewPager.getCurrentItem()).getIsEndorsed() == 1) ? 0 : 1);
+                        // The tapped card is made the current page first, so the endorse goes to
+                        // its player even when it was a neighbouring card peeking in.
+                        viewPager.setCurrentItem(position);
+                        endorsePlayer(player.getPkPlayerId(), (player.getIsEndorsed() == 1) ? 0 : 1);
                     }
                 }
             });
