@@ -269,13 +269,13 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             // capture.
             recycleMVPPlayer.setVisibility(View.VISIBLE);
 
-            // Total height is title plus subtitle plus list, but the parts are drawn with offsets
-            // of +20, -10 and +20 px, so the bottom 20 px of the list falls outside the bitmap.
-            Bitmap mvpBitmap = Bitmap.createBitmap(mvpBitmapPlayerList.getWidth(), mvpBitmapTitle.getHeight() + mvpBitmapSubTitle.getHeight() + mvpBitmapPlayerList.getHeight(), Bitmap.Config.ARGB_8888);
+            // Total height is title plus subtitle plus list plus a 20 px top margin; the parts are
+            // stacked one after another below that margin.
+            Bitmap mvpBitmap = Bitmap.createBitmap(mvpBitmapPlayerList.getWidth(), mvpBitmapTitle.getHeight() + mvpBitmapSubTitle.getHeight() + mvpBitmapPlayerList.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(mvpBitmap);
             cv.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
             cv.drawBitmap(mvpBitmapTitle, mvpBitmapPlayerList.getWidth() / 2 - mvpBitmapTitle.getWidth() / 2, 20, null);
-            cv.drawBitmap(mvpBitmapSubTitle, 0, mvpBitmapTitle.getHeight() - 10, null);
+            cv.drawBitmap(mvpBitmapSubTitle, 0, mvpBitmapTitle.getHeight() + 20, null);
             cv.drawBitmap(mvpBitmapPlayerList, 0, mvpBitmapTitle.getHeight() + mvpBitmapSubTitle.getHeight() + 20, null);
             // The list bitmap has been copied into mvpBitmap and is freed here; the title and
             // subtitle bitmaps are left for the garbage collector.
