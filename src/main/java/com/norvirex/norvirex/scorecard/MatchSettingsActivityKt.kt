@@ -111,7 +111,7 @@ class MatchSettingsActivityKt : BaseActivity() {
             tvNoBallRuns.text = "$noBallRuns"
         }
 
-        // Use the settings passed in, otherwise fetch them from the server.
+        // Use the settings passed in, otherwise fetch them from the server for a server match.
         if (intent.hasExtra("extra_match_settings_data")) {
             val settingsString = intent.extras?.getString("extra_match_settings_data")
             if (!settingsString.isNullOrEmpty()) {
@@ -136,8 +136,8 @@ class MatchSettingsActivityKt : BaseActivity() {
                 // item at position n reads as n, because saveSettings stores the selected item's
                 // text, not its index.
                 findViewById<Spinner>(R.id.spinOvers).setSelection(ignoreOvers)
-            } else fetchSettings()
-        } else
+            } else if (matchId > 0) fetchSettings()
+        } else if (matchId > 0)
             fetchSettings()
     }
 
@@ -203,11 +203,13 @@ class MatchSettingsActivityKt : BaseActivity() {
         val dialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue("set-match-scoring-settings", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
-                // After an error the dialog is hidden here, but execution continues. The
-                // preferences below are still written, and the activity finishes.
+                // After an error the message is shown, the dialog is hidden, and the screen stays
+                // open without writing the preferences below.
                 if (err != null) {
+                    showBottomSuccessBar(this@MatchSettingsActivityKt, err.message ?: "")
                     Logger.b("err $err")
                     AppUtils.hideProgressDialog(dialog)
+                    return
                 }
 
                 //save the ball run
@@ -278,7 +280,7 @@ class MatchSettingsActivityKt : BaseActivity() {
                     e.printStackTrace()
                 }
 
-                // hideProgressDialog may run twice on the error path, once above and once here.
+                // The dialog is hidden once the preferences are written.
                 AppUtils.hideProgressDialog(dialog)
                 finish()
             }
