@@ -77,6 +77,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
     @BindView(R.id.layout_no_media)
     public View layoutNoMedia;
     public MediaAdapter mediaAdapter;
+    private OnItemClickListener itemClickListener;
     public RecyclerView recyclerView;
     /**
      * Backing list given to the adapter when the adapter is first built. It is created in
@@ -495,7 +496,10 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
             recyclerView.setAdapter(mediaAdapter);
             if (mediaAdapter != null) {
-                recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                if (itemClickListener != null) {
+                    recyclerView.removeOnItemTouchListener(itemClickListener);
+                }
+                recyclerView.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         super.onItemChildClick(adapter, view, position);
@@ -825,10 +829,9 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
     }
 
     /**
-     * Both feeds are checked on each call. The feed with no next page schedules a delayed
-     * loadMoreEnd after 1500 ms. That timer can fire while the other feed is still loading; it is
-     * skipped only if loadComplete is false at that moment. The timer dereferences mediaAdapter,
-     * so it assumes the adapter still exists when it fires.
+     * Both feeds are checked on each call. A feed with no next page schedules a delayed
+     * loadMoreEnd after 1500 ms only when the other feed has not loaded. The timer is skipped if
+     * loadComplete is false at that moment or the adapter no longer exists.
      */
     @Override
     public void onLoadMoreRequested() {
@@ -839,11 +842,11 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
             } else {
                 requestMatchMedia(matchMediaResponse.getPage().getNextPage(), matchMediaResponse.getPage().getDatetime(), false);
             }
-        } else {
+        } else if (teamMediaResponse == null) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadComplete) {
+                    if (loadComplete && mediaAdapter != null) {
                         mediaAdapter.loadMoreEnd(true);
                     }
                 }
@@ -852,11 +855,11 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
         if (loadComplete && teamMediaResponse != null && teamMediaResponse.hasPage() && teamMediaResponse.getPage().hasNextPage()) {
             requestTeamMedia(teamMediaResponse.getPage().getNextPage(), teamMediaResponse.getPage().getDatetime(), false);
-        } else {
+        } else if (matchMediaResponse == null) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadComplete) {
+                    if (loadComplete && mediaAdapter != null) {
                         mediaAdapter.loadMoreEnd(true);
                     }
                 }
