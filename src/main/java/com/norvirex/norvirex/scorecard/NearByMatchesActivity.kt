@@ -50,6 +50,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
     private var matchesAdapter: MyMatchesAdapter? =null
     private var clusterManager: ClusterManager<GroundClusterItem>? = null
     private var radiusKm=10.0
+    private var fetchedAt: Location? = null
     val matchItems:ArrayList<MultipleMatchItem> = arrayListOf()
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -290,8 +291,12 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        Logger.debug("get_near_by_matches $e")
+                        if (getAllMatches) fetchedAt = null
                     } catch (e: Exception) {
-
+                        e.printStackTrace()
+                        Logger.debug("get_near_by_matches $e")
+                        if (getAllMatches) fetchedAt = null
                     }
 
                 }
@@ -346,9 +351,11 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
         longitude = location?.longitude
         Logger.debug("latitude $latitude")
         Logger.debug("longitude $longitude")
-        if (latitude != null && longitude != null) {
-            // Every location update fires a new request with a zoom reset to 10. Updates are
-            // requested every 5000 ms.
+        if (latitude != null && longitude != null && (fetchedAt == null || fetchedAt!!.distanceTo(location!!) > radiusKm * 1000)) {
+            // Only the first location update, and one that leaves the radius fetched for, fires a
+            // request with a zoom reset to 10; a failed one (the map not yet ready) is retried.
+            // Updates are requested every 5000 ms.
+            fetchedAt = location
             fetchNearByMatches(true)
         }
     }
