@@ -274,6 +274,11 @@ class PenaltyRunActivityKt : BaseActivity() {
         btnOk.setOnClickListener(View.OnClickListener {
             if (!Utils.isEmptyString(etRuns.text.toString())) {
                 if (bonus) {
+                    if (!rbTeamA.isChecked && !rbTeamB.isChecked) {
+                        Utils.hideKeyboardForView(this@PenaltyRunActivityKt, etRuns)
+                        FeatureUtils.showBottomSuccessBar(this@PenaltyRunActivityKt, getString(R.string.error_select_team_for_penalty))
+                        return@OnClickListener
+                    }
                     showUpdateConfirmation(etOther.text.toString())
                 } else {
                     var reason = ""
