@@ -264,7 +264,7 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
         // as a bowler unless isBatsman is passed.
         matchId = intent.extras?.getInt("match_id") ?: 0
         playerId = intent.extras?.getInt("playerId") ?: 0
-        inning = intent.extras?.getInt("extra_match_innings") ?: 1
+        inning = intent.extras?.getInt("extra_match_innings", 1) ?: 1
 
         val match = intent.extras?.getString("match")
         val tournamentName = intent.extras?.getString("extra_tournament_name")
