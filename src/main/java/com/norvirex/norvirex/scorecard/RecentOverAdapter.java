@@ -30,10 +30,12 @@ public class RecentOverAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         } else if (s.equalsIgnoreCase("6")) {
             img.setColorFilter(Color.parseColor("#768800"));
         } else if (s.contains("wd") || s.contains("nb")) {
-            // With no app config the tint is left unset, and a recycled view keeps its earlier
+            // With no app config the tint is cleared, so a recycled view does not keep its earlier
             // color.
             if (NorviRex.getInstance().getAppConfig() != null) {
                 img.setColorFilter(Color.parseColor(NorviRex.getInstance().getAppConfig().getColorAccent()));
+            } else {
+                img.clearColorFilter();
             }
         } else if (s.contains("W")) {
             img.setColorFilter(mContext.getResources().getColor(R.color.red_text));
