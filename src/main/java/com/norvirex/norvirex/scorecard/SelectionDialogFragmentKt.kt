@@ -174,9 +174,9 @@ class SelectionDialogFragmentKt : DialogFragment() {
                 // selectedIndex starts at -1, meaning no option has been tapped yet.
                 if (adapter!!.selectedIndex > -1) {
                     // Free-text comment is demanded for the last option always, and also for the
-                    // second-to-last option outside the tournament flow; with two options, either
-                    // choice requires text there.
-                    if (adapter!!.selectedIndex == adapter!!.data.size - 1 || adapter!!.selectedIndex == adapter!!.data.size - 2 && !extraType!!.contains("tournament")) {
+                    // second-to-last option in match reports; this matches when the comment box
+                    // is shown.
+                    if (adapter!!.selectedIndex == adapter!!.data.size - 1 || adapter!!.selectedIndex == adapter!!.data.size - 2 && !extraType!!.contains("tournament") && matchId > 0) {
                         if (CricUtils.isEmpty(requireView().findViewById<EditText>(R.id.etComments).text.toString())) {
                             CricUtils.showMessage(
                                 activity,
@@ -284,14 +284,14 @@ class SelectionDialogFragmentKt : DialogFragment() {
             "submit-survey-data",
             call,
             object : ApiCallback {
-                // No isAdded check here, unlike the other requests; dialog!! throws if the
-                // fragment was already removed when the response arrives.
+                // Detached responses are ignored after the progress dialog is hidden.
                 override fun onResponse(er: ErrorResponse?, response: BaseResponse?) {
                     CricUtils.hideProgressDialog(progressDialog)
+                    if (!isAdded) return
                     if (er != null) {
                         Logger.d("err $er")
                         CricUtils.showMessage(activity, er.message, 1, true)
-                        dialog!!.dismiss()
+                        dialog?.dismiss()
                         return
                     }
 
@@ -313,7 +313,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                         e.printStackTrace()
                     }
 
-                    dialog!!.dismiss()
+                    dialog?.dismiss()
                 }
             })
     }
