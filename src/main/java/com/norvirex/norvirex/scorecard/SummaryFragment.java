@@ -348,13 +348,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     public JSONObject matchJson;
 
     public final void showMatchNotes(ArrayList<MatchNotesModel> matchNotes) {
-        cardMatchNotes.setVisibility(View.GONE);
+        cardMatchNotes.setVisibility(View.VISIBLE);
         MatchNotesAdapter mAdapter = new MatchNotesAdapter(R.layout.raw_match_notes, matchNotes, getActivity());
         notesRecyclerView.setAdapter(mAdapter);
     }
 
     public final void showMatchOfficials() {
-        cardMatchOfficial.setVisibility(View.GONE);
+        cardMatchOfficial.setVisibility(View.VISIBLE);
         MatchOfficialsAdapter mAdapter = new MatchOfficialsAdapter(R.layout.raw_match_official, officials, getActivity());
         officialRecyclerView.setAdapter(mAdapter);
     }
@@ -765,6 +765,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 txtLastWkt.setVisibility(View.GONE);
                 txtLastWktTitle.setVisibility(View.GONE);
             } else {
+                txtLastWkt.setVisibility(View.VISIBLE);
+                txtLastWktTitle.setVisibility(View.VISIBLE);
                 txtLastWkt.setText(jsonObject.optString("last_wicket"));
             }
 
@@ -772,6 +774,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 txtPtnr.setVisibility(View.GONE);
                 txtPtnrTitle.setVisibility(View.GONE);
             } else {
+                txtPtnr.setVisibility(View.VISIBLE);
+                txtPtnrTitle.setVisibility(View.VISIBLE);
                 txtPtnr.setText(jsonObject.optString("current_partnership"));
                 tvCurrentPartnership.setText(jsonObject.optString("current_partnership"));
 
@@ -862,7 +866,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 // Each tick calls startInsightTicker again, which posts the next rotation 7 s
                 // later, so the loop keeps going until the fragment is detached. Non-pro users see
                 // just the first statement.
-                if (insightCount > 1) insightHandler.postDelayed(insightRotator, 7000);
+                insightHandler.removeCallbacks(insightRotator);
+                if (insightCount > 1 && isAdded()) insightHandler.postDelayed(insightRotator, 7000);
             }
         }
         // The text is set after 1.2 s, and only while the fragment is still added, so that the
@@ -1626,8 +1631,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                         finalNotesModel.add(current);
                                     }
                                 } else {
-                                    // Unlike populateScoreboard, the first note here is added
-                                    // without a title.
+                                    // As in populateScoreboard, the first note here gets a title.
+                                    if (jsonObject.optInt("match_inning") == 1) {
+                                        current.setMatchNoteTitle(current.getTeamId() == a_id ? winTeamName : teamBName);
+                                    } else {
+                                        current.setMatchNoteTitle("Day " + current.getDay());
+                                    }
                                     finalNotesModel.add(current);
                                 }
                             }
@@ -2134,8 +2143,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.summary_screen, container, false);
         ButterKnife.bind(this, rootView);
-        // currentActivity is static, so it keeps the last attached activity even after this
-        // fragment is gone.
+        // currentActivity is static; it is cleared again in onDetach.
         currentActivity = getActivity();
         viewIds = new ArrayList<Integer>();
         commentaryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -2379,6 +2387,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         } catch (ClassCastException e) {
             Logger.error("TAG", "must implement RefreshScroreBoard");
         }
+    }
+
+    @Override
+    public void onDetach() {
+        if (currentActivity == getActivity()) currentActivity = null;
+        super.onDetach();
     }
 
     /**
