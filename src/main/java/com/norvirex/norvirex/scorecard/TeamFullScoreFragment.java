@@ -417,13 +417,13 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 // When SR is missing or empty, the strike rate is 0.
                 if (pData.optString("SR") != null && pData.optString("SR").length() > 0) {
                     // A reported "0.00" is computed again from runs and balls, with an early
-                    // return of 0 so nothing divides by zero balls. This uses integer maths, so 7
-                    // runs off 3 balls gives 700 / 3 = 233, with no fraction.
+                    // return of 0 so nothing divides by zero balls. This uses float maths, so 7
+                    // runs off 3 balls gives 700 / 3 = 233.33.
                     if (pData.optString("SR").equalsIgnoreCase("0.00")) {
                         if (battingDetail.getTotalRun() == 0 || battingDetail.getTotalBall() == 0) {
                             battingDetail.setStrick(0);
                         } else {
-                            battingDetail.setStrick((battingDetail.getTotalRun() * 100) / battingDetail.getTotalBall());
+                            battingDetail.setStrick((battingDetail.getTotalRun() * 100f) / battingDetail.getTotalBall());
                         }
                     } else {
                         // an unparsable strike rate falls back to zero
@@ -529,18 +529,26 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                     if (pData.optString("economy_rate").equalsIgnoreCase("0.00")) {
                         // For a reported "0.00", a bowler with zero overs keeps 0 and any other
                         // bowler has it recomputed from runs and overs. An overs value that is not
-                        // a number throws NumberFormatException, which the JSONException catch
-                        // below does not handle.
-                        if (bowlingDetail.getTotalOver().length() > 0 && Float.valueOf(bowlingDetail.getTotalOver()) == 0f) {
+                        // a number falls back to zero.
+                        try {
+                            if (bowlingDetail.getTotalOver().length() > 0 && Float.valueOf(bowlingDetail.getTotalOver()) == 0f) {
+                                bowlingDetail.setEconomy(0);
+                            } else {
+                                bowlingDetail.setEconomy(AppUtils.getEconomy(bowlingDetail.getTotalRun(), bowlingDetail.getTotalOver()));
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                             bowlingDetail.setEconomy(0);
-                        } else {
-                            bowlingDetail.setEconomy(AppUtils.getEconomy(bowlingDetail.getTotalRun(), bowlingDetail.getTotalOver()));
                         }
 
                     } else {
-                        // No fallback here: a non-numeric economy_rate throws out of the loop and
-                        // out of the method.
-                        bowlingDetail.setEconomy(Float.parseFloat(pData.optString("economy_rate").replace(",", "")));
+                        // A non-numeric economy_rate falls back to zero.
+                        try {
+                            bowlingDetail.setEconomy(Float.parseFloat(pData.optString("economy_rate").replace(",", "")));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            bowlingDetail.setEconomy(0);
+                        }
                     }
                 } else {
                     bowlingDetail.setEconomy(0);
