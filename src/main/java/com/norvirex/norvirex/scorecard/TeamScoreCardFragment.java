@@ -455,7 +455,8 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                         }
                     } else {
                         // A null data body is treated as an inning that is yet to bat; the
-                        // progress bar is not hidden in this branch.
+                        // progress bar is hidden in this branch too.
+                        progressBar.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
                         updateEmptyView(true, "Yet to bat");
                     }
