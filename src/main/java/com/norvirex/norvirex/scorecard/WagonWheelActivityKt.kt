@@ -98,10 +98,9 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
         ivGround.isDraw = true
         ivGround.isEdit = false
         ivGround.isBoundary = boundary
-        // statusText.toInt() throws if statusText is empty while comment is not, or if it is not
-        // numeric.
+        // A missing or non-numeric statusText counts as zero runs.
         if (!AppUtils.isEmptyString(statusText) || !AppUtils.isEmptyString(comment)) {
-            ivGround.run = statusText!!.toInt()
+            ivGround.run = statusText?.toIntOrNull() ?: 0
 
             // The wicket keeper option is offered only for a zero-run ball that has no dismissal
             // type.
@@ -118,9 +117,8 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
         //Edit state of wagon wheel if user already records details
         if (overBall != null) {
             // The end point is restored after a 500 ms delay, presumably so the ground view can be
-            // laid out before getEndCoordinate is called. The !! on wagonPercentage and
-            // wagonDegrees throws if the stored ball has either one null, even though the two
-            // lines above default them to 0.0.
+            // laid out before getEndCoordinate is called. A null wagonPercentage or wagonDegrees
+            // on the stored ball counts as 0.0, as in the two lines above.
             Handler().postDelayed(Runnable {
                 Logger.debug("edit mode")
                 ivGround.isEdit = true
@@ -128,11 +126,11 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
                 wagonPrecentage = overBall!!.wagonPercentage?.toDouble() ?: 0.0
                 ivGround.endX =
                     ivGround.getEndCoordinate(
-                        overBall!!.wagonPercentage?.toFloat()!!, overBall!!.wagonDegrees?.toFloat()!!,
+                        wagonPrecentage.toFloat(), wagonRuns.toFloat(),
                         true
                     )
                 ivGround.endY = ivGround.getEndCoordinate(
-                    overBall!!.wagonPercentage?.toFloat()!!, overBall!!.wagonDegrees?.toFloat()!!,
+                    wagonPrecentage.toFloat(), wagonRuns.toFloat(),
                     false
                 )
                 ivGround.invalidate()
