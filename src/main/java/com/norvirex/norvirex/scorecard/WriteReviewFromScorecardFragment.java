@@ -272,9 +272,13 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                     }
 
                     // The parse result is discarded. A non-object payload or malformed data throws
-                    // into the catch, and the listener is then never called.
-                    JsonElement mJsonObject = (JsonObject) br.getData();
-                    new JSONObject(mJsonObject.toString());
+                    // into its own catch, and the listener is still called.
+                    try {
+                        JsonElement mJsonObject = (JsonObject) br.getData();
+                        new JSONObject(mJsonObject.toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     if (reviewListener != null) {
                         // A reply notifies through the primary action, and a rating through the
@@ -333,9 +337,13 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                     if (getDialog() != null) {
                         getDialog().dismiss();
                     }
-                    JsonElement mJsonObject = (JsonObject) br.getData();
+                    try {
+                        JsonElement mJsonObject = (JsonObject) br.getData();
 
-                    new JSONObject(mJsonObject.toString());
+                        new JSONObject(mJsonObject.toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     if (reviewListener != null) {
                         if (isReply) {
