@@ -69,7 +69,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
         btnLegBye.setOnClickListener(this)
         ivWagonWheel.setOnClickListener(this)
         // Highlights the first batsman card at startup. initialSelection makes this first click
-        // skip setBatsmenOnBall, so the ball's batsmen stay as loaded. It still sets ball.edit.
+        // skip setting the batsmen, so the ball's batsmen stay as loaded. It still sets ball.edit.
         viewBatsman1.callOnClick()
 
         cbIsBoundary.setOnCheckedChangeListener { _, isChecked ->
@@ -290,7 +290,10 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
                 selectCard(viewBatsman1)
                 deselectCard(viewBatsman2)
                 if (!initialSelection) {
-                    setBatsmenOnBall()
+                    ball.sbPlayerID = striker.pkPlayerId
+                    ball.nsbPlayerID = nonStriker.pkPlayerId
+                    ball.batsmanName = striker.name
+                    ball.batsmanBName = nonStriker.name
                 }
                 initialSelection = false
             }
@@ -555,7 +558,7 @@ class EditBallActivity : BaseActivity(), View.OnClickListener {
             CricUtils.getBoldText(this, getString(R.string.ball_detail, ball.bowlerName, ball.batsmanName), boldText)
 
         // Types 0, 2 and 10 keep their runs in run. All other types keep them in extraRun.
-        when (extraType) {
+        when (ball.extraTypeId) {
             0, 2, 10 -> {
                 tvRun.text = "${ball.run} Runs"
                 edtRun.setText(ball.run.toString())
