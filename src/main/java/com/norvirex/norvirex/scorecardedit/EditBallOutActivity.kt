@@ -158,6 +158,8 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                 AppUtils.loadImageFromUrl(this, fielder1?.photo, ivFielder1, true, true, -1, false, null, "m", "user_profile/")
             }
         } else {
+            fielder1 = null
+            tvFielder1.text = null
             if (!ballStatistics!!.isEdit) {
                 layFielder.visibility = View.GONE
             }
@@ -173,6 +175,8 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                 AppUtils.loadImageFromUrl(this, fielder2?.photo, ivFielder2, true, true, -1, false, null, "m", "user_profile/")
             }
         } else {
+            fielder2 = null
+            tvFielder2.text = null
             // With no second fielder set, the row is still shown for dismiss type 6 so one can be
             // picked.
             layFielder2.visibility = if (ballStatistics!!.dismissTypeId == 6) View.VISIBLE else View.GONE
@@ -369,6 +373,13 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                     if (isExtraWithRuns()) {
                         ballStatistics!!.extraTypeCode = getExtraTypeCode(ballStatistics)
                         ballStatistics!!.extraTypeId = getExtraTypeId(ballStatistics)
+                        // The typed runs follow the new type: 2 and 10 keep them in run, bye and
+                        // leg bye no balls in extraRun.
+                        if (!AppUtils.isEmptyString(edtRun.text!!.toString())) {
+                            val runs = edtRun.text!!.toString().toInt()
+                            ballStatistics!!.run = if (ballStatistics!!.extraTypeId == 2 || ballStatistics!!.extraTypeId == 10) runs else 0
+                            ballStatistics!!.extraRun = runs - ballStatistics!!.run
+                        }
                     }
                 }
 
@@ -443,9 +454,9 @@ class EditBallOutActivity : BaseActivity(), View.OnClickListener {
                 if (!AppUtils.isEmptyString(edtRun.text!!.toString())) {
                     // toInt throws if the text is not a whole number.
                     val extraRun = edtRun.text!!.toString().toInt()
-                    // Any extra type routes the typed runs to extraRun, otherwise to run; the
-                    // other field is set to 0 so the ball never holds both.
-                    if (ballStatistics!!.extraTypeId > 0) {
+                    // Extra types other than 2 and 10 route the typed runs to extraRun, otherwise
+                    // to run; the other field is set to 0 so the ball never holds both.
+                    if (ballStatistics!!.extraTypeId > 0 && ballStatistics!!.extraTypeId != 2 && ballStatistics!!.extraTypeId != 10) {
                         ballStatistics!!.extraRun = extraRun
                         ballStatistics!!.run = 0
                     } else {
