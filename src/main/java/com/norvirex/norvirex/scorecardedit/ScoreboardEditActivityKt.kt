@@ -796,14 +796,14 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         // but the help is still scheduled below.
         when (stackInnings) {
             1 -> {
-                adapter1stInn?.let {
+                if (::adapter1stInn.isInitialized) adapter1stInn.let {
                     ballView = (it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle1stInn), 0, R.id.recycleBalls) as RecyclerView).getChildAt(0)
                     batsmanView = (it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle1stInn), 0, R.id.recycleBatsman) as RecyclerView).getChildAt(0)
                     bowlerView = it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle1stInn), 0, R.id.tvBowler)
                 }
             }
             2 -> {
-                adapter2ndInn?.let {
+                if (::adapter2ndInn.isInitialized) adapter2ndInn.let {
                     // Here the nullable cast and the ?. operator leave the views null when the row
                     // or its list is absent, whereas the other branches use a non-null cast, which
                     // throws in that case.
@@ -813,14 +813,14 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                 }
             }
             3 -> {
-                thirdInningsAdapter?.let {
+                if (::thirdInningsAdapter.isInitialized) thirdInningsAdapter.let {
                     ballView = (it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle3rdInn), 0, R.id.recycleBalls) as RecyclerView).getChildAt(0)
                     batsmanView = (it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle3rdInn), 0, R.id.recycleBatsman) as RecyclerView).getChildAt(0)
                     bowlerView = it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle3rdInn), 0, R.id.tvBowler)
                 }
             }
             4 -> {
-                fourthInningsAdapter?.let {
+                if (::fourthInningsAdapter.isInitialized) fourthInningsAdapter.let {
                     ballView = (it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle4thInn), 0, R.id.recycleBalls) as RecyclerView).getChildAt(0)
                     batsmanView = (it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle4thInn), 0, R.id.recycleBatsman) as RecyclerView).getChildAt(0)
                     bowlerView = it.getViewByPosition(findViewById<RecyclerView>(R.id.recycle4thInn), 0, R.id.tvBowler)
@@ -1026,6 +1026,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                             // from the list.
                             setSelectedPosition(matchInnings.size)
                             loadInningCommentary(matchInnings[0])
+                        } else {
+                            Utils.hideProgress(changeDialog)
                         }
                     } catch (je: JSONException) {
                         je.printStackTrace()
@@ -2148,7 +2150,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             } else if (oldBall.extraTypeId == 0 && newBall.extraTypeId > 0) {
                 addScoreboardEntry(getString(R.string.ball, oldBall.ball), getString(R.string.ball_run_extra_change_detail, oldBall.run.toString(), newBall.extraTypeCode + "+" + newBall.extraRun))
             } else if (oldBall.extraTypeId > 0 && newBall.extraTypeId == 0) {
-                addScoreboardEntry(getString(R.string.ball, oldBall.ball), getString(R.string.ball_extra_run_change_detail, newBall.extraTypeCode + "+" + newBall.extraRun, oldBall.run.toString()))
+                addScoreboardEntry(getString(R.string.ball, oldBall.ball), getString(R.string.ball_extra_run_change_detail, oldBall.extraTypeCode + "+" + oldBall.extraRun, newBall.run.toString()))
 
             }
         }
