@@ -198,6 +198,7 @@ class CityGroundSearchActivityKt : AppBaseActivity(), OnMapReadyCallback {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             })
@@ -442,13 +443,13 @@ class CityGroundSearchActivityKt : AppBaseActivity(), OnMapReadyCallback {
                         edtSearch.postDelayed({
                             if (groundAdapter?.data?.size == 0) {
                                 btnAddGround.visibility = View.VISIBLE
-                                // The map is only touched once a location has been found, because
+                                // The map is only touched once it has been assigned, because
                                 // map is a lateinit that is assigned only in onMapReady.
-                                if (locationFound)
+                                if (locationFound && this@CityGroundSearchActivityKt::map.isInitialized)
                                     clearMap()
                             } else {
                                 btnAddGround.visibility = View.GONE
-                                if (locationFound)
+                                if (locationFound && this@CityGroundSearchActivityKt::map.isInitialized)
                                     addGroundMarkers()
                             }
 
@@ -469,7 +470,7 @@ class CityGroundSearchActivityKt : AppBaseActivity(), OnMapReadyCallback {
                     btnAddGround.visibility = View.GONE
                     lnrMapView.visibility = View.GONE
                     recyclerViewSearch.visibility = View.GONE
-                    if (locationFound)
+                    if (locationFound && this@CityGroundSearchActivityKt::map.isInitialized)
                         clearMap()
 
                 }
@@ -565,6 +566,8 @@ class CityGroundSearchActivityKt : AppBaseActivity(), OnMapReadyCallback {
         )
         recyclerViewSearch.adapter = groundAdapter
         layBottom.visibility = View.GONE
+        tvGrounds.visibility = View.VISIBLE
+        btnAddGrounds.text = getString(R.string.btn_add_grounds)
         cardSearch.visibility = View.VISIBLE
         tvTournamentGroundNote.visibility = View.GONE
         recyclerViewSearch.visibility = View.GONE
@@ -630,6 +633,8 @@ class CityGroundSearchActivityKt : AppBaseActivity(), OnMapReadyCallback {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        setupGroundSearchMode()
                     }
 
                 }
