@@ -121,6 +121,8 @@ class SearchLiveStreamerActivity : BaseActivity() {
                         btnAddAll.visibility = View.GONE
                         if (selectedOfficials.size > 0) {
                             getStreamerAdapter()?.notifyItemRemoved(position)
+                        } else {
+                            getStreamerAdapter()?.notifyDataSetChanged()
                         }
                     }
                 }
@@ -207,7 +209,7 @@ class SearchLiveStreamerActivity : BaseActivity() {
                     try {
                         // The list is cleared first so a new search replaces earlier results
                         // instead of adding to them. If parsing throws part-way, the list keeps
-                        // the officials read so far and the view is not refreshed.
+                        // the officials read so far and the view is refreshed to match it.
                         selectedOfficials.clear()
 
                         // Goes through the string form because MatchOfficials is built from
@@ -223,8 +225,10 @@ class SearchLiveStreamerActivity : BaseActivity() {
                         updateStreamerList()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        getStreamerAdapter()?.notifyDataSetChanged()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        getStreamerAdapter()?.notifyDataSetChanged()
                     }
                 }
             }
