@@ -26,6 +26,7 @@ class StoryDetailActivityKt : AppCompatActivity() {
 
     private var currentPosition = 0
     private var stories = ArrayList<StoryHome>()
+    private val pageStoryIndex = ArrayList<Int>()
     var pagerAdapter: TabPagerAdapter? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +66,7 @@ class StoryDetailActivityKt : AppCompatActivity() {
 
         // Each story becomes one page, and its own StoryHome is passed under the same
         // "extra_story" key. Type codes not listed here add no page.
-        stories.forEachIndexed { _, stories ->
+        stories.forEachIndexed { index, stories ->
             val bundle = Bundle().apply {
                 putParcelable("extra_story", stories)
             }
@@ -74,10 +75,12 @@ class StoryDetailActivityKt : AppCompatActivity() {
                     val storyViewerFragment = StoryViewerFragment()
 
                     pagerAdapter?.addFragmentWithArguments(storyViewerFragment, bundle, "")
+                    pageStoryIndex.add(index)
                 }
                 4 -> {
                     val storyFragment = StoryFragment()
                     pagerAdapter?.addFragmentWithArguments(storyFragment, bundle, "")
+                    pageStoryIndex.add(index)
                 }
             }
         }
@@ -129,7 +132,7 @@ class StoryDetailActivityKt : AppCompatActivity() {
         }
 
         // The viewed flag is set on the shared list that finishWithResult returns to the caller.
-        stories[position].viewed = 1
+        pageStoryIndex.getOrNull(position)?.let { stories[it].viewed = 1 }
     }
 
     fun setupPullDown() {
