@@ -177,6 +177,13 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // The ground list request opens the picker when it returns, so it is cancelled once the
+        // activity is gone.
+        ApiClient.cancelCall("getGroundsByCity")
+        super.onDestroy()
+    }
+
     override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
