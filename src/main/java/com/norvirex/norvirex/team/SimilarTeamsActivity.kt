@@ -68,6 +68,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
      */
     override fun onCitySelected(cityId: Int?, area: String?) {
         AppUtils.saveCityId(this, cityId!!)
+        this.cityId = cityId
         teamAdapter = null
         loadTeams(null, null, false)
     }
@@ -402,12 +403,11 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         val playerObject = jsonArray.getJSONObject(k)
                         val player = Player(playerObject, false)
                         playerArray.add(player)
-                        // The loop stops at the current user, so in that case playerArray holds
-                        // only the players up to that match; it is complete only when the user is
-                        // not found, which is the case handed to the dialog.
+                        // For a tournament or match pick the loop stops at the current user, since
+                        // the list is then not shown; a members view always collects every player.
                         if (player.pkPlayerId == currentUserId) {
                             isFound = true
-                            break
+                            if (forTournament) break
                         }
                     }
 
@@ -432,7 +432,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
                             var dialogFragment = TeamVerificationFragment.newInstance(team, playerArray, forTournament)
                             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                            dialogFragment.show(supportFragmentManager, getString(R.string.verify))
+                            dialogFragment.show(dialog, getString(R.string.verify))
                         }
 
                     } else {
@@ -445,7 +445,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
                         var dialogFragment = TeamVerificationFragment.newInstance(team, playerArray, forTournament)
                         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                        dialogFragment.show(supportFragmentManager, getString(R.string.verify))
+                        dialogFragment.show(dialog, getString(R.string.verify))
                     }
 
 
