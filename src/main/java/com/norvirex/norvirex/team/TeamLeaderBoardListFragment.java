@@ -245,9 +245,9 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 }
                                 bean.setProgressRate(rate);
                                 String detail = "";
-                                // The innings label is written as "Inn: 0" followed by the value,
-                                // so 12 innings shows as "Inn: 012".
-                                detail = "<font color='#14212A'> Inn: 0" + bean.getTotalInnings() + "</font><font color='#cccccc'>&#160|&#160</font>";
+                                // The innings label is written as "Inn: " followed by the value,
+                                // so 12 innings shows as "Inn: 12".
+                                detail = "<font color='#14212A'> Inn: " + bean.getTotalInnings() + "</font><font color='#cccccc'>&#160|&#160</font>";
                                 detail = detail + "<font color='" + (spinnerFilter.getSelectedItemPosition() == 0 ? "#000000" : "#14212A") + "'>" + wrapBold("Runs: " + bean.getTotalRuns(), spinnerFilter.getSelectedItemPosition() == 0) + "</font>" + "<font color='#cccccc'>&#160|&#160</font>";
                                 detail = detail + "<font color='" + (spinnerFilter.getSelectedItemPosition() == 3 ? "#000000" : "#14212A") + "'>" + wrapBold("Avg: " + bean.getAverage(), spinnerFilter.getSelectedItemPosition() == 3) + "</font>" + "<font color='#cccccc'>&#160|&#160</font>";
                                 detail = detail + "<font color='" + (spinnerFilter.getSelectedItemPosition() == 2 ? "#000000" : "#14212A") + "'>" + wrapBold("SR: " + bean.getStrikeRate(), spinnerFilter.getSelectedItemPosition() == 2) + "</font>";
@@ -263,7 +263,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 bean.setDetail(detail);
                                 bean.setMoreDetails(moreDetail);
                             } else {
-                                String detail = "<font color='#14212A'> Inn: 0" + bean.getTotalInnings() + "</font><font color='#cccccc'>&#160|&#160</font>";
+                                String detail = "<font color='#14212A'> Inn: " + bean.getTotalInnings() + "</font><font color='#cccccc'>&#160|&#160</font>";
                                 detail = detail + "<font color='#14212A'>" + wrapBold("Runs: " + bean.getTotalRuns(), false) + "</font><font color='#cccccc'>&#160|&#160</font>";
                                 detail = detail + "<font color='#14212A'>" + wrapBold("Avg: " + bean.getAverage(), false) + "</font><font color='#cccccc'>&#160|&#160</font>";
                                 String moreDetail = "<font color='#14212A'>" + wrapBold("SR: " + bean.getStrikeRate(), false) + "</font><font color='#cccccc'>&#160|&#160</font>";
@@ -980,6 +980,9 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     ignoreFirstSelection = false;
                     return;
                 }
+                ApiClient.cancel("get_bat_leader_board");
+                ApiClient.cancel("get_bowl_leader_board");
+                ApiClient.cancel("get_field_leader_board");
                 if (isBatsmanList) {
                     Logger.log("On iTem select");
                     loadBattingLeaderBoard(null, null, true);
