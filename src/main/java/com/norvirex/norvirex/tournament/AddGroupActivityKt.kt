@@ -334,6 +334,7 @@ class AddGroupActivityKt : AppCompatActivity(), InsightsListener {
                     team.pk_teamID = -1
                     team.name = getString(R.string.add_teams).toUpperCase()
                     team.teamLogoUrl = ""
+                    teams.clear()
                     teams.add(0, team)
 
                     this@AddGroupActivityKt.showTeamList(true)
