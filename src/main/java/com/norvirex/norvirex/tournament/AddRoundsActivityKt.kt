@@ -248,7 +248,7 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
     }
 
     private fun showInfoDialog() {
-        AppUtils.showCustomDialog(this, R.string.rounds_title.toString(), R.string.add_round_info.toString(),
+        AppUtils.showCustomDialog(this, getString(R.string.rounds_title), getString(R.string.add_round_info),
                 "", true, 4, getString(R.string.btn_ok), "", null, true)
     }
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -283,8 +283,8 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
                 // deselected since the screen opened are dropped. With nothing selected, a prompt
                 // is shown and no request is sent.
                 selectedRounds.clear()
-                selectedRounds.addAll(roundRobinAdapter!!.getSelectedRounds())
-                selectedRounds.addAll(knockOutAdapter!!.getSelectedRounds())
+                roundRobinAdapter?.let { selectedRounds.addAll(it.getSelectedRounds()) }
+                knockOutAdapter?.let { selectedRounds.addAll(it.getSelectedRounds()) }
                 if (selectedRounds.size == 0) {
                     FeatureUtils.showBottomSuccessBar(this, getString(R.string.msg_add_rounds))
                 } else {
@@ -374,8 +374,8 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
      */
     private fun hasSelectedGroup() : Boolean {
         selectedRounds.clear()
-        selectedRounds.addAll(roundRobinAdapter!!.getSelectedRounds())
-        selectedRounds.addAll(knockOutAdapter!!.getSelectedRounds())
+        roundRobinAdapter?.let { selectedRounds.addAll(it.getSelectedRounds()) }
+        knockOutAdapter?.let { selectedRounds.addAll(it.getSelectedRounds()) }
         for (i in selectedRounds.indices) {
             if (selectedRounds[i].hasGroup == 1) {
                 return true
@@ -402,8 +402,8 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
      * starts.
      */
     private fun expandView(rv: View) {
-        rv.measure(RecyclerView.LayoutParams.MATCH_PARENT,
-            RecyclerView.LayoutParams.WRAP_CONTENT)
+        rv.measure(View.MeasureSpec.makeMeasureSpec((rv.parent as View).width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val targetHeight = rv.measuredHeight
 
         // Start from a height of 1 pixel and grow to the measured height
