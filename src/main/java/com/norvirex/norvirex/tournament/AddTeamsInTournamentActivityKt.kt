@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout
 
 class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, AddOrSearchTeamFragment.SearchListener, InsightsListener {
     private var pagerAdapter: TabPagerAdapter? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     /**
      * Read once in onCreate from the "extra_is_toernament_scorer" extra, and false when that extra
      * is absent.
@@ -80,7 +81,9 @@ class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedLi
 
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.pager))
 
-        findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tabLayout)))
+        pageChangeListener?.let { findViewById<ViewPager>(R.id.pager).removeOnPageChangeListener(it) }
+        pageChangeListener = TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tabLayout))
+        findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(pageChangeListener!!)
 
         findViewById<ViewPager>(R.id.pager).adapter = pagerAdapter
 
