@@ -1344,12 +1344,12 @@ public class AssociationMainActivity extends BaseActivity implements
     }
 
     /**
-     * Builds the option lists the first time either one is empty, then sends both to the filter
+     * Builds the option lists while both are still empty, then sends both to the filter
      * screen; the chosen lists come back as request 501.
      */
     public void openFilter() {
 
-        if (yearFilters.size() == 0 || categoryFilters.size() == 0) {
+        if (yearFilters.size() == 0 && categoryFilters.size() == 0) {
             loadFilterOptions();
         }
         Intent intent = new Intent(this, AssociationFilterActivity.class);
@@ -1375,7 +1375,7 @@ public class AssociationMainActivity extends BaseActivity implements
             JSONArray associationsYear = filterResponse.optJSONArray("years");
             // Each year becomes a model with association_year_id as id and year as name, checked
             // only when it equals selectedYear.
-            for (int i = 0; i < associationsYear.length(); i++) {
+            for (int i = 0; associationsYear != null && i < associationsYear.length(); i++) {
                 FilterModel filterModel = new FilterModel();
                 try {
                     filterModel.setId(associationsYear.getJSONObject(i).getString("association_year_id"));
@@ -1641,6 +1641,9 @@ public class AssociationMainActivity extends BaseActivity implements
      * response.
      */
     public void fetchWhitelabelSettings() {
+        if (NorviRex.getInstance().getAppConfig() == null) {
+            return;
+        }
         final Dialog dialog = AppUtils.showLoadingDialog(AssociationMainActivity.this, true);
         ApiClient.enqueue("getWhitelabelAppSetting", NorviRex.apiClient.getWhitelabelSettings(AppUtils.getDeviceId(AssociationMainActivity.this), NorviRex.getInstance().getAccessToken2(), ApiConstants.ASSOCIATION_ID, NorviRex.getInstance().getAppConfig().isChildAssociationFilterApply()), new ApiCallback() {
             @Override
