@@ -299,6 +299,8 @@ public class BoundaryTrackerChildFragment extends Fragment {
         } else {
             setEmptyState(false);
             if (!AppUtils.isEmptyString(myCount)) {
+                tv6sDigit4.setVisibility(View.GONE);
+                tv6sDigit5.setVisibility(View.GONE);
 
                 if (!myCount.equalsIgnoreCase("0")) {
                     ll6Leaderboard.setVisibility(View.VISIBLE);
@@ -328,8 +330,8 @@ public class BoundaryTrackerChildFragment extends Fragment {
                     AppUtils.setDigitText(tv6sDigit1, String.valueOf(myCount.charAt(0)));
 
                 } else if (myCount.length() == 4) {
-                    // Cells 4 and 5 are shown only as lengths need them, and nothing in this
-                    // branch hides them again.
+                    // Cells 4 and 5 are shown only as lengths need them, and are reset to
+                    // hidden at the start of this branch.
                     tv6sDigit4.setVisibility(View.VISIBLE);
                     AppUtils.setDigitText(tv6sDigit4, String.valueOf(myCount.charAt(3)));
                     AppUtils.setDigitText(tv6sDigit3, String.valueOf(myCount.charAt(2)));
