@@ -143,7 +143,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
             viewEmpty.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
-            spinnerFilter.setVisibility(View.VISIBLE);
+            spinnerFilter.setVisibility(viewPager.getCurrentItem() != 0 && teams.size() != 0 ? View.VISIBLE : View.GONE);
         } else {
             System.gc();
             tabLayout.setVisibility(View.GONE);
@@ -182,6 +182,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 try {
                     if (err == null) {
+                        showEmptyState(false);
                         JSONObject mainObj = baseResponse.getJsonObject();
                         // The paywall is shown only when all three hold: the user is behind the
                         // paywall, the premium settings enable the boundary tracker, and the user
@@ -385,6 +386,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
         try {
             JSONArray stats = mainObj.optJSONArray("stats");
             if (stats != null && stats.length() > 0) {
+                states.clear();
                 for (int i = 0; i < stats.length(); i++) {
                     StatesModel stateModel = new StatesModel(stats.getJSONObject(i));
                     states.add(stateModel);
