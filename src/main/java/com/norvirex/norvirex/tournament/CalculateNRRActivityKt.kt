@@ -283,7 +283,9 @@ class CalculateNRRActivityKt : BaseActivity() {
      * the last page arrives.
      */
     private fun loadMyTeams(nextPage: Long?, dateTime: Long?) {
-        progressDialog = AppUtils.showProgressDialog(this, true)
+        if (nextPage == null) {
+            progressDialog = AppUtils.showProgressDialog(this, true)
+        }
         val apiCallback = object : MyApiCallback {
             override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 if (error != null) {
