@@ -71,11 +71,11 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                 view: View,
                 position: Int
             ) {
-                val data = itemArrayList[position]
-                Logger.b("Data is:" + data.groundId)
                 // Guards against an empty adapter or a negative position before the row's data is
                 // read for the detail screen.
                 if (adapter != null && adapter.data.size > 0 && position >= 0) {
+                    val data = groundListingAdapter?.data!![position]
+                    Logger.b("Data is:" + data.groundId)
                     val intent = Intent(this@GroundListingActivityKt, BookGroundDetailActivity::class.java)
                     intent.putExtra("groundId", groundListingAdapter?.data!![position].groundId)
                     intent.putExtra("title", groundListingAdapter?.data!![position].name)
@@ -133,6 +133,9 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                     if (error != null) {
                         Logger.b("err $error")
                         FeatureUtils.showBottomSuccessBar(this@GroundListingActivityKt, error.message)
+                        loadComplete = true
+                        loading = false
+                        groundListingAdapter?.loadMoreFail()
                         return
                     }
                     try {
@@ -190,6 +193,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        groundListingAdapter?.loadMoreFail()
                     }
 
                     loadComplete = true
@@ -220,6 +224,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                 // page rebuilds the list from scratch.
                 if (AppUtils.isEmptyString(s.toString())) {
                     groundListingAdapter = null
+                    searchText = null
                     if (AppUtils.isEmptyString(s.toString())) {
                         loadAwardList(
                             null,
@@ -240,10 +245,9 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                 // ms with no typing.
                 timer.cancel()
                 timer = Timer()
-                // From two characters on, the list is hidden and the spinner shown while typing.
-                // The search itself needs at least three characters, so with exactly two the
-                // spinner stays up and no request is sent.
-                if (s.toString().length > 1) {
+                // From three characters on, the list is hidden and the spinner shown while typing,
+                // matching the minimum length the search itself needs.
+                if (s.toString().length > 2) {
                     progressBar.visibility = View.VISIBLE
                     rvMatches.visibility = View.GONE
                 } else {
@@ -321,6 +325,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                             // Search results start a new list, because the debounce step nulls the
                             // adapter before each new query.
                             if (groundListingAdapter == null) {
+                                itemArrayList.clear()
                                 itemArrayList.addAll(listModel)
                                 rvMatches.layoutManager = LinearLayoutManager(
                                     this@GroundListingActivityKt,
@@ -330,7 +335,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                                 groundListingAdapter = GroundListingAdapterKt(
                                     this@GroundListingActivityKt,
                                     R.layout.raw_book_ground,
-                                    listModel
+                                    itemArrayList
                                 )
                                 rvMatches!!.adapter = groundListingAdapter
                                 groundListingAdapter?.setOnLoadMoreListener(this@GroundListingActivityKt, rvMatches)
@@ -366,11 +371,18 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
         // The next page is requested only when no load is running, the last one completed, and the
         // response reports a next page. Its nextPage and datetime are passed back as the cursor.
         if (!loading && loadComplete && baseResponse != null && baseResponse!!.hasPage() && baseResponse!!.page.hasNextPage()) {
-            loadAwardList(
-                baseResponse?.page!!.nextPage,
-                baseResponse?.page?.datetime,
-                false
-            )
+            if (searchText != null) {
+                searchGrounds(
+                    baseResponse?.page!!.nextPage,
+                    baseResponse?.page?.datetime
+                )
+            } else {
+                loadAwardList(
+                    baseResponse?.page!!.nextPage,
+                    baseResponse?.page?.datetime,
+                    false
+                )
+            }
         } else {
             // Otherwise load-more is ended after 1500 ms, but only if no load is in flight by
             // then.
