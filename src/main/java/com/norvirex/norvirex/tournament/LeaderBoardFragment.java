@@ -122,8 +122,8 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
      */
     public boolean filterApplied = false;
     /**
-     * Filter response kept as org.json; applyFilter fetches it only while this is null, so later
-     * filter changes reuse the first response.
+     * Filter response kept as org.json; applyFilter clears it and fetches it again for every
+     * filter change.
      */
     public JSONObject leaderboardJson;
 
@@ -336,6 +336,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         bowlingFragment = null;
         fieldingFragment = null;
         mvpFragment = null;
+        leaderboardJson = null;
         if (leaderboardJson == null) {
             fetchLeaderboardFilter();
         } else {
@@ -516,14 +517,14 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
 
             // finaly combine title,subtitle and the list
-            Bitmap bitmapFinalCombined = Bitmap.createBitmap(bitmap.getWidth(), bitmapTitle.getHeight() + bitmapSubTitle.getHeight() + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmapFinalCombined = Bitmap.createBitmap(bitmap.getWidth(), 20 + bitmapTitle.getHeight() + bitmapSubTitle.getHeight() + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvasFinal = new Canvas(bitmapFinalCombined);
 
             canvasFinal.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
-            // The 20px offsets on the title and the list are not included in the combined height,
-            // so up to 20px at the bottom of the list are cut off.
+            // The 20px top margin above the title is included in the combined height, and the
+            // subtitle and list are shifted down by it.
             canvasFinal.drawBitmap(bitmapTitle, bitmap.getWidth() / 2 - bitmapTitle.getWidth() / 2, 20, null);
-            canvasFinal.drawBitmap(bitmapSubTitle, 0, bitmapTitle.getHeight(), null);
+            canvasFinal.drawBitmap(bitmapSubTitle, 0, bitmapTitle.getHeight() + 20, null);
             canvasFinal.drawBitmap(bitmap, 0, bitmapTitle.getHeight() + bitmapSubTitle.getHeight() + 20, null);
 
 
