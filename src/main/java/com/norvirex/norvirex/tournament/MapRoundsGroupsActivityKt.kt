@@ -425,10 +425,10 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                     val returnIntent = Intent()
                     returnIntent.putExtra("tournament_round_id", roundsAdapter!!.data[roundsAdapter!!.selectedPos].roundId)
 
-                    // The group id is only returned when the round has groups and a group adapter
-                    // exists. Otherwise the string "0" is put, not an Int, so readers must handle
-                    // both types.
-                    if (roundsAdapter!!.data[roundsAdapter!!.selectedPos].hasGroup == 1 && groupsAdapter != null) {
+                    // The group id is only returned when the round has groups, a group adapter
+                    // exists and the group list is showing. Otherwise the string "0" is put, not
+                    // an Int, so readers must handle both types.
+                    if (roundsAdapter!!.data[roundsAdapter!!.selectedPos].hasGroup == 1 && groupsAdapter != null && layKnockOut.visibility == View.VISIBLE) {
                         returnIntent.putExtra("tournament_group_id", groupsAdapter!!.data[groupsAdapter!!.selectedPos].groupId)
                     } else {
                         returnIntent.putExtra("tournament_group_id", "0")
