@@ -23,7 +23,7 @@ class MyTeamsAdapterKt(layoutResId: Int, data: List<Team>, private var selectabl
     override fun convert(holder: BaseViewHolder, item: Team?) {
         holder.setText(R.id.tvTeamName, item!!.name)
 
-        if (item.teamLogoUrl != null) {
+        if (item.teamLogoUrl != null && !(showAddButton && holder.layoutPosition == 0)) {
             val ivPlayer = holder.getView<SquaredImageView>(R.id.imgTeamLogo)
             AppUtils.loadImageFromUrl(mContext, item.teamLogoUrl, ivPlayer, true, true, -1, false, null, "m", "team_logo/")
         } else {
@@ -47,6 +47,8 @@ class MyTeamsAdapterKt(layoutResId: Int, data: List<Team>, private var selectabl
             holder.setImageResource(R.id.imgTeamLogo, R.drawable.add_icon_square)
             // Reset any selection styles
             resetCardStyle(holder)
+        } else {
+            holder.setGone(R.id.btnDelete, true)
         }
         // Apply width adjustments for horizontal list (if required)
         if (fixedWidth) {
