@@ -65,9 +65,9 @@ class RepresentativesActivity : BaseActivity(), TabLayout.OnTabSelectedListener 
                 }
                 try {
                     gson = Gson()
-                    // A null data field fails this cast before the null check below is reached,
-                    // and the JSONException catch does not cover that failure.
-                    val json = baseResponse?.getData() as JsonObject
+                    // A null data field gives null here, so the null check below skips the
+                    // binding.
+                    val json = baseResponse?.getData() as? JsonObject
                     if (json != null) {
                         Logger.debug("getAllRepresentatives " + json)
                         representativeModel = gson.fromJson(json.toString(), RepresentativeModel::class.java)
