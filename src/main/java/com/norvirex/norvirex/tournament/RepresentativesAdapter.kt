@@ -21,10 +21,12 @@ class RepresentativesAdapter(layoutResId: Int, data: List<RepresentativeListMode
         // The role marker shows only when serviceId is greater than 0; a null serviceId throws
         // here.
         helper.setGone(R.id.imgPlayerRoll, item.serviceId!! > 0)
-        // With no photo the image view is left as it is, so a recycled row may keep the previous
+        // With no photo the image view is cleared, so a recycled row does not keep the previous
         // official's picture.
         if (!AppUtils.isEmptyString(item.photo)) {
             AppUtils.loadImageFromUrl(mContext, item.photo, ivPlayer, true, true, -1, false, null, "s", "association_officials/")
+        } else {
+            ivPlayer.setImageDrawable(null)
         }
     }
 
