@@ -154,6 +154,8 @@ class SelectTournamentGalleryKt : AppCompatActivity(), SwipeRefreshLayout.OnRefr
                             // appending to them. Each element must be a string. A JSONException
                             // stops the loop, and the entries added before it are kept.
                             mTeamGalleryList.clear()
+                            mAdapter?.notifyDataSetChanged()
+                            btnDone.visibility = View.GONE
                             var jsonArty = JSONArray(jArty.toString())
                             for (idx in 0 until jsonArty.length()) {
                                 mTeamGalleryList.add(GalleryModelKt(jsonArty.get(idx) as String))
@@ -163,7 +165,7 @@ class SelectTournamentGalleryKt : AppCompatActivity(), SwipeRefreshLayout.OnRefr
                             e.printStackTrace()
                         }
 
-                        // An empty result changes no views. A non-empty one builds a fresh
+                        // An empty result leaves the cleared adapter in place. A non-empty one builds a fresh
                         // adapter: "logo" (any case) uses the logo layout with status "s", and
                         // every other type uses the banner layout with status "l". This matches
                         // the layout manager chosen in initViews.
