@@ -144,9 +144,8 @@ public class SponsorsFragment extends Fragment {
                         // Group keys are dropped here, so sponsors from every group are merged
                         // into one flat list in response order.
                         ArrayList<Media> mediaList = new ArrayList<>();
-                        // jsonArray0 is not null-checked on this path. A null array throws a
-                        // NullPointerException, which the JSONException catch does not handle.
-                        for (int i = 0; i < jsonArray0.length(); i++) {
+                        // A null array on this path leaves the list empty.
+                        for (int i = 0; jsonArray0 != null && i < jsonArray0.length(); i++) {
                             JSONObject jsonObject0 = jsonArray0.getJSONObject(i);
                             JSONArray jsonArray1 = jsonObject0.getJSONArray("values");
                             for (int j = 0; j < jsonArray1.length(); j++) {
@@ -320,11 +319,16 @@ public class SponsorsFragment extends Fragment {
     @Override
     public void onStop() {
         // Tags must match the ones used with enqueue. The detail call is enqueued as
-        // "get-tournament-sponsor-detail", so it is not cancelled here, and its callback may run
-        // after the fragment stops.
+        // "get-tournament-sponsor-detail" and is cancelled in onDestroyView instead.
         ApiCallManager.cancelCall("get_sponsor");
         ApiCallManager.cancelCall("get-tournament-sponsor-viewer");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ApiCallManager.cancelCall("get-tournament-sponsor-detail");
+        super.onDestroyView();
     }
 
     /**
