@@ -367,6 +367,7 @@ public class StandingsFragment extends Fragment {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse bsResponse) {
+                loadingData = false;
 
                 if (err != null) {
                     return;
@@ -471,6 +472,7 @@ public class StandingsFragment extends Fragment {
 
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setAdapter(standingsAdapter);
+                    recyclerView.setVisibility(View.VISIBLE);
                     loadingData = false;
 
                     tvNrrCalculation.setVisibility(View.VISIBLE);
