@@ -39,7 +39,7 @@ class TextEditorActivity : BaseActivity() {
             val isTeamEditor = intent.extras?.get("extra_type")?.let {
                 it == "MARKETPLACE"
             }
-            if (isTeamEditor!!) {
+            if (isTeamEditor == true) {
                 theme.applyStyle(R.style.AppThemeBlack, true)
             }
         }
