@@ -214,7 +214,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
                 layAssociations.removeAllViews();
                 // This reads organizer_profile again for each condition. The organizer card is
                 // shown only when that profile exists and has a non-empty tournament_organizer_id.
-                if (tournamentJson.has("organizer_profile")
+                if (tournamentJson.optJSONObject("organizer_profile") != null
                         && tournamentJson.optJSONObject("organizer_profile").has("tournament_organizer_id")
                         && !AppUtils.isNullOrEmpty(tournamentJson.optJSONObject("organizer_profile").optString("tournament_organizer_id"))) {
                     organizer = new BookGroundModel();
@@ -585,7 +585,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
 
     /**
      * If camera permission is missing, a dialog explains it before the request. If it is granted,
-     * this opens the gallery, not the camera.
+     * this opens the camera.
      */
     void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
@@ -593,7 +593,7 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             // ask for the permission first
             showCameraPermissionDialog();
         } else {
-            openGallery();
+            openCamera();
         }
     }
 
@@ -822,10 +822,10 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
             }
         } else if (requestCode == cameraPermissionRequestCode) {
             // Exactly one permission was requested, so only a single granted result counts as
-            // approval. A granted result opens the gallery, not the camera.
+            // approval. A granted result opens the camera.
             if (grantResults.length == 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery();
+                openCamera();
             } else {
                 // Permission request was denied.
                 FeatureUtils.showBottomSuccessBar(getActivity(), "You need to grant camera permission to use camera");
