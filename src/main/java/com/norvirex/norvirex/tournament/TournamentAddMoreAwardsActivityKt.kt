@@ -17,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.AppUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger
@@ -50,6 +51,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
     private var filterPlayer: Player? = null
     var awardList = ArrayList<AwardListModel>()
     val searchResults = ArrayList<Player>()
+    private var searchTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,10 +85,11 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
             tournamentAwardId = awardList[0].tournamentAwardId
 
         if (hasFilterData) {
-            // Assumes award ids run 1, 2, 3… in the same order as awardList, so id N sits at
-            // spinner position N-1; an id of 0 or beyond the list size gives an out-of-range
-            // selection.
-            spinnerAwardType.setSelection(filterPlayer!!.tournamentAwardId - 1)
+            // Selects the spinner position whose award id matches the edited award; when no entry
+            // matches, the spinner keeps its first position.
+            val filterAwardIndex = awardList.indexOfFirst { it.tournamentAwardId == filterPlayer!!.tournamentAwardId }
+            if (filterAwardIndex >= 0)
+                spinnerAwardType.setSelection(filterAwardIndex)
             // Overrides the default taken from awardList[0] above, so an edited award keeps its
             // own type even before the spinner listener fires.
             tournamentAwardId = filterPlayer?.tournamentAwardId!!
@@ -152,6 +155,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
                 // keystroke; only the last task, 1500 ms after typing stops, runs.
                 timer.cancel()
                 timer = Timer()
+                searchTimer = timer
                 if (s.toString().length > 1) {
                     progressBar.visibility = View.VISIBLE
                     rvSearchResult.visibility = View.GONE
@@ -294,16 +298,27 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
         ApiClient.cancelRequest("set-tournament-award")
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (awardList.isEmpty())
+            fetchAwardList()
+    }
+
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             // The title is wrapped in a span so the action bar shows it in the roboto slab font.
             val spannableTitle: SpannableString = SpannableString(title)
             spannableTitle.setSpan(
-                    ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0,
+                    CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0,
                     spannableTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.title = spannableTitle
 
             AppUtils.setActionBarTitle(spannableTitle.toString(), supportActionBar, this)
+            supportActionBar!!.title = spannableTitle
         } else {
             super.setTitle(title)
         }
@@ -314,9 +329,6 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
             R.id.ivClear -> {
                 etPlayerName.setText("")
                 ivClear.visibility = View.GONE
-                // Clearing awardList only empties the backing list; the spinner keeps its existing
-                // adapter entries.
-                awardList.clear()
                 // Resetting pkPlayerId to 0 makes validateInput reject saving until another player
                 // is picked.
                 pkPlayerId = 0
