@@ -69,6 +69,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
     @BindView(com.norvirex.bermudaCricket.R.id.ivImage)
     public ImageView ivImage;
     public FilterAdapter adapter;
+    private OnItemClickListener itemTouchListener;
 
     public TournamentDetailsFilterFragment() { }
 
@@ -216,9 +217,14 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
             // it.
             if(models.size()<25) {
                 recyclerView.setIndexBarVisibility(false);
+            } else {
+                recyclerView.setIndexBarVisibility(true);
             }
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            if (itemTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(itemTouchListener);
+            }
+            itemTouchListener = new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The click listener reads the field, not the parameter, so it always acts on
@@ -226,7 +232,8 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
                     TournamentDetailsFilterFragment.this.adapter.toggleCheck(position);
                     ((TournamentDetailsFilterActivity)getActivity()).updateTabIndicator(index,!CricUtils.isEmpty(TournamentDetailsFilterFragment.this.adapter.getSelectedIds()));
                 }
-            });
+            };
+            recyclerView.addOnItemTouchListener(itemTouchListener);
 
             ((TournamentDetailsFilterActivity)getActivity()).updateTabIndicator(index,!CricUtils.isEmpty(adapter.getSelectedIds()));
         }else {
