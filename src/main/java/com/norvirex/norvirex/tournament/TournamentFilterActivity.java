@@ -210,9 +210,9 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
                 if (getIntent().hasExtra("extra_location")) {
                     in.putExtra("extra_location", locationFilters);
                 } else {
-                    // Writes back to a shared list with ALL_MATCHES, while reading used
+                    // Writes back to the host fragment's shared list with ALL_MATCHES or
                     // ALL_TOURNAMENT; any other type writes to the badge leaderboard list.
-                    if (filterType.equalsIgnoreCase("ALL_MATCHES")) {
+                    if (filterType.equalsIgnoreCase("ALL_MATCHES") || filterType.equals("ALL_TOURNAMENT")) {
                         TournamentHostFragment.Companion.setFilterLocations(locationFilters);
                     } else {
                         BadgeLederboardActivity.u = locationFilters;
