@@ -108,6 +108,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                     if (filterAdapter != null) {
                         filterAdapter.setNewData(filterItems);
                         filterAdapter.notifyDataSetChanged();
+                        recyclerView.setIndexBarVisibility(filterItems.size() >= 25);
 
                         // The clear icon looks enabled for one non-blank character and disabled
                         // only when the trimmed text is empty.
@@ -208,10 +209,10 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
                 break;
 
             case 2:
-                filterItems = ((TournamentFilterActivity) getActivity()).getBallTypeList();
+                filterItems = showStatus ? ((TournamentFilterActivity) getActivity()).getBallTypeList() : ((TournamentFilterActivity) getActivity()).getCategoryList();
                 if (filterItems.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
-                    showEmptyState(true, "No ball type found");
+                    showEmptyState(true, showStatus ? "No ball type found" : "No Category type found");
                 }
                 break;
 
