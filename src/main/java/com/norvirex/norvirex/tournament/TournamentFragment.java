@@ -199,6 +199,10 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getParentFragment() instanceof MyCricketFragmentHome) {
+                    filterClicked();
+                    return;
+                }
                 if (getActivity() instanceof NewsFeedActivity) {
                     ((NewsFeedActivity) getActivity()).startTournamentOnboarding();
                 } else {
@@ -355,13 +359,15 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     isDataLoaded = true;
                     AppLogger.debug("err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // On an error, any rows already shown are cleared and load-more is marked as
-                    // failed. The list is then empty, so the size check below does not return, and
-                    // the error or cached state is shown.
+                    // On an error, load-more is marked as failed. On a first-page or refresh error,
+                    // any rows already shown are cleared. The list is then empty, so the size check
+                    // below does not return, and the error or cached state is shown.
                     if (adapter != null && tournamentList.size() > 0) {
                         adapter.loadMoreFail();
-                        tournamentList.clear();
-                        adapter.notifyDataSetChanged();
+                        if (nextPage == null) {
+                            tournamentList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     if (tournamentList.size() > 0) {
                         return;
@@ -612,10 +618,10 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                     adapter.notifyItemChanged(position);
                                 }
                             } else {
-                                // On the position 2 tab, an item that is no longer a favourite is
+                                // On the position 3 tab, an item that is no longer a favourite is
                                 // removed from the list rather than updated. When the last row
                                 // goes, the empty state is shown.
-                                if (TournamentFragment.this.position == 2 && adapter.getData().size() > 0) {
+                                if (TournamentFragment.this.position == 3 && adapter.getData().size() > 0) {
                                     adapter.getData().remove(position);
                                     if (adapter.getData().size() > 0) {
                                         adapter.notifyItemRemoved(position);
