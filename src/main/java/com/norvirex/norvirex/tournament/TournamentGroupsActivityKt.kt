@@ -72,7 +72,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
             if (requestCode == addGroupRequestCode) {
                 loadGroups()
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode != addGroupRequestCode) {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
@@ -253,8 +253,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
      * The response is parsed into groups, which is cleared first so a reload never duplicates
      * rows. A fresh adapter is then attached, or the empty view is shown. Both the success and
      * error paths end by opening the add screen automatically if "extra_is_add_group" is true.
-     * Because the intent keeps that extra, this also happens after each reload that follows a
-     * successful add.
+     * The extra is then removed from the intent, so later reloads do not open it again.
      */
     private fun loadGroups() {
         val call = NorviRex.api.getTournamentRoundGroupTeams(CricUtils.getRequestHeader(this),
@@ -273,6 +272,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
                     {
                         if(intent.extras?.getBoolean("extra_is_add_group") ?: false)
                             findViewById<Button>(R.id.btnAddTeam).callOnClick()
+                        intent.removeExtra("extra_is_add_group")
                     }
 
                     return;
@@ -330,6 +330,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
                 {
                     if(intent.extras?.getBoolean("extra_is_add_group") ?: false)
                         findViewById<Button>(R.id.btnAddTeam).callOnClick()
+                    intent.removeExtra("extra_is_add_group")
                 }
             }
         }));
