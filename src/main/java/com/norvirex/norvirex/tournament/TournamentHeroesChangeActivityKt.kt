@@ -165,14 +165,14 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                 }
 
                 // The empty view appears only when both the batsman and the bowler objects are
-                // missing. In that case setupAwardList is skipped, but the awards are still loaded
-                // and the add button is still shown.
-                if (bestBowler == null && bestBatsman == null) {
-                    showEmptyView(true, getString(R.string.error_no_tournament_heroes_geneated))
-                } else
-                    setupAwardList()
+                // missing. The award list is set up, the awards are loaded and the add button is
+                // shown in every case.
+                setupAwardList()
                 loadAwards()
                 btnAddAward.visibility = View.VISIBLE
+                if (bestBowler == null && bestBatsman == null) {
+                    showEmptyView(true, getString(R.string.error_no_tournament_heroes_geneated))
+                }
             }
         })
     }
@@ -705,7 +705,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         var batsmanId = 0
         var bowlerId = 0
 
-        // In delete mode (type != 0), the ids of every hero whose is_set flag was 1 at load time
+        // In delete mode (type != 0), the ids of every hero whose is_set flag is still 1
         // are sent, not just the one being cleared. The position string is what tells the server
         // which one to clear. In declare mode (type 0), every non-null hero's id is sent, and any
         // missing hero goes out as 0.
@@ -756,10 +756,16 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                 } else {
                     if (position.equals("POT", ignoreCase = true)) {
                         resetHeroView()
+                        playerOfTournament = null
+                        heroSet = 0
                     } else if (position.equals("BBOT", ignoreCase = true)) {
                         resetBatsmanView()
+                        bestBatsman = null
+                        batsmanSet = 0
                     } else if (position.equals("BBOWT", ignoreCase = true)) {
                         resetBowlerView()
+                        bestBowler = null
+                        bowlerSet = 0
                     }
                 }
             }
