@@ -168,8 +168,8 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
 
             TextView tvTitle = rowView.findViewById(R.id.tvTitle);
 
-            // The tag is an Integer. findViewWithTag(getCurrentItem()) matches it through equals
-            // on the boxed value.
+            // The tag is an Integer. findViewWithTag(position) matches it through equals on the
+            // boxed value.
             rowView.setTag(position);
 
             TextView tvPlayerName = rowView.findViewById(R.id.tvPlayerName);
@@ -295,8 +295,8 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
 
             setLikeState(btnEndorseRaw, imgLikeRaw, player.getEndorse(), player.getIsEndorsed());
 
-            // The endorse target is read from the pager's current item, not from this card's
-            // position. The toggle sends 0 if the player is already endorsed and 1 otherwise.
+            // The endorse target is read from this card's position. The toggle sends 0 if the
+            // player is already endorsed and 1 otherwise.
             layEndorseRaw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -306,7 +306,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                         FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
 
-                        doEndorse(players.get(viewPager.getCurrentItem()).getPkPlayerId(), (players.get(viewPager.getCurrentItem()).getIsEndorsed() == 1 ? 0 : 1), viewPager.getCurrentItem(), v);
+                        doEndorse(players.get(position).getPkPlayerId(), (players.get(position).getIsEndorsed() == 1 ? 0 : 1), position, v);
                     }
                 }
             });
@@ -498,15 +498,13 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                                     players.get(position).setEndorse(jsonObject1.optInt("total_endorse_count"));
                                     players.get(position).setIsEndorsed(jsonObject1.optInt("is_loggedin_endorse"));
 
-                                    // The card is refreshed through its tag at the pager's current
-                                    // item. If the user swiped away before the response arrived,
-                                    // the label on the current card is updated with the current
-                                    // player's values, while the position passed in is the one
-                                    // that was stored.
-                                    View view = viewPager.findViewWithTag(viewPager.getCurrentItem());
+                                    // The card is refreshed through its tag at the position that
+                                    // was passed in, so a swipe before the response arrived does
+                                    // not change which card is updated.
+                                    View view = viewPager.findViewWithTag(position);
                                     TextView btnEndorseRaw = view.findViewById(com.norvirex.norvirex.R.id.btnEndorseRaw);
                                     ImageView btnLikeRaw = view.findViewById(com.norvirex.norvirex.R.id.btnLikeRaw);
-                                    pagerAdapter.setLikeState(btnEndorseRaw, btnLikeRaw, players.get(viewPager.getCurrentItem()).getEndorse(), players.get(viewPager.getCurrentItem()).getIsEndorsed());
+                                    pagerAdapter.setLikeState(btnEndorseRaw, btnLikeRaw, players.get(position).getEndorse(), players.get(position).getIsEndorsed());
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
