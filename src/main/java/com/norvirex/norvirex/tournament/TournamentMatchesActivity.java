@@ -274,6 +274,8 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * down to the tab strip.
      */
     public SpannableString titleSpan;
+    private boolean isCollapseListenerAdded = false;
+    private boolean isDetailLoading = false, isDetailStopped = false;
     @BindView(R.id.imgPremiumIcon)
     public ImageView imgPremiumIcon;
     public String whiteLabelUrl;
@@ -870,7 +872,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             logoCanvas.drawBitmap(logoImg, playerImg.getWidth() / 2 - logoImg.getWidth() / 2, 10, null);
 
             //build combine image
-            Bitmap combineBitmap = Bitmap.createBitmap(playerImg.getWidth(), profileBitmap.getHeight() + teamTitleBitmap.getHeight() + logoImg.getHeight() + nameHeaderBitmap.getHeight() + formatHeaderBitmap.getHeight() + africaLanguageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap combineBitmap = Bitmap.createBitmap(playerImg.getWidth(), profileBitmap.getHeight() + teamTitleBitmap.getHeight() + logoImg.getHeight() + nameHeaderBitmap.getHeight() + formatHeaderBitmap.getHeight() + africaLanguageBitmap.getHeight() + 30, Bitmap.Config.ARGB_8888);
             Canvas canvasFinal = new Canvas(combineBitmap);
 
             //draw background color in bitmap
@@ -887,8 +889,8 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
             canvasFinal.drawBitmap(profileBitmap, playerImg.getWidth() / 2 - profileBitmap.getWidth() / 2, logoImg.getHeight() + teamTitleBitmap.getHeight() + 20, null);
             canvasFinal.drawBitmap(nameHeaderBitmap, 0, logoImg.getHeight() + teamTitleBitmap.getHeight() + profileBitmap.getHeight() + 30, null);
-            canvasFinal.drawBitmap(formatHeaderBitmap, 0, logoImg.getHeight() + teamTitleBitmap.getHeight() + profileBitmap.getHeight() + formatHeaderBitmap.getHeight() + 5, null);
-            canvasFinal.drawBitmap(africaLanguageBitmap, 0, logoImg.getHeight() + teamTitleBitmap.getHeight() + profileBitmap.getHeight() + nameHeaderBitmap.getHeight() + formatHeaderBitmap.getHeight() + 20, null);
+            canvasFinal.drawBitmap(formatHeaderBitmap, 0, logoImg.getHeight() + teamTitleBitmap.getHeight() + profileBitmap.getHeight() + nameHeaderBitmap.getHeight() + 30, null);
+            canvasFinal.drawBitmap(africaLanguageBitmap, 0, logoImg.getHeight() + teamTitleBitmap.getHeight() + profileBitmap.getHeight() + nameHeaderBitmap.getHeight() + formatHeaderBitmap.getHeight() + 30, null);
 
             return combineBitmap;
         } catch (Exception e) {
@@ -906,15 +908,18 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         // are refreshed from the response, and then the page is chosen and the collapse listener
         // added.
         PrefsHelper.getInstance(this, AppConstants.PREFS_NAME).putBoolean("isSelectTeam", false);
+        isDetailLoading = true;
         ApiClient.makeApiCall("get_tournament_detail", NorviRex.api.getTournamentDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), tournamentId), new ApiCallback() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 // The launch progress dialog is dismissed on every response, before the error
                 // check.
+                isDetailLoading = false;
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (err != null) {
                     Logger.a("err " + err);
                     FeatureUtils.showBottomSuccessBar(TournamentMatchesActivity.this, err.getMessage());
+                    loadBannerAd();
                     setupCollapseListener();
                     return;
                 }
@@ -1065,6 +1070,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                         // MMM, yyyy" and joined with " to ".
                         txt_date.setText(AppUtils.formatDate(tournamentJson.optString("from_date"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy") + " to " + AppUtils.formatDate(tournamentJson.optString("to_date"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
                         category = tournamentJson.optString("tournament_category");
+                        loadBannerAd();
 
                         // Priming page 0 captures and feeds whichever fragment is first in the
                         // current set: the matches page, or the About page for type 2.
@@ -1081,8 +1087,8 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 } else {
                     viewPager.setCurrentItem(selectedTab);
                 }
-                // Each call adds another offset listener to the app bar, so a reload after an edit
-                // registers a second one.
+                // The offset listener is added to the app bar only on the first call; later
+                // reloads keep using it.
                 setupCollapseListener();
 
             }
@@ -1655,7 +1661,6 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         // Created up front with the tournament id; saved state, activity results and permission
         // results are forwarded to it from the matching callbacks below.
         insightsHelper = new InsightsHelper(this, tournamentId, true);
-        loadBannerAd();
     }
 
     /**
@@ -1970,6 +1975,10 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * the title, and anything higher shows a single space.
      */
     public final void setupCollapseListener() {
+        if (isCollapseListenerAdded) {
+            return;
+        }
+        isCollapseListenerAdded = true;
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -2164,13 +2173,13 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     }
 
     public final void checkStoragePermissionAndShare() {
-        // Below API 23 the share runs at once. On later versions without the storage permission a
-        // dialog explains it: OK requests it with code 102, handled in onRequestPermissionsResult,
-        // and Not now restores the header actions without sharing. With the permission already
-        // granted the share runs at once.
+        // Below API 23 the share runs at once. From API 23 up to API 32, without the storage
+        // permission a dialog explains it: OK requests it with code 102, handled in
+        // onRequestPermissionsResult, and Not now restores the header actions without sharing.
+        // With the permission already granted, or on API 33 and later, the share runs at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareTournamentImage(layoutcollapse);
-        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2634,7 +2643,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         if (!NorviRex.getInstance().isUserLoggedOut() && NorviRex.getInstance().getCurrentUser().getUserId() == creatorId) {
             infoItem.setVisible(false);
         } else {
-            infoItem.setVisible(false);
+            infoItem.setVisible(true);
 
         }
 
@@ -2741,8 +2750,18 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     public void onStop() {
         // Only the detail and delete-reason requests are cancelled by their tags when the screen
         // stops.
+        isDetailStopped = isDetailLoading;
         ApiClient.cancelApiCall("get_tournament_detail");
         ApiClient.cancelApiCall("getDeleteTournamentReasons");
         super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (isDetailStopped) {
+            isDetailStopped = false;
+            fetchTournamentDetail();
+        }
     }
 }
