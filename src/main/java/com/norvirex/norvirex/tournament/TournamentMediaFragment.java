@@ -289,7 +289,7 @@ public class TournamentMediaFragment extends Fragment implements
 
     public void reloadMedia() {
         progressBar.setVisibility(View.VISIBLE);
-        loadMedia(null, null, false);
+        loadMedia(null, null, true);
     }
 
     /**
