@@ -124,6 +124,15 @@ class ActivityChooseProPlan : BaseActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Plans cancelled in onStop before they arrived are requested again on return.
+        if (planAdapter == null) {
+            AppUtils.dismissDialog(loadingDialog)
+            loadPlans()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // Cancels requests enqueued under these tags when the screen stops; loadPlans enqueues
@@ -338,7 +347,8 @@ class ActivityChooseProPlan : BaseActivity() {
 
     /**
      * Chooses the plan selected on first load. Upgrade mode picks the entry right after the user's
-     * current plan, so a current plan at index 0 gives 1. Otherwise index 1 is chosen when there
+     * current plan, or the last entry when the current plan is last, so a current plan at index 0
+     * gives 1. Otherwise index 1 is chosen when there
      * are at least two plans, so with three plans the middle one starts selected. One plan, or
      * none, gives 0.
      */
@@ -347,7 +357,7 @@ class ActivityChooseProPlan : BaseActivity() {
         if (isUpgradePlan) {
             for (i in planItems.indices) {
                 if (planItems[i].isUserCurrentPlan() == 1) {
-                    return i + 1
+                    return (i + 1).coerceAtMost(planItems.size - 1)
                 }
             }
         }
@@ -391,7 +401,7 @@ class ActivityChooseProPlan : BaseActivity() {
                                 // ArrayList<ProPlanItem> element type at runtime.
                                 planItems = Gson().fromJson(planArray.toString(), ProPlanItemListToken().type)
                                 // Grid layout with span count equal to number of plans
-                                findViewById<RecyclerView>(R.id.recyclerViewPlan).layoutManager = GridLayoutManager(this@ActivityChooseProPlan, planItems?.size ?: 3)
+                                findViewById<RecyclerView>(R.id.recyclerViewPlan).layoutManager = GridLayoutManager(this@ActivityChooseProPlan, planItems?.size?.takeIf { it > 0 } ?: 3)
                                 // With three plans and no upgrade this gives 1, so planItems[1]
                                 // fills the header.
                                 val defaultPlanPosition = findDefaultPlanPosition(planItems)
@@ -400,7 +410,7 @@ class ActivityChooseProPlan : BaseActivity() {
                                 if (planAdapter == null) {
                                     planAdapter = ProPlanAdapter(R.layout.raw_pro_plan_item, planItems!!, isUpgradePlan)
                                     planAdapter?.setSelectedPositionSilently(defaultPlanPosition)
-                                    showPlanDetails(planItems?.get(defaultPlanPosition))
+                                    showPlanDetails(planItems?.getOrNull(defaultPlanPosition))
                                     findViewById<RecyclerView>(R.id.recyclerViewPlan).adapter = planAdapter
                                 } else {
                                     // Later responses only reset the selection and redraw the
