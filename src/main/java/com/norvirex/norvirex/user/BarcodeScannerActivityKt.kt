@@ -152,9 +152,10 @@ class BarcodeScannerActivityKt : BaseActivity(), BarcodeListener<Barcode> {
     }
 
     /**
-     * super is not called here, so only the picker's state is restored by this override.
+     * super restores the view hierarchy state, then the picker restores its own state.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         scanner?.onRestoreInstanceState(savedInstanceState)
     }
 
