@@ -267,7 +267,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
         }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         tvCountryCode.text = countryCodes[position]
         var filterArray = arrayOfNulls<InputFilter>(1)
         mobileMaxLength = countries!![position].mobileMaxLength
