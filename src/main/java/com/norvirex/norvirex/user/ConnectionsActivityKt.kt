@@ -78,6 +78,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             "checkUserUploadContacts",
             NorviRex.apiInterface.checkUserAlreadyUploadContact(AppUtils.getUserId(this@ConnectionsActivityKt), NorviRex.getApp().accessToken2), object : ApiCallback {
                 override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+                    rtlProgress.visibility = View.GONE
                     // An error means no contacts are on the server yet, so the empty state with a
                     // find button is shown instead of the tabs.
                     if (errorResponse != null) {
@@ -305,6 +306,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                     if (err != null) {
                         Logger.b("removeUploadedContacts err $err")
                         FeatureUtils.showBottomSuccessBar(this@ConnectionsActivityKt, err.message!!)
+                        return
                     }
                     try {
                         title = getString(R.string.title_find_friends)
@@ -313,8 +315,8 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                         followFragment = null
                         inviteFragment = null
                         contactsUploaded = false
-                        // Even a failed removal resets the screen to the empty state, so the UI
-                        // shows no uploaded contacts whatever the server answered.
+                        // A successful removal resets the screen to the empty state, so the UI
+                        // shows no uploaded contacts.
                         applyEmptyState(true)
                         layoutNoInternet.visibility = View.GONE
                         tabLayout.visibility = View.GONE
@@ -332,8 +334,8 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                                 checkContactsPermission()
                             }
                         }
-                        // When err is set, response may be null; the !! then throws into the catch
-                        // below, so the menu is not invalidated and no message bar is shown.
+                        // If response is null, the !! throws into the catch below, so the menu is
+                        // not invalidated and no message bar is shown.
                         val jsonObject = response!!.jsonObject
                         invalidateOptionsMenu()
                         Logger.b("jsonObject " + jsonObject.toString())
