@@ -312,8 +312,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
     override fun onPause() {
         super.onPause()
         // The receiver is registered in loadCities, which can run from onCreate, and is dropped on
-        // pause; if the sync finishes while paused the broadcast is missed and the city list stays
-        // empty until the screen is created again.
+        // pause; onResume registers it again and loads the cities if the sync finished meanwhile.
         if (metaDataReceiver != null) {
             unregisterReceiver(metaDataReceiver)
             metaDataReceiver = null
@@ -351,6 +350,14 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
 
     override fun onResume() {
         super.onResume()
+        if (metaDataReceiver == null && progressDialog?.isShowing == true) {
+            metaDataReceiver = MetaDataSyncReceiver()
+            registerReceiver(metaDataReceiver, IntentFilter("intent_action_metadata_sync"))
+            if (NorviRex.getApp().database.cities.isNotEmpty()) {
+                progressDialog?.dismiss()
+                loadCities()
+            }
+        }
         val pref = PrefsHelper.getPrefsHelper(this, AppConstants.PREFS_PROFILE)!!
         val imgPath = pref.getString(AppConstants.KEY_FILE_PATH)
         // An empty stored path means no picture was taken since the picker was launched.
