@@ -127,6 +127,7 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         barcodeScanner?.restoreState(savedInstanceState)
     }
 
@@ -251,9 +252,9 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
         val uri = Uri.parse(url)
         val segments = uri.pathSegments
         // Segment 1 is the id: for a path /team-profile/1.234/x the segments are team-profile,
-        // 1.234, x, and stripping the characters -+.^:, gives "1234" and then 1234; text that is
-        // still not a number makes toInt throw.
-        val teamId = segments[1].replace("[-+.^:,]".toRegex(), "").toInt()
+        // 1.234, x, and stripping the characters -+.^:, gives "1234" and then 1234; a missing
+        // segment or text that is still not a number ends the method quietly.
+        val teamId = segments.getOrNull(1)?.replace("[-+.^:,]".toRegex(), "")?.toIntOrNull() ?: return
         // Search and global scans open the team detail screen with the id as a string; "addTeam"
         // passes the id and the intent's team to selectEntity instead.
         if (scanType == "globalScan" || scanType == "searchTeam") {
@@ -269,8 +270,8 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
         val uri = Uri.parse(url)
         val segments = uri.pathSegments
         // Parsed the same way as team ids, then passed to openProfile as an Int.
-        val playerId = segments[1].replace("[-+.^:,]".toRegex(), "")
-        AppUtils.openProfile(this, playerId.toInt(), null, null)
+        val playerId = segments.getOrNull(1)?.replace("[-+.^:,]".toRegex(), "") ?: return
+        AppUtils.openProfile(this, playerId.toIntOrNull() ?: return, null, null)
     }
 
     private fun setupScanner() {
