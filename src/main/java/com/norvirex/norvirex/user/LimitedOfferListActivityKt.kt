@@ -3,7 +3,7 @@
  * for a result. When the chooser returns RESULT_OK under this activity's request code, its data is
  * passed back to this activity's caller and the activity finishes. Tapping an offer warns
  * logged-out users, sends pro users to the pro landing screen, and for everyone else behaves like
- * pressing the primary button. The offers request carries a tag so onStop can cancel it, and a
+ * pressing the primary button. The offers request carries a tag so onDestroy can cancel it, and a
  * share action builds a text share sheet when shareText holds text.
  */
 package com.norvirex.norvirex.user
@@ -98,11 +98,11 @@ class LimitedOfferListActivityKt : BaseActivity() {
         }
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         // The tag matches the one passed to ApiClient.enqueue in loadOffers, so a pending offers
-        // request is cancelled whenever the screen stops.
+        // request is cancelled when the screen is destroyed.
         ApiClient.cancelRequest("getLimitedOffersData")
-        super.onStop()
+        super.onDestroy()
     }
 
     private fun setupListeners() {
