@@ -50,6 +50,9 @@ class ProLearnMoreActivityKt : BaseActivity() {
     var proLearnMoreList = ArrayList<ProLearnMoreData>()
     private val REQUEST_CODE_GO_PRO = 100
     private var shareText = ""
+    private var loadPending = false
+    private var loadInterrupted = false
+    private var dismissLoadDialog: (() -> Unit)? = null
     /**
      * Set from the "extra_hide_go_pro" extra before the adapter is built, then passed into it.
      */
@@ -137,9 +140,12 @@ class ProLearnMoreActivityKt : BaseActivity() {
     }
     private fun loadWhatYouGetData() {
         val customDialog = AppUtils.showProgressDialog(this@ProLearnMoreActivityKt, true)
+        dismissLoadDialog = { AppUtils.dismissDialog(customDialog) }
+        loadPending = true
         ApiClient.enqueueRequest("getInsightsWhatYouGetData", NorviRex.api.getProLearnMoreScreenData(AppUtils.getAccessToken(this@ProLearnMoreActivityKt), NorviRex.getApp().accessToken2), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissDialog(customDialog)
+                loadPending = false
                 if (error != null) {
                     Logger.debug("getInsightsWhatYouGetData err " + error)
                 } else {
@@ -258,9 +264,22 @@ class ProLearnMoreActivityKt : BaseActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (loadInterrupted) {
+            loadInterrupted = false
+            loadWhatYouGetData()
+        }
+    }
+
     override fun onStop() {
         // Cancels the pending load by its tag so the callback does not touch the views after the
-        // screen stops.
+        // screen stops; onStart loads again if it was interrupted.
+        if (loadPending) {
+            loadPending = false
+            loadInterrupted = true
+            dismissLoadDialog?.invoke()
+        }
         ApiClient.cancelRequest("getInsightsWhatYouGetData")
         super.onStop()
     }
