@@ -47,9 +47,8 @@ class SetPinActivityKt : PinEntryActivity()  {
                     Logger.debug("error: %s", errRes)
                     FeatureUtils.showBottomSuccessBar(this@SetPinActivityKt, errRes.message)
                 } else {
-                    // The placeholder is never filled because the response is concatenated instead
-                    // of passed as an argument.
-                    Logger.info("SET PIN RESPONSE: %s" + resMsg)
+                    // The response is passed as an argument to fill the placeholder.
+                    Logger.info("SET PIN RESPONSE: %s", resMsg)
                     val prefs    = PrefsHelper.getPrefs(this@SetPinActivityKt,AppConstants.PREFS_NAME)
                     // The flag is saved as soon as the request succeeds, before the response body
                     // is parsed.
