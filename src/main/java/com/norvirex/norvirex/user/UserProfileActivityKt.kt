@@ -110,6 +110,10 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
     var proFromTag = ""
         private set
     var tagForEvent = ""
+    private var profileLoadPending = false
+    private var profileLoadDialog: Dialog? = null
+    private var storyClickListener: OnItemClickListener? = null
+    private var connectionSpacing: SpacingDecoration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -547,8 +551,8 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
         }
 
         findViewById<com.norvirex.android.view.Button>(R.id.btnSetPin).setOnClickListener {
-            // A logged-in user without a PIN goes to set one. Everyone else, including logged-out
-            // users, gets the reset confirmation.
+            // A logged-in user without a PIN goes to set one. Everyone else gets the reset
+            // confirmation, which opens only when a user is stored.
             if (!NorviRex.getApp().isUserLoggedOut &&
                 !PrefsHelper.getPrefsHelper(this, AppConstants.PREF_NAME_LOGIN)!!
                     .getPref("pref_is_set_pin", false)
@@ -659,7 +663,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
     }
 
     private fun showResetPinConfirmDialog() {
-        val user = NorviRex.getApp().currentUser
+        val user = NorviRex.getApp().currentUser ?: return
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_confirm_contact)
@@ -800,6 +804,8 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
 
     private fun loadPlayerProfile() {
         val dialog = AppUtils.showProgress(this, true)
+        profileLoadDialog = dialog
+        profileLoadPending = true
         val call = NorviRex.apiClient.getPlayerProfile(
             AppUtils.udid(this),
             NorviRex.getApp().accessToken2,
@@ -813,6 +819,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                     errorResponse: ErrorResponse?,
                     baseResponse: BaseResponse?
                 ) {
+                    profileLoadPending = false
                     if (errorResponse != null) {
                         AppUtils.hideProgress(dialog)
                         Logger.b("err $errorResponse")
@@ -821,7 +828,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                             errorResponse.message
                         )
                     } else {
-                        val jsonElement = baseResponse!!.data as JsonObject
+                        val jsonElement = baseResponse!!.data as? JsonObject
                         // This branch guards against the response having no data object.
                         if (jsonElement == null) {
                             AppUtils.hideProgress(dialog)
@@ -1747,9 +1754,19 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
         ApiClient.cancelCall("upload_media")
         ApiClient.cancelCall("sign_out")
         ApiClient.cancelCall("get_player_profile")
+        if (profileLoadPending) {
+            AppUtils.hideProgress(profileLoadDialog)
+        }
         ApiClient.cancelCall("get_player_progress")
         ApiClient.cancelCall("removeRegisteredDevice")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (profileLoadPending) {
+            loadPlayerProfile()
+        }
     }
 
     private fun openSetPin() {
@@ -1866,9 +1883,8 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        // With an empty list the old adapter stays in place, so the removed device
-                        // can still show until the next reload.
-                        if (devices!!.isNotEmpty()) {
+                        // The adapter is rebuilt from the returned list, even when it is empty.
+                        if (devices != null) {
                             devicesAdapter =
                                 ProDevicesAdapterKt(
                                     R.layout.raw_pro_device,
@@ -2165,6 +2181,9 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                 StoryAvatarAdapterKt(allStory)
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSavedStories).visibility =
                 View.VISIBLE
+            storyClickListener?.let {
+                findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSavedStories).removeOnItemTouchListener(it)
+            }
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSavedStories).addOnItemTouchListener(
                 object : OnItemClickListener() {
                     override fun onSimpleItemClick(
@@ -2224,7 +2243,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                             }
                         }
                     }
-                }
+                }.also { storyClickListener = it }
             )
         } else {
             findViewById<android.widget.RelativeLayout>(R.id.rltInningsOf).visibility =
@@ -2258,8 +2277,12 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                 true
             )
             linearLayoutManager.stackFromEnd = false
+            connectionSpacing?.let {
+                findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvConnections).removeItemDecoration(it)
+            }
+            connectionSpacing = SpacingDecoration(0, 0, AppUtils.convertDpToPixel(this, -15), 0, connectionList.size)
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvConnections).addItemDecoration(
-                SpacingDecoration(0, 0, AppUtils.convertDpToPixel(this, -15), 0, connectionList.size)
+                connectionSpacing!!
             )
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvConnections).layoutManager =
                 linearLayoutManager
