@@ -33,9 +33,9 @@ class ProFeaturesAbTestingAdapter(
         helper.setText(R.id.btnAction, item.buttonText)
 
         // setGone(id, visible): each view shows only when its text is non-empty.
-        helper.setGone(R.id.btnAction, !CricUtils.isNotEmptyString(item.buttonText))
-        helper.setGone(R.id.tvTitle, !CricUtils.isNotEmptyString(item.title))
-        helper.setGone(R.id.tvDescription, !CricUtils.isNotEmptyString(item.description))
+        helper.setGone(R.id.btnAction, CricUtils.isNotEmptyString(item.buttonText))
+        helper.setGone(R.id.tvTitle, CricUtils.isNotEmptyString(item.title))
+        helper.setGone(R.id.tvDescription, CricUtils.isNotEmptyString(item.description))
 
         helper.addOnClickListener(R.id.btnAction)
         // Backgrounds alternate by adapter position: even rows use yellow_text and odd rows
