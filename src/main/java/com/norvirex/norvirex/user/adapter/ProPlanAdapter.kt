@@ -31,7 +31,7 @@ class ProPlanAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>, val upgrade
         helper.setText(R.id.tvPlanName, item.title)
         helper.setText(R.id.tvPrice, item.price.toString())
         // setGone's flag means visible, so price shows only in upgrade mode.
-        helper.setGone(R.id.tvPrice, !upgradeMode)
+        helper.setGone(R.id.tvPrice, upgradeMode)
 
         // Selection is compared with adapterPosition. Rows are redrawn only through
         // setSelectedPosition, which refreshes all rows.
@@ -42,6 +42,7 @@ class ProPlanAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>, val upgrade
         }
 
         if (!item.icon.isNullOrEmpty()) {
+            helper.setGone(R.id.lnrPlanIcon, true)
             CricUtils.loadImage(
                 mContext,
                 item.icon,
@@ -55,8 +56,8 @@ class ProPlanAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>, val upgrade
                 ""
             )
         } else {
-            // With no icon, the icon container is hidden. It is not shown again here when a
-            // recycled row later has an icon.
+            // With no icon, the icon container is hidden. The icon branch above shows it again
+            // when a recycled row later has an icon.
             helper.setGone(R.id.lnrPlanIcon, false)
         }
 
