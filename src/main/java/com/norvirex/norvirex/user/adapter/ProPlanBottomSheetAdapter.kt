@@ -38,9 +38,12 @@ class ProPlanBottomSheetAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>, 
             // recycled row keeps it.
             helper.getView<TextView>(R.id.tvOriginalPrice).paintFlags =
                 helper.getView<TextView>(R.id.tvOriginalPrice).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            helper.setGone(R.id.tvOriginalPrice, false)
         }
-        // This runs after the discount branch, so showPrice=false hides the price even when
-        // discounted. The original-price view is not affected.
+        // This runs after the discount branch; setGone's flag means visible, so the price, discounted
+        // or not, shows while showPrice is false (as the plan sheet passes). The original-price
+        // view is not affected.
         helper.setGone(R.id.tvPrice, !showPrice)
         if (selectedPosition == helper.adapterPosition) {
             showSelectedState(helper, showPrice)
@@ -49,6 +52,7 @@ class ProPlanBottomSheetAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>, 
         }
 
         if (!item.icon.isNullOrEmpty()) {
+            helper.setGone(R.id.lnrPlanIcon, true)
             CricUtils.loadImage(
                 mContext,
                 item.icon,
@@ -62,7 +66,7 @@ class ProPlanBottomSheetAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>, 
                 ""
             )
         } else {
-            // With no icon, the icon container is hidden and not restored for later icons on a
+            // With no icon, the icon container is hidden; the icon branch shows it again on a
             // recycled row.
             helper.setGone(R.id.lnrPlanIcon, false)
         }
