@@ -126,8 +126,8 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     findViewById<TextView>(R.id.tvDescription).text = getString(R.string.select_player_batch_message)
                     findViewById<TextView>(R.id.tvDescription).visibility = View.VISIBLE
                     val array = response!!.jsonArray
-                    // An empty or missing array leaves loaded false and loading true, so no
-                    // further page is ever requested.
+                    // An empty or missing array ends loading and the load-more footer, and shows
+                    // the empty state when no players are listed.
                     if (array != null && array.length() > 0) {
                         val arrayList = ArrayList<Player>()
                         for (i in 0 until array.length()) {
@@ -177,6 +177,13 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                             showEmptyState(true, getString(R.string.no_team_found))
                         } else {
                             showEmptyState(false, "")
+                        }
+                    } else {
+                        loaded = true
+                        loading = false
+                        playerAdapter?.loadMoreEnd(true)
+                        if (players.size == 0) {
+                            showEmptyState(true, getString(R.string.no_team_found))
                         }
                     }
                 } catch (e: JSONException) {
