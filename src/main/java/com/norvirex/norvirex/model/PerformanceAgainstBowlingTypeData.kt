@@ -48,13 +48,13 @@ class PerformanceAgainstBowlingTypeData() : Parcelable {
      * later field.
      */
     constructor(parcel: Parcel) : this() {
-        bowlingType = parcel.readValue(String::class.java.classLoader) as String
-        average = parcel.readValue(String::class.java.classLoader) as String
-        strikeRate = parcel.readValue(String::class.java.classLoader) as String
-        wicket = parcel.readValue(String::class.java.classLoader) as String
-        dismissType = parcel.readValue(String::class.java.classLoader) as String
-        pace = parcel.readValue(String::class.java.classLoader) as String
-        spin = parcel.readValue(String::class.java.classLoader) as String
+        bowlingType = parcel.readValue(String::class.java.classLoader) as String?
+        average = parcel.readValue(String::class.java.classLoader) as String?
+        strikeRate = parcel.readValue(String::class.java.classLoader) as String?
+        wicket = parcel.readValue(String::class.java.classLoader) as String?
+        dismissType = parcel.readValue(String::class.java.classLoader) as String?
+        pace = parcel.readValue(String::class.java.classLoader) as String?
+        spin = parcel.readValue(String::class.java.classLoader) as String?
     }
 
 
