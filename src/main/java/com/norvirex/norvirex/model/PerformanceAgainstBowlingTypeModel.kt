@@ -20,7 +20,7 @@ class PerformanceAgainstBowlingTypeModel() : Parcelable {
      * graphConfig comes first and the list second, matching writeToParcel.
      */
     constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // readList appends into the list instance made by the property initializer rather than
         // assigning a new list.
         parcel.readList(performanceAgainstBowlingTypeData as List<*>, PerformanceAgainstBowlingTypeData::class.java.classLoader)
