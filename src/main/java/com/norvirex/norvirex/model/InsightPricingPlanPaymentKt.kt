@@ -49,13 +49,13 @@ class InsightPricingPlanPaymentKt(): Parcelable {
      * strings, then isUpgrade.
      */
     constructor(parcel: Parcel) : this() {
-        parcel.readList(plans as List<*>, ProPlanItem::class.java.classLoader)
+        plans = ArrayList<ProPlanItem>().also { parcel.readList(it as List<*>, ProPlanItem::class.java.classLoader) }
         // Strings use readValue to pair with writeValue, whose type tag lets null come back as
         // null rather than an empty string.
         buttonText = parcel.readValue(String::class.java.classLoader) as String?
         upgradeTitle = parcel.readValue(String::class.java.classLoader) as String?
         upgradeDescription = parcel.readValue(String::class.java.classLoader) as String?
-        parcel.readList(upgradeFeatures as List<*>, String::class.java.classLoader)
+        upgradeFeatures = ArrayList<String>().also { parcel.readList(it as List<*>, String::class.java.classLoader) }
         upgradeNote = parcel.readValue(String::class.java.classLoader) as String?
         upgradeButtonText = parcel.readValue(String::class.java.classLoader) as String?
         isUpgrade = parcel.readValue(Int::class.java.classLoader) as Int?
@@ -66,7 +66,7 @@ class InsightPricingPlanPaymentKt(): Parcelable {
      * defines the layout that the Parcel constructor reads.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeList(plans as List<*>)
+        parcel.writeList(plans as List<*>?)
         parcel.writeValue(buttonText)
         parcel.writeValue(upgradeTitle)
         parcel.writeValue(upgradeDescription)
