@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
 import com.norvirex.standin.BackendStandIn;
@@ -103,5 +104,30 @@ public class TournamentRoundsActivityKtTest {
         TournamentFlow.waitFor(() -> groupList.getAdapter() != null && groupList.getAdapter().getItemCount() > 0);
         TournamentFlow.settle();
         assertFalse(groups.findViewById(R.id.tvDetail).isShown());
+    }
+
+    /** A league without knock-out rounds: its organiser picks the league round and is done. */
+    @Test
+    public void roundsWithoutKnockOutsAreSetUp() throws Exception {
+        JsonObject master = standIn.getStore().object("all-round");
+        JsonArray knockOuts = master.remove("knockOut").getAsJsonArray();
+        master.add("knockOut", new JsonArray());
+        try {
+            TournamentFlow.signIn();
+            TournamentMatchesActivity page = TournamentFlow.openTournament("Monsoon Trophy");
+            TournamentRoundsActivityKt rounds = TournamentFlow.drawerItem(page, R.id.navRounds, TournamentRoundsActivityKt.class);
+            TournamentFlow.settle();
+            rounds.findViewById(R.id.btnAddTeam).performClick(); // "Add rounds"
+            Intent addIntent = TournamentFlow.started(rounds, AddRoundsActivityKt.class, true);
+            AddRoundsActivityKt add = Robolectric.buildActivity(AddRoundsActivityKt.class, addIntent).setup().get();
+            RecyclerView roundRobin = add.findViewById(R.id.rvRoundRobin);
+            TournamentFlow.waitFor(() -> roundRobin.getAdapter() != null);
+            TournamentFlow.tapRow(roundRobin, 0); // League stage
+            add.findViewById(R.id.btnDone).performClick();
+            TournamentFlow.waitFor(add::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        } finally {
+            master.add("knockOut", knockOuts);
+        }
     }
 }
