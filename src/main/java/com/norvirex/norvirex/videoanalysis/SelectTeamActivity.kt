@@ -151,9 +151,8 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         tvDescription.visibility = View.VISIBLE
                         val json = baseResponse!!.jsonArray
 
-                        // An empty or missing array leaves isLoaded and isRequesting unchanged. In
-                        // that case isRequesting stays true, and later load-more requests only
-                        // schedule the delayed end.
+                        // An empty or missing array ends loading and the load-more footer, and
+                        // shows the empty state when no teams are listed.
                         if (json != null && json.length() > 0) {
 
                             val teamsList = ArrayList<Team>()
@@ -223,6 +222,13 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                                 showEmptyState(true, getString(R.string.no_team_found))
                             } else {
                                 showEmptyState(false, "")
+                            }
+                        } else {
+                            isLoaded = true
+                            isRequesting = false
+                            adapter?.loadMoreEnd(true)
+                            if (teams.isEmpty()) {
+                                showEmptyState(true, getString(R.string.no_team_found))
                             }
                         }
 
