@@ -106,7 +106,7 @@ public class TeamProfileActivityTest {
         assertTrue(adder.isFinishing());
 
         shadowOf(profile).receiveResult(adding.intent, Activity.RESULT_OK, shadowOf(adder).getResultIntent());
-        TeamScreens.waitFor("the grid's new player", () -> names(profile.playerFragment.playerAdapter.getData()).contains("Kiran Shah"));
+        TeamScreens.waitFor("the grid's new players", () -> names(profile.playerFragment.playerAdapter.getData()).containsAll(List.of("Sam Carter", "Kiran Shah")));
         TeamProfileActivity again = Robolectric.buildActivity(TeamProfileActivity.class, profile.getIntent()).setup().get();
         TeamScreens.waitFor("the team's players", () -> again.players.size() == 2);
         assertTrue(names(again.players).containsAll(List.of("Sam Carter", "Kiran Shah")));
