@@ -770,9 +770,10 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
 
     private fun joinCityNames(cityList: List<City>?): String {
         var cityName = ""
-        // The list must not be null. The result is comma-joined with no spaces, e.g. Pune and
-        // Mumbai give "Pune,Mumbai"; an empty list gives "".
-        for (i in 0 until cityList!!.size) {
+        if (cityList == null) return cityName
+        // The result is comma-joined with no spaces, e.g. Pune and Mumbai give "Pune,Mumbai"; an
+        // empty or null list gives "".
+        for (i in 0 until cityList.size) {
             cityName += if (cityName.isBlank()) cityList[i].getCityName().toString() else "," + cityList[i].getCityName().toString()
         }
         return cityName
