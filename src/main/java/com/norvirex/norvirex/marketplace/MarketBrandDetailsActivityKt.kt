@@ -1093,7 +1093,8 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
      */
     private fun joinCityNames(list: List<City>?): String {
         var cityName = ""
-        for (i in 0 until list!!.size) {
+        if (list == null) return cityName
+        for (i in 0 until list.size) {
             cityName += if (cityName.isBlank()) {
                 list[i].cityName.toString()
             } else {
