@@ -1066,9 +1066,10 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
 
     private fun joinCityNames(list: List<City>?): String {
         var cityStr = ""
-        // The list must be non-null. Names are joined with commas and no leading separator, for
-        // example "A,B".
-        for (i in list!!.indices) {
+        if (list == null) return cityStr
+        // Names are joined with commas and no leading separator, for example "A,B"; a null list
+        // gives "".
+        for (i in list.indices) {
             cityStr += if (cityStr.isBlank()) list[i].cityName.toString() else "," + list[i].cityName.toString()
         }
         return cityStr
