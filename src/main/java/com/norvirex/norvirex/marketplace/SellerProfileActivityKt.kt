@@ -1577,9 +1577,8 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
     }
 
     private fun updateMyPosts(){
-        // An empty or null post list hides the list and shows the empty layout. A null myPost
-        // would throw here.
-        if(sellerProfile == null || sellerProfile!!.myPost!!.isEmpty()) {
+        // An empty or null post list hides the list and shows the empty layout.
+        if(sellerProfile == null || sellerProfile!!.myPost.isNullOrEmpty()) {
             rvMyPost.visibility = View.GONE
             tvMyPostSeeAll.visibility = View.GONE
             lnrNoPost.visibility = View.VISIBLE
