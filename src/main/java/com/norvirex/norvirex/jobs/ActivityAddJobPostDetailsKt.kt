@@ -35,6 +35,7 @@ import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import com.norvirex.norvirex.api.request.AddJobPostDataRequestKt
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
@@ -664,13 +665,13 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = s
             CricUtils.setActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.title = s
         } else {
             super.setTitle(title)
         }
