@@ -56,6 +56,7 @@ import app.util.PrefsHelper
 import com.orhanobut.logger.Logger
 
 import androidx.core.content.res.ResourcesCompat
+import app.core.common.text.style.CustomTypefaceSpan
 
 import kotlinx.android.synthetic.main.activity_choose_category.*
 
@@ -155,13 +156,13 @@ class ActivityChooseJobLocationKt : BaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
-                ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.setTitle(s)
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(s)
         } else
             super.setTitle(title)
     }
