@@ -62,6 +62,7 @@ import app.api.service.ApiClient
 import java.util.ArrayList
 import java.util.HashMap
 import androidx.core.content.res.ResourcesCompat
+import app.core.common.text.style.CustomTypefaceSpan
 
 /**
  * Receives gateway results through the PaytmPaymentTransactionCallback overrides and through Razorpay's
@@ -154,9 +155,9 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
     override fun setTitle(title: CharSequence) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.setTitle(s)
+            s.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             AppUtils.setToolbarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(s)
             return
         }
         super.setTitle(title)
