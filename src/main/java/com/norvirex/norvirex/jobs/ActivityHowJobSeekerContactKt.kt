@@ -44,6 +44,7 @@ import kotlinx.android.synthetic.main.activity_choose_category.*
 import org.json.JSONException
 import app.search.Analytics
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.CricUtils
 import app.util.FeatureUtils
 import com.orhanobut.logger.Logger
@@ -180,17 +181,17 @@ class ActivityHowJobSeekerContactKt : BaseActivity() {
                 titleId
             )
             text.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
-                ), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = text
             CricUtils.setActionBarTitle(
                 text.toString(),
                 supportActionBar,
                 this@ActivityHowJobSeekerContactKt
             )
+            supportActionBar!!.title = text
         } else {
             super.setTitle(titleId)
         }
