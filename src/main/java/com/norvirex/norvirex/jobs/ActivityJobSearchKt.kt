@@ -46,6 +46,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import app.search.Analytics
 import com.orhanobut.logger.Logger
 
@@ -94,14 +95,14 @@ class ActivityJobSearchKt : BaseActivity(),
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
-                ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            supportActionBar!!.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(s)
         } else {
             super.setTitle(title)
         }
