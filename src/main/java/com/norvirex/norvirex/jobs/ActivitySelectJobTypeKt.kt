@@ -40,6 +40,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 import androidx.core.content.res.ResourcesCompat
+import app.core.common.text.style.CustomTypefaceSpan
 
 import com.orhanobut.logger.Logger
 
@@ -458,13 +459,13 @@ class ActivitySelectJobTypeKt : BaseActivity(),
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
-                ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar?.title = s
             CricUtils.applyActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar?.title = s
         } else {
             super.setTitle(title)
 
