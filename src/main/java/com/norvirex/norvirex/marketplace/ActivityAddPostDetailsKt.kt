@@ -43,6 +43,7 @@ import com.hootsuite.nachos.chip.Chip
 import com.hootsuite.nachos.validator.ChipifyingNachoValidator
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import app.core.common.text.style.CustomTypefaceSpan
 import kotlinx.android.synthetic.main.activity_add_post_details.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -375,13 +376,13 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         if (supportActionBar != null) {
             val mTitleSpanned = SpannableString(title)
             mTitleSpanned.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 mTitleSpanned.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.setTitle(mTitleSpanned)
             AppUtils.applyTitleFont(mTitleSpanned.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(mTitleSpanned)
         } else {
             super.setTitle(title)
         }
