@@ -47,6 +47,7 @@ import app.util.FeatureUtils
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_choose_category.*
 import org.json.JSONException
@@ -508,10 +509,10 @@ class ActivityBuyersContactKt : BaseActivity() {
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.title = s
+            s.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this@ActivityBuyersContactKt)
+            supportActionBar!!.title = s
         } else {
             super.setTitle(title)
         }
