@@ -43,6 +43,7 @@ import app.util.FeatureUtils
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import app.scorecard.SlideshowDialogFragment
 import com.luck.picture.lib.PictureSelector
 import com.orhanobut.logger.Logger
@@ -376,11 +377,10 @@ class ActivityChooseImageKt : BaseActivity() {
 
         if (supportActionBar != null) {
             val str = SpannableString(title)
-            str.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-
-            supportActionBar!!.setTitle(str)
+            str.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             AppUtils.setActionBarTitle(str.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(str)
         } else
             super.setTitle(title)
     }
