@@ -55,6 +55,7 @@ import common.app.ui.bar.BottomBar as MessageBar
 import app.search.Analytics
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_choose_category.*
 import org.json.JSONArray
@@ -687,13 +688,13 @@ class ActivityChooseLocationKt : BaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(s)
         } else {
             super.setTitle(title)
         }
