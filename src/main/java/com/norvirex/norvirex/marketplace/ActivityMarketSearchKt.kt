@@ -62,6 +62,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.market_search_screen.*
@@ -218,12 +219,12 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             //set custom font
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext, R.font.roboto_slab_regular
-                ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = s
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.title = s
         } else {
             super.setTitle(title)
         }
