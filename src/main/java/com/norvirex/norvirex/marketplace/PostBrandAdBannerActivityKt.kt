@@ -56,6 +56,7 @@ import app.core.common.util.MessageUtils
 import app.search.AddPlayerListener
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import app.core.media.ImageCropper
 import app.core.media.ImagePicker
 import com.orhanobut.logger.Logger
@@ -463,12 +464,12 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext, R.font.roboto_slab_regular
-                ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = s
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.title = s
         } else
             super.setTitle(title)
     }
