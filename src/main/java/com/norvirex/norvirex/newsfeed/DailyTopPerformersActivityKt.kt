@@ -39,6 +39,7 @@ import app.search.InsightsListener
 import app.adapter.TabPagerAdapter
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import app.feed.likes.DailyTopPerformersFragment
 
 import com.orhanobut.logger.Logger
@@ -258,13 +259,13 @@ class DailyTopPerformersActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
         if (supportActionBar != null) {
             val spannableString = SpannableString(title)
             spannableString.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 spannableString.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = spannableString
             AppUtils.changeActionBarFont(spannableString.toString(), supportActionBar, this)
+            supportActionBar!!.title = spannableString
         } else {
             super.setTitle(title)
         }
