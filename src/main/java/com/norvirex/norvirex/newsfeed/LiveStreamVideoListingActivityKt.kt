@@ -27,6 +27,7 @@ import app.util.CricUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_notification.*
 import org.json.JSONArray
@@ -211,11 +212,11 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val spannable = SpannableString(title)
-            // The title is drawn in the slab font across its whole length, then passed on to the
-            // shared title helper.
-            spannable.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.setTitle(spannable)
+            // The title is drawn in the slab font across its whole length; the shared title helper
+            // gets its plain text first, so the spanned title set after it is the one shown.
+            spannable.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             CricUtils.updateActionBarTitle(spannable.toString(), supportActionBar, this@LiveStreamVideoListingActivityKt)
+            supportActionBar!!.setTitle(spannable)
 
         } else {
             super.setTitle(title)
