@@ -30,6 +30,7 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
+import app.core.common.text.style.CustomTypefaceSpan
 import com.orhanobut.logger.Logger
 
 import org.json.JSONArray
@@ -377,13 +378,13 @@ class NotificationSettingsActivityKt : BaseActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = s
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.title = s
         } else {
             super.setTitle(title)
         }
