@@ -94,4 +94,33 @@ public class NotificationActivityTest {
         assertNull(standIn.getStore().find("notification", followed.get("id").getAsString()));
         assertEquals(1, screen.adapter.getData().size());
     }
+
+    @Test
+    public void afterARefreshTheSwipedRowIsTheOneDeleted() throws Exception {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("name", "Ravi Iyer");
+        fields.addProperty("mobile", "9811100082");
+        fields.addProperty("access_token", "token-9811100082");
+        JsonObject user = standIn.getStore().add("user", fields);
+        user.add("user_id", user.get("id"));
+        notification(user, "FOLLOW_PLAYER", "101", "Asha Rao started following you");
+        notification(user, "FOLLOW_PLAYER", "102", "Rohan Patil started following you");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user.deepCopy());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        await(() -> screen.adapter != null);
+
+        // a new notification comes, the list is pulled to refresh, then the first two rows are swiped away in turn
+        notification(user, "FOLLOW_PLAYER", "103", "Sameer Joshi started following you");
+        screen.onRefresh();
+        await(() -> !screen.loading && screen.adapter.getData().size() == 3);
+        for (int swipe = 0; swipe < 2; swipe++) {
+            TournamentFlow.layOut(screen.recycleNotification);
+            String shown = String.valueOf(screen.adapter.getData().get(0).getNotificationId());
+            screen.onItemSwiped2(screen.recycleNotification.findViewHolderForAdapterPosition(0), 0, ItemTouchHelper.LEFT);
+            await(() -> standIn.getStore().find("notification", shown) == null);
+            assertNull(standIn.getStore().find("notification", shown));
+        }
+    }
 }
