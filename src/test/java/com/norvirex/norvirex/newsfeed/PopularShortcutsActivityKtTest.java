@@ -120,4 +120,29 @@ public class PopularShortcutsActivityKtTest {
             assertTrue(list.getChildAt(i).getHeight() < list.getHeight());
         }
     }
+
+    @Test
+    public void doneSavesTheShortcutsWhenFewerThanFourCome() throws Exception {
+        BackendStandIn standIn = BackendStandIn.startInProcess();
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 7702);
+        user.addProperty("name", "Meera Das");
+        user.addProperty("access_token", "token-7702");
+        standIn.getStore().add("user", user);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        // the backend offers three shortcuts only
+        JsonObject tournaments = standIn.getStore().remove("popular-action", "4");
+        JsonObject goPro = standIn.getStore().remove("popular-action", "5");
+        try {
+            PopularShortcutsActivityKt screen = Robolectric.buildActivity(PopularShortcutsActivityKt.class).setup().get();
+            await(() -> screen.getAdapter() != null);
+            screen.findViewById(R.id.btnNext).performClick();
+            await(screen::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            assertEquals(3, standIn.getStore().findBy("user-popular-action", "user_id", "7702").getAsJsonArray("action").size());
+        } finally {
+            standIn.getStore().add("popular-action", tournaments);
+            standIn.getStore().add("popular-action", goPro);
+        }
+    }
 }
