@@ -52,4 +52,17 @@ public class DailyTopPerformersActivityKtTest {
         assertNotNull(rows.getLayoutManager().findViewByPosition(1));
         assertEquals("Sameer Joshi", ((TextView) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvPlayerName)).getText().toString());
     }
+
+    @Test
+    public void theTabsComeWhenTheUserLeavesBeforeTheHelpTextAndComesBack() throws Exception {
+        TournamentFlow.signIn();
+        // the screen is left before the backend's help text comes, then come back to
+        org.robolectric.android.controller.ActivityController<DailyTopPerformersActivityKt> controller =
+                Robolectric.buildActivity(DailyTopPerformersActivityKt.class).create().start().stop();
+        TournamentFlow.settle();
+        controller.restart().resume();
+        androidx.viewpager.widget.ViewPager pager = controller.get().findViewById(R.id.pager);
+        TournamentFlow.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
 }
