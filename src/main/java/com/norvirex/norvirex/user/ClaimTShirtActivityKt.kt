@@ -83,6 +83,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
     private var linkText: String? = null
     private val paymentRequestCode = 3
     private var mobileMaxLength = 10
+    private var isCitySyncStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,12 +120,12 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
         // Uses the first space-separated word of the profile name. An empty name becomes a single
         // space, which trims to empty, so validateForm still asks for a first name.
-        edtFirstName.setText(if (NorviRex.getApp().currentUser.name.isNullOrEmpty()) " " else NorviRex.getApp().currentUser.name?.split(" ")?.get(
+        edtFirstName.setText(if (NorviRex.getApp().currentUser?.name.isNullOrEmpty()) " " else NorviRex.getApp().currentUser?.name?.split(" ")?.get(
             0
         ) ?: "")
         // The last name is only the second word. "A B C" gives "B". A one-word name gives " ",
         // which validation treats as empty.
-        edtLastName.setText(if (NorviRex.getApp().currentUser.name.isNullOrEmpty() || (NorviRex.getApp().currentUser.name?.split(" ")?.size ?: 0) <= 1) " " else NorviRex.getApp().currentUser.name?.split(" ")?.get(1) ?: "")
+        edtLastName.setText(if (NorviRex.getApp().currentUser?.name.isNullOrEmpty() || (NorviRex.getApp().currentUser?.name?.split(" ")?.size ?: 0) <= 1) " " else NorviRex.getApp().currentUser?.name?.split(" ")?.get(1) ?: "")
         val FilterArray = arrayOfNulls<InputFilter>(1)
         // The alternate mobile field is capped at the country's maximum length.
         FilterArray[0] = InputFilter.LengthFilter(mobileMaxLength)
@@ -133,11 +134,13 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
     /**
      * Same flow as loadStates, but for the cities of stateId. An empty city table triggers the
-     * same metadata sync, and the receiver then reloads states, which reloads cities in turn.
+     * same metadata sync once per screen, and the receiver then reloads states, which reloads
+     * cities in turn.
      */
     private fun loadCities() {
         val cities: List<City>? = NorviRex.getApp().database.getCitiesByStateId(stateId)
-        if (cities!!.isEmpty()) {
+        if (cities!!.isEmpty() && !isCitySyncStarted) {
+            isCitySyncStarted = true
             var metaSyncData =
                 PrefsHelper.getInstance(
                     this,
@@ -370,8 +373,8 @@ class ClaimTShirtActivityKt : BaseActivity() {
                         // the number at 5.
                         edtName.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(claimData?.setting?.tshirtnamelimit ?: 15)))
                         edtNumber.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(claimData?.setting?.tshirtnumberlimit ?: 5)))
-                        tvNameCharacterLimit.text = "0/${claimData?.setting?.tshirtnamelimit}"
-                        tvNumberCharacterLimit.text = "0/${claimData?.setting?.tshirtnumberlimit}"
+                        tvNameCharacterLimit.text = "0/${claimData?.setting?.tshirtnamelimit ?: 15}"
+                        tvNumberCharacterLimit.text = "0/${claimData?.setting?.tshirtnumberlimit ?: 5}"
 
                         // The size adapter and its spacing decoration are created only once. A
                         // later response only refreshes the list. The decoration is not added
@@ -419,7 +422,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
     private fun setupListeners() {
         edtName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                tvNameCharacterLimit.text = "${edtName.text!!.length}/${claimData?.setting?.tshirtnamelimit}"
+                tvNameCharacterLimit.text = "${edtName.text!!.length}/${claimData?.setting?.tshirtnamelimit ?: 15}"
                 // The counter turns red exactly when the typed length reaches the limit. The
                 // length filter stops it from going past.
                 if (edtName.text!!.length == claimData?.setting?.tshirtnamelimit) {
@@ -438,7 +441,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
         edtNumber.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                tvNumberCharacterLimit.text = "${edtNumber.text!!.length}/${claimData?.setting?.tshirtnumberlimit}"
+                tvNumberCharacterLimit.text = "${edtNumber.text!!.length}/${claimData?.setting?.tshirtnumberlimit ?: 5}"
                 if (edtNumber.text!!.length == claimData?.setting?.tshirtnumberlimit) {
                     tvNumberCharacterLimit.setTextColor(ContextCompat.getColor(this@ClaimTShirtActivityKt, R.color.red_link))
                 } else {
@@ -526,7 +529,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
         tvSizeChart.setOnClickListener {
             // When screen images exist, the size chart link jumps to the last pager page instead
             // of opening the separate chart image.
-            if (claimData?.claimTshirtScreenImages!!.isNotEmpty()) {
+            if (!claimData?.claimTshirtScreenImages.isNullOrEmpty()) {
                 pagerImages.currentItem = claimData?.claimTshirtScreenImages!!.size - 1
             } else {
                 AppUtils.showFullImage(this, claimData?.claimTshirtScreenSizeChartImage)
