@@ -84,6 +84,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
     private val paymentRequestCode = 3
     private var mobileMaxLength = 10
     private var isCitySyncStarted = false
+    private var claimDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -334,6 +335,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
 
         val dialog = AppUtils.showProgress(this, true)
+        claimDialog = dialog
         var call = NorviRex.api.getClaimTShirtsData(
             AppUtils.getDeviceId(this),
             NorviRex.getApp().accessToken
@@ -867,12 +869,20 @@ ${edtAlternateMobile.text}"""
     }
 
     /**
-     * Only the load call is cancelled when the screen stops. A submit that is still running is not
-     * cancelled.
+     * Only the load call is cancelled when the screen stops; onRestart loads again if it had not
+     * arrived. A submit that is still running is not cancelled.
      */
     override fun onStop() {
         ApiClient.cancelCall("getClaimTShirtsData")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (claimData == null) {
+            AppUtils.dismissProgress(claimDialog)
+            loadClaimData()
+        }
     }
 
     override fun onBackPressed() {
