@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.user
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -38,6 +39,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
     private val proPlanRequestCode = 100
     var adapter :LearnMoreABTestingAdapter?= null
     private var shareText = ""
+    private var loadDialog: Dialog? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,6 +127,7 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
 
     fun loadWhatYouGetData() {
         val progressDialog = AppUtils.showProgress(this@ProLearnMoreABTestingActivityKt, true)
+        loadDialog = progressDialog
         val apiCallback =
             object : ApiCallback {
                 override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
@@ -281,9 +284,17 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
     }
     public override fun onStop() {
         // The pending load is cancelled by its tag on stop, so its callback does not touch views
-        // after the screen leaves.
+        // after the screen leaves; onRestart loads again if no list had arrived.
         ApiClient.cancelCall("getInsightsWhatYouGetData")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (adapter == null) {
+            AppUtils.hideProgress(loadDialog)
+            loadWhatYouGetData()
+        }
     }
 
 }
