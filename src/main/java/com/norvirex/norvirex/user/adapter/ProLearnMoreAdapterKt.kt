@@ -15,7 +15,8 @@ class ProLearnMoreAdapterKt(layoutResId: Int, whatYouGetList: ArrayList<ProLearn
     BaseQuickAdapter<ProLearnMoreData, BaseViewHolder>(layoutResId, whatYouGetList) {
 
     /**
-     * setGone takes a visible flag, so btnGoPro shows only while showGoPro is true.
+     * setGone takes a visible flag; the caller passes whether Go Pro is hidden as showGoPro, so
+     * btnGoPro shows only while it is false.
      */
     override fun convert(helper: BaseViewHolder, item: ProLearnMoreData?) {
         val cardView = helper.getView<CardView>(R.id.cardCricInsights)
