@@ -354,6 +354,7 @@ public class UserProfileActivityKtTest {
         ConnectionsActivityKt connections = open(ConnectionsActivityKt.class, shadowOf(profile).getNextStartedActivity());
         settle();
         assertEquals(View.GONE, connections.findViewById(R.id.btnCreateTeam).getVisibility()); // contacts uploaded: their tabs
+        assertEquals(View.GONE, connections.findViewById(R.id.rtlProgress).getVisibility()); // answered: no spinner over them
         shadowOf(connections).clickMenuItem(R.id.action_delete);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         settle();
