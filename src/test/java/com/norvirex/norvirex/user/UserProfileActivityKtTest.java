@@ -365,6 +365,24 @@ public class UserProfileActivityKtTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.btnCreateTeam).getVisibility()); // nothing uploaded: find them
     }
 
+    /** Job 4: a paid Pro plan loads the profile again; the avatars of five connections keep one overlap, not one more a load. */
+    @Test
+    public void reloadedProfileKeepsOneOverlapOfItsConnections() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100062");
+        for (int player = 101; player <= 105; player++) {
+            JsonObject follow = new JsonObject();
+            follow.addProperty("player_id", player);
+            follow.add("user_id", stored("9811100062").get("id"));
+            standIn.getStore().add("player-follow", follow);
+        }
+        for (int paid = 0; paid < 2; paid++) {
+            profile.findViewById(R.id.btnBecomePro).performClick();
+            shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+            settle();
+        }
+        assertEquals(1, ((RecyclerView) profile.findViewById(R.id.rvConnections)).getItemDecorationCount());
+    }
+
     /** Job 7: the own QR tag from the profile; "Scan a tag" reads a tag from a picked picture and opens its profile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
