@@ -28,6 +28,7 @@ import com.norvirex.norvirex.premium.PremiumFeaturePaymentDetailsActivity
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_become_certified_umpire_kt.*
 import java.util.ArrayList
+import app.core.common.text.style.CustomTypefaceSpan
 
 class BecomeCertifiedUmpireActivityKt : AppCompatActivity() {
 
@@ -163,13 +164,13 @@ class BecomeCertifiedUmpireActivityKt : AppCompatActivity() {
         if (supportActionBar != null) {
             val titleStr = SpannableString(title)
             titleStr.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 titleStr.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = titleStr
             CricUtils.setActionBarTitle(titleStr.toString(), supportActionBar, this)
+            supportActionBar!!.title = titleStr
         } else {
             super.setTitle(title)
         }
