@@ -17,6 +17,7 @@ import app.booking.slot.BookSlotFragment
 import app.util.Utils
 import androidx.core.content.res.ResourcesCompat
 import kotlinx.android.synthetic.main.activity_book_slot_main.*
+import app.core.common.text.style.CustomTypefaceSpan
 
 class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListener {
     private var pagerAdapter: TabPagerAdapter? = null
@@ -103,9 +104,9 @@ class BookSlotActivityMainKt : AppCompatActivity(), TabLayout.OnTabSelectedListe
         if (supportActionBar != null) {
             // The font span covers the whole title, from 0 to its length.
             val s = SpannableString(title);
-            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            supportActionBar!!.setTitle(s);
+            s.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             Utils.applyActionBarTitle(s.toString(), supportActionBar, this@BookSlotActivityMainKt);
+            supportActionBar!!.setTitle(s);
         } else {
             // Without an action bar, the title goes to the default handling unstyled.
             super.setTitle(title);
