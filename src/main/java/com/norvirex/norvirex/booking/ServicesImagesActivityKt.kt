@@ -63,6 +63,7 @@ import org.json.JSONException
 import retrofit2.Call
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.core.common.text.style.CustomTypefaceSpan
 
 /**
  * Activity that lists, adds, deletes and publishes photos; it is also the chooser listener, so
@@ -957,13 +958,13 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val actionBarTitle = SpannableString(title)
-            actionBarTitle.setSpan(ResourcesCompat.getFont(applicationContext,
-                R.font.roboto_slab_regular),
+            actionBarTitle.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext,
+                R.font.roboto_slab_regular)),
                 0,
                 actionBarTitle.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.setTitle(actionBarTitle)
             CricUtils.setActionBarTitle(actionBarTitle.toString(), this.supportActionBar, this)
+            supportActionBar!!.setTitle(actionBarTitle)
         } else {
             super.setTitle(title)
         }
