@@ -15,6 +15,7 @@ import app.chat.conversations.ChatConversationsFragment
 import app.util.Utils
 import com.norvirex.norvirex.R
 import com.google.android.material.tabs.TabLayout
+import app.core.common.text.style.CustomTypefaceSpan
 
 /**
  * Messages screen with two tabs, each a ChatConversationsFragment loaded lazily with its own
@@ -160,10 +161,10 @@ class ChatUserModulesActivity : AppCompatActivity(),
         if (getSupportActionBar() != null) {
             val s = SpannableString(title)
             val typeface = ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)
-            s.setSpan(typeface, 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(CustomTypefaceSpan("", typeface), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            getSupportActionBar()!!.setTitle(s)
             Utils.setActionBarTitle(s.toString(), getSupportActionBar(), this)
+            getSupportActionBar()!!.setTitle(s)
         } else {
             super.setTitle(title)
         }
