@@ -28,6 +28,7 @@ import com.orhanobut.logger.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import app.core.common.text.style.CustomTypefaceSpan
 
 class InsightsHelpVideosActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
@@ -157,9 +158,9 @@ class InsightsHelpVideosActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.title = s
+            s.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.title = s
         } else
             super.setTitle(title)
     }
