@@ -22,6 +22,7 @@ import app.insights.compare.MatchInsightsHistoryFragment
 import app.insights.compare.TournamentInsightsFragment2
 
 import kotlinx.android.synthetic.main.activity_team_selection.*
+import app.core.common.text.style.CustomTypefaceSpan
 
 class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
@@ -266,13 +267,13 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
         if (supportActionBar != null) {
             val str = SpannableString(title)
             str.setSpan(
-                ResourcesCompat.getFont(getApplicationContext(), R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(getApplicationContext(), R.font.roboto_slab_regular)),
                 0,
                 str.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.setTitle(str)
             AppUtils.G(str.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(str)
         } else {
             super.setTitle(title)
         }
