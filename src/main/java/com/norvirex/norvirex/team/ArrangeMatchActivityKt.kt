@@ -42,6 +42,7 @@ import app.selection.SearchTeamFragment
 import com.google.android.material.tabs.TabLayout
 import com.orhanobut.logger.Logger
 import org.json.JSONException
+import app.core.common.text.style.CustomTypefaceSpan
 
 /**
  * Tab callbacks come through the TabLayout.d interface; only s0 does any work.
@@ -208,13 +209,13 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             // Roboto Slab font.
             val string = SpannableString(title)
             string.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
-                ), 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.setTitle(string)
             AppUtils.applyActionBarTitle(string.toString(), supportActionBar, this@ArrangeMatchActivityKt)
+            supportActionBar!!.setTitle(string)
         } else
             super.setTitle(title)
     }
