@@ -22,6 +22,7 @@ import app.adapter.TabPagerAdapter
 import app.selection.ChallengesFragment
 import com.norvirex.norvirex.R
 import com.google.android.material.tabs.TabLayout
+import app.core.common.text.style.CustomTypefaceSpan
 
 class ArrangeMatchHistoryActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListener {
 
@@ -151,11 +152,11 @@ class ArrangeMatchHistoryActivityKt : AppCompatActivity(), TabLayout.OnTabSelect
     override fun setTitle(title: CharSequence) {
         if (supportActionBar != null) {
             val sString = SpannableString(title)
-            sString.setSpan(ResourcesCompat.getFont(applicationContext, com.norvirex.norvirex.R.font.roboto_slab_regular), 0, sString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.title = sString
+            sString.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, com.norvirex.norvirex.R.font.roboto_slab_regular)), 0, sString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             with(sString.toString()) {
                 AppUtils.applyActionBarTitle(this, supportActionBar, this@ArrangeMatchHistoryActivityKt)
             }
+            supportActionBar!!.title = sString
         } else {
             super.setTitle(title)
         }
