@@ -48,6 +48,7 @@ import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_add_groups.*
 import org.json.JSONArray
 import org.json.JSONException
+import app.core.common.text.style.CustomTypefaceSpan
 
 class AddGroupActivityKt : AppCompatActivity(), InsightsListener {
 
@@ -150,13 +151,13 @@ class AddGroupActivityKt : AppCompatActivity(), InsightsListener {
         if (supportActionBar != null) {
             val spannableString = SpannableString(title)
             spannableString.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 spannableString.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = spannableString
             AppUtils.updateActionBarTitle(spannableString.toString(), supportActionBar, this)
+            supportActionBar!!.title = spannableString
         } else {
             super.setTitle(title)
         }
