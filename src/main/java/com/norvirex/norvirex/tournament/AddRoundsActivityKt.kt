@@ -44,6 +44,7 @@ import kotlinx.android.synthetic.main.activity_add_rounds.*
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import app.core.common.text.style.CustomTypefaceSpan
 
 class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsListener {
     /**
@@ -447,10 +448,10 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            supportActionBar!!.title = s
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.title = s
         } else {
             super.setTitle(title)
         }
