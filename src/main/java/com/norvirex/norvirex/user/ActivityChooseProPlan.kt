@@ -51,6 +51,7 @@ import app.util.showBottomSuccessBar
 import com.orhanobut.logger.Logger
 
 import org.json.JSONException
+import app.core.common.text.style.CustomTypefaceSpan
 
 class ActivityChooseProPlan : BaseActivity() {
     /**
@@ -179,13 +180,13 @@ class ActivityChooseProPlan : BaseActivity() {
         supportActionBar?.let { actionBar ->
             val typefaceHeaderSpan = SpannableString(title)
             typefaceHeaderSpan.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 typefaceHeaderSpan.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            actionBar.title = typefaceHeaderSpan
             AppUtils.setActionBarTitle(typefaceHeaderSpan.toString(), supportActionBar, this)
+            actionBar.title = typefaceHeaderSpan
         } ?: run {
             super.setTitle(title)
         }
