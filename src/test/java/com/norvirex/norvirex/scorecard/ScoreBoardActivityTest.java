@@ -71,6 +71,7 @@ public class ScoreBoardActivityTest {
         assertEquals("Hilltop Titans won by 12 runs", summary.txtWinBy.getText().toString());
         assertEquals("96/4", summary.tvTeamAScore.getText().toString());
         assertEquals(1, summary.officialRecyclerView.getAdapter().getItemCount());
+        assertTrue(summary.cardMatchOfficial.isShown());
         assertFalse(summary.txt_error.isShown());
 
         board.selectTab(2);
