@@ -554,6 +554,16 @@ public class MatchScoreCardActivityTest {
         tap(scorer, R.id.btnOne);
         assertEquals(MatchSettingsActivityKt.class.getName(), tool(scorer, R.id.navSettings).getComponent().getClassName());
         assertEquals(PenaltyRunActivityKt.class.getName(), tool(scorer, R.id.navPenaltyRuns).getComponent().getClassName());
+        // bonus runs are taken only once a side is picked, and go to that side
+        PenaltyRunActivityKt bonus = Robolectric.buildActivity(PenaltyRunActivityKt.class, tool(scorer, R.id.navBonusRuns)).setup().get();
+        ((EditText) bonus.findViewById(R.id.etRuns)).setText("5");
+        Dialog noSide = ShadowDialog.getLatestDialog();
+        bonus.findViewById(R.id.btnOk).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == noSide);
+        bonus.findViewById(R.id.rbTeamA).performClick();
+        bonus.findViewById(R.id.btnOk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        assertEquals(MatchScoreCardActivity.battingScore.fkTeamId, shadowOf(bonus).getResultIntent().getIntExtra("teamId", 0));
         assertEquals(MatchTeamActivity.class.getName(), tool(scorer, R.id.navModifySquad).getComponent().getClassName());
         Intent media = tool(scorer, R.id.navTakeMediaOftheMatch);
         assertEquals(matchId, media.getIntExtra("match_id", 0));
