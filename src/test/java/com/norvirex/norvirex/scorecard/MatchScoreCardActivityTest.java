@@ -715,7 +715,12 @@ public class MatchScoreCardActivityTest {
         Intent ballIntent = shadowOf(editor).getNextStartedActivity();
         EditBallActivity ball = Robolectric.buildActivity(EditBallActivity.class, ballIntent).setup().get();
         ((EditText) ball.findViewById(R.id.edtRun)).setText("3");
+        // the partner's card and then the striker's again: the striker stays on strike
+        int striker = ball.getBall().getSbPlayerID();
+        ball.findViewById(R.id.viewBatsman2).performClick();
+        ball.findViewById(R.id.viewBatsman1).performClick();
         ball.findViewById(R.id.btnDone).performClick();
+        assertEquals(striker, (int) ball.getBall().getSbPlayerID());
         shadowOf(editor).receiveResult(ballIntent, Activity.RESULT_OK, shadowOf(ball).getResultIntent());
         // the wicket opens in the out editor; through Change, bowled becomes a run out, its two fielders picked through their cards
         StartMatchActivityNewTest.tap(firstOver(overs), 1);
