@@ -120,6 +120,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     public boolean hasLoaded;
     public BaseResponse lastResponse;
     public Boolean isSharePinEnabled = false;
+    private boolean revertingSharePin = false;
 
     public final void addTeamsToTournament(JsonArray teamIds) {
         Logger.debug("teams IDS " + teamIds);
@@ -178,7 +179,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         switchSharePin.setOnCheckedChangeListener((compoundButton, checked) -> {
             // The flag is updated before the server call, and updateSharePinSetting sends the
             // switch's checked state. On a successful response the flag is copied to the host
-            // activity; on an error the local value is kept as it is.
+            // activity; on an error the switch and the flag are set back to the previous value.
             isSharePinEnabled = checked;
             if (checked) {
                 tvSwitchStatus.setText(getString(com.norvirex.norvirex.R.string.enabled));
@@ -191,7 +192,9 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 AppUtils.hideView(lnrMessageView);
                 AppUtils.showView(tvSharePinNote);
             }
-            updateSharePinSetting();
+            if (!revertingSharePin) {
+                updateSharePinSetting();
+            }
         });
 
         btnSharePin.setText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.share_pin));
@@ -390,6 +393,9 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 }
                 if (errorResponse != null) {
                     Logger.debug("err " + errorResponse);
+                    revertingSharePin = true;
+                    switchSharePin.setChecked(!switchSharePin.isChecked());
+                    revertingSharePin = false;
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
@@ -541,7 +547,9 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 if (error != null) {
                     hasLoaded = true;
                     isLoadingMore = false;
-                    updateEmptyState(true);
+                    if (isAdded()) {
+                        updateEmptyState(true);
+                    }
                     return;
                 }
 
