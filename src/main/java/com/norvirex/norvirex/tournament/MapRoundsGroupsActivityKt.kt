@@ -31,6 +31,7 @@ import com.norvirex.norvirex.model.Round
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.CricUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
@@ -483,13 +484,13 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
         if (supportActionBar != null) {
             val s = SpannableString(titleId)
             s.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
-                ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.setTitle(s)
             CricUtils.setActionBarTitle(s.toString(), supportActionBar, this@MapRoundsGroupsActivityKt)
+            supportActionBar!!.setTitle(s)
 
         } else {
             super.setTitle(titleId)
