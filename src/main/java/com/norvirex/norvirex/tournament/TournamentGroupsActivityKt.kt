@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.AppConstants
 import app.util.CricUtils
 import app.util.FeatureUtils
@@ -360,16 +361,16 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
         if (supportActionBar != null) {
 
             val s = SpannableString(title)
-            // The font object is attached as a span over the whole text, from 0 to length.
+            // The font is attached as a span over the whole text, from 0 to length.
             s.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = s
             // CricUtils receives the plain string form of the title.
             CricUtils.setActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.title = s
         } else {
             // Without an action bar, the platform title handling is used.
             super.setTitle(title)
