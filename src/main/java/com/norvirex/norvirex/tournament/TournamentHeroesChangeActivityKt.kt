@@ -27,6 +27,7 @@ import com.norvirex.norvirex.model.Player
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.CricUtils
 import app.util.FeatureUtils
 import app.api.service.ApiCallback
@@ -113,9 +114,9 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
             // The title is wrapped in a span covering its full length, from 0 to title1.length,
             // using the Roboto Slab font. If there is no action bar, the title is passed to the
             // platform title instead.
-            title1.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, title1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.title = title1
+            title1.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, title1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             CricUtils.setActionBarTitle(title1.toString(), supportActionBar, this)
+            supportActionBar!!.title = title1
         } else {
             super.setTitle(title)
         }
