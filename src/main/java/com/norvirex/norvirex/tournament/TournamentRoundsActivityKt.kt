@@ -21,6 +21,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.core.common.text.style.CustomTypefaceSpan
 import app.util.AppConstants
 import app.util.AppUtils
 import app.core.common.util.MessageUtils
@@ -301,9 +302,9 @@ class TournamentRoundsActivityKt : AppCompatActivity(), InsightsListener {
         // Without one, the platform default is used.
         if (supportActionBar != null) {
             val mTitle = SpannableString(title)
-            mTitle.setSpan(ResourcesCompat.getFont(this.applicationContext, R.font.roboto_slab_regular), 0, mTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.setTitle(mTitle)
+            mTitle.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(this.applicationContext, R.font.roboto_slab_regular)), 0, mTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             AppUtils.setActionBarTitle(mTitle.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(mTitle)
         } else {
             super.setTitle(title)
         }
