@@ -451,12 +451,13 @@ public class TournamentAboutUsFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Below API 23 the permission is granted at install time, so the card is shared right away. On
-     * newer versions, the request code 102 used here is matched in onRequestPermissionsResult.
+     * Below API 23 the permission is granted at install time, and from API 33 it is never granted
+     * and not needed, so the card is shared right away. In between, the request code 102 used here
+     * is matched in onRequestPermissionsResult.
      */
     private void checkStoragePermissionAndShare() {
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             shareCard(cardAbout);
             return;
         }
