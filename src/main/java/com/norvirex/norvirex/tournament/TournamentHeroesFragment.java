@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -333,11 +334,11 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                     // last stored.
                     currentPageView = rlMain;
 
-                    // Writing the shared image is gated on WRITE_EXTERNAL_STORAGE. Without it, a
-                    // dialog is shown, and only the btnAction click in that dialog requests the
-                    // permission with request code 1. onRequestPermissionsResult handles that
-                    // code.
-                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    // Up to API 32, writing the shared image is gated on WRITE_EXTERNAL_STORAGE.
+                    // Without it, a dialog is shown, and only the btnAction click in that dialog
+                    // requests the permission with request code 1. onRequestPermissionsResult
+                    // handles that code. From API 33 the share runs at once.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
 
                         shareViewAsImage(currentPageView);
