@@ -136,5 +136,14 @@ public class TournamentHeroesChangeActivityKtTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         TournamentFlow.waitFor(() -> rows.getAdapter().getItemCount() == last);
         assertNull(standIn.getStore().find("tournament-award", given.get("id").getAsString()));
+
+        // the best bowler removed from its card is not declared again with the heroes
+        again.findViewById(R.id.ivDeleteBowler).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        TournamentFlow.waitFor(() -> !standIn.getStore().findBy("tournament-hero", "tournament_id", "2").has("bowler_id"));
+        again.findViewById(R.id.btnDeclareHeroes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        TournamentFlow.settle();
+        assertFalse(standIn.getStore().findBy("tournament-hero", "tournament_id", "2").has("bowler_id"));
     }
 }
