@@ -32,6 +32,7 @@ import app.insights.compare.PlayerSelectionDialog
 import app.search.PlayerSelectListener
 import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_wagon_wheel.*
+import app.core.common.text.style.CustomTypefaceSpan
 
 class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
     // This is the request code for ChangesPlayerActivityKt, matched in onActivityResult.
@@ -533,13 +534,13 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular),
+                CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)),
                 0,
                 s.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.title = s
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this@WagonWheelActivityKt)
+            supportActionBar!!.title = s
         } else
             super.setTitle(title)
     }
