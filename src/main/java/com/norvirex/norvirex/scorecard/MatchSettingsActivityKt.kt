@@ -25,6 +25,7 @@ import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_match_settings.*
 import org.json.JSONException
 import org.json.JSONObject
+import app.core.common.text.style.CustomTypefaceSpan
 
 class MatchSettingsActivityKt : BaseActivity() {
     var matchId: Int = -1
@@ -355,13 +356,11 @@ class MatchSettingsActivityKt : BaseActivity() {
             val spannableString = SpannableString(title)
 
             spannableString.setSpan(
-                ResourcesCompat.getFont(
+                CustomTypefaceSpan("", ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
-                ), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-
-            supportActionBar!!.setTitle(spannableString)
 
             // setCustomTitle receives only the plain text of the spannable.
             AppUtils.setCustomTitle(
@@ -369,6 +368,7 @@ class MatchSettingsActivityKt : BaseActivity() {
                 supportActionBar,
                 this@MatchSettingsActivityKt
             )
+            supportActionBar!!.setTitle(spannableString)
         } else {
             super.setTitle(title)
         }
