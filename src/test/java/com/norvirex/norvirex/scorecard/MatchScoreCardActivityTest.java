@@ -32,9 +32,11 @@ import com.norvirex.norvirex.LocalMqtt;
 import com.norvirex.norvirex.MatchesFragmentHome;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.ShareBottomSheetFragment;
 import com.norvirex.norvirex.matches.MatchOfficialSelectionActivity;
 import com.norvirex.norvirex.matches.MatchTeamActivity;
+import com.norvirex.norvirex.matches.PowerPlaySelectionActivity;
 import com.norvirex.norvirex.matches.StartInningsActivity;
 import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.matches.StartMatchActivityNewTest;
@@ -564,6 +566,14 @@ public class MatchScoreCardActivityTest {
         bonus.findViewById(R.id.btnOk).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         assertEquals(MatchScoreCardActivity.battingScore.fkTeamId, shadowOf(bonus).getResultIntent().getIntExtra("teamId", 0));
+        // an over picked alone for power play 1 is picked off again
+        PowerPlaySelectionActivity powerPlay = Robolectric.buildActivity(PowerPlaySelectionActivity.class, tool(scorer, R.id.navPowerPlay)).setup().get();
+        StartMatchActivityNewTest.waitFor(() -> !powerPlay.getOverList1().isEmpty());
+        RecyclerView overs = powerPlay.findViewById(R.id.recyclePowerPlay1);
+        TeamScreens.tap(overs, 0, 0);
+        assertEquals(1, powerPlay.getOverList1().get(0).isPowerPlay());
+        TeamScreens.tap(overs, 0, 0);
+        assertEquals(0, powerPlay.getOverList1().get(0).isPowerPlay());
         assertEquals(MatchTeamActivity.class.getName(), tool(scorer, R.id.navModifySquad).getComponent().getClassName());
         Intent media = tool(scorer, R.id.navTakeMediaOftheMatch);
         assertEquals(matchId, media.getIntExtra("match_id", 0));
