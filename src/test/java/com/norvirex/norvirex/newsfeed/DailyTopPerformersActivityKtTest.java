@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.story.StoryDetailActivityKtTest;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.feed.likes.DailyTopPerformersFragment;
 import app.stories.StoryTopPerformersFragment;
@@ -57,11 +59,10 @@ public class DailyTopPerformersActivityKtTest {
     public void theTabsComeWhenTheUserLeavesBeforeTheHelpTextAndComesBack() throws Exception {
         TournamentFlow.signIn();
         // the screen is left before the backend's help text comes, then come back to
-        org.robolectric.android.controller.ActivityController<DailyTopPerformersActivityKt> controller =
-                Robolectric.buildActivity(DailyTopPerformersActivityKt.class).create().start().stop();
+        ActivityController<DailyTopPerformersActivityKt> controller = Robolectric.buildActivity(DailyTopPerformersActivityKt.class).create().start().stop();
         TournamentFlow.settle();
         controller.restart().resume();
-        androidx.viewpager.widget.ViewPager pager = controller.get().findViewById(R.id.pager);
+        ViewPager pager = controller.get().findViewById(R.id.pager);
         TournamentFlow.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
     }
