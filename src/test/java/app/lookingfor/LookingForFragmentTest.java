@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 72: the home's For-you feed lists the cards of the user's city from the backend (a player followed shown so), its quiz card starts the quiz and Read more shows all the suggested players. */
+/** The home's For-you feed lists the cards of the user's city from the backend (a player followed shown so), its quiz card starts the quiz and Read more shows all the suggested players. */
 @RunWith(RobolectricTestRunner.class)
 public class LookingForFragmentTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: My Cricket's teams page lists the user's teams, the opponents (the others' teams) and the followed teams; unfollowing drops one. */
+/** My Cricket's teams page lists the user's teams, the opponents (the others' teams) and the followed teams; unfollowing drops one. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTabFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 70: the home's Looking tab lists the looking-for posts of the user's city from the backend (its stand-in); another user's card
+ * The home's Looking tab lists the looking-for posts of the user's city from the backend (its stand-in); another user's card
  * opens its detail, whose contact button calls the poster; my own card lists the others' posts that answer it.
  */
 @RunWith(RobolectricTestRunner.class)

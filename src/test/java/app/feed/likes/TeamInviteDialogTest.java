@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.util.AESUtils;
 
-/** Job 29: the invitation link a team shares opens the home with the team's invitation; joining puts the user in the team. */
+/** The invitation link a team shares opens the home with the team's invitation; joining puts the user in the team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInviteDialogTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 25: from My Cricket's teams, "Add team" opens the team form; a team without a name is refused, a named one is offered the city's team of a like name, then created, and opens its profile. */
+/** From My Cricket's teams, "Add team" opens the team form; a team without a name is refused, a named one is offered the city's team of a like name, then created, and opens its profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamFragmentTest {
 

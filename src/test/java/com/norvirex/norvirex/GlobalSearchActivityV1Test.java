@@ -40,7 +40,7 @@ import com.norvirex.norvirex.scorecard.MatchScreens;
 /**
  * Global search from the home's search action: the result tabs come from the backend; a blank search is refused;
  * "Rao" lists the players whose name holds it, and a player tapped opens the player's profile; a match found shows
- * its two teams' names. The explore hub's search (job 78) lists the grounds and academies a word finds, each opening its page.
+ * its two teams' names. The explore hub's search lists the grounds and academies a word finds, each opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityV1Test {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 75: the home's search offers the news; its local tab lists the news of the user's city from the backend; a row opens the whole story. */
+/** The home's search offers the news; its local tab lists the news of the user's city from the backend; a row opens the whole story. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListingActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: from the home's toolbar, the user rates the app; no rating picked is refused, a rating picked reaches the backend. */
+/** From the home's toolbar, the user rates the app; no rating picked is refused, a rating picked reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class RateNorvirexFragmentTest {
 

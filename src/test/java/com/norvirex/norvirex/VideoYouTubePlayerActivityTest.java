@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 15: a video opens at the second the caller gives, whether given as text or as a number. */
+/** A video opens at the second the caller gives, whether given as text or as a number. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoYouTubePlayerActivityTest {
 

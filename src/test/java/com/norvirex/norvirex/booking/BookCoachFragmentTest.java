@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The academies' list (job 54): what it shows for a city without academies. */
+/** The academies' list: what it shows for a city without academies. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCoachFragmentTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The commentators' list (job 56) after the user picks a city without commentators. */
+/** The commentators' list after the user picks a city without commentators. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentatorFragmentTest {
 

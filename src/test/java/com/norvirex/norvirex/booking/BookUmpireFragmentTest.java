@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The umpires' list (job 56) after the user resets its filter. */
+/** The umpires' list after the user resets its filter. */
 @RunWith(RobolectricTestRunner.class)
 public class BookUmpireFragmentTest {
 

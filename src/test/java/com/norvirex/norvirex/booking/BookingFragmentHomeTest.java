@@ -699,7 +699,7 @@ public class BookingFragmentHomeTest {
         }
     }
 
-    /** Job 59: a live streamer types their city in full, picking no suggestion, and is registered in it; no loading dialog stays. */
+    /** A live streamer types their city in full, picking no suggestion, and is registered in it; no loading dialog stays. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLiveStreamerRegistersInTheCityTypedWithoutASuggestion() throws Exception {

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 66: from the ecosystem tab the jobs of the user's city are listed, one is shortlisted and opened, others filtered by city and searched. */
+/** From the ecosystem tab the jobs of the user's city are listed, one is shortlisted and opened, others filtered by city and searched. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobsListKtTest {
     private static BackendStandIn standIn;

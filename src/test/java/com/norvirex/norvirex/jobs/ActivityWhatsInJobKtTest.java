@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 67: from the jobs list a user posts a scorer's job: landing of the user's country, type, details, city, how to
+ * From the jobs list a user posts a scorer's job: landing of the user's country, type, details, city, how to
  * contact, preview, publish, listed; past the free posts, posting again starts at the plans.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 68: from the jobs list a seeker views a job's poster and all the poster's jobs, and the user opens their own job
+ * From the jobs list a seeker views a job's poster and all the poster's jobs, and the user opens their own job
  * profile (made on the first visit), its labels the backend's, its Edit link opening the editor, then all their own
  * and all their shortlisted jobs; from its post menus they delete a post of theirs and unsave a saved one.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: a team member's profile, opened from the team's members, shows the player, the stats and the awards, and follows the player. */
+/** A team member's profile, opened from the team's members, shows the player, the stats and the awards, and follows the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerProfileActivityTest {
 

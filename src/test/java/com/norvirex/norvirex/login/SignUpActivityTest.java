@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1: a new user, from the app's start, signs up with a number and the code sent, fills in the profile and reaches the home; then opens the own profile (job 4). */
+/** A new user, from the app's start, signs up with a number and the code sent, fills in the profile and reaches the home; then opens the own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
 
@@ -94,7 +94,7 @@ public class SignUpActivityTest {
         assertEquals("Ravi Kumar", stored.get("name").getAsString());
         assertEquals(stored.get("access_token").getAsString(), app.getAccessToken2());
 
-        // job 4: the own profile, from the home's bottom bar, tells since when the new user is on the app: today
+        // the own profile, from the home's bottom bar, tells since when the new user is on the app: today
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, homeIntent).setup().get();
         home.onNavigationItemSelected(home.bottomNavigationView.getMenu().findItem(R.id.action_profile));
         UserProfileActivityKt own = Robolectric.buildActivity(UserProfileActivityKt.class, next(home, UserProfileActivityKt.class)).setup().get();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.lookingfor2.LookingForFragment;
 
 /**
- * Job 69: from the home's Looking tab a signed-in user posts what they look for (a post type from the backend, its
+ * From the home's Looking tab a signed-in user posts what they look for (a post type from the backend, its
  * fields, a missing one refused), then closes the post from their own posts' menu (which offers only what it handles);
  * the backend (its stand-in) keeps it. On a phone-sized screen the chosen type's form has its size.
  */

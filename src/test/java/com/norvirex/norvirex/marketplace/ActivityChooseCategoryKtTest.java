@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 63: from the shop tab a new seller posts a bat for sale: category, photo, details, city, contact, preview, publish. */
+/** From the shop tab a new seller posts a bat for sale: category, photo, details, city, contact, preview, publish. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChooseCategoryKtTest {
     private static BackendStandIn standIn;

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 62: the shop tab lists the posts for sale and the featured brands, a post is liked and saved, the market searched, a brand's page and the landing open. */
+/** The shop tab lists the posts for sale and the featured brands, a post is liked and saved, the market searched, a brand's page and the landing open. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlaceFragmentTest {
     private static BackendStandIn standIn;

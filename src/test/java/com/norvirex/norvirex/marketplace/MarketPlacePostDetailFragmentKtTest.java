@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 64: from the shop tab a buyer opens posts and contacts their sellers: a chat (signed in to the chat by the backend's token), a call;
+/** From the shop tab a buyer opens posts and contacts their sellers: a chat (signed in to the chat by the backend's token), a call;
  *  on a phone-sized screen the contact button lies whole on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlacePostDetailFragmentKtTest {

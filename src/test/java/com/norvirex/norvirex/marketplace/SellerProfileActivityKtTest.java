@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 65: from the shop tab a seller opens their profile, marks a post as sold, reads the weekly report, edits the
+ * From the shop tab a seller opens their profile, marks a post as sold, reads the weekly report, edits the
  * profile, (a brand's seller) posts an ad banner whose picture goes to that ad, and copies a post, after which the profile
  * opens and its See all lists the seller's posts.
  */

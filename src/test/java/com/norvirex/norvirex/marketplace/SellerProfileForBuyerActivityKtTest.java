@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 64: a buyer opens a post from the shop tab, then its seller's profile (view profile): the seller's name, city and posts show. */
+/** A buyer opens a post from the shop tab, then its seller's profile (view profile): the seller's name, city and posts show. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerProfileForBuyerActivityKtTest {
 

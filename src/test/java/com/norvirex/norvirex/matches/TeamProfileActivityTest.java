@@ -49,7 +49,7 @@ import com.norvirex.norvirex.user.BarcodeScannerActivityKt;
 import com.norvirex.norvirex.user.UserProfileActivityKtTest;
 
 /**
- * Job 26: from an own team's profile (My Cricket, teams) the grid's add cell opens the add-player screen; a player
+ * From an own team's profile (My Cricket, teams) the grid's add cell opens the add-player screen; a player
  * found by mobile and a new one named there join the team, a number too short is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class TeamProfileActivityTest {
     }
 
     /**
-     * Job 26's other ways: the invite page shares the team's invitation link; a phone contact picked on the add page
+     * The other ways: the invite page shares the team's invitation link; a phone contact picked on the add page
      * is found by its number, a player's scanned tag opens the profile that adds the player, and one of the user's own players is verified
      * and added; all join the team.
      */

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.feed.likes.DailyTopPerformersFragment;
 import app.stories.StoryTopPerformersFragment;
 
-/** Job 74: the top performers' story card leads to the day's top performers of the user's city, tennis ball first, from the backend (after its help text, which names the over slots), one short row each. */
+/** The top performers' story card leads to the day's top performers of the user's city, tennis ball first, from the backend (after its help text, which names the over slots), one short row each. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTopPerformersActivityKtTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 
-/** Job 77: the live-stream videos (opened by class, see README) list the backend's streams, the live one marked; a row opens its video. */
+/** The live-stream videos (opened by class, see README) list the backend's streams, the live one marked; a row opens its video. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamVideoListingActivityKtTest {
 

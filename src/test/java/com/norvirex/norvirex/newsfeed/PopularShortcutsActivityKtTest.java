@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 77: the home's shortcuts come from the backend, a row is dragged by its handle, and Done saves the first four in their order, which the backend keeps. */
+/** The home's shortcuts come from the backend, a row is dragged by its handle, and Done saves the first four in their order, which the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularShortcutsActivityKtTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** Job 8: from the association home's alerts action, the signed-in user's notifications; an unread one is marked read and opens what it is about, a swiped one is deleted. */
+/** From the association home's alerts action, the signed-in user's notifications; an unread one is marked read and opens what it is about, a swiped one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

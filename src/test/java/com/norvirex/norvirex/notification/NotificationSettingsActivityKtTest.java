@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: from the association home's alerts action, the notifications, then the alert settings: a kind switched off is kept by the backend. */
+/** From the association home's alerts action, the notifications, then the alert settings: a kind switched off is kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsActivityKtTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.quiz.QuizPollFragment;
 
-/** Job 76: the drawer's polls list the backend's open polls; a vote (refused without an answer) is counted and its card shared; the drawer's quizzes open one to play. */
+/** The drawer's polls list the backend's open polls; a vote (refused without an answer) is counted and its card shared; the drawer's quizzes open one to play. */
 @RunWith(RobolectricTestRunner.class)
 public class AllQuizPollActivityKtTest {
 

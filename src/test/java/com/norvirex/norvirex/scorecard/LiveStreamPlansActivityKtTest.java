@@ -141,7 +141,7 @@ public class LiveStreamPlansActivityKtTest {
         assertNotNull(pay.findViewById(R.id.lnrPayment));
         assertEquals(android.view.View.VISIBLE, pay.findViewById(R.id.lnrPayment).getVisibility());
     }
-    /** Job 23 from a tournament's drawer: its premium features' live-streaming card opens the plans, with no match only the contact and the terms. */
+    /** From a tournament's drawer: its premium features' live-streaming card opens the plans, with no match only the contact and the terms. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void aTournamentsPremiumFeaturesOpenLiveStreaming() throws Exception {

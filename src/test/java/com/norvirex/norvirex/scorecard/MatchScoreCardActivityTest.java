@@ -690,7 +690,7 @@ public class MatchScoreCardActivityTest {
     }
 
     /**
-     * Job 24: a scored ball is edited from the drawer: a run becomes a three, and the wicket opens in the out editor, where
+     * A scored ball is edited from the drawer: a run becomes a three, and the wicket opens in the out editor, where
      * its dismissal is changed to a run out by two fielders picked through their cards (on a phone); both reach the backend
      * with the scorer's next sync.
      */
@@ -789,7 +789,7 @@ public class MatchScoreCardActivityTest {
     }
 
     /**
-     * Job 12: a viewer of a match scored in the app reads its balls on the commentary tab (newest first, its wicket alone
+     * A viewer of a match scored in the app reads its balls on the commentary tab (newest first, its wicket alone
      * when asked, with its dismissal), its over on the overs tab and its batsmen, with how each is out, on the scorecard tab.
      */
     @Test

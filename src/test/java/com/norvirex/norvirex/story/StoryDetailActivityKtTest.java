@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.stories.NewsStoryFragment;
 import app.stories.StoryViewerFragment;
 
-/** Job 73: a story saved on the user's profile opens in the story viewer with its cards from the backend; a news card leads to the news. */
+/** A story saved on the user's profile opens in the story viewer with its cards from the backend; a news card leads to the news. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailActivityKtTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import app.adapter.TabPagerAdapter;
 import app.selection.ChallengesFragment;
 
-/** Job 30: from global search, a team around is challenged with one of the user's teams, once; the challenge is then listed as sent. */
+/** From global search, a team around is challenged with one of the user's teams, once; the challenge is then listed as sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeMatchActivityKtTest {
 
@@ -80,7 +80,7 @@ public class ArrangeMatchActivityKtTest {
         assertEquals("SEND", challenge.getStatus());
     }
 
-    /** Job 30: no team has challenged the user's teams; the received challenges show their empty state, which offers to find a team. */
+    /** No team has challenged the user's teams; the received challenges show their empty state, which offers to find a team. */
     @Test
     public void noReceivedChallengeShowsTheFindATeamOffer() throws Exception {
         TeamScreens.signIn();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Job 28: an opponent's profile, opened from My Cricket's teams, shows its members and matches, loads its leaderboards and media, and follows the team. */
+/** An opponent's profile, opened from My Cricket's teams, shows its members and matches, loads its leaderboards and media, and follows the team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamDetailProfileActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.adapter.TournamentPinDialog;
 
 /**
- * Job 37: a captain joins a tournament with its team PIN (a wrong PIN is refused) and adds the team found by search;
+ * A captain joins a tournament with its team PIN (a wrong PIN is refused) and adds the team found by search;
  * the organiser of a tournament without teams adds one from its Teams tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 79: a guest ("Later" on the sign-up) reaches the association home, with its pages, bottom bar and drawer. */
+/** A guest ("Later" on the sign-up) reaches the association home, with its pages, bottom bar and drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AssociationMainActivityTest {
 
@@ -106,7 +106,7 @@ public class AssociationMainActivityTest {
         assertEquals("Riverside Ground", name.getText().toString());
     }
 
-    /** Job 79: the drawer's Teams, Players and Leaderboard open the association's page at its teams, players and leaderboard. */
+    /** The drawer's Teams, Players and Leaderboard open the association's page at its teams, players and leaderboard. */
     @Test
     public void drawerOpensTheAssociationsTeamsPlayersAndLeaderboard() throws Exception {
         JsonObject team = new JsonObject();
@@ -159,7 +159,7 @@ public class AssociationMainActivityTest {
         }
     }
 
-    /** Job 80: the app's association from the drawer: its about us, its representatives and its contacts (from the app's config). */
+    /** The app's association from the drawer: its about us, its representatives and its contacts (from the app's config). */
     @Test
     public void drawerOpensTheAssociationsPages() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -214,7 +214,7 @@ public class AssociationMainActivityTest {
         assertEquals("Pune District Cricket Club", name.getText().toString());
     }
 
-    /** Job 80: the drawer's language screen applies the language it shows as chosen, with no row tapped. */
+    /** The drawer's language screen applies the language it shows as chosen, with no row tapped. */
     @Test
     public void drawerLanguageShownAsChosenIsApplied() throws Exception {
         AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class).setup().get();

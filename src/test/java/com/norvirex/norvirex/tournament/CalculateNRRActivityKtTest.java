@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 40: the NRR calculator tells how far a team must restrict its opponent to climb in its group, as the backend works it out. */
+/** The NRR calculator tells how far a team must restrict its opponent to climb in its group, as the backend works it out. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculateNRRActivityKtTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the home's Tournament page lists the backend's live tournaments; follow marks one, a tap opens one, the filter narrows the list. */
+/** The home's Tournament page lists the backend's live tournaments; follow marks one, a tap opens one, the filter narrows the list. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentFragmentTest {
     private static BackendStandIn standIn;

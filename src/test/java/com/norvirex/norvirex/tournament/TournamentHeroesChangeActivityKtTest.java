@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: the organiser picks the best bowler from the leaderboard, gives a player an award, and declares them. */
+/** The organiser picks the best bowler from the leaderboard, gives a player an award, and declares them. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentHeroesChangeActivityKtTest {
     private static BackendStandIn standIn;

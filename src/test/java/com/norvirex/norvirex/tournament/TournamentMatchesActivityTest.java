@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 34: a tournament opened from the home's list shows its own matches, its teams and its points table; one team
+ * A tournament opened from the home's list shows its own matches, its teams and its points table; one team
  * picked in the toolbar's Filter lists only that team's matches.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import app.adapter.TournamentOfficialsFragment;
 
-/** Job 38: the organiser adds umpires found by the officials search (an empty search and a second add of the same one are refused), and a scorer on the scorers page. */
+/** The organiser adds umpires found by the officials search (an empty search and a second add of the same one are refused), and a scorer on the scorers page. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentOfficialsActivityKtTest {
     private static BackendStandIn standIn;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: a new user with no tournaments picks the organiser role from the home, and registers a tournament as its host. */
+/** A new user with no tournaments picks the organiser role from the home, and registers a tournament as its host. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentOnboardingActivityKtTest {
     private static BackendStandIn standIn;

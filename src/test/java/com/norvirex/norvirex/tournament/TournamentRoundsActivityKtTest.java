@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 36: the organiser gives a tournament its rounds, then a group of teams in a round. */
+/** The organiser gives a tournament its rounds, then a group of teams in a round. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentRoundsActivityKtTest {
     private static BackendStandIn standIn;

@@ -253,7 +253,7 @@ public class UserProfileActivityKtTest {
         assertEquals("Meera Iyer", ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getName());
     }
 
-    /** Job 4: the profile's Logout link, labelled and shown on a phone, signs the user out to the sign-up screen. */
+    /** The profile's Logout link, labelled and shown on a phone, signs the user out to the sign-up screen. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void logoutLinkSignsOut() throws Exception {
@@ -290,7 +290,7 @@ public class UserProfileActivityKtTest {
         return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    /** Job 6: the phone's contacts are uploaded from Find friends; those on the app are offered to follow, the others to invite. */
+    /** The phone's contacts are uploaded from Find friends; those on the app are offered to follow, the others to invite. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void uploadedContactsOfferFriendsToFollowAndToInvite() throws Exception {
@@ -338,7 +338,7 @@ public class UserProfileActivityKtTest {
                 .filter(c -> c.get("user_id").getAsString().equals(stored("9811100005").get("id").getAsString())).count());
     }
 
-    /** Job 6: Find friends removes the user's uploaded contacts (not another user's); they are gone when it opens again. */
+    /** Find friends removes the user's uploaded contacts (not another user's); they are gone when it opens again. */
     @Test
     public void removedContactsAreGoneWhenFindFriendsOpensAgain() throws Exception {
         UserProfileActivityKt profile = signedInProfile("9811100061");
@@ -365,7 +365,7 @@ public class UserProfileActivityKtTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.btnCreateTeam).getVisibility()); // nothing uploaded: find them
     }
 
-    /** Job 4: a paid Pro plan loads the profile again; the avatars of five connections keep one overlap, not one more a load. */
+    /** A paid Pro plan loads the profile again; the avatars of five connections keep one overlap, not one more a load. */
     @Test
     public void reloadedProfileKeepsOneOverlapOfItsConnections() throws Exception {
         UserProfileActivityKt profile = signedInProfile("9811100062");
@@ -383,7 +383,7 @@ public class UserProfileActivityKtTest {
         assertEquals(1, ((RecyclerView) profile.findViewById(R.id.rvConnections)).getItemDecorationCount());
     }
 
-    /** Job 7: the own QR tag from the profile; "Scan a tag" reads a tag from a picked picture and opens its profile. */
+    /** The own QR tag from the profile; "Scan a tag" reads a tag from a picked picture and opens its profile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ownQrTagReadFromAPickedPictureOpensTheProfile() throws Exception {
@@ -408,7 +408,7 @@ public class UserProfileActivityKtTest {
         assertTrue(opened.getBooleanExtra("myProfile", false));
     }
 
-    /** Job 7: "Scan a tag" opened from the own QR tag. */
+    /** "Scan a tag" opened from the own QR tag. */
     static org.robolectric.android.controller.ActivityController<BarcodeScannerActivityKt> scanATag(String mobile) throws Exception {
         UserProfileActivityKt profile = signedInProfile(mobile);
         profile.findViewById(R.id.cardQrCode).performClick();
@@ -419,7 +419,7 @@ public class UserProfileActivityKtTest {
         return Robolectric.buildActivity(BarcodeScannerActivityKt.class, scanning).setup();
     }
 
-    /** Job 7: a code that the camera reads without a value is ignored; the scanner stays open. */
+    /** A code that the camera reads without a value is ignored; the scanner stays open. */
     @Test
     public void aScannedCodeWithoutValueIsIgnored() throws Exception {
         BarcodeScannerActivityKt scanner = scanATag("9811100008").get();
@@ -431,7 +431,7 @@ public class UserProfileActivityKtTest {
         assertFalse(scanner.isFinishing());
     }
 
-    /** Job 7: turning the phone while scanning keeps one camera preview on the screen. */
+    /** Turning the phone while scanning keeps one camera preview on the screen. */
     @Test
     public void turningThePhoneKeepsOneCamera() throws Exception {
         org.robolectric.android.controller.ActivityController<BarcodeScannerActivityKt> scanning = scanATag("9811100009");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 32: a coach picks a batch, then one of its players; both go back to the screen that asked (README: no screen of the build starts it). */
+/** A coach picks a batch, then one of its players; both go back to the screen that asked (README: no screen of the build starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTeamActivityTest {
 
