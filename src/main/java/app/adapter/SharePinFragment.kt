@@ -144,7 +144,7 @@ class SharePinFragment : Fragment() {
                     }
 
                     if (errorResponse != null) {
-                        Logger.b(" checkGroundLatLong err $errorResponse")
+                        Logger.d(" checkGroundLatLong err $errorResponse")
                         FeatureUtils.showToast(
                             activity,
                             errorResponse.message
@@ -158,7 +158,7 @@ class SharePinFragment : Fragment() {
                     try {
 
                         pinData = JSONObject(baseResponse!!.data.toString())
-                        Logger.b("checkGroundLatLong $pinData")
+                        Logger.d("checkGroundLatLong $pinData")
                         // Only a value of 1 counts as enabled; a missing key reads as 0 through
                         // optInt, so absent or any other value shows the disabled state.
                         pinEnabled=pinData?.optInt("is_share_pin_enabled")==1
@@ -246,7 +246,7 @@ class SharePinFragment : Fragment() {
                     }
 
                     if (errorResponse != null) {
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         // A failed save turns the switch off and shows the disabled layout.
                         pinEnabled=false
                         // The switch is turned back without its listener, so no second save is sent.

@@ -175,7 +175,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
         val pinForth: EditText = view?.findViewById(R.id.pin_forth_edittext)!!
         setInactiveBackground(pinForth)
 
-        Logger.b("TExt length " + s.length)
+        Logger.d("TExt length " + s.length)
 
         // An empty pin clears the first box and marks it as the one to fill.
         if (s.length == 0) {
@@ -282,7 +282,7 @@ class TournamentPinDialog : DialogFragment(), View.OnFocusChangeListener, TextWa
                     if (!isAdded) return
 
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         AppUtils.showMessage(activity, err.message, 1, false)
                         return
                     }

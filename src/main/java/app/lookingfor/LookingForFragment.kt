@@ -863,7 +863,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     val data = baseResponse!!.data as JsonObject
 
                     if (data != null) {
-                        Logger.debug("pricingPlanPaymentKt $data")
+                        Logger.d("pricingPlanPaymentKt $data")
                         if (type == 10) {
                             if (adapter?.data != null) {
                                 val list = adapter?.data?.get(adapterPos)?.suggestedPlayerList
@@ -888,7 +888,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         }
                     }
                 } else {
-                    Logger.debug("err $response")
+                    Logger.d("err $response")
                 }
             }
 
@@ -917,7 +917,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     val data = baseResponse!!.data as JsonObject
 
                     if (data != null) {
-                        Logger.debug("pricingPlanPaymentKt $data")
+                        Logger.d("pricingPlanPaymentKt $data")
                         if (type == 10) {
                             if (adapter?.data != null) {
                                 val list = adapter?.data?.get(adapterPos)?.suggestedPlayerList
@@ -946,7 +946,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         }
                     }
                 } else {
-                    Logger.debug("err $response")
+                    Logger.d("err $response")
                 }
             }
 
@@ -1011,12 +1011,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     }
                     progressBar.visibility = View.GONE
                     if (error != null) {
-                        Logger.debug("err $error")
+                        Logger.d("err $error")
                         return
                     }
                     try {
                         val jsonObject = response!!.jsonObject
-                        Logger.debug("jsonObject $jsonObject")
+                        Logger.d("jsonObject $jsonObject")
                         if (jsonObject != null) {
                             val pollModel = QuizModel(jsonObject, true, activity)
                             feedData.pollNew = pollModel
@@ -1035,7 +1035,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * next page, using its nextPage and datetime as cursors.
      */
     override fun onLoadMoreRequested() {
-        Logger.debug("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         if (!loading && loaded &&
             lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.hasNextPage()
         ) {
@@ -1099,7 +1099,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         val feedItemList = ArrayList<ForYouFeedDataModel>()
                         try {
                             val obj = response!!.jsonArray
-                            Logger.debug("getNewsFeedsForYou response $obj")
+                            Logger.d("getNewsFeedsForYou response $obj")
                             // The activity cast assumes this fragment is hosted by
                             // NewsFeedActivity; any other host throws, and the general catch below
                             // then shows the error.
@@ -1204,7 +1204,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         if (feedItems.size > 0 && !userVisibleHint) {
                         } else {
                             mSwipeRefreshLayout.isRefreshing = false
-                            Logger.debug("getNewsFeedsForYou err ${error.message} code ${error.code}")
+                            Logger.d("getNewsFeedsForYou err ${error.message} code ${error.code}")
                             // With no filters changed and no earlier page requested, a failed load
                             // triggers btnAction, which resets filters when filterCount > 0 or
                             // otherwise opens the post screen; error code 1998 is excluded so the
@@ -1572,9 +1572,9 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * that jumps to matching posts or the right tab. cityIds must be non-null or this throws.
      */
     fun handlePostAddResponse(response: LookingPostAddPopUp) {
-        Logger.debugObject(response.cityIds)
+        Logger.d(response.cityIds)
         val isRelevant = response.cityIds!!
-        Logger.debug("isRelevant " + isRelevant.size)
+        Logger.d("isRelevant " + isRelevant.size)
         if (response.isRelevant != 1) {
             val message = response.message
             if (message != null) activity?.let { FeatureUtils.showSuccess(it, "", message) }
@@ -1680,7 +1680,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (error == null) {
                     try {
                         val jsonObject = response!!.jsonObject
-                        Logger.debug("getLookingForCitiesData onApiResponse: $jsonObject")
+                        Logger.d("getLookingForCitiesData onApiResponse: $jsonObject")
                         if (jsonObject != null) {
                             val cityArr = jsonObject.optJSONArray("city")
                             val cardTypeArr = jsonObject.optJSONArray("type")
@@ -1739,7 +1739,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         e.printStackTrace()
                     }
                 } else {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     activity?.let { FeatureUtils.showError(it, error.message) }
                 }
 
@@ -1754,7 +1754,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == REQUEST_FILTER) {
-                Logger.info("onActivityResultplayer profile")
+                Logger.i("onActivityResultplayer profile")
                 if (data != null) {
                     applyFilterResult(data)
                     loadFeed(

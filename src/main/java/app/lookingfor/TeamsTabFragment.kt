@@ -229,7 +229,7 @@ class TeamsTabFragment : androidx.fragment.app.Fragment(),
                     // Any API error still opens team selection without a tournament, so the user
                     // is never left with nothing after the progress dialog closes.
                     if (errorResponse != null) {
-                        com.orhanobut.logger.Logger.b("err $errorResponse")
+                        com.orhanobut.logger.Logger.d("err $errorResponse")
                         openTeamSelection(-1)
                     } else {
                         try {

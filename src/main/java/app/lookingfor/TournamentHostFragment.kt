@@ -178,12 +178,12 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                     return
                 }
                 if (errorResponse != null) {
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     FeatureUtils.showBottomErrorBar(activity, errorResponse.getMessage())
                 } else {
                     try {
                         val resp = apiResponse!!.getJsonObject()
-                        Logger.b("onApiResponse: $resp")
+                        Logger.d("onApiResponse: $resp")
                         if (resp != null) {
                             // Every list is cleared before it is refilled so repeated fetches
                             // don't add duplicates. statusFilters goes back to the four defaults,
@@ -266,12 +266,12 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                     return
                 }
                 if (errorResponse != null) {
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     FeatureUtils.showBottomErrorBar(activity, errorResponse.getMessage())
                 } else {
                     try {
                         val resp = apiResponse!!.getJsonObject()
-                        Logger.b("onApiResponse: $resp")
+                        Logger.d("onApiResponse: $resp")
                         if (resp != null) {
                             // balltype
                             val ballTypes = resp.optJSONArray("ball_type")
@@ -625,7 +625,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             intent.putExtra("filterType", "ALL_MATCHES")
             intent.putExtra("activity_title", getString(R.string.matches_filte_title))
         } else if (selectedTab == 3) {
-            Logger.b("locations size " + allTournamentCities.size)
+            Logger.d("locations size " + allTournamentCities.size)
             intent.putExtra("ball_type", tournamentBallTypeFilters)
             intent.putExtra("extra_status", tournamentStatusFilters)
             intent.putExtra("categoryName", tournamentCategoryFilters)
@@ -752,9 +752,9 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                     fragment.setLocationText(buildTournamentLocationText())
                 }
             } else if (requestCode == REQUEST_CODE_REFRESH) {
-                Logger.b("refresh")
+                Logger.d("refresh")
             } else if (requestCode == 4) {
-                Logger.c("MatchesActivity", "onActivityResult")
+                Logger.d("MatchesActivity", "onActivityResult")
                 if (data == null) return
                 // Request code 4 is forwarded to every child fragment.
                 childFragmentManager.fragments.filterNotNull().forEach {
@@ -967,7 +967,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             requireView().findViewById<ViewPager>(R.id.pagerTournament).currentItem = selectedTab
             scheduleTabLoad()
         } else {
-            Logger.a("matches scroll " + (view?.findViewById<ViewPager>(R.id.pagerTournament) == null) + " and " + isAdded)
+            Logger.d("matches scroll " + (view?.findViewById<ViewPager>(R.id.pagerTournament) == null) + " and " + isAdded)
         }
     }
 

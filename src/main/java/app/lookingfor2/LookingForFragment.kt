@@ -110,7 +110,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 REQUEST_FILTER -> {
-                    Logger.logInfo("onActivityResultplayer profile")
+                    Logger.i("onActivityResultplayer profile")
                     if (data != null) {
                         applyFilterResult(data)
                         fetchLookingFor(null, null, true, true)
@@ -363,7 +363,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     if (getLookingForPosts().size > 0 && !isFilterLocation) return
                     
                     mSwipeRefreshLayout.isRefreshing = false
-                    Logger.logDebug("getLookingForFeed err " + resp.message + " code " + resp.code)
+                    Logger.d("getLookingForFeed err " + resp.message + " code " + resp.code)
                     
                     // With only the default city filter and no server outage, start the post flow instead
                     if (createdAt == null && cityFilter != null) {
@@ -387,7 +387,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     val mPlayerTournaments = ArrayList<LookingFor>()
                     try {
                         val apiRespnse = response!!.jsonArray
-                        Logger.logDebug("getLookingForFeed response " + apiRespnse.toString())
+                        Logger.d("getLookingForFeed response " + apiRespnse.toString())
 
                         if (response.page != null) {
                             (activity as NewsFeedActivity).dateTime = response.page.serverdatetime
@@ -496,7 +496,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             try {
                 val mPlayerTournaments = ArrayList<LookingFor>()
                 val apiRespnse = JSONArray(feedCache)
-                Logger.logDebug("old data $apiRespnse")
+                Logger.d("old data $apiRespnse")
                 for (i in 0 until apiRespnse.length()) {
                     val jsonObject: JSONObject = apiRespnse.getJSONObject(i)
                     val lookingForFeedObject = LookingFor(jsonObject)
@@ -544,7 +544,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun onLoadMoreRequested() {
-        Logger.logDebug("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // bFetchData stays true when no next page is requested; then, 1.5 s later and only if the
         // last load finished, the footer is ended so it does not spin forever.
         var bFetchData = true
@@ -655,7 +655,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     fun trackSwipeCount() {
         var count = PreferenceUtil.getInstance(activity, AppConstants.APP_PREF)
             .getInteger("pref_key_looking_card_swipe_count")
-        Logger.logDebug("count >>  $count")
+        Logger.d("count >>  $count")
         if (count < 5) {
             try {
                 if (adapter != null && lookingForPosts.isNotEmpty() && rvDashboard != null && rvDashboard.layoutManager != null && rvDashboard.layoutManager!!.findViewByPosition(0) != null) {
@@ -754,8 +754,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     fun handlePostAdded(lookingPostAddPopUp: LookingPostAddPopUp) {
-        Logger.logObject(lookingPostAddPopUp.cityIds)
-        Logger.logDebug("isRelevant " + lookingPostAddPopUp.cityIds!!.size)
+        Logger.d(lookingPostAddPopUp.cityIds)
+        Logger.d("isRelevant " + lookingPostAddPopUp.cityIds!!.size)
         // Only a relevant value of 1 shows the dialog; any other value shows the title as a plain
         // message and refreshes.
         if (lookingPostAddPopUp.relevant != null && lookingPostAddPopUp.relevant?.toInt() == 1) {
@@ -822,8 +822,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     private fun showRelevantPostDialog(lookingPostAddPopUp: LookingPostAddPopUp) {
-        Logger.logObject(lookingPostAddPopUp.cityIds)
-        Logger.logDebug("isRelevant " + lookingPostAddPopUp.cityIds!!.size)
+        Logger.d(lookingPostAddPopUp.cityIds)
+        Logger.d("isRelevant " + lookingPostAddPopUp.cityIds!!.size)
         // The preference is written after the popup is shown, so fetchRelevantPosts shows it at
         // most once.
         if (lookingPostAddPopUp.relevant != null && lookingPostAddPopUp.relevant?.toInt() == 1) {
@@ -907,13 +907,13 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (!isAdded) return
                 
                 if (resp != null) {
-                    Logger.logDebug("err $resp")
+                    Logger.d("err $resp")
                     return
                 }
 
                 try {
                     val jsonObject = response!!.jsonObject
-                    Logger.logDebug("getMyRelaventPostData onApiResponse: $jsonObject")
+                    Logger.d("getMyRelaventPostData onApiResponse: $jsonObject")
                     if (jsonObject != null) {
                         val lookingFilterPopUp = Gson().fromJson(jsonObject.toString(), LookingPostAddPopUp::class.java)
                         // Once the popup has been seen, a later response goes to the profile
@@ -950,13 +950,13 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 if (!isAdded) return
                 
                 if (resp != null) {
-                    Logger.logDebug("err $resp")
+                    Logger.d("err $resp")
                     activity?.showError(resp.message)
                     return
                 }
                 try {
                     val jsonObject = response!!.jsonObject
-                    Logger.logDebug("getLookingForCitiesData onApiResponse: $jsonObject")
+                    Logger.d("getLookingForCitiesData onApiResponse: $jsonObject")
                     if (jsonObject != null) {
                         val jsonArrayCity = jsonObject.optJSONArray("city")
                         val jsonArrayType = jsonObject.optJSONArray("type")

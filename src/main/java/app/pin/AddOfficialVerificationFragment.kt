@@ -106,7 +106,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
         btnResendCode.setOnClickListener(this)
         btnVerify.setOnClickListener(this)
         ivClose.setOnClickListener(this)
-        Logger.b("THis is message " + buildServiceLabel())
+        Logger.d("THis is message " + buildServiceLabel())
         tvTitle.text = getString(R.string.wants_to_add, player?.name + buildServiceLabel())
         tvDesc.text =
             Html.fromHtml(getString(R.string.add_official_verify_msg, player!!.name))
@@ -175,7 +175,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
                     baseResponse: BaseResponse?
                 ) {
                     if (errorResponse != null) {
-                        Logger.b("OTP in response: %s", errorResponse.code)
+                        Logger.d("OTP in response: %s", errorResponse.code)
 
                         if (activity != null) {
                             FeatureUtils.showBottomErrorBarWithTitle(
@@ -186,7 +186,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
                         }
 
                     } else {
-                        Logger.b("OTP in response: %s", baseResponse)
+                        Logger.d("OTP in response: %s", baseResponse)
                         val json = baseResponse?.data as JsonObject
 
                         try {
@@ -235,7 +235,7 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
                 player!!.primaryNumber.length
             )
 
-        Logger.b("Digit " + digit)
+        Logger.d("Digit " + digit)
         if (digit.equals(code, true)) {
             listener?.onOfficialVerified(player)
             dialog?.dismiss()

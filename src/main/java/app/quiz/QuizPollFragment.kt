@@ -285,7 +285,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
         }
     }
     override fun onLoadMoreRequested() {
-        Logger.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
 
         // Load-more is refused while a request is in flight, before the first page has arrived, or
         // when the last response has no further page. The delay of 1500 ms gives the adapter's
@@ -354,7 +354,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
 
                 baseResponse = response
-                Logger.b("getAllQuizPollData $response")
+                Logger.d("getAllQuizPollData $response")
                 try {
                     val array = response!!.jsonArray
                     if (null != array && array.length() > 0) {
@@ -484,7 +484,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
 
                 baseResponse = response
-                Logger.b("getAllQuizPollData $response")
+                Logger.d("getAllQuizPollData $response")
                 try {
                     val array = response!!.jsonArray
                     if (null != array && array.length() > 0) {
@@ -832,7 +832,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
             e.printStackTrace()
         }
 
-        Logger.f("$request")
+        Logger.d("$request")
 
         // The org.json request is converted to a Gson JsonObject for the submitQuiz call.
         val object1 = GsonBuilder().create()
@@ -852,7 +852,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
 
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     activity?.let { FeatureUtils.showBottomWarningBar(it, err.message) }
                     return
                 }
@@ -860,7 +860,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
                 val jsonObject: JSONObject?
                 try {
                     jsonObject = response!!.jsonObject
-                    Logger.b("jsonObject $jsonObject")
+                    Logger.d("jsonObject $jsonObject")
                     if (jsonObject == null) {
                         return
                     }

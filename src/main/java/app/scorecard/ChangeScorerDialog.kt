@@ -229,7 +229,7 @@ class ChangeScorerDialog : DialogFragment() {
                     // A failed lookup leaves selectedPlayer null and the player card hidden, as
                     // set by the search button, so Change stays unavailable.
                     if (error != null) {
-                        com.orhanobut.logger.Logger.b("getPlayerProfileByMobile err $error")
+                        com.orhanobut.logger.Logger.d("getPlayerProfileByMobile err $error")
                         tvError.visibility = View.VISIBLE
                         tvError.text = error.getMessage()
                         return
@@ -238,7 +238,7 @@ class ChangeScorerDialog : DialogFragment() {
                     // Reached only when error is null, so a successful response is assumed to
                     // carry a JSON object in its data.
                     val data: JsonObject = resp!!.getData() as JsonObject
-                    com.orhanobut.logger.Logger.b("getPlayerProfileByMobile JSON $data")
+                    com.orhanobut.logger.Logger.d("getPlayerProfileByMobile JSON $data")
                     // A parse failure is only logged: the card and Change button stay hidden and
                     // no error text is shown.
                     try {

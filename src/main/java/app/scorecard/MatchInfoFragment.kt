@@ -37,7 +37,6 @@ import app.util.AppUtils
 import app.util.FeatureUtils
 import app.insights.compare.AlertDialogFragment
 import com.orhanobut.logger.Logger
-import com.orhanobut.logger.Logger as e_2
 import kotlinx.android.synthetic.main.fragment_match_info.*
 import org.json.JSONArray
 import org.json.JSONException
@@ -209,8 +208,8 @@ class MatchInfoFragment : Fragment(), ActionListener {
                 }
 
                 if (activity != null) {
-                    e_2
-                        .a((officialsAdapter?.data as ArrayList<MatchOfficials>)[position].matchServiceId)
+                    Logger
+                        .d((officialsAdapter?.data as ArrayList<MatchOfficials>)[position].matchServiceId)
 
                     // serviceId converted to a string is never empty, so only a value of 0 counts
                     // as having no service profile here.
@@ -287,10 +286,10 @@ class MatchInfoFragment : Fragment(), ActionListener {
                     // they would touch views and the activity.
                     if (!isAdded) return
                     if (errorResponse != null) {
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                     } else {
                         val jArray = baseResponse!!.data as JsonArray
-                        Logger.b("JSON $jArray")
+                        Logger.d("JSON $jArray")
                         try {
                             // The list is cleared before parsing so that a reload replaces the
                             // officials rather than appending to them.

@@ -122,11 +122,11 @@ public class MediaPagerAdapter extends PagerAdapter {// pager adapter for previe
     public void addMedia(ArrayList<Media> photoList) {
 
         try {
-            com.orhanobut.logger.Logger.a("photoList " + mediaList.size());
+            com.orhanobut.logger.Logger.d("photoList " + mediaList.size());
             notifyDataSetChanged();
             mediaList.addAll(photoList);
             notifyDataSetChanged();
-            com.orhanobut.logger.Logger.a("photoList >> " + mediaList.size());
+            com.orhanobut.logger.Logger.d("photoList >> " + mediaList.size());
         } catch (Exception e) {
         }
 

@@ -403,7 +403,7 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
                 if (!isAdded) return
 
                 if (errorResponse != null) {
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     activity?.showBottomErrorBar(errorResponse.message)
                     return
                 }
@@ -411,7 +411,7 @@ class PlayerWagonWheelFragment : Fragment(), InsightsListener {
                 // place.
                 try {
                     gson = Gson()
-                    Logger.b("get_batting_stat_data " + response!!.data.toString())
+                    Logger.d("get_batting_stat_data " + response!!.data.toString())
                     val data = response.jsonObject
                     // The nested "wagon_wheel" object is the PlayerWagonWheelData payload.
                     playerWagonWheelData =

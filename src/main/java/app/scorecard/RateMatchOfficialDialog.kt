@@ -108,7 +108,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
         rateBulk.add("rating", ratingArray)
         rateBulk.addProperty("match_id", matchId)
         val dialog = AppUtils.showProgressDialog(activity, true)
-        com.orhanobut.logger.Logger.b("request  -- " + rateBulk)
+        com.orhanobut.logger.Logger.d("request  -- " + rateBulk)
         val call =
             NorviRex.apiClient.giveRateBulk(
                 AppUtils.getAccessToken(activity),
@@ -123,7 +123,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
                 AppUtils.dismissProgressDialog(dialog)
                 if (!isAdded) return
                 err?.let {
-                    com.orhanobut.logger.Logger.b("err $err")
+                    com.orhanobut.logger.Logger.d("err $err")
                     AppUtils.showMessageBar(
                         activity,
                         MessagePosition.BOTTOM,
@@ -132,7 +132,7 @@ class RateMatchOfficialDialog : BottomSheetDialogFragment() {
                     )
                     return
                 }
-                com.orhanobut.logger.Logger.b("giveRate " + res!!)
+                com.orhanobut.logger.Logger.d("giveRate " + res!!)
                 try {
                     // Closes this bottom sheet, not the progress dialog
                     this@RateMatchOfficialDialog.dialog?.dismiss()

@@ -47,7 +47,7 @@ class StoryMatchResultFragment : DialogFragment(), StoriesProgressView.StoriesLi
      */
     private val touchListener = object : View.OnTouchListener {
         override fun onTouch(viewAtPoint: View, motionEvent: MotionEvent): Boolean {
-            Logger.b("event "+motionEvent.action)
+            Logger.d("event "+motionEvent.action)
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN -> {
                     requireView().findViewById<StoriesProgressView>(R.id.stories).pause()

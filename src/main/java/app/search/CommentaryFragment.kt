@@ -116,7 +116,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
-                Logger.log("item clicked $position")
+                Logger.d("item clicked $position")
                 if (view.id == R.id.ivPlay) {
                     if (getCommentaryAdapter() != null) {
                         // This cast assumes every item in the ball-by-ball adapter is a
@@ -124,8 +124,8 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         val commentaryModel = getCommentaryAdapter()!!.data[position] as CommentaryModel
                         val videoUrl = commentaryModel.videoUrl
                         val commentary = commentaryModel.commentry
-                        Logger.log("url is $videoUrl")
-                        Logger.log("commentary is $commentary")
+                        Logger.d("url is $videoUrl")
+                        Logger.d("commentary is $commentary")
                         if (!AppUtils.isNullOrEmpty(videoUrl)) {
                             // More than one video for a ball opens the list dialog; a single one
                             // streams directly with sharing enabled.
@@ -231,7 +231,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         return
                     swipeLayout.visibility = View.VISIBLE
                     if (error != null) {
-                        Logger.log("getCommentary overs $error")
+                        Logger.d("getCommentary overs $error")
                         swipeLayout.isRefreshing = false
                         val message = error.message
                         setEmptyState(true, message)
@@ -240,7 +240,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     try {
                         swipeLayout.isRefreshing = false
                         val jsonArray: JSONArray? = baseResponse!!.jsonArray
-                        Logger.log("getCommentary overs $jsonArray")
+                        Logger.d("getCommentary overs $jsonArray")
                         // A fresh Gson is stored before parsing; getGson would throw if read
                         // before the first over load, as the field is lateinit.
                         setGson(Gson())
@@ -324,7 +324,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     progressBar.visibility = View.GONE
                     recyclerView.visibility = View.VISIBLE
                     if (error != null) {
-                        Logger.log("getCommentary $error")
+                        Logger.d("getCommentary $error")
                         swipeLayout.isRefreshing = false
                         val message = error.message
                         setEmptyState(true, message)
@@ -341,7 +341,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             return
                         }
                         setEmptyState(false, "")
-                        Logger.log("jsonArray $jsonArray")
+                        Logger.d("jsonArray $jsonArray")
                         populateCommentary(jsonArray, fromPullToRefresh)
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -451,7 +451,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // not the previous one.
             commentaryAdapter = CommentaryAdapter(list,context)
             recyclerView.adapter = commentaryAdapter
-            Logger.log("isAnimation $isAnimation")
+            Logger.d("isAnimation $isAnimation")
             if (isAnimation && freeSuggestiveCommentaryProjectionModel != null) {
                 // After 200 ms the held-back first item is put back at position 0 and the list
                 // scrolls to it; the isAdded check skips this if the fragment left in the
@@ -492,10 +492,10 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         return
 
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                     } else {
                         val jsonResult = baseResponse!!.data as JsonObject
-                        Logger.log("JSON match Type$jsonResult")
+                        Logger.d("JSON match Type$jsonResult")
                         try {
                             val jsonObject = JSONObject(jsonResult.toString())
                             val matchType = jsonObject.getInt("type")

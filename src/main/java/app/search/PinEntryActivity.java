@@ -255,7 +255,7 @@ public class PinEntryActivity extends BaseActivity implements View.OnFocusChange
         setInactiveBackground(thirdPinField);
         setInactiveBackground(fourthPinField);
 
-        Logger.log("TExt length " + text.length());
+        Logger.d("TExt length " + text.length());
 
         /**
          * Show the newest digit in its field and highlight the field for the next one

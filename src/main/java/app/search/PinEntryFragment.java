@@ -186,7 +186,7 @@ public class PinEntryFragment extends Fragment implements View.OnFocusChangeList
         setInactiveBackground(thirdPinField);
         setInactiveBackground(fourthPinField);
 
-        Logger.log("TExt length " + text.length());
+        Logger.d("TExt length " + text.length());
 
         /**
          * Show the newest digit in its field and highlight the field for the next one

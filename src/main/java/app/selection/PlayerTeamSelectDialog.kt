@@ -201,14 +201,14 @@ class PlayerTeamSelectDialog : DialogFragment() {
                 this@PlayerTeamSelectDialog.requireView().findViewById<LinearLayout>(R.id.layContent).visibility = View.VISIBLE
 
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     CricUtils.showToast(activity, err.message, 1, false)
                     return
                 }
                 try {
 
                     val mData = response!!.jsonObject
-                    Logger.b("getPlayerProfileApi $mData")
+                    Logger.d("getPlayerProfileApi $mData")
 
                     player = Player(mData)
                     this@PlayerTeamSelectDialog.requireView().findViewById<TextView>(R.id.tvTitle).setText("Add " + mData.optString("name") + "?  ")
@@ -268,14 +268,14 @@ class PlayerTeamSelectDialog : DialogFragment() {
                 this@PlayerTeamSelectDialog.requireView().findViewById<LinearLayout>(R.id.layContent).visibility = View.VISIBLE
 
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     CricUtils.showToast(activity, err.message, 1, false)
                     return
                 }
                 try {
 
                     val mData = response!!.jsonObject
-                    Logger.b("getTeamProfileInfo $mData")
+                    Logger.d("getTeamProfileInfo $mData")
 
                     // The let block below always runs here, because the constructor result is
                     // never null.

@@ -85,7 +85,7 @@ class LastWeekPerformanceFragment : Fragment() {
         }
         viewFooter.setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeBottom() {
-                Logger.b("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
@@ -110,7 +110,7 @@ class LastWeekPerformanceFragment : Fragment() {
             ex.printStackTrace()
         }
 
-        Logger.b("onSwipeTop")
+        Logger.d("onSwipeTop")
 
         val intent = Intent(activity, PlayerInsighsActivity::class.java)
         intent.putExtra("pro_from_tag", StoryDetailActivityKt::class.java.simpleName)

@@ -191,7 +191,7 @@ class NewsStoryFragment : Fragment() {
             }
 
             override fun onSwipeBottom() {
-                Logger.debug("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
         })
     }

@@ -172,7 +172,7 @@ class PollStoryFragment : Fragment() {
             }
 
             override fun onSwipeBottom() {
-                Logger.debug("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
         })
     }

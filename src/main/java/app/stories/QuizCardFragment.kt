@@ -156,7 +156,7 @@ class QuizCardFragment : Fragment() {
                 }
 
                 override fun onSwipeBottom() {
-                    com.orhanobut.logger.Logger.b("onSwipeBottom")
+                    com.orhanobut.logger.Logger.d("onSwipeBottom")
                 }
             })
     }

@@ -259,7 +259,7 @@ class StoryBestPerformerFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                Logger.b("onSwipeTop")
+                Logger.d("onSwipeTop")
                 val intent = Intent(activity, ScoreBoardActivity::class.java)
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("showHeroes", true)
@@ -269,7 +269,7 @@ class StoryBestPerformerFragment : Fragment() {
             }
 
             override fun onSwipeBottom() {
-                Logger.b("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
         })
     }

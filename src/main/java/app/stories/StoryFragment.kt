@@ -112,12 +112,12 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
                     // On error the screen closes through the host activity, which this cast
                     // assumes is StoryDetailActivityKt.
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         CricUtils.showMessage(activity, err.message, 1, true)
                         (activity as StoryDetailActivityKt).finishWithResult()
                         return
                     }
-                    Logger.log("stories detail response $response")
+                    Logger.d("stories detail response $response")
                     try {
                         val jsonObject = response!!.jsonObject
                         val baseResponse = Gson()
@@ -512,11 +512,11 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
                     if (!isAdded)
                         return
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         return
                     }
                     try {
-                        Logger.log("save story response$response")
+                        Logger.d("save story response$response")
                         // The local state flips only after a successful response, so a failed
                         // request leaves the shown save state unchanged.
                         saveState = if (saveState == 1) 0 else 1

@@ -288,7 +288,7 @@ class StoryGeneralCardFragment : Fragment() {
             }
 
             override fun onSwipeBottom() {
-                Logger.log("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
         })
     }
@@ -302,7 +302,7 @@ class StoryGeneralCardFragment : Fragment() {
         jsonElement.addProperty("id", storyDetail?.id)
         jsonElement.addProperty("is_viewed", isViewd)
         jsonElement.addProperty("is_clicked", isClick)
-        Logger.logObject(jsonElement)
+        Logger.d(jsonElement)
         ApiClient.enqueue(
             "setStoryImpression",
             NorviRex.api.setStoryImpression(
@@ -313,7 +313,7 @@ class StoryGeneralCardFragment : Fragment() {
             object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (!isAdded) return
-                    if (error != null) Logger.log("setStoryImpression err $error")
+                    if (error != null) Logger.d("setStoryImpression err $error")
                 }
             }
         )
@@ -556,7 +556,7 @@ class StoryGeneralCardFragment : Fragment() {
                 override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (!isAdded) return
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         return
                     }
 
@@ -564,7 +564,7 @@ class StoryGeneralCardFragment : Fragment() {
                     // another data shape throws an exception that the JSONException catch below
                     // does not handle.
                     val userStatsObject = baseResponse!!.getData() as JsonObject
-                    Logger.log("JSON match Type$userStatsObject")
+                    Logger.d("JSON match Type$userStatsObject")
                     try {
                         val jsonObject = JSONObject(userStatsObject.toString())
                         val matchType = jsonObject.getInt("type")

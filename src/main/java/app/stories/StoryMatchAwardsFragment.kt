@@ -152,7 +152,7 @@ class StoryMatchAwardsFragment : Fragment() {
             // The adapter is created only while attached, because its constructor reads activity!!
             // to get the inflater.
             if (activity != null) {
-                Logger.b("activity not null")
+                Logger.d("activity not null")
                 val heroesPagerAdapter = HeroesPagerAdapter(true)
                 viewPager.setAdapter(heroesPagerAdapter)
             }
@@ -203,7 +203,7 @@ class StoryMatchAwardsFragment : Fragment() {
      */
     fun createShareBitmap(): Bitmap? {
         try {
-            Logger.b("getShareBitmap")
+            Logger.d("getShareBitmap")
             // The card is drawn into an off-screen ARGB_8888 bitmap the size of layMain; the
             // screen is not modified.
             val bitmap: Bitmap = Bitmap.createBitmap(layMain.width, layMain.height, Bitmap.Config.ARGB_8888)
@@ -274,9 +274,9 @@ class StoryMatchAwardsFragment : Fragment() {
      */
     fun shareCard() {
         try {
-            Logger.b("shareBitmap")
+            Logger.d("shareBitmap")
             if (AppUtils.isEmptyString(shareCaption)) {
-                Logger.b("shareBitmap -2 ")
+                Logger.d("shareBitmap -2 ")
                 AppUtils.shareImage(activity, createShareBitmap(), "image/*", "Share via", shareText, true, "Story Match Award", "")
             }
             setFooterVisible(true)
@@ -322,7 +322,7 @@ class StoryMatchAwardsFragment : Fragment() {
 
     fun setupClickListeners() {
         ivShare.setOnClickListener {
-            Logger.b("ivShare click")
+            Logger.d("ivShare click")
             // Clearing the caption lets shareCard go ahead on this tap.
             shareCaption = ""
             // Read at tap time so the share text reflects the parent's latest value.
@@ -344,11 +344,11 @@ class StoryMatchAwardsFragment : Fragment() {
         // Only an upward swipe on the footer acts; a downward swipe only writes a log line.
         viewFooter.setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeBottom() {
-                Logger.b("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
-                Logger.b("onSwipeTop")
+                Logger.d("onSwipeTop")
                 try {
                     Analytics.getInstance(activity).logEvent("story_seemore", "categories", "Your Match")
                 } catch (e: Exception) {
@@ -437,7 +437,7 @@ class StoryMatchAwardsFragment : Fragment() {
             // The bottom section is hidden on every card, whatever its type.
             linearLayout2.visibility = View.GONE
             val player = players[position]
-            Logger.b("GET ENDORSE:" + player.endorse + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed())
+            Logger.d("GET ENDORSE:" + player.endorse + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed())
 
             // The pro badge shows only when isPlayerPro equals 1.
             imageView.visibility = if (player.isPlayerPro == 1) View.VISIBLE else View.GONE

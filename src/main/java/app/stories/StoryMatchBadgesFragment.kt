@@ -290,7 +290,7 @@ class StoryMatchBadgesFragment : Fragment() {
         // Swipe listener
         requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(getActivity()) {
             override fun onSwipeBottom() {
-                Logger.b("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
@@ -299,7 +299,7 @@ class StoryMatchBadgesFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                Logger.b("onSwipeTop")
+                Logger.d("onSwipeTop")
                 // Swiping up on the footer opens the full scoreboard for this match, with the
                 // heroes section requested.
                 val intent = Intent(getActivity(), ScoreBoardActivity::class.java)

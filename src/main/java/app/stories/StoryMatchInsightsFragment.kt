@@ -217,7 +217,7 @@ class StoryMatchInsightsFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                Logger.b("onSwipeTop")
+                Logger.d("onSwipeTop")
                 val intent = Intent(activity, ScoreBoardActivity::class.java)
                 intent.putExtra("match_id", matchId)
                 intent.putExtra("showHeroes", true)
@@ -227,7 +227,7 @@ class StoryMatchInsightsFragment : Fragment() {
             }
 
             override fun onSwipeBottom() {
-                Logger.b("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
         })
     }

@@ -434,7 +434,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
         requireView().findViewById<View>(R.id.viewFooter)
             .setOnTouchListener(object : OnSwipeTouchListener(activity) {
                 override fun onSwipeBottom() {
-                    Logger.b("onSwipeBottom")
+                    Logger.d("onSwipeBottom")
                 }
 
                 // A swipe up on the footer opens the full scoreboard for this match, with the
@@ -446,7 +446,7 @@ class StoryMatchSummaryCardFragment : Fragment() {
                         e.printStackTrace()
                     }
 
-                    Logger.b("onSwipeTop")
+                    Logger.d("onSwipeTop")
                     val i = Intent(activity, ScoreBoardActivity::class.java)
                     i.putExtra("match_id", matchId)
                     i.putExtra("showHeroes", true)

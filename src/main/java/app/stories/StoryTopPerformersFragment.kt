@@ -122,8 +122,8 @@ class StoryTopPerformersFragment : Fragment() {
             topPerformJSONListModels.add(gson.fromJson(topNews.getJSONObject(index).toString(), MVPPLayerModel::class.java))
         }
 
-        Logger.b("Ball type ${storyData.optString("ball_type")}")
-        Logger.b("Is tennis ball $tennisBall")
+        Logger.d("Ball type ${storyData.optString("ball_type")}")
+        Logger.d("Is tennis ball $tennisBall")
 
         requireView().findViewById<RecyclerView>(R.id.recyclerViewPlayers).layoutManager = GridLayoutManager(activity, 3)
         val newsFeedTopPerformersAdapter = NewsFeedTopPerformersAdapter(R.layout.raw_news_feed_daily_top_performers, activity, topPerformJSONListModels)
@@ -197,7 +197,7 @@ class StoryTopPerformersFragment : Fragment() {
 
         requireView().findViewById<View>(R.id.viewFooter).setOnTouchListener(object : OnSwipeTouchListener(activity) {
             override fun onSwipeBottom() {
-                Logger.b("onSwipeBottom")
+                Logger.d("onSwipeBottom")
             }
 
             override fun onSwipeTop() {
@@ -206,7 +206,7 @@ class StoryTopPerformersFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                Logger.b("onSwipeTop")
+                Logger.d("onSwipeTop")
                 val intent = Intent(activity, DailyTopPerformersActivityKt::class.java)
                 // The "date" value must be in "dd MMM yyyy" form to be turned into "yyyy-MM-dd".
                 intent.putExtra("extra_init_date", CricUtils.formatDate(matchDate, "dd MMM yyyy", "yyyy-MM-dd"))

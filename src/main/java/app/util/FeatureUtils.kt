@@ -68,13 +68,13 @@ fun checkJobPostCountryEnable(activity: Activity, canPostMarketPlace: JsonResult
                     // can show its own dialog without two overlapping.
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (err != null) {
-                        Logger.log("checkJobCountryEnable err $err")
+                        Logger.d("checkJobCountryEnable err $err")
                         showBottomWarningBarWithTitle(activity, "", err.message)
                         canPostMarketPlace.onError(err)
                         return
                     }
                     try {
-                        Logger.log("checkJobCountryEnable${baseResponse?.jsonObject}")
+                        Logger.d("checkJobCountryEnable${baseResponse?.jsonObject}")
                         if (checkSeller) {
                             // A jobId of -1 is passed when there is no specific job.
                             checkJobUserPayment(activity, NorviRex.getApp().currentUser?.sellerId, -1, canPostMarketPlace)
@@ -105,7 +105,7 @@ fun checkJobUserPayment(activity: Activity, sellerId: Int?, jobId: Int?, canPost
                         // Each branch dismisses the dialog itself, so both the error path and the
                         // success path must keep doing so.
                         AppUtils.dismissProgressDialog(progressDialog)
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         // Error code 75044 gets a warning bar with duration 0 and an OK button
                         // that dismisses it. Every other error gets the 4000 ms bar.
                         if (err.code == 75044) {
@@ -127,7 +127,7 @@ fun checkJobUserPayment(activity: Activity, sellerId: Int?, jobId: Int?, canPost
                         // On success, baseResponse is assumed non-null. The dialog is already
                         // dismissed before this point, so an exception here leaves no dialog
                         // behind.
-                        Logger.log("checkJobUserPayment ${baseResponse!!.jsonObject}")
+                        Logger.d("checkJobUserPayment ${baseResponse!!.jsonObject}")
                         canPostJob.onResponse(baseResponse)
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -152,13 +152,13 @@ fun checkMarketCountryEnable(activity: Activity, canPostMarketPlace: JsonResultL
                     // The dialog is dismissed first so the chained seller check can show its own.
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (err != null) {
-                        Logger.log("checkMarketplaceCountryEnable err $err")
+                        Logger.d("checkMarketplaceCountryEnable err $err")
                         showBottomWarningBarWithTitle(activity, "", err.message)
                         canPostMarketPlace.onError(err)
                         return
                     }
                     try {
-                        Logger.log("checkMarketplaceCountryEnable${baseResponse?.jsonObject}")
+                        Logger.d("checkMarketplaceCountryEnable${baseResponse?.jsonObject}")
                         if (checkSeller) {
                             checkSellerPayment(activity, NorviRex.getApp().currentUser?.sellerId, -1, canPostMarketPlace)
                         } else {
@@ -187,7 +187,7 @@ fun checkSellerPayment(activity: Activity, sellerId: Int?, adId: Int?, canPostMa
                 override fun onResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
                         AppUtils.dismissProgressDialog(progressDialog)
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         if (err.code == 75044) {
                             AppUtils.showSnackBar(activity, BottomBar.MessagePosition.BOTTOM, 0L, "", err.message,
                                     3, false, activity.getString(R.string.btn_ok).toUpperCase(),
@@ -204,7 +204,7 @@ fun checkSellerPayment(activity: Activity, sellerId: Int?, adId: Int?, canPostMa
                     }
                     try {
                         AppUtils.dismissProgressDialog(progressDialog)
-                        Logger.log("checkSellerPayment ${baseResponse!!.jsonObject}")
+                        Logger.d("checkSellerPayment ${baseResponse!!.jsonObject}")
                         canPostMarketPlace.onResponse(baseResponse)
                     } catch (e: JSONException) {
                         e.printStackTrace()

@@ -1,5 +1,5 @@
-// Stand-in for com.orhanobut.logger.Logger (Logger 1.x). The app calls it under shrunk member names (a, b, c, f)
-// and under its own names (log, debug, info...), so this keeps every name it calls and writes to android.util.Log.
+// Stand-in for com.orhanobut.logger.Logger (Logger 1.x, which Maven Central doesn't serve): the members the app calls,
+// written to android.util.Log.
 // A first argument followed by more arguments is a format when it holds '%', else a tag and its message.
 package com.orhanobut.logger;
 
@@ -44,28 +44,7 @@ public final class Logger {
     public static void d(Object message, Object... args) { write(Log.DEBUG, message, args); }
     public static void e(Object message, Object... args) { write(Log.ERROR, message, args); }
     public static void i(Object message, Object... args) { write(Log.INFO, message, args); }
-    public static void a(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void b(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void c(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void f(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void log(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void print(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void debug(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void debugFormat(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void debugWithTag(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void debugTagged(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void debugObject(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void logDebug(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void logWithTag(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void logTagged(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void logFormat(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void logObject(Object message, Object... args) { write(Log.DEBUG, message, args); }
-    public static void info(Object message, Object... args) { write(Log.INFO, message, args); }
-    public static void infoWithTag(Object message, Object... args) { write(Log.INFO, message, args); }
-    public static void logInfo(Object message, Object... args) { write(Log.INFO, message, args); }
-    public static void logInfoWithTag(Object message, Object... args) { write(Log.INFO, message, args); }
-    public static void verbose(Object message, Object... args) { write(Log.VERBOSE, message, args); }
-    public static void error(Object message, Object... args) { write(Log.ERROR, message, args); }
+    public static void v(Object message, Object... args) { write(Log.VERBOSE, message, args); }
 
     /** Logs a JSON object or array indented; other text as it is. */
     public static void json(String json) {
@@ -80,9 +59,5 @@ public final class Logger {
             // not JSON: logged as it came
         }
         write(Log.DEBUG, text);
-    }
-
-    public static void logJson(String json) {
-        json(json);
     }
 }

@@ -102,12 +102,12 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     return
                 }
                 if (errorResponse != null) {
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     return
                 } else {
                     val jsonObject = baseResponse!!.getData() as JsonObject
                     if (jsonObject != null) {
-                        Logger.b("jsonObject $jsonObject")
+                        Logger.d("jsonObject $jsonObject")
 
                         player?.isFollow = if (player.isFollow == 1) {
                             0
@@ -184,14 +184,14 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
                     // Kept so onLoadMoreRequested can read the next page offset and datetime from
                     // the latest response.
                     this@SuggestedPlayersFragment.baseResponse = baseResponse
-                    Logger.b("contactFollowPlayers $baseResponse")
+                    Logger.d("contactFollowPlayers $baseResponse")
                     try {
                         var jsonArray: JSONArray? = null
                         if (baseResponse != null) {
                             jsonArray = baseResponse.jsonArray
                         }
 
-                        Logger.b("contactFollowPlayers$jsonArray")
+                        Logger.d("contactFollowPlayers$jsonArray")
                         val players: ArrayList<Player> = ArrayList()
                         if (jsonArray != null && jsonArray.length() > 0) {
                             val totalNews: Int = jsonArray.length()
@@ -449,7 +449,7 @@ class SuggestedPlayersFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreLis
      * page. Otherwise the footer is ended after 1.5 s if still idle and no next page is reported.
      */
     override fun onLoadMoreRequested() {
-        Logger.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         if (!isLoading && isIdle) {
             if (baseResponse != null && baseResponse!!.hasPage() && baseResponse!!.page.hasNextPage()) {
                 loadContactPlayers(

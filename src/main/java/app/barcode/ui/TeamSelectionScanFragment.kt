@@ -100,7 +100,7 @@ class TeamSelectionScanFragment : Fragment(), ScanPreviewHelper.ScanResultListen
      * Multi-result callback only logs; routing happens in the single-result callback.
      */
     override fun onBarcodesDetected(barcodes: List<Barcode>?) {
-        Logger.c("BARCODE-SCANNER","gots in scanner");
+        Logger.d("BARCODE-SCANNER","gots in scanner");
     }
 
     override fun onScanError(reason: String) {
@@ -112,7 +112,7 @@ class TeamSelectionScanFragment : Fragment(), ScanPreviewHelper.ScanResultListen
     override fun onBarcodeDetected(barcode: Barcode) {
 
         // Logs the raw value, which may be null; the check below ignores such scans.
-        Logger.c("Barcode  detected fragment! " + barcode.rawValue)
+        Logger.d("Barcode  detected fragment! " + barcode.rawValue)
 
 
         if (barcode.rawValue != null && !AppUtils.isEmptyString(barcode.rawValue.toString())) {

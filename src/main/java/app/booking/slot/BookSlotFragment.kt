@@ -297,7 +297,7 @@ class BookSlotFragment : Fragment(), TooltipListener {
 
 
         // Logs the full request, including the contact name and mobile number.
-        com.orhanobut.logger.Logger.b("bookSlot request " + request.toString())
+        com.orhanobut.logger.Logger.d("bookSlot request " + request.toString())
 
         val bookPreview = Intent(activity, BookGroundPreviewActivity::class.java)
         bookPreview.putExtra("extra_request_data", request.toString())

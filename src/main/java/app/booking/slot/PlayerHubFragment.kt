@@ -132,7 +132,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 if (error != null) {
                     loaded = true
                     loading = false
-                    Logger.log("player matches err $error")
+                    Logger.d("player matches err $error")
                     matchesAdapter?.loadMoreEnd(true)
                     // If a page fails after items are already shown, the list stays and the footer
                     // is ended. The empty view appears only when nothing was ever loaded.
@@ -148,7 +148,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     try {
                         val jsonArray = JSONArray(obs.toString())
 
-                        Logger.log("player matches $obs")
+                        Logger.d("player matches $obs")
 
                         var matchItem: MultipleMatchItem?
                         for (i in 0 until jsonArray.length()) {
@@ -227,7 +227,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 if (error != null) {
                     loaded = true
                     loading = false
-                    Logger.log("getTournamentListByOrganizer $error")
+                    Logger.d("getTournamentListByOrganizer $error")
                     // Unlike matches, a tournament error marks load-more as failed rather than
                     // ended, so the footer offers a retry.
                     tournamentAdapter?.loadMoreFail()
@@ -239,7 +239,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 } else {
                     baseResponse = response
                     val obs = response!!.data as? JsonArray
-                    Logger.log("getTournamentListByOrganizer $response")
+                    Logger.d("getTournamentListByOrganizer $response")
                     val tournamentList = ArrayList<TournamentModel>()
                     // The empty view is hidden before parsing. It is shown again further down if
                     // the list ends up empty.
@@ -328,11 +328,11 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
 
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                 } else {
                     val jsonObject = response!!.data as JsonObject
                     if (jsonObject != null) {
-                        Logger.log("jsonObject $jsonObject")
+                        Logger.d("jsonObject $jsonObject")
                         try {
                             val json = JSONObject(jsonObject.toString())
                             // The server message and the follow analytics event appear only when
@@ -541,7 +541,7 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     override fun onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // Load-more is refused while a request is in flight, before any result has arrived, or
         // when the last response had no paging info. After 1500 ms it ends the footer, but only if
         // a result has arrived by then. Without that check the footer could be closed while the

@@ -121,13 +121,13 @@ class NewsFeedLikesFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListen
                             return
 
                         if (err != null) {
-                            Logger.log("err $err")
+                            Logger.d("err $err")
                             return
                         }
 
                         val jsonObject = baseResponse!!.getData() as JsonObject
                         if (jsonObject != null && activity != null) {
-                            Logger.log("jsonObject $jsonObject")
+                            Logger.d("jsonObject $jsonObject")
                             // The local state is flipped only after the server accepts the change.
                             // On error the row keeps its old state.
                             player.isFollow = if (player.isFollow == 1) 0 else 1
@@ -184,7 +184,7 @@ class NewsFeedLikesFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListen
                             loaded = true
                             loading = false
                             adapter?.loadMoreFail()
-                            Logger.log("err $err")
+                            Logger.d("err $err")
                             return
                         }
 
@@ -196,7 +196,7 @@ class NewsFeedLikesFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListen
                                 this@NewsFeedLikesFragment.baseResponse = baseResponse
 
                                 val items = ArrayList<Player>()
-                                Logger.debug(array.toString())
+                                Logger.d(array.toString())
                                 for (i in 0 until array.length()) {
                                     items.add(Player(array.getJSONObject(i)))
                                 }
@@ -278,7 +278,7 @@ class NewsFeedLikesFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListen
 
 
     override fun onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // Another page is fetched only when no request is in flight, the last one has finished,
         // and the server reported a next page. Any other case falls through to the delayed
         // end-of-list call.

@@ -123,7 +123,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                     }
                     error != null -> {
                         AppUtils.dismissProgressDialog(c)
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         return
                     }
                     else -> AppUtils.dismissProgressDialog(c)
@@ -131,7 +131,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 // Only reached when error is null, so the non-null assertion relies on the client
                 // always supplying a response in that case.
                 val json = response!!.jsonObject
-                Logger.b("JSON $json")
+                Logger.d("JSON $json")
 
                 try {
                     team = Team(json)
@@ -215,7 +215,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         // null value.
         jsonObject.addProperty("link_datetime", timeStamp)
         jsonObject.addProperty("team_id", teamId)
-        Logger.b("Add player in team request $jsonObject")
+        Logger.d("Add player in team request $jsonObject")
 
         val c = AppUtils.showProgressDialog(activity, true)
 
@@ -229,7 +229,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 AppUtils.dismissProgressDialog(c)
                 // Process request result
                 if (error != null) {
-                    Logger.b("err $error")
+                    Logger.d("err $error")
 
                     // Server errors are shown through the success bar and close the dialog, so the
                     // user gets one message and no retry.
@@ -239,7 +239,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 }
                 val json = response!!.data as JsonObject
 
-                Logger.b("JSON $json")
+                Logger.d("JSON $json")
                 try {
                     // Joining only navigates from NewsFeedActivity; from any other host the dialog
                     // stays open after a successful join.

@@ -135,11 +135,11 @@ class AlertDialogFragment : DialogFragment() {
                     // On an error the dialog closes without a message. The current user is not
                     // changed.
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         AppUtils.hideProgressDialog(progressDialog)
                         dialog!!.dismiss()
                     } else {
-                        Logger.log("removeRegisteredDevice " + response!!.data as JsonObject)
+                        Logger.d("removeRegisteredDevice " + response!!.data as JsonObject)
                         val user = NorviRex.getInstance().currentUser
                         // After a removal the current user is marked with isValidDevice = 1 and
                         // saved, so the stored user reflects the change.
@@ -234,14 +234,14 @@ class AlertDialogFragment : DialogFragment() {
                 }
 
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     if (activity != null) {
                         FeatureUtils.showBottomSuccessBar(activity!!, error.message)
                     }
                     AppUtils.hideProgressDialog(progressDialog)
                 } else {
                     val respJsonObject = response!!.data as JsonObject
-                    Logger.log("getUserPaymentDetails $respJsonObject")
+                    Logger.d("getUserPaymentDetails $respJsonObject")
 
                     try {
                         val gson = Gson()

@@ -134,11 +134,11 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
         ApiCallback.enqueue("get-analyse-batsman-player-stats", NorviRex.apiClient.getAnalyseBatsmanPlayerStats(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, batsman!!.playerId, teamId, matchId), object : ApiCallbackListener {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    com.orhanobut.logger.Logger.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.d("err $errorResponse")
                 } else if (view != null) {
                     val jsonObject = baseResponse?.jsonObject
                     val gson = Gson()
-                    com.orhanobut.logger.Logger.b("get-analyse-batsman-player-stats $jsonObject")
+                    com.orhanobut.logger.Logger.d("get-analyse-batsman-player-stats $jsonObject")
                     val jsonArray = jsonObject?.optJSONArray("last_5_matches_data")
                     if (jsonArray != null && jsonArray.length() > 0) {
                         var title: String? = ""

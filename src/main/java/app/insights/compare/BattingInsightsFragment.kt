@@ -2530,7 +2530,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         }
 
                         if (errorResponse != null) {
-                            Logger.debug("err $errorResponse")
+                            Logger.d("err $errorResponse")
                             requireView().findViewById<RecyclerView>(R.id.rvBallWiseBoundaryPercentage).visibility = View.GONE
                             requireView().findViewById<TextView>(R.id.tvNoDataBallWiseBoundaryPercentage).visibility = View.VISIBLE
                         } else {
@@ -2538,7 +2538,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             // The cast throws if data is null or not a JsonObject, since the safe
                             // call yields null and "as" is not "as?".
                             val jsonObject = apiBaseResponse?.data as JsonObject
-                            Logger.debug("getBallWiseBoundaryPercentage $jsonObject")
+                            Logger.d("getBallWiseBoundaryPercentage $jsonObject")
                             // Gson round-trips through a string here; a missing graphConfig or
                             // graphData leaves those fields null, which the checks below treat as
                             // no title, no data and no help video.
@@ -2730,7 +2730,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
 
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         requireView().findViewById<RecyclerView>(R.id.rvBallWiseDotBall).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tvNoDataBallWiseDotBall).visibility = View.VISIBLE
 
@@ -2739,7 +2739,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         // The cast throws when resp or its data is null, or when data is not a
                         // JsonObject.
                         val jsonObject = resp?.data as JsonObject
-                        Logger.log("getBallWiseDotBall $jsonObject")
+                        Logger.d("getBallWiseDotBall $jsonObject")
                         // The dot-ball reply uses the same model as the boundary card, so both
                         // share one list adapter and one layout.
                         ballWiseDotBallModel = gson.fromJson(jsonObject.toString(), BallWiseBoundaryModel::class.java)
@@ -2962,7 +2962,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                         return
                     // On error the field stays null, so the next call requests the data again.
                     if (errorResponse != null) {
-                        Logger.log("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         rvBallWiseOutPercentage.visibility = View.GONE
                         tvNoDataBallWiseOutPercentage.visibility = View.VISIBLE
                         return
@@ -2971,7 +2971,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     gson = Gson()
                     // The cast throws if data is null or not a JsonObject.
                     val jsonObject = baseResponse?.data as JsonObject
-                    Logger.log("getBallWiseOutPercentage $jsonObject")
+                    Logger.d("getBallWiseOutPercentage $jsonObject")
                     ballWiseOutPercentage =
                             gson.fromJson(jsonObject.toString(), BallWiseBoundaryModel::class.java)
                     tvBallWiseOutPercentage.text = ballWiseOutPercentage?.graphConfig?.name
@@ -3927,7 +3927,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (!isAdded) return
                     // On error the card is hidden instead of keeping stale or empty content.
                     if (errorResponse != null) {
-                        Logger.log("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         requireView().findViewById<CardView>(R.id.cardPerformanceAgainstBowlingType).visibility = View.GONE
                         return
                     }
@@ -3936,7 +3936,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     // A null data or non-object payload fails this cast and throws inside the
                     // callback.
                     val jsonObject = data?.data as JsonObject
-                    Logger.log("getPerformanceAgainstBowlingType $jsonObject")
+                    Logger.d("getPerformanceAgainstBowlingType $jsonObject")
                     performanceAgainstBowlingType = gson.fromJson(jsonObject.toString(), PerformanceAgainstBowlingTypeModel::class.java)
 
                     requireView().findViewById<TextView>(R.id.tvPerformanceAgainstBowlingType).text =
@@ -4009,7 +4009,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     // Late responses after detach are ignored to avoid requireView() throwing.
                     if (!isAdded) return
                     if (errorResponse != null) {
-                        Logger.log("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         requireView().findViewById<CardView>(R.id.cardPerformanceAgainst).visibility = View.GONE
                         return
                     }
@@ -4017,7 +4017,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     gson = Gson()
                     // Throws if the payload is null or not a JSON object.
                     val jsonObject = data?.data as JsonObject
-                    Logger.log("getPerformanceAgainstSpinVsPace $jsonObject")
+                    Logger.d("getPerformanceAgainstSpinVsPace $jsonObject")
                     battingAgainstModel = gson.fromJson(jsonObject.toString(), BattingPerformanceAgainstModel::class.java)
 
                     requireView().findViewById<TextView>(R.id.tvPerformanceAgainst).text =
@@ -4142,7 +4142,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     // error message. The insight container is not made visible.
                     if (err != null) {
                         AppUtils.hideProgress(dialog)
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         setEmptyView(true, err.message)
                     } else {
                         gson = Gson()
@@ -4154,7 +4154,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                             AppUtils.hideProgress(dialog)
                             throw e
                         }
-                        Logger.log("get_player_batting_insights $jsonObject")
+                        Logger.d("get_player_batting_insights $jsonObject")
                         // The object is turned back into text and parsed into the model.
                         battingInsights = gson.fromJson(jsonObject.toString(), BattingInsights::class.java)
                         titleValues = battingInsights.getTitleValueModel()
@@ -4371,7 +4371,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
      * and the label "38% Dot Balls" if roundHalfUp rounds to whole numbers.
      */
     fun drawTypeOfRunsChart(graphs: BatsmanTypeOfRunsGraph) {
-        Logger.log("setTypeOfRunsDataToChart " + graphs.getDotBalls())
+        Logger.d("setTypeOfRunsDataToChart " + graphs.getDotBalls())
         val chart = requireView().findViewById<View>(R.id.chartTypesOfRuns) as BarChart
         chart.clear()
         val yValues: ArrayList<BarEntry> = ArrayList()
@@ -4448,7 +4448,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     // On any error the whole partnership card is hidden, not just the chart, so no
                     // stale data from an earlier filter stays on screen.
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         requireView().findViewById<View>(R.id.cardPartnershipBreakup)!!
                             .visibility = View.GONE
                         return
@@ -4458,7 +4458,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     // This cast throws if the response or its data is null, or if data is not a
                     // JsonObject; only the error branch above is handled gracefully.
                     val jsonPartnershipBreakup: JsonObject = response?.data as JsonObject
-                    Logger.log("getPlayerPartnershipBreakupDetails $jsonPartnershipBreakup")
+                    Logger.d("getPlayerPartnershipBreakupDetails $jsonPartnershipBreakup")
                     // Stored in a field rather than a local so drawPartnershipBreakupChart() can
                     // read the parsed data without taking a parameter.
                     partnershipBreakup =
@@ -4559,7 +4559,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     }
 
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         requireView().findViewById<View>(R.id.cardStatsYearByYear)!!.visibility =
                             View.GONE
                         return
@@ -4567,7 +4567,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
 
                     setGson(Gson())
                     val jsonYearByYear: JsonObject = response?.data as JsonObject
-                    Logger.log("getPlayerStatsYearByYearBatting $jsonYearByYear")
+                    Logger.d("getPlayerStatsYearByYearBatting $jsonYearByYear")
                     yearByYearStats = getGson().fromJson(jsonYearByYear.toString(), YearByYearStatsModel::class.java)
 
                     requireView().findViewById<TextView>(R.id.tvStatsYearByYear)!!
@@ -4834,7 +4834,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     if (!isAdded) return
                     
                     if (err != null) {
-                        Logger.debug("err " + err)
+                        Logger.d("err " + err)
                         // On an API error, the whole partnership card is hidden instead of being
                         // shown empty.
                         requireView().findViewById<CardView>(R.id.cardTopFivePartnerShip).visibility = View.GONE
@@ -4845,7 +4845,7 @@ class BattingInsightsFragment : Fragment(), InsightsListener, TooltipListener, C
                     // A null data payload throws NullPointerException with this message instead of
                     // failing the cast.
                     val jsonObject = Objects.requireNonNull(resp?.getData(), "null cannot be cast to non-null type com.google.gson.JsonObject") as JsonObject
-                    Logger.debug("getPlayerTopFivePartnership $jsonObject")
+                    Logger.d("getPlayerTopFivePartnership $jsonObject")
 
                     // The payload is turned into a JSON string and then parsed again into the
                     // model.

@@ -728,7 +728,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                     // successful load put in them.
                     if (error != null) {
                         AppUtils.dismissDialog(progressDialog)
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         showEmptyState(true, error.message)
                         return
                     }
@@ -736,7 +736,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                     // A successful response is assumed to carry a JSON object in data. A null body
                     // or an array here throws.
                     val jsonElement = baseResponse!!.data as JsonObject
-                    Logger.log("get_player_compare_bowling_insights $jsonElement")
+                    Logger.d("get_player_compare_bowling_insights $jsonElement")
                     // Parsed through its string form. Every section below is dereferenced with !!,
                     // so the server must send each section object, even when that section's data
                     // is empty.
@@ -1064,7 +1064,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         ballTypeFilterName: String?,
         periodD: String?
     ) {
-        Logger.debug("setData", "call")
+        Logger.d("setData", "call")
         this.filterTypePlayerA = filterTypePlayerA
         this.filterTypePlayerB = filterTypePlayerB
         this.extrasFilterName = extrasFilterName
@@ -1504,7 +1504,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                 // requireView and getString from throwing.
                 if (!isAdded) return
                 errorResponse?.let {
-                    Logger.log("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     // On any error the whole comparison card is hidden, so no partial or stale
                     // data is shown.
                     requireView().findViewById<CardView>(R.id.cardBowlingComparision).visibility = View.GONE
@@ -1513,7 +1513,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                     // A null data value makes this cast throw, because the cast target is
                     // non-null.
                     val jsonObject = baseResponse?.data as JsonObject
-                    Logger.log("getPlayerBowlingComparisonPerformanceAgainstBatsman " + jsonObject.toString())
+                    Logger.d("getPlayerBowlingComparisonPerformanceAgainstBatsman " + jsonObject.toString())
                     statistics = (gson?.fromJson(jsonObject.toString(), Statistics::class.java))
                     val tvBowlingComparision = requireView().findViewById<TextView>(R.id.tvBowlingComparision)
                     tvBowlingComparision.text = getStatistics()?.graphConfig?.name

@@ -437,7 +437,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
                 // the same two players.
                 if (errorResponse != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    Logger.log("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     showEmptyState(true, errorResponse.message)
                     return
                 }
@@ -445,7 +445,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
                 gson = Gson()
                 val jsonObject = baseResponse!!.data as JsonObject
 
-                Logger.log("get_player_compare_fielding_insights $jsonObject")
+                Logger.d("get_player_compare_fielding_insights $jsonObject")
                 fieldingComparison =
                     gson!!.fromJson(jsonObject.toString(), FieldingComparison::class.java)
 
@@ -547,7 +547,7 @@ class FieldingCompareFragment : Fragment(), Tooltip.TooltipListener {
         filterType5: String?,
         filterType6: String?
     ) {
-        Logger.logWithTag("setData", "call")
+        Logger.d("setData", "call")
         this.filterType1 = filterType1
         this.filterType2 = filterType2
         this.filterType3 = filterType3

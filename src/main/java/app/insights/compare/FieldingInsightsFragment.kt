@@ -504,7 +504,7 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissDialog(dialog)
                     if (error != null) {
-                        Logger.log("getFieldingWagonWheelData err $error")
+                        Logger.d("getFieldingWagonWheelData err $error")
                         ivFilterWagonWheel.visibility = View.GONE
                         ivShareWagonWheel.visibility = View.GONE
                         layEmptyView.visibility = View.VISIBLE
@@ -518,7 +518,7 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
                     } else {
                         try {
                             gson = Gson()
-                            Logger.log("getFieldingWagonWheelData ${response!!.data}")
+                            Logger.d("getFieldingWagonWheelData ${response!!.data}")
                             response.jsonObject
                             wagonWheelData =
                                 gson.fromJson(response.jsonObject.toString(), PlayerWagonWheelData::class.java)
@@ -718,12 +718,12 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
                     }
                     AppUtils.dismissDialog(dialog)
                     if (error != null) {
-                        Logger.log("getDroppedCatch err $error")
+                        Logger.d("getDroppedCatch err $error")
                         cardDroppedCatch.visibility = View.GONE
                     } else {
                         gson = Gson()
                         val jsonObject = response?.data as JsonObject
-                        Logger.log("getDroppedCatch $jsonObject")
+                        Logger.d("getDroppedCatch $jsonObject")
                         droppedCatchModel =
                             gson.fromJson(jsonObject.toString(), MatchFieldingInsihgtsModel::class.java)
                         tvDroppedCatchTitle.text = droppedCatchModel?.title
@@ -788,13 +788,13 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
                     }
                     AppUtils.dismissDialog(dialog)
                     if (error != null) {
-                        Logger.log("getBrilliantCatch err $error")
+                        Logger.d("getBrilliantCatch err $error")
                         cardBrilliantCatch.visibility = View.GONE
 
                     } else {
                         gson = Gson()
                         val jsonObject = response?.data as JsonObject
-                        Logger.log("getBrilliantCatch $jsonObject")
+                        Logger.d("getBrilliantCatch $jsonObject")
                         brilliantCatchModel =
                             gson.fromJson(jsonObject.toString(), MatchFieldingInsihgtsModel::class.java)
                         tvBrilliantCatchTitle.text = brilliantCatchModel?.title
@@ -855,13 +855,13 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
                     }
                     AppUtils.dismissDialog(dialog)
                     if (error != null) {
-                        Logger.log("getMissedRuns err $error")
+                        Logger.d("getMissedRuns err $error")
                         cardRunsLost.visibility = View.GONE
 
                     } else {
                         gson = Gson()
                         val jsonObject = response?.data as JsonObject
-                        Logger.log("getMissedRuns $jsonObject")
+                        Logger.d("getMissedRuns $jsonObject")
                         runsLostModel =
                             gson.fromJson(jsonObject.toString(), MatchFieldingInsihgtsModel::class.java)
                         tvRunsLostTitle.text = runsLostModel?.title
@@ -919,13 +919,13 @@ class FieldingInsightsFragment : Fragment(), Tooltip.TooltipListener, InsightsLi
                     }
                     AppUtils.dismissDialog(dialog)
                     if (error != null) {
-                        Logger.log("getSavedRuns err $error")
+                        Logger.d("getSavedRuns err $error")
                         cardRunsSaved.visibility = View.GONE
 
                     } else {
                         gson = Gson()
                         val jsonObject = response?.data as JsonObject
-                        Logger.log("getSavedRuns $jsonObject")
+                        Logger.d("getSavedRuns $jsonObject")
                         runsSavedModel =
                             gson.fromJson(jsonObject.toString(), MatchFieldingInsihgtsModel::class.java)
                         tvRunsSavedTitle.text = runsSavedModel?.title

@@ -56,11 +56,11 @@ class GoProBuyFragment : Fragment() {
         // finished flag is set only at the end.
         requireView().findViewById<ImageView>(R.id.imgBall).clearAnimation()
 
-        Logger.b(
+        Logger.d(
             "getMatchQuickInsights err"
                     + getScreenHeight() / 2f
         )
-        Logger.b(
+        Logger.d(
             "getMatchQuickInsights dp" + requireView().findViewById<TextView>(R.id.tvFooterTitle).top + " " + AppUtils.dpToPx(
                 activity,
                 30
@@ -87,7 +87,7 @@ class GoProBuyFragment : Fragment() {
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                Logger.b(
+                Logger.d(
                     "getMatchQuickInsights btm" + requireView().findViewById<ImageView>(R.id.imgBall)
                         .left + " " + requireView().findViewById<ImageView>(R.id.imgBall)
                         .top + " " + requireView().findViewById<ImageView>(R.id.imgBall)

@@ -155,7 +155,7 @@ class GoProLiveInsightsFragment : Fragment() {
                     // fragment leaves the dialog to be cleaned up elsewhere.
                     AppUtils.dismissDialog(pd)
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         // On error the whole section stays hidden rather than showing empty cards.
                         layAttackingBatsman.visibility = View.GONE
                         return
@@ -164,7 +164,7 @@ class GoProLiveInsightsFragment : Fragment() {
                     // A null result or non-object data throws here, since the cast is unchecked
                     // against null.
                     val jsonObject = result?.data as JsonObject
-                    Logger.log("get_attacking_batsman $jsonObject")
+                    Logger.d("get_attacking_batsman $jsonObject")
                     val data = gson.fromJson<TopThreeBatsman>(
                         jsonObject.toString(),
                         TopThreeBatsman::class.java
@@ -187,7 +187,7 @@ class GoProLiveInsightsFragment : Fragment() {
                         return
                     AppUtils.dismissDialog(pd)
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         layWicketTackingBowlers.visibility = View.GONE
                         return
                     }
@@ -195,7 +195,7 @@ class GoProLiveInsightsFragment : Fragment() {
                     // Bowler data is parsed into the same TopThreeBatsman model as batsmen, so
                     // both endpoints must return the same shape.
                     val jsonObject = result?.data as JsonObject
-                    Logger.log("get_wicket_tacking_bowlers $jsonObject")
+                    Logger.d("get_wicket_tacking_bowlers $jsonObject")
                     val data = gson.fromJson<TopThreeBatsman>(
                         jsonObject.toString(),
                         TopThreeBatsman::class.java

@@ -137,7 +137,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     this@InsightsHistoryFragment.baseResponse = baseResponse
-                    com.orhanobut.logger.Logger.b("$key $baseResponse")
+                    com.orhanobut.logger.Logger.d("$key $baseResponse")
                     try {
                         val data = baseResponse!!.jsonArray
                         if (data != null && data.length() > 0) {
@@ -258,7 +258,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     this@InsightsHistoryFragment.baseResponse = baseResponse
-                    com.orhanobut.logger.Logger.b("$key $baseResponse")
+                    com.orhanobut.logger.Logger.d("$key $baseResponse")
                     try {
                         val data = baseResponse!!.jsonArray
                         if (data != null && data.length() > 0) {
@@ -365,7 +365,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     this@InsightsHistoryFragment.baseResponse = baseResponse
-                    com.orhanobut.logger.Logger.b("$key $baseResponse")
+                    com.orhanobut.logger.Logger.d("$key $baseResponse")
                     try {
                         val data = baseResponse!!.jsonArray
                         if (data != null && data.length() > 0) {
@@ -466,7 +466,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     this@InsightsHistoryFragment.baseResponse = baseResponse
-                    com.orhanobut.logger.Logger.b("$key $baseResponse")
+                    com.orhanobut.logger.Logger.d("$key $baseResponse")
                     try {
                         val data = baseResponse!!.jsonArray
                         if (data != null && data.length() > 0) {
@@ -612,7 +612,7 @@ class InsightsHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     override fun onLoadMoreRequested() {
-        com.orhanobut.logger.Logger.b("onLoadMoreRequested")
+        com.orhanobut.logger.Logger.d("onLoadMoreRequested")
         // Paging starts only when no request is in flight, the last one has settled and a page
         // object exists. If any of these fails, the code falls through to the delayed load-more
         // end.

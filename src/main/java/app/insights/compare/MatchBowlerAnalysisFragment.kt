@@ -114,13 +114,13 @@ class MatchBowlerAnalysisFragment : Fragment(), ClickListenerCallback {
                 if (!isAdded || view == null) return
                 var jObj: JSONObject? = null
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     return
                 }
                 jObj = resp?.jsonObject
 
                 val gson = Gson()
-                Logger.log("get-analyse-batsman-player-stats $jObj")
+                Logger.d("get-analyse-batsman-player-stats $jObj")
                 // The last-match entries are joined as "title: value | title: value"; with no
                 // entries the text stays empty, as cleared above.
                 val lastMatches: JSONArray? = jObj?.optJSONArray("last_5_matches_data")

@@ -134,7 +134,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                         loaded = true
                         requesting = false
 
-                        Logger.b("get_match_insights_history " + error)
+                        Logger.d("get_match_insights_history " + error)
 
                         // Tells the adapter's footer that this page failed, so the user can retry
                         // loading more.
@@ -157,7 +157,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                         // The data is expected to be a JSON array of match objects. It is copied
                         // into org.json form so that MultipleMatchItem can parse each element.
                         var telArray = mResponse!!.data as JsonArray
-                        Logger.b("get_match_insights_history " + mResponse)
+                        Logger.d("get_match_insights_history " + mResponse)
                         var matchItems: MutableList<MultipleMatchItem> = ArrayList<MultipleMatchItem>()
                         try {
                             val array = JSONArray(telArray.toString())
@@ -471,7 +471,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                         loaded = true
                         requesting = false
 
-                        Logger.b("get_match_insights_history " + error)
+                        Logger.d("get_match_insights_history " + error)
 
                         if (adapter != null) {
                             adapter!!.loadMoreFail()
@@ -489,7 +489,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
                     } else {
                         lastResponse = mResponse
                         val telArray = mResponse!!.data as JsonArray
-                        Logger.b("get_match_insights_history " + mResponse)
+                        Logger.d("get_match_insights_history " + mResponse)
                         val matchItems: MutableList<MultipleMatchItem> =
                             ArrayList<MultipleMatchItem>()
                         try {
@@ -718,7 +718,7 @@ class MatchInsightsHistoryFragment : Fragment(), BaseQuickAdapter.RequestLoadMor
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.c("My matches", "onActivityResult")
+        Logger.d("My matches", "onActivityResult")
     }
 
     override fun onCreateView(

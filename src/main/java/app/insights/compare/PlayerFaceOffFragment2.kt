@@ -496,7 +496,7 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
     // innings filter to "All" before loading.
     fun setData(name: String?, id: Int?, teamId: Int?, shareName: String?) {
 
-        Logger.debug("setData", "call")
+        Logger.d("setData", "call")
         selectedFilter = 0
         tintFilterIcon(requireView().findViewById(R.id.ivFilterWagonWheel), selectedFilter)
         playerId = id
@@ -528,7 +528,7 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
                 progressBar.visibility = View.GONE
                 if (err != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    Logger.info("err $err")
+                    Logger.i("err $err")
                     val message = err.message
                     showEmptyState(true, message)
                     (parentFragment as InsightsTabHost).setLoading(false)
@@ -537,7 +537,7 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
                 }
                 gson = Gson()
                 val jsonObject = response!!.data as JsonObject
-                Logger.info("get_player_faceoff_batting_insights $jsonObject")
+                Logger.i("get_player_faceoff_batting_insights $jsonObject")
                 battingFaceOff = gson!!.fromJson(jsonObject.toString(), BattingPlayerFaceOff::class.java)
 
                 // An empty stats list leaves the earlier empty or content state in place and shows
@@ -596,7 +596,7 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
                 progressBar.visibility = View.GONE
                 if (err != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    Logger.info("err $err")
+                    Logger.i("err $err")
                     val message = err.message
                     showEmptyState(true, message)
                     (parentFragment as InsightsTabHost).setContentVisible(false)
@@ -605,7 +605,7 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
                 }
                 gson = Gson()
                 val jsonObject = response!!.data as JsonObject
-                Logger.info("get_player_faceoff_bowling_insights $jsonObject")
+                Logger.i("get_player_faceoff_bowling_insights $jsonObject")
                 bowlingFaceOff = gson!!.fromJson(jsonObject.toString(), BowlingPlayerFaceOff::class.java)
 
                 // Bowling data also reads battingStat, so both roles fill the same grid adapter.

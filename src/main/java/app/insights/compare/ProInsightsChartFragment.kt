@@ -150,12 +150,12 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            Logger.b("getBatsmanOutBetweenRunsInsights err $error")
+                            Logger.d("getBatsmanOutBetweenRunsInsights err $error")
                         } else {
                             // When there is no error, the response is assumed to be non-null. Each
                             // response replaces proPersonaliseChartsData as a whole.
                             val jsonObj = response!!.jsonObject
-                            Logger.b("getBatsmanOutBetweenRunsInsights $jsonObj")
+                            Logger.d("getBatsmanOutBetweenRunsInsights $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -200,10 +200,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            Logger.b("getBatsmanOutTypeInsights err $error")
+                            Logger.d("getBatsmanOutTypeInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            Logger.b("getBatsmanOutTypeInsights JSON $jsonObj")
+                            Logger.d("getBatsmanOutTypeInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -244,10 +244,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            Logger.b("getBowlerExtrasInsights err $error")
+                            Logger.d("getBowlerExtrasInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            Logger.b("getBowlerExtrasInsights JSON $jsonObj")
+                            Logger.d("getBowlerExtrasInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -289,10 +289,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            Logger.b("getBowlerTypesOfWicketInsights err $error")
+                            Logger.d("getBowlerTypesOfWicketInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            Logger.b("getBowlerTypesOfWicketInsights JSON $jsonObj")
+                            Logger.d("getBowlerTypesOfWicketInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -332,10 +332,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            Logger.b("getTournamentWinRatioInsights err $error")
+                            Logger.d("getTournamentWinRatioInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            Logger.b("getTournamentWinRatioInsights JSON $jsonObj")
+                            Logger.d("getTournamentWinRatioInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -374,10 +374,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            Logger.b("getTeamAvgRunsInsights err $error")
+                            Logger.d("getTeamAvgRunsInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            Logger.b("getTeamAvgRunsInsights JSON $jsonObj")
+                            Logger.d("getTeamAvgRunsInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),
@@ -423,10 +423,10 @@ class ProInsightsChartFragment : Fragment() {
                             return
                         }
                         if (error != null) {
-                            Logger.b("getTournamentWinRatioInsights err $error")
+                            Logger.d("getTournamentWinRatioInsights err $error")
                         } else {
                             val jsonObj = response!!.jsonObject
-                            Logger.b("getTournamentWinRatioInsights JSON $jsonObj")
+                            Logger.d("getTournamentWinRatioInsights JSON $jsonObj")
                             try {
                                 proPersonaliseChartsData = Gson().fromJson(
                                     jsonObj.toString(),

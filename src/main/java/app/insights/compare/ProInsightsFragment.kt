@@ -153,7 +153,7 @@ class   ProInsightsFragment : Fragment() {
                     if (!isAdded)
                         return
                     if (err != null) {
-                        Logger.log("getTeamTossInsights err $err")
+                        Logger.d("getTeamTossInsights err $err")
                         // On error the toss table is hidden, whereas the average-score loaders
                         // leave the view as it was.
                         lnrMainContent.visibility = View.GONE
@@ -161,7 +161,7 @@ class   ProInsightsFragment : Fragment() {
                     }
                     val jsonObject = response!!.getJsonObject()
 
-                    Logger.log("getTeamTossInsights JSON $jsonObject")
+                    Logger.d("getTeamTossInsights JSON $jsonObject")
 
                     try {
                         val gson = Gson()
@@ -226,12 +226,12 @@ class   ProInsightsFragment : Fragment() {
                     if (!isAdded)
                         return
                     if (err != null) {
-                        Logger.log("getTournamentAvgScoreInsights err $err")
+                        Logger.d("getTournamentAvgScoreInsights err $err")
                         return
                     }
                     val jsonObject = response!!.getJsonObject()
 
-                    Logger.log("getTournamentAvgScoreInsights JSON $jsonObject")
+                    Logger.d("getTournamentAvgScoreInsights JSON $jsonObject")
 
                     try {
                         val gson = Gson()
@@ -285,12 +285,12 @@ class   ProInsightsFragment : Fragment() {
                     if (!isAdded)
                         return
                     if (err != null) {
-                        Logger.log("getTournamentAvgScoreInsights err $err")
+                        Logger.d("getTournamentAvgScoreInsights err $err")
                         return
                     }
                     val jsonObject = response!!.getJsonObject()
 
-                    Logger.log("getTournamentAvgScoreInsights JSON $jsonObject")
+                    Logger.d("getTournamentAvgScoreInsights JSON $jsonObject")
 
                     try {
                         val gson = Gson()

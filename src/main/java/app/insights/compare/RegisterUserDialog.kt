@@ -203,12 +203,12 @@ class RegisterUserDialog : DialogFragment() {
                     AppUtils.dismissProgress(c)
 
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showBottomSuccessBar(activity, error.message)
                         return
                     }
                     var jsonObject = baseResp!!.data as JsonObject
-                    Logger.b("JSON $jsonObject")
+                    Logger.d("JSON $jsonObject")
                     try {
                         val obj = JSONObject(jsonObject.toString())
                         val player = Player(obj, true)

@@ -24,7 +24,7 @@ import com.norvirex.norvirex.model.TitleBattingOrder
 import com.norvirex.norvirex.model.UpcomingMatchDetail
 import app.util.AppUtils
 import base.ui.activity.CricketBaseActivity
-import com.orhanobut.logger.Logger as DebugLogger
+import com.orhanobut.logger.Logger
 
 /**
  * Shows either a suggested batting order or a suggested bowling order in one RecyclerView; the
@@ -145,7 +145,7 @@ class SuggestedOrderFragment : Fragment() {
         battingSections = arrayListOf()
         // titles must hold at least eleven entries, because indices 0 through 10 are read below; a
         // shorter list throws IndexOutOfBoundsException.
-        DebugLogger.log(titles[0].first)
+        Logger.d(titles[0].first)
         // Each position header takes its text from a different field of a different title entry:
         // position 1 from titles[0].first, position 2 from titles[1].second, and so on up to
         // titles[10].eleventh.

@@ -224,13 +224,13 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     // On any error the whole current-form card is hidden rather than left showing
                     // old or empty content.
                     if (errorResponse != null) {
-                        Logger.log("getTeamCurrentFormComparison err $errorResponse")
+                        Logger.d("getTeamCurrentFormComparison err $errorResponse")
                         requireView().findViewById<CardView>(com.norvirex.norvirex.R.id.cardCurrentForm).visibility = View.GONE
                         return
                     }
 
                     gson = Gson()
-                    Logger.log("getTeamCurrentFormComparison ${response!!.data.toString()}")
+                    Logger.d("getTeamCurrentFormComparison ${response!!.data.toString()}")
                     // the payload is expected to be a JSON object
                     val jsonObject = response.data as JsonObject
                     // The payload is parsed a second time from its string form into LastMatches;
@@ -321,7 +321,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // On any error the whole extras card is hidden. extras keeps whatever it held from
                 // an earlier successful load.
                 if (err != null) {
-                    Logger.log("getTeamExtrasComparison err $err")
+                    Logger.d("getTeamExtrasComparison err $err")
                     requireView().findViewById<CardView>(R.id.cardExtras)!!.visibility = View.GONE
                     return
                 }
@@ -330,7 +330,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // A new Gson instance is created on each successful response and stored in the
                 // field, replacing any earlier one.
                 gson = Gson()
-                Logger.log("getTeamExtrasComparison ${data!!.data.toString()}")
+                Logger.d("getTeamExtrasComparison ${data!!.data.toString()}")
                 // the payload must be a JSON object
                 val jsonObject = data.data as JsonObject
                 // The payload is parsed from its string form. The cast above only forces a
@@ -467,11 +467,11 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                         if (!isAdded) {
                             return
                         } else if (ee != null) {
-                            Logger.debug("getTeamFaceOff err $ee")
+                            Logger.d("getTeamFaceOff err $ee")
                             (findCachedView(R.id.cardFaceOff) as CardView?)!!.setVisibility(View.GONE)
                         } else {
                             gson = Gson()
-                            Logger.debug("getTeamFaceOff " + baseResponse!!.data.toString())
+                            Logger.d("getTeamFaceOff " + baseResponse!!.data.toString())
                             val jsonObject = baseResponse.data as JsonObject
                             statistics = gson!!.fromJson(baseResponse.data.toString(), Statistics::class.java)
                             (findCachedView(R.id.lnrFaceOff) as LinearLayout).setVisibility(View.VISIBLE)
@@ -560,12 +560,12 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                             return
                         } else if (ee != null) {
                             AppUtils.hideProgress(progressDialog)
-                            Logger.debug("getTeamStatsComparison err $ee")
+                            Logger.d("getTeamStatsComparison err $ee")
 
                             (findCachedView(R.id.cardStats) as CardView?)!!.setVisibility(View.GONE)
                         } else {
                             gson = Gson()
-                            Logger.debug("getTeamStatsComparison " + baseResponse!!.data.toString())
+                            Logger.d("getTeamStatsComparison " + baseResponse!!.data.toString())
                             (findCachedView(R.id.lnrStats) as LinearLayout).setVisibility(View.VISIBLE)
                             val jsonObject = baseResponse.data as JsonObject
                             previousStatistics =
@@ -1431,12 +1431,12 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // On any error the whole top batsman card is hidden, so no stale or half-filled
                 // section stays on screen.
                 if (errorResponse != null) {
-                    Logger.b("getTeamTopBatsmanComparison err $errorResponse")
+                    Logger.d("getTeamTopBatsmanComparison err $errorResponse")
                     (findCachedView(com.norvirex.norvirex.R.id.cardTopBatsman) as CardView?)!!.visibility = View.GONE
                     return
                 }
                 gson = Gson()
-                Logger.b("getTeamTopBatsmanComparison ${baseResponse!!.getData().toString()}")
+                Logger.d("getTeamTopBatsmanComparison ${baseResponse!!.getData().toString()}")
                 val jData = baseResponse.getData() as JsonObject
                 // The data is parsed into a field before any view work, because every later step
                 // reads bestBatsmanGraph rather than the raw JSON.
@@ -1557,12 +1557,12 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                 // On any error the whole top-bowler card is hidden rather than left showing stale
                 // or empty content.
                 if (errorCode != null) {
-                    Logger.log("getTeamTopBowlerComparison err $errorCode")
+                    Logger.d("getTeamTopBowlerComparison err $errorCode")
                     requireView().findViewById<CardView>(R.id.cardTopBowler).visibility = View.GONE
                     return
                 }
                 gson = Gson()
-                Logger.log("getTeamTopBowlerComparison " + jsonElement!!.data.toString())
+                Logger.d("getTeamTopBowlerComparison " + jsonElement!!.data.toString())
                 val jsonObject = jsonElement.data as JsonObject
                 // The result is kept in bestBowlerGraph, a member shared with other parts of the
                 // class, so it outlives this callback.
@@ -1728,7 +1728,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     if (errorResponse == null) {
                         // A new Gson is stored on each successful reply before parsing.
                         setGson(Gson())
-                        com.orhanobut.logger.Logger.b("getTeamTeamComparison " + baseResponse!!.getData().toString())
+                        com.orhanobut.logger.Logger.d("getTeamTeamComparison " + baseResponse!!.getData().toString())
                         // The cast throws if the data is not a JSON object, even though the value
                         // is only used through its string form.
                         val jsonObject = baseResponse.getData() as JsonObject
@@ -1778,7 +1778,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     } else {
                         // On any error the toss card is hidden, but lnrToss keeps whatever
                         // visibility it had before.
-                        com.orhanobut.logger.Logger.b("getTeamTossComparison err $errorResponse")
+                        com.orhanobut.logger.Logger.d("getTeamTossComparison err $errorResponse")
                         (findCachedView(com.norvirex.norvirex.R.id.cardToss) as CardView).visibility = View.GONE
                     }
                 }
@@ -2140,13 +2140,13 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     // requireView() below would throw.
                     if (!isAdded) return
                     if (errorResponse != null) {
-                        Logger.debug("getAvgRunsGivenComparison err $errorResponse")
+                        Logger.d("getAvgRunsGivenComparison err $errorResponse")
                         // Any error hides the whole average-runs-given card rather than showing a
                         // partial or stale chart.
                         requireView().findViewById<CardView>(com.norvirex.norvirex.R.id.cardAvgRunGiven).visibility = View.GONE
                     } else {
                         gson =  Gson()
-                        Logger.debug("getAvgRunsGivenComparison ${baseResponse!!.getData().toString()}")
+                        Logger.d("getAvgRunsGivenComparison ${baseResponse!!.getData().toString()}")
                         val dataObject = baseResponse.getData() as JsonObject
                         // The model is parsed from the raw data JSON; dataObject above is only a
                         // cast and is not used for parsing.
@@ -2243,13 +2243,13 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     // On any error the whole card is hidden rather than left showing stale or
                     // empty content.
                     if (err != null) {
-                        Logger.log("getTeamTypesOfRunsGivenComparison err $err")
+                        Logger.d("getTeamTypesOfRunsGivenComparison err $err")
                         requireView().findViewById<CardView>(R.id.cardTypesOfRunsGiven).visibility =
                             View.GONE
                         return
                     }
                     gson = Gson()
-                    Logger.log("getTeamTypesOfRunsGivenComparison ${response!!.data.toString()}")
+                    Logger.d("getTeamTypesOfRunsGivenComparison ${response!!.data.toString()}")
                     val jsonObject = response.data as JsonObject
                     bowlingCompare =
                         gson!!.fromJson(
@@ -2387,7 +2387,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                         return
                     }
                     if (err != null) {
-                        Logger.log("getAvgRunsScoredComparison err $err")
+                        Logger.d("getAvgRunsScoredComparison err $err")
                         requireView().findViewById<CardView>(R.id.cardAvgRunScored).visibility =
                             View.GONE
                         return
@@ -2395,7 +2395,7 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                     // A new Gson is assigned on every response, replacing any instance another
                     // callback stored in the shared field.
                     gson = Gson()
-                    Logger.log("getAvgRunsScoredComparison ${response!!.data.toString()}")
+                    Logger.d("getAvgRunsScoredComparison ${response!!.data.toString()}")
                     val jsonObject = response.data as JsonObject
                     averageRuns =
                         gson!!.fromJson(
@@ -3312,11 +3312,11 @@ class TeamCompareFragment : Fragment(), InsightsListener, TooltipListener {
                         // On error the whole overall card is hidden, so a failed request leaves no
                         // stale or empty card on screen.
                         if (err != null) {
-                            com.orhanobut.logger.Logger.b("getTeamOverAllComparison err $err")
+                            com.orhanobut.logger.Logger.d("getTeamOverAllComparison err $err")
                             requireView().findViewById<CardView>(R.id.cardOverAllInsights).visibility = View.GONE
                         } else {
                             gson = Gson()
-                            com.orhanobut.logger.Logger.b("getTeamOverAllComparison ${response!!.data.toString()}")
+                            com.orhanobut.logger.Logger.d("getTeamOverAllComparison ${response!!.data.toString()}")
                             // The response data is cast to JsonObject and reparsed through its
                             // string form; a non-object payload throws ClassCastException here.
                             statistics3 = gson!!.fromJson((response.data as JsonObject).toString(), Statistics::class.java)

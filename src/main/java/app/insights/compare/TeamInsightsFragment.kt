@@ -409,7 +409,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     // hide at the end of the success path is never reached.
                     if (errResponse != null) {
                         AppUtils.hideProgressDialog(progressDialog)
-                        Logger.log("err " + errResponse)
+                        Logger.d("err " + errResponse)
                         activity?.let {
                             FeatureUtils.showBottomSuccessBar(it, errResponse.message)
                         }
@@ -418,7 +418,7 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
                     // The insight container is shown before the payload is checked, so it stays
                     // visible even when the empty-payload branch below returns early.
                     lnrInsightData.visibility= View.VISIBLE
-                    Logger.log("get_player_profile_insights "+ svResponse!!.data.toString())
+                    Logger.d("get_player_profile_insights "+ svResponse!!.data.toString())
                     val jsonElement = svResponse.data as? JsonObject
                     if (jsonElement == null) {
                         AppUtils.hideProgressDialog(progressDialog)

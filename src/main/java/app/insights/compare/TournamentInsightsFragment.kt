@@ -976,7 +976,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                     // below only dismisses it at the very end.
                     if (err != null) {
                         AppUtils.dismissProgressDialog(progressDialog)
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         setNoInsightDataText(true, err.message)
                         return
                     }
@@ -985,7 +985,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                     // A successful result is assumed to carry a JSON object in data; a null
                     // response or another JSON type throws here.
                     val jsonObject: JsonObject = response!!.data as JsonObject
-                    Logger.log("get-tournament-ground-insights-data $jsonObject")
+                    Logger.d("get-tournament-ground-insights-data $jsonObject")
                     tournamentInsights =
                         gson!!.fromJson(jsonObject.toString(), TournamentInsights::class.java)
                     // The card is shown only when data is non-empty; a present scoreOnGround with
@@ -1645,7 +1645,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 // throw, so the callback stops here.
                 if (!isAdded) return
                 if (errorResponse != null) {
-                    com.orhanobut.logger.Logger.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.d("err $errorResponse")
                     // On error the whole stats card is hidden, so no empty card is left on screen.
                     requireView().findViewById<CardView>(com.norvirex.norvirex.R.id.cardStats).visibility = View.GONE
                 } else {
@@ -1653,7 +1653,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
 
                     // The cast throws if data is null or is not a JSON object.
                     val object1 = response?.data as JsonObject
-                    com.orhanobut.logger.Logger.b("getTournamentOverallStat $object1")
+                    com.orhanobut.logger.Logger.d("getTournamentOverallStat $object1")
                     boundaryModel = gson?.fromJson(object1.toString(), BallWiseBoundaryModel::class.java)
 
                     requireView().findViewById<TextView>(com.norvirex.norvirex.R.id.tvStats).text = boundaryModel?.graphConfig?.name
@@ -1691,7 +1691,7 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 // failed call.
                 requireView().findViewById<ProgressBar>(com.norvirex.norvirex.R.id.progressBar).visibility = View.GONE
                 if (errorResponse != null) return
-                com.orhanobut.logger.Logger.b("getTournamentTeams JSON $response")
+                com.orhanobut.logger.Logger.d("getTournamentTeams JSON $response")
                 try {
                     val teams = response!!.jsonArray
                     val teamL = mutableListOf<Team>()
@@ -1737,14 +1737,14 @@ class TournamentInsightsFragment : Fragment(), Tooltip.TooltipListener, Insights
                 // views then would fail, so late callbacks are dropped.
                 if (!isAdded) return
                 if (error != null) {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     cardTypeOfWicketsPaceVsSpin.visibility = View.GONE
                 } else {
                     gson = Gson()
                     // This cast throws if the response carries no data or the data is not a JSON
                     // object; the error branch only covers a reported error.
                     val mainObject = o?.data as JsonObject
-                    Logger.debug("getTypeOfWicketsPaceVsSpin $mainObject")
+                    Logger.d("getTypeOfWicketsPaceVsSpin $mainObject")
                     bowlingTypeModel = gson?.fromJson(mainObject.toString(), PerformanceAgainstBowlingTypeModel::class.java)
 
                     tvTypeOfWicketsPaceVsSpin.text = bowlingTypeModel?.graphConfig?.name

@@ -132,7 +132,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                 if (errorResponse != null) {
                     loadFinished = true
                     requesting = false
-                    Logger.log("getTournamentInsightHistory $errorResponse")
+                    Logger.d("getTournamentInsightHistory $errorResponse")
                     if (tournamentAdapter != null) {
                         tournamentAdapter?.loadMoreFail()
                     }
@@ -153,7 +153,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                     // The response data is expected to be a JSON array. Any other shape fails at
                     // this cast rather than reaching the null check below.
                     val jsonArray: JsonElement? = response!!.data as JsonArray
-                    Logger.log("getTournamentInsightHistory $response")
+                    Logger.d("getTournamentInsightHistory $response")
                     val list = ArrayList<TournamentModel>()
                     // The empty card is hidden before parsing. If the result turns out to be
                     // empty, the size check at the end of the callback shows it again.
@@ -282,7 +282,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.logWithTag("My matches", "onActivityResult")
+        Logger.d("My matches", "onActivityResult")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -370,7 +370,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                 if (errorResponse != null) {
                     loadFinished = true
                     requesting = false
-                    Logger.log("getInsightTrialData $errorResponse")
+                    Logger.d("getInsightTrialData $errorResponse")
                     if (tournamentAdapter != null) {
                         tournamentAdapter?.loadMoreFail()
                     }
@@ -386,7 +386,7 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                     lastResponse = response
 
                     val jsonArray: JsonElement? = response!!.data as JsonArray
-                    Logger.log("getInsightTrialData $response")
+                    Logger.d("getInsightTrialData $response")
                     val list = ArrayList<TournamentModel>()
                     showEmptyState(false, "")
                     if (jsonArray != null) {
@@ -513,11 +513,11 @@ class TournamentInsightsFragment2 : Fragment(), BaseQuickAdapter.RequestLoadMore
                     return
                 }
                 if (errorResponse != null) {
-                    Logger.log("err $errorResponse")
+                    Logger.d("err $errorResponse")
                 } else {
                     val jsonObj: JsonElement? = response!!.data as JsonObject
                     if (jsonObj != null) {
-                        Logger.log("jsonObject $jsonObj")
+                        Logger.d("jsonObject $jsonObj")
                         try {
                             val jsonObject = JSONObject(jsonObj.toString())
                             // The server's message is shown only when a tournament is being added

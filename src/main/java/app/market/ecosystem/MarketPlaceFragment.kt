@@ -180,11 +180,11 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             ApiClient.callApi("getMarketPlaceBrandData", call, object : ApiCallback {
                 override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                     if (errorResponse != null) {
-                        com.orhanobut.logger.Logger.b("getMarketPlaceBrandData err $errorResponse")
+                        com.orhanobut.logger.Logger.d("getMarketPlaceBrandData err $errorResponse")
                         return
                     }
                     val jsonObject = response?.jsonObject
-                    com.orhanobut.logger.Logger.b("getMarketPlaceBrandData $jsonObject")
+                    com.orhanobut.logger.Logger.d("getMarketPlaceBrandData $jsonObject")
                     try {
                         if (jsonObject != null) {
                             val results = jsonObject.optJSONArray("data")
@@ -260,7 +260,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                         activity?.let { activity -> FeatureUtils.showErrorToast(activity, errorResponse.message) }
                     }
 
-                    com.orhanobut.logger.Logger.b("getMarketPlaceFeed err " + errorResponse.message)
+                    com.orhanobut.logger.Logger.d("getMarketPlaceFeed err " + errorResponse.message)
                     // Errors only replace the list with the empty state when nothing is shown yet.
                     // A failed later page leaves the loaded items visible.
                     if (feed.isEmpty()) {
@@ -272,7 +272,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 val feedResultList = ArrayList<MarketPlaceFeed>()
                 try {
                     val jsons = response!!.jsonArray
-                    com.orhanobut.logger.Logger.b("getMarketPlaceFeed response " + jsons.toString())
+                    com.orhanobut.logger.Logger.d("getMarketPlaceFeed response " + jsons.toString())
                     // With no filter other than the user's own city, and a first page that came
                     // back empty, the empty-state button is clicked on the user's behalf. This
                     // ends up either resetting filters or opening the post flow, as decided by the
@@ -420,12 +420,12 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 if (!isAdded) return
 
                 if (errorResponse != null) {
-                    com.orhanobut.logger.Logger.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.d("err $errorResponse")
                     activity?.let { FeatureUtils.showErrorToast(it, errorResponse.message) }
                 } else {
                     try {
                         val jsonObject = response!!.jsonObject
-                        com.orhanobut.logger.Logger.b("", "onApiResponse: $jsonObject")
+                        com.orhanobut.logger.Logger.d("", "onApiResponse: $jsonObject")
                         if (jsonObject != null) {
                             try {
                                 val jsonArray = jsonObject.optJSONArray("cities")
@@ -480,7 +480,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         jsonObject.addProperty("is_viewed", if (value.equals("NEWS_FEED_VIEW", ignoreCase = true)) 1 else 0)
         jsonObject.addProperty("is_clicked", if (value.equals("NEWS_FEED_CLICK", ignoreCase = true)) 1 else 0)
         jsonObject.addProperty("is_called", if (value.equals("FEED_CALL_YES", ignoreCase = true)) 1 else 0)
-        com.orhanobut.logger.Logger.b("request $jsonObject")
+        com.orhanobut.logger.Logger.d("request $jsonObject")
         postFeedStats(jsonObject)
     }
 
@@ -495,10 +495,10 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 if (!isAdded) return
 
                 if (errorResponse != null) {
-                    com.orhanobut.logger.Logger.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.d("err $errorResponse")
                 } else {
                     try {
-                        com.orhanobut.logger.Logger.f(response?.jsonObject.toString())
+                        com.orhanobut.logger.Logger.d(response?.jsonObject.toString())
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -508,7 +508,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     }
 
     private fun likeFeed(it: MarketPlaceFeed?, position: Int, view: View) {
-        com.orhanobut.logger.Logger.b("is like ${it?.isLike}")
+        com.orhanobut.logger.Logger.d("is like ${it?.isLike}")
         val call = NorviRex.apiClient.setMarketPlaceFeedLike(AppUtils.getDeviceId(activity),
             NorviRex.getApp().getUserAccessToken(),
             it?.id,
@@ -518,13 +518,13 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) return
                 if (errorResponse != null) {
-                    com.orhanobut.logger.Logger.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.d("err $errorResponse")
                 } else {
                     try {
                         val jsonObject = response!!.jsonObject
                         if (jsonObject != null) {
-                            com.orhanobut.logger.Logger.b("setMarketPlaceFeedLike $jsonObject")
-                            com.orhanobut.logger.Logger.b("POSITION  $position")
+                            com.orhanobut.logger.Logger.d("setMarketPlaceFeedLike $jsonObject")
+                            com.orhanobut.logger.Logger.d("POSITION  $position")
                             AppUtils.animateView(activity, view.findViewById<View>(R.id.tvLike))
                             // The position was captured when the tap happened. The item at it is
                             // changed after the server confirms, and the new count is worked out
@@ -549,7 +549,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     }
 
     private fun bookmarkFeed(it: MarketPlaceFeed?, position: Int, view: View) {
-        com.orhanobut.logger.Logger.b("is Bookmark ${it?.isBookmark}")
+        com.orhanobut.logger.Logger.d("is Bookmark ${it?.isBookmark}")
         val call = NorviRex.apiClient.setMarketPlaceFeedBookmark(AppUtils.getDeviceId(activity),
             NorviRex.getApp().getUserAccessToken(),
             it?.id,
@@ -559,13 +559,13 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 if (!isAdded) return
                 if (errorResponse != null) {
-                    com.orhanobut.logger.Logger.b("err $errorResponse")
+                    com.orhanobut.logger.Logger.d("err $errorResponse")
                 } else {
                     try {
                         val jsonObject = response!!.jsonObject
                         if (jsonObject != null) {
-                            com.orhanobut.logger.Logger.b("setMarketPlaceFeedLike $jsonObject")
-                            com.orhanobut.logger.Logger.b("POSITION  $position")
+                            com.orhanobut.logger.Logger.d("setMarketPlaceFeedLike $jsonObject")
+                            com.orhanobut.logger.Logger.d("POSITION  $position")
                             AppUtils.animateView(activity, view)
                             val feedPost: MarketPlaceFeed? = feedAdapter?.data?.get(position) as MarketPlaceFeed?
                             if (feedPost != null) {
@@ -941,7 +941,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         // Placeholder posts with id "-1" are never reported. Nothing is reported before the first
         // server response arrives either, so cards shown only from the cache are not counted.
         if (postId.equals("-1", ignoreCase = true) || baseResponse == null) return
-        com.orhanobut.logger.Logger.b("SET- SCROLL $isScrolling")
+        com.orhanobut.logger.Logger.d("SET- SCROLL $isScrolling")
         // While isScrolling is set, no stats are sent and no card-click event is logged.
         if (isScrolling) return
         sendFeedStats(postId, value, it)
@@ -1122,7 +1122,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         // current filters.
         if (resultCode != Activity.RESULT_OK) return
         if (requestCode == REQUEST_FILTER) {
-            com.orhanobut.logger.Logger.c("onActivityResult", "player profile")
+            com.orhanobut.logger.Logger.d("onActivityResult", "player profile")
             data?.let {
                 applyFilterResult(it)
                 // Filters are applied before the reload, so the new request already carries the
@@ -1188,7 +1188,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
     }
 
     override fun onLoadMoreRequested() {
-        com.orhanobut.logger.Logger.b("onLoadMoreRequested")
+        com.orhanobut.logger.Logger.d("onLoadMoreRequested")
         // The next page is requested only when no load is running, the previous one has finished,
         // and the last response reports a next page. Its datetime is passed as the offset, so
         // paging stays anchored to the first page's time.
@@ -1221,7 +1221,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
             try {
                 val feedResultList = ArrayList<MarketPlaceFeed>()
                 val jsonArray = JSONArray(cachedFeedData)
-                com.orhanobut.logger.Logger.b("old data $jsonArray")
+                com.orhanobut.logger.Logger.d("old data $jsonArray")
                 for (i in 0 until jsonArray.length()) {
                     val json = jsonArray.getJSONObject(i)
                     val feedClass = MarketPlaceFeed(json)

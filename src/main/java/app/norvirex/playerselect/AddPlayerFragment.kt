@@ -307,7 +307,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 if (!TextUtils.isEmpty(file)) {
                     selectedFile = File(file)
 
-                    Logger.log("mCurrentSelectFile ", "- " + selectedFile)
+                    Logger.d("mCurrentSelectFile ", "- " + selectedFile)
                     // Picked images are cropped to a square 800x800 output after being requested
                     // at 1000x1000 from the picker or camera.
                     imageCropper?.setOutputSize(800, 800)
@@ -437,8 +437,8 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 // the value, only the calendar fields.
                 val timeStamp: Long = Calendar.getInstance(TimeZone.getTimeZone("GMT")).time.time
 
-                Logger.debug("encypt str $encryptedText")
-                Logger.debug("timeStamp str $timeStamp")
+                Logger.d("encypt str $encryptedText")
+                Logger.d("timeStamp str $timeStamp")
                 val message = getString(R.string.invite_in_team_msg, team?.name, "https://sportsapp.example/invite-team/$encryptedText/$timeStamp")
                 val sheet = ShareBottomSheetFragment.newInstance(null)
                 val args = Bundle()
@@ -542,7 +542,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 }
             } else if (requestCode == REQUEST_PICK_CONTACT) {
                 val contactUri: Uri? = data?.data
-                Logger.debug("Uri $contactUri")
+                Logger.d("Uri $contactUri")
                 val projection = arrayOf("data1", "display_name", "_id")
                 val cursor: Cursor? = if (contactUri != null)
                     activity?.contentResolver?.query(contactUri, projection, null, null, null)
@@ -572,7 +572,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                         val contactName = cursor.getString(cursor.getColumnIndex("display_name")).trim { it <= ' ' }
                         val contactId = cursor.getString(cursor.getColumnIndex("_id"))
 
-                        Logger.debug("contactId $contactId")
+                        Logger.d("contactId $contactId")
 
                         // The normalized number is fed into the same path as manual entry.
                         // Clicking btnFind re-runs validatePhoneNumber against the limits
@@ -585,7 +585,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 cursor?.close()
 
             } else {
-                Logger.log("call ", "on ac")
+                Logger.d("call ", "on ac")
 
                 // Other request codes belong to the picker and cropper. If a restore lost them,
                 // they are rebuilt and this result is dropped.
@@ -698,7 +698,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 AppUtils.dismissProgress(pDialog)
                 if (!isAdded) return
                 if (mError != null) {
-                    Logger.debug("getPlayerProfileByMobile err $mError")
+                    Logger.d("getPlayerProfileByMobile err $mError")
                     // A failed lookup is treated as "no such player". The number becomes a
                     // new-player row for the user to name and create, rather than an error being
                     // shown.
@@ -709,7 +709,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                     return
                 }
                 val jsonObject = mAzErrorResponse?.jsonObject
-                Logger.debug("getPlayerProfileByMobile JSON $jsonObject")
+                Logger.d("getPlayerProfileByMobile JSON $jsonObject")
                 if (jsonObject != null) {
                     try {
                         val objPlayer = Player(jsonObject, true)
@@ -736,7 +736,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                 // a user in scorer mode or a team player otherwise. Success means a match already
                 // exists.
                 if (mError != null) {
-                    Logger.debug("err $mError")
+                    Logger.d("err $mError")
                     if (addScorerMode) {
                         createUser(countryCode, mobile, name)
                     } else
@@ -744,7 +744,7 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
                     return
                 }
                 val jsonObject = mAzErrorResponse?.jsonObject
-                Logger.debug("JSON $jsonObject")
+                Logger.d("JSON $jsonObject")
                 if (jsonObject != null) {
                     try {
                         val objPlayer = Player(jsonObject, true)
@@ -803,12 +803,12 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
             override fun onApiResponse(mError: ErrorResponse?, mAzErrorResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pDialog)
                 if (mError != null) {
-                    Logger.debug("err $mError")
+                    Logger.d("err $mError")
                     FeatureUtils.showBottomSuccessBar(activity, mError.message)
                     return
                 }
                 val jsonObject = mAzErrorResponse?.jsonObject
-                Logger.debug("JSON $jsonObject")
+                Logger.d("JSON $jsonObject")
                 if (jsonObject != null) {
                     try {
                         val objPlayer = Player(jsonObject, true)
@@ -839,12 +839,12 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
             override fun onApiResponse(mError: ErrorResponse?, mAzErrorResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pDialog)
                 if (mError != null) {
-                    Logger.debug("err $mError")
+                    Logger.d("err $mError")
                     FeatureUtils.showBottomSuccessBar(activity, mError.message)
                     return
                 }
                 val jsonObject = mAzErrorResponse?.jsonObject
-                Logger.debug("JSON $jsonObject")
+                Logger.d("JSON $jsonObject")
                 if (jsonObject != null) {
                     try {
                         val objPlayer = Player(jsonObject, true)
@@ -886,14 +886,14 @@ class AddPlayerFragment : Fragment(), View.OnClickListener, ProgressRequestBody.
 
                 AppUtils.dismissProgress(pDialog)
                 if (mErrorResponse != null) {
-                    Logger.debug("err $mErrorResponse")
+                    Logger.d("err $mErrorResponse")
                     FeatureUtils.showBottomSuccessBar(activity, mErrorResponse.message)
                     return
                 }
                 // The unchecked cast throws if data is null or not a JsonObject. Only
                 // JSONException is caught below.
                 val jsonObject = baseResponse?.data as JsonObject
-                Logger.debug("JSON $jsonObject")
+                Logger.d("JSON $jsonObject")
                 try {
                     val jsonObjectData = JSONObject(jsonObject.toString())
                     // optString yields an empty string when the response has no "url", and that

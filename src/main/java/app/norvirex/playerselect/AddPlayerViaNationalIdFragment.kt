@@ -226,7 +226,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
         AppUtils.hideKeyboard(activity, etSearchName)
         AppUtils.showKeyboard(activity, etSearchName)
 
-        Logger.log("name " + etSearchName.text!!)
+        Logger.d("name " + etSearchName.text!!)
 
         btnAdd.visibility = View.VISIBLE
     }
@@ -238,7 +238,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                 // An empty path counts as a failed pick and is reported the same way as onError.
                 if (!imagepath.isEmpty()) {
                     currentFile = File(imagepath)
-                    Logger.logFormat("mCurrentSelectFile ", "- ${currentFile!!}")
+                    Logger.d("mCurrentSelectFile ", "- ${currentFile!!}")
                     // The crop is forced to a fixed 1:1 square, written at 800x800.
                     imageCropper!!.setOutputSize(800, 800)
                     imageCropper!!.setAspectRatio(1, 1)
@@ -279,7 +279,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                     // because imagePath stays null.
                     if (outputPath != null && !AppUtils.isValidUri(outputPath.toString())) {
                         imagePath = outputPath.path
-                        Logger.logFormat("imagePath", "= ${imagePath!!}")
+                        Logger.d("imagePath", "= ${imagePath!!}")
                         imgVPlayerProfilePicture.visibility = View.VISIBLE
                         AppUtils.loadImage(
                             activity,
@@ -356,7 +356,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
 
 
             } else {
-                Logger.logFormat("call ", "on ac")
+                Logger.d("call ", "on ac")
                 if (imagePicker != null) {
                     imagePicker!!.onActivityResult(requestCode, resultCode, data)
                     // Both helpers get every non-player result, and each is expected to act only
@@ -483,14 +483,14 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                     AppUtils.dismissProgressDialog(dialog)
 
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(activity, err.message)
                         return
                     }
                     // The response data is expected to be a Gson JsonObject. It is re-parsed into
                     // org.json for reading.
                     val jsonObject = baseResponse!!.data as JsonObject
-                    Logger.log("JSON $jsonObject")
+                    Logger.d("JSON $jsonObject")
                     try {
                         val objJSON = JSONObject(jsonObject.toString())
                         // optString gives an empty string when "url" is absent, and that empty
@@ -520,7 +520,7 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
         // The first character of the country code is dropped. For example, "+91" becomes "91", so
         // ids becomes "91-9876543210". An empty country code makes substring throw.
         val countryCode = currentUser.countryCode.substring(1)
-        Logger.log("Main Value" + countryCode + "-" + edtMobileNumber.text)
+        Logger.d("Main Value" + countryCode + "-" + edtMobileNumber.text)
         var createPlayerRequest: CreatePlayerViaNationalIdRequestKt? = null
         if ("com.norvirex.bermudaCricket".equals("com.norvirex.ttcc", true)) {
 
@@ -562,13 +562,13 @@ class AddPlayerViaNationalIdFragment : Fragment(), AdapterView.OnItemSelectedLis
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissProgressDialog(dialog)
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(activity, err.message)
 
                         return
                     }
                     val jsonObject = baseResponse!!.data as JsonObject
-                    Logger.log("JSON $jsonObject")
+                    Logger.d("JSON $jsonObject")
                     try {
                         val json = JSONObject(jsonObject.toString())
                         // The player is cached, and its team mapping is saved, before any photo

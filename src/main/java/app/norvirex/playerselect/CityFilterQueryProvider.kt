@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger
 
 internal object CityFilterQueryProvider : FilterQueryProvider {
     override fun runQuery(constraint: CharSequence?): Cursor? {
-        Logger.debug("Query has ----" + constraint)
+        Logger.d("Query has ----" + constraint)
 
         // A null constraint becomes empty text in the search.
         return NorviRex.database.searchCities(constraint?.toString() ?: "")

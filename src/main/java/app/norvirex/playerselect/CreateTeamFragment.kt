@@ -142,12 +142,12 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 }
 
                 if (errorResponse != null) {
-                    Logger.debug("err $errorResponse")
+                    Logger.d("err $errorResponse")
 
                     AppUtils.showAlertDialog(activity, getString(R.string.msg_team_selection), errorResponse.message, "", true, 3, getString(R.string.btn_another_team), "", null, false)
 
                 } else {
-                    Logger.debug("Response  " + baseResponse?.data)
+                    Logger.d("Response  " + baseResponse?.data)
                     // selectedTeam lives in the companion object, so it is shared by every
                     // instance and outlives this fragment.
                     if (selectedTeam == null)
@@ -446,7 +446,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             R.id.btnAdd -> {
                 if (!validateInputs())
                     return
-                Logger.debugObject(isFromMainActivity)
+                Logger.d(isFromMainActivity)
                 // Flags the host before the request so it can tell a team is being made.
                 if (activity is MyMatchTeamSelection)
                     (activity as MyMatchTeamSelection).isTeamCreated = true
@@ -475,9 +475,9 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 // The link holds the encrypted tournament id and the current time in milliseconds.
                 val date = Calendar.getInstance(TimeZone.getTimeZone("GMT")).time
                 val timeStamp = date.time
-                Logger.debug("encypt str $encypt")
-                Logger.debug("timeStamp str $timeStamp")
-                Logger.debug("encypt str $encypt")
+                Logger.d("encypt str $encypt")
+                Logger.d("timeStamp str $timeStamp")
+                Logger.d("encypt str $encypt")
                 val text = getString(R.string.invite_team_in_tournament_msg, tournamentName, "https://sportsapp.example/invite-tournament/$encypt/$timeStamp")
                 val fragment = ShareBottomSheetFragment.newInstance(null)
                 val args = Bundle()
@@ -694,7 +694,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             override fun onSuccess(path: String?) {
                 if (!TextUtils.isEmpty(path) && activity != null) {
                     selectedImageFile = File(path!!)
-                    Logger.infoWithTag("mCurrentSelectFile ", "- $selectedImageFile")
+                    Logger.i("mCurrentSelectFile ", "- $selectedImageFile")
                     // Crops to a square of 800 by 800 pixels.
                     imageCropper?.setOutputSize(800, 800)
                     imageCropper?.setAspectRatio(1, 1)
@@ -717,7 +717,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     if (outputUri != null && !AppUtils.isEmptyString(outputUri.toString())) {
                         logoPath = outputUri.path
                         hasLogo = true
-                        Logger.infoWithTag("logoImagePath", "= $logoPath")
+                        Logger.i("logoImagePath", "= $logoPath")
                         imgVTeamProfilePicture.visibility = View.VISIBLE
                         tvCircleOverlayButton.text = getString(R.string.btn_edit)
                         AppUtils.loadImageFromUri(
@@ -794,7 +794,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(loadingDialog)
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse)
+                    Logger.d("err " + errorResponse)
 
                     activity?.showBottomSuccessBar(errorResponse.message)
                     // The team exists on the server, so it is cached and the flow goes on without a logo.
@@ -812,7 +812,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 val jsonObject = baseResponse?.jsonObject
                 if (jsonObject != null) {
                     try {
-                        Logger.debug("JSON " + jsonObject)
+                        Logger.d("JSON " + jsonObject)
                         team.teamLogoUrl = jsonObject.optString("url")
 
                         // The team row is cached only after the logo URL is set, so the cached
@@ -865,7 +865,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 }
                 AppUtils.dismissProgress(getDialog())
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse)
+                    Logger.d("err " + errorResponse)
                     try {
                         val teamName = getTeamNameInput()
 
@@ -878,10 +878,10 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     return
                 }
 
-                Logger.debugWithTag("SearchActivity", "response: $baseResponse")
+                Logger.d("SearchActivity", "response: $baseResponse")
 
                 val jsonObject = baseResponse?.jsonObject
-                Logger.debug("JSON $jsonObject")
+                Logger.d("JSON $jsonObject")
                 if (jsonObject != null) {
                     try {
                         val team = Team(jsonObject)
@@ -928,7 +928,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
         for (i in playerList.indices) {
             idsArrayJson.add(playerList[i].pkPlayerId)
         }
-        Logger.debug("PLAYER IDS $idsArrayJson")
+        Logger.d("PLAYER IDS $idsArrayJson")
         val teamPlayerReq = AddPlayerToTeamRequest(idsArrayJson, team!!.pk_teamID.toString())
 
         ApiClient.enqueue("add_player_to_team", NorviRex.api.addPlayersToTeam(AppUtils.getUdid(activity), NorviRex.getApp().accessToken2, teamPlayerReq), object : ApiCallback {
@@ -937,7 +937,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                     return
                 }
                 if (errorResponse != null) {
-                    Logger.debug("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     // On failure the team was still created, so the "add myself" flow moves on
                     // anyway.
                     if (cbAddMySelf.isChecked && !closeAfterPlayersSaved) {
@@ -953,7 +953,7 @@ class CreateTeamFragment : Fragment(), View.OnClickListener, AddPlayerListener {
                 // A success response is expected to carry a JSON object in data; anything else
                 // throws here.
                 val playerListJson = baseResponse!!.data as JsonObject
-                Logger.debug("JSON $playerListJson")
+                Logger.d("JSON $playerListJson")
                 try {
                     val responseJSON = JSONObject(playerListJson.toString())
                     if (activity != null)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import app.log.core.AppLogger
+import com.orhanobut.logger.Logger
 import app.util.AppUtils
 import app.util.AESUtils as CryptoUtils
 import com.norvirex.android.view.Button
@@ -55,8 +55,8 @@ class InvitePlayerFragment : Fragment() {
 
             // in milliseconds
             val timeStamp = mCurrentGMTTime.time
-            AppLogger.log("encypt str $cipherText")
-            AppLogger.log("timeStamp str $timeStamp")
+            Logger.d("encypt str $cipherText")
+            Logger.d("timeStamp str $timeStamp")
 
             val msg = getString(
                 R.string.invite_in_team_msg,

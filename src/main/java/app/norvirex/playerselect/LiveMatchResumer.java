@@ -405,7 +405,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 AppUtils.hideProgress(progressDialog);
 
                 if (err != null) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     MatchesActivity.isResumeMatch = false;
                     navigator.onOpenScoreCard(seriesId, newsFeedMatch, multipleMatchItem);
                     return;
@@ -419,7 +419,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                     isVideoAnalyst = jsonObject.optInt("is_video_analyst");
                     isLiveStreaming = jsonObject.optInt("is_live_streaming_enable");
                     autoBallVideoTime = jsonObject.optInt("auto_ball_video_time");
-                    Logger.a("checkUserCanStartMatch " + jsonObject);
+                    Logger.d("checkUserCanStartMatch " + jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -508,7 +508,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 // the resume flag cleared.
                 if (err != null) {
                     MatchesActivity.isResumeMatch = false;
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     if (mode == 1) {
                         navigator.onOpenScoreCard(seriesId, newsFeedMatch, multipleMatchItem);
                     }
@@ -516,7 +516,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 }
 
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                Logger.a("JSON RESUME MANGER " + jsonObject);
+                Logger.d("JSON RESUME MANGER " + jsonObject);
 
                 // These are kept on the instance because storeSyncData runs later, possibly from a
                 // dialog button, and reads them there.
@@ -633,12 +633,12 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
 
                 if (err != null) {
                     MatchesActivity.isResumeMatch = false;
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                Logger.a("JSON RESUME MANGER " + jsonObject);
+                Logger.d("JSON RESUME MANGER " + jsonObject);
 
                 //store all data in local database
                 try {
@@ -743,7 +743,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
      * passed to the image picker.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.c("RESUME LIVE MATCH", "onActivityResult");
+        Logger.d("RESUME LIVE MATCH", "onActivityResult");
         if (resultCode == Activity.RESULT_OK && match != null && batMatchDetail != null && bowlMatchDetail != null) {
             switch (requestCode) {
                 case 5:
@@ -1235,7 +1235,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
             }
 
             if (playingSquadJsonArray != null) {
-                Logger.a("playing squad size " + playingSquadJsonArray.length());
+                Logger.d("playing squad size " + playingSquadJsonArray.length());
                 ContentValues[] playingSquadValues = new ContentValues[playingSquadJsonArray.length()];
                 for (int i = 0; i < playingSquadJsonArray.length(); i++) {
                     PlayingSquad squad = new PlayingSquad(playingSquadJsonArray.getJSONObject(i));
@@ -1244,7 +1244,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 NorviRex.getInstance();
                 NorviRex.cache.bulkInsert(PlayingSquadTable.TABLE, playingSquadValues);
             } else {
-                Logger.a("playing squad null");
+                Logger.d("playing squad null");
             }
 
             if (playerBatJsonArray != null) {
@@ -1609,7 +1609,7 @@ public class LiveMatchResumer implements ProgressRequestBody.UploadCallbacks, Ad
                 dialog.cancel();
                 try {
                     boolean issucess = new File(rootFile.getAbsolutePath(), "syncRequest.json").renameTo(new File(rootFile.getAbsolutePath(), "syncRequestBackup.json"));
-                    Logger.a("rename " + issucess);
+                    Logger.d("rename " + issucess);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

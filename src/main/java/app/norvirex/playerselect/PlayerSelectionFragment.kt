@@ -53,16 +53,16 @@ class PlayerSelectionFragment : Fragment() {
         playerAdapterCaptain.selectedPos = 0
         playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[0]
 
-        Logger.b("CAPTIAIN ID "+captainId)
+        Logger.d("CAPTIAIN ID "+captainId)
         for (i in 0 until playerDataSetCaptain.size) {
-            Logger.b("PLAYER ID "+playerDataSetCaptain[i].pkPlayerId)
+            Logger.d("PLAYER ID "+playerDataSetCaptain[i].pkPlayerId)
             if (captainId == playerDataSetCaptain[i].pkPlayerId) {
                 playerAdapterCaptain.selectedPos = i
                 playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[i]
             }
         }
 
-        Logger.b("selectedPos " + playerAdapterCaptain.selectedPos)
+        Logger.d("selectedPos " + playerAdapterCaptain.selectedPos)
 
         (getCachedView(R.id.rvTeams) as RecyclerView).adapter = playerAdapterCaptain
         playerAdapterCaptain.notifyDataSetChanged()
@@ -83,16 +83,16 @@ class PlayerSelectionFragment : Fragment() {
         // selectedPlayer is left unset unless keeperId matches a player.
         playerAdapterkeeper.selectedPos = -1
 
-        Logger.b("KEEPER ID "+keeperId)
+        Logger.d("KEEPER ID "+keeperId)
         for (i in 0 until playerDataSetWicketkeeper.size) {
-            Logger.b("PLAYER ID "+playerDataSetWicketkeeper[i].pkPlayerId)
+            Logger.d("PLAYER ID "+playerDataSetWicketkeeper[i].pkPlayerId)
             if (keeperId == playerDataSetWicketkeeper[i].pkPlayerId) {
                 playerAdapterkeeper.selectedPos = i
                 playerAdapterkeeper.selectedPlayer = playerDataSetWicketkeeper[i]
             }
         }
 
-        Logger.b("selectedPos " + playerAdapterkeeper.selectedPos)
+        Logger.d("selectedPos " + playerAdapterkeeper.selectedPos)
 
         (getCachedView(R.id.rvTeams) as RecyclerView).adapter = playerAdapterkeeper
         playerAdapterkeeper.notifyDataSetChanged()
@@ -116,16 +116,16 @@ class PlayerSelectionFragment : Fragment() {
         playerAdapterSubstitute.isMultiSelect = false
         playerAdapterSubstitute.selectedPos = -1
 
-        Logger.b("SUBSTITUTE ID "+substituteId)
+        Logger.d("SUBSTITUTE ID "+substituteId)
         for (i in 0 until playerDataList.size) {
-            Logger.b("PLAYER ID "+playerDataList[i].pkPlayerId)
+            Logger.d("PLAYER ID "+playerDataList[i].pkPlayerId)
             if (substituteId == playerDataList[i].pkPlayerId) {
                 playerAdapterSubstitute.selectedPos = i
                 playerAdapterSubstitute.selectedPlayer = playerDataList[i]
             }
         }
 
-        Logger.b("selectedPos " + playerAdapterSubstitute.selectedPos)
+        Logger.d("selectedPos " + playerAdapterSubstitute.selectedPos)
 
         (getCachedView(R.id.rvTeams) as RecyclerView).adapter = playerAdapterSubstitute
         playerAdapterSubstitute.notifyDataSetChanged()

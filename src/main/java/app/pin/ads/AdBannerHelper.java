@@ -58,7 +58,7 @@ public class AdBannerHelper {
       @Override
       public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        Logger.log("onAdFailedToLoad ad impression onError!" + loadAdError.getMessage());
+        Logger.d("onAdFailedToLoad ad impression onError!" + loadAdError.getMessage());
         // The container is hidden on failure so no empty space is left, and shown again only after
         // a successful load.
         if (container != null) container.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class AdBannerHelper {
       @Override
       public void onAdLoaded() {
         super.onAdLoaded();
-        Logger.log("onAdLoaded ad impression onAdLoaded!");
+        Logger.d("onAdLoaded ad impression onAdLoaded!");
         container.setVisibility(View.VISIBLE);
         if (listener != null) listener.onAdLoaded();
       }

@@ -106,8 +106,8 @@ class PriteNoStoryFragment : Fragment() {
                 // the 4dp spacing on each item.
                 recyclerView.addItemDecoration(SpacingItemDecoration(activity!!))
                 animateRecyclerView()
-                Logger.b("height.... ${lnrMainContent.height - lottieView.height}")
-                Logger.b("height---${lnrMainContent.measuredHeight}")
+                Logger.d("height.... ${lnrMainContent.height - lottieView.height}")
+                Logger.d("height---${lnrMainContent.measuredHeight}")
             }
         } else if (inningsType.contains("highlights")) {
             lottieView.visibility = View.GONE

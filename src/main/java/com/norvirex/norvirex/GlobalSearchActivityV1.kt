@@ -674,7 +674,7 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 // On error the section stays visible and only the message is logged.
                 if (err!=null) {
-                    Logger.log("err " + err.message)
+                    Logger.d("err " + err.message)
                     return
                 }
                 findViewById<RelativeLayout>(R.id.rtlRecentSearch).visibility = View.GONE
@@ -810,12 +810,12 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
             ApiClient.callApi("getGlobalSearchTabs", apiCall, object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     if (err!=null) {
-                        Logger.log("getGlobalSearchTabs err $err")
+                        Logger.d("getGlobalSearchTabs err $err")
                         // On failure no tabs are built and the recent-search section is hidden.
                         findViewById<RelativeLayout>(R.id.rtlRecentSearch).visibility = View.GONE
                         return
                     }
-                    Logger.log("getGlobalSearchTabs  " + response?.data.toString())
+                    Logger.d("getGlobalSearchTabs  " + response?.data.toString())
                     try {
                         val gson = Gson()
                         val jsonObj = response?.jsonArray
@@ -859,11 +859,11 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
         ApiClient.callApi("getGlobalRecentSearch", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err!=null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     findViewById<RelativeLayout>(R.id.rtlRecentSearch).visibility = View.GONE
                     return
                 }
-                Logger.log("getGlobalRecentSearch  " + response?.data.toString())
+                Logger.d("getGlobalRecentSearch  " + response?.data.toString())
                 try {
                     val recentSearch = response?.jsonObject?.optJSONArray("recent_search")
                     val recentList = ArrayList<String>()

@@ -491,7 +491,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 }
 
                 if (errorResponse != null) {
-                    Logger.log("getTeamPlayer err " + errorResponse);
+                    Logger.d("getTeamPlayer err " + errorResponse);
                     FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.no_team_players));
                     return;
                 }
@@ -500,7 +500,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 // into org.json for the Player constructor.
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 try {
-                    Logger.log("getTeamPlayer " + jsonArray);
+                    Logger.d("getTeamPlayer " + jsonArray);
                     ArrayList<Player> playerArray = new ArrayList<>();
                     JSONArray playerJsonArray = new JSONArray(jsonArray.toString());
                     for (int i = 0; i < playerJsonArray.length(); i++) {
@@ -545,7 +545,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 }
 
                 if (errorResponse != null) {
-                    Logger.log("getTeamPlayer err " + errorResponse);
+                    Logger.d("getTeamPlayer err " + errorResponse);
                     FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.not_teams_for_player));
                     return;
                 }
@@ -555,7 +555,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 JsonArray response = (JsonArray) baseResponse.getData();
                 try {
                     JSONArray jsonArray = new JSONArray(response.toString());
-                    Logger.log("getPlayerTeams " + response);
+                    Logger.d("getPlayerTeams " + response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         TeamData team = new TeamData(obj);
@@ -587,7 +587,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         try {
             refreshListener = (RefreshScoreBoardListener) context;
         } catch (ClassCastException e) {
-            Logger.error("TAG", "must implement RefreshScroreBoard");
+            Logger.e("TAG", "must implement RefreshScroreBoard");
         }
     }
 
@@ -809,13 +809,13 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             @Override
             public void onResponse(ErrorResponse errorMsg, BaseResponse response) {
                 if (errorMsg != null) {
-                    Logger.log("err " + errorMsg);
+                    Logger.d("err " + errorMsg);
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) response.getData();
                 if (jsonObject != null) {
-                    Logger.log("jsonObject " + jsonObject.toString());
+                    Logger.d("jsonObject " + jsonObject.toString());
                     try {
                         JSONObject playerObject = new JSONObject(jsonObject.toString());
                         // The confirmation and the analytics event are sent only when following,

@@ -420,10 +420,10 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
             // detached or hidden, the saved filters are still kept and get applied on its next
             // loadTabFragment.
             case 501: {
-                Logger.debug("onActivityResult", "player profile");
+                Logger.d("onActivityResult", "player profile");
                 if (data == null)
                     return;
-                Logger.print("position = " + currentPosition);
+                Logger.d("position = " + currentPosition);
                 if (currentPosition == 0) {
 
                     myMatchesFragment = null;
@@ -466,7 +466,7 @@ public class MatchesFragmentHome extends Fragment implements TabLayout.OnTabSele
                 }
                 break;
             case 4:
-                Logger.debug("MatchesActivity", "onActivityResult");
+                Logger.d("MatchesActivity", "onActivityResult");
                 if (data == null)
                     return;
                 // This result is sent to every child fragment, not only the visible one.

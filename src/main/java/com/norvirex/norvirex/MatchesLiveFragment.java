@@ -196,7 +196,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                         }
                         // A null data array is treated as an empty list.
                         JSONArray jsonarray = responseJsonArray != null ? new JSONArray(responseJsonArray.toString()) : new JSONArray();
-                        Logger.log("getLiveMatches " + isListEmpty + " >" + responseJsonArray);
+                        Logger.d("getLiveMatches " + isListEmpty + " >" + responseJsonArray);
                         for (int i = 0; i < jsonarray.length(); i++) {
                             responseObject = jsonarray.getJSONObject(i);
                             liveMatchesList.add(new MultipleMatchItem(responseObject));
@@ -340,7 +340,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                     loadingMore = true;
                     requesting = false;
                     String message = getString(R.string.error_live_matches);
-                    Logger.log("getLiveMatches err " + err);
+                    Logger.d("getLiveMatches err " + err);
 
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (adapter != null) {
@@ -408,11 +408,11 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 if (!isAdded())
                     return;
                 if (err != null) {
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                 } else {
 
                     try {
-                        Logger.logJson(baseResponse.getJsonObject().toString());
+                        Logger.json(baseResponse.getJsonObject().toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -580,7 +580,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.log("setData call");
+                Logger.d("setData call");
                 if (matchList != null)
                     progressBar.setVisibility(View.VISIBLE);
                 try {
@@ -620,7 +620,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.log("setData call");
+                Logger.d("setData call");
                 if (matchList != null)
                     progressBar.setVisibility(View.VISIBLE);
                 else {
@@ -647,7 +647,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 JSONObject responseObject;
                 ArrayList<MultipleMatchItem> liveMatchesList = new ArrayList<>();
                 JSONArray jsonarray = new JSONArray(cachedMatchesJson);
-                Logger.log("old data " + jsonarray.toString());
+                Logger.d("old data " + jsonarray.toString());
                 for (int i = 0; i < jsonarray.length(); i++) {
                     responseObject = jsonarray.getJSONObject(i);
                     liveMatchesList.add(new MultipleMatchItem(responseObject));
@@ -745,7 +745,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Logger.logTagged("My matches", "onActivityResult");
+        Logger.d("My matches", "onActivityResult");
         getActivity();
         // Only RESULT_OK results are forwarded, to matchActions and then to the request 99
         // handler.
@@ -773,7 +773,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
         // matchActions is static, so the fragment created most recently owns it. An older
         // instance's callbacks reach the newest resumer.
         matchActions = new LiveMatchResumer(getActivity(), inflater, this);
-        Logger.logTagged("onCreateView", "LIVE");
+        Logger.d("onCreateView", "LIVE");
         // An association-scoped list turns off swipe refresh. That association id also switches
         // the empty state to the no-filter artwork.
         if (getArguments() != null && getArguments().getString("association_id") != null) {
@@ -816,7 +816,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 @Override
                 public void run() {
                     if (loadingMore) {
-                        Logger.log("END LOAD MORE");
+                        Logger.d("END LOAD MORE");
                         adapter.loadMoreEnd(true);
                     }
                 }
@@ -843,7 +843,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                 @Override
                 public void run() {
                     if (!requesting && getActivity() != null) {
-                        Logger.log("Resume call");
+                        Logger.d("Resume call");
                         loadMatches(dateFilter, typeFilter, tournamentFilter, null, null, true, false);
                     }
                 }

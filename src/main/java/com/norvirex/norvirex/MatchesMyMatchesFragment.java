@@ -163,7 +163,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                         if (errorResponse != null) {
                             isLoaded = true;
                             isLoading = false;
-                            Logger.debug("getMyMatches " + errorResponse);
+                            Logger.d("getMyMatches " + errorResponse);
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (matchesAdapter != null) {
                                 matchesAdapter.loadMoreFail();
@@ -180,7 +180,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
 
                         lastResponse = baseResponse;
                         JsonArray jsonArray = (JsonArray) baseResponse.getData();
-                        Logger.debug("getMyMatches " + baseResponse);
+                        Logger.d("getMyMatches " + baseResponse);
                         ArrayList<MultipleMatchItem> tempItems = new ArrayList<>();
 
                         JSONObject jsonObject1 = baseResponse.getJsonConfig();
@@ -333,7 +333,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                             return;
                         }
                         if (errorResponse != null) {
-                            Logger.debug("err " + errorResponse);
+                            Logger.d("err " + errorResponse);
                             return;
                         }
                         try {
@@ -518,7 +518,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
                 if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
                     selectedItem = (MultipleMatchItem) matchesAdapter.getData().get(i);
-                    Logger.debug("Type " + selectedItem.getType());
+                    Logger.d("Type " + selectedItem.getType());
                     // Type 4 rows are the sponsor rows added in loadMatches; a tap logs a click
                     // and opens the redirection URL when one is set.
                     if (selectedItem.getType() == 4) {
@@ -622,7 +622,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log("My matches", "onActivityResult");
+        Logger.d("My matches", "onActivityResult");
 
         // Only RESULT_OK results are handled. Code 3 is the match info screen from onItemAction,
         // 99 is the screen opened from openScoreOrInfo, and other codes go to the scoring helper.
@@ -754,7 +754,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             h.postDelayed(new Runnable() {
                 public void run() {
                     if (getActivity() != null && !isLoading) {
-                        Logger.debug("Resume call");
+                        Logger.d("Resume call");
                         loadMatches(null, null, true);
                     }
                 }

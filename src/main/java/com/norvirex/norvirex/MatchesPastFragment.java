@@ -99,7 +99,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log("My matches", "onActivityResult");
+        Logger.d("My matches", "onActivityResult");
         getActivity();
         // Only results from screens started with request code 99 that return RESULT_OK are
         // handled.
@@ -131,7 +131,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
 
     @Override
     public void onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested", "onLoadMoreRequested");
+        Logger.d("onLoadMoreRequested", "onLoadMoreRequested");
 
         // A next page is requested only when no load is in flight, the first page has arrived, and
         // the last response reports a next page. Page number and datetime both come from that
@@ -184,7 +184,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                             isFirstPageLoaded = true;
                             isLoading = false;
                             String errMsg = getString(R.string.error_past_matches);
-                            Logger.debug("getPastMatches err " + err);
+                            Logger.d("getPastMatches err " + err);
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (adapter != null)
                                 adapter.loadMoreFail();
@@ -219,7 +219,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                         try {
                             updateEmptyState(false, "");
                             JSONArray json_array_match = new JSONArray(jsonArray.toString());
-                            Logger.debug("getPastMatches " + jsonArray);
+                            Logger.d("getPastMatches " + jsonArray);
 
                             // The size check means sponsor_data from the config is read only when
                             // the cache was just cleared or was never filled. This stops duplicate
@@ -467,7 +467,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.debug("getPastMatches call");
+                Logger.d("getPastMatches call");
                 // A plain reload clears isFirstPageLoaded so that loadMatches shows the spinner.
                 // With reloadAll the spinner is shown directly.
                 if (reloadAll)
@@ -549,7 +549,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                 }
 
                 if (err != null) {
-                    Logger.debug("err " + err);
+                    Logger.d("err " + err);
                     return;
                 }
                 try {

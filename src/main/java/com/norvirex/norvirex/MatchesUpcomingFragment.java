@@ -133,7 +133,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logWithTag("My matches", "onActivityResult");
+        Logger.d("My matches", "onActivityResult");
         getActivity();
 
         if (resultCode != Activity.RESULT_OK) {
@@ -179,7 +179,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                     initialLoaded = true;
                     isRequesting = false;
                     String errorMessage = getString(R.string.error_upcoming_matches);
-                    Logger.log("getUpcomingMatches err " + err);
+                    Logger.d("getUpcomingMatches err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     if (adapter != null) {
@@ -216,7 +216,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                     try {
                         updateEmptyView(false, "");
                         JSONArray jsonArrayMatches = new JSONArray(jsonArray.toString());
-                        Logger.log("getUpcomingMatches " + jsonArray);
+                        Logger.d("getUpcomingMatches " + jsonArray);
                         // sponsor_data is read only while no sponsors are held. This stops a page
                         // response from adding the same sponsors a second time.
                         if (extraConfig != null && sponsorItems.size() == 0) {
@@ -475,7 +475,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.log("setData call");
+                Logger.d("setData call");
                 if (isForceLoad) {
                     progressBar.setVisibility(View.VISIBLE);
                 } else {
@@ -506,7 +506,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                     if (isRequesting || getActivity() == null) {
                         return;
                     }
-                    Logger.log("Resume call");
+                    Logger.d("Resume call");
                     loadMatches(searchKey, teamKey, groupKey, null, null, true, false);
                 }
             }, 300);
@@ -564,12 +564,12 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                         }
 
                         if (err != null) {
-                            Logger.log("err " + err);
+                            Logger.d("err " + err);
                             return;
                         }
 
                         try {
-                            Logger.logJson(baseResponse.getJsonObject().toString());
+                            Logger.json(baseResponse.getJsonObject().toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

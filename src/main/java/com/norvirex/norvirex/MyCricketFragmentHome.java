@@ -329,14 +329,14 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                 // On error, the server message is shown in the bottom bar and the picker is not
                 // opened.
                 if (err != null) {
-                    Logger.debug("err " + err);
+                    Logger.d("err " + err);
                     FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                     return;
                 }
 
                 try {
                     JSONObject object = baseResponse.getJsonObject();
-                    Logger.debug("onApiResponse: " + object);
+                    Logger.d("onApiResponse: " + object);
 
                     if (object != null) {
                         // Ball types arrive as plain strings and are used as both name and id, so
@@ -538,14 +538,14 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     return;
 
                 if (err != null) {
-                    Logger.debug("err " + err);
+                    Logger.d("err " + err);
                     FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                     return;
                 }
 
                 try {
                     JSONObject object = baseResponse.getJsonObject();
-                    Logger.debug("onApiResponse: " + object);
+                    Logger.d("onApiResponse: " + object);
 
                     if (object != null) {
                         // Old options are cleared only after a successful response, so a failed
@@ -703,7 +703,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         if (((NewsFeedActivity) getActivity()).toolbar != null)
             showSearchTooltip(((NewsFeedActivity) getActivity()).toolbar.findViewById(R.id.action_search));
         else
-            Logger.debug("search null");
+            Logger.d("search null");
     }
 
     /**
@@ -821,7 +821,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             pagerTournament.setCurrentItem(selectedTab);
             refreshTabsDelayed();
         } else {
-            Logger.debug("matches scroll" + (pagerTournament == null) + " and " + isAdded());
+            Logger.d("matches scroll" + (pagerTournament == null) + " and " + isAdded());
         }
 
     }
@@ -1240,7 +1240,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     break;
                 // Code 4 is sent to every child fragment, but only when result data is present.
                 case 4:
-                    Logger.log("MatchesActivity", "onActivityResult");
+                    Logger.d("MatchesActivity", "onActivityResult");
 
                     if (data != null) {
                         List<Fragment> fragments = getChildFragmentManager().getFragments();
@@ -1254,7 +1254,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     break;
 
                 case 7:
-                    Logger.debug("refresh");
+                    Logger.d("refresh");
                     break;
                 // Handles the filter picker result: update this fragment's state first, then give
                 // the new strings to the cached page of selectedTab, cast according to its

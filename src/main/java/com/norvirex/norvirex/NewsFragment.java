@@ -222,7 +222,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
     @Override
     public void onLoadMoreRequested() {
-        Logger.log("LOAD MORE " + loadComplete);
+        Logger.d("LOAD MORE " + loadComplete);
         // Requests the next page only when idle and the last response reports a next page;
         // otherwise the footer is closed after 1.5 s.
         if (loadComplete && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
@@ -262,7 +262,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 rvNews.setVisibility(View.VISIBLE);
                 if (err != null) {
                     loadComplete = true;
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     if (newsAdapter != null) {
@@ -279,7 +279,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 } else {
                     lastResponse = baseResponse;
                     ArrayList<NewsFeed.News> getLocalNewsList = new ArrayList<>();
-                    Logger.log("getLocalNewsList " + baseResponse);
+                    Logger.d("getLocalNewsList " + baseResponse);
                     JsonArray result = (JsonArray) baseResponse.getData();
                     updateEmptyView(false, "");
                     if (result != null) {

@@ -188,7 +188,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
         // getArguments() is used without a null check, so callers must supply a Bundle; a missing
         // "match" key gives 0, which never passes the check above 2.
         matchCount = getArguments().getInt("match");
-        Logger.a("matchCount " + matchCount);
+        Logger.d("matchCount " + matchCount);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -240,7 +240,7 @@ public class RateNorvirexFragment extends DialogFragment implements View.OnClick
                 // On any error the rating and message are still sent through the message path,
                 // then the same preference writes and dismiss as Cancel follow.
                 if ((err != null)) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     AppUtils.showToast(getActivity(), err.getMessage(), 1, true);
                     //if internet issue or If required parameter is blank
                     //send app onboarding detail with feedback in one message.

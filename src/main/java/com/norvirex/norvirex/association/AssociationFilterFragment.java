@@ -135,7 +135,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
             // filterListener stays null.
             filterListener = (ApplyFilterListener) context;
         } catch (ClassCastException e) {
-            Logger.error("TAG", "must implement ApplyFilter");
+            Logger.e("TAG", "must implement ApplyFilter");
         }
     }
 

@@ -310,7 +310,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
                 JsonArray data;
                 if (err != null) {
                     dataLoaded = true;
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (associationAdapter != null)
                         associationAdapter.loadMoreFail();
@@ -329,7 +329,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
 
                 ArrayList<AssociationModel> associationLists = new ArrayList<>();
-                Logger.a("getLocalNewsList " + baseResponse);
+                Logger.d("getLocalNewsList " + baseResponse);
 
 
                 data = (JsonArray) baseResponse.getData();
@@ -459,7 +459,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
     @Override
     public void onLoadMoreRequested() {
-        Logger.a("LOAD MORE " + dataLoaded);
+        Logger.d("LOAD MORE " + dataLoaded);
         // One fragment serves two paged lists. searchActive chooses which response's page cursor
         // drives load-more, so a scroll in the search results never requests the next page of the
         // main list.
@@ -540,7 +540,7 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
 
 
 
-                        Logger.a("JSON " + responseCallBack);
+                        Logger.d("JSON " + responseCallBack);
                         try {
                             JSONArray matchArr = responseCallBack.getJsonArray();
 

@@ -134,14 +134,14 @@ class CommonFragmentContainerActivityKt : BaseActivity() {
                     // The dialog is dismissed before the error check so it closes on both paths.
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (error != null) {
-                        Logger.debug("err " + error)
+                        Logger.d("err " + error)
                         FeatureUtils.showBottomSuccessBar(this@CommonFragmentContainerActivityKt, error.message)
                         return
                     }
                     // A success response must carry a JsonObject; null data or another type throws
                     // here.
                     val jsonObject = baseResponse!!.data as JsonObject
-                    Logger.debug("getAssociationDetail $jsonObject")
+                    Logger.d("getAssociationDetail $jsonObject")
                     try {
                         jsonObject?.let {
                             tournamentAboutUsFragment?.setAboutUsData(

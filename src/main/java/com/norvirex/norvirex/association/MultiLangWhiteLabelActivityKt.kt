@@ -72,7 +72,7 @@ class MultiLangWhiteLabelActivityKt : BaseActivity() {
                     // Item clicks set the selection; setupLanguageList sets
                     // selectedLanguage for the preselected row.
                     selectedLanguage = languageAdapter?.data?.get(position)
-                    Logger.debug("Language is:-${selectedLanguage!!.name}")
+                    Logger.d("Language is:-${selectedLanguage!!.name}")
                 }
             })
         }

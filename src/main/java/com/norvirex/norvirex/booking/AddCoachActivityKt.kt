@@ -225,7 +225,7 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
             override fun onSuccess(file: String) {
                 if (!AppUtils.isStringEmpty(file)) {
                     currentFile = File(file)
-                    Logger.logWithTag("mCurrentSelectFile ", "- $currentFile")
+                    Logger.d("mCurrentSelectFile ", "- $currentFile")
                     // The picked image, capped at 1000x1000, is cropped to a fixed square of at
                     // most 800x800.
                     imageCropper!!.setMaxSize(800, 800)
@@ -302,7 +302,7 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
                         return
                     }
                     val jsonObject = data!!.jsonObject
-                    Logger.log("Response$jsonObject")
+                    Logger.d("Response$jsonObject")
                     // optInt yields 0 when service_id is absent, and that 0 is then used for the
                     // media upload.
                     val serviceId = jsonObject.optInt("service_id")
@@ -337,7 +337,7 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
                         return
                     }
                     val jsonObject = data!!.jsonObject
-                    Logger.log("Response$jsonObject")
+                    Logger.d("Response$jsonObject")
                     // The server's message is shown before any upload. optString gives an empty
                     // string if it is missing.
                     AppUtils.showToast(this@AddCoachActivityKt, jsonObject.optString("message"), 2, false)
@@ -372,11 +372,11 @@ class AddCoachActivityKt : BaseActivity(), AddPlayerListener {
                 // On upload failure the activity stays open and no result is set, although the
                 // coach record was already saved.
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(this@AddCoachActivityKt, err.message)
                 } else {
                     val response = data?.data
-                    Logger.log("JSON " + (response as JsonObject))
+                    Logger.d("JSON " + (response as JsonObject))
 
                     // RESULT_OK is set only after the upload succeeds.
                     setResult(Activity.RESULT_OK)

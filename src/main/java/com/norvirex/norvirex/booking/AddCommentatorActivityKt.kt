@@ -230,7 +230,7 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
                         return
                     }
                     val response = apiResponse!!.jsonObject
-                    Logger.b("Response$response")
+                    Logger.d("Response$response")
                     val message = response.optString("message")
                     showBottomErrorBar(this@AddCommentatorActivityKt, message)
                     // Without a new photo the edit is finished here; otherwise the screen closes
@@ -268,14 +268,14 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
                 override fun onResponse(error: ErrorResponse?, apiResponse: BaseResponse?) {
                     CricUtils.dismissDialog(loadingDialog)
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         showBottomSuccessBarWithTitle(this@AddCommentatorActivityKt, "", error.message)
                         return
                     }
                     // A successful upload closes the screen in edit mode, while a new registration
                     // shows the success dialog first.
                     val response = apiResponse!!.data as JsonObject
-                    Logger.b("JSON $response")
+                    Logger.d("JSON $response")
                     // In edit mode the caller gets RESULT_OK directly; a new registration reaches
                     // RESULT_OK through the success dialog's button.
                     if (isEditMode) {
@@ -585,7 +585,7 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
                         return
                     }
                     val response = apiResponse!!.jsonObject
-                    Logger.b("Response$response")
+                    Logger.d("Response$response")
                     // optInt yields 0 if service_id is missing, and the photo upload would then go
                     // out with service id 0.
                     val serviceId = response.optInt("service_id")
@@ -610,12 +610,12 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
         ApiClient.request("get_commentator", serviceData, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, apiResponse: BaseResponse?) {
                 if (error != null) {
-                    Logger.b("err $error")
+                    Logger.d("err $error")
                     CricUtils.dismissDialog(dialog)
                     return
                 }
                 val response = apiResponse!!.jsonObject
-                Logger.b("get commentator $response")
+                Logger.d("get commentator $response")
                 try {
                     val loaded = BookGroundModel()
                     loaded.setCommentatorData(response)
@@ -641,7 +641,7 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
             override fun onSuccess(imagePath: String) {
                 if (!CricUtils.isEmpty(imagePath)) {
                     selectedFile = File(imagePath)
-                    Logger.c("mCurrentSelectFile ", "- $selectedFile")
+                    Logger.d("mCurrentSelectFile ", "- $selectedFile")
                     imageCropper.setAspectRatio(800, 800)
                     imageCropper.setMaxAspectRatio(1, 1)
                     imageCropper.setSquareAspectRatio(true)

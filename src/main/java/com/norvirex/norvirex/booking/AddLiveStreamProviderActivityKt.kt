@@ -132,7 +132,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                 stateToStringText: String?,
                 types: List<RichEditor.Type>?
             ) {
-                Logger.info("onStateChangeListener ")
+                Logger.i("onStateChangeListener ")
                 openDescriptionEditor()
             }
         })
@@ -500,15 +500,15 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                 for (i in permissions.indices) {
                     if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "storage granted")
+                            Logger.i("msg", "storage granted")
                         }
                     } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "READ granted")
+                            Logger.i("msg", "READ granted")
                         }
                     } else if (permissions[i] == Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "CAMERA granted")
+                            Logger.i("msg", "CAMERA granted")
                             cameraPermissionGranted = true
                         }
                     }
@@ -595,7 +595,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
         // Coordinates are always sent as 0; the form has no location input.
         jsonObject.addProperty("latitude", 0)
         jsonObject.addProperty("longitude", 0)
-        Logger.debug("request $jsonObject")
+        Logger.d("request $jsonObject")
 
         progressDialog = CricUtils.showProgress(this,true)
         val call =
@@ -609,7 +609,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                     FeatureUtils.showBottomSuccessBarWithTitle(this@AddLiveStreamProviderActivityKt, "", error.message)
                 } else {
                     val jsonObjectData = baseRes?.getJsonObject()
-                    Logger.debug("addLiveStreamProvider Response$jsonObjectData")
+                    Logger.d("addLiveStreamProvider Response$jsonObjectData")
                     // The returned id is used for the media uploads. It becomes -1 when the
                     // response has no data object.
                     providerId = jsonObjectData?.optInt("id") ?: -1
@@ -769,10 +769,10 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
         if (TextUtils.isEmpty(logoPath) && TextUtils.isEmpty(coverPath)) {
             showSuccessDialog()
         } else if (!TextUtils.isEmpty(logoPath) && uploadLogo) {
-            Logger.debug("Inside Logo Path$logoPath")
+            Logger.d("Inside Logo Path$logoPath")
             uploadMedia(registrationId, logoPath!!, "logo")
         } else if (!TextUtils.isEmpty(coverPath) && uploadCover) {
-            Logger.debug("Inside Cover Path$coverPath")
+            Logger.d("Inside Cover Path$coverPath")
             uploadMedia(registrationId, coverPath!!, "cover")
         }
 
@@ -780,7 +780,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
 
 
     private fun uploadMedia(ecosystemId: Int, imagePath: String, fileType: String) {
-        Logger.debug("Profile pic file path: %s", imagePath)
+        Logger.d("Profile pic file path: %s", imagePath)
         val part_image =
             ProgressRequestBody.createMultipartBodyPart(File(imagePath), null)
         val File_type =
@@ -810,7 +810,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                             coverPath
                         ) && uploadCover
                     ) {
-                        Logger.debug("Inside Cover Path$coverPath")
+                        Logger.d("Inside Cover Path$coverPath")
                         uploadMedia(ecosystemId, coverPath!!, "cover")
                     } else {
                         showSuccessDialog()
@@ -820,7 +820,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                             coverPath
                         ) && uploadCover
                     ) {
-                        Logger.debug("Inside Cover Path$coverPath")
+                        Logger.d("Inside Cover Path$coverPath")
                         uploadMedia(ecosystemId, coverPath!!, "cover")
                     } else {
                         showSuccessDialog()
@@ -859,9 +859,9 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 CricUtils.hideProgress(progressDialog)
                 if (errorResponse != null) {
-                    Logger.debug("getLiveStreamProviderDetails $errorResponse")
+                    Logger.d("getLiveStreamProviderDetails $errorResponse")
                 } else {
-                    Logger.debug("getLiveStreamProviderDetails $baseResponse")
+                    Logger.d("getLiveStreamProviderDetails $baseResponse")
                     val jsonObjectData = baseResponse?.getJsonObject()
                     val gson = Gson()
                     val streamProviderModel: StreamProviderModel = gson.fromJson(jsonObjectData.toString(), StreamProviderModel::class.java)

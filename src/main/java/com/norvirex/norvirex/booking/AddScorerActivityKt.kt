@@ -446,7 +446,7 @@ class AddScorerActivityKt : BaseActivity(), AddPlayerListener {
             override fun onSuccess(file: String) {
                 if (!AppUtils.isEmptyString(file)) {
                     selectedFile = File(file)
-                    Logger.logWithTag("mCurrentSelectFile ", "- $selectedFile")
+                    Logger.d("mCurrentSelectFile ", "- $selectedFile")
                     imageCropper!!.setMaxSize(800, 800)
                     imageCropper!!.setAspectRatio(1, 1)
                     imageCropper!!.setFixAspectRatio(true)

@@ -428,7 +428,7 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
             override fun onSuccess(file: String) {
                 if (!AppUtils.isEmptyString(file)) {
                     photoFile = File(file)
-                    Logger.logWithTag("mCurrentSelectFile ", "- $photoFile")
+                    Logger.d("mCurrentSelectFile ", "- $photoFile")
                     imageCropper!!.setOutputSize(800, 800)
                     imageCropper!!.setAspectRatio(1, 1)
                     imageCropper!!.setScaleEnabled(true)
@@ -491,7 +491,7 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
                 }
 
                 val jObj = resp!!.jsonObject
-                Logger.log("Response$jObj")
+                Logger.d("Response$jObj")
                 // optInt gives 0 when service_id is missing; this id is what the photo upload
                 // attaches to.
                 val serviceId = jObj.optInt("service_id")
@@ -531,7 +531,7 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
                 }
 
                 val jObj = resp!!.jsonObject
-                Logger.log("Response$jObj")
+                Logger.d("Response$jObj")
                 val message = jObj.optString("message")
 
                 // The server's message is shown before the screen finishes or the photo upload
@@ -565,12 +565,12 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
                 AppUtils.dismissDialog(progressDialog)
 
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(this@AddUmpireActivityKt, err.message)
 
                 } else {
                     val jsonUploadObj = resp!!.data as JsonObject
-                    Logger.log("JSON $jsonUploadObj")
+                    Logger.d("JSON $jsonUploadObj")
                     // In edit mode the screen closes with RESULT_OK; a new profile gets the
                     // success dialog instead. On error the screen stays open, although in create
                     // mode the umpire record was already created.
@@ -645,13 +645,13 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // On error umpireModel stays null, so Done will create a new record.
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     AppUtils.dismissDialog(progressDialog)
 
                 } else {
 
                     val result = resp!!.jsonObject
-                    Logger.log("get umpire $result")
+                    Logger.d("get umpire $result")
 
                     try {
                         // umpireModel is assigned before parsing, so even if setUmpireData throws

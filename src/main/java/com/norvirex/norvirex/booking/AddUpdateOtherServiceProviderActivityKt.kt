@@ -155,7 +155,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
 
         edtAbout?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onStateChangeListener(s: String?, types: MutableList<RichEditor.Type>?) {
-                Logger.c("onStateChangeListener ");
+                Logger.d("onStateChangeListener ");
                 launchDescriptionEditor()
             }
         })
@@ -545,7 +545,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
         // Coordinates are always sent as 0 from this screen.
         requestBody.addProperty("latitude", 0)
         requestBody.addProperty("longitude", 0)
-        Logger.b("request " + requestBody.toString())
+        Logger.d("request " + requestBody.toString())
 
         // This dialog stays up through the uploads. It is dismissed only on an error path here.
         progressDialog = AppUtils.showProgressDialog(this@AddUpdateOtherServiceProviderActivityKt, true)
@@ -566,7 +566,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                         )
                     } else {
                         val jsonResponse = response?.jsonObject
-                        Logger.b("addUpdateOtherServiceProvider Response" + jsonResponse)
+                        Logger.d("addUpdateOtherServiceProvider Response" + jsonResponse)
                         // With a missing response object this gives -1, and the uploads are still
                         // attempted with that id.
                         providerId = jsonResponse?.optInt("id") ?: -1
@@ -590,10 +590,10 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
         if (TextUtils.isEmpty(logoPath) && TextUtils.isEmpty(coverPath)) {
             showSuccessDialog()
         } else if (!TextUtils.isEmpty(logoPath) && upLoadLogo) {
-            Logger.b("Inside Logo Path$logoPath")
+            Logger.d("Inside Logo Path$logoPath")
             uploadMedia(id, logoPath, "logo")
         } else if (!TextUtils.isEmpty(coverPath) && upLoadCover) {
-            Logger.b("Inside Cover Path$coverPath")
+            Logger.d("Inside Cover Path$coverPath")
             uploadMedia(id, coverPath, "cover")
         }
     }
@@ -635,7 +635,7 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
      */
     private fun uploadMedia(id: Int, path: String?, imageFor: String) {
         val file = path
-        Logger.b("Profile pic file path: %s", file)
+        Logger.d("Profile pic file path: %s", file)
         val body = ProgressRequestBody.createMultipartBodyPart(File(file), null)
 
         val key = ProgressRequestBody.createMultipartBodyPartString(imageFor)
@@ -657,14 +657,14 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                             error.message
                         )
                         if (imageFor.equals("logo", true) && !TextUtils.isEmpty(coverPath) && upLoadCover) {
-                            Logger.b("Inside Cover Path$coverPath")
+                            Logger.d("Inside Cover Path$coverPath")
                             uploadMedia(id, coverPath, "cover")
                         } else {
                             showSuccessDialog()
                         }
                     } else {
                         if (imageFor.equals("logo", true) && !TextUtils.isEmpty(coverPath) && upLoadCover) {
-                            Logger.b("Inside Cover Path$coverPath")
+                            Logger.d("Inside Cover Path$coverPath")
                             uploadMedia(id, coverPath, "cover")
                         } else {
                             showSuccessDialog()
@@ -737,15 +737,15 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 for (i in 0 until len) {
                     if (permissions[i] == android.Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "storage granted")
+                            Logger.d("msg", "storage granted")
                         }
                     } else if (permissions[i] == android.Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "READ granted")
+                            Logger.d("msg", "READ granted")
                         }
                     } else if (permissions[i] == android.Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "CAMERA granted")
+                            Logger.d("msg", "CAMERA granted")
                             cameraGranted = true
                         }
                     }
@@ -947,14 +947,14 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
                 ) {
                     AppUtils.dismissDialog(progressDialog)
                     if (serverError != null) {
-                        Logger.b("getOtherServiceProviderDetails $serverError")
+                        Logger.d("getOtherServiceProviderDetails $serverError")
                         FeatureUtils.showBottomSuccessBarWithTitle(
                             this@AddUpdateOtherServiceProviderActivityKt,
                             "",
                             serverError.message
                         )
                     } else {
-                        Logger.b("getOtherServiceProviderDetails $serverResponse")
+                        Logger.d("getOtherServiceProviderDetails $serverResponse")
                         val jsonResponse = serverResponse?.jsonObject
                         // Gson maps the response object onto the model. If the response is null,
                         // its string form is "null" and the parsed model is null.

@@ -128,7 +128,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
-            Logger.a("Found location " + location.getLatitude() + " " + location.getLongitude());
+            Logger.d("Found location " + location.getLatitude() + " " + location.getLongitude());
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             PrefsHelper.getPrefs(getActivity(), AppConstants.PREF_NAME).setDouble("key_eco_latitude", location.getLatitude());
@@ -201,7 +201,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onLocationPermissionDenied() {
-        Logger.a("onLocationPermissionDenied");
+        Logger.d("onLocationPermissionDenied");
         AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
@@ -212,7 +212,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onLocationPermissionGranted() {
-        Logger.a("onLocationPermissionGranted");
+        Logger.d("onLocationPermissionGranted");
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -349,7 +349,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                 if (error != null) {
                     isLoading = true;
                     requestInProgress = false;
-                    Logger.a("getBookCoaching err " + error);
+                    Logger.d("getBookCoaching err " + error);
                     mSwipeRefreshLayout.setRefreshing(false);
                     // On a failed refresh the old rows are removed first, so the check below shows
                     // the empty view with the error instead of stale results.
@@ -380,7 +380,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                     // The Gson array is reparsed through its string form because BookCoachModel is
                     // built from org.json objects.
                     JSONArray jsonArrayServices = new JSONArray(jsonArray.toString());
-                    Logger.a("getBookChoaching " + jsonArray);
+                    Logger.d("getBookChoaching " + jsonArray);
                     if (jsonArrayServices.length() > 0) {
                         for (int i = 0; i < jsonArrayServices.length(); i++) {
                             JSONObject objService = jsonArrayServices.getJSONObject(i);
@@ -645,13 +645,13 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
                     return;
                 }
                 if (error != null) {
-                    Logger.a("err " + error);
+                    Logger.d("err " + error);
                     FeatureUtils.showBottomWarningBar(getActivity(), error.getMessage());
                     return;
                 }
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
-                    Logger.b("", "getEcosystemSortByList: " + jsonArray);
+                    Logger.d("", "getEcosystemSortByList: " + jsonArray);
                     // The old options are replaced, so a repeat fetch cannot duplicate entries.
                     sortOptions.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -727,7 +727,7 @@ public class BookCoachFragment extends BaseFragment implements BaseQuickAdapter.
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 AppUtils.dismissDialog(progressDialog);
                 if (error != null) {
-                    Logger.a("servicesContactLog err " + error);
+                    Logger.d("servicesContactLog err " + error);
                 }
                 if (!isAdded()) {
                     return;

@@ -248,7 +248,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 if (err != null) {
                     dataLoaded = true;
                     requesting = false;
-                    Logger.log("getBookServiceData err " + err);
+                    Logger.d("getBookServiceData err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     // On a failed reset the old rows are cleared so stale results for a previous
@@ -287,7 +287,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 JsonArray jsonArrayData = (JsonArray) response.getData();
                 try {
                     jsonArray = new JSONArray(jsonArrayData.toString());
-                    Logger.log("getBookServiceData " + response1);
+                    Logger.d("getBookServiceData " + response1);
 
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -397,14 +397,14 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
                 }
 
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showBottomWarningBar(getActivity(), errorResponse.getMessage());
                     return;
                 }
 
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
-                    Logger.logFormat("", "getEcosystemSortByList: " + jsonArray);
+                    Logger.d("", "getEcosystemSortByList: " + jsonArray);
 
                     sortOptions.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -456,10 +456,10 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
                 AppUtils.dismissProgress(dialog);
                 if (err != null) {
-                    Logger.log("servicesContactLog err " + err);
+                    Logger.d("servicesContactLog err " + err);
                 }
                 JsonObject jsonObject = response != null ? (JsonObject) response.getData() : null;
-                Logger.log("servicesContactLog " + jsonObject);
+                Logger.d("servicesContactLog " + jsonObject);
 
                 if (!AppUtils.isEmptyString(phone)) {
                     try {

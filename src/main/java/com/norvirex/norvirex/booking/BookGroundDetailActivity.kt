@@ -206,7 +206,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
      * request waits for this fix.
      */
     override fun onLocationFound(location: Location) {
-        Logger.b("Found location ${location.latitude} ${location.longitude}")
+        Logger.d("Found location ${location.latitude} ${location.longitude}")
         userLatitude = location.latitude
         userLongitude = location.longitude
         loadGroundDetail()
@@ -539,7 +539,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
                 AppUtils.dismissProgress(dialog)
 
                 if (error != null) {
-                    Logger.b("servicesContactLog err $error")
+                    Logger.d("servicesContactLog err $error")
                 }
                 if (!AppUtils.isEmptyString(primaryMobile)) {
                     try {
@@ -763,7 +763,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        Logger.b("requestCode $requestCode")
+        Logger.d("requestCode $requestCode")
         if (requestCode == 102) {
             // The permission is checked again instead of reading grantResults, so a grant made by
             // any route counts.
@@ -898,14 +898,14 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.lnr_main).visibility = View.VISIBLE
                 if (error != null) {
-                    Logger.b("getGroundDetail $error")
+                    Logger.d("getGroundDetail $error")
                     val message: String? = error.message
                     // This assumes an error always carries a message; a null message throws here.
                     showEmptyState(true, message!!)
                     findViewById<LinearLayout>(R.id.lnr_main).visibility = View.GONE
 
                 } else {
-                    Logger.b("getGroundDetail $responseData")
+                    Logger.d("getGroundDetail $responseData")
                     val jsonObject = responseData?.jsonObject
                     showEmptyState(false, "")
 

@@ -403,7 +403,7 @@ public class BookGroundFragment extends LocationFragment
                 if (error != null) {
                     loaded = true;
                     loading = false;
-                    com.orhanobut.logger.Logger.a("getBookChoaching err " + error);
+                    com.orhanobut.logger.Logger.d("getBookChoaching err " + error);
                     mSwipeRefreshLayout.setRefreshing(false);
                     // A failed user action such as a refresh, sort or city change empties the
                     // list, so old grounds from another filter are not left on screen.
@@ -446,7 +446,7 @@ public class BookGroundFragment extends LocationFragment
 
                 try {
                     JSONArray j = new JSONArray(jsonArray.toString());
-                    com.orhanobut.logger.Logger.a("getBookChoaching " + jsonArray);
+                    com.orhanobut.logger.Logger.d("getBookChoaching " + jsonArray);
                     if (j.length() > 0) {
                         for (int i = 0; i < j.length(); i++) {
                             JSONObject jsonObject = j.getJSONObject(i);
@@ -625,7 +625,7 @@ public class BookGroundFragment extends LocationFragment
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
-            com.orhanobut.logger.Logger.a("Found location " + location.getLatitude() + " " + location.getLongitude());
+            com.orhanobut.logger.Logger.d("Found location " + location.getLatitude() + " " + location.getLongitude());
 
             latitude = location.getLatitude();
             longitude = location.getLongitude();
@@ -700,7 +700,7 @@ public class BookGroundFragment extends LocationFragment
 
     @Override
     public void onLocationPermissionDenied() {
-        com.orhanobut.logger.Logger.a("onLocationPermissionDenied");
+        com.orhanobut.logger.Logger.d("onLocationPermissionDenied");
         AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
@@ -722,7 +722,7 @@ public class BookGroundFragment extends LocationFragment
 
     @Override
     public void onLocationPermissionGranted() {
-        com.orhanobut.logger.Logger.a("onLocationPermissionGranted");
+        com.orhanobut.logger.Logger.d("onLocationPermissionGranted");
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -774,14 +774,14 @@ public class BookGroundFragment extends LocationFragment
 
                 if (error != null) {
 
-                    com.orhanobut.logger.Logger.a("err " + error);
+                    com.orhanobut.logger.Logger.d("err " + error);
                     FeatureUtils.showError(getActivity(), error.getMessage());
 
                     return;
                 }
                 try {
                     JSONArray jsonArray = response.getJsonArray();
-                    com.orhanobut.logger.Logger.a("getEcosystemSortByList: " + jsonArray);
+                    com.orhanobut.logger.Logger.d("getEcosystemSortByList: " + jsonArray);
                     // Cleared before refilling so a repeat fetch does not add the same options
                     // twice.
                     sortOptions.clear();

@@ -530,7 +530,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
 
                         try {
                             JSONArray include = mResponse.getJsonArray();
-                            Logger.log("", new Object[]{"getEcosystemSortByList: " + include});
+                            Logger.d("", new Object[]{"getEcosystemSortByList: " + include});
 
                             // The list is cleared before it is refilled, so a repeated fetch does
                             // not duplicate the options.

@@ -409,7 +409,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     hasLoaded = true;
                     isLoading = false;
 
-                    Logger.debug("getLiveStreamProviderList err " + errorResponse);
+                    Logger.d("getLiveStreamProviderList err " + errorResponse);
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     // On failure with reset, both the adapter's rows and streamProviders are
@@ -454,7 +454,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 try {
                     JSONArray mainArray = new JSONArray(jsonArray.toString());
-                    Logger.debug("getTournamentOrganizerList " + baseResponse);
+                    Logger.d("getTournamentOrganizerList " + baseResponse);
                     Gson gson = new Gson();
                     if (mainArray.length() > 0) {
                         for (int i = 0; i < mainArray.length(); i++) {
@@ -579,14 +579,14 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                     return;
                 }
                 if (err != null) {
-                    Logger.debug("err " + err);
+                    Logger.d("err " + err);
                     FeatureUtils.showBottomWarningBar(getActivity(), err.getMessage());
                     return;
                 }
 
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
-                    Logger.log("", "getEcosystemSortByList: " + jsonArray);
+                    Logger.d("", "getEcosystemSortByList: " + jsonArray);
                     // The cached options are cleared before being filled, so a second fetch
                     // replaces them instead of adding duplicates.
                     sortOptions.clear();
@@ -616,7 +616,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
         object.addProperty("is_clicked", action.equalsIgnoreCase("NEWS_FEED_CLICK") ? 1 : 0);
         object.addProperty("is_called", action.equalsIgnoreCase("FEED_CALL_YES") ? 1 : 0);
 
-        Logger.debug("request " + object);
+        Logger.d("request " + object);
         postViewClick(object);
     }
 
@@ -631,7 +631,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
                 }
 
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     return;
                 }
 

@@ -303,7 +303,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 if (err != null) {
                     dataLoaded = true;
                     loading = false;
-                    com.orhanobut.logger.Logger.a("getTournamentOrganizerList err " + err);
+                    com.orhanobut.logger.Logger.d("getTournamentOrganizerList err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (isClear && organizerAdapter != null) {
                         organizerAdapter.getData().clear();
@@ -337,7 +337,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                     // BookGroundModel.setTournamentData, which takes a JSONObject, can parse each
                     // row.
                     array = new JSONArray(jsonArray.toString());
-                    com.orhanobut.logger.Logger.a("getTournamentOrganizerList " + baseResponse);
+                    com.orhanobut.logger.Logger.d("getTournamentOrganizerList " + baseResponse);
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
@@ -434,13 +434,13 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                     return;
                 }
                 if (err != null) {
-                    com.orhanobut.logger.Logger.a("err " + err);
+                    com.orhanobut.logger.Logger.d("err " + err);
                     FeatureUtils.showBottomWarningBar(getActivity(), err.getMessage());
                     return;
                 }
                 try {
                     JSONArray dataArray = baseResponse.getJsonArray();
-                    com.orhanobut.logger.Logger.b("", "getEcosystemSortByList: " + dataArray);
+                    com.orhanobut.logger.Logger.d("", "getEcosystemSortByList: " + dataArray);
                     // The cache is cleared before refilling, so repeated fetches cannot duplicate
                     // entries. Missing keys become empty strings through optString.
                     sortOptions.clear();
@@ -497,9 +497,9 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 }
 
                 if (err != null) {
-                    com.orhanobut.logger.Logger.a("servicesContactLog err " + err);
+                    com.orhanobut.logger.Logger.d("servicesContactLog err " + err);
                 }
-                com.orhanobut.logger.Logger.a("servicesContactLog " + (baseResponse != null ? (JsonObject) baseResponse.getData() : null));
+                com.orhanobut.logger.Logger.d("servicesContactLog " + (baseResponse != null ? (JsonObject) baseResponse.getData() : null));
 
                 // With a phone number, the dialer opens prefilled. Without one, ContactUsActivity
                 // opens, tagged with the service type mapped from contactType: "1" umpire, "2"

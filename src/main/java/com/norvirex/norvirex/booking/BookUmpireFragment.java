@@ -354,7 +354,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 if (err != null) {
                     isDataLoaded = true;
                     isLoading = false;
-                    Logger.log("getBookServiceData err " + err);
+                    Logger.d("getBookServiceData err " + err);
 
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (refresh) {
@@ -392,7 +392,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 JSONArray jsonArrData;
                 try {
                     jsonArrData = new JSONArray(jsonArray.toString());
-                    Logger.log("getBookServiceData " + baseResponse);
+                    Logger.d("getBookServiceData " + baseResponse);
                     if (jsonArrData.length() > 0) {
                         for (int i = 0; i < jsonArrData.length(); i++) {
                             JSONObject jsonObject = jsonArrData.getJSONObject(i);
@@ -514,7 +514,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 // On an error the message is shown and sortOptions stays empty, so the next tap on
                 // tvSort fetches again.
                 if (err != null) {
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     FeatureUtils.showError(getActivity(), err.getMessage());
                     return;
                 }
@@ -522,7 +522,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                 try {
                     JSONArray jsonArrData = baseResponse.getJsonArray();
 
-                    Logger.print("", "getEcosystemSortByList: " + jsonArrData);
+                    Logger.d("", "getEcosystemSortByList: " + jsonArrData);
 
                     // The list is cleared before it is filled, so a repeated fetch does not add
                     // the same options twice.
@@ -574,10 +574,10 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 CricUtils.hideProgress(progressDialog);
                 if (err != null) {
-                    Logger.log("servicesContactLog err " + err);
+                    Logger.d("servicesContactLog err " + err);
                 }
                 JsonObject jsonObject = baseResponse != null ? (JsonObject) baseResponse.getData() : null;
-                Logger.log("servicesContactLog " + jsonObject);
+                Logger.d("servicesContactLog " + jsonObject);
 
                 // ACTION_DIAL only fills in the number in the dialer and does not place a call. If
                 // no app can handle it, the catch shows the device-not-supported error.

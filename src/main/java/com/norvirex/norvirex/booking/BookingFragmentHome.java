@@ -186,13 +186,13 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 // The refresh spinner stops on both success and error, before the error check.
                 laySwipeRefresh.setRefreshing(false);
                 if (error != null) {
-                    Logger.debug("err " + error);
+                    Logger.d("err " + error);
                     return;
                 }
                 try {
                     Gson gson = new Gson();
                     JSONArray data = response.getJsonArray();
-                    Logger.debug("get_eco_system_detail: " + data);
+                    Logger.d("get_eco_system_detail: " + data);
                     // The list and the per type flags are reset before parsing so that a listing
                     // the user no longer owns does not keep a stale flag or id.
                     ecoSystemList.clear();
@@ -479,8 +479,8 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         // Fragment transactions and view changes below need the fragment to be attached.
         if (!isAdded()) return;
         selectedEcoSystem = selectedEcoSystemModel;
-        Logger.debug(selectedEcoSystem.myTitle);
-        Logger.debug(selectedEcoSystem.title);
+        Logger.d(selectedEcoSystem.myTitle);
+        Logger.d(selectedEcoSystem.title);
         ecoSystemType = selectedEcoSystemModel.typeText;
         FragmentManager fragmentManager = getChildFragmentManager();
         // The previous fragment references are dropped before a new one is created, so at most one
@@ -763,7 +763,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         new FilterModel();
         cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getInteger("key_eco_system_city_id");
         String address = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getString("key_eco_system_address");
-        Logger.debug("CityId 1 > " + cityId);
+        Logger.d("CityId 1 > " + cityId);
         // A zero city id means none was saved for the ecosystem screens; the logged in user's city
         // is used next, and the generic stored city only when no user is present.
         if (cityId == 0) {
@@ -772,7 +772,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             } else {
                 cityId = PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getInteger("pref_city_id");
             }
-            Logger.debug("CityId 1 > " + cityId);
+            Logger.d("CityId 1 > " + cityId);
         }
         // When no address text is saved, the city name is looked up from the resolved id, so a
         // zero id may give an empty label.
@@ -862,7 +862,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         // itemCount records how many ids the last parse produced; resetToLanding sets it back to
         // 1.
         this.itemCount = count;
-        Logger.debug("count " + count);
+        Logger.d("count " + count);
         // The label work is posted to the UI thread because this method is also reached from
         // parseFilterIds, which callers may run off the main thread; it needs the fragment to be
         // attached or getActivity returns null.
@@ -972,61 +972,61 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     academyIds = filterTeam;
                     coachFragment.filterByCity(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "BookCoachFragment is not initialized");
+                    Logger.d("LOG_TAG", "BookCoachFragment is not initialized");
                 }
                 if (shopsFragment != null && shopsFragment.getActivity() != null) {
                     shopIds = filterTeam;
                     shopsFragment.filterByCity(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "shopsFragment is not initialized");
+                    Logger.d("LOG_TAG", "shopsFragment is not initialized");
                 }
                 if (groundFragment != null && groundFragment.getActivity() != null) {
                     groundIds = filterTeam;
                     groundFragment.applyCityFilter(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "BookGroundFragment is not initialized");
+                    Logger.d("LOG_TAG", "BookGroundFragment is not initialized");
                 }
                 if (umpireFragment != null && umpireFragment.getActivity() != null) {
                     umpireIds = filterTeam;
                     umpireFragment.filterUmpires(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "BookUmpireFragment is not initialized");
+                    Logger.d("LOG_TAG", "BookUmpireFragment is not initialized");
                 }
                 if (scorerFragment != null && scorerFragment.getActivity() != null) {
                     scorerIds = filterTeam;
                     scorerFragment.filterScorers(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "BookScorerFragment is not initialized");
+                    Logger.d("LOG_TAG", "BookScorerFragment is not initialized");
                 }
                 if (commentatorFragment != null && commentatorFragment.getActivity() != null) {
                     commentatorIds = filterTeam;
                     commentatorFragment.reload(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "BookScorerFragment is not initialized");
+                    Logger.d("LOG_TAG", "BookScorerFragment is not initialized");
                 }
                 if (tournamentOrganizerFragment != null && tournamentOrganizerFragment.getActivity() != null) {
                     organiserIds = filterTeam;
                     tournamentOrganizerFragment.loadForCity(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "BookScorerFragment is not initialized");
+                    Logger.d("LOG_TAG", "BookScorerFragment is not initialized");
                 }
                 if (streamProviderFragment != null && streamProviderFragment.getActivity() != null) {
                     streamProviderIds = filterTeam;
                     streamProviderFragment.filterStreamProviders(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "BookScorerFragment is not initialized");
+                    Logger.d("LOG_TAG", "BookScorerFragment is not initialized");
                 }
                 if (otherServiceProviderFragment != null && otherServiceProviderFragment.getActivity() != null) {
                     otherServiceIds = filterTeam;
                     otherServiceProviderFragment.applyFilter(filterTeam);
                 } else {
-                    Logger.debugWithTag("LOG_TAG", "otherServiceProviderFragment is not initialized");
+                    Logger.d("LOG_TAG", "otherServiceProviderFragment is not initialized");
                 }
                 // Only the landing view (filterType "-1") stores the chosen first city as the
                 // saved ecosystem city; listing views keep their selection local to the open list.
                 if (!AppUtils.isEmptyString(filterType) && filterType.equalsIgnoreCase("-1")) {
                     ecoSystemIds = filterTeam;
-                    Logger.debug("filterTeamList " + filterCityIds.size());
+                    Logger.d("filterTeamList " + filterCityIds.size());
                     if (filterCityIds.size() > 0) {
                         PrefsHelper.getInstance(getActivity(),
                             AppConstants.PREF_NAME).putInteger("key_eco_system_city_id", filterCityIds.get(0));

@@ -103,7 +103,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.hideProgress(progressDialog)
                 error?.let {
-                    Logger.debug("servicesContactLog err $error")
+                    Logger.d("servicesContactLog err $error")
                 }
 
                 // Fallback order: contact_number first, then alternatePhone, then the contact-us
@@ -165,7 +165,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
      * Each location update triggers a full reload that uses the new coordinates.
      */
     override fun onLocationChanged(location: Location) {
-        Logger.debug("Found location ${location.latitude} ${location.longitude}")
+        Logger.d("Found location ${location.latitude} ${location.longitude}")
         latitude = location.latitude
         longitude = location.longitude
         loadCoachDetail()
@@ -433,7 +433,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
                 }
             }
             R.id.tvLocation -> {
-                Logger.debug("FAB CLICK")
+                Logger.d("FAB CLICK")
                 val gmmIntentUri = Uri.parse("geo:$venueLatitude,$venueLongitude?q=$venueLatitude,$venueLongitude($centerName)")
                 try {
                     val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
@@ -505,7 +505,7 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        Logger.debug("requestCode $requestCode")
+        Logger.d("requestCode $requestCode")
         // The permission is checked again here instead of reading grantResults. A grant from any
         // source lets the share go ahead.
         if (requestCode == 102) {
@@ -538,12 +538,12 @@ class CoachDetailActivity : AppBaseActivity(), View.OnClickListener, TabLayout.O
                         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.lnr_main).visibility = View.VISIBLE
                         if (error != null) {
-                            Logger.debug("getCoachDetail $error")
+                            Logger.d("getCoachDetail $error")
                             setEmptyState(true, error.message)
                             findViewById<LinearLayout>(R.id.lnr_main).visibility = View.GONE
                             return
                         }
-                        Logger.debug("getCoachDetail $resp")
+                        Logger.d("getCoachDetail $resp")
 
                         val data = resp!!.data as JsonObject?
                         setEmptyState(false, "")

@@ -123,7 +123,7 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
      * computed from this position.
      */
     override fun onLocationChanged(location: Location) {
-        Logger.b("Found location " + location.latitude + " " + location.longitude)
+        Logger.d("Found location " + location.latitude + " " + location.longitude)
         latitude = location.latitude
         longitude = location.longitude
         loadShopDetail()
@@ -594,12 +594,12 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
                     progressBar.visibility = View.GONE
                     lnr_main.visibility = View.VISIBLE
                     if (error != null) {
-                        Logger.b("getGroundDetail $error")
+                        Logger.d("getGroundDetail $error")
                         setEmptyState(true, error.message)
                         lnr_main.visibility = View.GONE
                         return
                     }
-                    Logger.b("getGroundDetail $baseResponse")
+                    Logger.d("getGroundDetail $baseResponse")
                     // data is cast safely to JsonObject, so a response with missing or different
                     // data reaches the empty-state branch.
                     val jsonResult = baseResponse?.data as? JsonObject

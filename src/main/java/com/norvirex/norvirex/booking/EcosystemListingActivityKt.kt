@@ -47,7 +47,7 @@ class EcosystemListingActivityKt : BaseActivity() {
         if(intent.data != null && intent.data.toString().startsWith("https")){
                 val appLinkIntent: Intent = getIntent()
                 val appLinkData = appLinkIntent.data
-                Logger.debug("URI $appLinkData")
+                Logger.d("URI $appLinkData")
                 if(appLinkData != null) {
 
                     val path = appLinkData.pathSegments

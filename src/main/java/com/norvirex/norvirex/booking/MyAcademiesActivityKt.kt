@@ -666,7 +666,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("deleteTeamFromTournament", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     val message = err.getMessage()
                     FeatureUtils.showBottomSuccessBar(this@MyAcademiesActivityKt, message)
 
@@ -791,7 +791,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("removeOtherServiceProvider", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     val message = err.getMessage()
                     FeatureUtils.showBottomSuccessBar(this@MyAcademiesActivityKt, message)
                     CricUtils.dismissProgress(progressDialog)
@@ -824,7 +824,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("deleteTeamFromTournament", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     val message = err.getMessage()
                     FeatureUtils.showBottomSuccessBar(this@MyAcademiesActivityKt, message)
                     CricUtils.dismissProgress(progressDialog)
@@ -855,7 +855,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("deleteTeamFromTournament", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     val message = err.getMessage()
                     FeatureUtils.showBottomSuccessBar(this@MyAcademiesActivityKt, message)
                     CricUtils.dismissProgress(progressDialog)
@@ -917,7 +917,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("get_my_academies", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     CricUtils.dismissProgress(progressDialog)
                     val message = err.getMessage()
                     showEmptyView(true, message)
@@ -929,7 +929,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
                 val jsonArray = resp!!.getData() as JsonArray
                 // Logs the raw array before parsing, so a parse failure can be compared with the
                 // data received.
-                Logger.log("getAllCoaches $jsonArray")
+                Logger.d("getAllCoaches $jsonArray")
                 try {
                     // Cleared first, so a repeated load replaces the rows instead of appending
                     // duplicates.
@@ -982,14 +982,14 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("get_my_grounds", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     CricUtils.dismissProgress(progressDialog)
                     showEmptyView(true, "")
                     return
                 }
 
                 val jsonArray = resp!!.getData() as JsonArray
-                Logger.log("get_my_grounds $jsonArray")
+                Logger.d("get_my_grounds $jsonArray")
                 try {
                     groundArrayList.clear()
                     val jData = JSONArray(jsonArray.toString())
@@ -1034,14 +1034,14 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("get_my_shops", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     CricUtils.dismissProgress(progressDialog)
                     showEmptyView(true, "")
                     return
                 }
 
                 val jsonArray = resp!!.getData() as JsonArray
-                Logger.log("get_my_shops $jsonArray")
+                Logger.d("get_my_shops $jsonArray")
                 try {
                     shopArrayList.clear()
                     val jData = JSONArray(jsonArray.toString())
@@ -1084,14 +1084,14 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("getMyLiveStreamProvider", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("getMyLiveStreamProvider err $err")
+                    Logger.d("getMyLiveStreamProvider err $err")
                     CricUtils.dismissProgress(progressDialog)
                     showEmptyView(true, "")
                     return
                 }
 
                 val jsonArray = resp!!.getData() as JsonArray
-                Logger.log("getMyLiveStreamProvider $jsonArray")
+                Logger.d("getMyLiveStreamProvider $jsonArray")
                 try {
                     streamProviderArrayList.clear()
                     val jData = JSONArray(jsonArray.toString())
@@ -1137,14 +1137,14 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("getMyOtherServiceProvider", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("getMyOtherServiceProvider err $err")
+                    Logger.d("getMyOtherServiceProvider err $err")
                     CricUtils.dismissProgress(progressDialog)
                     showEmptyView(true, "")
                     return
                 }
 
                 val jsonArray = resp!!.getData() as JsonArray
-                Logger.log("getMyOtherServiceProvider $jsonArray")
+                Logger.d("getMyOtherServiceProvider $jsonArray")
                 try {
                     otherServiceProviderArrayList.clear()
                     val jData = JSONArray(jsonArray.toString())
@@ -1226,7 +1226,7 @@ class MyAcademiesActivityKt : AppCompatActivity(), ResultCallback<Any> {
         ApiClient.enqueue("deleteTeamFromTournament", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     val message = err.getMessage()
                     FeatureUtils.showBottomSuccessBar(this@MyAcademiesActivityKt, message)
                     CricUtils.dismissProgress(progressDialog)

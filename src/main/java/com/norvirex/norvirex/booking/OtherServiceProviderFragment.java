@@ -237,7 +237,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         if (err != null) {
                             hasLoaded = true;
                             requesting = false;
-                            Logger.a("getOtherServiceProviderList err " + err);
+                            Logger.d("getOtherServiceProviderList err " + err);
                             mSwipeRefreshLayout.setRefreshing(false);
                             // A refresh, filter or sort change must not leave stale rows behind
                             // after a failure, so both the adapter data and the backing list are
@@ -281,7 +281,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         JsonArray jsonArray = (JsonArray) data.getData();
                         try {
                             JSONArray responseArray = new JSONArray(jsonArray.toString());
-                            Logger.a("getOtherServiceProviderList " + data);
+                            Logger.d("getOtherServiceProviderList " + data);
                             Gson gson = new Gson();
                             if (responseArray.length() > 0) {
 
@@ -406,7 +406,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         }
 
                         if (err != null) {
-                            Logger.a("err " + err);
+                            Logger.d("err " + err);
                             FeatureUtils.showBottomErrorBar(getActivity(), err.getMessage());
                             return;
                         }
@@ -414,7 +414,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                             // The title and value of each entry become one TitleValueModel;
                             // missing keys give empty strings through optString.
                             JSONArray response = data.getJsonArray();
-                            Logger.b("", "getEcosystemSortByList: " + response);
+                            Logger.d("", "getEcosystemSortByList: " + response);
                             sortOptions.clear();
 
                             for (int i = 0; i < response.length(); i++) {
@@ -591,7 +591,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
         request.addProperty("is_viewed", etype.equalsIgnoreCase("NEWS_FEED_VIEW") ? 1 : 0);
         request.addProperty("is_clicked", etype.equalsIgnoreCase("NEWS_FEED_CLICK") ? 1 : 0);
         request.addProperty("is_called", etype.equalsIgnoreCase("FEED_CALL_YES") ? 1 : 0);
-        Logger.a("request " + request);
+        Logger.d("request " + request);
         sendEventRequest(request);
     }
 
@@ -622,12 +622,12 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                         }
 
                         if (err != null) {
-                            Logger.a("err " + err);
+                            Logger.d("err " + err);
                             return;
                         }
                         try {
                             JSONObject response = data.getJsonObject();
-                            Logger.f(response.toString());
+                            Logger.d(response.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

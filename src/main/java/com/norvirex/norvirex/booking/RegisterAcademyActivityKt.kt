@@ -342,7 +342,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
         edtAboutAcademy?.setInputEnabled(false)
         edtAboutAcademy?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onStateChanged(text: String?, types: MutableList<RichEditor.Type>?) {
-                Logger.c("onStateChangeListener ")
+                Logger.d("onStateChangeListener ")
 
                 openDescriptionEditor()
             }
@@ -378,11 +378,11 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                     progressDialog.dismiss()
 
                     if (error != null) {
-                        Logger.b("getCoachDetail $error")
+                        Logger.d("getCoachDetail $error")
                         return
                     }
 
-                    Logger.b("getCoachDetail $response")
+                    Logger.d("getCoachDetail $response")
                     val json = response!!.data as JsonObject
 
                     try {
@@ -687,7 +687,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                     }
 
                     val data = response!!.jsonObject
-                    Logger.b("Response$data")
+                    Logger.d("Response$data")
 
                     academyId = data.optInt("coaching_center_id")
 
@@ -766,7 +766,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                     }
 
                     val data = response!!.jsonObject
-                    Logger.b("Response$data")
+                    Logger.d("Response$data")
 
                     CricUtils.showMessage(this@RegisterAcademyActivityKt, data.optString("message"), 2,false)
 
@@ -970,7 +970,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
 
 
                 place = PlacePicker.getPlace(this, data)
-                Logger.a(place?.address)
+                Logger.d(place?.address)
 
 
                 findViewById<EditText>(R.id.etAcademyAddress).setText(place?.address)
@@ -990,7 +990,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
 
                 placeId = place?.id
 
-                Logger.b("place id "+placeId)
+                Logger.d("place id "+placeId)
 
                 // Some picked places carry no address text. In that case the first address line
                 // from a reverse geocode of the same point is used instead. A missing point falls

@@ -251,9 +251,9 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                 if (error != null) {
                     showBottomErrorBar(this@RegisterGroundActivityKt, error.message)
                 } else {
-                    Logger.b("Response$response")
+                    Logger.d("Response$response")
                     val respObj = response?.jsonObject
-                    Logger.b("Response$respObj")
+                    Logger.d("Response$respObj")
                     try {
                         showBottomSuccessBar(this@RegisterGroundActivityKt, respObj!!.optString("message"))
 
@@ -359,7 +359,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                 // A picked place fills the address, the city name (reverse geocoding also sets
                 // cityId), the primary number and placeId.
                 selectedPlace = PlacePicker.getPlace(this, data)
-                Logger.a(selectedPlace?.address)
+                Logger.d(selectedPlace?.address)
                 etAcademyAddress.setText(selectedPlace?.address)
                 atCity.setText(getCityNameFromLocation(selectedPlace?.latLng))
                 etAcademyNumber.setText(formatMobileNumber(selectedPlace?.phoneNumber?.toString() ?: ""))
@@ -556,7 +556,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
         // opens the full text editor instead.
         edtAboutAcademy?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onStateChanged(text: String?, types: List<RichEditor.Type>?) {
-                Logger.c("onStateChangeListener ")
+                Logger.d("onStateChangeListener ")
                 openDescriptionEditor()
             }
         })
@@ -630,7 +630,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                     showBottomErrorBar(this@RegisterGroundActivityKt, error.message)
                 } else {
                     val respObj = response!!.jsonObject
-                    Logger.b("Response$respObj")
+                    Logger.d("Response$respObj")
                     groundId = respObj.optInt("ground_id")
 
                     try {
@@ -699,10 +699,10 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
                     dialog.dismiss()
 
                     if (error != null) {
-                        Logger.b("getCoachDetail $error")
+                        Logger.d("getCoachDetail $error")
                         return
                     }
-                    Logger.b("getCoachDetail $response")
+                    Logger.d("getCoachDetail $response")
                     val obj = response!!.data as JsonObject
 
                     if (obj != null) {

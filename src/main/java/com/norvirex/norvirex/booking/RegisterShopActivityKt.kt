@@ -291,7 +291,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                     }
                     // Assumes a body is present whenever error is null.
                     val response: JSONObject = responseObj!!.jsonObject
-                    Logger.b("Response$response")
+                    Logger.d("Response$response")
                     Utils.showToast(this@RegisterShopActivityKt, response.optString("message"), 2, false)
 
                     try {
@@ -388,7 +388,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                 if (null != data) {
                     place = PlacePicker.getPlace(this, data)
 
-                    Logger.a(place?.address)
+                    Logger.d(place?.address)
 
                     etAcademyAddress.setText(place?.address)
                     // getLocalityName also sets cityId as a side effect when the geocoded locality
@@ -578,7 +578,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
 
         edtAboutAcademy?.setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onStateChanged(text: String?, types: MutableList<RichEditor.Type>?) {
-                Logger.c("onStateChangeListener ")
+                Logger.d("onStateChangeListener ")
                 openDescriptionEditor()
             }
         })
@@ -669,7 +669,7 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                         return
                     }
                     val response: JSONObject = responseObj!!.jsonObject
-                    Logger.b("Response$response")
+                    Logger.d("Response$response")
                     // optInt yields 0 when shop_id is absent.
                     shopId =response.optInt("shop_id")
                     try {
@@ -741,12 +741,12 @@ class RegisterShopActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFaile
                 override fun onResponse(error: ErrorResponse?, responseObj: BaseResponse?) {
                     dialog.dismiss()
                     if (error != null) {
-                        Logger.b("getShopDetail $error")
+                        Logger.d("getShopDetail $error")
                         showAlertDialog(this@RegisterShopActivityKt, error.message)
                         return
                     }
                     val response: BaseResponse? = responseObj
-                    Logger.b("getShopDetail $response")
+                    Logger.d("getShopDetail $response")
                     // The Gson object is reparsed as an org.json JSONObject so the opt helpers can
                     // be used.
                     val jsonObject = response!!.data as JsonObject

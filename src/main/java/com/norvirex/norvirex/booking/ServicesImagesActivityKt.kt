@@ -365,7 +365,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
                     // On error the progress dialog is dismissed before returning, so it does not
                     // stay on screen.
                     if (error != null) {
-                        Logger.debug("err " + error)
+                        Logger.d("err " + error)
                         val errMsg = error.message
                         FeatureUtils.showBottomSuccessBar(this@ServicesImagesActivityKt, errMsg)
                         CricUtils.dismissDialog(progressDialog)
@@ -373,7 +373,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
                     }
                     CricUtils.dismissDialog(progressDialog)
                     val data = successResponse!!.jsonObject
-                    Logger.debug("Response$data")
+                    Logger.d("Response$data")
                     showSuccessDialog()
                 }
             })
@@ -420,13 +420,13 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
                     // An upload error ends a batch chain: the failed item stays at the head of
                     // uploadMediaList and nothing further is uploaded or submitted.
                     if (error != null) {
-                        Logger.debug("err " + error)
+                        Logger.d("err " + error)
                         val errMsg = error.message
                         FeatureUtils.showBottomSuccessBar(this@ServicesImagesActivityKt, errMsg)
                         return
                     }
                     val data = successResponse!!.data
-                    Logger.debug("JSON " + data as JsonObject)
+                    Logger.d("JSON " + data as JsonObject)
 
                     val json = successResponse.jsonObject
                     // A single upload, from the cropper, appends the Media the server returned, so
@@ -495,7 +495,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
                 override fun onResult(error: ErrorResponse?,
                                       successResponse: BaseResponse?) {
                     if (error != null) {
-                        Logger.debug("err " + error)
+                        Logger.d("err " + error)
                         val errMsg = error.message
                         FeatureUtils.showBottomSuccessBar(this@ServicesImagesActivityKt, errMsg)
                         CricUtils.dismissDialog(progressDialog)
@@ -549,14 +549,14 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
                     // A failed load hides the bottom bar and shows place photos in place of server
                     // photos.
                     if (error != null) {
-                        Logger.debug("err " + error)
+                        Logger.d("err " + error)
                         CricUtils.dismissDialog(progressDialog)
                         layBottom.visibility = View.GONE
                         loadPlacePhotos(placeId ?: "")
                         return
                     }
                     val data = successResponse!!.data as JsonArray
-                    Logger.debug("getAllCoaches $data")
+                    Logger.d("getAllCoaches $data")
                     try {
                         // The list is cleared first so that a repeat load does not duplicate
                         // entries.
@@ -673,7 +673,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
             override fun onSuccess(file: String) {
                 if (!CricUtils.isEmptyString(file)) {
                     currentFile = File(file)
-                    Logger.info("mCurrentSelectFile ", "- $currentFile")
+                    Logger.i("mCurrentSelectFile ", "- $currentFile")
 
                     // Crops are square, fixed at 1:1, with an 800 by 800 output.
                     imageCropper!!.setOutputSize(800, 800)
@@ -790,7 +790,7 @@ class ServicesImagesActivityKt : AppCompatActivity(), AddPlayerListener {
             val photoMetadataBuffer = photos.photoMetadata
             // at most 10 photos of the place are used
             val count = if (photoMetadataBuffer.count > 10) 10 else photoMetadataBuffer.count
-            Logger.debug("number of photos " + photoMetadataBuffer.count)
+            Logger.d("number of photos " + photoMetadataBuffer.count)
             for (i in 0 until count) {
                 photoMetadataList.add(photoMetadataBuffer.get(i).freeze())
             }

@@ -150,7 +150,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             override fun onResponse(error: ErrorResponse?, successResponse: BaseResponse?) {
                 if (error != null) {
                     AppUtils.dismissDialog(pDialog)
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showBottomSuccessBar(this@ServicesProfileActivity, error.message)
                     setupCollapsingTitle()
                     return
@@ -170,7 +170,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                     // The Gson JsonObject is re-parsed into an org.json JSONObject so it can be
                     // read with the opt* getters and passed to the fragments.
                     setServiceJson(JSONObject(jsonObject.toString()))
-                    Logger.log("getServicesDetails ${getServiceJson()}")
+                    Logger.d("getServicesDetails ${getServiceJson()}")
                     val serviceJson = getServiceJson()!!
 
                     // optInt gives 0 for a missing key. A response without "service_id" therefore
@@ -503,8 +503,8 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         invalidateOptionsMenu()
         updateTabFragment(tab.position)
         if (tab.position > 0 && tab.position != (tabLayout.tabCount - 1)){
-            Logger.log("Pos "+tab.position)
-            Logger.log("count  "+tabLayout.tabCount)
+            Logger.d("Pos "+tab.position)
+            Logger.d("count  "+tabLayout.tabCount)
             expandAppBarDelayed()
         }
     }
@@ -673,7 +673,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             override fun onResponse(error: ErrorResponse?, successResponse: BaseResponse?) {
                 AppUtils.dismissDialog(pDialog)
                 if (error != null) {
-                    Logger.log("servicesContactLog err $error")
+                    Logger.d("servicesContactLog err $error")
                 }
                 if (!AppUtils.isEmptyString(contactNumber)) {
                     try {
@@ -766,7 +766,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Throws if the new intent carries no extras.
-        Logger.log("PlayerProfile", "on new intent : ${intent.extras!!}")
+        Logger.d("PlayerProfile", "on new intent : ${intent.extras!!}")
     }
 
     /**

@@ -106,7 +106,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Logger.log("Found location " + location.getLatitude() + " " + location.getLongitude());
+            Logger.d("Found location " + location.getLatitude() + " " + location.getLongitude());
             latitude = location.getLatitude();
             longitude = location.getLongitude();
 
@@ -173,7 +173,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onLocationPermissionDenied() {
-        Logger.log("onLocationPermissionDenied");
+        Logger.d("onLocationPermissionDenied");
         AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -202,7 +202,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onLocationPermissionGranted() {
-        Logger.log("onLocationPermissionGranted");
+        Logger.d("onLocationPermissionGranted");
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -318,7 +318,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 if (err != null) {
                     loadFinished = true;
                     fetching = false;
-                    Logger.log("get_cricket_shop err " + err);
+                    Logger.d("get_cricket_shop err " + err);
                     // set isrefreshing to false
                     mSwipeRefreshLayout.setRefreshing(false);
                     // A failed refresh empties both the adapter data and the backing list, so old
@@ -354,7 +354,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 try {
                     JSONArray jArray = new JSONArray(jsonArray.toString());
                     Gson gson = new Gson();
-                    Logger.log("get_cricket_shop " + jsonArray);
+                    Logger.d("get_cricket_shop " + jsonArray);
                     if (jArray.length() > 0) {
                         for (int i = 0; i < jArray.length(); i++) {
                             jArray.getJSONObject(i);
@@ -574,13 +574,13 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     return;
                 }
                 if (err != null) {
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     FeatureUtils.showBottomWarningBarWithTitle(getActivity(), "", err.getMessage());
                     return;
                 }
                 try {
                     JSONArray jArray = response.getJsonArray();
-                    Logger.log("getEcosystemSortByList: " + jArray);
+                    Logger.d("getEcosystemSortByList: " + jArray);
                     // The old options are cleared before parsing, so repeated fetches don't create
                     // duplicates. Missing title or value fields become empty strings through
                     // optString.
@@ -638,7 +638,7 @@ public class ShopsFragment extends BaseFragment implements BaseQuickAdapter.Requ
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    Logger.log("servicesContactLog err " + err);
+                    Logger.d("servicesContactLog err " + err);
                 }
                 if (!isAdded()) {
                     return;

@@ -137,14 +137,14 @@ class ViewGroundBookingActivity : BaseActivity() {
                 override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                     CricUtils.dismissDialog(progressDialog)
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@ViewGroundBookingActivity,
                             err.message
                         )
                     } else {
                         val mainObject = response!!.data as JsonObject
-                        Logger.b("cancel_booking_data $mainObject")
+                        Logger.d("cancel_booking_data $mainObject")
                         try {
                             // The row is found again by booking id, since an earlier removal may
                             // have shifted it.
@@ -170,14 +170,14 @@ class ViewGroundBookingActivity : BaseActivity() {
                 override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                     CricUtils.dismissDialog(progressDialog)
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@ViewGroundBookingActivity,
                             err.message
                         )
                     } else {
                         val mainObject = response!!.data as JsonObject
-                        Logger.b("get_view_booking_data $mainObject")
+                        Logger.d("get_view_booking_data $mainObject")
                         try {
                             val jsonObject = JSONObject(mainObject.toString())
                             tvNote.text = CricUtils.getHighlightedText(

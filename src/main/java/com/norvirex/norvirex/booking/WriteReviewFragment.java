@@ -235,7 +235,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
 
         String accessToken = NorviRex.getInstance().getAccessToken2();
         GiveRating giveRating = new GiveRating(ratingBar.getRating(), ecosystemType, ecosystemId, ratingId, edtReviewMessage.getText().toString().trim(), -1);
-        Logger.log("request " + giveRating.toString());
+        Logger.d("request " + giveRating.toString());
         ApiClient.enqueue("giveRate", NorviRex.api.giveRating(AppUtils.getDeviceId(getActivity()), accessToken, giveRating),
                 new ApiCallback() {
                     @Override
@@ -247,7 +247,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
                             return;
                         }
                         if (errorResponse == null) {
-                            Logger.log("giveRate " + baseResponse);
+                            Logger.d("giveRate " + baseResponse);
                             try {
                                 if (getDialog() != null) {
                                     getDialog().dismiss();
@@ -267,7 +267,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
                                 e.printStackTrace();
                             }
                         } else {
-                            Logger.log("err " + errorResponse);
+                            Logger.d("err " + errorResponse);
                             // On error the dialog closes, and the message is still shown on the
                             // activity.
                             dismiss();
@@ -308,7 +308,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
                         // stays open on error so the user can retry.
                         AppUtils.dismissProgressDialog(progressDialog);
                         if (errorResponse == null) {
-                            Logger.log("updateRating " + baseResponse);
+                            Logger.d("updateRating " + baseResponse);
                             try {
                                 if (getDialog() != null) {
                                     getDialog().dismiss();
@@ -325,7 +325,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
                                 e.printStackTrace();
                             }
                         } else {
-                            Logger.log("err " + errorResponse);
+                            Logger.d("err " + errorResponse);
                             AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, true);
                         }
                     }

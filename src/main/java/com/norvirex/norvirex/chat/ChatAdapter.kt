@@ -31,8 +31,8 @@ class ChatAdapter(private var context: Context, var user: FirebaseUser?, options
     val viewTypeLeft = 2
 
     override fun getItemViewType(position: Int): Int {
-        Logger.b("getItemViewType $position")
-        Logger.b("item user id ${getItem(position).userId}")
+        Logger.d("getItemViewType $position")
+        Logger.d("item user id ${getItem(position).userId}")
         // messages sent by the signed-in user use the right-hand layout
         if (getItem(position).userId.equals(user?.uid, true))
             return viewTypeRight

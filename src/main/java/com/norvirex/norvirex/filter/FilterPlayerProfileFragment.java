@@ -203,7 +203,7 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
             // applyFilterListener stays null.
             applyFilterListener = (ApplyFilterListener) context;
         } catch (ClassCastException e) {
-            Logger.log("TAG", "must implement ApplyFilter");
+            Logger.d("TAG", "must implement ApplyFilter");
         }
     }
 

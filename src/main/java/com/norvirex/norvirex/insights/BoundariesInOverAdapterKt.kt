@@ -34,8 +34,8 @@ class BoundariesInOverAdapterKt(layoutResId: Int, data: List<GraphDataBoundaries
         // Span count is derived from the measured width once the view is laid out
         handler.post {
             width = (view.width / density).toInt()
-            Logger.log("width VIEW",">> ${view.width}")
-            Logger.log("width ",">> ${width.toString()}")
+            Logger.d("width VIEW",">> ${view.width}")
+            Logger.d("width ",">> ${width.toString()}")
             // Each cell needs about 43 dp. Example: 360 dp gives 8 spans; below 2 spans it falls
             // back to 5.
             val spanCount = width / 43

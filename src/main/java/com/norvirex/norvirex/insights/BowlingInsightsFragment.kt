@@ -211,7 +211,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                         // On error the card is hidden rather than shown empty; other ball-wise
                         // cards keep their current visibility.
                         if (error != null) {
-                            Logger.b("err $error")
+                            Logger.d("err $error")
                             (findCachedViewById(R.id.cardBallWiseOutPercentage) as CardView).visibility = View.GONE
 
                         } else {
@@ -221,7 +221,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                             // The cast assumes the payload is a JSON object; a null body or
                             // another JSON type throws here rather than taking the error branch.
                             val response = baseResponse?.data as JsonObject
-                            Logger.b("getBallWiseOutPercentage $response")
+                            Logger.d("getBallWiseOutPercentage $response")
                             // Stored before the views are updated so a repeat call takes the
                             // cached branch even if the graph data turns out empty.
                             ballWiseOutPercentage =
@@ -1353,7 +1353,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 if (err != null) {
                     CricUtils.dismissDialog(c)
                     applyFilterState(true, err.message)
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     return
                 }
 
@@ -1362,7 +1362,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 // or any other JSON type throws here rather than falling through to an empty
                 // screen.
                 val jsonElement = response!!.data as JsonObject
-                Logger.log("get_player_bowling_insights $jsonElement")
+                Logger.d("get_player_bowling_insights $jsonElement")
 
                 // The object is serialised back to a string and parsed again so Gson can map it
                 // onto BowlingInsights in one step.
@@ -1614,7 +1614,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                 // synthetic views then would fail, so the response is dropped.
                 if (isAdded) {
                     if (errorResponse != null) {
-                        Logger.debug("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         // On an error the card is hidden rather than left showing stale or empty
                         // content.
                         cardStatsYearByYear.visibility = View.GONE
@@ -1623,7 +1623,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                         // A successful response is expected to carry a JSON object. A null or
                         // non-object payload makes this cast throw.
                         val result = baseResponse?.data as JsonObject
-                        Logger.debug("getPlayerStatsYearByYearBowling $result")
+                        Logger.d("getPlayerStatsYearByYearBowling $result")
                         yearByYearStats = gson?.fromJson(result.toString(),YearByYearStatsModel::class.java)
                         tvStatsYearByYear.text = yearByYearStats?.graphConfig?.name
 
@@ -3888,7 +3888,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                     // On error the model stays null, so the next call retries the request instead
                     // of showing the cached card.
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         requireView().findViewById<RecyclerView>(R.id.rvBallWiseBoundaryPercentage).visibility =
                                 View.GONE
                         requireView().findViewById<TextView>(R.id.tvNoDataBallWiseBoundaryPercentage).visibility =
@@ -3901,7 +3901,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                     // The cast throws if data is null or is not a JSON object. The model is filled
                     // only from an object payload.
                     val jsonData = response?.data as JsonObject
-                    Logger.log("getBallWiseBoundaryPercentage $jsonData")
+                    Logger.d("getBallWiseBoundaryPercentage $jsonData")
                     ballWiseBoundaryModel =
                             gson?.fromJson(jsonData.toString(), BallWiseBoundaryModel::class.java)
 
@@ -4072,7 +4072,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                     // requireView() would throw, so the response is dropped.
                     if (!isAdded) return
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         requireView().findViewById<RecyclerView>(R.id.rvBallWiseDotBall).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tvNoDataBallWiseDotBall).visibility = View.VISIBLE
                     } else {
@@ -4082,7 +4082,7 @@ class BowlingInsightsFragment : Fragment(), InsightsListener, ClickListenerCallb
                         // BallWiseBoundaryModel.
                         val obj = serverResponse?.data as JsonObject
 
-                        Logger.b("getBallWiseDotBall $obj")
+                        Logger.d("getBallWiseDotBall $obj")
                         // Storing the model here is what makes later calls take the cached branch
                         // below instead of fetching again.
                         ballWiseBoundaryModel2 =

@@ -284,7 +284,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                     }
 
                     baseResponse = response
-                    Logger.log("getBattingInsightsAllCurrentForm JSON $response")
+                    Logger.d("getBattingInsightsAllCurrentForm JSON $response")
 
                     try {
                         showEmptyState(false, "")
@@ -393,7 +393,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                     }
 
                     baseResponse = response
-                    Logger.log("getBattingInsightsAllCurrentForm JSON $response")
+                    Logger.d("getBattingInsightsAllCurrentForm JSON $response")
 
                     try {
                         showEmptyState(false, "")
@@ -603,7 +603,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
     private fun applyTeamFilterResponse(response: BaseResponse) {
         try {
             val jsonObject = response.jsonObject
-            Logger.log("getTeamFilter response: $jsonObject")
+            Logger.d("getTeamFilter response: $jsonObject")
 
             // The team filter response replaces the tournament and year lists, with every entry
             // unchecked. Years use the same string for both id and name.
@@ -685,7 +685,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
     }
 
     override fun onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
 
         // When there is no next page, or a load is not allowed yet but a page has loaded, the
         // footer is ended so it stops spinning.
@@ -765,7 +765,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 AppUtils.hideProgress(progressDialog)
 
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     showBottomSuccessBar(this@CurrentFormViewAllActivity, error.message)
                     return
                 }
@@ -777,7 +777,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                         }
 
                         else -> {
-                            Logger.log("get-player-filter-insights ${response?.data}")
+                            Logger.d("get-player-filter-insights ${response?.data}")
                             val jsonArray: JSONArray? = response?.jsonArray
                             applyPlayerFilterData(jsonArray)
                         }

@@ -104,7 +104,7 @@ class GiftProLandingActivityKt : BaseActivity() {
                     AppUtils.dismissDialog(progressDialog)
 
                     if (error != null) {
-                        Logger.log("getGiftProLandingDetail err $error")
+                        Logger.d("getGiftProLandingDetail err $error")
                         AppUtils.showMessage(
                             this@GiftProLandingActivityKt,
                             error.message,
@@ -116,7 +116,7 @@ class GiftProLandingActivityKt : BaseActivity() {
                     // A null error is taken to mean the response and its data are present and are
                     // a JSON object. A failed cast here throws outside the try block below.
                     val jsonObject = response!!.data as JsonObject
-                    Logger.log("getGiftProLandingDetail JSON $jsonObject")
+                    Logger.d("getGiftProLandingDetail JSON $jsonObject")
                     // A parse failure is only logged, so landingDetail stays null and the screen
                     // keeps its layout defaults.
                     try {
@@ -161,7 +161,7 @@ class GiftProLandingActivityKt : BaseActivity() {
                     AppUtils.dismissDialog(progressDialog)
 
                     if (error != null) {
-                        Logger.log("getPlayerProfileByMobile err $error")
+                        Logger.d("getPlayerProfileByMobile err $error")
                         // Any error from the lookup is shown as "no player found" with the
                         // register option. The message stays null if the landing detail has not
                         // loaded yet.
@@ -172,7 +172,7 @@ class GiftProLandingActivityKt : BaseActivity() {
                         return
                     }
                     val jsonObject = response!!.data as JsonObject
-                    Logger.log("getPlayerProfileByMobile JSON $jsonObject")
+                    Logger.d("getPlayerProfileByMobile JSON $jsonObject")
                     try {
                         val json = JSONObject(jsonObject.toString())
 

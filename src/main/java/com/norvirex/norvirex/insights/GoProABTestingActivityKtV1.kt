@@ -53,7 +53,7 @@ import lib.app.base.widget.EdgeSnapHelper
 import app.search.Analytics as GoogleAnalyticsHelper
 import app.api.service.ApiCallback
 import app.api.service.ApiClient
-import app.log.core.AppLogger
+import com.orhanobut.logger.Logger
 import java.util.ArrayList
 import retrofit2.Call
 import org.json.JSONObject
@@ -411,7 +411,7 @@ class GoProABTestingActivityKtV1 : BaseActivity() {
         ApiClient.enqueue("getPurchaseProScreenData", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
-                    AppLogger.debug("err $err")
+                    Logger.d("err $err")
                     MessageUtils.showErrorMessage(this@GoProABTestingActivityKtV1, err.message)
                     AppUtils.hideProgress(getProgressDialog())
                     return
@@ -419,7 +419,7 @@ class GoProABTestingActivityKtV1 : BaseActivity() {
 
                 val jsonObject: JSONObject = baseResponse!!.jsonObject
 
-                AppLogger.debug("getPurchaseProScreenData $jsonObject")
+                Logger.d("getPurchaseProScreenData $jsonObject")
 
                 // Clear existing data
                 getProDataList()?.clear()
@@ -470,7 +470,7 @@ class GoProABTestingActivityKtV1 : BaseActivity() {
                 }
                 getProDataList()?.add(planList!!)
 
-                AppLogger.debug("proDataList ${getProDataList()?.size}")
+                Logger.d("proDataList ${getProDataList()?.size}")
                 // Create adapter
                 setAdapter(getProDataList()?.let { GoProABTestingAdapter(this@GoProABTestingActivityKtV1, it) })
                 recyclerViewInsights.adapter = getAdapter()
@@ -562,7 +562,7 @@ class GoProABTestingActivityKtV1 : BaseActivity() {
         // NestedScrollView is animated over 1000 ms, and the RecyclerView is also asked to scroll
         // to the plan row.
         Handler().postDelayed({
-            AppLogger.debug("CALLED ")
+            Logger.d("CALLED ")
             val gScroll = ScrollAnimator.of(nestedScrollView)
             // view.top is measured relative to the RecyclerView's own parent, so it matches the
             // scroll offset only when the RecyclerView sits at the top of the scroll content.

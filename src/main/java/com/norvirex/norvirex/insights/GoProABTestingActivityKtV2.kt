@@ -262,14 +262,14 @@ class GoProABTestingActivityKtV2 : BaseActivity() {
                 // On error only a message is shown and the dialog dismissed; the views keep
                 // whatever the last successful load bound.
                 if (err != null) {
-                    com.orhanobut.logger.Logger.b("err $err")
+                    com.orhanobut.logger.Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(this@GoProABTestingActivityKtV2, err.message)
                     AppUtils.dismissDialog(progressDialog)
                     return
                 }
 
                 val json = baseResponse!!.jsonObject
-                com.orhanobut.logger.Logger.b("getPurchaseProScreenData $json")
+                com.orhanobut.logger.Logger.d("getPurchaseProScreenData $json")
 
                 val gson = Gson()
                 proMainData = gson.fromJson(json.toString(), ProMainABTesting::class.java)
@@ -789,7 +789,7 @@ class GoProABTestingActivityKtV2 : BaseActivity() {
         // The 300 ms delay lets layout settle, so targetView.top is read after its final position
         // is known.
         handler.postDelayed({
-            com.orhanobut.logger.Logger.b("CALLED ")
+            com.orhanobut.logger.Logger.d("CALLED ")
             val bottomCurve = app.anim.scroll.ScrollAnimator.of(nestedScrollView)
             bottomCurve.scrollY(targetView.top)
             val animator = bottomCurve.create()

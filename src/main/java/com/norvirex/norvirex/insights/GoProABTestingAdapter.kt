@@ -43,7 +43,7 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
          // first screen. For example, on a 1920px-tall screen at 3x density: 1920 - 144 = 1776,
          // and the card gets 1776 - 180 = 1596px.
          availableHeight = displayMetrics.heightPixels-CricUtils.dpToPx(mContext, 48)
-        Logger.log("height $availableHeight")
+        Logger.d("height $availableHeight")
         // When the config value is "continue", bindPlan shows the whole price in one field instead
         // of splitting it between the price text and the payment button.
         isContinueLanding=CricUtils.getConfig().getString("pro_landing_buton").equals("continue")
@@ -58,7 +58,7 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
             ProMainABTesting.TYPE_INTRO -> {
                 val layIntro=helper.getView<LinearLayout>(R.id.layMain)
                 layIntro.layoutParams.height=(availableHeight- CricUtils.dpToPx(mContext, 60))
-                Logger.log("layMain.layoutParams.height1 "+layIntro.layoutParams.height)
+                Logger.d("layMain.layoutParams.height1 "+layIntro.layoutParams.height)
                 val ivIntroImage=helper.getView<ImageView>(R.id.ivIntroImage)
                 if (!CricUtils.isEmptyString(item.media)){
                     CricUtils.loadImage(mContext, item.media, ivIntroImage, true, true, -1, false, null, "", "")
@@ -82,7 +82,7 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
             }
 
             ProMainABTesting.TYPE_WHAT_YOU_GET -> {
-               Logger.log("SECOND "+item.title)
+               Logger.d("SECOND "+item.title)
                 helper.setText(R.id.tvTitle, item.title)
                 helper.setText(R.id.tvInfo, Html.fromHtml(item.footerNote))
                 val viewPager=helper.getView<ViewPager>(R.id.viewPager)
@@ -98,7 +98,7 @@ class GoProABTestingAdapter(private val context: Context, data: List<ProMainABTe
             }
             ProMainABTesting.TYPE_PLAN -> {
                 helper.addOnClickListener(R.id.btnMakePayment)
-                Logger.log("SECOND "+item.title)
+                Logger.d("SECOND "+item.title)
                 val rvPlan=helper.getView<RecyclerView>(R.id.recyclerViewPlan)
                 val rvPlanGrid=helper.getView<RecyclerView>(R.id.recyclerViewPlanGrid)
                 rvPlan.layoutManager = GridLayoutManager(mContext,item.proPlanData?.plans?.size?:3)

@@ -134,7 +134,7 @@ class GoProActivityKt : BaseActivity() {
                 // On an error, the message is shown and the progress dialog is closed. The views
                 // keep whatever data they held before.
                 if (errorResponse != null) {
-                    Logger.log("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     FeatureUtils.showBottomSuccessBar(
                         this@GoProActivityKt,
                         errorResponse.message
@@ -144,7 +144,7 @@ class GoProActivityKt : BaseActivity() {
                 }
 
                 val response = baseResponse!!.data as JsonObject
-                Logger.log("getPurchaseProScreenData $response")
+                Logger.d("getPurchaseProScreenData $response")
 
                 try {
                     val gson = Gson()
@@ -407,11 +407,11 @@ class GoProActivityKt : BaseActivity() {
                 baseResponse: BaseResponse?
             ) {
                 if (errorResponse != null) {
-                    Logger.log("getMatchQuickInsights err $errorResponse")
+                    Logger.d("getMatchQuickInsights err $errorResponse")
                     return
                 }
                 val response = baseResponse!!.jsonObject
-                Logger.log("getMatchQuickInsights JSON $response")
+                Logger.d("getMatchQuickInsights JSON $response")
 
                 try {
                     val gson = Gson()

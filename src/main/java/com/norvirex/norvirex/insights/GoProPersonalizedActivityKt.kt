@@ -108,7 +108,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
     }
 
     override fun onTransactionCancel(inResponse: String?, strFirstPage: Bundle?) {
-        Logger.log("AddPaymentRequestKt onTransactionCancel")
+        Logger.d("AddPaymentRequestKt onTransactionCancel")
         updatePaymentRequest("", strFirstPage, null, true)
     }
 
@@ -129,13 +129,13 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
     }
 
     override fun onBackPressedCancelTransaction() {
-        Logger.log("AddPaymentRequestKt onBackPressedCancelTransaction")
+        Logger.d("AddPaymentRequestKt onBackPressedCancelTransaction")
         updatePaymentRequest("BACK_PRESSED", null, null, true)
     }
 
     override fun onPaymentSuccess(outResponse: String?, paymentData: PaymentData) {
-        Logger.log("success $outResponse")
-        Logger.log("success data ${paymentData.data}")
+        Logger.d("success $outResponse")
+        Logger.d("success data ${paymentData.data}")
         // The provider's result data is parsed and tagged with STATUS and TXNID, so the server
         // gets the same keys that updatePaymentRequest also sends as its status argument.
         val rzpResponse = JsonParser().parse(paymentData.data.toString()) as JsonObject
@@ -154,8 +154,8 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
     }
 
     override fun onPaymentError(p0: Int, p1: String?, paymentData: PaymentData) {
-        Logger.log("int $p0  Strig $p1")
-        Logger.log("Error data ${paymentData.data}")
+        Logger.d("int $p0  Strig $p1")
+        Logger.d("Error data ${paymentData.data}")
         val rzpResponse = JsonParser().parse(paymentData.data.toString()) as JsonObject
         rzpResponse.addProperty("STATUS", "TXN_FAILURE")
         // A failed payment has no transaction id, so TXNID is sent as an empty string rather than
@@ -245,13 +245,13 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
         ApiClient.makeCall("updatePaymentRequest", responseCall, object : ApiCallback {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     CricUtils
                         .showToast(applicationContext, error.message, 1, false)
                     CricUtils.dismissProgress(progressDialog)
                     return
                 } else {
-                    Logger.log("updatePaymentRequest $baseResponse")
+                    Logger.d("updatePaymentRequest $baseResponse")
                     // For Paytm, success is decided by RESPCODE in the returned bundle, not by the
                     // status argument. A null bundle, as sent by the back-press path, shows no
                     // status screen at all.
@@ -327,13 +327,13 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
         ApiClient.makeCall("updateSubcriptionPaymentRequest", responseCall, object : ApiCallback {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     CricUtils
                         .showToast(applicationContext, error.message, 1, false)
                     CricUtils.dismissProgress(progressDialog)
                     return
                 } else {
-                    Logger.log("updateSubcriptionPaymentRequest $baseResponse")
+                    Logger.d("updateSubcriptionPaymentRequest $baseResponse")
                     if (isPaymentSuccess) {
                         showPaymentStatus(
                             true,
@@ -581,7 +581,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@GoProPersonalizedActivityKt,
                             error.message
@@ -591,7 +591,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     }
 
                     val jsonObject = baseResponse!!.data as JsonObject
-                    Logger.log("getPricingPlans $jsonObject")
+                    Logger.d("getPricingPlans $jsonObject")
                     try {
                         val g = Gson()
                         // The card only gets goProContent when it is already added. Otherwise
@@ -631,14 +631,14 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         CricUtils
                             .showToast(applicationContext, error.message, 1, false)
                         CricUtils.dismissProgress(progressDialog)
                         return
                     }
 
-                    Logger.log("getsubscription_id ${baseResponse!!.data as JsonObject}")
+                    Logger.d("getsubscription_id ${baseResponse!!.data as JsonObject}")
                     try {
                         // id, currency and amount are read with optString, so missing keys become
                         // empty strings rather than exceptions.
@@ -737,7 +737,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
         ApiClient.makeCall("getGoProContent", contentCall, object : ApiCallback {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showBottomSuccessBar(
                         this@GoProPersonalizedActivityKt,
                         error.message
@@ -747,7 +747,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                 }
 
                 val jsonObject = baseResponse!!.data as JsonObject
-                Logger.log("getGoProContent $jsonObject")
+                Logger.d("getGoProContent $jsonObject")
                 try {
                     val g = Gson()
                     goProContent = g.fromJson(jsonObject.toString(), GoProContent::class.java)
@@ -838,7 +838,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         CricUtils
                             .showToast(applicationContext, error.message, 1, false)
                         CricUtils.dismissProgress(progressDialog)
@@ -846,7 +846,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     }
 
                     val jsonObject = baseResponse!!.data as JsonObject
-                    Logger.log("AddPaymentRequestKt $jsonObject")
+                    Logger.d("AddPaymentRequestKt $jsonObject")
                     try {
                         val g = Gson()
                         payTmRequestParams = g.fromJson(
@@ -897,11 +897,11 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // Errors are only logged, so the pager built in setupViewPager stays as it was.
                 if (error != null) {
-                    Logger.log("getMatchQuickInsights err $error")
+                    Logger.d("getMatchQuickInsights err $error")
                     return
                 }
                 val jsonObject = baseResponse!!.jsonObject
-                Logger.log("getMatchQuickInsights JSON $jsonObject")
+                Logger.d("getMatchQuickInsights JSON $jsonObject")
                 try {
                     val g = Gson()
 
@@ -1072,7 +1072,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
         isSubscription: Boolean
     ) {
 
-        Logger.log("paymentId $paymentType")
+        Logger.d("paymentId $paymentType")
         // The payment flags are stored before any call is made because the payment callbacks read
         // them later to choose the update endpoint.
         isPaymentTypeOne = ((paymentType != null) && (paymentType == 1))

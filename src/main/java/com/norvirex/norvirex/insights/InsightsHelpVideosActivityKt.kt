@@ -180,13 +180,13 @@ class InsightsHelpVideosActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
                 // whatever lists it already had.
                 if (errorResponse != null) {
                     FeatureUtils.showBottomSuccessBar(this@InsightsHelpVideosActivityKt, errorResponse.message)
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     AppUtils.dismissDialog(progressDialog)
                     return
                 }
 
                 val jsonObject = baseResponse!!.jsonObject
-                Logger.b("getAllRounds $jsonObject")
+                Logger.d("getAllRounds $jsonObject")
 
                 try {
                     val gson = Gson()

@@ -613,7 +613,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     // both failure and success.
                     Utils.hideProgress(dialog)
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         // On error nothing is assigned, so actualSuggestedBattingOrder stays
                         // uninitialized and showBattingOrder must not run until a successful reply
                         // has arrived.
@@ -624,7 +624,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     // a success reply with an empty body ends here instead of drawing a partial
                     // order.
                     val jsonObject = response?.data as JsonObject
-                    Logger.b("get_live_actual_batting_order_insights $jsonObject")
+                    Logger.d("get_live_actual_batting_order_insights $jsonObject")
                     actualSuggestedBattingOrder =
                         gson.fromJson(jsonObject.toString(), SuggestedBattingOrder::class.java)
                     showActualBattingOrder()
@@ -983,7 +983,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             override fun onResponse(error: ErrorResponse?, data: BaseResponse?) {
                 AppUtils.hideProgressDialog(dialog)
                 if (error != null) {
-                    Logger.log("err " + error.toString())
+                    Logger.d("err " + error.toString())
                     val cardFightingTotal = findViewById<CardView>(R.id.cardFightingTotal)
                     // On any error the whole fighting-total card is hidden rather than showing an
                     // empty chart.
@@ -995,7 +995,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     gson = Gson()
                     // The cast throws if the response data is missing or is not a JSON object.
                     val dataObject: JsonObject = data?.getData() as JsonObject
-                    Logger.log("get_fighting_total_insights " + dataObject.toString())
+                    Logger.d("get_fighting_total_insights " + dataObject.toString())
                     val re = gson.fromJson(dataObject.toString(), FightingTotal::class.java)
                     fightingTotal = re
                     bindFightingTotal()
@@ -1465,7 +1465,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     // On error the comparison card is hidden, but the tab data is still set up so
                     // the rest of the screen fills in.
                     if (errorResponse != null) {
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         cardOverComparision.visibility = View.GONE
                         setupTabData("0")
                         return
@@ -1475,7 +1475,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                         // The response data is cast to JsonObject, so a null response fails here
                         // rather than later.
                         val returnedObj = baseResponse?.getData() as JsonObject
-                        Logger.b("get_over_wise_run_comparision $returnedObj")
+                        Logger.d("get_over_wise_run_comparision $returnedObj")
 
                         overWiseRunComparision = gson.fromJson(
                             returnedObj.toString(),
@@ -1964,7 +1964,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     // alike.
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (errorResponse != null) {
-                        Logger.log("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         val frameLayout: FrameLayout = this@LiveMatchInsightsActivityKt.findViewById<CardView>(com.norvirex.norvirex.R.id.cardBowlingOrder)
                         // 8 is View.GONE. On any API error the whole bowling order card is removed
                         // instead of showing partial content.
@@ -1976,7 +1976,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     // The typed payload is parsed with Gson into the model, while graph_data is
                     // read from the raw JSONObject below.
                     val obj = baseResponse?.data as JsonObject
-                    Logger.log("get_live_suggested_bowling_order_insights $obj")
+                    Logger.d("get_live_suggested_bowling_order_insights $obj")
                     val gson = this@LiveMatchInsightsActivityKt.getGson()
                     val obj2 = gson.fromJson(obj.toString(), SuggestedBowlingOrder::class.java) as SuggestedBowlingOrder
                     this@LiveMatchInsightsActivityKt.setSuggestedBowlingOrder(obj2)
@@ -2140,13 +2140,13 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     // On error the response is only logged. The target score view keeps whatever
                     // text it already had.
                     if (errorResponse != null) {
-                        Logger.log("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         return
                     }
 
                     this@LiveMatchInsightsActivityKt.setGson(Gson())
                     val jSONObject: JSONObject? = baseResponse?.jsonObject
-                    Logger.log("get_target_score$jSONObject")
+                    Logger.d("get_target_score$jSONObject")
                     if (jSONObject != null) {
                         // graph_config is parsed into GraphConfig and stored. getTargetScoreConfig
                         // then reads it back for the label.

@@ -526,13 +526,13 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 // On an error the dialog is dismissed and the method returns before
                 // setPaymentEnabled(true), so that call happens only after a server response.
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     showBottomSuccessBar(this@MakePaymentActivityKt, err.message)
                     AppUtils.dismissProgress(progressDialog)
                     return
                 }
 
-                Logger.b("updatePaymentRequest " + response)
+                Logger.d("updatePaymentRequest " + response)
                 val `object` = response!!.jsonObject
                 transactionJson = `object`
 
@@ -623,7 +623,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             AppUtils.getCurrentDate("yyyy-MM-dd")
         )
 
-        Logger.b("updateJobsPaymentRequest ${updatePaymentRequest.toString()}")
+        Logger.d("updateJobsPaymentRequest ${updatePaymentRequest.toString()}")
         val call: Call<JsonObject> = NorviRex.apiService.updateJobPaymentStatus(
             AppUtils.getDeviceId(this@MakePaymentActivityKt),
             NorviRex.getApp().accessToken2, updatePaymentRequest
@@ -633,13 +633,13 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         ApiClient.makeApiCall("updatePaymentRequest", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     showBottomSuccessBar(this@MakePaymentActivityKt, err.message)
                     AppUtils.dismissProgress(progressDialog)
                     return
                 }
 
-                Logger.b("updatePaymentRequest " + response)
+                Logger.d("updatePaymentRequest " + response)
                 // This local variable shadows the responseJson used by the other two methods. The
                 // messages shown here therefore come from this call's own response body and are
                 // never null.
@@ -726,13 +726,13 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         ApiClient.makeApiCall("updateLiveStreamPaymentRequest", call, object : ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
-                    Logger.b("updateLiveStreamPaymentRequesterr $err")
+                    Logger.d("updateLiveStreamPaymentRequesterr $err")
                     showBottomSuccessBar(this@MakePaymentActivityKt, err.message)
                     AppUtils.dismissProgress(progressDialog)
                     return
                 }
 
-                Logger.b("updateLiveStreamPayment Response " + response)
+                Logger.d("updateLiveStreamPayment Response " + response)
                 val `object` = response!!.jsonObject
                 // The response body is stored in transactionJson, while the success messages below
                 // are read from responseJson.
@@ -804,7 +804,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 AppUtils.getCurrentDate("yyyy-MM-dd")
         )
 
-        Logger.debug("updateMarketPlacePaymentRequest $params")
+        Logger.d("updateMarketPlacePaymentRequest $params")
         val call = NorviRex.apiClient.updateMarketplacePaymentStatus(AppUtils.getAccessToken(this@MakePaymentActivityKt),
                 NorviRex.getApp().accessToken2, params)
         progressDialog = AppUtils.showProgressDialog(this@MakePaymentActivityKt, true)
@@ -814,11 +814,11 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 // On an error this path only shows the message and dismisses the dialog. Payment
                 // is not re-enabled here.
                 if (error != null) {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     showBottomSuccessBar(this@MakePaymentActivityKt, error.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
-                    Logger.debug("updatePaymentRequest $baseResponse")
+                    Logger.d("updatePaymentRequest $baseResponse")
                     val jsonObject = baseResponse!!.jsonObject
                     if (isPaytm) {
                         if (data != null) {
@@ -887,11 +887,11 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         val callBack = object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (error != null) {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     showBottomSuccessBar(this@MakePaymentActivityKt, error.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
-                    Logger.debug("updateSubcriptionPaymentRequest $baseResponse")
+                    Logger.d("updateSubcriptionPaymentRequest $baseResponse")
                     val jsonObject = baseResponse!!.jsonObject
 
                     transactionJson = jsonObject
@@ -938,7 +938,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
 
                 if (error != null) {
                     showBottomSuccessBar(this@MakePaymentActivityKt, error.message)
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     // The Gson data object is serialized and parsed again as an org.json
@@ -946,7 +946,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     // optInt instead of throwing.
                     val dataObject = (baseResponse!!.data as JsonObject).toString()
                     val jsonObject = JSONObject(dataObject)
-                    Logger.debug("applyPromoCode $jsonObject")
+                    Logger.d("applyPromoCode $jsonObject")
                     showBottomErrorBar(this@MakePaymentActivityKt, jsonObject.optString("message").toString())
                     lnrApplyPromoCode.visibility = View.GONE
                     lnrAppliedPromoCode.visibility = View.VISIBLE
@@ -1215,7 +1215,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             AppUtils.formatCurrentDate("yyyy-MM-dd")
         )
 
-        Logger.log("updateMarketPlacePaymentRequest $updatePaymentRequest")
+        Logger.d("updateMarketPlacePaymentRequest $updatePaymentRequest")
 
         val call = NorviRex.api.updateTshirtPayment(
             AppUtils.getAccessToken(this),
@@ -1235,7 +1235,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 ) {
 
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@MakePaymentActivityKt,
                             err.message
@@ -1244,7 +1244,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         return
                     }
 
-                    Logger.log("updatePaymentRequest $result")
+                    Logger.d("updatePaymentRequest $result")
 
                     // On success, result is treated as non-null; the server's message field
                     // becomes the success dialog body, and optString gives an empty body when that
@@ -1314,7 +1314,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         // onProPlanSelected; with no paymentDetails, the amount is added as null.
         addPaymentRequest.addProperty("amount", paymentDetails?.price)
 
-        Logger.log("AddPaymentRequestKt $addPaymentRequest")
+        Logger.d("AddPaymentRequestKt $addPaymentRequest")
 
         ApiClient.execute(
             "AddPaymentRequestKt",
@@ -1329,7 +1329,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     result: BaseResponse?
                 ) {
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@MakePaymentActivityKt,
                             err.message
@@ -1339,7 +1339,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     }
 
                     val resultData = result!!.data as JsonObject
-                    Logger.log("AddPaymentRequestKt $resultData")
+                    Logger.d("AddPaymentRequestKt $resultData")
                     try {
                         val gson = Gson()
                         // Gson maps the response data fields onto PayTmRequestParams, and that
@@ -1401,13 +1401,13 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         result: BaseResponse?
                     ) {
                         if (err != null) {
-                            Logger.log("err $err")
+                            Logger.d("err $err")
 
                             return
                         }
 
                         val jsonObject = result!!.data as JsonObject
-                        Logger.log("JSON $jsonObject")
+                        Logger.d("JSON $jsonObject")
                         try {
                             // Parsed only as a check; a JSONException here skips the local update
                             // below.
@@ -2200,14 +2200,14 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     // On error the message is shown and the cache stays empty, so the next call
                     // asks the server again.
                     if (err != null) {
-                        Logger.b("err " + err)
+                        Logger.d("err " + err)
                         FeatureUtils.showBottomSuccessBar(this@MakePaymentActivityKt, err.message)
                         return
                     }
                     // Assumes a successful response always carries a JSON object body. A missing
                     // body or another JSON type would throw here, outside the try.
                     val json = baseResponse!!.data as JsonObject
-                    Logger.b("getProDrawerPlanData $json")
+                    Logger.d("getProDrawerPlanData $json")
                     try {
                         val gson = Gson()
                         // The parsed plan is stored before the dialog is shown, and the dialog
@@ -2333,7 +2333,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             jsonObject.addProperty("type", planType)
         }
 
-        Logger.b("getsubscription_id " + jsonObject.toString())
+        Logger.d("getsubscription_id " + jsonObject.toString())
         ApiClient.execute(
             "getsubscription_id",
             NorviRex.apiClient.createSubscription(
@@ -2344,13 +2344,13 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err " + err)
+                        Logger.d("err " + err)
                         FeatureUtils.showBottomSuccessBar(this@MakePaymentActivityKt, err.message)
                         AppUtils.hideProgressDialog(getProgressDialog())
                         return
                     }
                     val json = baseResponse!!.data as JsonObject
-                    Logger.b("getsubscription_id $json")
+                    Logger.d("getsubscription_id $json")
                     try {
                         // This shadows the outer request object. optString reads the order id,
                         // currency and amount from the response without throwing on missing keys.
@@ -2408,13 +2408,13 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err " + err)
+                        Logger.d("err " + err)
                         FeatureUtils.showBottomSuccessBar(this@MakePaymentActivityKt, err.message)
                         AppUtils.hideProgressDialog(getProgressDialog())
                         return
                     }
                     val json = baseResponse!!.data as JsonObject
-                    Logger.b("AddPaymentRequestKt $json")
+                    Logger.d("AddPaymentRequestKt $json")
                     try {
                         val gson = Gson()
                         // The server's answer is stored as the gateway parameters and passed
@@ -2714,7 +2714,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         jsonObject.addProperty("amount", paymentDetails?.price)
         jsonObject.addProperty("job_user_profile_id", paymentDetails?.sellerOrJobUserId)
 
-        com.orhanobut.logger.Logger.b("AddPaymentRequestKt " + jsonObject.toString())
+        com.orhanobut.logger.Logger.d("AddPaymentRequestKt " + jsonObject.toString())
 
         // The dialog is kept in a field so that both callback paths below can dismiss it.
         progressDialog = CricUtils.showProgressDialog(this, true)
@@ -2731,7 +2731,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                    // On an error, the message is shown and the dialog is closed, and the early
                    // return skips the parsing and the launch of any gateway.
                    if (err != null) {
-                       com.orhanobut.logger.Logger.b("err $err")
+                       com.orhanobut.logger.Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(this@MakePaymentActivityKt, err.message)
                         CricUtils.dismissDialog(progressDialog)
                         return
@@ -2741,7 +2741,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     // PayTmRequestParams, and Gson maps it directly into payTmParams.
                     val result = response!!.data as JsonObject
 
-                    com.orhanobut.logger.Logger.b("AddPaymentRequestKt $result")
+                    com.orhanobut.logger.Logger.d("AddPaymentRequestKt $result")
                     try {
                         val gson = Gson()
                         payTmParams =
@@ -2810,7 +2810,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     // On error the message is shown and the dialog dismissed before returning, so
                     // the screen does not stay blocked.
                     if (error != null) {
-                        Logger.b("AddLiveStreamPaymentRequestKt err $error")
+                        Logger.d("AddLiveStreamPaymentRequestKt err $error")
                         FeatureUtils.showBottomSuccessBar(this@MakePaymentActivityKt, error.message)
                         AppUtils.dismissProgress(progressDialog)
                         return
@@ -2818,7 +2818,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     // When there is no error, the response and its data are taken to be a non-null
                     // JsonObject.
                     val data: JsonObject = response!!.data as JsonObject
-                    Logger.b("AddLiveStreamPaymentRequestKt Response $data")
+                    Logger.d("AddLiveStreamPaymentRequestKt Response $data")
                     try {
                         payTmParams = Gson().fromJson(
                             data.toString(),
@@ -2847,7 +2847,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * selectedGateway is logged as "card".
      */
     fun proceedWithLiveStreamPayment() {
-        Logger.b("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         try {
             paymentDetails?.paymentGatewaySelectionEventName?.let {
                 Analytics.getInstance(this)
@@ -2875,7 +2875,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         jsObj.addProperty("amount", paymentDetails?.price)
         jsObj.addProperty("seller_id", paymentDetails?.sellerOrJobUserId)
 
-        Logger.b("AddPaymentRequestKt $jsObj")
+        Logger.d("AddPaymentRequestKt $jsObj")
 
         ApiClient.makeApiCall(
             "AddPaymentRequestKt",
@@ -2884,7 +2884,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
 
                         FeatureUtils.showBottomSuccessBar(this@MakePaymentActivityKt, error.message)
                         AppUtils.dismissProgress(progressDialog)
@@ -2893,7 +2893,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
 
                     val data: JsonObject = response!!.data as JsonObject
 
-                    Logger.b("AddPaymentRequestKt $data")
+                    Logger.d("AddPaymentRequestKt $data")
 
                     try {
                         payTmParams = Gson().fromJson(
@@ -2921,7 +2921,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * every market-place payment.
      */
     fun proceedWithMarketPlacePayment() {
-        Logger.b("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         try {
             Analytics.getInstance(this).logEvent(
                 "market_plan_payment_gateway_selection",
@@ -2938,7 +2938,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * Same pattern for job payments, with its own fixed event name, ending in addPaymentRequest2.
      */
     fun proceedWithJobPayment() {
-        Logger.b("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         try {
             Analytics.getInstance(this)
                 .logEvent(
@@ -2995,7 +2995,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * Routes a "BACK_PRESSED" status with cancelled set to true, with no bundle or JSON.
      */
     override fun onBackPressedCancelTransaction() {
-        Logger.b("AddPaymentRequestKt onBackPressedCancelTransaction")
+        Logger.d("AddPaymentRequestKt onBackPressedCancelTransaction")
         routePaymentResponse("BACK_PRESSED", null, null, true)
     }
 
@@ -3004,7 +3004,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * data while cancelled is true.
      */
     override fun onTransactionCancel(s: String?, bundle: Bundle?) {
-        Logger.b("AddPaymentRequestKt onTransactionCancel")
+        Logger.d("AddPaymentRequestKt onTransactionCancel")
         routePaymentResponse("", bundle, null, true)
     }
 
@@ -3067,8 +3067,8 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * same shape as on success. The cast assumes the data parses to a JSON object.
      */
     override fun onPaymentError(code: Int, response: String?, data: PaymentData) {
-        Logger.b("int $code  Strig $response")
-        Logger.b("Error data " + data.data.toString())
+        Logger.d("int $code  Strig $response")
+        Logger.d("Error data " + data.data.toString())
         val jsObj = JsonParser().parse(data.data.toString()) as JsonObject
         jsObj.addProperty("STATUS", "TXN_FAILURE")
         jsObj.addProperty("TXNID", "")
@@ -3079,8 +3079,8 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * TXNID carries the payment id returned by the gateway, and STATUS marks the success.
      */
     override fun onPaymentSuccess(paymentIdResponse: String?, data: PaymentData) {
-        Logger.b("success $paymentIdResponse")
-        Logger.b("success data " + data.data.toString())
+        Logger.d("success $paymentIdResponse")
+        Logger.d("success data " + data.data.toString())
         val jsObj = JsonParser().parse(data.data.toString()) as JsonObject
         jsObj.addProperty("STATUS", "TXN_SUCCESS")
         jsObj.addProperty("TXNID", paymentIdResponse)
@@ -3151,7 +3151,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * parameterised addPaymentRequest with no subscription check.
      */
     fun proceedWithPlanPayment() {
-        Logger.b("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         try {
             paymentDetails?.paymentGatewaySelectionEventName?.let {
                 Analytics.getInstance(this)
@@ -3171,7 +3171,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * Same logging, then calls the no-argument addPaymentRequest, which reads its inputs itself.
      */
     fun proceedWithStandardPayment() {
-        Logger.b("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         try {
             paymentDetails?.paymentGatewaySelectionEventName?.let {
                 Analytics.getInstance(this)
@@ -3191,7 +3191,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
      * Chooses between a subscription and a one-time payment after logging the gateway selection.
      */
     fun proceedWithPayment() {
-        Logger.b("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         try {
             paymentDetails?.paymentGatewaySelectionEventName?.let {
                 Analytics.getInstance(this)

@@ -126,7 +126,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
                     if (error != null) {
                         loaded = true
                         loading = false
-                        Logger.b("get_match_insights_history $error")
+                        Logger.d("get_match_insights_history $error")
                         if (adapter != null)
                             adapter!!.loadMoreFail()
                         // Once rows are on screen, an error only fails the load-more footer and
@@ -140,7 +140,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
                     }
                     baseResponse = response
                     val jsonArray = response!!.data as JsonArray
-                    Logger.b("get_match_insights_history $response")
+                    Logger.d("get_match_insights_history $response")
                     try {
                         val list = ArrayList<MultipleMatchItem>()
                         val juArray = JSONArray(jsonArray.toString())
@@ -351,7 +351,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoa
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.c("My matches", "onActivityResult")
+        Logger.d("My matches", "onActivityResult")
     }
 
     override fun onLoadMoreRequested() {

@@ -192,7 +192,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsListener {
             override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 fetchPending = false
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showBottomSuccessBar(this@PlayerTypesOfWicketsActivityKt, error.message);
                     AppUtils.dismissProgress(progressDialog)
                     hasData = false
@@ -201,7 +201,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), InsightsListener {
                 // Past the error check a response body is taken to be present and to hold a JSON
                 // object; anything else throws here.
                 val data = (baseResponse!!.data) as JsonObject
-                Logger.log("getPlayerTypesOfWicketsData $data")
+                Logger.d("getPlayerTypesOfWicketsData $data")
                 try {
                     val gson = Gson()
                     typeOfWicketGraph =

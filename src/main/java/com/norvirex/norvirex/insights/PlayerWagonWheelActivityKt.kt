@@ -204,7 +204,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
             call, object : ApiCallback {
                 override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                     if (error != null) {
-                        Logger.debug("err $error")
+                        Logger.d("err $error")
                         val msg = error.message
                         FeatureUtils.showBottomSuccessBar(this@PlayerWagonWheelActivityKt, msg)
                         AppUtils.dismissProgressDialog(progressDialog)
@@ -214,7 +214,7 @@ class PlayerWagonWheelActivityKt : BaseActivity(), InsightsListener {
                     // A missing wagonWheelData array in the response throws through the !! below.
                     // That throw is caught here along with any parse error.
                     val jsonObject = result!!.data as JsonObject
-                    Logger.debug("getBatsmanWagonWheelData $jsonObject")
+                    Logger.d("getBatsmanWagonWheelData $jsonObject")
 
                     try {
                         val gson = Gson()

@@ -144,13 +144,13 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
         // openImagePicker clears the key first, so an empty value here means nothing new was
         // picked.
         if (!imgSelectedPath.equals("", ignoreCase = true)) {
-            Logger.info("filePath= $imgSelectedPath")
+            Logger.i("filePath= $imgSelectedPath")
             if (!Utils.isEmptyString(imgSelectedPath)) {
                 val file = File(imgSelectedPath)
                 // Null is set only by the photo click. It forces an upload even if the same file
                 // was chosen before.
                 if (userImagePath == null) {
-                    Logger.info("userImagePath null= $imgSelectedPath")
+                    Logger.i("userImagePath null= $imgSelectedPath")
                     userImagePath = imgSelectedPath
                     uploadProfilePhoto()
 
@@ -211,15 +211,15 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
                 for (i in permissions.indices) {
                     if (permissions[i] == "android.permission.WRITE_EXTERNAL_STORAGE") {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "storage granted")
+                            Logger.i("msg", "storage granted")
                         }
                     } else if (permissions[i] == "android.permission.READ_EXTERNAL_STORAGE") {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "READ granted")
+                            Logger.i("msg", "READ granted")
                         }
                     } else if (permissions[i] == "android.permission.CAMERA") {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "CAMERA granted")
+                            Logger.i("msg", "CAMERA granted")
                             isCameraPermitted = true
                         }
                     }
@@ -381,7 +381,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
                         Utils.dismissProgress(progressDialog)
-                        Logger.debug("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showErrorMessage(this@ProLandingScreenActivityKt, error.message)
                         return
                     } else {
@@ -393,7 +393,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
                         }
 
                         try {
-                            Logger.debug("getPlayerProfileApi $json")
+                            Logger.d("getPlayerProfileApi $json")
                             tvPlayerName.text = json.optString("name")
                             planId = json.optInt("plan_id")
                             if (json.optInt("is_user_already_given_review") == 1) {
@@ -923,13 +923,13 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                 Utils.dismissProgress(progressDialog)
                 if (error != null) {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showErrorMessage(this@ProLandingScreenActivityKt, error.message)
                 } else {
                     // The upload response payload is expected as a JSON object. Its "url" becomes
                     // the new profile photo in memory, prefs and the local player table.
                     val data = response!!.data as JsonObject
-                    Logger.debug("uploadPlayerProfilePic $data")
+                    Logger.d("uploadPlayerProfilePic $data")
                     try {
                         val user: User? = NorviRex.getApp().currentUser
                         val json = JSONObject(data.toString())
@@ -1277,7 +1277,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             ), object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
-                        Logger.debug("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showErrorMessage(this@ProLandingScreenActivityKt, error.message)
                         // No progress dialog is shown for this call. This dismisses whatever
                         // dialog the field last held, if any.
@@ -1286,7 +1286,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
                     } else {
                         val data = response!!.data as JsonObject
 
-                        Logger.debug("getProDrawerPlanData $data")
+                        Logger.d("getProDrawerPlanData $data")
                         try {
                             val gson = Gson()
                             pricingPlan = gson.fromJson(data.toString(),
@@ -1316,7 +1316,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                 Utils.dismissProgress(progressDialog)
                 if (error != null) {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showErrorMessage(this@ProLandingScreenActivityKt, error.message)
                     return
                 }
@@ -1340,7 +1340,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
             addProperty("plan_id", planId)
             addProperty("comment", edtFeedBack.text.toString())
         }
-        Logger.debug("setInsightsReviewFeedbackData data $jsonObject")
+        Logger.d("setInsightsReviewFeedbackData data $jsonObject")
 
         val progressDialog = Utils.showProgress(this, true)
         ApiClient.callApi(
@@ -1355,7 +1355,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
                     if (isFinishing) return
                     Utils.dismissProgress(progressDialog)
                     if (error != null) {
-                        Logger.debug("setInsightsReviewFeedbackData err $error")
+                        Logger.d("setInsightsReviewFeedbackData err $error")
                         Utils.showToast(
                             this@ProLandingScreenActivityKt,
                             error.message,
@@ -1363,7 +1363,7 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
                             false
                         )
                     } else {
-                        Logger.debug("setInsightsReviewFeedbackData JSON $response!!.data")
+                        Logger.d("setInsightsReviewFeedbackData JSON $response!!.data")
                         tvFeedBack.text = edtFeedBack.text
                         tvEditFeedBack.visibility = View.VISIBLE
                         tvFeedBack.visibility = View.VISIBLE
@@ -1505,13 +1505,13 @@ class ProLandingScreenActivityKt : BaseActivity(), ProPlanListener {
         ApiClient.callApi("removeRegisteredDevice", call, object : ApiCallback {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showErrorMessage(this@ProLandingScreenActivityKt, error.message)
                     Utils.dismissProgress(progressDialog)
                     return
                 }
                 val data = response!!.data as JsonObject
-                Logger.debug("getUserPaymentDetails $data")
+                Logger.d("getUserPaymentDetails $data")
 
                 try {
                     val paymentDetails = Gson().fromJson(data.toString(),

@@ -26,7 +26,7 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback {
      */
     override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
         if (error != null) {
-            Logger.b("get-custom-token err $error")
+            Logger.d("get-custom-token err $error")
             return
         }
 
@@ -47,7 +47,7 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback {
 
     private object SignInCompleteListener : OnCompleteListener<AuthResult> {
         override fun onComplete(task: Task<AuthResult>) {
-            Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+            Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
             // Stays empty if reading the instance token fails; the user record is still written
             // with an empty token.
             var taskToken = ""
@@ -58,14 +58,14 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback {
             }
             if (task.isSuccessful) {
                 val firebaseUser = task.result!!.user
-                Logger.b("Firebase user " + firebaseUser?.displayName)
+                Logger.d("Firebase user " + firebaseUser?.displayName)
                 val mFirebaseDatabaseReference = FirebaseDatabase.getInstance().reference
                 val model = ChatUserModel(firebaseUser?.displayName, firebaseUser?.phoneNumber, firebaseUser?.photoUrl?.toString(), firebaseUser?.uid, taskToken)
                 // Writes the user under users/<id>, replacing any existing record at that key.
                 mFirebaseDatabaseReference.child("users").child(model.getUserId()).setValue(model)
 
             } else {
-                Logger.b("Firebase aulth failed" + task.exception!!.message)
+                Logger.d("Firebase aulth failed" + task.exception!!.message)
             }
         }
     }

@@ -119,7 +119,7 @@ class TournamentInsightsActivityKt : BaseActivity(), ClickListenerCallback {
                     }
                     if (error != null) {
                         AppUtils.dismissProgress(dialog)
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@TournamentInsightsActivityKt,
                             error.message
@@ -136,7 +136,7 @@ class TournamentInsightsActivityKt : BaseActivity(), ClickListenerCallback {
                         return
                     }
 
-                    Logger.log("get-tournament-ground-details-data " + baseResponse1?.getData().toString())
+                    Logger.d("get-tournament-ground-details-data " + baseResponse1?.getData().toString())
                     try {
                         groundList.clear()
                         val hiringResponseList = JSONArray(data.toString())

@@ -640,7 +640,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     // On error the analysis card is hidden and batsmanAnalysis keeps its previous
                     // state.
                     if (errorResponse != null) {
-                        Logger.debug("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         cardBatsmanAnalysis.visibility = View.GONE
                         return
                     }
@@ -648,7 +648,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     // The response data must be a JsonObject; the cast throws if it is another
                     // type or null.
                     val jsonObject = apiResponse?.data as JsonObject
-                    Logger.debug("get_suggested_batting_order_insights $jsonObject")
+                    Logger.d("get_suggested_batting_order_insights $jsonObject")
                     // The JSON is turned back into a string so Gson can map it onto
                     // TopThreeBatsman.
                     batsmanAnalysis = gson.fromJson(jsonObject.toString(), TopThreeBatsman::class.java)
@@ -925,7 +925,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                 // Dismissed first, so the dialog closes on both the error and the success path.
                 AppUtils.dismissDialog(dialog)
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     // GONE removes the whole bowler analysis card and its space when the request
                     // fails.
                     cardBowlerAnalysis.visibility = View.GONE
@@ -936,7 +936,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                 // value makes this cast throw.
                 val dataResponse = resp?.data as JsonObject
 
-                Logger.b("get_suggested_batting_order_insights $dataResponse")
+                Logger.d("get_suggested_batting_order_insights $dataResponse")
                 bowlerAnalysis = gson.fromJson(dataResponse.toString(), TopThreeBatsman::class.java)
                 // Starts the next request right after parsing, before this section's own views are
                 // updated.
@@ -1035,7 +1035,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     CricUtils.dismissProgressDialog(progress)
 
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         // On error the whole card is hidden rather than left showing empty views.
                         findViewById<CardView>(R.id.cardFightingTotal).visibility=View.GONE
                     } else {
@@ -1043,7 +1043,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                         // The data is cast to JsonObject and turned back into a string so Gson can
                         // map it onto FightingTotal.
                         val jsonObject = res?.data as JsonObject
-                        Logger.b("get_fighting_total_insights $jsonObject")
+                        Logger.d("get_fighting_total_insights $jsonObject")
                         // fightingTotal is assigned before setFightingTotal and the video and
                         // help-title steps below, which all read it.
                         fightingTotal = gson.fromJson(jsonObject.toString(), FightingTotal::class.java)
@@ -1133,7 +1133,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     CricUtils.dismissProgressDialog(progress)
 
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         // A failed header hides only cardMatchDetail, and the next line still
                         // loads the quick insights.
                         findViewById<CardView>(R.id.cardMatchDetail).visibility = View.GONE
@@ -1141,7 +1141,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     } else {
                         gson = Gson()
                         val jsonObject = res?.data as JsonObject
-                        Logger.b("get_upcoming_match_detail$jsonObject")
+                        Logger.d("get_upcoming_match_detail$jsonObject")
                         // The detail is stored before bindMatchHeader runs, and loadQuickInsights
                         // is called only after the header is bound.
                         upcomingMatchDetail = gson.fromJson(jsonObject.toString(), UpcomingMatchDetail::class.java)
@@ -1570,7 +1570,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     // An early return leaves suggestedBattingOrder unassigned, so nothing below
                     // may read it on this path.
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         val cardInsights = findViewById<CardView>(com.norvirex.norvirex.R.id.cardBattingOrder)
                         cardInsights.visibility = View.GONE
                         return
@@ -1580,7 +1580,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     // The reply's data is cast to a Gson JsonObject and turned back into a string
                     // so that Gson can map it onto the model class.
                     val data = (response?.data as JsonObject)
-                    Logger.b("get_suggested_batting_order_insights $data")
+                    Logger.d("get_suggested_batting_order_insights $data")
 
                     suggestedBattingOrder = gson.fromJson(
                         data.toString(),
@@ -1642,7 +1642,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissProgress(pd)
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         val cardInsights = findViewById<CardView>(com.norvirex.norvirex.R.id.cardBowlingOrder)
                         cardInsights.visibility = View.GONE
                         return
@@ -1651,7 +1651,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     // below.
                     gson = Gson()
                     val data = response?.data as JsonObject
-                    Logger.b("get_suggested_bowling_order_insights $data")
+                    Logger.d("get_suggested_bowling_order_insights $data")
                     suggestedBowlingOrder = gson.fromJson(
                         data.toString(),
                         SuggestedBowlingOrder::class.java
@@ -1911,14 +1911,14 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, In
                     AppUtils.dismissProgress(pd)
                     // On failure the toss card is hidden and tossInsights stays unassigned.
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         val cardInsights = findViewById<CardView>(com.norvirex.norvirex.R.id.cardTossInsights)
                         cardInsights.visibility = View.GONE
                         return
                     }
                     gson = Gson()
                     val data = (response?.data as JsonObject)
-                    Logger.b("get_upcoming_match_toss_insights $data")
+                    Logger.d("get_upcoming_match_toss_insights $data")
                     tossInsights =
                         gson.fromJson(
                             (data).toString(),

@@ -107,7 +107,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
             override fun onResponse(error: ErrorResponse?, responseData: BaseResponse?) {
                 if (error == null) {
                     val objResponse = responseData!!.data as JsonArray
-                    Logger.b("getJobPostTag $objResponse")
+                    Logger.d("getJobPostTag $objResponse")
                     try {
                         // Both lists are emptied before refilling, so results from an earlier
                         // query never mix with the new ones.
@@ -123,7 +123,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                         val names = ArrayList(tagNames)
                         tagAdapter!!.clear()
                         tagAdapter!!.addAll(names)
-                        Logger.b("getJobPostTag " + tagNames.size)
+                        Logger.d("getJobPostTag " + tagNames.size)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -131,7 +131,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                     // On error the progress dialog is dismissed and the old suggestions stay in
                     // place.
                     CricUtils.dismissDialog(progressDialog)
-                    Logger.b("err $error")
+                    Logger.d("err $error")
                     return
                 }
             }
@@ -235,14 +235,14 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         findViewById<RichEditor>(R.id.rEditorPostDescription).setInputEnabled(false)
         findViewById<RichEditor>(R.id.rEditorPostDescription).setOnDecorationChangeListener(object : RichEditor.OnDecorationChangeListener {
             override fun onDecorationChanged(text: String, types: List<RichEditor.Type>) {
-                Logger.c("onStateChangeListener")
+                Logger.d("onStateChangeListener")
                 openDescriptionEditor()
             }
         })
 
         findViewById<RichEditor>(R.id.rEditorPostDescription).setOnTextChangeListener(object : RichEditor.OnTextChangeListener {
             override fun onHtmlChanged(text: String) {
-                Logger.c("HTMl Text $text")
+                Logger.d("HTMl Text $text")
             }
 
             override fun onPlainTextChanged(plainText: String) {
@@ -274,7 +274,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         // defaults to 5. Nothing is removed.
         findViewById<NachoTextView>(R.id.tvTagsView).setOnChipClickListener(object : NachoTextView.OnChipClickListener {
             override fun onChipClick(chip: Chip, motionEvent: MotionEvent?) {
-                Logger.b("onChipClick: ${chip.text}")
+                Logger.d("onChipClick: ${chip.text}")
                 val size = findViewById<NachoTextView>(R.id.tvTagsView).chipValues.size
                 if (size > settingData?.tagselectionlimit ?: 5) {
                     FeatureUtils.showBottomSuccessBarWithTitle(
@@ -286,7 +286,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         })
         findViewById<NachoTextView>(R.id.tvTagsView).setOnChipRemoveListener(object : NachoTextView.OnChipRemoveListener {
             override fun onChipRemoved(chip: Chip) {
-                Logger.b("onChipRemoved: ${chip.text}")
+                Logger.d("onChipRemoved: ${chip.text}")
                 // After a chip is removed, the cursor moves to the end so typing continues after
                 // the remaining chips.
                 findViewById<NachoTextView>(R.id.tvTagsView).setSelection(findViewById<NachoTextView>(R.id.tvTagsView).text.length)
@@ -434,7 +434,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
             salary = findViewById<EditText>(R.id.edtSalary).text.toString()
             salaryUnit = settingData?.salaryUnit
             description = findViewById<RichEditor>(R.id.rEditorPostDescription).html?.toString()
-            Logger.b("tags list " + getTagsCsv())
+            Logger.d("tags list " + getTagsCsv())
             tags = getTagsCsv()
         }
 
@@ -722,7 +722,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
         } else {
             call = NorviRex.api.addJobPostCall(CricUtils.getAccessToken(this@ActivityAddJobPostDetailsKt), NorviRex.getApp().accessToken2, addJobPostRequest)
         }
-        Logger.b("JSON $addJobPostRequest")
+        Logger.d("JSON $addJobPostRequest")
 
         ApiClient.enqueue("addUpdateJobPost", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, responseData: BaseResponse?) {
@@ -730,7 +730,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                     CricUtils.dismissDialog(progressDialog)
                     try {
                         val jsonObject = responseData!!.jsonObject
-                        Logger.b("JSON $jsonObject")
+                        Logger.d("JSON $jsonObject")
 
                         // In edit mode the id passed on is updateId, and `!!` throws if it was
                         // never set. Otherwise it is "job_id" from the response, where optInt
@@ -741,7 +741,7 @@ class ActivityAddJobPostDetailsKt : BaseActivity() {
                     }
                 } else {
                     CricUtils.dismissDialog(progressDialog)
-                    Logger.b("addMarketPlacePost err $error")
+                    Logger.d("addMarketPlacePost err $error")
                     FeatureUtils.showBottomSuccessBar(this@ActivityAddJobPostDetailsKt, error.message)
                 }
             }

@@ -569,7 +569,7 @@ class ActivityChooseJobLocationKt : BaseActivity() {
                 // is left unchanged.
                 if (ex != null) {
                     AppUtils.dismissDialog(loadingDialog)
-                    Logger.debug("err " + ex)
+                    Logger.d("err " + ex)
                     FeatureUtils.showBottomSuccessBar(this@ActivityChooseJobLocationKt, ex.message)
                     return
                 }
@@ -579,7 +579,7 @@ class ActivityChooseJobLocationKt : BaseActivity() {
                 // The Gson array is reparsed with org.json so that each object can be passed to
                 // the City(JSONObject) constructor.
                 val dataJson = response!!.data as JsonArray
-                Logger.debug("getJobCityWithActiveUsers $dataJson")
+                Logger.d("getJobCityWithActiveUsers $dataJson")
                 try {
                     val jCityArray = JSONArray(dataJson.toString())
                     val citytList = jCityArray.length()
@@ -695,7 +695,7 @@ class ActivityChooseJobLocationKt : BaseActivity() {
             override fun onApiResponse(ex: ErrorResponse?, response: BaseResponse?) {
                 if (ex != null) {
                     AppUtils.dismissDialog(loadingDialog)
-                    Logger.debug("addMarketPlacePost err " + ex)
+                    Logger.d("addMarketPlacePost err " + ex)
                     FeatureUtils.showBottomSuccessBar(this@ActivityChooseJobLocationKt, ex.message)
                     return
                 }

@@ -364,7 +364,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // Errors here are only logged; the user sees nothing.
                 if (errorResponse != null) {
-                    Logger.b("get-custom-token err $errorResponse")
+                    Logger.d("get-custom-token err $errorResponse")
                     return
                 }
                 try {
@@ -375,7 +375,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
                             auth
                                     .signInWithCustomToken(firebaseToken)
                                     .addOnCompleteListener { task ->
-                                        Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+                                        Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                         var token = ""
                                         try {
                                             val instanceId = FirebaseInstanceId.getInstance()
@@ -389,7 +389,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
                                         if (task.isSuccessful) {
                                             val user = task.result!!.user
 
-                                            Logger.b("Firebase user " + user?.displayName)
+                                            Logger.d("Firebase user " + user?.displayName)
 
                                             val chatUser = ChatUserModel(user?.displayName, user?.phoneNumber,
                                                     user?.photoUrl?.toString(), user?.uid, token)
@@ -401,7 +401,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
                                                     .setValue(chatUser)
 
                                         } else {
-                                            Logger.b("Firebase aulth failed" + task.exception!!.message)
+                                            Logger.d("Firebase aulth failed" + task.exception!!.message)
                                         }
                                     }
                         }
@@ -433,12 +433,12 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     FeatureUtils.showError(this@ActivityChoosePostJobPlan, errorResponse.message)
                 } else {
                     AppUtils.dismissProgressDialog(progressDialog)
                     val jsonObject = baseResponse!!.jsonObject
-                    Logger.b("getJobPlanData $jsonObject")
+                    Logger.d("getJobPlanData $jsonObject")
                     try {
                         // optInt returns 0 when the key is missing, so sellerId can become 0 here.
                         sellerId = jsonObject.optInt("job_user_profile_id")
@@ -555,12 +555,12 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
         ApiClient.makeApiCall("AddPaymentRequestKt", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     FeatureUtils.showError(this@ActivityChoosePostJobPlan, errorResponse.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     val jsonObject = baseResponse!!.data as JsonObject
-                    Logger.b("AddPaymentRequestKt $jsonObject")
+                    Logger.d("AddPaymentRequestKt $jsonObject")
                     try {
                         paytmParams = Gson().fromJson(jsonObject.toString(), PayTmRequestParams::class.java)
                         if (paymentId == 1) {
@@ -635,13 +635,13 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
         ApiClient.makeApiCall("updatePaymentRequest", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     FeatureUtils.showError(this@ActivityChoosePostJobPlan, errorResponse.message)
                     AppUtils.dismissProgressDialog(progressDialog)
 
                 } else {
 
-                    Logger.b("updatePaymentRequest $baseResponse")
+                    Logger.d("updatePaymentRequest $baseResponse")
                     val jsonObject = baseResponse!!.jsonObject
                     // With a bundle, RESPCODE "01" (ignoring case) shows success with the server's
                     // message, and any other code shows failure with RESPMSG. A null bundle shows
@@ -738,7 +738,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
      * submits the payment request with planId and price.
      */
     fun onPaymentSelect(paymentId: Int?, planId: Int, price: String?, subCategoryId: Int?, teamId: Int?) {
-        Logger.b("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         try {
             AnalyticsHelper.getInstance(this).logEvent(
                     "market_plan_payment_gateway_selection",
@@ -765,7 +765,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
      * Logs, then reports the bundle to the server the same way onTransactionResponse does.
      */
     override fun onTransactionCancel(message: String?, savedInstanceState: Bundle?) {
-        Logger.b("AddPaymentRequestKt onTransactionCancel")
+        Logger.d("AddPaymentRequestKt onTransactionCancel")
         loadJobPlans("", savedInstanceState, null, true)
     }
 
@@ -797,7 +797,7 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
      * panel appears. paymentDone still becomes true on a successful response.
      */
     override fun onBackPressedCancelTransaction() {
-        Logger.b("AddPaymentRequestKt onBackPressedCancelTransaction")
+        Logger.d("AddPaymentRequestKt onBackPressedCancelTransaction")
         loadJobPlans("BACK_PRESSED", null, null, true)
 
     }
@@ -884,8 +884,8 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
      * payment id. It is then sent with isPayTm false, so the status string decides what is shown.
      */
     override fun onPaymentSuccess(razorpayPaymentId: String?, paymentData: PaymentData) {
-        Logger.b("success $razorpayPaymentId")
-        Logger.b("success data " + paymentData.data.toString())
+        Logger.d("success $razorpayPaymentId")
+        Logger.d("success data " + paymentData.data.toString())
         var object1 = JsonParser().parse(paymentData.data.toString()) as JsonObject
         object1.addProperty("STATUS", "TXN_SUCCESS")
         object1.addProperty("TXNID", razorpayPaymentId)
@@ -897,8 +897,8 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
      * only logged.
      */
     override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData) {
-        Logger.b("int $code  Strig $response")
-        Logger.b("Error data " + paymentData.data.toString())
+        Logger.d("int $code  Strig $response")
+        Logger.d("Error data " + paymentData.data.toString())
         var object1 = JsonParser().parse(paymentData.data.toString()) as JsonObject
         object1.addProperty("STATUS", "TXN_FAILURE")
         object1.addProperty("TXNID", "")
@@ -1027,12 +1027,12 @@ class ActivityChoosePostJobPlan : BaseActivity(), PaytmPaymentTransactionCallbac
         ApiClient.makeApiCall("activeJobPost", call, object : ApiCallback {
             override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     // On error the progress dialog is dismissed and the user stays on this screen.
                     FeatureUtils.showErrorWithTitle(this@ActivityChoosePostJobPlan, "", errorResponse.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
-                    Logger.b("activeJobPost " + baseResponse!!.data.toString())
+                    Logger.d("activeJobPost " + baseResponse!!.data.toString())
                     ensureFirebaseSignIn()
                     val intent = Intent(this@ActivityChoosePostJobPlan, ActivityJobsListKt::class.java)
                     startActivity(intent)

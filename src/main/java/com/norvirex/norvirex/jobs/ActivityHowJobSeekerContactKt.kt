@@ -646,7 +646,7 @@ class ActivityHowJobSeekerContactKt : BaseActivity() {
             }
         } else {
             CricUtils.dismissDialog(progressDialog)
-            Logger.log("addMarketPlacePost err $error")
+            Logger.d("addMarketPlacePost err $error")
             FeatureUtils.showBottomSuccessBar(this@ActivityHowJobSeekerContactKt, error.message)
         }
     }

@@ -343,7 +343,7 @@ class ActivityJobSearchKt : BaseActivity(),
                         try {
                             val jsonArray = response!!.jsonArray
 
-                            Logger.b(jsonArray.toString())
+                            Logger.d(jsonArray.toString())
                             mainLayoutForTab.visibility = View.VISIBLE
                             laySearchSuggestion.visibility = View.GONE
 
@@ -448,7 +448,7 @@ class ActivityJobSearchKt : BaseActivity(),
     }
 
     override fun onLoadMoreRequested() {
-        Logger.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // More pages are fetched only when no request is in flight, the last one has finished, and
         // the last response reports a next page. Otherwise the loader is closed after 1500 ms, but
         // only if the last request has finished, so an in-flight page can still arrive.
@@ -509,7 +509,7 @@ class ActivityJobSearchKt : BaseActivity(),
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error == null) {
-                        Logger.b("getJobRecentSearch  " + response!!.data.toString())
+                        Logger.d("getJobRecentSearch  " + response!!.data.toString())
                         val jsonArray = response.jsonArray
                         val list = ArrayList<String>()
                         // A missing or empty array gives an empty list, which hides the
@@ -528,7 +528,7 @@ class ActivityJobSearchKt : BaseActivity(),
                             rtlRecentSearch.visibility = View.GONE
                         }
                     } else {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         rtlRecentSearch.visibility = View.GONE
                     }
                 }
@@ -568,7 +568,7 @@ class ActivityJobSearchKt : BaseActivity(),
     }
 
     private fun toggleBookmark(feed: JobFeed?, p: Int, view: View) {
-        Logger.b("is Bookmark " + feed?.isBookmark);
+        Logger.d("is Bookmark " + feed?.isBookmark);
         ApiClient.makeCall("setMarketPlaceFeedBookMark",
             NorviRex.api.setFeedBookmark(
                 AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2,
@@ -578,13 +578,13 @@ class ActivityJobSearchKt : BaseActivity(),
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                     } else {
                         try {
                             val jsonObject = response!!.jsonObject
                             if (jsonObject != null) {
-                                Logger.b("setMarketPlaceFeedBookMark $jsonObject");
-                                Logger.b("POSITION  " + p)
+                                Logger.d("setMarketPlaceFeedBookMark $jsonObject");
+                                Logger.d("POSITION  " + p)
                                 AppUtils.animateView(
                                     this@ActivityJobSearchKt,
                                     view.findViewById(R.id.imgBookMark)
@@ -706,13 +706,13 @@ class ActivityJobSearchKt : BaseActivity(),
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
                         progressBar.visibility = View.GONE
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         rtlCategories.visibility = View.GONE
                     } else {
                         progressBar.visibility = View.GONE
-                        Logger.b("Response  " + response!!.data.toString())
+                        Logger.d("Response  " + response!!.data.toString())
                         val jsonObject = response.data as JsonObject
-                        Logger.b("getJobFormData $jsonObject")
+                        Logger.d("getJobFormData $jsonObject")
                         val gson = Gson()
                         jobPostFormData = gson.fromJson(
                             jsonObject.toString(),

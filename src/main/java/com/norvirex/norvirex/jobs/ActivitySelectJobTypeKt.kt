@@ -307,14 +307,14 @@ class ActivitySelectJobTypeKt : BaseActivity(),
             ApiCallback { errorResponse, response ->
                 if (errorResponse != null) {
                     CricUtils.dismissProgress(this.progressDialog)
-                    Logger.b("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     FeatureUtils.showBottomSuccessBar(this, errorResponse.message)
                 } else {
                     CricUtils.dismissProgress(this.progressDialog)
                     // The payload must be a JsonObject. Gson maps it through its string form into
                     // JobPostFormData.
                     val jsonObject = response?.data as JsonObject
-                    Logger.b("getJobFormData ${jsonObject.toString()}")
+                    Logger.d("getJobFormData ${jsonObject.toString()}")
                     jobPostFormData = Gson().fromJson(
                         jsonObject.toString(),
                         JobPostFormData::class.java
@@ -354,7 +354,7 @@ class ActivitySelectJobTypeKt : BaseActivity(),
                     CricUtils.dismissProgress(this.progressDialog)
                     FeatureUtils.showBottomSuccessBar(this, errorResponse.message)
                 } else {
-                    Logger.b("getJobPostDetails $response")
+                    Logger.d("getJobPostDetails $response")
                     // If jsonObject is null, the dialog is dismissed and nothing more happens, so
                     // form data is never requested.
                     val jsonObject = response!!.jsonObject

@@ -170,7 +170,7 @@ class ActivityViewAllJobPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                         showEmptyState(true, err.message)
                     } else {
                         baseResponse = baseResponse1
-                        Logger.debug("getMyAllPost $baseResponse")
+                        Logger.d("getMyAllPost $baseResponse")
                         try {
                             val jsonArray = baseResponse!!.jsonArray
                             if (jsonArray != null && jsonArray.length() > 0) {
@@ -503,16 +503,16 @@ class ActivityViewAllJobPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoa
             ), object : ApiCallback {
                 override fun onComplete(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.debug("err $err")
+                        Logger.d("err $err")
                         return
                     }
 
                     try {
                         val jsonObject = baseResponse!!.jsonObject
                         if (jsonObject != null) {
-                            Logger.debug("setJobFeedBookMark $jsonObject")
+                            Logger.d("setJobFeedBookMark $jsonObject")
 
-                            Logger.debug("POSITION  $position")
+                            Logger.d("POSITION  $position")
                             // The call is on the adapter's list, so the activity's own posts field
                             // still holds the removed post.
                             adapter!!.data.removeAt(position)
@@ -553,14 +553,14 @@ class ActivityViewAllJobPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoa
             completeProfileApi, object : ApiCallback {
                 override fun onComplete(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.debug("err $err")
+                        Logger.d("err $err")
                         // The error text is shown through the same bar the other failures here
                         // use, and the progress dialog is closed before returning.
                         FeatureUtils.showBottomSuccessBar(this@ActivityViewAllJobPostListKt, err.message)
                         CricUtils.dismissProgressDialog(loadingDialog)
                         return
                     }
-                    Logger.debug("removeJobPost ${baseResponse!!.data}")
+                    Logger.d("removeJobPost ${baseResponse!!.data}")
 
                     adapter!!.data.removeAt(position)
                     if (adapter!!.data.size > 0)
@@ -618,12 +618,12 @@ class ActivityViewAllJobPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoa
             apiObservable, object : ApiCallback {
                 override fun onComplete(err: ErrorResponse?, baseResponse1: BaseResponse?) {
                     if (err != null) {
-                        Logger.debug("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(this@ActivityViewAllJobPostListKt, err.message)
                         CricUtils.dismissProgressDialog(loadingDialog)
                         return
                     }
-                    Logger.debug("copyMarketPost $baseResponse1")
+                    Logger.d("copyMarketPost $baseResponse1")
 
 
                     val jsonObject = baseResponse1!!.jsonObject
@@ -667,7 +667,7 @@ class ActivityViewAllJobPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoa
     }
 
     override fun onLoadMoreRequested() {
-        Logger.debug("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
 
         // A further page is fetched only when no request is running, the previous one has
         // finished, and the last response reported a page with a next page. Otherwise load-more is

@@ -258,7 +258,7 @@ class ActivityWhatsInJobKt : BaseActivity() {
                     // before any parsing, so a parse failure cannot leave it on screen.
                     if (err != null) {
                         AppUtils.dismissProgress(progressDialog)
-                        Logger.debug("err $err")
+                        Logger.d("err $err")
                         AppUtils.showToast(this@ActivityWhatsInJobKt, err.message, 1, false)
                         return
                     }
@@ -266,7 +266,7 @@ class ActivityWhatsInJobKt : BaseActivity() {
                     AppUtils.dismissProgress(progressDialog)
 
                     val response = successResponse!!.jsonObject
-                    Logger.debug("getJobLandingPage $response")
+                    Logger.d("getJobLandingPage $response")
 
                     try {
                         val g = Gson()
@@ -524,13 +524,13 @@ class ActivityWhatsInJobKt : BaseActivity() {
             override fun onApiResponse(err: ErrorResponse?, successResponse: BaseResponse?) {
                 // A failure is only logged, so the active-users line stays as it was.
                 if (err != null) {
-                    Logger.debug("err $err")
+                    Logger.d("err $err")
                     return
                 }
 
                 val response = successResponse!!.data as JsonArray
 
-                Logger.debug("getCityWithActiveUsers $response")
+                Logger.d("getCityWithActiveUsers $response")
 
                 try {
                     val citiesArray = JSONArray(response.toString())

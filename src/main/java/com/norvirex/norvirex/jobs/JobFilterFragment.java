@@ -143,7 +143,7 @@ public class JobFilterFragment extends Fragment implements View.OnClickListener 
         try {
             applyFilterListener = (ApplyFilterListener) context;
         } catch (ClassCastException e) {
-            Logger.log("TAG", "must implement ApplyFilter");
+            Logger.d("TAG", "must implement ApplyFilter");
         }
     }
 

@@ -368,13 +368,13 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
         ApiClient.enqueue("copyMarketPost", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
-                    Logger.debug("err $err")
+                    Logger.d("err $err")
 
                     FeatureUtils.showBottomSuccessBar(this@JobUserProfileActivityKt, err.message)
                     AppUtils.dismissDialog(progressDialog)
                     return
                 }
-                Logger.debug("copyMarketPost $baseResponse")
+                Logger.d("copyMarketPost $baseResponse")
 
                 val jsonObject = baseResponse!!.jsonObject
                 if (jsonObject != null) {
@@ -395,13 +395,13 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
         ApiClient.enqueue("removeJobPost", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
-                    Logger.debug("err $err")
+                    Logger.d("err $err")
 
                     FeatureUtils.showBottomSuccessBar(this@JobUserProfileActivityKt, err.message)
                     AppUtils.dismissDialog(progressDialog)
                     return
                 }
-                Logger.debug("removeJobPost ${baseResponse?.data}")
+                Logger.d("removeJobPost ${baseResponse?.data}")
                 // The row is removed by the position captured when the menu opened. If the list
                 // changed while the request was in flight, this index can point at a different
                 // row.
@@ -459,7 +459,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                 override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
                         AppUtils.dismissDialog(progressDialog)
-                        Logger.debug("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(this@JobUserProfileActivityKt, err.message)
                         return
                     }
@@ -473,7 +473,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                         return
                     }
                     try {
-                        Logger.debug("getJobUserProfileDetails " + JSONObject(element.toString()))
+                        Logger.d("getJobUserProfileDetails " + JSONObject(element.toString()))
                         val gson = Gson()
                         profile = gson.fromJson(element.toString(), JobUserProfileModel::class.java)
                         bindProfileFields()
@@ -617,12 +617,12 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                 savedPosts.clear()
 
                 if (error != null) {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     updateSavedPostsView()
                     AppUtils.dismissDialog(progressDialog)
                     return
                 }
-                Logger.debug("getSavedJobPost " + baseResponse!!.data.toString())
+                Logger.d("getSavedJobPost " + baseResponse!!.data.toString())
 
                 try {
                     val jsonArray = baseResponse.jsonArray
@@ -675,7 +675,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
             override fun onSuccess(file: String) {
                 if (!AppUtils.isEmpty(file)) {
                     currentFile = File(file)
-                    Logger.debug("mCurrentSelectFile ", "- $currentFile")
+                    Logger.d("mCurrentSelectFile ", "- $currentFile")
                     // The picked image is cropped to a fixed 1:1 square with an 800 by 800 output.
                     // The picker itself was capped at 1000 by 1000.
                     mediaChooser!!.setOutputSize(800, 800)
@@ -736,12 +736,12 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                     // success.
                     AppUtils.dismissDialog(progressDialog)
                     if (err != null) {
-                        Logger.debug("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(this@JobUserProfileActivityKt, err.message)
                         return
                     }
                     val data = baseResponse!!.data as JsonObject
-                    Logger.debug("uploadPlayerProfilePic $data")
+                    Logger.d("uploadPlayerProfilePic $data")
 
                     try {
                         NorviRex.getApp().currentUser
@@ -839,17 +839,17 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
                     when {
                         permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.debug("msg", "storage granted")
+                                Logger.d("msg", "storage granted")
                             }
                         }
                         permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE -> {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.debug("msg", "READ granted")
+                                Logger.d("msg", "READ granted")
                             }
                         }
                         permissions[i] == Manifest.permission.CAMERA -> {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) { //Now user should be able to use camera
-                                Logger.debug("msg", "CAMERA granted")
+                                Logger.d("msg", "CAMERA granted")
                                 cameraPermissionGranted = true
                             }
                         }
@@ -953,14 +953,14 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
         ), object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (error != null) {
-                    Logger.debug("err $error")
+                    Logger.d("err $error")
                     return
                 }
                 try {
                     val jsonObject = baseResponse!!.jsonObject
                     if (jsonObject != null) {
-                        Logger.debug("setJobFeedBookMark $jsonObject")
-                        Logger.debug("POSITION  $position")
+                        Logger.d("setJobFeedBookMark $jsonObject")
+                        Logger.d("POSITION  $position")
                         AppUtils.animateView(this@JobUserProfileActivityKt, view.findViewById(R.id.imgBookMark))
 
                         // The saved row is removed by its menu-time position after the server
@@ -1282,7 +1282,7 @@ class JobUserProfileActivityKt : BaseActivity(), AddPlayerListener {
     private class CustomTokenCallback(private val auth: FirebaseAuth) : ApiCallback {
         override fun onResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
             if (err != null) {
-                Logger.debug("err $err")
+                Logger.d("err $err")
                 return
             }
             // sign in to firebase with the custom token returned by the server

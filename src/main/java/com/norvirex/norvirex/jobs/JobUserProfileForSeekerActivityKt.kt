@@ -111,17 +111,17 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
                     if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             //granted
-                            Logger.logWithTag("msg", "storage granted")
+                            Logger.d("msg", "storage granted")
                         }
                     } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             //granted
-                            Logger.logWithTag("msg", "READ granted")
+                            Logger.d("msg", "READ granted")
                         }
                     } else if (permissions[i] == Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             //granted
-                            Logger.logWithTag("msg", "CAMERA granted")
+                            Logger.d("msg", "CAMERA granted")
                             cameraGranted = true
                         }
                     }
@@ -253,7 +253,7 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
                 profileLoading = false
                 if (err != null) {
                     AppUtils.dismissProgressDialog(dialog)
-                    Logger.log("err " + err)
+                    Logger.d("err " + err)
                     FeatureUtils.showBottomSuccessBar(
                         this@JobUserProfileForSeekerActivityKt,
                         err.message
@@ -275,7 +275,7 @@ class JobUserProfileForSeekerActivityKt : BaseActivity() {
 
                     try {
                         // Re-parsing into org.json can throw JSONException, which is caught below.
-                        Logger.log("getJobUserForBuyerDetails " + JSONObject(jsonObject.toString()))
+                        Logger.d("getJobUserForBuyerDetails " + JSONObject(jsonObject.toString()))
                         val gson = Gson()
                         // Gson maps the response JSON onto the model, and every view update below
                         // reads this field.

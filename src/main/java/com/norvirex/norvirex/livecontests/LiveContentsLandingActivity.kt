@@ -49,7 +49,7 @@ class LiveContentsLandingActivity : BaseActivity() {
 
                         try {
                             val data: JSONObject? = resp?.jsonObject
-                            Logger.log("getLiveContentData $data")
+                            Logger.d("getLiveContentData $data")
 
                             // Both flags treat a null body or a missing key as disabled, since
                             // optInt returns 0 when the key is absent.

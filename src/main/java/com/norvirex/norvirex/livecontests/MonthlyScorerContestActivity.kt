@@ -80,13 +80,13 @@ class MonthlyScorerContestActivity : BaseActivity() {
                 // On error the content stays hidden; the dialog is dismissed before returning so
                 // it never stays on screen.
                 if (error != null) {
-                    Logger.b("getSQSStaticContent err $error")
+                    Logger.d("getSQSStaticContent err $error")
                     FeatureUtils.showBottomSuccessBar(this@MonthlyScorerContestActivity, error.message)
                     CricUtils.dismissDialog(dialog)
                     return
                 }
                 val jsonStaticContent = baseResponse!!.jsonObject
-                Logger.b("getSQSStaticContent $jsonStaticContent")
+                Logger.d("getSQSStaticContent $jsonStaticContent")
                 try {
                     val strHtml: String = jsonStaticContent.optString("html")
                     // The HTML is base64-encoded so loadData treats '#', '%' and similar

@@ -180,7 +180,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
     }
 
     override fun onLoadMoreRequested() {
-        Logger.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // Paging runs only when no fetch is in flight, the previous fetch has finished
         // (canLoadMore), and the last response carried a page with a next page. The next page
         // number and the response datetime are passed back so the server can continue the same
@@ -237,7 +237,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         return
                     } else {
                         baseResponse = jsonResponse
-                        Logger.b("getScorerLeaderBoard JSON $jsonResponse")
+                        Logger.d("getScorerLeaderBoard JSON $jsonResponse")
                         try {
                             updateEmptyState(false, "")
                             val jsonArray = jsonResponse!!.jsonArray
@@ -337,7 +337,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                     AppUtils.dismissDialog(dialog)
 
                     if (error != null) {
-                        Logger.b("getSqsFilter err $error")
+                        Logger.d("getSqsFilter err $error")
                         FeatureUtils.showBottomSuccessBar(
                                 this@ScorerLeaderBoardActivityKt,
                                 error.message
@@ -346,7 +346,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                     }
                     try {
                         val result = successResponse!!.jsonArray
-                        Logger.b("getSqsFilter$result")
+                        Logger.d("getSqsFilter$result")
                         if (result != null) {
                             try {
                                 for (i in 0 until result.length()) {
@@ -431,7 +431,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
         super.onActivityResult(requestCode, resultCode, intent)
         if ((requestCode == filterRequestCode)) {
             if (resultCode == RESULT_OK) {
-                Logger.c("onActivityResult")
+                Logger.d("onActivityResult")
                 if (null != intent) {
                     applyFilterResult(intent)
                     // The list refetches from page one with the newly applied month and year.

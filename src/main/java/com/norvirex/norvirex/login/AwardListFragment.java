@@ -179,7 +179,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                     requesting = false;
                     String errorMsg = getString(com.norvirex.norvirex.R.string.error_live_matches);
 
-                    Logger.log("getLiveMatches err " + err);
+                    Logger.d("getLiveMatches err " + err);
                     if (adapter != null) {
                         adapter.loadMoreFail();
                     }
@@ -199,7 +199,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                     try {
                         showEmptyState(false, "");
                         jMatchesList = new JSONArray(matchesList.toString());
-                        Logger.log("getLiveMatches " + refreshNeeded + " >" + matchesList);
+                        Logger.d("getLiveMatches " + refreshNeeded + " >" + matchesList);
 
                         for (int i = 0; i < jMatchesList.length(); i++) {
                             JSONObject playerObject = jMatchesList.getJSONObject(i);
@@ -444,7 +444,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                 @Override
                 public void run() {
                     if (loadMorePending) {
-                        Logger.log("END LOAD MORE");
+                        Logger.d("END LOAD MORE");
                         adapter.loadMoreEnd(true);
                     }
                 }

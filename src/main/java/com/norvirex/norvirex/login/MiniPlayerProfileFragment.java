@@ -229,14 +229,14 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 }
 
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
 
                 if (jsonObject != null) {
-                    Logger.debug("jsonObject " + jsonObject.toString());
+                    Logger.d("jsonObject " + jsonObject.toString());
                     // The toggle runs only after the server answers with data. A failed or empty
                     // reply leaves followStatus as it was, so the button and the next request type
                     // stay in step.
@@ -317,7 +317,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 }
 
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     CricUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                     return;
                 }
@@ -325,7 +325,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 try {
 
                     JSONObject jsonObject = baseResponse.getJsonObject();
-                    Logger.debug("getPlayerProfileApi " + jsonObject);
+                    Logger.d("getPlayerProfileApi " + jsonObject);
 
                     tvPlayerName.setText(jsonObject.optString("name"));
                     if (!CricUtils.isEmptyString(jsonObject.optString("city_name"))) {
@@ -550,7 +550,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Logger.debug("requestCode " + requestCode);
+        Logger.d("requestCode " + requestCode);
         // Permission is checked again instead of reading grantResults, so a grant made by any
         // route leads on to the share.
         if (requestCode == 102) {

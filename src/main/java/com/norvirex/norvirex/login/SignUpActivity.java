@@ -170,7 +170,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
     public final ITrueCallback trueCallback = new ITrueCallback() {
         @Override
         public void onFailureProfileShared(TrueError trueError) {
-            Logger.a("onFailureProfileShared: " + trueError.getErrorType());
+            Logger.d("onFailureProfileShared: " + trueError.getErrorType());
             if (trueError.getErrorType() == 10 || trueError.getErrorType() == 11) {
                 requestPhoneHint();
             }
@@ -178,17 +178,17 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
 
         @Override
         public void onSuccessProfileShared(TrueProfile profile) {
-            Logger.a("Verified Successfully firstName: " + profile.signature);
-            Logger.a("Verified Successfully email: " + profile.email);
-            Logger.a("Verified Successfully lastName: " + profile.lastName);
-            Logger.a("Verified Successfully phoneNumber: " + profile.phoneNumber);
-            Logger.a("Verified Successfully companyName: " + profile.companyName);
-            Logger.a("Verified Successfully city: " + profile.city);
-            Logger.a("Verified Successfully verificationMode: " + profile.signature);
-            Logger.a("Verified Successfully payload: " + profile.payload);
-            Logger.a("Verified Successfully countryCode: " + profile.countryCode);
-            Logger.a("Verified Successfully avatarUrl: " + profile.avatarUrl);
-            Logger.a("Verified Successfully url: " + profile.url);
+            Logger.d("Verified Successfully firstName: " + profile.signature);
+            Logger.d("Verified Successfully email: " + profile.email);
+            Logger.d("Verified Successfully lastName: " + profile.lastName);
+            Logger.d("Verified Successfully phoneNumber: " + profile.phoneNumber);
+            Logger.d("Verified Successfully companyName: " + profile.companyName);
+            Logger.d("Verified Successfully city: " + profile.city);
+            Logger.d("Verified Successfully verificationMode: " + profile.signature);
+            Logger.d("Verified Successfully payload: " + profile.payload);
+            Logger.d("Verified Successfully countryCode: " + profile.countryCode);
+            Logger.d("Verified Successfully avatarUrl: " + profile.avatarUrl);
+            Logger.d("Verified Successfully url: " + profile.url);
             trueProfile = profile;
             canSubmit = true;
             signInWithProfile(true, profile);
@@ -202,25 +202,25 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
     public final VerificationCallback verificationCallback = new VerificationCallback() {
         @Override
         public void onRequestFailure(int requestCode, TrueException e) {
-            Logger.a("onRequestFailure: " + requestCode + " " + e.getExceptionType() + " " + e.getExceptionMessage());
+            Logger.d("onRequestFailure: " + requestCode + " " + e.getExceptionType() + " " + e.getExceptionMessage());
             AppUtils.showToast(SignUpActivity.this, e.getExceptionMessage(), 3, true);
             signInWithProfile(false, null);
         }
 
         @Override
         public void onRequestSuccess(int requestCode, VerificationDataBundle dataBundle) {
-            Logger.a("onVerificationRequired: " + requestCode);
+            Logger.d("onVerificationRequired: " + requestCode);
             if (requestCode == 3) {
                 showCallVerifyView(true);
             } else if (requestCode != 4 && requestCode != 6) {
                 if (requestCode == 5 && dataBundle != null) {
                     if (dataBundle.getProfile() != null && dataBundle.getProfile().phoneNumber != null) {
-                        Logger.a("onVerificationRequired: firstName" + dataBundle.getProfile().phoneNumber);
+                        Logger.d("onVerificationRequired: firstName" + dataBundle.getProfile().phoneNumber);
                         signInWithProfile(true, dataBundle.getProfile());
                         AppUtils.showToast(SignUpActivity.this, "Verified profile ", 3, true);
                     } else {
                         String accessToken = dataBundle.getString("accessToken");
-                        Logger.a("onVerificationRequired: access tokan received");
+                        Logger.d("onVerificationRequired: access tokan received");
                         AppUtils.showToast(SignUpActivity.this, "TYPE_VERIFICATION_COMPLETE access tokan  found" + accessToken, 3, true);
                         TrueProfile profile = dataBundle.getProfile();
                         if (profile == null) {
@@ -522,10 +522,10 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissDialog(dialog);
                 if (errorResponse != null) {
-                    Logger.b("sign in response: %s", errorResponse.getCode());
+                    Logger.d("sign in response: %s", errorResponse.getCode());
                     FeatureUtils.showBottomSuccessBar(SignUpActivity.this, errorResponse.getMessage());
                 } else {
-                    Logger.b("sign in response: %s", baseResponse);
+                    Logger.d("sign in response: %s", baseResponse);
                     handleSignInResult(baseResponse, false, false);
                 }
             }
@@ -554,10 +554,10 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissDialog(dialog);
                 if (errorResponse != null) {
-                    Logger.b("sign in response: %s", errorResponse.getCode());
+                    Logger.d("sign in response: %s", errorResponse.getCode());
                     FeatureUtils.showBottomSuccessBar(SignUpActivity.this, errorResponse.getMessage());
                 } else {
-                    Logger.b("sign in response: %s", baseResponse);
+                    Logger.d("sign in response: %s", baseResponse);
                     handleSignInResult(baseResponse, isTrueProfile, false);
                 }
             }
@@ -582,10 +582,10 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                     navigateAfterSignIn(progressDialog);
                     return;
                 }
-                Logger.b("SplashActivity", "response: " + baseResponse);
+                Logger.d("SplashActivity", "response: " + baseResponse);
                 try {
                     JsonElement data = (JsonObject) baseResponse.getData();
-                    Logger.a("JSON " + data);
+                    Logger.d("JSON " + data);
                     JSONObject jsonObject = new JSONObject(data.toString());
                     JSONArray countryArray = jsonObject.optJSONArray(CountryJsonKey.KEY);
                     JSONArray stateArray = jsonObject.optJSONArray(StateJsonKey.KEY);
@@ -650,7 +650,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                         NorviRex.getInstance().cacheManager.insertAll(PlayingRoleTable.TABLE, values);
                     }
                     if (dismissTypeArray != null && dismissTypeArray.length() > 0) {
-                        Logger.a("dismissTypeArray " + dismissTypeArray);
+                        Logger.d("dismissTypeArray " + dismissTypeArray);
                         ContentValues[] values = new ContentValues[dismissTypeArray.length()];
                         for (int i = 0; i < dismissTypeArray.length(); i++) {
                             values[i] = new DismissType(dismissTypeArray.getJSONObject(i)).getContentValue();
@@ -672,7 +672,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                             baseResponse.getPage().getDatetime(), timestamp, countryCode, countryId);
                 } else {
                     if (baseResponse.hasPage()) {
-                        Logger.a("datetime " + baseResponse.getPage().getServerdatetime());
+                        Logger.d("datetime " + baseResponse.getPage().getServerdatetime());
                         PrefsHelper.getInstance(SignUpActivity.this, AppConstants.PREF_NAME).putDateTime("sync_date_time", baseResponse.getPage().getServerdatetime());
                     }
                     navigateAfterSignIn(progressDialog);

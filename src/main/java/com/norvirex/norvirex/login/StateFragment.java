@@ -432,7 +432,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                     // removal, until only page 0 (batting) is left. Four pages give three
                     // removals.
                     while (pagerAdapter.getCount() > 1) {
-                        Logger.c("Count is:" + pagerAdapter.getCount());
+                        Logger.d("Count is:" + pagerAdapter.getCount());
                         pagerAdapter.removeFragment(pagerAdapter.getCount() - 1);
                         pagerAdapter.notifyDataSetChanged();
                     }
@@ -530,13 +530,13 @@ public class StateFragment extends Fragment implements View.OnClickListener {
                 // message. The lists keep their previous contents.
                 progressBar.setVisibility(View.GONE);
                 if (err != null) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     progressBar.setVisibility(View.GONE);
                     updateEmptyState(true, err.getMessage());
                     return;
                 }
                 JsonObject loginObj = (JsonObject) baseResponse.getData();
-                Logger.a("JSON " + loginObj);
+                Logger.d("JSON " + loginObj);
                 try {
                     JSONObject statistics = new JSONObject(loginObj.toString());
 
@@ -738,7 +738,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        Logger.a("requestCode " + requestCode);
+        Logger.d("requestCode " + requestCode);
         // On request 102 this checks the storage permission directly rather than reading
         // grantResults. The captured bitmap is discarded.
         if (requestCode == 102) {

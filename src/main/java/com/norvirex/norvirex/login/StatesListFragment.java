@@ -143,7 +143,7 @@ public class StatesListFragment extends Fragment {
         recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
-                Logger.a("POs " + position);
+                Logger.d("POs " + position);
                 if (tournamentWiseAdapter != null) {
                     TextView tvOthers = (TextView) tournamentWiseAdapter.getViewByPosition(recyclerBatsmen, position, R.id.tvOtherData);
                     if (tvOthers != null) {
@@ -176,7 +176,7 @@ public class StatesListFragment extends Fragment {
                 // error and success.
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
-                    Logger.a("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     progressBar.setVisibility(View.GONE);
                     showEmptyState(true, errorResponse.getMessage());
                     return;
@@ -188,7 +188,7 @@ public class StatesListFragment extends Fragment {
                 try {
                     headerTab.setVisibility(View.VISIBLE);
                     JSONArray jsonArray = baseResponse.getJsonArray();
-                    Logger.a("Tournament Wise Data: " + jsonArray);
+                    Logger.d("Tournament Wise Data: " + jsonArray);
                     // statCount is recorded before the empty check, so an empty response leaves it
                     // at 0.
                     statCount = jsonArray.length();
@@ -219,7 +219,7 @@ public class StatesListFragment extends Fragment {
                     //show expand layout tip only the first time
 
                     if (!PrefsHelper.getInstance(getActivity(), AppConstants.PREF_NAME).getBoolean("key_tournament_wise_stat_expand", false)) {
-                        Logger.a("inside if");
+                        Logger.d("inside if");
                         // The one-second delay gives the list time to lay out its first child,
                         // which the tooltip anchors to.
                         new Handler().postDelayed(new Runnable() {
@@ -273,7 +273,7 @@ public class StatesListFragment extends Fragment {
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
-                    Logger.a("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     progressBar.setVisibility(View.GONE);
                     showEmptyState(true, errorResponse.getMessage());
                     return;
@@ -283,7 +283,7 @@ public class StatesListFragment extends Fragment {
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                Logger.a("JSON " + jsonObject);
+                Logger.d("JSON " + jsonObject);
 
                 try {
 
@@ -447,12 +447,12 @@ public class StatesListFragment extends Fragment {
      * shown directly in a grid.
      */
     public void setData(List<StatesModel> list, int filterId, String overs, int playerId) {
-        Logger.c("setData", "call");
+        Logger.d("setData", "call");
 
         this.overs = overs;
         // with an over filter the stats are fetched from the server, else the given list is shown
         if (overs != null && !((PlayerProfileActivity) getActivity()).skipOverWiseStats) {
-            Logger.c("Length:" + overs.split(",").length);
+            Logger.d("Length:" + overs.split(",").length);
             this.filterId = playerId;
             headerTab.setVisibility(View.VISIBLE);
             setOverHeaders();

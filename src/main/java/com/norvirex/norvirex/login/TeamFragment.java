@@ -191,7 +191,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     public void onLoadMoreRequested() {
         // This line logs whether another page exists, reading the page only when the last
         // response carries one.
-        Logger.log("LOAD MORE " + (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()));
+        Logger.d("LOAD MORE " + (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()));
         // Paging is requested only when no request is in flight, the previous one finished, and
         // the last response says another page exists. The mode decides which endpoint continues
         // the list, so isCityMode must not change between pages without a reset.
@@ -239,7 +239,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 if (errorResponse != null) {
                     loaded = true;
                     isLoadingMore = false;
-                    Logger.log("getPlayerTeams err " + errorResponse);
+                    Logger.d("getPlayerTeams err " + errorResponse);
                     if (teamAdapter != null) {
                         teamAdapter.loadMoreFail();
                     }
@@ -259,7 +259,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 JsonArray jsonArray = (JsonArray) mSectionsResponse.getData();
                 try {
                     JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                    Logger.log("getPlayerTeams " + jsonArray);
+                    Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         JSONObject jsonObject = jsonArray1.getJSONObject(i);
                         teams.add(new TeamData(jsonObject));
@@ -345,7 +345,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 if (errorResponse != null) {
                     loaded = true;
                     isLoadingMore = false;
-                    Logger.log("getPlayerTeams err " + errorResponse);
+                    Logger.d("getPlayerTeams err " + errorResponse);
                     if (teamAdapter != null) {
                         teamAdapter.loadMoreFail();
                     }
@@ -366,7 +366,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 JsonArray jsonArray = (JsonArray) mSectionsResponse.getData();
                 try {
                     JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                    Logger.log("getPlayerTeams " + jsonArray);
+                    Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         JSONObject jsonObject = jsonArray1.getJSONObject(i);
                         teams.add(new TeamData(jsonObject));
@@ -482,7 +482,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 if (errorResponse != null) {
                     loaded = true;
                     isLoadingMore = false;
-                    Logger.log("getPlayerTeams err " + errorResponse);
+                    Logger.d("getPlayerTeams err " + errorResponse);
                     if (teamAdapter != null) {
                         teamAdapter.loadMoreFail();
                     }
@@ -498,7 +498,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 JsonArray jsonArray = (JsonArray) mSectionsResponse.getData();
                 try {
                     JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                    Logger.log("getPlayerTeams " + jsonArray);
+                    Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         JSONObject jsonObject = jsonArray1.getJSONObject(i);
                         teams.add(new TeamData(jsonObject));
@@ -583,7 +583,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
      */
     public final void showArrangeGuideOnce(final View anchorView) {
         if (anchorView == null) {
-            Logger.log("VIEW NULL");
+            Logger.d("VIEW NULL");
             return;
         }
 

@@ -15,7 +15,7 @@ import com.google.firebase.iid.FirebaseInstanceId
  */
 object FirebaseSignInCompleteListener : OnCompleteListener<AuthResult> {
     override fun onComplete(task: Task<AuthResult>) {
-        Logger.log("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+        Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
         // Starts empty so the profile is still written if the token lookup throws.
         var refreshedToken: String? = ""
         try {
@@ -29,7 +29,7 @@ object FirebaseSignInCompleteListener : OnCompleteListener<AuthResult> {
 
         if (task.isSuccessful) {
             val firebaseUser = task.result!!.user
-            Logger.log("Firebase user " + firebaseUser?.displayName)
+            Logger.d("Firebase user " + firebaseUser?.displayName)
             val mFirebaseDatabaseReference = FirebaseDatabase.getInstance()
             val users = mFirebaseDatabaseReference.reference
 
@@ -39,7 +39,7 @@ object FirebaseSignInCompleteListener : OnCompleteListener<AuthResult> {
             users.child("users").child(user.userId).setValue(user)
         } else {
             val exception = task.exception
-            Logger.log("Firebase aulth failed" + exception!!.message)
+            Logger.d("Firebase aulth failed" + exception!!.message)
         }
     }
 

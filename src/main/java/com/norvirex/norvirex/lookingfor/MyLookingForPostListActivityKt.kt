@@ -293,7 +293,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                 // The dialog is dismissed before the result is checked, so both branches close it.
                 AppUtils.dismissProgressDialog(progressDialog)
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(
                         this@MyLookingForPostListActivityKt,
                         err.message
@@ -302,7 +302,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                     return
                 }
 
-                Logger.log("removeMarketPlacePost ${resObj!!.data.toString()}")
+                Logger.d("removeMarketPlacePost ${resObj!!.data.toString()}")
                 // A closed post stays in the list, so the first page is fetched again with
                 // isRefreshing set. The new page then replaces the rows.
                 isRefreshing = true
@@ -327,7 +327,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                 // The delete error path dismisses the progress dialog only here. The success path
                 // dismisses it further down.
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(
                         this@MyLookingForPostListActivityKt,
                         err.message
@@ -336,7 +336,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                     return
                 }
 
-                Logger.log("removeMarketPlacePost ${resObj!!.data.toString()}")
+                Logger.d("removeMarketPlacePost ${resObj!!.data.toString()}")
                 // The row is removed by its position at the time the menu was opened. The data is
                 // first updated locally, without a reload.
                 lookingForAdapter?.data?.removeAt(position)
@@ -399,7 +399,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
                     return
                 }
                 baseResponse = resObj
-                Logger.log("getMyLookingForFeed $resObj")
+                Logger.d("getMyLookingForFeed $resObj")
                 try {
                     val jsonArray = baseResponse!!.jsonArray
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -596,7 +596,7 @@ class MyLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.RequestL
      * response.
      */
     override fun onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         if (!isLoading && loadFinished && baseResponse != null && baseResponse!!.hasPage()
             && baseResponse!!.page.hasNextPage()
         ) {

@@ -389,7 +389,7 @@ class ActivityBuyersContactKt : BaseActivity() {
             override fun onResult(err: ErrorResponse?, res: BaseResponse?) {
                 if (err != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    Logger.log("addMarketPlacePost err $err")
+                    Logger.d("addMarketPlacePost err $err")
                     FeatureUtils.showBottomSuccessBar(this@ActivityBuyersContactKt, err.message)
                     return
                 }
@@ -465,11 +465,11 @@ class ActivityBuyersContactKt : BaseActivity() {
             override fun onResult(err: ErrorResponse?, res: BaseResponse?) {
                 if (err != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(this@ActivityBuyersContactKt, err.message)
                     return
                 }
-                Logger.log("JSON ${res!!.data as JsonObject}")
+                Logger.d("JSON ${res!!.data as JsonObject}")
 
                 res.jsonObject
                 if (mediaList!!.size > 0)

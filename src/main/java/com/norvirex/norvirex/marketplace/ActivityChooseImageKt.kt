@@ -202,7 +202,7 @@ class ActivityChooseImageKt : BaseActivity() {
 
                     override fun onResult(error: ErrorResponse?, result: BaseResponse?) {
                         if (error != null) {
-                            Logger.b("err $error")
+                            Logger.d("err $error")
                             val errorMessage = error.message
                             FeatureUtils.showBottomSuccessBar(this@ActivityChooseImageKt, errorMessage)
                             AppUtils.dismissDialog(progressDialog)

@@ -199,7 +199,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                 if (error == null) {
                     AppUtils.dismissProgress(loadingDialog)
                     val jsonArray = baseResponse!!.data as JsonArray
-                    Logger.b("getCityWithActiveUsers $jsonArray")
+                    Logger.d("getCityWithActiveUsers $jsonArray")
                     try {
                         val jsonArray1 = JSONArray(jsonArray.toString())
                         for (i in 0 until jsonArray1.length()) {
@@ -235,7 +235,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                     }
                 } else {
                     AppUtils.dismissProgress(loadingDialog)
-                    Logger.b("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showBottomSuccessBar(
                         this@ActivityChooseLocationKt,
                         error.message
@@ -588,7 +588,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                         }
                     } else {
                         AppUtils.dismissProgress(loadingDialog)
-                        Logger.b("addMarketPlacePost err $error")
+                        Logger.d("addMarketPlacePost err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@ActivityChooseLocationKt,
                             error.message
@@ -813,7 +813,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (error != null) {
                         AppUtils.dismissProgress(loadingDialog)
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@ActivityChooseLocationKt,
                             error.message
@@ -822,7 +822,7 @@ class ActivityChooseLocationKt : BaseActivity() {
                     }
 
                     val jsonObject = baseResponse!!.data as JsonObject
-                    Logger.b("JSON $jsonObject")
+                    Logger.d("JSON $jsonObject")
                     val response = baseResponse.jsonObject
                     if (mediaList!!.size > 0)
                         mediaList!!.removeAt(0)

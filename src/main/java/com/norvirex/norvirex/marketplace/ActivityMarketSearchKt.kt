@@ -121,14 +121,14 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
                 if (err != null) {
                     progressBar.visibility = View.GONE
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     rtlCategories.visibility = View.GONE
                     return
                 }
                 progressBar.visibility = View.GONE
-                Logger.b("Response  " + res!!.getData().toString())
+                Logger.d("Response  " + res!!.getData().toString())
                 val jsonObject = res.getData() as JsonObject
-                Logger.b("getMarketPlaceFormData $jsonObject")
+                Logger.d("getMarketPlaceFormData $jsonObject")
                 formData = Gson().fromJson(jsonObject.toString(), MarketPlaceFormData::class.java)
                 // The section is shown only when categories were parsed and there is at least one.
                 // Otherwise it stays hidden.
@@ -160,11 +160,11 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             ApiClient.execute("getRecentSearch", NorviRex.apiClient.getRecentSearchData(AppUtils.getAppKey(this), NorviRex.getInstance().accessToken2), object : ApiCallback {
                 override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         rtlRecentSearch.visibility = View.GONE
                         return
                     }
-                    Logger.b("getRecentSearch  " + res!!.getData().toString())
+                    Logger.d("getRecentSearch  " + res!!.getData().toString())
                     val jsonArray = res.getJsonArray()
                     val searchList = ArrayList<String>()
                     // A missing or empty array leaves searchList empty, which falls through to
@@ -516,7 +516,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
                     try {
                         val jsonArray = res!!.getJsonArray()
 
-                        Logger.b(jsonArray.toString())
+                        Logger.d(jsonArray.toString())
 
                         mainLayoutForTab.visibility = View.VISIBLE
                         laySearchSuggestion.visibility = View.GONE
@@ -707,12 +707,12 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         val mAuth = FirebaseAuth.getInstance()
         val firebaseUser = mAuth.currentUser
         if (firebaseUser == null) {
-            Logger.b("Firebase User null")
+            Logger.d("Firebase User null")
             // Without a Firebase user, the server issues a custom token first.
             // authenticateFirebase then signs in and opens the chat.
             authenticateFirebase(playerId,chatType!!, mAuth,marketPlaceId)
         } else {
-            Logger.b("Firebase User not null")
+            Logger.d("Firebase User not null")
             if (playerId > 0) {
                 val intent = Intent(this@ActivityMarketSearchKt, ChatActivity::class.java)
                 intent.putExtra("playerId", playerId)
@@ -735,7 +735,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         ApiClient.execute("get-custom-token", NorviRex.apiClient.createFirebaseCustomAuthToken(AppUtils.getAppKey(this), NorviRex.getInstance().accessToken2), object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
-                    Logger.b("get-custom-token err " + err)
+                    Logger.d("get-custom-token err " + err)
                     return
                 }
                 try {
@@ -745,7 +745,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
                         if (!AppUtils.isEmptyString(token)) {
                             mAuth.signInWithCustomToken(token).addOnCompleteListener(object : OnCompleteListener<AuthResult?> {
                                 override fun onComplete(task: Task<AuthResult?>) {
-                                    Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+                                    Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                     var mToken: String? = ""
                                     try {
                                         // The push token is read on a best-effort basis. If it
@@ -757,7 +757,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
 
                                     if (task.isSuccessful) {
                                         val user = task.result!!.user
-                                        Logger.b("Firebase user ${user?.displayName}")
+                                        Logger.d("Firebase user ${user?.displayName}")
                                         val database = FirebaseDatabase.getInstance()
                                         val myRef = database.reference
                                         val userModel = ChatUserModel(user?.displayName, user?.phoneNumber, user?.photoUrl?.toString() ?: "", user?.email, mToken)
@@ -773,7 +773,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
                                         }
                                     } else {
                                         val authException = task.exception
-                                        Logger.b("Firebase aulth failed" + authException!!.message)
+                                        Logger.d("Firebase aulth failed" + authException!!.message)
                                     }
                                 }
                             })
@@ -796,7 +796,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         position: Int,
         view: View
     ) {
-        Logger.b("is like ${currentFeed?.isLike}")
+        Logger.d("is like ${currentFeed?.isLike}")
         ApiClient.execute("setMarketPlaceFeedLike", NorviRex.apiClient.likeMarketPlace(
             AppUtils.getAppKey(this), NorviRex.getInstance().accessToken2,
                 currentFeed?.id, if (currentFeed?.isLike == 1) "unlike" else "like"
@@ -804,7 +804,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
 
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     return
                 }
 
@@ -813,8 +813,8 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
 
                     if (jsonObject != null) {
 
-                        Logger.b("setMarketPlaceFeedLike $jsonObject")
-                        Logger.b("POSITION  $position")
+                        Logger.d("setMarketPlaceFeedLike $jsonObject")
+                        Logger.d("POSITION  $position")
 
                         AppUtils.animateView(this@ActivityMarketSearchKt, view.findViewById<View>(R.id.tvLike))
                         // currentFeed is read before it is changed, so a liked post with 5 likes
@@ -843,7 +843,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
         position: Int,
         view: View
     ) {
-        Logger.b("is Bookmark ${currentFeed?.isBookmark}")
+        Logger.d("is Bookmark ${currentFeed?.isBookmark}")
         ApiClient.execute("setMarketPlaceFeedBookMark", NorviRex.apiClient.bookmarkMarketPlace(
             AppUtils.getAppKey(this), NorviRex.getInstance().accessToken2,
                 currentFeed?.id, if (currentFeed?.isBookmark == 1) "unbookmark" else "bookmark"
@@ -851,7 +851,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
 
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     return
                 }
 
@@ -860,8 +860,8 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
 
                     if (jsonObject != null) {
 
-                        Logger.b("setMarketPlaceFeedBookMark $jsonObject")
-                        Logger.b("POSITION  $position")
+                        Logger.d("setMarketPlaceFeedBookMark $jsonObject")
+                        Logger.d("POSITION  $position")
                         AppUtils.animateView(this@ActivityMarketSearchKt, view.findViewById<View>(R.id.imgBookMark))
                         feedAdapter?.data?.get(position)?.isBookmark =
                             if (currentFeed?.isBookmark == 1) 0 else 1
@@ -972,7 +972,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener, BaseQuickAd
      * by then.
      */
     override fun onLoadMoreRequested() {
-        Logger.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
 
         if (loadingMore || !loadMoreAllowed) {
 

@@ -272,7 +272,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             object : ApiCallback {
                 override fun onResult(err: ErrorResponse?, resp: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@ActivityPostListKt,
                             err.getMessage()
@@ -280,7 +280,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
-                    Logger.b("removeMarketPlacePost ${resp!!.data.toString()}")
+                    Logger.d("removeMarketPlacePost ${resp!!.data.toString()}")
 
                     adapter!!.data.removeAt(position)
                     // While rows remain, only the removed row is animated out; when none remain,
@@ -405,7 +405,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             object : ApiCallback {
                 override fun onResult(err: ErrorResponse?, resp: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@ActivityPostListKt,
                             err.getMessage()
@@ -413,7 +413,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
-                    Logger.b("copyMarketPost $resp")
+                    Logger.d("copyMarketPost $resp")
                     val jsonObject = resp!!.jsonObject
                     if(jsonObject!=null){
                         openEditPlan(jsonObject.optInt("market_place_id"))
@@ -457,14 +457,14 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             object : ApiCallback {
                 override fun onResult(err: ErrorResponse?, resp: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         return
                     }
                     try {
                         val jsonResponse = resp!!.jsonObject
                         if (jsonResponse != null) {
-                            Logger.b("setMarketPlaceFeedLike $jsonResponse")
-                            Logger.b("POSITION  $position")
+                            Logger.d("setMarketPlaceFeedLike $jsonResponse")
+                            Logger.d("POSITION  $position")
                             adapter!!.data.removeAt(position)
                             if (adapter!!.data.size > 0)
                                 adapter!!.notifyItemRemoved(position)
@@ -592,7 +592,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     }else {
                         baseResponse = resp
 
-                        Logger.b("getMyAllPost $resp")
+                        Logger.d("getMyAllPost $resp")
                         try {
                             val jsonResponse = resp!!.jsonArray
 
@@ -720,7 +720,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
      * by then.
      */
     override fun onLoadMoreRequested() {
-        Logger.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
 
         if (!loading) {
             if (loaded) {

@@ -171,10 +171,10 @@ class ActivityWhatsInMarketKt : BaseActivity() {
             )
         ) { err, res ->
             if (err != null) {
-                Logger.log("err $err")
+                Logger.d("err $err")
             } else {
                 val data = res!!.data as JsonArray
-                Logger.log("getCityWithActiveUsers $data")
+                Logger.d("getCityWithActiveUsers $data")
                 try {
                     val jarr = JSONArray(data.toString())
                     val len = jarr.length()
@@ -213,12 +213,12 @@ class ActivityWhatsInMarketKt : BaseActivity() {
         ) { err, res ->
             if (err != null) {
                 CricUtils.dismissProgressDialog(progressDialog)
-                Logger.log("err $err")
+                Logger.d("err $err")
                 CricUtils.showSnackBar(this@ActivityWhatsInMarketKt, err.message, 1, false)
             } else {
                 CricUtils.dismissProgressDialog(progressDialog)
                 val data = res!!.jsonObject
-                Logger.log("getMarketPlacePlanData $data")
+                Logger.d("getMarketPlacePlanData $data")
                 try {
                     val gson = Gson()
                     // Each language switch parses a fresh object and rebuilds every adapter, so

@@ -265,7 +265,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
             override fun onSuccess(imagePath: String) {
                 if (!AppUtils.isEmptyString(imagePath)) {
                     selectedFile = File(imagePath)
-                    Logger.logTagged("mCurrentSelectFile ", "- $selectedFile")
+                    Logger.d("mCurrentSelectFile ", "- $selectedFile")
                     // Gallery and camera images are requested at 1000x1000 and then cropped to a
                     // fixed square of at most 800x800.
                     imageCropper!!.setMaxSize(800, 800)
@@ -575,7 +575,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissDialog(dialog)
                     if (error != null) {
-                        Logger.logInfo("err $error")
+                        Logger.i("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@EditSellerProfileActivityKt, error.getMessage()
                         )
@@ -585,7 +585,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
                     // On success, data is assumed to be a non-null JsonObject. Anything else
                     // throws here, outside the JSON try block.
                     val json = response!!.data as JsonObject
-                    Logger.logInfo("JSON $json")
+                    Logger.i("JSON $json")
 
                     try {
                         val main = JSONObject(json.toString())
@@ -652,7 +652,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)
                 if (error != null) {
-                    Logger.logInfo("err $error")
+                    Logger.i("err $error")
                     FeatureUtils.showBottomSuccessBar(
                         this@EditSellerProfileActivityKt, error.getMessage()
                     )
@@ -661,7 +661,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
 
                 val jsonObject = response!!.data as JsonObject
 
-                Logger.logInfo("uploadPlayerProfilePic $jsonObject")
+                Logger.i("uploadPlayerProfilePic $jsonObject")
                 try {
                     val jsonObject1 = JSONObject(jsonObject.toString())
                     if(sellerProfile!=null){
@@ -724,7 +724,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissDialog(dialog)
                     if (error != null) {
-                        Logger.logInfo("err $error")
+                        Logger.i("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@EditSellerProfileActivityKt, error.getMessage()
                         )
@@ -732,7 +732,7 @@ class EditSellerProfileActivityKt :BaseActivity() ,AddPlayerListener{
                     }
 
                     val json = response!!.data as JsonObject
-                    Logger.logInfo("JSON $json")
+                    Logger.i("JSON $json")
 
                     try {
                         val main = JSONObject(json.toString())

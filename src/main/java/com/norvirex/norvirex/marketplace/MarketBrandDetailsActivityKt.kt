@@ -515,7 +515,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
      * @param position  adapter position
      */
     private fun toggleLikeFeed(feed: MarketPlaceFeed?, position: Int, view: View) {
-        Logger.log("is like " + feed?.isLike)
+        Logger.d("is like " + feed?.isLike)
         ApiClient.enqueue(
             "setMarketPlaceFeedLike",
             NorviRex.apiClient.likeMarketPlace(
@@ -526,15 +526,15 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (error != null) {
-                        Logger.log("err " + error)
+                        Logger.d("err " + error)
                         return
                     } else {
                         try {
                             val jsonObject = baseResponse!!.jsonObject
 
                             if (jsonObject != null) {
-                                Logger.log("setMarketPlaceFeedLike $jsonObject")
-                                Logger.log("POSITION  $position")
+                                Logger.d("setMarketPlaceFeedLike $jsonObject")
+                                Logger.d("POSITION  $position")
                                 AppUtils.animateView(this@MarketBrandDetailsActivityKt, view.findViewById<View>(R.id.tvLike))
                                 if (null != feedAdapter) {
                                     (feedAdapter?.data?.get(position) as MarketPlaceFeed?)?.totalLikes =
@@ -559,7 +559,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
      * @param position  adapter position
      */
     private fun toggleBookmark(feed: MarketPlaceFeed?, position: Int, view: View) {
-        Logger.log("is Bookmark " + feed?.isBookmark)
+        Logger.d("is Bookmark " + feed?.isBookmark)
         ApiClient.enqueue(
             "setMarketPlaceFeedLike",
             NorviRex.apiClient.bookmarkMarketPlace(
@@ -570,15 +570,15 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
             object : ApiCallback {
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (error != null) {
-                        Logger.log("err " + error)
+                        Logger.d("err " + error)
                         return
                     } else {
                         try {
                             val jsonObject = baseResponse!!.jsonObject
 
                             if (jsonObject != null) {
-                                Logger.log("setMarketPlaceFeedLike $jsonObject")
-                                Logger.log("POSITION  $position")
+                                Logger.d("setMarketPlaceFeedLike $jsonObject")
+                                Logger.d("POSITION  $position")
                                 AppUtils.animateView(this@MarketBrandDetailsActivityKt, view)
                                 if (null != feedAdapter) {
                                     (feedAdapter?.data?.get(position) as MarketPlaceFeed?)?.bookmark = if (null != feed && feed.isBookmark == 1) 0 else 1
@@ -623,13 +623,13 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                         // Error code 1998 is only logged, with no message bar shown.
                         if (error.code != 1998)
                             FeatureUtils.showBottomSuccessBar(this@MarketBrandDetailsActivityKt, error.message)
-                        Logger.log("getMarketPlaceFeed err " + error.message)
+                        Logger.d("getMarketPlaceFeed err " + error.message)
                         return
                     } else {
                         val tempFeedList = ArrayList<MarketPlaceFeed>()
                         try {
                             val jsonArray = baseResponse!!.jsonArray
-                            Logger.log("getMarketPlaceFeed response ${jsonArray.toString()}")
+                            Logger.d("getMarketPlaceFeed response ${jsonArray.toString()}")
 
                             for (i in 0 until jsonArray.length()) {
                                 val jsonObject = jsonArray.getJSONObject(i)
@@ -940,11 +940,11 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 AppUtils.dismissDialog(progressBar)
                 findViewById<CoordinatorLayout>(R.id.lnrMain).visibility = View.VISIBLE
                 if (null != error) {
-                    Logger.log("getMarketPlaceBrandDetails " + error)
+                    Logger.d("getMarketPlaceBrandDetails " + error)
                     findViewById<CoordinatorLayout>(R.id.lnrMain).visibility = View.GONE
                     return
                 } else {
-                    Logger.log("getMarketPlaceBrandDetails $baseResponse")
+                    Logger.d("getMarketPlaceBrandDetails $baseResponse")
                     val jsonObect = baseResponse?.jsonObject
                     if (jsonObect != null) {
                         try {
@@ -1046,7 +1046,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
      * it ends load-more after 1.5 s, but only if loading has finished by then.
      */
     override fun onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         if (!isLoading && isFeedLoaded) {
             if (null != feedResponse && feedResponse!!.hasPage() && feedResponse!!.page.hasNextPage()) {
                 fetchFeed(feedResponse!!.page.nextPage, feedResponse!!.page.datetime, false)
@@ -1160,14 +1160,14 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissDialog(progressBar)
                     if (null != error) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showBottomSuccessBar(this@MarketBrandDetailsActivityKt, error.message)
                         return
                     } else {
                         try {
                             val jsonObect = baseResponse!!.jsonObject
 
-                            Logger.log("", "onApiResponse: $jsonObect")
+                            Logger.d("", "onApiResponse: $jsonObect")
                             if (jsonObect != null) {
                                 try {
 
@@ -1306,7 +1306,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         request.addProperty("is_clicked", if (action.equals("NEWS_FEED_CLICK", ignoreCase = true)) 1 else 0)
         request.addProperty("is_called", if (action.equals("FEED_CALL_YES", ignoreCase = true)) 1 else 0)
 
-        Logger.log("request $request")
+        Logger.d("request $request")
         postFeedViewAction(request)
 
         Thread {
@@ -1345,7 +1345,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
         // updates the filters first.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == filterRequestCode) {
-                Logger.info("onActivityResult", "player profile")
+                Logger.i("onActivityResult", "player profile")
                 if (data != null) {
                     applyFilterResult(data)
                     fetchFeed(null, null, true)

@@ -118,7 +118,7 @@ public class MarketPlaceFilterFragment extends Fragment implements View.OnClickL
             listener = (ApplyFilterListener) context;
         } catch (ClassCastException e) {
             // A host that is not an ApplyFilterListener is only logged; listener stays null.
-            com.orhanobut.logger.Logger.c("TAG", "must implement ApplyFilter");
+            com.orhanobut.logger.Logger.d("TAG", "must implement ApplyFilter");
         }
     }
 

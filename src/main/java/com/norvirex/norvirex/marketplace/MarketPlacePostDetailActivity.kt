@@ -375,8 +375,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     )
                 ) {
 
-                    Logger.b("USER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.userId)
-                    Logger.b("SELLER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId)
+                    Logger.d("USER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.userId)
+                    Logger.d("SELLER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId)
                     if (AppUtils.isActivityInBackStack(this, "ChatActivity")) {
                         finish()
                     } else {
@@ -560,7 +560,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     progressBar.visibility = View.GONE
                     if (err != null) {
-                        Logger.b("getMarketPlacePostDetails $err")
+                        Logger.d("getMarketPlacePostDetails $err")
                         FeatureUtils.showBottomSuccessBar(
                             this@MarketPlacePostDetailActivity,
                             err.message
@@ -569,7 +569,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
 
-                    Logger.b("getMarketPlacePostDetails $baseResponse")
+                    Logger.d("getMarketPlacePostDetails $baseResponse")
                     val responseBodyJsonObject = baseResponse!!.jsonObject
                     showEmptyState(false, "")
                     if (responseBodyJsonObject != null) {
@@ -732,12 +732,12 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     progressBar.visibility = View.GONE
                     if (err != null) {
-                        Logger.b("getRelatedPosts $err")
+                        Logger.d("getRelatedPosts $err")
                         rtlRelatedAds.visibility = View.GONE
                         return
                     }
 
-                    Logger.b("getRelatedPosts $baseResponse")
+                    Logger.d("getRelatedPosts $baseResponse")
                     val responseBodyJsonObject = baseResponse!!.jsonArray
                     if (responseBodyJsonObject != null && responseBodyJsonObject.length() > 0) {
                         rtlRelatedAds.visibility = View.VISIBLE
@@ -1020,7 +1020,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
 
                         FeatureUtils.showBottomSuccessBar(this@MarketPlacePostDetailActivity,
                             err.message)
@@ -1028,7 +1028,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
 
-                    Logger.b("copyMarketPost $baseResponse")
+                    Logger.d("copyMarketPost $baseResponse")
                     val responseBodyJsonObject = baseResponse!!.jsonObject
                     if (responseBodyJsonObject != null) {
                         openEditPlanScreen(responseBodyJsonObject.optInt("market_place_id"))
@@ -1089,7 +1089,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("markPostAsSold $err")
+                        Logger.d("markPostAsSold $err")
 
                         FeatureUtils.showBottomSuccessBar(this@MarketPlacePostDetailActivity,
                             err.message)
@@ -1098,7 +1098,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
                     try {
                         val jsonObject = baseResponse!!.jsonObject
-                        Logger.b("markPostAsSold " + baseResponse.data.toString())
+                        Logger.d("markPostAsSold " + baseResponse.data.toString())
                         FeatureUtils.showBottomErrorBarWithTitle(this@MarketPlacePostDetailActivity,
                             "",
                             jsonObject.optString("message"))
@@ -1126,7 +1126,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
 
                         FeatureUtils.showBottomSuccessBarWithTitle(this@MarketPlacePostDetailActivity,
                             "", err.message)
@@ -1134,7 +1134,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
 
-                    Logger.b("removeMarketPlacePost " + baseResponse!!.data.toString())
+                    Logger.d("removeMarketPlacePost " + baseResponse!!.data.toString())
 
                     setResult(Activity.RESULT_OK)
 
@@ -1239,7 +1239,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun submitPost() {
         progressDialog = AppUtils.showProcess(this, true)
-        Logger.b("addMarketPlacePostRequest $addPostRequest")
+        Logger.d("addMarketPlacePostRequest $addPostRequest")
         val call: Call<JsonObject> = if (isTournamentEdit!!) {
 
             NorviRex.api.updateMarketPlacePost(
@@ -1257,7 +1257,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
                     AppUtils.hideProgress(progressDialog)
-                    Logger.b("addMarketPlacePost err $err")
+                    Logger.d("addMarketPlacePost err $err")
 
                     FeatureUtils.showBottomSuccessBar(this@MarketPlacePostDetailActivity,
                         err.message)
@@ -1267,7 +1267,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 AppUtils.hideProgress(progressDialog)
                 try {
                     val responseBodyJsonObject = baseResponse!!.jsonObject
-                    Logger.b("addMarketPlacePost $responseBodyJsonObject")
+                    Logger.d("addMarketPlacePost $responseBodyJsonObject")
 
                     isActiveFlag =
                         responseBodyJsonObject.optBoolean("is_active_flag")
@@ -1344,7 +1344,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
                         AppUtils.hideProgress(progressDialog)
-                        Logger.b("err $err")
+                        Logger.d("err $err")
 
 
                         if (err.code == 75044) {
@@ -1380,7 +1380,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     AppUtils.hideProgress(progressDialog)
                     try {
                         val responseBodyJsonObject = baseResponse!!.jsonObject
-                        Logger.b("checkSellerPayment $responseBodyJsonObject")
+                        Logger.d("checkSellerPayment $responseBodyJsonObject")
 
                         isActiveFlag =
                             responseBodyJsonObject.optBoolean("is_active_flag")
@@ -1433,7 +1433,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
 
                         FeatureUtils.showBottomSuccessBarWithTitle(this@MarketPlacePostDetailActivity,
                             "", err.message)
@@ -1441,7 +1441,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         return
                     }
 
-                    Logger.b("activeMarketPlace " + baseResponse!!.data.toString())
+                    Logger.d("activeMarketPlace " + baseResponse!!.data.toString())
 
                     AppUtils.showToast(this@MarketPlacePostDetailActivity,
                         getString(R.string.post_published_msg),
@@ -1485,7 +1485,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onApiResponse(err: ErrorResponse?, baseResponse: BaseResponse?) {
 
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         if (uploadMediaList!!.size > 0) {
                             uploadMediaList!!.removeAt(0)
                         }
@@ -1494,7 +1494,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     val responseBodyJsonObject = baseResponse!!.data as JsonObject
-                    Logger.b("JSON $responseBodyJsonObject")
+                    Logger.d("JSON $responseBodyJsonObject")
 
                     baseResponse.jsonObject
                     if (uploadMediaList!!.size > 0) {
@@ -1514,10 +1514,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         }
         val mAuth = FirebaseAuth.getInstance()
         if (mAuth.currentUser == null) {
-            Logger.b("Firebase User null")
+            Logger.d("Firebase User null")
             signInWithFirebaseAndOpenChat(sellerOrJobUserId, type!!, mAuth, marketPlaceId)
         } else {
-            Logger.b("Firebase User not null")
+            Logger.d("Firebase User not null")
             if (sellerOrJobUserId > 0) {
                 val text = if (NorviRex.getApp().isUserLoggedOut)
                     this.getString(
@@ -1556,7 +1556,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, mainResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.b("get-custom-token err $err")
+                        Logger.d("get-custom-token err $err")
                     } else {
                         try {
                             val responseBodyJsonObject = mainResponse!!.jsonObject
@@ -1568,7 +1568,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                         .addOnCompleteListener(object :
                                             OnCompleteListener<AuthResult> {
                                             override fun onComplete(task: Task<AuthResult>) {
-                                                Logger.b("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+                                                Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                                 var deviceId = ""
                                                 try {
                                                     deviceId = FirebaseInstanceId.getInstance().token
@@ -1578,7 +1578,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                                 }
                                                 if (task.isSuccessful) {
                                                     val firebaseUser = task.result!!.user
-                                                    Logger.b("Firebase user ${firebaseUser?.displayName}")
+                                                    Logger.d("Firebase user ${firebaseUser?.displayName}")
 
                                                     val chatUserModel = ChatUserModel(firebaseUser?.displayName,
                                                         firebaseUser?.phoneNumber, firebaseUser?.photoUrl?.toString() ?: "",
@@ -1609,7 +1609,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                                         startActivity(chatIntent)
                                                     }
                                                 } else {
-                                                    Logger.b("Firebase aulth failed" + task.exception!!.message)
+                                                    Logger.d("Firebase aulth failed" + task.exception!!.message)
                                                 }
 
                                             }

@@ -114,7 +114,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         ApiClient.enqueue("upload_media", callUploadMedia, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("err " + error)
+                    Logger.d("err " + error)
                     // The head is removed on error as well as on success, so one failed file never
                     // stalls the queue. The failed item is skipped, not retried.
                     if (uploadMediaList!!.size > 0) {
@@ -122,7 +122,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
                     uploadNext(marketPlaceId)
                 } else {
-                    Logger.log("JSON " + (response!!.data as JsonObject))
+                    Logger.d("JSON " + (response!!.data as JsonObject))
                     val responseObj = response.jsonObject
 
                     if (uploadMediaList!!.size > 0) {
@@ -151,7 +151,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         ApiClient.enqueue("removeMarketPlacePost", callDeletePost, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("err " + error)
+                    Logger.d("err " + error)
                     activity?.let {
                         FeatureUtils.showBottomSuccessBarWithTitle(
                             it, "", error.message
@@ -160,7 +160,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     CricUtils.dismissDialog(dialog)
                     return
                 } else {
-                    Logger.log("removeMarketPlacePost " + response!!.data.toString())
+                    Logger.d("removeMarketPlacePost " + response!!.data.toString())
                     activity?.setResult(Activity.RESULT_OK)
 
                     CricUtils.showToast(
@@ -288,7 +288,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         ApiClient.enqueue("get-custom-token", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("get-custom-token err " + error)
+                    Logger.d("get-custom-token err " + error)
                     return
                 }
 
@@ -299,7 +299,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         if (!CricUtils.isNullOrEmpty(token)) {
                             mAuth.signInWithCustomToken(token).addOnCompleteListener { task ->
 
-                                Logger.log("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+                                Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
                                 var deviceToken: String? = ""
 
                                 try {
@@ -312,7 +312,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
                                 if (task.isSuccessful) {
                                     val user = task.result!!.user
-                                    Logger.log("Firebase user " + user?.displayName)
+                                    Logger.d("Firebase user " + user?.displayName)
 
                                     val database = FirebaseDatabase.getInstance()
 
@@ -356,7 +356,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                         startActivity(intentChat)
                                     }
                                 } else {
-                                    Logger.log("Firebase aulth failed" + task.exception!!.message)
+                                    Logger.d("Firebase aulth failed" + task.exception!!.message)
 
                                 }
 
@@ -387,14 +387,14 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = GONE
                 if (error != null) {
-                    Logger.log("getMarketPlacePostDetails " + error)
+                    Logger.d("getMarketPlacePostDetails " + error)
                     activity?.let {
                         FeatureUtils.showBottomSuccessBar(it, error.message)
                     }
                     showEmptyState(true, error.message)
                     return
                 }
-                Logger.log("getMarketPlacePostDetails " + response)
+                Logger.d("getMarketPlacePostDetails " + response)
 
                 val responseObj = response!!.jsonObject
                 showEmptyState(false, "")
@@ -585,12 +585,12 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = GONE
                 if (error != null) {
-                    Logger.log("getRelatedPosts " + error)
+                    Logger.d("getRelatedPosts " + error)
                     requireView().findViewById<RelativeLayout>(R.id.rtlRelatedAds).visibility =
                         View.GONE
 
                 } else {
-                    Logger.log("getRelatedPosts " + response)
+                    Logger.d("getRelatedPosts " + response)
                     val responseArray = response!!.jsonArray
 
                     if (responseArray != null && responseArray.length() > 0) {
@@ -627,10 +627,10 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         }
         val mAuth = FirebaseAuth.getInstance()
         if (mAuth.currentUser == null) {
-            Logger.log("Firebase User null")
+            Logger.d("Firebase User null")
             signInAndOpenChat(playerUserId, userType!!, mAuth, marketPlaceId)
         } else {
-            Logger.log("Firebase User not null")
+            Logger.d("Firebase User not null")
             if (playerUserId > 0) {
                 var message: String
                 if (NorviRex.getApp().isUserLoggedOut) {
@@ -672,7 +672,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                 if (error != null) {
-                    Logger.log("markPostAsSold " + error)
+                    Logger.d("markPostAsSold " + error)
                     activity?.let {
                         FeatureUtils.showBottomSuccessBar(it, error.message)
                     }
@@ -680,7 +680,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 } else {
                     try {
                         val responseObj = response!!.jsonObject
-                        Logger.log("markPostAsSold " + response.data.toString())
+                        Logger.d("markPostAsSold " + response.data.toString())
 
                         activity?.let {
                             FeatureUtils.showBottomErrorBarWithTitle(
@@ -775,7 +775,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                 if (error != null) {
-                    Logger.log("err " + error)
+                    Logger.d("err " + error)
                     activity?.let {
                         FeatureUtils.showBottomSuccessBarWithTitle(
                             it, "", error.message
@@ -784,7 +784,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     CricUtils.dismissDialog(dialog)
                     return
                 } else {
-                    Logger.log("activeMarketPlace " + response!!.data.toString())
+                    Logger.d("activeMarketPlace " + response!!.data.toString())
 
                     CricUtils.showToast(
                         activity,
@@ -1074,8 +1074,8 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     logCardAction("Detailed CTA")
                 } else if (marketPlaceDetails?.marketPlaceData?.contactType!!.equals("CHAT", true)) {
 
-                    Logger.log("USER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.userId)
-                    Logger.log("SELLER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId)
+                    Logger.d("USER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.userId)
+                    Logger.d("SELLER ID" + marketPlaceDetails?.sellerOrJobUserInfo?.sellerOrJobUserId)
 
                     // When a chat screen is already open, this screen is closed to go back to it
                     // instead of opening a second chat.
@@ -1440,7 +1440,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
     private fun submitPost() {
         dialog = CricUtils.showProgressDialog(activity!!, true)
-        Logger.log("addMarketPlacePostRequest $addPostRequest")
+        Logger.d("addMarketPlacePostRequest $addPostRequest")
         val call = if (isTournamentEdit!!)
             NorviRex.apiClient.editMarketPlacePost(
                 CricUtils.getAuthToken(activity!!),
@@ -1459,7 +1459,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     return
                 if (error != null) {
                     CricUtils.dismissDialog(dialog)
-                    Logger.log("addMarketPlacePost err $error")
+                    Logger.d("addMarketPlacePost err $error")
                     activity?.let {
                         FeatureUtils.showBottomSuccessBar(it, error.message)
                     }
@@ -1468,7 +1468,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 CricUtils.dismissDialog(dialog)
                 try {
                     val responseObj = response!!.jsonObject
-                    Logger.log("addMarketPlacePost $responseObj")
+                    Logger.d("addMarketPlacePost $responseObj")
 
                     isActiveFlag = responseObj.optBoolean("is_active_flag")
                     // An edit keeps the id already in the request. Only a newly added post takes
@@ -1598,7 +1598,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
                         CricUtils.dismissDialog(dialog)
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         // This error code is handled as "ad saved as draft". adDraftSaved is set
                         // so that finishWithResult also reports is_ad_draft if the user leaves
                         // another way.
@@ -1633,7 +1633,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     CricUtils.dismissDialog(dialog)
                     try {
                         val responseObj = response!!.jsonObject
-                        Logger.log("checkSellerPayment $responseObj")
+                        Logger.d("checkSellerPayment $responseObj")
                         isActiveFlag = responseObj.optBoolean("is_active_flag")
                         isPaymentRequired = responseObj.optBoolean("is_payment_flag")
                         // Payment goes to plan selection under editRequestCode, whose RESULT_OK
@@ -1731,7 +1731,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         ApiClient.enqueue("copyMarketPost", callCopyPost, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("err " + error)
+                    Logger.d("err " + error)
                     activity?.let {
                         FeatureUtils.showBottomSuccessBar(it, error.message)
                     }
@@ -1739,7 +1739,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     CricUtils.dismissDialog(dialog)
                     return
                 } else {
-                    Logger.log("copyMarketPost " + response)
+                    Logger.d("copyMarketPost " + response)
 
                     val responseObject = response!!.jsonObject
                     if (responseObject != null) {

@@ -304,7 +304,7 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
      * ad itself was already saved.
      */
     fun uploadCover(updateId: Int, imagePath: String) {
-        Logger.debug("Profile pic file path: %s", imagePath)
+        Logger.d("Profile pic file path: %s", imagePath)
         val mediaFile = File(imagePath)
         val mediaPart = ProgressRequestBody.createMultipartBodyPart(mediaFile, null)
         ApiClient.enqueue(
@@ -413,16 +413,16 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
                 for (i in permissions.indices) {
                     if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "storage granted")
+                            Logger.i("msg", "storage granted")
                         }
                     } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "READ granted")
+                            Logger.i("msg", "READ granted")
                         }
                     }
                     else if (permissions[i] == Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.info("msg", "CAMERA granted")
+                            Logger.i("msg", "CAMERA granted")
                             cameraPermissionGranted = true
                         }
                     }
@@ -619,13 +619,13 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
                 override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                     if (error != null) {
                         AppUtils.dismissProgressDialog(dialog)
-                        Logger.debug("err $error")
+                        Logger.d("err $error")
                         MessageUtils.showErrorMessage(this@PostBrandAdBannerActivityKt, error.message)
                         return
                     }
                     AppUtils.dismissProgressDialog(dialog)
                     val data = response?.data as JsonObject
-                    Logger.debug("getMarketPlaceBrandAdFormData ${data.toString()}")
+                    Logger.d("getMarketPlaceBrandAdFormData ${data.toString()}")
                     val gson = Gson()
                     formData = gson.fromJson(
                         data.toString(),
@@ -689,7 +689,7 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
                         return
                     }
 
-                    Logger.debug("getMarketPlaceBrandAdDetails $response")
+                    Logger.d("getMarketPlaceBrandAdDetails $response")
                     val jsonObject = response!!.jsonObject
                     AppUtils.dismissProgressDialog(dialog)
                     if (jsonObject != null) {
@@ -764,7 +764,7 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
         jsonObject.addProperty("position", spinnerPosition.items[spinnerPosition.selectedIndex] as Number)
 
 
-        Logger.debug("addUpdateMarketBrandCustomAd data $jsonObject")
+        Logger.d("addUpdateMarketBrandCustomAd data $jsonObject")
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue(
             "addUpdateMarketBrandCustomAd",
@@ -776,12 +776,12 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
                     if (isFinishing) return
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (error != null) {
-                        Logger.debug("addUpdateMarketBrandCustomAd err $error")
+                        Logger.d("addUpdateMarketBrandCustomAd err $error")
                         MessageUtils.showAlert(this@PostBrandAdBannerActivityKt, "", error.message)
                         return
                     }
                     val jsonObject1 = response?.jsonObject
-                    Logger.debug("addUpdateOtherServiceProvider Response$jsonObject1")
+                    Logger.d("addUpdateOtherServiceProvider Response$jsonObject1")
                     brandAdId = jsonObject1?.optInt("custom_ad_id") ?: -1
                     uploadCoverAndFinish(brandAdId)
                 }
@@ -794,7 +794,7 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
      */
     private fun uploadCoverAndFinish(id: Int) {
         if (!TextUtils.isEmpty(coverPath)) {
-            Logger.debug("Inside Cover Path$coverPath")
+            Logger.d("Inside Cover Path$coverPath")
             uploadCover(id, coverPath)
         } else {
             finishWithResult()

@@ -134,7 +134,7 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
                     // are filled and no app-bar listener is added.
                     if (err != null) {
                         AppUtils.dismissDialog(dialog)
-                        Logger.logDebug("err $err")
+                        Logger.d("err $err")
                         showBottomSuccessBar(
                             this@SellerProfileForBuyerActivityKt,
                             err.message
@@ -152,7 +152,7 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
                         return
                     }
                     try {
-                        Logger.logDebug(
+                        Logger.d(
                             "getMarketPlaceProfileDetails ${
                                 JSONObject(
                                     profileObject.toString()
@@ -295,15 +295,15 @@ class SellerProfileForBuyerActivityKt : BaseActivity() {
                 for (i in permissions.indices) {
                     if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.logInfo("msg", "storage granted")
+                            Logger.i("msg", "storage granted")
                         }
                     } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.logInfo("msg", "READ granted")
+                            Logger.i("msg", "READ granted")
                         }
                     } else if (permissions[i] == Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.logInfo("msg", "CAMERA granted")
+                            Logger.i("msg", "CAMERA granted")
                             cameraPermissionGranted = true
                         }
                     }

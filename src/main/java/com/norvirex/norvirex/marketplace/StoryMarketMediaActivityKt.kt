@@ -71,7 +71,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         if (--storyIndex < 0) {
             storyIndex = 0
         }
-        Logger.log("-----onPrev" + storyIndex)
+        Logger.d("-----onPrev" + storyIndex)
         loadStoryMedia(storyIndex)
     }
 
@@ -281,7 +281,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
     private val storyTouchListener = object : View.OnTouchListener {
         @SuppressLint("ClickableViewAccessibility")
         override fun onTouch(v: View, event: MotionEvent): Boolean {
-            Logger.log("event " + event.action)
+            Logger.d("event " + event.action)
             when (event.action) {
 
                 MotionEvent.ACTION_DOWN -> {
@@ -351,7 +351,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         if (++storyIndex == marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.size) {
             storyIndex = 0
         }
-        Logger.log("-----onNext" + storyIndex)
+        Logger.d("-----onNext" + storyIndex)
         loadStoryMedia(storyIndex)
 
     }
@@ -378,14 +378,14 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                     // On error only the dialog is closed and the feed values stay on screen.
                     if (err != null) {
                         AppUtils.dismissDialog(pd)
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         return
                     }
 
                     val jsonObjectStr: JsonObject = returnedResponse!!.data as JsonObject
                     try {
                         val jsonObject = JSONObject(jsonObjectStr.toString())
-                        Logger.log("getMarketPlaceProfileDetails $jsonObject")
+                        Logger.d("getMarketPlaceProfileDetails $jsonObject")
 
                         val sellerOrPopUserInfo: SellerOrJobUserInfo? = Gson().fromJson(
                             jsonObjectStr.toString(),
@@ -448,7 +448,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         json.addProperty("is_viewed", if (actionType.equals("NEWS_FEED_VIEW", ignoreCase = true)) 1 else 0)
         json.addProperty("is_clicked", if (actionType.equals("NEWS_FEED_CLICK", ignoreCase = true)) 1 else 0)
         json.addProperty("is_called", if (actionType.equals("FEED_CALL_YES", ignoreCase = true)) 1 else 0)
-        Logger.log("request $json")
+        Logger.d("request $json")
         postFeedEvent(json)
 
     }
@@ -535,10 +535,10 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         // A chat needs a Firebase session as well as an app login; with no Firebase user, a
         // sign-in is done first and the chat opens after it.
         if (mAuth.currentUser == null) {
-            Logger.log("Firebase User null")
+            Logger.d("Firebase User null")
             signInAndOpenChat(playerId, chatType!!, mAuth)
         } else {
-            Logger.log("Firebase User not null")
+            Logger.d("Firebase User not null")
             // A positive id opens a direct chat with that user about this post; 0 opens the chat
             // list; a negative id does nothing.
             if (playerId > 0) {
@@ -573,7 +573,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             object : ApiCallback {
                 override fun onApiResponse(err: ErrorResponse?, returnedResponse: BaseResponse?) {
                     if (err != null) {
-                        Logger.log("get-custom-token err $err")
+                        Logger.d("get-custom-token err $err")
                         return
                     }
 
@@ -585,7 +585,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                             val token = jsonObject.optString("firebase_token")
                             if (!AppUtils.isEmptyOrNull(token)) {
                                 mAuth.signInWithCustomToken(token).addOnCompleteListener { task ->
-                                    Logger.log("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
+                                    Logger.d("Firebase signInWithCredential:onComplete:" + task.isSuccessful)
 
                                     var token = ""
                                     try {
@@ -598,7 +598,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
 
                                     if (task.isSuccessful) {
                                         val firebaseUser = task.result!!.user
-                                        Logger.log("Firebase user ${firebaseUser?.displayName}")
+                                        Logger.d("Firebase user ${firebaseUser?.displayName}")
                                         val database = FirebaseDatabase.getInstance()
                                         val myRef: DatabaseReference = database.reference
 
@@ -635,7 +635,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                                             startActivity(i)
                                         }
                                     } else {
-                                        Logger.log("Firebase aulth failed" + task.exception!!.message)
+                                        Logger.d("Firebase aulth failed" + task.exception!!.message)
 
                                     }
                                 }
@@ -664,11 +664,11 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                         return
                     }
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         return
                     }
                     try {
-                        Logger.logJson(returnedResponse?.jsonObject.toString())
+                        Logger.json(returnedResponse?.jsonObject.toString())
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -677,7 +677,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
     }
 
     private fun toggleBookmark(marketPlaceFeed: MarketPlaceFeed?, view: View) {
-        Logger.log("is Bookmark " + marketPlaceFeed?.isBookmark)
+        Logger.d("is Bookmark " + marketPlaceFeed?.isBookmark)
         ApiClient.enqueue(
             "setMarketPlaceFeedLike",
             NorviRex.api.bookmarkMarketPlace(
@@ -692,14 +692,14 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                         return
                     }
                     if (err != null) {
-                        Logger.log("err $err")
+                        Logger.d("err $err")
                         return
                     }
 
                     try {
                         val jsonObject = returnedResponse!!.jsonObject
                         if (jsonObject != null) {
-                            Logger.log("setMarketPlaceFeedLike $jsonObject")
+                            Logger.d("setMarketPlaceFeedLike $jsonObject")
                             AppUtils.animateLikeView(this@StoryMarketMediaActivityKt, view)
                             // Local state flips only after the server replies; a failed call
                             // leaves both the icon and the flag unchanged.
@@ -730,7 +730,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             Handler().postDelayed({
                 storiesView.pause()
             }, 500)
-            Logger.log("-----set Item for $pos")
+            Logger.d("-----set Item for $pos")
             Glide.with(this).load(marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.get(
                 pos)?.mediaUrl).apply(RequestOptions().dontAnimate().signature(AppUtils.getImageSignature(this))).listener(object :
                 RequestListener<Drawable> {
@@ -740,7 +740,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    Logger.log("-----Failed for $pos")
+                    Logger.d("-----Failed for $pos")
                     Handler().postDelayed({
                         storiesView.resume()
                     }, 500)
@@ -754,7 +754,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    Logger.log("-----Ready for $pos")
+                    Logger.d("-----Ready for $pos")
                     // The drawable is set by hand, and false is still returned so Glide also sets
                     // it into ivMedia.
                     ivMedia.setImageDrawable(resource)

@@ -163,14 +163,14 @@ class WeeklyReportActivityKt : BaseActivity() {
             override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.hideLoader(dialog)
                 if (err != null) {
-                    Logger.log("err " + err)
+                    Logger.d("err " + err)
                     FeatureUtils.showBottomSuccessBar(this@WeeklyReportActivityKt, err.message)
                     return
                 }
 
                 try {
                     val data = response!!.jsonArray
-                    Logger.log("Json Data:$data")
+                    Logger.d("Json Data:$data")
                     for (i in 0 until data.length()) {
                         val type = FilterModel()
                         // Month and year are packed into one comma-separated id, which
@@ -198,7 +198,7 @@ class WeeklyReportActivityKt : BaseActivity() {
             override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.hideLoader(dialog)
                 if (err != null) {
-                    Logger.log("err " + err)
+                    Logger.d("err " + err)
                     showEmptyState(true, err.message)
                     return
                 }
@@ -210,7 +210,7 @@ class WeeklyReportActivityKt : BaseActivity() {
                         reports.clear()
                     val gson = Gson()
                     var json: JSONObject?
-                    Logger.log("JSON OBJECT:$response")
+                    Logger.d("JSON OBJECT:$response")
                     val data = JSONObject(response!!.data.toString()).getJSONArray("reports")
                     // The empty view is hidden before parsing; a parse failure below brings the
                     // empty state back from the catch block.

@@ -193,7 +193,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 // Every error, including network failures, leads to a create call rather than a
                 // message.
                 if (error != null) {
-                    Logger.log("err " + error);
+                    Logger.d("err " + error);
                     if (addScorer)
                         createUser();
                     else
@@ -201,7 +201,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
-                    Logger.log("JSON " + jsonObject);
+                    Logger.d("JSON " + jsonObject);
                     try {
                         JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                         final Player player = new Player(jsonObject1, true);
@@ -277,11 +277,11 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                 CricUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    Logger.log("err " + error);
+                    Logger.d("err " + error);
                     FeatureUtils.showError(getActivity(), error.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
-                    Logger.log("JSON " + jsonObject);
+                    Logger.d("JSON " + jsonObject);
                     try {
                         JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                         Player player = new Player(jsonObject1, true);
@@ -321,11 +321,11 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                 CricUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    Logger.log("err " + error);
+                    Logger.d("err " + error);
                     FeatureUtils.showError(getActivity(), error.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
-                    Logger.log("JSON " + jsonObject);
+                    Logger.d("JSON " + jsonObject);
                     try {
                         JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                         Player player = new Player(jsonObject1, true);
@@ -374,7 +374,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             public void onSuccess(String file_name) {
                 if (!TextUtils.isEmpty(file_name)) {
                     currentFile = new File(file_name);
-                    Logger.logTagged("mCurrentSelectFile ", "- " + currentFile);
+                    Logger.d("mCurrentSelectFile ", "- " + currentFile);
                     imageCropper.setOutputSize(800, 800);
                     imageCropper.setAspectRatio(1, 1);
                     imageCropper.setFixedAspectRatio(true);
@@ -402,7 +402,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                     if (resultUri != null && !CricUtils.isEmptyString(resultUri.toString())) {
 
                         imagePath = resultUri.getPath();
-                        Logger.logTagged("imagePath", "= " + imagePath);
+                        Logger.d("imagePath", "= " + imagePath);
                         imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
                         CricUtils.loadImage(getActivity(), resultUri, imgVPlayerProfilePicture, true, true);
                     } else {
@@ -434,8 +434,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         // Hiding and then showing the keyboard forces it up on etName after the text has been set.
         CricUtils.hideKeyboard(getActivity(), etName);
         CricUtils.showKeyboard(getActivity(), etName);
-        Logger.log("name " + etName.getText());
-        Logger.log("number " + etPhoneNumber.getText());
+        Logger.d("name " + etName.getText());
+        Logger.d("number " + etPhoneNumber.getText());
         layoutSearch.setVisibility(View.GONE);
         btnAdd.setVisibility(View.VISIBLE);
         btnAdd.callOnClick();
@@ -544,11 +544,11 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                 CricUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    Logger.log("err " + error);
+                    Logger.d("err " + error);
                     FeatureUtils.showError(getActivity(), error.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) response.getData();
-                    Logger.log("JSON " + jsonObject);
+                    Logger.d("JSON " + jsonObject);
                     try {
                         JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                         player.setPhoto(jsonObject1.optString("url"));
@@ -610,7 +610,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                     // and brackets before formatting. For example, "(98) 765-43210" becomes
                     // "9876543210" before CricUtils.formatPhoneNumber is applied.
                     Uri contactData = data.getData();
-                    Logger.log("Uri " + contactData);
+                    Logger.d("Uri " + contactData);
                     String[] projection = new String[]{
                             ContactsContract.CommonDataKinds.Phone.NUMBER,
                             ContactsContract.Contacts.DISPLAY_NAME,
@@ -625,7 +625,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                         String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)).trim();
                         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                        Logger.log("contactId " + contactId);
+                        Logger.d("contactId " + contactId);
                         fillContactDetails(contactName, contactNumber);
 
 
@@ -658,7 +658,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                 default: {
 
-                    Logger.logTagged("call ", "on ac");
+                    Logger.d("call ", "on ac");
                     // If the picker was lost, for example after recreation, it is rebuilt, but
                     // this result is dropped, so the user must pick again.
                     if (imagePicker != null) {

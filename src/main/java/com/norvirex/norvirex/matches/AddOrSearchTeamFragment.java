@@ -169,11 +169,11 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgress(dialog);
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showError(getActivity(), errorResponse.getMessage());
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                    Logger.log("JSON " + jsonObject);
+                    Logger.d("JSON " + jsonObject);
                     try {
                         JSONObject response = new JSONObject(jsonObject.toString());
                         // An absent "url" gives an empty logo URL rather than failing.
@@ -219,12 +219,12 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         }
 
                         if (errorResponse != null) {
-                            Logger.log("err " + errorResponse);
+                            Logger.d("err " + errorResponse);
                             FeatureUtils.showError(getActivity(), errorResponse.getMessage());
                         } else {
-                            Logger.logWithTag(SearchActivity.class.getSimpleName(), "response: " + baseResponse);
+                            Logger.d(SearchActivity.class.getSimpleName(), "response: " + baseResponse);
                             JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                            Logger.log("JSON " + jsonObject);
+                            Logger.d("JSON " + jsonObject);
                             try {
                                 JSONObject response = new JSONObject(jsonObject.toString());
                                 Team team = new Team(response);
@@ -316,7 +316,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                             return;
                         }
                         if (errorResponse != null) {
-                            Logger.log("err " + errorResponse);
+                            Logger.d("err " + errorResponse);
 
                             View.OnClickListener onAction = new View.OnClickListener() {
                                 @Override
@@ -333,7 +333,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
 
                         } else {
-                            Logger.log("Response  " + baseResponse.getData().toString());
+                            Logger.d("Response  " + baseResponse.getData().toString());
                             // The scanned team may have been cleared while the request was in
                             // flight; no squad screen opens then.
                             if (selectedTeam == null)
@@ -451,7 +451,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
                 if (getActivity() != null) {
                     selectedFile = new File(filePath);
-                    Logger.logInfoWithTag("mCurrentSelectFile ", "- " + selectedFile);
+                    Logger.i("mCurrentSelectFile ", "- " + selectedFile);
                     // Logos are cropped square to 800x800 from a picked image sized up to
                     // 1000x1000.
                     imageCropper.setOutputSize(800, 800);
@@ -480,7 +480,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         // A new crop re-enables upload even if an earlier gallery result left
                         // logoSelected false.
                         logoSelected = true;
-                        Logger.logInfoWithTag("logoImagePath", "= " + logoImagePath);
+                        Logger.i("logoImagePath", "= " + logoImagePath);
                         imgVTeamProfilePicture.setVisibility(View.VISIBLE);
                         tvCircleOverlayButton.setText(getString(com.norvirex.norvirex.R.string.btn_edit));
                         AppUtils.loadImageFromUri(getActivity(), croppedImageUri, imgVTeamProfilePicture, true, true);
@@ -797,7 +797,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                 if (!validateInputs()) {
                     return;
                 }
-                Logger.log(fromMainActivity);
+                Logger.d(fromMainActivity);
                 if (hostActivity == null) {
                     hostActivity = getActivity();
                 }
@@ -929,7 +929,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             jsonArray.add(playerArrayList.get(i).getPkPlayerId());
         }
 
-        Logger.log("PLAYER IDS " + jsonArray);
+        Logger.d("PLAYER IDS " + jsonArray);
         AddPlayerToTeamRequest request = new AddPlayerToTeamRequest(jsonArray, String.valueOf(team.getPk_teamID()));
         ApiClient.enqueue("add_player_to_team", NorviRex.apiService.addPlayerToTeam(AppUtils.getDeviceId(getSafeContext()),
                 NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
@@ -937,13 +937,13 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showError(getActivity(), errorResponse.getMessage());
 
                 } else {
 
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                    Logger.log("JSON " + jsonObject);
+                    Logger.d("JSON " + jsonObject);
                     try {
                         JSONObject response = new JSONObject(jsonObject.toString());
                         FeatureUtils.showSuccess(getActivity(), "", response.optString("message"));

@@ -140,7 +140,7 @@ public class MatchDelayDialogFragment extends DialogFragment {
                 // The network is checked before the reason, so an offline user sees the
                 // no-internet toast even when no reason is selected.
                 if (AppUtils.isNetworkAvailable(getActivity())) {
-                    Logger.log("REASON " + selectedReason);
+                    Logger.d("REASON " + selectedReason);
                     if (AppUtils.isEmptyString(selectedReason)) {
                         AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.delay_validation), 1, false);
                     } else {

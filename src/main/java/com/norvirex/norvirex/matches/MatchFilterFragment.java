@@ -267,7 +267,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
             // applyFilterListener then stays null.
             applyFilterListener = (ApplyFilterListener) context;
         } catch (ClassCastException e) {
-            Logger.log("TAG", "must implement ApplyFilter");
+            Logger.d("TAG", "must implement ApplyFilter");
         }
     }
 

@@ -158,7 +158,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                 progressBar.setVisibility(View.GONE);
                 swipeLayout.setRefreshing(false);
                 if (errorResponse != null) {
-                    Logger.a("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     hasLoaded = true;
                     isLoading = false;
                     showEmptyState(true, errorResponse.getMessage());
@@ -173,7 +173,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                 myPlayersResponse = baseResponse;
 
                 viewSearch.setVisibility(View.VISIBLE);
-                Logger.a("JSON " + baseResponse);
+                Logger.d("JSON " + baseResponse);
 
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
@@ -333,7 +333,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                 mRecyclerView.setVisibility(View.GONE);
                 mRecyclerViewSearch.setVisibility(View.VISIBLE);
 
-                Logger.a("my_player_search " + baseResponse + " selected size " + selectedPlayers.size());
+                Logger.d("my_player_search " + baseResponse + " selected size " + selectedPlayers.size());
 
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
@@ -723,7 +723,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        Logger.a(" refresh call");
+        Logger.d(" refresh call");
         // While the no-player layout is visible there is no list to refresh, so the pull switches
         // tabs instead. Otherwise the refresh reloads whichever list is active from page one.
         if (layoutNoPlayer.getVisibility() == View.GONE) {
@@ -740,7 +740,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onLoadMoreRequested() {
 
-        Logger.a("onLoadMoreRequested");
+        Logger.d("onLoadMoreRequested");
 
         if (isSearching) {
             // A next page is fetched only when no request is in flight, the previous one has

@@ -152,7 +152,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // A deep link whose path contains "my-teams.in" always opens in picker mode, with no
         // preselected team, whatever the extras say.
         Uri uri = activity.getIntent().getData();
-        Logger.log(" Uri " + uri);
+        Logger.d(" Uri " + uri);
 
         if (uri != null && uri.getPathSegments().contains("my-teams.in")) {
             selectedTeamId = 0;
@@ -296,7 +296,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     }
                                     startActivity(intent);
                                 } else {
-                                    Logger.log("CITY ID " + team.getFk_cityID());
+                                    Logger.d("CITY ID " + team.getFk_cityID());
                                     Intent intent = new Intent(getHostActivity(), TeamProfileActivity.class);
                                     intent.putExtra("team_name", (android.os.Parcelable) team);
                                     startActivityForResult(intent, 11);
@@ -350,7 +350,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
 
                         if (getActivity() != null) {
-                            Logger.log("CITY ID " + team.getFk_cityID());
+                            Logger.d("CITY ID " + team.getFk_cityID());
 
                             Intent intent = new Intent(getHostActivity(), TeamProfileActivity.class);
                             intent.putExtra("team_name", (android.os.Parcelable) team);
@@ -553,7 +553,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     teamsResponse = baseResponse;
 
-                    Logger.log("JSON " + baseResponse);
+                    Logger.d("JSON " + baseResponse);
                     try {
                         if (!isOpponentsMode) {
                             viewSearch.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 } else {
                     teamsResponse = baseResponse;
 
-                    Logger.log("JSON " + baseResponse);
+                    Logger.d("JSON " + baseResponse);
                     try {
                         JSONArray jsonArray = baseResponse.getJsonArray();
                         ArrayList<Team> itemList = new ArrayList<>();
@@ -783,7 +783,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 AppUtils.hideProgress(progressDialog);
                 if (!isAdded()) return;
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     showFallbackFragment();
                     return;
                 }
@@ -843,12 +843,12 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) return;
                 if (errorResponse != null) {
-                    Logger.log("getTeamPlayer err " + errorResponse);
+                    Logger.d("getTeamPlayer err " + errorResponse);
                     FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.no_team_players));
                 } else {
                     JsonArray jsonArray = (JsonArray) baseResponse.getData();
                     try {
-                        Logger.log("getTeamPlayer " + jsonArray);
+                        Logger.d("getTeamPlayer " + jsonArray);
                         ArrayList<Player> list = new ArrayList<>();
                         JSONArray jPlayerArray = new JSONArray(jsonArray.toString());
 
@@ -896,12 +896,12 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
 
                     if (jsonObject != null) {
-                        Logger.log("jsonObject " + jsonObject.toString());
+                        Logger.d("jsonObject " + jsonObject.toString());
 
                         adapter.getData().remove(position);
                         // notifyItemRemoved keeps the remove animation. When the list is now
@@ -998,7 +998,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     swipeLayout.setVisibility(View.GONE);
                     mRecyclerViewSearch.setVisibility(View.VISIBLE);
 
-                    Logger.log("JSON " + baseResponse);
+                    Logger.d("JSON " + baseResponse);
                     try {
                         JSONArray jsonArray = baseResponse.getJsonArray();
                         ArrayList<Team> itemList = new ArrayList<>();
@@ -1078,7 +1078,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     @Override
     public void onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested");
+        Logger.d("onLoadMoreRequested");
         if (isSearchMode) {
             if (!isLoading && loadFinished) {
                 // The next request passes both the next page number and the datetime from the last

@@ -191,12 +191,12 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                 progressBar.setVisibility(View.GONE);
 
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getActivity(), errorResponse.getMessage());
                     return;
                 }
 
-                Logger.log("team player " + baseResponse);
+                Logger.d("team player " + baseResponse);
                 try {
                     player.setIsInSquad(1);
                     if (player.isSubstitute()) {
@@ -248,7 +248,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             array.add(playerList.get(i).getPkPlayerId());
         }
 
-        Logger.log("PLAYER IDS " + array);
+        Logger.d("PLAYER IDS " + array);
 
         if (team == null) {
             return;
@@ -261,13 +261,13 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                 AppUtils.dismissProgressDialog(progressDialog);
 
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getActivity(), errorResponse.getMessage());
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                Logger.log("addPlayersToTeam JSON " + jsonObject);
+                Logger.d("addPlayersToTeam JSON " + jsonObject);
                 try {
                     JSONObject object = new JSONObject(jsonObject.toString());
                     // optJSONArray returns null when a key is absent. The length() checks below
@@ -375,13 +375,13 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     return;
                 }
                 JsonObject object = (JsonObject) baseResponse.getData();
                 // Skips the UI update once the fragment has lost its activity.
                 if (object != null && getActivity() != null) {
-                    Logger.log("jsonObject " + object.toString());
+                    Logger.d("jsonObject " + object.toString());
                     // position was captured when the button was tapped. If the section data was
                     // replaced in the meantime, this may point at a different row.
                     PlayerSection playerSection = (PlayerSection) playerSectionAdapter.getData().get(position);
@@ -445,12 +445,12 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                 // even after the fragment is detached.
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showBottomSuccessBar(TeamPlayerFragment.this.getActivity(), errorResponse.getMessage());
                     return;
                 }
 
-                Logger.log("team player " + baseResponse);
+                Logger.d("team player " + baseResponse);
                 try {
                     JSONObject jsonObject = baseResponse.getJsonObject();
                     FeatureUtils.showBottomErrorBarWithTitle(TeamPlayerFragment.this.getActivity(), "", jsonObject.optString("message"));

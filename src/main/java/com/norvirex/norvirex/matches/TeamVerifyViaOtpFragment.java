@@ -142,7 +142,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_team_otp_verify, null);
-        Logger.debug("onCreateDialog ");
+        Logger.d("onCreateDialog ");
 
         // Binding must run before any view field below is touched, because those fields stay null
         // until then.
@@ -263,7 +263,7 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
         // The team names go only to the send request. The verify request carries the ids alone.
         jsonObject.addProperty("team_b_name", teamB.getName());
 
-        Logger.debug("send OTP requuest " + jsonObject);
+        Logger.d("send OTP requuest " + jsonObject);
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -273,10 +273,10 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
                 }
 
                 if (errorResponse != null) {
-                    Logger.debugFormat("OTP in response: %s", errorResponse.getCode());
+                    Logger.d("OTP in response: %s", errorResponse.getCode());
                     AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
-                    Logger.debugFormat("OTP in response: %s", baseResponse);
+                    Logger.d("OTP in response: %s", baseResponse);
                     try {
                         final JsonObject response = (JsonObject) baseResponse.getData();
                         // The switch to the code-entry screen happens only on a successful send,
@@ -359,16 +359,16 @@ public class TeamVerifyViaOtpFragment extends BaseDialogFragment implements View
         jsonObject.addProperty("team_b_id", teamB.getPk_teamID());
 
         // The request holds the OTP, so it is not written to the log
-        Logger.debug("verify requuest");
+        Logger.d("verify requuest");
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    Logger.debugFormat("OTP Verify response: %s", errorResponse.getCode());
+                    Logger.d("OTP Verify response: %s", errorResponse.getCode());
                     AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
-                    Logger.debugFormat("OTP Verify response: %s", baseResponse);
+                    Logger.d("OTP Verify response: %s", baseResponse);
                     JsonElement response = (JsonObject) baseResponse.getData();
                     try {
                         new JSONObject(response.toString());

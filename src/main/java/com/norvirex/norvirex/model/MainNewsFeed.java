@@ -312,7 +312,7 @@ public class MainNewsFeed implements Parcelable, MultiItemEntity {
                 if (data.optInt("is_force_display") == 0 && !PrefsHelper.getPrefs(context, AppConstants.PREFS_NAME).getBoolean("rate_app", false) || data.optInt("is_force_display") == 1) {
                     setItemType(TYPE_RATE_APP);
                     setRateApp(new NewsfeedCommonType(data));
-                    Logger.log("Data of Rate App:-" + data.toString());
+                    Logger.d("Data of Rate App:-" + data.toString());
                 }
             } else if (getSubType().equalsIgnoreCase("featured-tournament")) {
                 setItemType(TYPE_FEATURED_TOURNAMENTS);

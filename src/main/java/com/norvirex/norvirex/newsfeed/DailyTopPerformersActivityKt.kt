@@ -135,12 +135,12 @@ class DailyTopPerformersActivityKt : BaseActivity(), TabLayout.OnTabSelectedList
                     helpTextPending = false
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (err != null) {
-                        Logger.debug("err $err")
+                        Logger.d("err $err")
                         showBottomSuccessBar(err.message)
                     } else {
                         try {
                             val response = baseResponse!!.jsonObject
-                            Logger.debug("getDailyTopPerformersHelpText: $response")
+                            Logger.d("getDailyTopPerformersHelpText: $response")
                             val gson = Gson()
                             // Gson maps the whole response object onto
                             // DailyTopPerformersHelpModel; helpModel must be set before

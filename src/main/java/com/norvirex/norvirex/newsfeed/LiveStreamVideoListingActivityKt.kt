@@ -90,7 +90,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
                 progressBar.visibility = View.GONE
                 if (error != null) {
                     FeatureUtils.showBottomSuccessBar(this@LiveStreamVideoListingActivityKt, error!!.message)
-                    Logger.b("err $error")
+                    Logger.d("err $error")
                     error!!.code
                     // Setting loadComplete after an error lets the next load-more request try
                     // again and not be blocked for good.
@@ -100,7 +100,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
                 } else {
                     lastResponse = baseResponse
                     val fixturesList = baseResponse!!.data as JsonArray
-                    Logger.b("getAllRounds $fixturesList")
+                    Logger.d("getAllRounds $fixturesList")
 
 
                     // One bad item throws out the whole page, and loadComplete stays false, so no
@@ -229,7 +229,7 @@ class LiveStreamVideoListingActivityKt : BaseActivity(), BaseQuickAdapter.Reques
      * load-more.
      */
     override fun onLoadMoreRequested() {
-        Logger.b("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // A second request is not started while one is running or before the last one has
         // finished; a pending end-of-list call is put off for 1.5 s and only applies once loading
         // is done.

@@ -222,7 +222,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                 if (!isAdded())
                     return;
                 if (error != null) {
-                    Logger.a("err " + error);
+                    Logger.d("err " + error);
 
                     AppUtils.showToast(getActivity(), error.getMessage(), Toast.LENGTH_LONG, false);
 
@@ -230,7 +230,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
                     try {
 
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        Logger.a("getPlayerProfileApi " + jsonObject);
+                        Logger.d("getPlayerProfileApi " + jsonObject);
 
                         // Name, rank, ordinal and score come from the list entry, not the
                         // response. Only the stat figures and the share text come from the server.
@@ -298,7 +298,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Logger.a("requestCode " + requestCode);
+        Logger.d("requestCode " + requestCode);
         // 102 must match the request code used in checkPermissionAndShare. A result of 0 is
         // PackageManager.PERMISSION_GRANTED.
         if (requestCode == 102) {

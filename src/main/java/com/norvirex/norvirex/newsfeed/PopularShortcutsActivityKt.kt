@@ -74,11 +74,11 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
 
     val dragListener = object : OnItemDragListener {
         override fun onItemDragMoving(source: RecyclerView.ViewHolder, from: Int, target: RecyclerView.ViewHolder, to: Int) {
-            Logger.debug("onItemDragMoving ")
+            Logger.d("onItemDragMoving ")
         }
 
         override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-            Logger.debug("onItemDragStart ")
+            Logger.d("onItemDragStart ")
             NorviRex.getInstance().let {
                 // The paywall applies only when the popularAction setting is exactly 1. A null
                 // setting or any other value leaves dragging open. A logged-in user with isPro ==
@@ -97,7 +97,7 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
         }
 
         override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-            Logger.debug("onItemDragEnd ")
+            Logger.d("onItemDragEnd ")
             // The whole list is rebound after a drop so that every row's number prefix and active
             // or inactive style follow its new position.
             adapter?.notifyDataSetChanged()
@@ -152,7 +152,7 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
                 // On error, a message is shown and shortcutList keeps its previous contents.
                 if (err != null) {
-                    Logger.debug("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(this@PopularShortcutsActivityKt, err.message)
                     CricUtils.dismissProgressDialog(progressDialog)
                     return
@@ -160,7 +160,7 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
 
                 val userObject = res?.jsonArray
 
-                Logger.debug("getPopularAction $userObject")
+                Logger.d("getPopularAction $userObject")
                 try {
                     val type = object : TypeToken<ArrayList<PopularShortcutModel>>() {
                     }.type
@@ -212,7 +212,7 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
         }
         jsonObject.add("action", jsonArray)
 
-        Logger.debug("Request  $jsonObject")
+        Logger.d("Request  $jsonObject")
         return jsonObject
     }
 
@@ -243,14 +243,14 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
         ApiClient.enqueue("set-match-scoring-settings", call, object : ApiCallback {
             override fun onResponse(err: ErrorResponse?, res: BaseResponse?) {
                 if (err != null) {
-                    Logger.debug("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(this@PopularShortcutsActivityKt, err.message)
                     CricUtils.dismissProgressDialog(dialog)
                     return
                 }
 
                 val userObject = res?.data
-                Logger.debug("set match settings $userObject")
+                Logger.d("set match settings $userObject")
 
                 // The caller receives RESULT_OK and this screen closes once the save call succeeds.
                 setResult(Activity.RESULT_OK)

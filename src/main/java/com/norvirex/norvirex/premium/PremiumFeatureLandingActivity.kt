@@ -112,12 +112,12 @@ class PremiumFeatureLandingActivity : BaseActivity() {
                     // its layout defaults.
                     error?.let {
                         AppUtils.dismissProgressDialog(dialog)
-                        Logger.log("getPremiumFeatureLadingScreenData err $error")
+                        Logger.d("getPremiumFeatureLadingScreenData err $error")
                         return
                     }
                     response!!.let {
                         val data = it.jsonArray
-                        Logger.log("getPremiumFeatureLadingScreenData JSON $data")
+                        Logger.d("getPremiumFeatureLadingScreenData JSON $data")
 
                         try {
                             // The response array is read by position: index 0 feeds the player

@@ -139,7 +139,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
      */
     val storyTouchListener: View.OnTouchListener = object : View.OnTouchListener {
         override fun onTouch(v: View, event: MotionEvent): Boolean {
-            com.orhanobut.logger.Logger.b("event " + event.action)
+            com.orhanobut.logger.Logger.d("event " + event.action)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     storiesView.pause()
@@ -549,7 +549,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
                 // On any API error, the screen opens the player's profile instead and closes
                 // itself.
                 if (err != null) {
-                    com.orhanobut.logger.Logger.b("err $err")
+                    com.orhanobut.logger.Logger.d("err $err")
                     val intent = Intent(this@PlayerPriteNoActivityKt, PlayerProfileActivity::class.java)
                     intent.putExtra("playerId", playerId!!)
                     startActivity(intent)
@@ -562,7 +562,7 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
                 // Casts data to JsonObject; a null result or non-object data throws here.
                 val jsonElement = result?.data as JsonObject
 
-                com.orhanobut.logger.Logger.b("getInningsOfData $jsonElement")
+                com.orhanobut.logger.Logger.d("getInningsOfData $jsonElement")
 
                 priteNoModel = gson.fromJson(jsonElement.toString(), PriteNoModel::class.java)
 
@@ -603,13 +603,13 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
             // Path is <external storage>/<packageName>/StoryCache.
             val root = Environment.getExternalStorageDirectory().toString() + File.separator + packageName + File.separator + "StoryCache"
             val rootDir = File(root)
-            com.orhanobut.logger.Logger.b("root Dir " + rootDir.absoluteFile)
+            com.orhanobut.logger.Logger.d("root Dir " + rootDir.absoluteFile)
             if (rootDir.exists()) {
-                com.orhanobut.logger.Logger.b("Delete Dir")
+                com.orhanobut.logger.Logger.d("Delete Dir")
                 // delete() only removes an empty directory, and deleteDirectory removes it along
                 // with its contents. Any failure is swallowed so the fetch still goes ahead.
-                com.orhanobut.logger.Logger.b("Delete Dir is " + rootDir.delete())
-                com.orhanobut.logger.Logger.b("Delete Dir is is  " + FileUtils.deleteDirectory(rootDir))
+                com.orhanobut.logger.Logger.d("Delete Dir is " + rootDir.delete())
+                com.orhanobut.logger.Logger.d("Delete Dir is is  " + FileUtils.deleteDirectory(rootDir))
             }
 
         } catch (e: Exception) {

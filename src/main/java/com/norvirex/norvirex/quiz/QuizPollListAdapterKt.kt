@@ -85,7 +85,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
                     feedAnswerResult.adapter = item.pollAnswersResultAdapter
                 } else {
                     ivQuestion.visibility = View.VISIBLE
-                    Logger.b("question.photo " + item.photo)
+                    Logger.d("question.photo " + item.photo)
                     // Only a null photo falls back to the placeholder. An empty string is still
                     // passed to the image loader.
                     if (item.photo == null) {
@@ -96,7 +96,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
                         // The question image is 38% of the screen width tall. For example, a 1080
                         // px screen gives 410 px, because the integer division drops the fraction.
                         val width = displayMetrics.widthPixels * 38 / 100
-                        Logger.b("hhhh $width")
+                        Logger.d("hhhh $width")
                         ivQuestion.layoutParams.height = width
                         ivQuestion.layoutParams.width = displayMetrics.widthPixels
                     }
@@ -113,7 +113,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val viewHolder = super.onCreateDefViewHolder(parent, viewType)
-        Logger.b("viewType $viewType")
+        Logger.d("viewType $viewType")
         when (viewType) {
             1 -> viewHolder.addOnClickListener(R.id.btnStartQuiz)
             2 -> {
@@ -128,10 +128,10 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
 
                 feedAnswerResult.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                        Logger.b("POS $position parent pos ${viewHolder.layoutPosition}")
+                        Logger.d("POS $position parent pos ${viewHolder.layoutPosition}")
 
                         if (adapter is PollAnswersAdapter) {
-                            Logger.b("Anwer adapter " + adapter.data[position].answer)
+                            Logger.d("Anwer adapter " + adapter.data[position].answer)
                             // layoutPosition finds the poll row that holds the tapped answer, and
                             // the answer is marked selected in that poll's own answers adapter.
                             // Taps on a results list do nothing.
@@ -143,7 +143,7 @@ class QuizPollListAdapterKt(data: List<QuizModel>, isForQuiz: Boolean, private v
                             }, 500)
 
                         } else if (adapter is PollAnswersResultAdapter) {
-                            Logger.b("REsult adapter ")
+                            Logger.d("REsult adapter ")
                         }
                     }
                 })

@@ -20,7 +20,7 @@ class IncomingMessageReceiver : BroadcastReceiver() {
             val extras = intent.extras;
             val retriever = extras?.get(SmsRetriever.EXTRA_STATUS) as Status?
 
-            Logger.b("IncomingMessageReceiver retriever " + retriever?.statusCode)
+            Logger.d("IncomingMessageReceiver retriever " + retriever?.statusCode)
             when (retriever?.statusCode) {
                 CommonStatusCodes.SUCCESS -> {
                     // This cast throws if the message extra is missing, since String is
@@ -38,7 +38,7 @@ class IncomingMessageReceiver : BroadcastReceiver() {
                         ""
                     }
 
-                    Logger.b("IncomingMessageReceiver retriever message : $otp")
+                    Logger.d("IncomingMessageReceiver retriever message : $otp")
 
                     println("message : $otp")
 

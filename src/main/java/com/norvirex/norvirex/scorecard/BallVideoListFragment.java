@@ -95,7 +95,7 @@ public class BallVideoListFragment extends DialogFragment implements View.OnClic
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_video_streams, null);
 
-        Logger.a("onCreateDialog ");
+        Logger.d("onCreateDialog ");
 
         // Binding must come before the views below are used, because the fields are null until
         // then.

@@ -113,7 +113,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_batting_style, null);
 
-        Logger.a("onCreateDialog ");
+        Logger.d("onCreateDialog ");
 
         ButterKnife.bind(this, dialoglayout);
         tvTitle.setText(getString(com.norvirex.norvirex.R.string.title_batting_style));
@@ -235,7 +235,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                 // On error the dialog stays open and the local row is left unchanged, so the user
                 // can retry.
                 if (err != null) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     AppUtils.showToast(getActivity(), err.getMessage(), 1, false);
                     return;
                 }
@@ -247,7 +247,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                     }
 
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                    Logger.a("JSON " + jsonObject);
+                    Logger.d("JSON " + jsonObject);
 
                     ContentValues values = new ContentValues();
                     values.put(PlayerTable.BATTING_STYLE, battingStyle);

@@ -99,7 +99,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
                     commentaryFragment.reloadOverCommentary(teamId, inning);
             }
         } else {
-            Logger.log("isDelay " + isDelay);
+            Logger.d("isDelay " + isDelay);
             if (isDelay) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -122,8 +122,8 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
      * into the child's arguments. Only the first creation uses the delayed reload.
      */
     public final void setPagerAdapter(ArrayList<MatchInning> inns, int matchType, int serverInning, boolean isFirstLaunch) {
-        Logger.log("setPagerAdapter " + serverInning);
-        Logger.log("setPagerAdapter set spinner" + serverInning);
+        Logger.d("setPagerAdapter " + serverInning);
+        Logger.d("setPagerAdapter set spinner" + serverInning);
         setupInningsSpinner(inns, matchType, serverInning);
 
         if (commentaryFragment == null) {
@@ -185,7 +185,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        Logger.log("PositiononItemSelected: " + position);
+        Logger.d("PositiononItemSelected: " + position);
         // Both spinners must not share this flag. It swallows exactly one selection event from
         // whichever spinner fires first.
         if (skipNextTypeSelection) {
@@ -327,9 +327,9 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
                             MatchInning inning = innings.get(position);
                             teamId = inning.getTeamId();
                             CommentaryFragment.this.inning = inning.getInning();
-                            Logger.log("onItemSelected team id " + teamId);
-                            Logger.log("onItemSelected team bane " + inning.getTeamName());
-                            Logger.log("onItemSelected inning " + CommentaryFragment.this.inning);
+                            Logger.d("onItemSelected team id " + teamId);
+                            Logger.d("onItemSelected team bane " + inning.getTeamName());
+                            Logger.d("onItemSelected inning " + CommentaryFragment.this.inning);
                             if (spinnerCommentaryType.getSelectedItemPosition() == 0) {
                                 ballFilter = null;
                                 overFilter = null;
@@ -354,7 +354,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
 
                     }
                 });
-                Logger.log("pos selection " + pos);
+                Logger.d("pos selection " + pos);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -319,7 +319,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         JsonObject json = new JsonObject();
         json.addProperty("match_id", matchId);
         json.addProperty("over_lost", overLost);
-        Logger.a("request " + json);
+        Logger.d("request " + json);
 
 
         ApiClient.makeApiCall("get_dls_score", NorviRex.api.getDlsScore(
@@ -331,14 +331,14 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                 if (!isAdded())
                     return;
                 if (error != null) {
-                    Logger.a("err " + error);
+                    Logger.d("err " + error);
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 if (jsonObject == null)
                     return;
 
-                Logger.a("jsonObject " + jsonObject.toString());
+                Logger.d("jsonObject " + jsonObject.toString());
                 try {
                     JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                     revisedTarget = jsonObject1.optInt("target");

@@ -235,15 +235,15 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 rel_progress.setVisibility(View.GONE);
 
                 if (err != null) {
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 if (jsonObject != null) {
 
 
-                    Logger.log("jsonObject " + jsonObject.toString());
-                    Logger.log("API CALLED" + jsonObject.get("total_endorse_count"));
+                    Logger.d("jsonObject " + jsonObject.toString());
+                    Logger.d("API CALLED" + jsonObject.get("total_endorse_count"));
 
                     try {
                         CricUtils.animateView(getContext(), btnLike);
@@ -337,7 +337,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 }
 
 
-                Logger.log("jsonObject " + jsonObject.toString());
+                Logger.d("jsonObject " + jsonObject.toString());
 
                 JSONObject object = null;
                 try {
@@ -377,7 +377,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
 
                     if (activity != null) {
-                        Logger.log("activity not null");
+                        Logger.d("activity not null");
 
                         // A new adapter is built on every load because the player list has been
                         // rebuilt in place. compact is always true here, so the non-compact
@@ -453,7 +453,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         activity.getIntent().getBooleanExtra("fromMatch", false);
 
         showHeroes = activity.getIntent().getBooleanExtra("showHeroes", false);
-        Logger.logTagged("getActivity", "= " + showHeroes);
+        Logger.d("getActivity", "= " + showHeroes);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -512,7 +512,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     public void refreshHeroes() {
         shareName = ((ScoreBoardActivity) getActivity()).matchShareTitle;
         showHeroes = activity.getIntent().getBooleanExtra("showHeroes", false);
-        Logger.logTagged("showHeroes", "= " + showHeroes);
+        Logger.d("showHeroes", "= " + showHeroes);
         loadMatchHeroes();
         try {
             Analytics.getInstance(getActivity()).logEvent("Match_Heroes_Tab_Visits");
@@ -569,7 +569,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             String box_shareTitle = "";
             if (activity instanceof ScoreBoardActivity) {
                 box_shareTitle = "match between " + ((ScoreBoardActivity) activity).teamAName + " and " + ((ScoreBoardActivity) activity).teamBName;
-                Logger.log("TITLE " + box_shareTitle);
+                Logger.d("TITLE " + box_shareTitle);
             } else if (activity instanceof TournamentMatchesActivity) {
                 box_shareTitle = ((TournamentMatchesActivity) activity).tournamentName;
             }
@@ -669,7 +669,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             View shareLayout = view1.findViewById(R.id.layShare);
             shareLayout.callOnClick();
         }
-        Logger.log("View Pager Current Position:" + viewPager.getCurrentItem());
+        Logger.d("View Pager Current Position:" + viewPager.getCurrentItem());
     }
 
     /**
@@ -685,7 +685,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
                 rel_progress.setVisibility(View.GONE);
                 if (err != null) {
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     return;
                 }
                 btnChanHero.setVisibility(View.GONE);
@@ -696,7 +696,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
                 // This line throws if a successful response carries no data, because jsonObject is
                 // not null-checked here.
-                Logger.log("jsonObject " + jsonObject.toString());
+                Logger.d("jsonObject " + jsonObject.toString());
 
                 JSONObject object = null;
                 try {
@@ -712,7 +712,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
         // The last two fields are always sent as "0".
         UpdateNorviRexRequest request = new UpdateNorviRexRequest(matchId + "", playerId + "", "0", "0");
-        Logger.log("request " + request.toString());
+        Logger.d("request " + request.toString());
         ApiClient.callApi("update_match_heroes", NorviRex.apiService.updateMatchHeroes(CricUtils.getApiHeader(activity),
                 NorviRex.getInstance().getAccessToken2(), request), callback);
     }
@@ -767,7 +767,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 if (NorviRex.getInstance().isUserLoggedOut()) {
                     FeatureUtils.showBottomWarningBar(getActivity(), getString(R.string.please_login_msg));
                 } else if (players.size() > 0) {
-                    Logger.log("CALL CLICK");
+                    Logger.d("CALL CLICK");
                     btnLike.callOnClick();
                     // The endorse value flips the current state: 1 becomes 0 (unlike), and
                     // anything else becomes 1.
@@ -810,7 +810,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        Logger.log("requestCode " + requestCode);
+        Logger.d("requestCode " + requestCode);
 
         if (requestCode == 102) {
             int readPer = ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE);
@@ -893,7 +893,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             // built. Pages kept offscreen are not rebuilt when the flag changes.
             boolean changeHereoes = ((ScoreBoardActivity) getActivity()).canChangeHeroes;
 
-            Logger.log("Change Hereoes:" + changeHereoes);
+            Logger.d("Change Hereoes:" + changeHereoes);
 
             rlChangeHeroes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -908,7 +908,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
 
             final Player player = players.get(position);
-            Logger.log("GET ENDORSE:" + player.getEndorse() + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed());
+            Logger.d("GET ENDORSE:" + player.getEndorse() + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed());
             ivProTag.setVisibility(player.getIsPlayerPro() == 1 ? View.VISIBLE : View.GONE);
             if (CricUtils.isEmpty(player.getPhoto())) {
 

@@ -31,7 +31,7 @@ class LiveStreamPlanAdapter(val context: Context,layout: Int, val mDataArray: Li
             }
         }
         helper.setText(R.id.tvPrice,price)
-        Logger.b("isFreePlan ${disabled}")
+        Logger.d("isFreePlan ${disabled}")
 
 
         val cardMain = helper.getView<CardView>(R.id.cardMain)

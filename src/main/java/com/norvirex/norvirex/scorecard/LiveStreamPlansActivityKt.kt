@@ -137,14 +137,14 @@ class LiveStreamPlansActivityKt : BaseActivity() {
                 }
                 CricUtils.hideProgress(progressDialog)
                 if (err != null) {
-                    Logger.debug("getLiveStreamPlansLandingDetail err $err")
+                    Logger.d("getLiveStreamPlansLandingDetail err $err")
                     showEmptyState(true, err.message)
                     return
                 }
                 // The code assumes a non-null object payload whenever no error is reported. A
                 // different shape throws here, outside the try below.
                 val data = baseResponse!!.data as JsonObject
-                Logger.debug("getLiveStreamPlansLandingDetail JSON $data")
+                Logger.d("getLiveStreamPlansLandingDetail JSON $data")
                 try {
                     val jsonObject = JSONObject(data.toString())
 

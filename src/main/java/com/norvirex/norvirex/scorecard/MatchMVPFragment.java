@@ -145,8 +145,8 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
                 if (errorResponse != null) {
-                    com.orhanobut.logger.Logger.a("get_mvp_player_data err " + errorResponse);
-                    com.orhanobut.logger.Logger.a("Link " + errorResponse.getHelpLink());
+                    com.orhanobut.logger.Logger.d("get_mvp_player_data err " + errorResponse);
+                    com.orhanobut.logger.Logger.d("Link " + errorResponse.getHelpLink());
 
                     recycleMVPPlayer.setVisibility(View.GONE);
                     layHeader.setVisibility(View.GONE);
@@ -159,8 +159,8 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONArray data = response.getJsonArray();
 
-                    com.orhanobut.logger.Logger.a("get_mvp_player_data " + data);
-                    com.orhanobut.logger.Logger.a("Link " + response.getHelpLink());
+                    com.orhanobut.logger.Logger.d("get_mvp_player_data " + data);
+                    com.orhanobut.logger.Logger.d("Link " + response.getHelpLink());
                     Gson gson = new Gson();
                     helpLink = response.getHelpLink();
                     // Each JSON object is re-serialized to a string so Gson can map it onto

@@ -34,7 +34,7 @@ public class MatchNotesAdapter extends BaseQuickAdapter<MatchNotesModel, BaseVie
     public void convert(BaseViewHolder helper, MatchNotesModel item) {
 
         helper.setText(R.id.tvNoteTitle, item.getMatchNoteTitle());
-        Logger.a("NOTE " + item.getMatchNote());
+        Logger.d("NOTE " + item.getMatchNote());
         TextView tvNote = (com.norvirex.android.view.TextView) helper.getView(R.id.tvNote);
         // The overload with a mode flag exists only from API 24; older versions use the legacy
         // form with the same tag handler.

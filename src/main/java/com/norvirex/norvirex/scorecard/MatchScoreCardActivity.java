@@ -83,7 +83,6 @@ import app.util.AppConstants;
 import app.main.common.util.PreferenceUtil;
 import app.core.common.tooltip.Tooltip.TabItem;
 import app.core.common.tooltip.Tooltip.TooltipListener;
-import app.tools.log.DebugLog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import com.norvirex.norvirex.sync.SyncJobIntentService;
@@ -147,7 +146,6 @@ import com.norvirex.norvirex.model.PlayerBattingInfo;
 import com.norvirex.norvirex.model.PlayerBowlingInfo;
 
 import app.core.scoring.media.ActivityResultHandler;
-import app.logging.LogHelper;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.view.Menu;
@@ -874,7 +872,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
      */
     @Override
     public void onLocationFound(Location location) {
-        com.orhanobut.logger.Logger.a("Found location " + location.getLatitude() + " " + location.getLongitude());
+        com.orhanobut.logger.Logger.d("Found location " + location.getLatitude() + " " + location.getLongitude());
         setGroundLatLong(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
         stopLocationUpdates();
     }
@@ -1025,7 +1023,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 // to 1, so the database value is ignored for odd runs.
                 scoringRule = NorviRex.getApp().database.getScoringRule("rn", "0", "0");
                 scoringRule.setStrikeChange(1);
-                com.orhanobut.logger.Logger.a("RULE " + scoringRule);
+                com.orhanobut.logger.Logger.d("RULE " + scoringRule);
                 lastBallStatistics = new BallStatistics(0, battingScore.getFkTeamId(), match.getPkMatchId(),
                         currentBowler.getPkPlayerId(), ((striker.getBattingInfo().isStriker() ? striker.getPkPlayerId() : nonStriker.getPkPlayerId())),
                         (striker.getBattingInfo().isNonStriker() ? striker.getPkPlayerId() : nonStriker.getPkPlayerId()),
@@ -1513,8 +1511,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
      * further scoring.
      */
     public final boolean showOverCompleteIfNeeded(int ballsInOver) {
-        DebugLog.log(" CHECK OVER COMPLETE BALL >> " + ballsInOver);
-        DebugLog.log(" CHECK OVER COMPLETE  OVER >> " + currentOver);
+        Logger.d(" CHECK OVER COMPLETE BALL >> " + ballsInOver);
+        Logger.d(" CHECK OVER COMPLETE  OVER >> " + currentOver);
         // The && binds first, so this reads as (ball not 0 and not 6) or first over or all-out
         // pending, with force overriding all three. For example, ball 3 of over 5 returns false,
         // ball 6 of over 5 proceeds, and any ball of over 1 returns false unless forced.
@@ -1635,7 +1633,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
 
             @Override
             public void onTick(long millisUntilFinished) {
-                DebugLog.log("mili sec " + millisUntilFinished);
+                Logger.d("mili sec " + millisUntilFinished);
                 int startIn = (int) (millisUntilFinished / 1000L);
                 tvVideoStartIn.setText(getString(R.string.recodng_starts_in, String.valueOf(startIn)));
             }
@@ -1674,7 +1672,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             @Override
             public void onResult(ErrorResponse errors, BaseResponse mBaseResponse) {
                 if (errors != null) {
-                    DebugLog.log(" checkGroundLatLong err " + errors);
+                    Logger.d(" checkGroundLatLong err " + errors);
                     View.OnClickListener onClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1688,7 +1686,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(mBaseResponse.getData().toString());
-                        DebugLog.log("checkGroundLatLong " + jsonObject);
+                        Logger.d("checkGroundLatLong " + jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1777,7 +1775,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 jsonObject.put("is_auto_ball_video", isAuto ? 0 : 1);
 
             if (jsonObject != null)
-                DebugLog.log("Publish record " + jsonObject);
+                Logger.d("Publish record " + jsonObject);
             // Both exception types are caught, so a failure while building or publishing the
             // message never breaks scoring.
             NorviRex.getInstance().publishMessage(jsonObject.toString());
@@ -1795,23 +1793,23 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     public final void checkLiveStreamStatus() {
         JsonObject requestParam = new JsonObject();
         requestParam.addProperty("match_id", match.getPkMatchId());
-        DebugLog.log("request " + requestParam.toString());
+        Logger.d("request " + requestParam.toString());
         Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.execute("check_match_has_live_stream", NorviRex.api.checkMatchLiveStream(AppUtils.getAccessToken(this), NorviRex.getInstance().getAccessToken2(), requestParam), new ApiCallback() {
             @Override
             public void onResult(ErrorResponse errors, BaseResponse mBaseResponse) {
                 if (errors != null) {
                     AppUtils.dismissDialog(dialog);
-                    DebugLog.log("check_match_has_live_stream err " + errors);
+                    Logger.d("check_match_has_live_stream err " + errors);
                     // An error is shown as a tooltip on the record button and not as a dialog.
                     AppUtils.showTooltip(MatchScoreCardActivity.this, btnRecord, errors.getMessage(), null);
                     return;
                 }
                 AppUtils.dismissDialog(dialog);
-                DebugLog.log("check_match_has_live_stream Response " + ((JsonObject) mBaseResponse.getData()).toString());
+                Logger.d("check_match_has_live_stream Response " + ((JsonObject) mBaseResponse.getData()).toString());
                 try {
                     JSONObject jsonObject = mBaseResponse.getJsonObject();
-                    DebugLog.log(jsonObject);
+                    Logger.d(jsonObject);
 
                     if (mBaseResponse != null) {
                         // optInt gives 0 when the key is absent, so a missing flag turns video
@@ -1942,8 +1940,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                             wonBy = (match.getCurrentInning() == 3 ? "an innings and " : "") + (runs > 1 ? runs + " runs" : runs + " run");
                             result = "Resulted";
                         }
-                        com.orhanobut.logger.Logger.a("reason-1 " + result);
-                        com.orhanobut.logger.Logger.a("wonBy-1 " + wonBy);
+                        com.orhanobut.logger.Logger.d("reason-1 " + result);
+                        com.orhanobut.logger.Logger.d("wonBy-1 " + wonBy);
                         reason = result;
                     } else if (match.getCurrentInning() == 3 && battingScore.getIsFollowOn() == 0 && battingScore.getTrailBy() > 0 && battingScore.getTotalWicket() >= maxWickets - 1) {
                         int bowlingScoures = NorviRex.getInstance().cache.getTeamTotalRuns(bowlingScore.getFkTeamId(), match.getPkMatchId());
@@ -1965,8 +1963,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                             overCount = battingScore.getPkMatchDetId();
                             int wickets = (totalWickets) - battingScore.getTotalWicket();
                             wonBy = wickets > 1 ? wickets + " wickets" : wickets + " wicket";
-                            com.orhanobut.logger.Logger.a("reason-2 " + "Resulted");
-                            com.orhanobut.logger.Logger.a("wonBy-2 " + wonBy);
+                            com.orhanobut.logger.Logger.d("reason-2 " + "Resulted");
+                            com.orhanobut.logger.Logger.d("wonBy-2 " + wonBy);
                             reason = "Resulted";
                         } else if (battingScore.getTotalWicket() >= maxWickets - 1) {
                             int bowlingScoures = NorviRex.getInstance().cache.getTeamTotalRuns(bowlingScore.getFkTeamId(), match.getPkMatchId());
@@ -1984,8 +1982,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                                 wonBy = runs > 1 ? runs + " runs" : runs + " run";
                                 reason = "Resulted";
                             }
-                            com.orhanobut.logger.Logger.a("reason-3 " + reason);
-                            com.orhanobut.logger.Logger.a("wonBy-3 " + wonBy);
+                            com.orhanobut.logger.Logger.d("reason-3 " + reason);
+                            com.orhanobut.logger.Logger.d("wonBy-3 " + wonBy);
                         } else {
                             // The chase is still going, so no result is shown and the flow falls
                             // through to swapBattingTeams below.
@@ -2021,9 +2019,9 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // When no result could be decided, the innings is handed to swapBattingTeams instead
             // of ending the match.
             if (showResult) {
-                com.orhanobut.logger.Logger.a("result-3 " + reason);
-                com.orhanobut.logger.Logger.a("wonBy-3 " + wonBy);
-                com.orhanobut.logger.Logger.a("winTeamMatchDetailId-3 " + winTeamMatchDetailId);
+                com.orhanobut.logger.Logger.d("result-3 " + reason);
+                com.orhanobut.logger.Logger.d("wonBy-3 " + wonBy);
+                com.orhanobut.logger.Logger.d("winTeamMatchDetailId-3 " + winTeamMatchDetailId);
                 showEndMatchDialog(wonBy, reason);
             } else {
                 swapBattingTeams();
@@ -2418,7 +2416,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
       JsonObject jsonObject = new JsonObject();
       jsonObject.addProperty("match_id", match.getPkMatchId());
       jsonObject.addProperty("to_player_id", previousBowler.getPkPlayerId());
-      Logger.log("request " + jsonObject.toString());
+      Logger.d("request " + jsonObject.toString());
       Dialog progressDialog = CricUtils.showProgress(MatchScoreCardActivity.this, true);
       ApiClient.request("generateScoringToken", NorviRex.api
           .generateScoringToken(CricUtils.getDeviceId(MatchScoreCardActivity.this),
@@ -2429,13 +2427,13 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
           // else is shown.
           if (errorResponse != null) {
             CricUtils.dismissDialog(progressDialog);
-            Logger.log("generateScoringToken err " + errorResponse);
+            Logger.d("generateScoringToken err " + errorResponse);
             CricUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), 1, false);
             return;
           }
           CricUtils.dismissDialog(progressDialog);
           JsonObject jsonObject = (JsonObject) baseResponse.getData();
-          Logger.log("generateScoringToken jsonObject " + jsonObject.toString());
+          Logger.d("generateScoringToken jsonObject " + jsonObject.toString());
           // On success the server's message is shown and the activity finishes with RESULT_OK. The
           // audit log call after finish() still runs, because finish() only schedules the close. A
           // JSONException is only printed, which leaves the screen open.
@@ -2578,8 +2576,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
       // been the one that brought them up.
       btnEndOverInning.setVisibility(View.GONE);
       btnEndOverInning1.setVisibility(View.GONE);
-      Logger.log("BEFORE UNDO BALL " + currentBall);
-      Logger.log("BEFORE UNDO OVER " + currentOver);
+      Logger.d("BEFORE UNDO BALL " + currentBall);
+      Logger.d("BEFORE UNDO OVER " + currentOver);
       undoManager.undoBall(lastBallStatistics.getBall(), scoringRuleData);
       // This runs only when a previous bowler is recorded and the current ball counts as a legal
       // ball. Strike is flipped back, and the state is copied into undoRuleData before the bowler
@@ -2588,7 +2586,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
           && scoringRuleData.currentBall != null
           && scoringRuleData.currentBall.getIsCountBall() == 1) {
 
-        Logger.log("scoringRuleData.prevBowler " + scoringRuleData.prevBowler.getName());
+        Logger.d("scoringRuleData.prevBowler " + scoringRuleData.prevBowler.getName());
         if (scoringRuleData.batsmanA.getBattingInfo().isStriker()) {
           scoringRuleData.batsmanA.getBattingInfo().setNonStriker();
           scoringRuleData.batsmanB.getBattingInfo().setStriker();
@@ -2644,8 +2642,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         }
       }
       syncBalls();
-      Logger.log("AFTER UNDO BALL " + currentBall);
-      Logger.log("AFTER UNDO OVER " + currentOver);
+      Logger.d("AFTER UNDO BALL " + currentBall);
+      Logger.d("AFTER UNDO OVER " + currentOver);
       // Undo turns off automatic ball video and records that it did so through
       // autoBallVideoDisabled; the countdown timer is hidden as well.
       if (switchAutoBallVideo.isChecked()) {
@@ -2837,7 +2835,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     Button btnPositive = layout.findViewById(R.id.btnPositive);
     btnPositive.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        Logger.log("WIN ID >> " + MatchScoreCardActivity.getOverCount(MatchScoreCardActivity.this) + "");
+        Logger.d("WIN ID >> " + MatchScoreCardActivity.getOverCount(MatchScoreCardActivity.this) + "");
         // The result is shown only after a team has been picked, that is, when getOverCount is
         // non-zero; otherwise a toast asks the user to pick the winning team.
         if (MatchScoreCardActivity.getOverCount(MatchScoreCardActivity.this) != 0) {
@@ -3536,7 +3534,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     public final void recordBall(BallTypeText ballTypeText) {
         // The all-out threshold offset, set below from the out type.
         int allOutWicket = 0;
-        Logger.debug("RULE " + scoringRule + " RUN " + lastBallStatistics.getRun());
+        Logger.d("RULE " + scoringRule + " RUN " + lastBallStatistics.getRun());
 
         if (isOverEnding) {
             scoringRule.setUpdateOver(0);
@@ -3733,7 +3731,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 NorviRex.getApp().database.updateMatchScore(battingScore.getPkMatchDetId(), battingScore.getContentValues());
                 //If Net Connection is available the call API for sync scoring the data.
                 if (AppUtils.isNetworkAvailable(this)) {
-                    Logger.debug("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
+                    Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
                     endMatchPending = false;
                     isSyncing = false;
                     syncMatchScore(false, ballCount, true);
@@ -3762,7 +3760,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     // The progress dialog is kept in progressDialog while the innings-end sync
                     // runs.
                     progressDialog = AppUtils.showProgress(this, true);
-                    Logger.debug("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
+                    Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
                     endMatchPending = false;
                     currentRunText = getString(R.string.opt_innings_declared);
                     isSyncing = false;
@@ -3859,18 +3857,18 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // Scrolls the ball list to the newest entry.
             lvItems.scrollToPosition(ballTypeTexts.size() - 1);
 
-            Logger.debug("SYNC BALL " + matchSyncBall);
+            Logger.d("SYNC BALL " + matchSyncBall);
             // Prevents the modulo below from dividing by zero, which would throw
             // ArithmeticException.
             if (matchSyncBall == 0) {
                 matchSyncBall = 1;
             }
-            Logger.debug("SYNC COND " + (ballTypeTexts.size() % (matchSyncBall)));
+            Logger.d("SYNC COND " + (ballTypeTexts.size() % (matchSyncBall)));
             // With matchSyncBall 6, the 12th ball triggers a sync and the 13th does not.
             if (ballTypeTexts.size() % (matchSyncBall) == 0) {
                 //POST data on web side
                 if (AppUtils.isNetworkAvailable(this)) {
-                    Logger.debug("SYNC INTERNET " + (ballTypeTexts.size() % (matchSyncBall)));
+                    Logger.d("SYNC INTERNET " + (ballTypeTexts.size() % (matchSyncBall)));
                     progressBarSync.setVisibility(View.VISIBLE);
                     syncMatchScore(false, ballCount, false);
                 } else if (canSyncOffline(this)) {
@@ -3910,7 +3908,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         // The summary is written only when the team's overs are a whole number, meaning the over
         // really closed.
         if (!scoringRuleData.battingTeamMatchDetail.getOversPlayed().contains(".")) {
-            Logger.debug("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+            Logger.d("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
             if (NorviRex.getApp().database != null) {
                 EndOverSummary endOverSummary = NorviRex.getApp().database.getEndOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.bowler.getPkPlayerId(), scoringRuleData.currentBall.getCurrentOver(), scoringRuleData.battingTeamMatchDetail.getInning());
 
@@ -3999,7 +3997,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         if (AppUtils.isNetworkAvailable(this)) {
             progressDialog = AppUtils.showProgress(this, true);
 
-            Logger.debug("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
+            Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
             endMatchPending = false;
             // Keeps the reason so later steps after the sync can tell a declaration or forfeit
             // from other endings.
@@ -4088,7 +4086,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     edtReason.setSelection(edtReason.getText().length());
                 }
 
-                Logger.a("WIN ID " + getOverCount(MatchScoreCardActivity.this));
+                Logger.d("WIN ID " + getOverCount(MatchScoreCardActivity.this));
 
                 onButtonReleased(MatchScoreCardActivity.this, batsman1);
                 onButtonReleased(MatchScoreCardActivity.this, batsman2);
@@ -4256,7 +4254,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
 
                 }
 
-                Logger.a("WIN ID >> " + getOverCount(MatchScoreCardActivity.this));
+                Logger.d("WIN ID >> " + getOverCount(MatchScoreCardActivity.this));
                 // Winner chosen: the event text is the stored result text plus the reason in
                 // brackets, for example "30 runs (rain)", and the event carries the winner's match
                 // detail id.
@@ -4436,7 +4434,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         String ball = currentOver - 1 + "";
         if (currentBall != 0)
             ball = currentOver - 1 + "." + currentBall;
-        Logger.a("Current BALL " + ball);
+        Logger.d("Current BALL " + ball);
         return ball;
     }
 
@@ -4461,7 +4459,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         // Only when the last ball's dismissal type id is 13 is its dismissed player id passed as
         // "playerId". Any other type, or no last ball at all, leaves the extra out.
         if (lastBallStatistics != null && lastBallStatistics.getFkDismissTypeID() == 13) {
-            Logger.a("select bat " + lastBallStatistics.getFkDismissTypeID() + "and player id " + lastBallStatistics.getFkDismissPlayerID());
+            Logger.d("select bat " + lastBallStatistics.getFkDismissTypeID() + "and player id " + lastBallStatistics.getFkDismissPlayerID());
             inSelectBatsman.putExtra("playerId", lastBallStatistics.getFkDismissPlayerID());
 
         }
@@ -4519,8 +4517,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         }
 
 
-        com.orhanobut.logger.Logger.a("RUN CLICK BALL " + currentBall);
-        com.orhanobut.logger.Logger.a("RUN CLICK OVER " + currentOver);
+        com.orhanobut.logger.Logger.d("RUN CLICK BALL " + currentBall);
+        com.orhanobut.logger.Logger.d("RUN CLICK OVER " + currentOver);
 
 
         if (MatchScoreCardActivity.currentBowler==null && MatchScoreCardActivity.striker ==null &&MatchScoreCardActivity.nonStriker==null){
@@ -4756,7 +4754,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 differentIntent.putExtra("non_striker", striker.getBattingInfo().isStriker() ? nonStriker : striker);
                 differentIntent.putExtra("select_bowler", currentBowler);
                 differentIntent.putExtra("extra_is_retired_hurt", isRetiredHurt);
-                com.orhanobut.logger.Logger.c("btnOut bowler", "=" + currentBowler.getName());
+                com.orhanobut.logger.Logger.d("btnOut bowler", "=" + currentBowler.getName());
                 differentIntent.putExtra("bat_match_detail", battingScore);
                 differentIntent.putExtra("bowl_match_detail", bowlingScore);
                 differentIntent.putExtra("match", match);
@@ -4836,7 +4834,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             return;
         }
 
-        com.orhanobut.logger.Logger.c("resumeOver= " + resumeOver);
+        com.orhanobut.logger.Logger.d("resumeOver= " + resumeOver);
         // Undo is refused before the match starts and when no ball has changed. Both cases show
         // the same message.
         if (isMatchNotStarted()) {
@@ -5436,7 +5434,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     public final int getCurrentOver() {
 
         int currentOver = (currentBall == 0) ? this.currentOver - 1 : this.currentOver;
-        Logger.debug("Current OVER  " + currentOver);
+        Logger.d("Current OVER  " + currentOver);
         return currentOver;
     }
 
@@ -5482,7 +5480,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             request.addProperty("match_id", match.getPkMatchId());
             request.addProperty("over_lost", "0");
 
-            Logger.debug("request " + request);
+            Logger.d("request " + request);
 
             ApiCallback apiCallback = new ApiCallback() {
                 @Override
@@ -5490,7 +5488,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     // On an error the response is only logged, so no innings swap, result dialog
                     // or finish happens for this call.
                     if (err != null) {
-                        Logger.debug("err " + err);
+                        Logger.d("err " + err);
                     } else {
                         JsonObject jsonObject = (JsonObject) baseResponse.getData();
 
@@ -5498,7 +5496,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                         if (jsonObject == null)
                             return;
 
-                        Logger.debug("jsonObject " + jsonObject.toString());
+                        Logger.d("jsonObject " + jsonObject.toString());
                         try {
                             JSONObject object = new JSONObject(jsonObject.toString());
                             // optInt gives 0 when the response has no target key, and that 0 is
@@ -5552,7 +5550,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
      * Integer.parseInt throw NumberFormatException.
      */
     public final void syncBallAndOver() {
-        Logger.info("setBallAndOver= " + currentOver);
+        Logger.i("setBallAndOver= " + currentOver);
         if (battingScore.getOversPlayed().contains(".")) {//For PartTime over count
             if (lastBallStatistics.getBall().contains(".")) {
                 currentOver = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[0]);
@@ -5590,20 +5588,20 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         }
 
         //For FullTime Over count
-        Logger.info("RESUME BALL " + currentBall);
+        Logger.i("RESUME BALL " + currentBall);
         // Only a counted delivery moves the ball position forward; a ball with a count flag other
         // than 1 leaves it where the branches above put it.
         if (lastBallStatistics.getIsCountBall() == 1) {
             currentBall = currentBall + 1;
         }
-        Logger.info("RESUME BALL>> " + currentBall);
+        Logger.i("RESUME BALL>> " + currentBall);
         // Rolling past ball 5 wraps to ball 0 of the following over, e.g. over 4 ball 6 becomes
         // over 5 ball 0.
         if (currentBall >= 6) {
             currentBall = 0;
             currentOver++;
         }
-        Logger.info("end setBallAndOver= " + currentOver);
+        Logger.i("end setBallAndOver= " + currentOver);
 
         // The force-end-over menu is shown exactly when the counter sits at ball 0.
         if (currentBall > 5 || currentBall == 0) {
@@ -5623,7 +5621,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
-                    Logger.debug("err " + err);
+                    Logger.d("err " + err);
                     // On failure the user sees a toast, and no-ball and wide runs fall back to 1
                     // each; the boolean flags are left unwritten.
                     AppUtils.showToast(MatchScoreCardActivity.this, err.getMessage(), 1, false);
@@ -5635,7 +5633,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                         try {
                             JSONObject jsonObject = baseResponse.getJsonObject();
 
-                            Logger.debug("getMatchSettings " + jsonObject.toString());
+                            Logger.d("getMatchSettings " + jsonObject.toString());
 
                             // Each flag is true only when the server sends exactly 1; a missing
                             // key reads as 0 and is stored as false.
@@ -5672,16 +5670,16 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 currentOver += 1;
             } else {
                 currentOver = Integer.parseInt(lastBallStatistics.getBall());
-                Logger.debug("currentBall done operation = " + currentOver);
-                Logger.verbose("currentBall= " + lastBallStatistics.getBall());
+                Logger.d("currentBall done operation = " + currentOver);
+                Logger.v("currentBall= " + lastBallStatistics.getBall());
                 currentBall = 7;
-                Logger.verbose("ball= " + currentBall);
+                Logger.v("ball= " + currentBall);
             }
         } else {
             currentBall = 7;
             currentOver = 1;
         }
-        Logger.debug("done operation BallAndOverFromUndoE = " + currentOver);
+        Logger.d("done operation BallAndOverFromUndoE = " + currentOver);
     }
 
     /**
@@ -5695,14 +5693,14 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
-                    Logger.debug("err " + err);
+                    Logger.d("err " + err);
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
 
                     if (jsonObject == null)
                         return;
 
-                    Logger.debug("jsonObject " + jsonObject.toString());
+                    Logger.d("jsonObject " + jsonObject.toString());
                     try {
                         JSONObject object = new JSONObject(jsonObject.toString());
 
@@ -5723,9 +5721,9 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
 
     //Set Ball and over  after undo
     public final void setBallAndOverFromUndo() {
-        Logger.info("setBallAndOverFromUndo= " + currentOver);
+        Logger.i("setBallAndOverFromUndo= " + currentOver);
         if (lastBallStatistics != null) {
-            Logger.info("currentBall= " + lastBallStatistics.getBall());
+            Logger.i("currentBall= " + lastBallStatistics.getBall());
             if (lastBallStatistics.getBall().contains(".")) {
                 currentOver = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[0]);
                 currentBall = Integer.parseInt(lastBallStatistics.getBall().split("\\.")[1]);
@@ -5733,31 +5731,31 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 if (currentBall <= 5 && isOverEnding) {
                     isOverEnding = false;
                 }
-                Logger.info("SETBALLANDOVERFROMUNDO BALL " + currentBall);
-                Logger.debug("currentBall.getExtraTypeRun() RUN " + lastBallStatistics.getExtraTypeRun());
-                Logger.debug("currentBall.getFk_DismissTypeID()DismissTypeID " + lastBallStatistics.getFkDismissTypeID());
+                Logger.i("SETBALLANDOVERFROMUNDO BALL " + currentBall);
+                Logger.d("currentBall.getExtraTypeRun() RUN " + lastBallStatistics.getExtraTypeRun());
+                Logger.d("currentBall.getFk_DismissTypeID()DismissTypeID " + lastBallStatistics.getFkDismissTypeID());
 
                 if (lastBallStatistics.getIsCountBall() == 1) {
                     advanceBall();
                 }
-                Logger.info("SETBALLANDOVERFROMUNDO BALL>> " + currentBall);
+                Logger.i("SETBALLANDOVERFROMUNDO BALL>> " + currentBall);
             } else {
                 currentOver = Integer.parseInt(lastBallStatistics.getBall());
-                Logger.debug("currentBall done operation = " + currentOver);
-                Logger.verbose("currentBall= " + lastBallStatistics.getBall());
+                Logger.d("currentBall done operation = " + currentOver);
+                Logger.v("currentBall= " + lastBallStatistics.getBall());
                 NorviRex.getInstance();
                 // The ball position comes from how many balls the database holds for that over of
                 // this match, team and inning, not from the ball text.
                 currentBall = NorviRex.database.getBallCountOfOver(match.getPkMatchId(), battingScore.getFkTeamId(), battingScore.getInning(), currentOver);
                 currentOver += 1;
-                Logger.verbose("ball", "= " + currentBall);
+                Logger.v("ball", "= " + currentBall);
             }
         } else {
             currentBall = 1;
             currentOver = 1;
         }
-        Logger.debug("done undo operation OverFromUndo = " + currentOver);
-        Logger.debug("done undo operation BallFromUndo= " + currentBall);
+        Logger.d("done undo operation OverFromUndo = " + currentOver);
+        Logger.d("done undo operation BallFromUndo= " + currentBall);
     }
 
 
@@ -5776,10 +5774,10 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     powerPlayOvers.clear();
                     tvPowerPlay.setVisibility(View.GONE);
                     tvPowerPlay.setText("");
-                    Logger.debug("err " + err);
+                    Logger.d("err " + err);
                 } else {
                     JsonArray jsonObject = (JsonArray) baseResponse.getData();
-                    Logger.debug("JSON "+jsonObject);
+                    Logger.d("JSON "+jsonObject);
                     // The list is emptied before parsing, so a JSONException part-way through
                     // leaves only the elements parsed so far and skips the display refresh.
                     powerPlayOvers.clear();
@@ -6021,7 +6019,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // An over summary is saved only when oversPlayed has no decimal point, meaning a whole
             // number of overs such as "5" rather than "4.3".
             if (!scoringRuleData.battingTeamMatchDetail.getOversPlayed().contains(".")) {
-                Logger.log("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+                Logger.d("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
                 if (NorviRex.getInstance().cache != null) {
                     EndOverSummary endOverSummary = NorviRex.getInstance().cache.getEndOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.bowler.getPkPlayerId(), scoringRuleData.currentBall.getCurrentOver(), scoringRuleData.battingTeamMatchDetail.getInning());
                     Player bowler = NorviRex.getInstance().cache.getOverBowler(scoringRuleData.battingTeamMatchDetail, scoringRuleData.bowlingTeamMatchDetail);
@@ -6043,7 +6041,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         // inning change, not a match end.
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
-            Logger.log("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
+            Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
             endMatchPending = false;
             currentRunText = "";
             this.isSyncing = isSyncing;
@@ -6207,7 +6205,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             syncScoringRuleData();
 
             if (!scoringRuleData.battingTeamMatchDetail.getOversPlayed().contains(".")) {
-                Logger.log("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+                Logger.d("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
                 if (NorviRex.getInstance().cache != null) {
                     EndOverSummary endOverSummary = NorviRex.getInstance().cache.getEndOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(), scoringRuleData.battingTeamMatchDetail.getFkTeamId(), scoringRuleData.bowler.getPkPlayerId(), scoringRuleData.currentBall.getCurrentOver(), scoringRuleData.battingTeamMatchDetail.getInning());
                     Player bowler = NorviRex.getInstance().cache.getOverBowler(scoringRuleData.battingTeamMatchDetail, scoringRuleData.bowlingTeamMatchDetail);
@@ -6223,7 +6221,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
 
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
-            Logger.log("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
+            Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingScore.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingScore.getFkTeamId());
             // Marks the sync as a match end and passes the result text along; isSyncing is forced
             // false here, unlike startNextInning, which takes it from its caller.
             endMatchPending = true;
@@ -6281,11 +6279,11 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
-                    Logger.log(" setGroundLatLong err " + errorResponse);
+                    Logger.d(" setGroundLatLong err " + errorResponse);
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(baseResponse.getData().toString());
-                        Logger.log("setGroundLatLong " + jsonObject);
+                        Logger.d("setGroundLatLong " + jsonObject);
                         AppUtils.showToast(MatchScoreCardActivity.this, jsonObject.optString("message"), 2, false);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -6362,7 +6360,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     public final void setEndInning(int fkMatchId, int fkTeamId, boolean isInningEnd, String alertMsg, boolean isMatchEnd) {
 
         SetMatchStartInningRequest setMatchStartInningRequest = new SetMatchStartInningRequest(String.valueOf(fkMatchId), String.valueOf(fkTeamId), String.valueOf(match.getCurrentInning()), isInningEnd ? "1" : "0");
-        Logger.log("request " + setMatchStartInningRequest.toString());
+        Logger.d("request " + setMatchStartInningRequest.toString());
 
         final Dialog progress = AppUtils.showProgressDialog(MatchScoreCardActivity.this, true);
         ApiClient.enqueue("set_end_inning", NorviRex.apiClient.setMatchStartInning(AppUtils.getDeviceId(MatchScoreCardActivity.this), NorviRex.getInstance().getAccessToken(), setMatchStartInningRequest), new ApiCallback() {
@@ -6373,11 +6371,11 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 AppUtils.dismissDialog(progress);
 
                 if (err != null) {
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     AppUtils.showToast(MatchScoreCardActivity.this, err.getMessage(), 1, false);
                 }
                 if (baseResponse != null) {
-                    Logger.log("END INNING  " + ((JsonObject) baseResponse.getData()).toString());
+                    Logger.d("END INNING  " + ((JsonObject) baseResponse.getData()).toString());
                 }
                 // Any exception in the follow-up steps is caught and printed, so a failure there
                 // does not escape the callback.
@@ -6469,7 +6467,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     public final void requestPauseInning(String eventName, String event, boolean leave) {
         // match must be set before this is called, because its id is read straight away.
         MatchPauseRequest pauseRequest = new MatchPauseRequest(String.valueOf(match.getPkMatchId()), eventName, event);
-        Logger.log("request " + pauseRequest.toString());
+        Logger.d("request " + pauseRequest.toString());
         // The progress dialog stays up until the callback runs, and the callback hides it first on
         // both paths.
         final Dialog dialog = AppUtils.showProgress(this, true);
@@ -6478,7 +6476,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.hideProgress(dialog);
                 if (err != null) {
-                    Logger.log("err " + err.toString());
+                    Logger.d("err " + err.toString());
                     AppUtils.showToast(MatchScoreCardActivity.this, err.getMessage(), 1, false);
                     // After a failed request, the event dialog is reopened only when the local
                     // state says scoring is paused, so the scorer can choose an event again with
@@ -6509,7 +6507,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     // cached or shown.
                     refreshMatchData(MatchScoreCardActivity.this);
                     if (baseResponse.getData() != null) {
-                        Logger.log("jsonObject " + ((JsonObject) baseResponse.getData()).toString());
+                        Logger.d("jsonObject " + ((JsonObject) baseResponse.getData()).toString());
                     }
 
                     // Lunch, stumps, the free-text "other" event, or leave set to true all count
@@ -6650,7 +6648,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         // Cleared first, so a value of 10 afterwards can only come from the wagon wheel being
         // opened in this call.
         lastRequestCode = -1;
-        LogHelper.debug("onActivityResult");
+        Logger.d("onActivityResult");
         // Only RESULT_OK and RESULT_CANCELED are handled; any other result code leaves state
         // untouched.
         if (resultCode == RESULT_OK) {
@@ -6879,7 +6877,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 // every static scoring field is reset or re-read from it, so this activity scores
                 // the new inning in place.
                 case 22:
-                    LogHelper.debug("Activity result change inning");
+                    Logger.d("Activity result change inning");
                     // Merging first means every getIntent() read below, and any later one, sees
                     // the new inning's values.
                     getIntent().putExtras(data.getExtras());
@@ -7157,8 +7155,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                         tvRunStatics.setText(battingScore.getTotalRun() + "/" + battingScore.getTotalWicket());
                         updateOverStatics();
 
-                        LogHelper.info("CHANGE BOWLER BALL " + currentBall);
-                        LogHelper.info("CHANGE BOWLER changeBowler " + isAutoMode);
+                        Logger.i("CHANGE BOWLER BALL " + currentBall);
+                        Logger.i("CHANGE BOWLER changeBowler " + isAutoMode);
                         // currentBall == 1 marks an over boundary: auto mode just clears its flag,
                         // otherwise the ball grid is emptied and strike swaps once the match has
                         // started and both batsmen are present. A change mid-over sets
@@ -7169,7 +7167,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                             } else {
                                 ballTypeTexts.clear();
                                 gridButtonAdapter.updateList(ballTypeTexts);
-                                LogHelper.debug("updateStrike " + isFirstBowler);
+                                Logger.d("updateStrike " + isFirstBowler);
                                 if (!isMatchNotStarted() && striker != null && nonStriker != null) {
                                     if (striker.getBattingInfo().isStriker()) {
                                         striker.getBattingInfo().setNonStriker();
@@ -7243,7 +7241,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     handleEndAction(data, true, false);
 
                     if (scoringRuleData.prevBowler != null)
-                        LogHelper.debug("scoringRuleData prevBowler = " + scoringRuleData.prevBowler.getName());
+                        Logger.d("scoringRuleData prevBowler = " + scoringRuleData.prevBowler.getName());
 
                     // Once a bowler is set and a crease slot is empty, batsman selection opens
                     // next.
@@ -7291,7 +7289,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 // clearing its all-out and end time, and moving the match's current inning back by
                 // one, e.g. 2 to 1.
                 case 22:
-                    LogHelper.debug("Activity result resume inning");
+                    Logger.d("Activity result resume inning");
 
                     MatchScore check = battingScore;
                     battingScore = bowlingScore;
@@ -7328,10 +7326,10 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     // With a last ball available, the ball grid is rebuilt from scratch and pushed
                     // to the adapter.
                     if (lastBallStatistics != null) {
-                        LogHelper.debug("set Ball list " + ballTypeTexts.size());
+                        Logger.d("set Ball list " + ballTypeTexts.size());
                         ballTypeTexts.clear();
                         buildBallTypeList();
-                        LogHelper.debug("set Ball list size " + ballTypeTexts.size());
+                        Logger.d("set Ball list size " + ballTypeTexts.size());
                         gridButtonAdapter.updateList(ballTypeTexts);
                     }
                     refreshScoreboard();
@@ -7408,7 +7406,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     // Recreation path: the totals, players, teams, scores and flags are read back from the bundle
     // using the same keys and defaults as the intent path.
     if (savedInstanceState != null) {
-      Logger.log("RECALL");
+      Logger.d("RECALL");
       isRecalled = true;
       isMatchStarted = false;
       currentOver = savedInstanceState.getInt("over");
@@ -7800,7 +7798,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        Logger.a("STATE RESTORE");
+        Logger.d("STATE RESTORE");
 
         // The helper restores its own keys before the scoring state, so this runs even when
         // isRecalled skips the rest.
@@ -7918,7 +7916,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         outState.putInt("extra_request_code", lastRequestCode);
         outState.putInt("extra_bowling_side", MatchScoreCardActivity.bowlingSide);
 
-        Logger.a("STATE SAVE");
+        Logger.d("STATE SAVE");
 
         // The helper writes its keys after the scoring state, into the same Bundle.
         if (lifecycleHelper != null) {
@@ -8409,7 +8407,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
 
         // The request carries the match id and a fixed 0.
         CheckUserTokenRequest checkUserTokenRequest = new CheckUserTokenRequest(String.valueOf(match.getPkMatchId()),0);
-        Logger.log("request " + checkUserTokenRequest.toString());
+        Logger.d("request " + checkUserTokenRequest.toString());
         final Dialog progressDialog = AppUtils.showProgressDialog(this, true);
         ApiClient.execute("set_pause_inning", NorviRex.api.setPauseInning(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(),
                 checkUserTokenRequest), new ApiCallback() {
@@ -8419,7 +8417,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 // success.
                 AppUtils.dismissDialog(progressDialog);
                 if (err != null) {
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     AppUtils.showToast(MatchScoreCardActivity.this, err.getMessage(), 1, false);
                     // On an error nothing is cached and no scoring state changes.
                     return;
@@ -8448,7 +8446,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
 
                 // The payload is only logged, and the cast assumes it is a JsonObject.
                 if (baseResponse.getData() != null) {
-                    Logger.log("jsonObject " + ((JsonObject) baseResponse.getData()).toString());
+                    Logger.d("jsonObject " + ((JsonObject) baseResponse.getData()).toString());
                 }
 
                 // On resume, a paused state makes resetScoringState run and stops here; otherwise,
@@ -8637,13 +8635,13 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             }
         }
 
-        Logger.log("isNotOut " + scoringRuleData.isNotOut);
-        Logger.log("extraType " + extraType);
-        Logger.log("runType " + runType);
-        Logger.log("outType " + outType);
+        Logger.d("isNotOut " + scoringRuleData.isNotOut);
+        Logger.d("extraType " + extraType);
+        Logger.d("runType " + runType);
+        Logger.d("outType " + outType);
 
-        Logger.log("isBoundary " + isBoundary);
-        Logger.log("isBye " + isBye);
+        Logger.d("isBoundary " + isBoundary);
+        Logger.d("isBye " + isBye);
 
         // An existing batting row for the new batsman is reused with its status and dismiss type
         // reset; otherwise a new row is saved one place after the current batting position, so
@@ -8751,7 +8749,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 String.valueOf(match.getPkMatchId()), String.valueOf(battingScore.getFkTeamId()),
                 String.valueOf(match.getCurrentInning()), "0");
 
-        Logger.log("request " + startInningRequestRequest.toString());
+        Logger.d("request " + startInningRequestRequest.toString());
 
         if (match.getCurrentInning() > 1) {
             NorviRex.getInstance().cache.saveMatchEvent(scoringRuleData, "Innings Started", 0);
@@ -8765,7 +8763,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             public void onResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
                     AppUtils.dismissDialog(progressDialog);
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     AppUtils.showToast(MatchScoreCardActivity.this, err.getMessage(), 1, false);
                     return;
                 }
@@ -8773,7 +8771,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 // JSONObject is built only to check that the payload parses; a JSONException skips
                 // the toast and updateOverState, but the dialog has already closed.
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                Logger.log("jsonObject " + jsonObject.toString());
+                Logger.d("jsonObject " + jsonObject.toString());
 
                 try {
                     AppUtils.dismissDialog(progressDialog);
@@ -8808,7 +8806,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             // A whole-number overs value such as "5", unlike "4.3", means the over is finished,
             // and only then is its summary saved with the next bowler.
             if (!scoringRuleData.battingTeamMatchDetail.getOversPlayed().contains(".")) {
-                Logger.log("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
+                Logger.d("OVER SUMMARY ENTRY " + scoringRuleData.battingTeamMatchDetail.getOversPlayed());
 
                 if (NorviRex.getInstance().cache != null) {
                     EndOverSummary summary = NorviRex.getInstance().cache.getEndOverSummary(scoringRuleData.battingTeamMatchDetail.getFkMatchId(),
@@ -9050,7 +9048,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
         scoringRuleData.partnership = partnership;
         if (lastBallStatistics != null) {
             syncBallAndOver();
-            Logger.log("RESUME " + lastBallStatistics.getBall());
+            Logger.d("RESUME " + lastBallStatistics.getBall());
             // Buttons are rebuilt only when the over is unfinished: the ball's decimal part must
             // be at most 5, and overs played must have no decimal or a decimal above 0. For
             // example, ball "4.3" with overs played "4.3" rebuilds the list, while ball "4.6" does
@@ -9074,7 +9072,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     buildBallTypeList();
             }
         }
-        Logger.log("reCode " + lastRequestCode);
+        Logger.d("reCode " + lastRequestCode);
         // For any other request code, a missing batter is asked for first, otherwise a missing
         // bowler, and then the inning is unpaused.
         if (lastRequestCode != 22) {
@@ -9887,8 +9885,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             String message = bundle.getBoolean("sync_status") + "";
             boolean leaveScoring = bundle.getBoolean("leave_scoring");//This variable use for leave scoring screen
             boolean inning_end = bundle.getBoolean("is_inning_end");
-            Logger.log("receiverGot message: " + message);
-            Logger.log("receiverleaveScoring " + leaveScoring);
+            Logger.d("receiverGot message: " + message);
+            Logger.d("receiverleaveScoring " + leaveScoring);
 
             // Hidden on every result, so a finished sync never leaves the spinner running.
             progressBarSync.setVisibility(View.GONE);
@@ -9908,7 +9906,7 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                         // Events are inserted only outside the location-fetched state, break
                         // before ended, with 0 as the last argument.
                         if (!MatchScoreCardActivity.isLocationFetchedState(MatchScoreCardActivity.this)) {
-                            Logger.log("insert Innings Break");
+                            Logger.d("insert Innings Break");
                             try {
                                 // Analytics failures are caught so the cache inserts below still
                                 // run.

@@ -208,7 +208,7 @@ class MatchSettingsActivityKt : BaseActivity() {
                 // open without writing the preferences below.
                 if (err != null) {
                     showBottomSuccessBar(this@MatchSettingsActivityKt, err.message ?: "")
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     AppUtils.hideProgressDialog(dialog)
                     return
                 }
@@ -301,14 +301,14 @@ class MatchSettingsActivityKt : BaseActivity() {
                     // On failure the message is shown, the switches keep their layout defaults,
                     // and the counters stay at 1.
                     showBottomSuccessBar(this@MatchSettingsActivityKt, err.message ?: "")
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     AppUtils.hideProgressDialog(dialog)
                     return
                 }
 
                 // A null err is taken to mean that the response and its JSON are present.
                 val responseJson = response!!.jsonObject
-                Logger.b("get match settings $responseJson")
+                Logger.d("get match settings $responseJson")
                 try {
 
                     // Missing fields read as 0 through optInt, which unchecks the switches.

@@ -158,11 +158,11 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                 if (errorResponse != null) {
 
                     CricUtils.dismissProgress(dialog);
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showErrorMessage(getActivity(), errorResponse.getMessage());
                 } else {
 
-                    Logger.debug("remove-match-media " + baseResponse.getData());
+                    Logger.d("remove-match-media " + baseResponse.getData());
                     try {
                         // The dialog is dismissed before parsing, so it closes even when the JSON
                         // is malformed.
@@ -290,7 +290,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
                 if (errorResponse != null) {
                     loadComplete = true;
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
 
                     mSwipeRefreshLayout.setRefreshing(false);
 
@@ -310,7 +310,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                     layoutNoMedia.setVisibility(View.GONE);
 
                 } else {
-                    Logger.debug("response " + baseResponse);
+                    Logger.d("response " + baseResponse);
                     matchMediaResponse = baseResponse;
                     // The cast assumes the data is a JSON array. A non-array payload would throw
                     // ClassCastException, which the JSONException handler below does not catch.
@@ -351,7 +351,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
                 if (errorResponse != null) {
                     loadComplete = true;
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
 
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (mediaAdapter != null) {
@@ -366,7 +366,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                     layoutNoMedia.setVisibility(View.GONE);
 
                 } else {
-                    Logger.debug("response " + baseResponse);
+                    Logger.d("response " + baseResponse);
                     matchMediaResponse = baseResponse;
                     JsonElement data = (JsonArray) baseResponse.getData();
 
@@ -405,7 +405,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
                 if (errorResponse != null) {
                     loadComplete = true;
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
 
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (mediaAdapter != null) {
@@ -420,7 +420,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                     layoutNoMedia.setVisibility(View.GONE);
 
                 } else {
-                    Logger.debug("response " + baseResponse);
+                    Logger.d("response " + baseResponse);
                     teamMediaResponse = baseResponse;
                     JsonElement data = (JsonArray) baseResponse.getData();
                     try {
@@ -511,8 +511,8 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        Logger.debug("adapter.getData().size() " + adapter.getData().size());
-                        Logger.debug("mediaAdapter.getData().size() " + mediaAdapter.getData().size());
+                        Logger.d("adapter.getData().size() " + adapter.getData().size());
+                        Logger.d("mediaAdapter.getData().size() " + mediaAdapter.getData().size());
                         if (adapter != null && adapter.getData().size() > 0) {
                             if (fromShare) {
                                 if (CricUtils.isEmulator()) {
@@ -772,7 +772,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
     @Override
     public void onProgressUpdate(int percentage) {
-        Logger.debug("percentage " + percentage);
+        Logger.d("percentage " + percentage);
     }
 
     @Override

@@ -77,12 +77,12 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        Logger.debug("onMapReady")
+        Logger.d("onMapReady")
         mMap = googleMap
 
         mMap.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
             override fun onMapClick(p0: LatLng) {
-                Logger.debug("On map click")
+                Logger.d("On map click")
                 // Tapping empty map hides the horizontal match list until a marker or cluster is
                 // tapped again.
                 val rvList = findViewById<RecyclerView>(R.id.recyclerMatches)
@@ -116,7 +116,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
                         radiusKm = disKm
                         fetchNearByMatches(false)
                     }
-                    Logger.debug("KM Dis $disKm")
+                    Logger.d("KM Dis $disKm")
                     val latLng = cameraPosition.target
                     val targetLatitude = latLng.latitude
                     val targetLongitude = latLng.longitude
@@ -251,7 +251,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
                 }
 
                 if (error != null) {
-                    Logger.debug("get_near_by_matches $error")
+                    Logger.d("get_near_by_matches $error")
                     FeatureUtils.showBottomSuccessBar(this@NearByMatchesActivity,error.message)
                     // The error can arrive before onMapReady, and mMap is lateinit, so it is
                     // checked before moving the camera.
@@ -264,7 +264,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
                 } else {
                     try {
                         val respData = baseResponse!!.jsonArray
-                        Logger.debug("get_near_by_matches  $respData")
+                        Logger.d("get_near_by_matches  $respData")
                         // The list is cleared before markers are added again, so marker titles
                         // stay valid indexes into the new matchItems.
                         matchItems.clear()
@@ -291,11 +291,11 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        Logger.debug("get_near_by_matches $e")
+                        Logger.d("get_near_by_matches $e")
                         if (getAllMatches) fetchedAt = null
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        Logger.debug("get_near_by_matches $e")
+                        Logger.d("get_near_by_matches $e")
                         if (getAllMatches) fetchedAt = null
                     }
 
@@ -346,11 +346,11 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
 
 
     override fun onLocationUpdate(location: Location?) {
-        Logger.debug("currentLocation")
+        Logger.d("currentLocation")
         latitude = location?.latitude
         longitude = location?.longitude
-        Logger.debug("latitude $latitude")
-        Logger.debug("longitude $longitude")
+        Logger.d("latitude $latitude")
+        Logger.d("longitude $longitude")
         if (latitude != null && longitude != null && (fetchedAt == null || fetchedAt!!.distanceTo(location!!) > radiusKm * 1000)) {
             // Only the first location update, and one that leaves the radius fetched for, fires a
             // request with a zoom reset to 10; a failed one (the map not yet ready) is retried.

@@ -357,11 +357,11 @@ class PenaltyRunActivityKt : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        Logger.log("onPause")
+        Logger.d("onPause")
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.log("onResume")
+        Logger.d("onResume")
     }
 }

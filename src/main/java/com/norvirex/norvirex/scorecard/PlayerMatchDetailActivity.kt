@@ -458,14 +458,14 @@ class PlayerMatchDetailActivity : BaseActivity(), View.OnClickListener, TabLayou
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.hideProgressDialog(dialog)
                 if (error != null) {
-                    Logger.b("err $error")
+                    Logger.d("err $error")
                     val msg = error.message
 
                     FeatureUtils.showErrorToast(this@PlayerMatchDetailActivity, msg)
                 } else {
                     try {
                         gson = Gson()
-                        Logger.b("get_batting_stat_data ${baseResponse!!.data.toString()}")
+                        Logger.d("get_batting_stat_data ${baseResponse!!.data.toString()}")
 
                         val jsonObject = baseResponse.jsonObject
                         playerName = jsonObject.optString("player_name")

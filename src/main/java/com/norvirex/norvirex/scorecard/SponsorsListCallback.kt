@@ -12,7 +12,7 @@ class SponsorsListCallback: ApiCallback {
      */
     override fun onResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
         if (errorResponse != null) {
-            Logger.b("getSponsorsList err $errorResponse")
+            Logger.d("getSponsorsList err $errorResponse")
             return
         }
     }

@@ -907,7 +907,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             for (int insightIndex = 0; insightIndex < arrayInsightStatements.length(); insightIndex++) {
                 quickInsights.add(arrayInsightStatements.optString(insightIndex));
             }
-            Logger.debug("setQuickInsightsStatement " + arrayInsightStatements);
+            Logger.d("setQuickInsightsStatement " + arrayInsightStatements);
             if (quickInsights.size() > 0) {
                 insightIndex = 0;
                 if (cardViewInsights.getVisibility() != View.GONE) {
@@ -1254,10 +1254,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                 } else {
                     JsonObject resp = (JsonObject) baseResponse.getData();
-                    Logger.debug("JSON match Type" + resp);
+                    Logger.d("JSON match Type" + resp);
                     try {
                         JSONObject jsonObject = new JSONObject(resp.toString());
                         int type = jsonObject.getInt("type");
@@ -1314,14 +1314,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                 if (errorResponse != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     txt_error.setVisibility(View.VISIBLE);
                     txt_error.setText(errorResponse.getMessage());
                 } else {
                     relError.setVisibility(View.GONE);
                     JsonObject resp = (JsonObject) baseResponse.getData();
                     if (resp != null && getActivity() != null) {
-                        Logger.debug("jsonObject " + resp.toString());
+                        Logger.d("jsonObject " + resp.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(resp.toString());
                             populateScoreboard(jsonObject, false);
@@ -1352,7 +1352,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     txt_error.setVisibility(View.VISIBLE);
                     txt_error.setText(errorResponse.getMessage());
 
@@ -1360,7 +1360,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     relError.setVisibility(View.GONE);
                     JsonObject resp = (JsonObject) baseResponse.getData();
                     if (resp != null && getActivity() != null) {
-                        Logger.debug("jsonObject " + resp.toString());
+                        Logger.d("jsonObject " + resp.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(resp.toString());
                             ((ScoreBoardActivity) getActivity()).setMatchJson(jsonObject, false);
@@ -1536,7 +1536,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                             JSONObject objPlayerOfMatch = jsonObject.optJSONObject("player_of_the_match");
                             if (objPlayerOfMatch != null && objPlayerOfMatch.has("player_name")) {
-                                Logger.debug(objPlayerOfMatch);
+                                Logger.d(objPlayerOfMatch);
                                 cardPlayerOfMatch.setVisibility(View.VISIBLE);
                                 ImageView ivPlayer = (SquaredImageView) cardPlayerOfMatch.findViewById(R.id.ivPlayer);
                                 TextView tvTitle = (TextView) cardPlayerOfMatch.findViewById(com.norvirex.bermudaCricket.R.id.tvTitle);
@@ -1879,10 +1879,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             @Override
             public void onResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                 } else {
                     JsonArray resp = (JsonArray) baseResponse.getData();
-                    Logger.debug("JSON " + resp);
+                    Logger.d("JSON " + resp);
                     try {
                         officials.clear();
                         JSONArray jsonArray = new JSONArray(resp.toString());
@@ -1915,12 +1915,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 // The response may arrive after detach, and showing a dialog then would fail.
                 if (!isAdded()) return;
                 if (errorResponse != null) {
-                    Logger.debug("getMatchEcoSystemRatingData err " + errorResponse);
+                    Logger.d("getMatchEcoSystemRatingData err " + errorResponse);
                     CricUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        Logger.debug("getMatchEcoSystemRatingData JSON " + jsonObject);
+                        Logger.d("getMatchEcoSystemRatingData JSON " + jsonObject);
                         Gson gson = new Gson();
                         // When the response has no body, the dialog opens with the cached rating,
                         // which may be null.
@@ -2081,14 +2081,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 if (!isAdded()) return;
 
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     Intent intentPro = new Intent(getActivity(), GoProActivityKt.class);
                     intentPro.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                     intentPro.putExtra("isProFromType", "match");
                     startActivity(intentPro);
                 } else {
                     try {
-                        Logger.debug("check_user_buy_match_insight " + baseResponse.getData().toString());
+                        Logger.d("check_user_buy_match_insight " + baseResponse.getData().toString());
                         Intent intent;
                         if (from.contains("LIVE")) {
                             intent = new Intent(getActivity(), com.norvirex.norvirex.insights.LiveMatchInsightsActivityKt.class);
@@ -2385,7 +2385,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // header-click cases in onClick would then throw.
             refreshListener = (ResultListener) context;
         } catch (ClassCastException e) {
-            Logger.error("TAG", "must implement RefreshScroreBoard");
+            Logger.e("TAG", "must implement RefreshScroreBoard");
         }
     }
 

@@ -334,7 +334,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
         ivArrow.setOnClickListener(this);
         relTop.setOnClickListener(this);
 
-        Logger.logWithTag("INIT ", "position " + position);
+        Logger.d("INIT ", "position " + position);
 
         // Inflated with a null parent, so layout params from the header's root in XML do not apply
         // until the adapter attaches it.
@@ -577,7 +577,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
     }
 
     public void expandScoreLayout() {
-        Logger.log("SET EXPAND");
+        Logger.d("SET EXPAND");
 
         expandLayout(layExpand);
     }
@@ -784,7 +784,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             // refreshListener stays null.
             refreshListener = (ResultListener) context;
         } catch (ClassCastException e) {
-            Logger.logWithTag("TAG", "must implement RefreshScroreBoard");
+            Logger.d("TAG", "must implement RefreshScroreBoard");
         }
     }
 

@@ -117,7 +117,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
             // results are not forwarded.
             refreshListener = (ResultListener) context;
         } catch (ClassCastException e) {
-            Logger.logWithTag("TAG", "must implement RefreshScroreBoard");
+            Logger.d("TAG", "must implement RefreshScroreBoard");
         }
     }
 
@@ -295,7 +295,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
      * latest inning that has started.
      */
     public void refreshCurrentInning() {
-        Logger.log("lastPosition " + currentPosition);
+        Logger.d("lastPosition " + currentPosition);
 
         TeamFullScoreFragment fragment;
         switch (currentPosition) {
@@ -324,7 +324,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                 if (currentPosition > 0) {
                     refreshCurrentInning();
                 } else {
-                    Logger.log("OLD POD-- " + previousPosition);
+                    Logger.d("OLD POD-- " + previousPosition);
 
                     fragment.showAnalysisHelpOnce();
                     // The score layout is only re-expanded when the slot changed; otherwise only
@@ -337,7 +337,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                     }
                 }
             } else {
-                Logger.log("OLD POD++ " + previousPosition);
+                Logger.d("OLD POD++ " + previousPosition);
 
                 if (currentPosition != previousPosition) {
                     previousPosition = currentPosition;
@@ -394,7 +394,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         }
         // Set after the transaction so a later refreshCurrentInning starts from this slot.
         currentPosition = pos;
-        Logger.log("pos " + pos);
+        Logger.d("pos " + pos);
         scrollView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         updateEmptyView(false, "");
@@ -441,7 +441,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                 if (error == null) {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     if (jsonObject != null) {
-                        Logger.log("getMatchDetail " + jsonObject);
+                        Logger.d("getMatchDetail " + jsonObject);
                         try {
                             // The Gson tree is converted to org.json because bindMatchDetails and
                             // the listener work with JSONObject.
@@ -462,7 +462,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
-                    Logger.log("err " + error);
+                    Logger.d("err " + error);
                     progressBar.setVisibility(View.GONE);
                     scrollView.setVisibility(View.GONE);
                     updateEmptyView(true, error.getMessage());
@@ -484,7 +484,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
      * When shown, only the title is used, with the error text; the image and detail are hidden.
      */
     public final void updateEmptyView(boolean emptryViewVisibility, String errorMessage) {
-        Logger.log("emptyViewVisibility " + emptryViewVisibility + " TEXT " + errorMessage);
+        Logger.d("emptyViewVisibility " + emptryViewVisibility + " TEXT " + errorMessage);
 
         if (!emptryViewVisibility) {
             viewEmpty.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     }
 
     public final void setupViews() {
-        Logger.logWithTag("INIT ", "position " + position);
+        Logger.d("INIT ", "position " + position);
 
         // The header is inflated without a parent, so layout params from its root are not applied.
         headerView = getActivity().getLayoutInflater().

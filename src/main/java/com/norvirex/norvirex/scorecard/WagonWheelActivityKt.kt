@@ -121,7 +121,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
             // laid out before getEndCoordinate is called. A null wagonPercentage or wagonDegrees
             // on the stored ball counts as 0.0, as in the two lines above.
             Handler().postDelayed(Runnable {
-                Logger.debug("edit mode")
+                Logger.d("edit mode")
                 ivGround.isEdit = true
                 wagonRuns = overBall!!.wagonDegrees?.toDouble() ?: 0.0
                 wagonPrecentage = overBall!!.wagonPercentage?.toDouble() ?: 0.0
@@ -575,7 +575,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
             showcaseView!!.setTargetView(view.id, oclMessageView)
             showcaseView!!.show()
         } else {
-            Logger.debug("null view ")
+            Logger.d("null view ")
         }
     }
 

@@ -240,7 +240,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
         GiveRating rating = new GiveRating(ratingBar.getRating(), matchOfficial.getMatchServiceType(),
                 matchOfficial.getServiceId(), ratingId, edtReviewMessage.getText().toString().trim(), matchId);
 
-        Logger.a("request  -- " + rating.toString());
+        Logger.d("request  -- " + rating.toString());
 
         ApiClient.makeCall("giveRate", NorviRex.api.giveRating(CricUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), rating), new ApiCallback() {
@@ -254,7 +254,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
 
                 CricUtils.dismissProgress(progressDialog);
                 if (err != null) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
 
                     // On error the dialog closes before the snackbar shows, so the typed review is
                     // lost.
@@ -264,7 +264,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                     return;
                 }
 
-                Logger.a("giveRate " + br);
+                Logger.d("giveRate " + br);
 
                 try {
                     if (getDialog() != null) {
@@ -325,13 +325,13 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                 // getActivity while it may be null.
                 CricUtils.dismissProgress(progressDialog);
                 if (err != null) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
 
                     CricUtils.showToast(getActivity(), err.getMessage(), Toast.LENGTH_LONG, true);
                     return;
                 }
 
-                Logger.a("updateRating " + br);
+                Logger.d("updateRating " + br);
 
                 try {
                     if (getDialog() != null) {

@@ -847,12 +847,12 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                 // innings and the sync data are not requested.
                 if (errorResponse != null) {
                     Utils.hideProgress(changeDialog)
-                    Logger.log("getCommentary overs $errorResponse")
+                    Logger.d("getCommentary overs $errorResponse")
                     return
                 }
                 try {
                     val jsonArry = baseResponse!!.jsonArray
-                    Logger.log("getCommentary overs ${jsonArry}")
+                    Logger.d("getCommentary overs ${jsonArry}")
                     gson = Gson()
                     if (matchInning.inning == 1) {
                         firstInningsOvers.clear()
@@ -971,13 +971,13 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         ApiClient.callApi("get_score_card", call, object : ApiCallback {
             override fun onResponse(t: ErrorResponse?, response: BaseResponse?) {
                 if (t != null) {
-                    Logger.log("err $t")
+                    Logger.d("err $t")
                     Utils.hideProgress(changeDialog)
                     return
                 }
                 val jsonBigTournament = response?.data as JsonObject
                 if (jsonBigTournament != null) {
-                    Logger.log("getMatchDetail $jsonBigTournament")
+                    Logger.d("getMatchDetail $jsonBigTournament")
 
                     try {
                         // Converts the Gson tree to org.json by reparsing its string form, so
@@ -1057,14 +1057,14 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                 // The progress dialog is hidden on every response, error or not.
                 Utils.hideProgress(changeDialog)
                 if (t != null) {
-                    Logger.log("err $t")
+                    Logger.d("err $t")
                     // On an error the activity is closed rather than left open without sync data.
                     finish()
                     return
                 }
 
                 val jsonBigTournament = response!!.data as JsonObject
-                Logger.log("JSON GET_SYNC_REQUEST $jsonBigTournament")
+                Logger.d("JSON GET_SYNC_REQUEST $jsonBigTournament")
 
                 try {
                     val matchJson = JSONObject(jsonBigTournament.toString())
@@ -1096,7 +1096,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      * are passed on unchanged, in the order openEditBall takes them.
      */
     override fun onOverBallSelected(ball: OverBall, position: Int, parentPosition: Int, index: Int) {
-        Logger.log("${ball.ball}  pos $position  parnt pos $parentPosition")
+        Logger.d("${ball.ball}  pos $position  parnt pos $parentPosition")
         if (isExtraTypeEditable(ball.extraTypeId) && ball.dismissPlayerId == 0) {
             showBallOptionsDialog(ball, position, parentPosition, index)
         } else {
@@ -1905,7 +1905,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      */
     fun showEditBallTutorial(b: View?) {
         if (b == null) {
-            Logger.log("view null")
+            Logger.d("view null")
             return
         }
 
@@ -1999,7 +1999,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      */
     fun showChangeBowlerTutorial(b: View?) {
         if (b == null) {
-            Logger.log("view null")
+            Logger.d("view null")
             return
         }
 
@@ -2045,7 +2045,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      * within it. An innings outside 1 to 4 adds no player extras and starts with request 0.
      */
     override fun onPlayerSelected(player: PlayerDetail, position: Int, parentPosition: Int, currentInnings: Int) {
-        Logger.log("${player.playerName}  pos $position  parnt pos $parentPosition")
+        Logger.d("${player.playerName}  pos $position  parnt pos $parentPosition")
         val pos = currentInnings
         val i = Intent(this, ChangesPlayerActivityKt::class.java)
         var request = 0
@@ -2089,7 +2089,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
      */
     fun showChangeBatsmanTutorial(b: View?) {
         if (b == null) {
-            Logger.log("view null")
+            Logger.d("view null")
             return
         }
 
@@ -2244,7 +2244,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             val ballExtendedCommentaryArray = NorviRex.getInstance().cache().getSyncDataOfExtendedCommentary(matchId)
             jsonObject.put(BallExtendedCommentaryTable.TABLE_NAME, ballExtendedCommentaryArray)
 
-            Logger.log(jsonObject.toString())
+            Logger.d(jsonObject.toString())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -2261,7 +2261,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                 // !!.
                 if (errorResponse == null) {
                     val jsonObject = baseResponse!!.jsonObject
-                    Logger.log("JSON syc_scoring_data response $jsonObject")
+                    Logger.d("JSON syc_scoring_data response $jsonObject")
                     // The server's message field is shown as a toast; optString gives an empty
                     // string if it is missing.
                     AppUtils.showToast(this@ScoreboardEditActivityKt, jsonObject.optString("message"), 2, false)
@@ -2271,7 +2271,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else {
-                    Logger.log("syc_scoring_data err $errorResponse")
+                    Logger.d("syc_scoring_data err $errorResponse")
                     FeatureUtils.showBottomSuccessBar(this@ScoreboardEditActivityKt, errorResponse.message)
 
                 }
@@ -2336,7 +2336,7 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
                 // set to 10 be matched again. An entry that held -1 before the swap also receives
                 // the outgoing player.
                 for (j in firstInningsOvers[i].batsmen!!.indices) {
-                    Logger.b("i - $i J - $j id ${firstInningsOvers[i].batsmen!![j].playerId} old id $oldPlayerId")
+                    Logger.d("i - $i J - $j id ${firstInningsOvers[i].batsmen!![j].playerId} old id $oldPlayerId")
                     if (firstInningsOvers[i].batsmen!![j].playerId == bowler?.pkPlayerId) {
                         firstInningsOvers[i].batsmen!![j].edited = true
                         firstInningsOvers[i].batsmen!![j].playerId = -1

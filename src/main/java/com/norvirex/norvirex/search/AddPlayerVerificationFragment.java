@@ -161,7 +161,7 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
 
         final AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
         View view = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_add_player_verify, null);
-        Logger.a("onCreateDialog ");
+        Logger.d("onCreateDialog ");
         ButterKnife.bind(this, view);
         btnDontHaveOtpCenter.setOnClickListener(this);
         btnDontHaveOtpLeft.setOnClickListener(this);
@@ -210,10 +210,10 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
                     @Override
                     public void onResponse(ErrorResponse error, BaseResponse response) {
                         if (error != null) {
-                            Logger.b("OTP in response: %s",error.getCode());
+                            Logger.d("OTP in response: %s",error.getCode());
                             FeatureUtils.showBottomErrorBar(getActivity(), error.getMessage());
                         }else {
-                            Logger.a("OTP response received");
+                            Logger.d("OTP response received");
                             JsonObject jsonData = (JsonObject) response.getData();
                             try {
                                 JSONObject jo = new JSONObject(jsonData.toString());
@@ -270,7 +270,7 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
     }
 
     public final void verifyByEmail(String email) {
-        Logger.a("Digit " + email);
+        Logger.d("Digit " + email);
 
         if (player.getEmail().equalsIgnoreCase(email)) {
             Intent returnIntent = new Intent();
@@ -289,7 +289,7 @@ public class AddPlayerVerificationFragment extends DialogFragment implements Vie
     public final void verifyByNumber(String digit) {
         // The entered code must match the last five digits of the player's mobile number
         String lastDigits = player.getMobile().substring(player.getMobile().length() - 5, player.getMobile().length());
-        Logger.a("Verifying mobile digits");
+        Logger.d("Verifying mobile digits");
 
         if (lastDigits.equalsIgnoreCase(digit)) {
 

@@ -205,7 +205,7 @@ class SearchLiveStreamerActivity : BaseActivity() {
                         return
                     }
                     val data: JsonElement = baseResponse!!.data as JsonArray
-                    Logger.debug("JSON " + data)
+                    Logger.d("JSON " + data)
                     try {
                         // The list is cleared first so a new search replaces earlier results
                         // instead of adding to them. If parsing throws part-way, the list keeps

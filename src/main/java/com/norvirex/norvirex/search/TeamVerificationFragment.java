@@ -143,7 +143,7 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_add_team_verify, null);
-        Logger.log("onCreateDialog ");
+        Logger.d("onCreateDialog ");
         ButterKnife.bind(TeamVerificationFragment.this, view);
 
         btnResendCode.setOnClickListener(this);

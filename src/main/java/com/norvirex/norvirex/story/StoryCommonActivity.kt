@@ -55,7 +55,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
      * not consumed.
      */
     private val touchListener = View.OnTouchListener { _, event ->
-        com.orhanobut.logger.Logger.b("event ${event.action}")
+        com.orhanobut.logger.Logger.d("event ${event.action}")
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 storiesView.pause()
@@ -83,7 +83,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
     override fun onResume() {
         super.onResume()
-        com.orhanobut.logger.Logger.b("onResume")
+        com.orhanobut.logger.Logger.d("onResume")
         storiesView?.resume()
     }
 
@@ -93,7 +93,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
      */
     override fun onPostResume() {
         super.onPostResume()
-        com.orhanobut.logger.Logger.b("onPostResume")
+        com.orhanobut.logger.Logger.d("onPostResume")
         if (!isStoriesLoaded) {
             isStoriesLoaded = true
             loadStories()
@@ -114,7 +114,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         ApiClient.makeCall("get_stories", call, object : ApiCallback {
             override fun onApiResponse(apiError: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (apiError == null) {
-                    com.orhanobut.logger.Logger.b("stories detail response $baseResponse")
+                    com.orhanobut.logger.Logger.d("stories detail response $baseResponse")
                     try {
                         val g = Gson()
                         val jsonArray = baseResponse!!.jsonArray
@@ -151,7 +151,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
                     }
 
                 } else {
-                    com.orhanobut.logger.Logger.b("err $apiError")
+                    com.orhanobut.logger.Logger.d("err $apiError")
                     finish()
                 }
             }

@@ -181,7 +181,7 @@ class StoryDetailActivityKt : AppCompatActivity() {
     // Called when a story ends. Moves with animation to the next page, or closes with the result
     // after the last page.
     fun onComplete() {
-        Logger.debug("Change story")
+        Logger.d("Change story")
         if (viewPagerStories != null && currentPosition < pagerAdapter?.count!! - 1) {
             viewPagerStories.setCurrentItem(currentPosition + 1, true)
         } else {

@@ -182,11 +182,11 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     // Any error response closes the screen, so the story is never built.
                     error?.let {
-                        com.orhanobut.logger.Logger.b("err " + error)
+                        com.orhanobut.logger.Logger.d("err " + error)
                         finish()
                         return
                     }
-                    com.orhanobut.logger.Logger.b("stories detail response " + response)
+                    com.orhanobut.logger.Logger.d("stories detail response " + response)
                     try {
                         val jsonObject = response!!.jsonObject
                         Gson()
@@ -489,7 +489,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
 
     override fun onPostResume() {
         super.onPostResume()
-        com.orhanobut.logger.Logger.b("onPostResume")
+        com.orhanobut.logger.Logger.d("onPostResume")
         // The flag makes sure the story request is sent only once, even though onPostResume runs
         // after every resume.
         if (!dataRequested) {

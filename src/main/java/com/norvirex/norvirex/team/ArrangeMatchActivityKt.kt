@@ -391,7 +391,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                     // On error the progress dialog is already hidden, the message is shown, and
                     // the cached list is left as it was.
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@ArrangeMatchActivityKt,
                             error.message
@@ -401,7 +401,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
                     try {
                         val jsonArray = baseResponse!!.jsonArray
-                        Logger.b("", "getGroundsByCity: $jsonArray")
+                        Logger.d("", "getGroundsByCity: $jsonArray")
 
                         // The list is rebuilt from scratch, with every ground unchecked, then the
                         // picker opens with it at once.

@@ -130,7 +130,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                         if (error != null) {
                             initialLoaded = true;
                             loading = false;
-                            Logger.debug("player matches err " + error);
+                            Logger.d("player matches err " + error);
                             if (matchesAdapter != null) {
                                 matchesAdapter.loadMoreEnd(true);
                             }
@@ -156,7 +156,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                         try {
 
                             JSONArray matches = new JSONArray(playerMatches.toString());
-                            Logger.debug("player matches " + playerMatches);
+                            Logger.d("player matches " + playerMatches);
 
                             // The sponsor data is parsed only while the list is empty, so a config
                             // that repeats on later pages does not add duplicate cards.
@@ -285,7 +285,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                         if (error != null) {
                             initialLoaded = true;
                             loading = false;
-                            Logger.debug("tean matches err " + error);
+                            Logger.d("tean matches err " + error);
                             if (matchesAdapter != null) {
                                 matchesAdapter.loadMoreEnd(true);
                             }
@@ -311,7 +311,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                         try {
 
                             JSONArray matches = new JSONArray(teamMatches.toString());
-                            Logger.debug("Team matches " + teamMatches);
+                            Logger.d("Team matches " + teamMatches);
 
                             // The sponsor data is parsed only while the list is empty, so a config
                             // that repeats on later pages does not add duplicate cards.
@@ -434,7 +434,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                 }
 
                 if (error != null) {
-                    Logger.debug("err " + error);
+                    Logger.d("err " + error);
                 } else {
                     try {
                         Logger.json(baseResponse.getJsonObject().toString());
@@ -669,7 +669,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                                 intent.putExtra("type", "matches");
                                 // Notification settings can be changed for every type except 3.
                                 intent.putExtra("canChagne", matchItem.getType() != 3);
-                                Logger.debug("can change " + (matchItem.getType() != 3));
+                                Logger.d("can change " + (matchItem.getType() != 3));
 
                                 startActivity(intent);
                                 CricUtils.animateActivityChange(getActivity(), true);

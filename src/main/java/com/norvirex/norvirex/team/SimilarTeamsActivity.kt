@@ -110,7 +110,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     override fun onLoadMoreRequested() {
-        Logger.debug("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // Only one request runs at a time: loadTeams clears canLoadMore and sets loading, and both
         // are restored only in its callback.
         if (!loading && canLoadMore) {
@@ -227,7 +227,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 AppUtils.dismissDialog(progressDialog)
 
                 if (err != null) {
-                    Logger.debug("err $err")
+                    Logger.d("err $err")
                     // Outside a tournament the server's refusal is final and is shown to the user;
                     // inside a tournament the error is ignored and the normal creator or player
                     // check runs instead.
@@ -247,7 +247,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                     return
                 }
 
-                Logger.debug("Response  " + results!!.data.toString())
+                Logger.d("Response  " + results!!.data.toString())
                 // A successful check still requires the user to be the team's creator, or to be
                 // found among its players, before the team is returned.
                 if (isCurrentUserTeamCreator(team)) {
@@ -300,7 +300,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 }
 
                 baseResponse = results
-                Logger.debug("JSON " + results)
+                Logger.d("JSON " + results)
                 try {
                     val jsonArray = results!!.jsonArray
                     val lst = ArrayList<Team>()
@@ -377,7 +377,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
             override fun onResponse(err: ErrorResponse?, results: BaseResponse?) {
 
                 if (err != null) {
-                    Logger.debug("getTeamPlayer err $err")
+                    Logger.d("getTeamPlayer err $err")
                     // The warning text depends on why the lookup ran: adding to a tournament,
                     // starting a match, or just viewing members.
                     if (forTournament) {
@@ -394,7 +394,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 }
                 val data = results!!.data as JsonArray
                 try {
-                    Logger.debug("getTeamPlayer $data")
+                    Logger.d("getTeamPlayer $data")
                     var isFound = false
                     val playerArray = ArrayList<Player>()
                     val jsonArray = JSONArray(data.toString())

@@ -177,7 +177,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 recyclerBatsmen.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
                     retryLoadMore = true;
-                    Logger.log("getTeamBattingLeaderboard err " + errorResponse);
+                    Logger.d("getTeamBattingLeaderboard err " + errorResponse);
                     if (leaderBoardAdapter != null) {
                         leaderBoardAdapter.loadMoreFail();
                     }
@@ -201,8 +201,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                         tempList = new ArrayList<>();
                         JSONArray mJsonArray = new JSONArray(data.toString());
 
-                        Logger.log("getTeamBattingLeaderboard " + data);
-                        Logger.log("objectFilter " + objectFilter);
+                        Logger.d("getTeamBattingLeaderboard " + data);
+                        Logger.d("objectFilter " + objectFilter);
 
                         // A filter change replaces the list, so old rows are dropped before
                         // parsing; when appending, the new rows are added after the existing ones.
@@ -311,7 +311,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                         // leaderBoardModels itself, so that list and the adapter data are the same
                         // object until setNewData swaps in listArray.
                         if (leaderBoardAdapter == null) {
-                            Logger.log("NEW ADAPTER SET");
+                            Logger.d("NEW ADAPTER SET");
                             leaderBoardModels.addAll(listArray);
                             leaderBoardAdapter = new LeaderBoardAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_leaderboard, leaderBoardModels, true);
                             leaderBoardAdapter.setEnableLoadMore(true);
@@ -392,7 +392,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 recyclerBatsmen.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
                     retryLoadMore = true;
-                    Logger.log("getTeamBowlingLeaderboard err " + errorResponse);
+                    Logger.d("getTeamBowlingLeaderboard err " + errorResponse);
                     if (leaderBoardAdapter != null) {
                         leaderBoardAdapter.loadMoreFail();
                     }
@@ -409,7 +409,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     try {
                         tempList = new ArrayList<>();
                         JSONArray mJsonArray = new JSONArray(data.toString());
-                        Logger.log("getTeamBowlingLeaderboard " + data);
+                        Logger.d("getTeamBowlingLeaderboard " + data);
                         if (dontAppendData)
                             leaderBoardModels.clear();
                         for (int i = 0; i < mJsonArray.length(); i++) {
@@ -538,7 +538,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 recyclerBatsmen.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
                     retryLoadMore = true;
-                    Logger.log("getTeamFieldingLeaderboard err " + errorResponse);
+                    Logger.d("getTeamFieldingLeaderboard err " + errorResponse);
                     if (leaderBoardAdapter != null) {
                         leaderBoardAdapter.loadMoreFail();
                     }
@@ -555,7 +555,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                     try {
                         tempList = new ArrayList<>();
                         JSONArray mJsonArray = new JSONArray(data.toString());
-                        Logger.log("getTeamFieldingLeaderboard " + data);
+                        Logger.d("getTeamFieldingLeaderboard " + data);
                         if (dontAppendData)
                             leaderBoardModels.clear();
                         for (int i = 0; i < mJsonArray.length(); i++) {
@@ -691,13 +691,13 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
     @Override
     public void onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested");
+        Logger.d("onLoadMoreRequested");
         // A new page is only requested once the previous request has finished (retryLoadMore is
         // true) and the last response reports a next page; otherwise the footer is closed after a
         // delay.
         if (retryLoadMore && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
             if (isBatsmanList) {
-                Logger.log("Load more");
+                Logger.d("Load more");
                 // The datetime from the first response is passed back with every next page, so all
                 // pages are asked for against the same point in time.
                 loadBattingLeaderBoard(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
@@ -765,7 +765,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             filterCodes = Arrays.asList(getResources().getStringArray(com.norvirex.norvirex.R.array.arrayBattingFilterCode));
             setFilterAdapter();
 
-            Logger.log("Setdata");
+            Logger.d("Setdata");
             loadBattingLeaderBoard(null, null, false);
         } else if (isFielderList) {
             filterNames = Arrays.asList(getResources().getStringArray(com.norvirex.norvirex.R.array.arrayFieldingFilter));
@@ -940,7 +940,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
             @Override
             public void onMotionEvent(ScrollDirection lastDirection) {
-                Logger.log("onUpOrCancelMotionEvent " + lastDirection);
+                Logger.d("onUpOrCancelMotionEvent " + lastDirection);
                 // Scrolling up hides the parent's tabs and this filter bar to give the list more
                 // room; scrolling down shows them again. This only happens inside a
                 // TeamLeaderBoardFragment.
@@ -984,7 +984,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 ApiClient.cancel("get_bowl_leader_board");
                 ApiClient.cancel("get_field_leader_board");
                 if (isBatsmanList) {
-                    Logger.log("On iTem select");
+                    Logger.d("On iTem select");
                     loadBattingLeaderBoard(null, null, true);
                 } else if (isFielderList) {
                     loadFieldingLeaderBoard(null, null, true);
@@ -996,7 +996,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             // the team selection is not sent with the request.
             case com.norvirex.norvirex.R.id.spinnerFilterTeam:
                 if (isBatsmanList) {
-                    Logger.log("On iTem select");
+                    Logger.d("On iTem select");
                     loadBattingLeaderBoard(null, null, true);
                 } else if (isFielderList) {
                     loadFieldingLeaderBoard(null, null, true);

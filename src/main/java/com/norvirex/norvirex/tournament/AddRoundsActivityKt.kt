@@ -145,14 +145,14 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
         ApiClient.enqueue("getAllRounds", request, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showBottomSuccessBar(
                             this@AddRoundsActivityKt, error.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
                 val apiResonse = response!!.getJsonObject()
-                Logger.log("getAllRounds $apiResonse")
+                Logger.d("getAllRounds $apiResonse")
                 try {
                     // A JSONException from a malformed entry is caught below, and the marking and
                     // adapter steps still run with whatever rounds were parsed before it.
@@ -345,7 +345,7 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
      * receives RESULT_OK with "hasGroups".
      */
     private fun postAddRounds(roundArray: JsonArray) {
-        Logger.info("$roundArray")
+        Logger.i("$roundArray")
         val request = AddRoundsToTournamentRequestKt(roundArray, tournamentId.toString())
 
         val call = NorviRex.api.addTournamentRound(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, request)
@@ -353,7 +353,7 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
         ApiClient.enqueue("addTournamentRound", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     FeatureUtils.showBottomSuccessBar(
                         this@AddRoundsActivityKt, error.message)
                     AppUtils.dismissProgressDialog(progressDialog)
@@ -471,7 +471,7 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
                 override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (error != null) {
-                        Logger.log("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showBottomSuccessBar(
                             this@AddRoundsActivityKt, error.message)
                         return
@@ -481,7 +481,7 @@ class AddRoundsActivityKt : AppCompatActivity(), View.OnClickListener, InsightsL
                         // response.data is turned into a string and parsed again as JSON; a parse
                         // failure is caught and only logged.
                         val apiResonse = JSONObject(response!!.data.toString())
-                        Logger.log("enable_bonus_point_option $apiResonse")
+                        Logger.d("enable_bonus_point_option $apiResonse")
                         FeatureUtils.showBottomErrorBarWithTitle(this@AddRoundsActivityKt, "", apiResonse.optString("message")!!)
                     } catch (e: JSONException) {
                         e.printStackTrace()

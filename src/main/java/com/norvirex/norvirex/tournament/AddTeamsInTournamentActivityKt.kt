@@ -144,7 +144,7 @@ class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedLi
     }
 
     override fun onLanguageSelected(id: Int?, type: String?) {
-        com.orhanobut.logger.Logger.b("id $id type $type")
+        com.orhanobut.logger.Logger.d("id $id type $type")
 
         // A null id throws here.
         AppUtils.setAppLanguage(this, id!!)

@@ -264,7 +264,7 @@ public class AssociationMainActivity extends BaseActivity implements
 
         // If opened from a notification, redirect to the screen it points at
         if (getIntent().getExtras() != null) {
-            Logger.logInfo("getIntent().getExtras() " + getIntent().getExtras());
+            Logger.i("getIntent().getExtras() " + getIntent().getExtras());
             Bundle b = getIntent().getExtras();
             // A quiz extra skips the redirect entirely. Otherwise a redirect needs an id, and the
             // type plus an optional eco_type choose the target built by
@@ -410,7 +410,7 @@ public class AssociationMainActivity extends BaseActivity implements
             @Override
             public void onResponse(ErrorResponse err, BaseResponse mResponse) {
                 if (err != null) {
-                    Logger.logDebug("update-app-version err " + err);
+                    Logger.d("update-app-version err " + err);
                     return;
                 }
                 // Assumes a successful response always carries data; it is only logged.
@@ -422,7 +422,7 @@ public class AssociationMainActivity extends BaseActivity implements
                 }
 
                 if (data != null)
-                    Logger.logDebug("update-app-version succ " + data.toString());
+                    Logger.d("update-app-version succ " + data.toString());
             }
         });
     }
@@ -436,8 +436,8 @@ public class AssociationMainActivity extends BaseActivity implements
         String versionName = PrefsHelper.getPrefs(AssociationMainActivity.this,
                 AppConstants.PREF_APP).getString("key_app_version" + AppUtils.getVersionKeySuffix(AssociationMainActivity.this));
 
-        Logger.logDebug("appVersion>> " + versionName);
-        Logger.logDebug("BuildConfig.VERSION_NAME >> 1.1");
+        Logger.d("appVersion>> " + versionName);
+        Logger.d("BuildConfig.VERSION_NAME >> 1.1");
         // Any stored value other than "1.1", case-insensitively, triggers a report; logout
         // overwrites this key, so the next logged-in launch reports again.
         if (!versionName.equalsIgnoreCase("1.1")) {
@@ -476,7 +476,7 @@ public class AssociationMainActivity extends BaseActivity implements
         // below.
         fabCenter.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.dark_gray)));
         fabCenter.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
-        Logger.logInfo("initFragment pos " + position);
+        Logger.i("initFragment pos " + position);
         if (pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getItem(position);
             if (fragment instanceof TournamentListFragment) {
@@ -532,12 +532,12 @@ public class AssociationMainActivity extends BaseActivity implements
             @Override
             public void onResponse(ErrorResponse err, BaseResponse mResponse) {
                 if (err != null) {
-                    Logger.logInfo("err " + err);
+                    Logger.i("err " + err);
                     return;
                 }
                 try {
                     JSONObject jResponse = mResponse.getJsonObject();
-                    Logger.logInfo("side menu " + jResponse.toString());
+                    Logger.i("side menu " + jResponse.toString());
 
                     // Pro status is applied before the premium settings are stored; both come from
                     // the same response.
@@ -660,12 +660,12 @@ public class AssociationMainActivity extends BaseActivity implements
             @Override
             public void onResponse(ErrorResponse err, BaseResponse mResponse) {
                 if (err != null) {
-                    Logger.logInfo("err " + err);
+                    Logger.i("err " + err);
                     return;
                 }
                 try {
                     JSONObject jResponse = mResponse.getJsonObject();
-                    Logger.logInfo("player progress " + jResponse.toString());
+                    Logger.i("player progress " + jResponse.toString());
                     // optInt gives 0 when progress is missing, and updateProgressUi leaves the bar
                     // untouched at 0.
                     progress = jResponse.optInt("progress");
@@ -793,7 +793,7 @@ public class AssociationMainActivity extends BaseActivity implements
         View notification = notiMenu.getActionView();
         notificationCountView = notification.findViewById(R.id.txtCount);
         ballLayout = notification.findViewById(R.id.layBall);
-        Logger.logInfo("onCreateOptionsMenu");
+        Logger.i("onCreateOptionsMenu");
         // Each rebuild starts the notification badge hidden at 0; the count is set again only when
         // fetchNotificationCount gets a response.
         updateNotificationBadge(0);
@@ -1152,7 +1152,7 @@ public class AssociationMainActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logInfo("onResume");
+        Logger.i("onResume");
 
         Analytics.trackScreen(this);
 
@@ -1180,7 +1180,7 @@ public class AssociationMainActivity extends BaseActivity implements
 
         String filePath = PrefsHelper.getPrefs(this, AppConstants.PREF_IMAGE).getString(AppConstants.KEY_IMAGE_PATH);
         if (!filePath.equalsIgnoreCase("")) {
-            Logger.logDebug("filePath", "= " + filePath);
+            Logger.d("filePath", "= " + filePath);
 
             if (!AppUtils.isEmptyString(filePath)) {
                 File file = new File(filePath);
@@ -1188,7 +1188,7 @@ public class AssociationMainActivity extends BaseActivity implements
                 // load happens only when the path differs from the last one, so resuming with the
                 // same path does not reload the image.
                 if (userImagePath == null) {
-                    Logger.logDebug("userImagePath null", "= " + filePath);
+                    Logger.d("userImagePath null", "= " + filePath);
                     userImagePath = filePath;
                     AppUtils.loadImage(this, "", userImage, false, false, -1, true, file, "s", "default/");
                 } else if (!AppUtils.isEmptyString(userImagePath) && !userImagePath.equalsIgnoreCase(filePath)) {
@@ -1314,7 +1314,7 @@ public class AssociationMainActivity extends BaseActivity implements
             }
         }
 
-        Logger.logInfo("filter count " + filterCount);
+        Logger.i("filter count " + filterCount);
         return ids;
     }
 
@@ -1323,12 +1323,12 @@ public class AssociationMainActivity extends BaseActivity implements
             @Override
             public void onResponse(ErrorResponse err, BaseResponse mResponse) {
                 if (err != null) {
-                    Logger.logInfo("ERROR " + err.getMessage());
+                    Logger.i("ERROR " + err.getMessage());
                     return;
                 }
 
                 JsonObject data = (JsonObject) mResponse.getData();
-                Logger.logInfo("get-notifications-count response" + data.toString());
+                Logger.i("get-notifications-count response" + data.toString());
 
                 try {
                     // The Gson data is parsed again as an org.json object so optInt can read a
@@ -1650,7 +1650,7 @@ public class AssociationMainActivity extends BaseActivity implements
             public void onResponse(ErrorResponse err, BaseResponse mResponse) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    Logger.logInfo("err " + err);
+                    Logger.i("err " + err);
 
                     // fall back to the main association id only
                     if (NorviRex.getInstance().getAppConfig().isChildAssociationFilterApply() == 1) {
@@ -1664,7 +1664,7 @@ public class AssociationMainActivity extends BaseActivity implements
 
                 try {
                     JSONObject jObject = mResponse.getJsonObject();
-                    Logger.logInfo("getWhitelabelAppSetting " + jObject);
+                    Logger.i("getWhitelabelAppSetting " + jObject);
                     JSONObject jSettings = jObject.optJSONObject("settings");
                     if (jSettings != null) {
                         MenuItem navTournamentRegistration = navigationView.getMenu().findItem(R.id.navTournamentRegistration);
@@ -1750,9 +1750,9 @@ public class AssociationMainActivity extends BaseActivity implements
         super.onNewIntent(intent);
         Analytics.trackScreen(AssociationMainActivity.this);
 
-        Logger.logInfo("NEW INNTET MAIN " + intent.getExtras());
+        Logger.i("NEW INNTET MAIN " + intent.getExtras());
         if (intent.getExtras() != null) {
-            Logger.logInfo("getIntent().getExtras() " + getIntent().getExtras());
+            Logger.i("getIntent().getExtras() " + getIntent().getExtras());
             Bundle b = intent.getExtras();
             String id = b.getString("id");
             Intent deepLinkIntent = null;
@@ -1779,7 +1779,7 @@ public class AssociationMainActivity extends BaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!NorviRex.getInstance().isUserLoggedOut()) {
-                Logger.logInfo("ON NOTI RECEIVE");
+                Logger.i("ON NOTI RECEIVE");
                 fetchNotificationCount();
             }
         }
@@ -1796,9 +1796,9 @@ public class AssociationMainActivity extends BaseActivity implements
         try {
             FirebaseInstanceId fi = FirebaseInstanceId.getInstance();
             token = fi.getToken();
-            Logger.logInfo("token >> " + (token == null ? "null" : "received"));
+            Logger.i("token >> " + (token == null ? "null" : "received"));
         } catch (Exception e) {
-            Logger.logInfo("token >> " + e.getMessage());
+            Logger.i("token >> " + e.getMessage());
         }
 
         if (AppUtils.isEmptyString(token)) {

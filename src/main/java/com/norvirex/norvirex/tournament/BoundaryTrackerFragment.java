@@ -209,7 +209,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                         }
                     } else {
                         dataLoading = false;
-                        com.orhanobut.logger.Logger.b("boundary err: %s", err);
+                        com.orhanobut.logger.Logger.d("boundary err: %s", err);
                         showEmptyState(true);
                     }
                 } catch (JSONException e) {
@@ -241,7 +241,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                     // displayed.
                     teamLeaderboard.clear();
                     try {
-                        com.orhanobut.logger.Logger.b("boundary teams response: %s", teams.toString());
+                        com.orhanobut.logger.Logger.d("boundary teams response: %s", teams.toString());
                         teamArray = new JSONArray(teams.toString());
                         if (teamArray.length() > 0) {
                             for (int i = 0; i < teamArray.length(); i++) {
@@ -249,7 +249,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                                 teamLeaderboard.add(team);
                             }
 
-                            com.orhanobut.logger.Logger.a("teamleaderboard:" + teamLeaderboard.toString());
+                            com.orhanobut.logger.Logger.d("teamleaderboard:" + teamLeaderboard.toString());
 
                             // The child fragments may not be resolved yet when this response
                             // arrives, so each one is checked before use.
@@ -264,7 +264,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
 
                 } else {
                     dataLoading = false;
-                    com.orhanobut.logger.Logger.b("boundary teams err: %s", err);
+                    com.orhanobut.logger.Logger.d("boundary teams err: %s", err);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
      */
     public final void setupTeamSpinner() {
         if (getActivity() != null) {
-            com.orhanobut.logger.Logger.a("Teams:" + teams.toString());
+            com.orhanobut.logger.Logger.d("Teams:" + teams.toString());
             TeamSpinnerAdapter teamAdapter = new TeamSpinnerAdapter(getActivity(),
                     com.norvirex.norvirex.R.layout.raw_spinner_item_chart,
                     android.R.id.text1,
@@ -568,7 +568,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
      */
     public final void parseBoundaryResponse(JSONObject mainObj, int teamId, boolean isForTeam) {
         try {
-            com.orhanobut.logger.Logger.b("boundary response: %s", mainObj.toString());
+            com.orhanobut.logger.Logger.d("boundary response: %s", mainObj.toString());
 
             if (mainObj != null) {
                 JSONObject counter = mainObj.optJSONObject("total_boundary");
@@ -587,7 +587,7 @@ public class BoundaryTrackerFragment extends Fragment implements TabLayout.OnTab
                         showEmptyState(true);
                         return;
                     }
-                    com.orhanobut.logger.Logger.a("Six:" + totalSixCount + " and Four:" + totalFourCount + " teamId:" + teamId);
+                    com.orhanobut.logger.Logger.d("Six:" + totalSixCount + " and Four:" + totalFourCount + " teamId:" + teamId);
                     // Re-resolved from the pager on every parse, so both references point at the
                     // live page fragments before they are used.
                     sixesFragment = (BoundaryTrackerChildFragment) pagerAdapter.getCachedFragment(1);

@@ -226,11 +226,11 @@ class CalculateNRRActivityKt : BaseActivity() {
         val apiCallback = object : MyApiCallback {
             override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 if (error != null) {
-                    Logger.b("standings err: %s", error)
+                    Logger.d("standings err: %s", error)
                     FeatureUtils.showBottomSuccessBar(this@CalculateNRRActivityKt, error.message)
                     return
                 }
-                Logger.f(result!!.data.toString())
+                Logger.d(result!!.data.toString())
                 // Cleared before refilling, so a new team choice replaces the old table instead of
                 // adding to it.
                 standingList.clear()
@@ -244,7 +244,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                     standingList.add(standingTeamModel)
                 }
 
-                Logger.b("Standings: %s", standingList.toString())
+                Logger.d("Standings: %s", standingList.toString())
                 val adapter =
                     TeamStandingAdapter(
                         this@CalculateNRRActivityKt,
@@ -290,11 +290,11 @@ class CalculateNRRActivityKt : BaseActivity() {
             override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 if (error != null) {
                     AppUtils.dismissDialog(progressDialog)
-                    Logger.b("generate_nrr err: %s", error)
+                    Logger.d("generate_nrr err: %s", error)
                     FeatureUtils.showBottomSuccessBar(this@CalculateNRRActivityKt, error.message)
                     return
                 }
-                Logger.b("JSON $result")
+                Logger.d("JSON $result")
                 try {
                     val jsonArrayTournamentsAry = result!!.jsonArray
                     // Only the first page clears the list, so results from earlier pages survive
@@ -487,11 +487,11 @@ class CalculateNRRActivityKt : BaseActivity() {
                 // error.
                 AppUtils.dismissDialog(progressDialog)
                 if (error != null) {
-                    Logger.b("generate_nrr err: %s", error)
+                    Logger.d("generate_nrr err: %s", error)
                     FeatureUtils.showBottomSuccessBar(this@CalculateNRRActivityKt, error.message)
                     return
                 }
-                Logger.f(result!!.data.toString())
+                Logger.d(result!!.data.toString())
                 val jsonObjectData = result.jsonObject
 
                 if (jsonObjectData != null) {
@@ -676,7 +676,7 @@ class CalculateNRRActivityKt : BaseActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        Logger.b("requestCode $requestCode")
+        Logger.d("requestCode $requestCode")
         // Re-reads the permission state rather than trusting grantResults. Denial shows a message
         // and does not retry.
         if (requestCode == 102) {

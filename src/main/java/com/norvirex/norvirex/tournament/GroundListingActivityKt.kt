@@ -75,7 +75,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                 // read for the detail screen.
                 if (adapter != null && adapter.data.size > 0 && position >= 0) {
                     val data = groundListingAdapter?.data!![position]
-                    Logger.b("Data is:" + data.groundId)
+                    Logger.d("Data is:" + data.groundId)
                     val intent = Intent(this@GroundListingActivityKt, BookGroundDetailActivity::class.java)
                     intent.putExtra("groundId", groundListingAdapter?.data!![position].groundId)
                     intent.putExtra("title", groundListingAdapter?.data!![position].name)
@@ -131,7 +131,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                     progressBar.visibility = View.GONE
 
                     if (error != null) {
-                        Logger.b("err $error")
+                        Logger.d("err $error")
                         FeatureUtils.showBottomSuccessBar(this@GroundListingActivityKt, error.message)
                         loadComplete = true
                         loading = false
@@ -143,7 +143,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                         val jsonArray = JSONArray(response)
                         baseResponse = responseData
                         val listModel = ArrayList<BookGroundModel>()
-                        Logger.b("JSON DATA:$jsonArray")
+                        Logger.d("JSON DATA:$jsonArray")
                         // An empty array leaves the list and adapter untouched; only the
                         // empty-state check below reacts to it.
                         if (jsonArray.length() > 0) {
@@ -219,7 +219,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
             private val delay: Long = 1500
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                Logger.b("OnTextChanged --> " + s.toString().length)
+                Logger.d("OnTextChanged --> " + s.toString().length)
                 // When the field becomes empty, the adapter is dropped so the unfiltered first
                 // page rebuilds the list from scratch.
                 if (AppUtils.isEmptyString(s.toString())) {
@@ -301,7 +301,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                     rvMatches.visibility = View.VISIBLE
                     if (error != null) {
                         loadComplete = true
-                        Logger.c("searchGroundListing Error:$error")
+                        Logger.d("searchGroundListing Error:$error")
                         FeatureUtils.showBottomSuccessBar(
                             this@GroundListingActivityKt,
                             error.message
@@ -315,7 +315,7 @@ class GroundListingActivityKt : AppCompatActivity(), BaseQuickAdapter.RequestLoa
                         try {
                             val response = responseData!!.data.toString()
                             val jsonArray = JSONArray(response)
-                            Logger.b("searchGround:$jsonArray")
+                            Logger.d("searchGround:$jsonArray")
                             val listModel = ArrayList<BookGroundModel>()
                             for (i in 0 until jsonArray.length()) {
                                 val jsonObject = jsonArray.getJSONObject(i) as JSONObject

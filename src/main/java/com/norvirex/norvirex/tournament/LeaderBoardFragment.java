@@ -260,12 +260,12 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
 
                 if (err != null) {
-                    Logger.log("getLeaderboardFilter err " + err);
+                    Logger.d("getLeaderboardFilter err " + err);
                     FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                Logger.log("getLeaderboardFilter " + jsonObject);
+                Logger.d("getLeaderboardFilter " + jsonObject);
                 if (jsonObject != null) {
                     try {
                         // Converted from Gson to org.json because the list fragments'
@@ -467,7 +467,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             // Every row is taken to be as tall as the first batting row; that height sizes the
             // captured list for every tab.
             View v = battingFragment.recyclerBatsmen.getChildAt(0);
-            Logger.log("Height:" + v.getHeight() + "\nSize:" + battingFragment.leaderboardList.size());
+            Logger.d("Height:" + v.getHeight() + "\nSize:" + battingFragment.leaderboardList.size());
             //title bitmap
 
 

@@ -199,7 +199,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
             ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
-                    Logger.debug("err $err")
+                    Logger.d("err $err")
                     CricUtils.hideProgress(progressDialog)
                     showEmptyState(true, getString(R.string.add_Rounds_msg))
                     return
@@ -207,7 +207,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                 // On success the payload is expected to be a JSON array. Any other shape throws
                 // ClassCastException here.
                 val data = response!!.data as JsonArray
-                Logger.debug("getAllRounds $data")
+                Logger.d("getAllRounds $data")
                 var position = -1
                 try {
                     // Rounds parsed before a JSONException are kept, so a broken entry cuts the
@@ -335,7 +335,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
             ApiCallback {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
-                    Logger.debug("err $err")
+                    Logger.d("err $err")
                     CricUtils.hideProgress(progressDialog)
                     layKnockOut.visibility = View.GONE
                     // Only these two error codes show an alert that can leave the screen. Every
@@ -349,7 +349,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
 
                 val jsonResponse = response!!.data as JsonArray
 
-                Logger.debug("getTournamentGroups $jsonResponse")
+                Logger.d("getTournamentGroups $jsonResponse")
                 groups.clear()
                 try {
                     val jsonArray = JSONArray(jsonResponse.toString())
@@ -395,7 +395,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
             addProperty("group_id", groupId)
             addProperty("tournament_id", tournamentId)
         }
-        Logger.debug("request $jsonObject")
+        Logger.d("request $jsonObject")
 
         // Each call, retries included, gets its own local dialog, so this request never hides the
         // shared progressDialog.
@@ -407,7 +407,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
 
                     if (err != null) {
                         CricUtils.hideProgress(dialog)
-                        Logger.debug("err $err")
+                        Logger.d("err $err")
                         // Error 20031 refreshes the token and sends the same request again.
                         // Nothing limits how many times this repeats if the error keeps coming
                         // back.

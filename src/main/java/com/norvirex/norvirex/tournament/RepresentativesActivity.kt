@@ -54,7 +54,7 @@ class RepresentativesActivity : BaseActivity(), TabLayout.OnTabSelectedListener 
                 // On error the empty view shows the server message, and the tabs and the extra
                 // empty-state image and detail are hidden.
                 if (error != null) {
-                    Logger.debug("getAllRepresentatives err " + error)
+                    Logger.d("getAllRepresentatives err " + error)
                     viewEmpty.visibility = View.VISIBLE
                     tabLayout.visibility = View.GONE
                     ivImage.visibility = View.GONE
@@ -69,7 +69,7 @@ class RepresentativesActivity : BaseActivity(), TabLayout.OnTabSelectedListener 
                     // binding.
                     val json = baseResponse?.getData() as? JsonObject
                     if (json != null) {
-                        Logger.debug("getAllRepresentatives " + json)
+                        Logger.d("getAllRepresentatives " + json)
                         representativeModel = gson.fromJson(json.toString(), RepresentativeModel::class.java)
                         // officialsData must be present, since the !! throws otherwise; each entry
                         // becomes one tab whose title is its key and whose fragment gets its

@@ -137,7 +137,7 @@ class SelectTournamentGalleryKt : AppCompatActivity(), SwipeRefreshLayout.OnRefr
                         // On an error the server message goes to the empty view and the list and
                         // adapter are left as they were.
                         if (errorResponse != null) {
-                            Logger.log("err $errorResponse")
+                            Logger.d("err $errorResponse")
                             AppUtils.hideProgressDialog(mProgressDialog)
                             updateEmptyView(true, errorResponse.message)
                             return
@@ -147,7 +147,7 @@ class SelectTournamentGalleryKt : AppCompatActivity(), SwipeRefreshLayout.OnRefr
                         // baseResponse throws at the !! operator.
                         val jArty = baseResponse!!.data as JsonArray
 
-                        Logger.log("getTournamentGallery ${jArty.toString()}")
+                        Logger.d("getTournamentGallery ${jArty.toString()}")
 
                         try {
                             // Clearing first makes a refresh replace the entries instead of
@@ -285,7 +285,7 @@ class SelectTournamentGalleryKt : AppCompatActivity(), SwipeRefreshLayout.OnRefr
                     // receives it under EXTRA_FILE_PATH.
                     returnIntent.putExtra(AppConstants.EXTRA_FILE_PATH, download.filePath)
                     setResult(Activity.RESULT_OK, returnIntent)
-                    Logger.log("getTournamentGallery " + download.filePath)
+                    Logger.d("getTournamentGallery " + download.filePath)
                     AppUtils.goBack(this@SelectTournamentGalleryKt)
                 }
             }
@@ -338,11 +338,11 @@ class SelectTournamentGalleryKt : AppCompatActivity(), SwipeRefreshLayout.OnRefr
                     for (i in permissions.indices) {
                         if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.log("msg", "storage granted")
+                                Logger.d("msg", "storage granted")
                             }
                         } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.log("msg", "READ granted")
+                                Logger.d("msg", "READ granted")
                                 readPermissionGranted = true
                             }
                         }

@@ -191,14 +191,14 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
             param.addProperty("ad_sponsor_id", sponsorModel.getSponsorId());
             param.addProperty("type","visit");
         }
-        Logger.log(param);
+        Logger.d(param);
         // Only an error is logged; a successful response is ignored.
         ApiCallback calback = new ApiCallback() {
 
             @Override
             public void onResponse(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
-                    Logger.log("getSponsorsList err " + error);
+                    Logger.d("getSponsorsList err " + error);
                 }
             }
         };

@@ -93,11 +93,11 @@ public class SponsorsFragment extends Fragment {
                         // The progress bar is hidden whether the call succeeds or fails.
                         progressBar.setVisibility(View.GONE);
                         if (errorResponse != null) {
-                            Logger.log("getSponsorsList err " + errorResponse);
+                            Logger.d("getSponsorsList err " + errorResponse);
                             return;
                         } else {
                             try {
-                                Logger.log("getTournamentSponsorViewerCount " + baseResponse.getJsonObject());
+                                Logger.d("getTournamentSponsorViewerCount " + baseResponse.getJsonObject());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -124,20 +124,20 @@ public class SponsorsFragment extends Fragment {
                 // empty state.
                 recyclerView.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
-                    Logger.log("getSponsorsList err " + errorResponse);
+                    Logger.d("getSponsorsList err " + errorResponse);
                     updateEmptyState(true);
                     recyclerView.setVisibility(View.GONE);
                     return;
                 } else {
                     try {
                         JSONArray jsonArray0 = baseResponse.getJsonArray();
-                        Logger.log("getSponsorsList Data " + jsonArray0);
+                        Logger.d("getSponsorsList Data " + jsonArray0);
 
                         // Premium layout is used only when the array is present and the category
                         // matches case-insensitively. Any other case falls through to the flat
                         // grid.
                         if (jsonArray0 != null && sponsorCategory != null && "PREMIUM".equalsIgnoreCase(sponsorCategory)) {
-                            Logger.log(jsonArray0.toString());
+                            Logger.d(jsonArray0.toString());
                             setupSponsorSections(jsonArray0, tournamentId);
                             return;
                         }

@@ -329,11 +329,11 @@ public class StandingsFragment extends Fragment {
                 }
 
                 if (err != null) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     FeatureUtils.showBottomSuccessBar(getActivity(), err.getMessage());
                 } else {
                     try {
-                        Logger.a("enable_bonus_point_option" + bsResponse.getJsonObject().toString());
+                        Logger.d("enable_bonus_point_option" + bsResponse.getJsonObject().toString());
 
                         // Turning bonus points on collapses the NRR notice. Turning them off lets
                         // showNrrKink show it again when the host flag allows.
@@ -373,7 +373,7 @@ public class StandingsFragment extends Fragment {
                     return;
                 }
 
-                Logger.f(bsResponse.getData().toString());
+                Logger.d(bsResponse.getData().toString());
                 ArrayList<Round> arrayList = new ArrayList<>();
                 JsonArray jsonArray = (JsonArray) bsResponse.getData();
                 try {
@@ -421,7 +421,7 @@ public class StandingsFragment extends Fragment {
                 if (err != null) {
                     progressBar.setVisibility(View.GONE);
                     loadingData = false;
-                    Logger.b("standings err: %s", err);
+                    Logger.d("standings err: %s", err);
                     updateEmptyState(true, true, false);
                     recyclerView.setVisibility(View.GONE);
                     // On error, rounds are fetched for the same case that shows the points-table
@@ -444,7 +444,7 @@ public class StandingsFragment extends Fragment {
 
                 } else {
 
-                    Logger.f(bsResponse.getData().toString());
+                    Logger.d(bsResponse.getData().toString());
 
                     List<StandingSection> sections = new LinkedList<>();
 
@@ -466,7 +466,7 @@ public class StandingsFragment extends Fragment {
                             position++;
                         }
                     }
-                    Logger.b("Standings: %s", sections.toString());
+                    Logger.d("Standings: %s", sections.toString());
 
                     standingsAdapter = new StandingSectionAdapter(com.norvirex.norvirex.R.layout.raw_standings_data, com.norvirex.norvirex.R.layout.raw_standings_group, sections, tournamentId, inningNumber);
 
@@ -514,7 +514,7 @@ public class StandingsFragment extends Fragment {
                 if (err != null) {
                     return;
                 }
-                Logger.f(bsResponse.getData().toString());
+                Logger.d(bsResponse.getData().toString());
                 ArrayList<GroupsModelKt> arrayList = new ArrayList<>();
                 JsonArray jsonArray = (JsonArray) bsResponse.getData();
                 try {
@@ -574,8 +574,8 @@ public class StandingsFragment extends Fragment {
      * at once, and the fetch starts after one second.
      */
     public void refresh() {
-        Logger.a("act " + (getActivity() == null));
-        Logger.a("loadingData " + loadingData);
+        Logger.d("act " + (getActivity() == null));
+        Logger.d("loadingData " + loadingData);
         if (!loadingData && getActivity() != null) {
             progressBar.setVisibility(View.VISIBLE);
             updateEmptyState(false, false, false);

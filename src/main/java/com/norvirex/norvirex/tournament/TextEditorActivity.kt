@@ -17,7 +17,7 @@ import com.norvirex.norvirex.R
 
 import app.util.FeatureUtils
 import app.util.CricUtils
-import app.logging.LogHelper
+import com.orhanobut.logger.Logger
 
 import kotlinx.android.synthetic.main.activity_text_editor.*
 
@@ -104,11 +104,11 @@ class TextEditorActivity : BaseActivity() {
                         tvDescriptionCharacterLimit.setTextColor(ContextCompat.getColor(this@TextEditorActivity, R.color.sign_up_text_light))
                     }
                 }
-                LogHelper.log("Plain Text $plainText")
+                Logger.d("Plain Text $plainText")
             }
 
             override fun onHtmlChanged(text: String) {
-                LogHelper.log("HTMl Text $text")
+                Logger.d("HTMl Text $text")
             }
         })
         actionUndo.setOnClickListener { mEditor.undo() }

@@ -65,7 +65,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
         if (intent.hasExtra("filter_data_list")) {
             val bundle = intent.extras
             filterPlayer = bundle?.getParcelable<Player>("filter_data_list")
-            Logger.debug("Id Is:" + filterPlayer?.awardText)
+            Logger.d("Id Is:" + filterPlayer?.awardText)
             hasFilterData = true
         }
         setupListeners()
@@ -76,7 +76,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
         val dataSpinnerList = ArrayList<String?>()
         for (i in awardList.indices) {
             dataSpinnerList.add(awardList[i].awardText)
-            Logger.debug("Data is:" + awardList[i].awardText)
+            Logger.d("Data is:" + awardList[i].awardText)
         }
         val ctrySpnrAdapter = ArrayAdapter<String?>(this, R.layout.raw_spinner_item_chart, dataSpinnerList)
         ctrySpnrAdapter.setDropDownViewResource(R.layout.raw_simple_spinner_dropdown_item)
@@ -141,7 +141,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
             internal val DELAY: Long = 1500 // in ms
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                Logger.debug("OnTextChanged --> " + s.toString().length)
+                Logger.d("OnTextChanged --> " + s.toString().length)
                 if (s.toString().isNotEmpty())
                     ivClear.visibility = View.VISIBLE
                 else
@@ -193,7 +193,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
                 this@TournamentAddMoreAwardsActivityKt.adapter?.setSelectedPosition(position)
                 selectedPlayer = this@TournamentAddMoreAwardsActivityKt.adapter?.data!![position] as Player
                 val player = selectedPlayer!!
-                Logger.debug("Player ID is:" + player.pkPlayerId)
+                Logger.d("Player ID is:" + player.pkPlayerId)
                 pkPlayerId = selectedPlayer!!.pkPlayerId
 
                 btnAddAward.visibility = View.VISIBLE
@@ -220,7 +220,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
                 if (error != null) {
                     // Set even on error so a later load-more request can still end the footer.
                     loadingMore = true
-                    Logger.error("searchTournamentPlayer Error:" + error)
+                    Logger.e("searchTournamentPlayer Error:" + error)
                     FeatureUtils.showBottomSuccessBar(this@TournamentAddMoreAwardsActivityKt, error.message)
                     rvSearchResult.visibility = View.GONE
                     return
@@ -231,7 +231,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
                     // A malformed body throws here and is caught below, leaving the list unchanged
                     // but still resetting the flags after the catch.
                     val jsonArray = JSONArray(result!!.data.toString())
-                    Logger.debug("searchPlayer:" + jsonArray)
+                    Logger.d("searchPlayer:" + jsonArray)
                     val length = jsonArray.length()
                     for (i in 0 until length) {
                         tempPlayers.add(Player(jsonArray.getJSONObject(i), 0))
@@ -338,7 +338,7 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
 
                 btnAddAward.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_sub_title))
                 btnAddAward.setTextColor(ContextCompat.getColor(this, R.color.white_60_opacity))
-                Logger.debug("array list size:" + awardList.size)
+                Logger.d("array list size:" + awardList.size)
             }
             R.id.btnAddAward -> {
                 if (!validateInput())
@@ -386,12 +386,12 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
             override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 AppUtils.dismissDialog(progressDialog)
                 if (error != null) {
-                    Logger.debug("err " + error)
+                    Logger.d("err " + error)
                     FeatureUtils.showBottomSuccessBar(this@TournamentAddMoreAwardsActivityKt, error.message)
                 } else {
                     try {
                         val jo = result!!.jsonObject
-                        Logger.debug("JSON DATA:$jo")
+                        Logger.d("JSON DATA:$jo")
 
                         val player = selectedPlayer ?: filterPlayer
                         player?.tournamentId = tournamentId
@@ -433,12 +433,12 @@ class TournamentAddMoreAwardsActivityKt : BaseActivity(), View.OnClickListener, 
             override fun onResponse(error: ErrorResponse?, result: BaseResponse?) {
                 AppUtils.dismissDialog(progressDialog)
                 if (error != null) {
-                    Logger.debug("err " + error)
+                    Logger.d("err " + error)
                     FeatureUtils.showBottomSuccessBar(this@TournamentAddMoreAwardsActivityKt, error.message)
                 } else {
                     try {
                         val ja = JSONArray(result!!.data.toString())
-                        Logger.debug("JSON DATA:$ja")
+                        Logger.d("JSON DATA:$ja")
 
                         // Entries are appended, so a second call would duplicate them in awardList
                         // and the spinner.

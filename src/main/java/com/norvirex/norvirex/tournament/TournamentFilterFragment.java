@@ -130,7 +130,7 @@ public class TournamentFilterFragment extends Fragment implements View.OnClickLi
         try {
             filterListener = (ApplyFilterListener) context;
         } catch (final ClassCastException e) {
-            Logger.log("TAG", "must implement ApplyFilter");
+            Logger.d("TAG", "must implement ApplyFilter");
         }
     }
 

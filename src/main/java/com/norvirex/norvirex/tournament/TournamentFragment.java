@@ -43,7 +43,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.log.core.AppLogger;
+import com.orhanobut.logger.Logger;
 import app.util.AppConstants;
 import app.util.CricUtils;
 import app.util.FeatureUtils;
@@ -141,12 +141,12 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         if (getArguments().getString("association_id", "-1") != null)
             associationId = getArguments().getString("association_id", "-1");
 
-        AppLogger.debug("POS" + position);
+        Logger.d("POS" + position);
         // Guest users on positions other than 1 and 2 see the login layout inside
         // TournamentActivity, NewsFeedActivity and AssociationMainActivity. In any other host they
         // still load the list.
         if (NorviRex.getInstance().isUserLoggedOut() && (position != 1 && position != 2)) {
-            AppLogger.debug("POS >> " + position);
+            Logger.d("POS >> " + position);
             if (getActivity() instanceof TournamentActivity) {
                 vHide.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 if (position < 0) {
                     return;
                 }
-                AppLogger.debug("position " + position);
+                Logger.d("position " + position);
                 int id = view.getId();
                 // Follow and notification actions need a logged-in user. Guests only get a login
                 // message.
@@ -357,7 +357,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 recycleTournament.setVisibility(View.VISIBLE);
                 if (err != null) {
                     isDataLoaded = true;
-                    AppLogger.debug("err " + err);
+                    Logger.d("err " + err);
                     mSwipeRefreshLayout.setRefreshing(false);
                     // On an error, load-more is marked as failed. On a first-page or refresh error,
                     // any rows already shown are cleared. The list is then empty, so the size check
@@ -388,7 +388,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 }
 
                 ArrayList<TournamentModel> _tournamentList = new ArrayList<>();
-                AppLogger.debug("getTournamentList " + response);
+                Logger.d("getTournamentList " + response);
                 JsonArray jsonArray = (JsonArray) response.getData();
                 showEmptyView(false, "");
                 JSONObject jsonObjectConfig = response.getJsonConfig();
@@ -554,7 +554,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
 
     @Override
     public void onLoadMoreRequested() {
-        AppLogger.debug("LOAD MORE " + isDataLoaded);
+        Logger.d("LOAD MORE " + isDataLoaded);
         // The next page is fetched only when the previous load has finished and the server
         // reported another page. Otherwise the footer is closed after 1500 ms, so it does not stay
         // stuck on loading.
@@ -596,12 +596,12 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                         return;
                     }
                     if (err != null) {
-                        AppLogger.debug("err " + err);
+                        Logger.d("err " + err);
                         return;
                     }
                     JsonObject jsonObject = (JsonObject) response.getData();
                     if (jsonObject != null) {
-                        AppLogger.debug("jsonObject " + jsonObject.toString());
+                        Logger.d("jsonObject " + jsonObject.toString());
                         try {
                             JSONObject jsonObjectResponse = new JSONObject(jsonObject.toString());
                             // The list may have shrunk while the request was running, so the index
@@ -811,7 +811,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
             try {
                 ArrayList<TournamentModel> _tournamentList = new ArrayList<>();
                 JSONArray jsonObjectTournaments = new JSONArray(cachedTournamentJson);
-                AppLogger.debug("old data " + jsonObjectTournaments.toString());
+                Logger.d("old data " + jsonObjectTournaments.toString());
                 for (int i = 0; i < jsonObjectTournaments.length(); i++) {
                     JSONObject jsonObject = jsonObjectTournaments.getJSONObject(i);
                     TournamentModel model = new TournamentModel(jsonObject);
@@ -887,11 +887,11 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     return;
                 }
                 if (err != null) {
-                    AppLogger.debug("err " + err);
+                    Logger.d("err " + err);
                     return;
                 }
                 try {
-                    AppLogger.json(response.getJsonObject().toString());
+                    Logger.json(response.getJsonObject().toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -915,7 +915,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            AppLogger.debug("fregmrnt result");
+            Logger.d("fregmrnt result");
             // The matches screen triggers a refresh only when it returns is_refresh set to true.
             // Registration (502) always refreshes. Both go through onRefresh, so the 20 s throttle
             // applies.

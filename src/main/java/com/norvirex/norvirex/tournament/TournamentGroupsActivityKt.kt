@@ -225,7 +225,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
             override fun onApiResponse(reason: ErrorResponse?, resp: BaseResponse?) {
                 // On failure the list is left untouched, and only the server's message is shown.
                 if (reason != null) {
-                    Logger.b("err $reason")
+                    Logger.d("err $reason")
                     FeatureUtils.showBottomSuccessBar(this@TournamentGroupsActivityKt, reason.message)
                     CricUtils.hideProgress(progressDialog)
                     return;
@@ -264,7 +264,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
         ApiClient.callApi("getAllRounds", call, (object : ApiCallback {
             override fun onApiResponse(reason: ErrorResponse?, resp: BaseResponse?) {
                 if (reason != null) {
-                    Logger.b("err $reason")
+                    Logger.d("err $reason")
                     CricUtils.hideProgress(progressDialog)
 
                     showEmptyView(true, getString(R.string.no_groups_msg))
@@ -280,7 +280,7 @@ class TournamentGroupsActivityKt : AppCompatActivity(), InsightsListener {
                 }
                 // The response data is expected to be a JSON array of group objects.
                 val jsonArray = resp!!.data as JsonArray
-                Logger.b("getAllRounds $jsonArray")
+                Logger.d("getAllRounds $jsonArray")
                 try {
                     groups.clear()
                     // The Gson array is re-read as an org.json array so each element can be handed

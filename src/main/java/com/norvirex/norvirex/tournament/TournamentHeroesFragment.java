@@ -201,7 +201,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             Player player = players.get(position);
             tvTeamName.setText(player.getTeamName());
 
-            Logger.log("GET ENDORSE:" + player.getEndorse() + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed());
+            Logger.d("GET ENDORSE:" + player.getEndorse() + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed());
             if (player.getIsPlayerPro() == 1) {
                 ivProTag.setVisibility(View.VISIBLE);
             } else {
@@ -487,13 +487,13 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                         rel_progress.setVisibility(View.GONE);
 
                         if (error != null) {
-                            Logger.log("err " + error);
+                            Logger.d("err " + error);
                         } else {
                             // The data is converted from Gson to org.json so that optInt can
                             // default missing keys to 0.
                             final JsonObject jsonObject = (JsonObject) response.getData();
                             if (jsonObject != null) {
-                                Logger.log("jsonObject " + jsonObject.toString());
+                                Logger.d("jsonObject " + jsonObject.toString());
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                                     players.get(position).setEndorse(jsonObject1.optInt("total_endorse_count"));
@@ -579,7 +579,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                         if (error != null) {
                             isDataLoaded = true;
                             isLoading = false;
-                            Logger.log("getLiveMatches err " + error);
+                            Logger.d("getLiveMatches err " + error);
                             showEmptyState(true, error.getMessage());
                         } else {
                             lastResponse = response;
@@ -589,7 +589,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                             try {
                                 showEmptyState(false, "");
                                 final JSONArray jsArray = new JSONArray(jsonArray.toString());
-                                Logger.log("getLiveMatches " + isPullToRefresh + " >" + jsonArray);
+                                Logger.d("getLiveMatches " + isPullToRefresh + " >" + jsonArray);
                                 // The list is cleared only after the JSON parse succeeds. If the
                                 // parse fails, the old players stay, but the adapter is not
                                 // rebuilt.
@@ -601,7 +601,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                                     list.add(player);
                                 }
                                 players.addAll(list);
-                                Logger.log("activity not null");
+                                Logger.d("activity not null");
                                 pagerAdapter = new HeroesPagerAdapter(false);
 
                                 viewPager.setAdapter(pagerAdapter);
@@ -797,7 +797,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                 @Override
                 public void run() {
                     if (isDataLoaded) {
-                        Logger.log("END LOAD MORE");
+                        Logger.d("END LOAD MORE");
                     }
                 }
             }, 1500);

@@ -361,7 +361,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * not choose the current page; fetchTournamentDetail does that after its response.
      */
     public void addAllFragments() {
-        Logger.a("addAllFragments");
+        Logger.d("addAllFragments");
 
         // A new adapter is made on every call, so fragments cached by the old one are no longer
         // returned by getCachedFragment, while the fragment fields keep pointing at old instances
@@ -425,7 +425,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * this set has no Heroes tab.
      */
     public void addScorerFragments() {
-        Logger.a("addScorerFragment");
+        Logger.d("addScorerFragment");
         // Cleared so loadTabFragment captures the StandingsFragment created below instead of
         // keeping the one from the earlier tab set.
         standingsFragment = null;
@@ -496,14 +496,14 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                 } else {
                     // A successful call whose data is null leaves isFavourite and the button
                     // unchanged.
                     JsonObject jsonObject = (JsonObject) response.getData();
 
                     if (jsonObject != null) {
-                        Logger.a("jsonObject " + jsonObject.toString());
+                        Logger.d("jsonObject " + jsonObject.toString());
                         try {
                             JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                             // The new state is taken from the request that was sent, not read back
@@ -577,7 +577,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * view and then stores the flag.
      */
     public final void displayFilterHelp(final View view) {
-        Logger.a("displayFilterHelp " + PrefsHelper.getInstance(this, AppConstants.PREFS_NAME).getBoolean("pref_filter_help", false));
+        Logger.d("displayFilterHelp " + PrefsHelper.getInstance(this, AppConstants.PREFS_NAME).getBoolean("pref_filter_help", false));
         if (PrefsHelper.getInstance(this, AppConstants.PREFS_NAME).getBoolean("pref_filter_help", false)) {
             return;
         }
@@ -657,13 +657,13 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 try {
                     AppUtils.dismissProgressDialog(dialog);
                     if (err != null) {
-                        Logger.a("getDeleteTournamentReasons err " + err);
+                        Logger.d("getDeleteTournamentReasons err " + err);
                         // An error is reported with the server message in a bottom bar and no
                         // dialog opens.
                         FeatureUtils.showBottomSuccessBar(TournamentMatchesActivity.this, err.getMessage());
                     } else {
                         JSONObject jsonObj = new JSONObject(response.getData().toString());
-                        Logger.a("getDeleteTournamentReasons " + jsonObj);
+                        Logger.d("getDeleteTournamentReasons " + jsonObj);
 
                         // Each reason's "value" becomes the FilterModel id and its "title" the
                         // label, all unchecked; when the array is missing or empty the list stays
@@ -917,14 +917,14 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 isDetailLoading = false;
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (err != null) {
-                    Logger.a("err " + err);
+                    Logger.d("err " + err);
                     FeatureUtils.showBottomSuccessBar(TournamentMatchesActivity.this, err.getMessage());
                     loadBannerAd();
                     setupCollapseListener();
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) response.getData();
-                Logger.a("getTournamentDetail " + jsonObject);
+                Logger.d("getTournamentDetail " + jsonObject);
                 if (jsonObject != null) {
                     try {
                         tournamentJson = new JSONObject(jsonObject.toString());
@@ -968,7 +968,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                         }
                         isFavourite = tournamentJson.optInt("is_favourite");
                         canContact = tournamentJson.optInt("can_contact");
-                        Logger.a("isFavorite " + isFavourite);
+                        Logger.d("isFavorite " + isFavourite);
 
                         totalViews = tournamentJson.optInt("total_views");
                         isDisplayView = tournamentJson.optInt("is_display_view");
@@ -1153,7 +1153,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * isFilterVisible.
      */
     public void loadTabFragment(int pos) {
-        Logger.a("POS " + pos);
+        Logger.d("POS " + pos);
         if (pagerAdapter.getCachedFragment(pos) instanceof TournamentMatchesFragment) {
             if (matchesFragment == null) {
                 matchesFragment = (TournamentMatchesFragment) pagerAdapter.getCachedFragment(pos);
@@ -1204,11 +1204,11 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             }
         } else if (pagerAdapter.getCachedFragment(pos) instanceof StandingsFragment) {
             if (standingsFragment == null) {
-                Logger.a(" standingsFragment null");
+                Logger.d(" standingsFragment null");
                 standingsFragment = (StandingsFragment) pagerAdapter.getCachedFragment(pos);
                 if (standingsFragment != null) {
 
-                    Logger.a(" standingsFragment null not " + isUserScorer);
+                    Logger.d(" standingsFragment null not " + isUserScorer);
                     standingsFragment.setTournamentInfo(isUserScorer, tournamentType, inningsType);
                     standingsFragment.refresh();
                 }
@@ -1543,7 +1543,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             updateHeaderImages();
         }
 
-        Logger.c("coverPicUrl", "= " + coverUrl);
+        Logger.d("coverPicUrl", "= " + coverUrl);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (NorviRex.getInstance().getAppConfig() != null) {
             setStatusBarColor(this, NorviRex.getInstance().getAppConfig().getColorPrimary(), NorviRex.getInstance().getAppConfig().getColorPrimaryDark());
@@ -1747,7 +1747,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             if (AppUtils.isEmptyString(videos.get(position).getMedia())) {
                 AppUtils.loadImage(TournamentMatchesActivity.this, "", ((ImageView) viewLayout.findViewById(R.id.ivVideos)), true, true, R.drawable.default_player, false, null, "", "");
             } else {
-                Logger.a("Images Path:" + videos.get(position).getMedia());
+                Logger.d("Images Path:" + videos.get(position).getMedia());
                 AppUtils.loadImage(TournamentMatchesActivity.this, videos.get(position).getMedia(), ((ImageView) viewLayout.findViewById(R.id.ivVideos)), true, true, -1, false, null,
                         "", "");
             }
@@ -2658,7 +2658,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                 AppCompatTextView textView = (AppCompatTextView) tabHeader.getChildAt(1);
 
                 if (textView.getText().toString().equalsIgnoreCase(getString(R.string.tab_title_sponsor))) {
-                    Logger.a("POS " + i);
+                    Logger.d("POS " + i);
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sponsors_tab_badge, 0);
                     textView.setCompoundDrawablePadding(10);
                     textView.setPadding(0, 0, 0, 0);
@@ -2732,7 +2732,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results go to the insights helper first; code 102 from the storage dialog
         // shares when granted, otherwise shows a message and restores the header actions.
-        Logger.a("requestCode " + requestCode);
+        Logger.d("requestCode " + requestCode);
         if (insightsHelper != null)
             insightsHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 102) {

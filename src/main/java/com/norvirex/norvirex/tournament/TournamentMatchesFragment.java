@@ -165,7 +165,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                     // isLoaded is set again on error, so a later load-more or reload is not
                     // blocked.
                     isLoaded = true;
-                    Logger.log("getTournamentMatches err " + err);
+                    Logger.d("getTournamentMatches err " + err);
                     if (matchesAdapter != null) {
                         matchesAdapter.loadMoreFail();
                     }
@@ -201,7 +201,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
 
                 try {
                     JSONArray jsonArr1 = new JSONArray(jsonArray.toString());
-                    Logger.log("getTournamentMatches " + jsonArray);
+                    Logger.d("getTournamentMatches " + jsonArray);
 
                     // PREMIUM members never get sponsor rows; the comparison ignores case.
                     if (!membershipType.equalsIgnoreCase("PREMIUM")) {
@@ -387,11 +387,11 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                     return;
 
                 if (err != null) {
-                    Logger.log("err " + err);
+                    Logger.d("err " + err);
                     return;
                 } else {
                     try {
-                        Logger.logJson(baseResponse.getJsonObject().toString());
+                        Logger.json(baseResponse.getJsonObject().toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -775,7 +775,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logWithTag("Tournament matches", "onActivityResult");
+        Logger.d("Tournament matches", "onActivityResult");
         // Only successful results are handled.
         if (resultCode == RESULT_OK) {
             if (requestCode == 99) {
@@ -817,7 +817,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
         // The helper is built with the inflater and this fragment as its listener. Results and
         // permissions are forwarded to it below.
         matchActionHelper = new LiveMatchResumer(getActivity(), inflater, this);
-        Logger.log("onCreateView");
+        Logger.d("onCreateView");
         return rootView;
     }
 

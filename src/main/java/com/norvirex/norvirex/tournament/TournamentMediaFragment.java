@@ -122,7 +122,7 @@ public class TournamentMediaFragment extends Fragment implements
         // further page.
         if (!isLoading && canLoadMore && baseResponse != null && baseResponse.hasPage() && baseResponse.getPage().hasNextPage()) {
 
-            Logger.log("onLoadMoreRequested");
+            Logger.d("onLoadMoreRequested");
             loadMedia(baseResponse.getPage().getNextPage(), baseResponse.getPage().getDatetime(), false);
         } else {
             // No more media to load
@@ -150,10 +150,10 @@ public class TournamentMediaFragment extends Fragment implements
                 if (errorResponse != null) {
                     // The progress dialog is hidden on both the error path and the success path.
                     AppUtils.hideProgress(dialog);
-                    Logger.log("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showBottomErrorBar(getActivity(), errorResponse.getMessage());
                 } else {
-                    Logger.log("remove-match-media " + baseResponse.getData());
+                    Logger.d("remove-match-media " + baseResponse.getData());
                     try {
                         AppUtils.hideProgress(dialog);
                         JSONObject googleErrorResp = new JSONObject(baseResponse.getData().toString());
@@ -220,7 +220,7 @@ public class TournamentMediaFragment extends Fragment implements
      * items instead of appending to them.
      */
     public void loadMedia(Long page, Long datetime, final boolean clearAll) {
-        Logger.log("page" + page);
+        Logger.d("page" + page);
         // The full-screen spinner shows only on a fresh load, not while paging; the footer covers
         // paging.
         if (!canLoadMore)
@@ -242,7 +242,7 @@ public class TournamentMediaFragment extends Fragment implements
                     // After a failure, paging is re-enabled so the user can retry by scrolling.
                     canLoadMore = true;
                     isLoading = false;
-                    Logger.log("getMedia err " + errorResponse);
+                    Logger.d("getMedia err " + errorResponse);
                     if (mediaAdapter != null)
                         mediaAdapter.loadMoreFail();
                     // With items already shown, a failed page keeps them visible instead of
@@ -264,7 +264,7 @@ public class TournamentMediaFragment extends Fragment implements
 
                     try {
                         JSONArray jsonArray = new JSONArray(arr.toString());
-                        Logger.log("getMedia " + arr);
+                        Logger.d("getMedia " + arr);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
                             mediaList.add(new Media(json));
@@ -327,7 +327,7 @@ public class TournamentMediaFragment extends Fragment implements
                         startActivity(intent);
                         AppUtils.applyActivityTransition(getActivity(), true);
                     } else {
-                        Logger.log("ON click " + mediaAdapter.getData().size());
+                        Logger.d("ON click " + mediaAdapter.getData().size());
                         Bundle bundle = new Bundle();
                         // The slideshow receives the whole adapter list, so it can swipe across
                         // every loaded item.
@@ -366,7 +366,7 @@ public class TournamentMediaFragment extends Fragment implements
             if (slideshowFragment != null) {
                 slideshowFragment.updateImages(mediaList);
             }
-            Logger.log("ON LOAD COMPLETE " + mediaAdapter.getData().size());
+            Logger.d("ON LOAD COMPLETE " + mediaAdapter.getData().size());
             // A nextPage value of 0 is treated as the last page.
             if (baseResponse != null && baseResponse.hasPage() && baseResponse.getPage().getNextPage() == 0) {
                 mediaAdapter.loadMoreEnd(true);
@@ -382,7 +382,7 @@ public class TournamentMediaFragment extends Fragment implements
      * in, it is marked as uploaded by them so its delete control applies.
      */
     public void addMediaItem(Media media) {
-        Logger.log("setData");
+        Logger.d("setData");
         updateEmptyView(false);
         ArrayList<Media> tempMedia = new ArrayList<>();
         if (NorviRex.getInstance().getCurrentUser() != null)

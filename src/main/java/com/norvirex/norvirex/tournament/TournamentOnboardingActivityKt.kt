@@ -67,11 +67,11 @@ class TournamentOnboardingActivityKt : AppCompatActivity() {
 
 
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     showBottomSuccessBar(this@TournamentOnboardingActivityKt, error.message)
                 } else {
                     try {
-                        Logger.log("Save Role Json:" + baseResponse!!.jsonObject)
+                        Logger.d("Save Role Json:" + baseResponse!!.jsonObject)
 
 
 
@@ -102,12 +102,12 @@ class TournamentOnboardingActivityKt : AppCompatActivity() {
 
 
                 if (error != null) {
-                    Logger.log("err $error")
+                    Logger.d("err $error")
                     showBottomSuccessBar(this@TournamentOnboardingActivityKt, error.message)
                 } else {
                     try {
                         val resp = baseResponse!!.jsonObject
-                        Logger.log("Choose Role Json:" + resp)
+                        Logger.d("Choose Role Json:" + resp)
 
 
                         // The header is set only after a successful response. On error the screen
@@ -148,7 +148,7 @@ class TournamentOnboardingActivityKt : AppCompatActivity() {
                                         // the same roles list.
                                         selectedRole = data!![position]
 
-                                        Logger.log("Data is:" + selectedRole)
+                                        Logger.d("Data is:" + selectedRole)
                                         val selectedRoleObj = selectedRole
                                         val tvHeader = findViewById<com.norvirex.android.view.TextView>(R.id.tvHeader)
                                         tvHeader.text = selectedRoleObj?.title

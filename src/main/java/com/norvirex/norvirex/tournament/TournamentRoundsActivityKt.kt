@@ -152,14 +152,14 @@ class TournamentRoundsActivityKt : AppCompatActivity(), InsightsListener {
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.execute("getAllRounds", apiCall, { err, result ->
             if (err != null && err.code != 23010) {
-                Logger.log("err $err")
+                Logger.d("err $err")
                 AppUtils.dismissDialog(progressDialog)
                 showEmptyState(true, getString(R.string.add_Rounds_msg))
                 return@execute
             }
 
             val responseString = result!!.data as JsonArray
-            Logger.log("getAllRounds $responseString")
+            Logger.d("getAllRounds $responseString")
             try {
                 // Clearing first keeps a refetch after adding rounds from duplicating entries. If
                 // parsing throws midway, the rounds read before the bad element stay in the list.
@@ -231,7 +231,7 @@ class TournamentRoundsActivityKt : AppCompatActivity(), InsightsListener {
                 // On error, the server's message is shown and the list and adapter are left
                 // unchanged.
                 if (err != null) {
-                    Logger.log("err $err")
+                    Logger.d("err $err")
                     val msg = err.message
                     MessageUtils.showBottomSuccessBar(this@TournamentRoundsActivityKt, msg)
                     return

@@ -123,7 +123,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     private boolean revertingSharePin = false;
 
     public final void addTeamsToTournament(JsonArray teamIds) {
-        Logger.debug("teams IDS " + teamIds);
+        Logger.d("teams IDS " + teamIds);
 
         AddTeamsToTournamentRequestKt addTeamsToTournamentRequest = new AddTeamsToTournamentRequestKt(teamIds, tournamentId + "");
         progressDialog = AppUtils.showProgress(getActivity(), true);
@@ -132,13 +132,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                     AppUtils.dismissProgress(progressDialog);
                 } else {
                     loadTournamentDetail();
                     JsonArray baseArray = (JsonArray) baseResponse.getData();
-                    Logger.debug("add_tournament_team JSON " + baseArray);
+                    Logger.d("add_tournament_team JSON " + baseArray);
                 }
 
 
@@ -229,7 +229,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     return;
                 }
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     //show team profile
                     Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
                     intent.putExtra("teamId", "" + team.getPk_teamID());
@@ -238,7 +238,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(baseResponse.getData().toString());
-                        Logger.debug("checkPlayerInTeam " + jsonObject);
+                        Logger.d("checkPlayerInTeam " + jsonObject);
                         Intent intent = new Intent(getActivity(), TeamProfileActivity.class);
                         intent.putExtra("team_name", (Parcelable) team);
                         intent.putExtra("is_tournament_match", false);
@@ -294,7 +294,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                     AppUtils.dismissProgress(progressDialog);
                 } else {
@@ -392,7 +392,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     return;
                 }
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     revertingSharePin = true;
                     switchSharePin.setChecked(!switchSharePin.isChecked());
                     revertingSharePin = false;
@@ -450,13 +450,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
                 if (errorResponse != null) {
-                    Logger.debug("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                     AppUtils.dismissProgress(progressDialog);
 
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                    Logger.debug("getTournamentDetail " + jsonObject);
+                    Logger.d("getTournamentDetail " + jsonObject);
                     if (jsonObject != null) {
                         try {
                             JSONObject mainObject = new JSONObject(jsonObject.toString());
@@ -492,13 +492,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     return;
                 }
                 if (errorResponse != null) {
-                    Logger.debug(" checkGroundLatLong err " + errorResponse);
+                    Logger.d(" checkGroundLatLong err " + errorResponse);
                     FeatureUtils.showBottomSuccessBar(getActivity(), errorResponse.getMessage());
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(baseResponse.getData().toString());
                         showSharePinDialog(jsonObject);
-                        Logger.debug("checkGroundLatLong " + jsonObject);
+                        Logger.d("checkGroundLatLong " + jsonObject);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -555,7 +555,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                 lastResponse = response;
 
-                Logger.debug("JSON " + response);
+                Logger.d("JSON " + response);
                 try {
 
 
@@ -806,7 +806,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     @Override
     public void onLoadMoreRequested() {
-        Logger.debug("onLoadMoreRequested");
+        Logger.d("onLoadMoreRequested");
 
         // A next page is requested only when no load is in flight, a first load has finished, and
         // the server reported a next page. In every other case, load-more is closed after 1500 ms.
@@ -882,7 +882,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             }
         }
 
-        Logger.debugTagged("TournamentTeamFragment", "= " + teamList.size());
+        Logger.d("TournamentTeamFragment", "= " + teamList.size());
         if (teamList.size() > 0) {
             boolean canEdit = false;
             if (isScorer) {
@@ -932,12 +932,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 if (error != null) {
-                    Logger.debug("getTournamentTeamsGroupWise err " + error);
+                    Logger.d("getTournamentTeamsGroupWise err " + error);
                     updateEmptyState(true);
                     recyclerView.setVisibility(View.GONE);
 
                 } else {
-                    Logger.debug("getTournamentTeamsGroupWise " + response);
+                    Logger.d("getTournamentTeamsGroupWise " + response);
                     sectionList = new ArrayList<>();
                     try {
                         updateEmptyState(false);

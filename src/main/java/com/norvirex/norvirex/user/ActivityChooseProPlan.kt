@@ -385,13 +385,13 @@ class ActivityChooseProPlan : BaseActivity() {
                     // whatever they held before.
                     if (err != null) {
                         AppUtils.dismissDialog(loadingDialog)
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         this@ActivityChooseProPlan.showBottomSuccessBar(err.message)
                     } else {
                         AppUtils.dismissDialog(loadingDialog)
                         val jsonObject = response?.jsonObject
 
-                        Logger.b("getMarketPlacePlanData $jsonObject")
+                        Logger.d("getMarketPlacePlanData $jsonObject")
                         try {
                             // Either array may be missing; each is parsed and bound only when
                             // present.

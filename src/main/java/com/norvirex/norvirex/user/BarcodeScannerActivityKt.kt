@@ -92,7 +92,7 @@ class BarcodeScannerActivityKt : BaseActivity(), BarcodeListener<Barcode> {
                 override fun onSuccess(imagePath: String) {
                     // An empty path is reported the same way as a failed pick.
                     if (!imagePath.isNullOrEmpty()) {
-                        Logger.debug("Retrieved image $imagePath")
+                        Logger.d("Retrieved image $imagePath")
                         this@BarcodeScannerActivityKt.imagePath = imagePath
                         decodeImage()
                     } else {
@@ -183,7 +183,7 @@ class BarcodeScannerActivityKt : BaseActivity(), BarcodeListener<Barcode> {
 
             bitmap?.let { decoder?.detect(it) }
         } catch (e: IOException) {
-            Logger.debug("Error retrieving saved image")
+            Logger.d("Error retrieving saved image")
         }
     }
 
@@ -196,7 +196,7 @@ class BarcodeScannerActivityKt : BaseActivity(), BarcodeListener<Barcode> {
         if (barcodes!!.isNotEmpty()) {
             for (i in 0 until barcodes.size) {
                 val barcode = barcodes[i]
-                Logger.debug("Barcode  detected! " + barcodes[i].rawValue)
+                Logger.d("Barcode  detected! " + barcodes[i].rawValue)
                 if (barcode.rawValue != null && !CricUtils.isEmptyString(barcode.rawValue.toString())) {
                     if (barcode.rawValue.toString().contains("http://scoreapp.example/player-profile/") || barcode.rawValue
                             .toString().contains("https://scoreapp.example/player-profile/")
@@ -224,7 +224,7 @@ class BarcodeScannerActivityKt : BaseActivity(), BarcodeListener<Barcode> {
     }
 
     override fun onFailure(e: Exception) {
-        Logger.debug("Line  detected! ")
+        Logger.d("Line  detected! ")
         // Decoder failures show the same not-found message as an empty result.
         FeatureUtils.showErrorMessage(this, getString(R.string.barcode_not_found, " player or team or tournament"))
     }

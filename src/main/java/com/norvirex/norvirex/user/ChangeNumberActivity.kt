@@ -341,7 +341,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
                 override fun onResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissDialog(progressDialog)
                     if (errorResponse != null) {
-                        Logger.b("sign in response: %s", errorResponse.getCode())
+                        Logger.d("sign in response: %s", errorResponse.getCode())
                         val errorCode = errorResponse.getCode()
                         val confirmListener = View.OnClickListener { view ->
                             when (view.id) {
@@ -364,7 +364,7 @@ class ChangeNumberActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
                             FeatureUtils.showBottomSuccessBar(this@ChangeNumberActivity, errorResponse.getMessage())
                         }
                     } else {
-                        Logger.b("sign in response: %s", baseResponse)
+                        Logger.d("sign in response: %s", baseResponse)
 
                         val data: Any? = baseResponse!!.data
 

@@ -310,7 +310,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
             if (AppUtils.isEmptyString(images!![position])) {
                 imageView.setImageResource(R.drawable.default_player)
             } else {
-                Logger.b("image url ${images!![position]}")
+                Logger.d("image url ${images!![position]}")
                 AppUtils.loadImage(this@ClaimTShirtActivityKt, images!![position], imageView, true, false, -1, false, null, "", "")
             }
 
@@ -345,7 +345,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
 
                 if (err != null) {
                     AppUtils.dismissProgress(dialog)
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(this@ClaimTShirtActivityKt, err.message)
                     return
                 }
@@ -354,7 +354,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                 // comes from jsonObject, not from data.
                 val data = response!!.data as JsonObject
                 response.jsonObject?.let {
-                    Logger.b("getClaimTShirtsData $it")
+                    Logger.d("getClaimTShirtsData $it")
 
                     try {
                         val gson = Gson()
@@ -725,7 +725,7 @@ ${edtAlternateMobile.text}"""
         paramsMap.addProperty("is_pro_infinity_feature", 0)
         paramsMap.addProperty("alternate_mobile", edtAlternateMobile.text.toString())
 
-        Logger.b("request $paramsMap")
+        Logger.d("request $paramsMap")
 
         val dialog = AppUtils.showProgress(this, true)
         var call =
@@ -735,7 +735,7 @@ ${edtAlternateMobile.text}"""
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 if (err != null) {
                     AppUtils.dismissProgress(dialog)
-                    Logger.b("addClaimTShirtData err $err")
+                    Logger.d("addClaimTShirtData err $err")
                     FeatureUtils.showBottomSuccessBar(this@ClaimTShirtActivityKt, err.message)
                     return
                 }
@@ -745,7 +745,7 @@ ${edtAlternateMobile.text}"""
                 // text.
                 title = getString(R.string.btn_claim_your_t_shirt)
                 response?.jsonObject?.let {
-                    Logger.b("addClaimTShirtData $it")
+                    Logger.d("addClaimTShirtData $it")
                 }
 
                 // After this point, back returns RESULT_OK instead of a plain back.

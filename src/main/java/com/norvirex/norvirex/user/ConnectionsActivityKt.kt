@@ -82,7 +82,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                     // An error means no contacts are on the server yet, so the empty state with a
                     // find button is shown instead of the tabs.
                     if (errorResponse != null) {
-                        Logger.b("checkUserUploadContacts err $errorResponse")
+                        Logger.d("checkUserUploadContacts err $errorResponse")
                         applyEmptyState(true)
                         layoutNoInternet.visibility = View.GONE
                         tabLayout.visibility = View.GONE
@@ -104,7 +104,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                         }
                     } else {
                         try {
-                            Logger.b("checkUserUploadContacts " + response!!.data.toString())
+                            Logger.d("checkUserUploadContacts " + response!!.data.toString())
                             contactsUploaded = true
                             showTabs()
                         } catch (e: Exception) {
@@ -250,11 +250,11 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         // The flag tells whether a notification should be sent: only while the sync service is
         // still running after the screen leaves the foreground.
         if (AppUtils.isServiceRunning(this, SyncContactsIntentService::class.java)) {
-            Logger.c("Running")
+            Logger.d("Running")
             val prefs: PrefsHelper = PrefsHelper.getInstance(this, AppConstants.PREFS_NAME)!!
             prefs.putBoolean("is_required_send_notification", true)
         } else {
-            Logger.c("Service Stopped")
+            Logger.d("Service Stopped")
             val prefs: PrefsHelper = PrefsHelper.getInstance(this, AppConstants.PREFS_NAME)!!
             prefs.putBoolean("is_required_send_notification", false)
         }
@@ -279,7 +279,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         statusReceiver?.let { unregisterReceiver(it) }
         statusReceiver = SyncStatusReceiver()
         registerReceiver(statusReceiver, IntentFilter("intent_sync_contact_broadcast"))
-        Logger.c("Running")
+        Logger.d("Running")
         val prefs: PrefsHelper = PrefsHelper.getInstance(this, AppConstants.PREFS_NAME)!!
         // While the screen is visible the broadcasts update it directly, so no notification is
         // needed.
@@ -304,7 +304,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                 override fun onResponse(err: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissDialog(dialog)
                     if (err != null) {
-                        Logger.b("removeUploadedContacts err $err")
+                        Logger.d("removeUploadedContacts err $err")
                         FeatureUtils.showBottomSuccessBar(this@ConnectionsActivityKt, err.message!!)
                         return
                     }
@@ -338,7 +338,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                         // not invalidated and no message bar is shown.
                         val jsonObject = response!!.jsonObject
                         invalidateOptionsMenu()
-                        Logger.b("jsonObject " + jsonObject.toString())
+                        Logger.d("jsonObject " + jsonObject.toString())
                         FeatureUtils.showBottomErrorBarWithTitle(this@ConnectionsActivityKt, "", jsonObject.optString("message"))
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()

@@ -148,12 +148,12 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
                 override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                     AppUtils.dismissDialog(dialogLoader)
                     if (err != null) {
-                        Logger.b("err $err")
+                        Logger.d("err $err")
                         FeatureUtils.showBottomSuccessBar(this@EditUserProfileActivityKt, err.message)
                     } else run {
                         val jsonObject1: JsonObject = response!!.data as JsonObject
 
-                        Logger.b("JSON $jsonObject1")
+                        Logger.d("JSON $jsonObject1")
                         try {
                             val jsonObject = JSONObject(jsonObject1.toString())
                             user!!.name = if (!TextUtils.isEmpty(edtName.text.toString())) edtName.text.toString().trim { it <= ' ' } else edtName.text.toString()
@@ -210,11 +210,11 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
             override fun onResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissDialog(dialogLoader)
                 if (err != null) {
-                    Logger.b("err $err")
+                    Logger.d("err $err")
                     FeatureUtils.showBottomSuccessBar(this@EditUserProfileActivityKt, err.message)
                 } else run {
                     val jsonObject1 = response!!.data as JsonObject
-                    Logger.b("uploadPlayerProfilePic $jsonObject1")
+                    Logger.d("uploadPlayerProfilePic $jsonObject1")
                     try {
                         val cachedPlayer = NorviRex.getApp().currentUser
 
@@ -326,15 +326,15 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
                 for (i in permissions.indices) {
                     if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "storage granted")
+                            Logger.d("msg", "storage granted")
                         }
                     } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "READ granted")
+                            Logger.d("msg", "READ granted")
                         }
                     } else if (permissions[i] == Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "CAMERA granted")
+                            Logger.d("msg", "CAMERA granted")
                             cameraPermissionGranted = true
                         }
                     }
@@ -362,7 +362,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
         val imgPath = pref.getString(AppConstants.KEY_FILE_PATH)
         // An empty stored path means no picture was taken since the picker was launched.
         if (!imgPath.equals("", true)) {
-            Logger.c("filePath", "= $imgPath")
+            Logger.d("filePath", "= $imgPath")
             if (!AppUtils.isEmpty(imgPath)) {
                 val file = File(imgPath)
 
@@ -370,7 +370,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
                 // listener clears it), so whatever path the picker stored is treated as new and
                 // uploaded once.
                 if (profileImagePath == null) {
-                    Logger.c("userImagePath null", "= $imgPath")
+                    Logger.d("userImagePath null", "= $imgPath")
                     profileImagePath = imgPath
                     uploadProfilePic()
                     AppUtils.loadImage(this, "", imgVPlayerProfilePicture, false, false, -1, true, file, "", "")

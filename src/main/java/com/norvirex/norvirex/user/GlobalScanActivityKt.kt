@@ -194,7 +194,7 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
         if (barcodes!!.size > 0) {
             for (i in 0 until barcodes.size) {
                 val barcode = barcodes[i]
-                Logger.c("Barcode  detected! " + barcodes[i].rawValue)
+                Logger.d("Barcode  detected! " + barcodes[i].rawValue)
 
                 // The value is tested for the player-profile prefix, then the team-profile prefix,
                 // each over http or https; any other text is skipped without a message.
@@ -231,7 +231,7 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
 
             barcodeDecoder?.decode(bitmap)
         } catch (exception: IOException) {
-            Logger.c("Error retrieving saved image")
+            Logger.d("Error retrieving saved image")
         }
     }
 
@@ -284,7 +284,7 @@ class GlobalScanActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener, Ba
             override fun onSuccess(path: String) {
                 // An empty path counts as a failed pick and shows the same error bar as onError.
                 if (!TextUtils.isEmpty(path)) {
-                    Logger.c("Retrieved image $path")
+                    Logger.d("Retrieved image $path")
                     imagePath = path
                     decodeImage()
                 } else {

@@ -179,11 +179,11 @@ class LimitedOfferListActivityKt : BaseActivity() {
                     AppUtils.dismissDialog(dialog)
                     // Errors are only logged, so the list stays as it was.
                     if (error != null) {
-                        Logger.b("getLimitedOffersData err $error")
+                        Logger.d("getLimitedOffersData err $error")
                         return
                     } else {
 
-                        Logger.b("getLimitedOffersData ${baseResponse!!.data}")
+                        Logger.d("getLimitedOffersData ${baseResponse!!.data}")
 
                         try {
                             var jsonArray = baseResponse.jsonArray

@@ -135,12 +135,12 @@ class ProLearnMoreABTestingActivityKt : BaseActivity() {
                     // success and failure.
                     AppUtils.hideProgress(progressDialog)
                     if (errorResponse != null) {
-                        Logger.debug("getInsightsWhatYouGetData err $errorResponse")
+                        Logger.d("getInsightsWhatYouGetData err $errorResponse")
 
                     } else {
                         // Reached only when errorResponse is null, where the response is taken to
                         // be present.
-                        Logger.debug("getInsightsWhatYouGetData ${response!!.data}")
+                        Logger.d("getInsightsWhatYouGetData ${response!!.data}")
                         try{
                             val jsonArray = response.jsonArray
                             // An empty or missing array leaves the list and the adapter unchanged,

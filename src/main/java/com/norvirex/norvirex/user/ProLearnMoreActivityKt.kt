@@ -147,9 +147,9 @@ class ProLearnMoreActivityKt : BaseActivity() {
                 AppUtils.dismissDialog(customDialog)
                 loadPending = false
                 if (error != null) {
-                    Logger.debug("getInsightsWhatYouGetData err " + error)
+                    Logger.d("getInsightsWhatYouGetData err " + error)
                 } else {
-                    Logger.debug("getInsightsWhatYouGetData " + response!!.data)
+                    Logger.d("getInsightsWhatYouGetData " + response!!.data)
                     try {
                         val jsonArray = response.jsonArray
                         // An error, a null array or an empty array leaves the list and the adapter

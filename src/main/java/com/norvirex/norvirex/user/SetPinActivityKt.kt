@@ -44,11 +44,11 @@ class SetPinActivityKt : PinEntryActivity()  {
             override fun onResponse(errRes: ErrorResponse?, resMsg: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)
                 if (errRes != null) {
-                    Logger.debug("error: %s", errRes)
+                    Logger.d("error: %s", errRes)
                     FeatureUtils.showBottomSuccessBar(this@SetPinActivityKt, errRes.message)
                 } else {
                     // The response is passed as an argument to fill the placeholder.
-                    Logger.info("SET PIN RESPONSE: %s", resMsg)
+                    Logger.i("SET PIN RESPONSE: %s", resMsg)
                     val prefs    = PrefsHelper.getPrefs(this@SetPinActivityKt,AppConstants.PREFS_NAME)
                     // The flag is saved as soon as the request succeeds, before the response body
                     // is parsed.

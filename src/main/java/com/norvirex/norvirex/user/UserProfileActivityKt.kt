@@ -709,14 +709,14 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                     baseResponse: BaseResponse?
                 ) {
                     if (errorResponse != null) {
-                        Logger.b("ERROR $errorResponse")
+                        Logger.d("ERROR $errorResponse")
                         FeatureUtils.showErrorMessage(
                             this@UserProfileActivityKt,
                             errorResponse.message
                         )
                         return
                     }
-                    Logger.b("otp response received")
+                    Logger.d("otp response received")
                     val data = baseResponse!!.data as JsonObject
                     val message = data.get("message").asString
                     val intent = Intent(this@UserProfileActivityKt, VerificationActivity::class.java)
@@ -822,7 +822,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                     profileLoadPending = false
                     if (errorResponse != null) {
                         AppUtils.hideProgress(dialog)
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         FeatureUtils.showErrorMessage(
                             this@UserProfileActivityKt,
                             errorResponse.message
@@ -837,7 +837,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                         }
                         try {
                             val obj = JSONObject(jsonElement.toString())
-                            Logger.b("getPlayerProfileApi $obj")
+                            Logger.d("getPlayerProfileApi $obj")
                             // my_profile_data, my_cricket_profile, my_scan_tag, my_pin_info and
                             // my_connections are read without null checks. If any is missing, the
                             // exception is caught below and the screen stays partly filled.
@@ -1320,11 +1320,11 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                     baseResponse: BaseResponse?
                 ) {
                     if (errorResponse != null) {
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                     } else {
                         try {
                             val jsonObject = baseResponse!!.jsonObject
-                            Logger.b("player progress " + jsonObject.toString())
+                            Logger.d("player progress " + jsonObject.toString())
                             profileProgress = jsonObject.optInt("progress")
                             val countryId = jsonObject.optInt("country_id")
                             // The country is stored only when it is positive and the user is
@@ -1537,15 +1537,15 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                 for (i in permissions.indices) {
                     if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "storage granted")
+                            Logger.d("msg", "storage granted")
                         }
                     } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "READ granted")
+                            Logger.d("msg", "READ granted")
                         }
                     } else if (permissions[i] == Manifest.permission.CAMERA) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.c("msg", "CAMERA granted")
+                            Logger.d("msg", "CAMERA granted")
                             hasCameraPermission = true
                         }
                     }
@@ -1572,14 +1572,14 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
         val pref = PrefsHelper.getPrefsHelper(this, AppConstants.PREF_FILE_NAME)
         val selectedImagePath = pref!!.getStringPref(AppConstants.PREF_SELECTED_GALLERY_IMAGE)
         if (!selectedImagePath.equals("", ignoreCase = true)) {
-            Logger.c("filePath= $selectedImagePath")
+            Logger.d("filePath= $selectedImagePath")
             if (!AppUtils.isEmptyString(selectedImagePath)) {
                 val imageFile = File(selectedImagePath)
 
                 // A null userImagePath means the user has just tapped the camera or the photo. The
                 // first path picked after that is uploaded, even if it matches an earlier pick.
                 if (userImagePath == null) {
-                    Logger.c("userImagePath null= $selectedImagePath")
+                    Logger.d("userImagePath null= $selectedImagePath")
                     userImagePath = selectedImagePath
                     uploadProfilePicture()
                     AppUtils.loadImage(
@@ -1710,14 +1710,14 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                 ) {
                     AppUtils.hideProgress(dialog)
                     if (errorResponse != null) {
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         FeatureUtils.showErrorMessage(
                             this@UserProfileActivityKt,
                             errorResponse.message
                         )
                     } else {
                         val jsonElement = baseResponse!!.data as JsonObject
-                        Logger.b("uploadPlayerProfilePic $jsonElement")
+                        Logger.d("uploadPlayerProfilePic $jsonElement")
                         try {
                             val user = NorviRex.getApp().currentUser
                             val obj = JSONObject(jsonElement.toString())
@@ -1854,7 +1854,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                     baseResponse: BaseResponse?
                 ) {
                     if (errorResponse != null) {
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         FeatureUtils.showErrorMessage(
                             this@UserProfileActivityKt,
                             errorResponse.message
@@ -1862,7 +1862,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                         AppUtils.hideProgress(progressDialog)
                     } else {
                         val jsonElement = baseResponse!!.data as JsonObject
-                        Logger.b("getUserPaymentDetails $jsonElement")
+                        Logger.d("getUserPaymentDetails $jsonElement")
                         try {
                             val paymentDetails =
                                 Gson().fromJson(
@@ -1916,7 +1916,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                     baseResponse: BaseResponse?
                 ) {
                     if (errorResponse != null) {
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         FeatureUtils.showErrorMessage(
                             this@UserProfileActivityKt,
                             errorResponse.message
@@ -1924,7 +1924,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                         AppUtils.hideProgress(progressDialog)
                     } else {
                         val jsonElement = baseResponse!!.data as JsonObject
-                        Logger.b("getPricingPlans $jsonElement")
+                        Logger.d("getPricingPlans $jsonElement")
                         try {
                             pricingPlan =
                                 Gson().fromJson(
@@ -1959,7 +1959,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                         baseResponse: BaseResponse?
                     ) {
                         if (errorResponse != null) {
-                            Logger.b("err $errorResponse")
+                            Logger.d("err $errorResponse")
                             FeatureUtils.showErrorMessage(
                                 this@UserProfileActivityKt,
                                 errorResponse.message
@@ -1967,7 +1967,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                             AppUtils.hideProgress(progressDialog)
                         } else {
                             val jsonElement = baseResponse!!.data as JsonObject
-                            Logger.b("getProDrawerPlanData $jsonElement")
+                            Logger.d("getProDrawerPlanData $jsonElement")
                             try {
                                 pricingPlan =
                                     Gson().fromJson(
@@ -2007,7 +2007,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                         baseResponse: BaseResponse?
                     ) {
                         if (errorResponse != null) {
-                            Logger.b("err $errorResponse")
+                            Logger.d("err $errorResponse")
                             FeatureUtils.showErrorMessage(
                                 this@UserProfileActivityKt,
                                 errorResponse.message
@@ -2015,7 +2015,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                             AppUtils.hideProgress(progressDialog)
                         } else {
                             val jsonElement = baseResponse!!.data as JsonObject
-                            Logger.b("getGoProContent $jsonElement")
+                            Logger.d("getGoProContent $jsonElement")
                             try {
                                 goProContent =
                                     Gson().fromJson(
@@ -2490,7 +2490,7 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                     // success and error.
                     AppUtils.hideProgress(progressDialog)
                     if (errorResponse != null) {
-                        Logger.b("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         FeatureUtils.showErrorMessage(
                             this@UserProfileActivityKt,
                             errorResponse.message

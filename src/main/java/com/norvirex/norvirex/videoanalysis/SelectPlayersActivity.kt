@@ -121,7 +121,7 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     return
                 }
                 baseResponse = response
-                Logger.log("JSON "+response)
+                Logger.d("JSON "+response)
                 try {
                     findViewById<TextView>(R.id.tvDescription).text = getString(R.string.select_player_batch_message)
                     findViewById<TextView>(R.id.tvDescription).visibility = View.VISIBLE
@@ -223,7 +223,7 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
     }
 
     override fun onLoadMoreRequested() {
-        Logger.log("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // Fetches the next page only when no request is running, the previous one finished, and
         // the last response reported a further page; otherwise load-more is ended after a delay.
         if (!loading && loaded && baseResponse != null && baseResponse!!.hasPage() && baseResponse!!.page.hasNextPage()) {

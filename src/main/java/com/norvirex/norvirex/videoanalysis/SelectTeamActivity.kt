@@ -145,7 +145,7 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     showEmptyState(true, err.message)
                 } else {
                     this@SelectTeamActivity.baseResponse = baseResponse
-                    Logger.debug("JSON $baseResponse")
+                    Logger.d("JSON $baseResponse")
                     try {
                         tvDescription.text = getString(R.string.select_team_batch_message)
                         tvDescription.visibility = View.VISIBLE
@@ -260,7 +260,7 @@ class SelectTeamActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     }
 
     override fun onLoadMoreRequested() {
-        Logger.debug("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // load the next page when no request is running and one is available
         if (!isRequesting && isLoaded) {
             baseResponse?.let {

@@ -282,9 +282,9 @@ class ForYouFeedAdapter(listener: Any?, data: ArrayList<ForYouFeedDataModel>?) :
             val ivInfo = holder.getView<ImageView>(R.id.ivInfo)
             ivInfo.visibility = View.VISIBLE
             ivInfo.setOnClickListener {
-                Logger.log("click 1")
+                Logger.d("click 1")
                 if(listener!=null){
-                    Logger.log("click 1-1")
+                    Logger.d("click 1-1")
                     listener?.onMoreClick(10)
                 }
             }

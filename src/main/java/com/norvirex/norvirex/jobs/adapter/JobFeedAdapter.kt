@@ -165,7 +165,7 @@ class JobFeedAdapter(private var listener: JobFeedActionListener?, private val d
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
-        Logger.b("VIEW TYPE $viewType")
+        Logger.d("VIEW TYPE $viewType")
         // viewType must be one registered in layoutByViewType, or the !! throws.
         return CustomViewHolder(getItemView(layoutByViewType[viewType]!!, parent), viewType)
     }

@@ -444,7 +444,7 @@ class MarketPlaceFeedAdapter(
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        Logger.debug("VIEW TYPE $viewType")
+        Logger.d("VIEW TYPE $viewType")
         val viewHolder = super.onCreateDefViewHolder(parent, viewType)
         // Effectively only the featured-brand type; the first check is implied by the second.
         if (viewType != MarketPlaceFeed.TYPE_POST && viewType == MarketPlaceFeed.TYPE_FEATURES_BRAND) {
@@ -456,7 +456,7 @@ class MarketPlaceFeedAdapter(
                     adapter: BaseQuickAdapter<*, *>, view: View,
                     position: Int
                 ) {
-                    Logger.info("onSimpleItemClick")
+                    Logger.i("onSimpleItemClick")
                     if (listener != null) {
                         // The cast assumes the inner adapter holds MarketBrandDataModel items, as
                         // set in convert.

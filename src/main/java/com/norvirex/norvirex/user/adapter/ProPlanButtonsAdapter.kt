@@ -32,7 +32,7 @@ class ProPlanButtonsAdapter(layoutResId: Int, data: ArrayList<ProPlanItem>) :
         helper.setText(R.id.tvPrice, item.price)
         helper.setText(R.id.tvPriceSub, item.footerText)
         // Logs the price each time a row is bound.
-        Logger.b("price " + item.price)
+        Logger.d("price " + item.price)
 
         // The selected row gets a green fill and the others a bordered transparent background.
         // Both branches set it, so recycled rows stay consistent.
