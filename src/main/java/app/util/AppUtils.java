@@ -1075,7 +1075,7 @@ public class AppUtils {
     }
 
     /** The names joined with commas. */
-    public static String h1(List<String> names) {
+    public static String joinNames(List<String> names) {
         return names == null ? "" : TextUtils.join(", ", names);
     }
 

@@ -17,8 +17,8 @@ class MaidenOverinInningAdaperKt(
         // The over value is truncated to an integer, e.g. 12.0 shows as "12". Null items are not
         // allowed.
         holder.setText(R.id.tvOverNumber, item!!.over.toInt().toString())
-        holder.setText(R.id.tvBatsman, AppUtils.h1(item.batsmenList))
-        holder.setText(R.id.tvBowler, AppUtils.h1(item.bowlersList))
+        holder.setText(R.id.tvBatsman, AppUtils.joinNames(item.batsmenList))
+        holder.setText(R.id.tvBowler, AppUtils.joinNames(item.bowlersList))
     }
 
 }
