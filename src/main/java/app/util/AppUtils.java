@@ -1336,7 +1336,6 @@ public class AppUtils {
     public static void setLottieAnimation(Context context, View view, String url) { loadLottieAnimation(context, view, url); }
     public static void loadLottieFromUrl(Context context, View view, String url) { loadLottieAnimation(context, view, url); }
     public static void playLottieAnimation(Context context, View view, String url) { loadLottieAnimation(context, view, url); }
-    public static void v2(Context context, View view, String url) { loadLottieAnimation(context, view, url); }
 
     // ---------------------------------------------------------------- sharing and links
 

@@ -84,7 +84,7 @@ class LearnMoreABTestingAdapter(
             holder.setGone(R.id.animationView, data.size > 1)
             // Any failure loading the remote animation is ignored so the row still binds.
             try {
-                AppUtils.v2(
+                AppUtils.loadLottieAnimation(
                     context,
                     animation,
                     "https://media.appcdn.example/android_resources/swipe_hand_right_to_left.json"
