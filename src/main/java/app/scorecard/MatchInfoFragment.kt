@@ -172,7 +172,7 @@ class MatchInfoFragment : Fragment(), ActionListener {
 
                         // A positive userRatingId means the user already rated this official, so
                         // the dialog opens in edit mode.
-                        val officials = officialsAdapter!!.data[position] as MatchOfficials?
+                        val officials = officialsAdapter!!.data[position]
                         val newFragment = WriteReviewFromScorecardFragment.newInstance("")
                         val extras = Bundle()
                         extras.putParcelable(
