@@ -48,7 +48,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
     var strikerMatchScoreDetail: MatchScore? = null
     var overBall: OverBall? = null
     var dropCatchPlayerId = 0
-    var wagonRuns = 0.0
+    var wagonAngle = 0.0
     var wagonPrecentage = 0.0
     var runBySaved = 0
     var runByWicket = 0
@@ -86,7 +86,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
 
         //initialize fielder parameter for result return. if we select from player dialog then it modified with corresponding selection.
         dropCatchPlayerId = 0
-        wagonRuns = 0.0
+        wagonAngle = 0.0
         wagonPrecentage = 0.0
         runBySaved = 0
         runByWicket = 0
@@ -123,15 +123,15 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
             Handler().postDelayed(Runnable {
                 Logger.d("edit mode")
                 ivGround.isEdit = true
-                wagonRuns = overBall!!.wagonDegrees?.toDouble() ?: 0.0
+                wagonAngle = overBall!!.wagonDegrees?.toDouble() ?: 0.0
                 wagonPrecentage = overBall!!.wagonPercentage?.toDouble() ?: 0.0
                 ivGround.endX =
                     ivGround.getEndCoordinate(
-                        wagonPrecentage.toFloat(), wagonRuns.toFloat(),
+                        wagonPrecentage.toFloat(), wagonAngle.toFloat(),
                         true
                     )
                 ivGround.endY = ivGround.getEndCoordinate(
-                    wagonPrecentage.toFloat(), wagonRuns.toFloat(),
+                    wagonPrecentage.toFloat(), wagonAngle.toFloat(),
                     false
                 )
                 ivGround.invalidate()
@@ -209,7 +209,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
                         // angle and percentage from the touch before they are read.
                         val rnd = Handler()
                         rnd.postDelayed(Runnable {
-                            wagonRuns = ivGround.angle
+                            wagonAngle = ivGround.angle
                             wagonPrecentage = ivGround.percentage
                             ballRunRates?.add(ivGround.angle)
                             oversRunRates?.add(ivGround.percentage)
@@ -220,7 +220,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
                     MotionEvent.ACTION_UP -> {
                         val rnd = Handler()
                         rnd.postDelayed(Runnable {
-                            wagonRuns = ivGround.angle
+                            wagonAngle = ivGround.angle
                             wagonPrecentage = ivGround.percentage
                             ballRunRates?.add(ivGround.angle)
                             oversRunRates?.add(ivGround.percentage)
@@ -248,7 +248,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
         // Both values at 0.0 means no area was chosen, so Done refuses to finish. Cancel and Up,
         // by contrast, clear them and finish.
         btnDone.setOnClickListener { view ->
-            if (wagonRuns == 0.0 && wagonPrecentage == 0.0) {
+            if (wagonAngle == 0.0 && wagonPrecentage == 0.0) {
                 FeatureUtils.showBottomSuccessBar(
                     this,
                     getString(R.string.error_wagon_area_select)
@@ -260,7 +260,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
 
         // Cancel still returns RESULT_OK, but with angle and percentage cleared to 0.0.
         btnCancel.setOnClickListener { view ->
-            wagonRuns = 0.0
+            wagonAngle = 0.0
             wagonPrecentage = 0.0
             setResultAndFinish()
         }
@@ -273,7 +273,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
             ivGround.invalidate()
             // Tapping the wicket keeper sets fixed non-zero values. This lets the Done check pass
             // even though no point was drawn on the ground.
-            wagonRuns = 1.0
+            wagonAngle = 1.0
             wagonPrecentage = 18.0
 
             ballRunRates?.add(0.0)
@@ -374,7 +374,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
         // Handle item selection
         when (item!!.itemId) {
             android.R.id.home -> {
-                wagonRuns = 0.0
+                wagonAngle = 0.0
                 wagonPrecentage = 0.0
                 setResultAndFinish()
             }
@@ -430,7 +430,7 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
         // A field selected in this screen wins; zero means nothing was picked here, so the value
         // already stored on the ball statistics is sent back, or 0 when there are none.
         intent.putExtra("playerId", if (dropCatchPlayerId == 0) overBall?.dcPlayerId ?: 0 else dropCatchPlayerId)
-        intent.putExtra("extra_wagon_angle", wagonRuns)
+        intent.putExtra("extra_wagon_angle", wagonAngle)
         intent.putExtra("extra_wagon_percentage", wagonPrecentage)
 
         // Each returned pair follows the same rule as the drop-catch id: a non-zero value set in
