@@ -293,8 +293,8 @@ class WagonWheelActivityKt : AppCompatActivity(), PlayerSelectListener {
                 this.intent.extras?.let { intent.putExtras(it) }
                 startActivityForResult(intent, requestCode)
             } else {
-                val str = getString(R.string.select_feieder_for_drop_catch)
-                showFilterDialog(str, "dropped_catch")
+                val title = getString(R.string.select_feieder_for_drop_catch)
+                showFilterDialog(title, "dropped_catch")
             }
         }
 
