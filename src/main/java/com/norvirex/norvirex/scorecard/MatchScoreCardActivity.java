@@ -5818,15 +5818,15 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             if (AppUtils.isWideBall(statistics.getFkExtraTypeId())) {
                 if (statistics.getIsOut() == 1) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                     textBall.setExtraType("wide_ball");
                     textBall.setExtraRun(statistics.getExtraRun());
                 } else if (statistics.getFkDismissTypeID() == 13) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                     textBall.setExtraType("wide_ball");
                     textBall.setExtraRun(statistics.getExtraRun());
@@ -5837,15 +5837,15 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             } else if (AppUtils.isNoBall(statistics.getFkExtraTypeId())) {
                 if (statistics.getIsOut() == 1) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                     textBall.setExtraType("no_ball");
                     textBall.setExtraRun(statistics.getExtraRun());
                 } else if (statistics.getFkDismissTypeID() == 13) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                     textBall.setExtraType("no_ball");
                     textBall.setExtraRun(statistics.getExtraRun());
@@ -5859,15 +5859,15 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             } else if (statistics.getFkExtraTypeId() == 3) {
                 if (statistics.getIsOut() == 1) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                     textBall.setExtraType("leg_bye");
                     textBall.setExtraRun(statistics.getExtraRun());
                 } else if (statistics.getFkDismissTypeID() == 13) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                     textBall.setExtraType("leg_bye");
                     textBall.setExtraRun(statistics.getExtraRun());
@@ -5878,15 +5878,15 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             } else if (statistics.getFkExtraTypeId() == 4) {
                 if (statistics.getIsOut() == 1) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                     textBall.setExtraType("bye");
                     textBall.setExtraRun(statistics.getExtraRun());
                 } else if (statistics.getFkDismissTypeID() == 13) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                     textBall.setExtraType("bye");
                     textBall.setExtraRun(statistics.getExtraRun());
@@ -5900,24 +5900,24 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 if (statistics.getIsOut() == 1) {
                     if (statistics.getFkDismissTypeID() == 15) {
                         NorviRex.getInstance();
-                        String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                        textBall.setText(strRun);
+                        String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                        textBall.setText(dismissTypeName);
                         textBall.setType("wicket");
                     } else {
                         NorviRex.getInstance();
-                        String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                        textBall.setText(strRun);
+                        String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                        textBall.setText(dismissTypeName);
                         textBall.setType("wicket");
                     }
                 } else if (statistics.getFkDismissTypeID() == 13) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                 } else if (statistics.getFkDismissTypeID() == 15) {
                     NorviRex.getInstance();
-                    String strRun = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
-                    textBall.setText(strRun);
+                    String dismissTypeName = NorviRex.database.getDismissTypeName(statistics.getFkDismissTypeID());
+                    textBall.setText(dismissTypeName);
                     textBall.setType("wicket");
                 } else {
                     // A plain ball shows its runs. A boundary of 4 or 6 is typed four or six, a
