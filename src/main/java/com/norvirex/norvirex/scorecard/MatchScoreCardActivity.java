@@ -5852,8 +5852,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                 } else {
                     // No-ball text prefers extra runs and uses the batted runs only when extra
                     // runs are 0; e.g. extra 0 and run 4 gives "4,nb".
-                    String str = statistics.getExtraRun() > 0 ? String.valueOf(statistics.getExtraRun()) : String.valueOf(statistics.getRun());
-                    textBall.setText(str + ",nb");
+                    String runs = statistics.getExtraRun() > 0 ? String.valueOf(statistics.getExtraRun()) : String.valueOf(statistics.getRun());
+                    textBall.setText(runs + ",nb");
                     textBall.setType("extra");
                 }
             } else if (statistics.getFkExtraTypeId() == 3) {
