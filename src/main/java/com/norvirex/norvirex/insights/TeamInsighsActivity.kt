@@ -214,22 +214,22 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
      * effect.
      */
     fun collectCheckedIds(list: ArrayList<FilterModel>?): String? {
-        var str: String? = null
+        var checkedIds: String? = null
         if (list != null && list.size > 0) {
             val n = list.size
             for (i in 0 until n) {
                 val f = list[i]
                 if (f.isCheck) {
                     filterCount++
-                    str = if (AppUtils.isEmptyOrNull(str)) {
+                    checkedIds = if (AppUtils.isEmptyOrNull(checkedIds)) {
                         f.id
                     } else {
-                        str + "," + f.id
+                        checkedIds + "," + f.id
                     }
                 }
             }
         }
-        return str
+        return checkedIds
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
