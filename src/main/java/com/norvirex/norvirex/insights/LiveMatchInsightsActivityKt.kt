@@ -1978,8 +1978,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     val obj = baseResponse?.data as JsonObject
                     Logger.d("get_live_suggested_bowling_order_insights $obj")
                     val gson = this@LiveMatchInsightsActivityKt.getGson()
-                    val obj2 = gson.fromJson(obj.toString(), SuggestedBowlingOrder::class.java) as SuggestedBowlingOrder
-                    this@LiveMatchInsightsActivityKt.setSuggestedBowlingOrder(obj2)
+                    val bowlingOrder = gson.fromJson(obj.toString(), SuggestedBowlingOrder::class.java) as SuggestedBowlingOrder
+                    this@LiveMatchInsightsActivityKt.setSuggestedBowlingOrder(bowlingOrder)
                     // graph_data holds one object per team. Each is keyed by section title, and
                     // each key holds an array of bowlers.
                     val graphData = baseResponse!!.jsonObject.get("graph_data") as JSONObject
