@@ -2012,18 +2012,18 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                             // rows: header A, 2 bowlers, header B, 1 placeholder.
                             if (jSONArray != null && jSONArray.length() > 0) {
                                 val length = jSONArray.length()
-                                var i3 = 0
-                                while (i3 < length) {
+                                var j = 0
+                                while (j < length) {
                                     this@LiveMatchInsightsActivityKt.getBowlerSectionsTeamA()!!
                                         .add(
                                             SuggestedBowlingSection(
                                                 this@LiveMatchInsightsActivityKt.getGson()
                                                     .fromJson(
-                                                        jSONArray.get(i3).toString(),
+                                                        jSONArray.get(j).toString(),
                                                         SuggestedBowlingOrderData::class.java) as SuggestedBowlingOrderData
                                             )
                                         )
-                                    i3++
+                                    j++
                                 }
                             } else {
                                 // The placeholder row shows the "no suggested player" text with -1
