@@ -1998,7 +1998,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                         for (i in 0 until size) {
                             // optJSONArray gives null when the key is absent or not an array. That
                             // case falls into the placeholder branch below.
-                            val jSONArray = topObj.optJSONArray(this@LiveMatchInsightsActivityKt.getSectionTitles()!!.get(i))
+                            val bowlers = topObj.optJSONArray(this@LiveMatchInsightsActivityKt.getSectionTitles()!!.get(i))
                             // The two-argument constructor with true builds a header row carrying
                             // the section title.
                             this@LiveMatchInsightsActivityKt.getBowlerSectionsTeamA()!!.add(
@@ -2010,8 +2010,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                             // A present but empty array is treated the same as a missing one. For
                             // example, titles [A, B] with A holding 2 bowlers and B empty give 5
                             // rows: header A, 2 bowlers, header B, 1 placeholder.
-                            if (jSONArray != null && jSONArray.length() > 0) {
-                                val length = jSONArray.length()
+                            if (bowlers != null && bowlers.length() > 0) {
+                                val length = bowlers.length()
                                 var j = 0
                                 while (j < length) {
                                     this@LiveMatchInsightsActivityKt.getBowlerSectionsTeamA()!!
@@ -2019,7 +2019,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                                             SuggestedBowlingSection(
                                                 this@LiveMatchInsightsActivityKt.getGson()
                                                     .fromJson(
-                                                        jSONArray.get(j).toString(),
+                                                        bowlers.get(j).toString(),
                                                         SuggestedBowlingOrderData::class.java) as SuggestedBowlingOrderData
                                             )
                                         )
@@ -2045,15 +2045,15 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                         // headers in the same order.
                         val size2 = this@LiveMatchInsightsActivityKt.getSectionTitles()!!.size
                         for (i2 in 0 until size2) {
-                            val jSONArray = bottomObj.optJSONArray(this@LiveMatchInsightsActivityKt.getSectionTitles()!!.get(i2))
+                            val bowlers = bottomObj.optJSONArray(this@LiveMatchInsightsActivityKt.getSectionTitles()!!.get(i2))
                             this@LiveMatchInsightsActivityKt.getSuggestedBowlingSections()!!.add(
                                 SuggestedBowlingSection(
                                     true,
                                     this@LiveMatchInsightsActivityKt.getSectionTitles()!!.get(i2)
                                 )
                             )
-                            if (jSONArray != null && jSONArray.length() > 0) {
-                                val length2 = jSONArray.length()
+                            if (bowlers != null && bowlers.length() > 0) {
+                                val length2 = bowlers.length()
                                 var k = 0
                                 while (k < length2) {
                                     this@LiveMatchInsightsActivityKt.getSuggestedBowlingSections()!!
@@ -2061,7 +2061,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                                             SuggestedBowlingSection(
                                                 this@LiveMatchInsightsActivityKt.getGson()
                                                     .fromJson(
-                                                        jSONArray.get(k).toString(),
+                                                        bowlers.get(k).toString(),
                                                         SuggestedBowlingOrderData::class.java) as SuggestedBowlingOrderData
                                             )
                                         )
