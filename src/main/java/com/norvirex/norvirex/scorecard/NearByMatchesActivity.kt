@@ -81,7 +81,7 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
         mMap = googleMap
 
         mMap.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
-            override fun onMapClick(p0: LatLng) {
+            override fun onMapClick(point: LatLng) {
                 Logger.d("On map click")
                 // Tapping empty map hides the horizontal match list until a marker or cluster is
                 // tapped again.
