@@ -429,17 +429,17 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
     }
 
     private inner class RunsPositionComparator : Comparator<PlayingPositionGraph?>{
-        override fun compare(p0: PlayingPositionGraph?, p1: PlayingPositionGraph?): Int {
+        override fun compare(o1: PlayingPositionGraph?, o2: PlayingPositionGraph?): Int {
             // Throws if either item or its over is null, so the sort requires every entry to have
             // an over.
-            return p0?.over!!.compareTo(p1?.over!!)
+            return o1?.over!!.compareTo(o2?.over!!)
         }
     }
     private inner class WicketsPositionComparator : Comparator<PlayingPositionGraph?>{
-        override fun compare(p0: PlayingPositionGraph?, p1: PlayingPositionGraph?): Int {
+        override fun compare(o1: PlayingPositionGraph?, o2: PlayingPositionGraph?): Int {
             // Same ordering as the runs comparator. Every entry must have a non-null over, or this
             // throws.
-            return p0?.over!!.compareTo(p1?.over!!)
+            return o1?.over!!.compareTo(o2?.over!!)
         }
     }
 
