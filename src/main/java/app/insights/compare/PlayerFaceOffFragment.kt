@@ -86,13 +86,13 @@ class PlayerFaceOffFragment : Fragment(), InsightsTabHost {
         requireView().findViewById<WrapContentViewPager>(R.id.viewPager).offscreenPageLimit = 2
         requireView().findViewById<WrapContentViewPager>(R.id.viewPager)
                 .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                    override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
                     // Restores the bottom bar from the flag that the page itself last reported, so
                     // it follows the visible page rather than whichever page loaded last.
-                    override fun onPageSelected(i: Int) {
+                    override fun onPageSelected(position: Int) {
 
-                        when (i) {
+                        when (position) {
                             0 -> {
                                 setBottomVisibility(firstPageVisible!!)
                                 highlightFirstTab()
@@ -106,7 +106,7 @@ class PlayerFaceOffFragment : Fragment(), InsightsTabHost {
 
                     }
 
-                    override fun onPageScrollStateChanged(i: Int) {}
+                    override fun onPageScrollStateChanged(state: Int) {}
                 })
         requireView().findViewById<WrapContentViewPager>(R.id.viewPager).adapter = pagerAdapter
     }
