@@ -234,13 +234,13 @@ class BatsmanAnalysisFragment : Fragment(), ClickListenerCallback {
 
     /**
      * The icon turns white only with no innings filter and bowling type "-1"; any other pair turns
-     * it orange. A null integer throws, and a non-numeric string throws on toInt.
+     * it orange. A null position throws, and a non-numeric firstId throws on toInt.
      */
-    override fun onFilterApplied(integer: Int?, string: String?, string1: String?, string2: String?, spannableString: SpannableString?) {
+    override fun onFilterApplied(position: Int?, firstId: String?, secondId: String?, filterType: String?, label: SpannableString?) {
         setFilterIconColor(requireView().findViewById<SquaredImageView>(R.id.ivFilterWagonWheel),
-                if ((integer == 0 && string.equals("-1", true))) 0 else 1)
-        inningFilter = integer!!
-        bowlingTypeFilter = string?.toInt()
+                if ((position == 0 && firstId.equals("-1", true))) 0 else 1)
+        inningFilter = position!!
+        bowlingTypeFilter = firstId?.toInt()
 
         // Redraws all filtered balls and clears any shot type chosen earlier.
         filterWagonData(-1)
