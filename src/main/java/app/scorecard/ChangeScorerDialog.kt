@@ -242,8 +242,8 @@ class ChangeScorerDialog : DialogFragment() {
                     // A parse failure is only logged: the card and Change button stay hidden and
                     // no error text is shown.
                     try {
-                        val obj = JSONObject(data.toString())
-                        selectedPlayer = Player(obj, true)
+                        val playerJson = JSONObject(data.toString())
+                        selectedPlayer = Player(playerJson, true)
 
                         cardPlayerInfo.visibility = View.VISIBLE
                         tvPlayerName.setText(selectedPlayer?.name)
