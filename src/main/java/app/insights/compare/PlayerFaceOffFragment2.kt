@@ -916,9 +916,9 @@ class PlayerFaceOffFragment2 : Fragment(), InsightsListener {
             // Items in the adapter data that are not WagonWheelLegendsModel are ignored, so a
             // stray item never reaches the filter.
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val obj = adapter.data[position]
-                if (obj != null && obj is WagonWheelLegendsModel) {
-                    filterWagonWheelByInning(obj.value?.toInt() ?: -1 )
+                val item = adapter.data[position]
+                if (item != null && item is WagonWheelLegendsModel) {
+                    filterWagonWheelByInning(item.value?.toInt() ?: -1 )
 
                 }
             }
