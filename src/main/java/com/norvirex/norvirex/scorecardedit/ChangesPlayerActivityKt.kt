@@ -38,26 +38,19 @@ class ChangesPlayerActivityKt : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_changes_player)
 
-        val b = intent.extras
-        isBowlerChange = b?.getBoolean("extra_is_bowler_change") ?: false
+        isBowlerChange = intent.extras?.getBoolean("extra_is_bowler_change") ?: false
 
-        val f = intent.extras
-        isFielderChange = f?.getBoolean("extra_fielder_change") ?: false
+        isFielderChange = intent.extras?.getBoolean("extra_fielder_change") ?: false
 
-        val bundle = intent.extras
-        selectedPlayer = bundle?.getParcelable("extra_player")
+        selectedPlayer = intent.extras?.getParcelable("extra_player")
 
-        val bi = intent.extras
-        teamId = bi?.getInt("teamId") ?: 0
+        teamId = intent.extras?.getInt("teamId") ?: 0
 
-        val bid = intent.extras
-        matchId = bid?.getInt("match_id") ?: 0
+        matchId = intent.extras?.getInt("match_id") ?: 0
 
-        val bip = intent.extras
-        position = bip?.getInt("position") ?: 0
+        position = intent.extras?.getInt("position") ?: 0
 
-        val pos = intent.extras
-        parentPosition = pos?.getInt("extra_parent_position") ?: 0
+        parentPosition = intent.extras?.getInt("extra_parent_position") ?: 0
         supportActionBar!!.elevation = 0f
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
