@@ -2016,12 +2016,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 if (streamDetails.size() > 0) {
                     // Several streams open a list screen. A single stream plays directly.
                     if (streamDetails.size() > 1) {
-                        Intent intent1 = new Intent(getActivity(), MatchYoutubeVideosActivity.class);
-                        intent1.putExtra("extra_video_ids", streamDetails);
-                        intent1.putExtra("match_id", matchId);
-                        intent1.putExtra("extra_is_live", ((ScoreBoardActivity) getActivity()).isLive);
-                        intent1.putExtra("tournament_id", tournamentId);
-                        startActivity(intent1);
+                        Intent intentVideos = new Intent(getActivity(), MatchYoutubeVideosActivity.class);
+                        intentVideos.putExtra("extra_video_ids", streamDetails);
+                        intentVideos.putExtra("match_id", matchId);
+                        intentVideos.putExtra("extra_is_live", ((ScoreBoardActivity) getActivity()).isLive);
+                        intentVideos.putExtra("tournament_id", tournamentId);
+                        startActivity(intentVideos);
                         getActivity().overridePendingTransition(0, 0);
                     } else {
                         Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
