@@ -180,19 +180,19 @@ class PlayerSelectionFragment : Fragment() {
 
     fun filterPlayersByName(): java.util.ArrayList<Player> {
         // When there are no players, the original list itself is returned rather than a copy.
-        var playerDataList1: ArrayList<Player> = playerDataList
+        var filteredPlayers: ArrayList<Player> = playerDataList
         if (playerAdapterSubstitute != null && playerDataList.size > 0) {
-            playerDataList1 = ArrayList()
+            filteredPlayers = ArrayList()
             for (listItem in playerDataList) {
 
                 // Matching is a case-insensitive substring test on name. For example, "ra" matches
                 // "Rahul" and "Virat".
                 if (listItem.name.toLowerCase().contains((getCachedView(R.id.edt_tool_search) as EditText).text!!.toString().toLowerCase())) {
-                    playerDataList1.add(listItem)
+                    filteredPlayers.add(listItem)
                 }
             }
         }
-        return playerDataList1
+        return filteredPlayers
     }
 
     var viewCache: HashMap<Int, View?>? = null
