@@ -1856,8 +1856,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
         when (currentInn) {
             1 -> {
                 var j = 0
-                val n2 = firstInningsOvers[position].balls!!.size
-                while (j < n2) {
+                val ballCount = firstInningsOvers[position].balls!!.size
+                while (j < ballCount) {
                     // Innings 1 dereferences bowler with `!!`, so it needs a bowler already set.
                     firstInningsOvers[position].balls!![j].bowlerPlayerID = bowler?.pkPlayerId!!
                     firstInningsOvers[position].balls!![j].isEdit = true
@@ -1867,8 +1867,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             }
             2 -> {
                 var j = 0
-                val n2 = secondInningsOvers[position].balls!!.size
-                while (j < n2) {
+                val ballCount = secondInningsOvers[position].balls!!.size
+                while (j < ballCount) {
                     // Here a missing bowler writes 0 as the bowler id.
                     secondInningsOvers[position].balls!![j].bowlerPlayerID = bowler?.pkPlayerId ?: 0
                     secondInningsOvers[position].balls!![j].isEdit = true
@@ -1878,8 +1878,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             }
             3 -> {
                 var j = 0
-                val n2 = thirdInningsOvers[position].balls!!.size
-                while (j < n2) {
+                val ballCount = thirdInningsOvers[position].balls!!.size
+                while (j < ballCount) {
                     thirdInningsOvers[position].balls!![j].bowlerPlayerID = bowler?.pkPlayerId ?: 0
                     thirdInningsOvers[position].balls!![j].isEdit = true
                     NorviRex.getApp().cache.updateOverBall(thirdInningsOvers[position].balls!![j]) //update over commentary
@@ -1888,8 +1888,8 @@ class ScoreboardEditActivityKt : BaseActivity(), View.OnClickListener, OverBallS
             }
             4 -> {
                 var j = 0
-                val n2 = fourthInningsOvers[position].balls!!.size
-                while (j < n2) {
+                val ballCount = fourthInningsOvers[position].balls!!.size
+                while (j < ballCount) {
                     fourthInningsOvers[position].balls!![j].bowlerPlayerID = bowler?.pkPlayerId ?: 0
                     fourthInningsOvers[position].balls!![j].isEdit = true
                     NorviRex.getApp().cache.updateOverBall(fourthInningsOvers[position].balls!![j]) //update over commentary
