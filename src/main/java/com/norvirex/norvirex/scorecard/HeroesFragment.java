@@ -1258,9 +1258,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are their own keys, because instantiateItem returns the page view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
