@@ -7,8 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A general story card (news, poll, quiz, promotion ...): its id, picture, title, text, hashtag,
  * source and date, the share and "see more" texts, and the action it leads to (type, such as
- * player, team, match, website, call, with its value). Gson maps it from the story's JSON. The short
- * getters are the names the quiz card calls.
+ * player, team, match, website, call, with its value). Gson maps it from the story's JSON.
  */
 public class StoryDetailCommon implements Parcelable {
     @SerializedName("id")
@@ -83,38 +82,19 @@ public class StoryDetailCommon implements Parcelable {
         return seeMoreText;
     }
 
-    /** The "see more" text. */
-    public String a() {
-        return seeMoreText;
-    }
-
-    /** The description. */
-    public String d() {
+    public String getDescription() {
         return description;
     }
 
-    /** The hashtag. */
-    public String e() {
-        return hashTag;
-    }
-
-    /** The picture's URL. */
-    public String g() {
-        return mediaUrl;
-    }
-
-    /** The share text. */
-    public String j() {
+    public String getShareText() {
         return shareText;
     }
 
-    /** The title. */
-    public String k() {
+    public String getTitle() {
         return title;
     }
 
-    /** The id of the story's item (the quiz of a quiz card). */
-    public int l() {
+    public int getId() {
         return id;
     }
 

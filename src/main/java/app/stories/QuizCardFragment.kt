@@ -97,7 +97,7 @@ class QuizCardFragment : Fragment() {
         if (storyDetail != null) {
             AppUtils.loadImage(
                 activity,
-                storyDetail!!.g(),
+                storyDetail!!.imageUrl,
                 requireView().findViewById(R.id.ivBanner),
                 false,
                 false,
@@ -107,14 +107,14 @@ class QuizCardFragment : Fragment() {
                 "",
                 "question/"
             )
-            requireView().findViewById<TextView>(R.id.tvQuizTitle).setText(storyDetail!!.k())
-            requireView().findViewById<TextView>(R.id.tvQuizDesc).setText(storyDetail!!.d())
-            requireView().findViewById<TextView>(R.id.tvHasTag).setText(storyDetail!!.e())
-            requireView().findViewById<TextView>(R.id.tvSeeMore).setText(storyDetail!!.a())
+            requireView().findViewById<TextView>(R.id.tvQuizTitle).setText(storyDetail!!.title)
+            requireView().findViewById<TextView>(R.id.tvQuizDesc).setText(storyDetail!!.description)
+            requireView().findViewById<TextView>(R.id.tvHasTag).setText(storyDetail!!.tag)
+            requireView().findViewById<TextView>(R.id.tvSeeMore).setText(storyDetail!!.seeMore)
             // The parent fragment must be a StoryViewerFragment, otherwise this cast throws. The
             // share text is the story text followed by the parent's share URL.
             shareText =
-                storyDetail!!.j() + (parentFragment as StoryViewerFragment).getShareUrl()
+                storyDetail!!.shareText + (parentFragment as StoryViewerFragment).getShareUrl()
         }
     }
 
@@ -147,8 +147,8 @@ class QuizCardFragment : Fragment() {
                         ).apply {
                             // The quiz id and title come from the bound story. The news feed id is
                             // passed empty.
-                            putExtra("extra_quiz_id", storyDetail!!.l())
-                            putExtra("activity_title", storyDetail!!.k())
+                            putExtra("extra_quiz_id", storyDetail!!.id)
+                            putExtra("activity_title", storyDetail!!.title)
                             putExtra("extra_news_feed_id", "")
                         }
                     )
