@@ -529,13 +529,13 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                             // The position was captured when the tap happened. The item at it is
                             // changed after the server confirms, and the new count is worked out
                             // from the state at tap time.
-                            val feedPost: MarketPlaceFeed? = feedAdapter?.data?.get(position) as MarketPlaceFeed?
+                            val feedPost: MarketPlaceFeed? = feedAdapter?.data?.get(position)
                             if (feedPost != null) {
                                 // Likes go down by one when the post was liked at tap time and up
                                 // by one otherwise. isLike is then flipped to match.
                                 feedPost.totalLikes = if (it?.isLike == 1) it.totalLikes.minus(1) else it?.totalLikes!!.plus(1)
                             }
-                            val feed: MarketPlaceFeed? = feedAdapter?.data?.get(position) as MarketPlaceFeed?
+                            val feed: MarketPlaceFeed? = feedAdapter?.data?.get(position)
                             feed?.isLike = if (it!!.isLike == 1) 0 else 1
                             feedAdapter?.notifyItemChanged(position)
                             logCardAction("Like", it)
@@ -567,13 +567,13 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                             com.orhanobut.logger.Logger.d("setMarketPlaceFeedLike $jsonObject")
                             com.orhanobut.logger.Logger.d("POSITION  $position")
                             AppUtils.animateView(activity, view)
-                            val feedPost: MarketPlaceFeed? = feedAdapter?.data?.get(position) as MarketPlaceFeed?
+                            val feedPost: MarketPlaceFeed? = feedAdapter?.data?.get(position)
                             if (feedPost != null) {
                                 // Bookmark state is flipped only after the server accepts the
                                 // request.
                                 feedPost.isBookmark = if (it?.isBookmark == 1) 0 else 1
                             }
-                            val feed: MarketPlaceFeed? = feedAdapter?.data?.get(position) as MarketPlaceFeed?
+                            val feed: MarketPlaceFeed? = feedAdapter?.data?.get(position)
                             feed?.isViewSavedCollection = if (it?.isBookmark == 1) true else false
                             feedAdapter?.notifyItemChanged(position)
                             logCardAction("Bookmark", it)
@@ -776,7 +776,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         requireView().findViewById<RecyclerView>(R.id.rvDashboard).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val feedsAdapter = feedAdapter ?: return
-                val feedPost: MarketPlaceFeed? = feedsAdapter.data?.get(position) as MarketPlaceFeed?
+                val feedPost: MarketPlaceFeed? = feedsAdapter.data?.get(position)
                 when (view!!.id) {
                     R.id.layViewDetails -> {
                         val intent = Intent(activity, MarketMultiplePostActivityKt::class.java)
@@ -886,7 +886,7 @@ class MarketPlaceFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
 
             override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val feedsAdapter = feedAdapter ?: return
-                val feedPost: MarketPlaceFeed? = feedsAdapter.data?.get(position) as MarketPlaceFeed?
+                val feedPost: MarketPlaceFeed? = feedsAdapter.data?.get(position)
                 when (feedPost?.itemType) {
                     MarketPlaceFeed.CREATOR.TYPE_POST ->{
                         val intent = Intent(activity, StoryMarketMediaActivityKt::class.java)
