@@ -70,7 +70,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                     com.norvirex.bermudaCricket.R.id.imgPlayer -> {
                         if (this@ScorerLeaderBoardActivityKt.adapter != null) {
                             val profilePhoto =
-                                this@ScorerLeaderBoardActivityKt.adapter?.data?.get(i) as ScoreLeaderBoardModel?
+                                this@ScorerLeaderBoardActivityKt.adapter?.data?.get(i)
                             AppUtils.showProfilePhoto(
                                 this@ScorerLeaderBoardActivityKt,
                                 profilePhoto?.profilePhoto
@@ -82,7 +82,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
             public override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, g: Int) {
                 if (this@ScorerLeaderBoardActivityKt.adapter != null) {
-                    val scoreLeaderBoard = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(g) as? ScoreLeaderBoardModel
+                    val scoreLeaderBoard = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(g)
                     val detail = scoreLeaderBoard?.detail
 
                     // detail is forced non-null. A row with details toggles an inline panel, and a
@@ -125,7 +125,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
                     } else {
                         // Handle case where there are no detailed items
-                        val leaderBoard = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(g) as? ScoreLeaderBoardModel
+                        val leaderBoard = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(g)
                         // A missing scoreId becomes 0 and is treated as "no profile", so the tap
                         // does nothing.
                         val scoreId = leaderBoard?.scoreId ?: 0
