@@ -152,7 +152,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                     return
                 }
                 // The tapped post is taken from the adapter's data at the clicked position.
-                val looking = this@RelevantLookingForPostListActivityKt.adapter?.data?.get(position) as LookingFor?
+                val looking = this@RelevantLookingForPostListActivityKt.adapter?.data?.get(position)
                 if (looking?.isDisabled!!)
                     return
                 // Tapping the card's foreground contacts the poster; logged-in users get no action
