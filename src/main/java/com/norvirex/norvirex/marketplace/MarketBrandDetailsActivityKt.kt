@@ -285,7 +285,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 if (null == feedAdapter) {
                     return
                 }
-                val feed = feedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val feed = feedAdapter?.data?.get(position)
                 when (view!!.id) {
                     // Logged-out users and other sellers' posts contact the seller. On the user's
                     // own post, the same button shares it with an image instead.
@@ -372,7 +372,7 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                 if (null == feedAdapter) {
                     return
                 }
-                val feed = feedAdapter?.data?.get(position) as MarketPlaceFeed?
+                val feed = feedAdapter?.data?.get(position)
                 val feedType: Int? = feed?.itemType
                 if (feedType != null && feedType == MarketPlaceFeed.TYPE_POST) {
                     val intent = Intent(this@MarketBrandDetailsActivityKt, StoryMarketMediaActivityKt::class.java)
@@ -537,9 +537,9 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                                 Logger.d("POSITION  $position")
                                 AppUtils.animateView(this@MarketBrandDetailsActivityKt, view.findViewById<View>(R.id.tvLike))
                                 if (null != feedAdapter) {
-                                    (feedAdapter?.data?.get(position) as MarketPlaceFeed?)?.totalLikes =
+                                    feedAdapter?.data?.get(position)?.totalLikes =
                                         if (null != feed && feed.isLike == 1) feed.totalLikes - 1 else feed?.totalLikes!! + 1
-                                    (feedAdapter?.data?.get(position) as MarketPlaceFeed?)?.like =
+                                    feedAdapter?.data?.get(position)?.like =
                                         if (null != feed && feed.isLike == 1) 0 else 1
                                 }
                                 feedAdapter?.notifyItemChanged(position)
@@ -581,8 +581,8 @@ class MarketBrandDetailsActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoa
                                 Logger.d("POSITION  $position")
                                 AppUtils.animateView(this@MarketBrandDetailsActivityKt, view)
                                 if (null != feedAdapter) {
-                                    (feedAdapter?.data?.get(position) as MarketPlaceFeed?)?.bookmark = if (null != feed && feed.isBookmark == 1) 0 else 1
-                                    (feedAdapter?.data?.get(position) as MarketPlaceFeed?)?.viewSavedCollection = null != feed && feed.isBookmark == 1
+                                    feedAdapter?.data?.get(position)?.bookmark = if (null != feed && feed.isBookmark == 1) 0 else 1
+                                    feedAdapter?.data?.get(position)?.viewSavedCollection = null != feed && feed.isBookmark == 1
                                 }
                                 feedAdapter?.notifyItemChanged(position)
                                 trackFeedAction("Bookmark", feed)
