@@ -64,13 +64,13 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
     fun setupListeners() {
         rvList.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-                super.onItemChildClick(adapter, view, i)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     com.norvirex.bermudaCricket.R.id.imgPlayer -> {
                         if (this@ScorerLeaderBoardActivityKt.adapter != null) {
                             val profilePhoto =
-                                this@ScorerLeaderBoardActivityKt.adapter?.data?.get(i)
+                                this@ScorerLeaderBoardActivityKt.adapter?.data?.get(position)
                             AppUtils.showProfilePhoto(
                                 this@ScorerLeaderBoardActivityKt,
                                 profilePhoto?.profilePhoto
@@ -80,16 +80,16 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 }
             }
 
-            public override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, g: Int) {
+            public override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (this@ScorerLeaderBoardActivityKt.adapter != null) {
-                    val scoreLeaderBoard = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(g)
+                    val scoreLeaderBoard = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(position)
                     val detail = scoreLeaderBoard?.detail
 
                     // detail is forced non-null. A row with details toggles an inline panel, and a
                     // row without details opens a profile when it has a positive scoreId.
                     if (detail!!.isNotEmpty()) {
                         // Check if expanding or collapsing the details
-                        val lnrMoreDetails = this@ScorerLeaderBoardActivityKt.adapter?.getViewByPosition(rvList, g, R.id.lnrMoreDetailsRaw)
+                        val lnrMoreDetails = this@ScorerLeaderBoardActivityKt.adapter?.getViewByPosition(rvList, position, R.id.lnrMoreDetailsRaw)
 
                         // The panel expands only if it is hidden and the row belongs to the
                         // logged-in user. Every other path, including a tap on an already expanded
@@ -102,7 +102,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
                             if (userIdFromLeaderboard != null && userIdFromLeaderboard == currentUserId) {
                                 // Show the details if it's the current user's contest
-                                AppUtils.showView(adapter.getViewByPosition(rvList, g, R.id.lnrMoreDetailsRaw))
+                                AppUtils.showView(adapter.getViewByPosition(rvList, position, R.id.lnrMoreDetailsRaw))
 
                                 // Scroll to the expanded item when it is the last one
                                 val adapterSize = this@ScorerLeaderBoardActivityKt.adapter?.data?.size
@@ -110,10 +110,10 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                                 // Expanding the last row grows it below the fold. The 500 ms delay
                                 // lets it lay out before scrolling so the whole panel comes into
                                 // view.
-                                if (lastItemPosition == g) {
+                                if (lastItemPosition == position) {
                                     // Scroll to the position with a delay to ensure the view is expanded
                                     Handler().postDelayed({
-                                        rvList.smoothScrollToPosition(g)
+                                        rvList.smoothScrollToPosition(position)
                                     }, 500)
                                 }
                                 return
@@ -121,11 +121,11 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                         }
 
                         // Otherwise hide the details
-                        AppUtils.hideView(adapter.getViewByPosition(rvList, g, R.id.lnrMoreDetailsRaw))
+                        AppUtils.hideView(adapter.getViewByPosition(rvList, position, R.id.lnrMoreDetailsRaw))
 
                     } else {
                         // Handle case where there are no detailed items
-                        val leaderBoard = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(g)
+                        val leaderBoard = this@ScorerLeaderBoardActivityKt.adapter?.data?.get(position)
                         // A missing scoreId becomes 0 and is treated as "no profile", so the tap
                         // does nothing.
                         val scoreId = leaderBoard?.scoreId ?: 0
@@ -280,7 +280,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                             } else {
                                 if (isRefresh) {
                                     // On a refresh the adapter data and the backing list are both
-                                    // cleared before the new page is set. This keeps index g in
+                                    // cleared before the new page is set. This keeps the position in
                                     // the click handler pointing at the same row in both.
                                     this@ScorerLeaderBoardActivityKt.adapter!!.data.clear()
                                     leaderBoardItems.clear()
