@@ -116,7 +116,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
                 if (apiError == null) {
                     com.orhanobut.logger.Logger.d("stories detail response $baseResponse")
                     try {
-                        val g = Gson()
+                        val gson = Gson()
                         val jsonArray = baseResponse!!.jsonArray
                         if (jsonArray != null) {
                             pagerAdapter = TabPagerAdapter(supportFragmentManager, 0)
@@ -135,7 +135,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
                                     // Other type codes go through createFragment, which returns
                                     // null for any code except 1, 2 and 3, so the !! throws for
                                     // those.
-                                    val details = g.fromJson(jsonArray.optJSONObject(i).toString(), StoryDetailCommon::class.java)
+                                    val details = gson.fromJson(jsonArray.optJSONObject(i).toString(), StoryDetailCommon::class.java)
                                     val bundle = Bundle()
                                     bundle.putParcelable("extra_story_detail", details)
                                     pagerAdapter!!.addFragmentWithArguments(createFragment()!!, bundle, "")
