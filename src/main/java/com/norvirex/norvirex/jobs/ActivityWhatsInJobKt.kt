@@ -269,11 +269,11 @@ class ActivityWhatsInJobKt : BaseActivity() {
                     Logger.d("getJobLandingPage $response")
 
                     try {
-                        val g = Gson()
+                        val gson = Gson()
                         // Every field below is read from this parsed object. The click listeners
                         // also read landingData later, so it must be assigned before the views are
                         // filled.
-                        landingData = g.fromJson(response.toString(), MarketLandingData::class.java)
+                        landingData = gson.fromJson(response.toString(), MarketLandingData::class.java)
 
                         title = landingData?.screenHeader
                         tvTextOne.text = landingData?.postAdTitle
