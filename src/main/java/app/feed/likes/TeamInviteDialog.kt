@@ -100,7 +100,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
     }
 
     fun loadTeamPlayers() {
-        val c = AppUtils.showProgressDialog(activity, true)
+        val progressDialog = AppUtils.showProgressDialog(activity, true)
         val call: Call<JsonObject> =
             NorviRex.apiClient.getTeamWithPlayers(
                 AppUtils.getAccessToken(activity),
@@ -118,15 +118,15 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 when {
                     // A detached fragment dismisses the progress dialog and returns here.
                     !isAdded -> {
-                        AppUtils.dismissProgressDialog(c)
+                        AppUtils.dismissProgressDialog(progressDialog)
                         return
                     }
                     error != null -> {
-                        AppUtils.dismissProgressDialog(c)
+                        AppUtils.dismissProgressDialog(progressDialog)
                         Logger.d("err $error")
                         return
                     }
-                    else -> AppUtils.dismissProgressDialog(c)
+                    else -> AppUtils.dismissProgressDialog(progressDialog)
                 }
                 // Only reached when error is null, so the non-null assertion relies on the client
                 // always supplying a response in that case.
@@ -217,7 +217,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         jsonObject.addProperty("team_id", teamId)
         Logger.d("Add player in team request $jsonObject")
 
-        val c = AppUtils.showProgressDialog(activity, true)
+        val progressDialog = AppUtils.showProgressDialog(activity, true)
 
         val call = NorviRex.apiClient.joinPlayerToTeam(
             AppUtils.getAccessToken(activity),
@@ -226,7 +226,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         ApiClient.execute<JsonObject>("add_player_to_team", call, object : ApiCallback {
             override fun onResponse(error: ErrorResponse?, response: BaseResponse?) {
 
-                AppUtils.dismissProgressDialog(c)
+                AppUtils.dismissProgressDialog(progressDialog)
                 // Process request result
                 if (error != null) {
                     Logger.d("err $error")
