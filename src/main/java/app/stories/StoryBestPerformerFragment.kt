@@ -198,8 +198,8 @@ class StoryBestPerformerFragment : Fragment() {
 
             if (jsonObject.has("player_name")) {
                 // A star marks a batsman who is not out
-                val str = jsonObject.optString("player_name") + if (jsonObject.optInt("is_out") == 0) "*" else ""
-                txtBatsmanName.text = str
+                val batsmanName = jsonObject.optString("player_name") + if (jsonObject.optInt("is_out") == 0) "*" else ""
+                txtBatsmanName.text = batsmanName
             } else {
                 txtBatsmanName.text = jsonObject.optString("name")
             }
