@@ -376,11 +376,11 @@ class ActivityChooseImageKt : BaseActivity() {
     override fun setTitle(title: CharSequence?) {
 
         if (supportActionBar != null) {
-            val str = SpannableString(title)
-            str.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val spannableTitle = SpannableString(title)
+            spannableTitle.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, spannableTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            AppUtils.setActionBarTitle(str.toString(), supportActionBar, this)
-            supportActionBar!!.setTitle(str)
+            AppUtils.setActionBarTitle(spannableTitle.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(spannableTitle)
         } else
             super.setTitle(title)
     }
