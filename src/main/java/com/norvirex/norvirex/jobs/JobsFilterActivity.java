@@ -122,13 +122,13 @@ public class JobsFilterActivity extends BaseActivity implements TabLayout.OnTabS
      * Sorts in place ignoring case and returns the same list; every name must be non-null or
      * compareToIgnoreCase throws.
      */
-    public ArrayList<FilterModel> sortByName(ArrayList<FilterModel> arrayList) {
-        Collections.sort(arrayList, new Comparator<FilterModel>() {
+    public ArrayList<FilterModel> sortByName(ArrayList<FilterModel> filters) {
+        Collections.sort(filters, new Comparator<FilterModel>() {
             public int compare(FilterModel v1, FilterModel v2) {
                 return v1.getName().compareToIgnoreCase(v2.getName());
             }
         });
-        return arrayList;
+        return filters;
     }
 
     @Override
