@@ -778,8 +778,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 shareFeed(view)
             } else {
                 val onClickListener =
-                    View.OnClickListener { view1 ->
-                        if (view1.id == R.id.btnAction) {
+                    View.OnClickListener { clickedView ->
+                        if (clickedView.id == R.id.btnAction) {
                             requestPermissions(
                                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                                 102
@@ -1104,8 +1104,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             // NewsFeedActivity; any other host throws, and the general catch below
                             // then shows the error.
                             if (response.page != null) {
-                                val as_ = (activity as NewsFeedActivity)
-                                as_.lastFetchTime = response.page.serverdatetime
+                                val newsFeedActivity = (activity as NewsFeedActivity)
+                                newsFeedActivity.lastFetchTime = response.page.serverdatetime
                             }
                             for (index in 0 until obj.length()) {
                                 val dataObj = obj.getJSONObject(index)
