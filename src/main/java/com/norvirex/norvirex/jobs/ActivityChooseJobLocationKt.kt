@@ -582,8 +582,8 @@ class ActivityChooseJobLocationKt : BaseActivity() {
                 Logger.d("getJobCityWithActiveUsers $dataJson")
                 try {
                     val jCityArray = JSONArray(dataJson.toString())
-                    val citytList = jCityArray.length()
-                    for (j in 0 until citytList) {
+                    val cityCount = jCityArray.length()
+                    for (j in 0 until cityCount) {
                         val jObj = jCityArray.optJSONObject(j)
                         val city = City(jObj)
                         // A city equal to one already selected replaces it at the same index, and
