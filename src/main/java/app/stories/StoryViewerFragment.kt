@@ -84,11 +84,11 @@ class StoryViewerFragment : Fragment(), StoriesListener {
         requireView().findViewById<View>(R.id.next).setOnTouchListener(object : View.OnTouchListener {
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-                val b = gestureDetector?.onTouchEvent(motionEvent)
+                val isTap = gestureDetector?.onTouchEvent(motionEvent)
                 // The gesture detector is given every event. A completed single tap makes it
                 // return true, and that skips the progress bar instead of pausing or resuming. Any
                 // other event falls through to the pause/resume handling below.
-                if (b!!) {
+                if (isTap!!) {
                     requireView().findViewById<StoriesProgressView>(R.id.storiesView).skip()
                     return true
                 }
@@ -110,10 +110,10 @@ class StoryViewerFragment : Fragment(), StoriesListener {
         requireView().findViewById<View>(R.id.previous).setOnTouchListener(object : View.OnTouchListener {
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-                val b = gestureDetector?.onTouchEvent(motionEvent)
+                val isTap = gestureDetector?.onTouchEvent(motionEvent)
                 // Same tap handling as the next zone, but a tap steps the progress bar back with
                 // reverse().
-                if (b!!) {
+                if (isTap!!) {
                     requireView().findViewById<StoriesProgressView>(R.id.storiesView).reverse()
                     return true
                 }
