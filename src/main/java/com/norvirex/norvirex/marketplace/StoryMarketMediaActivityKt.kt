@@ -93,8 +93,8 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 // The tap check runs first: a quick tap skips to the next item, and only a touch
                 // that is not a tap pauses on ACTION_DOWN and resumes on ACTION_UP.
-                val b1 = gestureDetector?.onTouchEvent(event)
-                if (b1!!) {
+                val isTap = gestureDetector?.onTouchEvent(event)
+                if (isTap!!) {
                     storiesView.skip()
                     return true
                 }
@@ -120,8 +120,8 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 // Same as the next area, except that a completed tap steps back with reverse()
                 // instead of skipping forward.
-                val b1 = gestureDetector?.onTouchEvent(event)
-                if (b1!!) {
+                val isTap = gestureDetector?.onTouchEvent(event)
+                if (isTap!!) {
                     storiesView.reverse()
                     return true
                 }
