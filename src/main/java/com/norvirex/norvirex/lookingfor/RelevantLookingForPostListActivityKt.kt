@@ -180,9 +180,9 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
         // view becomes the overlay target.
         Handler().postDelayed({
             if (rvDashboard != null) {
-                val b = (rvCategory.layoutManager)?.findViewByPosition(0)?.findViewById<View>(R.id.view_background)
-                if (b != null)
-                    showHelpOverlay(b)
+                val backgroundView = (rvCategory.layoutManager)?.findViewByPosition(0)?.findViewById<View>(R.id.view_background)
+                if (backgroundView != null)
+                    showHelpOverlay(backgroundView)
             }
         }, 100)
     } catch (e: Exception) {
