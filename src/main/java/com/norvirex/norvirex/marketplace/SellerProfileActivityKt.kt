@@ -682,11 +682,11 @@ class SellerProfileActivityKt : BaseActivity(), AddPlayerListener {
             tvEditProfile.visibility = View.VISIBLE
 
             if(!NorviRex.getApp().isUserLoggedOut) {
-                val u = NorviRex.getApp().currentUser!!
+                val user = NorviRex.getApp().currentUser!!
                 // Stores the sellerId in the saved user so other screens can see that this user is
                 // a seller.
-                u.sellerId = sellerProfile?.sellerId ?: -1
-                NorviRex.getApp().saveCurrentUser(u.toJson())
+                user.sellerId = sellerProfile?.sellerId ?: -1
+                NorviRex.getApp().saveCurrentUser(user.toJson())
             }
         }else{
             tvCircleOverlayButton.visibility = View.GONE
