@@ -482,7 +482,7 @@ class StoryMatchAwardsFragment : Fragment() {
                     if (player.scoreInfoBowl1st!!.bowlOver != null) {
                         txtBowling.visibility = View.VISIBLE
                         tvBowlingHash.visibility = View.VISIBLE
-                        val dateWithoutTime: String
+                        val bowlingStats: String
                         // With isAllMatchData (true for the only adapter built here) the line
                         // reads overs | maidens | runs | wickets | economy, for example "4 | 1 |
                         // 20 | 3 | 5.00". A second line is added only when bowl2nd has overs.
@@ -491,15 +491,15 @@ class StoryMatchAwardsFragment : Fragment() {
                             val text = player.scoreInfoBowl1st!!.bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlRun + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlEco
                             if (player.scoreInfoBowl2nd != null) {
                                 if (player.scoreInfoBowl2nd!!.bowlOver != null) {
-                                    dateWithoutTime = text + "<br/>" + player.scoreInfoBowl2nd!!.bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.bowlRun + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.bowlEco
+                                    bowlingStats = text + "<br/>" + player.scoreInfoBowl2nd!!.bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.bowlRun + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.bowlEco
                                 } else {
-                                    dateWithoutTime = text
+                                    bowlingStats = text
                                 }
                             } else {
-                                dateWithoutTime = text
+                                bowlingStats = text
                             }
                         } else {
-                            dateWithoutTime = player.scoreInfoBowl1st!!.innings + "<font color='#BA4234'>&#160 | &#160</font>" +
+                            bowlingStats = player.scoreInfoBowl1st!!.innings + "<font color='#BA4234'>&#160 | &#160</font>" +
                                     player.scoreInfoBowl1st!!.bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" +
                                     player.scoreInfoBowl1st!!.maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" +
                                     player.scoreInfoBowl1st!!.bowlHeighestWicket + "<font color='#BA4234'>&#160 | &#160</font><BR/>" +
@@ -508,7 +508,7 @@ class StoryMatchAwardsFragment : Fragment() {
                         }
                         // fromHtml renders the coloured separators and the line breaks as styled
                         // text.
-                        tvBowlingHash.text = Html.fromHtml(dateWithoutTime)
+                        tvBowlingHash.text = Html.fromHtml(bowlingStats)
                     } else {
                         txtBowling.visibility = View.GONE
                         tvBowlingHash.visibility = View.GONE
@@ -519,7 +519,7 @@ class StoryMatchAwardsFragment : Fragment() {
                     txtTeamRunWicket.text = player.scoreInfoBat1st!!.onlyRuns
                     txtBatting.visibility = View.VISIBLE
                     tvBattingHash.visibility = View.VISIBLE
-                    val dateWithoutTime: String
+                    val battingStats: String
                     if (isAllMatchData) {
                         val text =
                             (player.scoreInfoBat1st!!.batRun + "<font color='#BA4234'>&#160 | &#160</font>"
@@ -531,19 +531,19 @@ class StoryMatchAwardsFragment : Fragment() {
                         // figures on the next line.
                         if (player.scoreInfoBat2nd != null) {
                             if (player.scoreInfoBat2nd!!.batFour != null) {
-                                dateWithoutTime = text + "<br/>" +
+                                battingStats = text + "<br/>" +
                                         player.scoreInfoBat2nd!!.batRun + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         player.scoreInfoBat2nd!!.batFour + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         player.scoreInfoBat2nd!!.batSix + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         player.scoreInfoBat2nd!!.strikeRate
                             } else {
-                                dateWithoutTime = text
+                                battingStats = text
                             }
                         } else {
-                            dateWithoutTime = text
+                            battingStats = text
                         }
                     } else {
-                        dateWithoutTime = player.scoreInfoBat1st!!.innings + "<font color='#BA4234'>&#160 | &#160</font>" +
+                        battingStats = player.scoreInfoBat1st!!.innings + "<font color='#BA4234'>&#160 | &#160</font>" +
                                 player.scoreInfoBat1st!!.batRun + "<font color='#BA4234'>&#160 | &#160</font>" +
                                 player.scoreInfoBat1st!!.batHighScore + "<font color='#BA4234'>&#160 | &#160</font>" +
                                 player.scoreInfoBat1st!!.batFour + "<font color='#BA4234'>&#160 | &#160</font><BR/>" +
@@ -551,7 +551,7 @@ class StoryMatchAwardsFragment : Fragment() {
                                 player.scoreInfoBat1st!!.strikeRate + "<font color='#BA4234'>&#160 | &#160</font>" +
                                 player.scoreInfoBat1st!!.batAvg
                     }
-                    tvBattingHash.text = Html.fromHtml(dateWithoutTime)
+                    tvBattingHash.text = Html.fromHtml(battingStats)
                     // Bowling is shown next to batting only when first-innings bowling exists and
                     // has overs; otherwise bowling and the divider between the two are hidden.
                     if (player.scoreInfoBowl1st != null) {
@@ -610,7 +610,7 @@ class StoryMatchAwardsFragment : Fragment() {
                 txtTeamRunWicket.text = player.scoreInfoBat1st!!.onlyRuns
                 txtBatting.visibility = View.VISIBLE
                 tvBattingHash.visibility = View.VISIBLE
-                val dateWithoutTime: String
+                val battingStats: String
                 if (isAllMatchData) {
                     val text =
                         (player.scoreInfoBat1st!!.batRun + "<font color='#2BBA9E'>&#160 | &#160</font>"
@@ -619,19 +619,19 @@ class StoryMatchAwardsFragment : Fragment() {
                                 + player.scoreInfoBat1st!!.strikeRate)
                     if (player.scoreInfoBat2nd != null) {
                         if (player.scoreInfoBat2nd!!.batFour != null) {
-                            dateWithoutTime = text + "<br/>" +
+                            battingStats = text + "<br/>" +
                                     player.scoreInfoBat2nd!!.batRun + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                                     player.scoreInfoBat2nd!!.batFour + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                                     player.scoreInfoBat2nd!!.batSix + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                                     player.scoreInfoBat2nd!!.strikeRate
                         } else {
-                            dateWithoutTime = text
+                            battingStats = text
                         }
                     } else {
-                        dateWithoutTime = text
+                        battingStats = text
                     }
                 } else {
-                    dateWithoutTime = player.scoreInfoBat1st!!.innings + "<font color='#2BBA9E'>&#160 | &#160</font>" +
+                    battingStats = player.scoreInfoBat1st!!.innings + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                             player.scoreInfoBat1st!!.batRun + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                             player.scoreInfoBat1st!!.batHighScore + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                             player.scoreInfoBat1st!!.batFour + "<font color='#2BBA9E'>&#160 | &#160</font><BR/>" +
@@ -639,7 +639,7 @@ class StoryMatchAwardsFragment : Fragment() {
                             player.scoreInfoBat1st!!.strikeRate + "<font color='#2BBA9E'>&#160 | &#160</font>" +
                             player.scoreInfoBat1st!!.batAvg
                 }
-                tvBattingHash.text = Html.fromHtml(dateWithoutTime)
+                tvBattingHash.text = Html.fromHtml(battingStats)
                 // Bowling and the divider are always hidden for the batting award.
                 txtBowling.visibility = View.GONE
                 tvBowlingHash.visibility = View.GONE
@@ -655,7 +655,7 @@ class StoryMatchAwardsFragment : Fragment() {
                 tvBowlingHash.visibility = View.VISIBLE
                 txtTeamRunWicket.text = player.scoreInfoBowl1st!!.onlyWickets
                 runWicketPlay.text = "w"
-                val dateWithoutTime: String
+                val bowlingStats: String
                 // Same line rules as type 1's bowling: a second line only when bowl2nd has overs,
                 // otherwise the first innings alone.
                 if (isAllMatchData) {
@@ -663,27 +663,27 @@ class StoryMatchAwardsFragment : Fragment() {
                         (player.scoreInfoBowl1st!!.bowlOver + "<font color='#FAB13E'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.maidenOvers + "<font color='#FAB13E'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlRun + "<font color='#FAB13E'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlWicket + "<font color='#FAB13E'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlEco)
                     if (player.scoreInfoBowl2nd != null) {
                         if (player.scoreInfoBowl2nd!!.bowlOver != null) {
-                            dateWithoutTime = text + "<br/>" +
+                            bowlingStats = text + "<br/>" +
                                     player.scoreInfoBowl2nd!!.bowlOver + "<font color='#FAB13E'>&#160 | &#160</font>" +
                                     player.scoreInfoBowl2nd!!.maidenOvers + "<font color='#FAB13E'>&#160 | &#160</font>" +
                                     player.scoreInfoBowl2nd!!.bowlRun + "<font color='#FAB13E'>&#160 | &#160</font>" +
                                     player.scoreInfoBowl2nd!!.bowlWicket + "<font color='#FAB13E'>&#160 | &#160</font>" +
                                     player.scoreInfoBowl2nd!!.bowlEco
                         } else {
-                            dateWithoutTime = text
+                            bowlingStats = text
                         }
                     } else {
-                        dateWithoutTime = text
+                        bowlingStats = text
                     }
                 } else {
-                    dateWithoutTime = player.scoreInfoBowl1st!!.innings + "<font color='#FAB13E'>&#160 | &#160</font>" +
+                    bowlingStats = player.scoreInfoBowl1st!!.innings + "<font color='#FAB13E'>&#160 | &#160</font>" +
                             player.scoreInfoBowl1st!!.bowlOver + "<font color='#FAB13E'>&#160 | &#160</font>" +
                             player.scoreInfoBowl1st!!.maidenOvers + "<font color='#FAB13E'>&#160 | &#160</font>" +
                             player.scoreInfoBowl1st!!.bowlHeighestWicket + "<font color='#FAB13E'>&#160 | &#160</font><BR/>" +
                             player.scoreInfoBowl1st!!.bowlWicket + "<font color='#FAB13E'>&#160 | &#160</font>" +
                             player.scoreInfoBowl1st!!.bowlEco
                 }
-                tvBowlingHash.text = Html.fromHtml(dateWithoutTime)
+                tvBowlingHash.text = Html.fromHtml(bowlingStats)
 
                 // Batting and the divider are always hidden for the bowling award.
                 txtBatting.visibility = View.GONE
