@@ -419,13 +419,13 @@ class StoryMatchAwardsFragment : Fragment() {
             val txtBowling = rawHeroesRowBinding.findViewById(R.id.tvBowling) as TextView
             val tvBattingHash = rawHeroesRowBinding.findViewById(R.id.txt_batting) as TextView
             val tvBowlingHash = rawHeroesRowBinding.findViewById(R.id.txt_bowling) as TextView
-            val view = rawHeroesRowBinding.findViewById(com.norvirex.bermudaCricket.R.id.ivDivider) as ImageView
-            val imageView = rawHeroesRowBinding.findViewById(com.norvirex.bermudaCricket.R.id.ivProTag) as ImageView
-            val imageView2 = rawHeroesRowBinding.findViewById(R.id.ivPlayer) as ImageView
-            val linearLayout = rawHeroesRowBinding.findViewById(R.id.rlMain) as LinearLayout
-            val relativeLayout2 = rawHeroesRowBinding.findViewById(R.id.layShare) as RelativeLayout
-            val linearLayout2 = rawHeroesRowBinding.findViewById(R.id.llBottom) as LinearLayout
-            val linearLayout3 = rawHeroesRowBinding.findViewById(R.id.llMainData) as LinearLayout
+            val dividerImage = rawHeroesRowBinding.findViewById(com.norvirex.bermudaCricket.R.id.ivDivider) as ImageView
+            val proTagImage = rawHeroesRowBinding.findViewById(com.norvirex.bermudaCricket.R.id.ivProTag) as ImageView
+            val playerImage = rawHeroesRowBinding.findViewById(R.id.ivPlayer) as ImageView
+            val mainLayout = rawHeroesRowBinding.findViewById(R.id.rlMain) as LinearLayout
+            val shareLayout = rawHeroesRowBinding.findViewById(R.id.layShare) as RelativeLayout
+            val bottomLayout = rawHeroesRowBinding.findViewById(R.id.llBottom) as LinearLayout
+            val mainDataLayout = rawHeroesRowBinding.findViewById(R.id.llMainData) as LinearLayout
             val txtTeamRunWicket = rawHeroesRowBinding.findViewById(R.id.tvTeamRunOrWicket) as TextView
             val runWicketPlay = rawHeroesRowBinding.findViewById(R.id.tvRunWicketStatus) as TextView
             val bottomDividerImage = rawHeroesRowBinding.findViewById(R.id.ivBottomVertical) as ImageView
@@ -435,18 +435,18 @@ class StoryMatchAwardsFragment : Fragment() {
             val btnLikeRaw = rawHeroesRowBinding.findViewById(R.id.btnLikeRaw) as ImageView
             val rlChangeHeroes = rawHeroesRowBinding.findViewById(R.id.rlChangeHeroes) as RelativeLayout
             // The bottom section is hidden on every card, whatever its type.
-            linearLayout2.visibility = View.GONE
+            bottomLayout.visibility = View.GONE
             val player = players[position]
             Logger.d("GET ENDORSE:" + player.endorse + " IS LOGGED IN ENDORSE:" + player.getIsEndorsed())
 
             // The pro badge shows only when isPlayerPro equals 1.
-            imageView.visibility = if (player.isPlayerPro == 1) View.VISIBLE else View.GONE
+            proTagImage.visibility = if (player.isPlayerPro == 1) View.VISIBLE else View.GONE
             // Without a photo the default player image is used; otherwise the image is loaded from
             // the photo path.
             if (AppUtils.isEmptyString(player.getPhoto())) {
-                imageView2.setImageResource(R.drawable.default_player)
+                playerImage.setImageResource(R.drawable.default_player)
             } else {
-                AppUtils.loadImage(context, player.getPhoto(), imageView2, true,
+                AppUtils.loadImage(context, player.getPhoto(), playerImage, true,
                     true, -1, false, null, "l", "user_profile/")
             }
             // Title and team come from the first non-null of bat1st, bowl1st, bat2nd and bowl2nd.
@@ -467,9 +467,9 @@ class StoryMatchAwardsFragment : Fragment() {
             txtPlayerName.text = player.playerName
             // isAllMatchData shows compact stats for both innings, otherwise the detailed first-innings line
             if (player.type == 1) {
-                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
-                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
-                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
+                mainLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
+                bottomLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
+                mainDataLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.red_link))
                 runWicketPlay.visibility = View.GONE
                 txtTeamRunWicket.visibility = View.GONE
                 // Without first-innings batting, the batting rows and the divider are hidden and
@@ -477,7 +477,7 @@ class StoryMatchAwardsFragment : Fragment() {
                 // info.
                 if (player.scoreInfoBat1st == null) {
                     txtBatting.visibility = View.GONE
-                    view.visibility = View.GONE
+                    dividerImage.visibility = View.GONE
                     tvBattingHash.visibility = View.GONE
                     if (player.scoreInfoBowl1st!!.bowlOver != null) {
                         txtBowling.visibility = View.VISIBLE
@@ -590,18 +590,18 @@ class StoryMatchAwardsFragment : Fragment() {
                         } else {
                             txtBowling.visibility = View.GONE
                             tvBowlingHash.visibility = View.GONE
-                            view.visibility = View.GONE
+                            dividerImage.visibility = View.GONE
                         }
                     } else {
                         txtBowling.visibility = View.GONE
                         tvBowlingHash.visibility = View.GONE
-                        view.visibility = View.GONE
+                        dividerImage.visibility = View.GONE
                     }
                 }
             } else if (player.type == 2) {
-                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
-                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
-                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
+                mainLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
+                bottomLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
+                mainDataLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.win_team))
                 // A colour resource set as the image fills the divider with that flat colour.
                 bottomDividerImage.setImageResource(R.color.green_light)
                 bottomDividerBlackImage.setImageResource(R.color.green_light)
@@ -643,12 +643,12 @@ class StoryMatchAwardsFragment : Fragment() {
                 // Bowling and the divider are always hidden for the batting award.
                 txtBowling.visibility = View.GONE
                 tvBowlingHash.visibility = View.GONE
-                view.visibility = View.GONE
+                dividerImage.visibility = View.GONE
             } else if (player.type == 3) {
                 //yellow
-                linearLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
-                linearLayout2.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
-                linearLayout3.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
+                mainLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
+                bottomLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
+                mainDataLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.yellow_count))
                 bottomDividerImage.setImageResource(R.color.yellow_light)
                 bottomDividerBlackImage.setImageResource(R.color.yellow_light)
                 txtBowling.visibility = View.VISIBLE
@@ -688,7 +688,7 @@ class StoryMatchAwardsFragment : Fragment() {
                 // Batting and the divider are always hidden for the bowling award.
                 txtBatting.visibility = View.GONE
                 tvBattingHash.visibility = View.GONE
-                view.visibility = View.GONE
+                dividerImage.visibility = View.GONE
 
             }
             // The view must be added to the container before it is returned; otherwise the page
