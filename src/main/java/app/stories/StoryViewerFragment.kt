@@ -493,8 +493,7 @@ class StoryViewerFragment : Fragment(), StoriesListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView: View = inflater.inflate(R.layout.activity_player_yearly_innings, container, false)
-        return rootView
+        return inflater.inflate(R.layout.activity_player_yearly_innings, container, false)
     }
 
     /**
