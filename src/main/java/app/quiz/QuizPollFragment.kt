@@ -77,8 +77,7 @@ class QuizPollFragment : Fragment, SwipeRefreshLayout.OnRefreshListener, BaseQui
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_player_matches, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_player_matches, container, false)
     }
 
     @SuppressLint("SetTextI18n")
