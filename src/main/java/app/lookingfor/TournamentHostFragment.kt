@@ -832,7 +832,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
      * checked.
      */
     fun joinIds(list: ArrayList<FilterModel>?, selectedTabPosition: Int): String? {
-        var string: String? = null
+        var joinedIds: String? = null
         if (!list.isNullOrEmpty()) {
             for (model in list) {
                 if (model.isCheck) {
@@ -842,11 +842,11 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                         2 -> matchesCount += 1
                         3 -> tournamentCityFilterCount += 1
                     }
-                    string = if (AppUtils.isEmptyString(string)) model.getId() else string + "," + model.getId()
+                    joinedIds = if (AppUtils.isEmptyString(joinedIds)) model.getId() else joinedIds + "," + model.getId()
                 }
             }
         }
-        return string
+        return joinedIds
     }
 
     /**
@@ -855,7 +855,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
      * join gives the same string for them.
      */
     fun joinBallTypeNames(list: ArrayList<FilterModel>?, selectedTabPosition: Int): String? {
-        var string: String? = null
+        var joinedNames: String? = null
         if (!list.isNullOrEmpty()) {
             for (model in list) {
                 if (model.isCheck) {
@@ -864,11 +864,11 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
                         2 -> matchesCount += 1
                         3 -> tournamentCityFilterCount += 1
                     }
-                    string = if (AppUtils.isEmptyString(string)) model.getName() else string + "," + model.getName()
+                    joinedNames = if (AppUtils.isEmptyString(joinedNames)) model.getName() else joinedNames + "," + model.getName()
                 }
             }
         }
-        return string
+        return joinedNames
     }
 
     /**
