@@ -271,13 +271,13 @@ class PostBrandAdBannerActivityKt : BaseActivity(), CategorySelectionListener,
         }
         categoryAdapter?.notifyDataSetChanged()
 
-        val arrayList: ArrayList<Int> = ArrayList()
+        val positions: ArrayList<Int> = ArrayList()
         // The spinner is replaced by one item, the ad's saved position (0 when missing), and
         // disabled, so an edit always resends the same position.
         val selectedItem: Int = brandAdModel?.marketBrandAdPosition?:0
-        arrayList.add(selectedItem)
+        positions.add(selectedItem)
         val spinnerPosition = findViewById<MaterialSpinner>(R.id.spinnerPosition)
-        spinnerPosition.setItems(arrayList)
+        spinnerPosition.setItems(positions)
         spinnerPosition.isEnabled=false
 
         // With no saved media a placeholder is shown. Otherwise the existing banner loads from the
