@@ -260,8 +260,8 @@ public class MarketPlaceFilterActivity extends BaseActivity implements TabLayout
      * gets null and fails.
      */
     public void updateTabIcon(int position, boolean isSelectedAny) {
-        LinearLayout l = ((LinearLayout) ((LinearLayout) tabLayoutMatches.getChildAt(0)).getChildAt(position));
-        TextView textview = (TextView) l.getChildAt(1);
+        LinearLayout tabView = ((LinearLayout) ((LinearLayout) tabLayoutMatches.getChildAt(0)).getChildAt(position));
+        TextView textview = (TextView) tabView.getChildAt(1);
         if (isSelectedAny) {
             textview.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.shape_active_tab);
         } else {
