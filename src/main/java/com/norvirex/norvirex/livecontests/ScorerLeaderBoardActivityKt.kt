@@ -529,14 +529,14 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 )
 
                 val tcanvas = Canvas(bottomBit)
-                var pao = createPaint(
+                var paint = createPaint(
                         R.color.dark_black_text, 40f, getString(R.string.font_sourcesans_pro_regular)
                 )
                 // The text is centred horizontally because the paint uses Align.CENTER. The y of
                 // 30 is the text baseline inside the 80 px strip.
                 tcanvas.drawText(
                         getString(R.string.website_link), (tcanvas.width / 2).toFloat(),
-                        30f, pao
+                        30f, paint
                 )
 
                 val titleBit = Bitmap.createBitmap(
@@ -546,7 +546,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 val tcanvas2 = Canvas(titleBit)
                 tcanvas2.drawColor(ContextCompat.getColor(this, R.color.background_color))
                 val size = AppUtils.getScaledTextSize(resources, 16f)
-                pao = createPaint(
+                paint = createPaint(
                     R.color.dark_black_text,
                     size, getString(R.string.font_sourcesans_pro_semibold)
                 )
@@ -554,7 +554,7 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
                 // gives the same centre as tcanvas2.
                 tcanvas2.drawText(
                     getString(R.string.title_monthly_scorer_contest) + ": " + currentMonth, (tcanvas.width / 2).toFloat(),
-                    70f, pao
+                    70f, paint
                 )
                 // The layout runs from top to bottom: a logo at y=10, the title at logo height +
                 // 25, the list at title + logo + 10, and the footer at title + logo + list + 25.
@@ -588,12 +588,12 @@ class ScorerLeaderBoardActivityKt : BaseActivity(), BaseQuickAdapter.RequestLoad
 
     fun createPaint(colorRes: Int, size: Float, fontName: String): Paint {
         val font = Typeface.createFromAsset(assets, fontName)
-        val pao = Paint()
-        pao.color = ContextCompat.getColor(this, colorRes)
-        pao.textAlign = Paint.Align.CENTER
-        pao.typeface = font
-        pao.textSize = size
-        return pao
+        val paint = Paint()
+        paint.color = ContextCompat.getColor(this, colorRes)
+        paint.textAlign = Paint.Align.CENTER
+        paint.typeface = font
+        paint.textSize = size
+        return paint
     }
 
     fun createViewBitmap(v: View, width: Int, height: Int): Bitmap {
