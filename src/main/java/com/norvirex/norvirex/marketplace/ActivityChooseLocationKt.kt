@@ -608,9 +608,9 @@ class ActivityChooseLocationKt : BaseActivity() {
      * "4,9", and an empty selection gives an empty string.
      */
     private fun getSelectedCityIds(): String {
-        val ids = selectedLocations.count()
+        val selectedCount = selectedLocations.count()
         var cities = ""
-        for (i in 0 until ids) {
+        for (i in 0 until selectedCount) {
             cities =
                 if (cities.isBlank()) {
                     selectedLocations[i].pkCityId.toString()
