@@ -539,10 +539,10 @@ class ActivityWhatsInJobKt : BaseActivity() {
                     // untouched.
                     for (i in 0 until citiesArray.length()) {
 
-                        val obj = City(citiesArray.optJSONObject(i))
+                        val city = City(citiesArray.optJSONObject(i))
 
                         tvActiveUsers.visibility = View.VISIBLE
-                        tvActiveUsers.text = getString(R.string.registered_users_in_ciy, obj.activeUsers.toString(), obj.cityName)
+                        tvActiveUsers.text = getString(R.string.registered_users_in_ciy, city.activeUsers.toString(), city.cityName)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
