@@ -558,34 +558,34 @@ class StoryMatchAwardsFragment : Fragment() {
                         if (player.scoreInfoBowl1st!!.bowlOver != null) {
                             txtBowling.visibility = View.VISIBLE
                             tvBowlingHash.visibility = View.VISIBLE
-                            val tv3: String
+                            val bowlingStats: String
                             if (isAllMatchData) {
                                 val text =
                                     (player.scoreInfoBowl1st!!.bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlRun + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl1st!!.bowlEco)
 
                                 if (player.scoreInfoBowl2nd != null) {
                                     if (player.scoreInfoBowl2nd!!.bowlOver != null) {
-                                        tv3 = text + "<br/>" +
+                                        bowlingStats = text + "<br/>" +
                                                 player.scoreInfoBowl2nd!!.bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" +
                                                 player.scoreInfoBowl2nd!!.maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" +
                                                 player.scoreInfoBowl2nd!!.bowlRun + "<font color='#BA4234'>&#160 | &#160</font>" +
                                                 player.scoreInfoBowl2nd!!.bowlWicket +
                                                 "<font color='#BA4234'>&#160 | &#160</font>" + player.scoreInfoBowl2nd!!.bowlEco
                                     } else {
-                                        tv3 = text
+                                        bowlingStats = text
                                     }
                                 } else {
-                                    tv3 = text
+                                    bowlingStats = text
                                 }
                             } else {
-                                tv3 = player.scoreInfoBowl1st!!.innings + "<font color='#BA4234'>&#160 | &#160</font>" +
+                                bowlingStats = player.scoreInfoBowl1st!!.innings + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         player.scoreInfoBowl1st!!.bowlOver + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         player.scoreInfoBowl1st!!.maidenOvers + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         player.scoreInfoBowl1st!!.bowlHeighestWicket + "<font color='#BA4234'>&#160 | &#160</font><BR/>" +
                                         player.scoreInfoBowl1st!!.bowlWicket + "<font color='#BA4234'>&#160 | &#160</font>" +
                                         player.scoreInfoBowl1st!!.bowlEco
                             }
-                            tvBowlingHash.text = Html.fromHtml(tv3)
+                            tvBowlingHash.text = Html.fromHtml(bowlingStats)
 
                         } else {
                             txtBowling.visibility = View.GONE
