@@ -220,8 +220,8 @@ class StoryBestPerformerFragment : Fragment() {
         txt_six.text = jsonObject.optString("6s")
         txt_sr.text = jsonObject.optString("strike_rate")
 
-        val vv = v.findViewById(R.id.img_line) as ImageView
-        vv.visibility = View.GONE
+        val lineImage = v.findViewById(R.id.img_line) as ImageView
+        lineImage.visibility = View.GONE
 
         v.id = nextRowId
 
