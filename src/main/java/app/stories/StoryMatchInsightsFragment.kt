@@ -147,8 +147,8 @@ class StoryMatchInsightsFragment : Fragment() {
         for (i in 0 until dataArray!!.length()) {
             // Each element is read as a plain string. Non-string values are converted by
             // JSONArray.getString.
-            val obj = dataArray.getString(i)
-            tips.add(obj)
+            val tip = dataArray.getString(i)
+            tips.add(tip)
         }
 
         requireView().findViewById<RecyclerView>(R.id.recyclerViewInsights).visibility = View.VISIBLE
