@@ -443,12 +443,12 @@ class DailyTopPerformersFragment : Fragment(), DatePickerHelper.OnDateTimeSelect
         startActivityForResult(intent, 501)
     }
 
-    private fun parseTeamIds(s1: String): ArrayList<Int> {
+    private fun parseTeamIds(teamIds: String): ArrayList<Int> {
         val teams = ArrayList<Int>()
-        if (!CricUtils.isEmptyString(s1)) {
+        if (!CricUtils.isEmptyString(teamIds)) {
             // Splits on commas with any surrounding spaces and drops trailing empty pieces. For
             // example, "3, 7," becomes [3, 7]. Each remaining piece must be an integer.
-            val teamData = s1.split(Regex("\\s*,\\s*")).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val teamData = teamIds.split(Regex("\\s*,\\s*")).dropLastWhile { it.isEmpty() }.toTypedArray()
             for (value in teamData) {
                 teams.add(value.toInt())
             }
