@@ -1379,9 +1379,9 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             val text = marketPlaceDetails?.marketPlaceData?.title.let {
                 // shareLink is put in the text only when it is non-empty. The first let's receiver
                 // (the title) may be null and is passed through as is.
-                shareLink.let { it2 ->
+                shareLink.let { link ->
                     getString(
-                        R.string.share_market_place_post, it, if (CricUtils.isNullOrEmpty(it2)) "" else shareLink
+                        R.string.share_market_place_post, it, if (CricUtils.isNullOrEmpty(link)) "" else shareLink
                     )
                 }
 
