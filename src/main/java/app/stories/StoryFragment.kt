@@ -261,10 +261,10 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
         // A tap skips to the next story; holding pauses progress until release
         next.setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val res = gestureDetector?.onTouchEvent(event)
+                val isTap = gestureDetector?.onTouchEvent(event)
                 // A tap (single-tap-up) skips ahead; any other down/up pair is treated as a hold
                 // that pauses and resumes progress.
-                return if (res!!) {
+                return if (isTap!!) {
                     storiesView.reverse()
                     true
                 } else
@@ -284,9 +284,9 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
         // A tap goes back to the previous story; holding pauses progress until release
         previous.setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val res = gestureDetector?.onTouchEvent(event)
+                val isTap = gestureDetector?.onTouchEvent(event)
                 // A tap here steps back one story, the mirror of the next-story handler.
-                return if (res!!) {
+                return if (isTap!!) {
                     storiesView.skip()
                     true
                 } else
