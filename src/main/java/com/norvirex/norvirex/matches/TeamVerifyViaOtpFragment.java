@@ -37,7 +37,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.util.AppUtils;
 import app.api.service.ApiCallback;
 import app.api.service.ApiClient;
-import f.g.b.v0.BaseDialogFragment;
+import app.core.common.base.BaseDialogFragment;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package f.g.b.v0;
+package app.core.common.base;
 
 import android.view.View;
 import android.widget.EditText;
