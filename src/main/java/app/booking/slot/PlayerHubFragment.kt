@@ -528,9 +528,9 @@ class PlayerHubFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     return
 
                 val intent = Intent(requireContext(), TournamentMatchesActivity::class.java)
-                // The safe cast yields null when the adapter is absent. The extras are then null
+                // The safe calls yield null when the adapter is absent. The extras are then null
                 // too.
-                val tournament = tournamentAdapter?.data?.get(position) as TournamentModel?
+                val tournament = tournamentAdapter?.data?.get(position)
                 intent.putExtra("title", tournament?.name)
                 intent.putExtra("tournamentId", tournament?.tournamentId)
                 intent.putExtra("tournament_logo", tournament?.logo)
