@@ -438,7 +438,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                 // The tapped suggestion is matched back to a city by case-insensitive name to
                 // recover its id.
                 for (city in city_list) {
-                    val str = city_adapter.getItem(position) as String?
+                    val str = city_adapter.getItem(position)
                     if (str.equals(city.cityName, ignoreCase = true)) {
                         selectedCityId = city.pkCityId
                         PrefsHelper.getInstance(this@AddLiveStreamProviderActivityKt, AppConstants.APP_PREF_NAME).putInt("sync_ground_date_time", 0)
