@@ -135,7 +135,7 @@ class AddTeamsInTournamentActivityKt : BaseActivity(), TabLayout.OnTabSelectedLi
                 val fragment = pagerAdapter!!.getCachedFragment(i)
                 if (fragment is CreateTeamFragment) {
                     findViewById<ViewPager>(R.id.pager).currentItem = i
-                    (fragment as CreateTeamFragment).setSearchName(searchPattern)
+                    fragment.setSearchName(searchPattern)
                     break
 
                 }
