@@ -468,7 +468,7 @@ class ClaimTShirtActivityKt : BaseActivity() {
                     tvSelectedSize.text =
                         getString(
                             R.string.measurement_chest,
-                            (sizeAdapter?.data?.get(position) as TShirtSize?)?.chestSizeText
+                            sizeAdapter?.data?.get(position)?.chestSizeText
                         )
                 } else {
                     tvSelectedSize.visibility = View.GONE
