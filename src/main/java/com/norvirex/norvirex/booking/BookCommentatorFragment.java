@@ -557,7 +557,7 @@ public class BookCommentatorFragment extends Fragment implements BaseQuickAdapte
 
                 // The row is read from this fragment's adapter rather than the callback argument.
                 // Both refer to the same list once the adapter is set.
-                final BookGroundModel bookServiceModel = (BookGroundModel) BookCommentatorFragment.this.adapter.getData().get(position);
+                final BookGroundModel bookServiceModel = BookCommentatorFragment.this.adapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getInstance().isUserLoggedOut()) {
                         FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
