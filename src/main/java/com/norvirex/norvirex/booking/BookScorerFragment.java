@@ -185,7 +185,7 @@ public class BookScorerFragment extends Fragment implements BaseQuickAdapter.Req
                 if (BookScorerFragment.this.adapter == null) {
                     return;
                 }
-                final BookGroundModel groundModel = (BookGroundModel) BookScorerFragment.this.adapter.getData().get(i);
+                final BookGroundModel groundModel = BookScorerFragment.this.adapter.getData().get(i);
                 if (view.getId() == R.id.btn_contact) {
 
                     // Contacting requires login. Logged-out users only see a prompt.
