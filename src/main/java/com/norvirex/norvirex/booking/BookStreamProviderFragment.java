@@ -200,7 +200,7 @@ public class BookStreamProviderFragment extends Fragment implements BaseQuickAda
 
                 // Position i is read straight from the adapter's data; a tap on the logo image
                 // opens it full screen and any other child view is ignored.
-                StreamProviderModel object = (StreamProviderModel) adapter.getData().get(i);
+                StreamProviderModel object = adapter.getData().get(i);
                 if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
                     AppUtils.showFullImage(getActivity(), object.getLogo());
                 }
