@@ -175,7 +175,7 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                 if (organizerAdapter == null) {
                     return;
                 }
-                final BookGroundModel model = (BookGroundModel) organizerAdapter.getData().get(position);
+                final BookGroundModel model = organizerAdapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     if (NorviRex.getApp().isGuestUser()) {
                         FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
