@@ -208,7 +208,7 @@ public class BookUmpireFragment extends Fragment implements BaseQuickAdapter.Req
                     return;
                 // The row is read from this fragment's adapter field, not from the callback's
                 // adapter parameter.
-                final BookGroundModel model = (BookGroundModel) BookUmpireFragment.this.adapter.getData().get(position);
+                final BookGroundModel model = BookUmpireFragment.this.adapter.getData().get(position);
                 // Guests get a login prompt. Signed-in users get a confirm dialog, and its YES
                 // button calls requestContact with the service id turned into a string.
                 if (view.getId() == R.id.btn_contact) {
