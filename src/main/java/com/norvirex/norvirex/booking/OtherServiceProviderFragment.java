@@ -472,7 +472,7 @@ public class OtherServiceProviderFragment extends Fragment implements BaseQuickA
                 if (OtherServiceProviderFragment.this.adapter == null) {
                     return;
                 }
-                OtherServiceProviderModel provider = (OtherServiceProviderModel) OtherServiceProviderFragment.this.adapter.getData().get(position);
+                OtherServiceProviderModel provider = OtherServiceProviderFragment.this.adapter.getData().get(position);
                 switch (view.getId()) {
 
                     case com.norvirex.norvirex.R.id.img_pic:
