@@ -230,7 +230,7 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
      */
     public ArrayList<FilterModel> getTeamList() {
         if (teamFilters != null && teamFilters.size() > 0) {
-            teamFilters = (ArrayList<FilterModel>) sortByName(teamFilters);
+            teamFilters = sortByName(teamFilters);
             ArrayList<FilterModel> tempList = new ArrayList<>();
             // The loop walks backwards so remove(i) does not shift indexes still to be visited.
             // The checked items are gathered in reverse order, which is why they are re-sorted
@@ -241,7 +241,7 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
                     teamFilters.remove(i);
                 }
             }
-            tempList = (ArrayList<FilterModel>) sortByName(tempList);
+            tempList = sortByName(tempList);
             // tempList is copied back into teamFilters rather than assigned, so any other holder
             // of this list object sees the new order.
             tempList.addAll(teamFilters);
@@ -308,7 +308,7 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
      */
     public ArrayList<FilterModel> getTournamentList() {
         if (tournamentFilters != null && tournamentFilters.size() > 0) {
-            tournamentFilters = (ArrayList<FilterModel>) sortByName(tournamentFilters);
+            tournamentFilters = sortByName(tournamentFilters);
             ArrayList<FilterModel> tempList = new ArrayList<>();
             for (int i = tournamentFilters.size() - 1; i >= 0; i--) {
                 if (tournamentFilters.get(i).isCheck()) {
@@ -316,7 +316,7 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
                     tournamentFilters.remove(i);
                 }
             }
-            tempList = (ArrayList<FilterModel>) sortByName(tempList);
+            tempList = sortByName(tempList);
             tempList.addAll(tournamentFilters);
             tournamentFilters.clear();
             tournamentFilters.addAll(tempList);
