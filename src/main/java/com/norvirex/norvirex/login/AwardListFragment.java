@@ -109,7 +109,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             Bitmap top = BitmapFactory.decodeResource(getResources(), com.norvirex.norvirex.R.drawable.norvirex_logo);
             // The footer strip is always 90 px high and as wide as bmp, so the link is centred on
             // the shared image.
-            Bitmap footerBitmap = Bitmap.createBitmap((int) bmp.getWidth(), 90, Bitmap.Config.ARGB_8888);
+            Bitmap footerBitmap = Bitmap.createBitmap(bmp.getWidth(), 90, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(footerBitmap);
             Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
             Paint paint = new Paint();
@@ -124,7 +124,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
 
             // Total height is bmp + logo + footer + the 20 px offset. For example, a 400 px image
             // with a 100 px logo gives 400 + 100 + 90 + 20 = 610 px.
-            Bitmap footerBitmap1 = Bitmap.createBitmap((int) bmp.getWidth(), bmp.getHeight() + top.getHeight() + footerBitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
+            Bitmap footerBitmap1 = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight() + top.getHeight() + footerBitmap.getHeight() + 20, Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(footerBitmap1);
             canvas1.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.white));
             // Centres the logo horizontally, 10 px from the top.
