@@ -190,7 +190,7 @@ public class MatchFilterFragment extends Fragment implements View.OnClickListene
                     // result. The note is therefore read from filterAdapter.getData(), not
                     // filterModels.
                     if (view.getId() == R.id.ivInfo) {
-                        AppUtils.showInfoPopup(getActivity(), view, ((FilterModel) (filterAdapter.getData().get(position))).getNote(), null);
+                        AppUtils.showInfoPopup(getActivity(), view, filterAdapter.getData().get(position).getNote(), null);
                     }
                 }
 
