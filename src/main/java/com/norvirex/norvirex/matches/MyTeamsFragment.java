@@ -280,7 +280,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 // followed teams, TeamProfileActivity for own teams (request 11). In picker mode
                 // the tap selects the row and shows Done.
                 if (teamAdapter != null) {
-                    Team team = (Team) teamAdapter.getData().get(position);
+                    Team team = teamAdapter.getData().get(position);
 
                     if (fromMainActivity) {
                         if (teamAdapter != null && teamAdapter.getData().size() > 0) {
@@ -341,7 +341,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Team team = (Team) searchResultAdapter.getData().get(position);
+                Team team = searchResultAdapter.getData().get(position);
 
                 if (fromMainActivity) {
                     if (searchResultAdapter != null && searchResultAdapter.getData().size() > 0) {
@@ -417,7 +417,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                             searchQuery = edtSearch.getText().toString();
                                             searchTeams.clear();
                                             if (searchResultAdapter != null) {
-                                                ((SearchTeamAdapter) searchResultAdapter).notifyDataSetChanged();
+                                                searchResultAdapter.notifyDataSetChanged();
                                             }
                                             ApiCallManager.cancelCall("my_team");
                                             isLoading = false;
