@@ -384,14 +384,14 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                     Logger.d("jsonObject " + object.toString());
                     // position was captured when the button was tapped. If the section data was
                     // replaced in the meantime, this may point at a different row.
-                    PlayerSection playerSection = (PlayerSection) playerSectionAdapter.getData().get(position);
+                    PlayerSection playerSection = playerSectionAdapter.getData().get(position);
 
-                    ((Player) playerSection.t).setIsFollow(((Player) playerSection.t).getIsFollow() == 1 ? 0 : 1);
+                    playerSection.t.setIsFollow(playerSection.t.getIsFollow() == 1 ? 0 : 1);
 
                     playerSectionAdapter.setData(position, playerSection);
                     playerSectionAdapter.notifyItemChanged(position);
 
-                    if (((Player) playerSection.t).getIsFollow() == 1) {
+                    if (playerSection.t.getIsFollow() == 1) {
                         FeatureUtils.showBottomErrorBarWithTitle(getActivity(), "", getString(com.norvirex.norvirex.R.string.follow_player_msg));
                     }
                 }
@@ -583,7 +583,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             Player player = players.get(i);
             player.setSubstitute(false);
             for (int j = 0; j < playerAdapter.getData().size(); j++) {
-                if (((Player) playerAdapter.getData().get(j)).getPkPlayerId() == player.getPkPlayerId()) {
+                if (playerAdapter.getData().get(j).getPkPlayerId() == player.getPkPlayerId()) {
                     isDuplicate = true;
                     FeatureUtils.showBottomWarningBar(getActivity(), getString(com.norvirex.norvirex.R.string.alert_msg_player_already_in_squade, player.getName()));
                     break;
