@@ -910,7 +910,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                 // opens or closes the row's extra stats.
                 if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                     leaderBoardAdapter.setSelectedItem(position);
-                    ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected((LeaderBoardModel) leaderBoardAdapter.getData().get(position));
+                    ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected(leaderBoardAdapter.getData().get(position));
                 } else {
                     LeaderBoardModel bean = new LeaderBoardModel();
                     if (leaderBoardAdapter.getViewByPosition(recyclerBatsmen, position, com.norvirex.norvirex.R.id.layMoreDetail).getVisibility() == View.GONE) {
@@ -924,7 +924,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.img_player) {
-                    AppUtils.openPlayerProfile((CricketBaseActivity) getActivity(), ((LeaderBoardModel) leaderBoardAdapter.getData().get(position)).getPlayerId(), null, null);
+                    AppUtils.openPlayerProfile((CricketBaseActivity) getActivity(), leaderBoardAdapter.getData().get(position).getPlayerId(), null, null);
                 }
             }
         });
