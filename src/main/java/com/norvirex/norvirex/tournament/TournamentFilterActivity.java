@@ -85,7 +85,7 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
         // checked] becomes [Beta, Zeta, Alpha].
         if (locationFilters != null && locationFilters.size() > 0) {
             // Checked locations first, each group sorted by name
-            locationFilters = (ArrayList<FilterModel>) sortByName(locationFilters);
+            locationFilters = sortByName(locationFilters);
             ArrayList<FilterModel> listSelectedItem = new ArrayList<>();
             // Walks backwards so remove(i) does not shift the indexes still to be visited.
             for (int i = locationFilters.size() - 1; i >= 0; i--) {
@@ -94,7 +94,7 @@ public class TournamentFilterActivity extends BaseActivity implements TabLayout.
                     locationFilters.remove(i);
                 }
             }
-            listSelectedItem = (ArrayList<FilterModel>) sortByName(listSelectedItem);
+            listSelectedItem = sortByName(listSelectedItem);
             listSelectedItem.addAll(locationFilters);
             // The same list object is refilled, not replaced, so holders of the reference see the
             // new order.
