@@ -1631,7 +1631,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
             public void onDrawerClosed(View drawerView) {
                 if (selectedTab == 2) {
                     if (teamFragment == null) {
-                        Fragment fragment = (Fragment) pagerAdapter.getCachedFragment(selectedTab);
+                        Fragment fragment = pagerAdapter.getCachedFragment(selectedTab);
                         if (fragment instanceof TournamentTeamFragment) {
                             ((TournamentTeamFragment) fragment).maybeShowAddTeamsGuide();
                         }
@@ -2018,9 +2018,9 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         }
 
         if (AppUtils.isEmptyString(coverUrl)) {
-            AppUtils.loadBlurredImage(TournamentMatchesActivity.this, "", R.drawable.about, null, 600, 200, (ImageView) imgBlurBackground);
+            AppUtils.loadBlurredImage(TournamentMatchesActivity.this, "", R.drawable.about, null, 600, 200, imgBlurBackground);
         } else {
-            AppUtils.loadImageFromUrl(TournamentMatchesActivity.this, coverUrl, (ImageView) imgBlurBackground, false);
+            AppUtils.loadImageFromUrl(TournamentMatchesActivity.this, coverUrl, imgBlurBackground, false);
         }
     }
 
@@ -2609,7 +2609,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_tournament, menu);
-        filterActionView = (View) menu.findItem(R.id.action_filter).getActionView();
+        filterActionView = menu.findItem(R.id.action_filter).getActionView();
         MenuItem contactMenu = menu.findItem(R.id.action_filter);
         MenuItem shareMnu = menu.findItem(R.id.action_share);
         contactMenu.setVisible(isFilterVisible);
