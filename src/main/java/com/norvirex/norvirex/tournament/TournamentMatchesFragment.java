@@ -419,7 +419,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                 // Taps are ignored until the adapter exists and holds data. The position indexes
                 // the adapter data, which includes sponsor rows.
                 if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
-                    MultipleMatchItem item = (MultipleMatchItem) matchesAdapter.getData().get(position);
+                    MultipleMatchItem item = matchesAdapter.getData().get(position);
 
                     // Type 4 rows are sponsor banners. A tap records a click and opens the
                     // redirection URL only when one is set. The match handling below is skipped.
@@ -490,7 +490,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                         return;
                     }
                     if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
-                        MultipleMatchItem item = (MultipleMatchItem) matchesAdapter.getData().get(position);
+                        MultipleMatchItem item = matchesAdapter.getData().get(position);
                         Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                         intent.putExtra("match_id", item.getMatchId());
                         intent.putExtra("tournament_id", tournamentId);
