@@ -317,7 +317,7 @@ public class TournamentMediaFragment extends Fragment implements
 
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Media media = ((Media) mediaAdapter.getData().get(position));
+                    Media media = mediaAdapter.getData().get(position);
                     // getIsPhoto() equal to 0 marks a video, which opens in the streaming screen;
                     // any other value opens the slideshow at the tapped index.
                     if (media.getIsPhoto() == 0) {
