@@ -45,7 +45,7 @@ import org.json.JSONException
 import app.core.common.text.style.CustomTypefaceSpan
 
 /**
- * Tab callbacks come through the TabLayout.d interface; only s0 does any work.
+ * Tab callbacks come through the TabLayout.OnTabSelectedListener interface; only onTabSelected does any work.
  */
 class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
     private var tabAdapter: TabPagerAdapter? = null
