@@ -118,8 +118,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * The activity registers itself in onCreate as the tab listener (tabLayoutScoreCard.addOnTabSelectedListener(this)), as
- * the click listener for the header views and as the navigation item listener, so s0, onClick and
- * c below all work on the fields of this one instance.
+ * the click listener for the header views and as the navigation item listener, so onTabSelected, onClick and
+ * onNavigationItemSelected below all work on the fields of this one instance.
  */
 public class TournamentMatchesActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener
         , NavigationView.OnNavigationItemSelectedListener, ResultListener2 {
@@ -414,7 +414,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         }
 
         viewPager.setAdapter(pagerAdapter);
-        // The offscreen page limit is taken from the adapter's e() after every tab has been added.
+        // The offscreen page limit is taken from the adapter's getCount() after every tab has been added.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     }
 
@@ -1623,7 +1623,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
 
         tvFollow.setVisibility(View.GONE);
 
-        // In this listener b() checks whether selectedTab is 2 and, if so, asks the team fragment,
+        // In this listener onDrawerClosed checks whether selectedTab is 2 and, if so, asks the team fragment,
         // captured or looked up in the adapter, to maybe show the add-teams guide; the other
         // callbacks do nothing.
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
