@@ -418,7 +418,7 @@ class BookGroundDetailActivity : AppBaseActivity(), View.OnClickListener, TabLay
             )
         )
         findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
-        // Tab selection goes through s0, which also triggers onTabSelectedAt. The page listener
+        // Tab selection goes through onTabSelected, which also triggers onTabSelectedAt. The page listener
         // keeps the tab strip in step when the user swipes.
         findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
         findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(
