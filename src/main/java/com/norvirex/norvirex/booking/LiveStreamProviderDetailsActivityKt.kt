@@ -418,7 +418,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
         pagerAdapter!!.addFragment(RatingReviewFragment(), getString(R.string.tab_title_reviews))
         findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = pagerAdapter!!.count
         // The tab layout is linked before the adapter is set and the listeners are added. The
-        // selection callback s0 then drives the pager and the reviews loading.
+        // selection callback onTabSelected then drives the pager and the reviews loading.
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
         findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
         findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
