@@ -279,7 +279,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public void show(@NonNull FragmentManager manager, String tag) {
-        // Adds the fragment with a transaction committed through h() instead of the base show();
+        // Adds the fragment with a transaction committed through commitAllowingStateLoss() instead of the base show();
         // the tag is the one given by the caller.
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
