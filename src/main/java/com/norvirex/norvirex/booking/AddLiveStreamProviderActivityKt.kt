@@ -308,26 +308,26 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
     override fun onAddPlayer() {}
 
     fun showImagePickerDialog(title: String) {
-        val fn2 = Dialog(this)
-        fn2.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        fn2.setContentView(R.layout.dialog_select_image)
-        val txtTitle = fn2.findViewById<View>(R.id.txt_title) as TextView
-        val tvCamera = fn2.findViewById<View>(R.id.tvCamera) as TextView
-        val imgPhoto = fn2.findViewById<View>(R.id.imgPhoto) as ImageView
+        val dialog = Dialog(this)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_select_image)
+        val txtTitle = dialog.findViewById<View>(R.id.txt_title) as TextView
+        val tvCamera = dialog.findViewById<View>(R.id.tvCamera) as TextView
+        val imgPhoto = dialog.findViewById<View>(R.id.imgPhoto) as ImageView
         imgPhoto.setImageResource(R.drawable.upload_icon)
-        val tvGallery = fn2.findViewById<View>(R.id.tvGallery) as TextView
+        val tvGallery = dialog.findViewById<View>(R.id.tvGallery) as TextView
         tvCamera.text = "Upload from your device"
         tvGallery.text = "Select from our Gallery"
         txtTitle.text = title
-        val rel_camera = fn2.findViewById<View>(R.id.rel_camera) as RelativeLayout
-        val layVideo = fn2.findViewById<View>(R.id.layVideo) as LinearLayout
+        val rel_camera = dialog.findViewById<View>(R.id.rel_camera) as RelativeLayout
+        val layVideo = dialog.findViewById<View>(R.id.layVideo) as LinearLayout
         rel_camera.setOnClickListener {
-            fn2.dismiss()
+            dialog.dismiss()
             selectFromDevice()
         }
-        val rel_gallery = fn2.findViewById<View>(R.id.rel_gallery) as RelativeLayout
+        val rel_gallery = dialog.findViewById<View>(R.id.rel_gallery) as RelativeLayout
         rel_gallery.setOnClickListener {
-            fn2.dismiss()
+            dialog.dismiss()
             // The in-app gallery is told which slot is being filled, so it can offer logo or
             // banner images for this provider type.
             val intent = Intent(this, SelectTournamentGalleryKt::class.java)
@@ -341,7 +341,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
             startActivityForResult(intent, IMAGE_REQUEST_CODE)
         }
 
-        fn2.show()
+        dialog.show()
     }
 
     private fun openDescriptionEditor() {
@@ -438,8 +438,8 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), AddPlayerListener {
                 // The tapped suggestion is matched back to a city by case-insensitive name to
                 // recover its id.
                 for (city in city_list) {
-                    val str = city_adapter.getItem(position)
-                    if (str.equals(city.cityName, ignoreCase = true)) {
+                    val suggestion = city_adapter.getItem(position)
+                    if (suggestion.equals(city.cityName, ignoreCase = true)) {
                         selectedCityId = city.pkCityId
                         PrefsHelper.getInstance(this@AddLiveStreamProviderActivityKt, AppConstants.APP_PREF_NAME).putInt("sync_ground_date_time", 0)
                     }
