@@ -519,8 +519,8 @@ class UpdateOrganiserActivityKt : BaseActivity(), AddPlayerListener {
 
         // remove duplicate name
         val tmp: MutableList<String> = ArrayList()
-        for (str in newCityList) {
-            if (!tmp.contains(str)) tmp.add(str)
+        for (city in newCityList) {
+            if (!tmp.contains(city)) tmp.add(city)
         }
         Logger.d("list after sort $tmp")
         return tmp
