@@ -349,15 +349,15 @@ class AddUpdateOtherServiceProviderActivityKt: BaseActivity(), AddPlayerListener
         }
         // Keeps the list for the name-to-id lookup in submitProviderForm.
         this.cities = cities
-        val str = arrayOfNulls<String>(total)
+        val cityNames = arrayOfNulls<String>(total)
 
         for (i in 0 until total) {
-            str[i] = cities[i].cityName
+            cityNames[i] = cities[i].cityName
         }
 
         val aAdapter: ArrayAdapter<String?> = ArrayAdapter<String?>(
             this,
-            R.layout.raw_autocomplete_city_item, str
+            R.layout.raw_autocomplete_city_item, cityNames
         )
         // Suggestions appear only after two typed characters.
         atCity.threshold = 2
