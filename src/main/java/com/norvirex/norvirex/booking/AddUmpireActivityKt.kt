@@ -271,7 +271,7 @@ class AddUmpireActivityKt : BaseActivity(), AddPlayerListener {
             // pos indexes the filtered adapter, not cities, so the clicked text is matched
             // case-insensitively against the list; the first match wins, and with no match cityId
             // is left unchanged.
-            atCity.onItemClickListener = AdapterView.OnItemClickListener { p0, _, pos, _ ->
+            atCity.onItemClickListener = AdapterView.OnItemClickListener { _, _, pos, _ ->
                 for (city in cities) {
                     val selectedCity = adapter.getItem(pos) as String
                     if (selectedCity.equals(city.cityName, true)) {
