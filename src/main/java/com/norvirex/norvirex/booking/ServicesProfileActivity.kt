@@ -123,7 +123,7 @@ class ServicesProfileActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                 R.id.layoutNoInternet,
                 R.id.container,
                 object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         loadServiceDetails()
                     }
                 })
