@@ -562,7 +562,7 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
         })
     }
 
-    override fun onConnectionFailed(p0: ConnectionResult) {
+    override fun onConnectionFailed(result: ConnectionResult) {
     }
 
     /**
