@@ -104,7 +104,7 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onConnectionFailed(p0: ConnectionResult) {
+    override fun onConnectionFailed(result: ConnectionResult) {
 
     }
 
