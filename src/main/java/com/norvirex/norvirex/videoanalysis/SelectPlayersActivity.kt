@@ -129,16 +129,16 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     // An empty or missing array ends loading and the load-more footer, and shows
                     // the empty state when no players are listed.
                     if (array != null && array.length() > 0) {
-                        val arrayList = ArrayList<Player>()
+                        val pagePlayers = ArrayList<Player>()
                         for (i in 0 until array.length()) {
                             val anObject = array.getJSONObject(i)
-                            arrayList.add(Player(anObject))
+                            pagePlayers.add(Player(anObject))
                         }
 
                         // The first response creates the adapter over the shared players list and
                         // attaches load-more to the RecyclerView.
                         if (playerAdapter == null) {
-                            players.addAll(arrayList)
+                            players.addAll(pagePlayers)
                             playerAdapter = PlayerAdapterNew(R.layout.raw_player_horizontal, players, this@SelectPlayersActivity)
                             playerAdapter!!.horizontal = true
                             findViewById<RecyclerView>(R.id.rvList).adapter = playerAdapter
@@ -158,11 +158,11 @@ class SelectPlayersActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                             if (reset) {
                                 playerAdapter!!.data.clear()
                                 players.clear()
-                                players.addAll(arrayList)
-                                playerAdapter!!.setNewData(arrayList)
+                                players.addAll(pagePlayers)
+                                playerAdapter!!.setNewData(pagePlayers)
                                 playerAdapter!!.setEnableLoadMore(true)
                             } else {
-                                playerAdapter!!.addData(arrayList)
+                                playerAdapter!!.addData(pagePlayers)
                                 playerAdapter!!.loadMoreComplete()
                             }
                             // A nextPage of 0 marks the last page.
