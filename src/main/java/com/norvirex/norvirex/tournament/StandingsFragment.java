@@ -374,20 +374,20 @@ public class StandingsFragment extends Fragment {
                 }
 
                 Logger.d(bsResponse.getData().toString());
-                ArrayList<Round> arrayList = new ArrayList<>();
+                ArrayList<Round> rounds = new ArrayList<>();
                 JsonArray jsonArray = (JsonArray) bsResponse.getData();
                 try {
                     // The Gson array is re-parsed as org.json, because Round is built from
                     // JSONObject. A parse failure leaves the list empty.
                     JSONArray jsonGroup = new JSONArray(jsonArray.toString());
                     for (int i = 0; i < jsonGroup.length(); i++) {
-                        arrayList.add(new Round(jsonGroup.optJSONObject(i)));
+                        rounds.add(new Round(jsonGroup.optJSONObject(i)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                if (arrayList.size() > 0) {
+                if (rounds.size() > 0) {
                     updateEmptyState(true, false, true);
                     loadGroups();
                 }
@@ -515,18 +515,18 @@ public class StandingsFragment extends Fragment {
                     return;
                 }
                 Logger.d(bsResponse.getData().toString());
-                ArrayList<GroupsModelKt> arrayList = new ArrayList<>();
+                ArrayList<GroupsModelKt> groups = new ArrayList<>();
                 JsonArray jsonArray = (JsonArray) bsResponse.getData();
                 try {
                     JSONArray jsonGroup = new JSONArray(jsonArray.toString());
                     for (int i = 0; i < jsonGroup.length(); i++) {
-                        arrayList.add(new GroupsModelKt(jsonGroup.optJSONObject(i)));
+                        groups.add(new GroupsModelKt(jsonGroup.optJSONObject(i)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                if (arrayList.size() > 0) {
+                if (groups.size() > 0) {
                     updateEmptyState(true, false, false);
                 }
             }
