@@ -952,13 +952,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                             JSONArray groupWiseTeams = object.optJSONArray("group_wise_teams");
                             if (groupWiseTeams != null) {
                                 for (int i = 0; i < groupWiseTeams.length(); i++) {
-                                    ArrayList<TeamsSection> arrayList = parseTeamSections(groupWiseTeams.getJSONObject(i));
+                                    ArrayList<TeamsSection> groupSections = parseTeamSections(groupWiseTeams.getJSONObject(i));
                                     // A group header is added only when that group keeps at least
                                     // one team after the excluded team is filtered out, so empty
                                     // groups never show a bare header.
-                                    if (arrayList.size() > 0) {
+                                    if (groupSections.size() > 0) {
                                         sectionList.add(new TeamsSection(true, groupWiseTeams.getJSONObject(i).optString("group_name")));
-                                        sectionList.addAll(arrayList);
+                                        sectionList.addAll(groupSections);
                                     }
                                 }
                             }
