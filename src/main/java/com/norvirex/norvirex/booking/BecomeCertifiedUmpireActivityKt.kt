@@ -98,14 +98,14 @@ class BecomeCertifiedUmpireActivityKt : AppCompatActivity() {
                         // Each entry is turned into text with toString, so non-string entries show
                         // as their JSON text; three entries give rows numbered 1. to 3.
                         val jsonArray = jsonObject.optJSONArray("content")
-                        val arrayList = ArrayList<String>()
+                        val steps = ArrayList<String>()
                         // When content is missing or not an array, optJSONArray yields null, no
                         // adapter is set and the list stays empty.
                         if (jsonArray != null) {
                             for (i in 0 until jsonArray.length()) {
-                                arrayList.add(jsonArray.get(i).toString())
+                                steps.add(jsonArray.get(i).toString())
                             }
-                            val stepsAdapter = BecomeCertifiedStepsAdapter(R.layout.raw_become_service_provider_steps, arrayList)
+                            val stepsAdapter = BecomeCertifiedStepsAdapter(R.layout.raw_become_service_provider_steps, steps)
                             recyclerView.adapter = stepsAdapter
                         }
                     } catch (e: Exception) {
