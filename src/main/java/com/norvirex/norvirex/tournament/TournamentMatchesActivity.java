@@ -341,7 +341,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
      * Set together with the join button's visibility; it decides whether the share tip continues
      * to the contact-organiser tip or straight to the filter tip.
      */
-    public boolean isParticipateAllowed2 = false;
+    public boolean isParticipateAllowed = false;
     public ArrayList<ScorerModelKt> scorers;
     public LinearLayout footerLayout;
     /**
@@ -622,7 +622,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         // to the filter tip; otherwise it shows the share tip on the toolbar share action after
         // one second.
         if (PrefsHelper.getInstance(this, AppConstants.PREFS_NAME).getBoolean("key_share_help", false)) {
-            if (isParticipateAllowed2) {
+            if (isParticipateAllowed) {
                 showContactOrganiserHelp();
             } else {
                 displayFilterHelp(filterActionView);
@@ -997,10 +997,10 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                         // type other than 3, when can_contact is non-zero and the user is not a
                         // scorer; setToolbarVisibility repeats the same test.
                         if (!isFromAssociation && (tournamentType != 3) && canContact != 0 && !isUserScorer) {
-                            isParticipateAllowed2 = true;
+                            isParticipateAllowed = true;
                             tvParticipate.setVisibility(View.VISIBLE);
                         } else {
-                            isParticipateAllowed2 = false;
+                            isParticipateAllowed = false;
                             tvParticipate.setVisibility(View.GONE);
 
                         }
@@ -1565,7 +1565,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         // in the association flow it keeps its laid-out visibility until then.
         if (!isFromAssociation) {
 
-            isParticipateAllowed2 = false;
+            isParticipateAllowed = false;
             tvParticipate.setVisibility(View.GONE);
             invalidateOptionsMenu();
         }
@@ -2367,14 +2367,14 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
                     showShareHelpTourView(a);
                 } else if (type == a.getId()) {
                     dismissHelpTour();
-                    if (isParticipateAllowed2) {
+                    if (isParticipateAllowed) {
                         showContactOrganiserHelp();
                     } else {
                         displayFilterHelp(filterActionView);
                     }
                 } else {
                     dismissHelpTour();
-                    if (isParticipateAllowed2) {
+                    if (isParticipateAllowed) {
                         showContactOrganiserHelp();
                     } else {
                         displayFilterHelp(filterActionView);
@@ -2389,7 +2389,7 @@ public class TournamentMatchesActivity extends BaseActivity implements TabLayout
         helpTour.setDescription(AppUtils.getLocalizedString(TournamentMatchesActivity.this, R.string.share_help));
         helpTour.setLanguageLabel(AppUtils.getLocalizedString(TournamentMatchesActivity.this, R.string.guide_language));
         helpTour.setOnViewClickListener(R.id.tvShowCaseLanguage, showcaseViewListener);
-        helpTour.setShowNext(isParticipateAllowed2);
+        helpTour.setShowNext(isParticipateAllowed);
         helpTour.setOnTargetClickListener(a.getId(), showcaseViewListener);
 
         helpTour.show();
