@@ -570,7 +570,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
 
             edtLocation.setAdapter(adapter)
             edtLocation.onItemClickListener = object : AdapterView.OnItemClickListener {
-                override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, pos: Int, id: Long) {
+                override fun onItemClick(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                     for (city in cities) {
                         // The clicked suggestion is matched by name against the full city list,
                         // since the position refers to the filtered list, not to cities.
@@ -608,7 +608,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
         spinBowlingStyle.setSelection(bowlingTypePosition)
 
         spinBowlingStyle.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 for (bowlingType in bowlingTypes) {
                     if (spinBowlingStyle.selectedItem.toString().equals(bowlingType.type, true)) {
                         bowlingTypeId = "" + bowlingType.pkBowlingTypeId
@@ -616,7 +616,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>) {}
+            override fun onNothingSelected(parent: AdapterView<*>) {}
         }
     }
 
