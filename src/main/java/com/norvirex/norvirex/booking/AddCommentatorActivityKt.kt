@@ -124,11 +124,11 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
         // cityId is set only when a suggestion is picked; typing a city by hand leaves the earlier
         // cityId, which is why validateForm separately rejects cityId 0.
         atTown.onItemClickListener = object : AdapterView.OnItemClickListener {
-            override fun onItemClick(parent: AdapterView<*>?, view: View?, arg2: Int, arg3: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The chosen name is matched back to a City ignoring case; if two cities share a
                 // name, the first in the list wins.
                 for (cityObjData in cities) {
-                    val currentCity = adapter.getItem(arg2)
+                    val currentCity = adapter.getItem(position)
                     if (currentCity!!.equals(cityObjData.cityName, true)) {
                         cityId = cityObjData.pkCityId
                         break
