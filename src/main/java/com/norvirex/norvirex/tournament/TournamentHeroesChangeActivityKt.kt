@@ -110,13 +110,13 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
 
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
-            val title1 = SpannableString(title)
-            // The title is wrapped in a span covering its full length, from 0 to title1.length,
+            val styledTitle = SpannableString(title)
+            // The title is wrapped in a span covering its full length, from 0 to styledTitle.length,
             // using the Roboto Slab font. If there is no action bar, the title is passed to the
             // platform title instead.
-            title1.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, title1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            CricUtils.setActionBarTitle(title1.toString(), supportActionBar, this)
-            supportActionBar!!.title = title1
+            styledTitle.setSpan(CustomTypefaceSpan("", ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular)), 0, styledTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            CricUtils.setActionBarTitle(styledTitle.toString(), supportActionBar, this)
+            supportActionBar!!.title = styledTitle
         } else {
             super.setTitle(title)
         }
