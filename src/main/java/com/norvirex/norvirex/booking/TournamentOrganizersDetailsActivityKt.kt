@@ -213,8 +213,8 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
 
     private fun refreshTabData(i: Int) {
 
-        val fragment1: Fragment? = pagerAdapter!!.getCachedFragment(i)
-        if (fragment1 is RatingReviewFragment) {
+        val fragment: Fragment? = pagerAdapter!!.getCachedFragment(i)
+        if (fragment is RatingReviewFragment) {
             expandAppBar()
             // Reviews are set up only once per activity. A reload after editing does not set them
             // up again.
@@ -226,7 +226,7 @@ class TournamentOrganizersDetailsActivityKt : BaseActivity(), TabLayout.OnTabSel
                         it.initialize(ecosystemId, userId, organizerJson?.optString("name").toString(), (organizerJson?.optString("type")).toString(), false)
                 }
             }
-        } else if (fragment1 is PlayerHubFragment) {
+        } else if (fragment is PlayerHubFragment) {
             // The tournament list is tied to index 2, matching the order of addFragment in
             // onCreate.
             if (i == 2 && tournamentFragment == null && organizerJson != null) {
