@@ -752,22 +752,22 @@ class RegisterGroundActivityKt : BaseActivity(), GoogleApiClient.OnConnectionFai
 
                             if (media != null) {
                                 for (i in 0 until media.length()) {
-                                    val media1 = media.getJSONObject(i)
-                                    val url = media1.optString("media")
+                                    val mediaJson = media.getJSONObject(i)
+                                    val url = mediaJson.optString("media")
                                     // Entries whose URL contains "default" are skipped, so they
                                     // are never shown or deletable.
                                     if (url.contains("default"))
                                         continue
-                                    val obj = Media(
-                                        media1.optInt("media_id"),
-                                        media1.optString("media_type"),
-                                        media1.optString("media"),
-                                        media1.optString("uploaded_by"),
+                                    val mediaItem = Media(
+                                        mediaJson.optInt("media_id"),
+                                        mediaJson.optString("media_type"),
+                                        mediaJson.optString("media"),
+                                        mediaJson.optString("uploaded_by"),
                                         "",
-                                        media1.optString("orientation")
+                                        mediaJson.optString("orientation")
                                     )
-                                    obj.setIsPhoto(1)
-                                    mediaList.add(obj)
+                                    mediaItem.setIsPhoto(1)
+                                    mediaList.add(mediaItem)
                                 }
                             }
 
