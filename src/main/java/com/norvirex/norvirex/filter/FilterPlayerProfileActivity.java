@@ -191,8 +191,8 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
         // example, "20", "10", "20" becomes 20, 10 (the second "20" object), which the sort then
         // orders as 20, 10.
         Map<Integer, FilterModel> lookup = new LinkedHashMap<>();
-        for (FilterModel obj : oversFilters) {
-            lookup.put(Integer.parseInt(obj.getId()), obj);
+        for (FilterModel filter : oversFilters) {
+            lookup.put(Integer.parseInt(filter.getId()), filter);
         }
         oversFilters.clear();
         oversFilters.addAll(lookup.values());
@@ -263,8 +263,8 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
         }
         // Team ids must parse as integers; duplicates collapse by id, as in the overs list.
         Map<Integer, FilterModel> lookup = new LinkedHashMap<>();
-        for (FilterModel obj : teamFilters) {
-            lookup.put(Integer.parseInt(obj.getId()), obj);
+        for (FilterModel filter : teamFilters) {
+            lookup.put(Integer.parseInt(filter.getId()), filter);
         }
         teamFilters.clear();
         teamFilters.addAll(lookup.values());
@@ -294,8 +294,8 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
             }
         }
         Map<String , FilterModel> lookup = new LinkedHashMap<>();
-        for (FilterModel obj : tournamentCategoryFilters) {
-            lookup.put(obj.getId(), obj);
+        for (FilterModel filter : tournamentCategoryFilters) {
+            lookup.put(filter.getId(), filter);
         }
         tournamentCategoryFilters.clear();
         tournamentCategoryFilters.addAll(lookup.values());
@@ -336,8 +336,8 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
             }
         }
         Map<Integer, FilterModel> lookup = new LinkedHashMap<>();
-        for (FilterModel obj : tournamentFilters) {
-            lookup.put(Integer.parseInt(obj.getId()), obj);
+        for (FilterModel filter : tournamentFilters) {
+            lookup.put(Integer.parseInt(filter.getId()), filter);
         }
         tournamentFilters.clear();
         tournamentFilters.addAll(lookup.values());
@@ -369,8 +369,8 @@ public class FilterPlayerProfileActivity extends BaseActivity implements TabLayo
             }
         }
         Map<Integer, FilterModel> lookup = new LinkedHashMap<>();
-        for (FilterModel obj : yearFilters) {
-            lookup.put(Integer.parseInt(obj.getId()), obj);
+        for (FilterModel filter : yearFilters) {
+            lookup.put(Integer.parseInt(filter.getId()), filter);
         }
         yearFilters.clear();
         yearFilters.addAll(lookup.values());
