@@ -142,12 +142,12 @@ public class AssociationFragment extends Fragment implements BaseQuickAdapter.Re
             public Timer timer = new Timer();
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Clearing the field switches back to the main list at once, before the debounce
                 // delay ends.
                 if (charSequence.toString().length() == 0) {
