@@ -520,13 +520,13 @@ public class StatesListFragment extends Fragment {
     public final void setSpinnerListener() {
         spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The selected view can be null, for example when a selection is made before
                 // layout, so the colour is set only when it exists.
                 if (view != null) {
                     ((AppCompatTextView) view).setTextColor(Color.WHITE);
                 }
-                spinnerType.setSelection(i);
+                spinnerType.setSelection(position);
                 // Every selection triggers a fresh request for the chosen type.
                 loadStats();
             }
