@@ -459,10 +459,10 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
         try {
             var bitmap: Bitmap? = null
             bitmap = if (v != null) {
-                var b1 = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-                val canvas = Canvas(b1)
+                var viewBitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(viewBitmap)
                 v.draw(canvas)
-                b1
+                viewBitmap
             } else {
                 null
             }
@@ -693,8 +693,8 @@ class CricketShopDetailActivity : AppBaseActivity(), View.OnClickListener, TabLa
                                 var media: Media?
                                 if (arrMedia != null) {
                                     var i = 0
-                                    val l = arrMedia.length()
-                                    while (i < l) {
+                                    val mediaCount = arrMedia.length()
+                                    while (i < mediaCount) {
                                         mediaObj = arrMedia.getJSONObject(i)
                                         media = Media(
                                             mediaObj.optInt("media_id"),
