@@ -230,11 +230,11 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 if (adapter == null || adapter.getData().size() <= 0 || position < 0)
                     return;
 
-                TournamentModel obj = TournamentFragment.this.adapter.getData().get(position);
+                TournamentModel tournament = TournamentFragment.this.adapter.getData().get(position);
 
                 // Item type 1 is a tournament and opens its matches with request code 5. Any other
                 // type is a sponsor item built from the config.
-                if (obj.getItemType() == 1) {
+                if (tournament.getItemType() == 1) {
                     Intent intent = new Intent(getActivity(), TournamentMatchesActivity.class);
                     intent.putExtra("title", TournamentFragment.this.adapter.getData().get(position).getName());
                     intent.putExtra("tournamentId", TournamentFragment.this.adapter.getData().get(position).getTournamentId());
@@ -246,9 +246,9 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     startActivityForResult(intent, 5);
                 } else {
                     // promotion item: report the click and open its link
-                    reportPromotionEvent(obj.getPromotionl(), false);
-                    if (!CricUtils.isEmptyString(obj.getPromotionl().getRedirectionUrl())) {
-                        CricUtils.openUrl(getActivity(), obj.getPromotionl().getRedirectionUrl());
+                    reportPromotionEvent(tournament.getPromotionl(), false);
+                    if (!CricUtils.isEmptyString(tournament.getPromotionl().getRedirectionUrl())) {
+                        CricUtils.openUrl(getActivity(), tournament.getPromotionl().getRedirectionUrl());
                     }
                 }
             }
@@ -415,10 +415,10 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                 if (jsonArrayPromotion != null && jsonArrayPromotion.length() > 0) {
                                     Gson gson = new Gson();
                                     for (int j = 0; j < jsonArrayPromotion.length(); j++) {
-                                        TournamentModel obj = new TournamentModel();
-                                        obj.setItemType(2);
-                                        obj.setPromotionl(gson.fromJson(jsonArrayPromotion.getJSONObject(j).toString(), SponsorPromotion.class));
-                                        promotionItems.add(obj);
+                                        TournamentModel promotionItem = new TournamentModel();
+                                        promotionItem.setItemType(2);
+                                        promotionItem.setPromotionl(gson.fromJson(jsonArrayPromotion.getJSONObject(j).toString(), SponsorPromotion.class));
+                                        promotionItems.add(promotionItem);
                                     }
                                 }
                             }
