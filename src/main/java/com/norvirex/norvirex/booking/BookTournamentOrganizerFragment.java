@@ -341,9 +341,9 @@ public class BookTournamentOrganizerFragment extends Fragment implements BaseQui
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
-                            BookGroundModel obj = new BookGroundModel();
-                            obj.setTournamentData(object);
-                            list.add(obj);
+                            BookGroundModel organizer = new BookGroundModel();
+                            organizer.setTournamentData(object);
+                            list.add(organizer);
                         }
 
                         // The adapter is created lazily on the first non-empty page and wraps
