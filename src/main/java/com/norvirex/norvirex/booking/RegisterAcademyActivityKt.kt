@@ -465,11 +465,11 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                             // is rebuilt from price_data.
                             academyFees.clear()
                             for (i in 0 until price.length()) {
-                                val obj = price.getJSONObject(i)
+                                val feeJson = price.getJSONObject(i)
 
                                 val academyFee = AcademyFeesModel(
-                                    obj.optInt("price"),
-                                    obj.optInt("months")
+                                    feeJson.optInt("price"),
+                                    feeJson.optInt("months")
                                 )
 
                                 academyFees.add(academyFee)
@@ -480,11 +480,11 @@ class RegisterAcademyActivityKt :BaseActivity(), GoogleApiClient.OnConnectionFai
                             val coaches = obj.getJSONArray("coaches")
                             this@RegisterAcademyActivityKt.coaches.clear()
                             for (i in 0 until coaches.length()) {
-                                val obj = coaches.getJSONObject(i)
+                                val coachJson = coaches.getJSONObject(i)
                                 val teamPlayer = TeamPlayers()
-                                teamPlayer.setName(obj.optString("contact_person_name"))
-                                teamPlayer.setProfilePhoto(obj.optString("profile_photo"))
-                                teamPlayer.setPlayerSkills(obj.optString("coach_profile"))
+                                teamPlayer.setName(coachJson.optString("contact_person_name"))
+                                teamPlayer.setProfilePhoto(coachJson.optString("profile_photo"))
+                                teamPlayer.setPlayerSkills(coachJson.optString("coach_profile"))
                                 this@RegisterAcademyActivityKt.coaches.add(teamPlayer)
                             }
 
