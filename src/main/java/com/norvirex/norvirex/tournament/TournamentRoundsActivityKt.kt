@@ -166,8 +166,8 @@ class TournamentRoundsActivityKt : AppCompatActivity(), InsightsListener {
                 rounds.clear()
                 val jsonArray = JSONArray(responseString.toString())
                 for (i in 0 until jsonArray.length()) {
-                    val obj = jsonArray.getJSONObject(i)
-                    val round = Round(obj)
+                    val roundJson = jsonArray.getJSONObject(i)
+                    val round = Round(roundJson)
                     rounds.add(round)
                 }
             } catch (e: JSONException) {
