@@ -199,10 +199,10 @@ class AddOfficialVerificationFragment : DialogFragment(), View.OnClickListener {
                                 )
                             }
                             // Fill in the five-digit code found in the message
-                            val obj = json.get("message")
-                            val r = CricUtils.findPatternMatch(obj.asString, "\\d{5}")
-                            if (r != null) {
-                                etCode.setText(r)
+                            val message = json.get("message")
+                            val code = CricUtils.findPatternMatch(message.asString, "\\d{5}")
+                            if (code != null) {
+                                etCode.setText(code)
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
