@@ -2458,11 +2458,11 @@ class UserProfileActivityKt : BaseActivity(), InsightsListener, ProPlanListener 
                     )
                     pref4!!.removePref("sync_date_time")
                     NorviRex.getApp().logout()
-                    val intent2 = Intent(this@UserProfileActivityKt, SignUpActivity::class.java)
+                    val signUpIntent = Intent(this@UserProfileActivityKt, SignUpActivity::class.java)
                     // Starting a new task and clearing the old one removes every earlier screen,
                     // so Back cannot return to the profile.
-                    intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    startActivity(intent2)
+                    signUpIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    startActivity(signUpIntent)
                 }
             }
         )
