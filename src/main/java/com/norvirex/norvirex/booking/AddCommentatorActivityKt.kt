@@ -93,13 +93,13 @@ class AddCommentatorActivityKt : BaseActivity(), AddPlayerListener {
         if (cities.size == 0) {
             val prefs = PrefsHelper.getPrefs(this@AddCommentatorActivityKt, AppConstants.PREF_NAME)
             prefs.write("sync_date_time", 0L)
-            val intent1 = Intent(this@AddCommentatorActivityKt, MetaDataIntentService::class.java)
+            val syncIntent = Intent(this@AddCommentatorActivityKt, MetaDataIntentService::class.java)
             // From Android O onward a background service start from here must go through
             // startForegroundService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(intent1)
+                startForegroundService(syncIntent)
             } else {
-                startService(intent1)
+                startService(syncIntent)
             }
             progressDialog = CricUtils.showProgressDialog(this@AddCommentatorActivityKt, getString(R.string.loadin_meta_data), false)
             // Guard against registering a second receiver if this runs again while a sync is still
