@@ -1129,8 +1129,8 @@ public class AssociationMainActivity extends BaseActivity implements
             case R.id.layHeader:
             case R.id.imgVSettings:
                 if (NorviRex.getInstance().isUserLoggedOut()) {
-                    Intent intent1 = new Intent(this, SignUpActivity.class);
-                    startActivity(intent1);
+                    Intent signUpIntent = new Intent(this, SignUpActivity.class);
+                    startActivity(signUpIntent);
                     finish();
                     AppUtils.applyActivityTransition(this, true);
                 } else {
@@ -1521,8 +1521,8 @@ public class AssociationMainActivity extends BaseActivity implements
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(AssociationMainActivity.this, SignUpActivity.class);
-                    startActivity(intent1);
+                    Intent signUpIntent = new Intent(AssociationMainActivity.this, SignUpActivity.class);
+                    startActivity(signUpIntent);
                     finish();
                     AppUtils.applyActivityTransition(AssociationMainActivity.this, true);
                 }
