@@ -272,7 +272,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     intent.putExtra("player_ids", "");
                     // Request code 10 equals ADD_TEAM_PLAYER_REQUEST, so the profile result goes
                     // to the add-players branch, which uses this.team set just above.
-                    startActivityForResult(intent, 10);
+                    startActivityForResult(intent, ADD_TEAM_PLAYER_REQUEST);
                 } else {
                     Intent intent = new Intent(hostActivity, TeamProfileActivity.class);
                     intent.putExtra("FromStartMatch", hostActivity.getIntent().getBooleanExtra("FromStartMatch", false));
