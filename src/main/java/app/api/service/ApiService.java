@@ -1965,7 +1965,7 @@ public interface ApiService {
      */
     @PUT("booking/update-sport-shop")
     Call<JsonObject> updateSportShop(@Header("udid") String udid, @Header("Authorization") String authorization,
-                                     @Body ShopRegistrationRequest mData);
+                                     @Body ShopRegistrationRequest request);
 
     /**
      * Sign-in, PIN and OTP calls send only the device id header, because no session token exists
@@ -1979,7 +1979,7 @@ public interface ApiService {
      */
     @POST("booking/add-ground")
     Call<JsonObject> addGround(@Header("udid") String udid, @Header("Authorization") String authorization,
-                              @Body GroundRegistrationRequest mData);
+                              @Body GroundRegistrationRequest request);
 
     /**
      * The screenVersion query lets the server shape the response for the caller's screen; a null
@@ -2001,19 +2001,19 @@ public interface ApiService {
     @GET("newsfeed/get-news-feed-comment-reply/{id}")
     Call<JsonObject> getNewsFeedCommentReply(@Header("udid") String udid,
                                              @Header("Authorization") String authorization, @Path("id") String value,
-                                             @Query("pageno") Long l, @Query("datetime") Long l2);
+                                             @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     /**
      * The body is a JSON array, so several view and click events go in one request.
      */
     @PUT("newsfeed/set-news-feed-view-and-click")
-    Call<JsonObject> setNewsFeedViewAndClick(@Header("udid") String str,
-                                             @Header("Authorization") String str2, @Body JsonArray body);
+    Call<JsonObject> setNewsFeedViewAndClick(@Header("udid") String udid,
+                                             @Header("Authorization") String authorization, @Body JsonArray body);
 
     // Generate NRR
     @POST("tournament/generate-nrr")
     Call<JsonObject> generateNrr(@Header("udid") String udid, @Header("Authorization") String authorization,
-                                 @Body GenerateNrrRequest mData);
+                                 @Body GenerateNrrRequest request);
 
     /**
      * DELETE with the id only in the path; there is no body.
@@ -2033,7 +2033,7 @@ public interface ApiService {
      * The comment payload is an untyped JsonObject.
      */
     @POST("newsfeed/add-news-feed-comment")
-    Call<JsonObject> addNewsFeedComment(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> addNewsFeedComment(@Header("udid") String udid, @Header("Authorization") String authorization,
                                         @Body JsonObject body);
 
     /**
@@ -2042,30 +2042,30 @@ public interface ApiService {
     @PUT("booking/update-coaching-center")
     Call<JsonObject> updateCoachingCenter(@Header("udid") String udid,
                                           @Header("Authorization") String authorization,
-                                          @Body AcademyRegistrationRequest mData);
+                                          @Body AcademyRegistrationRequest request);
 
     /**
      * Free-form JSON body; the server defines which fields are expected.
      */
     @POST("survey/complete-survey-factor-data")
-    Call<JsonObject> completeSurveyFactorData(@Header("udid") String str,
-                                              @Header("Authorization") String str2, @Body JsonObject body);
+    Call<JsonObject> completeSurveyFactorData(@Header("udid") String udid,
+                                              @Header("Authorization") String authorization, @Body JsonObject body);
 
     /**
      * The match id is a primitive int path value.
      */
     @GET("graph/get-match-over-summary/{matchId}")
-    Call<JsonObject> getMatchOverSummary(@Header("udid") String str,
-                                         @Header("Authorization") String str2, @Path("matchId") int i);
+    Call<JsonObject> getMatchOverSummary(@Header("udid") String udid,
+                                         @Header("Authorization") String authorization, @Path("matchId") int matchId);
 
     /**
      * The page size is a primitive int, so it is always sent, even when it is 0; only pageno and
      * datetime can be left out.
      */
     @GET("insights/match/get-match-insights-history")
-    Call<JsonObject> getMatchInsightsHistory(@Header("udid") String str,
-                                             @Header("Authorization") String str2, @Query("pageno") Long l,
-                                             @Query("datetime") Long l2, @Query("pagesize") int i);
+    Call<JsonObject> getMatchInsightsHistory(@Header("udid") String udid,
+                                             @Header("Authorization") String authorization, @Query("pageno") Long pageno,
+                                             @Query("datetime") Long datetime, @Query("pagesize") int pagesize);
 
     /**
      * Both cityId and type are path segments and must be non-null. The sortBy, pageno and datetime
@@ -2083,9 +2083,9 @@ public interface ApiService {
      * value.
      */
     @GET("other/get-all-local-news/{cityId}")
-    Call<JsonObject> getAllLocalNews(@Header("udid") String str,@Header("Authorization") String str2,@Path("cityId") int sCityId,
-                                     @Query("internationalNews") int i,@Query("pageno") Long l,
-                                     @Query("datetime") Long l2);
+    Call<JsonObject> getAllLocalNews(@Header("udid") String udid,@Header("Authorization") String authorization,@Path("cityId") int cityId,
+                                     @Query("internationalNews") int internationalNews,@Query("pageno") Long pageno,
+                                     @Query("datetime") Long datetime);
 
     /**
      * The name is a path segment, so Retrofit percent-encodes it: a search term with a slash or
@@ -2105,7 +2105,7 @@ public interface ApiService {
      */
     @POST("job/add-job-payment")
     Call<JsonObject> addJobPayment(@Header("udid") String udid, @Header("Authorization") String authorization,
-                                                @Body JsonObject mData);
+                                                @Body JsonObject body);
 
     /**
      * Every filter here is a nullable String query, so an unset filter (null) is left off the URL
@@ -2170,7 +2170,7 @@ public interface ApiService {
      * A null yearId omits the filter from the query string.
      */
     @GET("association/get-all-players-by-association/{association_id}")
-    Call<JsonObject> getAllPlayersByAssociation(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> getAllPlayersByAssociation(@Header("udid") String udid, @Header("Authorization") String authorization,
                                                 @Path("association_id") String associationId,
                                                 @Query("yearId") String yearId);
 
@@ -2209,10 +2209,10 @@ public interface ApiService {
      */
     @POST("player/follow-player")
     Call<JsonObject> followPlayer(@Header("udid") String udid, @Header("Authorization") String authorization,
-                               @Body PlayerIdRequest mData);
+                               @Body PlayerIdRequest request);
 
     @PUT("team/left-from-team/{teamId}")    // Leave from team
-    Call<JsonObject> leaveTeam(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> leaveTeam(@Header("udid") String udid, @Header("Authorization") String authorization,
                                @Path("teamId") int teamId);
 
     @GET("match/get-match-power-play-new/{match_id}/{inning}")
@@ -2259,15 +2259,15 @@ public interface ApiService {
      */
     @POST("cricinsightspayment/add-cricinsights-payment")
     Call<JsonObject> addCricInsightsPayment(@Header("udid") String udid, @Header("Authorization") String authorization,
-                                            @Body AddPaymentRequestKt mData);
+                                            @Body AddPaymentRequestKt request);
 
     /**
      * The match id is in the path and the settings are sent as a free-form JsonObject body, so the
      * client does not check its fields.
      */
     @POST("match/set-match-scoring-settings/{matchId}")
-    Call<JsonObject> setMatchScoringSettings(@Header("udid") String str, @Header("Authorization") String str2,
-                                             @Path("matchId") int i, @Body JsonObject jsonObject);
+    Call<JsonObject> setMatchScoringSettings(@Header("udid") String udid, @Header("Authorization") String authorization,
+                                             @Path("matchId") int matchId, @Body JsonObject jsonObject);
 
     /**
      * The type query narrows the list and is left out when null; the page size is always sent.
@@ -2295,8 +2295,8 @@ public interface ApiService {
      * string, not an enum.
      */
     @POST("newsfeed/news-feed-comment-reaction/{id}/{type}")
-    Call<JsonObject> newsFeedCommentReaction(@Header("udid") String str, @Header("Authorization") String str2,
-                                             @Path("id") String str3, @Path("type") String type);
+    Call<JsonObject> newsFeedCommentReaction(@Header("udid") String udid, @Header("Authorization") String authorization,
+                                             @Path("id") String id, @Path("type") String type);
 
     /**
      * Only the two headers are sent; the results are chosen on the server.
@@ -2309,21 +2309,21 @@ public interface ApiService {
      * The match id fills the path and nothing else is sent.
      */
     @GET("insights/match/upcoming/get-suggested-batting-order-insights/{matchId}")
-    Call<JsonObject> getSuggestedBattingOrderInsights(@Header("udid") String str,
-                                                      @Header("Authorization") String str2, @Path("matchId") int i);
+    Call<JsonObject> getSuggestedBattingOrderInsights(@Header("udid") String udid,
+                                                      @Header("Authorization") String authorization, @Path("matchId") int matchId);
 
     /**
      * A single int match id is the only parameter.
      */
     @GET("insights/match/past/get-match-score/{matchId}")
-    Call<JsonObject> getMatchScore(@Header("udid") String str,
-                                   @Header("Authorization") String str2, @Path("matchId") int i);
+    Call<JsonObject> getMatchScore(@Header("udid") String udid,
+                                   @Header("Authorization") String authorization, @Path("matchId") int matchId);
 
     /**
      * The impression data is sent as an untyped JsonObject body.
      */
     @POST("story/set-story-impression")
-    Call<JsonObject> setStoryImpression(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> setStoryImpression(@Header("udid") String udid, @Header("Authorization") String authorization,
                                         @Body JsonObject body);
 
     /**
@@ -2345,13 +2345,13 @@ public interface ApiService {
      * No parameters are sent; the scorer is taken from the session.
      */
     @GET("tournament/get-tournaments-by-scorer")
-    Call<JsonObject> getTournamentsByScorer(@Header("udid") String str, @Header("Authorization") String str2);
+    Call<JsonObject> getTournamentsByScorer(@Header("udid") String udid, @Header("Authorization") String authorization);
 
     /**
      * Adds a new center with the same body type that the update call uses.
      */
     @POST("booking/add-coaching-center")
-    Call<JsonObject> addCoachingCenter(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> addCoachingCenter(@Header("udid") String udid, @Header("Authorization") String authorization,
                                        @Body AcademyRegistrationRequest body);
 
     /**
@@ -2369,7 +2369,7 @@ public interface ApiService {
      */
     @POST("tournament/add-tournament-group-and-teams")
     Call<JsonObject> addTournamentGroupAndTeams(@Header("udid") String udid, @Header("Authorization") String authorization,
-                                                @Body AddGroupToTournamentRequestKt mData);
+                                                @Body AddGroupToTournamentRequestKt request);
 
     @DELETE("tournament/delete-group-from-round/{groupID}")
     Call<JsonObject> deleteGroupFromRound(@Header("udid") String udid, @Header("Authorization") String authorization,
@@ -2394,10 +2394,10 @@ public interface ApiService {
      * Four int path values are filled by name, in the order matchId, inning, playerId, bowlerId.
      */
     @GET("insights/scorecard/get-match-scorecard-insights-batsman-filter-data/{matchId}/{inning}/{playerId}/{bowlerId}")
-    Call<JsonObject> getMatchScorecardBatsmanFilterData(@Header("udid") String str,
-                                                        @Header("Authorization") String str2, @Path("matchId") int i,
-                                                        @Path("inning") int i2, @Path("playerId") int i3,
-                                                        @Path("bowlerId") int i4);
+    Call<JsonObject> getMatchScorecardBatsmanFilterData(@Header("udid") String udid,
+                                                        @Header("Authorization") String authorization, @Path("matchId") int matchId,
+                                                        @Path("inning") int inning, @Path("playerId") int playerId,
+                                                        @Path("bowlerId") int bowlerId);
 
     /**
      * Heroes are sent as a typed body and not in the path.
@@ -2427,7 +2427,7 @@ public interface ApiService {
      * size is always sent.
      */
     @GET("other/get-all-cities/{countryId}")
-    Call<JsonObject> getAllCities(@Header("udid") String str, @Path("countryId") int countryId,
+    Call<JsonObject> getAllCities(@Header("udid") String udid, @Path("countryId") int countryId,
                                   @Query("pageno") Long pageNo,
                                   @Query("datetime") Long dateTime,
                                   @Query("pagesize") int pageSize);
@@ -2436,14 +2436,14 @@ public interface ApiService {
      * The typed hero request is posted with both headers.
      */
     @POST("tournament/update-tournament-heroes")
-    Call<JsonObject> updateTournamentHeroes(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> updateTournamentHeroes(@Header("udid") String udid, @Header("Authorization") String authorization,
                                                            @Body SetTournamentHeroRequest body);
 
     /**
      * The same String association id path shape as the officials lookup.
      */
     @GET("association/get-association-detail/{association_id}")
-    Call<JsonObject> getAssociationDetail(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> getAssociationDetail(@Header("udid") String udid, @Header("Authorization") String authorization,
                                           @Path("association_id") String associationId);
 
     /**
@@ -2468,7 +2468,7 @@ public interface ApiService {
      */
     @POST("tournament/add-tournament-round")
     Call<JsonObject> addTournamentRound(@Header("udid") String udid, @Header("Authorization") String authorization,
-                                        @Body AddRoundsToTournamentRequestKt mData);
+                                        @Body AddRoundsToTournamentRequestKt request);
 
     /**
      * The search name goes into the path and is percent-encoded; an empty or null name fails when
@@ -2491,8 +2491,8 @@ public interface ApiService {
      * Paging follows the match insights history call.
      */
     @GET("insights/match/get-buy-match-insights-history")
-    Call<JsonObject> getBuyMatchInsightsHistory(@Header("udid") String str,
-                                                @Header("Authorization") String str2,
+    Call<JsonObject> getBuyMatchInsightsHistory(@Header("udid") String udid,
+                                                @Header("Authorization") String authorization,
                                                 @Query("pageno") Long pageNo,
                                                 @Query("datetime") Long dateTime,
                                                 @Query("pagesize") int pageSize);
@@ -2502,14 +2502,14 @@ public interface ApiService {
      * still pass a number.
      */
     @GET("tournament/tournament-groups/{roundId}/{matchId}/{tournamentId}")
-    Call<JsonObject> getTournamentGroups(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> getTournamentGroups(@Header("udid") String udid, @Header("Authorization") String authorization,
                                          @Path("roundId") int roundId,@Path("matchId") int matchId,@Path("tournamentId") int tournamentId);
 
     /**
      * The status filter is dropped when null, while limit is a primitive int and is always sent.
      */
     @GET("association/notification/get-in-app-notification")
-    Call<JsonObject> getInAppNotifications(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> getInAppNotifications(@Header("udid") String udid, @Header("Authorization") String authorization,
                                            @Query("status") String value,
                                            @Query("limit") int value2,
                                            @Query("pageno") Long pageNo,
@@ -2525,7 +2525,7 @@ public interface ApiService {
                                                 @Query("datetime") Long dateTime);
 
     @GET("tournament/get-tournament-sponsor-detail/{tournamentid}")
-    Call<JsonObject> getTournamentSponsorDetail(@Header("udid") String str, @Header("Authorization") String str2,
+    Call<JsonObject> getTournamentSponsorDetail(@Header("udid") String udid, @Header("Authorization") String authorization,
                                                 @Path("tournamentid") int tournamentId);
 
     /**
@@ -2577,16 +2577,16 @@ public interface ApiService {
      * in the country code is sent as %2B rather than as a literal plus.
      */
     @GET("player/get-player-profile-by-mobile/{countryCode}/{mobile}")
-    Call<JsonObject> getPlayerProfileByMobileNumber(@Header("udid") String str,
-                                                    @Header("Authorization") String str2,
+    Call<JsonObject> getPlayerProfileByMobileNumber(@Header("udid") String udid,
+                                                    @Header("Authorization") String authorization,
                                                     @Path("countryCode") String countryCode, @Path("mobile") String mobile);
 
     /**
      * serviceType is an int path segment that picks which kind of officials are returned.
      */
     @GET("tournament/get-tournament-officials/{tournamentId}/{serviceType}")
-    Call<JsonObject> getTournamentOfficials(@Header("udid") String str,
-                                            @Header("Authorization") String str2,
+    Call<JsonObject> getTournamentOfficials(@Header("udid") String udid,
+                                            @Header("Authorization") String authorization,
                                             @Path("tournamentId") int tournamentId,
                                             @Path("serviceType") int serviceType);
 
@@ -2594,7 +2594,7 @@ public interface ApiService {
      * The match id is the only path value.
      */
     @GET("insights/match/live/get-actual-batting-order-insights/{matchId}")
-    Call<JsonObject> getActualBattingOrderInsightsv1(@Header("udid") String string,
+    Call<JsonObject> getActualBattingOrderInsightsv1(@Header("udid") String udid,
                                                    @Header("Authorization") String string2,
                                                      @Path("matchId") int matchId);
 
@@ -2602,8 +2602,8 @@ public interface ApiService {
      * A null screenVersion is left off the URL, like the team toss insights call.
      */
     @GET("insights/tournament/get-tournament-avg-score-insights/{tournamentId}")
-    Call<JsonObject> getTournamentAvgScoreInsights(@Header("udid") String str,
-                                                  @Header("Authorization") String str2,
+    Call<JsonObject> getTournamentAvgScoreInsights(@Header("udid") String udid,
+                                                  @Header("Authorization") String authorization,
                                                    @Path("tournamentId") int tournamentId,
                                                    @Query("screenVersion") String screenVersion);
 
@@ -2626,16 +2626,16 @@ public interface ApiService {
      * A single int match id.
      */
     @GET("insights/match/past/get-types-of-wickets-in-an-innings/{matchId}")
-    Call<JsonObject> getTypesOfWicketsInInnings(@Header("udid") String str,
-                                                @Header("Authorization") String str2,
+    Call<JsonObject> getTypesOfWicketsInInnings(@Header("udid") String udid,
+                                                @Header("Authorization") String authorization,
                                                 @Path("matchId") int matchId);
 
     /**
      * The same path as the batsman filter data call but without a bowler segment.
      */
     @GET("insights/scorecard/get-match-scorecard-insights-batsman-data/{matchId}/{inning}/{playerId}")
-    Call<JsonObject> getMatchScorecardBatsmanData(@Header("udid") String str,
-                                              @Header("Authorization") String str2,
+    Call<JsonObject> getMatchScorecardBatsmanData(@Header("udid") String udid,
+                                              @Header("Authorization") String authorization,
                                               @Path("matchId") int matchId, @Path("inning") int inning,
                                                   @Path("playerId") int playerId);
 
@@ -2643,8 +2643,8 @@ public interface ApiService {
      * Only the int match id fills the path.
      */
     @GET("insights/match/past/get-match-captaincy-grid-data/{matchId}")
-    Call<JsonObject> getMatchCaptaincyGridData(@Header("udid") String str,
-                                             @Header("Authorization") String str2,
+    Call<JsonObject> getMatchCaptaincyGridData(@Header("udid") String udid,
+                                             @Header("Authorization") String authorization,
                                              @Path("matchId") int matchId);
 
     @PUT("team/remove-player-from-team")
@@ -3881,13 +3881,13 @@ public interface ApiService {
      */
     @GET("youtube/get-tournament-sponsor-and-ground-logo/{tournamentId}/{groundId}")
     Call<JsonObject> getTournamentSponsorAndGroundLogo(@Header("udid") String udid,
-                                                       @Header("Authorization") String string,
+                                                       @Header("Authorization") String authorization,
                                                        @Path("tournamentId") int tournamentId,
                                                        @Path("groundId") int groundId);
 
     @GET("insights/team/compare/get-team-compare-avg-run-scored/{teamAId}/{teamBId}")
     Call<JsonObject> getTeamCompareAvgRunScored(@Header("udid") String udid,
-                                                @Header("Authorization") String string,
+                                                @Header("Authorization") String authorization,
                                                 @Path("teamAId") int teamAId,
                                                 @Path("teamBId") int teamBId);
 
@@ -3898,7 +3898,7 @@ public interface ApiService {
      */
     @GET("booking/get-live-stream-provider-by-id/{liveStreamProviderId}")
     Call<JsonObject> getLiveStreamProviderById(@Header("udid") String udid,
-                                               @Header("Authorization") String string,
+                                               @Header("Authorization") String authorization,
                                                @Path("liveStreamProviderId") int
                                                        liveStreamProviderId,
                                                @Query("lat") double lat,
@@ -3910,7 +3910,7 @@ public interface ApiService {
      */
     @POST("match/arrange/reject-challenge/{mappingId}")
     Call<JsonObject> rejectChallenge(@Header("udid") String udid,
-                                     @Header("Authorization") String string,
+                                     @Header("Authorization") String authorization,
                                      @Path("mappingId") int mappingId);
 
     /**
@@ -3918,17 +3918,17 @@ public interface ApiService {
      */
     @POST("insights/match/check-player-has-match-insights/{matchId}")
     Call<JsonObject> checkPlayerHasMatchInsights(@Header("udid") String udid,
-                                                 @Header("Authorization") String string,
+                                                 @Header("Authorization") String authorization,
                                                  @Path("matchId") int matchId);
 
     @GET("other/get-home-data/{cityId}")
     Call<JsonObject> getHomeData(@Header("udid") String udid,
-                                 @Header("Authorization") String string,
+                                 @Header("Authorization") String authorization,
                                  @Path("cityId") int cityId);
 
     @POST("match/create-match")
     Call<JsonObject> createMatch(@Header("udid") String udid,
-                                 @Header("Authorization") String string,
+                                 @Header("Authorization") String authorization,
                                  @Body CreateMatchRequest createMatchRequest);
 
     /**
@@ -3937,14 +3937,14 @@ public interface ApiService {
      */
     @GET("association/get-white-label-setting/{associationId}")
     Call<JsonObject> getWhiteLabelSetting(@Header("udid") String udid,
-                                          @Header("Authorization") String string,
+                                          @Header("Authorization") String authorization,
                                           @Path("associationId") int associationId,
                                           @Query("is_child_association_id_required")
                                           int child);
 
     @PUT("match/update-match-over")
     Call<JsonObject> updateMatchOver(@Header("udid") String udid,
-                                     @Header("Authorization") String string,
+                                     @Header("Authorization") String authorization,
                                      @Body UpdateMatchOversRequest request);
 
     /**
@@ -3954,14 +3954,14 @@ public interface ApiService {
      */
     @GET("setting/check-app-version/{device_os}/{version}")
     Call<JsonObject> checkAppVersion(@Header("udid") String udid,
-                                     @Header("Authorization") String string,
+                                     @Header("Authorization") String authorization,
                                      @Path("device_os") String device_os,
                                      @Path("version") String version,
                                      @Query("app") String app);
 
     @GET("booking/get-my-live-stream-provider-detail")
     Call<JsonObject> getMyLiveStreamProviderDetail(@Header("udid") String udid,
-                                                   @Header("Authorization") String string);
+                                                   @Header("Authorization") String authorization);
 
     /**
      * Only the udid header is declared here, so no Authorization header is attached by this
@@ -3973,7 +3973,7 @@ public interface ApiService {
 
     @PUT("booking/update-ground")
     Call<JsonObject> updateGround(@Header("udid") String udid,
-                                  @Header("Authorization") String string,
+                                  @Header("Authorization") String authorization,
                                   @Body GroundRegistrationRequest groundRegistrationRequest);
 
     /**
@@ -3982,7 +3982,7 @@ public interface ApiService {
      */
     @GET("booking/get-ground-matches/{groundId}")
     Call<JsonObject> getGroundMatches(@Header("udid") String udid,
-                                      @Header("Authorization") String string,
+                                      @Header("Authorization") String authorization,
                                       @Path("groundId") int groundId,
                                       @Query("pageno") Long pageno,
                                       @Query("datetime") Long datetime);
@@ -3994,7 +3994,7 @@ public interface ApiService {
      */
     @GET("leaderboard/get-batting-leaderboard")
     Call<JsonObject> getBattingLeaderboard(@Header("udid") String udid,
-                                           @Header("Authorization") String string,
+                                           @Header("Authorization") String authorization,
                                            @Query("associationid") String associationid,
                                            @Query("tournamentid") String tournamentid,
                                            @Query("typeofmatch") int typeofmatch,
@@ -4007,12 +4007,12 @@ public interface ApiService {
 
     @POST("match/arrange/cancel-challenge/{mappingId}")
     Call<JsonObject> cancelChallenge(@Header("udid") String udid,
-                                     @Header("Authorization") String string,
+                                     @Header("Authorization") String authorization,
                                      @Path("mappingId") int mappingId);
 
     @GET("insights/team/compare/get-team-compare-toss/{teamAId}/{teamBId}")
     Call<JsonObject> getTeamCompareToss(@Header("udid") String udid,
-                                        @Header("Authorization") String string,
+                                        @Header("Authorization") String authorization,
                                         @Path("teamAId") int teamAId,
                                         @Path("teamBId") int teamBId);
 
@@ -4021,7 +4021,7 @@ public interface ApiService {
      */
     @POST("tournament/add-tournament-scorer")
     Call<JsonObject> addTournamentScorer(@Header("udid") String udid,
-                                         @Header("Authorization") String string,
+                                         @Header("Authorization") String authorization,
                                          @Body AddScorerToTournamentRequestKt request);
 
     /**
@@ -4030,14 +4030,14 @@ public interface ApiService {
      */
     @GET("tournament/update-sponsor-viewer")
     Call<JsonObject> updateSponsorViewer(@Header("udid") String udid,
-                                         @Header("Authorization") String string,
+                                         @Header("Authorization") String authorization,
                                          @Query("tournament_id") int tournament_id,
                                          @Query("type") String type,
                                          @Query("sponsor_id") int sponsor_id);
 
     @GET("booking/get-my-other-service-provider-detail/{type}")
     Call<JsonObject> getMyOtherServiceProviderDetail(@Header("udid") String udid,
-                                                     @Header("Authorization") String string,
+                                                     @Header("Authorization") String authorization,
                                                      @Path("type") String type);
 
     /**
@@ -4046,7 +4046,7 @@ public interface ApiService {
      */
     @GET("player/get-player-statistic/{playerId}")
     Call<JsonObject> getPlayerStatistic(@Header("udid") String udid,
-                                        @Header("Authorization") String string,
+                                        @Header("Authorization") String authorization,
                                         @Path("playerId") int playerId,
                                         @Query("teamId") String teamId,
                                         @Query("tournamentId") String tournamentId,
@@ -4059,11 +4059,11 @@ public interface ApiService {
 
     @GET("insights/get-my-insights-static-screen")
     Call<JsonObject> getMyInsightsStaticScreen(@Header("udid") String udid,
-                                               @Header("Authorization") String string);
+                                               @Header("Authorization") String authorization);
 
     @POST("match/check-user-can-create-match")
     Call<JsonObject> checkUserCanCreateMatch(@Header("udid") String udid,
-                                             @Header("Authorization") String string,
+                                             @Header("Authorization") String authorization,
                                              @Body CheckUserCreateMatchRequest request);
 
     /**
@@ -4072,7 +4072,7 @@ public interface ApiService {
      */
     @GET("match/get-live-stream-videos")
     Call<JsonObject> getLiveStreamVideos(@Header("udid") String udid,
-                                         @Header("Authorization") String string,
+                                         @Header("Authorization") String authorization,
                                          @Query("pageno") Long pageno,
                                          @Query("datetime") Long datetime,
                                          @Query("pagesize") int pagesize);
@@ -4083,7 +4083,7 @@ public interface ApiService {
      */
     @GET("association/get-tournaments-by-association/{association_id}")
     Call<JsonObject> getTournamentsByAssociation(@Header("udid") String udid,
-                                                 @Header("Authorization") String string,
+                                                 @Header("Authorization") String authorization,
                                                  @Path("association_id") String association_id,
                                                  @Query("yearId") String yearId,
                                                  @Query("tournamentCategory") String filterBy,
@@ -4093,7 +4093,7 @@ public interface ApiService {
 
     @GET("gamification/get-all-gamification/{playerId}")
     Call<JsonObject> getAllGamification(@Header("udid") String udid,
-                                        @Header("Authorization") String string,
+                                        @Header("Authorization") String authorization,
                                         @Path("playerId") int playerId);
 
     /**
@@ -4103,7 +4103,7 @@ public interface ApiService {
     @GET("team/team-quick-search/{name}")
     Call<JsonObject> searchTeamQuick(@Header("udid") String udid,
                                      @Header("Authorization") String authToken,
-                                     @Path("name") String string,
+                                     @Path("name") String name,
                                      @Query("pageno") Long pageno,
                                      @Query("datetime") Long datetime,
                                      @Query("pagesize") int pageSize);
@@ -4114,7 +4114,7 @@ public interface ApiService {
     @GET("team/get-team-players/{team_id}")
     Call<JsonObject> getTeamPlayers(@Header("udid") String udid,
                                     @Header("Authorization") String authToken,
-                                    @Path("team_id") String string,
+                                    @Path("team_id") String teamId,
                                     @Query("pagesize") int pageSize);
 
     /**
@@ -4123,7 +4123,7 @@ public interface ApiService {
      */
     @POST("job/active-job/{jobId}")
     Call<JsonObject> activeJob(@Header("udid") String udid,
-                               @Header("Authorization") String string,
+                               @Header("Authorization") String authorization,
                                @Path("jobId") int jobId,
                                @Query("is_free_post") int is_free_post,
                                @Query("posted_date") String posted_date);
@@ -4134,7 +4134,7 @@ public interface ApiService {
      */
     @GET("insights/get-player-bowler-types-of-wickets/{playerId}")
     Call<JsonObject> getPlayerBowlerTypesOfWickets(@Header("udid") String udid,
-                                                   @Header("Authorization") String string,
+                                                   @Header("Authorization") String authorization,
                                                    @Path("playerId") int playerId,
                                                    @Query("ballType") String ballType,
                                                    @Query("matchInning") int matchInning);
@@ -4144,12 +4144,12 @@ public interface ApiService {
      */
     @PUT("user/update-user-pin")
     Call<JsonObject> updateUserPin(@Header("udid") String udid,
-                                   @Header("Authorization") String string,
+                                   @Header("Authorization") String authorization,
                                    @Body SigninPinRequest pinRequest);
 
     @GET("insights/tournament/get-tournament-ground-details-data/{tournamentId}")
     Call<JsonObject> getTournamentGroundDetailsData(@Header("udid") String udid,
-                                                    @Header("Authorization") String string,
+                                                    @Header("Authorization") String authorization,
                                                     @Path("tournamentId") int tournamentId);
 
     /**
@@ -4157,7 +4157,7 @@ public interface ApiService {
      */
     @GET("insights/tournament/get-tournament-ground-insights-data/{tournamentId}/{groundId}")
     Call<JsonObject> getTournamentGroundInsightsData(@Header("udid") String udid,
-                                                     @Header("Authorization") String string,
+                                                     @Header("Authorization") String authorization,
                                                      @Path("tournamentId") int tournamentId,
                                                      @Path("groundId") int groundId,
                                                      @Query("filterType") String filterBy);
@@ -4167,12 +4167,12 @@ public interface ApiService {
      */
     @PUT("organizer/update-tournament-organizer")
     Call<JsonObject> updateTournamentOrganizer(@Header("udid") String udid,
-                                               @Header("Authorization") String string,
+                                               @Header("Authorization") String authorization,
                                                @Body JsonObject organiser);
 
     @POST("match/check-user-has-scoring-token")
     Call<JsonObject> checkUserHasScoringToken(@Header("udid") String udid,
-                                              @Header("Authorization") String string,
+                                              @Header("Authorization") String authorization,
                                               @Body CheckUserTokenRequest request);
 
     /**
@@ -4181,12 +4181,12 @@ public interface ApiService {
      */
     @DELETE("booking/remove-shop/{shopId}")
     Call<JsonObject> removeShop(@Header("udid") String udid,
-                                @Header("Authorization") String string,
+                                @Header("Authorization") String authorization,
                                 @Path("shopId") String shopId);
 
     @GET("staticcontent/get-power-promote-page-data-new")
     Call<JsonObject> getPowerPromotePageData(@Header("udid") String udid,
-                                             @Header("Authorization") String string,
+                                             @Header("Authorization") String authorization,
                                              @Query("language") String language);
 
     /**
@@ -4195,7 +4195,7 @@ public interface ApiService {
      */
     @POST("user/check-user-already-upload-contact")
     Call<JsonObject> checkUserAlreadyUploadContact(@Header("udid") String udid,
-                                                   @Header("Authorization") String string);
+                                                   @Header("Authorization") String authorization);
 
     /**
      * The path ends in a slash, so the URL has a trailing "/" before the query string; removing it
@@ -4210,12 +4210,12 @@ public interface ApiService {
 
     @GET("tournament/all-rounds")
     Call<JsonObject> getAllRounds(@Header("udid") String udid,
-                                  @Header("Authorization") String string,
+                                  @Header("Authorization") String authorization,
                                   @Query("tournamentId") int tournamentId);
 
     @GET("marketplace/get-saved-marketplace-post-all")
     Call<JsonObject> getSavedMarketplacePostAll(@Header("udid") String udid,
-                                                @Header("Authorization") String string,
+                                                @Header("Authorization") String authorization,
                                                 @Query("pageno") Long pageno,
                                                 @Query("datetime") Long datetime,
                                                 @Query("pagesize") int pageSize);
@@ -4225,20 +4225,20 @@ public interface ApiService {
      */
     @DELETE("marketplace/wipe-marketplace-data/{marketPlaceId}")
     Call<JsonObject> wipeMarketplaceData(@Header("udid") String udid,
-                                         @Header("Authorization") String string,
+                                         @Header("Authorization") String authorization,
                                          @Path("marketPlaceId") int marketplaceId,
                                          @Query("planId") int planId);
 
     @GET("notifications/get-notifications-settings")
     Call<JsonObject> getNotificationsSettings(@Header("udid") String udid,
-                                              @Header("Authorization") String string);
+                                              @Header("Authorization") String authorization);
 
     /**
      * The Java name notification_id is bound to the notificationId path segment.
      */
     @DELETE("association/notification/remove-in-app-notifications/{notificationId}")
     Call<JsonObject> removeInAppNotifications(@Header("udid") String udid,
-                                              @Header("Authorization") String string,
+                                              @Header("Authorization") String authorization,
                                               @Path("notificationId") int notification_id);
 
     /**
@@ -4246,7 +4246,7 @@ public interface ApiService {
      */
     @GET("tournament/get-tournament-ad-sponsor-detail/{tournamentid}")
     Call<JsonObject> getTournamentAdSponsorDetail(@Header("udid") String udid,
-                                                  @Header("Authorization") String string,
+                                                  @Header("Authorization") String authorization,
                                                   @Path("tournamentid") int tournamentId,
                                                   @Query("lastdatetime") Long datetime);
 
@@ -4255,13 +4255,13 @@ public interface ApiService {
      */
     @GET("scoring/get-sync-scoring-data/{match_id}/{type}")
     Call<JsonObject> getSyncScoringData(@Header("udid") String udid,
-                                        @Header("Authorization") String string,
+                                        @Header("Authorization") String authorization,
                                         @Path("match_id") int match_id,
                                         @Path("type") int type);
 
     @GET("cricinsightspayment/get-user-payment-details/{userId}")
     Call<JsonObject> getUserPaymentDetails(@Header("udid") String udid,
-                                           @Header("Authorization") String string,
+                                           @Header("Authorization") String authorization,
                                            @Path("userId") int userId);
 
     /**
@@ -4269,7 +4269,7 @@ public interface ApiService {
      */
     @POST("match/send-otp-for-create-match")
     Call<JsonObject> sendOtpForCreateMatch(@Header("udid") String udid,
-                                           @Header("Authorization") String string,
+                                           @Header("Authorization") String authorization,
                                            @Body JsonObject body);
 
     /**
@@ -4277,7 +4277,7 @@ public interface ApiService {
      */
     @DELETE("booking/rating/remove-rating-detail/{ratingId}/{type}")
     Call<JsonObject> removeRatingDetail(@Header("udid") String udid,
-                                        @Header("Authorization") String string,
+                                        @Header("Authorization") String authorization,
                                         @Path("ratingId") int ratingId,
                                         @Path("type") String type);
 
@@ -4286,55 +4286,55 @@ public interface ApiService {
      */
     @PUT("adsponsor/set-listing-sponsor-impression")
     Call<JsonObject> setListingSponsorImpression(@Header("udid") String udid,
-                                                 @Header("Authorization") String string,
+                                                 @Header("Authorization") String authorization,
                                                  @Body JsonObject body);
 
     @GET("tournament/tournament-rounds/{tournament_id}")
     Call<JsonObject> getTournamentRounds(@Header("udid") String udid,
-                                         @Header("Authorization") String string,
+                                         @Header("Authorization") String authorization,
                                          @Path("tournament_id") int tournamentId);
 
     @GET("notifications/get-notifications-settings-by-category/{subCategoryId}")
     Call<JsonObject> getNotificationsSettingsByCategory(@Header("udid") String udid,
-                                                        @Header("Authorization") String string,
+                                                        @Header("Authorization") String authorization,
                                                         @Path("subCategoryId") int subCategoryId);
 
     @GET("newsfeed/get-popular-cricketers")
     Call<JsonObject> getPopularCricketers(@Header("udid") String udid,
-                                          @Header("Authorization") String string);
+                                          @Header("Authorization") String authorization);
 
     @GET("insights/match/past/get-best-batting-performance-in-an-innings/{matchId}")
     Call<JsonObject> getBestBattingPerformance(@Header("udid") String udid,
-                                               @Header("Authorization") String string,
+                                               @Header("Authorization") String authorization,
                                                @Path("matchId") int matchId);
 
     @GET("marketplace/get-marketplace-brand-ad-info/{marketPlaceAdId}")
     Call<JsonObject> getMarketplaceBrandAdInfo(@Header("udid") String udid,
-                                               @Header("Authorization") String string,
+                                               @Header("Authorization") String authorization,
                                                @Path("marketPlaceAdId") int marketPlaceAdId);
 
     @GET("gamification/get-gamification-filter/{playerGamificationId}")
     Call<JsonObject> getGamificationFilter(@Header("udid") String udid,
-                                           @Header("Authorization") String string,
+                                           @Header("Authorization") String authorization,
                                            @Path("playerGamificationId") int playerGamificationId);
 
     @GET("scoring/get-clone-match-data/{match_id}")
     Call<JsonObject> getCloneMatchData(@Header("udid") String udid,
-                                       @Header("Authorization") String string,
+                                       @Header("Authorization") String authorization,
                                        @Path("match_id") int matchId);
 
     @GET("booking/get-match-eco-system-rating-data/{matchId}")
     Call<JsonObject> getMatchEcoSystemRatingData(@Header("udid") String udid,
-                                                 @Header("Authorization") String string,
+                                                 @Header("Authorization") String authorization,
                                                  @Path("matchId") int matchId);
 
     @GET("marketplace/get-marketplace-post-weekly-report-filter")
     Call<JsonObject> getMarketplacePostWeeklyReportFilter(@Header("udid") String udid,
-                                                          @Header("Authorization") String string);
+                                                          @Header("Authorization") String authorization);
 
     @GET("match/get-match-type/{match_id}")
     Call<JsonObject> getMatchType(@Header("udid") String udid,
-                                  @Header("Authorization") String string,
+                                  @Header("Authorization") String authorization,
                                   @Path("match_id") int matchId);
 
     /**
@@ -4343,7 +4343,7 @@ public interface ApiService {
      */
     @GET("match/arrange/check-active-challenge/{teamSId}/{teamRId}")
     Call<JsonObject> checkActiveChallenge(@Header("udid") String udid,
-                                          @Header("Authorization") String string,
+                                          @Header("Authorization") String authorization,
                                           @Path("teamSId") int teamSId,
                                           @Path("teamRId") int teamRId);
 
@@ -4353,7 +4353,7 @@ public interface ApiService {
      */
     @GET("other/get-all-local-news/{cityId}")
     Call<JsonObject> getAllLocalNews(@Header("udid") String udid,
-                                     @Header("Authorization") String string,
+                                     @Header("Authorization") String authorization,
                                      @Path("cityId") String cityId,
                                      @Query("tournamentId") int tournamentId,
                                      @Query("pageno") Long pageno,
@@ -4365,14 +4365,14 @@ public interface ApiService {
      */
     @GET("other/get-video-upload-url")
     Call<JsonObject> getVideoUploadUrl(@Header("udid") String udid,
-                                       @Header("Authorization") String string,
+                                       @Header("Authorization") String authorization,
                                        @Query("file_name") String file_name,
                                        @Query("file_type") String file_type,
                                        @Query("tournament_id") int tournament_id);
 
     @GET("sqs/get-sqs-filter")
     Call<JsonObject> getSqsFilter(@Header("udid") String udid,
-                                  @Header("Authorization") String string);
+                                  @Header("Authorization") String authorization);
 
     /**
      * The team id is a boxed Integer path value; passing null throws when the request is built.
@@ -4381,7 +4381,7 @@ public interface ApiService {
      */
     @GET("team/get-team-member/{teamId}")
     Call<JsonObject> getTeamMember(@Header("udid") String udid,
-                                   @Header("Authorization") String string,
+                                   @Header("Authorization") String authorization,
                                    @Path("teamId") Integer teamId,
                                    @Query("tournamentId") String tournamentId,
                                    @Query("ballType") String ballType,
@@ -4392,20 +4392,20 @@ public interface ApiService {
 
     @GET("match/arrange/get-my-team-list")
     Call<JsonObject> getMyTeamList(@Header("udid") String udid,
-                                   @Header("Authorization") String string,
+                                   @Header("Authorization") String authorization,
                                    @Query("pageno") Long pageno,
                                    @Query("datetime") Long datetime);
 
     @GET("association/get-associations")
     Call<JsonObject> getAssociations(@Header("udid") String udid,
-                                     @Header("Authorization") String string,
+                                     @Header("Authorization") String authorization,
                                      @Query("category") int category,
                                      @Query("pageno") Long pageno,
                                      @Query("datetime") Long datetime);
 
     @POST("cricinsightspayment/make-refer-and-earn-pro")
     Call<JsonObject> makeReferAndEarnPro(@Header("udid") String udid,
-                                         @Header("Authorization") String string,
+                                         @Header("Authorization") String authorization,
                                          @Body JsonObject body);
 
     /**
@@ -4414,7 +4414,7 @@ public interface ApiService {
      */
     @GET("tournament/search-tournament-players/{tournamentId}/{playerName}")
     Call<JsonObject> searchTournamentPlayers(@Header("udid") String udid,
-                                             @Header("Authorization") String string,
+                                             @Header("Authorization") String authorization,
                                              @Path("tournamentId") int tournamentId,
                                              @Path("playerName") String playerName,
                                              @Query("pageno") Long pageno,
@@ -4422,7 +4422,7 @@ public interface ApiService {
 
     @POST("user/add-player-registration")
     Call<JsonObject> addPlayerRegistration(@Header("udid") String udid,
-                                           @Header("Authorization") String string,
+                                           @Header("Authorization") String authorization,
                                            @Body CreatePlayerViaNationalIdRequestKt body);
 
     /**
@@ -4430,17 +4430,17 @@ public interface ApiService {
      */
     @GET("scorecard/get-mini-scorecard/{match_id}")
     Call<JsonObject> getMiniScorecard(@Header("udid") String udid,
-                                      @Header("Authorization") String string,
+                                      @Header("Authorization") String authorization,
                                       @Path("match_id") String matchId);
 
     @GET("insights/match/upcoming/get-match-toss-insights/{matchId}")
     Call<JsonObject> getMatchTossInsights(@Header("udid") String udid,
-                                          @Header("Authorization") String string,
+                                          @Header("Authorization") String authorization,
                                           @Path("matchId") int matchId);
 
     @GET("organizer/get-tournament-organizer-tournaments/{id}")
     Call<JsonObject> getTournamentOrganizerTournaments(@Header("udid") String udid,
-                                                       @Header("Authorization") String string,
+                                                       @Header("Authorization") String authorization,
                                                        @Path("id") int organizerId,
                                                        @Query("pageno") Long pageno,
                                                        @Query("datetime") Long datetime,
@@ -4451,7 +4451,7 @@ public interface ApiService {
      */
     @GET("booking/get-coaching-center-data/{cityId}")
     Call<JsonObject> getCoachingCenterData(@Header("udid") String udid,
-                                           @Header("Authorization") String string,
+                                           @Header("Authorization") String authorization,
                                            @Path("cityId") String cityId,
                                            @Query("lat") double lat,
                                            @Query("long") double longitude,
@@ -4461,20 +4461,20 @@ public interface ApiService {
 
     @GET("newsfeed/get-news-feed-comment-replies/{feedId}")
     Call<JsonObject> getNewsFeedCommentReplies(@Header("udid") String udid,
-                                               @Header("Authorization") String string,
+                                               @Header("Authorization") String authorization,
                                                @Path("feedId") String feedId,
                                                @Query("pageno") Long pageno,
                                                @Query("datetime") Long datetime);
 
     @GET("tournament/share-tournament-pin/{tournamentId}")
     Call<JsonObject> shareTournamentPin(@Header("udid") String udid,
-                                        @Header("Authorization") String string,
+                                        @Header("Authorization") String authorization,
                                         @Path("tournamentId") int tournamentId,
                                         @Query("lang") String lang);
 
     @GET("insights/get-player-batting-wagon-wheel/{playerId}")
     Call<JsonObject> getPlayerBattingWagonWheel(@Header("udid") String udid,
-                                                @Header("Authorization") String string,
+                                                @Header("Authorization") String authorization,
                                                 @Path("playerId") int playerId,
                                                 @Query("ballType") String ballType,
                                                 @Query("matchInning") int matchInning);
@@ -4485,7 +4485,7 @@ public interface ApiService {
      */
     @GET("marketplace/get-market-feeds")
     Call<JsonObject> getMarketFeeds(@Header("udid") String udid,
-                                    @Header("Authorization") String string,
+                                    @Header("Authorization") String authorization,
                                     @Query("cityId") String cityId,
                                     @Query("subCategoryId") String subCategoryId,
                                     @Query("marketBrandId") String marketBrandId,
@@ -4496,13 +4496,13 @@ public interface ApiService {
 
     @GET("booking/get-booking-detail-by-ground-user-id/{bookingAppGroundId}")
     Call<JsonObject> getBookingDetailByGroundUserId(@Header("udid") String udid,
-                                                    @Header("Authorization") String string,
+                                                    @Header("Authorization") String authorization,
                                                     @Path("bookingAppGroundId") int
                                                             bookingAppGroundId);
 
     @POST("player/add-player-profile-public-filter")
     Call<JsonObject> addPlayerProfilePublicFilter(@Header("udid") String udid,
-                                                  @Header("Authorization") String string,
+                                                  @Header("Authorization") String authorization,
                                                   @Body JsonObject body);
 
     /**
@@ -4510,13 +4510,13 @@ public interface ApiService {
      */
     @GET("story/get-story-detail/{typeCode}/{typeId}")
     Call<JsonObject> getStoryDetail(@Header("udid") String udid,
-                                    @Header("Authorization") String string,
+                                    @Header("Authorization") String authorization,
                                     @Path("typeCode") int typeCode,
                                     @Path("typeId") int typeId);
 
     @GET("insights/match/past/get-batting-runs-comparison/{matchId}")
     Call<JsonObject> getBattingRunsComparison(@Header("udid") String udid,
-                                              @Header("Authorization") String string,
+                                              @Header("Authorization") String authorization,
                                               @Path("matchId") int matchId);
 
     /**
@@ -4525,7 +4525,7 @@ public interface ApiService {
      */
     @GET("insights/player/get-ball-wise-out-batting/{playerId}")
     Call<JsonObject> getBallWiseOutBatting(@Header("udid") String udid,
-                                           @Header("Authorization") String string,
+                                           @Header("Authorization") String authorization,
                                            @Path("playerId") int playerId,
                                            @Query("teamId") String teamId,
                                            @Query("tournamentId") String tournamentId,
@@ -6486,8 +6486,8 @@ public interface ApiService {
 
     // called by LiveMatchInsightsActivityKt.kt
     @GET("insights/match/live/get-suggested-batting-order-insights/{matchId}")
-    Call<JsonObject> getSuggestedBattingOrderInsights2(@Header("udid") String str,
-                                                      @Header("Authorization") String str2, @Path("matchId") int i);
+    Call<JsonObject> getSuggestedBattingOrderInsights2(@Header("udid") String udid,
+                                                      @Header("Authorization") String authorization, @Path("matchId") int matchId);
 
     // called by UpcomingMatchInsightsActivityKt.kt
     @GET("insights/match/upcoming/get-suggested-bowling-order-insights/{matchId}")
@@ -6680,7 +6680,7 @@ public interface ApiService {
     // called by AssociationMainActivity.java
     @GET("association/get-white-label-setting/{associationId}")
     Call<JsonObject> getWhitelabelSettings(@Header("udid") String udid,
-                                          @Header("Authorization") String string,
+                                          @Header("Authorization") String authorization,
                                           @Path("associationId") int associationId,
                                           @Query("is_child_association_id_required")
                                           int child);
