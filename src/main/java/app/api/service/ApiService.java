@@ -2000,7 +2000,7 @@ public interface ApiService {
 
     @GET("newsfeed/get-news-feed-comment-reply/{id}")
     Call<JsonObject> getNewsFeedCommentReply(@Header("udid") String udid,
-                                             @Header("Authorization") String authorization, @Path("id") String value,
+                                             @Header("Authorization") String authorization, @Path("id") String id,
                                              @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     /**
@@ -2510,8 +2510,8 @@ public interface ApiService {
      */
     @GET("association/notification/get-in-app-notification")
     Call<JsonObject> getInAppNotifications(@Header("udid") String udid, @Header("Authorization") String authorization,
-                                           @Query("status") String value,
-                                           @Query("limit") int value2,
+                                           @Query("status") String status,
+                                           @Query("limit") int limit,
                                            @Query("pageno") Long pageNo,
                                                    @Query("datetime") Long dateTime);
 
@@ -2595,7 +2595,7 @@ public interface ApiService {
      */
     @GET("insights/match/live/get-actual-batting-order-insights/{matchId}")
     Call<JsonObject> getActualBattingOrderInsightsv1(@Header("udid") String udid,
-                                                   @Header("Authorization") String string2,
+                                                   @Header("Authorization") String authorization,
                                                      @Path("matchId") int matchId);
 
     /**
@@ -2744,8 +2744,8 @@ public interface ApiService {
             @Header("Authorization") String Authorization,
             @Path("id") String matchId,
             @Path("type") String teamType,
-            @Query("pageno") Long category,
-            @Query("datetime") Long count
+            @Query("pageno") Long pageno,
+            @Query("datetime") Long datetime
     );
 
     @POST("marketplace/get-marketplace-post-weekly-report")
@@ -3034,7 +3034,7 @@ public interface ApiService {
      * are boxed Longs, so passing null drops that query parameter entirely.
      */
     @GET("match/get-match-media/{match_id}")
-    Call<JsonObject> getMatchMediaList(@Header("udid") String udid, @Header("Authorization") String Authorization, @Path("match_id") int matchId, @Query("pageno") Long category, @Query("datetime") Long count);
+    Call<JsonObject> getMatchMediaList(@Header("udid") String udid, @Header("Authorization") String authorization, @Path("match_id") int matchId, @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     @PUT("booking/set-other-service-provider-view-and-click")
     Call<JsonObject> setOtherServiceProviderViewAndClick(@Header("udid") String udid,
