@@ -5621,7 +5621,7 @@ public interface ApiService {
         @Query("searchText") String searchText,
         @Query("value5") Object value5,
         @Query("pageno") Long nextPage,
-        @Query("datetime") Long datatime,
+        @Query("datetime") Long datetime,
         @Query("screen_location") String screen_location);
 
     // called by PlayerTypesOfWicketsActivityKt.kt
@@ -5866,7 +5866,7 @@ public interface ApiService {
     Call<JsonObject> getFavoriteTournaments(@Header("udid") String udid,
         @Header("Authorization") String authorization,
         @Query("pageno") Long nextPage,
-        @Query("datetime") Long datatime);
+        @Query("datetime") Long datetime);
 
     // called by TeamLeaderBoardListFragment.java
     @GET("leaderboard/get-fielding-leader-board/{teamId}")
