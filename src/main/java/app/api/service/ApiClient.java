@@ -193,16 +193,4 @@ public final class ApiClient {
     public static void cancelPendingRequests(String tag) {
         cancel(tag);
     }
-
-    public static void logEvent(String tag) {
-        cancel(tag);
-    }
-
-    public static void logScreen(String tag) {
-        cancel(tag);
-    }
-
-    public static void trackEvent(String tag) {
-        cancel(tag);
-    }
 }

@@ -1616,8 +1616,8 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
      */
     override fun onStop() {
         super.onStop()
-        ApiClient.logEvent("get_player_compare_bowling_insights")
-        ApiClient.logEvent("getPlayerBowlingComparisonPerformanceAgainstBatsman")
+        ApiClient.cancel("get_player_compare_bowling_insights")
+        ApiClient.cancel("getPlayerBowlingComparisonPerformanceAgainstBatsman")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

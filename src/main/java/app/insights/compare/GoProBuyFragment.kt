@@ -178,7 +178,7 @@ class GoProBuyFragment : Fragment() {
 
     override fun onStop() {
         // Logged on every stop, including when the app is only backgrounded.
-        ApiClient.logScreen("create_official")
+        ApiClient.cancel("create_official")
         super.onStop()
     }
     fun bindCardContent() = requireView().run {

@@ -1666,8 +1666,8 @@ class TeamInsightsFragment : Fragment(), TooltipListener, InsightsListener {
         super.onStop()
         // Both events are logged on every stop, including when the app is only sent to the
         // background.
-        ApiClient.logEvent("get_team_profile_insights")
-        ApiClient.logEvent("get_team_profile_insights_stat")
+        ApiClient.cancel("get_team_profile_insights")
+        ApiClient.cancel("get_team_profile_insights_stat")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -137,7 +137,7 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     override fun onStop() {
-        ApiClient.logScreen("global_search")
+        ApiClient.cancel("global_search")
         // Stops a queued delayed search from touching views after the screen is no longer visible.
         pendingTimer?.cancel()
         searchDelayTimer?.cancel()

@@ -130,7 +130,7 @@ class MarketMultiplePostActivityKt : BaseActivity() {
     }
 
     override fun onStop() {
-        ApiClient.trackEvent("getMatchQuickInsights")
+        ApiClient.cancel("getMatchQuickInsights")
         super.onStop()
     }
 }

@@ -234,7 +234,7 @@ public class CommentaryFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onStop() {
-        ApiClient.trackEvent("get_mini_score_");
+        ApiClient.cancel("get_mini_score_");
         super.onStop();
     }
 

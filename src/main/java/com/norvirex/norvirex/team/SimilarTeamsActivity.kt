@@ -139,8 +139,8 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     override fun onStop() {
-        ApiClient.logEvent("search_player")
-        ApiClient.logEvent("search_team")
+        ApiClient.cancel("search_player")
+        ApiClient.cancel("search_team")
         super.onStop()
     }
 
