@@ -1,4 +1,4 @@
-// Stand-in for com.orhanobut.logger.LogLevel (Logger 1.x, whose calls here use shrunk member names): FULL logs, NONE is silent.
+// Stand-in for com.orhanobut.logger.LogLevel (Logger 1.x): FULL logs, NONE is silent.
 package com.orhanobut.logger;
 
 public enum LogLevel {
