@@ -271,7 +271,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                     if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getActivity() == null) {
                                         return;
                                     }
-                                    MultipleMatchItem m = (MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position);
+                                    MultipleMatchItem m = MatchesUpcomingFragment.this.adapter.getData().get(position);
                                     // A tap on a sponsor row counts as a click event, not a view
                                     // event. It opens the redirection URL only when one is present
                                     // and never opens the match screens.
@@ -289,19 +289,19 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                     // matchesHelper.
                                     if (NorviRex.getInstance().isUserLoggedOut()) {
                                         Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
-                                        intent.putExtra("matchId", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getMatchId());
-                                        intent.putExtra("team1", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamA());
-                                        intent.putExtra("team2", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamB());
-                                        intent.putExtra("team_A", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamAId());
-                                        intent.putExtra("team_B", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTeamBId());
+                                        intent.putExtra("matchId", MatchesUpcomingFragment.this.adapter.getData().get(position).getMatchId());
+                                        intent.putExtra("team1", MatchesUpcomingFragment.this.adapter.getData().get(position).getTeamA());
+                                        intent.putExtra("team2", MatchesUpcomingFragment.this.adapter.getData().get(position).getTeamB());
+                                        intent.putExtra("team_A", MatchesUpcomingFragment.this.adapter.getData().get(position).getTeamAId());
+                                        intent.putExtra("team_B", MatchesUpcomingFragment.this.adapter.getData().get(position).getTeamBId());
 
-                                        intent.putExtra("tournament_id", ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getTournamentId());
+                                        intent.putExtra("tournament_id", MatchesUpcomingFragment.this.adapter.getData().get(position).getTournamentId());
                                         startActivity(intent);
                                     } else {
                                         MultipleMatchItem match = (MultipleMatchItem) adapter.getData().get(position);
 
                                         if (matchesHelper != null)
-                                            matchesHelper.openScoreCard(position, ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)).getMatchId(), null, ((MultipleMatchItem) MatchesUpcomingFragment.this.adapter.getData().get(position)));
+                                            matchesHelper.openScoreCard(position, MatchesUpcomingFragment.this.adapter.getData().get(position).getMatchId(), null, MatchesUpcomingFragment.this.adapter.getData().get(position));
                                     }
                                 }
                             });
@@ -448,13 +448,13 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
         }
 
         Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
-        intent.putExtra("matchId", ((MultipleMatchItem) adapter.getData().get(pos)).getMatchId());
-        intent.putExtra("team1", ((MultipleMatchItem) adapter.getData().get(pos)).getTeamA());
-        intent.putExtra("team2", ((MultipleMatchItem) adapter.getData().get(pos)).getTeamB());
-        intent.putExtra("team_A", ((MultipleMatchItem) adapter.getData().get(pos)).getTeamAId());
-        intent.putExtra("team_B", ((MultipleMatchItem) adapter.getData().get(pos)).getTeamBId());
+        intent.putExtra("matchId", adapter.getData().get(pos).getMatchId());
+        intent.putExtra("team1", adapter.getData().get(pos).getTeamA());
+        intent.putExtra("team2", adapter.getData().get(pos).getTeamB());
+        intent.putExtra("team_A", adapter.getData().get(pos).getTeamAId());
+        intent.putExtra("team_B", adapter.getData().get(pos).getTeamBId());
 
-        intent.putExtra("tournament_id", ((MultipleMatchItem) adapter.getData().get(pos)).getTournamentId());
+        intent.putExtra("tournament_id", adapter.getData().get(pos).getTournamentId());
         startActivity(intent);
     }
 
