@@ -150,7 +150,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                     // If the data is empty, the tap is ignored. The position is
                                     // not range-checked against the data size.
                                     if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
-                                        MultipleMatchItem item = (MultipleMatchItem) matchesAdapter.getData().get(position);
+                                        MultipleMatchItem item = matchesAdapter.getData().get(position);
                                         Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                                         intent.putExtra("match_id", item.getMatchId());
                                         intent.putExtra("tournament_id", item.getTournamentId());
@@ -335,7 +335,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     super.onItemChildClick(adapter, view, position);
 
                     if (view.getId() == com.norvirex.bermudaCricket.R.id.tvTeams) {
-                        Player player = (Player) playerAdapter.getData().get(position);
+                        Player player = playerAdapter.getData().get(position);
                         openPlayerTeams(player);
                     }
                 }
@@ -433,7 +433,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     super.onItemChildClick(adapter, view, position);
 
                     if (view.getId() == R.id.tvMembers) {
-                        Team team = (Team) teamAdapter.getData().get(position);
+                        Team team = teamAdapter.getData().get(position);
                         openTeamVerification(team, false);
                     }
                 }
@@ -708,9 +708,9 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                         // Tournament-level settings are sent with -1 as the match
                                         // id.
                                         intent.putExtra("match_id", -1);
-                                        intent.putExtra("tournament_id", ((TournamentModel) tournamentAdapter.getData().get(position)).getTournamentId());
+                                        intent.putExtra("tournament_id", tournamentAdapter.getData().get(position).getTournamentId());
                                         intent.putExtra("type", "tournaments");
-                                        intent.putExtra("canChagne", ((TournamentModel) tournamentAdapter.getData().get(position)).getType() != 3);
+                                        intent.putExtra("canChagne", tournamentAdapter.getData().get(position).getType() != 3);
                                         startActivity(intent);
                                         CricUtils.overrideActivityTransition(getActivity(), true);
                                     }
@@ -736,10 +736,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                 getActivity().finish();
                             } else {
                                 Intent intent = new Intent(getActivity(), TournamentMatchesActivity.class);
-                                intent.putExtra("title", ((TournamentModel) tournamentAdapter.getData().get(position)).getName());
-                                intent.putExtra("tournamentId", ((TournamentModel) tournamentAdapter.getData().get(position)).getTournamentId());
-                                intent.putExtra("tournament_logo", ((TournamentModel) tournamentAdapter.getData().get(position)).getLogo());
-                                intent.putExtra("tournament_cover", ((TournamentModel) tournamentAdapter.getData().get(position)).getCoverPhoto());
+                                intent.putExtra("title", tournamentAdapter.getData().get(position).getName());
+                                intent.putExtra("tournamentId", tournamentAdapter.getData().get(position).getTournamentId());
+                                intent.putExtra("tournament_logo", tournamentAdapter.getData().get(position).getLogo());
+                                intent.putExtra("tournament_cover", tournamentAdapter.getData().get(position).getCoverPhoto());
                                 startActivity(intent);
                             }
                         }
