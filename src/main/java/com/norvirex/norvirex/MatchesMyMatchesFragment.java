@@ -517,7 +517,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
                 if (matchesAdapter != null && matchesAdapter.getData().size() > 0) {
-                    selectedItem = (MultipleMatchItem) matchesAdapter.getData().get(i);
+                    selectedItem = matchesAdapter.getData().get(i);
                     Logger.d("Type " + selectedItem.getType());
                     // Type 4 rows are the sponsor rows added in loadMatches; a tap logs a click
                     // and opens the redirection URL when one is set.
