@@ -548,7 +548,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                         // from a JSONObject.
                         JSONArray ja = new JSONArray(jsonArray.toString());
                         for (int i = 0; i < ja.length(); i++) {
-                            JSONObject p = (JSONObject) ja.getJSONObject(i);
+                            JSONObject p = ja.getJSONObject(i);
                             NotificationModel notificationModel = new NotificationModel(p);
                             newNotifications.add(notificationModel);
                         }
@@ -564,7 +564,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                             recycleNotification.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                                    final NotificationModel model = (NotificationModel) adapter.getData().get(i);
+                                    final NotificationModel model = adapter.getData().get(i);
                                     // The first tap on an unread row only marks it read.
                                     // Navigation then happens from markAsRead once the server
                                     // answers. Tapping a row that is already read opens its target
