@@ -309,7 +309,7 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId as Int
+        val id = item.itemId
 
         if (id == android.R.id.home) {
             CricUtils.goBack(this)
