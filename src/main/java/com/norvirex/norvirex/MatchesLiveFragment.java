@@ -182,14 +182,14 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                         // Sponsors are parsed only while the sponsor list is empty. A config
                         // arriving on a later page is ignored once sponsors exist.
                         if (configObject != null && sponsorItems.size() == 0) {
-                            JSONArray jSONArray = configObject.optJSONArray("sponsor_data");
-                            if (jSONArray != null && jSONArray.length() > 0) {
+                            JSONArray sponsorData = configObject.optJSONArray("sponsor_data");
+                            if (sponsorData != null && sponsorData.length() > 0) {
                                 Gson gson = new Gson();
-                                for (int i = 0; i < jSONArray.length(); i++) {
+                                for (int i = 0; i < sponsorData.length(); i++) {
                                     MultipleMatchItem multipleMatchItem = new MultipleMatchItem();
                                     // sponsor items use type 4
                                     multipleMatchItem.setType(4);
-                                    multipleMatchItem.setSponsor(gson.fromJson(jSONArray.getJSONObject(i).toString(), SponsorPromotion.class));
+                                    multipleMatchItem.setSponsor(gson.fromJson(sponsorData.getJSONObject(i).toString(), SponsorPromotion.class));
                                     sponsorItems.add(multipleMatchItem);
                                 }
                             }
