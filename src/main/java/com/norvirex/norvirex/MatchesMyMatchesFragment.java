@@ -466,16 +466,16 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
         if (data != null) {
             if (data.hasExtra("isFinishActivity") && data.getExtras().getBoolean("isFinishActivity", false)) {
                 if (selectedItem != null && selectedItem.getTournamentId() > 0) {
-                    final Intent intent1 = new Intent(getActivity(), TournamentMatchesActivity.class);
-                    intent1.putExtra("tournamentId", selectedItem.getTournamentId());
+                    final Intent tournamentIntent = new Intent(getActivity(), TournamentMatchesActivity.class);
+                    tournamentIntent.putExtra("tournamentId", selectedItem.getTournamentId());
                     MatchesActivity.refreshOnResume = false;
-                    intent1.putExtra("extra_show_menu", true);
+                    tournamentIntent.putExtra("extra_show_menu", true);
                     // The launch is posted with a 10 ms delay, so it runs after the current result
                     // callback has returned.
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
-                            startActivity(intent1);
+                            startActivity(tournamentIntent);
                         }
                     }, 10);
                 }
