@@ -269,7 +269,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
             })
 
         findViewById<Button>(R.id.btnDone).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 updateSettings()
             }
 
