@@ -818,18 +818,18 @@ class GlobalSearchActivityV1 : BaseActivity(), TabLayout.OnTabSelectedListener {
                     Logger.d("getGlobalSearchTabs  " + response?.data.toString())
                     try {
                         val gson = Gson()
-                        val jsonObj = response?.jsonArray
+                        val jsonArray = response?.jsonArray
                         // Replaced with a fresh list so a response is never mixed with earlier
                         // tabs; an empty response builds no tabs.
                         searchTabs = ArrayList()
-                        if (jsonObj!=null && jsonObj.length() > 0) {
-                            val len = jsonObj.length()
+                        if (jsonArray!=null && jsonArray.length() > 0) {
+                            val len = jsonArray.length()
                             for (index in 0 until len) {
-                                val obj = jsonObj.optJSONObject(index)
+                                val tabJson = jsonArray.optJSONObject(index)
                                 // Gson maps each JSON object onto TitleValueModel; optJSONObject
                                 // yields null for a non-object entry.
-                                val team = gson.fromJson<TitleValueModel>(obj.toString(), TitleValueModel::class.java)
-                                searchTabs?.add(team)
+                                val tab = gson.fromJson<TitleValueModel>(tabJson.toString(), TitleValueModel::class.java)
+                                searchTabs?.add(tab)
                             }
                         }
                         if (!searchTabs.isNullOrEmpty()) {
