@@ -557,8 +557,8 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     JSONArray jsonArray = new JSONArray(response.toString());
                     Logger.d("getPlayerTeams " + response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
-                        TeamData team = new TeamData(obj);
+                        JSONObject teamJson = jsonArray.getJSONObject(i);
+                        TeamData team = new TeamData(teamJson);
                         teamList.add(team);
                     }
 
