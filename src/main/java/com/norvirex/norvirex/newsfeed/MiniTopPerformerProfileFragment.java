@@ -109,8 +109,7 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
     public ArrayList<MVPPLayerModel> players = new ArrayList<>();
 
     public static MiniTopPerformerProfileFragment newInstance() {
-        MiniTopPerformerProfileFragment dialogFragment = new MiniTopPerformerProfileFragment();
-        return dialogFragment;
+        return new MiniTopPerformerProfileFragment();
     }
 
     @OnClick(R.id.btnClose)
