@@ -30,7 +30,7 @@ class RSSFeedAdapterKt(articleList: List<Article>, private val cardImageVisible:
         holder.setText(R.id.tvTitle, article.title)
         holder.setText(R.id.tvPubDate, "by " + article.author + " / " + strDate)
 
-        // Joins c() with ", " and no trailing separator, e.g. [x, y, z] gives "x, y, z"; an empty
+        // Joins the article's categories with ", " and no trailing separator, e.g. [x, y, z] gives "x, y, z"; an empty
         // list leaves "".
         var temp = ""
         for (i in 0 until article.categories.size) {
