@@ -818,7 +818,7 @@ public class NorviRex extends Application {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     // A failed connect is only logged; mqttClient stays assigned, so the next
-                    // publish or connectMqtt call will try again because p() reports not
+                    // publish or connectMqtt call will try again because isMqttConnected() reports not
                     // connected.
                     Logger.d(exception.getMessage());
                     exception.printStackTrace();
