@@ -18,7 +18,7 @@ class SearchCityAdapter(context: Context, layout: Int, data: ArrayList<City>) : 
     var allCities: List<City>
 
     override fun getFilter(): Filter {
-        return fruitFilter
+        return cityFilter
     }
 
     init {
@@ -36,26 +36,26 @@ class SearchCityAdapter(context: Context, layout: Int, data: ArrayList<City>) : 
     }
 
     // Keeps the cities whose name contains the trimmed, lower-cased query
-    private val fruitFilter = object : Filter() {
+    private val cityFilter = object : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults {
-            val filteredFruits = ArrayList<City>()
+            val filteredCities = ArrayList<City>()
 
             // An empty query returns every city. A query of only spaces passes this check, trims
             // to an empty pattern, and so also matches every name.
             if (constraint.isNotEmpty()) {
 
-                for (name: City in allCities) {
+                for (city: City in allCities) {
                     val filterPattern = constraint.toString().toLowerCase().trim { it <= ' ' }
-                    if (name.cityName.toLowerCase().contains(filterPattern)) {
-                        filteredFruits.add(name)
+                    if (city.cityName.toLowerCase().contains(filterPattern)) {
+                        filteredCities.add(city)
                     }
                 }
             } else {
-                filteredFruits.addAll(allCities!!)
+                filteredCities.addAll(allCities!!)
             }
 
             val results = FilterResults()
-            results.values = filteredFruits
+            results.values = filteredCities
             return results
         }
 
