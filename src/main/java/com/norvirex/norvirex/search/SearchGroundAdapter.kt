@@ -53,23 +53,23 @@ class SearchGroundAdapter(context: Context, layout: Int, data: ArrayList<Ground>
     // Keeps the grounds whose name contains the trimmed, lower-cased query
     private val groundFilter = object : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults {
-            val filteredGrouds = ArrayList<Ground>()
+            val filteredGrounds = ArrayList<Ground>()
 
             // An empty query returns every ground, and so does a query of only spaces, because it
             // trims to an empty pattern.
             if (constraint.isNotEmpty()) {
-                for (name: Ground in allGrounds) {
+                for (ground: Ground in allGrounds) {
                     val filterPattern = constraint.toString().toLowerCase().trim { it <= ' ' }
-                    if (name.groundName.toLowerCase().contains(filterPattern)) {
-                        filteredGrouds.add(name)
+                    if (ground.groundName.toLowerCase().contains(filterPattern)) {
+                        filteredGrounds.add(ground)
                     }
                 }
             } else {
-                filteredGrouds.addAll(allGrounds)
+                filteredGrounds.addAll(allGrounds)
             }
 
             val results = FilterResults()
-            results.values = filteredGrouds
+            results.values = filteredGrounds
             return results
         }
 
