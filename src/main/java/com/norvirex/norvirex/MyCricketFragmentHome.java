@@ -419,12 +419,12 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
                         // Tournament categories are kept only for the category filter. An entry is
                         // pre-checked when its id appears in the previously applied categoryIds.
-                        JSONArray triporCategoryJsonArray = object.optJSONArray("tournament_category");
-                        for (int i = 0; i < triporCategoryJsonArray.length(); i++) {
+                        JSONArray tournamentCategoryJsonArray = object.optJSONArray("tournament_category");
+                        for (int i = 0; i < tournamentCategoryJsonArray.length(); i++) {
                             FilterModel categoryObject = new FilterModel();
                             try {
-                                categoryObject.setId(triporCategoryJsonArray.getString(i));
-                                categoryObject.setName(triporCategoryJsonArray.getString(i));
+                                categoryObject.setId(tournamentCategoryJsonArray.getString(i));
+                                categoryObject.setName(tournamentCategoryJsonArray.getString(i));
                                 categoryObject.setCheck(false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
