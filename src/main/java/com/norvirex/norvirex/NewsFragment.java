@@ -278,7 +278,7 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                     return;
                 } else {
                     lastResponse = baseResponse;
-                    ArrayList<NewsFeed.News> getLocalNewsList = new ArrayList<>();
+                    ArrayList<NewsFeed.News> localNewsList = new ArrayList<>();
                     Logger.d("getLocalNewsList " + baseResponse);
                     JsonArray result = (JsonArray) baseResponse.getData();
                     updateEmptyView(false, "");
@@ -288,13 +288,13 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                             for (int i = 0; i < resultData.length(); i++) {
                                 JSONObject news = resultData.getJSONObject(i);
                                 NewsFeed.News n = new NewsFeed.News(news);
-                                getLocalNewsList.add(n);
+                                localNewsList.add(n);
                             }
 
                             // The first successful response builds the adapter around newsList, so
                             // newsList and the adapter data start as the same list.
                             if (newsAdapter == null) {
-                                newsList.addAll(getLocalNewsList);
+                                newsList.addAll(localNewsList);
                                 newsAdapter = new NewsLisAdapter(getActivity(),
                                         R.layout.fragment_dashboard_news_item, newsList, true);
                                 newsAdapter.setEnableLoadMore(true);
@@ -342,14 +342,14 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
                                 if (isRefresh) {
                                     newsAdapter.getData().clear();
                                     newsList.clear();
-                                    newsList.addAll(getLocalNewsList);
-                                    // setNewData swaps in getLocalNewsList as the adapter's list;
+                                    newsList.addAll(localNewsList);
+                                    // setNewData swaps in localNewsList as the adapter's list;
                                     // newsList is refilled separately so the empty check below
                                     // stays right.
-                                    newsAdapter.setNewData(getLocalNewsList);
+                                    newsAdapter.setNewData(localNewsList);
                                     newsAdapter.setEnableLoadMore(true);
                                 } else {
-                                    newsAdapter.addData(getLocalNewsList);
+                                    newsAdapter.addData(localNewsList);
                                     newsAdapter.loadMoreComplete();
                                 }
 
