@@ -183,7 +183,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                         Logger.d("getMyMatches " + baseResponse);
                         ArrayList<MultipleMatchItem> tempItems = new ArrayList<>();
 
-                        JSONObject jsonObject1 = baseResponse.getJsonConfig();
+                        JSONObject configObject = baseResponse.getJsonConfig();
 
                         // Sponsor rows are rebuilt only on a first page or a refresh; later pages
                         // keep the set already parsed, and the size check below stops them being
@@ -193,10 +193,10 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                         }
 
                         try {
-                            JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
+                            JSONArray matchesJsonArray = new JSONArray(jsonArray.toString());
 
-                            if (jsonObject1 != null && sponsorItems.size() == 0) {
-                                JSONArray jsonSponsorArray = jsonObject1.optJSONArray("sponsor_data");
+                            if (configObject != null && sponsorItems.size() == 0) {
+                                JSONArray jsonSponsorArray = configObject.optJSONArray("sponsor_data");
                                 if (jsonSponsorArray != null && jsonSponsorArray.length() > 0) {
                                     Gson gson = new Gson();
                                     for (int i = 0; i < jsonSponsorArray.length(); i++) {
@@ -208,8 +208,8 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                                 }
                             }
 
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject jsonObject = jsonArray1.getJSONObject(i);
+                            for (int i = 0; i < matchesJsonArray.length(); i++) {
+                                JSONObject jsonObject = matchesJsonArray.getJSONObject(i);
                                 tempItems.add(new MultipleMatchItem(jsonObject));
                             }
                             // A null adapter means a first load, whether from onCreateView or
