@@ -546,10 +546,10 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                         ArrayList<NotificationModel> newNotifications = new ArrayList<>();
                         // Gson data is reparsed with org.json because NotificationModel is built
                         // from a JSONObject.
-                        JSONArray ja = new JSONArray(jsonArray.toString());
-                        for (int i = 0; i < ja.length(); i++) {
-                            JSONObject p = ja.getJSONObject(i);
-                            NotificationModel notificationModel = new NotificationModel(p);
+                        JSONArray notificationsJson = new JSONArray(jsonArray.toString());
+                        for (int i = 0; i < notificationsJson.length(); i++) {
+                            JSONObject notificationJson = notificationsJson.getJSONObject(i);
+                            NotificationModel notificationModel = new NotificationModel(notificationJson);
                             newNotifications.add(notificationModel);
                         }
 
