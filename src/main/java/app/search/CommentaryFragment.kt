@@ -430,7 +430,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     fun populateCommentary(jsonArray: JSONArray, isAnimation: Boolean) {
         val list = ArrayList<CommentaryModel>()
-        var freeSuggestiveCommentaryProjectionModel: CommentaryModel? = null
+        var heldBackCommentary: CommentaryModel? = null
         try {
             var i = 0
             val size =  jsonArray.length()
@@ -440,7 +440,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (commentaryModel.itemType > 0) {
                     // with animation, the first item is held back and inserted after a short delay
                     if (i == 0 && isAnimation && jsonArray.length() > 1) {
-                        freeSuggestiveCommentaryProjectionModel = commentaryModel
+                        heldBackCommentary = commentaryModel
                     } else {
                         list.add(commentaryModel)
                     }
@@ -452,7 +452,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             commentaryAdapter = CommentaryAdapter(list,context)
             recyclerView.adapter = commentaryAdapter
             Logger.d("isAnimation $isAnimation")
-            if (isAnimation && freeSuggestiveCommentaryProjectionModel != null) {
+            if (isAnimation && heldBackCommentary != null) {
                 // After 200 ms the held-back first item is put back at position 0 and the list
                 // scrolls to it; the isAdded check skips this if the fragment left in the
                 // meantime.
@@ -460,7 +460,7 @@ class CommentaryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     if (isAdded) {
                         val commentary = getCommentaryAdapter()
                         if (commentary != null)
-                            commentary!!.addData(0, freeSuggestiveCommentaryProjectionModel)
+                            commentary!!.addData(0, heldBackCommentary)
                         recyclerView.scrollToPosition(0)
                     }
                 }, 200)
