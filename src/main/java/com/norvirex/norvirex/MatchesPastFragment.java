@@ -225,13 +225,13 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                             // the cache was just cleared or was never filled. This stops duplicate
                             // sponsor rows from piling up across pages.
                             if (config != null && sponsorItems.size() == 0) {
-                                JSONArray array = config.optJSONArray("sponsor_data");
-                                if (array != null && array.length() > 0) {
+                                JSONArray sponsorData = config.optJSONArray("sponsor_data");
+                                if (sponsorData != null && sponsorData.length() > 0) {
                                     Gson gson = new Gson();
-                                    for (int x = 0; x < array.length(); ++x) {
+                                    for (int x = 0; x < sponsorData.length(); ++x) {
                                         MultipleMatchItem multipleMatchItem = new MultipleMatchItem();
                                         multipleMatchItem.setType(4);
-                                        multipleMatchItem.setSponsor(gson.fromJson(array.getJSONObject(x).toString(), SponsorPromotion.class));
+                                        multipleMatchItem.setSponsor(gson.fromJson(sponsorData.getJSONObject(x).toString(), SponsorPromotion.class));
                                         sponsorItems.add(multipleMatchItem);
                                     }
                                 }
