@@ -441,10 +441,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (adapter != null && adapter.getData().size() > 0) {
-                        Intent in = new Intent(getActivity(), TeamDetailProfileActivity.class);
+                        Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
                         // The team id is sent as a String extra, not an int.
-                        in.putExtra("teamId", "" + ((Team) adapter.getData().get(position)).getPk_teamID());
-                        startActivity(in);
+                        intent.putExtra("teamId", "" + ((Team) adapter.getData().get(position)).getPk_teamID());
+                        startActivity(intent);
                     }
                 }
             });
