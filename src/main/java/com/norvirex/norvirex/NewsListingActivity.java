@@ -87,7 +87,7 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.OnTab
         tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayoutNews.getTabCount());
 
         // Each NewsFragment gets its tab index under "position"; the second tab's index 1 is the
-        // one s0 checks before loading.
+        // one onTabSelected checks before loading.
         Bundle bundleLocal = new Bundle();
         bundleLocal.putInt("position", 0);
         tabPagerAdapter.addFragmentWithArguments(new NewsFragment(), bundleLocal, getString(R.string.local));
@@ -105,7 +105,7 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.OnTab
         tabLayoutNews.setupWithViewPager(pagerNews);
         pagerNews.setAdapter(tabPagerAdapter);
         // Together with the listener on the next line this links both ways: swiping updates the
-        // selected tab, and tapping a tab moves the pager through s0.
+        // selected tab, and tapping a tab moves the pager through onTabSelected.
         pagerNews.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutNews));
         tabLayoutNews.addOnTabSelectedListener(this);
 
