@@ -224,12 +224,12 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                             if (data != null && data.length() > 0) {
                                 Gson gson = new Gson();
                                 for (int i = 0; i < data.length(); i++) {
-                                    MultipleMatchItem m = new MultipleMatchItem();
+                                    MultipleMatchItem sponsorItem = new MultipleMatchItem();
                                     // Type 4 marks a sponsor row. The click handler and the
                                     // adapter tell sponsors apart from matches by this value.
-                                    m.setType(4);
-                                    m.setSponsor(gson.fromJson(data.getJSONObject(i).toString(), SponsorPromotion.class));
-                                    sponsorItems.add(m);
+                                    sponsorItem.setType(4);
+                                    sponsorItem.setSponsor(gson.fromJson(data.getJSONObject(i).toString(), SponsorPromotion.class));
+                                    sponsorItems.add(sponsorItem);
                                 }
                             }
                         }
@@ -247,18 +247,18 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
 
                             if (sponsorItems.size() > 0) {
                                 for (int i = 0; i < sponsorItems.size(); i++) {
-                                    MultipleMatchItem m = sponsorItems.get(i);
+                                    MultipleMatchItem sponsorItem = sponsorItems.get(i);
                                     // A sponsor's position is 1-based, so 3 becomes index 2. If
                                     // the list is shorter than that index, the sponsor is appended
                                     // instead, which avoids an IndexOutOfBoundsException. Sponsors
                                     // go in one after another, so each one shifts the items after
                                     // it. For example, with sponsors at positions 2 and 5 in a
                                     // list of 10 matches, they land at indexes 1 and 4.
-                                    int pos = m.getSponsor().getPosition() - 1;
+                                    int pos = sponsorItem.getSponsor().getPosition() - 1;
                                     if (matchItems.size() < pos) {
-                                        matchItems.add(m);
+                                        matchItems.add(sponsorItem);
                                     } else {
-                                        matchItems.add(pos, m);
+                                        matchItems.add(pos, sponsorItem);
                                     }
                                 }
                             }
@@ -271,14 +271,14 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                     if (adapter == null || adapter.getData().size() <= 0 || position < 0 || getActivity() == null) {
                                         return;
                                     }
-                                    MultipleMatchItem m = MatchesUpcomingFragment.this.adapter.getData().get(position);
+                                    MultipleMatchItem clickedItem = MatchesUpcomingFragment.this.adapter.getData().get(position);
                                     // A tap on a sponsor row counts as a click event, not a view
                                     // event. It opens the redirection URL only when one is present
                                     // and never opens the match screens.
-                                    if (m.getType() == 4) {
-                                        sendSponsorEvent(m.getSponsor(), false);
-                                        if (!AppUtils.isEmptyString(m.getSponsor().getRedirectionUrl())) {
-                                            AppUtils.openUrl(getActivity(), m.getSponsor().getRedirectionUrl());
+                                    if (clickedItem.getType() == 4) {
+                                        sendSponsorEvent(clickedItem.getSponsor(), false);
+                                        if (!AppUtils.isEmptyString(clickedItem.getSponsor().getRedirectionUrl())) {
+                                            AppUtils.openUrl(getActivity(), clickedItem.getSponsor().getRedirectionUrl());
                                         }
 
                                         return;
@@ -320,12 +320,12 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
 
                                 if (sponsorItems.size() > 0) {
                                     for (int i = 0; i < sponsorItems.size(); i++) {
-                                        MultipleMatchItem m = sponsorItems.get(i);
-                                        int pos = m.getSponsor().getPosition() - 1;
+                                        MultipleMatchItem sponsorItem = sponsorItems.get(i);
+                                        int pos = sponsorItem.getSponsor().getPosition() - 1;
                                         if (matchItems.size() < pos) {
-                                            matchItems.add(m);
+                                            matchItems.add(sponsorItem);
                                         } else {
-                                            matchItems.add(pos, m);
+                                            matchItems.add(pos, sponsorItem);
                                         }
                                     }
                                 }
