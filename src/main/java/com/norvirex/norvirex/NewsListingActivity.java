@@ -91,9 +91,9 @@ public class NewsListingActivity extends BaseActivity implements TabLayout.OnTab
         Bundle bundleLocal = new Bundle();
         bundleLocal.putInt("position", 0);
         tabPagerAdapter.addFragmentWithArguments(new NewsFragment(), bundleLocal, getString(R.string.local));
-        Bundle bundleIntLocal = new Bundle();
-        bundleIntLocal.putInt("position", 1);
-        tabPagerAdapter.addFragmentWithArguments(new NewsFragment(), bundleIntLocal, getString(R.string.international));
+        Bundle bundleInternational = new Bundle();
+        bundleInternational.putInt("position", 1);
+        tabPagerAdapter.addFragmentWithArguments(new NewsFragment(), bundleInternational, getString(R.string.international));
 
         // The emerging cricket tab is only shown when a URL has been stored for it
         if (!AppUtils.isNullOrEmpty(PrefsHelper.getPrefs(this, AppConstants.PREFS_NAME).getString("pref_emerging_cricket_new_url"))) {
