@@ -142,13 +142,13 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
             Bitmap shareBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas shareCanvas = new Canvas(shareBitmap);
 
-            Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.norvirex_logo);
+            Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.norvirex_logo);
             view.draw(shareCanvas);
 
             // An 80 px strip for the link line; the text baseline sits at y = 30 and is centred
             // horizontally.
-            Bitmap b = Bitmap.createBitmap(shareCanvas.getWidth(), 80, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(b);
+            Bitmap linkBitmap = Bitmap.createBitmap(shareCanvas.getWidth(), 80, Bitmap.Config.ARGB_8888);
+            Canvas linkCanvas = new Canvas(linkBitmap);
             Typeface customTypefaceRegular = Typeface.createFromAsset(getActivity().getAssets(),
                     getString(R.string.font_sourcesans_pro_regular));
             Paint paint = new Paint();
@@ -158,18 +158,18 @@ public class NewsFragment extends Fragment implements BaseQuickAdapter.RequestLo
             paint.setTypeface(customTypefaceRegular);
             paint.setTextSize(40);
 
-            c.drawText(getString(R.string.website_link), c.getWidth() / 2, 30, paint);
+            linkCanvas.drawText(getString(R.string.website_link), linkCanvas.getWidth() / 2, 30, paint);
 
             // Final height is card + logo + strip, e.g. 600 + 120 + 80 = 800 px; the 10, 20 and 30
             // px offsets push the last strip partly past the bottom edge.
-            Bitmap finalBitmap = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight() + bm.getHeight() +
-                    b.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap finalBitmap = Bitmap.createBitmap(shareBitmap.getWidth(), shareBitmap.getHeight() + logoBitmap.getHeight() +
+                    linkBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
             Canvas finalCanvas = new Canvas(finalBitmap);
             finalCanvas.drawColor(ContextCompat.getColor(getActivity(), R.color.white));
-            finalCanvas.drawBitmap(bm, shareCanvas.getWidth() / 2 - bm.getWidth() / 2, 10, null);
-            finalCanvas.drawBitmap(shareBitmap, 0, bm.getHeight() + 20, null);
-            finalCanvas.drawBitmap(b, 0, shareBitmap.getHeight() + bm.getHeight() + 30, null);
+            finalCanvas.drawBitmap(logoBitmap, shareCanvas.getWidth() / 2 - logoBitmap.getWidth() / 2, 10, null);
+            finalCanvas.drawBitmap(shareBitmap, 0, logoBitmap.getHeight() + 20, null);
+            finalCanvas.drawBitmap(linkBitmap, 0, shareBitmap.getHeight() + logoBitmap.getHeight() + 30, null);
 
             return finalBitmap;
 
