@@ -347,14 +347,14 @@ public class MiniTopPerformerProfileFragment extends DialogFragment {
             // Text is centred horizontally with its baseline 45 px down inside the 100 px strip.
             canvasText.drawText(getString(R.string.website_link), canvasText.getWidth() / 2, 45, paint);
 
-            Bitmap b = Bitmap.createBitmap(source.getWidth(), source.getHeight() + logo.getHeight() + text.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(b);
+            Bitmap combinedBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight() + logo.getHeight() + text.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(combinedBitmap);
             canvas.drawColor(ContextCompat.getColor(getActivity(), R.color.white));
             canvas.drawBitmap(logo, source.getWidth() / 2 - logo.getWidth() / 2, 10, null);
             canvas.drawBitmap(source, 0, logo.getHeight() + 20, null);
             canvas.drawBitmap(text, 0, logo.getHeight() + source.getHeight() + 35, null);
 
-            return b;
+            return combinedBitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }
