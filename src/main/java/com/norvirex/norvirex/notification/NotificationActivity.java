@@ -252,8 +252,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                 }
 
                 if (result != null) {
-                    BaseResponse response = result;
-                    JsonObject jsonObject = (JsonObject) response.getData();
+                    JsonObject jsonObject = (JsonObject) result.getData();
 
                     if (jsonObject != null) {
                         Logger.d("jsonObject " + jsonObject.toString());
@@ -334,8 +333,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                 }
 
                 if (result != null) {
-                    BaseResponse response = result;
-                    JsonObject jsonObject = (JsonObject) response.getData();
+                    JsonObject jsonObject = (JsonObject) result.getData();
                     if (jsonObject != null) {
                         Logger.d("jsonObject " + jsonObject.toString());
                     }
