@@ -398,8 +398,7 @@ class ForYouFeedAdapter(listener: Any?, data: ArrayList<ForYouFeedDataModel>?) :
         val rightAxis = mChart.getAxisRight()
         rightAxis.setEnabled(false)
 
-        val l = mChart.getLegend()
-        l.setEnabled(true)
+        mChart.getLegend().setEnabled(true)
         mChart.getLegend().horizontalAlignment = Legend.LegendHorizontalAlignment.CENTER
 
         mChart.setExtraBottomOffset(5f)
@@ -509,8 +508,7 @@ class ForYouFeedAdapter(listener: Any?, data: ArrayList<ForYouFeedDataModel>?) :
     }
 
     fun dpToPx(dp: Float): Float {
-        val r = mContext.resources
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.displayMetrics)
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.resources.displayMetrics)
     }
 
     /**
