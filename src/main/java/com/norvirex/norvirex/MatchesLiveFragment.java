@@ -188,7 +188,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                 for (int i = 0; i < sponsorData.length(); i++) {
                                     MultipleMatchItem multipleMatchItem = new MultipleMatchItem();
                                     // sponsor items use type 4
-                                    multipleMatchItem.setType(4);
+                                    multipleMatchItem.setType(MyMatchesAdapter.TYPE_SPONSOR);
                                     multipleMatchItem.setSponsor(gson.fromJson(sponsorData.getJSONObject(i).toString(), SponsorPromotion.class));
                                     sponsorItems.add(multipleMatchItem);
                                 }
@@ -246,7 +246,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                                         MultipleMatchItem multipleMatchItem = (MultipleMatchItem) adapter1.getData().get(position);
                                         // Type 4 rows are sponsors. A tap logs a click event and
                                         // opens the redirect URL only when one is set.
-                                        if (multipleMatchItem.getType() == 4) {
+                                        if (multipleMatchItem.getType() == MyMatchesAdapter.TYPE_SPONSOR) {
                                             sendSponsorEvent(multipleMatchItem.getSponsor(), false);
 
                                             if (!CricUtils.isEmptyString(multipleMatchItem.getSponsor().getRedirectionUrl()))
