@@ -201,7 +201,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                                     Gson gson = new Gson();
                                     for (int i = 0; i < jsonSponsorArray.length(); i++) {
                                         MultipleMatchItem multipleMatchItem = new MultipleMatchItem();
-                                        multipleMatchItem.setType(4);
+                                        multipleMatchItem.setType(MyMatchesAdapter.TYPE_SPONSOR);
                                         multipleMatchItem.setSponsor(gson.fromJson(jsonSponsorArray.getJSONObject(i).toString(), SponsorPromotion.class));
                                         sponsorItems.add(multipleMatchItem);
                                     }
@@ -521,7 +521,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
                     Logger.d("Type " + selectedItem.getType());
                     // Type 4 rows are the sponsor rows added in loadMatches; a tap logs a click
                     // and opens the redirection URL when one is set.
-                    if (selectedItem.getType() == 4) {
+                    if (selectedItem.getType() == MyMatchesAdapter.TYPE_SPONSOR) {
                         sendSponsorEvent(selectedItem.getSponsor(), false);
                         if (!AppUtils.isEmptyString(selectedItem.getSponsor().getRedirectionUrl())) {
                             AppUtils.openUrl(getActivity(), selectedItem.getSponsor().getRedirectionUrl());
