@@ -230,7 +230,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                     Gson gson = new Gson();
                                     for (int x = 0; x < sponsorData.length(); ++x) {
                                         MultipleMatchItem multipleMatchItem = new MultipleMatchItem();
-                                        multipleMatchItem.setType(4);
+                                        multipleMatchItem.setType(MyMatchesAdapter.TYPE_SPONSOR);
                                         multipleMatchItem.setSponsor(gson.fromJson(sponsorData.getJSONObject(x).toString(), SponsorPromotion.class));
                                         sponsorItems.add(multipleMatchItem);
                                     }
@@ -284,7 +284,7 @@ public class MatchesPastFragment extends Fragment implements BaseQuickAdapter.Re
                                         // Type 4 marks a sponsor row. A tap on it records a click,
                                         // not a view, and opens the redirection URL only when one
                                         // is set.
-                                        if (selectedItem.getType() == 4) {
+                                        if (selectedItem.getType() == MyMatchesAdapter.TYPE_SPONSOR) {
                                             trackSponsorEvent(selectedItem.getSponsor(), false);
                                             if (!CricUtils.isEmptyString(selectedItem.getSponsor().getRedirectionUrl())) {
                                                 CricUtils.openUrl(getActivity(), selectedItem.getSponsor().getRedirectionUrl());
