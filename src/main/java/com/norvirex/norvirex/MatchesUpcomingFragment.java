@@ -227,7 +227,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                     MultipleMatchItem sponsorItem = new MultipleMatchItem();
                                     // Type 4 marks a sponsor row. The click handler and the
                                     // adapter tell sponsors apart from matches by this value.
-                                    sponsorItem.setType(4);
+                                    sponsorItem.setType(MyMatchesAdapter.TYPE_SPONSOR);
                                     sponsorItem.setSponsor(gson.fromJson(data.getJSONObject(i).toString(), SponsorPromotion.class));
                                     sponsorItems.add(sponsorItem);
                                 }
@@ -275,7 +275,7 @@ public class MatchesUpcomingFragment extends Fragment implements BaseQuickAdapte
                                     // A tap on a sponsor row counts as a click event, not a view
                                     // event. It opens the redirection URL only when one is present
                                     // and never opens the match screens.
-                                    if (clickedItem.getType() == 4) {
+                                    if (clickedItem.getType() == MyMatchesAdapter.TYPE_SPONSOR) {
                                         sendSponsorEvent(clickedItem.getSponsor(), false);
                                         if (!AppUtils.isEmptyString(clickedItem.getSponsor().getRedirectionUrl())) {
                                             AppUtils.openUrl(getActivity(), clickedItem.getSponsor().getRedirectionUrl());
