@@ -364,11 +364,11 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
                         JSONArray statusJsonArray = object.optJSONArray("status");
                         for (int i = 0; i < statusJsonArray.length(); i++) {
-                            FilterModel locationObject = new FilterModel();
+                            FilterModel statusObject = new FilterModel();
                             try {
-                                locationObject.setId(statusJsonArray.getJSONObject(i).optString("status_id"));
-                                locationObject.setName(statusJsonArray.getJSONObject(i).optString("type"));
-                                locationObject.setCheck(false);
+                                statusObject.setId(statusJsonArray.getJSONObject(i).optString("status_id"));
+                                statusObject.setName(statusJsonArray.getJSONObject(i).optString("type"));
+                                statusObject.setCheck(false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -377,16 +377,16 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                                 // Example: if an earlier result left tournamentStatusIds as "2,3",
                                 // a returned status with status_id "3" comes back checked, so the
                                 // picker reopens with the previous choice.
-                                if (!AppUtils.isEmptyString(tournamentStatusIds) && tournamentStatusIds.contains(locationObject.getId()))
-                                    locationObject.setCheck(true);
+                                if (!AppUtils.isEmptyString(tournamentStatusIds) && tournamentStatusIds.contains(statusObject.getId()))
+                                    statusObject.setCheck(true);
 
-                                tournamentStatusFilters.add(locationObject);
+                                tournamentStatusFilters.add(statusObject);
                             }
                             else if (filterType == -1) {
-                                if (!AppUtils.isEmptyString(categoryStatusIds) && categoryStatusIds.contains(locationObject.getId()))
-                                    locationObject.setCheck(true);
+                                if (!AppUtils.isEmptyString(categoryStatusIds) && categoryStatusIds.contains(statusObject.getId()))
+                                    statusObject.setCheck(true);
 
-                                categoryStatusFilters.add(locationObject);
+                                categoryStatusFilters.add(statusObject);
                             }
                         }
                         JSONArray citiesJsonArray = object.optJSONArray("cities");
@@ -589,17 +589,17 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                         // are kept for tab 0 alone.
                         if (teamsJsonArray != null)
                             for (int i = 0; i < teamsJsonArray.length(); i++) {
-                                FilterModel locationObject = new FilterModel();
+                                FilterModel teamObject = new FilterModel();
                                 try {
-                                    locationObject.setId(teamsJsonArray.getJSONObject(i).optString("team_id"));
-                                    locationObject.setName(teamsJsonArray.getJSONObject(i).optString("team_name"));
-                                    locationObject.setCheck(false);
+                                    teamObject.setId(teamsJsonArray.getJSONObject(i).optString("team_id"));
+                                    teamObject.setName(teamsJsonArray.getJSONObject(i).optString("team_name"));
+                                    teamObject.setCheck(false);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
 
                                 if (tabIndex == 0)
-                                    myMatchTeamFilters.add(locationObject);
+                                    myMatchTeamFilters.add(teamObject);
 
                             }
                         // Ball-type strings serve as both name and id, as in loadPlayerFilters.
