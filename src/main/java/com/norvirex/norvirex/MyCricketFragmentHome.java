@@ -641,16 +641,16 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                         // Tournament options are kept only for the my-matches filter.
                         JSONArray tournamentsArray = object.optJSONArray("tournaments");
                         for (int i = 0; i < tournamentsArray.length(); i++) {
-                            FilterModel categoryObject = new FilterModel();
+                            FilterModel tournamentObject = new FilterModel();
                             try {
-                                categoryObject.setId(tournamentsArray.getJSONObject(i).optString("tournament_id"));
-                                categoryObject.setName(tournamentsArray.getJSONObject(i).optString("tournament_name"));
-                                categoryObject.setCheck(false);
+                                tournamentObject.setId(tournamentsArray.getJSONObject(i).optString("tournament_id"));
+                                tournamentObject.setName(tournamentsArray.getJSONObject(i).optString("tournament_name"));
+                                tournamentObject.setCheck(false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             if (tabIndex == 0)
-                                myMatchTournamentFilters.add(categoryObject);
+                                myMatchTournamentFilters.add(tournamentObject);
                         }
 
                         // The "other" options also carry a note. An option is pre-checked when its
@@ -658,19 +658,19 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                         // selectFolloweeMatchesTab has run.
                         JSONArray otherJsonArray = object.optJSONArray("other");
                         for (int i = 0; i < otherJsonArray.length(); i++) {
-                            FilterModel categoryObject = new FilterModel();
+                            FilterModel otherObject = new FilterModel();
                             try {
-                                categoryObject.setId(otherJsonArray.getJSONObject(i).optString("other_type_id"));
-                                categoryObject.setName(otherJsonArray.getJSONObject(i).optString("other_type"));
-                                categoryObject.setNote(otherJsonArray.getJSONObject(i).optString("note"));
-                                categoryObject.setCheck(false);
-                                if (!AppUtils.isEmptyString(myMatchOtherIds) && myMatchOtherIds.contains(categoryObject.getId()))
-                                    categoryObject.setCheck(true);
+                                otherObject.setId(otherJsonArray.getJSONObject(i).optString("other_type_id"));
+                                otherObject.setName(otherJsonArray.getJSONObject(i).optString("other_type"));
+                                otherObject.setNote(otherJsonArray.getJSONObject(i).optString("note"));
+                                otherObject.setCheck(false);
+                                if (!AppUtils.isEmptyString(myMatchOtherIds) && myMatchOtherIds.contains(otherObject.getId()))
+                                    otherObject.setCheck(true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             if (tabIndex == 0)
-                                myMatchOtherFilters.add(categoryObject);
+                                myMatchOtherFilters.add(otherObject);
                         }
 
                         openFilterActivity();
