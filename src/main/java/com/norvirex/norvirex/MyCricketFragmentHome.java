@@ -621,12 +621,12 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                         }
                         // Innings types become the match-type options, keyed by inning_type_id,
                         // for both tab 0 and tab 2.
-                        JSONArray innigTypejsonArray = object.optJSONArray("inning");
-                        for (int i = 0; i < innigTypejsonArray.length(); i++) {
+                        JSONArray inningTypeJsonArray = object.optJSONArray("inning");
+                        for (int i = 0; i < inningTypeJsonArray.length(); i++) {
                             FilterModel filterModel = new FilterModel();
                             try {
-                                filterModel.setId(innigTypejsonArray.getJSONObject(i).optString("inning_type_id"));
-                                filterModel.setName(innigTypejsonArray.getJSONObject(i).optString("inning_type"));
+                                filterModel.setId(inningTypeJsonArray.getJSONObject(i).optString("inning_type_id"));
+                                filterModel.setName(inningTypeJsonArray.getJSONObject(i).optString("inning_type"));
                                 filterModel.setCheck(false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
