@@ -325,8 +325,8 @@ class NotificationSettingsActivityKt : BaseActivity() {
                     }
                     // A successful update returns an object whose "message" is shown before the
                     // screen closes.
-                    val responseArray = baseResponse!!.data as JsonObject
-                    val jsonObject = JSONObject(responseArray.toString())
+                    val responseObject = baseResponse!!.data as JsonObject
+                    val jsonObject = JSONObject(responseObject.toString())
                     Logger.e("update-notifications-settings-for-user $jsonObject")
 
                     AppUtils.showToast(
