@@ -205,10 +205,10 @@ class PopularShortcutsActivityKt : AppCompatActivity() {
         // Only the first four rows are sent, so their current order after dragging is what gets
         // saved. When shortcutList holds fewer than four items, only those are sent.
         for (i in 0 until minOf(4, shortcutList.size)) {
-            val inningObject = JsonObject()
-            inningObject.addProperty("name", shortcutList[i].name)
-            inningObject.addProperty("action", shortcutList[i].action)
-            jsonArray.add(inningObject)
+            val shortcutObject = JsonObject()
+            shortcutObject.addProperty("name", shortcutList[i].name)
+            shortcutObject.addProperty("action", shortcutList[i].action)
+            jsonArray.add(shortcutObject)
         }
         jsonObject.add("action", jsonArray)
 
