@@ -706,11 +706,11 @@ class CityGroundSearchActivityKt : AppBaseActivity(), OnMapReadyCallback {
                     LayoutInflater.from(this@CityGroundSearchActivityKt).inflate(
                         R.layout.raw_info_window, null
                     )
-                val infoWindowTextViewT: TextView = infoView.findViewById(R.id.tvName)
-                val infoWindowTextViewD: TextView = infoView.findViewById(R.id.tvDistance)
-                infoWindowTextViewD.visibility = View.VISIBLE
-                infoWindowTextViewT.text = marker.title
-                infoWindowTextViewD.text = marker.snippet
+                val infoWindowTitle: TextView = infoView.findViewById(R.id.tvName)
+                val infoWindowDistance: TextView = infoView.findViewById(R.id.tvDistance)
+                infoWindowDistance.visibility = View.VISIBLE
+                infoWindowTitle.text = marker.title
+                infoWindowDistance.text = marker.snippet
                 return infoView
             }
 
