@@ -217,9 +217,9 @@ class SearchLiveStreamerActivity : BaseActivity() {
                         val jsonArray = JSONArray(data.toString())
                         val jsonSize = jsonArray.length()
                         for (i in 0 until jsonSize) {
-                            val `object` = jsonArray.getJSONObject(i)
-                            val player = MatchOfficials(`object`)
-                            selectedOfficials.add(player)
+                            val officialJson = jsonArray.getJSONObject(i)
+                            val official = MatchOfficials(officialJson)
+                            selectedOfficials.add(official)
                         }
 
                         updateStreamerList()
