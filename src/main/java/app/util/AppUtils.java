@@ -147,7 +147,6 @@ public class AppUtils {
     public static boolean isEmptyList(Object value) { return isEmptyString(value); }
     public static boolean isListEmpty(Object value) { return isEmptyString(value); }
     public static boolean isMediaEmpty(Object value) { return isEmptyString(value); }
-    public static boolean G1(Object value) { return isEmptyString(value); }
     public static boolean isValidEventType(Object value) { return isEmptyString(value); }
 
     public static boolean isNotEmpty(Object value) { return !isEmptyString(value); }
@@ -362,7 +361,6 @@ public class AppUtils {
     public static boolean isInternetAvailable(Context context) { return isNetworkAvailable(context); }
     public static boolean isNetworkConnected(Context context) { return isNetworkAvailable(context); }
     public static boolean checkNetwork(Context context) { return isNetworkAvailable(context); }
-    public static boolean Q1(Context context) { return isNetworkAvailable(context); }
 
     // ---------------------------------------------------------------- toasts
 
@@ -873,7 +871,6 @@ public class AppUtils {
     public static void applyTitleFont(String title, ActionBar bar, Activity activity) { setActionBarTitle(title, bar, activity); }
     public static void setCustomTitle(String title, ActionBar bar, Activity activity) { setActionBarTitle(title, bar, activity); }
     public static void updateToolbarTitle(String title, ActionBar bar, Activity activity) { setActionBarTitle(title, bar, activity); }
-    public static void G(String title, ActionBar bar, Activity activity) { setActionBarTitle(title, bar, activity); }
 
     // ---------------------------------------------------------------- language of the guides
 

@@ -226,7 +226,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // With no connection the retry layout is shown, and the tabs are built only when retry is
         // pressed.
-        if (!AppUtils.Q1(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             app_bar_layout.setExpanded(false)
             setupRetryLayoutWithListener(R.id.layoutNoInternet, R.id.mainLayoutForTab, View.OnClickListener {
                 app_bar_layout.setExpanded(true)
@@ -272,7 +272,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
                 str.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            AppUtils.G(str.toString(), supportActionBar, this)
+            AppUtils.setActionBarTitle(str.toString(), supportActionBar, this)
             supportActionBar!!.setTitle(str)
         } else {
             super.setTitle(title)

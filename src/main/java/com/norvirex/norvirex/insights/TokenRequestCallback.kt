@@ -34,8 +34,8 @@ class TokenRequestCallback(private val auth: FirebaseAuth) : ApiCallback {
             val responseJson = response!!.jsonObject
             if (responseJson != null) {
                 val customToken = responseJson.optString("firebase_token")
-                // Sign-in runs only when the custom token is not empty according to AppUtils.G1.
-                if (!AppUtils.G1(customToken)) {
+                // Sign-in runs only when the custom token is not empty according to AppUtils.isEmptyString.
+                if (!AppUtils.isEmptyString(customToken)) {
                     auth.signInWithCustomToken(customToken)
                         .addOnCompleteListener(SignInCompleteListener)
                 }
