@@ -1589,8 +1589,8 @@ public class AppUtils {
     public static Dialog showAlert(Context c, String t, String m, String n, boolean s, int type, String p, String neg, View.OnClickListener l, boolean can) { return showAlertDialog(c, t, m, n, s, type, p, neg, l, can); }
 
     /** The pro offer: title, description and two buttons. */
-    public static Dialog J2(Context context, String title, String message, String positive, String negative, boolean showImage,
-                            View.OnClickListener listener, boolean cancelable) {
+    public static Dialog showProOfferDialog(Context context, String title, String message, String positive, String negative, boolean showImage,
+                                            View.OnClickListener listener, boolean cancelable) {
         return buildDialog(context, 0, title, message, positive, negative, listener, cancelable);
     }
 

@@ -207,7 +207,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
     private fun showProPopup() {
         // Only called when extra_popup_data is present, so the parcelable is read directly.
         val proPopup = intent.getParcelableExtra<ProPopUps>("extra_popup_data")
-        AppUtils.J2(
+        AppUtils.showProOfferDialog(
             this@InsightsHistoryActivityKt, proPopup.title,
             proPopup.description,
             proPopup.positiveButton,
