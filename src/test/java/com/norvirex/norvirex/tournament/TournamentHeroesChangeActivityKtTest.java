@@ -141,6 +141,7 @@ public class TournamentHeroesChangeActivityKtTest {
         again.findViewById(R.id.ivDeleteBowler).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         TournamentFlow.waitFor(() -> !standIn.getStore().findBy("tournament-hero", "tournament_id", "2").has("bowler_id"));
+        TournamentFlow.waitFor(() -> again.findViewById(R.id.ivDeleteBowler).getVisibility() == View.GONE); // the screen has the answer
         again.findViewById(R.id.btnDeclareHeroes).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
         TournamentFlow.settle();
