@@ -1,7 +1,7 @@
 /*
  * Binds Media items to image rows: an item with no media URL shows the fixed about drawable,
  * otherwise its URL is loaded into img_bg through AppUtils.loadImage with the "news_media/" folder
- * argument; the constructor passes 0 as the layout id.
+ * argument; each row is a raw_news_image.
  */
 package com.norvirex.norvirex;
 
@@ -16,7 +16,7 @@ import app.util.AppUtils;
 public class NewsPhotosAdapter extends BaseQuickAdapter<Media, BaseViewHolder> {
 
     protected NewsPhotosAdapter() {
-        super(0);
+        super(R.layout.raw_news_image);
     }
 
     @Override
