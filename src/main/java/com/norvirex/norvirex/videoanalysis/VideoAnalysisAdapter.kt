@@ -10,7 +10,7 @@ import app.util.AppUtils
 import java.io.File
 
 class VideoAnalysisAdapter protected constructor() :
-    BaseQuickAdapter<VideoAnalysisModelKt, BaseViewHolder>(0) {
+    BaseQuickAdapter<VideoAnalysisModelKt, BaseViewHolder>(R.layout.raw_video_analysis) {
     var currentUserId: Int = 0
     override fun convert(helper: BaseViewHolder, item: VideoAnalysisModelKt) {
         // isUploaded == 1 means the thumbnail loads from its remote path and the download icon
