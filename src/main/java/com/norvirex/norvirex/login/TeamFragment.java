@@ -78,6 +78,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     public String filterTag;
     public String sortOrder;
     public String searchId;
+    public String searchQuery;
     public ShowcaseView tutorialOverlay;
     public boolean isCityMode = false;
     public boolean isArrangeMatch = false;
@@ -198,6 +199,8 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         if (!isLoadingMore && loaded && this.lastResponse != null && this.lastResponse.hasPage() && this.lastResponse.getPage().hasNextPage()) {
             if (isCityMode) {
                 loadCityTeams(this.lastResponse.getPage().getNextPage(), this.lastResponse.getPage().getDatetime());
+            } else if (searchQuery != null) {
+                loadTeamsForSearch(searchQuery, this.lastResponse.getPage().getNextPage(), this.lastResponse.getPage().getDatetime());
             } else {
                 loadFilteredTeams(this.lastResponse.getPage().getNextPage(), this.lastResponse.getPage().getDatetime());
             }
@@ -225,12 +228,12 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     }
 
     /**
-     * Runs a single search request. Later pages are fetched through onLoadMoreRequested, which
-     * calls the city or filter loader and never calls this search.
+     * Runs one page of the search. Later pages are fetched through onLoadMoreRequested, which
+     * calls this search again with the next page while searchQuery is set.
      */
-    public final void loadTeamsForSearch(String searchText) {
+    public final void loadTeamsForSearch(String searchText, Long nextPage, Long dateTime) {
         ApiCallManager.enqueue("get_teams", NorviRex.apiClient.searchTeams(AppUtils.getDeviceHeader(getActivity()),
-                NorviRex.getApp().getAccessToken(), searchId, searchText), new ApiCallback() {
+                NorviRex.getApp().getAccessToken(), searchId, searchText, nextPage, dateTime, 20), new ApiCallback() {
             @Override
             public void onResponse(@Nullable ErrorResponse errorResponse, @Nullable BaseResponse mSectionsResponse) {
 
@@ -428,6 +431,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
      */
     public void searchTeams(String searchId, String query) {
         this.searchId = searchId;
+        this.searchQuery = query;
         progressBar.setVisibility(View.VISIBLE);
         viewSearch.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
@@ -436,7 +440,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 showEmptyState(false, "");
                 teamAdapter = null;
                 teams.clear();
-                loadTeamsForSearch(query);
+                loadTeamsForSearch(query, null, null);
             }
         }, 400);
     }
@@ -550,6 +554,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         this.filterCode = filterCode;
         this.filterTag = filterTag;
         this.sortOrder = sortOrder;
+        this.searchQuery = null;
         progressBar.setVisibility(View.VISIBLE);
 
         // The 400 ms delay gives the spinner time to show before the reset. A pending request is
