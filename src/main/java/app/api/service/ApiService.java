@@ -7009,13 +7009,6 @@ public interface ApiService {
         @Header("Authorization") String authorization,
         @Body JsonObject jsonObject);
 
-    // called by TeamFragment.java: the team search of an association, in one page
-    @GET("team/search-teams/{association_id}/{name}")
-    Call<JsonObject> searchTeams(@Header("udid") String udid,
-        @Header("Authorization") String authorization,
-        @Path("association_id") String associationId,
-        @Path("name") String name);
-
     // called by MatchScoreCardActivity.java: the settings of a match outside a tournament
     @POST("match/get-match-settings/{matchId}")
     Call<JsonObject> getMatchSettings(@Header("udid") String udid,
