@@ -208,10 +208,10 @@ class NearByMatchesActivity : AppBaseActivity(), OnMapReadyCallback {
         // Set a listener for the cluster click.
         clusterManager!!.setOnClusterClickListener { cluster ->
             val multipleMatchItems: ArrayList<MultipleMatchItem> = arrayListOf()
-            val tempList = cluster!!.items as ArrayList<GroundClusterItem>
+            val tempList = ArrayList(cluster!!.items)
             for (item in 0 until cluster.size) {
-                // Each member's title indexes into matchItems. This relies on the cluster items
-                // being an ArrayList whose size matches cluster.size.
+                // Each member's title indexes into matchItems. This relies on the cluster's item
+                // count matching cluster.size.
                 multipleMatchItems.add(matchItems[tempList[item].title.toInt()])
             }
             showMatchList(multipleMatchItems)
