@@ -4093,8 +4093,8 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
             });
         } else {
             cbMatchDrawn.setVisibility(View.VISIBLE);
-            // All-out starts checked in inning 1, so confirming without other changes takes the
-            // abandon path below.
+            // All-out starts checked in inning 1; confirming still needs a winner tile or the
+            // abandon box.
             cb_is_allout.setVisibility(View.VISIBLE);
             cb_is_allout.setChecked(true);
             rgMatchDrawn.setVisibility(View.GONE);
@@ -4266,11 +4266,11 @@ public class MatchScoreCardActivity extends AppBaseActivity implements OverCompl
                     showMatchEvent(MatchScoreCardActivity.this, resultText[0] + remark, "Resulted", getOverCount(MatchScoreCardActivity.this));
 
                 } else {
-                    // No winner in inning 1: all-out checked yields an "Abandoned" event with id
-                    // 0. The text is the reason, or "Abandoned" when the reason is empty.
+                    // No winner in inning 1: the abandon box checked yields an "Abandoned" event
+                    // with id 0. The text is the reason, or "Abandoned" when the reason is empty.
                     // Otherwise a toast asks for a winner and the dialog stays open.
                     if (match.getInning() == 1) {
-                        if (cb_is_allout.isChecked()) {
+                        if (cbMatchDrawn.isChecked()) {
                             String restReason = !CricUtils.isEmptyString(edtReason.getText().toString()) ? edtReason.getText().toString() : "Abandoned";
                             endMatchDialog.dismiss();
                             showMatchEvent(MatchScoreCardActivity.this, restReason, "Abandoned", 0);

@@ -476,6 +476,30 @@ public class MatchScoreCardActivityTest {
         assertEquals("Match heroes", MatchScreens.find(viewer, HeroesFragment.class).tvTitle.getText().toString());
     }
 
+    /** Rain stops the first innings: all out alone ends nothing without a winner; the abandon box ends the match with none. */
+    @Test
+    public void theMatchIsAbandonedFromTheDrawer() throws Exception {
+        MatchScoreCardActivity scorer = startAndScore();
+        tap(scorer, R.id.btnOne);
+        scorer.navigationView.getMenu().performIdentifierAction(R.id.navEndMatch, 0);
+        idle();
+        Dialog result = ShadowDialog.getLatestDialog();
+        result.findViewById(R.id.btnPositive).performClick();
+        assertTrue(result.isShowing());
+        ((CheckBox) result.findViewById(R.id.cbMatchDrawn)).setChecked(true);
+        ((EditText) result.findViewById(R.id.edtReason)).setText("Rain");
+        result.findViewById(R.id.btnPositive).performClick();
+        idle();
+        assertFalse(result.isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        syncAndWait(scorer, ScoreBoardActivity.class);
+        assertEquals(0, NorviRex.cache.getMatchById(matchId).fkWonTeamID);
+        JsonObject stored = standIn.getStore().find("match", String.valueOf(matchId));
+        assertEquals("Abandoned", stored.get("match_result").getAsString());
+        assertEquals("Rain", stored.get("win_by").getAsString());
+    }
+
     /** Harbour Strikers make 5 off two balls and end their innings from the drawer; Hilltop Titans' openers come in. */
     private MatchScoreCardActivity secondInnings() throws Exception {
         MatchScoreCardActivity scorer = startAndScore();
