@@ -1077,6 +1077,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // otherwise. The view must already exist too, since `requireView()` below throws before
         // `onCreateView` and after the view is destroyed.
         playerAId = insights!!.playerId
+        playerId = playerAId
         opponentName = otherPlayer!!.name!!
         // The load starts before the name labels are filled and before the filters are reset.
         // Nothing in this method waits for it.
