@@ -1466,6 +1466,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         // duplicates. The first entry is the one that starts selected.
         if (this.filterModels2 == null) {
             this.filterModels2 = ArrayList()
+            this.typesOfWicketsFilterType = this.filterModels2
         }
         this.filterModels2?.let { list ->
             if (list.size == 0) {
