@@ -1426,6 +1426,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                 val btnFilter = requireView().findViewById<SquaredImageView>(R.id.ivFilterExtras)
                 setIconTint(btnFilter, id)
                 this.extrasFilter = id
+                this.selectedFilterExtras = id
                 applyExtrasFilter()
             }
 

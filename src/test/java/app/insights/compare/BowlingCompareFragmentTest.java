@@ -1,0 +1,65 @@
+package app.insights.compare;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.PlayerInsights;
+import com.norvirex.norvirex.tournament.TournamentFlow;
+import com.norvirex.standin.BackendStandIn;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Comparing two players' bowling: the extras card takes the batsmen's filter. */
+@RunWith(RobolectricTestRunner.class)
+public class BowlingCompareFragmentTest {
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        BackendStandIn.startInProcess();
+    }
+
+    private static BowlingCompareFragment open(int playerId) throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BowlingCompareFragment fragment = new BowlingCompareFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        PlayerInsights insights = new PlayerInsights();
+        insights.setPlayerId(playerId);
+        insights.setName("Ravi");
+        Player other = new Player();
+        other.pkPlayerId = 34;
+        other.name = "Arjun";
+        fragment.setData(insights, other, null, null, null, null, null, null);
+        View progress = fragment.requireView().findViewById(R.id.progressBar);
+        TournamentFlow.waitFor(() -> progress.getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    @Test
+    public void theExtrasCardTakesTheBatsmensFilter() throws Exception {
+        BowlingCompareFragment fragment = open(21);
+        View root = fragment.requireView();
+        root.findViewById(R.id.ivFilterExtras).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterDialogFragment filter = (FilterDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("fragment_alert");
+        TournamentFlow.tapRow(filter.requireView().findViewById(R.id.rvFilters), 1);
+        filter.requireView().findViewById(R.id.btnDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fragment.getString(R.string.extra_given_compare_note, "0", "Left Handed Batsmen"),
+                ((TextView) root.findViewById(R.id.tvExtrasPlayerANote)).getText().toString());
+    }
+}
