@@ -302,11 +302,11 @@ class GraphFilterDialog2 : DialogFragment() {
 
 
                 val selectedInning = requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex
-                // Index 0 reports the "both teams" label as is. Any other index builds "batsman vs
+                // Index 0 or 3 reports its "both teams" label as is. Any other index builds "batsman vs
                 // bowler" from the current rows, e.g. "Name (RHB) vs All players". Both names are
                 // passed as the parts to span.
-                val bothSelected = if (selectedInning == 0) {
-                    SpannableString(inningsLabels[0])
+                val bothSelected = if (selectedInning == 0 || selectedInning == 3) {
+                    SpannableString(inningsLabels[selectedInning])
                 } else {
                         selectedLabels.clear()
                         selectedLabels.add(teamAPlayers[batsmanAdapter?.selectedPlayerIndex ?: 0].name)
