@@ -29,13 +29,14 @@ class GoProLiveInsightsFragment : Fragment() {
 
     companion object {
         /**
-         * Arguments are set on the instance, not put in a Bundle, so after the system recreates
-         * the fragment matchType is null and no section loads.
+         * The type is set on the instance and also put in its arguments, so a fragment the system
+         * recreates takes it back in onViewCreated and loads the same section.
          */
         fun newInstance(type: InsightType2?, statement: String): GoProLiveInsightsFragment {
             val fragment = GoProLiveInsightsFragment()
             fragment.setInsightType(type)
             fragment.setStatement(statement)
+            fragment.arguments = Bundle().apply { putSerializable("matchType", type) }
             return fragment
         }
 
@@ -73,6 +74,7 @@ class GoProLiveInsightsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let { setInsightType(it.getSerializable("matchType") as InsightType2?) }
         initViews()
         setupNoteListener()
     }
