@@ -45,6 +45,7 @@ class InsightsLandingFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let { setActionType(it.getString("actionType")); setCardData(it.getParcelable("cardData")) }
 
         bindCardData()
         setupClickListeners()
@@ -232,9 +233,9 @@ class InsightsLandingFragment : Fragment() {
 
     }
 
-    // Build instances only through newInstance. The action type and card data go into plain
-    // fields, not arguments, so a fragment the system recreates comes back with both null and
-    // binds none of the three layouts.
+    // Build instances only through newInstance. The action type and card data go into the fields
+    // and also into the arguments, so a fragment the system recreates takes both back in
+    // onViewCreated and binds the same layout.
     companion object Factory {
         fun newInstance(
             actionType: String?,
@@ -243,6 +244,7 @@ class InsightsLandingFragment : Fragment() {
             val f = InsightsLandingFragment()
             f.setActionType(actionType)
             f.setCardData(cardData)
+            f.arguments = Bundle().apply { putString("actionType", actionType); putParcelable("cardData", cardData) }
             return f
         }
     }
