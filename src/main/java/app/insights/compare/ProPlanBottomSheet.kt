@@ -51,6 +51,7 @@ internal class ProPlanBottomSheet : BottomSheetDialogFragment() {
             fragment.pricingPlan = pricingPlan
             fragment.selectedPlanId =
                 planId ?: 0
+            fragment.arguments = Bundle().apply { putParcelable("pricingPlan", pricingPlan); putInt("planId", fragment.selectedPlanId) }
 
             return fragment
         }
@@ -84,6 +85,7 @@ internal class ProPlanBottomSheet : BottomSheetDialogFragment() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let { pricingPlan = it.getParcelable("pricingPlan"); selectedPlanId = it.getInt("planId") }
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialog)
         try {
             // Uses the first non-null of target fragment, parent fragment and activity, and that

@@ -32,7 +32,9 @@ import app.search.SearchResultsFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,7 +42,7 @@ import org.robolectric.annotation.Config;
  * from the backend, its insight cards labelled and shown, no Cancel subscription or Renew; its help-videos link,
  * labelled and shown on a phone, opens the help videos; an empty review is refused, a written one is kept by the
  * backend and shown with a labelled link to edit it, also when the page opens again. Its Ground insights card searches
- * the grounds, and a ground found opens its insights.
+ * the grounds, and a ground found opens its insights. The upgrade's plan sheet keeps its plans when the screen turns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProLandingScreenActivityKtTest {
@@ -131,5 +133,29 @@ public class ProLandingScreenActivityKtTest {
         assertEquals(2, started.getIntExtra("extra_ground_id", 0));
         GroundInsightsActivityKt insights = UserProfileActivityKtTest.open(GroundInsightsActivityKt.class, started);
         assertEquals("Oval Maidan", insights.getTitle().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void thePlanSheetKeepsItsPlansWhenTheScreenTurns() throws Exception {
+        UserProfileActivityKt profile = UserProfileActivityKtTest.signedInProfile("9811100083");
+        profile.findViewById(R.id.btnProLanding).performClick();
+        ActivityController<ProLandingScreenActivityKt> controller = Robolectric.buildActivity(ProLandingScreenActivityKt.class,
+                UserProfileActivityKtTest.next(profile, ProLandingScreenActivityKt.class)).setup();
+        UserProfileActivityKtTest.settle();
+        controller.get().findViewById(R.id.btnBottomUpgradePro).performClick();
+        UserProfileActivityKtTest.settle();
+        int shown = ((RecyclerView) sheetOf(controller.get()).requireView().findViewById(R.id.recyclerViewPlans)).getAdapter().getItemCount();
+        assertTrue(shown > 0);
+
+        // the screen turns with the sheet open: the system builds the screen and the sheet again
+        controller.recreate();
+        UserProfileActivityKtTest.settle();
+        RecyclerView plans = sheetOf(controller.get()).requireView().findViewById(R.id.recyclerViewPlans);
+        assertEquals(shown, plans.getAdapter().getItemCount());
+    }
+
+    private static Fragment sheetOf(ProLandingScreenActivityKt pro) {
+        return pro.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProPlanBottomSheet).findFirst().orElse(null);
     }
 }
