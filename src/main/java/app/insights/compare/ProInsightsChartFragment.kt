@@ -74,6 +74,7 @@ class ProInsightsChartFragment : Fragment() {
         fun newInstance(insightType: InsightType2): ProInsightsChartFragment {
             val fragment = ProInsightsChartFragment()
             fragment.chartType = insightType
+            fragment.arguments = Bundle().apply { putSerializable("chartType", insightType) }
             return fragment
         }
 
@@ -103,6 +104,7 @@ class ProInsightsChartFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let { chartType = it.getSerializable("chartType") as InsightType2? }
         stylePieChart(requireView().findViewById(R.id.pieChart))
         styleBarChart(requireView().findViewById(R.id.barChart))
         loadFontAndData()

@@ -64,6 +64,7 @@ class   ProInsightsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let { insightType = it.getSerializable("insightType") as InsightType2?; statement = it.getString("statement") }
 
         // initView must run before setupNoteClick only for ordering of setup; both read the
         // synthetic views, so they need the inflated layout from onCreateView.
@@ -323,8 +324,8 @@ class   ProInsightsFragment : Fragment() {
 
     companion object Factory {
         /**
-         * Values are assigned straight to fields, not to arguments, so they are lost if the system
-         * recreates the fragment.
+         * Values are assigned to fields and also put in the arguments, so a fragment the system
+         * recreates takes them back in onViewCreated.
          */
         fun createInstance(
             insightType: InsightType2?,
@@ -333,6 +334,7 @@ class   ProInsightsFragment : Fragment() {
             val proInsightsFragment = ProInsightsFragment()
             proInsightsFragment.insightType = insightType
             proInsightsFragment.statement = statement
+            proInsightsFragment.arguments = Bundle().apply { putSerializable("insightType", insightType); putString("statement", statement) }
             return proInsightsFragment
         }
     }
