@@ -265,7 +265,7 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
                 // A tap (single-tap-up) skips ahead; any other down/up pair is treated as a hold
                 // that pauses and resumes progress.
                 return if (isTap!!) {
-                    storiesView.reverse()
+                    storiesView.skip()
                     true
                 } else
                     when (event?.action) {
@@ -287,7 +287,7 @@ class StoryFragment : Fragment(), StoriesProgressView.StoriesListener {
                 val isTap = gestureDetector?.onTouchEvent(event)
                 // A tap here steps back one story, the mirror of the next-story handler.
                 return if (isTap!!) {
-                    storiesView.skip()
+                    storiesView.reverse()
                     true
                 } else
                     when (event?.action) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NewsDetailActivity;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.stories.NewsStoryFragment;
+import app.stories.StoryFragment;
 import app.stories.StoryViewerFragment;
 
 /** A story saved on the user's profile opens in the story viewer with its cards from the backend; a news card leads to the news. */
@@ -68,8 +71,8 @@ public class StoryDetailActivityKtTest {
                 TournamentFlow.started(profile, StoryDetailActivityKt.class, false)).setup().get();
         Fragment[] card = new Fragment[1];
         TournamentFlow.waitFor(() -> {
-            StoryViewerFragment page = (StoryViewerFragment) viewer.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof StoryViewerFragment).findFirst().orElse(null);
+            Fragment page = viewer.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof StoryViewerFragment || f instanceof StoryFragment).findFirst().orElse(null);
             card[0] = page == null ? null : page.getChildFragmentManager().getFragments().stream()
                     .filter(f -> f.getView() != null).findFirst().orElse(null);
             return card[0] != null;
@@ -85,6 +88,30 @@ public class StoryDetailActivityKtTest {
         footer.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
         footer.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 50, 200, 0));
         footer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 150, 0));
+    }
+
+    /** A single tap on a story's tap zone, as a finger makes it. */
+    public static void tapOnce(View zone) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        zone.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        zone.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 300, 0));
+        TournamentFlow.settle();
+    }
+
+    @Test
+    public void aTapOnNextShowsTheMatchStorysNextPage() throws Exception {
+        JsonObject story = com.google.gson.JsonParser.parseString("{\"type\":\"match\",\"type_code\":4,\"type_id\":88,\"cards\":{\"type_id\":88,"
+                + "\"quick_insights_statements\":{\"title\":\"Quick insights\",\"data\":[\"Won by 5 wickets\"]},"
+                + "\"match_official\":{\"title\":\"Officials\",\"data\":[]}}}").getAsJsonObject();
+        int id = TournamentFlow.standIn().getStore().add("story", story).get("id").getAsInt();
+        ShadowChoreographer.setPaused(true); // the progress bars fill as the clock goes, not at once
+        StoryFragment page = (StoryFragment) openSavedStory(id).getParentFragment();
+        TournamentFlow.settle(); // the viewer starts the story a second after it opens
+        TournamentFlow.settle();
+        ViewPager pages = page.requireView().findViewById(R.id.viewPagerStories);
+        assertEquals(0, pages.getCurrentItem());
+        tapOnce(page.requireView().findViewById(R.id.next));
+        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test
