@@ -160,10 +160,10 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
             GestureDetector(this, SingleTapListener())
         next.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                // The detector is asked first, so a single tap skips forward (r) before the
+                // The detector is asked first, so a single tap skips forward (skip) before the
                 // down/up branches below can only pause or resume.
                 if (gestureDetector!!.onTouchEvent(event)) {
-                    storiesView.reverse()
+                    storiesView.skip()
                     return true
                 }
                 when (event.action) {
@@ -182,9 +182,9 @@ class PlayerPriteNoActivityKt : AppCompatActivity(), StoriesProgressView.Stories
         })
         previous.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                // Same as the next zone, but a tap goes back one story (q).
+                // Same as the next zone, but a tap goes back one story (reverse).
                 if (gestureDetector!!.onTouchEvent(event)) {
-                    storiesView.skip()
+                    storiesView.reverse()
                     return true
                 }
                 when (event.action) {

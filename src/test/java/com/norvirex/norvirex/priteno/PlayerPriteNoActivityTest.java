@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonParser;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.story.StoryDetailActivityKtTest;
 import com.norvirex.standin.BackendStandIn;
 
 import app.priteno.stories.PriteNoStoryFragment;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -36,6 +41,25 @@ public class PlayerPriteNoActivityTest {
 
     @Test
     public void storyHasAPageForEachSectionSent() throws Exception {
+        PlayerPriteNoActivityKt story = openStory();
+        assertEquals("My 2024 in cricket", story.getPriteNoModel().title);
+        // The intro, then batting and awards; no bowling, badges, highlights or insights were sent.
+        assertEquals(3, story.getStoriesAdapter().getCount());
+        assertTrue(story.getStoriesAdapter().getItem(1) instanceof PriteNoStoryFragment3);
+        assertTrue(story.getStoriesAdapter().getItem(2) instanceof PriteNoStoryFragment);
+    }
+
+    @Test
+    public void aTapOnNextShowsTheNextPage() throws Exception {
+        ShadowChoreographer.setPaused(true); // the progress bars fill as the clock goes, not at once
+        PlayerPriteNoActivityKt story = openStory();
+        ViewPager pages = story.findViewById(R.id.viewPagerStories);
+        assertEquals(0, pages.getCurrentItem());
+        StoryDetailActivityKtTest.tapOnce(story.findViewById(R.id.next));
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    private static PlayerPriteNoActivityKt openStory() throws Exception {
         String playerId = standIn.getStore().add("innings-of", JsonParser.parseString("{\"title\":\"My 2024 in cricket\","
                 + "\"thank_you_message\":\"Thanks for playing\",\"story_duration\":5,"
                 + "\"batting\":{\"title\":\"Batting\",\"statistics\":[{\"title\":\"Runs\",\"value\":\"412\"}]},"
@@ -49,10 +73,6 @@ public class PlayerPriteNoActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals("My 2024 in cricket", story.getPriteNoModel().title);
-        // The intro, then batting and awards; no bowling, badges, highlights or insights were sent.
-        assertEquals(3, story.getStoriesAdapter().getCount());
-        assertTrue(story.getStoriesAdapter().getItem(1) instanceof PriteNoStoryFragment3);
-        assertTrue(story.getStoriesAdapter().getItem(2) instanceof PriteNoStoryFragment);
+        return story;
     }
 }
