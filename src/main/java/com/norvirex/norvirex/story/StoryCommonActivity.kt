@@ -238,7 +238,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
         gestureDetector = GestureDetector(this, SingleTapConsumer())
         next.setOnTouchListener { v, event ->
             if (gestureDetector!!.onTouchEvent(event)) {
-                storiesView.reverse()
+                storiesView.skip()
                 return@setOnTouchListener true
             }
             if (event?.action == MotionEvent.ACTION_DOWN) {
@@ -253,7 +253,7 @@ class StoryCommonActivityKt : AppCompatActivity(), StoriesProgressView.StoriesLi
 
         previous.setOnTouchListener { v, event ->
             if (gestureDetector!!.onTouchEvent(event)) {
-                storiesView.skip()
+                storiesView.reverse()
                 return@setOnTouchListener true
             }
             if (event?.action == MotionEvent.ACTION_DOWN) {
