@@ -56,7 +56,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
                 // than a press and release. The !! throws if gestureDetector is still null, but it
                 // is set just above.
                 if (gestureDetector?.onTouchEvent(event)!!) {
-                    storiesView.reverse()
+                    storiesView.skip()
                     return true
                 }
                 when (event?.action) {
@@ -79,7 +79,7 @@ class StoryMatchResultActivityKt : AppCompatActivity(), StoriesProgressView.Stor
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 // Same handling as the next area, but a single tap here goes to the previous page.
                 if (gestureDetector?.onTouchEvent(event)!!) {
-                    storiesView.skip()
+                    storiesView.reverse()
                     return true
                 }
                 when (event?.action) {
