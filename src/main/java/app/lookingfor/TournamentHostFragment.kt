@@ -126,7 +126,7 @@ class TournamentHostFragment : Fragment(), TabLayout.OnTabSelectedListener {
             if (NorviRex.getApp().isUserLoggedOut) {
                 FeatureUtils.showBottomWarningBar(activity, getString(R.string.please_login_msg))
             } else {
-                AppUtils.showAlertDialog(activity, "2131889680", "2131889768", "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), { view ->
+                AppUtils.showAlertDialog(activity, getString(R.string.tournament_registration), getString(R.string.tournament_registration_msg), "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), { view ->
                     if (view.id == R.id.btnAction) {
                         val mIntent = Intent(activity, TournamentRegistrationActivity::class.java)
                         startActivity(mIntent)

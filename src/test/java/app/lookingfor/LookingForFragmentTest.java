@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home's For-you feed lists the cards of the user's city from the backend (a player followed shown so), its quiz card starts the quiz and Read more shows all the suggested players. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +157,24 @@ public class LookingForFragmentTest {
         android.widget.TextView action = page.findViewById(R.id.btnAction);
         assertEquals(View.VISIBLE, action.getVisibility());
         assertEquals(home.getString(R.string.reset_filter), action.getText().toString());
+    }
+
+    @Test
+    public void contactOnTheTournamentPageOffersRegistrationInWords() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 6803);
+        user.addProperty("name", "Asha Rao");
+        user.addProperty("city_id", 1);
+        user.addProperty("access_token", "t6803");
+        BackendStandIn.startInProcess().getStore().add("user", user);
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TournamentHostFragment host = (TournamentHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.layoutContainer);
+        host.requireView().findViewById(R.id.btn_contact).performClick();
+        android.view.ViewGroup dialog = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(home.getString(R.string.tournament_registration_msg), ((android.widget.TextView) dialog.getChildAt(0)).getText().toString());
     }
 
     static String names(LookingForFragment forYou, int card) {
