@@ -215,6 +215,37 @@ public class BookingFragmentHomeTest {
     }
 
     @Test
+    public void aFinishedMatchOnAGroundOpensWithEachTeamsOwnLogo() throws Exception {
+        JsonObject finished = standIn.getStore().find("match", "2");
+        finished.addProperty("team_alogo", "hilltop.png");
+        finished.addProperty("team_blogo", "harbour.png");
+        try {
+            EcosystemListingActivityKt grounds = openKind("Grounds");
+            waitFor(() -> grounds.getHomeFragment().groundFragment != null && grounds.getHomeFragment().groundFragment.groundAdapter != null);
+            tapRow(grounds.getHomeFragment().groundFragment.recyclerView, 0);
+            BookGroundDetailActivity ground = Robolectric.buildActivity(BookGroundDetailActivity.class, shadowOf(grounds).getNextStartedActivity()).setup().get();
+            PlayerHubFragment[] matches = new PlayerHubFragment[1];
+            waitFor(() -> (matches[0] = (PlayerHubFragment) ground.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PlayerHubFragment && ((PlayerHubFragment) f).getGroundMode()).findFirst().orElse(null)) != null
+                    && !matches[0].getMatchList().isEmpty());
+            int row = 0;
+            while (matches[0].getMatchList().get(row).getMatchId() != 2) {
+                row++;
+            }
+            tapRow(matches[0].requireView().findViewById(R.id.recycle_news), row);
+
+            // the record names no team batting first, so Harbour Strikers (team B) is sent as the first team
+            Intent scorecard = shadowOf(ground).getNextStartedActivity();
+            assertEquals("Harbour Strikers", scorecard.getStringExtra("team1"));
+            assertEquals("harbour.png", scorecard.getStringExtra("team_A_logo"));
+            assertEquals("hilltop.png", scorecard.getStringExtra("team_B_logo"));
+        } finally {
+            finished.addProperty("team_alogo", "");
+            finished.addProperty("team_blogo", "");
+        }
+    }
+
+    @Test
     public void liveStreamProvidersListedAndOneOpened() throws Exception {
         EcosystemListingActivityKt streamers = openKind("Live Stream Providers");
         waitFor(() -> streamers.getHomeFragment().streamProviderFragment != null
