@@ -1349,7 +1349,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
 
                     // The dialog is given the listener above together with the register and cancel
                     // labels.
-                    AppUtils.showAlertDialog(getActivity(), "2131889680", "2131889768", "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), listener, true);
+                    AppUtils.showAlertDialog(getActivity(), getString(R.string.tournament_registration), getString(R.string.tournament_registration_msg), "", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), listener, true);
                 }
 
             }

@@ -391,8 +391,8 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             }
         };
 
-        AppUtils.showAlertDialog(getActivity(), "2131889680",
-            "2131889768", "", false, 3,
+        AppUtils.showAlertDialog(getActivity(), getString(R.string.tournament_registration),
+            getString(R.string.tournament_registration_msg), "", false, 3,
             getString(R.string.register), getString(R.string.btn_title_cancel), onClickListener, true);
     }
 
