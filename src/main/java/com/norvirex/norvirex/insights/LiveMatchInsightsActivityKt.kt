@@ -1177,8 +1177,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         layBowlingOrder.tag = 1
         layBatsmanAnalysis.tag = 1
         layBowlerAnalysis.tag = 1
-        // This listener fires on every scroll change; a shown section is tagged 0, so each show
-        // method it calls runs only once.
+        // This listener fires on every scroll change; a shown section is tagged 0, so each step
+        // it calls runs only once.
         nestedScrollView.viewTreeObserver.addOnScrollChangedListener(object :
             ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
@@ -1188,7 +1188,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                 // Only four sections are driven by scrolling; the others are not shown from this
                 // listener.
                 if (isVisibleP(layBattingOrder)) {
-                    showBattingOrder()
+                    loadSuggestedBattingOrderInsights()
                 }
                 if (isVisibleP(layBowlingOrder)) {
                     showBowlingOrder()

@@ -8,7 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +28,7 @@ import com.norvirex.norvirex.tournament.TournamentFlow;
 import com.norvirex.standin.BackendStandIn;
 import com.norvirex.standin.Store;
 
+import app.insights.compare.SuggestedOrderFragment;
 import app.scorecard.MatchInfoFragment;
 
 import io.moquette.broker.Server;
@@ -31,10 +36,12 @@ import io.moquette.broker.Server;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -184,6 +191,59 @@ public class LiveMatchInsightsActivityKtTest {
             NorviRex.getApp().disconnectMqtt(false);
             broker.stopServer();
         }
+    }
+
+    @Test
+    public void theBattingOrderScrolledIntoViewLoadsASuggestedOrderThatCameLate() throws Exception {
+        BackendStandIn standIn = BackendStandIn.startInProcess();
+        int matchId = addMatch(standIn);
+        LiveMatchInsightsActivityKt live = openLive(matchId);
+        // the suggested order comes after the screen asked for it: scrolled fully into view, the card loads it
+        standIn.getStore().add("suggested-batting-order-insight", battingOrder(matchId, "Suggested", "Sunil Rao"));
+        NestedScrollView scroll = live.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, live.findViewById(R.id.cardBattingOrder).getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(scroll.getViewTreeObserver());
+        TextView title = live.findViewById(R.id.tvBattingOrder);
+        TournamentFlow.waitFor(() -> title.getText().toString().startsWith("Suggested"));
+        assertEquals("Suggested order", title.getText().toString());
+        assertEquals("Sunil Rao", firstBatsman(live));
+        TournamentFlow.settle();
+    }
+
+    /** The match's live insights, opened by a signed-in user, once their first answers are in. */
+    private static LiveMatchInsightsActivityKt openLive(int matchId) throws InterruptedException {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 7);
+        user.addProperty("name", "Ravi Menon");
+        user.addProperty("access_token", "token-7");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class).putExtra("match_id", matchId);
+        LiveMatchInsightsActivityKt live = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, intent).setup().get();
+        TournamentFlow.waitFor(() -> ((TextView) live.findViewById(R.id.tvTeamAName)).getText().length() > 0);
+        TournamentFlow.settle();
+        return live;
+    }
+
+    /** A batting order of the match: its first batsman of team A, the other places empty. */
+    private static JsonObject battingOrder(int matchId, String name, String opener) {
+        StringBuilder places = new StringBuilder("\"first\": [{\"player_id\": 31, \"player_name\": \"" + opener + "\"}]");
+        for (String place : new String[]{"second", "third", "fourth", "fifth", "sixth", "seventh", "eighth", "ninth", "tenth", "eleventh"}) {
+            places.append(", \"").append(place).append("\": []");
+        }
+        return JsonParser.parseString("{\"match_id\": " + matchId + ", \"graph_config\": {\"name\": \"" + name + " order\", \"titles\": ["
+                + String.join(",", Collections.nCopies(11, "{}")) + "]}, \"match_info\": {\"team_a_id\": 1, \"team_a_name\": \"Harbour Strikers\","
+                + " \"team_b_id\": 2, \"team_b_name\": \"Hilltop Titans\"}, \"graph_data\": {\"team_a\": {" + places + "}}}").getAsJsonObject();
+    }
+
+    /** The name in the first row under the first place of team A's page of the batting order card. */
+    private static String firstBatsman(LiveMatchInsightsActivityKt live) {
+        SuggestedOrderFragment page = (SuggestedOrderFragment) live.getPagerAdapter().getCachedFragment(0);
+        RecyclerView rows = page.requireView().findViewById(R.id.recycle_player);
+        TournamentFlow.layOut(rows);
+        return ((TextView) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvPlayerName)).getText().toString();
     }
 
     /** A match of the backend, live in its first innings; its id. */
