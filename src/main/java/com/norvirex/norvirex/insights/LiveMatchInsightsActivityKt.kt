@@ -403,6 +403,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         tvBattingOrder.text = actualSuggestedBattingOrder.graphConfig!!.name
         txtFielder1.text = actualSuggestedBattingOrder.matchInfo!!.teamAName
         txtFielder2.text = actualSuggestedBattingOrder.matchInfo!!.teamBName
+        // The pages are filled from the order this card now shows.
+        isBattingOrderSwapped = true
 
         val battingOrderAdapter = pagerAdapter
         // The tabs are built only on the first call; later calls reuse the existing adapter and
@@ -1423,6 +1425,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
         tvBattingOrder.text = suggestedBattingOrder.getGraphConfig()!!.name
         txtFielder1.text = suggestedBattingOrder.getMatchInfo()!!.getTeamAName()
         txtFielder2.text = suggestedBattingOrder.getMatchInfo()!!.getTeamBName()
+        isBattingOrderSwapped = false
         // Tabs are built only once; later calls reuse the existing adapter.
         if (pagerAdapter == null) {
             setupTabs()

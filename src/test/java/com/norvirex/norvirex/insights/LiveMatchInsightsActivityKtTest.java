@@ -213,6 +213,22 @@ public class LiveMatchInsightsActivityKtTest {
         TournamentFlow.settle();
     }
 
+    @Test
+    public void theSwapIconShowsTheActualBattingOrder() throws Exception {
+        BackendStandIn standIn = BackendStandIn.startInProcess();
+        int matchId = addMatch(standIn);
+        standIn.getStore().add("suggested-batting-order-insight", battingOrder(matchId, "Suggested", "Sunil Rao"));
+        standIn.getStore().add("actual-batting-order-insight", battingOrder(matchId, "Actual", "Arjun Das"));
+        LiveMatchInsightsActivityKt live = openLive(matchId);
+        TextView title = live.findViewById(R.id.tvBattingOrder);
+        TournamentFlow.waitFor(() -> title.getText().toString().startsWith("Suggested"));
+        assertEquals("Sunil Rao", firstBatsman(live));
+        live.findViewById(R.id.ivSwapBattingOrder).performClick();
+        TournamentFlow.waitFor(() -> title.getText().toString().startsWith("Actual"));
+        assertEquals("Arjun Das", firstBatsman(live));
+        TournamentFlow.settle();
+    }
+
     /** The match's live insights, opened by a signed-in user, once their first answers are in. */
     private static LiveMatchInsightsActivityKt openLive(int matchId) throws InterruptedException {
         JsonObject user = new JsonObject();
