@@ -428,7 +428,7 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
 
         if (personalizedModel?.chartTypes?.quickUpcomingInsights == 1) {
             // The quick insights calls load asynchronously and replace this adapter when they
-            // return, so the pages added below may not last.
+            // return, with its pages but the landing and last cards carried over.
             fetchMatchQuickInsights("upcoming")
         }
 
@@ -906,8 +906,8 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     val g = Gson()
 
                     // A new adapter is built here and replaces the one set up in setupViewPager
-                    // once it has pages. The charts added there are not carried over, and when
-                    // both quick insight calls run, whichever answers last decides the pages.
+                    // once it has pages. The pages shown before (the charts added there, and when
+                    // both quick insight calls run, the other call's insights) are carried over.
                     val previousAdapter = viewPagerAdapter
                     viewPagerAdapter = TabPagerAdapter(
                         supportFragmentManager,
@@ -987,6 +987,8 @@ class GoProPersonalizedActivityKt : BaseActivity(), PaytmPaymentTransactionCallb
                     // least one insight page was added, so an empty response leaves the current
                     // pager as it is.
                     if (viewPagerAdapter != null && viewPagerAdapter!!.count > 0) {
+                        previousAdapter?.fragmentList?.filter { it !is InsightsLandingFragment && it !is ProCardFragment }
+                            ?.forEachIndexed { i, page -> viewPagerAdapter!!.addFragmentAt(i, page, "") }
                         if (personalizedModel?.claimTShirtData != null && personalizedModel?.claimTShirtData?.isDisplay == 1) {
                             viewPagerAdapter!!.addFragment(
                                 InsightsLandingFragment.newInstance(
