@@ -1193,7 +1193,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
                     loadSuggestedBattingOrderInsights()
                 }
                 if (isVisibleP(layBowlingOrder)) {
-                    showBowlingOrder()
+                    loadSuggestedBowlingOrder()
                 }
 
                 if (isVisibleP(layBatsmanAnalysis)) {
