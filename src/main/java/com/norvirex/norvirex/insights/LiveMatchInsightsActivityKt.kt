@@ -119,7 +119,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
     private lateinit var labels: ArrayList<String>
     private lateinit var shareView: View
     private var shareAnalysisImage = false
-    private lateinit var shareName: String
+    private var shareName: String? = null
     private lateinit var matchTitle: String
 
     private var messageReceiver: MatchEventReceiver? = null

@@ -229,6 +229,19 @@ public class LiveMatchInsightsActivityKtTest {
         TournamentFlow.settle();
     }
 
+    @Test
+    public void sharingTheBattingOrderAsksForTheStorageFirst() throws Exception {
+        BackendStandIn standIn = BackendStandIn.startInProcess();
+        int matchId = addMatch(standIn);
+        standIn.getStore().add("suggested-batting-order-insight", battingOrder(matchId, "Suggested", "Sunil Rao"));
+        LiveMatchInsightsActivityKt live = openLive(matchId);
+        TextView title = live.findViewById(R.id.tvBattingOrder);
+        TournamentFlow.waitFor(() -> title.getText().toString().startsWith("Suggested"));
+        live.findViewById(R.id.ivShareBattingOrder).performClick();
+        assertTrue(prompt() != null);
+        TournamentFlow.settle();
+    }
+
     /** The match's live insights, opened by a signed-in user, once their first answers are in. */
     private static LiveMatchInsightsActivityKt openLive(int matchId) throws InterruptedException {
         JsonObject user = new JsonObject();
