@@ -2262,7 +2262,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
     var shareText: String? = ""
     var graphName: String? = ""
     /**
-     * False shows the suggested batting order; ivSwapBattingOrder flips it, and sharing the
+     * False asks for the suggested batting order; ivSwapBattingOrder flips it. Sharing the
      * batting order card picks its text and name from the order currently shown.
      */
     var showActualBattingOrder: Boolean = false
@@ -2439,7 +2439,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Insigh
             }
             R.id.ivShareBattingOrder -> {
                 shareView = findCachedViewById(com.norvirex.norvirex.R.id.cardBattingOrder) as CardView
-                if (showActualBattingOrder) {
+                if (isBattingOrderSwapped) {
                     shareText = actualSuggestedBattingOrder.graphConfig!!.shareText
                     graphName = actualSuggestedBattingOrder.graphConfig!!.name
                 } else {

@@ -242,6 +242,23 @@ public class LiveMatchInsightsActivityKtTest {
         TournamentFlow.settle();
     }
 
+    @Test
+    public void aSwapThatFindsNoActualOrderLeavesTheSuggestedOneToShare() throws Exception {
+        BackendStandIn standIn = BackendStandIn.startInProcess();
+        int matchId = addMatch(standIn);
+        standIn.getStore().add("suggested-batting-order-insight", battingOrder(matchId, "Suggested", "Sunil Rao"));
+        LiveMatchInsightsActivityKt live = openLive(matchId);
+        TextView title = live.findViewById(R.id.tvBattingOrder);
+        TournamentFlow.waitFor(() -> title.getText().toString().startsWith("Suggested"));
+        // no actual order of the match yet: the backend refuses it
+        live.findViewById(R.id.ivSwapBattingOrder).performClick();
+        TournamentFlow.settle();
+        assertEquals("Suggested order", title.getText().toString());
+        live.findViewById(R.id.ivShareBattingOrder).performClick();
+        assertTrue(prompt() != null);
+        TournamentFlow.settle();
+    }
+
     /** The match's live insights, opened by a signed-in user, once their first answers are in. */
     private static LiveMatchInsightsActivityKt openLive(int matchId) throws InterruptedException {
         JsonObject user = new JsonObject();
