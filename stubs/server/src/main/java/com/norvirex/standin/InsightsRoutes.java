@@ -7,8 +7,8 @@
  * player record (a new sign-up) is the player of that id. A live match's score (insights/match/live/get-match-score) is the one LiveScore makes from its
  * last sync, else from its mini-score record. A match's suggested batting or bowling order (upcoming or live) is one
  * object, the suggested-batting-/suggested-bowling-order-insight record naming the match by match_id (else by its id);
- * so are its upcoming quick, toss and outcome insights and its live fighting total, target, over-wise runs and actual
- * batting order, each the record of the collection its route names (get-match-toss-insights: match-toss-insight).
+ * so are its upcoming quick, toss and outcome insights and its live fighting total, target, over-wise runs, actual
+ * batting order, attacking batsmen and wicket-taking bowlers, each the record of the collection its route names (get-match-toss-insights: match-toss-insight).
  * A tournament's insights at a ground are one object: the tournament-ground-insights record naming
  * both, else the one naming fewer of them (none: all tournaments and grounds); its grounds are those of its matches. Two
  * players' batting or bowling face-off is one object, the record naming the first as player_id and the second as
@@ -54,7 +54,8 @@ public class InsightsRoutes implements AreaRoutes {
             return BackendStandIn.ok("OK", LiveScore.matchScore(store, segments.get(4)));
         }
         if (path.matches("insights/match/(upcoming|live)/get-(suggested-(batting|bowling)-order|quick|match-quick|match-toss"
-                + "|outcome-of-all-matches|fighting-total|set-target-score|over-wise-runs-comparison|actual-batting-order)-insights/\\d+")) {
+                + "|outcome-of-all-matches|fighting-total|set-target-score|over-wise-runs-comparison|actual-batting-order"
+                + "|attacking-batsmen|wicket-taking-bowlers)-insights/\\d+")) {
             // a match's one suggested order (upcoming or live) or other insights: the record naming it by match_id (else by its id)
             String route = segments.get(segments.size() - 2);
             String collection = !route.contains("suggested") ? Store.singular(route.substring(4))
