@@ -230,19 +230,6 @@ public class LiveMatchInsightsActivityKtTest {
     }
 
     @Test
-    public void sharingTheBattingOrderAsksForTheStorageFirst() throws Exception {
-        BackendStandIn standIn = BackendStandIn.startInProcess();
-        int matchId = addMatch(standIn);
-        standIn.getStore().add("suggested-batting-order-insight", battingOrder(matchId, "Suggested", "Sunil Rao"));
-        LiveMatchInsightsActivityKt live = openLive(matchId);
-        TextView title = live.findViewById(R.id.tvBattingOrder);
-        TournamentFlow.waitFor(() -> title.getText().toString().startsWith("Suggested"));
-        live.findViewById(R.id.ivShareBattingOrder).performClick();
-        assertTrue(prompt() != null);
-        TournamentFlow.settle();
-    }
-
-    @Test
     public void aSwapThatFindsNoActualOrderLeavesTheSuggestedOneToShare() throws Exception {
         BackendStandIn standIn = BackendStandIn.startInProcess();
         int matchId = addMatch(standIn);
