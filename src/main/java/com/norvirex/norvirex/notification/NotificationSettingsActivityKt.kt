@@ -364,10 +364,10 @@ class NotificationSettingsActivityKt : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         // These tags must match the ones passed to makeApiCall, so pending calls are dropped once
-        // the screen stops.
+        // the screen is destroyed; a screen that is only stopped still gets their answers.
         ApiClient.cancelApiCall("get-notifications-settings")
         ApiClient.cancelApiCall("update-notifications-settings-for-user")
 

@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** From the association home's alerts action, the notifications, then the alert settings: a kind switched off is kept by the backend. */
@@ -108,5 +110,26 @@ public class NotificationSettingsActivityKtTest {
         JsonObject choice = standIn.getStore().findBy("notification-choice", "sub_category_id", "11");
         assertEquals("101", choice.get("user_id").getAsString());
         assertEquals(0, choice.get("is_active").getAsInt());
+    }
+
+    @Test
+    public void alertKindsComeWhenTheUserLeavesBeforeTheyLoadAndComesBack() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", 101);
+        user.addProperty("name", "Asha Rao");
+        user.addProperty("access_token", "t101");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user);
+        NotificationCategoriesActivityKt categories = Robolectric.buildActivity(NotificationCategoriesActivityKt.class).setup().get();
+        settle();
+        tapRow(categories.findViewById(R.id.recycle_notification), 0);
+        ActivityController<NotificationSettingsActivityKt> controller =
+                Robolectric.buildActivity(NotificationSettingsActivityKt.class, shadowOf(categories).getNextStartedActivity());
+        synchronized (standIn.getStore()) { // the stand-in answers only after the user has left the screen
+            controller.setup().pause().stop();
+        }
+        settle();
+        controller.restart().resume();
+        assertEquals(2, ((RecyclerView) controller.get().findViewById(R.id.recycle_notification)).getAdapter().getItemCount());
+        assertFalse(controller.get().getProgressDialog().isShowing());
     }
 }
