@@ -143,6 +143,9 @@ class EditUserProfileActivityKt : BaseActivity(), DatePicker.Callback {
                 edtName.text.toString()
 
             val request = UpdateProfileRequest(id, userName, "" + cityId, edtEmail.text.toString(), playingRoleId, battingHand, bowlingTypeId, tvDOB.text.toString(), sex)
+            // Only a number the user could edit is sent; a locked one is the login, which its own
+            // verified flow changes.
+            if (edtMobile.isEnabled) request.mobile = edtMobile.text.toString()
             val dialogLoader = AppUtils.showLoader(this, true)
             ApiClient.enqueue("update_user", NorviRex.apiClient.updateProfile(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, request), object : ApiCallback {
                 override fun onResult(err: ErrorResponse?, response: BaseResponse?) {

@@ -186,6 +186,23 @@ public class UserProfileActivityKtTest {
         assertEquals("Right-arm fast", text(profile, R.id.tvBowlingStyle));
     }
 
+    /** A user signed in by e-mail changes the mobile number on the edit screen; the backend keeps the new number. */
+    @Test
+    public void editedMobileOfAnEmailUserReachesTheBackend() throws Exception {
+        UserProfileActivityKt profile = signedInProfile("9811100063");
+        JsonObject user = stored("9811100063");
+        user.addProperty("is_primary_login", 1);
+        user.addProperty("email", "meera@example.com");
+        ((NorviRex) RuntimeEnvironment.getApplication()).saveCurrentUser(user.deepCopy());
+        profile.findViewById(R.id.tvEditProfile).performClick();
+        EditUserProfileActivityKt edit = open(EditUserProfileActivityKt.class, shadowOf(profile).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.edtMobile)).setText("9811100064");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        LocalMqtt.await(edit::isFinishing);
+        assertEquals("9811100064", ((NorviRex) RuntimeEnvironment.getApplication()).getCurrentUser().getMobile());
+        assertEquals("9811100064", user.get("mobile").getAsString());
+    }
+
     @Test
     public void changedNumberIsVerifiedWithTheCode() throws Exception {
         UserProfileActivityKt profile = signedInProfile("9811100003");

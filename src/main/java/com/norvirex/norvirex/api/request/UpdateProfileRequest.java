@@ -12,6 +12,7 @@ public class UpdateProfileRequest {
     public Object bowlingTypeId;
     public Object dob;
     public Object sex;
+    public Object mobile;
 
     public UpdateProfileRequest(Object id, Object userName, Object cityId, Object email, Object playingRoleId, Object battingHand, Object bowlingTypeId, Object dob) {
         this.id = id;
