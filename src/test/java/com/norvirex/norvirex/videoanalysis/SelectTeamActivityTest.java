@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.TeamScreens;
 import com.norvirex.norvirex.model.Player;
@@ -65,5 +68,20 @@ public class SelectTeamActivityTest {
         Intent picked = shadowOf(batches).getResultIntent();
         assertEquals("Under-15 Morning Batch", ((Team) picked.getParcelableExtra("Selected Team")).getName());
         assertEquals("Ravi Kumar", ((Player) picked.getParcelableExtra("Selected Player")).getName());
+    }
+
+    @Test
+    public void aCoachWithNoBatchesSeesTheEmptyState() throws Exception {
+        List<JsonObject> batches = TeamScreens.signIn().getStore().all("batch");
+        for (JsonObject batch : batches) batch.addProperty("type", "none");
+        try {
+            SelectTeamActivity select = Robolectric.buildActivity(SelectTeamActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SelectTeamActivity.class)).setup().get();
+            TeamScreens.waitFor("the answer", () -> select.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, select.findViewById(R.id.viewEmpty).getVisibility());
+            assertEquals(select.getString(R.string.no_team_found), ((TextView) select.findViewById(R.id.tvTitle)).getText().toString());
+        } finally {
+            for (JsonObject batch : batches) batch.addProperty("type", "batch");
+        }
     }
 }
