@@ -45,6 +45,7 @@ class StoryViewerFragment : Fragment(), StoriesListener {
     var isSavedStory = false
     var storyId = ""
     var saveState = 0
+    private var storyItems: JSONArray? = null
 
     /**
      * Pressing on the pager pauses the story timer, and lifting the finger resumes it. Returning
@@ -268,13 +269,12 @@ class StoryViewerFragment : Fragment(), StoriesListener {
                     val jsonArray: JSONArray? = response!!.jsonArray
                     if (jsonArray != null) {
                         pagerAdapter = TabPagerAdapter(childFragmentManager, 0);
+                        storyItems = jsonArray
                         var args = Bundle();
                         for (i in 0 until jsonArray.length()) {
                             // Top performers story
                             if (getStoryHome()!!.typeCode == 6) {
                                 var argsi = Bundle();
-                                storyId = jsonArray.optJSONObject(i).optString("_id")
-                                saveState = jsonArray.optJSONObject(i).optInt("is_story_save")
                                 argsi.putString("filter_data_list", jsonArray.optJSONObject(i).toString());
                                 pagerAdapter!!.addFragmentWithArguments(
                                     StoryTopPerformersFragment(),
@@ -283,8 +283,6 @@ class StoryViewerFragment : Fragment(), StoriesListener {
                             // Last week performance story
                             } else if (getStoryHome()!!.typeCode == 22) {
                                 var argsi = Bundle();
-                                storyId = jsonArray.optJSONObject(i).optString("_id")
-                                saveState = jsonArray.optJSONObject(i).optInt("is_story_save")
                                 argsi.putString("filter_data_list", jsonArray.optJSONObject(i).toString());
                                 pagerAdapter!!.addFragmentWithArguments(
                                     LastWeekPerformanceFragment(),
@@ -344,12 +342,13 @@ class StoryViewerFragment : Fragment(), StoriesListener {
     }
 
     /**
-     * Pushes the current saveState into the page at pos if that page is one of the two
-     * heart-capable fragment types. Pages not yet created are skipped because getCachedFragment
-     * gives no match.
+     * Takes the storyId and saveState of the item at pos and pushes the saveState into the page at
+     * pos if that page is one of the two heart-capable fragment types. Pages not yet created are
+     * skipped because getCachedFragment gives no match.
      */
     fun updateFragmentForPage(pos: Int) {
         println(" position $pos")
+        storyItems?.optJSONObject(pos)?.let { storyId = it.optString("_id"); saveState = it.optInt("is_story_save") }
         val currentFragment: Fragment? = pagerAdapter?.getCachedFragment(pos)
         if (currentFragment is StoryTopPerformersFragment) {
             currentFragment.updateHeartIcon(saveState)
@@ -378,12 +377,13 @@ class StoryViewerFragment : Fragment(), StoriesListener {
                     Logger.d("save story response$result")
                     // The local state is toggled only after the server accepts the call. The
                     // request sent "unsave" when saveState was 1, so flipping 1 <-> 0 here mirrors
-                    // that action.
+                    // that action; the shown item keeps it for when its page comes back.
                     if (saveState == 1) {
                         saveState = 0
                     } else {
                         saveState = 1
                     }
+                    storyItems?.optJSONObject(requireView().findViewById<CustomViewPager>(R.id.viewPagerStories).currentItem)?.put("is_story_save", saveState)
                     val currentFragment: Fragment?
                     currentFragment = pagerAdapter?.getCachedFragment(requireView().findViewById<CustomViewPager>(R.id.viewPagerStories).currentItem)
                     if (currentFragment is StoryTopPerformersFragment) {

@@ -115,6 +115,27 @@ public class StoryDetailActivityKtTest {
     }
 
     @Test
+    public void aTopPerformersStoryOfTwoCardsSavesTheCardShown() throws Exception {
+        BackendStandIn standIn = TournamentFlow.standIn();
+        JsonObject story = standIn.getStore().find("story", "2").deepCopy();
+        JsonObject second = story.getAsJsonArray("cards").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("_id", "92");
+        second.addProperty("is_story_save", 1); // the second card is saved already, the first not
+        story.getAsJsonArray("cards").add(second);
+        story.remove("id");
+        int id = standIn.getStore().add("story", story).get("id").getAsInt();
+        ShadowChoreographer.setPaused(true); // the first card stays shown while the user looks at it
+        StoryViewerFragment viewer = (StoryViewerFragment) openSavedStory(id).getParentFragment();
+        TournamentFlow.settle();
+        android.widget.ImageView heart = viewer.getStoriesAdapter().getCachedFragment(0).requireView().findViewById(R.id.ivHart);
+        assertEquals(R.drawable.ic_hart_white, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        heart.performClick();
+        TournamentFlow.waitFor(() -> standIn.getStore().findBy("story", "ref", "2/save") != null);
+        assertEquals(R.drawable.ic_filled_hart_white, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void aSavedNewsStoryShowsItsCardAndLeadsToTheNews() throws Exception {
         NewsStoryFragment card = (NewsStoryFragment) openSavedStory(1);
         assertEquals("City Winter Cup fixtures are out", ((TextView) card.requireView().findViewById(R.id.tvNewsTitle)).getText().toString());
