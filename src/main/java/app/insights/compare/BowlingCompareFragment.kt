@@ -137,7 +137,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
     lateinit var rootView: View
 
-    private lateinit var typeOfRuns: TypeOfRunsGraphModel
+    private var typeOfRuns: TypeOfRunsGraphModel? = null
     private var extraGraphA: ExtraGraphModel? = null
     private var extraGraphB: ExtraGraphModel? = null
     private lateinit var typeface: Typeface
@@ -890,6 +890,9 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
                     // Both players' playerA and playerB objects must be present. Only the inner
                     // all values may be null.
                     typeOfRunsGraphB = bowlingComparison!!.typesOfRunsGraphData!!.playerB!!.all
+                    // The player-name taps redraw from these two.
+                    typeOfRuns = typeOfRunsGraphA
+                    typeOfRunsGraph = typeOfRunsGraphB
 
                     // The chart is cleared only when both sides are null. If one side has data,
                     // the chart is drawn with the other side empty.

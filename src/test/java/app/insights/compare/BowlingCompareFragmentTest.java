@@ -62,4 +62,14 @@ public class BowlingCompareFragmentTest {
         assertEquals(fragment.getString(R.string.extra_given_compare_note, "0", "Left Handed Batsmen"),
                 ((TextView) root.findViewById(R.id.tvExtrasPlayerANote)).getText().toString());
     }
+
+    @Test
+    public void aTypesOfRunsNameTappedRightAfterTheLoadHidesThatPlayerOnly() throws Exception {
+        BowlingCompareFragment fragment = open(21);
+        View root = fragment.requireView();
+        root.findViewById(R.id.tvTypesOfRunsPlayerAName).performClick();
+        assertEquals(0, ((TextView) root.findViewById(R.id.tvTypesOfRunsPlayerAName)).getPaintFlags());
+        assertEquals(fragment.getString(R.string.types_of_runs_bowling_compare_note, "377", "All Batsmen"),
+                ((TextView) root.findViewById(R.id.tvTypesOfRunsPlayerBNote)).getText().toString());
+    }
 }
