@@ -367,7 +367,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
 
         // Filter 0 is all, 1 is lhb and 2 is rhb. Any other value, including null, falls back to
         // all.
-        when (selectedFilterExtras) {
+        when (selectedFilterTypesOfWickets) {
                 0 -> {
                     showOutTypeCompare(bowlingComparison!!.typesOfWickets?.data!!.all)
                 }
@@ -1436,7 +1436,7 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
             filterName.equals(FILTER_TYPES_OF_WICKET, ignoreCase = true) -> {
                 val btnFilter = requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWicket)
                 setIconTint(btnFilter, id)
-                this.selectedFilterExtras = id
+                this.selectedFilterTypesOfWickets = id
                 loadWicketTypeData()
             }
 

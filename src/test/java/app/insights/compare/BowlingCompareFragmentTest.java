@@ -1,10 +1,12 @@
 package app.insights.compare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -71,5 +73,23 @@ public class BowlingCompareFragmentTest {
         assertEquals(0, ((TextView) root.findViewById(R.id.tvTypesOfRunsPlayerAName)).getPaintFlags());
         assertEquals(fragment.getString(R.string.types_of_runs_bowling_compare_note, "377", "All Batsmen"),
                 ((TextView) root.findViewById(R.id.tvTypesOfRunsPlayerBNote)).getText().toString());
+    }
+
+    @Test
+    public void theWicketsFilterOpensAgainOnItsPick() throws Exception {
+        BowlingCompareFragment fragment = open(21);
+        View root = fragment.requireView();
+        root.findViewById(R.id.ivFilterTypeOfWicket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterDialogFragment filter = (FilterDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("fragment_alert");
+        TournamentFlow.tapRow(filter.requireView().findViewById(R.id.rvFilters), 1);
+        filter.requireView().findViewById(R.id.btnDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.ivFilterTypeOfWicket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterDialogFragment again = (FilterDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("fragment_alert");
+        RecyclerView rows = again.requireView().findViewById(R.id.rvFilters);
+        TournamentFlow.layOut(rows);
+        assertTrue(((RadioButton) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.chkFilter)).isChecked());
     }
 }
