@@ -2355,11 +2355,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivVideoCurrentForm.setOnClickListener {
-            if (AppUtils.isEmptyString(bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)) {
+            if (AppUtils.isEmptyString(bowlingComparison!!.lastMatches!!.graphConfig!!.helpVideo)) {
                 return@setOnClickListener
             }
             val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", bowlingComparison!!.lastMatches!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
             tvCurrentForm.updateTextView("video")
@@ -2383,11 +2383,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivVideoBowlingBadges.setOnClickListener {
-            if (AppUtils.isEmptyString(bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)) {
+            if (AppUtils.isEmptyString(bowlingComparison!!.badgesData!!.graphConfig!!.helpVideo)) {
                 return@setOnClickListener
             }
             val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", bowlingComparison!!.badgesData!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
             tvBowlingBadges.updateTextView("video")
@@ -2411,11 +2411,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivVideoTypeOfWicket.setOnClickListener {
-            if (AppUtils.isEmptyString(bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)) {
+            if (AppUtils.isEmptyString(bowlingComparison!!.typesOfWickets!!.graphConfig!!.helpVideo)) {
                 return@setOnClickListener
             }
             val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", bowlingComparison!!.typesOfWickets!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
             tvTypeOfWicket.updateTextView("video")
@@ -2461,11 +2461,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivVideoWicketsInMatches.setOnClickListener {
-            if (AppUtils.isEmptyString(bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)) {
+            if (AppUtils.isEmptyString(bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.helpVideo)) {
                 return@setOnClickListener
             }
             val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", bowlingComparison!!.wicketMatchInfoGraphGraphData!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
             tvWicketsInMatches.updateTextView("video")
@@ -2500,11 +2500,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivVideoTypeOfRuns.setOnClickListener {
-            if (AppUtils.isEmptyString(bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)) {
+            if (AppUtils.isEmptyString(bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.helpVideo)) {
                 return@setOnClickListener
             }
             val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", bowlingComparison!!.typesOfRunsGraphData!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
             tvTypeOfRuns.updateTextView("video")
@@ -2555,11 +2555,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivVideoExtras.setOnClickListener {
-            if (AppUtils.isEmptyString(bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)) {
+            if (AppUtils.isEmptyString(bowlingComparison!!.extrasGraphData!!.graphConfig!!.helpVideo)) {
                 return@setOnClickListener
             }
             val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", bowlingComparison!!.extrasGraphData!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
             tvExtras.updateTextView("video")
@@ -2612,11 +2612,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivVideoBowlingPosition.setOnClickListener {
-            if (AppUtils.isEmptyString(bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)) {
+            if (AppUtils.isEmptyString(bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.helpVideo)) {
                 return@setOnClickListener
             }
             val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", bowlingComparison!!.bowlingPositionGraphData!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
             tvBowlingPosition.updateTextView("video")
@@ -2772,11 +2772,11 @@ class BowlingCompareFragment : Fragment(), InsightsListener, Tooltip.TooltipList
         }
 
         ivVideoBowlingComparision.setOnClickListener {
-            if (AppUtils.isEmptyString(bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)) {
+            if (AppUtils.isEmptyString(statistics?.graphConfig?.helpVideo)) {
                 return@setOnClickListener
             }
             val intent = Intent(activity, VideoYouTubePlayerActivity::class.java)
-            intent.putExtra("extra_video_id", bowlingComparison!!.statistics!!.graphConfig!!.helpVideo)
+            intent.putExtra("extra_video_id", statistics!!.graphConfig!!.helpVideo)
             intent.putExtra("video_seek_seconds", 0)
             startActivity(intent)
             tvBowlingComparision.updateTextView("video")

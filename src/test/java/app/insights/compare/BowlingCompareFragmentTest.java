@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerInsights;
 import com.norvirex.norvirex.tournament.TournamentFlow;
@@ -91,5 +92,21 @@ public class BowlingCompareFragmentTest {
         RecyclerView rows = again.requireView().findViewById(R.id.rvFilters);
         TournamentFlow.layOut(rows);
         assertTrue(((RadioButton) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.chkFilter)).isChecked());
+    }
+
+    @Test
+    public void eachCardsVideoButtonPlaysItsOwnHelpVideo() throws Exception {
+        BowlingCompareFragment fragment = open(21);
+        View root = fragment.requireView();
+        int[] buttons = {R.id.ivVideoCurrentForm, R.id.ivVideoBowlingBadges, R.id.ivVideoTypeOfWicket, R.id.ivVideoWicketsInMatches,
+                R.id.ivVideoTypeOfRuns, R.id.ivVideoExtras, R.id.ivVideoBowlingPosition};
+        String[] videos = {"vid-current-form", "vid-bowling-badges", "vid-types-of-wickets", "vid-wickets-in-innings",
+                "vid-types-of-runs", "vid-extras", "vid-bowling-position"};
+        for (int i = 0; i < buttons.length; i++) {
+            root.findViewById(buttons[i]).performClick();
+            android.content.Intent started = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+            assertEquals(VideoYouTubePlayerActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(videos[i], started.getStringExtra("extra_video_id"));
+        }
     }
 }
