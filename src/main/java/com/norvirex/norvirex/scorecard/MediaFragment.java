@@ -2,8 +2,10 @@ package com.norvirex.norvirex.scorecard;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,6 +108,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
     public int teamFilterId;
     public String teamId;
     public BaseResponse teamMediaResponse;
+    public long downloadId;
 
     public MediaFragment() {
         // Required empty public constructor
@@ -233,20 +236,22 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
     }
 
     //region Download and share
-    // Queues the download into /temp_image and returns that folder's path
+    // Queues the download into /temp_image (its id in downloadId) and returns that folder's path
     public String downloadMedia(String mediaUrl) {
         String root = Environment.getExternalStorageDirectory() + "/temp_image";
         File myDir = new File(root);
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
+        // An earlier share's file would make the download write under another name.
+        new File(myDir, "shared_image.jpg").delete();
 
         DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(mediaUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("Share").setDescription("Something useful. No, really.").setDestinationInExternalPublicDir("/temp_image", "shared_image.jpg");
 
-        downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
 
         return root;
 
@@ -518,17 +523,29 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                                 if (CricUtils.isEmulator()) {
                                     FeatureUtils.showErrorMessage(getActivity(), "You can not check in emulator this functionality");
                                 } else {
-                                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("image/*");
                                     String path = downloadMedia(((ArrayList<Media>) adapter.getData()).get(position).getMediaUrl());
-                                    File myImageBitmap = new File(path, "shared_image.jpg");
+                                    final File myImageBitmap = new File(path, "shared_image.jpg");
+                                    final long shareDownloadId = downloadId;
                                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", myImageBitmap));
                                     } else {
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myImageBitmap));
                                     }
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_text));
-                                    startActivity(Intent.createChooser(shareIntent, "Share via"));
+                                    // The chooser opens once the queued download has written the file.
+                                    getActivity().registerReceiver(new BroadcastReceiver() {
+                                        @Override
+                                        public void onReceive(Context context, Intent intent) {
+                                            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == shareDownloadId) {
+                                                context.unregisterReceiver(this);
+                                                if (myImageBitmap.exists()) {
+                                                    context.startActivity(Intent.createChooser(shareIntent, "Share via"));
+                                                }
+                                            }
+                                        }
+                                    }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                                     try {
                                         Analytics.getInstance(getActivity()).logEvent("share", "item_name", ((ArrayList<Media>) adapter.getData()).get(position).getTitle(), "value", "Match moment share");
