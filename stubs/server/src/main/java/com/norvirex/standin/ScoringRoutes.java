@@ -11,7 +11,7 @@
  * Such a match's commentary (newest ball first, only its wickets or boundaries when asked; a wicket with its dismissal)
  * and its overs are those synced balls of the side and innings asked for (a ball's fielders dap1_player and dap2_player,
  * from fk_fielder_player_id and fk_wk_player_id), and its scorecard (match/get-match-score-card) is made from the synced
- * balls of each innings.
+ * balls of each innings. A match's revised DLS target (other/get-dls-score) is its "dls-score" record.
  */
 package com.norvirex.standin;
 
@@ -56,6 +56,15 @@ public class ScoringRoutes implements AreaRoutes {
                 innings.add("batting_team_id", body.get("teamId"));
                 innings.add("is_inning_end", body.get("isInningEnd"));
                 return BackendStandIn.ok("Updated", match(store, body, innings));
+            }
+            case "other/get-dls-score": {
+                // the revised target held for the match sent (a "dls-score" record naming its match_id), else the error envelope
+                String matchId = body.has("match_id") ? body.get("match_id").getAsString() : "";
+                JsonObject score = store.findBy("dls-score", "match_id", matchId);
+                if (score == null) {
+                    throw new BackendStandIn.Failure(404, "No DLS score for match " + matchId);
+                }
+                return BackendStandIn.ok("OK", score);
             }
             case "other/set-pause-inning": {
                 JsonObject pause = new JsonObject();
