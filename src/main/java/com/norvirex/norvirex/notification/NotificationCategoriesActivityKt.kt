@@ -94,8 +94,8 @@ class NotificationCategoriesActivityKt : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         ApiClient.cancelApiCall("get-notifications-categories")
     }
 }
