@@ -1174,7 +1174,8 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Request 11 reloads the user's own teams when the result flags "is_app_update_available".
-     * Request 13 goes on to create a team after a tournament is picked. Request 12 returns the
+     * Request 13 goes on to create a team in the tournament picked (CreateTeamFragment reads
+     * its host's "tournament_id"). Request 12 returns the
      * chosen team and from_search=false to the caller and finishes the host. Request 12 and 13
      * both need a non-null data intent.
      */
@@ -1190,7 +1191,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                     break;
                 case 13:
-                    data.getIntExtra("tournament_id", 0);
+                    activity.getIntent().putExtra("tournament_id", data.getIntExtra("tournament_id", 0));
                     showFallbackFragment();
                     break;
                 case 12:
